@@ -1,0 +1,1633 @@
+package pritalix;
+
+/**
+ * Depth-sorted scene renderer for a 240x320 surface, plus save loading, new-game reset and the
+ * credits and press-key screens. Objects are bucketed into rows of levelStep pixels and drawn row
+ * by row, so lower objects cover higher ones.
+ */
+public final class ArenaScene extends AnimatedObject {
+
+    static final int ARENA_WIDTH = 240;
+    static final int ARENA_HEIGHT = 320;
+    TitleScreen2 surface;
+
+    /**
+     * Must stay equal to the literal 8 in the slot-collection loop of updateScene, which stops
+     * adding entries at 8.
+     */
+    private int maxSlots;
+    /**
+     * Row buckets 0..maxLevels-1 live in levelFlags. Any object whose row reaches maxLevels is
+     * pinned to maxLevels.
+     */
+    private int maxLevels;
+    /**
+     * Height in pixels of one row bucket. Row = 1 + y / levelStep, so y = 100 lands in row 17,
+     * which covers y 96..101.
+     */
+    private int levelStep;
+    public boolean hasTargets;
+
+    /**
+     * Counts rows drawn in the last updateScene; rows 0 and 1 always count.
+     */
+    private int drawCounter;
+    public int phase;
+    private int[] slotType;
+    private int[] slotX;
+    private int[] slotY;
+    private int[] slotLevel;
+    private int slotTotal;
+    private int animFrame;
+    private int[] levelFlags;
+    int fadeTicks;
+    int scrollY;
+    int fadeStep;
+    int spareTicks;
+    int blinkTicks;
+    int textY;
+    int textHeight;
+    int spareLevel;
+
+    public ArenaScene() {
+        maxSlots = 8;
+        maxLevels = 120;
+        levelStep = 6;
+        phase = 0;
+        slotType = new int[maxSlots];
+        slotX = new int[maxSlots];
+        slotY = new int[maxSlots];
+        slotLevel = new int[maxSlots];
+        slotTotal = 0;
+        levelFlags = new int[maxLevels];
+        // Credits start at y 240, below the 30..230 band where drawCreditsScroll draws text, and
+        // move up 2 px per frame.
+        scrollY = 240;
+        fadeStep = 0;
+        // -9999 marks textY as not yet placed; drawPressKeyPrompt centres it on the first call.
+        textY = -9999;
+        // The press-key reveal starts from a 1 px tall clip and grows.
+        textHeight = 1;
+        surface = new TitleScreen2(ARENA_WIDTH, ARENA_HEIGHT);
+    }
+
+    /**
+     * Per-frame update and draw of the map scene. It advances ambient sprite timers, collects up
+     * to maxSlots marker tiles, and assigns every entity, effect, unit, slot and the player or
+     * cursors to a row. It then draws rows 0 to GameState.maxRow. GameState.maxRow is only raised
+     * or pinned here, never lowered.
+     */
+    public final void updateScene() {
+        int flameIndex = 0;
+        int iconSetId;
+        // iconSetId is the last drawSprite argument for markers: configData[7] 2 gives 13, 1 gives
+        // 15, anything else 14. The same mapping is repeated inline further down.
+        if(GameState.configData[7] == 2)
+        {
+            iconSetId = 13;
+        } else
+        if(GameState.configData[7] == 1)
+        {
+            iconSetId = 15;
+        } else
+        {
+            iconSetId = 14;
+        }
+        // In these chapter ranges nothing is bucketed or drawn here. Only stage effects advance,
+        // and hasTargets keeps its previous value.
+        if(GameState.chapter == 20 && GameState.subChapter >= 21 && GameState.subChapter <= 32 || GameState.chapter == 31 && GameState.subChapter >= 10 && GameState.subChapter <= 44)
+        {
+            context.stage.updateEffects();
+            return;
+        }
+        GameScreen stage = context.stage;
+        if(GameState.mapId != 54 && GameState.mapId != 58 && GameState.mapId != 53 && GameState.mapId != 57 && GameState.mapId != 56 && GameState.mapId != 59 && GameState.mapId != 60)
+        {
+            // On these maps spawn positions span the whole map width. Y runs from minus one map
+            // height to just under one map height. Example: mapRows 20 gives nextInt(640) - 320,
+            // so -320..319.
+            if(GameState.mapId >= 99 && GameState.mapId <= 105 || GameState.mapId > 0 && GameState.mapId <= 6)
+            {
+                for(int i = 0; i < 6; i++)
+                {
+                    // Each of the 6 timers counts frames. Once it passes its threshold, it
+                    // restarts at 1 and gets a new threshold of 100..149 frames and a new
+                    // position. The timer value also drives sprite drift and frame choice in row
+                    // 0.
+                    GameState.animTimers[i]++;
+                    if(GameState.animTimers[i] > stage.spawnTimers[i])
+                    {
+                        GameState.animTimers[i] = 1;
+                        stage.spawnTimers[i] = 100 + stage.context.random.nextInt(50);
+                        stage.spawnX[i] = stage.context.random.nextInt(GameState.mapCols << 4);
+                        stage.spawnY[i] = stage.context.random.nextInt(GameState.mapRows << 4 << 1) - (GameState.mapRows << 4);
+                    }
+                }
+
+            } else
+            {
+                for(int i = 0; i < 6; i++)
+                {
+                    GameState.animTimers[i]++;
+                    if(GameState.animTimers[i] > stage.spawnTimers[i])
+                    {
+                        GameState.animTimers[i] = 1;
+                        stage.spawnTimers[i] = 100 + stage.context.random.nextInt(50);
+                        stage.spawnX[i] = stage.context.random.nextInt(GameState.screenWidth);
+                        stage.spawnY[i] = stage.context.random.nextInt(GameState.screenHeight);
+                    }
+                }
+
+            }
+        } else
+        {
+            for(int i = 0; i < 6; i++)
+            {
+                GameState.animTimers[i]++;
+                if(GameState.animTimers[i] > stage.spawnTimers[i])
+                {
+                    GameState.animTimers[i] = 1;
+                    // These maps respawn faster, every 50..99 frames.
+                    stage.spawnTimers[i] = 50 + stage.context.random.nextInt(50);
+                    if(GameState.mapId == 57)
+                    {
+                        stage.spawnX[i] = stage.context.random.nextInt(GameState.mapCols << 4);
+                        // Random.nextInt needs a positive bound. Map 57 must be taller than 120 px
+                        // (8 rows or more), and the maps below taller than 150 px (10 rows or
+                        // more); otherwise this throws IllegalArgumentException.
+                        stage.spawnY[i] = stage.context.random.nextInt((GameState.mapRows << 4) - 120);
+                    } else
+                    if(GameState.mapId == 53 || GameState.mapId == 56 || GameState.mapId == 59 || GameState.mapId == 60)
+                    {
+                        stage.spawnX[i] = stage.context.random.nextInt(GameState.mapCols << 4);
+                        stage.spawnY[i] = stage.context.random.nextInt((GameState.mapRows << 4) - 150);
+                    } else
+                    if(GameState.mapId == 54 || GameState.mapId == 58)
+                    {
+                        // Only the left half of the map width is used here; the row 0 draw adds
+                        // 256 px to these X values.
+                        stage.spawnX[i] = stage.context.random.nextInt((GameState.mapCols << 4) / 2);
+                        stage.spawnY[i] = stage.context.random.nextInt((GameState.mapRows << 4) - 150);
+                    } else
+                    {
+                        stage.spawnX[i] = stage.context.random.nextInt(GameState.screenWidth);
+                        stage.spawnY[i] = stage.context.random.nextInt(GameState.screenHeight);
+                    }
+                }
+            }
+
+        }
+        // hasTargets is the negation of checkSceneTrigger for this frame.
+        if(context.stage.checkSceneTrigger())
+        {
+            hasTargets = false;
+        } else
+        {
+            hasTargets = true;
+        }
+
+        // All row flags are cleared each frame, then rows 0 and 1 are forced on. Row 0 draws the
+        // backdrop and marker tiles, and row 1 draws monster drops.
+        for(int i = 0; i < maxLevels; i++)
+            levelFlags[i] = 0;
+
+        levelFlags[0] = 1;
+        levelFlags[1] = 1;
+        // Player, effect and unit rows are zeroed before recomputation, so none is drawn from a
+        // stale row. Entity rows are not cleared here.
+        GameState.playerRow = 0;
+        for(int i = 0; i < GameState.effectCount; i++)
+            GameState.effects[i].effectRow = 0;
+
+        for(int i = 0; i < GameState.unitCount; i++)
+            GameState.units[i].unitRow = 0;
+
+        // Slots are emptied before rescanning; slotType -1 marks an unused slot.
+        for(int i = 0; i < maxSlots; i++)
+        {
+            slotType[i] = -1;
+            slotX[i] = 0;
+            slotY[i] = 0;
+            slotLevel[i] = 0;
+        }
+
+        drawCounter = 0;
+        slotTotal = 0;
+        for(int r = 0; r < GameState.mapRows; r++)
+        {
+            for(int c = 0; c < GameState.mapCols; c++)
+            {
+                // Only tiles with a flag above 1 become markers. The break on battleMode 1 leaves
+                // only the column loop, so every row is still visited but none adds a slot.
+                if(GameState.tileFlags[c + r * GameState.mapCols] <= 1 || slotTotal >= 8)
+                    continue;
+                if(GameState.battleMode == 1)
+                    break;
+                // These story-state and event-flag exclusions must match the identical list in the
+                // row 0 draw loop. Otherwise a marker's tile icon and its bobbing marker would
+                // disagree.
+                if(GameState.stageState < 88 && GameState.mapId == 87 && (c + r * GameState.mapCols == 147 || c + r * GameState.mapCols == 154))
+                    continue;
+                if(GameState.stageState == 6 && GameState.mapId == 11)
+                    continue;
+                if(GameState.stageState == 19 && GameState.mapId == 11)
+                    continue;
+                if(GameState.stageState == 31 && GameState.mapId == 29)
+                    continue;
+                if(GameState.stageState == 37 && GameState.mapId == 38)
+                    continue;
+                if(GameState.stageState == 52 && GameState.mapId == 60)
+                    continue;
+                if(GameState.mapId == 183 && GameState.stageState == 59)
+                    continue;
+                if(GameState.stageState == 67 && GameState.mapId == 115)
+                    continue;
+                if(GameState.stageState == 74 && GameState.mapId == 81)
+                    continue;
+                if(GameState.stageState == 77 && GameState.mapId == 49)
+                    continue;
+                if(GameState.stageState == 82 && GameState.mapId == 141)
+                    continue;
+                if(GameState.stageState == 86 && GameState.mapId == 98)
+                    continue;
+                if(GameState.stageState == 92 && GameState.mapId == 151)
+                    continue;
+                if(GameState.stageState == 95 && GameState.mapId == 141)
+                    continue;
+                if(GameState.stageState == 98 && GameState.mapId == 81)
+                    continue;
+                if(GameState.stageState == 102 && GameState.mapId == 151)
+                    continue;
+                if(GameState.eventFlags[56] == 0 && GameState.eventFlags[59] == 0 && GameState.mapId == 29 && c + r * GameState.mapCols == 238)
+                    continue;
+                if(GameState.eventFlags[50] == 0 && GameState.mapId == 42 && c + r * GameState.mapCols == 224)
+                    continue;
+                if(GameState.eventFlags[56] == 1 && (GameState.mapId == 144 && GameState.eventData[56][0] == 0 || GameState.mapId == 147 && GameState.eventData[56][0] == 1 || GameState.mapId == 150 && GameState.eventData[56][0] == 2))
+                    continue;
+                if(GameState.eventFlags[59] == 1 && (GameState.mapId == 144 && GameState.eventData[59][0] == 0 || GameState.mapId == 147 && GameState.eventData[59][0] == 1 || GameState.mapId == 150 && GameState.eventData[59][0] == 2))
+                    continue;
+                // x is the tile's left edge plus 8, the centre of a 16 px tile. y is lowered by 0,
+                // 4 or 2 px for flag 2, flag 4 and other flags. Example: c 3, r 5, viewX -32,
+                // viewY 0, flag 4 gives (24, 84).
+                slotType[slotTotal] = GameState.tileFlags[c + r * GameState.mapCols];
+                if(GameState.tileFlags[c + r * GameState.mapCols] == 2)
+                {
+                    slotX[slotTotal] = (c << 4) + GameState.viewX + 8;
+                    slotY[slotTotal] = (r << 4) + GameState.viewY;
+                } else
+                if(GameState.tileFlags[c + r * GameState.mapCols] == 4)
+                {
+                    slotX[slotTotal] = (c << 4) + GameState.viewX + 8;
+                    slotY[slotTotal] = (r << 4) + GameState.viewY + 4;
+                } else
+                {
+                    slotX[slotTotal] = (c << 4) + GameState.viewX + 8;
+                    slotY[slotTotal] = (r << 4) + GameState.viewY + 2;
+                }
+                slotTotal++;
+            }
+
+        }
+
+        // animFrame cycles 0..11 and drives the bobbing in drawSlotMarker.
+        animFrame++;
+        if(animFrame >= 12)
+            animFrame = 0;
+        for(int i = 0; i < GameState.entityCount; i++)
+        {
+            // Entities whose row is 0 or 1 keep that row and are never recomputed here.
+            // selectFrame must succeed before the row is set, and it is evaluated again in the
+            // draw loop before the sprite fields are read.
+            if(GameState.entitySub[i] == -1 || GameState.entityRow[i] <= 1 || !MapLoader.selectFrame(GameState.entityType[i], GameState.entitySub[i]))
+                continue;
+            int offset = 0;
+            // These entity kinds are bucketed 22 px higher than their Y. They land in an earlier
+            // row, so objects just below them draw over them.
+            if(GameState.entityType[i] == 8 && (GameState.entitySub[i] == 0 || GameState.entitySub[i] == 1) || GameState.entityType[i] == 6 && (GameState.entitySub[i] == 0 || GameState.entitySub[i] == 6))
+                offset = 22;
+            // Entity rows use screen Y (viewY added and the offset taken off). Effects, units,
+            // slots and the player use their stored Y directly.
+            GameState.entityRow[i] = 1 + (GameState.viewY + GameState.entityY[i] - offset) / levelStep;
+            // Java division truncates toward zero, so Y from -11 to -6 gives row 0 and anything
+            // lower gives a negative row; both are lifted to row 1. Y from -5 to -1 already gives
+            // row 1.
+            if(GameState.entityRow[i] <= 0)
+                GameState.entityRow[i] = 1;
+            if(GameState.entityRow[i] < maxLevels)
+            {
+                levelFlags[GameState.entityRow[i]] = 1;
+                if(GameState.entityRow[i] > GameState.maxRow)
+                    GameState.maxRow = GameState.entityRow[i];
+            } else
+            {
+                // Rows at or past maxLevels are pinned to maxLevels, and maxRow jumps there so the
+                // draw loop reaches that row.
+                GameState.entityRow[i] = maxLevels;
+                GameState.maxRow = maxLevels;
+            }
+        }
+
+        for(int i = 0; i < GameState.effectCount; i++)
+        {
+            if(GameState.effects[i].effectType == -1)
+                continue;
+            GameState.effects[i].effectRow = (short)(1 + GameState.effects[i].effectY / levelStep);
+            if(GameState.effects[i].effectRow <= 0)
+                GameState.effects[i].effectRow = 1;
+            if(GameState.effects[i].effectRow < maxLevels)
+            {
+                levelFlags[GameState.effects[i].effectRow] = 1;
+                if(GameState.effects[i].effectRow > GameState.maxRow)
+                    GameState.maxRow = GameState.effects[i].effectRow;
+            } else
+            {
+                GameState.effects[i].effectRow = (short)maxLevels;
+                GameState.maxRow = maxLevels;
+            }
+        }
+
+        for(int i = 0; i < GameState.unitCount; i++)
+        {
+            if(GameState.units[i].unitType == -1)
+                continue;
+            GameState.units[i].unitRow = (short)(1 + GameState.units[i].unitY / levelStep);
+            if(GameState.units[i].unitRow <= 0)
+                GameState.units[i].unitRow = 1;
+            if(GameState.units[i].unitRow < maxLevels)
+            {
+                levelFlags[GameState.units[i].unitRow] = 1;
+                if(GameState.units[i].unitRow > GameState.maxRow)
+                    GameState.maxRow = GameState.units[i].unitRow;
+            } else
+            {
+                GameState.units[i].unitRow = (short)maxLevels;
+                GameState.maxRow = maxLevels;
+            }
+        }
+
+        for(int i = 0; i < maxSlots; i++)
+        {
+            if(slotType[i] == -1)
+                continue;
+            // slotLevel uses the already offset marker Y, so a flag 4 marker can fall one row
+            // lower than a flag 2 marker on the same tile row. Example: r 5, viewY 0: y 80 gives
+            // row 14, y 84 gives row 15.
+            slotLevel[i] = 1 + slotY[i] / levelStep;
+            if(slotLevel[i] <= 0)
+                slotLevel[i] = 1;
+            if(slotLevel[i] < maxLevels)
+            {
+                levelFlags[slotLevel[i]] = 1;
+                if(slotLevel[i] > GameState.maxRow)
+                    GameState.maxRow = slotLevel[i];
+            } else
+            {
+                slotLevel[i] = maxLevels;
+                GameState.maxRow = maxLevels;
+            }
+        }
+
+        // In battleMode 3 the two cursor positions take rows instead of the player. The player row
+        // stays 0, and the stepped loop never draws the player.
+        if(GameState.battleMode == 3)
+        {
+            GameState.cursorRows[0] = 1 + GameState.cursorPixels[0] / levelStep;
+            if(GameState.cursorRows[0] <= 0)
+                GameState.cursorRows[0] = 1;
+            if(GameState.cursorRows[0] < maxLevels)
+            {
+                levelFlags[GameState.cursorRows[0]] = 1;
+                if(GameState.cursorRows[0] > GameState.maxRow)
+                    GameState.maxRow = GameState.cursorRows[0];
+            } else
+            {
+                GameState.cursorRows[0] = maxLevels;
+                GameState.maxRow = maxLevels;
+            }
+            GameState.cursorRows[1] = 1 + GameState.cursorPixels[1] / levelStep;
+            if(GameState.cursorRows[1] <= 0)
+                GameState.cursorRows[1] = 1;
+            if(GameState.cursorRows[1] < maxLevels)
+            {
+                levelFlags[GameState.cursorRows[1]] = 1;
+                if(GameState.cursorRows[1] > GameState.maxRow)
+                    GameState.maxRow = GameState.cursorRows[1];
+            } else
+            {
+                GameState.cursorRows[1] = maxLevels;
+                GameState.maxRow = maxLevels;
+            }
+        } else
+        {
+            GameState.playerRow = 1 + GameState.playerY / levelStep;
+            if(GameState.playerRow <= 0)
+                GameState.playerRow = 1;
+            if(GameState.playerRow < maxLevels)
+            {
+                levelFlags[GameState.playerRow] = 1;
+                if(GameState.playerRow > GameState.maxRow)
+                    GameState.maxRow = GameState.playerRow;
+            } else
+            {
+                GameState.playerRow = maxLevels;
+                GameState.maxRow = maxLevels;
+            }
+        }
+        // Draw row by row so that objects lower on screen overlap those above them
+        for(int i = 0; i <= GameState.maxRow; i++)
+        {
+            // The i < maxLevels guard lets the loop reach the pinned row maxLevels. That row has
+            // no entry in levelFlags and is always drawn.
+            if(i < maxLevels && levelFlags[i] == 0)
+                continue;
+            drawCounter++;
+            // Row 0 holds the ambient backdrop sprites and the marker tile icons, so everything
+            // else draws over them.
+            if(i == 0)
+            {
+                GameScreen backdrop = context.stage;
+                int ent = 0;
+                if(GameState.mapId == 57)
+                {
+                    for(int n = 0; n < 3; n++)
+                    {
+                        // Each sprite drifts right 2 px per timer tick from its spawn X. It flips
+                        // between two frames on odd and even ticks: source x 0 or 38 for the first
+                        // strip, 0 or 31 for the second. Indices n and n + 3 pair up, so all 6
+                        // timers are used. Adding 120 puts the sprites between 120 px and the map
+                        // height.
+                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.viewX, 120 + backdrop.spawnY[n] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
+                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.viewX, 120 + backdrop.spawnY[n + 3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
+                    }
+
+                } else
+                if(GameState.mapId == 53 || GameState.mapId == 56 || GameState.mapId == 59 || GameState.mapId == 60)
+                {
+                    for(int n = 0; n < 3; n++)
+                    {
+                        // Same pattern with 150 px, matching the 150 taken off the spawn range.
+                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.viewX, 150 + backdrop.spawnY[n] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
+                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.viewX, 150 + backdrop.spawnY[n + 3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
+                    }
+
+                } else
+                if(GameState.mapId == 54 || GameState.mapId == 58)
+                {
+                    // Only timers 0 and 3 are drawn, shifted 256 px right, so these maps show one
+                    // pair.
+                    for(int n = 0; n <= 0; n++)
+                    {
+                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[0] << 1) + 256 + backdrop.spawnX[0] + GameState.viewX, 150 + backdrop.spawnY[0] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[0] % 2 * 38, 0, 0, 0, 0);
+                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[3] << 1) + 256 + backdrop.spawnX[3] + GameState.viewX, 150 + backdrop.spawnY[3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[3] % 2 * 31, 34, 0, 0, 0);
+                    }
+
+                }
+                for(int r = 0; r < GameState.mapRows; r++)
+                {
+                    for(int c = 0; c < GameState.mapCols; c++)
+                    {
+                        // This filter repeats the slot collection above, so change both together.
+                        // Unlike the collection, it has no limit of 8.
+                        if(GameState.tileFlags[c + r * GameState.mapCols] <= 1)
+                            continue;
+                        if(GameState.battleMode == 1)
+                            break;
+                        if(GameState.stageState < 88 && GameState.mapId == 87 && (c + r * GameState.mapCols == 147 || c + r * GameState.mapCols == 154))
+                            continue;
+                        if(GameState.stageState == 6 && GameState.mapId == 11)
+                            continue;
+                        if(GameState.stageState == 19 && GameState.mapId == 11)
+                            continue;
+                        if(GameState.stageState == 31 && GameState.mapId == 29)
+                            continue;
+                        if(GameState.stageState == 37 && GameState.mapId == 38)
+                            continue;
+                        if(GameState.stageState == 52 && GameState.mapId == 60)
+                            continue;
+                        if(GameState.mapId == 183 && GameState.stageState == 59)
+                            continue;
+                        if(GameState.stageState == 67 && GameState.mapId == 115)
+                            continue;
+                        if(GameState.stageState == 74 && GameState.mapId == 81)
+                            continue;
+                        if(GameState.stageState == 77 && GameState.mapId == 49)
+                            continue;
+                        if(GameState.stageState == 82 && GameState.mapId == 141)
+                            continue;
+                        if(GameState.stageState == 86 && GameState.mapId == 98)
+                            continue;
+                        if(GameState.stageState == 92 && GameState.mapId == 151)
+                            continue;
+                        if(GameState.stageState == 95 && GameState.mapId == 141)
+                            continue;
+                        if(GameState.stageState == 98 && GameState.mapId == 81)
+                            continue;
+                        if(GameState.stageState == 102 && GameState.mapId == 151)
+                            continue;
+                        if(GameState.eventFlags[56] == 0 && GameState.eventFlags[59] == 0 && GameState.mapId == 29 && c + r * GameState.mapCols == 238)
+                            continue;
+                        if(GameState.eventFlags[50] == 0 && GameState.mapId == 42 && c + r * GameState.mapCols == 224)
+                            continue;
+                        if(GameState.eventFlags[56] == 1 && (GameState.mapId == 144 && GameState.eventData[56][0] == 0 || GameState.mapId == 147 && GameState.eventData[56][0] == 1 || GameState.mapId == 150 && GameState.eventData[56][0] == 2))
+                            continue;
+                        if(GameState.eventFlags[59] == 1 && (GameState.mapId == 144 && GameState.eventData[59][0] == 0 || GameState.mapId == 147 && GameState.eventData[59][0] == 1 || GameState.mapId == 150 && GameState.eventData[59][0] == 2))
+                            continue;
+                        if(GameState.tileFlags[c + r * GameState.mapCols] == 2)
+                            context.imageUtil.drawSprite((c << 4) + GameState.viewX + 8, (r << 4) + GameState.viewY, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
+                        else
+                        if(GameState.tileFlags[c + r * GameState.mapCols] == 4)
+                            context.imageUtil.drawSprite((c << 4) + GameState.viewX + 8, (r << 4) + GameState.viewY + 4, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
+                        else
+                            context.imageUtil.drawSprite((c << 4) + GameState.viewX + 8, (r << 4) + GameState.viewY + 2, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
+                    }
+
+                }
+
+            }
+            for(int ent2 = 0; ent2 < GameState.entityCount; ent2++)
+            {
+                // The horizontal cull reads GameState.spriteW only after selectFrame has run for
+                // this entity in the same condition. Entities whose box lies fully left of 0 or
+                // right of screenWidth are skipped.
+                if(GameState.entitySub[ent2] == -1 || GameState.entityRow[ent2] != i || GameState.entityRow[ent2] == 0 || !MapLoader.selectFrame(GameState.entityType[ent2], GameState.entitySub[ent2]) || GameState.entityX[ent2] + GameState.viewX + GameState.spriteW <= 0 || GameState.entityX[ent2] + GameState.viewX - GameState.spriteW >= GameState.screenWidth)
+                    continue;
+                // Shadow under this entity kind, drawn before the body.
+                if(GameState.entityType[ent2] == 18 && GameState.entitySub[ent2] == 1)
+                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.entityFrame[ent2], 2, 4);
+                // These kinds use variant 13 when configData[7] is 2, otherwise 15.
+                if(GameState.entityType[ent2] == 25 && GameState.entitySub[ent2] == 23 || GameState.entityType[ent2] == 24 && GameState.entitySub[ent2] <= 3)
+                {
+                    if(GameState.configData[7] == 2)
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 13);
+                    else
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 15);
+                } else
+                if(GameState.entityRow[ent2] > GameState.playerRow && GameState.configData[8] == 1)
+                {
+                    // An entity in front of the player that overlaps it is drawn with mode 7
+                    int boxX = GameState.playerX + GameState.playerOffB - GameState.playerW / 2;
+                    // The player box has no viewX or viewY added, but the entity box does. Both
+                    // are top-left corners with a width and height.
+                    int boxY = GameState.playerY + GameState.playerOffA + GameState.playerOffY - GameState.playerH;
+                    int playerW = GameState.playerW;
+                    int playerH = GameState.playerH;
+                    int entX = GameState.entityX[ent2] + GameState.viewX - GameState.spriteW / 2;
+                    int entY = GameState.entityY[ent2] + GameState.viewY - GameState.spriteH;
+                    int spriteW = GameState.spriteW;
+                    int spriteH = GameState.spriteH;
+                    int cmpW = spriteW;
+                    int cmpY = entY;
+                    int cmpX = entX;
+                    int cmpH = playerH;
+                    int cmpPW = playerW;
+                    int cmpBY = boxY;
+                    int cmpBX = boxX;
+                    // The first test only decides for identical boxes, including zero-sized ones.
+                    // Otherwise the strict axis-aligned overlap applies, and boxes that only touch
+                    // at an edge do not count. Example: player x 100..120 and entity x 120..140 do
+                    // not overlap.
+                    if((cmpBX == cmpX && cmpBY == cmpY && cmpPW == cmpW && cmpH == spriteH ? 1 : cmpBX < cmpX + cmpW && cmpBX + cmpPW > cmpX && cmpBY < cmpY + spriteH && cmpBY + cmpH > cmpY ? 1 : 0) == 1)
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 7);
+                    else
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 0);
+                } else
+                {
+                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 0);
+                }
+                // Each image is loaded only while its slot is null, so a slot keeps the first
+                // image put there.
+                if(GameState.entityType[ent2] == 18 && GameState.entitySub[ent2] == 1)
+                {
+                    if(GameState.loadedImages[0] == null)
+                        GameState.loadedImages[0] = ImageTools.loadPngImage("fire");
+                    if(GameState.loadedImages[1] == null)
+                        GameState.loadedImages[1] = ImageTools.loadPngImage("fire_back");
+                    if(GameState.configData[7] == 2)
+                    {
+                        // flameIndex counts lit props drawn so far this frame, so neighbouring
+                        // flames read different timers and animate out of step. Example: the third
+                        // fire uses animTimers[2] % 5 * 21 as source x.
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 20, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 13);
+                    } else
+                    if(GameState.configData[7] == 1)
+                    {
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 20, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 15);
+                    } else
+                    {
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 14);
+                    }
+                    // flameIndex is shared by fires, candles and fountains and is not reset
+                    // between kinds.
+                    flameIndex++;
+                } else
+                if(GameState.entityType[ent2] == 19 && GameState.entitySub[ent2] == 3)
+                {
+                    if(GameState.loadedImages[1] == null)
+                        GameState.loadedImages[1] = ImageTools.loadPngImage("fire_back");
+                    if(GameState.loadedImages[2] == null)
+                        GameState.loadedImages[2] = ImageTools.loadPngImage("fire_candle");
+                    if(GameState.configData[7] == 2)
+                    {
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 5, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 13);
+                    } else
+                    if(GameState.configData[7] == 1)
+                    {
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 5, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 15);
+                    } else
+                    {
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 14);
+                    }
+                    flameIndex++;
+                } else
+                if(GameState.entityType[ent2] == 30 && GameState.entitySub[ent2] == 0)
+                {
+                    if(GameState.loadedImages[0] == null)
+                        GameState.loadedImages[0] = ImageTools.loadPngImage("fountain");
+                    // entityFrame 0 places the spout on the left (-15, -20); otherwise it is
+                    // mirrored to the right (+15, +20).
+                    if(GameState.entityFrame[ent2] == 0)
+                    {
+                        if(GameState.configData[7] == 2)
+                        {
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 13);
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                        } else
+                        if(GameState.configData[7] == 1)
+                        {
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 15);
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                        } else
+                        {
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 14);
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                        }
+                    } else
+                    if(GameState.configData[7] == 2)
+                    {
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                    } else
+                    if(GameState.configData[7] == 1)
+                    {
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                    } else
+                    {
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 14);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                    }
+                    flameIndex++;
+                }
+            }
+
+            for(int monster = 0; monster < GameState.monsterCount; monster++)
+            {
+                // Monster drops are drawn only once per frame, in row 1, under everything in later
+                // rows.
+                if(GameState.monsters[monster].type == -1 || i != 1)
+                    continue;
+                AnimatedObject menuHost = context.menu;
+                int m = monster;
+                AnimatedObject host = menuHost;
+                // In its last 30 ticks a drop is drawn only on even timer values, so it blinks
+                // before vanishing. A timer of 0 draws every frame.
+                if(GameState.stateTimers[m] > 30 || GameState.stateTimers[m] % 2 == 0)
+                    if(GameState.monsters[m].kind == 0)
+                    {
+                        if(GameState.monsters[m].hp > 5000)
+                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
+                        else
+                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0);
+                    } else
+                    if(GameState.monsters[m].kind == 1)
+                    {
+                        if(GameState.classTable[GameState.monsters[m].type].tier > 3)
+                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0);
+                        else
+                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0);
+                    } else
+                    if(GameState.monsters[m].kind == 2)
+                        if(GameState.monsters[m].type <= 84 && GameState.monsters[m].type >= 43)
+                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0);
+                        else
+                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0);
+                // The countdown pauses while gameMode is 4; reaching 0 frees the slot by setting
+                // type -1.
+                if(GameState.stateTimers[m] > 0)
+                {
+                    if(GameState.gameMode != 4)
+                        GameState.stateTimers[m]--;
+                    if(GameState.stateTimers[m] <= 0)
+                        GameState.monsters[m].type = -1;
+                }
+            }
+
+            // Inside a row, effects, units, slots and the player are drawn in order of exact Y,
+            // one pixel per step. Each one is drawn only on the step where (row - 1) * levelStep +
+            // step equals its own Y, so lower objects within the same 6 px band still cover higher
+            // ones.
+            for(int step = 0; step < levelStep; step++)
+            {
+                for(int eff = 0; eff < GameState.effectCount; eff++)
+                {
+                    // Effects with X at or outside 0..screenWidth are skipped, with no margin.
+                    if(GameState.effects[eff].effectType == -1 || GameState.effects[eff].effectRow != i || GameState.effects[eff].effectY != (GameState.effects[eff].effectRow - 1) * levelStep + step || GameState.effects[eff].effectX <= 0 || GameState.effects[eff].effectX >= GameState.screenWidth)
+                        continue;
+                    SceneObjects sceneObjects = context.ai;
+                    int effIdx = eff;
+                    SceneObjects so = sceneObjects;
+                    // A shadow is drawn for every effect except type 0 with sub 2 or 3. Kind 24
+                    // items get the small 8x3 shadow.
+                    if(GameState.effects[effIdx].effectType != 0 || GameState.effects[effIdx].effectSub != 2 && GameState.effects[effIdx].effectSub != 3)
+                    {
+                        if(GameState.itemTable[GameState.effects[effIdx].effectType].kind != 24)
+                            so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX, GameState.effects[effIdx].effectY + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.effects[effIdx].effectFrame, 2, 4);
+                        else
+                            so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX, GameState.effects[effIdx].effectY + 2, 8, 3, GameState.spriteSheet, 39, 25, GameState.effects[effIdx].effectFrame, 2, 4);
+                    }
+                    // Kind 25 items draw one drop icon at part 0's offset and skip the per-part
+                    // drawing.
+                    if(GameState.itemTable[GameState.effects[effIdx].effectType].kind == 25)
+                    {
+                        so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][0], GameState.effects[effIdx].effectY + so.offsetY[effIdx][0], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
+                        continue;
+                    }
+                    for(int part = 0; part < 6; part++)
+                    {
+                        if(!so.active[effIdx][part])
+                            continue;
+                        // Parts matching these sprite ids and frames use the variant from
+                        // configData[7]; all others draw with 0.
+                        if(GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 13 && so.frameId[effIdx][part] == 0 || GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 14 && so.frameId[effIdx][part] == 51 || GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 10 && so.frameRow[effIdx][part] >= 24)
+                        {
+                            if(GameState.configData[7] == 2)
+                                so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 13);
+                            else
+                            if(GameState.configData[7] == 1)
+                                so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 15);
+                            else
+                                so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 14);
+                        } else
+                        {
+                            so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 0);
+                        }
+                    }
+
+                }
+
+                // Units within a 32 px margin on either side are drawn. unitFlag 15 or more, and
+                // types 20 and 23, are drawn wherever they are.
+                for(int unit = 0; unit < GameState.unitCount; unit++)
+                    if(GameState.units[unit].unitType != -1 && GameState.units[unit].unitRow == i && GameState.units[unit].unitY == (GameState.units[unit].unitRow - 1) * levelStep + step && (GameState.units[unit].unitX > -32 && GameState.units[unit].unitX < GameState.screenWidth + 32 || GameState.units[unit].unitFlag >= 15 || GameState.units[unit].unitType == 20 || GameState.units[unit].unitType == 23))
+                        context.text.drawMessage(unit);
+
+                for(int slotIdx = 0; slotIdx < maxSlots; slotIdx++)
+                    if(slotType[slotIdx] != -1 && slotLevel[slotIdx] == i && slotY[slotIdx] == (slotLevel[slotIdx] - 1) * levelStep + step && slotX[slotIdx] > -32 && slotX[slotIdx] < GameState.screenWidth + 32)
+                        drawSlotMarker(slotIdx);
+
+                // The player is drawn at its own Y step by cutscene.endTurn, so it covers objects
+                // above it in the same row.
+                if(GameState.battleMode != 3 && GameState.playerRow == i && GameState.playerY == (GameState.playerRow - 1) * levelStep + step)
+                    context.cutscene.endTurn();
+            }
+
+        }
+
+        // Transition, effects and the message text come after all rows, so they sit on top of the
+        // scene.
+        context.stage.drawTransition();
+        context.stage.updateEffects();
+        BitmapFont.getInstance().drawString(GameState.screenGraphics, GameState.message, 0, 0, 0);
+    }
+
+    /**
+     * Switches GameState.gameMode. The previous mode is recorded only when it was positive and not
+     * 33, so leaving mode 33 keeps the earlier prevMode.
+     */
+    public final void changeMode(int mode) {
+        if(GameState.gameMode > 0 && GameState.gameMode != 33)
+        {
+            GameState.prevMode = GameState.gameMode;
+        }
+        GameState.gameMode = mode;
+        if(mode == 10)
+        {
+            context.text.reset();
+            context.cutscene.show(0);
+        } else
+        {
+            context.text.refreshOptions();
+            if(GameState.gameMode == 17)
+            {
+                context.cutscene.show(0);
+            }
+        }
+        // These four modes run the spawner update and return, keeping main-menu images.
+        if(GameState.gameMode == 9 || GameState.gameMode == 4 || GameState.gameMode == 14 || GameState.gameMode == 21)
+        {
+            context.spawner.updateScene();
+            return;
+        }
+        if(GameState.gameMode == 6 || GameState.gameMode == 3 || GameState.gameMode == 22 || GameState.gameMode == 11 || GameState.gameMode == 23)
+        {
+            context.spawner.updateScene();
+        } else
+        {
+            // Every mode outside both lists releases main-menu images.
+            MainMenu.releaseImages();
+        }
+    }
+
+    /**
+     * Resets global state for a new game. Base stats are rolled as 11 + nextInt(7), so each lies
+     * in 11..17.
+     */
+    public final void initScene() {
+        GameState.resetDone = true;
+        hasTargets = true;
+        GameState.stageState = 0;
+        GameState.ticksA = 0;
+        GameState.ticksB = 0;
+        GameState.ticksC = 0;
+        GameState.ticksD = 0;
+        GameState.ticksE = 0;
+        GameState.ticksF = 0;
+        GameState.ticksG = 0;
+        GameState.ticksH = 0;
+        GameState.cursorA = -1;
+        GameState.cursorB = -1;
+        GameState.cutsceneActive = false;
+        GameState.bonusGold = 0;
+        GameState.goldCount = 0;
+        GameState.statusA = 0;
+        GameState.statusB = 0;
+        GameState.statusC = 0;
+        GameState.statusD = 0;
+        GameScreen.pendingAction = 0;
+        for(int i = 0; i < 4; i++)
+        {
+            GameState.slotFlagsA[i] = 0;
+            GameState.slotFlagsB[i] = 0;
+        }
+
+        for(int i = 0; i < GameState.cellCount; i++)
+        {
+            for(int j = 0; j < 3; j++)
+                GameState.cellNames[i][j] = null;
+
+        }
+
+        for(int i = 0; i < GameState.bitFlagCount; i++)
+        {
+            GameState.bitFlags[i] = 0;
+        }
+
+        MapLoader.resetMapState();
+        GameScreen.resetTables();
+        BattleSkillEffect skillEffect = this.context.cutscene;
+        GameState.playerLevel = 1;
+        GameState.playerExp = 6;
+        GameState.playerHp = 0;
+        GameState.playerMp = 0;
+        GameState.playerMoney = 0;
+        GameState.playerLuck = 0;
+        GameState.statA = 11 + skillEffect.context.random.nextInt(7);
+        GameState.statB = 11 + skillEffect.context.random.nextInt(7);
+        GameState.statC = 11 + skillEffect.context.random.nextInt(7);
+        GameState.statD = 11 + skillEffect.context.random.nextInt(7);
+        GameState.statE = 11 + skillEffect.context.random.nextInt(7);
+        GameState.score = 0;
+        GameState.timeLimit = 100L;
+        GameState.timeElapsed = 0L;
+        BattleSkillEffect.resetAll();
+        GameState.cameraMinX = GameState.defaultMinX;
+        GameState.cameraMinY = GameState.defaultMinY;
+        GameState.chapter = 0;
+        GameState.lastDirection = -1;
+        GameState.subChapter = -1;
+        GameState.dialogFlag = 0;
+        GameState.playerX = 0;
+        GameState.playerY = 0;
+        GameState.playerOffY = 0;
+        GameState.playerRow = 0;
+        GameState.difficulty = 1;
+        GameState.maxHp = 50;
+        GameState.maxMp = 50;
+        GameState.bonusA = 0;
+        GameState.bonusB = 0;
+        GameState.bonusC = 0;
+        GameState.bonusD = 0;
+        GameState.bonusE = 0;
+        GameState.bonusF = 0;
+        GameState.bonusG = 0;
+        GameState.bonusH = 0;
+        GameState.bonusI = 0;
+        GameState.bonusK = 0;
+        skillEffect.offsetX = 0;
+        skillEffect.offsetY = 0;
+        skillEffect.frame = 0;
+        skillEffect.timer = 0;
+        GameState.bonusJ = 0;
+        GameState.bonusL = 0;
+        GameState.rowA = 0;
+        GameState.rowB = 0;
+        GameState.rowC = 0;
+        GameState.rowD = 0;
+        GameState.rowE = 0;
+        GameState.rowF = 0;
+        GameState.rowG = 0;
+        GameState.rowH = 0;
+        GameState.rowI = 0;
+        GameState.rowJ = 0;
+        GameState.rowK = 0;
+        GameState.rowL = 0;
+        GameState.flagC = 1;
+        GameState.flagD = 0;
+        GameState.flagE = 0;
+        GameState.flagF = 0L;
+        this.context.inventory.reset();
+        MapEvents.reset();
+        MapLoader.resetEntities();
+        this.context.statusPanel.reset();
+        BattleSkillEffect.clearEffects();
+        AnimatedObject spawner = this.context.spawner;
+        GameState.spawnCounter = 0;
+        spawner.context.saveManager.reset();
+        // introFlag is 1 only when unlock flags 3, 10 and 17 are all zero.
+        if(GameState.unlockFlags[3] == 0 && GameState.unlockFlags[10] == 0 && GameState.unlockFlags[17] == 0)
+            GameState.introFlag = 1;
+        else
+            GameState.introFlag = 0;
+        GameState.currentMap = 0;
+        GameState.mapState = 0;
+        GameState.mapStep = 0;
+        UnitStats2.resetSlots();
+        UnitStats2.resetTotals();
+        this.context.cursor.reset();
+        HudRenderer.resetSlots();
+        for(int i = 0; i < GameState.unitCount; i++)
+        {
+            GameState.unitHitCounts[i] = 0;
+            GameState.unitKillCounts[i] = 0;
+            GameState.unitDamageDealt[i] = 0;
+            GameState.unitDamageTaken[i] = 0;
+            GameState.unitHealCounts[i] = 0;
+            GameState.unitMoveCounts[i] = 0;
+            GameState.unitTurnCounts[i] = 0;
+            for(int j = 0; j < 5; j++)
+                GameState.unitBuffs[i][j].active = false;
+
+        }
+
+        GameState.battleTurn = 0;
+        GameState.battleRound = 0;
+        GameState.battleWins = 0;
+        GameState.battleLosses = 0;
+        GameState.battleEscapes = 0;
+        GameState.comboCounts[0] = 0;
+        GameState.comboCounts[1] = 0;
+        GameState.comboTimer = 0;
+        GameState.comboStep = 0;
+        GameState.comboBest = 0;
+        GameState.battleScore = 0;
+        GameState.battleOver = false;
+        this.context.ai.clearSlots();
+        animFrame = 0;
+    }
+
+    /**
+     * Loads each shared image only if its slot is null, so repeated calls reuse images already
+     * held.
+     */
+    public final void loadIcons() {
+        if(GameState.skillIcons == null)
+            GameState.skillIcons = ImageTools.loadPngImage("icon_skill");
+        if(GameState.itemIcons == null)
+            GameState.itemIcons = ImageTools.loadPngImage("icon_item");
+        if(GameState.interfaceImage1 == null)
+            GameState.interfaceImage1 = ImageTools.loadPngImage("interface1");
+        if(GameState.interfaceImage2 == null)
+            GameState.interfaceImage2 = ImageTools.loadPngImage("interface2");
+        if(GameState.interfaceImage3 == null)
+            GameState.interfaceImage3 = ImageTools.loadPngImage("interface3");
+        if(GameState.dropImage == null)
+            GameState.dropImage = ImageTools.loadPngImage("drop");
+        if(GameState.minimapImage == null)
+            GameState.minimapImage = ImageTools.loadPngImage("minimap");
+        if(GameState.emoteImage == null)
+            GameState.emoteImage = ImageTools.loadPngImage("emo");
+        context.cutscene.show(0);
+    }
+
+    /**
+     * Clears the slots loadIcons fills, so the next loadIcons call reads them again.
+     */
+    public final void unloadIcons() {
+        if(GameState.skillIcons != null)
+            GameState.skillIcons = null;
+        if(GameState.itemIcons != null)
+            GameState.itemIcons = null;
+        if(GameState.interfaceImage1 != null)
+            GameState.interfaceImage1 = null;
+        if(GameState.interfaceImage2 != null)
+            GameState.interfaceImage2 = null;
+        if(GameState.interfaceImage3 != null)
+            GameState.interfaceImage3 = null;
+        if(GameState.dropImage != null)
+            GameState.dropImage = null;
+        if(GameState.minimapImage != null)
+            GameState.minimapImage = null;
+        if(GameState.emoteImage != null)
+            GameState.emoteImage = null;
+        context.cutscene.hide(0);
+    }
+
+    /**
+     * Loads the "Save" resource and rebuilds the game from it, with several player fields set to
+     * fixed values instead of read. bs must be non-null and hold at least 5700 + saveLength bytes
+     * and the bytes from 5721 on.
+     */
+    public final void loadSaveData() {
+        AnimatedObject self = this;
+        SaveManager saveManager = context.saveManager;
+        char chars[] = new char[GameState.saveLength];
+        byte bs[] = saveManager.readResource("Save");
+        for(int i = 0; i < GameState.saveLength; i++)
+            chars[i] = (char)bs[i + 5700];
+
+        // Header ints are 4 bytes apart: save slots at 0, 4 and 8, stage state 12, previous mode
+        // 16, map id 20, variant 24, view X 28, view Y 32.
+        GameState.saveSlots[0] = NumUtil.readIntOr(GameState.saveSlots[0], bs, 0);
+        GameState.saveSlots[1] = NumUtil.readIntOr(GameState.saveSlots[1], bs, 4);
+        GameState.saveSlots[2] = NumUtil.readIntOr(GameState.saveSlots[2], bs, 8);
+        GameState.stageState = 0;
+        GameState.stageState = NumUtil.readIntOr(0, bs, 12);
+        GameState.prevMode = 0;
+        GameState.prevMode = NumUtil.readIntOr(0, bs, 16);
+        MapLoader.resetMapState();
+        GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
+        GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
+        GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
+        GameState.viewY = NumUtil.readIntOr(GameState.viewY, bs, 32);
+        saveManager.context.cutscene.reset();
+        GameState.playerLevel = 50;
+        GameState.timeLimit = 100L;
+        // Replays level-ups from 2 up to playerLevel, so level 50 makes 49 loadLevel calls.
+        for(int i = 2; i <= GameState.playerLevel; i++)
+            BattleSkillEffect.loadLevel(i);
+
+        GameState.statA = 100;
+        GameState.statB = 100;
+        GameState.statC = 100;
+        GameState.statD = 100;
+        GameState.statE = 100;
+        GameState.playerExp = 200;
+        GameState.playerHp = 52;
+        GameState.playerMp = 0;
+        GameState.playerMoney = NumUtil.readIntOr(GameState.playerMoney, bs, 94);
+        GameState.score = 10000;
+        GameState.timeElapsed = 0L;
+        GameState.playerX = 102;
+        GameState.playerY = 240;
+        GameState.dialogFlag = 0;
+        GameState.goldCount = 0;
+        GameState.goldCount = NumUtil.readIntOr(0, bs, 122);
+        GameState.statusA = 0;
+        GameState.statusB = 0;
+        GameState.statusC = 0;
+        GameState.statusD = 0;
+        GameState.bonusGold = 0;
+        GameState.bonusGold = NumUtil.readIntOr(0, bs, 142);
+        GameState.bonusA = NumUtil.readShort(bs, 146);
+        GameState.bonusB = NumUtil.readByte(bs, 148);
+        GameState.bonusC = NumUtil.readByte(bs, 149);
+        GameState.bonusD = NumUtil.readByte(bs, 150);
+        GameState.bonusE = NumUtil.readShort(bs, 151);
+        GameState.bonusF = NumUtil.readShort(bs, 153);
+        GameState.bonusG = NumUtil.readShort(bs, 155);
+        GameState.bonusH = NumUtil.readShort(bs, 157);
+        GameState.rowL = NumUtil.readIntOr(GameState.rowL, bs, 159);
+        GameState.bonusPoints = NumUtil.readIntOr(GameState.bonusPoints, bs, 163);
+        GameState.flagA = 0;
+        GameState.flagB = 0;
+        GameState.flagA = NumUtil.readIntOr(GameState.flagA, bs, 167);
+        GameState.flagB = NumUtil.readIntOr(GameState.flagB, bs, 171);
+        BattleSkillEffect.resetAll();
+        saveManager.context.inventory.refresh();
+        GameState.progressValue = NumUtil.readIntOr(GameState.progressValue, bs, 200);
+        GameState.progressStage = NumUtil.readIntOr(GameState.progressStage, bs, 204);
+        BattleSkills.clearSlots();
+        saveManager.context.statusPanel.reset();
+        saveManager.context.inventory.reset();
+        saveManager.context.cursor.update();
+        GameState.cameraMinX = 490;
+        GameState.cameraMinY = 500;
+        HudRenderer.clearItems();
+        HudRenderer.resetSlots();
+        GameScreen.resetTables();
+        // Layout: 50 chapter flag bytes from 4950, 4-byte event records from 5050, bit flags from
+        // 5404.
+        for(int i = 0; i < 50; i++)
+            GameState.chapterFlags[i] = NumUtil.readByte(bs, i + 4950);
+
+        SlotManager.resetSlots();
+        for(int i = 0; i < GameState.eventCount; i++)
+        {
+            // Each event record is a flag byte followed by three data bytes. Example: event 2
+            // reads its flag at 5058 and data at 5059..5061.
+            GameState.eventFlags[i] = NumUtil.readByte(bs, 5050 + (i << 2));
+            for(int j = 0; j < 3; j++)
+                GameState.eventData[i][j] = NumUtil.readByte(bs, 5050 + (i << 2) + (j + 1));
+
+        }
+
+        for(int i = 0; i < GameState.bitFlagCount; i++)
+            GameState.bitFlags[i] = NumUtil.readByte(bs, i + 5404);
+
+        GameState.flagE = NumUtil.readByte(bs, 5720);
+        GameState.flagF = NumUtil.readLongOr(GameState.flagF, bs, 5721);
+        saveManager.context.inventory.addItem(1, 0, 1, 1, 1);
+        saveManager.context.inventory.addItem(1, 58, 1, 1, 1);
+        saveManager.context.inventory.addItem(1, 8, 1, 1, 1);
+        saveManager.context.inventory.addItem(1, 6, 1, 1, 1);
+        saveManager.context.inventory.addItem(1, 130, 1, 1, 1);
+        saveManager.context.inventory.addItem(1, 64, 1, 1, 1);
+        saveManager.context.inventory.addItem(2, 2, 1, 1, 10);
+        saveManager.context.inventory.addItem(2, 5, 1, 1, 10);
+        GameState.lastMap = GameState.currentMap;
+        GameState.cursorA = -1;
+        GameState.cursorB = -1;
+        self.context.dialog.clear();
+        self.context.battle.reset();
+        self.context.dialog.clear();
+        if(self.context.titleScreen != null)
+            self.context.titleScreen.updateScene();
+        self.context.titleScreen = null;
+        self.context.dialog.clear();
+        // When validateSave fails, default options are written and saved at once.
+        if(self.context.saveManager.validateSave())
+        {
+            System.out.println("run this in t");
+        } else
+        {
+            GameState.configData[1] = 0;
+            GameState.configData[2] = 0;
+            GameState.configData[3] = 0;
+            GameState.configData[4] = 0;
+            GameState.configData[5] = 4;
+            GameState.configData[6] = 0;
+            GameState.configData[7] = 2;
+            GameState.configData[8] = 1;
+            GameState.configData[9] = 2;
+            GameState.configData[10] = 0;
+            GameState.gameLevel = 0;
+            GameState.configExtra[0] = 0;
+            GameState.configExtra[1] = 0;
+            GameState.configExtra[2] = 0;
+            self.context.saveManager.saveState();
+        }
+        System.out.println((new StringBuffer("GlobalClass.nConfigData[0]===")).append(GameState.configData[0]).toString());
+        self.context.dialog.clear();
+        // isReady selects battle state 10, otherwise 17.
+        self.context.unit.setupMap(GameState.mapId);
+        if(self.context.unit.isReady())
+            self.context.battle.setState(10);
+        else
+            self.context.battle.setState(17);
+        self.context.ai.prepare();
+        // A negative coordinate sends the player to a random point where probeTile returns 1,
+        // within the screen width and 36 px above its bottom. The loop has no limit and does not
+        // end if no such point exists.
+        if(GameState.playerX < 0 || GameState.playerY < 0)
+        {
+            int pos[] = new int[2];
+            do
+            {
+                pos[0] = self.context.random.nextInt(GameState.screenWidth);
+                pos[1] = self.context.random.nextInt(GameState.screenHeight - 36);
+            } while(MapLoader.probeTile(0, pos[0], pos[1]) != 1);
+            GameState.playerX = pos[0];
+            GameState.playerY = pos[1];
+        }
+        // The scene is drawn once with stage state 3; then battle state 6 is set and icons are
+        // unloaded.
+        GameState.stageState = 3;
+        self.context.scene.updateScene();
+        self.context.battle.setState(6);
+        self.context.cutscene.start(0);
+        self.context.scene.unloadIcons();
+    }
+
+    /**
+     * Tears down the current map, icons and scene state, then builds a fresh TitleScreen and
+     * enters mode 3.
+     */
+    public final void startNewGame() {
+        GameState.pendingLoad = 0;
+        context.dialog.clear();
+        context.unit.unload();
+        context.dialog.clear();
+        unloadIcons();
+        context.dialog.clear();
+        initScene();
+        context.dialog.clear();
+        TitleScreen.frameTick = 27;
+        context.titleScreen = new TitleScreen();
+        AnimatedObject screen = context.titleScreen;
+        // context is assigned before initScene runs, so the new screen shares this scene's
+        // context.
+        screen.context = context;
+        context.titleScreen.initScene();
+        // Mode 3 also runs the spawner update inside changeMode.
+        changeMode(3);
+    }
+
+    /**
+     * Draws the two bobbing sprites above a slot marker. offset follows animFrame as a triangle,
+     * 0..6 then 5..1; animFrame 9 gives 3.
+     */
+    private void drawSlotMarker(int slotIdx) {
+        int offset;
+        if(animFrame > 6)
+            offset = 12 - animFrame;
+        else
+            offset = animFrame;
+        context.imageUtil.drawSprite(slotX[slotIdx], slotY[slotIdx] - 36 + offset, 11, 11, GameState.spriteSheet, 40, 14, 0, 2, 0);
+        context.imageUtil.drawSprite(slotX[slotIdx], slotY[slotIdx] - 20 + offset, 15, 12, GameState.spriteSheet, 52, 14, 0, 2, 0);
+    }
+
+    /**
+     * Loads a named save, reading more fields than loadSaveData: money, score, time, position,
+     * unit records, party members and rank tables. A missing resource leaves those fields
+     * unchanged, and the setup after the block still runs.
+     */
+    public final void loadNamedSave(String saveName) {
+        SaveManager saveManager = context.saveManager;
+        String name = saveName;
+        SaveManager manager = saveManager;
+        char chars[] = new char[GameState.saveLength];
+        byte bs[];
+        if((bs = manager.readResource(name)) != null)
+        {
+            for(int i = 0; i < GameState.saveLength; i++)
+                chars[i] = (char)bs[i + 5700];
+
+            GameState.stageState = 0;
+            GameState.stageState = NumUtil.readIntOr(0, bs, 12);
+            GameState.prevMode = 0;
+            GameState.prevMode = NumUtil.readIntOr(0, bs, 16);
+            MapLoader.resetMapState();
+            GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
+            GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
+            GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
+            GameState.viewY = NumUtil.readIntOr(GameState.viewY, bs, 32);
+            manager.context.cutscene.reset();
+            GameState.playerLevel = NumUtil.readIntOr(GameState.playerLevel, bs, 50);
+            GameState.playerLevel = 99;
+            GameState.timeLimit = 100L;
+            for(int i = 2; i <= GameState.playerLevel; i++)
+                BattleSkillEffect.loadLevel(i);
+
+            GameState.statA = NumUtil.readIntOr(GameState.statA, bs, 62);
+            GameState.statA = 600;
+            GameState.statB = NumUtil.readIntOr(GameState.statB, bs, 66);
+            GameState.statB = 600;
+            GameState.statC = NumUtil.readIntOr(GameState.statC, bs, 70);
+            GameState.statC = 600;
+            GameState.statD = NumUtil.readIntOr(GameState.statD, bs, 74);
+            GameState.statD = 600;
+            GameState.statE = NumUtil.readIntOr(GameState.statE, bs, 78);
+            GameState.statE = 600;
+            GameState.playerExp = NumUtil.readIntOr(GameState.playerExp, bs, 82);
+            GameState.playerExp = 0;
+            GameState.playerHp = NumUtil.readIntOr(GameState.playerHp, bs, 86);
+            GameState.playerHp = 0;
+            GameState.playerMp = NumUtil.readIntOr(GameState.playerMp, bs, 90);
+            GameState.playerMoney = NumUtil.readIntOr(GameState.playerMoney, bs, 94);
+            GameState.score = NumUtil.readIntOr(GameState.score, bs, 98);
+            GameState.timeElapsed = NumUtil.readLongOr(GameState.timeElapsed, bs, 102);
+            GameState.playerX = NumUtil.readIntOr(GameState.playerX, bs, 110);
+            GameState.playerY = NumUtil.readIntOr(GameState.playerY, bs, 114);
+            GameState.dialogFlag = NumUtil.readIntOr(GameState.dialogFlag, bs, 118);
+            GameState.goldCount = 0;
+            GameState.goldCount = NumUtil.readIntOr(0, bs, 122);
+            GameState.statusA = 0;
+            GameState.statusB = 0;
+            GameState.statusC = 0;
+            GameState.statusD = 0;
+            GameState.statusA = NumUtil.readByte(bs, 126);
+            GameState.statusB = NumUtil.readByte(bs, 130);
+            GameState.statusC = NumUtil.readShort(bs, 134);
+            GameState.statusD = NumUtil.readShort(bs, 138);
+            GameState.bonusGold = 0;
+            GameState.bonusGold = NumUtil.readIntOr(0, bs, 142);
+            GameState.bonusA = NumUtil.readShort(bs, 146);
+            GameState.bonusB = NumUtil.readByte(bs, 148);
+            GameState.bonusC = NumUtil.readByte(bs, 149);
+            GameState.bonusD = NumUtil.readByte(bs, 150);
+            GameState.bonusE = NumUtil.readShort(bs, 151);
+            GameState.bonusF = NumUtil.readShort(bs, 153);
+            GameState.bonusG = NumUtil.readShort(bs, 155);
+            GameState.bonusH = NumUtil.readShort(bs, 157);
+            GameState.rowL = NumUtil.readIntOr(GameState.rowL, bs, 159);
+            GameState.bonusPoints = NumUtil.readIntOr(GameState.bonusPoints, bs, 163);
+            GameState.flagA = 0;
+            GameState.flagB = 0;
+            GameState.flagA = NumUtil.readIntOr(GameState.flagA, bs, 167);
+            GameState.flagB = NumUtil.readIntOr(GameState.flagB, bs, 171);
+            BattleSkillEffect.resetAll();
+            manager.context.inventory.refresh();
+            GameState.progressValue = NumUtil.readIntOr(GameState.progressValue, bs, 200);
+            GameState.progressStage = NumUtil.readIntOr(GameState.progressStage, bs, 204);
+            BattleSkills.clearSlots();
+            for(int i = 0; i < GameState.unitRecordCount; i++)
+            {
+                // Unit records are 9 bytes each from 4400: id, type and level bytes, then posX,
+                // posY and amount as shorts. An id byte of 255 marks an empty record and becomes
+                // -1.
+                GameState.records[i].id = (short)NumUtil.readByte(bs, 4400 + i * 9);
+                if(GameState.records[i].id == 255)
+                    GameState.records[i].id = -1;
+                GameState.records[i].type = (short)NumUtil.readByte(bs, 4400 + i * 9 + 1);
+                GameState.records[i].level = (short)NumUtil.readByte(bs, 4400 + i * 9 + 2);
+                GameState.records[i].posX = (short)NumUtil.readShort(bs, 4400 + i * 9 + 3);
+                GameState.records[i].posY = (short)NumUtil.readShort(bs, 4400 + i * 9 + 5);
+                GameState.records[i].amount = (short)NumUtil.readShort(bs, 4400 + i * 9 + 7);
+            }
+
+            GameState.recordTotal = NumUtil.readIntOr(GameState.recordTotal, bs, 4825);
+            for(int i = 0; i < GameState.memberCount; i++)
+            {
+                // Member records are 41 bytes each from 208, so member 1 starts at 249. Offsets
+                // within a record: slot 0, class 1, level 5, equipped 6, rank 7, star 8, state 9,
+                // exp 10, hp 14, gold 16, skills 20..22, skill values 23..40 as nine shorts.
+                GameState.members[i].slot = NumUtil.readByte(bs, 208 + i * 41);
+                GameState.members[i].classId = NumUtil.readIntOr(GameState.members[i].classId, bs, 208 + i * 41 + 1);
+                GameState.members[i].level = NumUtil.readByte(bs, 208 + i * 41 + 5);
+                GameState.members[i].equipped = NumUtil.readByte(bs, 208 + i * 41 + 6);
+                GameState.members[i].rank = NumUtil.readByte(bs, 208 + i * 41 + 7);
+                GameState.members[i].star = NumUtil.readByte(bs, 208 + i * 41 + 8);
+                GameState.members[i].state = NumUtil.readByte(bs, 208 + i * 41 + 9);
+                GameState.members[i].exp = NumUtil.readIntOr(GameState.members[i].exp, bs, 208 + i * 41 + 10);
+                GameState.members[i].hp = NumUtil.readShort(bs, 208 + i * 41 + 14);
+                GameState.members[i].gold = NumUtil.readIntOr(GameState.members[i].gold, bs, 208 + i * 41 + 16);
+                GameState.members[i].skills[0] = NumUtil.readByte(bs, 208 + i * 41 + 20);
+                GameState.members[i].skills[1] = NumUtil.readByte(bs, 208 + i * 41 + 21);
+                GameState.members[i].skills[2] = NumUtil.readByte(bs, 208 + i * 41 + 22);
+                GameState.members[i].skillValues[0][0] = NumUtil.readShort(bs, 208 + i * 41 + 23);
+                GameState.members[i].skillValues[0][1] = NumUtil.readShort(bs, 208 + i * 41 + 25);
+                GameState.members[i].skillValues[0][2] = NumUtil.readShort(bs, 208 + i * 41 + 27);
+                GameState.members[i].skillValues[1][0] = NumUtil.readShort(bs, 208 + i * 41 + 29);
+                GameState.members[i].skillValues[1][1] = NumUtil.readShort(bs, 208 + i * 41 + 31);
+                GameState.members[i].skillValues[1][2] = NumUtil.readShort(bs, 208 + i * 41 + 33);
+                GameState.members[i].skillValues[2][0] = NumUtil.readShort(bs, 208 + i * 41 + 35);
+                GameState.members[i].skillValues[2][1] = NumUtil.readShort(bs, 208 + i * 41 + 37);
+                GameState.members[i].skillValues[2][2] = NumUtil.readShort(bs, 208 + i * 41 + 39);
+                // An equipped member fills one slot by class tier. Tier below 10 goes to slot 0,
+                // tiers 10..14 to slots 1..5, other tiers to none. A later member with the same
+                // tier overwrites an earlier one.
+                if(GameState.members[i].classId != -1 && GameState.members[i].equipped == 1)
+                {
+                    if(GameState.classTable[GameState.members[i].classId].tier < 10)
+                    {
+                        GameState.equippedSlots[0] = i;
+                        GameState.equippedClasses[0] = GameState.members[i].classId;
+                        if(GameState.equippedClasses[0] == -1)
+                            GameState.equippedClasses[0] = 0;
+                    } else
+                    if(GameState.classTable[GameState.members[i].classId].tier == 10)
+                    {
+                        GameState.equippedSlots[1] = i;
+                        GameState.equippedClasses[1] = GameState.members[i].classId;
+                    } else
+                    if(GameState.classTable[GameState.members[i].classId].tier == 11)
+                    {
+                        GameState.equippedSlots[2] = i;
+                        GameState.equippedClasses[2] = GameState.members[i].classId;
+                    } else
+                    if(GameState.classTable[GameState.members[i].classId].tier == 12)
+                    {
+                        GameState.equippedSlots[3] = i;
+                        GameState.equippedClasses[3] = GameState.members[i].classId;
+                    } else
+                    if(GameState.classTable[GameState.members[i].classId].tier == 13)
+                    {
+                        GameState.equippedSlots[4] = i;
+                        GameState.equippedClasses[4] = GameState.members[i].classId;
+                    } else
+                    if(GameState.classTable[GameState.members[i].classId].tier == 14)
+                    {
+                        GameState.equippedSlots[5] = i;
+                        GameState.equippedClasses[5] = GameState.members[i].classId;
+                    }
+                }
+                manager.context.cursor.update();
+            }
+
+            GameState.cameraMinX = NumUtil.readIntOr(GameState.cameraMinX, bs, 54);
+            GameState.cameraMinY = NumUtil.readIntOr(GameState.cameraMinY, bs, 58);
+            HudRenderer.clearItems();
+            for(int i = 0; i < 7; i++)
+            {
+                // Rank entries are 8 bytes each from 4850: score then time. Example: entry 3 reads
+                // at 4874 and 4878.
+                GameState.rankScores[i] = NumUtil.readIntOr(GameState.rankScores[i], bs, 4850 + (i << 3));
+                GameState.rankTimes[i] = NumUtil.readIntOr(GameState.rankTimes[i], bs, 4850 + (i << 3) + 4);
+            }
+
+            GameScreen.resetTables();
+            for(int i = 0; i < 50; i++)
+                GameState.chapterFlags[i] = NumUtil.readByte(bs, i + 4950);
+
+            SlotManager.resetSlots();
+            for(int i = 0; i < GameState.eventCount; i++)
+            {
+                GameState.eventFlags[i] = NumUtil.readByte(bs, 5050 + (i << 2));
+                for(int j = 0; j < 3; j++)
+                    GameState.eventData[i][j] = NumUtil.readByte(bs, 5050 + (i << 2) + (j + 1));
+
+            }
+
+            for(int i = 0; i < GameState.bitFlagCount; i++)
+                GameState.bitFlags[i] = NumUtil.readByte(bs, i + 5404);
+
+            GameState.flagE = NumUtil.readByte(bs, 5720);
+            GameState.flagF = NumUtil.readLongOr(GameState.flagF, bs, 5721);
+        }
+        GameState.lastMap = GameState.currentMap;
+        GameState.cursorA = -1;
+        GameState.cursorB = -1;
+        context.dialog.clear();
+        context.battle.reset();
+        context.dialog.clear();
+        context.dialog.clear();
+        if(!context.saveManager.validateSave())
+        {
+            GameState.configData[1] = 0;
+            GameState.configData[2] = 0;
+            GameState.configData[3] = 0;
+            GameState.configData[4] = 0;
+            GameState.configData[5] = 4;
+            GameState.configData[6] = 0;
+            GameState.configData[7] = 2;
+            GameState.configData[8] = 1;
+            GameState.configData[9] = 2;
+            GameState.configData[10] = 0;
+            GameState.gameLevel = 0;
+            GameState.configExtra[0] = 0;
+            GameState.configExtra[1] = 0;
+            GameState.configExtra[2] = 0;
+            context.saveManager.saveState();
+        }
+        context.dialog.clear();
+        context.unit.setupMap(GameState.mapId);
+        if(context.unit.isReady())
+            context.battle.setState(10);
+        else
+            context.battle.setState(17);
+        context.ai.prepare();
+        if(GameState.playerX < 0 || GameState.playerY < 0)
+        {
+            int pos[] = new int[2];
+            do
+            {
+                pos[0] = context.random.nextInt(GameState.screenWidth);
+                pos[1] = context.random.nextInt(GameState.screenHeight - 36);
+            } while(MapLoader.probeTile(0, pos[0], pos[1]) != 1);
+            GameState.playerX = pos[0];
+            GameState.playerY = pos[1];
+        }
+    }
+
+    /**
+     * Draws one frame of the ending credits and returns false once finished or skipped. Frame 1 is
+     * white, 2..3 black, 4..5 white, and 6..15 draw nothing and return true. From frame 16 on, the
+     * text scrolls.
+     */
+    public final boolean drawCreditsScroll(boolean skip) {
+        fadeStep++;
+        if(fadeStep < 2)
+        {
+            GameState.screenGraphics.setColor(0xffffff);
+            GameState.screenGraphics.setClip(0, 0, 240, 320);
+            GameState.screenGraphics.fillRect(0, 0, 240, 320);
+        } else
+        if(fadeStep < 4)
+        {
+            GameState.screenGraphics.setColor(0);
+            GameState.screenGraphics.setClip(0, 0, 240, 320);
+            GameState.screenGraphics.fillRect(0, 0, 240, 320);
+        } else
+        if(fadeStep < 6)
+        {
+            GameState.screenGraphics.setColor(0xffffff);
+            GameState.screenGraphics.setClip(0, 0, 240, 320);
+            GameState.screenGraphics.fillRect(0, 0, 240, 320);
+        } else
+            if(fadeStep >= 16)
+                if(skip)
+                {
+                    // Skipping fades the screen and reports the credits as finished.
+                    ImageTools.fillRectAlphaOn(0, 0, 240, 320, 2, GameState.screenGraphics);
+                    return false;
+                } else
+                {
+                    ArenaScene self = this;
+                    fadeTicks++;
+                    // fadeTicks is capped at 1000; the text starts moving after 5 ticks.
+                    if(self.fadeTicks > 1000)
+                        self.fadeTicks = 1000;
+                    GameState.screenGraphics.setColor(0);
+                    ImageTools.fillRectAlphaOn(0, 0, 240, 320, 2, GameState.screenGraphics);
+                    if(self.fadeTicks >= 5)
+                    {
+                        self.scrollY -= 2;
+                        // scrollY stops at -3200, so the finishing test below needs scrollY +
+                        // (lines - 1) * pitch under 20 before that floor.
+                        if(self.scrollY < -3200)
+                            self.scrollY = -3200;
+                        for(int i = 0; i < GameCanvas.texts.length; i++)
+                        {
+                            // Ends once the last line is above y 20. Pitch is lineHeight + 12;
+                            // with lineHeight 16 and 10 lines, that happens when scrollY drops
+                            // below 20 - 9 * 28 = -232.
+                            if(self.scrollY + (GameCanvas.texts.length - 1) * (BitmapFont.getInstance().getLineHeight() + 12) < 20)
+                                return false;
+                            // Text is drawn only between y 30 and 230. Lines are in Y order, so
+                            // the first line past 230 ends the frame.
+                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 30)
+                                continue;
+                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 230)
+                                return true;
+                            // Lines fade at both edges: white inside 40..220, grey in the 5 px
+                            // next to that, dark grey in the outer 5 px. At exactly 40 or 220 no
+                            // branch matches, and the previous colour stays.
+                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 220 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 40)
+                                GameState.screenGraphics.setColor(0xffffff);
+                            else
+                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 40 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 35 || self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 225 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 220)
+                                GameState.screenGraphics.setColor(0xaaaaaa);
+                            else
+                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) <= 35 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) >= 30 || self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) <= 230 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) >= 225)
+                                GameState.screenGraphics.setColor(0x515151);
+                            // Each line is centred horizontally.
+                            BitmapFont.getInstance().drawString(GameState.screenGraphics, GameCanvas.texts[i], (GameState.screenWidth - BitmapFont.getInstance().getStringWidth(GameCanvas.texts[i])) / 2, self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12), 0);
+                        }
+
+                        return true;
+                    } else
+                    {
+                        return true;
+                    }
+                }
+        return true;
+    }
+
+    /**
+     * Reveals GameCanvas.image through a growing clip, then blinks a prompt under it; always
+     * returns false.
+     */
+    public final boolean drawPressKeyPrompt() {
+        blinkTicks++;
+        if(textY == -9999)
+            textY = GameState.screenHeight / 2 - GameCanvas.image.getHeight() / 2;
+        // 10000 is a multiple of 16, so wrapping here keeps the blink cycle in phase.
+        if(blinkTicks >= 10000)
+            blinkTicks = 0;
+        GameState.screenGraphics.setClip(0, textY, 240, textHeight);
+        GameState.screenGraphics.drawImage(GameCanvas.image, (GameState.screenWidth - GameCanvas.image.getWidth()) / 2, GameState.screenHeight / 2 - GameCanvas.image.getHeight(), 0);
+        GameState.screenGraphics.setClip(0, 0, 240, 320);
+        if(textHeight > GameCanvas.image.getHeight())
+        {
+            // 16-frame blink: dark 0..1, grey 2..5, white 6..9, grey 10..13, dark 14..15.
+            if(blinkTicks % 16 < 2)
+                GameState.screenGraphics.setColor(0x515151);
+            else
+            if(blinkTicks % 16 < 6)
+                GameState.screenGraphics.setColor(0xaaaaaa);
+            else
+            if(blinkTicks % 16 < 10)
+                GameState.screenGraphics.setColor(0xffffff);
+            else
+            if(blinkTicks % 16 < 14)
+                GameState.screenGraphics.setColor(0xaaaaaa);
+            else
+            if(blinkTicks % 16 <= 15)
+                GameState.screenGraphics.setColor(0x515151);
+            GameState.screenGraphics.drawString("\u6309\u786E\u8BA4\u952E\u8FD4\u56DE\u4E3B\u83DC\u5355", (GameState.screenWidth - GameState.screenGraphics.getFont().stringWidth("\u6309\u786E\u8BA4\u952E\u8FD4\u56DE\u4E3B\u83DC\u5355")) / 2, GameState.screenHeight / 4 * 3, 0);
+            // GameCanvas.ready is set only after the clip has grown taller than the image.
+            GameCanvas.ready = true;
+        } else
+        {
+            // The clip top moves up 3 px while its height grows 6 px, so the window opens evenly
+            // above and below its centre.
+            textY -= 3;
+            textHeight += 6;
+        }
+        return false;
+    }
+}

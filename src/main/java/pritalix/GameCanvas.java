@@ -1,0 +1,918 @@
+package pritalix;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameCanvas extends Canvas implements Runnable {
+
+    static GameCanvas instance;
+    static Image image;
+    private GameContext world;
+    /**
+     * Written by the key event thread and read and cleared by the game thread.
+     */
+    private int pendingKey = 0;
+
+    /**
+     * -1 means no flags[0] value is held for a pause.
+     */
+    static int savedState = -1;
+    private boolean initPending = true;
+
+    static String[] texts;
+    /**
+     * Lets key -5 skip screens 9997-9999 to screen 3.
+     */
+    static boolean future;
+
+
+    /**
+     * Sets up shared state, data tables and the save, then starts the game thread last so run sees
+     * a fully built context.
+     */
+    public GameCanvas(FEMIDlet midlet) {
+        // Set first because run repaints through this static reference.
+        instance = this;
+        GameState.display = midlet.display;
+
+        BitmapFont.getInstance().load("FEstr");
+
+        setFullScreenMode(true);
+        GameState.screenWidth = 240;
+        GameState.screenHeight = 320;
+
+        world = new GameContext();
+        GameContext ctx = world;
+        // Every holder gets the one shared GameContext before any loading or resetGame, since they
+        // reach each other only through context.
+        GameContext scope = ctx;
+        ctx.renderer.context = scope;
+        ctx.input.context = scope;
+        ctx.stage.context = scope;
+        ctx.inventory.context = scope;
+        ctx.battle.context = scope;
+        ctx.menu.context = scope;
+        ctx.effects.context = scope;
+        ctx.dialog.context = scope;
+        ctx.unit.context = scope;
+        ctx.spawner.context = scope;
+        ctx.text.context = scope;
+        ctx.ai.context = scope;
+        ctx.cutscene.context = scope;
+        ctx.slots.context = scope;
+        ctx.shop.context = scope;
+        ctx.camera.context = scope;
+        ctx.scene.context = scope;
+        ctx.titleScreen.context = scope;
+        ctx.cursor.context = scope;
+
+        // Load the static game data tables.
+        new GameData();
+        GameData.initUnits();
+        GameData.initClasses();
+        GameData.initItems();
+        GameData.initWeapons();
+        GameData.initMagic();
+        GameData.initTerrain();
+        GameData.initMaps();
+        GameData.initEnemies();
+        GameData.initGrowth();
+        GameData.initStats();
+        GameData.initShops();
+        GameData.initEvents();
+        GameData.initEvents();
+        GameData.initChapters();
+        GameData.initSupports();
+        GameData.initSkills();
+        GameData.initDialogs();
+
+        GameState.frameCounter = 0;
+        GameState.startTime = System.currentTimeMillis();
+        GameState.drawEnabled = true;
+        GameState.inputEnabled = true;
+
+        ArenaScene battle = world.battle;
+
+        // Narrow screens get a longer frame delay.
+        if (GameState.screenWidth <= 220)
+            GameState.frameDelay = 20L;
+        else
+            GameState.frameDelay = 5L;
+
+        GameState.screenId = -1;
+        GameState.lastKey = -1;
+        GameState.cameraX = 0;
+        GameState.cameraY = 0;
+
+        // Loaded only once even if the canvas is created again.
+        if (GameState.loadingImage == null)
+            GameState.loadingImage = ImageTools.loadPngImage("loading");
+
+        // The record stores are created before validateSave reads them. If the save does not
+        // validate, flags and slots get their defaults, including flags[5] = 4 for a 40 ms frame
+        // delay.
+        battle.context.inventory.createRecordStores();
+        if (!battle.context.inventory.validateSave()) {
+            GameState.flags[1] = 0;
+            GameState.flags[2] = 0;
+            GameState.flags[3] = 0;
+            GameState.flags[4] = 0;
+            GameState.flags[5] = 4;
+            GameState.flags[6] = 0;
+            GameState.flags[7] = 2;
+            GameState.flags[8] = 1;
+            GameState.flags[9] = 2;
+            GameState.flags[10] = 0;
+            GameState.gameMode = 0;
+            GameState.saveSlots[0] = 0;
+            GameState.saveSlots[1] = 0;
+            GameState.saveSlots[2] = 0;
+        }
+        GameState.hintState = 0;
+        // Positions are set up before resetGame and the switch to mode 1.
+        battle.context.stage.initPositions();
+        battle.resetGame();
+        battle.changeMode(1);
+        world.titleScreen.loadImages();
+        (new Thread(this)).start();
+    }
+
+    public final void run() {
+        System.currentTimeMillis();
+
+        while (GameState.running) {
+            // Until the first paint has set up screenGraphics, the loop neither handles keys,
+            // draws nor sleeps.
+            if (!initPending) {
+                // A pass either handles one waiting key or draws one frame, never both, so a
+                // pressed key costs that frame's drawing and repaint.
+                if (pendingKey != 0) {
+                    ArenaScene battle = world.battle;
+                    int key = pendingKey;
+
+                    if (GameState.screenId != 8000 && GameState.pendingScreen == -1) {
+                        // inputReady is set again only after a frame has been drawn, and the
+                        // script step below clears it, so the script advances at most one step per
+                        // drawn frame.
+                        if (battle.hasTargets && GameState.scriptReady
+                                && GameState.inputReady && GameState.inputEnabled) {
+                            // keyReleased checks the same flag and does nothing while it is false.
+                            GameState.inputEnabled = false;
+
+                            // In phase 1 any key moves to phase 2 and the black screen 32 without
+                            // reaching the screen's own handler.
+                            if (battle.phase == 1) {
+                                battle.phase = 2;
+                                GameState.screenId = 32;
+                            } else {
+                                int k;
+                                switch (GameState.screenId) {
+                                    case 1:
+                                        battle.surface.onKey(key);
+                                        break;
+
+                                    case 2:
+                                        BaseHolder titleHolder = battle.context.titleScreen;
+                                        k = key;
+                                        BaseHolder t = titleHolder;
+
+                                        // Key -5 opens menu state 0, switches to mode 3 and saves.
+                                        if (k == -5) {
+                                            GameState.menuState = 0;
+                                            t.context.battle.changeMode(3);
+                                            t.context.inventory.saveState();
+                                        }
+                                        break;
+
+                                    case 3:
+                                        battle.context.spawner.handleKey(key, battle.surface);
+                                        break;
+
+                                    case 4:
+                                        battle.context.spawner.handleKey(key);
+                                        break;
+
+                                    case 6:
+                                        // The same chapter, substage and script indices are routed
+                                        // to the cutscene in keyReleased, so press and release go
+                                        // to one handler.
+                                        if (GameState.chapter == 3 && GameState.subStage == 1
+                                                && (GameState.scriptIndex == 15 || GameState.scriptIndex == 17
+                                                || GameState.scriptIndex == 19)) {
+                                            battle.context.cutscene.handleKey(key);
+                                            break;
+                                        }
+
+                                        // Script dialog: advance to the next line or step.
+                                        ScriptPlayer script = battle.context.scene;
+                                        k = key;
+                                        ScriptPlayer sc = script;
+                                        if (!GameState.scriptActive) {
+                                            // With no script running, keys on this screen only
+                                            // clear the queued input.
+                                            BattleSkillEffect.clearInputQueue();
+                                        } else {
+                                            switch (k) {
+                                                case -7:
+                                                    // Key -7 never calls stage.update during substage 1
+                                                    // of the listed chapters, nor once taskDone is set.
+                                                    // In chapter 90 it works from script index 43 on.
+                                                    if ((GameState.chapter != 1 || GameState.subStage != 1)
+                                                            && (GameState.chapter != 2 || GameState.subStage != 1)
+                                                            && (GameState.chapter != 3 || GameState.subStage != 1)
+                                                            && (GameState.chapter != 4 || GameState.subStage != 1)
+                                                            && (GameState.chapter != 83 || GameState.subStage != 1)
+                                                            && (GameState.chapter != 90 || GameState.subStage != 1 || GameState.scriptIndex >= 43)
+                                                            && ((GameState.chapter != 96 && GameState.chapter != 103) || GameState.subStage != 1)
+                                                            && !sc.taskDone)
+                                                        sc.context.stage.update();
+                                                    break;
+
+                                                case -6:
+                                                case -5:
+                                                case 53:
+                                                    if (GameState.matchText(GameState.dialogBuffer, "\u4e0b\u4e00\u8282".toCharArray(), 3) == 0) {
+                                                        // The first press only sets lineState. The second
+                                                        // press advances, with chapter 0 script index 59
+                                                        // going to advanceState instead.
+                                                        if (GameState.lineState == 0) {
+                                                            GameState.lineState = 1;
+                                                        } else if (GameState.chapter == 0 && GameState.scriptIndex == 59) {
+                                                            sc.context.stage.advanceState();
+                                                        } else {
+                                                            // Line and score counters restart for the new script
+                                                            // index before the stage decides what comes next.
+                                                            GameState.lineState = 0;
+                                                            GameState.lineCount = 0;
+                                                            GameState.scriptIndex++;
+                                                            GameState.scoreAccum = 0;
+                                                            GameState.scoreLimit = 0;
+                                                            // When checkSpecialCondition returns true, the stage
+                                                            // has taken over and no next line is read here.
+                                                            if (!sc.context.stage.checkSpecialCondition()) {
+                                                                // Past the end of the script the stage advances
+                                                                // instead of running the next event.
+                                                                if (GameState.scriptIndex >= GameState.scriptLength)
+                                                                    sc.context.stage.advanceState();
+                                                                else
+                                                                    sc.context.stage.handleEvent();
+                                                                sc.findLine();
+                                                                sc.readLine();
+                                                            }
+                                                        }
+                                                    } else if (GameState.matchText(GameState.dialogBuffer, "\u5b8c\u7f8e\u901a\u5173".toCharArray(), 4) != 0
+                                                            && GameState.matchText(GameState.dialogBuffer, "\u4e00\u822c\u901a\u5173".toCharArray(), 4) != 0) {
+                                                        // Each press adds 2 until scoreLimit is reached: a
+                                                        // limit of 6 takes three presses (2, 4, 6), and a
+                                                        // limit of 0 advances on the first press.
+                                                        if ((GameState.scoreAccum += 2) >= GameState.scoreLimit) {
+                                                            GameState.scriptIndex++;
+                                                            GameState.scoreAccum = 0;
+                                                            GameState.scoreLimit = 0;
+                                                            if (!sc.context.stage.checkSpecialCondition()) {
+                                                                if (GameState.scriptIndex >= GameState.scriptLength)
+                                                                    sc.context.stage.advanceState();
+                                                                else
+                                                                    sc.context.stage.handleEvent();
+                                                                sc.findLine();
+                                                                sc.readLine();
+                                                            }
+                                                        }
+                                                    }
+                                                    break;
+                                            }
+                                            GameState.inputReady = false;
+                                        }
+                                        break;
+
+                                    case 7:
+                                        battle.context.scene.handleKeyEvent(key);
+                                        break;
+
+                                    case 8:
+                                        battle.context.scene.handleMenuKey(key);
+                                        break;
+
+                                    case 9:
+                                        battle.context.camera.onKey(key);
+                                        break;
+
+                                    case 10:
+                                    case 17:
+                                        battle.context.cutscene.handleKey(key);
+                                        break;
+
+                                    case 11:
+                                        if (key == -7) {
+                                            GameState.selectionAnswer = 0;
+                                            // lastKey is used as the mode number to return to. It
+                                            // starts at -1.
+                                            battle.changeMode(GameState.lastKey);
+                                        }
+                                        break;
+
+                                    case 14:
+                                        battle.context.dialog.handleKey(key);
+                                        break;
+
+                                    case 22:
+                                        BaseHolder dialogHolder = battle.context.stage;
+                                        k = key;
+                                        BaseHolder d = dialogHolder;
+                                        // Keys act only while the counter is 0. Keys 50, 52, 53,
+                                        // 54 and 49 are the digit keys 2, 4, 5, 6 and 1.
+                                        if (StageLogic.counter == 0) {
+                                            switch (k) {
+                                                case -7:
+                                                case 50:
+                                                    StageLogic.counter = 1;
+                                                    break;
+                                                case -6:
+                                                case -5:
+                                                case 53:
+                                                    // The first option leaves with pendingAction set;
+                                                    // the other option sets the counter as -7 does.
+                                                    if (GameState.menuIndex == 0) {
+                                                        StageLogic.pendingAction = 1;
+                                                        d.context.battle.changeMode(GameState.lastKey);
+                                                    } else {
+                                                        StageLogic.counter = 1;
+                                                    }
+                                                    break;
+                                                case -4:
+                                                case -3:
+                                                case 52:
+                                                case 54:
+                                                    // menuIndex flips between 0 and 1.
+                                                    if (GameState.menuIndex != 0)
+                                                        GameState.menuIndex = 0;
+                                                    else
+                                                        GameState.menuIndex = 1;
+                                                    break;
+                                                // Key 1 confirms the first option whatever menuIndex
+                                                // holds.
+                                                case 49:
+                                                    StageLogic.pendingAction = 1;
+                                                    d.context.battle.changeMode(GameState.lastKey);
+                                                    break;
+                                            }
+                                        }
+                                        break;
+
+                                    case 9997:
+                                    case 9998:
+                                    case 9999:
+                                        // The three text screens can be skipped to screen 3 only
+                                        // when future is set.
+                                        if (future && key == -5)
+                                            GameState.screenId = 3;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            GameState.inputEnabled = true;
+                        }
+                    } else if (key == 42) {
+                        // '*' resumes after a pause
+                        if (GameState.pendingScreen != -1) {
+                            // The old screen is put back only if nothing changed screenId away
+                            // from the pause screen meanwhile.
+                            if (GameState.screenId == 8000)
+                                GameState.screenId = GameState.pendingScreen;
+                            GameState.pendingScreen = -1;
+                        }
+                        if (savedState != -1) {
+                            GameState.flags[0] = savedState;
+                            savedState = -1;
+                            // Music is not restarted on screen 1.
+                            if (GameState.screenId != 1)
+                                Music.playMusic();
+                        }
+                    }
+                    // Cleared even when the gates above dropped the key, so a key pressed while
+                    // input is not ready is lost.
+                    pendingKey = 0;
+                } else {
+                    ArenaScene battle = world.battle;
+                    GameContext ctx = battle.context;
+
+                    if (GameState.screenId != 8000 && GameState.pendingScreen == -1) {
+                        if (GameState.drawEnabled) {
+                            switch (GameState.screenId) {
+                                case 0:
+                                    ctx.dialog.drawIntro();
+                                    break;
+                                case 1:
+                                    battle.surface.render(GameState.screenGraphics);
+                                    break;
+                                case 2:
+                                    ctx.titleScreen.draw();
+                                    break;
+                                case 3: {
+                                    if (ctx.titleScreen != null) {
+                                        ctx.titleScreen.draw();
+                                    }
+                                    TitleScreen2 surface = battle.surface;
+                                    boolean drawSurface = false;
+                                    switch (GameState.menuState) {
+                                        case 0:
+                                            // screenWidth is fixed at 240 in the constructor, so
+                                            // the neighbouring labels are always drawn.
+                                            if (GameState.screenWidth >= 220) {
+                                                if (GameState.menuIndex - 1 == 2)
+                                                    ctx.painter.setColor(0, 131, 0);
+                                                else
+                                                    ctx.painter.setColor(135, 135, 135);
+                                                // The labels wrap: before index 0 comes menuLast,
+                                                // and after menuLast comes 0.
+                                                if (GameState.menuIndex - 1 < 0)
+                                                    TextUtil.drawChars(GameState.centerX - 80, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                            ctx.spawner.menuLabels[GameState.menuLast], 1);
+                                                else
+                                                    TextUtil.drawChars(GameState.centerX - 80, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                            ctx.spawner.menuLabels[GameState.menuIndex - 1], 1);
+                                            }
+                                            // The y value is screenHeight / 4 * 3 + 15: 320 / 4 *
+                                            // 3 + 15 = 255, with the text 2 pixels lower at 257.
+                                            ctx.painter.drawRegion(GameState.centerX, GameState.screenHeight / 4 * 3 + 15, 66, 15,
+                                                    GameState.uiImage, 69, 33, 0, 1, 0);
+                                            // Entry 2 is drawn in red when selected and in green
+                                            // when it is a neighbour.
+                                            if (GameState.menuIndex == 2)
+                                                ctx.painter.setColor(255, 0, 0);
+                                            else
+                                                ctx.painter.setColor(255, 255, 255);
+                                            TextUtil.drawChars(GameState.centerX, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                    ctx.spawner.menuLabels[GameState.menuIndex], 1);
+                                            // Blinking arrows on both sides of the selected entry
+                                            ctx.painter.drawRegion(GameState.centerX - 38 - 5 - TitleScreen.frameCount % 2,
+                                                    GameState.screenHeight / 4 * 3 + 15, 10, 13, GameState.uiImage, 123, 50, 1, 1, 0);
+                                            ctx.painter.drawRegion(GameState.centerX + 38 + 5 + TitleScreen.frameCount % 2,
+                                                    GameState.screenHeight / 4 * 3 + 15, 10, 13, GameState.uiImage, 123, 50, 0, 1, 0);
+                                            if (GameState.screenWidth >= 220) {
+                                                if (GameState.menuIndex + 1 == 2)
+                                                    ctx.painter.setColor(0, 131, 0);
+                                                else
+                                                    ctx.painter.setColor(135, 135, 135);
+                                                if (GameState.menuIndex + 1 > GameState.menuLast)
+                                                    TextUtil.drawChars(GameState.centerX + 80, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                            ctx.spawner.menuLabels[0], 1);
+                                                else
+                                                    TextUtil.drawChars(GameState.centerX + 80, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                            ctx.spawner.menuLabels[GameState.menuIndex + 1], 1);
+                                            }
+                                            break;
+                                        case 1:
+                                        case 2:
+                                            ctx.spawner.drawSlotList();
+                                            break;
+                                        case 3:
+                                            ctx.spawner.drawSubMenu();
+                                            break;
+                                        case 4:
+                                            ctx.spawner.drawSettingsPage();
+                                            break;
+                                        case 5:
+                                            ctx.spawner.drawInfoBackground();
+                                            ctx.painter.setColor(0, 0, 0);
+                                            ImageTools.drawBox(GameState.centerX - 69, GameState.centerY - 65, 138, 133, 5);
+                                            ctx.spawner.drawInfoText(GameState.centerY - 60, 128, 2, 16769440);
+                                            ctx.painter.setColor(255, 255, 255);
+                                            TextUtil.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1,
+                                                    "\u8fd4\u56de".toCharArray(), 0);
+                                            break;
+                                        case 6: {
+                                            // Overwrite confirmation for the chosen save slot
+                                            ctx.spawner.drawSlotList();
+                                            ctx.spawner.drawPanel(GameState.centerX - 65, GameState.centerY - 55, 130, 110, 5);
+                                            // Slots are shown to the player numbered from 1.
+                                            char[] title = new StringBuffer(" \u5b58\u6863")
+                                                    .append(String.valueOf(GameState.saveSlot + 1)).toString().toCharArray();
+                                            ctx.painter.setColor(255, 209, 134);
+                                            TextUtil.drawChars(GameState.centerX, GameState.centerY - 36, title, 1);
+                                            ctx.painter.setColor(255, 255, 255);
+                                            ctx.textBox.drawWrapped(GameState.centerX, GameState.centerY - 20, 13,
+                                                    "\u5f00\u59cb\u6e38\u620f".toCharArray(), 20, 0, 4, 1);
+                                            char[] warning = new StringBuffer("\u6ce8\u610f!\u5b58\u6863")
+                                                    .append(String.valueOf(GameState.saveSlot + 1))
+                                                    .append("\u7684\u8d44\u6599\u5c06\u88ab\u8986\u76d6!\u8981\u8fd9\u6837\u505a\u5417?")
+                                                    .toString().toCharArray();
+                                            ctx.painter.setColor(255, 255, 0);
+                                            ctx.textBox.drawWrapped(GameState.centerX - 15 + 20, GameState.centerY, 13, warning, 10, 0, 4, 1);
+                                            ctx.painter.drawRegion(GameState.centerX - 24, GameState.centerY + 42, 36, 16,
+                                                    GameState.uiImage, 0, 46, 0, 1, 0);
+                                            ctx.painter.drawRegion(GameState.centerX + 24, GameState.centerY + 42, 36, 16,
+                                                    GameState.uiImage, 0, 46, 0, 1, 0);
+                                            ctx.painter.setColor(255, 255, 255);
+                                            TextUtil.drawChars(GameState.centerX - 25 + 3, GameState.centerY + 44, "\u786e\u8ba4".toCharArray(), 1);
+                                            TextUtil.drawChars(GameState.centerX + 24 + 3, GameState.centerY + 44, "\u53d6\u6d88".toCharArray(), 1);
+                                            ctx.painter.setColor(0, 0, 0);
+                                            // confirmIndex 0 boxes the button at centerX + 24 (box
+                                            // from +6 to +42); any other value boxes the one at
+                                            // centerX - 24.
+                                            if (GameState.confirmIndex == 0)
+                                                ImageTools.drawBox(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
+                                            else
+                                                ImageTools.drawBox(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
+                                            break;
+                                        }
+                                        case 8:
+                                        case 9:
+                                            ctx.spawner.drawMessagePage();
+                                            break;
+                                        case 12:
+                                            ctx.spawner.drawMessagePage();
+                                            break;
+                                        case 14:
+                                            ctx.spawner.drawRecordPage();
+                                            break;
+                                        case 15:
+                                            ctx.spawner.drawAboutPage();
+                                            break;
+                                        case 100:
+                                            // State 2 is forced on the surface every frame in menu
+                                            // state 100; state 101 ticks it without touching
+                                            // state.
+                                            surface.state = 2;
+                                            drawSurface = true;
+                                            break;
+                                        case 101:
+                                            drawSurface = true;
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    if (drawSurface)
+                                        surface.tick();
+                                    break;
+                                }
+                                // Calls are in painting order, so later layers draw over earlier
+                                // ones.
+                                case 4:
+                                    ctx.cutscene.draw();
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    ctx.menu.draw();
+                                    ctx.spawner.drawOverlay();
+                                    break;
+                                case 6:
+                                case 7:
+                                case 8:
+                                    ctx.cutscene.draw();
+                                    ctx.text.draw();
+                                    ctx.ai.draw();
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    ctx.menu.draw();
+                                    ctx.scene.draw();
+                                    break;
+                                case 9:
+                                    ctx.cutscene.draw();
+                                    ctx.ai.draw();
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    ctx.menu.draw();
+                                    ctx.camera.draw();
+                                    break;
+                                case 10:
+                                    // Screen 10 updates the text layer before drawing it.
+                                    ctx.text.update();
+                                    ctx.cutscene.draw();
+                                    ctx.text.draw();
+                                    ctx.ai.draw();
+                                    ctx.cursor.draw();
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    ctx.menu.draw();
+                                    break;
+                                case 11:
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    ctx.menu.draw();
+                                    ctx.spawner.drawQuitPrompt();
+                                    break;
+                                case 14:
+                                    // The text and ai layers are drawn only while battleStep is 8
+                                    // or less.
+                                    if (GameState.battleStep <= 8) {
+                                        ctx.text.draw();
+                                        ctx.ai.draw();
+                                    }
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    ctx.menu.draw();
+                                    ctx.dialog.draw();
+                                    break;
+                                case 17:
+                                    ctx.cutscene.draw();
+                                    ctx.ai.draw();
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    ctx.menu.draw();
+                                    break;
+                                case 22:
+                                    ctx.cutscene.draw();
+                                    ctx.ai.draw();
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    ctx.menu.draw();
+                                    ctx.stage.drawConfirm();
+                                    break;
+                                case 23:
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    ctx.menu.draw();
+                                    break;
+                                case 28:
+                                case 30:
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    break;
+                                case 29:
+                                    ctx.unit.draw();
+                                    battle.draw();
+                                    break;
+                                case 31:
+                                    ctx.painter.setColor(0, 0, 0);
+                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    break;
+                                case 32:
+                                    ctx.painter.setColor(0, 0, 0);
+                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    break;
+                                case 9997: {
+                                    ctx.painter.setColor(0, 0, 0);
+                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    ctx.painter.setColor(255, 255, 255);
+                                    battle.fadeTimer++;
+                                    // Held at 10000 so the per-frame increment cannot overflow
+                                    // while a scene waits.
+                                    if (battle.fadeTimer > 10000)
+                                        battle.fadeTimer = 10000;
+                                    // Each caption fades in and out over 31 frames; three captions in turn.
+                                    boolean showing = true;
+                                    // Ramp over 31 frames: black for 0-4, two steps up to white
+                                    // for 16-21, and back down to black by 28-30. After that frame
+                                    // the next caption starts at 0. Only after the third caption
+                                    // does showing become false.
+                                    if (battle.fadeTimer >= 31) {
+                                        if (battle.textPage > 1) {
+                                            showing = false;
+                                        } else {
+                                            battle.textPage++;
+                                            battle.fadeTimer = 0;
+                                            // On the frame a caption changes, the new one is drawn
+                                            // in black and does not show.
+                                            GameState.screenGraphics.setColor(0);
+                                        }
+                                    } else if (battle.fadeTimer < 5) {
+                                        GameState.screenGraphics.setColor(0);
+                                    } else if (battle.fadeTimer < 13) {
+                                        GameState.screenGraphics.setColor(5329233);
+                                    } else if (battle.fadeTimer < 16) {
+                                        GameState.screenGraphics.setColor(11184810);
+                                    } else if (battle.fadeTimer < 22) {
+                                        GameState.screenGraphics.setColor(16777215);
+                                    } else if (battle.fadeTimer < 25) {
+                                        GameState.screenGraphics.setColor(11184810);
+                                    } else if (battle.fadeTimer < 28) {
+                                        GameState.screenGraphics.setColor(5329233);
+                                    } else if (battle.fadeTimer < 31) {
+                                        GameState.screenGraphics.setColor(0);
+                                    }
+                                    if (showing) {
+                                        if (battle.textPage == 0) {
+                                            BitmapFont.getInstance().drawString(GameState.screenGraphics,
+                                                    "\u5728\u9065\u8fdc\u7684\u5c0f\u9547\u5b50\u91cc",
+                                                    (GameState.screenWidth
+                                                    - BitmapFont.getInstance().stringWidth("\u5728\u9065\u8fdc\u7684\u5c0f\u9547\u5b50\u91cc"))
+                                                    / 2, (GameState.screenHeight - BitmapFont.getInstance().getHeight()) / 2, 0);
+                                        } else if (battle.textPage == 1) {
+                                            BitmapFont.getInstance().drawString(GameState.screenGraphics, "\u6709\u4eba",
+                                                    (GameState.screenWidth - BitmapFont.getInstance().stringWidth("\u6709\u4eba")) / 2,
+                                                    (GameState.screenHeight - BitmapFont.getInstance().getHeight()) / 2, 0);
+                                        } else {
+                                            BitmapFont.getInstance().drawString(GameState.screenGraphics,
+                                                    "\u770b\u89c1\u8fc7\u4e00\u5bf9\u5e78\u798f\u7684\u60c5\u4fa3\u5728\u5404\u5904\u6e38\u5386",
+                                                    (GameState.screenWidth - BitmapFont.getInstance()
+                                                    .stringWidth("\u770b\u89c1\u8fc7\u4e00\u5bf9\u5e78\u798f\u7684\u60c5\u4fa3\u5728\u5404\u5904\u6e38\u5386"))
+                                                    / 2, (GameState.screenHeight - BitmapFont.getInstance().getHeight()) / 2, 0);
+                                        }
+                                    }
+                                    // Once the captions are done, continueScene is asked every
+                                    // frame and endScene runs as soon as it returns false.
+                                    if (!showing && !battle.continueScene(true))
+                                        battle.endScene();
+                                    break;
+                                }
+                                case 9998:
+                                    ctx.painter.setColor(0, 0, 0);
+                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    ctx.painter.setColor(255, 255, 255);
+                                    // No captions here; the scene ends as soon as continueScene
+                                    // returns false.
+                                    if (!battle.continueScene(false))
+                                        battle.endScene();
+                                    break;
+                                case 9999: {
+                                    ctx.painter.setColor(0, 0, 0);
+                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    ctx.painter.setColor(255, 255, 255);
+                                    battle.fadeTimer++;
+                                    if (battle.fadeTimer > 10000)
+                                        battle.fadeTimer = 10000;
+                                    boolean showing;
+                                    // Same ramp as screen 9997 but with a single caption and
+                                    // continueScene(false).
+                                    if (battle.fadeTimer >= 31) {
+                                        showing = false;
+                                    } else {
+                                        if (battle.fadeTimer < 5) {
+                                            GameState.screenGraphics.setColor(0);
+                                        } else if (battle.fadeTimer < 13) {
+                                            GameState.screenGraphics.setColor(5329233);
+                                        } else if (battle.fadeTimer < 16) {
+                                            GameState.screenGraphics.setColor(11184810);
+                                        } else if (battle.fadeTimer < 22) {
+                                            GameState.screenGraphics.setColor(16777215);
+                                        } else if (battle.fadeTimer < 25) {
+                                            GameState.screenGraphics.setColor(11184810);
+                                        } else if (battle.fadeTimer < 28) {
+                                            GameState.screenGraphics.setColor(5329233);
+                                        } else if (battle.fadeTimer < 31) {
+                                            GameState.screenGraphics.setColor(0);
+                                        }
+                                        BitmapFont.getInstance().drawString(GameState.screenGraphics,
+                                                "\u4eb2\u7231\u7684\uff01\u6211\u613f\u610f\uff01",
+                                                (GameState.screenWidth
+                                                - BitmapFont.getInstance().stringWidth("\u4eb2\u7231\u7684\uff01\u6211\u613f\u610f\uff01")) / 2,
+                                                (GameState.screenHeight - BitmapFont.getInstance().getHeight()) / 2, 0);
+                                        showing = true;
+                                    }
+                                    if (!showing && !battle.continueScene(false))
+                                        battle.endScene();
+                                    break;
+                                }
+                                default:
+                                    break;
+                            }
+                            // A finished frame lets the next key through the inputReady gate.
+                            GameState.inputReady = true;
+                        }
+                    } else {
+                        // Paused: prompt for '*' to resume
+                        GameState.screenGraphics.setColor(0);
+                        GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                        GameState.screenGraphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+                        GameState.screenGraphics.setColor(16777215);
+                        GameState.screenGraphics.setFont(Font.getFont(0, 1, 16));
+                        GameState.screenGraphics.drawString("\u6309'*'\u952e\u7ee7\u7eed\u6e38\u620f",
+                                (GameState.screenWidth - GameState.screenGraphics.getFont()
+                                        .stringWidth("\u6309'*'\u952e\u7ee7\u7eed\u6e38\u620f")) / 2,
+                                (GameState.screenHeight - GameState.screenGraphics.getFont().getHeight()) / 2, 0);
+                        GameState.screenGraphics.setFont(Font.getFont(0, 0, 8));
+                    }
+                    instance.repaint();
+                }
+
+                TitleScreen2 screen = world.battle.surface;
+                // Runs once: running is set back to true so the exit request is not repeated. A
+                // failed platformRequest is ignored and the MIDlet is destroyed anyway.
+                if (!screen.running) {
+                    try {
+                        ((MIDlet) FEMIDlet.instance).platformRequest("http://wap.portal.example/?from=game");
+                    } catch (Exception ignored) {
+                    }
+                    ((MIDlet) FEMIDlet.instance).notifyDestroyed();
+                    screen.running = true;
+                }
+                // These screens run at a fixed 100 ms per frame whatever flags[5] holds.
+                if (GameState.screenId == 9999 || GameState.screenId == 9998
+                        || GameState.screenId == 9997 || GameState.screenId == 1) {
+                    sleepFor(100L);
+                } else {
+                    // base 20 ms plus 20 ms for each step flags[5] is below 5
+                    GameState.frameDelay = 20 + (5 - GameState.flags[5]) * 20;
+                    if (GameState.frameDelay <= 0L)
+                        GameState.frameDelay = 0L;
+                    sleepFor(GameState.frameDelay);
+                }
+            }
+        }
+
+        // Shutdown once the running flag is cleared.
+        FEMIDlet.instance.destroyApp(true);
+        ((MIDlet) FEMIDlet.instance).notifyDestroyed();
+        FEMIDlet.instance = null;
+    }
+
+    /**
+     * An interrupt only shortens the sleep; the loop carries on.
+     */
+    private static void sleepFor(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    protected final void showNotify() {}
+
+    /**
+     * The pendingScreen check keeps a second hide from saving the pause screen 8000 as the screen
+     * to return to.
+     */
+    protected final void hideNotify() {
+        if (GameState.pendingScreen == -1) {
+            GameState.pendingScreen = GameState.screenId;
+            GameState.screenId = 8000;           // pause screen
+            Music.closePlayer();
+            // flags[0] is held in savedState while paused and written back when '*' resumes.
+            savedState = GameState.flags[0];
+            GameState.flags[0] = 0;
+        }
+    }
+
+    /**
+     * Only stores the code; the game thread handles it on its next pass. A second press before
+     * then replaces the first, and 0 means no key is waiting.
+     */
+    public final void keyPressed(int keyCode) {
+        pendingKey = keyCode;
+    }
+
+    public final void keyReleased(int keyCode) {
+        ArenaScene battle = world.battle;
+        BaseHolder holder = battle;
+
+        // Release only matters on screens 6, 10 and 17 with autoAdvance 1, where it sets the
+        // cutscene back to stage 0. Unlike presses, it does not wait for inputReady.
+        if (battle.hasTargets && GameState.scriptReady) {
+            if (GameState.inputEnabled) {
+                GameState.inputEnabled = false;
+                int k;
+                switch (GameState.screenId) {
+                    case 6:
+                        if (GameState.chapter == 3 && GameState.subStage == 1) {
+                            k = GameState.scriptIndex;
+                            if ((k == 15 || k == 17 || k == 19) && GameState.autoAdvance == 1)
+                                holder.context.cutscene.setStage(0);
+                        }
+                        break;
+
+                    case 10:
+                    case 17:
+                        if (GameState.autoAdvance == 1)
+                            holder.context.cutscene.setStage(0);
+                        break;
+
+                    default:
+                        break;
+                }
+                GameState.inputEnabled = true;
+            }
+            return;
+        }
+    }
+
+    protected final void paint(Graphics g) {
+        // Only the first call does work. Its Graphics is kept in screenGraphics and every later
+        // frame is drawn into it from the game thread, so later paint calls draw nothing here.
+        if (initPending) {
+            GameState.offImage = null;
+            GameState.offGraphics = null;
+            GameState.screenGraphics = null;
+
+            // Off-screen buffer of 640 x 320. Centre is 120, 160 for the 240 x 320 screen.
+            GameState.offImage = Image.createImage(640, 320);
+            GameState.offGraphics = GameState.offImage.getGraphics();
+            GameState.screenGraphics = g;
+            GameState.centerX = GameState.screenWidth / 2;
+            GameState.centerY = GameState.screenHeight / 2;
+            GameState.drawColor = GameState.packRgb(255, 255, 255);
+
+            GameState.screenGraphics.setColor(GameState.drawColor);
+
+            new Spare();
+
+            // initStage is only moved from 0 to 1, so a stage already reached is kept.
+            if (GameState.initStage == 0) {
+                GameState.initCounter = 0;
+                GameState.initStage = 1;
+            }
+
+            GameState.textOffset = 0;
+            GameState.font = Font.getFont(0, 0, 8);
+            GameState.screenGraphics.setFont(GameState.font);
+            initPending = false;
+        }
+    }
+
+    public final void requestRepaint() {
+        repaint();
+    }
+}
