@@ -4,7 +4,7 @@ package pritalix;
  * Game-over screen, loading screen and item use. All three read and write the shared static
  * GameState fields.
  */
-public class ActionMenu extends AnimatedObject {
+public class ActionMenu extends BaseHolder {
 
     public ActionMenu() {
     }
@@ -719,11 +719,11 @@ public class ActionMenu extends AnimatedObject {
                 GameState.statPoints = 6;
                 GameState.jobClass = 0;
                 // If nextInt(n) returns 0..n-1, each base stat lands in 11..17.
-                GameState.strength = 11 + this.context.renderer.nextInt(7);
-                GameState.agility = 11 + this.context.renderer.nextInt(7);
-                GameState.vitality = 11 + this.context.renderer.nextInt(7);
-                GameState.intelligence = 11 + this.context.renderer.nextInt(7);
-                GameState.luck = 11 + this.context.renderer.nextInt(7);
+                GameState.strength = 11 + this.context.renderer.nextRandom(7);
+                GameState.agility = 11 + this.context.renderer.nextRandom(7);
+                GameState.vitality = 11 + this.context.renderer.nextRandom(7);
+                GameState.intelligence = 11 + this.context.renderer.nextRandom(7);
+                GameState.luck = 11 + this.context.renderer.nextRandom(7);
                 GameState.expToNextLevel = 100;
                 GameState.exp = 0;
                 for (int level = 1; level < tempAvatarIndex; level++) {
@@ -760,11 +760,11 @@ public class ActionMenu extends AnimatedObject {
                 GameState.level = 1;
                 GameState.statPoints = 6;
                 GameState.jobClass = 0;
-                GameState.strength = 11 + this.context.renderer.nextInt(7);
-                GameState.agility = 11 + this.context.renderer.nextInt(7);
-                GameState.vitality = 11 + this.context.renderer.nextInt(7);
-                GameState.intelligence = 11 + this.context.renderer.nextInt(7);
-                GameState.luck = 11 + this.context.renderer.nextInt(7);
+                GameState.strength = 11 + this.context.renderer.nextRandom(7);
+                GameState.agility = 11 + this.context.renderer.nextRandom(7);
+                GameState.vitality = 11 + this.context.renderer.nextRandom(7);
+                GameState.intelligence = 11 + this.context.renderer.nextRandom(7);
+                GameState.luck = 11 + this.context.renderer.nextRandom(7);
                 GameState.expToNextLevel = 100;
                 GameState.exp = 0;
                 for (int level = 1; level < tempAvatarIndex2; level++) {
@@ -841,26 +841,26 @@ public class ActionMenu extends AnimatedObject {
             case 147:
                 // Rolls an id in -1..133 if nextInt is exclusive of its bound, and rolls again on
                 // 23, 26 or 29. If the bag is full the item is kept.
-                int tempArmyCount = this.context.renderer.nextInt(135) - 1;
+                int tempArmyCount = this.context.renderer.nextRandom(135) - 1;
                 while (true) {
                     if (tempArmyCount != 23 && tempArmyCount != 26 && tempArmyCount != 29) {
                         // Bag capacity is baseBagCapacity plus bagExpansionSize per expansion.
                         if (GameState.itemCount < GameState.baseBagCapacity + (GameState.bagExpansions * GameState.bagExpansionSize)) {
                             // (nextInt(40) % 4) + 1 gives 1..4 and (nextInt(30) % 3) + 1 gives
                             // 1..3.
-                            this.context.effects.addItem(1, tempArmyCount, (this.context.renderer.nextInt(40) % 4) + 1, (this.context.renderer.nextInt(30) % 3) + 1, 1);
+                            this.context.effects.addItem(1, tempArmyCount, (this.context.renderer.nextRandom(40) % 4) + 1, (this.context.renderer.nextRandom(30) % 3) + 1, 1);
                             break;
                         } else {
                             return;
                         }
                     } else {
-                        tempArmyCount = this.context.renderer.nextInt(135) - 1;
+                        tempArmyCount = this.context.renderer.nextRandom(135) - 1;
                     }
                 }
                 break;
             case 148:
                 // n is in 101..128 if nextInt is exclusive of its bound.
-                int n = 101 + this.context.renderer.nextInt(28);
+                int n = 101 + this.context.renderer.nextRandom(28);
                 if (GameState.itemCount < GameState.baseBagCapacity + (GameState.bagExpansions * GameState.bagExpansionSize)) {
                     this.context.effects.addItem(2, n, 0, 0, 1);
                     break;
@@ -922,7 +922,7 @@ public class ActionMenu extends AnimatedObject {
                 if (GameState.itemCount < GameState.baseBagCapacity + (GameState.bagExpansions * GameState.bagExpansionSize)) {
                     // Each id gives the item two ids above it, so 151 gives 153 and 159 gives 161.
                     // If the bag is full the item is kept.
-                    this.context.effects.addItem(1, GameState.items[item].id + 2, 4, (this.context.renderer.nextInt(30) % 3) + 1, 1);
+                    this.context.effects.addItem(1, GameState.items[item].id + 2, 4, (this.context.renderer.nextRandom(30) % 3) + 1, 1);
                     break;
                 } else {
                     return;

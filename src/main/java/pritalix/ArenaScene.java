@@ -5,7 +5,7 @@ package pritalix;
  * credits and press-key screens. Objects are bucketed into rows of levelStep pixels and drawn row
  * by row, so lower objects cover higher ones.
  */
-public final class ArenaScene extends AnimatedObject {
+public final class ArenaScene extends BaseHolder {
 
     static final int ARENA_WIDTH = 240;
     static final int ARENA_HEIGHT = 320;
@@ -100,7 +100,7 @@ public final class ArenaScene extends AnimatedObject {
             context.stage.updateEffects();
             return;
         }
-        GameScreen stage = context.stage;
+        StageLogic stage = context.stage;
         if(GameState.mapId != 54 && GameState.mapId != 58 && GameState.mapId != 53 && GameState.mapId != 57 && GameState.mapId != 56 && GameState.mapId != 59 && GameState.mapId != 60)
         {
             // On these maps spawn positions span the whole map width. Y runs from minus one map
@@ -118,9 +118,9 @@ public final class ArenaScene extends AnimatedObject {
                     if(GameState.animTimers[i] > stage.spawnTimers[i])
                     {
                         GameState.animTimers[i] = 1;
-                        stage.spawnTimers[i] = 100 + stage.context.random.nextInt(50);
-                        stage.spawnX[i] = stage.context.random.nextInt(GameState.mapCols << 4);
-                        stage.spawnY[i] = stage.context.random.nextInt(GameState.mapRows << 4 << 1) - (GameState.mapRows << 4);
+                        stage.spawnTimers[i] = 100 + stage.context.renderer.nextRandom(50);
+                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.mapCols << 4);
+                        stage.spawnY[i] = stage.context.renderer.nextRandom(GameState.mapRows << 4 << 1) - (GameState.mapRows << 4);
                     }
                 }
 
@@ -132,9 +132,9 @@ public final class ArenaScene extends AnimatedObject {
                     if(GameState.animTimers[i] > stage.spawnTimers[i])
                     {
                         GameState.animTimers[i] = 1;
-                        stage.spawnTimers[i] = 100 + stage.context.random.nextInt(50);
-                        stage.spawnX[i] = stage.context.random.nextInt(GameState.screenWidth);
-                        stage.spawnY[i] = stage.context.random.nextInt(GameState.screenHeight);
+                        stage.spawnTimers[i] = 100 + stage.context.renderer.nextRandom(50);
+                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.screenWidth);
+                        stage.spawnY[i] = stage.context.renderer.nextRandom(GameState.screenHeight);
                     }
                 }
 
@@ -148,30 +148,30 @@ public final class ArenaScene extends AnimatedObject {
                 {
                     GameState.animTimers[i] = 1;
                     // These maps respawn faster, every 50..99 frames.
-                    stage.spawnTimers[i] = 50 + stage.context.random.nextInt(50);
+                    stage.spawnTimers[i] = 50 + stage.context.renderer.nextRandom(50);
                     if(GameState.mapId == 57)
                     {
-                        stage.spawnX[i] = stage.context.random.nextInt(GameState.mapCols << 4);
+                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.mapCols << 4);
                         // Random.nextInt needs a positive bound. Map 57 must be taller than 120 px
                         // (8 rows or more), and the maps below taller than 150 px (10 rows or
                         // more); otherwise this throws IllegalArgumentException.
-                        stage.spawnY[i] = stage.context.random.nextInt((GameState.mapRows << 4) - 120);
+                        stage.spawnY[i] = stage.context.renderer.nextRandom((GameState.mapRows << 4) - 120);
                     } else
                     if(GameState.mapId == 53 || GameState.mapId == 56 || GameState.mapId == 59 || GameState.mapId == 60)
                     {
-                        stage.spawnX[i] = stage.context.random.nextInt(GameState.mapCols << 4);
-                        stage.spawnY[i] = stage.context.random.nextInt((GameState.mapRows << 4) - 150);
+                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.mapCols << 4);
+                        stage.spawnY[i] = stage.context.renderer.nextRandom((GameState.mapRows << 4) - 150);
                     } else
                     if(GameState.mapId == 54 || GameState.mapId == 58)
                     {
                         // Only the left half of the map width is used here; the row 0 draw adds
                         // 256 px to these X values.
-                        stage.spawnX[i] = stage.context.random.nextInt((GameState.mapCols << 4) / 2);
-                        stage.spawnY[i] = stage.context.random.nextInt((GameState.mapRows << 4) - 150);
+                        stage.spawnX[i] = stage.context.renderer.nextRandom((GameState.mapCols << 4) / 2);
+                        stage.spawnY[i] = stage.context.renderer.nextRandom((GameState.mapRows << 4) - 150);
                     } else
                     {
-                        stage.spawnX[i] = stage.context.random.nextInt(GameState.screenWidth);
-                        stage.spawnY[i] = stage.context.random.nextInt(GameState.screenHeight);
+                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.screenWidth);
+                        stage.spawnY[i] = stage.context.renderer.nextRandom(GameState.screenHeight);
                     }
                 }
             }
@@ -298,7 +298,7 @@ public final class ArenaScene extends AnimatedObject {
             // Entities whose row is 0 or 1 keep that row and are never recomputed here.
             // selectFrame must succeed before the row is set, and it is evaluated again in the
             // draw loop before the sprite fields are read.
-            if(GameState.entitySub[i] == -1 || GameState.entityRow[i] <= 1 || !MapLoader.selectFrame(GameState.entityType[i], GameState.entitySub[i]))
+            if(GameState.entitySub[i] == -1 || GameState.entityRow[i] <= 1 || !MapGrid.selectFrame(GameState.entityType[i], GameState.entitySub[i]))
                 continue;
             int offset = 0;
             // These entity kinds are bucketed 22 px higher than their Y. They land in an earlier
@@ -445,7 +445,7 @@ public final class ArenaScene extends AnimatedObject {
             // else draws over them.
             if(i == 0)
             {
-                GameScreen backdrop = context.stage;
+                StageLogic backdrop = context.stage;
                 int ent = 0;
                 if(GameState.mapId == 57)
                 {
@@ -549,7 +549,7 @@ public final class ArenaScene extends AnimatedObject {
                 // The horizontal cull reads GameState.spriteW only after selectFrame has run for
                 // this entity in the same condition. Entities whose box lies fully left of 0 or
                 // right of screenWidth are skipped.
-                if(GameState.entitySub[ent2] == -1 || GameState.entityRow[ent2] != i || GameState.entityRow[ent2] == 0 || !MapLoader.selectFrame(GameState.entityType[ent2], GameState.entitySub[ent2]) || GameState.entityX[ent2] + GameState.viewX + GameState.spriteW <= 0 || GameState.entityX[ent2] + GameState.viewX - GameState.spriteW >= GameState.screenWidth)
+                if(GameState.entitySub[ent2] == -1 || GameState.entityRow[ent2] != i || GameState.entityRow[ent2] == 0 || !MapGrid.selectFrame(GameState.entityType[ent2], GameState.entitySub[ent2]) || GameState.entityX[ent2] + GameState.viewX + GameState.spriteW <= 0 || GameState.entityX[ent2] + GameState.viewX - GameState.spriteW >= GameState.screenWidth)
                     continue;
                 // Shadow under this entity kind, drawn before the body.
                 if(GameState.entityType[ent2] == 18 && GameState.entitySub[ent2] == 1)
@@ -690,9 +690,9 @@ public final class ArenaScene extends AnimatedObject {
                 // rows.
                 if(GameState.monsters[monster].type == -1 || i != 1)
                     continue;
-                AnimatedObject menuHost = context.menu;
+                BaseHolder menuHost = context.menu;
                 int m = monster;
-                AnimatedObject host = menuHost;
+                BaseHolder host = menuHost;
                 // In its last 30 ticks a drop is drawn only on even timer values, so it blinks
                 // before vanishing. A timer of 0 draws every frame.
                 if(GameState.stateTimers[m] > 30 || GameState.stateTimers[m] % 2 == 0)
@@ -867,7 +867,7 @@ public final class ArenaScene extends AnimatedObject {
         GameState.statusB = 0;
         GameState.statusC = 0;
         GameState.statusD = 0;
-        GameScreen.pendingAction = 0;
+        StageLogic.pendingAction = 0;
         for(int i = 0; i < 4; i++)
         {
             GameState.slotFlagsA[i] = 0;
@@ -886,8 +886,8 @@ public final class ArenaScene extends AnimatedObject {
             GameState.bitFlags[i] = 0;
         }
 
-        MapLoader.resetMapState();
-        GameScreen.resetTables();
+        MapGrid.resetMapState();
+        StageLogic.clearEventValues();
         BattleSkillEffect skillEffect = this.context.cutscene;
         GameState.playerLevel = 1;
         GameState.playerExp = 6;
@@ -895,11 +895,11 @@ public final class ArenaScene extends AnimatedObject {
         GameState.playerMp = 0;
         GameState.playerMoney = 0;
         GameState.playerLuck = 0;
-        GameState.statA = 11 + skillEffect.context.random.nextInt(7);
-        GameState.statB = 11 + skillEffect.context.random.nextInt(7);
-        GameState.statC = 11 + skillEffect.context.random.nextInt(7);
-        GameState.statD = 11 + skillEffect.context.random.nextInt(7);
-        GameState.statE = 11 + skillEffect.context.random.nextInt(7);
+        GameState.statA = 11 + skillEffect.context.renderer.nextRandom(7);
+        GameState.statB = 11 + skillEffect.context.renderer.nextRandom(7);
+        GameState.statC = 11 + skillEffect.context.renderer.nextRandom(7);
+        GameState.statD = 11 + skillEffect.context.renderer.nextRandom(7);
+        GameState.statE = 11 + skillEffect.context.renderer.nextRandom(7);
         GameState.score = 0;
         GameState.timeLimit = 100L;
         GameState.timeElapsed = 0L;
@@ -951,10 +951,10 @@ public final class ArenaScene extends AnimatedObject {
         GameState.flagF = 0L;
         this.context.inventory.reset();
         MapEvents.reset();
-        MapLoader.resetEntities();
+        MapGrid.resetEntities();
         this.context.statusPanel.reset();
         BattleSkillEffect.clearEffects();
-        AnimatedObject spawner = this.context.spawner;
+        BaseHolder spawner = this.context.spawner;
         GameState.spawnCounter = 0;
         spawner.context.saveManager.reset();
         // introFlag is 1 only when unlock flags 3, 10 and 17 are all zero.
@@ -1052,8 +1052,8 @@ public final class ArenaScene extends AnimatedObject {
      * and the bytes from 5721 on.
      */
     public final void loadSaveData() {
-        AnimatedObject self = this;
-        SaveManager saveManager = context.saveManager;
+        BaseHolder self = this;
+        SaveData saveManager = context.saveManager;
         char chars[] = new char[GameState.saveLength];
         byte bs[] = saveManager.readResource("Save");
         for(int i = 0; i < GameState.saveLength; i++)
@@ -1068,7 +1068,7 @@ public final class ArenaScene extends AnimatedObject {
         GameState.stageState = NumUtil.readIntOr(0, bs, 12);
         GameState.prevMode = 0;
         GameState.prevMode = NumUtil.readIntOr(0, bs, 16);
-        MapLoader.resetMapState();
+        MapGrid.resetMapState();
         GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
         GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
         GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
@@ -1128,7 +1128,7 @@ public final class ArenaScene extends AnimatedObject {
         GameState.cameraMinY = 500;
         HudRenderer.clearItems();
         HudRenderer.resetSlots();
-        GameScreen.resetTables();
+        StageLogic.clearEventValues();
         // Layout: 50 chapter flag bytes from 4950, 4-byte event records from 5050, bit flags from
         // 5404.
         for(int i = 0; i < 50; i++)
@@ -1207,9 +1207,9 @@ public final class ArenaScene extends AnimatedObject {
             int pos[] = new int[2];
             do
             {
-                pos[0] = self.context.random.nextInt(GameState.screenWidth);
-                pos[1] = self.context.random.nextInt(GameState.screenHeight - 36);
-            } while(MapLoader.probeTile(0, pos[0], pos[1]) != 1);
+                pos[0] = self.context.renderer.nextRandom(GameState.screenWidth);
+                pos[1] = self.context.renderer.nextRandom(GameState.screenHeight - 36);
+            } while(MapGrid.probeTile(0, pos[0], pos[1]) != 1);
             GameState.playerX = pos[0];
             GameState.playerY = pos[1];
         }
@@ -1237,7 +1237,7 @@ public final class ArenaScene extends AnimatedObject {
         context.dialog.clear();
         TitleScreen.frameTick = 27;
         context.titleScreen = new TitleScreen();
-        AnimatedObject screen = context.titleScreen;
+        BaseHolder screen = context.titleScreen;
         // context is assigned before initScene runs, so the new screen shares this scene's
         // context.
         screen.context = context;
@@ -1266,9 +1266,9 @@ public final class ArenaScene extends AnimatedObject {
      * unchanged, and the setup after the block still runs.
      */
     public final void loadNamedSave(String saveName) {
-        SaveManager saveManager = context.saveManager;
+        SaveData saveManager = context.saveManager;
         String name = saveName;
-        SaveManager manager = saveManager;
+        SaveData manager = saveManager;
         char chars[] = new char[GameState.saveLength];
         byte bs[];
         if((bs = manager.readResource(name)) != null)
@@ -1280,7 +1280,7 @@ public final class ArenaScene extends AnimatedObject {
             GameState.stageState = NumUtil.readIntOr(0, bs, 12);
             GameState.prevMode = 0;
             GameState.prevMode = NumUtil.readIntOr(0, bs, 16);
-            MapLoader.resetMapState();
+            MapGrid.resetMapState();
             GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
             GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
             GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
@@ -1439,7 +1439,7 @@ public final class ArenaScene extends AnimatedObject {
                 GameState.rankTimes[i] = NumUtil.readIntOr(GameState.rankTimes[i], bs, 4850 + (i << 3) + 4);
             }
 
-            GameScreen.resetTables();
+            StageLogic.clearEventValues();
             for(int i = 0; i < 50; i++)
                 GameState.chapterFlags[i] = NumUtil.readByte(bs, i + 4950);
 
@@ -1495,9 +1495,9 @@ public final class ArenaScene extends AnimatedObject {
             int pos[] = new int[2];
             do
             {
-                pos[0] = context.random.nextInt(GameState.screenWidth);
-                pos[1] = context.random.nextInt(GameState.screenHeight - 36);
-            } while(MapLoader.probeTile(0, pos[0], pos[1]) != 1);
+                pos[0] = context.renderer.nextRandom(GameState.screenWidth);
+                pos[1] = context.renderer.nextRandom(GameState.screenHeight - 36);
+            } while(MapGrid.probeTile(0, pos[0], pos[1]) != 1);
             GameState.playerX = pos[0];
             GameState.playerY = pos[1];
         }

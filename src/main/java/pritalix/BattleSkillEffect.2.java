@@ -143,9 +143,9 @@ public final class BattleSkillEffect extends BaseHolder {
         // an event or choice is showing.
         checkExit: {
             // tiles above 1 under the cursor are map exits
-            if ((GameState.cursorTile = MapLoader.probeTile(0, GameState.cursorX, GameState.cursorY)) > 1
+            if ((GameState.cursorTile = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY)) > 1
                     && GameState.state != 6 && GameState.state != 22) {
-                MapLoader loader = context.mapLoader;
+                MapGrid loader = context.mapLoader;
                 int exitTile = GameState.cursorTile;
                 // This is the tile under the cursor in row-major order. Example: cursorX 100,
                 // mapOffsetX -60, cursorY 48, mapOffsetY 0 and mapColumns 20 give 160 / 16 + 3 *
@@ -966,9 +966,9 @@ public final class BattleSkillEffect extends BaseHolder {
         // HP regeneration every 50 ticks, doubled below half HP
         if (GameState.hp > 0 && --GameState.hpRegenTimer <= 0 && GameState.hp < GameState.maxHp) {
             if (GameState.hp << 1 > GameState.maxHp) {
-                this.addResource(0, context.random.nextInt(GameState.vitality / 10 + 1));
+                this.addResource(0, context.renderer.nextRandom(GameState.vitality / 10 + 1));
             } else {
-                this.addResource(0, context.random.nextInt(GameState.vitality / 10 + 1) << 1);
+                this.addResource(0, context.renderer.nextRandom(GameState.vitality / 10 + 1) << 1);
             }
             GameState.hpRegenTimer = 50;
             // A regen tick also ends any running offsetX countdown along with its frameIndex.
@@ -986,9 +986,9 @@ public final class BattleSkillEffect extends BaseHolder {
         // MP regeneration every 50 ticks, doubled below half MP
         if (GameState.mp > 0 && --GameState.mpRegenTimer <= 0 && GameState.mp < GameState.maxMp) {
             if (GameState.mp << 1 > GameState.maxMp) {
-                this.addResource(1, context.random.nextInt((GameState.spirit + GameState.magic) / 15 + 1));
+                this.addResource(1, context.renderer.nextRandom((GameState.spirit + GameState.magic) / 15 + 1));
             } else {
-                this.addResource(1, context.random.nextInt((GameState.spirit + GameState.magic) / 15 + 1) << 1);
+                this.addResource(1, context.renderer.nextRandom((GameState.spirit + GameState.magic) / 15 + 1) << 1);
             }
             GameState.mpRegenTimer = 50;
             this.offsetY = 0;

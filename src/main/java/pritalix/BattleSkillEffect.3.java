@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 //   public final void updateFrame()
 //   private static void resetSlots()
 //   private static void activateSlot(int, int, int, int, int, int)
-public final class BattleSkillEffect extends AnimatedObject {
+public final class BattleSkillEffect extends BaseHolder {
     private Image arrowImage;
     private Image dustImage;
     private Image circleImage;
@@ -510,8 +510,8 @@ public final class BattleSkillEffect extends AnimatedObject {
                     // jitterX falls in -30..29 and jitterY in -15..14. With facing 0 the hit slot
                     // is centred at actorX + 20 + jitterX, so jitterX -30 puts it 10 left of the
                     // actor.
-                    int jitterX = GameCore.rng.nextInt(60) - 30;
-                    int jitterY = GameCore.rng.nextInt(30) - 15;
+                    int jitterX = GameCore.renderer.nextRandom(60) - 30;
+                    int jitterY = GameCore.renderer.nextRandom(30) - 15;
                     BattleSkillEffect.spawnEffect(29, count + 1, 1, jitterX + 38, jitterY - 14, 0);
                     if (GameState.facing == 0) { BattleSkillEffect.activateSlot(count, 1, GameState.actorX + 20 + jitterX, GameState.actorY + jitterY, 40, 8); } else { BattleSkillEffect.activateSlot(count, 1, GameState.actorX - 20 - jitterX, GameState.actorY + jitterY, 40, 8); }
                     ++count;
@@ -525,8 +525,8 @@ public final class BattleSkillEffect extends AnimatedObject {
                 for (int unit = 0; unit < GameState.unitCount; ++unit) {
                     if (GameState.units[unit].status != -1 && count < 4 && GameState.units[unit].posX > 0 && GameState.units[unit].posX < GameState.screenWidth && GameState.targetIndices[0] != unit && GameState.targetIndices[1] != unit && GameState.targetIndices[2] != unit && GameState.targetIndices[3] != unit) {
                         GameState.targetIndices[count] = unit;
-                        int jitterX = GameCore.rng.nextInt(60) - 30;
-                        int jitterY = GameCore.rng.nextInt(30) - 15;
+                        int jitterX = GameCore.renderer.nextRandom(60) - 30;
+                        int jitterY = GameCore.renderer.nextRandom(30) - 15;
                         BattleSkillEffect.spawnEffect(29, count + 1, 1, jitterX + 38, jitterY - 14, 0);
                         if (GameState.facing == 0) { BattleSkillEffect.activateSlot(count, 1, GameState.actorX + 20 + jitterX, GameState.actorY + jitterY, 40, 8); } else { BattleSkillEffect.activateSlot(count, 1, GameState.actorX - 20 - jitterX, GameState.actorY + jitterY, 40, 8); }
                         ++count;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * After the last frame it returns to stage 0. All of this state is static in GameState, so only
  * one of these sequences can advance at a time without disturbing another.
  */
-public final class BattleSkillEffect extends AnimatedObject {
+public final class BattleSkillEffect extends BaseHolder {
     private Image arrowImage;
     private Image dustImage;
     private Image circleImage;

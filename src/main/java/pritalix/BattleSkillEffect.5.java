@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 // Skill animation sequences: each advance method steps its skill by one frame
 // and ends the skill once the last frame has passed.
-public final class BattleSkillEffect extends AnimatedObject {
+public final class BattleSkillEffect extends BaseHolder {
 
     private Image circleImage;
     private Image arrowImage;
@@ -288,12 +288,12 @@ public final class BattleSkillEffect extends AnimatedObject {
                 if (GameState.facing == 0) {
                     // Probes the tile 70 px ahead. When probeTile returns more than 0, the 90 px
                     // wide hit area is placed 45 px behind the player instead of 30 px ahead.
-                    if (MapLoader.probeTile(0, GameState.playerX + 70, GameState.playerY) > 0) {
+                    if (MapGrid.probeTile(0, GameState.playerX + 70, GameState.playerY) > 0) {
                         activateSlot(0, 0, GameState.playerX - 45, GameState.playerY, 90, 10);
                     } else {
                         activateSlot(0, 0, GameState.playerX + 30, GameState.playerY, 90, 10);
                     }
-                } else if (MapLoader.probeTile(0, GameState.playerX - 70, GameState.playerY) > 0) {
+                } else if (MapGrid.probeTile(0, GameState.playerX - 70, GameState.playerY) > 0) {
                     activateSlot(0, 0, GameState.playerX + 45, GameState.playerY, 90, 10);
                 } else {
                     activateSlot(0, 0, GameState.playerX - 30, GameState.playerY, 90, 10);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * labels and numbers. Positions and frames are read from GameState statics. The only state kept
  * here is animFrame and four public display fields.
  */
-public final class BattleSkillEffect extends AnimatedObject
+public final class BattleSkillEffect extends BaseHolder
 {
     /**
      * offsetX and offsetY are read here only as the lift counters of the two big numbers.

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Draws battle skill effects and moves the player for them. Frame, position and visibility state
  * lives in GameState statics shared with other code.
  */
-public final class BattleSkillEffect extends AnimatedObject {
+public final class BattleSkillEffect extends BaseHolder {
     private Image backgroundImage;
     private Image arrowImage;
     private Image weaponImage;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * effectImage4 and effectImage5 hold the "levelup" and "state" images, and a shared shadow lives
  * in GameState.
  */
-public final class BattleSkillEffect extends AnimatedObject
+public final class BattleSkillEffect extends BaseHolder
 {
 	private Image backgroundImage;
 	private Image arrowImage;

@@ -387,14 +387,14 @@ public final class BattleSkills extends BaseHolder {
         // An empty or inverted range adds nextInt(10) to the minimum instead.
         if (skillType == 0) {
             if (GameState.primaryMax > GameState.primaryMin) {
-                damage = GameContext.RandomSource.nextInt(GameState.primaryMax - GameState.primaryMin) + GameState.primaryMin;
+                damage = GameContext.renderer.nextRandom(GameState.primaryMax - GameState.primaryMin) + GameState.primaryMin;
             } else {
-                damage = GameContext.RandomSource.nextInt(10) + GameState.primaryMin;
+                damage = GameContext.renderer.nextRandom(10) + GameState.primaryMin;
             }
         } else if (GameState.secondaryMax > GameState.secondaryMin) {
-            damage = GameContext.RandomSource.nextInt(GameState.secondaryMax - GameState.secondaryMin) + GameState.secondaryMin;
+            damage = GameContext.renderer.nextRandom(GameState.secondaryMax - GameState.secondaryMin) + GameState.secondaryMin;
         } else {
-            damage = GameContext.RandomSource.nextInt(10) + GameState.secondaryMin;
+            damage = GameContext.renderer.nextRandom(10) + GameState.secondaryMin;
         }
 
         // Find skill level

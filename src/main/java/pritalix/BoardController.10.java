@@ -1,6 +1,6 @@
 package pritalix;
 
-public final class BoardController extends AnimatedObject {
+public final class BoardController extends BaseHolder {
 
     private int mode;
     private String[] labels = {"KZS", "HJHW", "MWZ"};

@@ -2,7 +2,7 @@ package pritalix;
 
 // Drawing of the shop, crafting and story dialogs, plus the page-count setup
 // for the item lists they show.
-public final class BoardController extends AnimatedObject {
+public final class BoardController extends BaseHolder {
 
     private int selectedIndex;
     private String[] codes = {"KZS", "HJHW", "MWZ"};

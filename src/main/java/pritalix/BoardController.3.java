@@ -3,7 +3,7 @@ package pritalix;
 /**
  * 关卡界面控制类
  */
-public final class BoardController extends AnimatedObject  {
+public final class BoardController extends BaseHolder  {
     private int selectedIndex;
 
 

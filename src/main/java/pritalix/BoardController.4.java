@@ -3,7 +3,7 @@ package pritalix;
 /**
  * Draws the item panel. The stat figures it shows are read from GameState.
  */
-public final class BoardController extends AnimatedObject
+public final class BoardController extends BaseHolder
 {
     private int selectedIndex;
 

@@ -4,7 +4,7 @@ package pritalix;
  * Key handler for the numbered menu screens. It keeps its state in static GameState fields and
  * calls through this.game for inventory, menus, tutorials and state changes.
  */
-public final class BoardController extends AnimatedObject {
+public final class BoardController extends BaseHolder {
    private int selection;
    private String[] labels = {"KZS", "HJHW", "MWZ"};
 
@@ -1014,7 +1014,7 @@ public final class BoardController extends AnimatedObject {
                int grade;
                // The grade comes from a roll of 0..99. 95 and up gives grade 3 (5 in 100), 20 and
                // below gives 2 (21 in 100), and the rest give 1 (74 in 100).
-               if ((roll = this.game.random.nextInt(100)) >= 95) {
+               if ((roll = this.game.renderer.nextRandom(100)) >= 95) {
                   grade = 3;
                } else if (roll <= 20) {
                   grade = 2;

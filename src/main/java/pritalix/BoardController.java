@@ -5,7 +5,7 @@ package pritalix;
  * GameState.shopState. Drawing is not read-only: the remodel and enhancement states advance
  * GameState.progress once per call, and the recipe grid rewrites GameState.craftableCounts.
  */
-public final class BoardController extends AnimatedObject {
+public final class BoardController extends BaseHolder {
     private int selectedIndex;
     private String[] codes = {"KZS", "HJHW", "MWZ"};
 

@@ -4,7 +4,7 @@ package pritalix;
  * Shows one unit's detail panel: its name colored by rarity, category, equip rule, level and
  * experience, three slots, and below them either the bonus list or the stats of the selected slot.
  */
-public final class DetailScreen extends Screen{
+public final class DetailScreen extends BaseHolder{
     
     private char[][] jobNames = {"初级".toCharArray(),"中级".toCharArray(),"高级".toCharArray(),"专家级".toCharArray(),"大师级".toCharArray()};
     private int[] itemSlots = new int[20];

@@ -4,7 +4,7 @@ package pritalix;
  * Per-unit animation driver for the units in GameState.players. Every per-unit array here is
  * indexed by the same unit number.
  */
-public final class EntityMovement extends AnimatedObject {
+public final class EntityMovement extends BaseHolder {
 
     /**
      * Static arrays are sized from GameState.unitCount when the class initializes. The instance

@@ -4,7 +4,7 @@ package pritalix;
  * Per-pawn animation driver that poses body parts and effect parts, and runs hit tiles and
  * movement, from each pawn's state and frame counter.
  */
-public final class EntityMovement extends AnimatedObject {
+public final class EntityMovement extends BaseHolder {
     /**
      * Called once per tick for pawn idx. The frame counter is advanced before the state is read,
      * so every branch below sees the already-incremented value. States 4, 7, 8 and any value above

@@ -71,23 +71,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Load the static game data tables.
         new GameData();
-        GameData.initUnits();
-        GameData.initClasses();
-        GameData.initItems();
-        GameData.initWeapons();
-        GameData.initMagic();
-        GameData.initTerrain();
-        GameData.initMaps();
-        GameData.initEnemies();
-        GameData.initGrowth();
-        GameData.initStats();
-        GameData.initShops();
-        GameData.initEvents();
-        GameData.initEvents();
-        GameData.initChapters();
-        GameData.initSupports();
-        GameData.initSkills();
-        GameData.initDialogs();
+        GameState.initUnits();
+        GameState.initClasses();
+        GameState.initItems();
+        GameState.initWeapons();
+        GameState.initMagic();
+        GameState.initTerrain();
+        GameState.initMaps();
+        GameState.initEnemies();
+        GameState.initGrowth();
+        GameState.initStats();
+        GameState.initShops();
+        GameState.initEvents();
+        GameState.initEvents();
+        GameState.initChapters();
+        GameState.initSupports();
+        GameState.initSkills();
+        GameState.initDialogs();
 
         GameState.frameCounter = 0;
         GameState.startTime = System.currentTimeMillis();

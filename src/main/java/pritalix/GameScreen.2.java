@@ -4,7 +4,7 @@ package pritalix;
  * Screen object that drives scripted stage scenes frame by frame. All scene state is read from and
  * written to GameState's static fields.
  */
-public final class GameScreen extends AnimatedObject {
+public final class GameScreen extends BaseHolder {
 
 	public int[] cellXs = new int[6];
 	public int[] cellYs = new int[6];

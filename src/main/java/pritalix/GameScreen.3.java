@@ -1,6 +1,6 @@
 package pritalix;
 
-public final class GameScreen extends AnimatedObject
+public final class GameScreen extends BaseHolder
 {
 	int cursor = -1;
 

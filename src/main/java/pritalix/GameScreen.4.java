@@ -5,7 +5,7 @@ package pritalix;
  * and then takes exactly one of three routes: starts a cutscene (mode 9, frame 0), advances the
  * story sections, or sets up the current scenario step.
  */
-public final class GameScreen extends AnimatedObject {
+public final class GameScreen extends BaseHolder {
     public int[] slots = new int[6];
     /**
      * Which section jump ran last, 0 to 13. The value -1 means the next update restarts the story

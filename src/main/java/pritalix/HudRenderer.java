@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * the minimap and the quick bar. It also keeps the ground-drop slots. All state lives in Game
  * statics, which this class both reads and writes.
  */
-public final class HudRenderer extends AnimatedObject{
+public final class HudRenderer extends BaseHolder{
 
     /**
      * While this is true the minimap base image is reused across frames. It is static, so all
@@ -24,8 +24,8 @@ public final class HudRenderer extends AnimatedObject{
 	 */
 	public static void clearSlots() {
 		for (int i = 0; i < 7; i++) {
-			Game.slotIds[i] = 0;
-            Game.slotTypes[i] = 0;
+			GameState.slotIds[i] = 0;
+            GameState.slotTypes[i] = 0;
 		}
 
 	}
@@ -35,8 +35,8 @@ public final class HudRenderer extends AnimatedObject{
 	 */
 	public static void resetSlots() {
 		for (int i = 0; i < 7; i++) {
-			Game.slotIds[i] = -1;
-            Game.slotTypes[i] = -1;
+			GameState.slotIds[i] = -1;
+            GameState.slotTypes[i] = -1;
 		}
 
 	}
@@ -47,150 +47,150 @@ public final class HudRenderer extends AnimatedObject{
 	 */
 	public final void renderFrame()
     {
-    	AnimatedObject mapobj=context.mapObject;
-        for (int i = 0; i < Game.npcCount; i++)
+    	BaseHolder mapobj=context.mapObject;
+        for (int i = 0; i < GameState.npcCount; i++)
         {
             // Name label and quest marker exclude each other. An NPC overlapping the hero's 40×20
             // box gets its name. Only NPCs outside it, or any NPC while mode is 6, go through the
             // marker checks. Every marker condition names a type, so NPCs with type -1 get
             // nothing.
-            if(Game.mode!=6&&Game.npcs[i].type!=-1&&GoodTool.rectOverlaps(Game.heroX, Game.heroY, 40, 20, Game.npcs[i].x, Game.npcs[i].y, 40, 20))
+            if(GameState.mode!=6&&GameState.npcs[i].type!=-1&&GoodTool.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[i].x, GameState.npcs[i].y, 40, 20))
             {
                 // NPC名字
-                if(Game.npcDefs[Game.npcs[i].type].kind!=24)
+                if(GameState.npcDefs[GameState.npcs[i].type].kind!=24)
                 {
-                    char C[] = Game.npcDefs[Game.npcs[i].type].name.toCharArray();
-                    int nameLen =  Game.npcDefs[Game.npcs[i].type].name.length();
+                    char C[] = GameState.npcDefs[GameState.npcs[i].type].name.toCharArray();
+                    int nameLen =  GameState.npcDefs[GameState.npcs[i].type].name.length();
                     // nameLen becomes the pixel width of the whole name. NPCs whose definition
                     // kind is 24 get no label. The backdrop is that width plus 5, starts 6 px left
                     // of half the width, is 14 px tall and sits 62 px above the NPC's y. Example:
                     // width 30 at x 100 gives a box from 79 to 114, with the text starting at 84.
                     nameLen = FontMetrics.getInstance().getCharsWidth(C, 0);
                     mapobj.context.imageUtil.setColor(0, 0, 0);
-                    ImageUtil.fillRectAlpha(Game.npcs[i].x-nameLen/2-6, Game.npcs[i].y-62, nameLen+5, 14, 2);
+                    ImageUtil.fillRectAlpha(GameState.npcs[i].x-nameLen/2-6, GameState.npcs[i].y-62, nameLen+5, 14, 2);
                     mapobj.context.imageUtil.setColor(255, 255, 255);
-                    TextRenderer.drawCenteredText(Game.npcs[i].x-nameLen/2-1, Game.npcs[i].y-62+10, Game.npcDefs[Game.npcs[i].type].name.toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.npcs[i].x-nameLen/2-1, GameState.npcs[i].y-62+10, GameState.npcDefs[GameState.npcs[i].type].name.toCharArray(), 0);
                 }
             }
             else
             {
               // 头顶提示标记
-              if ((Game.mapId==1&&Game.npcs[i].type==77&&Game.mode==17)||
-                      (Game.mapId==35&&Game.npcs[i].type==0&&Game.mode==17)||
-                      (Game.mapId==49&&Game.npcs[i].type==1&&Game.mode==17)||
-                      (Game.quests[9]==1&&Game.npcs[i].type==5&&Game.mode==17)||
-                      (Game.quests[2]==2&&Game.npcs[i].type==3&&Game.mode==17)||
-                      (Game.quests[5]==2&&Game.npcs[i].type==4&&Game.mode==17)||
-                      (Game.quests[3]==2&&Game.npcs[i].type==5&&Game.mode==17&&Game.room==0)||
-                      (Game.quests[4]==2&&Game.npcs[i].type==6&&Game.mode==17)||
-                      (Game.quests[1]==1&&Game.npcs[i].type==11&&Game.mode==17)||
-                      (Game.quests[7]==2&&Game.npcs[i].type==11&&Game.mode==17)||
-                      (Game.quests[10]==1&&Game.npcs[i].type==10&&Game.mode==17)||
-                      (Game.quests[12]==2&&Game.npcs[i].type==2&&Game.mode==17)||
-                      (Game.quests[13]==2&&Game.npcs[i].type==2&&Game.mode==17)||
-                      (Game.quests[14]==1&&Game.npcs[i].type==1&&Game.mode==17)||
-                      (Game.quests[15]==2&&Game.mapId==26&&Game.npcs[i].type==22&&Game.mode==17)||
-                      (Game.quests[18]==2&&Game.npcs[i].type==15&&Game.mode==17)||
-                      (Game.quests[19]==2&&Game.npcs[i].type==18&&Game.mode==17)||
-                      (Game.quests[20]==2&&Game.npcs[i].type==19&&Game.mode==17)||
-                      (Game.quests[23]==2&&Game.npcs[i].type==0&&Game.mode==17)||
-                      (Game.quests[60]==2&&Game.npcs[i].type==27&&Game.mode==17)||
-                      (Game.quests[61]==2&&Game.npcs[i].type==28&&Game.mode==17)||
-                      (Game.quests[62]==2&&Game.npcs[i].type==29&&Game.mode==17)||
-                      (Game.quests[33]==2&&Game.npcs[i].type==32&&Game.mode==17)||
-                      (Game.quests[47]==2&&Game.npcs[i].type==32&&Game.mode==17)||
-                      (Game.quests[32]==2&&Game.npcs[i].type==33&&Game.mode==17)||
-                      (Game.quests[34]==2&&Game.npcs[i].type==34&&Game.mode==17)||
-                      (Game.quests[36]==1&&Game.npcs[i].type==1&&Game.mode==17)||
-                      (Game.quests[40]==2&&Game.npcs[i].type==61&&Game.mode==17)||
-                      (Game.quests[41]==2&&Game.npcs[i].type==61&&Game.mode==17)||
-                      (Game.quests[48]==2&&Game.npcs[i].type==61&&Game.mode==17)||
-                      (Game.quests[38]==2&&Game.npcs[i].type==62&&Game.mode==17)||
-                      (Game.quests[39]==2&&Game.npcs[i].type==63&&Game.mode==17)||
-                        (Game.mapId==58&&Game.flags[17]==1&&Game.flags[18]==1&&Game.flags[19]==1&&Game.flags[20]==1&&Game.npcs[i].type==1&&Game.mode==17)||
-                        (Game.level>=25&&Game.job==0&&Game.npcs[i].type==9&&Game.mode==17)||
-                        (Game.level>=75&&(Game.job==1||Game.job==3||Game.job==5)&&Game.npcs[i].type==9&&Game.mode==17)||
-                        (Game.quests[49]==2&&Game.npcs[i].type==55&&Game.mode==17)||
-                        (Game.mapId==89&&Game.npcs[i].type==79&&Game.mode==17)||
-                        (Game.quests[50]==2&&Game.npcs[i].type==55&&Game.mode==17))
+              if ((GameState.mapId==1&&GameState.npcs[i].type==77&&GameState.mode==17)||
+                      (GameState.mapId==35&&GameState.npcs[i].type==0&&GameState.mode==17)||
+                      (GameState.mapId==49&&GameState.npcs[i].type==1&&GameState.mode==17)||
+                      (GameState.quests[9]==1&&GameState.npcs[i].type==5&&GameState.mode==17)||
+                      (GameState.quests[2]==2&&GameState.npcs[i].type==3&&GameState.mode==17)||
+                      (GameState.quests[5]==2&&GameState.npcs[i].type==4&&GameState.mode==17)||
+                      (GameState.quests[3]==2&&GameState.npcs[i].type==5&&GameState.mode==17&&GameState.room==0)||
+                      (GameState.quests[4]==2&&GameState.npcs[i].type==6&&GameState.mode==17)||
+                      (GameState.quests[1]==1&&GameState.npcs[i].type==11&&GameState.mode==17)||
+                      (GameState.quests[7]==2&&GameState.npcs[i].type==11&&GameState.mode==17)||
+                      (GameState.quests[10]==1&&GameState.npcs[i].type==10&&GameState.mode==17)||
+                      (GameState.quests[12]==2&&GameState.npcs[i].type==2&&GameState.mode==17)||
+                      (GameState.quests[13]==2&&GameState.npcs[i].type==2&&GameState.mode==17)||
+                      (GameState.quests[14]==1&&GameState.npcs[i].type==1&&GameState.mode==17)||
+                      (GameState.quests[15]==2&&GameState.mapId==26&&GameState.npcs[i].type==22&&GameState.mode==17)||
+                      (GameState.quests[18]==2&&GameState.npcs[i].type==15&&GameState.mode==17)||
+                      (GameState.quests[19]==2&&GameState.npcs[i].type==18&&GameState.mode==17)||
+                      (GameState.quests[20]==2&&GameState.npcs[i].type==19&&GameState.mode==17)||
+                      (GameState.quests[23]==2&&GameState.npcs[i].type==0&&GameState.mode==17)||
+                      (GameState.quests[60]==2&&GameState.npcs[i].type==27&&GameState.mode==17)||
+                      (GameState.quests[61]==2&&GameState.npcs[i].type==28&&GameState.mode==17)||
+                      (GameState.quests[62]==2&&GameState.npcs[i].type==29&&GameState.mode==17)||
+                      (GameState.quests[33]==2&&GameState.npcs[i].type==32&&GameState.mode==17)||
+                      (GameState.quests[47]==2&&GameState.npcs[i].type==32&&GameState.mode==17)||
+                      (GameState.quests[32]==2&&GameState.npcs[i].type==33&&GameState.mode==17)||
+                      (GameState.quests[34]==2&&GameState.npcs[i].type==34&&GameState.mode==17)||
+                      (GameState.quests[36]==1&&GameState.npcs[i].type==1&&GameState.mode==17)||
+                      (GameState.quests[40]==2&&GameState.npcs[i].type==61&&GameState.mode==17)||
+                      (GameState.quests[41]==2&&GameState.npcs[i].type==61&&GameState.mode==17)||
+                      (GameState.quests[48]==2&&GameState.npcs[i].type==61&&GameState.mode==17)||
+                      (GameState.quests[38]==2&&GameState.npcs[i].type==62&&GameState.mode==17)||
+                      (GameState.quests[39]==2&&GameState.npcs[i].type==63&&GameState.mode==17)||
+                        (GameState.mapId==58&&GameState.flags[17]==1&&GameState.flags[18]==1&&GameState.flags[19]==1&&GameState.flags[20]==1&&GameState.npcs[i].type==1&&GameState.mode==17)||
+                        (GameState.level>=25&&GameState.job==0&&GameState.npcs[i].type==9&&GameState.mode==17)||
+                        (GameState.level>=75&&(GameState.job==1||GameState.job==3||GameState.job==5)&&GameState.npcs[i].type==9&&GameState.mode==17)||
+                        (GameState.quests[49]==2&&GameState.npcs[i].type==55&&GameState.mode==17)||
+                        (GameState.mapId==89&&GameState.npcs[i].type==79&&GameState.mode==17)||
+                        (GameState.quests[50]==2&&GameState.npcs[i].type==55&&GameState.mode==17))
                       {
                           // The three condition lists are tried in order and the first match wins:
                           // marker 2, then 0, then 1. Every condition includes mode 17, so no
                           // markers appear in other modes.
                           mapobj.context.stage.showMarker(i,2);
                       }
-              else if ((Game.mapId==2&&Game.npcs[i].type==2&&Game.mode==17)||
-                        (Game.mapId==3&&Game.npcs[i].type==2&&Game.mode==17)||
-                        (Game.mapId==12&&Game.npcs[i].type==83&&Game.mode==17)||
-                        (Game.mapId==13&&Game.npcs[i].type==77&&Game.mode==17)||
-                        (Game.mapId==14&&Game.npcs[i].type==2&&Game.mode==17)||
-                        (Game.mapId==17&&Game.npcs[i].type==11&&Game.mode==17)||
-                        (Game.mapId==20&&Game.npcs[i].type==11&&Game.mode==17)||
-                        (Game.mapId==22&&Game.npcs[i].type==77&&Game.mode==17)||
-                        (Game.mapId==29&&Game.npcs[i].type==1&&Game.mode==17)||
-                        (Game.mapId==33&&Game.npcs[i].type==1&&Game.mode==17)||
-                        (Game.mapId==48&&Game.npcs[i].type==44&&Game.mode==17)||
-                        (Game.mapId==50&&Game.npcs[i].type==56&&Game.mode==17)||
-                        (Game.mapId==56&&Game.npcs[i].type==43&&Game.mode==17)||
-                        (Game.quests[7]==3&&Game.quests[2]==0&&Game.npcs[i].type==3&&Game.mode==17)||
-                        (Game.quests[1]==1&&Game.quests[5]==0&&Game.npcs[i].type==4&&Game.mode==17)||
-                        (Game.quests[1]==1&&Game.quests[3]==0&&Game.npcs[i].type==5&&Game.mode==17)||
-                        (Game.quests[1]==1&&Game.quests[4]==0&&Game.npcs[i].type==6&&Game.mode==17)||
-                        (Game.quests[17]==1&&Game.quests[18]==0&&Game.npcs[i].type==15&&Game.mode==17)||
-                        (Game.quests[17]==1&&Game.quests[19]==0&&Game.npcs[i].type==18&&Game.mode==17)||
-                        (Game.quests[17]==1&&Game.quests[20]==0&&Game.npcs[i].type==19&&Game.mode==17)||
-                        (Game.quests[24]==1&&Game.quests[60]==0&&Game.npcs[i].type==27&&Game.mode==17)||
-                        (Game.quests[24]==1&&Game.quests[61]==0&&Game.npcs[i].type==28&&Game.mode==17)||
-                        (Game.quests[24]==1&&Game.quests[62]==0&&Game.npcs[i].type==29&&Game.mode==17)||
-                        (Game.quests[31]==1&&Game.quests[33]==0&&Game.npcs[i].type==32&&Game.mode==17)||
-                        (Game.quests[46]==1&&Game.quests[33]==3&&Game.quests[47]==0&&Game.npcs[i].type==32&&Game.mode==17)||
-                        (Game.quests[31]==1&&Game.quests[32]==0&&Game.npcs[i].type==33&&Game.mode==17)||
-                        (Game.quests[31]==1&&Game.quests[34]==0&&Game.npcs[i].type==34&&Game.mode==17)||
-                        (Game.quests[37]==1&&Game.quests[40]==0&&Game.npcs[i].type==61&&Game.mode==17)||
-                        (Game.quests[40]==3&&Game.quests[41]==0&&Game.npcs[i].type==61&&Game.mode==17)||
-                        (Game.quests[45]==1&&Game.quests[41]==3&&Game.quests[48]==0&&Game.npcs[i].type==61&&Game.mode==17)||
-                        (Game.quests[37]==1&&Game.quests[38]==0&&Game.npcs[i].type==62&&Game.mode==17)||
-                        (Game.quests[37]==1&&Game.quests[39]==0&&Game.npcs[i].type==63&&Game.mode==17)||
-                        (Game.quests[42]==1&&Game.flags[21]==0&&Game.npcs[i].type==65&&Game.mode==17)||
-                        (Game.quests[42]==1&&Game.flags[21]==1&&Game.flags[22]==0&&Game.npcs[i].type==68&&Game.mode==17)||
-                        (Game.quests[42]==1&&Game.flags[22]==1&&Game.flags[23]==0&&Game.npcs[i].type==69&&Game.mode==17)||
-                        (Game.quests[42]==1&&Game.flags[23]==1&&Game.flags[24]==0&&Game.npcs[i].type==70&&Game.mode==17)||
-                        (Game.mapId==55&&Game.quests[32]>2&&Game.quests[33]>2&&Game.quests[34]>2&&Game.npcs[i].type==1&&Game.mode==17)||
-                        (Game.level>=60&&Game.quests[49]==0&&Game.npcs[i].type==55&&Game.mode==17)||
-                        (Game.quests[49]==3&&Game.quests[50]==0&&Game.npcs[i].type==55&&Game.mode==17))
+              else if ((GameState.mapId==2&&GameState.npcs[i].type==2&&GameState.mode==17)||
+                        (GameState.mapId==3&&GameState.npcs[i].type==2&&GameState.mode==17)||
+                        (GameState.mapId==12&&GameState.npcs[i].type==83&&GameState.mode==17)||
+                        (GameState.mapId==13&&GameState.npcs[i].type==77&&GameState.mode==17)||
+                        (GameState.mapId==14&&GameState.npcs[i].type==2&&GameState.mode==17)||
+                        (GameState.mapId==17&&GameState.npcs[i].type==11&&GameState.mode==17)||
+                        (GameState.mapId==20&&GameState.npcs[i].type==11&&GameState.mode==17)||
+                        (GameState.mapId==22&&GameState.npcs[i].type==77&&GameState.mode==17)||
+                        (GameState.mapId==29&&GameState.npcs[i].type==1&&GameState.mode==17)||
+                        (GameState.mapId==33&&GameState.npcs[i].type==1&&GameState.mode==17)||
+                        (GameState.mapId==48&&GameState.npcs[i].type==44&&GameState.mode==17)||
+                        (GameState.mapId==50&&GameState.npcs[i].type==56&&GameState.mode==17)||
+                        (GameState.mapId==56&&GameState.npcs[i].type==43&&GameState.mode==17)||
+                        (GameState.quests[7]==3&&GameState.quests[2]==0&&GameState.npcs[i].type==3&&GameState.mode==17)||
+                        (GameState.quests[1]==1&&GameState.quests[5]==0&&GameState.npcs[i].type==4&&GameState.mode==17)||
+                        (GameState.quests[1]==1&&GameState.quests[3]==0&&GameState.npcs[i].type==5&&GameState.mode==17)||
+                        (GameState.quests[1]==1&&GameState.quests[4]==0&&GameState.npcs[i].type==6&&GameState.mode==17)||
+                        (GameState.quests[17]==1&&GameState.quests[18]==0&&GameState.npcs[i].type==15&&GameState.mode==17)||
+                        (GameState.quests[17]==1&&GameState.quests[19]==0&&GameState.npcs[i].type==18&&GameState.mode==17)||
+                        (GameState.quests[17]==1&&GameState.quests[20]==0&&GameState.npcs[i].type==19&&GameState.mode==17)||
+                        (GameState.quests[24]==1&&GameState.quests[60]==0&&GameState.npcs[i].type==27&&GameState.mode==17)||
+                        (GameState.quests[24]==1&&GameState.quests[61]==0&&GameState.npcs[i].type==28&&GameState.mode==17)||
+                        (GameState.quests[24]==1&&GameState.quests[62]==0&&GameState.npcs[i].type==29&&GameState.mode==17)||
+                        (GameState.quests[31]==1&&GameState.quests[33]==0&&GameState.npcs[i].type==32&&GameState.mode==17)||
+                        (GameState.quests[46]==1&&GameState.quests[33]==3&&GameState.quests[47]==0&&GameState.npcs[i].type==32&&GameState.mode==17)||
+                        (GameState.quests[31]==1&&GameState.quests[32]==0&&GameState.npcs[i].type==33&&GameState.mode==17)||
+                        (GameState.quests[31]==1&&GameState.quests[34]==0&&GameState.npcs[i].type==34&&GameState.mode==17)||
+                        (GameState.quests[37]==1&&GameState.quests[40]==0&&GameState.npcs[i].type==61&&GameState.mode==17)||
+                        (GameState.quests[40]==3&&GameState.quests[41]==0&&GameState.npcs[i].type==61&&GameState.mode==17)||
+                        (GameState.quests[45]==1&&GameState.quests[41]==3&&GameState.quests[48]==0&&GameState.npcs[i].type==61&&GameState.mode==17)||
+                        (GameState.quests[37]==1&&GameState.quests[38]==0&&GameState.npcs[i].type==62&&GameState.mode==17)||
+                        (GameState.quests[37]==1&&GameState.quests[39]==0&&GameState.npcs[i].type==63&&GameState.mode==17)||
+                        (GameState.quests[42]==1&&GameState.flags[21]==0&&GameState.npcs[i].type==65&&GameState.mode==17)||
+                        (GameState.quests[42]==1&&GameState.flags[21]==1&&GameState.flags[22]==0&&GameState.npcs[i].type==68&&GameState.mode==17)||
+                        (GameState.quests[42]==1&&GameState.flags[22]==1&&GameState.flags[23]==0&&GameState.npcs[i].type==69&&GameState.mode==17)||
+                        (GameState.quests[42]==1&&GameState.flags[23]==1&&GameState.flags[24]==0&&GameState.npcs[i].type==70&&GameState.mode==17)||
+                        (GameState.mapId==55&&GameState.quests[32]>2&&GameState.quests[33]>2&&GameState.quests[34]>2&&GameState.npcs[i].type==1&&GameState.mode==17)||
+                        (GameState.level>=60&&GameState.quests[49]==0&&GameState.npcs[i].type==55&&GameState.mode==17)||
+                        (GameState.quests[49]==3&&GameState.quests[50]==0&&GameState.npcs[i].type==55&&GameState.mode==17))
                   {
                 	  // Pairs such as quests[17]==1 && quests[18]==0 show this marker only until
                 	  // the follow-up quest has a non-zero state.
                 	  mapobj.context.stage.showMarker(i,0);
                   }
-              else if ((Game.quests[2]==1&&Game.npcs[i].type==3&&Game.mode==17)||
-                        (Game.mapId==1&&Game.npcs[i].type==2&&Game.mode==17)||
-                        (Game.quests[5]==1&&Game.npcs[i].type==4&&Game.mode==17)||
-                        (Game.quests[3]==1&&Game.npcs[i].type==5&&Game.mode==17&&Game.room==0)||
-                        (Game.quests[4]==1&&Game.npcs[i].type==6&&Game.mode==17)||
-                        (Game.quests[4]==1&&Game.npcs[i].type==12&&Game.mode==17)||
-                        (Game.quests[8]==1&&Game.npcs[i].type==77&&Game.mode==17)||
-                        (Game.quests[15]==1&&Game.npcs[i].type==22&&Game.mode==17)||
-                        (Game.quests[15]==2&&Game.npcs[i].type==1&&Game.mode==17)||
-                        (Game.quests[18]==1&&Game.npcs[i].type==15&&Game.mode==17)||
-                        (Game.quests[19]==1&&Game.npcs[i].type==18&&Game.mode==17)||
-                        (Game.quests[20]==1&&Game.npcs[i].type==19&&Game.mode==17)||
-                        (Game.quests[23]==1&&Game.npcs[i].type==0&&Game.mode==17)||
-                        (Game.quests[60]==1&&Game.npcs[i].type==27&&Game.mode==17)||
-                        (Game.quests[61]==1&&Game.npcs[i].type==28&&Game.mode==17)||
-                        (Game.quests[62]==1&&Game.npcs[i].type==29&&Game.mode==17)||
-                        (Game.mapId==44&&Game.npcs[i].type==43&&Game.mode==17)||
-                        (Game.quests[33]==1&&Game.npcs[i].type==32&&Game.mode==17)||
-                        (Game.quests[47]==1&&Game.npcs[i].type==32&&Game.mode==17)||
-                        (Game.quests[32]==1&&Game.npcs[i].type==33&&Game.mode==17)||
-                        (Game.quests[34]==1&&Game.npcs[i].type==34&&Game.mode==17)||
-                        (Game.quests[40]==1&&Game.npcs[i].type==61&&Game.mode==17)||
-                        (Game.quests[41]==1&&Game.npcs[i].type==61&&Game.mode==17)||
-                        (Game.quests[48]==1&&Game.npcs[i].type==61&&Game.mode==17)||
-                        (Game.quests[38]==1&&Game.npcs[i].type==62&&Game.mode==17)||
-                        (Game.quests[39]==1&&Game.npcs[i].type==63&&Game.mode==17)||
-                        (Game.quests[49]==1&&Game.npcs[i].type==55&&Game.mode==17)||
-                        (Game.quests[50]==1&&Game.npcs[i].type==55&&Game.mode==17))
+              else if ((GameState.quests[2]==1&&GameState.npcs[i].type==3&&GameState.mode==17)||
+                        (GameState.mapId==1&&GameState.npcs[i].type==2&&GameState.mode==17)||
+                        (GameState.quests[5]==1&&GameState.npcs[i].type==4&&GameState.mode==17)||
+                        (GameState.quests[3]==1&&GameState.npcs[i].type==5&&GameState.mode==17&&GameState.room==0)||
+                        (GameState.quests[4]==1&&GameState.npcs[i].type==6&&GameState.mode==17)||
+                        (GameState.quests[4]==1&&GameState.npcs[i].type==12&&GameState.mode==17)||
+                        (GameState.quests[8]==1&&GameState.npcs[i].type==77&&GameState.mode==17)||
+                        (GameState.quests[15]==1&&GameState.npcs[i].type==22&&GameState.mode==17)||
+                        (GameState.quests[15]==2&&GameState.npcs[i].type==1&&GameState.mode==17)||
+                        (GameState.quests[18]==1&&GameState.npcs[i].type==15&&GameState.mode==17)||
+                        (GameState.quests[19]==1&&GameState.npcs[i].type==18&&GameState.mode==17)||
+                        (GameState.quests[20]==1&&GameState.npcs[i].type==19&&GameState.mode==17)||
+                        (GameState.quests[23]==1&&GameState.npcs[i].type==0&&GameState.mode==17)||
+                        (GameState.quests[60]==1&&GameState.npcs[i].type==27&&GameState.mode==17)||
+                        (GameState.quests[61]==1&&GameState.npcs[i].type==28&&GameState.mode==17)||
+                        (GameState.quests[62]==1&&GameState.npcs[i].type==29&&GameState.mode==17)||
+                        (GameState.mapId==44&&GameState.npcs[i].type==43&&GameState.mode==17)||
+                        (GameState.quests[33]==1&&GameState.npcs[i].type==32&&GameState.mode==17)||
+                        (GameState.quests[47]==1&&GameState.npcs[i].type==32&&GameState.mode==17)||
+                        (GameState.quests[32]==1&&GameState.npcs[i].type==33&&GameState.mode==17)||
+                        (GameState.quests[34]==1&&GameState.npcs[i].type==34&&GameState.mode==17)||
+                        (GameState.quests[40]==1&&GameState.npcs[i].type==61&&GameState.mode==17)||
+                        (GameState.quests[41]==1&&GameState.npcs[i].type==61&&GameState.mode==17)||
+                        (GameState.quests[48]==1&&GameState.npcs[i].type==61&&GameState.mode==17)||
+                        (GameState.quests[38]==1&&GameState.npcs[i].type==62&&GameState.mode==17)||
+                        (GameState.quests[39]==1&&GameState.npcs[i].type==63&&GameState.mode==17)||
+                        (GameState.quests[49]==1&&GameState.npcs[i].type==55&&GameState.mode==17)||
+                        (GameState.quests[50]==1&&GameState.npcs[i].type==55&&GameState.mode==17))
                   {
                 	  // These cases mostly test a quest state of 1, where the first list tests 2
                 	  // for the same NPC type.
@@ -199,71 +199,71 @@ public final class HudRenderer extends AnimatedObject{
             }
         }
              // 底部状态栏
-    	   for (int i = 0; i * 20 < Game.width; i++)
+    	   for (int i = 0; i * 20 < GameState.width; i++)
            {
-               context.imageUtil.drawRegion(i * 20, Game.height - 36, 20, 36, Game.hudImage, 11, 0, 0,0,0);
+               context.imageUtil.drawRegion(i * 20, GameState.height - 36, 20, 36, GameState.hudImage, 11, 0, 0,0,0);
            }
-           context.imageUtil.drawRegion(0, Game.height - 36, 10, 36, Game.hudImage, 0, 0, 0,0,0);
-           context.imageUtil.drawRegion(Game.width - 10, Game.height - 36, 10, 36, Game.hudImage, 53, 0,0,0,0);
-           context.imageUtil.drawRegion(Game.centerX - 10, Game.height - 36, 20, 36, Game.hudImage, 32, 0, 0,0,0);
+           context.imageUtil.drawRegion(0, GameState.height - 36, 10, 36, GameState.hudImage, 0, 0, 0,0,0);
+           context.imageUtil.drawRegion(GameState.width - 10, GameState.height - 36, 10, 36, GameState.hudImage, 53, 0,0,0,0);
+           context.imageUtil.drawRegion(GameState.centerX - 10, GameState.height - 36, 20, 36, GameState.hudImage, 32, 0, 0,0,0);
            // 10 px track pieces fill each half from x 26 toward centerX-26. With centerX 120 that
            // is 7 pieces, covering 26 to 96. The right half uses the same count, starting at
            // centerX+28.
-           for (int i = 0; i * 10 + 26 < Game.centerX - 26; i++)
+           for (int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
            {
-               context.imageUtil.drawRegion(i * 10 + 26, Game.height - 31, 10, 7, Game.hudImage, 27, 75, 0,0,0);
+               context.imageUtil.drawRegion(i * 10 + 26, GameState.height - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
            }
 
-           for (int i = 0; i * 10 + 26 < Game.centerX - 26; i++)
+           for (int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
            {
-               context.imageUtil.drawRegion(i * 10 + Game.centerX + 28, Game.height - 31, 10, 7, Game.hudImage, 27, 75, 0,0,0);
+               context.imageUtil.drawRegion(i * 10 + GameState.centerX + 28, GameState.height - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
            }
 
-           context.imageUtil.drawRegion(0, Game.height - 31, 26, 7, Game.hudImage, 0, 75, 0,0,0);
+           context.imageUtil.drawRegion(0, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
            // The end pieces at centerX-28 and width-26 reuse the same 26×7 source with transform
            // argument 1.
-           context.imageUtil.drawRegion((Game.centerX - 26) - 2, Game.height - 31, 26, 7, Game.hudImage, 0, 75, 1,0,0);
-           context.imageUtil.drawRegion(Game.centerX + 2, Game.height - 31, 26, 7, Game.hudImage, 0, 75, 0,0,0);
-           context.imageUtil.drawRegion(Game.width - 26, Game.height - 31, 26, 7, Game.hudImage, 0, 75, 1,0,0);
+           context.imageUtil.drawRegion((GameState.centerX - 26) - 2, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
+           context.imageUtil.drawRegion(GameState.centerX + 2, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
+           context.imageUtil.drawRegion(GameState.width - 26, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
 
            // The side pieces only appear when options[10] is at most 1 and the screen is at least
            // 240 px wide.
-           if(Game.options[10]<=1&&Game.width>=240)
+           if(GameState.options[10]<=1&&GameState.width>=240)
            {
-        	   context.imageUtil.drawRegion(5, Game.height - 16 - 1, 46, 16, Game.hudImage, 0, 52, 0,0,0);
-        	   context.imageUtil.drawRegion(0, Game.height - 16 - 1, 5, 16, Game.hudImage, 48, 52, 0,0,0);
-        	   context.imageUtil.drawRegion(46+5, (Game.height - 16) - 1, 4, 16, Game.hudImage, 54, 52, 0,0,0);
+        	   context.imageUtil.drawRegion(5, GameState.height - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0,0,0);
+        	   context.imageUtil.drawRegion(0, GameState.height - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
+        	   context.imageUtil.drawRegion(46+5, (GameState.height - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
 
-        	   context.imageUtil.drawRegion(Game.width - 46 - 4, (Game.height - 16) - 1, 46, 16, Game.hudImage, 0, 36, 0,0,0);
-        	   context.imageUtil.drawRegion(Game.width - 46 - 9, (Game.height - 16) - 1, 5, 16, Game.hudImage, 48, 52, 0,0,0);
-        	   context.imageUtil.drawRegion(Game.width - 4, (Game.height - 16) - 1, 4, 16, Game.hudImage, 54, 52, 0,0,0);
+        	   context.imageUtil.drawRegion(GameState.width - 46 - 4, (GameState.height - 16) - 1, 46, 16, GameState.hudImage, 0, 36, 0,0,0);
+        	   context.imageUtil.drawRegion(GameState.width - 46 - 9, (GameState.height - 16) - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
+        	   context.imageUtil.drawRegion(GameState.width - 4, (GameState.height - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
            }
            // Drawn after the frame and tracks so the bars land on top of them.
            drawStatusBars();
            // 目标怪物的名字和血条
-           if ((Game.monsters[Game.target].type >= 0) && (Game.targetTimer > 0)&&Game.mode!=4)
+           if ((GameState.monsters[GameState.target].type >= 0) && (GameState.targetTimer > 0)&&GameState.mode!=4)
            {
                 context.imageUtil.setColor(0, 0, 0);
-                ImageUtil.fillRectAlpha(Game.width - 84, 0, 84, 22, 3);
+                ImageUtil.fillRectAlpha(GameState.width - 84, 0, 84, 22, 3);
                 // Name colour follows the variant's rarity: 1 cyan, 2 red, 3 yellow, 4 purple, 5
                 // white, anything else orange.
-                if (Game.monsterDefs[Game.monsters[Game.target].type].rarities[Game.monsters[Game.target].variant] == 1)
+                if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 1)
                 {
                 	context.imageUtil.setColor(0, 255, 255);
                 }
-                else if (Game.monsterDefs[Game.monsters[Game.target].type].rarities[Game.monsters[Game.target].variant] == 2)
+                else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 2)
                 {
                 	context.imageUtil.setColor(255, 0, 0);
                 }
-                else if (Game.monsterDefs[Game.monsters[Game.target].type].rarities[Game.monsters[Game.target].variant] == 3)
+                else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 3)
                 {
                 	context.imageUtil.setColor(255, 255, 0);
                 }
-                else if (Game.monsterDefs[Game.monsters[Game.target].type].rarities[Game.monsters[Game.target].variant] == 4)
+                else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 4)
                 {
                 	context.imageUtil.setColor(150, 0, 255);
                 }
-                else if (Game.monsterDefs[Game.monsters[Game.target].type].rarities[Game.monsters[Game.target].variant] == 5)
+                else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 5)
                 {
                 	context.imageUtil.setColor(255, 255, 255);
                 }
@@ -271,73 +271,73 @@ public final class HudRenderer extends AnimatedObject{
                 {
                 	context.imageUtil.setColor(255, 210, 112);
                 }
-                TextRenderer.drawCenteredText(Game.width - 38, 12, Game.monsterDefs[Game.monsters[Game.target].type].names[Game.monsters[Game.target].variant].toCharArray(),1);
-                context.imageUtil.drawRegion(Game.width - 90, 0, 21, 24, Game.bossImage, 0, 0, 0,0,0);
-                context.imageUtil.drawNumber(Game.width - 82, 20, Game.monsters[Game.target].level, 1);
+                TextRenderer.drawCenteredText(GameState.width - 38, 12, GameState.monsterDefs[GameState.monsters[GameState.target].type].names[GameState.monsters[GameState.target].variant].toCharArray(),1);
+                context.imageUtil.drawRegion(GameState.width - 90, 0, 21, 24, GameState.bossImage, 0, 0, 0,0,0);
+                context.imageUtil.drawNumber(GameState.width - 82, 20, GameState.monsters[GameState.target].level, 1);
                 int barMax = 70;
                 // Bar scale example: hp 350 of maxHp 1000 gives 350*70/1000 = 24 px. maxHp must be
                 // non-zero, and hp*70 must fit in an int.
-                int imax = Game.monsters[Game.target].hp * barMax / Game.monsters[Game.target].maxHp;
+                int imax = GameState.monsters[GameState.target].hp * barMax / GameState.monsters[GameState.target].maxHp;
                 // The frame is 54 one-pixel middle slices from width-64, plus 10 px caps at
                 // width-74 and width-10. The 2 px fill starts at width-72 and is at most 70 wide.
                 for (int p1 = 0; p1 < barMax - 16; p1++)
                 {
-                	context.imageUtil.drawRegion(Game.width - 64 + p1, 18, 1, 6, Game.bossImage, 11, 25,0,0,0);
+                	context.imageUtil.drawRegion(GameState.width - 64 + p1, 18, 1, 6, GameState.bossImage, 11, 25,0,0,0);
                 }
-                context.imageUtil.drawRegion(Game.width - 74, 18, 10, 6, Game.bossImage, 0, 25, 0,0,0);
-                context.imageUtil.drawRegion(Game.width - 10, 18, 10, 6, Game.bossImage, 13, 25, 0,0,0);
+                context.imageUtil.drawRegion(GameState.width - 74, 18, 10, 6, GameState.bossImage, 0, 25, 0,0,0);
+                context.imageUtil.drawRegion(GameState.width - 10, 18, 10, 6, GameState.bossImage, 13, 25, 0,0,0);
                 context.imageUtil.setColor(245, 16, 0);
                 aqFill(imax);
            }
-            if (Game.roomNameTimer > 0)
+            if (GameState.roomNameTimer > 0)
             {
             	context.imageUtil.setColor(0, 0, 0);
                 // The banner has three phases keyed to the timer. From 30 to 25, a band opens from
                 // 1 to 11 px around centerY-50. From 24 to 5, a 12 px band with text rises 1 px
                 // per frame, from centerY-56 to centerY-75. From 4 to 1, the band closes from 7 to
                 // 1 px. A timer above 30 falls into the last branch.
-                if((Game.roomNameTimer>=25)&&(Game.roomNameTimer<=30))
+                if((GameState.roomNameTimer>=25)&&(GameState.roomNameTimer<=30))
                 {
-                	ImageUtil.fillRectAlpha(0, Game.centerY - 50 - (30 - Game.roomNameTimer), Game.width, 1+2*(30 - Game.roomNameTimer), 2);
+                	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.width, 1+2*(30 - GameState.roomNameTimer), 2);
                 }
-                else if((Game.roomNameTimer>=5)&&(Game.roomNameTimer<=24))
+                else if((GameState.roomNameTimer>=5)&&(GameState.roomNameTimer<=24))
                 {
-                	ImageUtil.fillRectAlpha(0, Game.centerY - 50 - (30 - Game.roomNameTimer), Game.width, 12, 2);
+                	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.width, 12, 2);
                 	context.imageUtil.setColor(255, 255, 255);
-                	TextRenderer.drawCenteredText(Game.centerX, Game.centerY - 50 - (30 - Game.roomNameTimer)+7+2, Game.rooms[Game.room].name.toCharArray(),1);
+                	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.roomNameTimer)+7+2, GameState.rooms[GameState.room].name.toCharArray(),1);
                 }
                 else
-                ImageUtil.fillRectAlpha(0, Game.centerY - 77 + (6 - Game.roomNameTimer), Game.width, 11 - 2 * (6 - Game.roomNameTimer), 2);
+                ImageUtil.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.roomNameTimer), GameState.width, 11 - 2 * (6 - GameState.roomNameTimer), 2);
             }
-            if(Game.questTimer>0)
+            if(GameState.questTimer>0)
            {
             	char C[] = new char[30];
               boolean flag2 = false;
          // Every quest in state 1 or 2 is scanned, and a later match overwrites C: with both 53
          // and 54 active, only 54's count shows. If none of 12, 13, 53 or 54 is active, nothing is
          // drawn, but questTimer still runs down.
-         for (int i = 0; i < Game.questCount; i++)
+         for (int i = 0; i < GameState.questCount; i++)
          {
-             if ((Game.quests[i] != 1) && (Game.quests[i] != 2))
+             if ((GameState.quests[i] != 1) && (GameState.quests[i] != 2))
              {
                  continue;
              }
              switch (i)
              {
                  case 12:
-                	 C = new StringBuffer("扫荡地区").append(String.valueOf(Game.questProgress[i][0])).append("/6").toString().toCharArray();
+                	 C = new StringBuffer("扫荡地区").append(String.valueOf(GameState.questProgress[i][0])).append("/6").toString().toCharArray();
                      flag2 = true;
                      break;
                  case 13:
-                	 C = new StringBuffer("压制地区").append(String.valueOf(Game.questProgress[i][0])).append("/3").toString().toCharArray();
+                	 C = new StringBuffer("压制地区").append(String.valueOf(GameState.questProgress[i][0])).append("/3").toString().toCharArray();
                      flag2 = true;
                      break;
                  case 53:
-               	  C = new StringBuffer("夺回昆仑斯").append(String.valueOf(Game.questProgress[i][0])).append("/7").toString().toCharArray();
+               	  C = new StringBuffer("夺回昆仑斯").append(String.valueOf(GameState.questProgress[i][0])).append("/7").toString().toCharArray();
                	  flag2 = true;
                      break;
                  case 54:
-               	  C = new StringBuffer("消灭黑虎军团").append(String.valueOf(Game.questProgress[i][0])).append("/3").toString().toCharArray();
+               	  C = new StringBuffer("消灭黑虎军团").append(String.valueOf(GameState.questProgress[i][0])).append("/3").toString().toCharArray();
                	  flag2 = true;
                	  break;
                  default:
@@ -347,44 +347,44 @@ public final class HudRenderer extends AnimatedObject{
          if (flag2)
          {
         	 context.imageUtil.setColor(0, 0, 0);
-             if((Game.questTimer>=25)&&(Game.questTimer<=30))
+             if((GameState.questTimer>=25)&&(GameState.questTimer<=30))
              {
-             	ImageUtil.fillRectAlpha(0, Game.centerY - 50 - (30 - Game.questTimer), Game.width, 1+2*(30 - Game.questTimer), 2);
+             	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.width, 1+2*(30 - GameState.questTimer), 2);
              }
-             else if((Game.questTimer>=5)&&(Game.questTimer<=24))
+             else if((GameState.questTimer>=5)&&(GameState.questTimer<=24))
              {
-            	ImageUtil.fillRectAlpha(0, Game.centerY - 50 - (30 - Game.questTimer), Game.width, 12, 2);
+            	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.width, 12, 2);
  	           	context.imageUtil.setColor(0, 255, 0);
- 	           	TextRenderer.drawCenteredText(Game.centerX, Game.centerY - 50 - (30 - Game.questTimer) + 7 + 2, C,1);
+ 	           	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.questTimer) + 7 + 2, C,1);
              }
              else
-             ImageUtil.fillRectAlpha(0, Game.centerY - 77 + (6 - Game.questTimer), Game.width, 11 - 2 * (6 - Game.questTimer), 2);
+             ImageUtil.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.questTimer), GameState.width, 11 - 2 * (6 - GameState.questTimer), 2);
          }
          }
-            if (Game.killTimer > 0)
+            if (GameState.killTimer > 0)
             {
             	drawQuestNotice();
             }
-             if(Game.saveTimer>0)
+             if(GameState.saveTimer>0)
               {
             	context.imageUtil.setColor(0, 0, 0);
                 // From 5 upward the saved text shows; from 4 to 1 the band closes. This timer
                 // counts down right after drawing, not with the other timers below.
-                if(Game.saveTimer>=5)
+                if(GameState.saveTimer>=5)
                 {
-                	ImageUtil.fillRectAlpha(0, 40, Game.width, 12, 2);
+                	ImageUtil.fillRectAlpha(0, 40, GameState.width, 12, 2);
                 	context.imageUtil.setColor(255, 255, 255);
-	                TextRenderer.drawCenteredText(Game.centerX, 48,"已保存".toCharArray(),1);
+	                TextRenderer.drawCenteredText(GameState.centerX, 48,"已保存".toCharArray(),1);
                 }
                 else
                 {
-                	ImageUtil.fillRectAlpha(0, 40 + (6 - Game.saveTimer), Game.width, 11 - 2 * (6 - Game.saveTimer), 2);
+                	ImageUtil.fillRectAlpha(0, 40 + (6 - GameState.saveTimer), GameState.width, 11 - 2 * (6 - GameState.saveTimer), 2);
                 }
 
-               if(--Game.saveTimer<0)
-            	  Game.saveTimer = 0;
+               if(--GameState.saveTimer<0)
+            	  GameState.saveTimer = 0;
               }
-            else if(Game.mode==17||Game.mode==10)
+            else if(GameState.mode==17||GameState.mode==10)
             {
                 // Picking up drops happens inside this draw call. drawPickupMessage adds gold or
                 // items and frees the drop slot, so pickups only happen in mode 17 or 10, and only
@@ -394,53 +394,53 @@ public final class HudRenderer extends AnimatedObject{
 	            // The minimap is skipped in mode 6 and while any pickup, room-name, quest or save
 	            // banner runs. By this point pickupTimer and saveTimer have already been counted
 	            // down this frame; roomNameTimer and questTimer have not.
-	            if (Game.mapMode > 0 && Game.pickupTimer<=0 && Game.roomNameTimer<=0 && Game.questTimer<=0 && Game.saveTimer<=0 && Game.mode!=6)
+	            if (GameState.mapMode > 0 && GameState.pickupTimer<=0 && GameState.roomNameTimer<=0 && GameState.questTimer<=0 && GameState.saveTimer<=0 && GameState.mode!=6)
 	            {
 	                drawMinimap();
 	            }
             // These timers count down only after everything above has drawn, so each value from
             // the start down to 1 is shown for one frame. saveTimer and pickupTimer count down in
             // their own blocks instead.
-            if (Game.targetTimer > 0&&--Game.targetTimer<=0)
-            	Game.targetTimer = 0;
-            if (Game.roomNameTimer > 0&&--Game.roomNameTimer<=0)
-            	Game.roomNameTimer = 0;
-            if (Game.questTimer > 0&&--Game.questTimer<=0)
-            	Game.questTimer = 0;
+            if (GameState.targetTimer > 0&&--GameState.targetTimer<=0)
+            	GameState.targetTimer = 0;
+            if (GameState.roomNameTimer > 0&&--GameState.roomNameTimer<=0)
+            	GameState.roomNameTimer = 0;
+            if (GameState.questTimer > 0&&--GameState.questTimer<=0)
+            	GameState.questTimer = 0;
             // When killTimer runs out, the kill fields go back to -1, so the kill tests in
             // drawQuestNotice stop matching.
-            if (Game.killTimer > 0&&--Game.killTimer<=0)
+            if (GameState.killTimer > 0&&--GameState.killTimer<=0)
             {
-            	Game.killTimer = 0;
-            	Game.killValue = -1;
-         	    Game.killGroup = -1;
-        	    Game.killType = -1;
+            	GameState.killTimer = 0;
+            	GameState.killValue = -1;
+         	    GameState.killGroup = -1;
+        	    GameState.killType = -1;
             }
 
             // With coordMode 2, screens 240 px or wider show this overlay at top centre. Narrower
             // screens show it at the left and move it 25 px down whenever a minimap mode is on,
             // since the minimap also starts at the top left.
-            if(Game.coordMode==2)
+            if(GameState.coordMode==2)
             {
             	int p[] = new int[3];
             	context.imageUtil.setColor(0, 255, 255);
-	            if(Game.width>=240)
+	            if(GameState.width>=240)
 	            {
-	            context.imageUtil.drawGlyph(Game.centerX - 10, 15, p[1], 0);
-		          context.imageUtil.drawRegion(Game.centerX, 15, 4, 12, Game.coordImage, 101, 0, 0,2,0);
-		          context.imageUtil.drawGlyph(Game.centerX + 20, 15, p[2], 0);
-		          context.imageUtil.drawRegion(Game.centerX + 15, 35, 39, 18, Game.coordImage, 83, 55, 0,2,0);
+	            context.imageUtil.drawGlyph(GameState.centerX - 10, 15, p[1], 0);
+		          context.imageUtil.drawRegion(GameState.centerX, 15, 4, 12, GameState.coordImage, 101, 0, 0,2,0);
+		          context.imageUtil.drawGlyph(GameState.centerX + 20, 15, p[2], 0);
+		          context.imageUtil.drawRegion(GameState.centerX + 15, 35, 39, 18, GameState.coordImage, 83, 55, 0,2,0);
 	            }
 	            else
 	            {
 	            	int w_up_set = 0;
-		        	if(Game.mapMode>0){
+		        	if(GameState.mapMode>0){
 		        		w_up_set = 25;
 		        	}
 		            context.imageUtil.drawGlyph(15, 15+w_up_set, p[1], 0);
-		            context.imageUtil.drawRegion(25, 15+w_up_set, 4, 12, Game.coordImage, 101, 0, 0,2,0);
+		            context.imageUtil.drawRegion(25, 15+w_up_set, 4, 12, GameState.coordImage, 101, 0, 0,2,0);
 			        context.imageUtil.drawGlyph(45, 15+w_up_set, p[2], 0);
-			       context.imageUtil.drawRegion(55, 15+20+w_up_set, 39, 18, Game.coordImage, 83, 55, 0,2,0);
+			       context.imageUtil.drawRegion(55, 15+20+w_up_set, 39, 18, GameState.coordImage, 83, 55, 0,2,0);
 	            }
             }
 
@@ -450,7 +450,7 @@ public final class HudRenderer extends AnimatedObject{
     {
         // Draws the target HP fill 2 px tall and imax wide, in the colour set just before the
         // call.
-        ImageUtil.fillRectAlpha(Game.width - 72, 20, imax, 2, 0);
+        ImageUtil.fillRectAlpha(GameState.width - 72, 20, imax, 2, 0);
     }
 
     private void drawStatusBars()
@@ -458,73 +458,73 @@ public final class HudRenderer extends AnimatedObject{
         // HP bar length in px: with centerX 120, hp 50 of maxHp 200 gives 108*50/200 = 27. maxHp
         // must not be zero. The left cap needs hp above 0. The right cap needs a length over 3 and
         // sits right after the last pixel, at 5 + length.
-        int barLen = (Game.hp * (Game.centerX - 12)) / Game.maxHp;
-        if (Game.hp > 0)
+        int barLen = (GameState.hp * (GameState.centerX - 12)) / GameState.maxHp;
+        if (GameState.hp > 0)
         {
-            context.imageUtil.drawRegion(3, Game.height - 30, 3, 5, Game.hudImage, 38, 76, 0,0,0);
+            context.imageUtil.drawRegion(3, GameState.height - 30, 3, 5, GameState.hudImage, 38, 76, 0,0,0);
         }
 
         for (int xPos = 0; xPos < barLen; xPos++)
         {
-            context.imageUtil.drawRegion(5 + xPos, Game.height - 30, 1, 5, Game.hudImage, 43, 76, 0,0,0);
+            context.imageUtil.drawRegion(5 + xPos, GameState.height - 30, 1, 5, GameState.hudImage, 43, 76, 0,0,0);
         }
 
         if (barLen > 3)
         {
-            context.imageUtil.drawRegion(5 + barLen, Game.height - 30, 3, 5, Game.hudImage, 46, 76, 0,0,0);
+            context.imageUtil.drawRegion(5 + barLen, GameState.height - 30, 3, 5, GameState.hudImage, 46, 76, 0,0,0);
         }
         // MP uses the same layout, shifted to start at centerX+2. maxMp must not be zero.
-        barLen = (Game.mp * (Game.centerX - 12)) / Game.maxMp;
-        if (Game.mp > 0)
+        barLen = (GameState.mp * (GameState.centerX - 12)) / GameState.maxMp;
+        if (GameState.mp > 0)
         {
-            context.imageUtil.drawRegion((Game.centerX + 2) + 3, Game.height - 30, 3, 5, Game.hudImage, 50, 76, 0,0,0);
+            context.imageUtil.drawRegion((GameState.centerX + 2) + 3, GameState.height - 30, 3, 5, GameState.hudImage, 50, 76, 0,0,0);
         }
         for (int xPos = 0; xPos < barLen; xPos++)
         {
-            context.imageUtil.drawRegion((Game.centerX + 2) + 5 + xPos, Game.height - 30, 1, 5, Game.hudImage, 55, 76, 0,0,0);
+            context.imageUtil.drawRegion((GameState.centerX + 2) + 5 + xPos, GameState.height - 30, 1, 5, GameState.hudImage, 55, 76, 0,0,0);
         }
         if (barLen > 3)
         {
-            context.imageUtil.drawRegion((Game.centerX + 2) + 5 + barLen, Game.height - 30, 3, 5, Game.hudImage, 58, 76, 0,0,0);
+            context.imageUtil.drawRegion((GameState.centerX + 2) + 5 + barLen, GameState.height - 30, 3, 5, GameState.hudImage, 58, 76, 0,0,0);
         }
         // 经验条
-        long expLen = Game.exp * Game.width / Game.maxExp;
+        long expLen = GameState.exp * GameState.width / GameState.maxExp;
         // Experience is two 1 px lines, light over dark, spanning the full width when exp equals
         // maxExp. maxExp must not be zero.
         context.imageUtil.setColor(255, 242, 101);
-        ImageUtil.fillRectAlpha(0, Game.height - 22, (int)expLen, 1, 0);
+        ImageUtil.fillRectAlpha(0, GameState.height - 22, (int)expLen, 1, 0);
         context.imageUtil.setColor(213, 148, 8);
-        ImageUtil.fillRectAlpha(0, Game.height - 21, (int)expLen, 1, 0);
+        ImageUtil.fillRectAlpha(0, GameState.height - 21, (int)expLen, 1, 0);
         int newit = 0;
-        for (int slot = 0; slot < Game.cooldownCount; slot++)
+        for (int slot = 0; slot < GameState.cooldownCount; slot++)
         {
             // At most five cooldown icons are shown, in cooldowns order, 18 px apart starting at x
             // 2, one row above the quick bar.
-            if(newit<5&&Game.cooldowns[slot].remaining > 0)
+            if(newit<5&&GameState.cooldowns[slot].remaining > 0)
            {
                // Cooldown length shrinks with rank: cooldown 4 at rank 1 gives 4*25 = 100, and at
                // rank 3 gives 4*21 = 84.
-               int maxDur = Game.itemDefs[Game.cooldowns[slot].item].cooldown * (25 - ((Game.cooldowns[slot].rank - 1) << 1));
+               int maxDur = GameState.itemDefs[GameState.cooldowns[slot].item].cooldown * (25 - ((GameState.cooldowns[slot].rank - 1) << 1));
                 context.imageUtil.setColor(140, 85, 74);
-                ImageUtil.fillRectAlpha(2+newit*18, Game.height - 52, 16, 16, 0);
+                ImageUtil.fillRectAlpha(2+newit*18, GameState.height - 52, 16, 16, 0);
                 // Item icons sit in 15 px cells, 13 per row, with item id 4 at the origin: id 20
                 // is read from (45, 15). Ids below 4 give negative source offsets.
-                context.imageUtil.drawRegion(3+newit*18, Game.height - 51, 14, 14, Game.itemIcons, (Game.cooldowns[slot].item - 4) % 13 * 15,
-                		(Game.cooldowns[slot].item - 4) / 13 * 15, 0,0,0);
+                context.imageUtil.drawRegion(3+newit*18, GameState.height - 51, 14, 14, GameState.itemIcons, (GameState.cooldowns[slot].item - 4) % 13 * 15,
+                		(GameState.cooldowns[slot].item - 4) / 13 * 15, 0,0,0);
                 newit++;
                 context.imageUtil.setColor(0, 0, 0);
                 // A remaining time above maxDur covers the whole icon. This branch also catches
                 // any maxDur of 0 or less while remaining is positive, so the division below never
                 // divides by zero.
-                if(Game.cooldowns[slot].remaining>maxDur)
+                if(GameState.cooldowns[slot].remaining>maxDur)
                 {
-                	ImageUtil.fillRectAlpha(2+(newit-1)*18, Game.height - 52, 16, 16, 2);
+                	ImageUtil.fillRectAlpha(2+(newit-1)*18, GameState.height - 52, 16, 16, 2);
                 }
                 else
                 {
 	                // The shadow is anchored at the icon's bottom and shrinks as time runs out.
 	                // Remaining 42 of 84 gives 16*42/84 + 1 = 9 px, starting 7 px below the top.
-	                ImageUtil.fillRectAlpha(2+(newit-1)*18, Game.height - 52+(16-16*Game.cooldowns[slot].remaining/maxDur)-1, 16, 16*Game.cooldowns[slot].remaining/maxDur+1, 2);
+	                ImageUtil.fillRectAlpha(2+(newit-1)*18, GameState.height - 52+(16-16*GameState.cooldowns[slot].remaining/maxDur)-1, 16, 16*GameState.cooldowns[slot].remaining/maxDur+1, 2);
                 }
             }
         }
@@ -540,180 +540,180 @@ public final class HudRenderer extends AnimatedObject{
 	  // Each active status takes the next 18 px cell in this fixed order. bootLevel holds one
 	  // value, so at most one of the first three shows. Boot levels and the timed boosts get a
 	  // blue backing; weakTimer, poisonTimer, stunTimer and cursed get red.
-	  if(Game.bootLevel==1)
+	  if(GameState.bootLevel==1)
 	  {
 		  context.imageUtil.setColor(0, 0, 255);
-		  ImageUtil.fillRectAlpha(2, Game.height - 70+add18, 16, 16, 0);
-		   context.imageUtil.drawRegion(3, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 0, 45, 0,0,0);
+		  ImageUtil.fillRectAlpha(2, GameState.height - 70+add18, 16, 16, 0);
+		   context.imageUtil.drawRegion(3, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 0, 45, 0,0,0);
 		   counter++;
 	  }
-	  if(Game.bootLevel==2)
+	  if(GameState.bootLevel==2)
 	  {
 		  context.imageUtil.setColor(0, 0, 255);
-		  ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-		   context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 15, 45, 0,0,0);
+		  ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+		   context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 15, 45, 0,0,0);
 		   counter++;
 	  }
-	  if(Game.bootLevel==3)
+	  if(GameState.bootLevel==3)
 	  {
 		  context.imageUtil.setColor(0, 0, 255);
-		  ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-		   context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 30, 45, 0,0,0);
+		  ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+		   context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 30, 45, 0,0,0);
 		   counter++;
 	  }
-      if(Game.weakTimer>0)
+      if(GameState.weakTimer>0)
       {
            context.imageUtil.setColor(255, 0, 0);
-           ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 105, 45, 0,0,0);
+           ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 105, 45, 0,0,0);
 	       counter++;
        }
-       if(Game.poisonTimer>0)
+       if(GameState.poisonTimer>0)
        {
            context.imageUtil.setColor(255, 0, 0);
-           ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 120, 45, 0,0,0);
+           ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 120, 45, 0,0,0);
 	       counter++;
        }
-       if(Game.stunTimer>0)
+       if(GameState.stunTimer>0)
        {
            context.imageUtil.setColor(255, 0, 0);
-           ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 135, 45, 0,0,0);
+           ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 135, 45, 0,0,0);
 	       counter++;
        }
-      if(Game.cursed==1)
+      if(GameState.cursed==1)
       {
           context.imageUtil.setColor(255, 0, 0);
-          ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-          context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 150, 45, 0,0,0);
+          ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+          context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 150, 45, 0,0,0);
  	       counter++;
       }
 
-      if(Game.attackTimer>0)
+      if(GameState.attackTimer>0)
       {
                 context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-                context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 45, 45, 0,0,0);
+	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+                context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 45, 45, 0,0,0);
 	            counter++;
         }
-       if(Game.defenseTimer>0)
+       if(GameState.defenseTimer>0)
        {
             context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-            context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 60, 45, 0,0,0);
+	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+            context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 60, 45, 0,0,0);
 	            counter++;
        }
-       if(Game.speedTimer>0)
+       if(GameState.speedTimer>0)
        {
            context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 75, 45, 0,0,0);
+	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 75, 45, 0,0,0);
 	            counter++;
         }
-       if(Game.critTimer>0)
+       if(GameState.critTimer>0)
        {
            context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 90, 45, 0,0,0);
+	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 90, 45, 0,0,0);
 	            counter++;
        }
        // regenTimer is the last cell, so the counter is not advanced after it.
-       if(Game.regenTimer>0)
+       if(GameState.regenTimer>0)
        {
            context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, Game.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, Game.height - 70+1+add18, 14, 14, Game.itemIcons, 165, 45, 0,0,0);
+	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 165, 45, 0,0,0);
        }
        // 快捷栏
        for (int slot = 0; slot < 7; slot++)
        {
            // Seven slots centred on centerX, 18 px apart. Slot 3 sits at centerX, slot 0 at
            // centerX-54 and slot 6 at centerX+54, each with a 16 px frame starting at pos1-8.
-           int pos1 = (Game.centerX + (slot - 3) * 18);
-           context.imageUtil.drawRegion(pos1 - 8, Game.height - 17, 16, 16, Game.hudImage, 47, 36, 0,0,0);
+           int pos1 = (GameState.centerX + (slot - 3) * 18);
+           context.imageUtil.drawRegion(pos1 - 8, GameState.height - 17, 16, 16, GameState.hudImage, 47, 36, 0,0,0);
             // -1 marks an empty slot. slotTypes 1 means slotIds holds an item id; 0 means it
-            // indexes Game.equips.
-            if (Game.slotIds[slot] != -1)
+            // indexes GameState.equips.
+            if (GameState.slotIds[slot] != -1)
             {
-                if (Game.slotTypes[slot] == 1)
+                if (GameState.slotTypes[slot] == 1)
                 {
-                    context.imageUtil.drawRegion(pos1 - 7, Game.height - 16, 14, 14, Game.itemIcons, (Game.slotIds[slot] - 4) % 13 * 15,
-                    		(Game.slotIds[slot] - 4) / 13 * 15, 0,0,0);
+                    context.imageUtil.drawRegion(pos1 - 7, GameState.height - 16, 14, 14, GameState.itemIcons, (GameState.slotIds[slot] - 4) % 13 * 15,
+                    		(GameState.slotIds[slot] - 4) / 13 * 15, 0,0,0);
                 }
-                else if ((Game.slotIds[slot] != -1) && (Game.slotTypes[slot] == 0))
+                else if ((GameState.slotIds[slot] != -1) && (GameState.slotTypes[slot] == 0))
                 {
                     // Equipment icons are 15 px cells, 10 per row: icon 23 is read from (45, 30).
-                    context.imageUtil.drawRegion(pos1 - 7, Game.height - 16, 14, 14, Game.equipIcons, (Game.equipDefs[Game.equips[Game.slotIds[slot]].def].icon % 10) * 15,
-                    		(Game.equipDefs[Game.equips[Game.slotIds[slot]].def].icon / 10) * 15, 0, 0,0);
+                    context.imageUtil.drawRegion(pos1 - 7, GameState.height - 16, 14, 14, GameState.equipIcons, (GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon % 10) * 15,
+                    		(GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon / 10) * 15, 0, 0,0);
                 }
             }
-            if (Game.slotIds[slot] != -1 && Game.slotTypes[slot] == 0)
+            if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 0)
             {
             	context.imageUtil.setColor(0, 0, 0);
                 // Equipment definition ids map onto four charge counters: 0-2, 6-7 and 10 use
                 // index 0; 18-27 use 1; 28-41 use 2; 3-5 and 8-9 use 3. The overlay only draws
                 // when both the charge and its maximum are positive, which keeps the divisor
                 // non-zero.
-                if(((Game.equips[Game.slotIds[slot]].def>=0)&&(Game.equips[Game.slotIds[slot]].def<=2)
-                        ||(Game.equips[Game.slotIds[slot]].def>=6)&&(Game.equips[Game.slotIds[slot]].def<=7)
-                        ||(Game.equips[Game.slotIds[slot]].def==10))&&(Game.equipCharge[0]>0)&&(Game.equipChargeMax[0]>0))
+                if(((GameState.equips[GameState.slotIds[slot]].def>=0)&&(GameState.equips[GameState.slotIds[slot]].def<=2)
+                        ||(GameState.equips[GameState.slotIds[slot]].def>=6)&&(GameState.equips[GameState.slotIds[slot]].def<=7)
+                        ||(GameState.equips[GameState.slotIds[slot]].def==10))&&(GameState.equipCharge[0]>0)&&(GameState.equipChargeMax[0]>0))
                 {
-                	ImageUtil.fillRectAlpha(pos1-8, Game.height - 17+(16-16*Game.equipCharge[0]/Game.equipChargeMax[0])-1, 16, 16*Game.equipCharge[0]/Game.equipChargeMax[0]+1, 2);
+                	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[0]/GameState.equipChargeMax[0])-1, 16, 16*GameState.equipCharge[0]/GameState.equipChargeMax[0]+1, 2);
                 }
-                else if(((Game.equips[Game.slotIds[slot]].def>=18)&&(Game.equips[Game.slotIds[slot]].def<=27))&&(Game.equipCharge[1]>0)&&(Game.equipChargeMax[1]>0))
+                else if(((GameState.equips[GameState.slotIds[slot]].def>=18)&&(GameState.equips[GameState.slotIds[slot]].def<=27))&&(GameState.equipCharge[1]>0)&&(GameState.equipChargeMax[1]>0))
                 {
-                	ImageUtil.fillRectAlpha(pos1-8, Game.height - 17+(16-16*Game.equipCharge[1]/Game.equipChargeMax[1])-1, 16, 16*Game.equipCharge[1]/Game.equipChargeMax[1]+1, 2);
+                	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[1]/GameState.equipChargeMax[1])-1, 16, 16*GameState.equipCharge[1]/GameState.equipChargeMax[1]+1, 2);
                 }
-                else if(((Game.equips[Game.slotIds[slot]].def>=28)&&(Game.equips[Game.slotIds[slot]].def<=41))&&(Game.equipCharge[2]>0)&&(Game.equipChargeMax[2]>0))
+                else if(((GameState.equips[GameState.slotIds[slot]].def>=28)&&(GameState.equips[GameState.slotIds[slot]].def<=41))&&(GameState.equipCharge[2]>0)&&(GameState.equipChargeMax[2]>0))
                 {
-                	ImageUtil.fillRectAlpha(pos1-8, Game.height - 17+(16-16*Game.equipCharge[2]/Game.equipChargeMax[2])-1, 16, 16*Game.equipCharge[2]/Game.equipChargeMax[2]+1, 2);
+                	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[2]/GameState.equipChargeMax[2])-1, 16, 16*GameState.equipCharge[2]/GameState.equipChargeMax[2]+1, 2);
                 }
-                else if((((Game.equips[Game.slotIds[slot]].def>=3)&&(Game.equips[Game.slotIds[slot]].def<=5))
-                		||((Game.equips[Game.slotIds[slot]].def>=8)&&(Game.equips[Game.slotIds[slot]].def<=9)))&&(Game.equipCharge[3]>0)&&(Game.equipChargeMax[3]>0))
+                else if((((GameState.equips[GameState.slotIds[slot]].def>=3)&&(GameState.equips[GameState.slotIds[slot]].def<=5))
+                		||((GameState.equips[GameState.slotIds[slot]].def>=8)&&(GameState.equips[GameState.slotIds[slot]].def<=9)))&&(GameState.equipCharge[3]>0)&&(GameState.equipChargeMax[3]>0))
                 {
-                	ImageUtil.fillRectAlpha(pos1-8, Game.height - 17+(16-16*Game.equipCharge[3]/Game.equipChargeMax[3])-1, 16, 16*Game.equipCharge[3]/Game.equipChargeMax[3]+1, 2);
+                	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[3]/GameState.equipChargeMax[3])-1, 16, 16*GameState.equipCharge[3]/GameState.equipChargeMax[3]+1, 2);
                 }
-                context.imageUtil.drawNumber(pos1 + 4, Game.height - 2, Game.equips[Game.slotIds[slot]].level, 0);
+                context.imageUtil.drawNumber(pos1 + 4, GameState.height - 2, GameState.equips[GameState.slotIds[slot]].level, 0);
             }
-            if (Game.slotIds[slot] != -1 && Game.slotTypes[slot] == 1)
+            if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 1)
             {
             	// 物品使用条件判断
-            	if ((Game.equipped[0] != -1)&&(((Game.itemDefs[Game.slotIds[slot]].requirement > 0) && (Game.itemDefs[Game.slotIds[slot]].requirement != 8) && (Game.equipped[0] == -1)) ||
-                        ((Game.itemDefs[Game.slotIds[slot]].requirement == 2) && (Game.weaponDefs[Game.equipped[0]].category == 3)) ||
-                        ((Game.itemDefs[Game.slotIds[slot]].requirement == 3) && (Game.weaponDefs[Game.equipped[0]].category == 1)) ||
-                        ((Game.itemDefs[Game.slotIds[slot]].requirement == 4) && (Game.weaponDefs[Game.equipped[0]].category != 1)) ||
-                        ((Game.itemDefs[Game.slotIds[slot]].requirement == 5) && (Game.weaponDefs[Game.equipped[0]].category != 2)) ||
-                        ((Game.itemDefs[Game.slotIds[slot]].requirement == 6) && (Game.weaponDefs[Game.equipped[0]].category != 3)) ||
-                        ((Game.itemDefs[Game.slotIds[slot]].requirement == 7) && ((Game.weaponDefs[Game.equipped[0]].category != 1) || (Game.equipped[2] == -1))) ||
-                        ((Game.itemDefs[Game.slotIds[slot]].requirement == 8) && ((Game.weaponDefs[Game.equipped[0]].category == 3) || ((Game.equipped[0] == -1) && (Game.equipped[2] == -1))))))
+            	if ((GameState.equipped[0] != -1)&&(((GameState.itemDefs[GameState.slotIds[slot]].requirement > 0) && (GameState.itemDefs[GameState.slotIds[slot]].requirement != 8) && (GameState.equipped[0] == -1)) ||
+                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 2) && (GameState.weaponDefs[GameState.equipped[0]].category == 3)) ||
+                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 3) && (GameState.weaponDefs[GameState.equipped[0]].category == 1)) ||
+                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 4) && (GameState.weaponDefs[GameState.equipped[0]].category != 1)) ||
+                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 5) && (GameState.weaponDefs[GameState.equipped[0]].category != 2)) ||
+                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 6) && (GameState.weaponDefs[GameState.equipped[0]].category != 3)) ||
+                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 7) && ((GameState.weaponDefs[GameState.equipped[0]].category != 1) || (GameState.equipped[2] == -1))) ||
+                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 8) && ((GameState.weaponDefs[GameState.equipped[0]].category == 3) || ((GameState.equipped[0] == -1) && (GameState.equipped[2] == -1))))))
             	{
                 	// Red cover when the equipped weapon does not fit the item's requirement.
                 	// Requirement 2 is refused with category 3, and 3 with category 1. 4 needs
                 	// category 1, 5 needs 2, and 6 needs 3. 7 needs category 1 plus equipped[2]. 8
                 	// is refused with category 3. Nothing is covered while equipped[0] is -1.
                 	context.imageUtil.setColor(255, 0, 0);
-                	ImageUtil.fillRectAlpha(pos1 - 8, Game.height - 17, 16, 16, 2);
+                	ImageUtil.fillRectAlpha(pos1 - 8, GameState.height - 17, 16, 16, 2);
                 }
             }
-            if (Game.slotIds[slot] != -1 && Game.slotTypes[slot] == 1)
+            if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 1)
             {
             	// Only the first cooldown entry for this item with time left is drawn; both
             	// branches break.
-            	for (int j = 0; j < Game.cooldownCount; j++)
+            	for (int j = 0; j < GameState.cooldownCount; j++)
                 {
-                	if ((Game.slotIds[slot] == Game.cooldowns[j].item)&&(Game.cooldowns[j].remaining > 0))
+                	if ((GameState.slotIds[slot] == GameState.cooldowns[j].item)&&(GameState.cooldowns[j].remaining > 0))
                 	{
-                		int maxDur = Game.itemDefs[Game.slotIds[slot]].cooldown * (25 - ((Game.cooldowns[j].rank - 1) << 1));
+                		int maxDur = GameState.itemDefs[GameState.slotIds[slot]].cooldown * (25 - ((GameState.cooldowns[j].rank - 1) << 1));
                 		context.imageUtil.setColor(0, 0, 0);
-                		if(Game.cooldowns[j].remaining>maxDur)
+                		if(GameState.cooldowns[j].remaining>maxDur)
 	                    {
-	                    	ImageUtil.fillRectAlpha(pos1-8, Game.height - 17, 16, 16, 2);
+	                    	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17, 16, 16, 2);
 	                    	break;
 	                    }
 	                    else
 	                    {
-	                    	ImageUtil.fillRectAlpha(pos1-8, Game.height - 17+(16-16*Game.cooldowns[j].remaining/maxDur)-1, 16, 16*Game.cooldowns[j].remaining/maxDur+1, 2);
+	                    	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.cooldowns[j].remaining/maxDur)-1, 16, 16*GameState.cooldowns[j].remaining/maxDur+1, 2);
 	                    	break;
 	                    }
                 	}
@@ -725,32 +725,32 @@ public final class HudRenderer extends AnimatedObject{
             switch (slot)
             {
                 case 0:
-                    context.imageUtil.drawRegion(pos1 - 10, Game.height - 19, 3, 7, Game.hudImage, 0, 82, 0,0,0);
+                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 3, 7, GameState.hudImage, 0, 82, 0,0,0);
                     break;
 
                 case 1:
-                    context.imageUtil.drawRegion(pos1 - 10, Game.height - 19, 6, 7, Game.hudImage, 26, 82, 0,0,0);
+                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 26, 82, 0,0,0);
                     break;
 
                 case 2:
-               { context.imageUtil.drawRegion(pos1 - 10, Game.height - 19, 5, 7, Game.hudImage, 4, 82, 0,0,0);
+               { context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 5, 7, GameState.hudImage, 4, 82, 0,0,0);
                }
                     break;
 
                 case 3:
-                    context.imageUtil.drawRegion(pos1 - 10, Game.height - 19, 6, 7, Game.hudImage, 33, 82, 0,0,0);
+                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 33, 82, 0,0,0);
                     break;
 
                 case 4:
-                    context.imageUtil.drawRegion(pos1 - 10, Game.height - 19, 7, 7, Game.hudImage, 11, 82, 0,0,0);
+                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 7, 7, GameState.hudImage, 11, 82, 0,0,0);
                     break;
 
                 case 5:
-                    context.imageUtil.drawRegion(pos1 - 10, Game.height - 19, 6, 7, Game.hudImage, 19, 82, 0,0,0);
+                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 19, 82, 0,0,0);
                     break;
 
                 case 6:
-                    context.imageUtil.drawRegion(pos1 - 10, Game.height - 19, 7, 7, Game.hudImage, 40, 82, 0,0,0);
+                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 7, 7, GameState.hudImage, 40, 82, 0,0,0);
                     break;
 
                 default:
@@ -762,7 +762,7 @@ public final class HudRenderer extends AnimatedObject{
     private void drawMinimap()
     {
         int exitCount = 0;
-        if(Game.mapMode==1)
+        if(GameState.mapMode==1)
         {
            // The base image is rebuilt only while cacheReady is false. It carries no map id, so
            // the same tiles keep showing until cacheReady is cleared. mapMode 1 and 2 share this
@@ -771,7 +771,7 @@ public final class HudRenderer extends AnimatedObject{
            {
         	   // Two pixels per tile plus a border: a 40×30 map gives an 85×65 image (5 + 80, 5 +
         	   // 60).
-        	   cacheImage= Image.createImage(5 + (Game.mapCols << 1), 5 + (Game.mapRows << 1));
+        	   cacheImage= Image.createImage(5 + (GameState.mapCols << 1), 5 + (GameState.mapRows << 1));
         	   cacheGraphics=cacheImage.getGraphics();
         	   renderMinimapBase(cacheGraphics);
         	   // The image is converted once with ImageUtil.makeTransparent, and only the
@@ -779,65 +779,65 @@ public final class HudRenderer extends AnimatedObject{
         	   mapImage=ImageUtil.makeTransparent(cacheImage, 0x99, -1);
         	   cacheReady=true;
            }
-           Game.graphics.drawImage(mapImage,0,0,0);
+           GameState.graphics.drawImage(mapImage,0,0,0);
             // While lockedY is -999, rows are measured from cameraY. Any other value replaces
             // cameraY as the vertical origin for the hero and monster dots.
-            if(Game.lockedY==-999)
+            if(GameState.lockedY==-999)
            {
                // Converts world pixels to minimap pixels: 16 world px per tile, 2 minimap px per
                // tile, plus a 3 px border. heroX - cameraX = 100 gives 3 + 2*6 = 15. Integer
                // division truncates toward zero, so offsets from -15 to 15 all land in the same
                // cell.
-               context.imageUtil.drawRegion(3 + 2 * ((Game.heroX-Game.cameraX) / 16), 3 + 2 * ((Game.heroY-Game.cameraY) / 16), 6, 6, Game.mapIcons, 19, 0, 0, 1, 0);
-               for (int n = 0; n < Game.monsterCount; n++)
+               context.imageUtil.drawRegion(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+               for (int n = 0; n < GameState.monsterCount; n++)
                {
-                   if (Game.monsters[n].type != -1)
+                   if (GameState.monsters[n].type != -1)
                    {
-                      context.imageUtil.drawRegion(3 + 2 * ((Game.monsters[n].x -Game.cameraX)/ 16), 3 + 2 * ((Game.monsters[n].y -Game.cameraY)/ 16), 4, 4, Game.mapIcons, 27, 1, 0, 1, 0);
+                      context.imageUtil.drawRegion(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                    }
                }
            }
             else
             {
-        	   context.imageUtil.drawRegion(3 + 2 * ((Game.heroX-Game.cameraX) / 16), 3 + 2 * ((Game.heroY-Game.lockedY) / 16), 6, 6, Game.mapIcons, 19, 0, 0, 1, 0);
-               for (int n = 0; n < Game.monsterCount; n++)
+        	   context.imageUtil.drawRegion(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+               for (int n = 0; n < GameState.monsterCount; n++)
                 {
-                    if (Game.monsters[n].type != -1)
+                    if (GameState.monsters[n].type != -1)
                     {
-                       context.imageUtil.drawRegion(3 + 2 * ((Game.monsters[n].x -Game.cameraX)/ 16), 3 + 2 * ((Game.monsters[n].y -Game.lockedY)/ 16), 4, 4, Game.mapIcons, 27, 1, 0, 1, 0);
+                       context.imageUtil.drawRegion(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                     }
                 }
             }
         }
-       else if (Game.mapMode == 2){
+       else if (GameState.mapMode == 2){
     	    if(!cacheReady)
             {
-         	   cacheImage= Image.createImage(5 + (Game.mapCols << 1), 5 + (Game.mapRows << 1));
+         	   cacheImage= Image.createImage(5 + (GameState.mapCols << 1), 5 + (GameState.mapRows << 1));
          	   cacheGraphics=cacheImage.getGraphics();
          	   renderMinimapBase(cacheGraphics);
          	   mapImage=ImageUtil.makeTransparent(cacheImage, 0x99, -1);
          	   cacheReady=true;
             }
-            Game.graphics.drawImage(mapImage,0,0,0);
-            if(Game.lockedY==-999)
+            GameState.graphics.drawImage(mapImage,0,0,0);
+            if(GameState.lockedY==-999)
            {
-               context.imageUtil.drawRegion(3 + 2 * ((Game.heroX-Game.cameraX) / 16), 3 + 2 * ((Game.heroY-Game.cameraY) / 16), 6, 6, Game.mapIcons, 19, 0, 0, 1, 0);
-               for (int n = 0; n < Game.monsterCount; n++)
+               context.imageUtil.drawRegion(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+               for (int n = 0; n < GameState.monsterCount; n++)
                {
-                   if (Game.monsters[n].type != -1)
+                   if (GameState.monsters[n].type != -1)
                    {
-                      context.imageUtil.drawRegion(3 + 2 * ((Game.monsters[n].x -Game.cameraX)/ 16), 3 + 2 * ((Game.monsters[n].y -Game.cameraY)/ 16), 4, 4, Game.mapIcons, 27, 1, 0, 1, 0);
+                      context.imageUtil.drawRegion(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                    }
                }
             }
             else
             {
-         	   context.imageUtil.drawRegion(3 + 2 * ((Game.heroX-Game.cameraX) / 16), 3 + 2 * ((Game.heroY-Game.lockedY) / 16), 6, 6, Game.mapIcons, 19, 0, 0, 1, 0);
-                for (int n = 0; n < Game.monsterCount; n++)
+         	   context.imageUtil.drawRegion(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+                for (int n = 0; n < GameState.monsterCount; n++)
                  {
-                     if (Game.monsters[n].type != -1)
+                     if (GameState.monsters[n].type != -1)
                     {
-                        context.imageUtil.drawRegion(3 + 2 * ((Game.monsters[n].x -Game.cameraX)/ 16), 3 + 2 * ((Game.monsters[n].y -Game.lockedY)/ 16), 4, 4, Game.mapIcons, 27, 1, 0, 1, 0);
+                        context.imageUtil.drawRegion(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                     }
                 }
             }
@@ -845,73 +845,73 @@ public final class HudRenderer extends AnimatedObject{
            int wide=0;
            // The box width is the largest value StringTable.findIdByName returns for the neighbour
            // names, plus 18. The box sits just under the map image, 13 px per exit.
-           if (Game.rooms[Game.room].north != -1)
+           if (GameState.rooms[GameState.room].north != -1)
            {
-            	char[] chars=Game.rooms[Game.rooms[Game.room].north].name.toCharArray();
+            	char[] chars=GameState.rooms[GameState.rooms[GameState.room].north].name.toCharArray();
             	if(wide<StringTable.findIdByName(chars))
             		wide= StringTable.findIdByName(chars);
                exitCount++;
            }
-           if (Game.rooms[Game.room].east != -1)
+           if (GameState.rooms[GameState.room].east != -1)
            {
-               char[] chars=Game.rooms[Game.rooms[Game.room].east].name.toCharArray();
+               char[] chars=GameState.rooms[GameState.rooms[GameState.room].east].name.toCharArray();
                if(wide<StringTable.findIdByName(chars))
                    wide= StringTable.findIdByName(chars);
                exitCount++;
            }
-           if (Game.rooms[Game.room].south != -1)
+           if (GameState.rooms[GameState.room].south != -1)
            {
-               char[] chars=Game.rooms[Game.rooms[Game.room].south].name.toCharArray();
+               char[] chars=GameState.rooms[GameState.rooms[GameState.room].south].name.toCharArray();
                if(wide<StringTable.findIdByName(chars))
                    wide= StringTable.findIdByName(chars);
                exitCount++;
            }
-           if (Game.rooms[Game.room].west != -1)
+           if (GameState.rooms[GameState.room].west != -1)
            {
-               char[] chars=Game.rooms[Game.rooms[Game.room].west].name.toCharArray();
+               char[] chars=GameState.rooms[GameState.rooms[GameState.room].west].name.toCharArray();
                if(wide<StringTable.findIdByName(chars))
                    wide= StringTable.findIdByName(chars);
                exitCount++;
            }
            context.imageUtil.setColor(0, 0, 0);
-           ImageUtil.fillRectAlpha(2, 4 + (Game.mapRows << 1), wide+18, exitCount * 13, 2);
+           ImageUtil.fillRectAlpha(2, 4 + (GameState.mapRows << 1), wide+18, exitCount * 13, 2);
            context.imageUtil.setColor(255, 255, 255);
            int i = 0;
            // Exits are listed north, east, south, west, and i counts the rows already drawn. North
            // needs no offset because it is always first.
-           if (Game.rooms[Game.room].north != -1)
+           if (GameState.rooms[GameState.room].north != -1)
            {
-               context.imageUtil.drawRegion(9, 4 + (Game.mapRows << 1)+5, 7, 11, Game.mapIcons, 26,7, 0, 1, 0);
-               char[] chars = String.valueOf(Game.rooms[Game.rooms[Game.room].north].name).toCharArray();
-               TextRenderer.drawCenteredText(16, 4 + (Game.mapRows << 1) + 8, chars, 0);
+               context.imageUtil.drawRegion(9, 4 + (GameState.mapRows << 1)+5, 7, 11, GameState.mapIcons, 26,7, 0, 1, 0);
+               char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].north].name).toCharArray();
+               TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + 8, chars, 0);
                i++;
            }
-           if (Game.rooms[Game.room].east != -1)
+           if (GameState.rooms[GameState.room].east != -1)
            {
-               context.imageUtil.drawRegion(9, 4 + (Game.mapRows << 1) + i * 13+5, 11, 7, Game.mapIcons, 33, 0, 0, 1, 0);
+               context.imageUtil.drawRegion(9, 4 + (GameState.mapRows << 1) + i * 13+5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0);
                // The east exit's name shows as "????" for room 142 while quests 56 and 59 are both
                // 0, and for room 152 while quest 50 is 0.
-               if(((Game.rooms[Game.room].east ==142)&&((Game.quests[56]==0)&&(Game.quests[59]==0)))||((Game.rooms[Game.room].east ==152)&&(Game.quests[50]==0)))
-            	    TextRenderer.drawCenteredText(16, 4 + (Game.mapRows << 1) + i * 13+8, "????".toCharArray(),0);
+               if(((GameState.rooms[GameState.room].east ==142)&&((GameState.quests[56]==0)&&(GameState.quests[59]==0)))||((GameState.rooms[GameState.room].east ==152)&&(GameState.quests[50]==0)))
+            	    TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, "????".toCharArray(),0);
                else
                {
-                   char[] chars = String.valueOf(Game.rooms[Game.rooms[Game.room].east].name).toCharArray();
-                   TextRenderer.drawCenteredText(16, 4 + (Game.mapRows << 1) + i * 13+8, chars, 0);
+                   char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].east].name).toCharArray();
+                   TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, chars, 0);
                }
                i++;
            }
-           if (Game.rooms[Game.room].south != -1)
+           if (GameState.rooms[GameState.room].south != -1)
            {
-               context.imageUtil.drawRegion(9, 4 + (Game.mapRows << 1) + i * 13+5, 7, 11, Game.mapIcons, 34, 7, 0, 1, 0);
-               char[] chars = String.valueOf(Game.rooms[Game.rooms[Game.room].south].name).toCharArray();
-               TextRenderer.drawCenteredText(16, 4 + (Game.mapRows << 1) + i * 13+8, chars, 0);
+               context.imageUtil.drawRegion(9, 4 + (GameState.mapRows << 1) + i * 13+5, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0);
+               char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].south].name).toCharArray();
+               TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, chars, 0);
                i++;
            }
-            if (Game.rooms[Game.room].west != -1)
+            if (GameState.rooms[GameState.room].west != -1)
            {
-               context.imageUtil.drawRegion(9, 4 + (Game.mapRows << 1) + i * 13+5, 11, 7, Game.mapIcons, 33, 0, 1, 1, 0);
-               char[] chars = String.valueOf(Game.rooms[Game.rooms[Game.room].west].name).toCharArray();
-               TextRenderer.drawCenteredText(16, 4 + (Game.mapRows << 1) + i * 13+8, chars, 0);
+               context.imageUtil.drawRegion(9, 4 + (GameState.mapRows << 1) + i * 13+5, 11, 7, GameState.mapIcons, 33, 0, 1, 1, 0);
+               char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].west].name).toCharArray();
+               TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, chars, 0);
            }
         }
         else
@@ -923,35 +923,35 @@ public final class HudRenderer extends AnimatedObject{
             // the cells cover the connector ends.
             ImageUtil.fillRectAlpha(2, 2, 75, 75, 3);
             context.imageUtil.setColor(255, 0, 0);
-            for (int n = 0; n < Game.roomCount; n++)
+            for (int n = 0; n < GameState.roomCount; n++)
             {
-                if (Game.rooms[Game.room].area == Game.rooms[n].area && Game.visited[n] == 1)
+                if (GameState.rooms[GameState.room].area == GameState.rooms[n].area && GameState.visited[n] == 1)
                 {
-                    if (Game.rooms[Game.room].orientation == 1)
+                    if (GameState.rooms[GameState.room].orientation == 1)
                     {
                         // When the current room has orientation 1, the grid is turned: gridY
                         // becomes the column counted from the right, gridX becomes the row, and x
                         // shifts 10 px left. With worldSize 6, gridX -1 and gridY 2, the plain
                         // cell (2, 5) is at (28, 58); the turned cell (1, 2) is at (8, 28).
-                        int cellX = Game.worldSize - (Game.rooms[n].gridY + Game.worldSize / 2);
-                        int cellY = Game.rooms[n].gridX + Game.worldSize / 2;
-                        if (Game.rooms[n].orientation == 1)
+                        int cellX = GameState.worldSize - (GameState.rooms[n].gridY + GameState.worldSize / 2);
+                        int cellY = GameState.rooms[n].gridX + GameState.worldSize / 2;
+                        if (GameState.rooms[n].orientation == 1)
                         {
-                            if (Game.rooms[n].north != -1)
+                            if (GameState.rooms[n].north != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 - 4, 3, 3, Game.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].east != -1)
+                            if (GameState.rooms[n].east != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 + 5, 8 + cellY * 10, 3, 3, Game.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 + 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].south != -1)
+                            if (GameState.rooms[n].south != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 + 4, 3, 3, Game.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].west != -1)
+                            if (GameState.rooms[n].west != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 - 5, 8 + cellY * 10, 3, 3, Game.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 - 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                         }
                         else
@@ -959,131 +959,131 @@ public final class HudRenderer extends AnimatedObject{
                             // A room whose own orientation differs from the view's gets its exits
                             // turned a quarter: west is drawn on top, north on the right, east
                             // below, south on the left.
-                            if (Game.rooms[n].west != -1)
+                            if (GameState.rooms[n].west != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 - 5, 3, 3, Game.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].north != -1)
+                            if (GameState.rooms[n].north != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 + 4, 8 + cellY * 10, 3, 3, Game.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 + 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].east != -1)
+                            if (GameState.rooms[n].east != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 + 5, 3, 3, Game.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].south != -1)
+                            if (GameState.rooms[n].south != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 - 4, 8 + cellY * 10, 3, 3, Game.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 - 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                         }
                     }
                     else
                     {
-                        int cellX = Game.rooms[n].gridX + Game.worldSize / 2;
-                        int cellY = Game.rooms[n].gridY + Game.worldSize / 2;
-                        if (Game.rooms[n].orientation == 0)
+                        int cellX = GameState.rooms[n].gridX + GameState.worldSize / 2;
+                        int cellY = GameState.rooms[n].gridY + GameState.worldSize / 2;
+                        if (GameState.rooms[n].orientation == 0)
                         {
-                            if (Game.rooms[n].north != -1)
+                            if (GameState.rooms[n].north != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 - 4, 3, 3, Game.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].east != -1)
+                            if (GameState.rooms[n].east != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 + 5, 8 + cellY * 10, 3, 3, Game.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 + 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].south != -1)
+                            if (GameState.rooms[n].south != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 + 4, 3, 3, Game.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].west != -1)
+                            if (GameState.rooms[n].west != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 5, 8 + cellY * 10, 3, 3, Game.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                         }
                         else
                         {
                             // The same quarter turn applies in the plain view to rooms whose
                             // orientation is not 0.
-                            if (Game.rooms[n].east != -1)
+                            if (GameState.rooms[n].east != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 - 5, 3, 3, Game.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].south != -1)
+                            if (GameState.rooms[n].south != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 + 4, 8 + cellY * 10, 3, 3, Game.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 + 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].west != -1)
+                            if (GameState.rooms[n].west != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 + 5, 3, 3, Game.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (Game.rooms[n].north != -1)
+                            if (GameState.rooms[n].north != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 4, 8 + cellY * 10, 3, 3, Game.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                         }
                     }
                 }
             }
-            for (int n = 0; n < Game.roomCount; n++)
+            for (int n = 0; n < GameState.roomCount; n++)
             {
-                if (Game.rooms[Game.room].area == Game.rooms[n].area && Game.visited[n] == 1)
+                if (GameState.rooms[GameState.room].area == GameState.rooms[n].area && GameState.visited[n] == 1)
                 {
                     // The current room's cell comes from icon row 9 and other rooms from row 0.
                     // The source column is 0 when the room's orientation matches the view and 10
                     // when it does not.
-                    if (Game.room == n)
+                    if (GameState.room == n)
                     {
-                        if (Game.rooms[Game.room].orientation == 1)
+                        if (GameState.rooms[GameState.room].orientation == 1)
                         {
-                            int cellX = Game.worldSize - (Game.rooms[n].gridY + Game.worldSize / 2);
-                            int cellY = Game.rooms[n].gridX + Game.worldSize / 2;
-                            if (Game.rooms[n].orientation == 1)
+                            int cellX = GameState.worldSize - (GameState.rooms[n].gridY + GameState.worldSize / 2);
+                            int cellY = GameState.rooms[n].gridX + GameState.worldSize / 2;
+                            if (GameState.rooms[n].orientation == 1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, Game.mapIcons, 0, 9, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0);
                             }
                             else
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, Game.mapIcons, 10, 9, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0);
                             }
                         }
                         else
                         {
-                            int cellX = Game.rooms[n].gridX + Game.worldSize / 2;
-                            int cellY = Game.rooms[n].gridY + Game.worldSize / 2;
-                            if (Game.rooms[n].orientation == 0)
+                            int cellX = GameState.rooms[n].gridX + GameState.worldSize / 2;
+                            int cellY = GameState.rooms[n].gridY + GameState.worldSize / 2;
+                            if (GameState.rooms[n].orientation == 0)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, Game.mapIcons, 0, 9, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0);
                             }
                             else
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, Game.mapIcons, 10, 9, 0, 1, 0);
+                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0);
                             }
                         }
                     }
-                    else if (Game.rooms[Game.room].orientation == 1)
+                    else if (GameState.rooms[GameState.room].orientation == 1)
                     {
-                        int cellX = Game.worldSize - (Game.rooms[n].gridY + Game.worldSize / 2);
-                        int cellY = Game.rooms[n].gridX + Game.worldSize / 2;
-                        if (Game.rooms[n].orientation == 1)
+                        int cellX = GameState.worldSize - (GameState.rooms[n].gridY + GameState.worldSize / 2);
+                        int cellY = GameState.rooms[n].gridX + GameState.worldSize / 2;
+                        if (GameState.rooms[n].orientation == 1)
                         {
-                            context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, Game.mapIcons, 0, 0, 0, 1, 0);
+                            context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0);
                         }
                         else
                         {
-                            context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, Game.mapIcons, 10, 0, 0, 1, 0);
+                            context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0);
                         }
                     }
                     else
                     {
-                        int cellX = Game.rooms[n].gridX + Game.worldSize / 2;
-                        int cellY = Game.rooms[n].gridY + Game.worldSize / 2;
-                        if (Game.rooms[n].orientation == 0)
+                        int cellX = GameState.rooms[n].gridX + GameState.worldSize / 2;
+                        int cellY = GameState.rooms[n].gridY + GameState.worldSize / 2;
+                        if (GameState.rooms[n].orientation == 0)
                         {
-                            context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, Game.mapIcons, 0, 0, 0, 1, 0);
+                            context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0);
                         }
                         else
                         {
-                            context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, Game.mapIcons, 10, 0, 0, 1, 0);
+                            context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0);
                         }
                     }
                 }
@@ -1102,30 +1102,30 @@ public final class HudRenderer extends AnimatedObject{
             	  // Only the first overlapping drop is handled each frame. The break follows both
             	  // success and refusal, so while a drop the bag refuses is touched, later drops
             	  // in the array that the hero also touches are not tried.
-            	  if ((Game.drops[i].id != -1)&&GoodTool.rectOverlaps(Game.heroX, Game.heroY, Game.heroWidth,20,Game.dropX[i],Game.dropY[i],32,20))
+            	  if ((GameState.drops[i].id != -1)&&GoodTool.rectOverlaps(GameState.heroX, GameState.heroY, GameState.heroWidth,20,GameState.dropX[i],GameState.dropY[i],32,20))
             	     {
-            		          if (Game.drops[i].type == 0)
+            		          if (GameState.drops[i].type == 0)
                               {
                                   // Gold is never refused: it goes straight to GoldManager and the
                                   // drop is freed, the same as an accepted item.
-                                  GoldManager.addGold(Game.drops[i].value);
-                                  Game.pickup.type = Game.drops[i].type;
-                                  Game.pickup.id = Game.drops[i].id;
-                                  Game.pickup.stack = Game.drops[i].stack;
-                                  Game.pickup.quality = Game.drops[i].quality;
-                                  Game.pickup.value = Game.drops[i].value;
-                                  Game.pickupTimer = 20;
-                                  Game.drops[i].id = -1;
+                                  GoldManager.addGold(GameState.drops[i].value);
+                                  GameState.pickup.type = GameState.drops[i].type;
+                                  GameState.pickup.id = GameState.drops[i].id;
+                                  GameState.pickup.stack = GameState.drops[i].stack;
+                                  GameState.pickup.quality = GameState.drops[i].quality;
+                                  GameState.pickup.value = GameState.drops[i].value;
+                                  GameState.pickupTimer = 20;
+                                  GameState.drops[i].id = -1;
                               }
-                              else if (context.effects.tryAddItem(Game.drops[i].type, Game.drops[i].id, Game.drops[i].stack, Game.drops[i].quality, Game.drops[i].value))
+                              else if (context.effects.tryAddItem(GameState.drops[i].type, GameState.drops[i].id, GameState.drops[i].stack, GameState.drops[i].quality, GameState.drops[i].value))
                               {
-                                  Game.pickup.type = Game.drops[i].type;
-                                  Game.pickup.id = Game.drops[i].id;
-                                  Game.pickup.stack = Game.drops[i].stack;
-                                  Game.pickup.quality = Game.drops[i].quality;
-                                  Game.pickup.value = Game.drops[i].value;
-                                  Game.pickupTimer = 20;
-                                  Game.drops[i].id = -1;
+                                  GameState.pickup.type = GameState.drops[i].type;
+                                  GameState.pickup.id = GameState.drops[i].id;
+                                  GameState.pickup.stack = GameState.drops[i].stack;
+                                  GameState.pickup.quality = GameState.drops[i].quality;
+                                  GameState.pickup.value = GameState.drops[i].value;
+                                  GameState.pickupTimer = 20;
+                                  GameState.drops[i].id = -1;
                               }
                               else
                               {
@@ -1139,31 +1139,31 @@ public final class HudRenderer extends AnimatedObject{
             if(!isGot)                     //道具拾取失败，背包已满
             {
               context.imageUtil.setColor(254, 50, 50);
-              ImageUtil.fillRectAlpha(Game.centerX-30, 33, 60, 14, 0);
+              ImageUtil.fillRectAlpha(GameState.centerX-30, 33, 60, 14, 0);
               context.imageUtil.setColor(255, 255, 255);
-              TextRenderer.drawCenteredText(Game.centerX-2, 41, "背包已满".toCharArray(),1);
+              TextRenderer.drawCenteredText(GameState.centerX-2, 41, "背包已满".toCharArray(),1);
             }
 
-            if (Game.pickupTimer > 0)
+            if (GameState.pickupTimer > 0)
             {
-            if (Game.pickup.type == 1)
+            if (GameState.pickup.type == 1)
             {
-        	    C= new StringBuffer("获得").append(String.valueOf(Game.weaponDefs[Game.pickup.id].name)).toString().toCharArray();
+        	    C= new StringBuffer("获得").append(String.valueOf(GameState.weaponDefs[GameState.pickup.id].name)).toString().toCharArray();
             }
-            else if (Game.pickup.type == 2)
+            else if (GameState.pickup.type == 2)
             {
-            	C = new StringBuffer("获得").append(String.valueOf(Game.equipDefs[Game.pickup.id].name)).toString().toCharArray();
+            	C = new StringBuffer("获得").append(String.valueOf(GameState.equipDefs[GameState.pickup.id].name)).toString().toCharArray();
             }
             else
             {
-            	C = new StringBuffer("获得").append(String.valueOf(Game.pickup.value)).append("金").toString().toCharArray();
+            	C = new StringBuffer("获得").append(String.valueOf(GameState.pickup.value)).append("金").toString().toCharArray();
             }
               StringTable.findIdByName(C);
 
             // 任务物品收集进度
-            for (int i = 0; i < Game.questCount; i++)
+            for (int i = 0; i < GameState.questCount; i++)
             {
-                if ((Game.quests[i] != 1) && (Game.quests[i] != 2))
+                if ((GameState.quests[i] != 1) && (GameState.quests[i] != 2))
                 {
                     continue;
                 }
@@ -1173,132 +1173,132 @@ public final class HudRenderer extends AnimatedObject{
                 switch (i)
                 {
                     case 2:
-                   if ((Game.pickup.type == 2) && (Game.pickup.id == 41))
+                   if ((GameState.pickup.type == 2) && (GameState.pickup.id == 41))
                    {
-                	   C = new StringBuffer(String.valueOf(Game.equipDefs[41].name)).append(String.valueOf(Game.questProgress[2][0])).append("/3").toString().toCharArray();
+                	   C = new StringBuffer(String.valueOf(GameState.equipDefs[41].name)).append(String.valueOf(GameState.questProgress[2][0])).append("/3").toString().toCharArray();
                        flag2 = true;
                     }
                         break;
                     case 3:
-                 if ((Game.pickup.type == 2) && (Game.pickup.id == 45))
+                 if ((GameState.pickup.type == 2) && (GameState.pickup.id == 45))
                  {
-                		C = new StringBuffer(String.valueOf(Game.equipDefs[45].name)).append(String.valueOf(Game.questProgress[3][0])).append("/10").toString().toCharArray();
+                		C = new StringBuffer(String.valueOf(GameState.equipDefs[45].name)).append(String.valueOf(GameState.questProgress[3][0])).append("/10").toString().toCharArray();
                          flag2 = true;
                   }
                       break;
                     case 5:
-                   if ((Game.pickup.type == 2) && (Game.pickup.id == 44))
+                   if ((GameState.pickup.type == 2) && (GameState.pickup.id == 44))
                    {
-                		C= new StringBuffer(String.valueOf(Game.equipDefs[44].name)).append(String.valueOf(Game.questProgress[5][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.equipDefs[44].name)).append(String.valueOf(GameState.questProgress[5][0])).append("/10").toString().toCharArray();
                      flag2 = true;
                    }
                    break;
 
                     case 18:
-                             if ((Game.pickup.type == 2) && (Game.pickup.id == 50))
+                             if ((GameState.pickup.type == 2) && (GameState.pickup.id == 50))
                              {
-                         		C= new StringBuffer(String.valueOf(Game.equipDefs[50].name)).append(String.valueOf(Game.questProgress[18][0])).append("/10").toString().toCharArray();
+                         		C= new StringBuffer(String.valueOf(GameState.equipDefs[50].name)).append(String.valueOf(GameState.questProgress[18][0])).append("/10").toString().toCharArray();
                                   flag2 = true;
                              }
                        break;
                     case 19:
-                              if ((Game.pickup.type == 2) && (Game.pickup.id == 51))
+                              if ((GameState.pickup.type == 2) && (GameState.pickup.id == 51))
                         {
-                             C = new StringBuffer(String.valueOf(Game.equipDefs[51].name)).append(String.valueOf(Game.questProgress[19][0])).append("/10").toString().toCharArray();
+                             C = new StringBuffer(String.valueOf(GameState.equipDefs[51].name)).append(String.valueOf(GameState.questProgress[19][0])).append("/10").toString().toCharArray();
                            flag2 = true;
                         }
                               break;
                     case 20:
-                if ((Game.pickup.type == 2) && (Game.pickup.id == 52))
+                if ((GameState.pickup.type == 2) && (GameState.pickup.id == 52))
                    {
-                    	 C = new StringBuffer(String.valueOf(Game.equipDefs[52].name)).append(String.valueOf(Game.questProgress[20][0])).append("/10").toString().toCharArray();
+                    	 C = new StringBuffer(String.valueOf(GameState.equipDefs[52].name)).append(String.valueOf(GameState.questProgress[20][0])).append("/10").toString().toCharArray();
                     flag2 = true;
                        }
                      break;
                     case 32:
- 				      if ((Game.pickup.type == 2) && (Game.pickup.id == 60))
+ 				      if ((GameState.pickup.type == 2) && (GameState.pickup.id == 60))
  				      {
-	                    C =new StringBuffer(String.valueOf(Game.equipDefs[60].name)).append(String.valueOf(Game.questProgress[32][0])).append("/10").toString().toCharArray();
+	                    C =new StringBuffer(String.valueOf(GameState.equipDefs[60].name)).append(String.valueOf(GameState.questProgress[32][0])).append("/10").toString().toCharArray();
  				       flag2 = true;
  				      }
                      break;
                     case 33:
-                               if ((Game.pickup.type == 2) && (Game.pickup.id == 61))
+                               if ((GameState.pickup.type == 2) && (GameState.pickup.id == 61))
                                 {
-                        	  C =new StringBuffer(String.valueOf(Game.equipDefs[61].name)).append(String.valueOf(Game.questProgress[33][0])).append("/10").toString().toCharArray();
+                        	  C =new StringBuffer(String.valueOf(GameState.equipDefs[61].name)).append(String.valueOf(GameState.questProgress[33][0])).append("/10").toString().toCharArray();
                             flag2 = true;
                                 }
                               break;
                     case 34:
-                    if ((Game.pickup.type == 2) && (Game.pickup.id == 58))
+                    if ((GameState.pickup.type == 2) && (GameState.pickup.id == 58))
                     {
-              	   C = new StringBuffer(String.valueOf(Game.equipDefs[58].name)).append(String.valueOf(Game.questProgress[34][0])).append("/10").toString().toCharArray();
+              	   C = new StringBuffer(String.valueOf(GameState.equipDefs[58].name)).append(String.valueOf(GameState.questProgress[34][0])).append("/10").toString().toCharArray();
                      flag2 = true;
                     }
                         break;
                     case 39:
-                 	if ((Game.pickup.type == 2) && (Game.pickup.id == 64))
+                 	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 64))
                      {
-                		 C= new StringBuffer(String.valueOf(Game.equipDefs[64].name)).append(String.valueOf(Game.questProgress[39][0])).append("/10").toString().toCharArray();
+                		 C= new StringBuffer(String.valueOf(GameState.equipDefs[64].name)).append(String.valueOf(GameState.questProgress[39][0])).append("/10").toString().toCharArray();
                 			flag2 = true;
                      }
                         break;
                     case 40:
-                	if ((Game.pickup.type == 2) && (Game.pickup.id == 63))
+                	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 63))
                     {
-                		 C= new StringBuffer(String.valueOf(Game.equipDefs[63].name)).append(String.valueOf(Game.questProgress[40][0])).append("/10").toString().toCharArray();
+                		 C= new StringBuffer(String.valueOf(GameState.equipDefs[63].name)).append(String.valueOf(GameState.questProgress[40][0])).append("/10").toString().toCharArray();
        					flag2 = true;
                     }
                         break;
                     case 41:
-                	if ((Game.pickup.type == 2) && (Game.pickup.id == 65))
+                	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 65))
                    {
-                		 C= new StringBuffer(String.valueOf(Game.equipDefs[65].name)).append(String.valueOf(Game.questProgress[41][0])).append("/10").toString().toCharArray();
+                		 C= new StringBuffer(String.valueOf(GameState.equipDefs[65].name)).append(String.valueOf(GameState.questProgress[41][0])).append("/10").toString().toCharArray();
       					flag2 = true;
                    }
                        break;
                     case 47:
-				        if ((Game.pickup.type == 2) && (Game.pickup.id == 69))
+				        if ((GameState.pickup.type == 2) && (GameState.pickup.id == 69))
 				              {
-				        		  C= new StringBuffer(String.valueOf(Game.equipDefs[69].name)).append(String.valueOf(Game.questProgress[47][0])).append("/15").toString().toCharArray();
+				        		  C= new StringBuffer(String.valueOf(GameState.equipDefs[69].name)).append(String.valueOf(GameState.questProgress[47][0])).append("/15").toString().toCharArray();
 				        			flag2 = true;
 				              }
                      break;
                     case 48:
-                	if ((Game.pickup.type == 2) && (Game.pickup.id == 76))
+                	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 76))
                   {
-                		C= new StringBuffer(String.valueOf(Game.equipDefs[76].name)).append(String.valueOf(Game.questProgress[48][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.equipDefs[76].name)).append(String.valueOf(GameState.questProgress[48][0])).append("/10").toString().toCharArray();
      					flag2 = true;
                   }
-                	else if ((Game.pickup.type == 2) && (Game.pickup.id == 74))
+                	else if ((GameState.pickup.type == 2) && (GameState.pickup.id == 74))
                     {
-                   		C= new StringBuffer(String.valueOf(Game.equipDefs[74].name)).append(String.valueOf(Game.questProgress[48][1])).append("/10").toString().toCharArray();
+                   		C= new StringBuffer(String.valueOf(GameState.equipDefs[74].name)).append(String.valueOf(GameState.questProgress[48][1])).append("/10").toString().toCharArray();
         					flag2 = true;
                     }
-                	else if ((Game.pickup.type == 2) && (Game.pickup.id == 69))
+                	else if ((GameState.pickup.type == 2) && (GameState.pickup.id == 69))
                    {
-                   		C= new StringBuffer(String.valueOf(Game.equipDefs[69].name)).append(String.valueOf(Game.questProgress[48][2])).append("/10").toString().toCharArray();
+                   		C= new StringBuffer(String.valueOf(GameState.equipDefs[69].name)).append(String.valueOf(GameState.questProgress[48][2])).append("/10").toString().toCharArray();
            					flag2 = true;
                    }
                         break;
                     case 60:
-                if ((Game.pickup.type == 2) && (Game.pickup.id == 55))
+                if ((GameState.pickup.type == 2) && (GameState.pickup.id == 55))
                 	{
-                		C= new StringBuffer(String.valueOf(Game.equipDefs[55].name)).append(String.valueOf(Game.questProgress[60][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.equipDefs[55].name)).append(String.valueOf(GameState.questProgress[60][0])).append("/10").toString().toCharArray();
            					flag2 = true;
                 	}
                         break;
                     case 61:
-                	if ((Game.pickup.type == 2) && (Game.pickup.id == 53))
+                	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 53))
                 	{
-                		C= new StringBuffer(String.valueOf(Game.equipDefs[53].name)).append(String.valueOf(Game.questProgress[61][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.equipDefs[53].name)).append(String.valueOf(GameState.questProgress[61][0])).append("/10").toString().toCharArray();
            					flag2 = true;
                 	}
                         break;
                     case 62:
-                	if ((Game.pickup.type == 2) && Game.pickup.id == 56)
+                	if ((GameState.pickup.type == 2) && GameState.pickup.id == 56)
                 	{
-                      	C=new StringBuffer(String.valueOf(Game.equipDefs[56].name)).append(String.valueOf(Game.questProgress[62][0])).append("/10").toString().toCharArray();
+                      	C=new StringBuffer(String.valueOf(GameState.equipDefs[56].name)).append(String.valueOf(GameState.questProgress[62][0])).append("/10").toString().toCharArray();
              					flag2 = true;
                   }
                         break;
@@ -1310,25 +1310,25 @@ public final class HudRenderer extends AnimatedObject{
             // A pickup sets pickupTimer to 20. The text then shows for 16 frames (20 down to 5)
             // and the band closes over the last 4. The decrement at the end of this block is the
             // only one.
-            if(Game.pickupTimer>=5)
+            if(GameState.pickupTimer>=5)
             {
-            	ImageUtil.fillRectAlpha(0, 40, Game.width, 12, 2);
+            	ImageUtil.fillRectAlpha(0, 40, GameState.width, 12, 2);
 	            if(flag2)
 	            {
 	            	context.imageUtil.setColor(0, 255, 0);
-	                TextRenderer.drawCenteredText(Game.centerX, 50,C,14);
+	                TextRenderer.drawCenteredText(GameState.centerX, 50,C,14);
 	            }
 	            else
 	            {
 	                context.imageUtil.setColor(255, 255, 255);
-	                TextRenderer.drawCenteredText(Game.centerX, 50,C,1);
+	                TextRenderer.drawCenteredText(GameState.centerX, 50,C,1);
 	            }
             }
             else
             {
-            	ImageUtil.fillRectAlpha(0, 40 + (6 - Game.pickupTimer), Game.width, 11 - 2 * (6 - Game.pickupTimer), 2);
+            	ImageUtil.fillRectAlpha(0, 40 + (6 - GameState.pickupTimer), GameState.width, 11 - 2 * (6 - GameState.pickupTimer), 2);
             }
-            Game.pickupTimer--;
+            GameState.pickupTimer--;
             }
     }
 
@@ -1336,9 +1336,9 @@ public final class HudRenderer extends AnimatedObject{
     {
     	char C[] = new char[30];
     	boolean flag2=false;
-    	for (int i = 0; i < Game.questCount; i++)
+    	for (int i = 0; i < GameState.questCount; i++)
         {
-            if ((Game.quests[i] != 1) && (Game.quests[i] != 2))
+            if ((GameState.quests[i] != 1) && (GameState.quests[i] != 2))
             {
                 continue;
             }
@@ -1347,16 +1347,16 @@ public final class HudRenderer extends AnimatedObject{
                 case 38:
                     // Quest 38 counts kills with killGroup 1 and killType 2, out of 20. Quest 49
                     // counts any kill whose killValue is 60 or more, out of 30.
-                    if ((Game.killGroup == 1) && (Game.killType == 2))
+                    if ((GameState.killGroup == 1) && (GameState.killType == 2))
                     {
-                    	C =new StringBuffer("杀死饥饿的野狼").append(String.valueOf(Game.questProgress[i][0])).append("/20").toString().toCharArray();
+                    	C =new StringBuffer("杀死饥饿的野狼").append(String.valueOf(GameState.questProgress[i][0])).append("/20").toString().toCharArray();
                         flag2 = true;
                     }
                         break;
                     case 49:
-                            if (Game.killValue >= 60)
+                            if (GameState.killValue >= 60)
                             {
-                            	C =new StringBuffer("巴尔的考验").append(String.valueOf(Game.questProgress[i][0])).append("/30").toString().toCharArray();
+                            	C =new StringBuffer("巴尔的考验").append(String.valueOf(GameState.questProgress[i][0])).append("/30").toString().toCharArray();
                                 flag2 = true;
                             }
                             break;
@@ -1368,18 +1368,18 @@ public final class HudRenderer extends AnimatedObject{
     	if(flag2)
     	{
     		context.imageUtil.setColor(0, 0, 0);
-            if((Game.killTimer>=25)&&(Game.killTimer<=30))
+            if((GameState.killTimer>=25)&&(GameState.killTimer<=30))
             {
-            	ImageUtil.fillRectAlpha(0, Game.centerY - 50 - (30 - Game.killTimer), Game.width, 1+2*(30 - Game.killTimer), 2);
+            	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.width, 1+2*(30 - GameState.killTimer), 2);
             }
-            else if((Game.killTimer>=5)&&(Game.killTimer<=24))
+            else if((GameState.killTimer>=5)&&(GameState.killTimer<=24))
             {
-            	ImageUtil.fillRectAlpha(0, Game.centerY - 50 - (30 - Game.killTimer), Game.width, 12, 2);
+            	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.width, 12, 2);
 	           	context.imageUtil.setColor(0, 255, 0);
-	           	TextRenderer.drawCenteredText(Game.centerX, Game.centerY - 50 - (30 - Game.killTimer) + 7 + 2, C,1);
+	           	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.killTimer) + 7 + 2, C,1);
             }
             else
-            ImageUtil.fillRectAlpha(0, Game.centerY - 77 + (6 - Game.killTimer), Game.width, 11 - 2 * (6 - Game.killTimer), 2);
+            ImageUtil.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.killTimer), GameState.width, 11 - 2 * (6 - GameState.killTimer), 2);
     	}
     }
 
@@ -1388,19 +1388,19 @@ public final class HudRenderer extends AnimatedObject{
      */
     public static void clearItems()
     {
-        for (int i = 0; i < Game.dropCapacity; i++)
+        for (int i = 0; i < GameState.dropCapacity; i++)
         {
-            Game.drops[i].id = -1;
-            Game.dropTimer[i] = 0;
-            Game.dropX[i] = 0;
-            Game.dropY[i] = 0;
+            GameState.drops[i].id = -1;
+            GameState.dropTimer[i] = 0;
+            GameState.dropX[i] = 0;
+            GameState.dropY[i] = 0;
         }
-        Game.pickup.type = -1;
-        Game.pickup.id = -1;
-        Game.pickup.stack = -1;
-        Game.pickup.quality = -1;
-        Game.pickup.value = 0;
-        Game.pickupTimer = 0;
+        GameState.pickup.type = -1;
+        GameState.pickup.id = -1;
+        GameState.pickup.stack = -1;
+        GameState.pickup.quality = -1;
+        GameState.pickup.value = 0;
+        GameState.pickupTimer = 0;
     }
 
     /**
@@ -1410,20 +1410,20 @@ public final class HudRenderer extends AnimatedObject{
      */
     public static void spawnDrop(int unitIndex, int type, int id, int extraC, int extraD, int value)
     {
-        for (int k = 0; k < Game.dropCapacity; k++)
+        for (int k = 0; k < GameState.dropCapacity; k++)
         {
-            if (Game.drops[k].id == -1)
+            if (GameState.drops[k].id == -1)
             {
-                Game.drops[k].type = (short)type;
-                Game.drops[k].id = id;
-                Game.drops[k].stack = (short)extraC;
-                Game.drops[k].quality = (short)extraD;
-                Game.drops[k].value = value;
+                GameState.drops[k].type = (short)type;
+                GameState.drops[k].id = id;
+                GameState.drops[k].stack = (short)extraC;
+                GameState.drops[k].quality = (short)extraD;
+                GameState.drops[k].value = value;
                 // The drop's position is copied from monsters[unitIndex], which must be a valid
                 // index.
-                Game.dropX[k] = Game.monsters[unitIndex].x;
-                Game.dropY[k] = Game.monsters[unitIndex].y;
-                Game.dropTimer[k] = 150;
+                GameState.dropX[k] = GameState.monsters[unitIndex].x;
+                GameState.dropY[k] = GameState.monsters[unitIndex].y;
+                GameState.dropTimer[k] = 150;
                 break;
             }
         }
@@ -1437,25 +1437,25 @@ public final class HudRenderer extends AnimatedObject{
     private void renderMinimapBase(Graphics graphics)
     {
     	context.imageUtil.setColorOn(0, 0, 0,graphics);
-        ImageUtil.fillRectAlphaOn(4, 2, (Game.mapCols << 1) - 2, 1, 0,graphics);
-        ImageUtil.fillRectAlphaOn(4, 3 + (Game.mapRows << 1), (Game.mapCols << 1) - 2, 1, 0,graphics);
-        ImageUtil.fillRectAlphaOn(2, 4, 1, (Game.mapRows << 1) - 2, 0,graphics);
-        ImageUtil.fillRectAlphaOn(3 + (Game.mapCols << 1), 4, 1, (Game.mapRows << 1) - 2, 0,graphics);
-        for (int i = 0; i < Game.mapRows; i++)
+        ImageUtil.fillRectAlphaOn(4, 2, (GameState.mapCols << 1) - 2, 1, 0,graphics);
+        ImageUtil.fillRectAlphaOn(4, 3 + (GameState.mapRows << 1), (GameState.mapCols << 1) - 2, 1, 0,graphics);
+        ImageUtil.fillRectAlphaOn(2, 4, 1, (GameState.mapRows << 1) - 2, 0,graphics);
+        ImageUtil.fillRectAlphaOn(3 + (GameState.mapCols << 1), 4, 1, (GameState.mapRows << 1) - 2, 0,graphics);
+        for (int i = 0; i < GameState.mapRows; i++)
         {
-            for (int j = 0; j < Game.mapCols; j++)
+            for (int j = 0; j < GameState.mapCols; j++)
             {
                 // Tiles are read row-major as j + i*mapCols. Tile 0 is black, tile 1 light grey,
                 // and anything above 1 a 4×4 sprite.
-                if (Game.tiles[j + i * Game.mapCols] == 0)
+                if (GameState.tiles[j + i * GameState.mapCols] == 0)
                 {
                 	context.imageUtil.setColorOn(0, 0, 0,graphics);
                     ImageUtil.fillRectAlphaOn(3 + (j << 1), 3 + (i << 1), 2, 2,0,graphics);
                 }
-                else if (Game.tiles[j + i * Game.mapCols] > 1)
+                else if (GameState.tiles[j + i * GameState.mapCols] > 1)
                 {
                     // 从地图图标中裁出4x4的图块
-                    Image image = Game.mapIcons;
+                    Image image = GameState.mapIcons;
                     if (image != null)
                     {
                         // The 4×4 sprite is placed 2 px up and left of its cell, so it overlaps
@@ -1478,7 +1478,7 @@ public final class HudRenderer extends AnimatedObject{
                             srcY = 8 - destY;
                             destY = 0;
                         }
-                        Game.clipMode = 0;
+                        GameState.clipMode = 0;
                         if (width > 0 && height > 0 && (srcX + width > 0 && srcY + height > 0)
                                 && (srcX < image.getWidth() && srcY < image.getHeight()))
                         {
@@ -1490,14 +1490,14 @@ public final class HudRenderer extends AnimatedObject{
                             {
                                 height = image.getHeight() - srcY;
                             }
-                            if (Game.clipMode == 0)
+                            if (GameState.clipMode == 0)
                             {
                                 // Clips to the 4×4 target and shifts the whole sheet so (20, 8)
                                 // lands on it. The cell at j 5, i 2 targets (11, 5) and draws the
                                 // sheet at (-9, -3). The clip is widened again for the next draw.
                                 graphics.setClip(destX, destY, width, height);
                                 graphics.drawImage(image, destX - srcX, destY - srcY, 0);
-                                graphics.setClip(0, 0, Game.width, Game.height);
+                                graphics.setClip(0, 0, GameState.width, GameState.height);
                             }
                         }
                     }

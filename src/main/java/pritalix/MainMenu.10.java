@@ -5,7 +5,7 @@ package pritalix;
  * drawSkillPanel draws them. Slot index selects a cell: 0..5 is the first row, 6..11 the second
  * row, and 12 and up the passive row.
  */
-public final class MainMenu extends AnimatedObject {
+public final class MainMenu extends BaseHolder {
   /**
    * Five labels, indexed by a learned skill's proficiency. Proficiency must stay within 0..4.
    */

@@ -4,7 +4,7 @@ package pritalix;
  * Draws the menu screens: hotbar, entry lists, pause options with the save dialogs, settings pages
  * and help pages. All positions are offsets from GameState.x and GameState.y.
  */
-public final class MainMenu extends AnimatedObject {
+public final class MainMenu extends BaseHolder {
 	private char[][] levelNames = { "\u521d\u7ea7".toCharArray(), "\u4e2d\u7ea7".toCharArray(), "\u9ad8\u7ea7".toCharArray(),
 			"\u4e13\u5bb6\u7ea7".toCharArray(), "\u5927\u5e08\u7ea7".toCharArray() };
 

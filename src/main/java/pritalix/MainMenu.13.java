@@ -3,10 +3,10 @@ package pritalix;
 /**
  * Key handling for the game menu. Pages 0..6 form a ring that is browsed at the top level. Other
  * page numbers are sub-pages reached from them, and most hand control back by setting
- * GameData.menuPage. Most cursor state lives in GameData, while the fields here hold slot and list
+ * GameState.menuPage. Most cursor state lives in GameData, while the fields here hold slot and list
  * positions.
  */
-public final class MainMenu extends AnimatedObject
+public final class MainMenu extends BaseHolder
 {
     /**
      * These snapshot GameData attack and defense values when a slot is confirmed on page 1.
@@ -29,7 +29,7 @@ public final class MainMenu extends AnimatedObject
     private int counter;
     /**
      * These are parallel arrays for page 3, indexed by cursor position. slotSkillIds indexes
-     * GameData.skillTable and cellIndexes indexes GameData.learnedSkills. slotKinds picks the
+     * GameState.skillTable and cellIndexes indexes GameState.learnedSkills. slotKinds picks the
      * action: 0 is not selectable, 1 adds the skill through insertSkill, and 2 raises a learned
      * level. The 20 entries cover cursor values up to 19.
      */
@@ -44,7 +44,7 @@ public final class MainMenu extends AnimatedObject
     private int activeSlotCount;
     private int previousIndex = -1;
     /**
-     * Index into GameData.characters for detail page 20, or -1 when there is none.
+     * Index into GameState.characters for detail page 20, or -1 when there is none.
      */
     private int currentIndex;
     private int scrollOffset;
@@ -79,12 +79,12 @@ public final class MainMenu extends AnimatedObject
     {
         // At the top level of pages 0..6, cursor below 0 means no page is open. Every key here
         // first clears all cursors and list state and then acts.
-        if (GameData.menuPage <= 6 && GameData.cursor < 0)
+        if (GameState.menuPage <= 6 && GameState.cursor < 0)
         {
-            GameData.cursor = -1;
-            GameData.subCursor = -1;
-            GameData.detailCursor = -1;
-            GameData.extraCursor = -1;
+            GameState.cursor = -1;
+            GameState.subCursor = -1;
+            GameState.detailCursor = -1;
+            GameState.extraCursor = -1;
             this.listCount = 0;
             this.scrollRow = 0;
             this.currentIndex = -1;
@@ -95,7 +95,7 @@ public final class MainMenu extends AnimatedObject
             {
                 // Only the top level starts a battle, and it passes the current day.
                 case -7:
-                    this.game.battle.startDay1Battle(GameData.currentDay);
+                    this.game.battle.startDay1Battle(GameState.currentDay);
                     break;
 
                 case -6:
@@ -105,36 +105,36 @@ public final class MainMenu extends AnimatedObject
                 case 56:
                     // Opening a page sets cursor 0, which sends later keys to the per-page switch.
                     // Page 5 is never opened this way and keeps cursor -1.
-                    if (GameData.menuPage != 5)
+                    if (GameState.menuPage != 5)
                     {
-                        GameData.cursor = 0;
-                        GameData.lastMenuPage = GameData.menuPage;
+                        GameState.cursor = 0;
+                        GameState.lastMenuPage = GameState.menuPage;
 
                         // This sets the current page's tipShown flag, at most one per key. Pages
                         // 0..6 use flags 25, 31, 26, 27, 28, 29 and 30.
-                        if (GameData.tipShown[25] == 0 && GameData.menuPage == 0)
+                        if (GameState.tipShown[25] == 0 && GameState.menuPage == 0)
                         {
-                            GameData.tipShown[25] = 1;
+                            GameState.tipShown[25] = 1;
                         }
-                        else if (GameData.tipShown[31] == 0 && GameData.menuPage == 1)
+                        else if (GameState.tipShown[31] == 0 && GameState.menuPage == 1)
                         {
-                            GameData.tipShown[31] = 1;
+                            GameState.tipShown[31] = 1;
                         }
-                        else if (GameData.tipShown[26] == 0 && GameData.menuPage == 2)
+                        else if (GameState.tipShown[26] == 0 && GameState.menuPage == 2)
                         {
-                            GameData.tipShown[26] = 1;
+                            GameState.tipShown[26] = 1;
                         }
-                        else if (GameData.tipShown[27] == 0 && GameData.menuPage == 3)
+                        else if (GameState.tipShown[27] == 0 && GameState.menuPage == 3)
                         {
-                            GameData.tipShown[27] = 1;
+                            GameState.tipShown[27] = 1;
                         }
-                        else if (GameData.tipShown[28] == 0 && GameData.menuPage == 4)
+                        else if (GameState.tipShown[28] == 0 && GameState.menuPage == 4)
                         {
-                            GameData.tipShown[28] = 1;
+                            GameState.tipShown[28] = 1;
                         }
-                        else if (GameData.tipShown[30] == 0 && GameData.menuPage == 6)
+                        else if (GameState.tipShown[30] == 0 && GameState.menuPage == 6)
                         {
-                            GameData.tipShown[30] = 1;
+                            GameState.tipShown[30] = 1;
                         }
                     }
 
@@ -143,42 +143,42 @@ public final class MainMenu extends AnimatedObject
                 case -4:
                 case 51:
                 case 54:
-                    if (GameData.tipShown[25] == 0 && GameData.menuPage == 0)
+                    if (GameState.tipShown[25] == 0 && GameState.menuPage == 0)
                     {
-                        GameData.tipShown[25] = 1;
+                        GameState.tipShown[25] = 1;
                     }
-                    else if (GameData.tipShown[31] == 0 && GameData.menuPage == 1)
+                    else if (GameState.tipShown[31] == 0 && GameState.menuPage == 1)
                     {
-                        GameData.tipShown[31] = 1;
+                        GameState.tipShown[31] = 1;
                     }
-                    else if (GameData.tipShown[26] == 0 && GameData.menuPage == 2)
+                    else if (GameState.tipShown[26] == 0 && GameState.menuPage == 2)
                     {
-                        GameData.tipShown[26] = 1;
+                        GameState.tipShown[26] = 1;
                     }
-                    else if (GameData.tipShown[27] == 0 && GameData.menuPage == 3)
+                    else if (GameState.tipShown[27] == 0 && GameState.menuPage == 3)
                     {
-                        GameData.tipShown[27] = 1;
+                        GameState.tipShown[27] = 1;
                     }
-                    else if (GameData.tipShown[28] == 0 && GameData.menuPage == 4)
+                    else if (GameState.tipShown[28] == 0 && GameState.menuPage == 4)
                     {
-                        GameData.tipShown[28] = 1;
+                        GameState.tipShown[28] = 1;
                     }
-                    else if (GameData.tipShown[29] == 0 && GameData.menuPage == 5)
+                    else if (GameState.tipShown[29] == 0 && GameState.menuPage == 5)
                     {
-                        GameData.tipShown[29] = 1;
+                        GameState.tipShown[29] = 1;
                     }
-                    else if (GameData.tipShown[30] == 0 && GameData.menuPage == 6)
+                    else if (GameState.tipShown[30] == 0 && GameState.menuPage == 6)
                     {
-                        GameData.tipShown[30] = 1;
+                        GameState.tipShown[30] = 1;
                     }
 
-                    ++GameData.menuPage;
+                    ++GameState.menuPage;
 
                     // The for statement calls loadSettings() once while menuPage may still be 7,
                     // and then wraps 7 to 0. Its update sets menuPage to 0, which ends the loop,
                     // so the empty body never runs more than once. Moving the wrap ahead of the
                     // call would change the page value that loadSettings() sees.
-                    for (this.loadSettings(); GameData.menuPage > 6; GameData.menuPage = 0)
+                    for (this.loadSettings(); GameState.menuPage > 6; GameState.menuPage = 0)
                     {
                         ;
                     }
@@ -188,41 +188,41 @@ public final class MainMenu extends AnimatedObject
                 case -3:
                 case 49:
                 case 52:
-                    if (GameData.tipShown[25] == 0 && GameData.menuPage == 0)
+                    if (GameState.tipShown[25] == 0 && GameState.menuPage == 0)
                     {
-                        GameData.tipShown[25] = 1;
+                        GameState.tipShown[25] = 1;
                     }
-                    else if (GameData.tipShown[31] == 0 && GameData.menuPage == 1)
+                    else if (GameState.tipShown[31] == 0 && GameState.menuPage == 1)
                     {
-                        GameData.tipShown[31] = 1;
+                        GameState.tipShown[31] = 1;
                     }
-                    else if (GameData.tipShown[26] == 0 && GameData.menuPage == 2)
+                    else if (GameState.tipShown[26] == 0 && GameState.menuPage == 2)
                     {
-                        GameData.tipShown[26] = 1;
+                        GameState.tipShown[26] = 1;
                     }
-                    else if (GameData.tipShown[27] == 0 && GameData.menuPage == 3)
+                    else if (GameState.tipShown[27] == 0 && GameState.menuPage == 3)
                     {
-                        GameData.tipShown[27] = 1;
+                        GameState.tipShown[27] = 1;
                     }
-                    else if (GameData.tipShown[28] == 0 && GameData.menuPage == 4)
+                    else if (GameState.tipShown[28] == 0 && GameState.menuPage == 4)
                     {
-                        GameData.tipShown[28] = 1;
+                        GameState.tipShown[28] = 1;
                     }
-                    else if (GameData.tipShown[29] == 0 && GameData.menuPage == 5)
+                    else if (GameState.tipShown[29] == 0 && GameState.menuPage == 5)
                     {
-                        GameData.tipShown[29] = 1;
+                        GameState.tipShown[29] = 1;
                     }
-                    else if (GameData.tipShown[30] == 0 && GameData.menuPage == 6)
+                    else if (GameState.tipShown[30] == 0 && GameState.menuPage == 6)
                     {
-                        GameData.tipShown[30] = 1;
+                        GameState.tipShown[30] = 1;
                     }
 
-                    --GameData.menuPage;
+                    --GameState.menuPage;
 
                     // Same pattern as the forward step: loadSettings() runs first, possibly with
                     // menuPage at -1, and then -1 wraps to 6. Together the two steps make pages
                     // 0..6 a ring.
-                    for (this.loadSettings(); GameData.menuPage < 0; GameData.menuPage = 6)
+                    for (this.loadSettings(); GameState.menuPage < 0; GameState.menuPage = 6)
                     {
                         ;
                     }
@@ -235,60 +235,60 @@ public final class MainMenu extends AnimatedObject
 
             // Page setup runs after every top-level key, not only after a page change. Any key at
             // page 0's top level therefore also clears the spending counters.
-            if (GameData.menuPage == 2)
+            if (GameState.menuPage == 2)
             {
-                if (GameData.itemCount > 28)
+                if (GameState.itemCount > 28)
                 {
                     // offsetCol is the index of the last row of 7 minus 3, for 4 visible rows.
                     // With itemCount 40 it is 39 / 7 - 3 = 2. With 28 items or fewer it is 0.
-                    this.offsetCol = (GameData.itemCount - 1) / 7 - 3;
+                    this.offsetCol = (GameState.itemCount - 1) / 7 - 3;
                 }
                 else
                 {
                     this.offsetCol = 0;
                 }
             }
-            else if (GameData.menuPage == 3)
+            else if (GameState.menuPage == 3)
             {
                 // Pages 3 and 4 start on tab 0 and rebuild their data on entry.
-                GameData.tabIndex = 0;
+                GameState.tabIndex = 0;
                 this.initSlotStates();
             }
-            else if (GameData.menuPage == 4)
+            else if (GameState.menuPage == 4)
             {
-                GameData.tabIndex = 0;
+                GameState.tabIndex = 0;
                 this.loadLevelSettings();
             }
-            else if (GameData.menuPage == 0)
+            else if (GameState.menuPage == 0)
             {
-                GameData.pointsSpent[0] = 0;
-                GameData.pointsSpent[1] = 0;
-                GameData.pointsSpent[2] = 0;
-                GameData.pointsSpent[3] = 0;
-                GameData.pointsSpent[4] = 0;
+                GameState.pointsSpent[0] = 0;
+                GameState.pointsSpent[1] = 0;
+                GameState.pointsSpent[2] = 0;
+                GameState.pointsSpent[3] = 0;
+                GameState.pointsSpent[4] = 0;
             }
         }
-        else if (GameData.cursor >= 0 && (idx == 49 || idx == 51) && GameData.menuPage != 8 && GameData.menuPage != 23)
+        else if (GameState.cursor >= 0 && (idx == 49 || idx == 51) && GameState.menuPage != 8 && GameState.menuPage != 23)
         {
             // From inside page 0, a page switch with unconfirmed points goes to page 8 with option
             // 0 selected, and the switch itself does not happen.
-            if (GameData.menuPage == 0 && GameData.pointsSpent[0] + GameData.pointsSpent[1] + GameData.pointsSpent[2] + GameData.pointsSpent[3] + GameData.pointsSpent[4] > 0)
+            if (GameState.menuPage == 0 && GameState.pointsSpent[0] + GameState.pointsSpent[1] + GameState.pointsSpent[2] + GameState.pointsSpent[3] + GameState.pointsSpent[4] > 0)
             {
-                GameData.subCursor = 0;
-                GameData.menuPage = 8;
+                GameState.subCursor = 0;
+                GameState.menuPage = 8;
             }
             else
             {
                 // This is a page switch from inside a page. It starts from lastMenuPage, clears
                 // every cursor, and then steps like the top-level keys: 49 goes back and 51 goes
                 // forward. Pages 8 and 23 receive these codes through the per-page switch instead.
-                GameData.cursor = 0;
-                GameData.subCursor = -1;
-                GameData.detailCursor = -1;
-                GameData.extraCursor = -1;
+                GameState.cursor = 0;
+                GameState.subCursor = -1;
+                GameState.detailCursor = -1;
+                GameState.extraCursor = -1;
                 this.listCount = 0;
                 this.scrollRow = 0;
-                GameData.menuPage = GameData.lastMenuPage;
+                GameState.menuPage = GameState.lastMenuPage;
                 this.currentIndex = -1;
                 this.cellHeight = -1;
                 this.secondaryIndex = -1;
@@ -296,39 +296,39 @@ public final class MainMenu extends AnimatedObject
                 switch (idx)
                 {
                     case 49:
-                        if (GameData.tipShown[25] == 0 && GameData.menuPage == 0)
+                        if (GameState.tipShown[25] == 0 && GameState.menuPage == 0)
                         {
-                            GameData.tipShown[25] = 1;
+                            GameState.tipShown[25] = 1;
                         }
-                        else if (GameData.tipShown[31] == 0 && GameData.menuPage == 1)
+                        else if (GameState.tipShown[31] == 0 && GameState.menuPage == 1)
                         {
-                            GameData.tipShown[31] = 1;
+                            GameState.tipShown[31] = 1;
                         }
-                        else if (GameData.tipShown[26] == 0 && GameData.menuPage == 2)
+                        else if (GameState.tipShown[26] == 0 && GameState.menuPage == 2)
                         {
-                            GameData.tipShown[26] = 1;
+                            GameState.tipShown[26] = 1;
                         }
-                        else if (GameData.tipShown[27] == 0 && GameData.menuPage == 3)
+                        else if (GameState.tipShown[27] == 0 && GameState.menuPage == 3)
                         {
-                            GameData.tipShown[27] = 1;
+                            GameState.tipShown[27] = 1;
                         }
-                        else if (GameData.tipShown[28] == 0 && GameData.menuPage == 4)
+                        else if (GameState.tipShown[28] == 0 && GameState.menuPage == 4)
                         {
-                            GameData.tipShown[28] = 1;
+                            GameState.tipShown[28] = 1;
                         }
-                        else if (GameData.tipShown[29] == 0 && GameData.menuPage == 5)
+                        else if (GameState.tipShown[29] == 0 && GameState.menuPage == 5)
                         {
-                            GameData.tipShown[29] = 1;
+                            GameState.tipShown[29] = 1;
                         }
-                        else if (GameData.tipShown[30] == 0 && GameData.menuPage == 6)
+                        else if (GameState.tipShown[30] == 0 && GameState.menuPage == 6)
                         {
-                            GameData.tipShown[30] = 1;
+                            GameState.tipShown[30] = 1;
                         }
 
-                        --GameData.menuPage;
+                        --GameState.menuPage;
 
                         // As at the top level, loadSettings() runs before -1 wraps to 6.
-                        for (this.loadSettings(); GameData.menuPage < 0; GameData.menuPage = 6)
+                        for (this.loadSettings(); GameState.menuPage < 0; GameState.menuPage = 6)
                         {
                             ;
                         }
@@ -337,112 +337,112 @@ public final class MainMenu extends AnimatedObject
                         // is still 0, and page 5 always opens this way; any other page opens with
                         // cursor 0. The top-level branch sets that flag on the next key it handles
                         // on the page.
-                        if (GameData.tipShown[25] == 0 && GameData.menuPage == 0 || GameData.tipShown[26] == 0 && GameData.menuPage == 2 || GameData.tipShown[27] == 0 && GameData.menuPage == 3 || GameData.tipShown[28] == 0 && GameData.menuPage == 4 || GameData.tipShown[30] == 0 && GameData.menuPage == 6 || GameData.tipShown[31] == 0 && GameData.menuPage == 1 || GameData.menuPage == 5)
+                        if (GameState.tipShown[25] == 0 && GameState.menuPage == 0 || GameState.tipShown[26] == 0 && GameState.menuPage == 2 || GameState.tipShown[27] == 0 && GameState.menuPage == 3 || GameState.tipShown[28] == 0 && GameState.menuPage == 4 || GameState.tipShown[30] == 0 && GameState.menuPage == 6 || GameState.tipShown[31] == 0 && GameState.menuPage == 1 || GameState.menuPage == 5)
                         {
-                            GameData.cursor = -1;
+                            GameState.cursor = -1;
                         }
                         else
                         {
-                            GameData.cursor = 0;
+                            GameState.cursor = 0;
                         }
 
                         // lastMenuPage must follow the switch, because the next switch steps from
                         // it.
-                        GameData.lastMenuPage = GameData.menuPage;
+                        GameState.lastMenuPage = GameState.menuPage;
                         break;
 
                     case 51:
-                        if (GameData.tipShown[25] == 0 && GameData.menuPage == 0)
+                        if (GameState.tipShown[25] == 0 && GameState.menuPage == 0)
                         {
-                            GameData.tipShown[25] = 1;
+                            GameState.tipShown[25] = 1;
                         }
-                        else if (GameData.tipShown[31] == 0 && GameData.menuPage == 1)
+                        else if (GameState.tipShown[31] == 0 && GameState.menuPage == 1)
                         {
-                            GameData.tipShown[31] = 1;
+                            GameState.tipShown[31] = 1;
                         }
-                        else if (GameData.tipShown[26] == 0 && GameData.menuPage == 2)
+                        else if (GameState.tipShown[26] == 0 && GameState.menuPage == 2)
                         {
-                            GameData.tipShown[26] = 1;
+                            GameState.tipShown[26] = 1;
                         }
-                        else if (GameData.tipShown[27] == 0 && GameData.menuPage == 3)
+                        else if (GameState.tipShown[27] == 0 && GameState.menuPage == 3)
                         {
-                            GameData.tipShown[27] = 1;
+                            GameState.tipShown[27] = 1;
                         }
-                        else if (GameData.tipShown[28] == 0 && GameData.menuPage == 4)
+                        else if (GameState.tipShown[28] == 0 && GameState.menuPage == 4)
                         {
-                            GameData.tipShown[28] = 1;
+                            GameState.tipShown[28] = 1;
                         }
-                        else if (GameData.tipShown[29] == 0 && GameData.menuPage == 5)
+                        else if (GameState.tipShown[29] == 0 && GameState.menuPage == 5)
                         {
-                            GameData.tipShown[29] = 1;
+                            GameState.tipShown[29] = 1;
                         }
-                        else if (GameData.tipShown[30] == 0 && GameData.menuPage == 6)
+                        else if (GameState.tipShown[30] == 0 && GameState.menuPage == 6)
                         {
-                            GameData.tipShown[30] = 1;
+                            GameState.tipShown[30] = 1;
                         }
 
-                        ++GameData.menuPage;
+                        ++GameState.menuPage;
 
                         // As at the top level, loadSettings() runs before 7 wraps to 0.
-                        for (this.loadSettings(); GameData.menuPage > 6; GameData.menuPage = 0)
+                        for (this.loadSettings(); GameState.menuPage > 6; GameState.menuPage = 0)
                         {
                             ;
                         }
 
-                        if (GameData.tipShown[25] == 0 && GameData.menuPage == 0 || GameData.tipShown[26] == 0 && GameData.menuPage == 2 || GameData.tipShown[27] == 0 && GameData.menuPage == 3 || GameData.tipShown[28] == 0 && GameData.menuPage == 4 || GameData.tipShown[30] == 0 && GameData.menuPage == 6 || GameData.tipShown[31] == 0 && GameData.menuPage == 1 || GameData.menuPage == 5)
+                        if (GameState.tipShown[25] == 0 && GameState.menuPage == 0 || GameState.tipShown[26] == 0 && GameState.menuPage == 2 || GameState.tipShown[27] == 0 && GameState.menuPage == 3 || GameState.tipShown[28] == 0 && GameState.menuPage == 4 || GameState.tipShown[30] == 0 && GameState.menuPage == 6 || GameState.tipShown[31] == 0 && GameState.menuPage == 1 || GameState.menuPage == 5)
                         {
-                            GameData.cursor = -1;
+                            GameState.cursor = -1;
                         }
                         else
                         {
-                            GameData.cursor = 0;
+                            GameState.cursor = 0;
                         }
 
-                        GameData.lastMenuPage = GameData.menuPage;
+                        GameState.lastMenuPage = GameState.menuPage;
                         break;
 
                     default:
                         break;
                 }
 
-                if (GameData.menuPage == 2)
+                if (GameState.menuPage == 2)
                 {
-                    if (GameData.itemCount > 28)
+                    if (GameState.itemCount > 28)
                     {
-                        this.offsetCol = (GameData.itemCount - 1) / 7 - 3;
+                        this.offsetCol = (GameState.itemCount - 1) / 7 - 3;
                     }
                     else
                     {
                         this.offsetCol = 0;
                     }
                 }
-                else if (GameData.menuPage == 3)
+                else if (GameState.menuPage == 3)
                 {
-                    GameData.tabIndex = 0;
+                    GameState.tabIndex = 0;
                     this.initSlotStates();
                 }
-                else if (GameData.menuPage == 4)
+                else if (GameState.menuPage == 4)
                 {
-                    GameData.tabIndex = 0;
+                    GameState.tabIndex = 0;
                     this.loadLevelSettings();
                 }
-                else if (GameData.menuPage == 0)
+                else if (GameState.menuPage == 0)
                 {
-                    GameData.pointsSpent[0] = 0;
-                    GameData.pointsSpent[1] = 0;
-                    GameData.pointsSpent[2] = 0;
-                    GameData.pointsSpent[3] = 0;
-                    GameData.pointsSpent[4] = 0;
+                    GameState.pointsSpent[0] = 0;
+                    GameState.pointsSpent[1] = 0;
+                    GameState.pointsSpent[2] = 0;
+                    GameState.pointsSpent[3] = 0;
+                    GameState.pointsSpent[4] = 0;
                 }
             }
         }
         else
         {
-            switch (GameData.menuPage)
+            switch (GameState.menuPage)
             {
                 case 0:
                 case 8:
-                    switch (GameData.menuPage)
+                    switch (GameState.menuPage)
                     {
                         case 0:
                             switch (idx)
@@ -451,14 +451,14 @@ public final class MainMenu extends AnimatedObject
                                     // Leaving page 0 with points spent asks for confirmation on
                                     // page 8, starting on option 0. With nothing spent it simply
                                     // returns to the top level.
-                                    if (GameData.pointsSpent[0] + GameData.pointsSpent[1] + GameData.pointsSpent[2] + GameData.pointsSpent[3] + GameData.pointsSpent[4] > 0)
+                                    if (GameState.pointsSpent[0] + GameState.pointsSpent[1] + GameState.pointsSpent[2] + GameState.pointsSpent[3] + GameState.pointsSpent[4] > 0)
                                     {
-                                        GameData.subCursor = 0;
-                                        GameData.menuPage = 8;
+                                        GameState.subCursor = 0;
+                                        GameState.menuPage = 8;
                                     }
                                     else
                                     {
-                                        GameData.cursor = -1;
+                                        GameState.cursor = -1;
                                     }
 
                                     return;
@@ -470,13 +470,13 @@ public final class MainMenu extends AnimatedObject
                                     // strength, 1 spirit, 2 intellect, 3 vitality, 4 agility. Each
                                     // stat stops at 999, and at the cap the key returns without
                                     // spending.
-                                    if (GameData.statPoints > 0)
+                                    if (GameState.statPoints > 0)
                                     {
                                         boolean flag = false;
                                         BattleSkillEffect effect = this.game.cutscene;
-                                        int statIndex = GameData.cursor;
+                                        int statIndex = GameState.cursor;
 
-                                        if (GameData.statPoints <= 0)
+                                        if (GameState.statPoints <= 0)
                                         {
                                             flag = false;
                                         }
@@ -485,50 +485,50 @@ public final class MainMenu extends AnimatedObject
                                             switch (statIndex)
                                             {
                                                 case 0:
-                                                    if (GameData.strength >= 999)
+                                                    if (GameState.strength >= 999)
                                                     {
                                                         return;
                                                     }
 
-                                                    ++GameData.strength;
-                                                    --GameData.statPoints;
+                                                    ++GameState.strength;
+                                                    --GameState.statPoints;
                                                     BattleSkillEffect.recalcStats();
                                                     flag = true;
                                                     break;
 
                                                 case 1:
-                                                    if (GameData.spirit >= 999)
+                                                    if (GameState.spirit >= 999)
                                                     {
                                                         return;
                                                     }
 
-                                                    ++GameData.spirit;
+                                                    ++GameState.spirit;
                                                     // Each spirit point adds 3 max MP plus a job bonus.
                                                     // jobClass 1 gets +1 when mpGrowth is even, and
                                                     // jobClass 2 always gets +1.
-                                                    GameData.maxMp += 3;
+                                                    GameState.maxMp += 3;
 
-                                                    if (GameData.jobClass == 1)
+                                                    if (GameState.jobClass == 1)
                                                     {
-                                                        if (GameData.mpGrowth % 2 == 0)
+                                                        if (GameState.mpGrowth % 2 == 0)
                                                         {
-                                                            ++GameData.maxMp;
+                                                            ++GameState.maxMp;
                                                         }
 
-                                                        --GameData.statPoints;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
-                                                    else if (GameData.jobClass == 2)
+                                                    else if (GameState.jobClass == 2)
                                                     {
-                                                        ++GameData.maxMp;
-                                                        --GameData.statPoints;
+                                                        ++GameState.maxMp;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
                                                     else
                                                     {
-                                                        --GameData.statPoints;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
@@ -536,33 +536,33 @@ public final class MainMenu extends AnimatedObject
                                                     break;
 
                                                 case 2:
-                                                    if (GameData.intellect >= 999)
+                                                    if (GameState.intellect >= 999)
                                                     {
                                                         return;
                                                     }
 
-                                                    ++GameData.intellect;
+                                                    ++GameState.intellect;
                                                     // Each intellect point adds 3 max MP. jobClass 5
                                                     // gets 1 more and jobClass 6 gets 2 more.
-                                                    GameData.maxMp += 3;
+                                                    GameState.maxMp += 3;
 
-                                                    if (GameData.jobClass == 5)
+                                                    if (GameState.jobClass == 5)
                                                     {
-                                                        ++GameData.maxMp;
-                                                        --GameData.statPoints;
+                                                        ++GameState.maxMp;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
-                                                    else if (GameData.jobClass == 6)
+                                                    else if (GameState.jobClass == 6)
                                                     {
-                                                        GameData.maxMp += 2;
-                                                        --GameData.statPoints;
+                                                        GameState.maxMp += 2;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
                                                     else
                                                     {
-                                                        --GameData.statPoints;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
@@ -570,53 +570,53 @@ public final class MainMenu extends AnimatedObject
                                                     break;
 
                                                 case 3:
-                                                    if (GameData.vitality >= 999)
+                                                    if (GameState.vitality >= 999)
                                                     {
                                                         return;
                                                     }
 
-                                                    ++GameData.vitality;
+                                                    ++GameState.vitality;
                                                     // Each vitality point adds 6 max HP. jobClass 1 gets
                                                     // +1 when hpGrowth is even, jobClass 2 and 3 get +1,
                                                     // and jobClass 4 gets +2, so a jobClass 4 unit gains
                                                     // 8 per point.
-                                                    GameData.maxHp += 6;
+                                                    GameState.maxHp += 6;
 
-                                                    if (GameData.jobClass == 1)
+                                                    if (GameState.jobClass == 1)
                                                     {
-                                                        if (GameData.hpGrowth % 2 == 0)
+                                                        if (GameState.hpGrowth % 2 == 0)
                                                         {
-                                                            ++GameData.maxHp;
+                                                            ++GameState.maxHp;
                                                         }
 
-                                                        --GameData.statPoints;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
-                                                    else if (GameData.jobClass == 2)
+                                                    else if (GameState.jobClass == 2)
                                                     {
-                                                        ++GameData.maxHp;
-                                                        --GameData.statPoints;
+                                                        ++GameState.maxHp;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
-                                                    else if (GameData.jobClass == 3)
+                                                    else if (GameState.jobClass == 3)
                                                     {
-                                                        ++GameData.maxHp;
-                                                        --GameData.statPoints;
+                                                        ++GameState.maxHp;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
-                                                    else if (GameData.jobClass == 4)
+                                                    else if (GameState.jobClass == 4)
                                                     {
-                                                        GameData.maxHp += 2;
-                                                        --GameData.statPoints;
+                                                        GameState.maxHp += 2;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
                                                     else
                                                     {
-                                                        --GameData.statPoints;
+                                                        --GameState.statPoints;
                                                         BattleSkillEffect.recalcStats();
                                                         flag = true;
                                                     }
@@ -624,19 +624,19 @@ public final class MainMenu extends AnimatedObject
                                                     break;
 
                                                 case 4:
-                                                    if (GameData.agility >= 999)
+                                                    if (GameState.agility >= 999)
                                                     {
                                                         return;
                                                     }
 
-                                                    ++GameData.agility;
-                                                    --GameData.statPoints;
+                                                    ++GameState.agility;
+                                                    --GameState.statPoints;
                                                     BattleSkillEffect.recalcStats();
                                                     flag = true;
                                                     break;
 
                                                 default:
-                                                    --GameData.statPoints;
+                                                    --GameState.statPoints;
                                                     BattleSkillEffect.recalcStats();
                                                     flag = true;
                                             }
@@ -647,7 +647,7 @@ public final class MainMenu extends AnimatedObject
                                         // -1/50 wrap cursor within 0..4.
                                         if (flag)
                                         {
-                                            ++GameData.pointsSpent[GameData.cursor];
+                                            ++GameState.pointsSpent[GameState.cursor];
                                         }
                                     }
 
@@ -655,22 +655,22 @@ public final class MainMenu extends AnimatedObject
 
                                 case -2:
                                 case 56:
-                                    ++GameData.cursor;
+                                    ++GameState.cursor;
 
-                                    if (GameData.cursor > 4)
+                                    if (GameState.cursor > 4)
                                     {
-                                        GameData.cursor = 0;
+                                        GameState.cursor = 0;
                                     }
 
                                     return;
 
                                 case -1:
                                 case 50:
-                                    --GameData.cursor;
+                                    --GameState.cursor;
 
-                                    if (GameData.cursor < 0)
+                                    if (GameState.cursor < 0)
                                     {
-                                        GameData.cursor = 4;
+                                        GameState.cursor = 4;
                                     }
 
                                     return;
@@ -684,117 +684,117 @@ public final class MainMenu extends AnimatedObject
                             {
                                 case -7:
                                 case 50:
-                                    if (GameData.pointsSpent[0] > 0)
+                                    if (GameState.pointsSpent[0] > 0)
                                     {
                                         // This is the refund. Each stat returns its points to
                                         // statPoints and gives back the max HP or MP that was
                                         // added for it. recalcStats() then runs once for all
                                         // stats.
-                                        GameData.statPoints += GameData.pointsSpent[0];
-                                        GameData.strength -= GameData.pointsSpent[0];
-                                        GameData.pointsSpent[0] = 0;
+                                        GameState.statPoints += GameState.pointsSpent[0];
+                                        GameState.strength -= GameState.pointsSpent[0];
+                                        GameState.pointsSpent[0] = 0;
                                     }
 
-                                    if (GameData.pointsSpent[1] > 0)
+                                    if (GameState.pointsSpent[1] > 0)
                                     {
-                                        GameData.statPoints += GameData.pointsSpent[1];
-                                        GameData.spirit -= GameData.pointsSpent[1];
-                                        GameData.maxMp -= 3 * GameData.pointsSpent[1];
+                                        GameState.statPoints += GameState.pointsSpent[1];
+                                        GameState.spirit -= GameState.pointsSpent[1];
+                                        GameState.maxMp -= 3 * GameState.pointsSpent[1];
 
-                                        if (GameData.jobClass == 1)
+                                        if (GameState.jobClass == 1)
                                         {
                                             // jobClass 1 takes back half the spent points, rounded
                                             // down. With 5 spirit points, 15 + 2 = 17 max MP is
                                             // removed.
-                                            GameData.maxMp -= GameData.pointsSpent[1] / 2;
+                                            GameState.maxMp -= GameState.pointsSpent[1] / 2;
                                         }
-                                        else if (GameData.jobClass == 2)
+                                        else if (GameState.jobClass == 2)
                                         {
-                                            GameData.maxMp -= GameData.pointsSpent[1];
+                                            GameState.maxMp -= GameState.pointsSpent[1];
                                         }
 
-                                        GameData.pointsSpent[1] = 0;
+                                        GameState.pointsSpent[1] = 0;
                                     }
 
-                                    if (GameData.pointsSpent[2] > 0)
+                                    if (GameState.pointsSpent[2] > 0)
                                     {
-                                        GameData.statPoints += GameData.pointsSpent[2];
-                                        GameData.intellect -= GameData.pointsSpent[2];
-                                        GameData.maxMp -= 3 * GameData.pointsSpent[2];
+                                        GameState.statPoints += GameState.pointsSpent[2];
+                                        GameState.intellect -= GameState.pointsSpent[2];
+                                        GameState.maxMp -= 3 * GameState.pointsSpent[2];
 
-                                        if (GameData.jobClass == 5)
+                                        if (GameState.jobClass == 5)
                                         {
-                                            GameData.maxMp -= GameData.pointsSpent[2];
+                                            GameState.maxMp -= GameState.pointsSpent[2];
                                         }
-                                        else if (GameData.jobClass == 6)
+                                        else if (GameState.jobClass == 6)
                                         {
                                             // With 4 intellect points, jobClass 6 loses 12 + 8 =
                                             // 20 max MP.
-                                            GameData.maxMp -= 2 * GameData.pointsSpent[2];
+                                            GameState.maxMp -= 2 * GameState.pointsSpent[2];
                                         }
 
-                                        GameData.pointsSpent[2] = 0;
+                                        GameState.pointsSpent[2] = 0;
                                     }
 
-                                    if (GameData.pointsSpent[3] > 0)
+                                    if (GameState.pointsSpent[3] > 0)
                                     {
-                                        GameData.statPoints += GameData.pointsSpent[3];
-                                        GameData.vitality -= GameData.pointsSpent[3];
+                                        GameState.statPoints += GameState.pointsSpent[3];
+                                        GameState.vitality -= GameState.pointsSpent[3];
                                         // jobClass 4 with 3 vitality points loses 18 + 6 = 24 max
                                         // HP.
-                                        GameData.maxHp -= 6 * GameData.pointsSpent[3];
+                                        GameState.maxHp -= 6 * GameState.pointsSpent[3];
 
-                                        if (GameData.jobClass == 1)
+                                        if (GameState.jobClass == 1)
                                         {
-                                            GameData.maxHp -= GameData.pointsSpent[3] / 2;
+                                            GameState.maxHp -= GameState.pointsSpent[3] / 2;
                                         }
-                                        else if (GameData.jobClass == 2)
+                                        else if (GameState.jobClass == 2)
                                         {
-                                            GameData.maxHp -= GameData.pointsSpent[3];
+                                            GameState.maxHp -= GameState.pointsSpent[3];
                                         }
-                                        else if (GameData.jobClass == 3)
+                                        else if (GameState.jobClass == 3)
                                         {
-                                            GameData.maxHp -= GameData.pointsSpent[3];
+                                            GameState.maxHp -= GameState.pointsSpent[3];
                                         }
-                                        else if (GameData.jobClass == 4)
+                                        else if (GameState.jobClass == 4)
                                         {
-                                            GameData.maxHp -= 2 * GameData.pointsSpent[3];
+                                            GameState.maxHp -= 2 * GameState.pointsSpent[3];
                                         }
 
-                                        GameData.pointsSpent[3] = 0;
+                                        GameState.pointsSpent[3] = 0;
                                     }
 
-                                    if (GameData.pointsSpent[4] > 0)
+                                    if (GameState.pointsSpent[4] > 0)
                                     {
-                                        GameData.statPoints += GameData.pointsSpent[4];
-                                        GameData.agility -= GameData.pointsSpent[4];
-                                        GameData.pointsSpent[4] = 0;
+                                        GameState.statPoints += GameState.pointsSpent[4];
+                                        GameState.agility -= GameState.pointsSpent[4];
+                                        GameState.pointsSpent[4] = 0;
                                     }
 
                                     BattleSkillEffect.recalcStats();
 
                                     // recalcStats() runs first, and max HP and max MP are then
                                     // held at 1 or more.
-                                    if (GameData.maxHp <= 0)
+                                    if (GameState.maxHp <= 0)
                                     {
-                                        GameData.maxHp = 1;
+                                        GameState.maxHp = 1;
                                     }
 
-                                    if (GameData.maxMp <= 0)
+                                    if (GameState.maxMp <= 0)
                                     {
-                                        GameData.maxMp = 1;
+                                        GameState.maxMp = 1;
                                     }
 
                                     // The counters are cleared no matter what, so leaving page 8
                                     // always ends the spending session and returns to the top
                                     // level of page 0.
-                                    GameData.pointsSpent[0] = 0;
-                                    GameData.pointsSpent[1] = 0;
-                                    GameData.pointsSpent[2] = 0;
-                                    GameData.pointsSpent[3] = 0;
-                                    GameData.pointsSpent[4] = 0;
-                                    GameData.menuPage = 0;
-                                    GameData.cursor = -1;
+                                    GameState.pointsSpent[0] = 0;
+                                    GameState.pointsSpent[1] = 0;
+                                    GameState.pointsSpent[2] = 0;
+                                    GameState.pointsSpent[3] = 0;
+                                    GameState.pointsSpent[4] = 0;
+                                    GameState.menuPage = 0;
+                                    GameState.cursor = -1;
                                     return;
 
                                 case -6:
@@ -803,130 +803,130 @@ public final class MainMenu extends AnimatedObject
                                     // Option 1 refunds, exactly as the cancel codes do. Option 0
                                     // keeps the raised stats and only clears the counters, which
                                     // commits them.
-                                    if (GameData.subCursor == 1)
+                                    if (GameState.subCursor == 1)
                                     {
-                                        if (GameData.pointsSpent[0] > 0)
+                                        if (GameState.pointsSpent[0] > 0)
                                         {
-                                            GameData.statPoints += GameData.pointsSpent[0];
-                                            GameData.strength -= GameData.pointsSpent[0];
-                                            GameData.pointsSpent[0] = 0;
+                                            GameState.statPoints += GameState.pointsSpent[0];
+                                            GameState.strength -= GameState.pointsSpent[0];
+                                            GameState.pointsSpent[0] = 0;
                                         }
 
-                                        if (GameData.pointsSpent[1] > 0)
+                                        if (GameState.pointsSpent[1] > 0)
                                         {
-                                            GameData.statPoints += GameData.pointsSpent[1];
-                                            GameData.spirit -= GameData.pointsSpent[1];
-                                            GameData.maxMp -= 3 * GameData.pointsSpent[1];
+                                            GameState.statPoints += GameState.pointsSpent[1];
+                                            GameState.spirit -= GameState.pointsSpent[1];
+                                            GameState.maxMp -= 3 * GameState.pointsSpent[1];
 
-                                            if (GameData.jobClass == 1)
+                                            if (GameState.jobClass == 1)
                                             {
-                                                GameData.maxMp -= GameData.pointsSpent[1] / 2;
+                                                GameState.maxMp -= GameState.pointsSpent[1] / 2;
                                             }
-                                            else if (GameData.jobClass == 2)
+                                            else if (GameState.jobClass == 2)
                                             {
-                                                GameData.maxMp -= GameData.pointsSpent[1];
+                                                GameState.maxMp -= GameState.pointsSpent[1];
                                             }
 
-                                            GameData.pointsSpent[1] = 0;
+                                            GameState.pointsSpent[1] = 0;
                                         }
 
-                                        if (GameData.pointsSpent[2] > 0)
+                                        if (GameState.pointsSpent[2] > 0)
                                         {
-                                            GameData.statPoints += GameData.pointsSpent[2];
-                                            GameData.intellect -= GameData.pointsSpent[2];
-                                            GameData.maxMp -= 3 * GameData.pointsSpent[2];
+                                            GameState.statPoints += GameState.pointsSpent[2];
+                                            GameState.intellect -= GameState.pointsSpent[2];
+                                            GameState.maxMp -= 3 * GameState.pointsSpent[2];
 
-                                            if (GameData.jobClass == 5)
+                                            if (GameState.jobClass == 5)
                                             {
-                                                GameData.maxMp -= GameData.pointsSpent[2];
+                                                GameState.maxMp -= GameState.pointsSpent[2];
                                             }
-                                            else if (GameData.jobClass == 6)
+                                            else if (GameState.jobClass == 6)
                                             {
-                                                GameData.maxMp -= 2 * GameData.pointsSpent[2];
+                                                GameState.maxMp -= 2 * GameState.pointsSpent[2];
                                             }
 
-                                            GameData.pointsSpent[2] = 0;
+                                            GameState.pointsSpent[2] = 0;
                                         }
 
-                                        if (GameData.pointsSpent[3] > 0)
+                                        if (GameState.pointsSpent[3] > 0)
                                         {
-                                            GameData.statPoints += GameData.pointsSpent[3];
-                                            GameData.vitality -= GameData.pointsSpent[3];
-                                            GameData.maxHp -= 6 * GameData.pointsSpent[3];
+                                            GameState.statPoints += GameState.pointsSpent[3];
+                                            GameState.vitality -= GameState.pointsSpent[3];
+                                            GameState.maxHp -= 6 * GameState.pointsSpent[3];
 
-                                            if (GameData.jobClass == 1)
+                                            if (GameState.jobClass == 1)
                                             {
-                                                GameData.maxHp -= GameData.pointsSpent[3] / 2;
+                                                GameState.maxHp -= GameState.pointsSpent[3] / 2;
                                             }
-                                            else if (GameData.jobClass == 2)
+                                            else if (GameState.jobClass == 2)
                                             {
-                                                GameData.maxHp -= GameData.pointsSpent[3];
+                                                GameState.maxHp -= GameState.pointsSpent[3];
                                             }
-                                            else if (GameData.jobClass == 3)
+                                            else if (GameState.jobClass == 3)
                                             {
-                                                GameData.maxHp -= GameData.pointsSpent[3];
+                                                GameState.maxHp -= GameState.pointsSpent[3];
                                             }
-                                            else if (GameData.jobClass == 4)
+                                            else if (GameState.jobClass == 4)
                                             {
-                                                GameData.maxHp -= 2 * GameData.pointsSpent[3];
+                                                GameState.maxHp -= 2 * GameState.pointsSpent[3];
                                             }
 
-                                            GameData.pointsSpent[3] = 0;
+                                            GameState.pointsSpent[3] = 0;
                                         }
 
-                                        if (GameData.pointsSpent[4] > 0)
+                                        if (GameState.pointsSpent[4] > 0)
                                         {
-                                            GameData.statPoints += GameData.pointsSpent[4];
-                                            GameData.agility -= GameData.pointsSpent[4];
-                                            GameData.pointsSpent[4] = 0;
+                                            GameState.statPoints += GameState.pointsSpent[4];
+                                            GameState.agility -= GameState.pointsSpent[4];
+                                            GameState.pointsSpent[4] = 0;
                                         }
 
                                         BattleSkillEffect.recalcStats();
 
-                                        if (GameData.maxHp <= 0)
+                                        if (GameState.maxHp <= 0)
                                         {
-                                            GameData.maxHp = 1;
+                                            GameState.maxHp = 1;
                                         }
 
-                                        if (GameData.maxMp <= 0)
+                                        if (GameState.maxMp <= 0)
                                         {
-                                            GameData.maxMp = 1;
+                                            GameState.maxMp = 1;
                                         }
                                     }
 
-                                    GameData.pointsSpent[0] = 0;
-                                    GameData.pointsSpent[1] = 0;
-                                    GameData.pointsSpent[2] = 0;
-                                    GameData.pointsSpent[3] = 0;
-                                    GameData.pointsSpent[4] = 0;
-                                    GameData.menuPage = 0;
-                                    GameData.cursor = -1;
+                                    GameState.pointsSpent[0] = 0;
+                                    GameState.pointsSpent[1] = 0;
+                                    GameState.pointsSpent[2] = 0;
+                                    GameState.pointsSpent[3] = 0;
+                                    GameState.pointsSpent[4] = 0;
+                                    GameState.menuPage = 0;
+                                    GameState.cursor = -1;
                                     return;
 
                                 case -4:
                                 case -3:
                                 case 52:
                                 case 54:
-                                    if (GameData.subCursor != 0)
+                                    if (GameState.subCursor != 0)
                                     {
-                                        GameData.subCursor = 0;
+                                        GameState.subCursor = 0;
                                     }
                                     else
                                     {
-                                        GameData.subCursor = 1;
+                                        GameState.subCursor = 1;
                                     }
 
                                     return;
 
                                 // Code 49 commits without refunding, whatever subCursor holds.
                                 case 49:
-                                    GameData.pointsSpent[0] = 0;
-                                    GameData.pointsSpent[1] = 0;
-                                    GameData.pointsSpent[2] = 0;
-                                    GameData.pointsSpent[3] = 0;
-                                    GameData.pointsSpent[4] = 0;
-                                    GameData.menuPage = 0;
-                                    GameData.cursor = -1;
+                                    GameState.pointsSpent[0] = 0;
+                                    GameState.pointsSpent[1] = 0;
+                                    GameState.pointsSpent[2] = 0;
+                                    GameState.pointsSpent[3] = 0;
+                                    GameState.pointsSpent[4] = 0;
+                                    GameState.menuPage = 0;
+                                    GameState.cursor = -1;
                                     return;
 
                                 default:
@@ -941,20 +941,20 @@ public final class MainMenu extends AnimatedObject
                 case 15:
                 case 19:
                 case 20:
-                    switch (GameData.menuPage)
+                    switch (GameState.menuPage)
                     {
                         case 1:
                             switch (idx)
                             {
                                 case -7:
-                                    GameData.cursor = -1;
+                                    GameState.cursor = -1;
                                     return;
 
                                 case -6:
                                 case -5:
                                 case 53:
                                     // Nothing happens while party slot 0 is empty.
-                                    if (GameData.partySlots[0] == -1)
+                                    if (GameState.partySlots[0] == -1)
                                     {
                                         return;
                                     }
@@ -962,26 +962,26 @@ public final class MainMenu extends AnimatedObject
                                     // Cursor 2 opens page 16 instead of the item list when the
                                     // unit in party slot 0 has category 2 or 3, or when jobClass
                                     // is above 4. Page 16 returns to page 1 on any key.
-                                    if ((GameData.units[GameData.partySlots[0]].category == 2 || GameData.units[GameData.partySlots[0]].category == 3 || GameData.jobClass > 4) && GameData.cursor == 2)
+                                    if ((GameState.units[GameState.partySlots[0]].category == 2 || GameState.units[GameState.partySlots[0]].category == 3 || GameState.jobClass > 4) && GameState.cursor == 2)
                                     {
-                                        GameData.menuPage = 16;
+                                        GameState.menuPage = 16;
                                         return;
                                     }
 
                                     // markerY keeps the chosen slot, because page 19 passes it to
                                     // equipItem after the cursor has moved on.
-                                    this.markerY = GameData.cursor;
+                                    this.markerY = GameState.cursor;
                                     this.confirmSlot();
 
                                     // The values are read after confirmSlot(). An empty slot shows
                                     // zeros.
-                                    if (GameData.cursor != -1)
+                                    if (GameState.cursor != -1)
                                     {
-                                        if (GameData.partySlots[GameData.cursor] != -1)
+                                        if (GameState.partySlots[GameState.cursor] != -1)
                                         {
-                                            this.attackTextX = GameData.attackValue;
-                                            this.attackSuffixX = GameData.attackSuffix;
-                                            this.defenseTextX = GameData.defenseValue;
+                                            this.attackTextX = GameState.attackValue;
+                                            this.attackSuffixX = GameState.attackSuffix;
+                                            this.defenseTextX = GameState.defenseValue;
                                         }
                                         else
                                         {
@@ -992,35 +992,35 @@ public final class MainMenu extends AnimatedObject
                                     }
 
                                     // Page 15 always opens on its first cell, unscrolled.
-                                    GameData.subCursor = 0;
+                                    GameState.subCursor = 0;
                                     this.scrollRow = 0;
-                                    GameData.menuPage = 15;
+                                    GameState.menuPage = 15;
                                     return;
 
                                 case -4:
                                 case 54:
                                     // Cursor cells are 0..5. Codes -4/54 cycle 0, 1, 2 and back to
                                     // 0, send 4 to 2, and swap 3 and 5.
-                                    if (GameData.cursor < 3)
+                                    if (GameState.cursor < 3)
                                     {
-                                        ++GameData.cursor;
+                                        ++GameState.cursor;
 
-                                        if (GameData.cursor > 2)
+                                        if (GameState.cursor > 2)
                                         {
-                                            GameData.cursor = 0;
+                                            GameState.cursor = 0;
                                         }
                                     }
-                                    else if (GameData.cursor == 4)
+                                    else if (GameState.cursor == 4)
                                     {
-                                        GameData.cursor = 2;
+                                        GameState.cursor = 2;
                                     }
-                                    else if (GameData.cursor == 3)
+                                    else if (GameState.cursor == 3)
                                     {
-                                        GameData.cursor = 5;
+                                        GameState.cursor = 5;
                                     }
-                                    else if (GameData.cursor == 5)
+                                    else if (GameState.cursor == 5)
                                     {
-                                        GameData.cursor = 3;
+                                        GameState.cursor = 3;
                                     }
 
                                     return;
@@ -1029,26 +1029,26 @@ public final class MainMenu extends AnimatedObject
                                 case 52:
                                     // Codes -3/52 cycle 0..2 the other way, send 3 and 4 to 0, and
                                     // send 5 to 3.
-                                    if (GameData.cursor < 3)
+                                    if (GameState.cursor < 3)
                                     {
-                                        --GameData.cursor;
+                                        --GameState.cursor;
 
-                                        if (GameData.cursor < 0)
+                                        if (GameState.cursor < 0)
                                         {
-                                            GameData.cursor = 2;
+                                            GameState.cursor = 2;
                                         }
                                     }
-                                    else if (GameData.cursor == 4)
+                                    else if (GameState.cursor == 4)
                                     {
-                                        GameData.cursor = 0;
+                                        GameState.cursor = 0;
                                     }
-                                    else if (GameData.cursor == 3)
+                                    else if (GameState.cursor == 3)
                                     {
-                                        GameData.cursor = 0;
+                                        GameState.cursor = 0;
                                     }
-                                    else if (GameData.cursor == 5)
+                                    else if (GameState.cursor == 5)
                                     {
-                                        GameData.cursor = 3;
+                                        GameState.cursor = 3;
                                     }
 
                                     return;
@@ -1057,29 +1057,29 @@ public final class MainMenu extends AnimatedObject
                                 case 56:
                                     // Codes -2/56 send 0, 1 and 2 to 4, 3 to 1, 4 to 3, and 5 to
                                     // 2.
-                                    if (GameData.cursor == 0)
+                                    if (GameState.cursor == 0)
                                     {
-                                        GameData.cursor = 4;
+                                        GameState.cursor = 4;
                                     }
-                                    else if (GameData.cursor == 1)
+                                    else if (GameState.cursor == 1)
                                     {
-                                        GameData.cursor = 4;
+                                        GameState.cursor = 4;
                                     }
-                                    else if (GameData.cursor == 2)
+                                    else if (GameState.cursor == 2)
                                     {
-                                        GameData.cursor = 4;
+                                        GameState.cursor = 4;
                                     }
-                                    else if (GameData.cursor == 3)
+                                    else if (GameState.cursor == 3)
                                     {
-                                        GameData.cursor = 1;
+                                        GameState.cursor = 1;
                                     }
-                                    else if (GameData.cursor == 4)
+                                    else if (GameState.cursor == 4)
                                     {
-                                        GameData.cursor = 3;
+                                        GameState.cursor = 3;
                                     }
-                                    else if (GameData.cursor == 5)
+                                    else if (GameState.cursor == 5)
                                     {
-                                        GameData.cursor = 2;
+                                        GameState.cursor = 2;
                                     }
 
                                     return;
@@ -1088,29 +1088,29 @@ public final class MainMenu extends AnimatedObject
                                 case 50:
                                     // Codes -1/50 send 0 and 1 to 3, 2 to 5, 3 to 4, 4 to 1, and 5
                                     // to 4.
-                                    if (GameData.cursor == 0)
+                                    if (GameState.cursor == 0)
                                     {
-                                        GameData.cursor = 3;
+                                        GameState.cursor = 3;
                                     }
-                                    else if (GameData.cursor == 1)
+                                    else if (GameState.cursor == 1)
                                     {
-                                        GameData.cursor = 3;
+                                        GameState.cursor = 3;
                                     }
-                                    else if (GameData.cursor == 2)
+                                    else if (GameState.cursor == 2)
                                     {
-                                        GameData.cursor = 5;
+                                        GameState.cursor = 5;
                                     }
-                                    else if (GameData.cursor == 3)
+                                    else if (GameState.cursor == 3)
                                     {
-                                        GameData.cursor = 4;
+                                        GameState.cursor = 4;
                                     }
-                                    else if (GameData.cursor == 4)
+                                    else if (GameState.cursor == 4)
                                     {
-                                        GameData.cursor = 1;
+                                        GameState.cursor = 1;
                                     }
-                                    else if (GameData.cursor == 5)
+                                    else if (GameState.cursor == 5)
                                     {
-                                        GameData.cursor = 4;
+                                        GameState.cursor = 4;
                                     }
 
                                     return;
@@ -1119,26 +1119,26 @@ public final class MainMenu extends AnimatedObject
                                     // This opens detail page 20 for the unit in the cursor slot,
                                     // and returnPage brings page 20 back here. skillCount counts
                                     // how many of the first 3 skill entries lie in 0..99.
-                                    if (GameData.cursor != -1 && GameData.partySlots[GameData.cursor] != -1)
+                                    if (GameState.cursor != -1 && GameState.partySlots[GameState.cursor] != -1)
                                     {
-                                        GameData.returnPage = GameData.menuPage;
-                                        GameData.tabIndex = 0;
-                                        GameData.detailCursor = 0;
-                                        GameData.textLineCount = 0;
-                                        // currentIndex indexes GameData.characters while page 20
+                                        GameState.returnPage = GameState.menuPage;
+                                        GameState.tabIndex = 0;
+                                        GameState.detailCursor = 0;
+                                        GameState.textLineCount = 0;
+                                        // currentIndex indexes GameState.characters while page 20
                                         // is open.
-                                        this.currentIndex = GameData.partyUnitIds[GameData.cursor];
-                                        GameData.skillCount = 0;
+                                        this.currentIndex = GameState.partyUnitIds[GameState.cursor];
+                                        GameState.skillCount = 0;
 
                                         for (int i = 0; i < 3; ++i)
                                         {
-                                            if (GameData.characters[this.currentIndex].skills[i] >= 0 && GameData.characters[this.currentIndex].skills[i] <= 99)
+                                            if (GameState.characters[this.currentIndex].skills[i] >= 0 && GameState.characters[this.currentIndex].skills[i] <= 99)
                                             {
-                                                ++GameData.skillCount;
+                                                ++GameState.skillCount;
                                             }
                                         }
 
-                                        GameData.menuPage = 20;
+                                        GameState.menuPage = 20;
                                     }
 
                                     return;
@@ -1153,7 +1153,7 @@ public final class MainMenu extends AnimatedObject
                                 case -7:
                                     // The -7 code returns from the list to page 1 without
                                     // equipping anything.
-                                    GameData.menuPage = 1;
+                                    GameState.menuPage = 1;
                                     return;
 
                                 case -6:
@@ -1162,8 +1162,8 @@ public final class MainMenu extends AnimatedObject
                                     // Page 19 needs at least one list entry and opens on option 0.
                                     if (this.listCount > 0)
                                     {
-                                        GameData.detailCursor = 0;
-                                        GameData.menuPage = 19;
+                                        GameState.detailCursor = 0;
+                                        GameState.menuPage = 19;
                                     }
 
                                     return;
@@ -1176,25 +1176,25 @@ public final class MainMenu extends AnimatedObject
                                         return;
                                     }
 
-                                    ++GameData.subCursor;
+                                    ++GameState.subCursor;
 
                                     // The list is a grid of 7 columns with 4 visible rows, 28
                                     // cells. subCursor is the cell on screen and subCursor + 7 *
                                     // scrollRow is the position in the list. A list of 28 or fewer
                                     // wraps to its first entry once the cursor passes listCount -
                                     // 1.
-                                    if (this.listCount <= 28 && GameData.subCursor > this.listCount - 1)
+                                    if (this.listCount <= 28 && GameState.subCursor > this.listCount - 1)
                                     {
-                                        GameData.subCursor = 0;
+                                        GameState.subCursor = 0;
                                         return;
                                     }
 
                                     // A longer list tests the end against the absolute index, and
                                     // the wrap also scrolls back to the top.
-                                    if (this.listCount > 28 && GameData.subCursor + this.scrollRow * 7 > this.listCount - 1)
+                                    if (this.listCount > 28 && GameState.subCursor + this.scrollRow * 7 > this.listCount - 1)
                                     {
                                         this.scrollRow = 0;
-                                        GameData.subCursor = 0;
+                                        GameState.subCursor = 0;
                                         return;
                                     }
 
@@ -1202,10 +1202,10 @@ public final class MainMenu extends AnimatedObject
                                     // cell 21, the start of the bottom row, so the absolute index
                                     // still advances by one. Screen cell 28 at scrollRow 0 becomes
                                     // cell 21 at scrollRow 1; both are absolute 28.
-                                    if (GameData.subCursor > 27)
+                                    if (GameState.subCursor > 27)
                                     {
                                         ++this.scrollRow;
-                                        GameData.subCursor = 21;
+                                        GameState.subCursor = 21;
                                         return;
                                     }
 
@@ -1215,23 +1215,23 @@ public final class MainMenu extends AnimatedObject
                                 case 52:
                                     if (this.listCount > 0)
                                     {
-                                        --GameData.subCursor;
+                                        --GameState.subCursor;
 
                                         // Stepping back from cell 0 while scrolled moves up one
                                         // row and lands on cell 6, the end of the top row, which
                                         // keeps the absolute index. For example, scrollRow 2 with
                                         // cell -1 becomes scrollRow 1 with cell 6; both are
                                         // absolute 13.
-                                        if (GameData.subCursor < 0 && this.scrollRow > 0)
+                                        if (GameState.subCursor < 0 && this.scrollRow > 0)
                                         {
                                             --this.scrollRow;
-                                            GameData.subCursor = 6;
+                                            GameState.subCursor = 6;
                                         }
-                                        else if (GameData.subCursor < 0)
+                                        else if (GameState.subCursor < 0)
                                         {
                                             if (this.listCount <= 28)
                                             {
-                                                GameData.subCursor = this.listCount - 1;
+                                                GameState.subCursor = this.listCount - 1;
                                             }
                                             else
                                             {
@@ -1240,7 +1240,7 @@ public final class MainMenu extends AnimatedObject
                                                 // 40, scrollRow = 39 / 7 - 3 = 2 and subCursor = 40
                                                 // - 14 - 1 = 25, which is absolute 39.
                                                 this.scrollRow = (this.listCount - 1) / 7 - 3;
-                                                GameData.subCursor = this.listCount - this.scrollRow * 7 - 1;
+                                                GameState.subCursor = this.listCount - this.scrollRow * 7 - 1;
                                             }
                                         }
                                     }
@@ -1257,9 +1257,9 @@ public final class MainMenu extends AnimatedObject
                                     // Moving down a row adds 7 screen cells. The branches below
                                     // handle running past the end of the list or past the bottom
                                     // of the screen.
-                                    GameData.subCursor += 7;
+                                    GameState.subCursor += 7;
 
-                                    if (this.listCount <= 28 && GameData.subCursor > this.listCount - 1)
+                                    if (this.listCount <= 28 && GameState.subCursor > this.listCount - 1)
                                     {
                                         // In a short list that has run past its end, a cursor
                                         // whose column lies right of the last entry's column stops
@@ -1267,21 +1267,21 @@ public final class MainMenu extends AnimatedObject
                                         // column in the first row. With listCount 10 the last
                                         // entry is in column 2, so cell 4 goes to 11 and then to
                                         // 9, while cell 8 goes to 15 and then to 1.
-                                        if (GameData.subCursor % 7 > (this.listCount - 1) % 7)
+                                        if (GameState.subCursor % 7 > (this.listCount - 1) % 7)
                                         {
-                                            GameData.subCursor = this.listCount - 1;
+                                            GameState.subCursor = this.listCount - 1;
                                         }
                                         else
                                         {
-                                            GameData.subCursor = 0 + GameData.subCursor % 7;
+                                            GameState.subCursor = 0 + GameState.subCursor % 7;
                                         }
 
-                                        if (GameData.subCursor < 0)
+                                        if (GameState.subCursor < 0)
                                         {
-                                            GameData.subCursor = 0;
+                                            GameState.subCursor = 0;
                                         }
                                     }
-                                    else if (this.listCount > 28 && GameData.subCursor + this.scrollRow * 7 > this.listCount - 1)
+                                    else if (this.listCount > 28 && GameState.subCursor + this.scrollRow * 7 > this.listCount - 1)
                                     {
                                         // More rows lie below the visible four while (scrollRow +
                                         // 4) * 7 < listCount. In that case the view scrolls one
@@ -1291,21 +1291,21 @@ public final class MainMenu extends AnimatedObject
                                         if ((this.scrollRow + 4) * 7 < this.listCount)
                                         {
                                             ++this.scrollRow;
-                                            GameData.subCursor = this.listCount - 1 - this.scrollRow * 7;
+                                            GameState.subCursor = this.listCount - 1 - this.scrollRow * 7;
                                         }
                                         else
                                         {
-                                            GameData.subCursor = 0 + GameData.subCursor % 7;
+                                            GameState.subCursor = 0 + GameState.subCursor % 7;
                                             this.scrollRow = 0;
                                         }
                                     }
-                                    else if (GameData.subCursor > 27)
+                                    else if (GameState.subCursor > 27)
                                     {
                                         // The target is inside the list but below the screen, so
                                         // the view scrolls one row and the cursor stays on the
                                         // bottom row.
                                         ++this.scrollRow;
-                                        GameData.subCursor -= 7;
+                                        GameState.subCursor -= 7;
                                     }
 
                                     return;
@@ -1317,45 +1317,45 @@ public final class MainMenu extends AnimatedObject
                                         // Going up from the top row while scrolled only scrolls
                                         // the view. subCursor stays where it is, so the absolute
                                         // index still drops by 7.
-                                        if (GameData.subCursor < 7 && this.scrollRow > 0)
+                                        if (GameState.subCursor < 7 && this.scrollRow > 0)
                                         {
                                             --this.scrollRow;
                                         }
-                                        else if (GameData.subCursor < 7 && this.listCount <= 28)
+                                        else if (GameState.subCursor < 7 && this.listCount <= 28)
                                         {
                                             // A short list wraps from the top row to the same
                                             // column in the fourth row (cell + 21), clamped to the
                                             // last entry.
-                                            GameData.subCursor = GameData.subCursor + 28 - 7;
+                                            GameState.subCursor = GameState.subCursor + 28 - 7;
 
-                                            if (GameData.subCursor > this.listCount - 1)
+                                            if (GameState.subCursor > this.listCount - 1)
                                             {
-                                                GameData.subCursor = this.listCount - 1;
+                                                GameState.subCursor = this.listCount - 1;
                                             }
                                         }
-                                        else if (GameData.subCursor < 7 && this.listCount > 28)
+                                        else if (GameState.subCursor < 7 && this.listCount > 28)
                                         {
                                             // A long list wraps to the same column in the bottom
                                             // row of the last window. It uses the same scroll
                                             // formula as the backward wrap and then clamps to the
                                             // last entry.
-                                            GameData.subCursor = GameData.subCursor + 28 - 7;
+                                            GameState.subCursor = GameState.subCursor + 28 - 7;
                                             this.scrollRow = (this.listCount - 1) / 7 - 3;
 
-                                            if (GameData.subCursor + this.scrollRow * 7 > this.listCount - 1)
+                                            if (GameState.subCursor + this.scrollRow * 7 > this.listCount - 1)
                                             {
-                                                GameData.subCursor = this.listCount - this.scrollRow * 7 - 1;
+                                                GameState.subCursor = this.listCount - this.scrollRow * 7 - 1;
                                             }
                                         }
                                         else
                                         {
                                             // subCursor is at least 7 here, so the step stays on
                                             // screen.
-                                            GameData.subCursor -= 7;
+                                            GameState.subCursor -= 7;
 
-                                            if (GameData.subCursor < 0)
+                                            if (GameState.subCursor < 0)
                                             {
-                                                GameData.subCursor = this.listCount - 1;
+                                                GameState.subCursor = this.listCount - 1;
                                                 return;
                                             }
                                         }
@@ -1375,7 +1375,7 @@ public final class MainMenu extends AnimatedObject
                                 case -7:
                                     // The -7 code returns to the list and keeps the cursor and
                                     // scroll position.
-                                    GameData.menuPage = 15;
+                                    GameState.menuPage = 15;
                                     return;
 
                                 default:
@@ -1383,66 +1383,66 @@ public final class MainMenu extends AnimatedObject
 
                                 case -5:
                                 case 53:
-                                    if (GameData.detailCursor == 0)
+                                    if (GameState.detailCursor == 0)
                                     {
                                         // Option 0 acts on the entry at the absolute index. State
                                         // 0 goes to page 99 and state 2 goes to page 18, and both
                                         // return to page 15 on any key. Any other state equips the
                                         // entry into slot markerY and returns to page 1.
-                                        if (GameData.itemStates[GameData.subCursor + 7 * this.scrollRow] == 0)
+                                        if (GameState.itemStates[GameState.subCursor + 7 * this.scrollRow] == 0)
                                         {
-                                            GameData.menuPage = 99;
+                                            GameState.menuPage = 99;
                                             return;
                                         }
 
-                                        if (GameData.itemStates[GameData.subCursor + 7 * this.scrollRow] == 2)
+                                        if (GameState.itemStates[GameState.subCursor + 7 * this.scrollRow] == 2)
                                         {
-                                            GameData.menuPage = 18;
+                                            GameState.menuPage = 18;
                                             return;
                                         }
                                         else
                                         {
-                                            this.game.input.equipItem(this.markerY, GameData.itemIds[GameData.subCursor + 7 * this.scrollRow]);
+                                            this.game.input.equipItem(this.markerY, GameState.itemIds[GameState.subCursor + 7 * this.scrollRow]);
                                             // confirmSlot() runs again after equipping, with
-                                            // GameData.cursor still on the slot chosen on page 1.
+                                            // GameState.cursor still on the slot chosen on page 1.
                                             this.confirmSlot();
-                                            GameData.menuPage = 1;
+                                            GameState.menuPage = 1;
                                             return;
                                         }
                                     }
 
                                     // Option 1 opens page 20, using the selected itemIds entry
-                                    // directly as an index into GameData.characters. returnPage 15
+                                    // directly as an index into GameState.characters. returnPage 15
                                     // brings it back to the list.
-                                    GameData.returnPage = 15;
-                                    GameData.tabIndex = 0;
-                                    GameData.detailCursor = 0;
-                                    GameData.textLineCount = 0;
-                                    this.currentIndex = GameData.itemIds[GameData.subCursor + 7 * this.scrollRow];
-                                    GameData.skillCount = 0;
+                                    GameState.returnPage = 15;
+                                    GameState.tabIndex = 0;
+                                    GameState.detailCursor = 0;
+                                    GameState.textLineCount = 0;
+                                    this.currentIndex = GameState.itemIds[GameState.subCursor + 7 * this.scrollRow];
+                                    GameState.skillCount = 0;
 
                                     for (int i = 0; i < 3; ++i)
                                     {
-                                        if (GameData.characters[this.currentIndex].skills[i] >= 0 && GameData.characters[this.currentIndex].skills[i] <= 99)
+                                        if (GameState.characters[this.currentIndex].skills[i] >= 0 && GameState.characters[this.currentIndex].skills[i] <= 99)
                                         {
-                                            ++GameData.skillCount;
+                                            ++GameState.skillCount;
                                         }
                                     }
 
-                                    GameData.menuPage = 20;
+                                    GameState.menuPage = 20;
                                     return;
 
                                 case -2:
                                 case -1:
                                 case 50:
                                 case 56:
-                                    if (GameData.detailCursor != 0)
+                                    if (GameState.detailCursor != 0)
                                     {
-                                        GameData.detailCursor = 0;
+                                        GameState.detailCursor = 0;
                                     }
                                     else
                                     {
-                                        GameData.detailCursor = 1;
+                                        GameState.detailCursor = 1;
                                     }
 
                                     return;
@@ -1455,11 +1455,11 @@ public final class MainMenu extends AnimatedObject
                                 case -5:
                                 case 48:
                                 case 53:
-                                    GameData.detailCursor = 0;
+                                    GameState.detailCursor = 0;
                                     this.currentIndex = -1;
                                     // Page 20 leaves to whichever page opened it and clears
                                     // currentIndex.
-                                    GameData.menuPage = GameData.returnPage;
+                                    GameState.menuPage = GameState.returnPage;
                                     return;
 
                                 default:
@@ -1471,17 +1471,17 @@ public final class MainMenu extends AnimatedObject
                                 case 54:
                                     // The second tab exists only when skillCount is above 0.
                                     // Switching tabs resets detailCursor.
-                                    if (GameData.skillCount > 0)
+                                    if (GameState.skillCount > 0)
                                     {
-                                        GameData.detailCursor = 0;
+                                        GameState.detailCursor = 0;
 
-                                        if (GameData.tabIndex != 0)
+                                        if (GameState.tabIndex != 0)
                                         {
-                                            GameData.tabIndex = 0;
+                                            GameState.tabIndex = 0;
                                         }
                                         else
                                         {
-                                            GameData.tabIndex = 1;
+                                            GameState.tabIndex = 1;
                                         }
                                     }
 
@@ -1489,24 +1489,24 @@ public final class MainMenu extends AnimatedObject
 
                                 case -2:
                                 case 56:
-                                    if (GameData.tabIndex == 0)
+                                    if (GameState.tabIndex == 0)
                                     {
                                         // On tab 0, detailCursor is the first line shown, and it
                                         // stops once 5 lines remain. With textLineCount 8 it stops
                                         // at 3.
-                                        if (GameData.textLineCount - GameData.detailCursor > 5)
+                                        if (GameState.textLineCount - GameState.detailCursor > 5)
                                         {
-                                            ++GameData.detailCursor;
+                                            ++GameState.detailCursor;
                                         }
                                     }
-                                    else if (GameData.skillCount > 0)
+                                    else if (GameState.skillCount > 0)
                                     {
                                         // On tab 1, detailCursor wraps within 0..skillCount - 1.
-                                        ++GameData.detailCursor;
+                                        ++GameState.detailCursor;
 
-                                        if (GameData.detailCursor > GameData.skillCount - 1)
+                                        if (GameState.detailCursor > GameState.skillCount - 1)
                                         {
-                                            GameData.detailCursor = 0;
+                                            GameState.detailCursor = 0;
                                         }
                                     }
 
@@ -1514,20 +1514,20 @@ public final class MainMenu extends AnimatedObject
 
                                 case -1:
                                 case 50:
-                                    if (GameData.tabIndex == 0)
+                                    if (GameState.tabIndex == 0)
                                     {
-                                        if (GameData.detailCursor > 0)
+                                        if (GameState.detailCursor > 0)
                                         {
-                                            --GameData.detailCursor;
+                                            --GameState.detailCursor;
                                         }
                                     }
-                                    else if (GameData.skillCount > 0)
+                                    else if (GameState.skillCount > 0)
                                     {
-                                        --GameData.detailCursor;
+                                        --GameState.detailCursor;
 
-                                        if (GameData.detailCursor < 0)
+                                        if (GameState.detailCursor < 0)
                                         {
-                                            GameData.detailCursor = GameData.skillCount - 1;
+                                            GameState.detailCursor = GameState.skillCount - 1;
                                         }
                                     }
 
@@ -1548,13 +1548,13 @@ public final class MainMenu extends AnimatedObject
 
                 case 3:
                 case 21:
-                    switch (GameData.menuPage)
+                    switch (GameState.menuPage)
                     {
                         case 3:
                             switch (idx)
                             {
                                 case -7:
-                                    GameData.cursor = -1;
+                                    GameState.cursor = -1;
                                     return;
 
                                 default:
@@ -1567,35 +1567,35 @@ public final class MainMenu extends AnimatedObject
                                     // the learned level at cellIndexes is below maxLevel.
                                     // Otherwise a type 1 skill starts on 1 if slotKinds is above 1
                                     // and on -1 if not; other types start on -1.
-                                    if (this.slotKinds[GameData.cursor] > 0)
+                                    if (this.slotKinds[GameState.cursor] > 0)
                                     {
-                                        if (GameData.skillTable[this.slotSkillIds[GameData.cursor]].type == 1)
+                                        if (GameState.skillTable[this.slotSkillIds[GameState.cursor]].type == 1)
                                         {
-                                            if (GameData.skillPoints > 0 && GameData.learnedSkills[this.cellIndexes[GameData.cursor]].level < GameData.skillTable[this.slotSkillIds[GameData.cursor]].maxLevel)
+                                            if (GameState.skillPoints > 0 && GameState.learnedSkills[this.cellIndexes[GameState.cursor]].level < GameState.skillTable[this.slotSkillIds[GameState.cursor]].maxLevel)
                                             {
-                                                GameData.subCursor = 0;
+                                                GameState.subCursor = 0;
                                             }
-                                            else if (this.slotKinds[GameData.cursor] > 1)
+                                            else if (this.slotKinds[GameState.cursor] > 1)
                                             {
-                                                GameData.subCursor = 1;
+                                                GameState.subCursor = 1;
                                             }
                                             else
                                             {
-                                                GameData.subCursor = -1;
+                                                GameState.subCursor = -1;
                                             }
                                         }
-                                        else if (GameData.skillPoints > 0 && GameData.learnedSkills[this.cellIndexes[GameData.cursor]].level < GameData.skillTable[this.slotSkillIds[GameData.cursor]].maxLevel)
+                                        else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.cellIndexes[GameState.cursor]].level < GameState.skillTable[this.slotSkillIds[GameState.cursor]].maxLevel)
                                         {
-                                            GameData.subCursor = 0;
+                                            GameState.subCursor = 0;
                                         }
                                         else
                                         {
-                                            GameData.subCursor = -1;
+                                            GameState.subCursor = -1;
                                         }
 
                                         // Page 21 opens even when subCursor is -1, in which case
                                         // it offers no option.
-                                        GameData.menuPage = 21;
+                                        GameState.menuPage = 21;
                                     }
 
                                     return;
@@ -1604,21 +1604,21 @@ public final class MainMenu extends AnimatedObject
                                 case 54:
                                     if (this.slotCount > 0)
                                     {
-                                        ++GameData.cursor;
+                                        ++GameState.cursor;
 
                                         // Cursor positions run 0..activeSlotCount - 1 and then
                                         // 12..slotCount - 1. The positions in between are never
                                         // selectable, so stepping forward into them jumps to 12.
                                         // When slotCount is 12 or less, that jump overshoots and
                                         // the next check wraps to 0.
-                                        if (GameData.cursor >= this.activeSlotCount && GameData.cursor < 12)
+                                        if (GameState.cursor >= this.activeSlotCount && GameState.cursor < 12)
                                         {
-                                            GameData.cursor = 12;
+                                            GameState.cursor = 12;
                                         }
 
-                                        if (GameData.cursor > this.slotCount - 1)
+                                        if (GameState.cursor > this.slotCount - 1)
                                         {
-                                            GameData.cursor = 0;
+                                            GameState.cursor = 0;
                                         }
                                     }
 
@@ -1628,19 +1628,19 @@ public final class MainMenu extends AnimatedObject
                                 case 52:
                                     if (this.slotCount > 0)
                                     {
-                                        --GameData.cursor;
+                                        --GameState.cursor;
 
                                         // Stepping back into the gap lands on the last cell of the
                                         // first block. Stepping back from 0 wraps to slotCount -
                                         // 1.
-                                        if (GameData.cursor >= this.activeSlotCount && GameData.cursor < 12)
+                                        if (GameState.cursor >= this.activeSlotCount && GameState.cursor < 12)
                                         {
-                                            GameData.cursor = this.activeSlotCount - 1;
+                                            GameState.cursor = this.activeSlotCount - 1;
                                         }
 
-                                        if (GameData.cursor < 0)
+                                        if (GameState.cursor < 0)
                                         {
-                                            GameData.cursor = this.slotCount - 1;
+                                            GameState.cursor = this.slotCount - 1;
                                         }
                                     }
 
@@ -1657,36 +1657,36 @@ public final class MainMenu extends AnimatedObject
                                         // and slotCount 15 (cells 0..7 and 12..14), 1 goes to 7,
                                         // then 13, then back to 1. Cell 2 goes to 8, which is in
                                         // the gap, so it moves on to 14. Cell 3 stays at 3.
-                                        if ((GameData.cursor >= 6 || GameData.cursor + 12 <= this.activeSlotCount || GameData.cursor + 12 < this.slotCount) && (GameData.cursor < 6 || GameData.cursor >= 12 || GameData.cursor + 6 < this.slotCount))
+                                        if ((GameState.cursor >= 6 || GameState.cursor + 12 <= this.activeSlotCount || GameState.cursor + 12 < this.slotCount) && (GameState.cursor < 6 || GameState.cursor >= 12 || GameState.cursor + 6 < this.slotCount))
                                         {
-                                            if (GameData.cursor < this.activeSlotCount)
+                                            if (GameState.cursor < this.activeSlotCount)
                                             {
-                                                GameData.cursor += 6;
+                                                GameState.cursor += 6;
 
-                                                if (GameData.cursor > this.slotCount - 1)
+                                                if (GameState.cursor > this.slotCount - 1)
                                                 {
-                                                    GameData.cursor -= 6;
+                                                    GameState.cursor -= 6;
                                                 }
                                             }
                                             else
                                             {
-                                                GameData.cursor -= 12;
+                                                GameState.cursor -= 12;
 
-                                                if (GameData.cursor > this.slotCount - 1)
+                                                if (GameState.cursor > this.slotCount - 1)
                                                 {
-                                                    GameData.cursor += 6;
+                                                    GameState.cursor += 6;
                                                 }
                                             }
                                         }
 
-                                        if (GameData.cursor >= this.activeSlotCount && GameData.cursor < 12)
+                                        if (GameState.cursor >= this.activeSlotCount && GameState.cursor < 12)
                                         {
-                                            GameData.cursor += 6;
+                                            GameState.cursor += 6;
                                         }
 
-                                        if (GameData.cursor > this.slotCount - 1)
+                                        if (GameState.cursor > this.slotCount - 1)
                                         {
-                                            GameData.cursor = 0;
+                                            GameState.cursor = 0;
                                         }
                                     }
 
@@ -1702,42 +1702,42 @@ public final class MainMenu extends AnimatedObject
                                         // clamped to the last cell. With activeSlotCount 8 and
                                         // slotCount 15, 13 goes to 7, then 1, then 13. Cell 3
                                         // tries 15, then 9 in the gap, and ends back at 3.
-                                        if (GameData.cursor == 18)
+                                        if (GameState.cursor == 18)
                                         {
-                                            GameData.cursor -= 7;
+                                            GameState.cursor -= 7;
 
-                                            if (GameData.cursor > this.slotCount - 1)
+                                            if (GameState.cursor > this.slotCount - 1)
                                             {
-                                                GameData.cursor += 6;
+                                                GameState.cursor += 6;
                                             }
                                         }
-                                        else if (GameData.cursor >= 6)
+                                        else if (GameState.cursor >= 6)
                                         {
-                                            GameData.cursor -= 6;
+                                            GameState.cursor -= 6;
 
-                                            if (GameData.cursor > this.slotCount - 1)
+                                            if (GameState.cursor > this.slotCount - 1)
                                             {
-                                                GameData.cursor += 6;
+                                                GameState.cursor += 6;
                                             }
                                         }
                                         else
                                         {
-                                            GameData.cursor += 12;
+                                            GameState.cursor += 12;
 
-                                            if (GameData.cursor > this.slotCount - 1)
+                                            if (GameState.cursor > this.slotCount - 1)
                                             {
-                                                GameData.cursor -= 6;
+                                                GameState.cursor -= 6;
                                             }
                                         }
 
-                                        if (GameData.cursor >= this.activeSlotCount && GameData.cursor < 12)
+                                        if (GameState.cursor >= this.activeSlotCount && GameState.cursor < 12)
                                         {
-                                            GameData.cursor -= 6;
+                                            GameState.cursor -= 6;
                                         }
 
-                                        if (GameData.cursor > this.slotCount - 1)
+                                        if (GameState.cursor > this.slotCount - 1)
                                         {
-                                            GameData.cursor = this.slotCount - 1;
+                                            GameState.cursor = this.slotCount - 1;
                                         }
                                     }
 
@@ -1748,13 +1748,13 @@ public final class MainMenu extends AnimatedObject
                                     // the first cell of each block.
                                     this.initSlotStates();
 
-                                    if (GameData.cursor < 12)
+                                    if (GameState.cursor < 12)
                                     {
-                                        GameData.cursor = 12;
+                                        GameState.cursor = 12;
                                     }
                                     else
                                     {
-                                        GameData.cursor = 0;
+                                        GameState.cursor = 0;
                                     }
 
                                     return;
@@ -1766,8 +1766,8 @@ public final class MainMenu extends AnimatedObject
                                 case -7:
                                     // Leaving page 21 clears its option so that the grid's keys
                                     // start fresh.
-                                    GameData.subCursor = -1;
-                                    GameData.menuPage = 3;
+                                    GameState.subCursor = -1;
+                                    GameState.menuPage = 3;
                                     return;
 
                                 default:
@@ -1775,25 +1775,25 @@ public final class MainMenu extends AnimatedObject
 
                                 case -5:
                                 case 53:
-                                    if (GameData.subCursor == 0)
+                                    if (GameState.subCursor == 0)
                                     {
-                                        if (GameData.skillPoints > 0)
+                                        if (GameState.skillPoints > 0)
                                         {
                                             // Spending needs a point. With none, option 0 leaves
                                             // the page as it is.
-                                            if (this.slotKinds[GameData.cursor] == 2)
+                                            if (this.slotKinds[GameState.cursor] == 2)
                                             {
-                                                int skillId = this.slotSkillIds[GameData.cursor];
+                                                int skillId = this.slotSkillIds[GameState.cursor];
                                                 boolean flag = false;
 
                                                 // This raises the first learned entry for this skill
                                                 // that is still below maxLevel. The point is spent
                                                 // only when a level was actually added.
-                                                for (int i = 0; i < GameData.learnedSkillCount; ++i)
+                                                for (int i = 0; i < GameState.learnedSkillCount; ++i)
                                                 {
-                                                    if (GameData.learnedSkills[i].skillId == skillId && GameData.learnedSkills[i].level < GameData.skillTable[skillId].maxLevel)
+                                                    if (GameState.learnedSkills[i].skillId == skillId && GameState.learnedSkills[i].level < GameState.skillTable[skillId].maxLevel)
                                                     {
-                                                        ++GameData.learnedSkills[i].level;
+                                                        ++GameState.learnedSkills[i].level;
                                                         flag = true;
                                                         break;
                                                     }
@@ -1801,19 +1801,19 @@ public final class MainMenu extends AnimatedObject
 
                                                 if (flag)
                                                 {
-                                                    --GameData.skillPoints;
+                                                    --GameState.skillPoints;
                                                 }
 
                                                 // refreshSkills() runs even when no point was spent.
                                                 this.game.input.refreshSkills();
                                             }
-                                            else if (this.slotKinds[GameData.cursor] == 1)
+                                            else if (this.slotKinds[GameState.cursor] == 1)
                                             {
                                                 // A point is spent only when insertSkill reports
                                                 // success.
-                                                if (BattleSkills.insertSkill(this.slotSkillIds[GameData.cursor]))
+                                                if (BattleSkills.insertSkill(this.slotSkillIds[GameState.cursor]))
                                                 {
-                                                    --GameData.skillPoints;
+                                                    --GameState.skillPoints;
                                                 }
 
                                                 this.game.input.refreshSkills();
@@ -1822,7 +1822,7 @@ public final class MainMenu extends AnimatedObject
                                             // The page returns to the grid after initSlotStates(),
                                             // so the slot arrays are rebuilt after the level or
                                             // skill change.
-                                            GameData.menuPage = 3;
+                                            GameState.menuPage = 3;
                                             this.initSlotStates();
                                             return;
                                         }
@@ -1831,13 +1831,13 @@ public final class MainMenu extends AnimatedObject
                                     {
                                         // Info page 7 is offered only for a type 1 skill in a
                                         // kind-2 slot. returnPage 3 brings it back to the grid.
-                                        if (GameData.subCursor == 1 && this.slotKinds[GameData.cursor] == 2 && GameData.skillTable[this.slotSkillIds[GameData.cursor]].type == 1)
+                                        if (GameState.subCursor == 1 && this.slotKinds[GameState.cursor] == 2 && GameState.skillTable[this.slotSkillIds[GameState.cursor]].type == 1)
                                         {
-                                            GameData.returnPage = 3;
-                                            GameData.subCursor = 0;
-                                            this.infoSkillId = this.slotSkillIds[GameData.cursor];
+                                            GameState.returnPage = 3;
+                                            GameState.subCursor = 0;
+                                            this.infoSkillId = this.slotSkillIds[GameState.cursor];
                                             this.infoMode = 1;
-                                            GameData.menuPage = 7;
+                                            GameState.menuPage = 7;
                                         }
 
                                         return;
@@ -1854,35 +1854,35 @@ public final class MainMenu extends AnimatedObject
                                     // A type 1 skill with a level still to buy toggles between 0
                                     // and 1, and one without is fixed at 1. Other types get 0 when
                                     // a level can be bought and -1 otherwise.
-                                    if (GameData.skillTable[this.slotSkillIds[GameData.cursor]].type == 1)
+                                    if (GameState.skillTable[this.slotSkillIds[GameState.cursor]].type == 1)
                                     {
-                                        if (this.slotKinds[GameData.cursor] == 1)
+                                        if (this.slotKinds[GameState.cursor] == 1)
                                         {
-                                            GameData.subCursor = 0;
+                                            GameState.subCursor = 0;
                                         }
-                                        else if (GameData.skillPoints > 0 && GameData.learnedSkills[this.cellIndexes[GameData.cursor]].level < GameData.skillTable[this.slotSkillIds[GameData.cursor]].maxLevel)
+                                        else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.cellIndexes[GameState.cursor]].level < GameState.skillTable[this.slotSkillIds[GameState.cursor]].maxLevel)
                                         {
-                                            if (GameData.subCursor != 0)
+                                            if (GameState.subCursor != 0)
                                             {
-                                                GameData.subCursor = 0;
+                                                GameState.subCursor = 0;
                                             }
                                             else
                                             {
-                                                GameData.subCursor = 1;
+                                                GameState.subCursor = 1;
                                             }
                                         }
                                         else
                                         {
-                                            GameData.subCursor = 1;
+                                            GameState.subCursor = 1;
                                         }
                                     }
-                                    else if (GameData.skillPoints > 0 && GameData.learnedSkills[this.cellIndexes[GameData.cursor]].level < GameData.skillTable[this.slotSkillIds[GameData.cursor]].maxLevel)
+                                    else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.cellIndexes[GameState.cursor]].level < GameState.skillTable[this.slotSkillIds[GameState.cursor]].maxLevel)
                                     {
-                                        GameData.subCursor = 0;
+                                        GameState.subCursor = 0;
                                     }
                                     else
                                     {
-                                        GameData.subCursor = -1;
+                                        GameState.subCursor = -1;
                                     }
 
                                     return;
@@ -1898,13 +1898,13 @@ public final class MainMenu extends AnimatedObject
                     return;
 
                 case 5:
-                    switch (GameData.menuPage)
+                    switch (GameState.menuPage)
                     {
                         case 5:
                             switch (idx)
                             {
                                 case -7:
-                                    GameData.cursor = -1;
+                                    GameState.cursor = -1;
                                     return;
 
                                 // Page 5 accepts these codes, but they fall through to the default
@@ -1941,26 +1941,26 @@ public final class MainMenu extends AnimatedObject
                 case 12:
                 case 13:
                 case 39:
-                    GameData.menuPage = 2;
+                    GameState.menuPage = 2;
                     return;
 
                 // These pages return to page 1 on any key.
                 case 16:
                 case 17:
-                    GameData.menuPage = 1;
+                    GameState.menuPage = 1;
                     return;
 
                 // These pages return to page 15 on any key.
                 case 18:
                 case 99:
-                    GameData.menuPage = 15;
+                    GameState.menuPage = 15;
                     return;
 
                 case 25:
                     switch (idx)
                     {
                         case -7:
-                            GameData.menuPage = 6;
+                            GameState.menuPage = 6;
                             return;
 
                         default:
@@ -1968,24 +1968,24 @@ public final class MainMenu extends AnimatedObject
 
                         case -4:
                         case 54:
-                            ++GameData.tabIndex;
+                            ++GameState.tabIndex;
 
                             // tabIndex runs from 0 to alphabetSize inclusive, 27 positions with
                             // the value 26, and wraps both ways.
-                            if (GameData.tabIndex > this.alphabetSize)
+                            if (GameState.tabIndex > this.alphabetSize)
                             {
-                                GameData.tabIndex = 0;
+                                GameState.tabIndex = 0;
                             }
 
                             return;
 
                         case -3:
                         case 52:
-                            --GameData.tabIndex;
+                            --GameState.tabIndex;
 
-                            if (GameData.tabIndex < 0)
+                            if (GameState.tabIndex < 0)
                             {
-                                GameData.tabIndex = this.alphabetSize;
+                                GameState.tabIndex = this.alphabetSize;
                             }
 
                             return;
@@ -1995,7 +1995,7 @@ public final class MainMenu extends AnimatedObject
                     switch (idx)
                     {
                         case -7:
-                            GameData.menuPage = 6;
+                            GameState.menuPage = 6;
                             return;
 
                         default:
@@ -2003,24 +2003,24 @@ public final class MainMenu extends AnimatedObject
 
                         case -4:
                         case 54:
-                            ++GameData.tabIndex;
+                            ++GameState.tabIndex;
 
                             // tabIndex runs from 0 to columnCount inclusive, 10 positions with the
                             // value 9, and wraps both ways.
-                            if (GameData.tabIndex > this.columnCount)
+                            if (GameState.tabIndex > this.columnCount)
                             {
-                                GameData.tabIndex = 0;
+                                GameState.tabIndex = 0;
                             }
 
                             return;
 
                         case -3:
                         case 52:
-                            --GameData.tabIndex;
+                            --GameState.tabIndex;
 
-                            if (GameData.tabIndex < 0)
+                            if (GameState.tabIndex < 0)
                             {
-                                GameData.tabIndex = this.columnCount;
+                                GameState.tabIndex = this.columnCount;
                             }
 
                             return;
@@ -2033,15 +2033,15 @@ public final class MainMenu extends AnimatedObject
                     switch (idx)
                     {
                         case -7:
-                            GameData.menuPage = 6;
+                            GameState.menuPage = 6;
                             return;
 
                         case -6:
                         case -5:
                         case 53:
                             // Page 38 opens with option 1 selected.
-                            GameData.subCursor = 1;
-                            GameData.menuPage = 38;
+                            GameState.subCursor = 1;
+                            GameState.menuPage = 38;
                             return;
 
                         default:
@@ -2050,7 +2050,7 @@ public final class MainMenu extends AnimatedObject
 
                 case 30:
                 case 31:
-                    GameData.menuPage = 6;
+                    GameState.menuPage = 6;
                     return;
 
                 // Pages 32 and 33 ignore all keys.
@@ -2061,14 +2061,14 @@ public final class MainMenu extends AnimatedObject
                 case 34:
                     // showEntry runs when page 34 receives any key, and page 37 follows. Page 37
                     // returns to page 25 on any key.
-                    this.game.inventory.showEntry(GameData.selectedEntry);
-                    GameData.menuPage = 37;
+                    this.game.inventory.showEntry(GameState.selectedEntry);
+                    GameState.menuPage = 37;
                     return;
 
                 case 35:
                 case 36:
                 case 37:
-                    GameData.menuPage = 25;
+                    GameState.menuPage = 25;
                     return;
 
                 case 38:
@@ -2077,26 +2077,26 @@ public final class MainMenu extends AnimatedObject
                         // Both the -7 code and confirm return to page 28 with no other action in
                         // this method.
                         case -7:
-                            GameData.menuPage = 28;
+                            GameState.menuPage = 28;
                             return;
 
                         case -6:
                         case -5:
                         case 53:
-                            GameData.menuPage = 28;
+                            GameState.menuPage = 28;
                             return;
 
                         case -4:
                         case -3:
                         case 52:
                         case 54:
-                            if (GameData.subCursor != 0)
+                            if (GameState.subCursor != 0)
                             {
-                                GameData.subCursor = 0;
+                                GameState.subCursor = 0;
                             }
                             else
                             {
-                                GameData.subCursor = 1;
+                                GameState.subCursor = 1;
                             }
 
                             return;

@@ -3,7 +3,7 @@ package pritalix;
 /**
  * Menu object whose drawTip paints a tip box centred on (GameState.x, GameState.y).
  */
-public final class MainMenu extends AnimatedObject {
+public final class MainMenu extends BaseHolder {
     private char[][] levelNames = {"初级".toCharArray(), "中级".toCharArray(), "高级".toCharArray(), "专家级".toCharArray(), "大师级".toCharArray()};
     private int[] abilityStats = new int[20];
     private int selectedIndex = -1;

@@ -6,7 +6,7 @@ package pritalix;
  * wide and shows 4 rows (28 cells) at a time. A cell's absolute index is GameState.cursor + 7 *
  * scrollRow.
  */
-public final class MainMenu extends AnimatedObject {
+public final class MainMenu extends BaseHolder {
     private char[][] levelNames = {"初级".toCharArray(), "中级".toCharArray(), "高级".toCharArray(), "专家级".toCharArray(), "大师级".toCharArray()};
     private char[][] menuNames = {"游戏说明".toCharArray(), "故事背景".toCharArray(), "游戏帮助".toCharArray()};
     public int alphabetSize = 26;
@@ -222,7 +222,7 @@ public final class MainMenu extends AnimatedObject {
                         // The second press names the target. Pressing twice on the same cell just
                         // cancels the swap.
                         lastCursorM = GameState.cursor + 7 * scrollRow;
-                        Inventory inventory = context.effects;
+                        UnitManager inventory = context.effects;
                         int from = cellHeight;
                         int to = lastCursorM;
                         Item saved = new Item();
@@ -371,7 +371,7 @@ public final class MainMenu extends AnimatedObject {
                             }
                             // The game is saved only when something was actually swapped or
                             // merged.
-                            SaveManager.save();
+                            SaveData.save();
                         }
                         // Clear the swap selection whether or not anything moved.
                         cellHeight = -1;

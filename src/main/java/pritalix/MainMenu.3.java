@@ -4,7 +4,7 @@ package pritalix;
  * Menu screens drawn around GameState.x/GameState.y: the save slot list, the help menu and the
  * paged key-help and story screens.
  */
-public final class MainMenu extends AnimatedObject 
+public final class MainMenu extends BaseHolder 
 {
     private char[][] levelNames = {
         "初级".toCharArray(), 

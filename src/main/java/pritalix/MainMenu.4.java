@@ -174,9 +174,9 @@ public final class MainMenu extends BaseHolder {
 
                                 // Pick random positions until one lies on a usable tile
                                 do {
-                                    lastCursorA[0] = GameContext.random.nextInt(GameState.screenWidth);
-                                    lastCursorA[1] = GameContext.random.nextInt(GameState.screenHeight - 36);
-                                } while (MapLoader.probeTile(0, lastCursorA[0], lastCursorA[1]) != 1);
+                                    lastCursorA[0] = GameContext.renderer.nextRandom(GameState.screenWidth);
+                                    lastCursorA[1] = GameContext.renderer.nextRandom(GameState.screenHeight - 36);
+                                } while (MapGrid.probeTile(0, lastCursorA[0], lastCursorA[1]) != 1);
 
                                 GameState.cursorX = lastCursorA[0];
                                 GameState.cursorY = lastCursorA[1];
@@ -622,7 +622,7 @@ public final class MainMenu extends BaseHolder {
                                 GameContext.memory.collect();
                                 // nextInt(4) yields 0 to 3, so one of stages 169 to 172 is picked
                                 // at random.
-                                GameContext.stage.load(169 + GameContext.random.nextInt(4));
+                                GameContext.stage.load(169 + GameContext.renderer.nextRandom(4));
                                 // Centres the map horizontally. `/` binds tighter than `<<`, so
                                 // this is centerX minus (mapColumns / 2) * 16: with mapColumns 15
                                 // and centerX 120, cameraX is 120 - 112 = 8. The map's top sits 80
@@ -667,7 +667,7 @@ public final class MainMenu extends BaseHolder {
                             // Before stage 175 loads, the three arena team entries are copied into
                             // the first three entries of the save manager's slots array, replacing
                             // what was there.
-                            SaveManager saveManager = GameContext.saves;
+                            SaveData saveManager = GameContext.saves;
                             saveManager.slots[0] = GameState.arenaTeam[0];
                             saveManager.slots[1] = GameState.arenaTeam[1];
                             saveManager.slots[2] = GameState.arenaTeam[2];

@@ -4,7 +4,7 @@ package pritalix;
  * Menu overlay that draws whichever screen GameState.menuScreen selects. It reads shared GameState
  * on every call and writes to it in one place: it advances the map marker frame on screen 5.
  */
-public final class MainMenu extends AnimatedObject {
+public final class MainMenu extends BaseHolder {
 
   private char levelNames[][] = { "\u521D\u7EA7".toCharArray(), // Beginner
           "\u4E2D\u7EA7".toCharArray(), // Intermediate

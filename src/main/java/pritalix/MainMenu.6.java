@@ -1,6 +1,6 @@
 package pritalix;
 
-public final class MainMenu extends Screen {
+public final class MainMenu extends BaseHolder {
 	/**
 	 * There are five entries, so the only valid indices are 0 to 4.
 	 */

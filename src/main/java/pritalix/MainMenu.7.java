@@ -4,7 +4,7 @@ package pritalix;
  * Equipment screen. It has a detail panel with the six equipped slots and a scrollable 7-column
  * grid of bag items that fit one slot's category group.
  */
-public final class MainMenu extends AnimatedObject {
+public final class MainMenu extends BaseHolder {
 
   private int slotCountIndex;
 

@@ -4,7 +4,7 @@ package pritalix;
  * Menu drawing that works on shared GameState fields. Both methods shown only draw and change no
  * game state.
  */
-public final class MainMenu extends AnimatedObject
+public final class MainMenu extends BaseHolder
 {
     /**
      * Five level labels, stored as char arrays so they can go straight to TextDraw.

@@ -4,7 +4,7 @@ package pritalix;
  * Final, so nothing can subclass this menu. Every int field below without an initializer starts at
  * 0 by Java default.
  */
-public final class MainMenu extends AnimatedObject {
+public final class MainMenu extends BaseHolder {
     private int attackTextX;
     private int attackSuffixX;
     private int defenseTextX;

@@ -7,7 +7,7 @@ import java.io.IOException;
  * horizontal parallax on layer 0, probing attributes on layer 1, and the per-map slot setup in
  * runMapScript. All state these methods touch lives in GameState static fields.
  */
-public final class MapGrid extends AnimatedObject
+public final class MapGrid extends BaseHolder
 {
 
     /**

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
  * by one byte per payload char. Record 4 holds the stats and records 1 to 3 hold the three game
  * slots.
  */
-public final class SaveData extends GameComponent {
+public final class SaveData extends BaseHolder {
     public int[] values = new int[3];
 
     public SaveData() {
@@ -25,47 +25,47 @@ public final class SaveData extends GameComponent {
 
         int offset = 0;
         int s;
-        s = GameData.stats[0];
+        s = GameState.stats[0];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.stats[1];
+        s = GameState.stats[1];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.stats[2];
+        s = GameState.stats[2];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.stats[3];
+        s = GameState.stats[3];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.stats[4];
+        s = GameState.stats[4];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.stats[5];
+        s = GameState.stats[5];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.stats[6];
+        s = GameState.stats[6];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.stats[7];
+        s = GameState.stats[7];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.stats[8];
+        s = GameState.stats[8];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.stats[9];
+        s = GameState.stats[9];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.bonusStat;
+        s = GameState.bonusStat;
         SaveCodec.putInt(s, cArray, offset);
         // Steps 8, not 4, so bytes 44..47 stay zero and extraStats[0] lands at 48.
         offset += 8;
-        s = GameData.extraStats[0];
+        s = GameState.extraStats[0];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.extraStats[1];
+        s = GameState.extraStats[1];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
-        s = GameData.extraStats[2];
+        s = GameState.extraStats[2];
         SaveCodec.putInt(s, cArray, offset);
         offset += 4;
 
@@ -85,67 +85,67 @@ public final class SaveData extends GameComponent {
             if (cArray[0] != (char)'}') {
                 // Every field is cleared first because its current value is passed into getInt.
                 // stats[10] is not stored in the record, so a load always leaves it 0.
-                GameData.stats[0] = 0;
-                GameData.stats[1] = 0;
-                GameData.stats[2] = 0;
-                GameData.stats[3] = 0;
-                GameData.stats[4] = 0;
-                GameData.stats[5] = 0;
-                GameData.stats[6] = 0;
-                GameData.stats[7] = 0;
-                GameData.stats[8] = 0;
-                GameData.stats[9] = 0;
-                GameData.stats[10] = 0;
-                GameData.bonusStat = 0;
-                GameData.extraStats[0] = 0;
-                GameData.extraStats[1] = 0;
-                GameData.extraStats[2] = 0;
+                GameState.stats[0] = 0;
+                GameState.stats[1] = 0;
+                GameState.stats[2] = 0;
+                GameState.stats[3] = 0;
+                GameState.stats[4] = 0;
+                GameState.stats[5] = 0;
+                GameState.stats[6] = 0;
+                GameState.stats[7] = 0;
+                GameState.stats[8] = 0;
+                GameState.stats[9] = 0;
+                GameState.stats[10] = 0;
+                GameState.bonusStat = 0;
+                GameState.extraStats[0] = 0;
+                GameState.extraStats[1] = 0;
+                GameState.extraStats[2] = 0;
 
-                GameData.stats[0] = SaveCodec.getInt(GameData.stats[0], cArray, 0);
-                GameData.stats[1] = SaveCodec.getInt(GameData.stats[1], cArray, 4);
-                GameData.stats[2] = SaveCodec.getInt(GameData.stats[2], cArray, 8);
-                GameData.stats[3] = SaveCodec.getInt(GameData.stats[3], cArray, 12);
-                GameData.stats[4] = SaveCodec.getInt(GameData.stats[4], cArray, 16);
-                GameData.stats[5] = SaveCodec.getInt(GameData.stats[5], cArray, 20);
-                GameData.stats[6] = SaveCodec.getInt(GameData.stats[6], cArray, 24);
-                GameData.stats[7] = SaveCodec.getInt(GameData.stats[7], cArray, 28);
-                GameData.stats[8] = SaveCodec.getInt(GameData.stats[8], cArray, 32);
-                GameData.stats[9] = SaveCodec.getInt(GameData.stats[9], cArray, 36);
-                GameData.bonusStat = SaveCodec.getInt(GameData.bonusStat, cArray, 40);
-                GameData.extraStats[0] = SaveCodec.getInt(GameData.extraStats[0], cArray, 48);
-                GameData.extraStats[1] = SaveCodec.getInt(GameData.extraStats[1], cArray, 52);
-                GameData.extraStats[2] = SaveCodec.getInt(GameData.extraStats[2], cArray, 56);
+                GameState.stats[0] = SaveCodec.getInt(GameState.stats[0], cArray, 0);
+                GameState.stats[1] = SaveCodec.getInt(GameState.stats[1], cArray, 4);
+                GameState.stats[2] = SaveCodec.getInt(GameState.stats[2], cArray, 8);
+                GameState.stats[3] = SaveCodec.getInt(GameState.stats[3], cArray, 12);
+                GameState.stats[4] = SaveCodec.getInt(GameState.stats[4], cArray, 16);
+                GameState.stats[5] = SaveCodec.getInt(GameState.stats[5], cArray, 20);
+                GameState.stats[6] = SaveCodec.getInt(GameState.stats[6], cArray, 24);
+                GameState.stats[7] = SaveCodec.getInt(GameState.stats[7], cArray, 28);
+                GameState.stats[8] = SaveCodec.getInt(GameState.stats[8], cArray, 32);
+                GameState.stats[9] = SaveCodec.getInt(GameState.stats[9], cArray, 36);
+                GameState.bonusStat = SaveCodec.getInt(GameState.bonusStat, cArray, 40);
+                GameState.extraStats[0] = SaveCodec.getInt(GameState.extraStats[0], cArray, 48);
+                GameState.extraStats[1] = SaveCodec.getInt(GameState.extraStats[1], cArray, 52);
+                GameState.extraStats[2] = SaveCodec.getInt(GameState.extraStats[2], cArray, 56);
 
                 // Allowed ranges: stats[0], [1] and [5] 0..5; [2] and [6] 0..3; [3], [7] and [9]
                 // 0..2; [4] and [8] 0..1. bonusStat and extraStats are not checked.
-                if (GameData.stats[0] > 5 || GameData.stats[0] < 0) {
+                if (GameState.stats[0] > 5 || GameState.stats[0] < 0) {
                     return false;
                 }
-                if (GameData.stats[1] > 5 || GameData.stats[1] < 0) {
+                if (GameState.stats[1] > 5 || GameState.stats[1] < 0) {
                     return false;
                 }
-                if (GameData.stats[2] > 3 || GameData.stats[2] < 0) {
+                if (GameState.stats[2] > 3 || GameState.stats[2] < 0) {
                     return false;
                 }
-                if (GameData.stats[3] > 2 || GameData.stats[3] < 0) {
+                if (GameState.stats[3] > 2 || GameState.stats[3] < 0) {
                     return false;
                 }
-                if (GameData.stats[4] > 1 || GameData.stats[4] < 0) {
+                if (GameState.stats[4] > 1 || GameState.stats[4] < 0) {
                     return false;
                 }
-                if (GameData.stats[5] > 5 || GameData.stats[5] < 0) {
+                if (GameState.stats[5] > 5 || GameState.stats[5] < 0) {
                     return false;
                 }
-                if (GameData.stats[6] > 3 || GameData.stats[6] < 0) {
+                if (GameState.stats[6] > 3 || GameState.stats[6] < 0) {
                     return false;
                 }
-                if (GameData.stats[7] > 2 || GameData.stats[7] < 0) {
+                if (GameState.stats[7] > 2 || GameState.stats[7] < 0) {
                     return false;
                 }
-                if (GameData.stats[8] > 1 || GameData.stats[8] < 0) {
+                if (GameState.stats[8] > 1 || GameState.stats[8] < 0) {
                     return false;
                 }
-                if (GameData.stats[9] > 2 || GameData.stats[9] < 0) {
+                if (GameState.stats[9] > 2 || GameState.stats[9] < 0) {
                     return false;
                 }
                 return true;
@@ -162,153 +162,153 @@ public final class SaveData extends GameComponent {
         char[] cArray = new char[5800];
         int offset = 0;
 
-        SaveCodec.putInt(GameData.partyIds[0], cArray, offset);
+        SaveCodec.putInt(GameState.partyIds[0], cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.partyIds[1], cArray, offset);
+        SaveCodec.putInt(GameState.partyIds[1], cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.partyIds[2], cArray, offset);
+        SaveCodec.putInt(GameState.partyIds[2], cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.turnCount, cArray, offset);
+        SaveCodec.putInt(GameState.turnCount, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.mapId, cArray, offset);
+        SaveCodec.putInt(GameState.mapId, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.gold, cArray, offset);
+        SaveCodec.putInt(GameState.gold, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.experience, cArray, offset);
+        SaveCodec.putInt(GameState.experience, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.stepCount, cArray, offset);
+        SaveCodec.putInt(GameState.stepCount, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.elapsed, cArray, offset);
+        SaveCodec.putInt(GameState.elapsed, cArray, offset);
         // Steps 18 after elapsed at 32, so unitCount sits at 50.
         offset += 18;
-        SaveCodec.putInt(GameData.unitCount, cArray, offset);
+        SaveCodec.putInt(GameState.unitCount, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.fame, cArray, offset);
+        SaveCodec.putInt(GameState.fame, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.renown, cArray, offset);
+        SaveCodec.putInt(GameState.renown, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.bondA, cArray, offset);
+        SaveCodec.putInt(GameState.bondA, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.bondB, cArray, offset);
+        SaveCodec.putInt(GameState.bondB, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.bondC, cArray, offset);
+        SaveCodec.putInt(GameState.bondC, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.bondD, cArray, offset);
+        SaveCodec.putInt(GameState.bondD, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.bondE, cArray, offset);
+        SaveCodec.putInt(GameState.bondE, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.supportA, cArray, offset);
+        SaveCodec.putInt(GameState.supportA, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.supportB, cArray, offset);
+        SaveCodec.putInt(GameState.supportB, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.supportC, cArray, offset);
+        SaveCodec.putInt(GameState.supportC, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.supportD, cArray, offset);
+        SaveCodec.putInt(GameState.supportD, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.lastEvent, cArray, offset);
+        SaveCodec.putInt(GameState.lastEvent, cArray, offset);
         offset += 4;
         // unitIndex takes 8 bytes, 102..109.
-        SaveCodec.putLong(GameData.unitIndex, cArray, offset);
+        SaveCodec.putLong(GameState.unitIndex, cArray, offset);
         offset += 8;
-        SaveCodec.putInt(GameData.rank1, cArray, offset);
+        SaveCodec.putInt(GameState.rank1, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.rank2, cArray, offset);
+        SaveCodec.putInt(GameState.rank2, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.rank3, cArray, offset);
+        SaveCodec.putInt(GameState.rank3, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.mode, cArray, offset);
+        SaveCodec.putInt(GameState.mode, cArray, offset);
         offset += 4;
         // flagA, flagB, valueA and valueB each get a 4-byte stride even though they are written as
         // a byte or a short.
-        SaveCodec.putByte(GameData.flagA, cArray, offset);
+        SaveCodec.putByte(GameState.flagA, cArray, offset);
         offset += 4;
-        SaveCodec.putByte(GameData.flagB, cArray, offset);
+        SaveCodec.putByte(GameState.flagB, cArray, offset);
         offset += 4;
-        SaveCodec.putShort(GameData.valueA, cArray, offset);
+        SaveCodec.putShort(GameState.valueA, cArray, offset);
         offset += 4;
-        SaveCodec.putShort(GameData.valueB, cArray, offset);
+        SaveCodec.putShort(GameState.valueB, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.bonusTurns, cArray, offset);
+        SaveCodec.putInt(GameState.bonusTurns, cArray, offset);
         offset += 4;
         // From here the strides are packed: eventId 146, flagC 148, flagD 149, flagE 150,
         // countA..countD 151..157, money 159.
-        SaveCodec.putShort(GameData.eventId, cArray, offset);
+        SaveCodec.putShort(GameState.eventId, cArray, offset);
         offset += 2;
-        SaveCodec.putByte(GameData.flagC, cArray, offset);
+        SaveCodec.putByte(GameState.flagC, cArray, offset);
         offset += 1;
-        SaveCodec.putByte(GameData.flagD, cArray, offset);
+        SaveCodec.putByte(GameState.flagD, cArray, offset);
         offset += 1;
-        SaveCodec.putByte(GameData.flagE, cArray, offset);
+        SaveCodec.putByte(GameState.flagE, cArray, offset);
         offset += 1;
-        SaveCodec.putShort(GameData.countA, cArray, offset);
+        SaveCodec.putShort(GameState.countA, cArray, offset);
         offset += 2;
-        SaveCodec.putShort(GameData.countB, cArray, offset);
+        SaveCodec.putShort(GameState.countB, cArray, offset);
         offset += 2;
-        SaveCodec.putShort(GameData.countC, cArray, offset);
+        SaveCodec.putShort(GameState.countC, cArray, offset);
         offset += 2;
-        SaveCodec.putShort(GameData.countD, cArray, offset);
+        SaveCodec.putShort(GameState.countD, cArray, offset);
         offset += 2;
-        SaveCodec.putInt(GameData.money, cArray, offset);
+        SaveCodec.putInt(GameState.money, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.moneyBonus, cArray, offset);
+        SaveCodec.putInt(GameState.moneyBonus, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.saveSlot, cArray, offset);
+        SaveCodec.putInt(GameState.saveSlot, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.saveSlot2, cArray, offset);
+        SaveCodec.putInt(GameState.saveSlot2, cArray, offset);
         offset += 4;
         // Zero at 175, then a 25-byte step brings scoreA to 200 and scoreB to 204.
         SaveCodec.putInt(0, cArray, offset);
         offset += 25;
-        SaveCodec.putInt(GameData.scoreA, cArray, offset);
+        SaveCodec.putInt(GameState.scoreA, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameData.scoreB, cArray, offset);
+        SaveCodec.putInt(GameState.scoreB, cArray, offset);
         offset += 4;
 
         // ユニット[41byte単位]の保存
 
-        for (int jj = 0; jj < GameData.unitTotal; jj++) {
+        for (int jj = 0; jj < GameState.unitTotal; jj++) {
             // Unit layout: kind 0, itemIndex 1..4, level 5, equipped 6, state 7, count 8, group 9,
             // amount 10..13, points 14..15, total 16..19, links 20..22, then matrix as nine shorts
             // row by row at 23..40.
-            SaveCodec.putByte(GameData.units[jj].kind, cArray, offset + jj * 41);
-            SaveCodec.putInt(GameData.units[jj].itemIndex, cArray, offset + jj * 41 + 1);
-            SaveCodec.putByte(GameData.units[jj].level, cArray, offset + jj * 41 + 5);
-            SaveCodec.putByte(GameData.units[jj].equipped, cArray, offset + jj * 41 + 6);
-            SaveCodec.putByte(GameData.units[jj].state, cArray, offset + jj * 41 + 7);
-            SaveCodec.putByte(GameData.units[jj].count, cArray, offset + jj * 41 + 8);
-            SaveCodec.putByte(GameData.units[jj].group, cArray, offset + jj * 41 + 9);
-            SaveCodec.putInt(GameData.units[jj].amount, cArray, offset + jj * 41 + 10);
-            SaveCodec.putShort(GameData.units[jj].points, cArray, offset + jj * 41 + 14);
-            SaveCodec.putInt(GameData.units[jj].total, cArray, offset + jj * 41 + 16);
-            SaveCodec.putByte(GameData.units[jj].links[0], cArray, offset + jj * 41 + 20);
-            SaveCodec.putByte(GameData.units[jj].links[1], cArray, offset + jj * 41 + 21);
-            SaveCodec.putByte(GameData.units[jj].links[2], cArray, offset + jj * 41 + 22);
-            SaveCodec.putShort(GameData.units[jj].matrix[0][0], cArray, offset + jj * 41 + 23);
-            SaveCodec.putShort(GameData.units[jj].matrix[0][1], cArray, offset + jj * 41 + 25);
-            SaveCodec.putShort(GameData.units[jj].matrix[0][2], cArray, offset + jj * 41 + 27);
-            SaveCodec.putShort(GameData.units[jj].matrix[1][0], cArray, offset + jj * 41 + 29);
-            SaveCodec.putShort(GameData.units[jj].matrix[1][1], cArray, offset + jj * 41 + 31);
-            SaveCodec.putShort(GameData.units[jj].matrix[1][2], cArray, offset + jj * 41 + 33);
-            SaveCodec.putShort(GameData.units[jj].matrix[2][0], cArray, offset + jj * 41 + 35);
-            SaveCodec.putShort(GameData.units[jj].matrix[2][1], cArray, offset + jj * 41 + 37);
-            SaveCodec.putShort(GameData.units[jj].matrix[2][2], cArray, offset + jj * 41 + 39);
+            SaveCodec.putByte(GameState.units[jj].kind, cArray, offset + jj * 41);
+            SaveCodec.putInt(GameState.units[jj].itemIndex, cArray, offset + jj * 41 + 1);
+            SaveCodec.putByte(GameState.units[jj].level, cArray, offset + jj * 41 + 5);
+            SaveCodec.putByte(GameState.units[jj].equipped, cArray, offset + jj * 41 + 6);
+            SaveCodec.putByte(GameState.units[jj].state, cArray, offset + jj * 41 + 7);
+            SaveCodec.putByte(GameState.units[jj].count, cArray, offset + jj * 41 + 8);
+            SaveCodec.putByte(GameState.units[jj].group, cArray, offset + jj * 41 + 9);
+            SaveCodec.putInt(GameState.units[jj].amount, cArray, offset + jj * 41 + 10);
+            SaveCodec.putShort(GameState.units[jj].points, cArray, offset + jj * 41 + 14);
+            SaveCodec.putInt(GameState.units[jj].total, cArray, offset + jj * 41 + 16);
+            SaveCodec.putByte(GameState.units[jj].links[0], cArray, offset + jj * 41 + 20);
+            SaveCodec.putByte(GameState.units[jj].links[1], cArray, offset + jj * 41 + 21);
+            SaveCodec.putByte(GameState.units[jj].links[2], cArray, offset + jj * 41 + 22);
+            SaveCodec.putShort(GameState.units[jj].matrix[0][0], cArray, offset + jj * 41 + 23);
+            SaveCodec.putShort(GameState.units[jj].matrix[0][1], cArray, offset + jj * 41 + 25);
+            SaveCodec.putShort(GameState.units[jj].matrix[0][2], cArray, offset + jj * 41 + 27);
+            SaveCodec.putShort(GameState.units[jj].matrix[1][0], cArray, offset + jj * 41 + 29);
+            SaveCodec.putShort(GameState.units[jj].matrix[1][1], cArray, offset + jj * 41 + 31);
+            SaveCodec.putShort(GameState.units[jj].matrix[1][2], cArray, offset + jj * 41 + 33);
+            SaveCodec.putShort(GameState.units[jj].matrix[2][0], cArray, offset + jj * 41 + 35);
+            SaveCodec.putShort(GameState.units[jj].matrix[2][1], cArray, offset + jj * 41 + 37);
+            SaveCodec.putShort(GameState.units[jj].matrix[2][2], cArray, offset + jj * 41 + 39);
         }
         offset += 4192;
 
         // レコード[9byte単位]保存
 
-        for (int jj = 0; jj < GameData.recordCount; jj++) {
+        for (int jj = 0; jj < GameState.recordCount; jj++) {
             // Record layout: index, kind and level as bytes, then three shorts at 3, 5 and 7.
-            SaveCodec.putByte(GameData.records[jj].index, cArray, offset + jj * 9);
-            SaveCodec.putByte(GameData.records[jj].kind, cArray, offset + jj * 9 + 1);
-            SaveCodec.putByte(GameData.records[jj].level, cArray, offset + jj * 9 + 2);
-            SaveCodec.putShort(GameData.records[jj].valueA, cArray, offset + jj * 9 + 3);
-            SaveCodec.putShort(GameData.records[jj].valueB, cArray, offset + jj * 9 + 5);
-            SaveCodec.putShort(GameData.records[jj].valueC, cArray, offset + jj * 9 + 7);
+            SaveCodec.putByte(GameState.records[jj].index, cArray, offset + jj * 9);
+            SaveCodec.putByte(GameState.records[jj].kind, cArray, offset + jj * 9 + 1);
+            SaveCodec.putByte(GameState.records[jj].level, cArray, offset + jj * 9 + 2);
+            SaveCodec.putShort(GameState.records[jj].valueA, cArray, offset + jj * 9 + 3);
+            SaveCodec.putShort(GameState.records[jj].valueB, cArray, offset + jj * 9 + 5);
+            SaveCodec.putShort(GameState.records[jj].valueC, cArray, offset + jj * 9 + 7);
         }
         offset += 425;
 
-        SaveCodec.putInt(GameData.bestScore, cArray, offset);
+        SaveCodec.putInt(GameState.bestScore, cArray, offset);
         // The 25-byte step puts the kill counts at 4850.
         offset += 25;
 
@@ -316,15 +316,15 @@ public final class SaveData extends GameComponent {
 
         for (int jj = 0; jj < 7; jj++) {
             int u = (jj << 3);
-            SaveCodec.putInt(GameData.kills[jj], cArray, offset + u);
-            SaveCodec.putInt(GameData.deaths[jj], cArray, offset + u + 4);
+            SaveCodec.putInt(GameState.kills[jj], cArray, offset + u);
+            SaveCodec.putInt(GameState.deaths[jj], cArray, offset + u + 4);
         }
         offset += 100;
 
         // イベントフラグ[50byte]保存
 
         for (int jj = 0; jj < 50; jj++) {
-            SaveCodec.putByte(GameData.eventFlags[jj], cArray, offset + jj);
+            SaveCodec.putByte(GameState.eventFlags[jj], cArray, offset + jj);
         }
         // The 50 flags at 4950 are followed by a 100-byte step, so entries start at 5050.
         offset += 100;
@@ -333,40 +333,40 @@ public final class SaveData extends GameComponent {
 
         int size = 350;
         // Both are recounted from scratch on every save.
-        GameData.ratio = 0;
-        GameData.threeCount = 0;
-        for (int h = 0; h < GameData.entryCount; h++) {
-            if (GameData.entryKinds[h] == 3) {
-                GameData.threeCount++;
+        GameState.ratio = 0;
+        GameState.threeCount = 0;
+        for (int h = 0; h < GameState.entryCount; h++) {
+            if (GameState.entryKinds[h] == 3) {
+                GameState.threeCount++;
             }
-            SaveCodec.putByte(GameData.entryKinds[h], cArray, offset + (h << 2));
+            SaveCodec.putByte(GameState.entryKinds[h], cArray, offset + (h << 2));
             for (int jj = 0; jj < 3; jj++) {
-                SaveCodec.putByte(GameData.entryValues[h][jj], cArray, offset + (h << 2) + (jj + 1));
+                SaveCodec.putByte(GameState.entryValues[h][jj], cArray, offset + (h << 2) + (jj + 1));
             }
         }
         offset += size;
 
         // 種別3の割合（％）の記録
 
-        GameData.ratio = 100 * GameData.threeCount / (GameData.entryCount - 3);
-        SaveCodec.putInt(GameData.ratio, cArray, offset);
+        GameState.ratio = 100 * GameState.threeCount / (GameState.entryCount - 3);
+        SaveCodec.putInt(GameState.ratio, cArray, offset);
         offset += 4;
 
         // アイテム装備情報
 
-        for (int c = 0; c < GameData.itemCount; c++) {
-            SaveCodec.putByte(GameData.itemIds[c], cArray, c + offset);
+        for (int c = 0; c < GameState.itemCount; c++) {
+            SaveCodec.putByte(GameState.itemIds[c], cArray, c + offset);
         }
         offset += 316;
 
         // ゲーム難易度[1byte]記録
 
-        SaveCodec.putByte(GameData.difficulty, cArray, offset);
+        SaveCodec.putByte(GameState.difficulty, cArray, offset);
         offset += 1;
 
         // 末尾データ記録
 
-        SaveCodec.putLong(GameData.trailer, cArray, offset);
+        SaveCodec.putLong(GameState.trailer, cArray, offset);
         offset += 1;
 
         // レコードストア書き込み処理
@@ -383,18 +383,18 @@ public final class SaveData extends GameComponent {
         // when the record cannot be read. Fields are read by absolute offset and not in layout
         // order, so every offset must match saveGame.
         int m;
-        char[] cArray = new char[GameData.chunkLen];
+        char[] cArray = new char[GameState.chunkLen];
         new StringBuffer("elflsdata").append(String.valueOf(index + 1)).append(".dat").toString().toCharArray();
 
         char[] data;
         if ((data = readRecord(index + 1)) != null) {
-            for (m = 0; m < GameData.chunkLen; m++) {
+            for (m = 0; m < GameState.chunkLen; m++) {
                 cArray[m] = data[m + 5700];
             }
 
-            GameData.partyIds[0] = SaveCodec.getInt(GameData.partyIds[0], data, 0);
-            GameData.partyIds[1] = SaveCodec.getInt(GameData.partyIds[1], data, 4);
-            GameData.partyIds[2] = SaveCodec.getInt(GameData.partyIds[2], data, 8);
+            GameState.partyIds[0] = SaveCodec.getInt(GameState.partyIds[0], data, 0);
+            GameState.partyIds[1] = SaveCodec.getInt(GameState.partyIds[1], data, 4);
+            GameState.partyIds[2] = SaveCodec.getInt(GameState.partyIds[2], data, 8);
 
             // Subtracts three timer deltas for this slot from timers[0..2]. Slot 0 uses deltas
             // 0..2, slot 1 uses 7..9 and slot 2 uses 14..16; any other index skips this step.
@@ -404,203 +404,203 @@ public final class SaveData extends GameComponent {
                 // and timers[0] is floored at 0. Example: {1, 0, 10} minus {0, 0, 20} gives {0,
                 // 59, 50}. Only one borrow is taken per unit, so the result stays in 0..59 only
                 // for deltas below 60.
-                GameData.timers[2] -= GameData.timerDeltas[2];
-                if (GameData.timers[2] < 0) {
-                    GameData.timers[2] += 60;
-                    GameData.timers[1] -= 1;
+                GameState.timers[2] -= GameState.timerDeltas[2];
+                if (GameState.timers[2] < 0) {
+                    GameState.timers[2] += 60;
+                    GameState.timers[1] -= 1;
                 }
-                GameData.timers[1] -= GameData.timerDeltas[1];
-                if (GameData.timers[1] < 0) {
-                    GameData.timers[1] += 60;
-                    GameData.timers[0] -= 1;
+                GameState.timers[1] -= GameState.timerDeltas[1];
+                if (GameState.timers[1] < 0) {
+                    GameState.timers[1] += 60;
+                    GameState.timers[0] -= 1;
                 }
-                GameData.timers[0] -= GameData.timerDeltas[0];
-                if (GameData.timers[0] < 0) {
-                    GameData.timers[0] = 0;
+                GameState.timers[0] -= GameState.timerDeltas[0];
+                if (GameState.timers[0] < 0) {
+                    GameState.timers[0] = 0;
                 }
             } else if (index == 1) {
-                GameData.timers[2] -= GameData.timerDeltas[9];
-                if (GameData.timers[2] < 0) {
-                    GameData.timers[2] += 60;
-                    GameData.timers[1] -= 1;
+                GameState.timers[2] -= GameState.timerDeltas[9];
+                if (GameState.timers[2] < 0) {
+                    GameState.timers[2] += 60;
+                    GameState.timers[1] -= 1;
                 }
-                GameData.timers[1] -= GameData.timerDeltas[8];
-                if (GameData.timers[1] < 0) {
-                    GameData.timers[1] += 60;
-                    GameData.timers[0] -= 1;
+                GameState.timers[1] -= GameState.timerDeltas[8];
+                if (GameState.timers[1] < 0) {
+                    GameState.timers[1] += 60;
+                    GameState.timers[0] -= 1;
                 }
-                GameData.timers[0] -= GameData.timerDeltas[7];
-                if (GameData.timers[0] < 0) {
-                    GameData.timers[0] = 0;
+                GameState.timers[0] -= GameState.timerDeltas[7];
+                if (GameState.timers[0] < 0) {
+                    GameState.timers[0] = 0;
                 }
             } else if (index == 2) {
-                GameData.timers[2] -= GameData.timerDeltas[16];
-                if (GameData.timers[2] < 0) {
-                    GameData.timers[2] += 60;
-                    GameData.timers[1] -= 1;
+                GameState.timers[2] -= GameState.timerDeltas[16];
+                if (GameState.timers[2] < 0) {
+                    GameState.timers[2] += 60;
+                    GameState.timers[1] -= 1;
                 }
-                GameData.timers[1] -= GameData.timerDeltas[15];
-                if (GameData.timers[1] < 0) {
-                    GameData.timers[1] += 60;
-                    GameData.timers[0] -= 1;
+                GameState.timers[1] -= GameState.timerDeltas[15];
+                if (GameState.timers[1] < 0) {
+                    GameState.timers[1] += 60;
+                    GameState.timers[0] -= 1;
                 }
-                GameData.timers[0] -= GameData.timerDeltas[14];
-                if (GameData.timers[0] < 0) {
-                    GameData.timers[0] = 0;
+                GameState.timers[0] -= GameState.timerDeltas[14];
+                if (GameState.timers[0] < 0) {
+                    GameState.timers[0] = 0;
                 }
 
             }
 
-            GameData.turnCount = 0;
-            GameData.turnCount = SaveCodec.getInt(GameData.turnCount, data, 12);
-            GameData.mapId = 0;
-            GameData.mapId = SaveCodec.getInt(GameData.mapId, data, 16);
-            MapLoader.resetMapState();
+            GameState.turnCount = 0;
+            GameState.turnCount = SaveCodec.getInt(GameState.turnCount, data, 12);
+            GameState.mapId = 0;
+            GameState.mapId = SaveCodec.getInt(GameState.mapId, data, 16);
+            MapGrid.resetMapState();
 
-            GameData.gold = SaveCodec.getInt(GameData.gold, data, 20);
-            GameData.experience = SaveCodec.getInt(GameData.experience, data, 24);
-            GameData.stepCount = SaveCodec.getInt(GameData.stepCount, data, 28);
-            GameData.elapsed = SaveCodec.getInt(GameData.elapsed, data, 32);
+            GameState.gold = SaveCodec.getInt(GameState.gold, data, 20);
+            GameState.experience = SaveCodec.getInt(GameState.experience, data, 24);
+            GameState.stepCount = SaveCodec.getInt(GameState.stepCount, data, 28);
+            GameState.elapsed = SaveCodec.getInt(GameState.elapsed, data, 32);
 
             GameContext.hud.reset();
 
-            GameData.unitCount = SaveCodec.getInt(GameData.unitCount, data, 50);
+            GameState.unitCount = SaveCodec.getInt(GameState.unitCount, data, 50);
             // playSeconds is set to 100 on every load and is not read from the record.
-            GameData.playSeconds = 100L;
+            GameState.playSeconds = 100L;
 
             // unitCount must be decoded first. Growth is scaled for units 2..unitCount, so nothing
             // runs when unitCount is below 2.
-            for (int m2 = 2; m2 <= GameData.unitCount; m2++) {
+            for (int m2 = 2; m2 <= GameState.unitCount; m2++) {
                 BattleSkillEffect.scaleGrowth(m2);
             }
 
-            GameData.bondA = SaveCodec.getInt(GameData.bondA, data, 62);
-            GameData.bondB = SaveCodec.getInt(GameData.bondB, data, 66);
-            GameData.bondC = SaveCodec.getInt(GameData.bondC, data, 70);
-            GameData.bondD = SaveCodec.getInt(GameData.bondD, data, 74);
-            GameData.bondE = SaveCodec.getInt(GameData.bondE, data, 78);
-            GameData.supportA = SaveCodec.getInt(GameData.supportA, data, 82);
-            GameData.supportB = SaveCodec.getInt(GameData.supportB, data, 86);
-            GameData.supportC = SaveCodec.getInt(GameData.supportC, data, 90);
-            GameData.supportD = SaveCodec.getInt(GameData.supportD, data, 94);
-            GameData.lastEvent = SaveCodec.getInt(GameData.lastEvent, data, 98);
-            GameData.unitIndex = SaveCodec.getLong(GameData.unitIndex, data, 102);
-            GameData.rank1 = SaveCodec.getInt(GameData.rank1, data, 110);
-            GameData.rank2 = SaveCodec.getInt(GameData.rank2, data, 114);
-            GameData.rank3 = SaveCodec.getInt(GameData.rank3, data, 118);
-            GameData.mode = 0;
-            GameData.mode = SaveCodec.getInt(GameData.mode, data, 122);
-            GameData.flagA = 0;
-            GameData.flagB = 0;
-            GameData.valueA = 0;
-            GameData.valueB = 0;
+            GameState.bondA = SaveCodec.getInt(GameState.bondA, data, 62);
+            GameState.bondB = SaveCodec.getInt(GameState.bondB, data, 66);
+            GameState.bondC = SaveCodec.getInt(GameState.bondC, data, 70);
+            GameState.bondD = SaveCodec.getInt(GameState.bondD, data, 74);
+            GameState.bondE = SaveCodec.getInt(GameState.bondE, data, 78);
+            GameState.supportA = SaveCodec.getInt(GameState.supportA, data, 82);
+            GameState.supportB = SaveCodec.getInt(GameState.supportB, data, 86);
+            GameState.supportC = SaveCodec.getInt(GameState.supportC, data, 90);
+            GameState.supportD = SaveCodec.getInt(GameState.supportD, data, 94);
+            GameState.lastEvent = SaveCodec.getInt(GameState.lastEvent, data, 98);
+            GameState.unitIndex = SaveCodec.getLong(GameState.unitIndex, data, 102);
+            GameState.rank1 = SaveCodec.getInt(GameState.rank1, data, 110);
+            GameState.rank2 = SaveCodec.getInt(GameState.rank2, data, 114);
+            GameState.rank3 = SaveCodec.getInt(GameState.rank3, data, 118);
+            GameState.mode = 0;
+            GameState.mode = SaveCodec.getInt(GameState.mode, data, 122);
+            GameState.flagA = 0;
+            GameState.flagB = 0;
+            GameState.valueA = 0;
+            GameState.valueB = 0;
             // These four were saved with 4-byte strides, so the reads are 4 apart even though each
             // value is a byte or a short.
-            GameData.flagA = SaveCodec.getByte(data, 126);
-            GameData.flagB = SaveCodec.getByte(data, 130);
-            GameData.valueA = SaveCodec.getShort(data, 134);
-            GameData.valueB = SaveCodec.getShort(data, 138);
-            GameData.bonusTurns = 0;
-            GameData.bonusTurns = SaveCodec.getInt(GameData.bonusTurns, data, 142);
-            GameData.eventId = SaveCodec.getShort(data, 146);
-            GameData.flagC = SaveCodec.getByte(data, 148);
-            GameData.flagD = SaveCodec.getByte(data, 149);
-            GameData.flagE = SaveCodec.getByte(data, 150);
-            GameData.countA = SaveCodec.getShort(data, 151);
-            GameData.countB = SaveCodec.getShort(data, 153);
-            GameData.countC = SaveCodec.getShort(data, 155);
-            GameData.countD = SaveCodec.getShort(data, 157);
-            GameData.money = SaveCodec.getInt(GameData.money, data, 159);
-            GameData.moneyBonus = SaveCodec.getInt(GameData.moneyBonus, data, 163);
+            GameState.flagA = SaveCodec.getByte(data, 126);
+            GameState.flagB = SaveCodec.getByte(data, 130);
+            GameState.valueA = SaveCodec.getShort(data, 134);
+            GameState.valueB = SaveCodec.getShort(data, 138);
+            GameState.bonusTurns = 0;
+            GameState.bonusTurns = SaveCodec.getInt(GameState.bonusTurns, data, 142);
+            GameState.eventId = SaveCodec.getShort(data, 146);
+            GameState.flagC = SaveCodec.getByte(data, 148);
+            GameState.flagD = SaveCodec.getByte(data, 149);
+            GameState.flagE = SaveCodec.getByte(data, 150);
+            GameState.countA = SaveCodec.getShort(data, 151);
+            GameState.countB = SaveCodec.getShort(data, 153);
+            GameState.countC = SaveCodec.getShort(data, 155);
+            GameState.countD = SaveCodec.getShort(data, 157);
+            GameState.money = SaveCodec.getInt(GameState.money, data, 159);
+            GameState.moneyBonus = SaveCodec.getInt(GameState.moneyBonus, data, 163);
 
-            GameData.saveSlot = 0;
-            GameData.saveSlot2 = 0;
-            GameData.saveSlot = SaveCodec.getInt(GameData.saveSlot, data, 167);
-            GameData.saveSlot2 = SaveCodec.getInt(GameData.saveSlot2, data, 171);
+            GameState.saveSlot = 0;
+            GameState.saveSlot2 = 0;
+            GameState.saveSlot = SaveCodec.getInt(GameState.saveSlot, data, 167);
+            GameState.saveSlot2 = SaveCodec.getInt(GameState.saveSlot2, data, 171);
 
             BattleSkillEffect.recalcStats();
             GameContext.menu.reset();
 
-            GameData.scoreA = SaveCodec.getInt(GameData.scoreA, data, 200);
-            GameData.scoreB = SaveCodec.getInt(GameData.scoreB, data, 204);
+            GameState.scoreA = SaveCodec.getInt(GameState.scoreA, data, 200);
+            GameState.scoreB = SaveCodec.getInt(GameState.scoreB, data, 204);
 
             BattleSkills.clearSlots();
 
             // レコードデータ読み込み
-            for (int h = 0; h < GameData.recordCount; h++) {
+            for (int h = 0; h < GameState.recordCount; h++) {
                 // A byte field cannot hold -1, so a stored 255 is turned back into -1 here and for
                 // the unit links below.
-                GameData.records[h].index = (short) SaveCodec.getByte(data, 4400 + h * 9);
-                if (GameData.records[h].index == 255) {
-                    GameData.records[h].index = -1;
+                GameState.records[h].index = (short) SaveCodec.getByte(data, 4400 + h * 9);
+                if (GameState.records[h].index == 255) {
+                    GameState.records[h].index = -1;
                 }
-                GameData.records[h].kind = (short) SaveCodec.getByte(data, 4400 + h * 9 + 1);
-                GameData.records[h].level = (short) SaveCodec.getByte(data, 4400 + h * 9 + 2);
-                GameData.records[h].valueA = (short) SaveCodec.getShort(data, 4400 + h * 9 + 3);
-                GameData.records[h].valueB = (short) SaveCodec.getShort(data, 4400 + h * 9 + 5);
-                GameData.records[h].valueC = (short) SaveCodec.getShort(data, 4400 + h * 9 + 7);
+                GameState.records[h].kind = (short) SaveCodec.getByte(data, 4400 + h * 9 + 1);
+                GameState.records[h].level = (short) SaveCodec.getByte(data, 4400 + h * 9 + 2);
+                GameState.records[h].valueA = (short) SaveCodec.getShort(data, 4400 + h * 9 + 3);
+                GameState.records[h].valueB = (short) SaveCodec.getShort(data, 4400 + h * 9 + 5);
+                GameState.records[h].valueC = (short) SaveCodec.getShort(data, 4400 + h * 9 + 7);
             }
 
-            GameData.bestScore = SaveCodec.getInt(GameData.bestScore, data, 4825);
+            GameState.bestScore = SaveCodec.getInt(GameState.bestScore, data, 4825);
 
             // ユニットデータ読み込み
-            for (int h = 0; h < GameData.unitTotal; h++) {
-                GameData.units[h].kind = SaveCodec.getByte(data, 208 + h * 41);
-                GameData.units[h].itemIndex = SaveCodec.getInt(GameData.units[h].itemIndex, data, 208 + h * 41 + 1);
-                GameData.units[h].level = SaveCodec.getByte(data, 208 + h * 41 + 5);
-                GameData.units[h].equipped = SaveCodec.getByte(data, 208 + h * 41 + 6);
-                GameData.units[h].state = SaveCodec.getByte(data, 208 + h * 41 + 7);
-                GameData.units[h].count = SaveCodec.getByte(data, 208 + h * 41 + 8);
-                GameData.units[h].group = SaveCodec.getByte(data, 208 + h * 41 + 9);
-                GameData.units[h].amount = SaveCodec.getInt(GameData.units[h].amount, data, 208 + h * 41 + 10);
-                GameData.units[h].points = SaveCodec.getShort(data, 208 + h * 41 + 14);
-                GameData.units[h].total = SaveCodec.getInt(GameData.units[h].total, data, 208 + h * 41 + 16);
-                GameData.units[h].links[0] = SaveCodec.getByte(data, 208 + h * 41 + 20);
-                if (GameData.units[h].links[0] == 255) {
-                    GameData.units[h].links[0] = -1;
+            for (int h = 0; h < GameState.unitTotal; h++) {
+                GameState.units[h].kind = SaveCodec.getByte(data, 208 + h * 41);
+                GameState.units[h].itemIndex = SaveCodec.getInt(GameState.units[h].itemIndex, data, 208 + h * 41 + 1);
+                GameState.units[h].level = SaveCodec.getByte(data, 208 + h * 41 + 5);
+                GameState.units[h].equipped = SaveCodec.getByte(data, 208 + h * 41 + 6);
+                GameState.units[h].state = SaveCodec.getByte(data, 208 + h * 41 + 7);
+                GameState.units[h].count = SaveCodec.getByte(data, 208 + h * 41 + 8);
+                GameState.units[h].group = SaveCodec.getByte(data, 208 + h * 41 + 9);
+                GameState.units[h].amount = SaveCodec.getInt(GameState.units[h].amount, data, 208 + h * 41 + 10);
+                GameState.units[h].points = SaveCodec.getShort(data, 208 + h * 41 + 14);
+                GameState.units[h].total = SaveCodec.getInt(GameState.units[h].total, data, 208 + h * 41 + 16);
+                GameState.units[h].links[0] = SaveCodec.getByte(data, 208 + h * 41 + 20);
+                if (GameState.units[h].links[0] == 255) {
+                    GameState.units[h].links[0] = -1;
                 }
-                GameData.units[h].links[1] = SaveCodec.getByte(data, 208 + h * 41 + 21);
-                if (GameData.units[h].links[1] == 255) {
-                    GameData.units[h].links[1] = -1;
+                GameState.units[h].links[1] = SaveCodec.getByte(data, 208 + h * 41 + 21);
+                if (GameState.units[h].links[1] == 255) {
+                    GameState.units[h].links[1] = -1;
                 }
-                GameData.units[h].links[2] = SaveCodec.getByte(data, 208 + h * 41 + 22);
-                if (GameData.units[h].links[2] == 255) {
-                    GameData.units[h].links[2] = -1;
+                GameState.units[h].links[2] = SaveCodec.getByte(data, 208 + h * 41 + 22);
+                if (GameState.units[h].links[2] == 255) {
+                    GameState.units[h].links[2] = -1;
                 }
-                GameData.units[h].matrix[0][0] = SaveCodec.getShort(data, 208 + h * 41 + 23);
-                GameData.units[h].matrix[0][1] = SaveCodec.getShort(data, 208 + h * 41 + 25);
-                GameData.units[h].matrix[0][2] = SaveCodec.getShort(data, 208 + h * 41 + 27);
-                GameData.units[h].matrix[1][0] = SaveCodec.getShort(data, 208 + h * 41 + 29);
-                GameData.units[h].matrix[1][1] = SaveCodec.getShort(data, 208 + h * 41 + 31);
-                GameData.units[h].matrix[1][2] = SaveCodec.getShort(data, 208 + h * 41 + 33);
-                GameData.units[h].matrix[2][0] = SaveCodec.getShort(data, 208 + h * 41 + 35);
-                GameData.units[h].matrix[2][1] = SaveCodec.getShort(data, 208 + h * 41 + 37);
-                GameData.units[h].matrix[2][2] = SaveCodec.getShort(data, 208 + h * 41 + 39);
+                GameState.units[h].matrix[0][0] = SaveCodec.getShort(data, 208 + h * 41 + 23);
+                GameState.units[h].matrix[0][1] = SaveCodec.getShort(data, 208 + h * 41 + 25);
+                GameState.units[h].matrix[0][2] = SaveCodec.getShort(data, 208 + h * 41 + 27);
+                GameState.units[h].matrix[1][0] = SaveCodec.getShort(data, 208 + h * 41 + 29);
+                GameState.units[h].matrix[1][1] = SaveCodec.getShort(data, 208 + h * 41 + 31);
+                GameState.units[h].matrix[1][2] = SaveCodec.getShort(data, 208 + h * 41 + 33);
+                GameState.units[h].matrix[2][0] = SaveCodec.getShort(data, 208 + h * 41 + 35);
+                GameState.units[h].matrix[2][1] = SaveCodec.getShort(data, 208 + h * 41 + 37);
+                GameState.units[h].matrix[2][2] = SaveCodec.getShort(data, 208 + h * 41 + 39);
 
                 // 装備中アイテムの分類ごとにスロットを設定
-                if (GameData.units[h].itemIndex != -1) {
-                    if (GameData.units[h].equipped == 1) {
-                        if (GameData.itemTable[GameData.units[h].itemIndex].category < 10) {
-                            GameData.slotUnits[0] = h;
-                            GameData.slotItems[0] = GameData.units[h].itemIndex;
-                            if (GameData.slotItems[0] == -1) {
-                                GameData.slotItems[0] = 0;
+                if (GameState.units[h].itemIndex != -1) {
+                    if (GameState.units[h].equipped == 1) {
+                        if (GameState.itemTable[GameState.units[h].itemIndex].category < 10) {
+                            GameState.slotUnits[0] = h;
+                            GameState.slotItems[0] = GameState.units[h].itemIndex;
+                            if (GameState.slotItems[0] == -1) {
+                                GameState.slotItems[0] = 0;
                             }
-                        } else if (GameData.itemTable[GameData.units[h].itemIndex].category == 10) {
-                            GameData.slotUnits[1] = h;
-                            GameData.slotItems[1] = GameData.units[h].itemIndex;
-                        } else if (GameData.itemTable[GameData.units[h].itemIndex].category == 11) {
-                            GameData.slotUnits[2] = h;
-                            GameData.slotItems[2] = GameData.units[h].itemIndex;
-                        } else if (GameData.itemTable[GameData.units[h].itemIndex].category == 12) {
-                            GameData.slotUnits[3] = h;
-                            GameData.slotItems[3] = GameData.units[h].itemIndex;
-                        } else if (GameData.itemTable[GameData.units[h].itemIndex].category == 13) {
-                            GameData.slotUnits[4] = h;
-                            GameData.slotItems[4] = GameData.units[h].itemIndex;
-                        } else if (GameData.itemTable[GameData.units[h].itemIndex].category == 14) {
-                            GameData.slotUnits[5] = h;
-                            GameData.slotItems[5] = GameData.units[h].itemIndex;
+                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 10) {
+                            GameState.slotUnits[1] = h;
+                            GameState.slotItems[1] = GameState.units[h].itemIndex;
+                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 11) {
+                            GameState.slotUnits[2] = h;
+                            GameState.slotItems[2] = GameState.units[h].itemIndex;
+                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 12) {
+                            GameState.slotUnits[3] = h;
+                            GameState.slotItems[3] = GameState.units[h].itemIndex;
+                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 13) {
+                            GameState.slotUnits[4] = h;
+                            GameState.slotItems[4] = GameState.units[h].itemIndex;
+                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 14) {
+                            GameState.slotUnits[5] = h;
+                            GameState.slotItems[5] = GameState.units[h].itemIndex;
                         }
                     }
                 }
@@ -610,36 +610,36 @@ public final class SaveData extends GameComponent {
 
             // fame and renown sit at 54 and 58, right after unitCount, even though they are read
             // after the units.
-            GameData.fame = SaveCodec.getInt(GameData.fame, data, 54);
-            GameData.renown = SaveCodec.getInt(GameData.renown, data, 58);
+            GameState.fame = SaveCodec.getInt(GameState.fame, data, 54);
+            GameState.renown = SaveCodec.getInt(GameState.renown, data, 58);
             HudRenderer.clearSlots();
             for (int h = 0; h < 7; h++) {
                 int u = (h << 3);
-                GameData.kills[h] = SaveCodec.getInt(GameData.kills[h], data, 4850 + u);
-                GameData.deaths[h] = SaveCodec.getInt(GameData.deaths[h], data, 4850 + u + 4);
+                GameState.kills[h] = SaveCodec.getInt(GameState.kills[h], data, 4850 + u);
+                GameState.deaths[h] = SaveCodec.getInt(GameState.deaths[h], data, 4850 + u + 4);
             }
 
             StageLogic.resetTables();
             for (int h = 0; h < 50; h++) {
-                GameData.eventFlags[h] = SaveCodec.getByte(data, h + 4950);
+                GameState.eventFlags[h] = SaveCodec.getByte(data, h + 4950);
             }
 
             SlotManager.resetSlots();
-            for (int h = 0; h < GameData.entryCount; h++) {
+            for (int h = 0; h < GameState.entryCount; h++) {
                 // Entries are 4 bytes from 5050: the kind, then three values.
-                GameData.entryKinds[h] = SaveCodec.getByte(data, 5050 + (h << 2));
+                GameState.entryKinds[h] = SaveCodec.getByte(data, 5050 + (h << 2));
                 for (int jj = 0; jj < 3; jj++) {
-                    GameData.entryValues[h][jj] = SaveCodec.getByte(data, 5050 + (h << 2) + (jj + 1));
+                    GameState.entryValues[h][jj] = SaveCodec.getByte(data, 5050 + (h << 2) + (jj + 1));
                 }
             }
 
             // アイテム装備情報読み取り
-            for (int c = 0; c < GameData.itemCount; c++) {
+            for (int c = 0; c < GameState.itemCount; c++) {
                 // Item ids start at 5404; difficulty and trailer follow at 5720 and 5721.
-                GameData.itemIds[c] = SaveCodec.getByte(data, c + 5404);
+                GameState.itemIds[c] = SaveCodec.getByte(data, c + 5404);
             }
-            GameData.difficulty = SaveCodec.getByte(data, 5720);
-            GameData.trailer = SaveCodec.getLong(GameData.trailer, data, 5721);
+            GameState.difficulty = SaveCodec.getByte(data, 5720);
+            GameState.trailer = SaveCodec.getLong(GameState.trailer, data, 5721);
 
             return true;
         }
@@ -670,66 +670,66 @@ public final class SaveData extends GameComponent {
         // and the kind-3 ratio. Example: record 2 fills deltas 7..13. A missing record leaves its
         // seven at 0, and deltas 21..23 are only ever cleared here.
         int q;
-        char[] cArray = new char[GameData.chunkLen];
+        char[] cArray = new char[GameState.chunkLen];
 
         for (q = 0; q < 24; q++) {
-            GameData.timerDeltas[q] = 0;
+            GameState.timerDeltas[q] = 0;
         }
 
         char[] datav, datao, datah;
         q = 1;
         if ((datav = readRecord(q)) != null) {
-            for (int m = 0; m < GameData.chunkLen; m++) {
+            for (int m = 0; m < GameState.chunkLen; m++) {
                 cArray[m] = datav[m + 5700];
             }
             if (datav != null) {
-                GameData.timerDeltas[0] = SaveCodec.getInt(GameData.timerDeltas[0], datav, 0);
-                GameData.timerDeltas[1] = SaveCodec.getInt(GameData.timerDeltas[1], datav, 4);
-                GameData.timerDeltas[2] = SaveCodec.getInt(GameData.timerDeltas[2], datav, 8);
-                GameData.timerDeltas[3] = SaveCodec.getInt(GameData.timerDeltas[3], datav, 50);
-                GameData.timerDeltas[4] = SaveCodec.getInt(GameData.timerDeltas[4], datav, 90);
-                GameData.timerDeltas[5] = SaveCodec.getInt(GameData.timerDeltas[5], datav, 20);
-                GameData.timerDeltas[6] = SaveCodec.getInt(GameData.timerDeltas[6], datav, 5400);
+                GameState.timerDeltas[0] = SaveCodec.getInt(GameState.timerDeltas[0], datav, 0);
+                GameState.timerDeltas[1] = SaveCodec.getInt(GameState.timerDeltas[1], datav, 4);
+                GameState.timerDeltas[2] = SaveCodec.getInt(GameState.timerDeltas[2], datav, 8);
+                GameState.timerDeltas[3] = SaveCodec.getInt(GameState.timerDeltas[3], datav, 50);
+                GameState.timerDeltas[4] = SaveCodec.getInt(GameState.timerDeltas[4], datav, 90);
+                GameState.timerDeltas[5] = SaveCodec.getInt(GameState.timerDeltas[5], datav, 20);
+                GameState.timerDeltas[6] = SaveCodec.getInt(GameState.timerDeltas[6], datav, 5400);
             } else {
-                GameData.timerDeltas[3] = 0;
+                GameState.timerDeltas[3] = 0;
             }
         }
 
         q = 2;
         if ((datao = readRecord(q)) != null) {
-            for (int m = 0; m < GameData.chunkLen; m++) {
+            for (int m = 0; m < GameState.chunkLen; m++) {
                 cArray[m] = datao[m + 5700];
             }
 
             if (datao != null) {
-                GameData.timerDeltas[7] = SaveCodec.getInt(GameData.timerDeltas[7], datao, 0);
-                GameData.timerDeltas[8] = SaveCodec.getInt(GameData.timerDeltas[8], datao, 4);
-                GameData.timerDeltas[9] = SaveCodec.getInt(GameData.timerDeltas[9], datao, 8);
-                GameData.timerDeltas[10] = SaveCodec.getInt(GameData.timerDeltas[10], datao, 50);
-                GameData.timerDeltas[11] = SaveCodec.getInt(GameData.timerDeltas[11], datao, 90);
-                GameData.timerDeltas[12] = SaveCodec.getInt(GameData.timerDeltas[12], datao, 20);
-                GameData.timerDeltas[13] = SaveCodec.getInt(GameData.timerDeltas[13], datao, 5400);
+                GameState.timerDeltas[7] = SaveCodec.getInt(GameState.timerDeltas[7], datao, 0);
+                GameState.timerDeltas[8] = SaveCodec.getInt(GameState.timerDeltas[8], datao, 4);
+                GameState.timerDeltas[9] = SaveCodec.getInt(GameState.timerDeltas[9], datao, 8);
+                GameState.timerDeltas[10] = SaveCodec.getInt(GameState.timerDeltas[10], datao, 50);
+                GameState.timerDeltas[11] = SaveCodec.getInt(GameState.timerDeltas[11], datao, 90);
+                GameState.timerDeltas[12] = SaveCodec.getInt(GameState.timerDeltas[12], datao, 20);
+                GameState.timerDeltas[13] = SaveCodec.getInt(GameState.timerDeltas[13], datao, 5400);
             } else {
-                GameData.timerDeltas[10] = 0;
+                GameState.timerDeltas[10] = 0;
             }
         }
 
         q = 3;
         if ((datah = readRecord(q)) != null) {
-            for (int m = 0; m < GameData.chunkLen; m++) {
+            for (int m = 0; m < GameState.chunkLen; m++) {
                 cArray[m] = datah[m + 5700];
             }
 
             if (datah != null) {
-                GameData.timerDeltas[14] = SaveCodec.getInt(GameData.timerDeltas[14], datah, 0);
-                GameData.timerDeltas[15] = SaveCodec.getInt(GameData.timerDeltas[15], datah, 4);
-                GameData.timerDeltas[16] = SaveCodec.getInt(GameData.timerDeltas[16], datah, 8);
-                GameData.timerDeltas[17] = SaveCodec.getInt(GameData.timerDeltas[17], datah, 50);
-                GameData.timerDeltas[18] = SaveCodec.getInt(GameData.timerDeltas[18], datah, 90);
-                GameData.timerDeltas[19] = SaveCodec.getInt(GameData.timerDeltas[19], datah, 20);
-                GameData.timerDeltas[20] = SaveCodec.getInt(GameData.timerDeltas[20], datah, 5400);
+                GameState.timerDeltas[14] = SaveCodec.getInt(GameState.timerDeltas[14], datah, 0);
+                GameState.timerDeltas[15] = SaveCodec.getInt(GameState.timerDeltas[15], datah, 4);
+                GameState.timerDeltas[16] = SaveCodec.getInt(GameState.timerDeltas[16], datah, 8);
+                GameState.timerDeltas[17] = SaveCodec.getInt(GameState.timerDeltas[17], datah, 50);
+                GameState.timerDeltas[18] = SaveCodec.getInt(GameState.timerDeltas[18], datah, 90);
+                GameState.timerDeltas[19] = SaveCodec.getInt(GameState.timerDeltas[19], datah, 20);
+                GameState.timerDeltas[20] = SaveCodec.getInt(GameState.timerDeltas[20], datah, 5400);
             } else {
-                GameData.timerDeltas[17] = 0;
+                GameState.timerDeltas[17] = 0;
             }
         }
     }

@@ -2,7 +2,7 @@ package pritalix;
 
 import javax.microedition.lcdui.Image;
 
-public final class SceneObjects extends AnimatedObject {
+public final class SceneObjects extends BaseHolder {
 
     // Per-object sprite parts, filled by updateObjects()
     public boolean[][] active = new boolean[GameState.npcCount][6];
@@ -36,7 +36,7 @@ public final class SceneObjects extends AnimatedObject {
             GameState.npcs[index].y = -1;
             // nextInt(100) % 5 gives 0 to 4, each equally likely because 100 divides by 5. Objects
             // sharing an animation therefore start at different points of their cycle.
-            GameState.npcs[index].frame = (short) (this.engine.RandomSource.nextInt(100) % 5);
+            GameState.npcs[index].frame = (short) (this.engine.renderer.nextRandom(100) % 5);
             GameState.npcs[index].facing = 0;
             GameState.npcs[index].extra = 0;
             GameState.npcs[index].action = 0;
@@ -2136,7 +2136,7 @@ public final class SceneObjects extends AnimatedObject {
                             // the step-58 arrangement. The step only moves to 59 two lines later.
                             // Setting 59 first would lay out the scene for step 59 instead.
                             this.layoutScene();
-                            engine.effects.play(1, 10, 3, this.engine.RandomSource.nextInt(3), 1);
+                            engine.effects.play(1, 10, 3, this.engine.renderer.nextRandom(3), 1);
                             GameState.storyStep = 59;
                             GameState.eventDelay = 10;
                             engine.dialog.playEvent();
@@ -3719,7 +3719,7 @@ public final class SceneObjects extends AnimatedObject {
                         GameState.npcs[index].timer++;
                         if (GameState.npcs[index].timer > 10) {
                             // Every few ticks pick a new action: walk in a free direction, pause, or idle
-                            int cval = this.engine.RandomSource.nextInt(100);
+                            int cval = this.engine.renderer.nextRandom(100);
                             // A walk is always followed by an idle action 0 before the next roll,
                             // so two walks never run back to back.
                             if (GameState.npcs[index].action == 1) {
@@ -3731,7 +3731,7 @@ public final class SceneObjects extends AnimatedObject {
                                 // pick is therefore up half the time and left or right a quarter
                                 // each. Down (3) is never picked directly; it is reached only
                                 // through the probe chain below.
-                                if ((dir = this.engine.RandomSource.nextInt(4) - 1) < 0) {
+                                if ((dir = this.engine.renderer.nextRandom(4) - 1) < 0) {
                                     dir = 0;
                                 }
                                 // The probes run once, in the fixed order left, right, up, down.
@@ -3741,25 +3741,25 @@ public final class SceneObjects extends AnimatedObject {
                                 // code further down probes again before every move.
                                 int checks = 0;
                                 if (dir == 1) {
-                                    if (MapLoader.probeTile(0, GameState.npcs[index].x - 4, GameState.npcs[index].y) != 1) {
+                                    if (MapGrid.probeTile(0, GameState.npcs[index].x - 4, GameState.npcs[index].y) != 1) {
                                         dir = 2;
                                     }
                                     checks++;
                                 }
                                 if (dir == 2) {
-                                    if (MapLoader.probeTile(0, GameState.npcs[index].x + 4, GameState.npcs[index].y) != 1) {
+                                    if (MapGrid.probeTile(0, GameState.npcs[index].x + 4, GameState.npcs[index].y) != 1) {
                                         dir = 0;
                                     }
                                     checks++;
                                 }
                                 if (dir == 0) {
-                                    if (MapLoader.probeTile(0, GameState.npcs[index].x, GameState.npcs[index].y - 2) != 1) {
+                                    if (MapGrid.probeTile(0, GameState.npcs[index].x, GameState.npcs[index].y - 2) != 1) {
                                         dir = 3;
                                     }
                                     checks++;
                                 }
                                 if (dir == 3) {
-                                    if (MapLoader.probeTile(0, GameState.npcs[index].x, GameState.npcs[index].y + 2) != 1) {
+                                    if (MapGrid.probeTile(0, GameState.npcs[index].x, GameState.npcs[index].y + 2) != 1) {
                                         dir = 1;
                                     }
                                     checks++;
@@ -3796,25 +3796,25 @@ public final class SceneObjects extends AnimatedObject {
                         if (GameState.npcs[index].action == 1) {
                             GameState.npcs[index].frame++;
                             if (GameState.npcs[index].direction == 1) {
-                                if (MapLoader.probeTile(0, GameState.npcs[index].x - 4, GameState.npcs[index].y) == 1) {
+                                if (MapGrid.probeTile(0, GameState.npcs[index].x - 4, GameState.npcs[index].y) == 1) {
                                     GameState.npcs[index].x -= 4;
                                 } else {
                                     GameState.npcs[index].action = 0;
                                 }
                             } else if (GameState.npcs[index].direction == 2) {
-                                if (MapLoader.probeTile(0, GameState.npcs[index].x + 4, GameState.npcs[index].y) == 1) {
+                                if (MapGrid.probeTile(0, GameState.npcs[index].x + 4, GameState.npcs[index].y) == 1) {
                                     GameState.npcs[index].x += 4;
                                 } else {
                                     GameState.npcs[index].action = 0;
                                 }
                             } else if (GameState.npcs[index].direction == 0) {
-                                if (MapLoader.probeTile(0, GameState.npcs[index].x, GameState.npcs[index].y - 2) == 1) {
+                                if (MapGrid.probeTile(0, GameState.npcs[index].x, GameState.npcs[index].y - 2) == 1) {
                                     GameState.npcs[index].y -= 2;
                                 } else {
                                     GameState.npcs[index].action = 0;
                                 }
                             } else if (GameState.npcs[index].direction == 3) {
-                                if (MapLoader.probeTile(0, GameState.npcs[index].x, GameState.npcs[index].y + 2) == 1) {
+                                if (MapGrid.probeTile(0, GameState.npcs[index].x, GameState.npcs[index].y + 2) == 1) {
                                     GameState.npcs[index].y += 2;
                                 } else {
                                     GameState.npcs[index].action = 0;

@@ -472,7 +472,7 @@ public final class ScriptPlayer extends BaseHolder {
 				&& GameState.scriptLine == 1) {
 			// Waits until the tile under the cursor is 1. Tiles 2 to 5 only turn the cursor, and
 			// any other tile leaves its direction unchanged.
-			int tile = MapLoader.probeTile(0, GameState.cursorX, GameState.cursorY);
+			int tile = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY);
 			if (tile == 1) {
 				stage.game.cutscene.setMode(0);
 				stage.advanceState();

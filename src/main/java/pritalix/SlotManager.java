@@ -4,7 +4,7 @@ package pritalix;
  * Tracks per-slot progress in GameState. States set here are 0 after reset, 1 active, 2
  * requirement met, 3 finished and 4 locked. Only states 1 and 2 are ever recomputed or finished.
  */
-public final class SlotManager extends AnimatedObject {
+public final class SlotManager extends BaseHolder {
    /**
     * Clears only the first slotCount entries. Each slot has three level columns, and only slot 48
     * uses columns 1 and 2.

@@ -4,7 +4,7 @@ package pritalix;
  * Per-frame stage effects: cursor-offset shakes, full-screen tinted fills and tiled sprite runs,
  * all driven by GameState.
  */
-public final class StageLogic extends AnimatedObject {
+public final class StageLogic extends BaseHolder {
 
     /**
      * The mode 6 shake branches are tested first and return early. Otherwise at most one scene

@@ -15,24 +15,24 @@ public final class StageLogic extends BaseHolder {
 				|| GameState.mapId == 56 || GameState.mapId == 59 || GameState.mapId == 60) {
 			for (int i = 0; i < 6; i++) {
 				GameState.effectActive[i] = 1;
-				effectTimer[i] = 50 + context.random.nextInt(50);
+				effectTimer[i] = 50 + context.renderer.nextRandom(50);
 				if (GameState.mapId == 57) {
-					effectX[i] = context.random.nextInt(GameState.mapColumns << 4);
-					effectY[i] = context.random.nextInt((GameState.mapRows << 4) - 120);
+					effectX[i] = context.renderer.nextRandom(GameState.mapColumns << 4);
+					effectY[i] = context.renderer.nextRandom((GameState.mapRows << 4) - 120);
 				} else if (GameState.mapId == 53 || GameState.mapId == 56 || GameState.mapId == 59
 						|| GameState.mapId == 60) {
-					effectX[i] = context.random.nextInt(GameState.mapColumns << 4);
+					effectX[i] = context.renderer.nextRandom(GameState.mapColumns << 4);
 					// Subtracting 150 keeps effects off the bottom 150 pixels. With mapRows 10 the
 					// bound is 160 - 150 = 10, so y is 0 to 9.
-					effectY[i] = context.random.nextInt((GameState.mapRows << 4) - 150);
+					effectY[i] = context.renderer.nextRandom((GameState.mapRows << 4) - 150);
 				} else if (GameState.mapId == 54 || GameState.mapId == 58) {
 					// Only the left half of the map width is used. With mapColumns 20 that gives x
 					// from 0 to 159.
-					effectX[i] = context.random.nextInt((GameState.mapColumns << 4) / 2);
-					effectY[i] = context.random.nextInt((GameState.mapRows << 4) - 150);
+					effectX[i] = context.renderer.nextRandom((GameState.mapColumns << 4) / 2);
+					effectY[i] = context.renderer.nextRandom((GameState.mapRows << 4) - 150);
 				} else {
-					effectX[i] = context.random.nextInt(GameState.viewWidth);
-					effectY[i] = context.random.nextInt(GameState.viewHeight);
+					effectX[i] = context.renderer.nextRandom(GameState.viewWidth);
+					effectY[i] = context.renderer.nextRandom(GameState.viewHeight);
 				}
 			}
 			return;
@@ -42,19 +42,19 @@ public final class StageLogic extends BaseHolder {
 			for (int i = 0; i < 6; i++) {
 				GameState.effectActive[i] = 1;
 				// These maps get timers from 100 to 149, against 50 to 99 elsewhere.
-				effectTimer[i] = 100 + context.random.nextInt(50);
-				effectX[i] = context.random.nextInt(GameState.mapColumns << 4);
+				effectTimer[i] = 100 + context.renderer.nextRandom(50);
+				effectX[i] = context.renderer.nextRandom(GameState.mapColumns << 4);
 				// The range is centred on zero, so effects start up to one map height above the
 				// top. With mapRows 10 the bound is 320, giving y from -160 to 159.
-				effectY[i] = context.random.nextInt(GameState.mapRows << 4 << 1) - (GameState.mapRows << 4);
+				effectY[i] = context.renderer.nextRandom(GameState.mapRows << 4 << 1) - (GameState.mapRows << 4);
 			}
 			return;
 		}
 		for (int i = 0; i < 6; i++) {
 			GameState.effectActive[i] = 1;
-			effectTimer[i] = 50 + context.random.nextInt(50);
-			effectX[i] = context.random.nextInt(GameState.viewWidth);
-			effectY[i] = context.random.nextInt(GameState.viewHeight);
+			effectTimer[i] = 50 + context.renderer.nextRandom(50);
+			effectX[i] = context.renderer.nextRandom(GameState.viewWidth);
+			effectY[i] = context.renderer.nextRandom(GameState.viewHeight);
 		}
 	}
 
@@ -143,7 +143,7 @@ public final class StageLogic extends BaseHolder {
 
 		// Only result 1 leaves the dialog. Results 2 to 5 turn the cursor; any other result leaves
 		// its direction as it was.
-		int mapLoaderResult = MapLoader.checkCell(0, GameState.cursorX, GameState.cursorY);
+		int mapLoaderResult = MapGrid.checkCell(0, GameState.cursorX, GameState.cursorY);
 		int mapCursorSelected;
 
 		if (mapLoaderResult != 1) {

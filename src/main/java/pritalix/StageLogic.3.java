@@ -29,7 +29,7 @@ public final class StageLogic extends BaseHolder {
 						// Unit 9 animates only while it is left of screenWidth and the event tile
 						// 12 px to its right is 1. Otherwise its state becomes -1 and the step
 						// ends.
-						if (GameState.units[9].posX < GameState.screenWidth && MapLoader.getEventTile(GameState.units[9].layer, GameState.units[9].posX + 12, GameState.units[9].posY) == 1) {
+						if (GameState.units[9].posX < GameState.screenWidth && MapGrid.getEventTile(GameState.units[9].layer, GameState.units[9].posX + 12, GameState.units[9].posY) == 1) {
 							GameState.units[9].animFrame = 0;
 							GameState.units[9].animMode = 2;
 							this.engine.unitAnim.setAnim(9, 1);

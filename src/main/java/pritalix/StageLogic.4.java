@@ -4,7 +4,7 @@ package pritalix;
  * Scripted stage events. handleKeyPress picks a branch by GameState.keyCode and then by
  * GameState.sceneId, and moves sprites, actors, camera and overlays one step per call.
  */
-public final class StageLogic extends AnimatedObject {
+public final class StageLogic extends BaseHolder {
 	/**
 	 * Each of the three arrays has fixed length 6, so valid indices run from 0 to 5.
 	 */

@@ -1,6 +1,6 @@
 package pritalix;
 
-public final class StageLogic extends AnimatedObject {
+public final class StageLogic extends BaseHolder {
 	public int[] primarySlots = new int[6];
 	public int[] secondarySlots = new int[6];
 	public int[] tertiarySlots = new int[6];

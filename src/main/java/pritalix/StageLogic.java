@@ -4,7 +4,7 @@ package pritalix;
  * Scripted-scene helper. The 6-entry cell arrays are per instance, while selectIndex and
  * selectCount are static and shared by every StageLogic.
  */
-public final class StageLogic extends AnimatedObject {
+public final class StageLogic extends BaseHolder {
 
     public int[] cellXs = new int[6];
     public int[] cellYs = new int[6];

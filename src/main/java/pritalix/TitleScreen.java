@@ -2,7 +2,7 @@ package pritalix;
 
 import javax.microedition.lcdui.Image;
 
-public final class TitleScreen extends AnimatedObject {
+public final class TitleScreen extends BaseHolder {
    public static int frameTick = 0;
    public static int animTick = 0;
    private Image titleNameImage;

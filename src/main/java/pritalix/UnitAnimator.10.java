@@ -5,7 +5,7 @@ package pritalix;
  * sprites according to the unit's state. The arrays are indexed [unit][slot], with 14 part slots
  * or 5 effect slots.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 
 	public static boolean[][] frameFlags = new boolean[GameState.unitCount][14];
 	private int[][] frameIndex = new int[GameState.unitCount][14];

@@ -1,7 +1,7 @@
 package pritalix;
 
 // Frame-by-frame animation steps for units, one step method per unit type.
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 
     /**
      * Per-unit, per-part tables: the first index is the unit, the second a sprite part slot (0 to
@@ -283,7 +283,7 @@ public final class UnitAnimator extends AnimatedObject {
                     // The heal amount is power/10 plus a random value in [0, power/5). nextInt
                     // rejects a bound that is not positive, so power must be at least 5 here.
                     // Example: power 50 heals 5 + 0..9, so 5 to 14.
-                    restoreMonsterHp(attackerIdx, GameState.units[attackerIdx].power / 10 + GameContext.random.nextInt(GameState.units[attackerIdx].power / 5));
+                    restoreMonsterHp(attackerIdx, GameState.units[attackerIdx].power / 10 + GameContext.renderer.nextRandom(GameState.units[attackerIdx].power / 5));
                 }
                 break;
         }

@@ -4,7 +4,7 @@ package pritalix;
  * Per-unit animation tables. Every array is indexed first by unit index, with GameState.maxUnits
  * rows.
  */
-public final class UnitAnimator extends AnimatedObject
+public final class UnitAnimator extends BaseHolder
 {	
 	/**
 	 * Shared across all instances because the field is static, while frameIndex and delays below

@@ -4,7 +4,7 @@ package pritalix;
  * Per-unit animation state. Every array is indexed first by unit, so a unit index must be below
  * GameState.maxUnits. The second index is one of 14 part slots or one of 5 effect slots.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
    public static boolean[][] frameFlags = new boolean[GameState.maxUnits][14];
    private int[][] partValues = new int[GameState.maxUnits][14];
    public static int[][] widths = new int[GameState.maxUnits][14];
@@ -205,7 +205,7 @@ public final class UnitAnimator extends AnimatedObject {
 
             this.setPartSprite(unit, 0, 223, 0, -25, 0);
             // The vertical offset jitters randomly between -38 and -41.
-            this.setEffectPart(unit, 0, 42 + GameState.units[unit].frame % 5, 0, -(38 + RandomSource.instance.nextInt(4)), 0);
+            this.setEffectPart(unit, 0, 42 + GameState.units[unit].frame % 5, 0, -(38 + context.renderer.nextRandom(4)), 0);
          } else {
             this.setState(unit, 0);
             this.clearTile(unit, 0);
@@ -220,7 +220,7 @@ public final class UnitAnimator extends AnimatedObject {
          }
 
          if(GameState.units[unit].frame > 0 && GameState.units[unit].frame <= 7) {
-            this.setEffectPart(unit, 1, 51, 26 + RandomSource.instance.nextInt(4), -(38 + RandomSource.instance.nextInt(4)), 0);
+            this.setEffectPart(unit, 1, 51, 26 + context.renderer.nextRandom(4), -(38 + context.renderer.nextRandom(4)), 0);
          } else if(GameState.units[unit].frame == 8) {
             this.effectActive[unit][1] = false;
             this.setOverlayPart(2, unit, 0, 21, 30, -30, 0);
@@ -248,7 +248,7 @@ public final class UnitAnimator extends AnimatedObject {
          }
 
          this.setPartSprite(unit, 0, 223, 0, -25, 0);
-         this.setEffectPart(unit, 0, 42 + GameState.units[unit].frame % 5, 0, -(38 + RandomSource.instance.nextInt(4)), 0);
+         this.setEffectPart(unit, 0, 42 + GameState.units[unit].frame % 5, 0, -(38 + context.renderer.nextRandom(4)), 0);
          break;
       case 18:
          // Same flow as state 16, but slower, at 10 + frame px per tick.
@@ -290,7 +290,7 @@ public final class UnitAnimator extends AnimatedObject {
          }
 
          this.setPartSprite(unit, 0, 223, 0, -25, 0);
-         this.setEffectPart(unit, 0, 42 + GameState.units[unit].frame % 5, 0, -(38 + RandomSource.instance.nextInt(4)), 0);
+         this.setEffectPart(unit, 0, 42 + GameState.units[unit].frame % 5, 0, -(38 + context.renderer.nextRandom(4)), 0);
       }
 
    }

@@ -5,7 +5,7 @@ package pritalix;
  * updateAnimation poses parts 1-13, never 8, which fits the 14-wide rows. Rows of 5 hold per-unit
  * effect slots.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
     /**
      * Second dimension 14 covers part indices 0..13.
      */

@@ -1,36 +1,36 @@
 package pritalix;
 
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 
 	/**
-	 * Each array holds one row per unit, so unit index c must be below Battle.unitCount. The
+	 * Each array holds one row per unit, so unit index c must be below GameState.unitCount. The
 	 * effect arrays have 5 slots, numbered 0 to 4.
 	 */
-	public static boolean[][] frameFlags = new boolean[Battle.unitCount][14];
-	public static int[][] widths = new int[Battle.unitCount][14];
-	private int[][] delays = new int[Battle.unitCount][14];
-	private int[][] effectIds = new int[Battle.unitCount][5];
-	private boolean[][] doneFlags = new boolean[Battle.unitCount][5];
-	private int[][] posX = new int[Battle.unitCount][5];
+	public static boolean[][] frameFlags = new boolean[GameState.unitCount][14];
+	public static int[][] widths = new int[GameState.unitCount][14];
+	private int[][] delays = new int[GameState.unitCount][14];
+	private int[][] effectIds = new int[GameState.unitCount][5];
+	private boolean[][] doneFlags = new boolean[GameState.unitCount][5];
+	private int[][] posX = new int[GameState.unitCount][5];
 
 	// Places body parts and effect overlays for the current frame of the unit's action.
 	private void applyStateFrames(int c) {
 		// Actions 15, 16, 18 and 19 share one sequence. It ends once frame passes 20, and frames
 		// 15 to 20 show the rest pose from the final else branch.
-		switch (Battle.units[c].action) {
+		switch (GameState.units[c].action) {
 		case 15:
 		case 16:
 		case 18:
 		case 19:
 			// On exit this clears slot 0, the last wave tile activated, and resets every effect
 			// flag before returning to state 0. The return skips placing parts for this frame.
-			if (Battle.units[c].frame > 20) {
+			if (GameState.units[c].frame > 20) {
 				clearTile(c, 0);
 				clearEffectFlags(c);
 				setState(c, 0);
 				return;
 			}
-			if (Battle.units[c].frame == 0) {
+			if (GameState.units[c].frame == 0) {
 				setPartSprite(c, 0, 254, 10, -4, 0);
 				setPartSprite(c, 1, 250, 10, -44, 0);
 				setPartSprite(c, 2, 252, 17, -24, 0);
@@ -43,7 +43,7 @@ public final class UnitAnimator extends AnimatedObject {
 				setPartSprite(c, 9, 245, -10, -44, 0);
 				setPartSprite(c, 10, 249, -10, -17, 0);
 			}
-			else if (Battle.units[c].frame == 1) {
+			else if (GameState.units[c].frame == 1) {
 				setPartSprite(c, 0, 254, 10, -4, 0);
 				setPartSprite(c, 2, 252, 17, -46, 0);
 				setPartSprite(c, 3, 240, 11, -70, 0);
@@ -55,7 +55,7 @@ public final class UnitAnimator extends AnimatedObject {
 				setPartSprite(c, 9, 246, -12, -54, 0);
 				setPartSprite(c, 10, 248, -16, -39, 0);
 			}
-			else if (Battle.units[c].frame == 2 || Battle.units[c].frame == 3) {
+			else if (GameState.units[c].frame == 2 || GameState.units[c].frame == 3) {
 				setPartSprite(c, 0, 254, 10, -4, 0);
 				setPartSprite(c, 2, 252, 16, -46, 0);
 				setPartSprite(c, 3, 240, 11, -70, 0);
@@ -67,7 +67,7 @@ public final class UnitAnimator extends AnimatedObject {
 				setPartSprite(c, 9, 246, -12, -54, 0);
 				setPartSprite(c, 10, 248, -17, -39, 0);
 			}
-			else if (Battle.units[c].frame == 4 || Battle.units[c].frame == 5) {
+			else if (GameState.units[c].frame == 4 || GameState.units[c].frame == 5) {
 				setPartSprite(c, 0, 254, 10, -4, 0);
 				setPartSprite(c, 2, 252, 15, -46, 0);
 				setPartSprite(c, 3, 240, 11, -70, 0);
@@ -79,7 +79,7 @@ public final class UnitAnimator extends AnimatedObject {
 				setPartSprite(c, 9, 246, -13, -54, 0);
 				setPartSprite(c, 10, 248, -18, -39, 0);
 			}
-			else if (Battle.units[c].frame == 6 || Battle.units[c].frame == 7) {
+			else if (GameState.units[c].frame == 6 || GameState.units[c].frame == 7) {
 				setPartSprite(c, 0, 254, 10, -4, 0);
 				setPartSprite(c, 2, 252, 14, -46, 0);
 				setPartSprite(c, 3, 240, 11, -70, 0);
@@ -91,7 +91,7 @@ public final class UnitAnimator extends AnimatedObject {
 				setPartSprite(c, 9, 255, -13, -54, 0);
 				setPartSprite(c, 10, 248, -19, -40, 0);
 			}
-			else if (Battle.units[c].frame >= 8 && Battle.units[c].frame <= 12) {
+			else if (GameState.units[c].frame >= 8 && GameState.units[c].frame <= 12) {
 				setPartSprite(c, 0, 254, 10, -4, 0);
 				setPartSprite(c, 1, 251, 22, -39, 0);
 				setPartSprite(c, 2, 252, 50, -21, 0);
@@ -104,7 +104,7 @@ public final class UnitAnimator extends AnimatedObject {
 				setPartSprite(c, 9, 247, 14, -37, 0);
 				setPartSprite(c, 10, 248, 44, -17, 0);
 			}
-			else if (Battle.units[c].frame == 13) {
+			else if (GameState.units[c].frame == 13) {
 				setPartSprite(c, 0, 254, 10, -4, 0);
 				setPartSprite(c, 1, 251, 21, -39, 0);
 				setPartSprite(c, 2, 252, 49, -21, 0);
@@ -117,7 +117,7 @@ public final class UnitAnimator extends AnimatedObject {
 				setPartSprite(c, 9, 247, 12, -37, 0);
 				setPartSprite(c, 10, 248, 42, -17, 0);
 			}
-			else if (Battle.units[c].frame == 14) {
+			else if (GameState.units[c].frame == 14) {
 				setPartSprite(c, 0, 254, 10, -4, 0);
 				setPartSprite(c, 1, 251, 21, -39, 0);
 				setPartSprite(c, 2, 252, 49, -21, 0);
@@ -146,8 +146,8 @@ public final class UnitAnimator extends AnimatedObject {
 
 			// The slot 4 overlay steps through images 16 to 20 while frame runs from 3 to 7, at
 			// offset (20, -50).
-			if (Battle.units[c].frame >= 3 && Battle.units[c].frame <= 7) {
-				setOverlayPart(1, c, 4, 16 + (Battle.units[c].frame - 3), 20, -50, 0);
+			if (GameState.units[c].frame >= 3 && GameState.units[c].frame <= 7) {
+				setOverlayPart(1, c, 4, 16 + (GameState.units[c].frame - 3), 20, -50, 0);
 			}
 			else {
 				doneFlags[c][4] = false;
@@ -155,20 +155,20 @@ public final class UnitAnimator extends AnimatedObject {
 			// Four waves share this pattern using slots 1, 2, 3 and 0. Each starts one frame after
 			// the previous one, 20 px farther out: 60, 80, 100, then 120. Each runs six images, 29
 			// to 34. Example: slot 1 shows images 29 to 34 over frames 8 to 13.
-			if (Battle.units[c].frame >= 8 && Battle.units[c].frame <= 13) {
-				setOverlayPart(0, c, 1, 29 + (Battle.units[c].frame - 8), 60, 0, 0);
-				if (Battle.units[c].frame == 8) {
+			if (GameState.units[c].frame >= 8 && GameState.units[c].frame <= 13) {
+				setOverlayPart(0, c, 1, 29 + (GameState.units[c].frame - 8), 60, 0, 0);
+				if (GameState.units[c].frame == 8) {
 					// A facing of 0 places the tile ahead on +x; any other facing mirrors it to
 					// -x. The tile is activated only on the wave's first frame and cleared four
 					// frames later. Example: slot 1 is live from frame 8 until frame 12.
-					if (Battle.units[c].facing == 0) {
-						activateTile(c, 1, 0, Battle.units[c].x + 60, Battle.units[c].y, 30, 16);
+					if (GameState.units[c].facing == 0) {
+						activateTile(c, 1, 0, GameState.units[c].x + 60, GameState.units[c].y, 30, 16);
 					}
 					else {
-						activateTile(c, 1, 0, Battle.units[c].x - 60, Battle.units[c].y, 30, 16);
+						activateTile(c, 1, 0, GameState.units[c].x - 60, GameState.units[c].y, 30, 16);
 					}
 				}
-				else if (Battle.units[c].frame == 12) {
+				else if (GameState.units[c].frame == 12) {
 					clearTile(c, 1);
 				}
 			}
@@ -177,51 +177,51 @@ public final class UnitAnimator extends AnimatedObject {
 				// the sequence reaches it.
 				doneFlags[c][1] = false;
 			}
-			if (Battle.units[c].frame >= 9 && Battle.units[c].frame <= 14) {
-				setOverlayPart(0, c, 2, 29 + (Battle.units[c].frame - 9), 80, 0, 0);
-				if (Battle.units[c].frame == 9) {
-					if (Battle.units[c].facing == 0) {
-						activateTile(c, 2, 0, Battle.units[c].x + 80, Battle.units[c].y, 30, 16);
+			if (GameState.units[c].frame >= 9 && GameState.units[c].frame <= 14) {
+				setOverlayPart(0, c, 2, 29 + (GameState.units[c].frame - 9), 80, 0, 0);
+				if (GameState.units[c].frame == 9) {
+					if (GameState.units[c].facing == 0) {
+						activateTile(c, 2, 0, GameState.units[c].x + 80, GameState.units[c].y, 30, 16);
 					}
 					else {
-						activateTile(c, 2, 0, Battle.units[c].x - 80, Battle.units[c].y, 30, 16);
+						activateTile(c, 2, 0, GameState.units[c].x - 80, GameState.units[c].y, 30, 16);
 					}
 				}
-				else if (Battle.units[c].frame == 13) {
+				else if (GameState.units[c].frame == 13) {
 					clearTile(c, 2);
 				}
 			}
 			else {
 				doneFlags[c][2] = false;
 			}
-			if (Battle.units[c].frame >= 10 && Battle.units[c].frame <= 15) {
-				setOverlayPart(0, c, 3, 29 + (Battle.units[c].frame - 10), 100, 0, 0);
-				if (Battle.units[c].frame == 10) {
-					if (Battle.units[c].facing == 0) {
-						activateTile(c, 3, 0, Battle.units[c].x + 100, Battle.units[c].y, 30, 16);
+			if (GameState.units[c].frame >= 10 && GameState.units[c].frame <= 15) {
+				setOverlayPart(0, c, 3, 29 + (GameState.units[c].frame - 10), 100, 0, 0);
+				if (GameState.units[c].frame == 10) {
+					if (GameState.units[c].facing == 0) {
+						activateTile(c, 3, 0, GameState.units[c].x + 100, GameState.units[c].y, 30, 16);
 					}
 					else {
-						activateTile(c, 3, 0, Battle.units[c].x - 100, Battle.units[c].y, 30, 16);
+						activateTile(c, 3, 0, GameState.units[c].x - 100, GameState.units[c].y, 30, 16);
 					}
 				}
-				else if (Battle.units[c].frame == 14) {
+				else if (GameState.units[c].frame == 14) {
 					clearTile(c, 3);
 				}
 			}
 			else {
 				doneFlags[c][3] = false;
 			}
-			if (Battle.units[c].frame >= 11 && Battle.units[c].frame <= 16) {
-				setOverlayPart(0, c, 0, 29 + (Battle.units[c].frame - 11), 120, 0, 0);
-				if (Battle.units[c].frame == 11) {
-					if (Battle.units[c].facing == 0) {
-						activateTile(c, 0, 0, Battle.units[c].x + 120, Battle.units[c].y, 30, 16);
+			if (GameState.units[c].frame >= 11 && GameState.units[c].frame <= 16) {
+				setOverlayPart(0, c, 0, 29 + (GameState.units[c].frame - 11), 120, 0, 0);
+				if (GameState.units[c].frame == 11) {
+					if (GameState.units[c].facing == 0) {
+						activateTile(c, 0, 0, GameState.units[c].x + 120, GameState.units[c].y, 30, 16);
 					}
 					else {
-						activateTile(c, 0, 0, Battle.units[c].x - 120, Battle.units[c].y, 30, 16);
+						activateTile(c, 0, 0, GameState.units[c].x - 120, GameState.units[c].y, 30, 16);
 					}
 				}
-				else if (Battle.units[c].frame == 15) {
+				else if (GameState.units[c].frame == 15) {
 					clearTile(c, 0);
 				}
 			}
@@ -232,7 +232,7 @@ public final class UnitAnimator extends AnimatedObject {
 		case 17:
 			// Action 17 ends once frame passes 6. Its tiles are already cleared at frames 4 and 6,
 			// so this exit only resets the flags.
-			if (Battle.units[c].frame > 6) {
+			if (GameState.units[c].frame > 6) {
 				clearEffectFlags(c);
 				setState(c, 0);
 				return;
@@ -251,14 +251,14 @@ public final class UnitAnimator extends AnimatedObject {
 			
 			// The inner pair at ±20 and the outer pair at ±40 start two frames apart. Their
 			// placement ignores facing because both sides are hit at once.
-			if (Battle.units[c].frame >= 0 && Battle.units[c].frame <= 5) {
-				setOverlayPart(0, c, 1, 29 + Battle.units[c].frame, 20, 0, 0);
-				setOverlayPart(0, c, 2, 29 + Battle.units[c].frame, -20, 0, 0);
-				if (Battle.units[c].frame == 0) {
-					activateTile(c, 1, 1, Battle.units[c].x + 20, Battle.units[c].y, 40, 16);
-					activateTile(c, 2, 2, Battle.units[c].x - 20, Battle.units[c].y, 40, 16);
+			if (GameState.units[c].frame >= 0 && GameState.units[c].frame <= 5) {
+				setOverlayPart(0, c, 1, 29 + GameState.units[c].frame, 20, 0, 0);
+				setOverlayPart(0, c, 2, 29 + GameState.units[c].frame, -20, 0, 0);
+				if (GameState.units[c].frame == 0) {
+					activateTile(c, 1, 1, GameState.units[c].x + 20, GameState.units[c].y, 40, 16);
+					activateTile(c, 2, 2, GameState.units[c].x - 20, GameState.units[c].y, 40, 16);
 				}
-				else if (Battle.units[c].frame == 4) {
+				else if (GameState.units[c].frame == 4) {
 					clearTile(c, 1);
 					clearTile(c, 2);
 				}
@@ -267,14 +267,14 @@ public final class UnitAnimator extends AnimatedObject {
 				doneFlags[c][1] = false;
 				doneFlags[c][2] = false;
 			}
-			if (Battle.units[c].frame >= 2 && Battle.units[c].frame <= 7) {
-				setOverlayPart(0, c, 3, 29 + (Battle.units[c].frame - 2), 40, 0, 0);
-				setOverlayPart(0, c, 4, 29 + (Battle.units[c].frame - 2), -40, 0, 0);
-				if (Battle.units[c].frame == 2) {
-					activateTile(c, 3, 3, Battle.units[c].x + 40, Battle.units[c].y, 40, 16);
-					activateTile(c, 4, 4, Battle.units[c].x - 40, Battle.units[c].y, 40, 16);
+			if (GameState.units[c].frame >= 2 && GameState.units[c].frame <= 7) {
+				setOverlayPart(0, c, 3, 29 + (GameState.units[c].frame - 2), 40, 0, 0);
+				setOverlayPart(0, c, 4, 29 + (GameState.units[c].frame - 2), -40, 0, 0);
+				if (GameState.units[c].frame == 2) {
+					activateTile(c, 3, 3, GameState.units[c].x + 40, GameState.units[c].y, 40, 16);
+					activateTile(c, 4, 4, GameState.units[c].x - 40, GameState.units[c].y, 40, 16);
 				}
-				else if (Battle.units[c].frame == 6) {
+				else if (GameState.units[c].frame == 6) {
 					clearTile(c, 3);
 					clearTile(c, 4);
 				}

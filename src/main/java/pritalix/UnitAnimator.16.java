@@ -4,7 +4,7 @@ package pritalix;
  * Poses units part by part each tick. Every per-unit table has one row per unit ordinal, so
  * ordinals must stay below GameState.maxUnits.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 	/**
 	 * Rows hold 14 parts, but advanceFrame4 sets only parts 0 to 10.
 	 */
@@ -256,7 +256,7 @@ public final class UnitAnimator extends AnimatedObject {
 				if (GameState.units[ordinal].hp > 0) {
 					// nextInt(100) returns 0 to 99, so values 0 to 29 pick direction 17 in 30 out
 					// of 100 cases.
-					if (RandomSource.instance.nextInt(100) < 30) {
+					if (context.renderer.nextRandom(100) < 30) {
 						this.chooseDirection(ordinal, 17);
 					} else {
 						this.chooseDirection(ordinal, 0);

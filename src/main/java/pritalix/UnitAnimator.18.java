@@ -4,7 +4,7 @@ package pritalix;
  * Per-unit animator: each tick, updateAnimation3 advances a unit's frame counter and rebuilds its
  * sprite parts, effect parts and hit tiles for its current state.
  */
-public final class UnitAnimator extends AnimatedObject
+public final class UnitAnimator extends BaseHolder
 {
 	/**
 	 * Every table has one row per unit. These three are static, so all instances share them.

@@ -1,7 +1,7 @@
 package pritalix;
 
 // 单位战斗动画：按单位的动画帧设置各部件的精灵与位置
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 
    /**
     * Fourteen columns, the same count as part indices 0 to 13 passed to setPartSprite below. Being

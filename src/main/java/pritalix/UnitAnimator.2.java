@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Per-unit animation state, plus the handling for a unit's death: story advances, quest counters,
  * the kill tally, respawn and the end of a battle.
  */
-public final class UnitAnimator extends AnimatedObject
+public final class UnitAnimator extends BaseHolder
 {
   /**
    * One row per unit slot with 14 entries. The static rows are sized once, when the class
@@ -407,7 +407,7 @@ public final class UnitAnimator extends AnimatedObject
     // With respawn on, the slot waits 200 plus nextInt(100) before it is refilled. With respawn
     // off, the timer is 0.
     if (GameState.respawnEnabled) {
-      GameState.units[slot].respawnTimer = ((short)(200 + Modules.RandomSource.nextInt(100)));
+      GameState.units[slot].respawnTimer = ((short)(200 + Modules.renderer.nextRandom(100)));
     }
     else {
       GameState.units[slot].respawnTimer = 0;

@@ -1,6 +1,6 @@
 package pritalix;
 
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 
     /**
      * Per-unit, per-part tables: the first index is the unit, the second one of the 14 body parts

@@ -2,7 +2,7 @@ package pritalix;
 
 import javax.microedition.lcdui.Image;
 
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 
     /**
      * These are per-unit body parts, 14 slots filled from bodyFrames; the arrays down to attackIds
@@ -568,7 +568,7 @@ public final class UnitAnimator extends AnimatedObject {
     	int dir;	// -1:nothing 0:up 1:left 2:right 3:down
     	// nextInt(4)-1 gives -1..2 and -1 folds into 0. Up is picked half the time, left and right
     	// a quarter each, and down never as a first choice.
-    	if ((dir = RandomSource.instance.nextInt(4)-1) < 0)
+    	if ((dir = context.renderer.nextRandom(4)-1) < 0)
     		dir = 0;
 
     	// State 1 is entered before the direction is picked, which resets frame and moveTimer
@@ -654,8 +654,8 @@ public final class UnitAnimator extends AnimatedObject {
     					// loop never ends.
     					do
     					{
-    						loc[0] = RandomSource.instance.nextInt(GameState.mapColumns<<4)+GameState.mapLeft;
-    						loc[1] = RandomSource.instance.nextInt(GameState.mapRows<<4)+GameState.mapTop;
+    						loc[0] = context.renderer.nextRandom(GameState.mapColumns<<4)+GameState.mapLeft;
+    						loc[1] = context.renderer.nextRandom(GameState.mapRows<<4)+GameState.mapTop;
     						// Y stays non-negative when mapTop lies above 0.
     						if (loc[1] < 0)
     							loc[1] = 0;
@@ -666,7 +666,7 @@ public final class UnitAnimator extends AnimatedObject {
 
     					// Unlike the first draw, -1 is kept here, so after a relocation the
     					// direction may be "nothing".
-    					dir = RandomSource.instance.nextInt(4)-1;
+    					dir = context.renderer.nextRandom(4)-1;
     				}
     			}
     			else

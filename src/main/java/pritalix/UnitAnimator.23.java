@@ -30,7 +30,7 @@ public final class UnitAnimator extends BaseHolder {
 		// The probe on the unit's own tile runs before any skill attempt or approach. A unit on
 		// layer 2, 3 or 4 whose tile returns the negative of its layer stops here, is deactivated,
 		// and never reaches tryActivateSkill.
-		final int tWalk = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY);
+		final int tWalk = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY);
 		if (GameState.entities[entityIdx].layer == 2 && tWalk == -2) {
 			GameState.entities[entityIdx].moveTimer = 0;
 			GameState.entities[entityIdx].aiState = 0;
@@ -80,7 +80,7 @@ public final class UnitAnimator extends BaseHolder {
 
 			// 대상이 가까우면 좌우로 이동해 붙음
 			if (GameState.targetX < GameState.entities[entityIdx].posX) {
-				final int tLeft = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n, GameState.entities[entityIdx].posY);
+				final int tLeft = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n, GameState.entities[entityIdx].posY);
 				// Only tile value 1 starts a move here. moveAlongDirection accepts any tile except
 				// 0 and -1, so choosing a direction is stricter than taking the step.
 				if (tLeft == 1) {
@@ -98,7 +98,7 @@ public final class UnitAnimator extends BaseHolder {
 				return;
 			}
 			else {
-				final int tRight = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n, GameState.entities[entityIdx].posY);
+				final int tRight = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n, GameState.entities[entityIdx].posY);
 				if (tRight == 1) {
 					GameState.entities[entityIdx].facing = 0;
 					GameState.entities[entityIdx].moveDir = 2;
@@ -120,7 +120,7 @@ public final class UnitAnimator extends BaseHolder {
 			}
 			// 대상이 멀면 위아래로 세로 이동으로 접근 (Y 좌표부터 맞춤)
 			if (GameState.targetY < GameState.entities[entityIdx].posY) {
-				final int tUp = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY - s2);
+				final int tUp = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY - s2);
 				if (tUp == 1) {
 					// Facing follows targetX even while moving vertically. A tie faces 0.
 					if (GameState.targetX < GameState.entities[entityIdx].posX) {
@@ -136,7 +136,7 @@ public final class UnitAnimator extends BaseHolder {
 				GameState.entities[entityIdx].aiState = 3;
 			}
 			else {
-				final int tDown = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY + s2);
+				final int tDown = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY + s2);
 				if (tDown == 1) {
 					if (GameState.targetX < GameState.entities[entityIdx].posX) {
 						GameState.entities[entityIdx].facing = 1;
@@ -165,7 +165,7 @@ public final class UnitAnimator extends BaseHolder {
 			n = n * 3 / 2;
 		}
 		if (GameState.entities[entityIdx].moveDir == 0) {
-			final int tUp2 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY - s2);
+			final int tUp2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY - s2);
 			if (tUp2 != 0 && tUp2 != -1) {
 				GameState.entities[entityIdx].posY -= s2;
 				return;
@@ -176,7 +176,7 @@ public final class UnitAnimator extends BaseHolder {
 			GameState.entities[entityIdx].aiState = 3;
 		}
 		else if (GameState.entities[entityIdx].moveDir == 1) {
-			final int tLeft2 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n, GameState.entities[entityIdx].posY);
+			final int tLeft2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n, GameState.entities[entityIdx].posY);
 			if (tLeft2 != 0 && tLeft2 != -1) {
 				GameState.entities[entityIdx].facing = 1;
 				GameState.entities[entityIdx].posX -= n;
@@ -189,7 +189,7 @@ public final class UnitAnimator extends BaseHolder {
 			}
 		}
 		else if (GameState.entities[entityIdx].moveDir == 2) {
-			final int tRight2 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n, GameState.entities[entityIdx].posY);
+			final int tRight2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n, GameState.entities[entityIdx].posY);
 			if (tRight2 != 0 && tRight2 != -1) {
 				GameState.entities[entityIdx].facing = 0;
 				GameState.entities[entityIdx].posX += n;
@@ -202,7 +202,7 @@ public final class UnitAnimator extends BaseHolder {
 			}
 		}
 		else if (GameState.entities[entityIdx].moveDir == 3) {
-			final int tDown2 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY + s2);
+			final int tDown2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY + s2);
 			if (tDown2 != 0 && tDown2 != -1) {
 				GameState.entities[entityIdx].posY += s2;
 				return;
@@ -218,7 +218,7 @@ public final class UnitAnimator extends BaseHolder {
 		// blocked step is skipped and no state changes. A subState above 3 does not move.
 		if (GameState.direction == 1) {
 			if (GameState.entities[entityIdx].subState == 0) {
-				final int tWalk2 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n, GameState.entities[entityIdx].posY);
+				final int tWalk2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n, GameState.entities[entityIdx].posY);
 				if (tWalk2 != 0 && tWalk2 != -1) {
 					final InfoEntity infoEntity = GameState.entities[entityIdx];
 					infoEntity.posX -= n;
@@ -226,7 +226,7 @@ public final class UnitAnimator extends BaseHolder {
 				}
 			}
 			else if (GameState.entities[entityIdx].subState <= 3) {
-				final int tWalk3 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - 1, GameState.entities[entityIdx].posY);
+				final int tWalk3 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - 1, GameState.entities[entityIdx].posY);
 				if (tWalk3 != 0 && tWalk3 != -1) {
 					final InfoEntity infoEntity2 = GameState.entities[entityIdx];
 					--infoEntity2.posX;
@@ -234,7 +234,7 @@ public final class UnitAnimator extends BaseHolder {
 			}
 		}
 		else if (GameState.entities[entityIdx].subState == 0) {
-			final int tWalk4 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n, GameState.entities[entityIdx].posY);
+			final int tWalk4 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n, GameState.entities[entityIdx].posY);
 			if (tWalk4 != 0 && tWalk4 != -1) {
 				final InfoEntity infoEntity3 = GameState.entities[entityIdx];
 				infoEntity3.posX += n;
@@ -242,7 +242,7 @@ public final class UnitAnimator extends BaseHolder {
 			}
 		}
 		else if (GameState.entities[entityIdx].subState <= 3) {
-			final int tWalk5 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + 1, GameState.entities[entityIdx].posY);
+			final int tWalk5 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + 1, GameState.entities[entityIdx].posY);
 			if (tWalk5 != 0 && tWalk5 != -1) {
 				final InfoEntity infoEntity4 = GameState.entities[entityIdx];
 				++infoEntity4.posX;
@@ -498,7 +498,7 @@ public final class UnitAnimator extends BaseHolder {
 		// moves toward larger posX.
 		if (GameState.targetX > GameState.entities[entityIdx].posX) {
 			if (GameState.entities[entityIdx].subState == 0) {
-				final int tWalk6 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n2, GameState.entities[entityIdx].posY);
+				final int tWalk6 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n2, GameState.entities[entityIdx].posY);
 				if (tWalk6 != 0 && tWalk6 != -1) {
 					final InfoEntity infoEntity5 = GameState.entities[entityIdx];
 					infoEntity5.posX -= n2;
@@ -506,7 +506,7 @@ public final class UnitAnimator extends BaseHolder {
 				}
 			}
 			else if (GameState.entities[entityIdx].subState <= 3) {
-				final int tWalk7 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - 1, GameState.entities[entityIdx].posY);
+				final int tWalk7 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - 1, GameState.entities[entityIdx].posY);
 				if (tWalk7 != 0 && tWalk7 != -1) {
 					final InfoEntity infoEntity6 = GameState.entities[entityIdx];
 					--infoEntity6.posX;
@@ -514,7 +514,7 @@ public final class UnitAnimator extends BaseHolder {
 			}
 		}
 		else if (GameState.entities[entityIdx].subState == 0) {
-			final int tWalk8 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n2, GameState.entities[entityIdx].posY);
+			final int tWalk8 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n2, GameState.entities[entityIdx].posY);
 			if (tWalk8 != 0 && tWalk8 != -1) {
 				final InfoEntity infoEntity7 = GameState.entities[entityIdx];
 				infoEntity7.posX += n2;
@@ -522,7 +522,7 @@ public final class UnitAnimator extends BaseHolder {
 			}
 		}
 		else if (GameState.entities[entityIdx].subState <= 3) {
-			final int tWalk9 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + 1, GameState.entities[entityIdx].posY);
+			final int tWalk9 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + 1, GameState.entities[entityIdx].posY);
 			if (tWalk9 != 0 && tWalk9 != -1) {
 				final InfoEntity infoEntity8 = GameState.entities[entityIdx];
 				++infoEntity8.posX;
@@ -564,14 +564,14 @@ public final class UnitAnimator extends BaseHolder {
 			n3 = 2;
 		}
 		if (GameState.entities[entityIdx].facing == 0) {
-			final int tWalk10 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n3, GameState.entities[entityIdx].posY);
+			final int tWalk10 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n3, GameState.entities[entityIdx].posY);
 			if (tWalk10 != 0 && tWalk10 != -1) {
 				final InfoEntity infoEntity = GameState.entities[entityIdx];
 				infoEntity.posX -= n3;
 			}
 		}
 		else {
-			final int tWalk11 = MapLoader.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n3, GameState.entities[entityIdx].posY);
+			final int tWalk11 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n3, GameState.entities[entityIdx].posY);
 			if (tWalk11 != 0 && tWalk11 != -1) {
 				final InfoEntity infoEntity2 = GameState.entities[entityIdx];
 				infoEntity2.posX += n3;

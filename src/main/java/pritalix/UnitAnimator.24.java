@@ -5,7 +5,7 @@ package pritalix;
  * hit, crit) has its own table, split by the unit's faction. It also keeps per-unit effect state
  * in fixed-size rows.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
     /**
      * Each of these arrays has one row per unit slot, up to GameState.maxUnits, with five entries
      * per row. An index at or past either size throws ArrayIndexOutOfBoundsException.
@@ -29,11 +29,11 @@ public final class UnitAnimator extends AnimatedObject {
                 // nextInt(40) % 4 + 1 gives 1..4 and nextInt(30) % 3 + 1 gives 1..3. Because 40
                 // and 30 divide evenly by 4 and 3, each result is equally likely. For example, a
                 // draw of 37 gives 37 % 4 + 1 = 2.
-                HudRenderer.spawnDrop(i, 1, 130, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 130, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 4) && (rollValue <= 6)) {
-                HudRenderer.spawnDrop(i, 1, 80, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 80, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 7) && (rollValue <= 18)) {
                 HudRenderer.spawnDrop(i, 2, 32, 0, 0, 1);
             } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -42,7 +42,7 @@ public final class UnitAnimator extends AnimatedObject {
                 HudRenderer.spawnDrop(i, 2, 25, 0, 0, 1);
             } else if ((rollValue >= 98) && (rollValue <= 100)) {
                 // nextInt(11) returns 0..10, so the third argument ranges over 90..100 inclusive.
-                HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+                HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
             } else {
                 // This is the widest band here, covering 37-97 and anything above 100. For
                 // example, a roll of 50 calls spawnDrop(i, 2, 60, 0, 0, 1).
@@ -50,11 +50,11 @@ public final class UnitAnimator extends AnimatedObject {
             }
         } else if ((GameState.units[i].faction) == 1) {
             if (rollValue <= 3) {
-                HudRenderer.spawnDrop(i, 1, 132, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 132, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 4) && (rollValue <= 6)) {
-                HudRenderer.spawnDrop(i, 1, 83, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 83, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 7) && (rollValue <= 18)) {
                 HudRenderer.spawnDrop(i, 2, 32, 0, 0, 1);
             } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -62,17 +62,17 @@ public final class UnitAnimator extends AnimatedObject {
             } else if ((rollValue >= 31) && (rollValue <= 36)) {
                 HudRenderer.spawnDrop(i, 2, 26, 0, 0, 1);
             } else if ((rollValue >= 98) && (rollValue <= 100)) {
-                HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+                HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
             } else {
                 HudRenderer.spawnDrop(i, 2, 73, 0, 0, 1);
             }
         } else if (rollValue <= 3) {
             // Any faction value other than 0 or 1 reaches this table, including negative values.
-            HudRenderer.spawnDrop(i, 1, 133, (GameContext.random.nextInt(40) % 4) + 1,
-                    (GameContext.random.nextInt(30) % 3) + 1, 1);
+            HudRenderer.spawnDrop(i, 1, 133, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                    (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
         } else if ((rollValue >= 4) && (rollValue <= 6)) {
-            HudRenderer.spawnDrop(i, 1, 89, (GameContext.random.nextInt(40) % 4) + 1,
-                    (GameContext.random.nextInt(30) % 3) + 1, 1);
+            HudRenderer.spawnDrop(i, 1, 89, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                    (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
         } else if ((rollValue >= 7) && (rollValue <= 18)) {
             HudRenderer.spawnDrop(i, 2, 40, 0, 0, 1);
         } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -80,7 +80,7 @@ public final class UnitAnimator extends AnimatedObject {
         } else if ((rollValue >= 31) && (rollValue <= 36)) {
             HudRenderer.spawnDrop(i, 2, 27, 0, 0, 1);
         } else if ((rollValue >= 98) && (rollValue <= 100)) {
-            HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+            HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
         } else {
             HudRenderer.spawnDrop(i, 2, 81, 0, 0, 1);
         }
@@ -93,11 +93,11 @@ public final class UnitAnimator extends AnimatedObject {
     private void rollTrapOutcome(int i, int rollValue) {
         if ((GameState.units[i].faction) == 0) {
             if (rollValue <= 3) {
-                HudRenderer.spawnDrop(i, 1, 10, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 10, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 4) && (rollValue <= 6)) {
-                HudRenderer.spawnDrop(i, 1, 43, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 43, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 7) && (rollValue <= 18)) {
                 HudRenderer.spawnDrop(i, 2, 2, 0, 0, 1);
             } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -105,17 +105,17 @@ public final class UnitAnimator extends AnimatedObject {
             } else if ((rollValue >= 95) && (rollValue <= 97)) {
                 HudRenderer.spawnDrop(i, 2, 87, 0, 0, 1);
             } else if ((rollValue >= 98) && (rollValue <= 100)) {
-                HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+                HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
             } else {
                 HudRenderer.spawnDrop(i, 2, 61, 0, 0, 1);
             }
         } else if ((GameState.units[i].faction) == 1) {
             if (rollValue <= 3) {
-                HudRenderer.spawnDrop(i, 1, 13, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 13, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 4) && (rollValue <= 6)) {
-                HudRenderer.spawnDrop(i, 1, 51, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 51, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 7) && (rollValue <= 18)) {
                 HudRenderer.spawnDrop(i, 2, 23, 0, 0, 1);
             } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -123,16 +123,16 @@ public final class UnitAnimator extends AnimatedObject {
             } else if ((rollValue >= 95) && (rollValue <= 97)) {
                 HudRenderer.spawnDrop(i, 2, 88, 0, 0, 1);
             } else if ((rollValue >= 98) && (rollValue <= 100)) {
-                HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+                HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
             } else {
                 HudRenderer.spawnDrop(i, 2, 77, 0, 0, 1);
             }
         } else if (rollValue <= 3) {
-            HudRenderer.spawnDrop(i, 1, 21, (GameContext.random.nextInt(40) % 4) + 1,
-                    (GameContext.random.nextInt(30) % 3) + 1, 1);
+            HudRenderer.spawnDrop(i, 1, 21, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                    (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
         } else if ((rollValue >= 4) && (rollValue <= 6)) {
-            HudRenderer.spawnDrop(i, 1, 52, (GameContext.random.nextInt(40) % 4) + 1,
-                    (GameContext.random.nextInt(30) % 3) + 1, 1);
+            HudRenderer.spawnDrop(i, 1, 52, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                    (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
         } else if ((rollValue >= 7) && (rollValue <= 16)) {
             HudRenderer.spawnDrop(i, 2, 24, 0, 0, 1);
         } else if ((rollValue >= 17) && (rollValue <= 30)) {
@@ -140,7 +140,7 @@ public final class UnitAnimator extends AnimatedObject {
         } else if ((rollValue >= 95) && (rollValue <= 97)) {
             HudRenderer.spawnDrop(i, 2, 88, 0, 0, 1);
         } else if ((rollValue >= 98) && (rollValue <= 100)) {
-            HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+            HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
         } else {
             HudRenderer.spawnDrop(i, 2, 83, 0, 0, 1);
         }
@@ -155,11 +155,11 @@ public final class UnitAnimator extends AnimatedObject {
             if (rollValue <= 3) {
                 // Only the two lowest bands pass second argument 1 with the two random values.
                 // Every other band passes 2 with zeros.
-                HudRenderer.spawnDrop(i, 1, 47, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 47, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 4) && (rollValue <= 6)) {
-                HudRenderer.spawnDrop(i, 1, 84, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 84, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 7) && (rollValue <= 18)) {
                 HudRenderer.spawnDrop(i, 2, 9, 0, 0, 1);
             } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -169,17 +169,17 @@ public final class UnitAnimator extends AnimatedObject {
             } else if ((rollValue >= 95) && (rollValue <= 97)) {
                 HudRenderer.spawnDrop(i, 2, 89, 0, 0, 1);
             } else if ((rollValue >= 98) && (rollValue <= 100)) {
-                HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+                HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
             } else {
                 HudRenderer.spawnDrop(i, 2, 65, 0, 0, 1);
             }
         } else if ((GameState.units[i].faction) == 1) {
             if (rollValue <= 3) {
-                HudRenderer.spawnDrop(i, 1, 82, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 82, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 4) && (rollValue <= 6)) {
-                HudRenderer.spawnDrop(i, 1, 69, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 69, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 7) && (rollValue <= 18)) {
                 HudRenderer.spawnDrop(i, 2, 9, 0, 0, 1);
             } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -189,16 +189,16 @@ public final class UnitAnimator extends AnimatedObject {
             } else if ((rollValue >= 95) && (rollValue <= 97)) {
                 HudRenderer.spawnDrop(i, 2, 89, 0, 0, 1);
             } else if ((rollValue >= 98) && (rollValue <= 100)) {
-                HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+                HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
             } else {
                 HudRenderer.spawnDrop(i, 2, 76, 0, 0, 1);
             }
         } else if (rollValue <= 3) {
-            HudRenderer.spawnDrop(i, 1, 88, (GameContext.random.nextInt(40) % 4) + 1,
-                    (GameContext.random.nextInt(30) % 3) + 1, 1);
+            HudRenderer.spawnDrop(i, 1, 88, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                    (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
         } else if ((rollValue >= 4) && (rollValue <= 6)) {
-            HudRenderer.spawnDrop(i, 1, 54, (GameContext.random.nextInt(40) % 4) + 1,
-                    (GameContext.random.nextInt(30) % 3) + 1, 1);
+            HudRenderer.spawnDrop(i, 1, 54, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                    (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
         } else if ((rollValue >= 7) && (rollValue <= 18)) {
             HudRenderer.spawnDrop(i, 2, 10, 0, 0, 1);
         } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -208,7 +208,7 @@ public final class UnitAnimator extends AnimatedObject {
         } else if ((rollValue >= 95) && (rollValue <= 97)) {
             HudRenderer.spawnDrop(i, 2, 89, 0, 0, 1);
         } else if ((rollValue >= 98) && (rollValue <= 100)) {
-            HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+            HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
         } else {
             HudRenderer.spawnDrop(i, 2, 82, 0, 0, 1);
         }
@@ -220,11 +220,11 @@ public final class UnitAnimator extends AnimatedObject {
     private void rollCritOutcome(int i, int rollValue) {
         if ((GameState.units[i].faction) == 0) {
             if (rollValue <= 3) {
-                HudRenderer.spawnDrop(i, 1, 15, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 15, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 4) && (rollValue <= 6)) {
-                HudRenderer.spawnDrop(i, 1, 119, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 119, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 7) && (rollValue <= 18)) {
                 HudRenderer.spawnDrop(i, 2, 18, 0, 0, 1);
             } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -234,17 +234,17 @@ public final class UnitAnimator extends AnimatedObject {
             } else if ((rollValue >= 95) && (rollValue <= 97)) {
                 HudRenderer.spawnDrop(i, 2, 87, 0, 0, 1);
             } else if ((rollValue >= 98) && (rollValue <= 100)) {
-                HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+                HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
             } else {
                 HudRenderer.spawnDrop(i, 2, 70, 0, 0, 1);
             }
         } else if ((GameState.units[i].faction) == 1) {
             if (rollValue <= 3) {
-                HudRenderer.spawnDrop(i, 1, 20, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 20, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 4) && (rollValue <= 6)) {
-                HudRenderer.spawnDrop(i, 1, 50, (GameContext.random.nextInt(40) % 4) + 1,
-                        (GameContext.random.nextInt(30) % 3) + 1, 1);
+                HudRenderer.spawnDrop(i, 1, 50, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                        (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
             } else if ((rollValue >= 7) && (rollValue <= 18)) {
                 HudRenderer.spawnDrop(i, 2, 17, 0, 0, 1);
             } else if ((rollValue >= 19) && (rollValue <= 30)) {
@@ -254,16 +254,16 @@ public final class UnitAnimator extends AnimatedObject {
             } else if ((rollValue >= 95) && (rollValue <= 97)) {
                 HudRenderer.spawnDrop(i, 2, 87, 0, 0, 1);
             } else if ((rollValue >= 98) && (rollValue <= 100)) {
-                HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+                HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
             } else {
                 HudRenderer.spawnDrop(i, 2, 80, 0, 0, 1);
             }
         } else if (rollValue <= 3) {
-            HudRenderer.spawnDrop(i, 1, 24, (GameContext.random.nextInt(40) % 4) + 1,
-                    (GameContext.random.nextInt(30) % 3) + 1, 1);
+            HudRenderer.spawnDrop(i, 1, 24, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                    (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
         } else if ((rollValue >= 4) && (rollValue <= 6)) {
-            HudRenderer.spawnDrop(i, 1, 53, (GameContext.random.nextInt(40) % 4) + 1,
-                    (GameContext.random.nextInt(30) % 3) + 1, 1);
+            HudRenderer.spawnDrop(i, 1, 53, (GameContext.renderer.nextRandom(40) % 4) + 1,
+                    (GameContext.renderer.nextRandom(30) % 3) + 1, 1);
         } else if ((rollValue >= 7) && (rollValue <= 18)) {
             // In this table the 7-18, 19-30 and 31-36 bands pass 7, 11 and 12.
             HudRenderer.spawnDrop(i, 2, 7, 0, 0, 1);
@@ -274,7 +274,7 @@ public final class UnitAnimator extends AnimatedObject {
         } else if ((rollValue >= 95) && (rollValue <= 97)) {
             HudRenderer.spawnDrop(i, 2, 87, 0, 0, 1);
         } else if ((rollValue >= 98) && (rollValue <= 100)) {
-            HudRenderer.spawnDrop(i, 2, 90 + GameContext.random.nextInt(11), 0, 0, 1);
+            HudRenderer.spawnDrop(i, 2, 90 + GameContext.renderer.nextRandom(11), 0, 0, 1);
         } else {
             HudRenderer.spawnDrop(i, 2, 84, 0, 0, 1);
         }

@@ -4,7 +4,7 @@ package pritalix;
  * Holds per-unit tables indexed by unit slot. Through chooseAction, it decides which drop, if any,
  * the HUD spawns for a unit.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 
    /**
     * Static, so every UnitAnimator shares this one table. The row index is a unit slot and must

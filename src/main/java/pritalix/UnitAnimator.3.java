@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * slots, all indexed [unit][slot]. frameFlags, widths and cooldown are static and shared by every
  * instance.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
    /**
     * Sized from GameState.unitCount when the class (static arrays) or the instance (the rest) is
     * initialised, so unitCount must be set before then. A later change does not resize them.
@@ -91,10 +91,10 @@ public final class UnitAnimator extends AnimatedObject {
                      if (GameState.units[unit].aiPhase >= 3) {
                         if (GameState.units[unit].aiPhase == 4) {
                            // The tile one step ahead in the current direction is not walkable
-                           if (GameState.units[unit].direction == 1 && MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX - stepX, GameState.units[unit].posY) <= 0
-                              || GameState.units[unit].direction == 2 && MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX + stepX, GameState.units[unit].posY) <= 0
-                              || GameState.units[unit].direction == 0 && MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY - stepY) <= 0
-                              || GameState.units[unit].direction == 3 && MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY + stepY) <= 0) {
+                           if (GameState.units[unit].direction == 1 && MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX - stepX, GameState.units[unit].posY) <= 0
+                              || GameState.units[unit].direction == 2 && MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX + stepX, GameState.units[unit].posY) <= 0
+                              || GameState.units[unit].direction == 0 && MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY - stepY) <= 0
+                              || GameState.units[unit].direction == 3 && MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY + stepY) <= 0) {
                               GameState.units[unit].aiTimer = 0;
                               GameState.units[unit].aiPhase = 0;
                               GameState.units[unit].alerted = false;
@@ -118,10 +118,10 @@ public final class UnitAnimator extends AnimatedObject {
                            GameState.units[unit].aiTimer = 0;
                            GameState.units[unit].aiPhase = 1;
                         } else if (GameState.units[unit].aiPhase == 1) {
-                           if ((GameState.units[unit].direction != 1 || MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX - stepX, GameState.units[unit].posY) > 0)
-                              && (GameState.units[unit].direction != 2 || MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX + stepX, GameState.units[unit].posY) > 0)
-                              && (GameState.units[unit].direction != 0 || MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY - stepY) > 0)
-                              && (GameState.units[unit].direction != 3 || MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY + stepY) > 0)) {
+                           if ((GameState.units[unit].direction != 1 || MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX - stepX, GameState.units[unit].posY) > 0)
+                              && (GameState.units[unit].direction != 2 || MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX + stepX, GameState.units[unit].posY) > 0)
+                              && (GameState.units[unit].direction != 0 || MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY - stepY) > 0)
+                              && (GameState.units[unit].direction != 3 || MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY + stepY) > 0)) {
                               // Roles 1 and 4 stop walking at 18 ticks, two ticks before the
                               // 20-tick re-pick above would turn them.
                               if ((GameState.units[unit].role == 1 || GameState.units[unit].role == 4) && GameState.units[unit].aiTimer >= 18) {
@@ -139,10 +139,10 @@ public final class UnitAnimator extends AnimatedObject {
                            GameState.units[unit].aiTimer = 0;
                            GameState.units[unit].aiPhase = 1;
                         }
-                     } else if (GameState.units[unit].direction == 1 && MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX - stepX, GameState.units[unit].posY) <= 0
-                        || GameState.units[unit].direction == 2 && MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX + stepX, GameState.units[unit].posY) <= 0
-                        || GameState.units[unit].direction == 0 && MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY - stepY) <= 0
-                        || GameState.units[unit].direction == 3 && MapLoader.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY + stepY) <= 0) {
+                     } else if (GameState.units[unit].direction == 1 && MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX - stepX, GameState.units[unit].posY) <= 0
+                        || GameState.units[unit].direction == 2 && MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX + stepX, GameState.units[unit].posY) <= 0
+                        || GameState.units[unit].direction == 0 && MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY - stepY) <= 0
+                        || GameState.units[unit].direction == 3 && MapGrid.probeTile(GameState.units[unit].mapLayer, GameState.units[unit].posX, GameState.units[unit].posY + stepY) <= 0) {
                         GameState.units[unit].aiTimer = 0;
                         GameState.units[unit].aiPhase = 3;
                      } else {
@@ -162,7 +162,7 @@ public final class UnitAnimator extends AnimatedObject {
                            // otherwise approach unless crowded. 60..84 (25%): attack or approach,
                            // ignoring crowding. 85..99 (15%): state 5 or 1 directly, with no skill
                            // attempt.
-                           if ((roll = this.gameContext.RandomSource.nextInt(100)) < 60) {
+                           if ((roll = this.gameContext.renderer.nextRandom(100)) < 60) {
                               // The overlap box is 8 pixels tall for both the unit and the player,
                               // so only units on nearly the same row can attack.
                               if (NumUtil.rectOverlaps(GameState.units[unit].posX, GameState.units[unit].posY, widths[unit][0], 8, GameState.playerX, GameState.playerY, GameState.playerWidth, 8)) {
@@ -187,7 +187,7 @@ public final class UnitAnimator extends AnimatedObject {
                                     if (GameState.playerX > GameState.units[unit].posX) {
                                        int dir;
                                        do {
-                                          if ((dir = this.gameContext.RandomSource.nextInt(4) - 1) < 0) {
+                                          if ((dir = this.gameContext.renderer.nextRandom(4) - 1) < 0) {
                                              dir = 0;
                                           }
                                        } while (dir == 2);
@@ -203,7 +203,7 @@ public final class UnitAnimator extends AnimatedObject {
                                        // time in three. Flip is only touched when moving sideways.
                                        int dir;
                                        do {
-                                          if ((dir = this.gameContext.RandomSource.nextInt(4) - 1) < 0) {
+                                          if ((dir = this.gameContext.renderer.nextRandom(4) - 1) < 0) {
                                              dir = 0;
                                           }
                                        } while (dir == 1);
@@ -229,7 +229,7 @@ public final class UnitAnimator extends AnimatedObject {
                                  if (GameState.playerX > GameState.units[unit].posX) {
                                     int dir;
                                     do {
-                                       if ((dir = this.gameContext.RandomSource.nextInt(4) - 1) < 0) {
+                                       if ((dir = this.gameContext.renderer.nextRandom(4) - 1) < 0) {
                                           dir = 0;
                                        }
                                     } while (dir == 2);
@@ -242,7 +242,7 @@ public final class UnitAnimator extends AnimatedObject {
                                  } else {
                                     int dir;
                                     do {
-                                       if ((dir = this.gameContext.RandomSource.nextInt(4) - 1) < 0) {
+                                       if ((dir = this.gameContext.renderer.nextRandom(4) - 1) < 0) {
                                           dir = 0;
                                        }
                                     } while (dir == 1);
@@ -421,7 +421,7 @@ public final class UnitAnimator extends AnimatedObject {
             // Energy regenerates by a random amount bounded by regenRate and is capped at
             // maxEnergy. A unit already at the cap gets nothing.
             if (GameState.units[unit].energy < GameState.units[unit].maxEnergy) {
-               GameState.units[unit].energy += this.gameContext.RandomSource.nextInt(GameState.units[unit].regenRate);
+               GameState.units[unit].energy += this.gameContext.renderer.nextRandom(GameState.units[unit].regenRate);
                if (GameState.units[unit].energy > GameState.units[unit].maxEnergy) {
                   GameState.units[unit].energy = GameState.units[unit].maxEnergy;
                }

@@ -4,7 +4,7 @@ package pritalix;
  * Per-unit animation driver. Each stepCharacter method advances one unit by one tick and switches
  * on its state to set sprites, effects and hit areas.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
     /**
      * Per-unit tables: the first index is the unit, the second a slot 0 to 13. widths[i][0] is the
      * width used in the overlap tests.

@@ -4,7 +4,7 @@ package pritalix;
  * Animates units by state. Every table is indexed first by unit id, which must lie in 0 to
  * GameState.unitCount - 1.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
     /**
      * The static tables are sized when the class is initialised and the instance tables when an
      * animator is built, so a later change to GameState.unitCount does not resize any of them.

@@ -5,7 +5,7 @@ package pritalix;
  * GameState.unitCount when it is initialized, so a unit index at or past that count has no row.
  * Rows hold 14 slots, except effectIds, which holds 5.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
   public static boolean[][] frameFlags = new boolean[GameState.unitCount][14];
   private int[][] frameIndex = new int[GameState.unitCount][14];
   public static int[][] widths = new int[GameState.unitCount][14];

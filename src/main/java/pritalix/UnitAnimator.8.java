@@ -1,6 +1,6 @@
 package pritalix;
 
-public final class UnitAnimator extends AnimatedObject
+public final class UnitAnimator extends BaseHolder
 {
     /**
      * Every table is indexed [npc][slot], so npc must be below GameState.maxUnits. Slot 4 of

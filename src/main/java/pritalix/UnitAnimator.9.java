@@ -4,7 +4,7 @@ package pritalix;
  * Per-tick poses, effect and overlay parts, and hitbox tiles for units in GameState.units, keyed
  * by unitId. Regular units and bosses each have their own state switch.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 
   private static final int AS_IDLE = 0;
   /**

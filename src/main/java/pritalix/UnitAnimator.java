@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Per-slot animation and effect state for monsters. The first index of every array is a monster
  * slot, so all arrays are sized by GameState.monsterSlotCount when the animator is constructed.
  */
-public final class UnitAnimator extends AnimatedObject {
+public final class UnitAnimator extends BaseHolder {
 
     /**
      * The arrays up to line 16 hold 14 entries per slot. The arrays from line 17 on hold 5 effect
@@ -335,10 +335,10 @@ public final class UnitAnimator extends AnimatedObject {
                 // has no such tile. nextInt also throws when the map width or height is 0.
                 candidate[0] = GameState.mapTilesWide - 0;
                 candidate[0] = candidate[0] << 4;
-                candidate[0] = GameContext.random.nextInt(candidate[0]) + GameState.mapOriginX;
+                candidate[0] = GameContext.renderer.nextRandom(candidate[0]) + GameState.mapOriginX;
                 candidate[1] = GameState.mapTilesHigh - 0;
                 candidate[1] = candidate[1] << 4;
-                candidate[1] = GameContext.random.nextInt(candidate[1]) + GameState.mapOriginY;
+                candidate[1] = GameContext.renderer.nextRandom(candidate[1]) + GameState.mapOriginY;
                 // Only Y is clamped at 0.
                 if (candidate[1] < 0) {
                     candidate[1] = 0;
@@ -350,7 +350,7 @@ public final class UnitAnimator extends AnimatedObject {
                     setState(slot, 0);
                     // Values 51..99 pass this test, so facing 0 has a 49% chance and facing 1 has
                     // 51%.
-                    if (GameContext.random.nextInt(100) > 50) {
+                    if (GameContext.renderer.nextRandom(100) > 50) {
                         p[slot].facing       = 0;
                     } else {
                         p[slot].facing     = 1;
