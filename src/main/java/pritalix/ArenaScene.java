@@ -38,16 +38,16 @@ public final class ArenaScene extends BaseHolder {
     private int[] slotY;
     private int[] slotLevel;
     private int slotTotal;
-    private int animFrame;
+    int animFrame;
     private int[] levelFlags;
     int fadeTicks;
     int scrollY;
     int fadeStep;
-    int spareTicks;
+    int fadeTimer;
     int blinkTicks;
     int textY;
     int textHeight;
-    int spareLevel;
+    int textPage;
 
     public ArenaScene() {
         maxSlots = 8;
@@ -118,9 +118,9 @@ public final class ArenaScene extends BaseHolder {
                     if(GameState.animTimers[i] > stage.spawnTimers[i])
                     {
                         GameState.animTimers[i] = 1;
-                        stage.spawnTimers[i] = 100 + stage.context.renderer.nextRandom(50);
-                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.mapCols << 4);
-                        stage.spawnY[i] = stage.context.renderer.nextRandom(GameState.mapRows << 4 << 1) - (GameState.mapRows << 4);
+                        stage.spawnTimers[i] = 100 + context.renderer.nextRandom(50);
+                        stage.spawnX[i] = context.renderer.nextRandom(GameState.mapCols << 4);
+                        stage.spawnY[i] = context.renderer.nextRandom(GameState.mapRows << 4 << 1) - (GameState.mapRows << 4);
                     }
                 }
 
@@ -132,9 +132,9 @@ public final class ArenaScene extends BaseHolder {
                     if(GameState.animTimers[i] > stage.spawnTimers[i])
                     {
                         GameState.animTimers[i] = 1;
-                        stage.spawnTimers[i] = 100 + stage.context.renderer.nextRandom(50);
-                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.screenWidth);
-                        stage.spawnY[i] = stage.context.renderer.nextRandom(GameState.screenHeight);
+                        stage.spawnTimers[i] = 100 + context.renderer.nextRandom(50);
+                        stage.spawnX[i] = context.renderer.nextRandom(GameState.screenWidth);
+                        stage.spawnY[i] = context.renderer.nextRandom(GameState.screenHeight);
                     }
                 }
 
@@ -148,37 +148,37 @@ public final class ArenaScene extends BaseHolder {
                 {
                     GameState.animTimers[i] = 1;
                     // These maps respawn faster, every 50..99 frames.
-                    stage.spawnTimers[i] = 50 + stage.context.renderer.nextRandom(50);
+                    stage.spawnTimers[i] = 50 + context.renderer.nextRandom(50);
                     if(GameState.mapId == 57)
                     {
-                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.mapCols << 4);
+                        stage.spawnX[i] = context.renderer.nextRandom(GameState.mapCols << 4);
                         // Random.nextInt needs a positive bound. Map 57 must be taller than 120 px
                         // (8 rows or more), and the maps below taller than 150 px (10 rows or
                         // more); otherwise this throws IllegalArgumentException.
-                        stage.spawnY[i] = stage.context.renderer.nextRandom((GameState.mapRows << 4) - 120);
+                        stage.spawnY[i] = context.renderer.nextRandom((GameState.mapRows << 4) - 120);
                     } else
                     if(GameState.mapId == 53 || GameState.mapId == 56 || GameState.mapId == 59 || GameState.mapId == 60)
                     {
-                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.mapCols << 4);
-                        stage.spawnY[i] = stage.context.renderer.nextRandom((GameState.mapRows << 4) - 150);
+                        stage.spawnX[i] = context.renderer.nextRandom(GameState.mapCols << 4);
+                        stage.spawnY[i] = context.renderer.nextRandom((GameState.mapRows << 4) - 150);
                     } else
                     if(GameState.mapId == 54 || GameState.mapId == 58)
                     {
                         // Only the left half of the map width is used here; the row 0 draw adds
                         // 256 px to these X values.
-                        stage.spawnX[i] = stage.context.renderer.nextRandom((GameState.mapCols << 4) / 2);
-                        stage.spawnY[i] = stage.context.renderer.nextRandom((GameState.mapRows << 4) - 150);
+                        stage.spawnX[i] = context.renderer.nextRandom((GameState.mapCols << 4) / 2);
+                        stage.spawnY[i] = context.renderer.nextRandom((GameState.mapRows << 4) - 150);
                     } else
                     {
-                        stage.spawnX[i] = stage.context.renderer.nextRandom(GameState.screenWidth);
-                        stage.spawnY[i] = stage.context.renderer.nextRandom(GameState.screenHeight);
+                        stage.spawnX[i] = context.renderer.nextRandom(GameState.screenWidth);
+                        stage.spawnY[i] = context.renderer.nextRandom(GameState.screenHeight);
                     }
                 }
             }
 
         }
-        // hasTargets is the negation of checkSceneTrigger for this frame.
-        if(context.stage.checkSceneTrigger())
+        // hasTargets is the negation of updateEventScroll for this frame.
+        if(context.stage.updateEventScroll())
         {
             hasTargets = false;
         } else
@@ -456,8 +456,8 @@ public final class ArenaScene extends BaseHolder {
                         // strip, 0 or 31 for the second. Indices n and n + 3 pair up, so all 6
                         // timers are used. Adding 120 puts the sprites between 120 px and the map
                         // height.
-                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.viewX, 120 + backdrop.spawnY[n] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
-                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.viewX, 120 + backdrop.spawnY[n + 3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.viewX, 120 + backdrop.spawnY[n] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.viewX, 120 + backdrop.spawnY[n + 3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
                     }
 
                 } else
@@ -466,8 +466,8 @@ public final class ArenaScene extends BaseHolder {
                     for(int n = 0; n < 3; n++)
                     {
                         // Same pattern with 150 px, matching the 150 taken off the spawn range.
-                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.viewX, 150 + backdrop.spawnY[n] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
-                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.viewX, 150 + backdrop.spawnY[n + 3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.viewX, 150 + backdrop.spawnY[n] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.viewX, 150 + backdrop.spawnY[n + 3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
                     }
 
                 } else
@@ -477,8 +477,8 @@ public final class ArenaScene extends BaseHolder {
                     // pair.
                     for(int n = 0; n <= 0; n++)
                     {
-                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[0] << 1) + 256 + backdrop.spawnX[0] + GameState.viewX, 150 + backdrop.spawnY[0] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[0] % 2 * 38, 0, 0, 0, 0);
-                        backdrop.context.imageUtil.drawSprite((GameState.animTimers[3] << 1) + 256 + backdrop.spawnX[3] + GameState.viewX, 150 + backdrop.spawnY[3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[3] % 2 * 31, 34, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[0] << 1) + 256 + backdrop.spawnX[0] + GameState.viewX, 150 + backdrop.spawnY[0] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[0] % 2 * 38, 0, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[3] << 1) + 256 + backdrop.spawnX[3] + GameState.viewX, 150 + backdrop.spawnY[3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[3] % 2 * 31, 34, 0, 0, 0);
                     }
 
                 }
@@ -690,31 +690,29 @@ public final class ArenaScene extends BaseHolder {
                 // rows.
                 if(GameState.monsters[monster].type == -1 || i != 1)
                     continue;
-                BaseHolder menuHost = context.menu;
                 int m = monster;
-                BaseHolder host = menuHost;
                 // In its last 30 ticks a drop is drawn only on even timer values, so it blinks
                 // before vanishing. A timer of 0 draws every frame.
                 if(GameState.stateTimers[m] > 30 || GameState.stateTimers[m] % 2 == 0)
                     if(GameState.monsters[m].kind == 0)
                     {
                         if(GameState.monsters[m].hp > 5000)
-                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
                         else
-                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0);
                     } else
                     if(GameState.monsters[m].kind == 1)
                     {
                         if(GameState.classTable[GameState.monsters[m].type].tier > 3)
-                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0);
                         else
-                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0);
                     } else
                     if(GameState.monsters[m].kind == 2)
                         if(GameState.monsters[m].type <= 84 && GameState.monsters[m].type >= 43)
-                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0);
                         else
-                            host.context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0);
                 // The countdown pauses while gameMode is 4; reaching 0 frees the slot by setting
                 // type -1.
                 if(GameState.stateTimers[m] > 0)
@@ -745,15 +743,15 @@ public final class ArenaScene extends BaseHolder {
                     if(GameState.effects[effIdx].effectType != 0 || GameState.effects[effIdx].effectSub != 2 && GameState.effects[effIdx].effectSub != 3)
                     {
                         if(GameState.itemTable[GameState.effects[effIdx].effectType].kind != 24)
-                            so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX, GameState.effects[effIdx].effectY + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.effects[effIdx].effectFrame, 2, 4);
+                            context.imageUtil.drawSprite(GameState.effects[effIdx].effectX, GameState.effects[effIdx].effectY + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.effects[effIdx].effectFrame, 2, 4);
                         else
-                            so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX, GameState.effects[effIdx].effectY + 2, 8, 3, GameState.spriteSheet, 39, 25, GameState.effects[effIdx].effectFrame, 2, 4);
+                            context.imageUtil.drawSprite(GameState.effects[effIdx].effectX, GameState.effects[effIdx].effectY + 2, 8, 3, GameState.spriteSheet, 39, 25, GameState.effects[effIdx].effectFrame, 2, 4);
                     }
                     // Kind 25 items draw one drop icon at part 0's offset and skip the per-part
                     // drawing.
                     if(GameState.itemTable[GameState.effects[effIdx].effectType].kind == 25)
                     {
-                        so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][0], GameState.effects[effIdx].effectY + so.offsetY[effIdx][0], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
+                        context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][0], GameState.effects[effIdx].effectY + so.offsetY[effIdx][0], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
                         continue;
                     }
                     for(int part = 0; part < 6; part++)
@@ -765,15 +763,15 @@ public final class ArenaScene extends BaseHolder {
                         if(GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 13 && so.frameId[effIdx][part] == 0 || GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 14 && so.frameId[effIdx][part] == 51 || GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 10 && so.frameRow[effIdx][part] >= 24)
                         {
                             if(GameState.configData[7] == 2)
-                                so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 13);
+                                context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 13);
                             else
                             if(GameState.configData[7] == 1)
-                                so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 15);
+                                context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 15);
                             else
-                                so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 14);
+                                context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 14);
                         } else
                         {
-                            so.context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 0);
+                            context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 0);
                         }
                     }
 
@@ -783,16 +781,16 @@ public final class ArenaScene extends BaseHolder {
                 // types 20 and 23, are drawn wherever they are.
                 for(int unit = 0; unit < GameState.unitCount; unit++)
                     if(GameState.units[unit].unitType != -1 && GameState.units[unit].unitRow == i && GameState.units[unit].unitY == (GameState.units[unit].unitRow - 1) * levelStep + step && (GameState.units[unit].unitX > -32 && GameState.units[unit].unitX < GameState.screenWidth + 32 || GameState.units[unit].unitFlag >= 15 || GameState.units[unit].unitType == 20 || GameState.units[unit].unitType == 23))
-                        context.text.drawMessage(unit);
+                        context.text.drawUnit(unit);
 
                 for(int slotIdx = 0; slotIdx < maxSlots; slotIdx++)
                     if(slotType[slotIdx] != -1 && slotLevel[slotIdx] == i && slotY[slotIdx] == (slotLevel[slotIdx] - 1) * levelStep + step && slotX[slotIdx] > -32 && slotX[slotIdx] < GameState.screenWidth + 32)
                         drawSlotMarker(slotIdx);
 
-                // The player is drawn at its own Y step by cutscene.endTurn, so it covers objects
-                // above it in the same row.
+                // The player is drawn at its own Y step by cutscene.drawOverlay, so it covers
+                // objects above it in the same row.
                 if(GameState.battleMode != 3 && GameState.playerRow == i && GameState.playerY == (GameState.playerRow - 1) * levelStep + step)
-                    context.cutscene.endTurn();
+                    context.cutscene.drawOverlay();
             }
 
         }
@@ -816,25 +814,25 @@ public final class ArenaScene extends BaseHolder {
         GameState.gameMode = mode;
         if(mode == 10)
         {
-            context.text.reset();
-            context.cutscene.show(0);
+            context.text.loadEffectImages();
+            context.cutscene.loadSprites(0);
         } else
         {
-            context.text.refreshOptions();
+            context.text.releaseEffectImages();
             if(GameState.gameMode == 17)
             {
-                context.cutscene.show(0);
+                context.cutscene.loadSprites(0);
             }
         }
         // These four modes run the spawner update and return, keeping main-menu images.
         if(GameState.gameMode == 9 || GameState.gameMode == 4 || GameState.gameMode == 14 || GameState.gameMode == 21)
         {
-            context.spawner.updateScene();
+            context.spawner.loadImages();
             return;
         }
         if(GameState.gameMode == 6 || GameState.gameMode == 3 || GameState.gameMode == 22 || GameState.gameMode == 11 || GameState.gameMode == 23)
         {
-            context.spawner.updateScene();
+            context.spawner.loadImages();
         } else
         {
             // Every mode outside both lists releases main-menu images.
@@ -886,7 +884,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.bitFlags[i] = 0;
         }
 
-        MapGrid.resetMapState();
+        MapGrid.clearObjectState();
         StageLogic.clearEventValues();
         BattleSkillEffect skillEffect = this.context.cutscene;
         GameState.playerLevel = 1;
@@ -895,15 +893,15 @@ public final class ArenaScene extends BaseHolder {
         GameState.playerMp = 0;
         GameState.playerMoney = 0;
         GameState.playerLuck = 0;
-        GameState.statA = 11 + skillEffect.context.renderer.nextRandom(7);
-        GameState.statB = 11 + skillEffect.context.renderer.nextRandom(7);
-        GameState.statC = 11 + skillEffect.context.renderer.nextRandom(7);
-        GameState.statD = 11 + skillEffect.context.renderer.nextRandom(7);
-        GameState.statE = 11 + skillEffect.context.renderer.nextRandom(7);
+        GameState.statA = 11 + this.context.renderer.nextRandom(7);
+        GameState.statB = 11 + this.context.renderer.nextRandom(7);
+        GameState.statC = 11 + this.context.renderer.nextRandom(7);
+        GameState.statD = 11 + this.context.renderer.nextRandom(7);
+        GameState.statE = 11 + this.context.renderer.nextRandom(7);
         GameState.score = 0;
         GameState.timeLimit = 100L;
         GameState.timeElapsed = 0L;
-        BattleSkillEffect.resetAll();
+        BattleSkillEffect.recalcStats();
         GameState.cameraMinX = GameState.defaultMinX;
         GameState.cameraMinY = GameState.defaultMinY;
         GameState.chapter = 0;
@@ -929,8 +927,8 @@ public final class ArenaScene extends BaseHolder {
         GameState.bonusK = 0;
         skillEffect.offsetX = 0;
         skillEffect.offsetY = 0;
-        skillEffect.frame = 0;
-        skillEffect.timer = 0;
+        skillEffect.frameIndex = 0;
+        skillEffect.bar2Value = 0;
         GameState.bonusJ = 0;
         GameState.bonusL = 0;
         GameState.rowA = 0;
@@ -949,14 +947,13 @@ public final class ArenaScene extends BaseHolder {
         GameState.flagD = 0;
         GameState.flagE = 0;
         GameState.flagF = 0L;
-        this.context.inventory.reset();
-        MapEvents.reset();
-        MapGrid.resetEntities();
-        this.context.statusPanel.reset();
-        BattleSkillEffect.clearEffects();
-        BaseHolder spawner = this.context.spawner;
+        this.context.effects.resetUnits();
+        SlotManager.resetSlots();
+        MapGrid.clearSecondaryObjectState();
+        HudRenderer.clearItems();
+        BattleSkillEffect.resetSlots();
         GameState.spawnCounter = 0;
-        spawner.context.saveManager.reset();
+        this.context.inventory.reset();
         // introFlag is 1 only when unlock flags 3, 10 and 17 are all zero.
         if(GameState.unlockFlags[3] == 0 && GameState.unlockFlags[10] == 0 && GameState.unlockFlags[17] == 0)
             GameState.introFlag = 1;
@@ -967,7 +964,7 @@ public final class ArenaScene extends BaseHolder {
         GameState.mapStep = 0;
         UnitStats2.resetSlots();
         UnitStats2.resetTotals();
-        this.context.cursor.reset();
+        this.context.input.resetBonuses();
         HudRenderer.resetSlots();
         for(int i = 0; i < GameState.unitCount; i++)
         {
@@ -995,7 +992,7 @@ public final class ArenaScene extends BaseHolder {
         GameState.comboBest = 0;
         GameState.battleScore = 0;
         GameState.battleOver = false;
-        this.context.ai.clearSlots();
+        this.context.ai.resetObjects();
         animFrame = 0;
     }
 
@@ -1020,7 +1017,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.minimapImage = ImageTools.loadPngImage("minimap");
         if(GameState.emoteImage == null)
             GameState.emoteImage = ImageTools.loadPngImage("emo");
-        context.cutscene.show(0);
+        context.cutscene.loadSprites(0);
     }
 
     /**
@@ -1043,7 +1040,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.minimapImage = null;
         if(GameState.emoteImage != null)
             GameState.emoteImage = null;
-        context.cutscene.hide(0);
+        context.cutscene.releaseSprites(0);
     }
 
     /**
@@ -1052,8 +1049,7 @@ public final class ArenaScene extends BaseHolder {
      * and the bytes from 5721 on.
      */
     public final void loadSaveData() {
-        BaseHolder self = this;
-        SaveData saveManager = context.saveManager;
+        SaveData saveManager = context.inventory;
         char chars[] = new char[GameState.saveLength];
         byte bs[] = saveManager.readResource("Save");
         for(int i = 0; i < GameState.saveLength; i++)
@@ -1068,17 +1064,17 @@ public final class ArenaScene extends BaseHolder {
         GameState.stageState = NumUtil.readIntOr(0, bs, 12);
         GameState.prevMode = 0;
         GameState.prevMode = NumUtil.readIntOr(0, bs, 16);
-        MapGrid.resetMapState();
+        MapGrid.clearObjectState();
         GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
         GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
         GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
         GameState.viewY = NumUtil.readIntOr(GameState.viewY, bs, 32);
-        saveManager.context.cutscene.reset();
+        context.cutscene.resetState();
         GameState.playerLevel = 50;
         GameState.timeLimit = 100L;
-        // Replays level-ups from 2 up to playerLevel, so level 50 makes 49 loadLevel calls.
+        // Replays level-ups from 2 up to playerLevel, so level 50 makes 49 scaleGrowth calls.
         for(int i = 2; i <= GameState.playerLevel; i++)
-            BattleSkillEffect.loadLevel(i);
+            BattleSkillEffect.scaleGrowth(i);
 
         GameState.statA = 100;
         GameState.statB = 100;
@@ -1116,14 +1112,14 @@ public final class ArenaScene extends BaseHolder {
         GameState.flagB = 0;
         GameState.flagA = NumUtil.readIntOr(GameState.flagA, bs, 167);
         GameState.flagB = NumUtil.readIntOr(GameState.flagB, bs, 171);
-        BattleSkillEffect.resetAll();
-        saveManager.context.inventory.refresh();
+        BattleSkillEffect.recalcStats();
+        context.effects.clearUnits();
         GameState.progressValue = NumUtil.readIntOr(GameState.progressValue, bs, 200);
         GameState.progressStage = NumUtil.readIntOr(GameState.progressStage, bs, 204);
         BattleSkills.clearSlots();
-        saveManager.context.statusPanel.reset();
-        saveManager.context.inventory.reset();
-        saveManager.context.cursor.update();
+        HudRenderer.clearItems();
+        context.effects.resetUnits();
+        context.input.recalculateAll();
         GameState.cameraMinX = 490;
         GameState.cameraMinY = 500;
         HudRenderer.clearItems();
@@ -1150,26 +1146,26 @@ public final class ArenaScene extends BaseHolder {
 
         GameState.flagE = NumUtil.readByte(bs, 5720);
         GameState.flagF = NumUtil.readLongOr(GameState.flagF, bs, 5721);
-        saveManager.context.inventory.addItem(1, 0, 1, 1, 1);
-        saveManager.context.inventory.addItem(1, 58, 1, 1, 1);
-        saveManager.context.inventory.addItem(1, 8, 1, 1, 1);
-        saveManager.context.inventory.addItem(1, 6, 1, 1, 1);
-        saveManager.context.inventory.addItem(1, 130, 1, 1, 1);
-        saveManager.context.inventory.addItem(1, 64, 1, 1, 1);
-        saveManager.context.inventory.addItem(2, 2, 1, 1, 10);
-        saveManager.context.inventory.addItem(2, 5, 1, 1, 10);
+        context.effects.addUnit(1, 0, 1, 1, 1);
+        context.effects.addUnit(1, 58, 1, 1, 1);
+        context.effects.addUnit(1, 8, 1, 1, 1);
+        context.effects.addUnit(1, 6, 1, 1, 1);
+        context.effects.addUnit(1, 130, 1, 1, 1);
+        context.effects.addUnit(1, 64, 1, 1, 1);
+        context.effects.addUnit(2, 2, 1, 1, 10);
+        context.effects.addUnit(2, 5, 1, 1, 10);
         GameState.lastMap = GameState.currentMap;
         GameState.cursorA = -1;
         GameState.cursorB = -1;
-        self.context.dialog.clear();
-        self.context.battle.reset();
-        self.context.dialog.clear();
-        if(self.context.titleScreen != null)
-            self.context.titleScreen.updateScene();
-        self.context.titleScreen = null;
-        self.context.dialog.clear();
-        // When validateSave fails, default options are written and saved at once.
-        if(self.context.saveManager.validateSave())
+        context.dialog.drawLoading();
+        context.battle.initScene();
+        context.dialog.drawLoading();
+        if(context.titleScreen != null)
+            context.titleScreen.releaseImages();
+        context.titleScreen = null;
+        context.dialog.drawLoading();
+        // When loadStats fails, default options are written and saved at once.
+        if(context.inventory.loadStats())
         {
             System.out.println("run this in t");
         } else
@@ -1188,17 +1184,17 @@ public final class ArenaScene extends BaseHolder {
             GameState.configExtra[0] = 0;
             GameState.configExtra[1] = 0;
             GameState.configExtra[2] = 0;
-            self.context.saveManager.saveState();
+            context.inventory.saveStats();
         }
         System.out.println((new StringBuffer("GlobalClass.nConfigData[0]===")).append(GameState.configData[0]).toString());
-        self.context.dialog.clear();
-        // isReady selects battle state 10, otherwise 17.
-        self.context.unit.setupMap(GameState.mapId);
-        if(self.context.unit.isReady())
-            self.context.battle.setState(10);
+        context.dialog.drawLoading();
+        // runMapScript selects battle state 10, otherwise 17.
+        context.unit.loadMapParallax(GameState.mapId);
+        if(context.unit.runMapScript())
+            context.battle.changeMode(10);
         else
-            self.context.battle.setState(17);
-        self.context.ai.prepare();
+            context.battle.changeMode(17);
+        context.ai.layoutScene();
         // A negative coordinate sends the player to a random point where probeTile returns 1,
         // within the screen width and 36 px above its bottom. The loop has no limit and does not
         // end if no such point exists.
@@ -1207,8 +1203,8 @@ public final class ArenaScene extends BaseHolder {
             int pos[] = new int[2];
             do
             {
-                pos[0] = self.context.renderer.nextRandom(GameState.screenWidth);
-                pos[1] = self.context.renderer.nextRandom(GameState.screenHeight - 36);
+                pos[0] = context.renderer.nextRandom(GameState.screenWidth);
+                pos[1] = context.renderer.nextRandom(GameState.screenHeight - 36);
             } while(MapGrid.probeTile(0, pos[0], pos[1]) != 1);
             GameState.playerX = pos[0];
             GameState.playerY = pos[1];
@@ -1216,10 +1212,10 @@ public final class ArenaScene extends BaseHolder {
         // The scene is drawn once with stage state 3; then battle state 6 is set and icons are
         // unloaded.
         GameState.stageState = 3;
-        self.context.scene.updateScene();
-        self.context.battle.setState(6);
-        self.context.cutscene.start(0);
-        self.context.scene.unloadIcons();
+        context.battle.updateScene();
+        context.battle.changeMode(6);
+        context.cutscene.setStage(0);
+        context.battle.unloadIcons();
     }
 
     /**
@@ -1228,20 +1224,20 @@ public final class ArenaScene extends BaseHolder {
      */
     public final void startNewGame() {
         GameState.pendingLoad = 0;
-        context.dialog.clear();
-        context.unit.unload();
-        context.dialog.clear();
+        context.dialog.drawLoading();
+        context.unit.clearSecondaryImages();
+        context.dialog.drawLoading();
         unloadIcons();
-        context.dialog.clear();
+        context.dialog.drawLoading();
         initScene();
-        context.dialog.clear();
+        context.dialog.drawLoading();
         TitleScreen.frameTick = 27;
         context.titleScreen = new TitleScreen();
         BaseHolder screen = context.titleScreen;
-        // context is assigned before initScene runs, so the new screen shares this scene's
+        // context is assigned before loadImages runs, so the new screen shares this scene's
         // context.
         screen.context = context;
-        context.titleScreen.initScene();
+        context.titleScreen.loadImages();
         // Mode 3 also runs the spawner update inside changeMode.
         changeMode(3);
     }
@@ -1266,7 +1262,7 @@ public final class ArenaScene extends BaseHolder {
      * unchanged, and the setup after the block still runs.
      */
     public final void loadNamedSave(String saveName) {
-        SaveData saveManager = context.saveManager;
+        SaveData saveManager = context.inventory;
         String name = saveName;
         SaveData manager = saveManager;
         char chars[] = new char[GameState.saveLength];
@@ -1280,17 +1276,17 @@ public final class ArenaScene extends BaseHolder {
             GameState.stageState = NumUtil.readIntOr(0, bs, 12);
             GameState.prevMode = 0;
             GameState.prevMode = NumUtil.readIntOr(0, bs, 16);
-            MapGrid.resetMapState();
+            MapGrid.clearObjectState();
             GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
             GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
             GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
             GameState.viewY = NumUtil.readIntOr(GameState.viewY, bs, 32);
-            manager.context.cutscene.reset();
+            context.cutscene.resetState();
             GameState.playerLevel = NumUtil.readIntOr(GameState.playerLevel, bs, 50);
             GameState.playerLevel = 99;
             GameState.timeLimit = 100L;
             for(int i = 2; i <= GameState.playerLevel; i++)
-                BattleSkillEffect.loadLevel(i);
+                BattleSkillEffect.scaleGrowth(i);
 
             GameState.statA = NumUtil.readIntOr(GameState.statA, bs, 62);
             GameState.statA = 600;
@@ -1339,8 +1335,8 @@ public final class ArenaScene extends BaseHolder {
             GameState.flagB = 0;
             GameState.flagA = NumUtil.readIntOr(GameState.flagA, bs, 167);
             GameState.flagB = NumUtil.readIntOr(GameState.flagB, bs, 171);
-            BattleSkillEffect.resetAll();
-            manager.context.inventory.refresh();
+            BattleSkillEffect.recalcStats();
+            context.effects.clearUnits();
             GameState.progressValue = NumUtil.readIntOr(GameState.progressValue, bs, 200);
             GameState.progressStage = NumUtil.readIntOr(GameState.progressStage, bs, 204);
             BattleSkills.clearSlots();
@@ -1425,7 +1421,7 @@ public final class ArenaScene extends BaseHolder {
                         GameState.equippedClasses[5] = GameState.members[i].classId;
                     }
                 }
-                manager.context.cursor.update();
+                context.input.recalculateAll();
             }
 
             GameState.cameraMinX = NumUtil.readIntOr(GameState.cameraMinX, bs, 54);
@@ -1461,11 +1457,11 @@ public final class ArenaScene extends BaseHolder {
         GameState.lastMap = GameState.currentMap;
         GameState.cursorA = -1;
         GameState.cursorB = -1;
-        context.dialog.clear();
-        context.battle.reset();
-        context.dialog.clear();
-        context.dialog.clear();
-        if(!context.saveManager.validateSave())
+        context.dialog.drawLoading();
+        context.battle.initScene();
+        context.dialog.drawLoading();
+        context.dialog.drawLoading();
+        if(!context.inventory.loadStats())
         {
             GameState.configData[1] = 0;
             GameState.configData[2] = 0;
@@ -1481,15 +1477,15 @@ public final class ArenaScene extends BaseHolder {
             GameState.configExtra[0] = 0;
             GameState.configExtra[1] = 0;
             GameState.configExtra[2] = 0;
-            context.saveManager.saveState();
+            context.inventory.saveStats();
         }
-        context.dialog.clear();
-        context.unit.setupMap(GameState.mapId);
-        if(context.unit.isReady())
-            context.battle.setState(10);
+        context.dialog.drawLoading();
+        context.unit.loadMapParallax(GameState.mapId);
+        if(context.unit.runMapScript())
+            context.battle.changeMode(10);
         else
-            context.battle.setState(17);
-        context.ai.prepare();
+            context.battle.changeMode(17);
+        context.ai.layoutScene();
         if(GameState.playerX < 0 || GameState.playerY < 0)
         {
             int pos[] = new int[2];
@@ -1619,8 +1615,8 @@ public final class ArenaScene extends BaseHolder {
             if(blinkTicks % 16 <= 15)
                 GameState.screenGraphics.setColor(0x515151);
             GameState.screenGraphics.drawString("\u6309\u786E\u8BA4\u952E\u8FD4\u56DE\u4E3B\u83DC\u5355", (GameState.screenWidth - GameState.screenGraphics.getFont().stringWidth("\u6309\u786E\u8BA4\u952E\u8FD4\u56DE\u4E3B\u83DC\u5355")) / 2, GameState.screenHeight / 4 * 3, 0);
-            // GameCanvas.ready is set only after the clip has grown taller than the image.
-            GameCanvas.ready = true;
+            // GameCanvas.future is set only after the clip has grown taller than the image.
+            GameCanvas.future = true;
         } else
         {
             // The clip top moves up 3 px while its height grows 6 px, so the window opens evenly

@@ -47,14 +47,13 @@ public final class HudRenderer extends BaseHolder{
 	 */
 	public final void renderFrame()
     {
-    	BaseHolder mapobj=context.mapObject;
         for (int i = 0; i < GameState.npcCount; i++)
         {
             // Name label and quest marker exclude each other. An NPC overlapping the hero's 40×20
             // box gets its name. Only NPCs outside it, or any NPC while mode is 6, go through the
             // marker checks. Every marker condition names a type, so NPCs with type -1 get
             // nothing.
-            if(GameState.mode!=6&&GameState.npcs[i].type!=-1&&GoodTool.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[i].x, GameState.npcs[i].y, 40, 20))
+            if(GameState.mode!=6&&GameState.npcs[i].type!=-1&&NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[i].x, GameState.npcs[i].y, 40, 20))
             {
                 // NPC名字
                 if(GameState.npcDefs[GameState.npcs[i].type].kind!=24)
@@ -65,10 +64,10 @@ public final class HudRenderer extends BaseHolder{
                     // kind is 24 get no label. The backdrop is that width plus 5, starts 6 px left
                     // of half the width, is 14 px tall and sits 62 px above the NPC's y. Example:
                     // width 30 at x 100 gives a box from 79 to 114, with the text starting at 84.
-                    nameLen = FontMetrics.getInstance().getCharsWidth(C, 0);
-                    mapobj.context.imageUtil.setColor(0, 0, 0);
-                    ImageUtil.fillRectAlpha(GameState.npcs[i].x-nameLen/2-6, GameState.npcs[i].y-62, nameLen+5, 14, 2);
-                    mapobj.context.imageUtil.setColor(255, 255, 255);
+                    nameLen = BitmapFont.getInstance().getCharsWidth(C, 0);
+                    context.imageUtil.setColorRgb(0, 0, 0);
+                    ImageTools.fillRectAlpha(GameState.npcs[i].x-nameLen/2-6, GameState.npcs[i].y-62, nameLen+5, 14, 2);
+                    context.imageUtil.setColorRgb(255, 255, 255);
                     TextRenderer.drawCenteredText(GameState.npcs[i].x-nameLen/2-1, GameState.npcs[i].y-62+10, GameState.npcDefs[GameState.npcs[i].type].name.toCharArray(), 0);
                 }
             }
@@ -117,7 +116,7 @@ public final class HudRenderer extends BaseHolder{
                           // The three condition lists are tried in order and the first match wins:
                           // marker 2, then 0, then 1. Every condition includes mode 17, so no
                           // markers appear in other modes.
-                          mapobj.context.stage.showMarker(i,2);
+                          context.stage.drawSprite(i,2);
                       }
               else if ((GameState.mapId==2&&GameState.npcs[i].type==2&&GameState.mode==17)||
                         (GameState.mapId==3&&GameState.npcs[i].type==2&&GameState.mode==17)||
@@ -161,7 +160,7 @@ public final class HudRenderer extends BaseHolder{
                   {
                 	  // Pairs such as quests[17]==1 && quests[18]==0 show this marker only until
                 	  // the follow-up quest has a non-zero state.
-                	  mapobj.context.stage.showMarker(i,0);
+                	  context.stage.drawSprite(i,0);
                   }
               else if ((GameState.quests[2]==1&&GameState.npcs[i].type==3&&GameState.mode==17)||
                         (GameState.mapId==1&&GameState.npcs[i].type==2&&GameState.mode==17)||
@@ -194,86 +193,86 @@ public final class HudRenderer extends BaseHolder{
                   {
                 	  // These cases mostly test a quest state of 1, where the first list tests 2
                 	  // for the same NPC type.
-                	  mapobj.context.stage.showMarker(i,1);
+                	  context.stage.drawSprite(i,1);
                   }
             }
         }
              // 底部状态栏
     	   for (int i = 0; i * 20 < GameState.width; i++)
            {
-               context.imageUtil.drawRegion(i * 20, GameState.height - 36, 20, 36, GameState.hudImage, 11, 0, 0,0,0);
+               context.imageUtil.drawSprite(i * 20, GameState.height - 36, 20, 36, GameState.hudImage, 11, 0, 0,0,0);
            }
-           context.imageUtil.drawRegion(0, GameState.height - 36, 10, 36, GameState.hudImage, 0, 0, 0,0,0);
-           context.imageUtil.drawRegion(GameState.width - 10, GameState.height - 36, 10, 36, GameState.hudImage, 53, 0,0,0,0);
-           context.imageUtil.drawRegion(GameState.centerX - 10, GameState.height - 36, 20, 36, GameState.hudImage, 32, 0, 0,0,0);
+           context.imageUtil.drawSprite(0, GameState.height - 36, 10, 36, GameState.hudImage, 0, 0, 0,0,0);
+           context.imageUtil.drawSprite(GameState.width - 10, GameState.height - 36, 10, 36, GameState.hudImage, 53, 0,0,0,0);
+           context.imageUtil.drawSprite(GameState.centerX - 10, GameState.height - 36, 20, 36, GameState.hudImage, 32, 0, 0,0,0);
            // 10 px track pieces fill each half from x 26 toward centerX-26. With centerX 120 that
            // is 7 pieces, covering 26 to 96. The right half uses the same count, starting at
            // centerX+28.
            for (int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
            {
-               context.imageUtil.drawRegion(i * 10 + 26, GameState.height - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
+               context.imageUtil.drawSprite(i * 10 + 26, GameState.height - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
            }
 
            for (int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
            {
-               context.imageUtil.drawRegion(i * 10 + GameState.centerX + 28, GameState.height - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
+               context.imageUtil.drawSprite(i * 10 + GameState.centerX + 28, GameState.height - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
            }
 
-           context.imageUtil.drawRegion(0, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
+           context.imageUtil.drawSprite(0, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
            // The end pieces at centerX-28 and width-26 reuse the same 26×7 source with transform
            // argument 1.
-           context.imageUtil.drawRegion((GameState.centerX - 26) - 2, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
-           context.imageUtil.drawRegion(GameState.centerX + 2, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
-           context.imageUtil.drawRegion(GameState.width - 26, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
+           context.imageUtil.drawSprite((GameState.centerX - 26) - 2, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
+           context.imageUtil.drawSprite(GameState.centerX + 2, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
+           context.imageUtil.drawSprite(GameState.width - 26, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
 
            // The side pieces only appear when options[10] is at most 1 and the screen is at least
            // 240 px wide.
            if(GameState.options[10]<=1&&GameState.width>=240)
            {
-        	   context.imageUtil.drawRegion(5, GameState.height - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0,0,0);
-        	   context.imageUtil.drawRegion(0, GameState.height - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
-        	   context.imageUtil.drawRegion(46+5, (GameState.height - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(5, GameState.height - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(0, GameState.height - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(46+5, (GameState.height - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
 
-        	   context.imageUtil.drawRegion(GameState.width - 46 - 4, (GameState.height - 16) - 1, 46, 16, GameState.hudImage, 0, 36, 0,0,0);
-        	   context.imageUtil.drawRegion(GameState.width - 46 - 9, (GameState.height - 16) - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
-        	   context.imageUtil.drawRegion(GameState.width - 4, (GameState.height - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(GameState.width - 46 - 4, (GameState.height - 16) - 1, 46, 16, GameState.hudImage, 0, 36, 0,0,0);
+        	   context.imageUtil.drawSprite(GameState.width - 46 - 9, (GameState.height - 16) - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(GameState.width - 4, (GameState.height - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
            }
            // Drawn after the frame and tracks so the bars land on top of them.
            drawStatusBars();
            // 目标怪物的名字和血条
            if ((GameState.monsters[GameState.target].type >= 0) && (GameState.targetTimer > 0)&&GameState.mode!=4)
            {
-                context.imageUtil.setColor(0, 0, 0);
-                ImageUtil.fillRectAlpha(GameState.width - 84, 0, 84, 22, 3);
+                context.imageUtil.setColorRgb(0, 0, 0);
+                ImageTools.fillRectAlpha(GameState.width - 84, 0, 84, 22, 3);
                 // Name colour follows the variant's rarity: 1 cyan, 2 red, 3 yellow, 4 purple, 5
                 // white, anything else orange.
                 if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 1)
                 {
-                	context.imageUtil.setColor(0, 255, 255);
+                	context.imageUtil.setColorRgb(0, 255, 255);
                 }
                 else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 2)
                 {
-                	context.imageUtil.setColor(255, 0, 0);
+                	context.imageUtil.setColorRgb(255, 0, 0);
                 }
                 else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 3)
                 {
-                	context.imageUtil.setColor(255, 255, 0);
+                	context.imageUtil.setColorRgb(255, 255, 0);
                 }
                 else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 4)
                 {
-                	context.imageUtil.setColor(150, 0, 255);
+                	context.imageUtil.setColorRgb(150, 0, 255);
                 }
                 else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 5)
                 {
-                	context.imageUtil.setColor(255, 255, 255);
+                	context.imageUtil.setColorRgb(255, 255, 255);
                 }
                 else
                 {
-                	context.imageUtil.setColor(255, 210, 112);
+                	context.imageUtil.setColorRgb(255, 210, 112);
                 }
                 TextRenderer.drawCenteredText(GameState.width - 38, 12, GameState.monsterDefs[GameState.monsters[GameState.target].type].names[GameState.monsters[GameState.target].variant].toCharArray(),1);
-                context.imageUtil.drawRegion(GameState.width - 90, 0, 21, 24, GameState.bossImage, 0, 0, 0,0,0);
-                context.imageUtil.drawNumber(GameState.width - 82, 20, GameState.monsters[GameState.target].level, 1);
+                context.imageUtil.drawSprite(GameState.width - 90, 0, 21, 24, GameState.bossImage, 0, 0, 0,0,0);
+                context.imageUtil.drawSmallNumber(GameState.width - 82, 20, GameState.monsters[GameState.target].level, 1);
                 int barMax = 70;
                 // Bar scale example: hp 350 of maxHp 1000 gives 350*70/1000 = 24 px. maxHp must be
                 // non-zero, and hp*70 must fit in an int.
@@ -282,32 +281,32 @@ public final class HudRenderer extends BaseHolder{
                 // width-74 and width-10. The 2 px fill starts at width-72 and is at most 70 wide.
                 for (int p1 = 0; p1 < barMax - 16; p1++)
                 {
-                	context.imageUtil.drawRegion(GameState.width - 64 + p1, 18, 1, 6, GameState.bossImage, 11, 25,0,0,0);
+                	context.imageUtil.drawSprite(GameState.width - 64 + p1, 18, 1, 6, GameState.bossImage, 11, 25,0,0,0);
                 }
-                context.imageUtil.drawRegion(GameState.width - 74, 18, 10, 6, GameState.bossImage, 0, 25, 0,0,0);
-                context.imageUtil.drawRegion(GameState.width - 10, 18, 10, 6, GameState.bossImage, 13, 25, 0,0,0);
-                context.imageUtil.setColor(245, 16, 0);
+                context.imageUtil.drawSprite(GameState.width - 74, 18, 10, 6, GameState.bossImage, 0, 25, 0,0,0);
+                context.imageUtil.drawSprite(GameState.width - 10, 18, 10, 6, GameState.bossImage, 13, 25, 0,0,0);
+                context.imageUtil.setColorRgb(245, 16, 0);
                 aqFill(imax);
            }
             if (GameState.roomNameTimer > 0)
             {
-            	context.imageUtil.setColor(0, 0, 0);
+            	context.imageUtil.setColorRgb(0, 0, 0);
                 // The banner has three phases keyed to the timer. From 30 to 25, a band opens from
                 // 1 to 11 px around centerY-50. From 24 to 5, a 12 px band with text rises 1 px
                 // per frame, from centerY-56 to centerY-75. From 4 to 1, the band closes from 7 to
                 // 1 px. A timer above 30 falls into the last branch.
                 if((GameState.roomNameTimer>=25)&&(GameState.roomNameTimer<=30))
                 {
-                	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.width, 1+2*(30 - GameState.roomNameTimer), 2);
+                	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.width, 1+2*(30 - GameState.roomNameTimer), 2);
                 }
                 else if((GameState.roomNameTimer>=5)&&(GameState.roomNameTimer<=24))
                 {
-                	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.width, 12, 2);
-                	context.imageUtil.setColor(255, 255, 255);
+                	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.width, 12, 2);
+                	context.imageUtil.setColorRgb(255, 255, 255);
                 	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.roomNameTimer)+7+2, GameState.rooms[GameState.room].name.toCharArray(),1);
                 }
                 else
-                ImageUtil.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.roomNameTimer), GameState.width, 11 - 2 * (6 - GameState.roomNameTimer), 2);
+                ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.roomNameTimer), GameState.width, 11 - 2 * (6 - GameState.roomNameTimer), 2);
             }
             if(GameState.questTimer>0)
            {
@@ -346,19 +345,19 @@ public final class HudRenderer extends BaseHolder{
          }
          if (flag2)
          {
-        	 context.imageUtil.setColor(0, 0, 0);
+        	 context.imageUtil.setColorRgb(0, 0, 0);
              if((GameState.questTimer>=25)&&(GameState.questTimer<=30))
              {
-             	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.width, 1+2*(30 - GameState.questTimer), 2);
+             	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.width, 1+2*(30 - GameState.questTimer), 2);
              }
              else if((GameState.questTimer>=5)&&(GameState.questTimer<=24))
              {
-            	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.width, 12, 2);
- 	           	context.imageUtil.setColor(0, 255, 0);
+            	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.width, 12, 2);
+ 	           	context.imageUtil.setColorRgb(0, 255, 0);
  	           	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.questTimer) + 7 + 2, C,1);
              }
              else
-             ImageUtil.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.questTimer), GameState.width, 11 - 2 * (6 - GameState.questTimer), 2);
+             ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.questTimer), GameState.width, 11 - 2 * (6 - GameState.questTimer), 2);
          }
          }
             if (GameState.killTimer > 0)
@@ -367,18 +366,18 @@ public final class HudRenderer extends BaseHolder{
             }
              if(GameState.saveTimer>0)
               {
-            	context.imageUtil.setColor(0, 0, 0);
+            	context.imageUtil.setColorRgb(0, 0, 0);
                 // From 5 upward the saved text shows; from 4 to 1 the band closes. This timer
                 // counts down right after drawing, not with the other timers below.
                 if(GameState.saveTimer>=5)
                 {
-                	ImageUtil.fillRectAlpha(0, 40, GameState.width, 12, 2);
-                	context.imageUtil.setColor(255, 255, 255);
+                	ImageTools.fillRectAlpha(0, 40, GameState.width, 12, 2);
+                	context.imageUtil.setColorRgb(255, 255, 255);
 	                TextRenderer.drawCenteredText(GameState.centerX, 48,"已保存".toCharArray(),1);
                 }
                 else
                 {
-                	ImageUtil.fillRectAlpha(0, 40 + (6 - GameState.saveTimer), GameState.width, 11 - 2 * (6 - GameState.saveTimer), 2);
+                	ImageTools.fillRectAlpha(0, 40 + (6 - GameState.saveTimer), GameState.width, 11 - 2 * (6 - GameState.saveTimer), 2);
                 }
 
                if(--GameState.saveTimer<0)
@@ -423,13 +422,13 @@ public final class HudRenderer extends BaseHolder{
             if(GameState.coordMode==2)
             {
             	int p[] = new int[3];
-            	context.imageUtil.setColor(0, 255, 255);
+            	context.imageUtil.setColorRgb(0, 255, 255);
 	            if(GameState.width>=240)
 	            {
-	            context.imageUtil.drawGlyph(GameState.centerX - 10, 15, p[1], 0);
-		          context.imageUtil.drawRegion(GameState.centerX, 15, 4, 12, GameState.coordImage, 101, 0, 0,2,0);
-		          context.imageUtil.drawGlyph(GameState.centerX + 20, 15, p[2], 0);
-		          context.imageUtil.drawRegion(GameState.centerX + 15, 35, 39, 18, GameState.coordImage, 83, 55, 0,2,0);
+	            context.imageUtil.drawWideNumber(GameState.centerX - 10, 15, p[1], 0);
+		          context.imageUtil.drawSprite(GameState.centerX, 15, 4, 12, GameState.coordImage, 101, 0, 0,2,0);
+		          context.imageUtil.drawWideNumber(GameState.centerX + 20, 15, p[2], 0);
+		          context.imageUtil.drawSprite(GameState.centerX + 15, 35, 39, 18, GameState.coordImage, 83, 55, 0,2,0);
 	            }
 	            else
 	            {
@@ -437,10 +436,10 @@ public final class HudRenderer extends BaseHolder{
 		        	if(GameState.mapMode>0){
 		        		w_up_set = 25;
 		        	}
-		            context.imageUtil.drawGlyph(15, 15+w_up_set, p[1], 0);
-		            context.imageUtil.drawRegion(25, 15+w_up_set, 4, 12, GameState.coordImage, 101, 0, 0,2,0);
-			        context.imageUtil.drawGlyph(45, 15+w_up_set, p[2], 0);
-			       context.imageUtil.drawRegion(55, 15+20+w_up_set, 39, 18, GameState.coordImage, 83, 55, 0,2,0);
+		            context.imageUtil.drawWideNumber(15, 15+w_up_set, p[1], 0);
+		            context.imageUtil.drawSprite(25, 15+w_up_set, 4, 12, GameState.coordImage, 101, 0, 0,2,0);
+			        context.imageUtil.drawWideNumber(45, 15+w_up_set, p[2], 0);
+			       context.imageUtil.drawSprite(55, 15+20+w_up_set, 39, 18, GameState.coordImage, 83, 55, 0,2,0);
 	            }
             }
 
@@ -450,7 +449,7 @@ public final class HudRenderer extends BaseHolder{
     {
         // Draws the target HP fill 2 px tall and imax wide, in the colour set just before the
         // call.
-        ImageUtil.fillRectAlpha(GameState.width - 72, 20, imax, 2, 0);
+        ImageTools.fillRectAlpha(GameState.width - 72, 20, imax, 2, 0);
     }
 
     private void drawStatusBars()
@@ -461,40 +460,40 @@ public final class HudRenderer extends BaseHolder{
         int barLen = (GameState.hp * (GameState.centerX - 12)) / GameState.maxHp;
         if (GameState.hp > 0)
         {
-            context.imageUtil.drawRegion(3, GameState.height - 30, 3, 5, GameState.hudImage, 38, 76, 0,0,0);
+            context.imageUtil.drawSprite(3, GameState.height - 30, 3, 5, GameState.hudImage, 38, 76, 0,0,0);
         }
 
         for (int xPos = 0; xPos < barLen; xPos++)
         {
-            context.imageUtil.drawRegion(5 + xPos, GameState.height - 30, 1, 5, GameState.hudImage, 43, 76, 0,0,0);
+            context.imageUtil.drawSprite(5 + xPos, GameState.height - 30, 1, 5, GameState.hudImage, 43, 76, 0,0,0);
         }
 
         if (barLen > 3)
         {
-            context.imageUtil.drawRegion(5 + barLen, GameState.height - 30, 3, 5, GameState.hudImage, 46, 76, 0,0,0);
+            context.imageUtil.drawSprite(5 + barLen, GameState.height - 30, 3, 5, GameState.hudImage, 46, 76, 0,0,0);
         }
         // MP uses the same layout, shifted to start at centerX+2. maxMp must not be zero.
         barLen = (GameState.mp * (GameState.centerX - 12)) / GameState.maxMp;
         if (GameState.mp > 0)
         {
-            context.imageUtil.drawRegion((GameState.centerX + 2) + 3, GameState.height - 30, 3, 5, GameState.hudImage, 50, 76, 0,0,0);
+            context.imageUtil.drawSprite((GameState.centerX + 2) + 3, GameState.height - 30, 3, 5, GameState.hudImage, 50, 76, 0,0,0);
         }
         for (int xPos = 0; xPos < barLen; xPos++)
         {
-            context.imageUtil.drawRegion((GameState.centerX + 2) + 5 + xPos, GameState.height - 30, 1, 5, GameState.hudImage, 55, 76, 0,0,0);
+            context.imageUtil.drawSprite((GameState.centerX + 2) + 5 + xPos, GameState.height - 30, 1, 5, GameState.hudImage, 55, 76, 0,0,0);
         }
         if (barLen > 3)
         {
-            context.imageUtil.drawRegion((GameState.centerX + 2) + 5 + barLen, GameState.height - 30, 3, 5, GameState.hudImage, 58, 76, 0,0,0);
+            context.imageUtil.drawSprite((GameState.centerX + 2) + 5 + barLen, GameState.height - 30, 3, 5, GameState.hudImage, 58, 76, 0,0,0);
         }
         // 经验条
         long expLen = GameState.exp * GameState.width / GameState.maxExp;
         // Experience is two 1 px lines, light over dark, spanning the full width when exp equals
         // maxExp. maxExp must not be zero.
-        context.imageUtil.setColor(255, 242, 101);
-        ImageUtil.fillRectAlpha(0, GameState.height - 22, (int)expLen, 1, 0);
-        context.imageUtil.setColor(213, 148, 8);
-        ImageUtil.fillRectAlpha(0, GameState.height - 21, (int)expLen, 1, 0);
+        context.imageUtil.setColorRgb(255, 242, 101);
+        ImageTools.fillRectAlpha(0, GameState.height - 22, (int)expLen, 1, 0);
+        context.imageUtil.setColorRgb(213, 148, 8);
+        ImageTools.fillRectAlpha(0, GameState.height - 21, (int)expLen, 1, 0);
         int newit = 0;
         for (int slot = 0; slot < GameState.cooldownCount; slot++)
         {
@@ -505,26 +504,26 @@ public final class HudRenderer extends BaseHolder{
                // Cooldown length shrinks with rank: cooldown 4 at rank 1 gives 4*25 = 100, and at
                // rank 3 gives 4*21 = 84.
                int maxDur = GameState.itemDefs[GameState.cooldowns[slot].item].cooldown * (25 - ((GameState.cooldowns[slot].rank - 1) << 1));
-                context.imageUtil.setColor(140, 85, 74);
-                ImageUtil.fillRectAlpha(2+newit*18, GameState.height - 52, 16, 16, 0);
+                context.imageUtil.setColorRgb(140, 85, 74);
+                ImageTools.fillRectAlpha(2+newit*18, GameState.height - 52, 16, 16, 0);
                 // Item icons sit in 15 px cells, 13 per row, with item id 4 at the origin: id 20
                 // is read from (45, 15). Ids below 4 give negative source offsets.
-                context.imageUtil.drawRegion(3+newit*18, GameState.height - 51, 14, 14, GameState.itemIcons, (GameState.cooldowns[slot].item - 4) % 13 * 15,
+                context.imageUtil.drawSprite(3+newit*18, GameState.height - 51, 14, 14, GameState.itemIcons, (GameState.cooldowns[slot].item - 4) % 13 * 15,
                 		(GameState.cooldowns[slot].item - 4) / 13 * 15, 0,0,0);
                 newit++;
-                context.imageUtil.setColor(0, 0, 0);
+                context.imageUtil.setColorRgb(0, 0, 0);
                 // A remaining time above maxDur covers the whole icon. This branch also catches
                 // any maxDur of 0 or less while remaining is positive, so the division below never
                 // divides by zero.
                 if(GameState.cooldowns[slot].remaining>maxDur)
                 {
-                	ImageUtil.fillRectAlpha(2+(newit-1)*18, GameState.height - 52, 16, 16, 2);
+                	ImageTools.fillRectAlpha(2+(newit-1)*18, GameState.height - 52, 16, 16, 2);
                 }
                 else
                 {
 	                // The shadow is anchored at the icon's bottom and shrinks as time runs out.
 	                // Remaining 42 of 84 gives 16*42/84 + 1 = 9 px, starting 7 px below the top.
-	                ImageUtil.fillRectAlpha(2+(newit-1)*18, GameState.height - 52+(16-16*GameState.cooldowns[slot].remaining/maxDur)-1, 16, 16*GameState.cooldowns[slot].remaining/maxDur+1, 2);
+	                ImageTools.fillRectAlpha(2+(newit-1)*18, GameState.height - 52+(16-16*GameState.cooldowns[slot].remaining/maxDur)-1, 16, 16*GameState.cooldowns[slot].remaining/maxDur+1, 2);
                 }
             }
         }
@@ -542,88 +541,88 @@ public final class HudRenderer extends BaseHolder{
 	  // blue backing; weakTimer, poisonTimer, stunTimer and cursed get red.
 	  if(GameState.bootLevel==1)
 	  {
-		  context.imageUtil.setColor(0, 0, 255);
-		  ImageUtil.fillRectAlpha(2, GameState.height - 70+add18, 16, 16, 0);
-		   context.imageUtil.drawRegion(3, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 0, 45, 0,0,0);
+		  context.imageUtil.setColorRgb(0, 0, 255);
+		  ImageTools.fillRectAlpha(2, GameState.height - 70+add18, 16, 16, 0);
+		   context.imageUtil.drawSprite(3, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 0, 45, 0,0,0);
 		   counter++;
 	  }
 	  if(GameState.bootLevel==2)
 	  {
-		  context.imageUtil.setColor(0, 0, 255);
-		  ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-		   context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 15, 45, 0,0,0);
+		  context.imageUtil.setColorRgb(0, 0, 255);
+		  ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+		   context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 15, 45, 0,0,0);
 		   counter++;
 	  }
 	  if(GameState.bootLevel==3)
 	  {
-		  context.imageUtil.setColor(0, 0, 255);
-		  ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-		   context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 30, 45, 0,0,0);
+		  context.imageUtil.setColorRgb(0, 0, 255);
+		  ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+		   context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 30, 45, 0,0,0);
 		   counter++;
 	  }
       if(GameState.weakTimer>0)
       {
-           context.imageUtil.setColor(255, 0, 0);
-           ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 105, 45, 0,0,0);
+           context.imageUtil.setColorRgb(255, 0, 0);
+           ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 105, 45, 0,0,0);
 	       counter++;
        }
        if(GameState.poisonTimer>0)
        {
-           context.imageUtil.setColor(255, 0, 0);
-           ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 120, 45, 0,0,0);
+           context.imageUtil.setColorRgb(255, 0, 0);
+           ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 120, 45, 0,0,0);
 	       counter++;
        }
        if(GameState.stunTimer>0)
        {
-           context.imageUtil.setColor(255, 0, 0);
-           ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 135, 45, 0,0,0);
+           context.imageUtil.setColorRgb(255, 0, 0);
+           ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 135, 45, 0,0,0);
 	       counter++;
        }
       if(GameState.cursed==1)
       {
-          context.imageUtil.setColor(255, 0, 0);
-          ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-          context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 150, 45, 0,0,0);
+          context.imageUtil.setColorRgb(255, 0, 0);
+          ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+          context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 150, 45, 0,0,0);
  	       counter++;
       }
 
       if(GameState.attackTimer>0)
       {
-                context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-                context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 45, 45, 0,0,0);
+                context.imageUtil.setColorRgb(0, 0, 255);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+                context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 45, 45, 0,0,0);
 	            counter++;
         }
        if(GameState.defenseTimer>0)
        {
-            context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-            context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 60, 45, 0,0,0);
+            context.imageUtil.setColorRgb(0, 0, 255);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+            context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 60, 45, 0,0,0);
 	            counter++;
        }
        if(GameState.speedTimer>0)
        {
-           context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 75, 45, 0,0,0);
+           context.imageUtil.setColorRgb(0, 0, 255);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 75, 45, 0,0,0);
 	            counter++;
         }
        if(GameState.critTimer>0)
        {
-           context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 90, 45, 0,0,0);
+           context.imageUtil.setColorRgb(0, 0, 255);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 90, 45, 0,0,0);
 	            counter++;
        }
        // regenTimer is the last cell, so the counter is not advanced after it.
        if(GameState.regenTimer>0)
        {
-           context.imageUtil.setColor(0, 0, 255);
-	            ImageUtil.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawRegion(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 165, 45, 0,0,0);
+           context.imageUtil.setColorRgb(0, 0, 255);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 165, 45, 0,0,0);
        }
        // 快捷栏
        for (int slot = 0; slot < 7; slot++)
@@ -631,26 +630,26 @@ public final class HudRenderer extends BaseHolder{
            // Seven slots centred on centerX, 18 px apart. Slot 3 sits at centerX, slot 0 at
            // centerX-54 and slot 6 at centerX+54, each with a 16 px frame starting at pos1-8.
            int pos1 = (GameState.centerX + (slot - 3) * 18);
-           context.imageUtil.drawRegion(pos1 - 8, GameState.height - 17, 16, 16, GameState.hudImage, 47, 36, 0,0,0);
+           context.imageUtil.drawSprite(pos1 - 8, GameState.height - 17, 16, 16, GameState.hudImage, 47, 36, 0,0,0);
             // -1 marks an empty slot. slotTypes 1 means slotIds holds an item id; 0 means it
             // indexes GameState.equips.
             if (GameState.slotIds[slot] != -1)
             {
                 if (GameState.slotTypes[slot] == 1)
                 {
-                    context.imageUtil.drawRegion(pos1 - 7, GameState.height - 16, 14, 14, GameState.itemIcons, (GameState.slotIds[slot] - 4) % 13 * 15,
+                    context.imageUtil.drawSprite(pos1 - 7, GameState.height - 16, 14, 14, GameState.itemIcons, (GameState.slotIds[slot] - 4) % 13 * 15,
                     		(GameState.slotIds[slot] - 4) / 13 * 15, 0,0,0);
                 }
                 else if ((GameState.slotIds[slot] != -1) && (GameState.slotTypes[slot] == 0))
                 {
                     // Equipment icons are 15 px cells, 10 per row: icon 23 is read from (45, 30).
-                    context.imageUtil.drawRegion(pos1 - 7, GameState.height - 16, 14, 14, GameState.equipIcons, (GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon % 10) * 15,
+                    context.imageUtil.drawSprite(pos1 - 7, GameState.height - 16, 14, 14, GameState.equipIcons, (GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon % 10) * 15,
                     		(GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon / 10) * 15, 0, 0,0);
                 }
             }
             if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 0)
             {
-            	context.imageUtil.setColor(0, 0, 0);
+            	context.imageUtil.setColorRgb(0, 0, 0);
                 // Equipment definition ids map onto four charge counters: 0-2, 6-7 and 10 use
                 // index 0; 18-27 use 1; 28-41 use 2; 3-5 and 8-9 use 3. The overlay only draws
                 // when both the charge and its maximum are positive, which keeps the divisor
@@ -659,22 +658,22 @@ public final class HudRenderer extends BaseHolder{
                         ||(GameState.equips[GameState.slotIds[slot]].def>=6)&&(GameState.equips[GameState.slotIds[slot]].def<=7)
                         ||(GameState.equips[GameState.slotIds[slot]].def==10))&&(GameState.equipCharge[0]>0)&&(GameState.equipChargeMax[0]>0))
                 {
-                	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[0]/GameState.equipChargeMax[0])-1, 16, 16*GameState.equipCharge[0]/GameState.equipChargeMax[0]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[0]/GameState.equipChargeMax[0])-1, 16, 16*GameState.equipCharge[0]/GameState.equipChargeMax[0]+1, 2);
                 }
                 else if(((GameState.equips[GameState.slotIds[slot]].def>=18)&&(GameState.equips[GameState.slotIds[slot]].def<=27))&&(GameState.equipCharge[1]>0)&&(GameState.equipChargeMax[1]>0))
                 {
-                	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[1]/GameState.equipChargeMax[1])-1, 16, 16*GameState.equipCharge[1]/GameState.equipChargeMax[1]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[1]/GameState.equipChargeMax[1])-1, 16, 16*GameState.equipCharge[1]/GameState.equipChargeMax[1]+1, 2);
                 }
                 else if(((GameState.equips[GameState.slotIds[slot]].def>=28)&&(GameState.equips[GameState.slotIds[slot]].def<=41))&&(GameState.equipCharge[2]>0)&&(GameState.equipChargeMax[2]>0))
                 {
-                	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[2]/GameState.equipChargeMax[2])-1, 16, 16*GameState.equipCharge[2]/GameState.equipChargeMax[2]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[2]/GameState.equipChargeMax[2])-1, 16, 16*GameState.equipCharge[2]/GameState.equipChargeMax[2]+1, 2);
                 }
                 else if((((GameState.equips[GameState.slotIds[slot]].def>=3)&&(GameState.equips[GameState.slotIds[slot]].def<=5))
                 		||((GameState.equips[GameState.slotIds[slot]].def>=8)&&(GameState.equips[GameState.slotIds[slot]].def<=9)))&&(GameState.equipCharge[3]>0)&&(GameState.equipChargeMax[3]>0))
                 {
-                	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[3]/GameState.equipChargeMax[3])-1, 16, 16*GameState.equipCharge[3]/GameState.equipChargeMax[3]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[3]/GameState.equipChargeMax[3])-1, 16, 16*GameState.equipCharge[3]/GameState.equipChargeMax[3]+1, 2);
                 }
-                context.imageUtil.drawNumber(pos1 + 4, GameState.height - 2, GameState.equips[GameState.slotIds[slot]].level, 0);
+                context.imageUtil.drawSmallNumber(pos1 + 4, GameState.height - 2, GameState.equips[GameState.slotIds[slot]].level, 0);
             }
             if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 1)
             {
@@ -692,8 +691,8 @@ public final class HudRenderer extends BaseHolder{
                 	// Requirement 2 is refused with category 3, and 3 with category 1. 4 needs
                 	// category 1, 5 needs 2, and 6 needs 3. 7 needs category 1 plus equipped[2]. 8
                 	// is refused with category 3. Nothing is covered while equipped[0] is -1.
-                	context.imageUtil.setColor(255, 0, 0);
-                	ImageUtil.fillRectAlpha(pos1 - 8, GameState.height - 17, 16, 16, 2);
+                	context.imageUtil.setColorRgb(255, 0, 0);
+                	ImageTools.fillRectAlpha(pos1 - 8, GameState.height - 17, 16, 16, 2);
                 }
             }
             if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 1)
@@ -705,15 +704,15 @@ public final class HudRenderer extends BaseHolder{
                 	if ((GameState.slotIds[slot] == GameState.cooldowns[j].item)&&(GameState.cooldowns[j].remaining > 0))
                 	{
                 		int maxDur = GameState.itemDefs[GameState.slotIds[slot]].cooldown * (25 - ((GameState.cooldowns[j].rank - 1) << 1));
-                		context.imageUtil.setColor(0, 0, 0);
+                		context.imageUtil.setColorRgb(0, 0, 0);
                 		if(GameState.cooldowns[j].remaining>maxDur)
 	                    {
-	                    	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17, 16, 16, 2);
+	                    	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17, 16, 16, 2);
 	                    	break;
 	                    }
 	                    else
 	                    {
-	                    	ImageUtil.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.cooldowns[j].remaining/maxDur)-1, 16, 16*GameState.cooldowns[j].remaining/maxDur+1, 2);
+	                    	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.cooldowns[j].remaining/maxDur)-1, 16, 16*GameState.cooldowns[j].remaining/maxDur+1, 2);
 	                    	break;
 	                    }
                 	}
@@ -725,32 +724,32 @@ public final class HudRenderer extends BaseHolder{
             switch (slot)
             {
                 case 0:
-                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 3, 7, GameState.hudImage, 0, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 3, 7, GameState.hudImage, 0, 82, 0,0,0);
                     break;
 
                 case 1:
-                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 26, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 26, 82, 0,0,0);
                     break;
 
                 case 2:
-               { context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 5, 7, GameState.hudImage, 4, 82, 0,0,0);
+               { context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 5, 7, GameState.hudImage, 4, 82, 0,0,0);
                }
                     break;
 
                 case 3:
-                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 33, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 33, 82, 0,0,0);
                     break;
 
                 case 4:
-                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 7, 7, GameState.hudImage, 11, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 7, 7, GameState.hudImage, 11, 82, 0,0,0);
                     break;
 
                 case 5:
-                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 19, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 19, 82, 0,0,0);
                     break;
 
                 case 6:
-                    context.imageUtil.drawRegion(pos1 - 10, GameState.height - 19, 7, 7, GameState.hudImage, 40, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 7, 7, GameState.hudImage, 40, 82, 0,0,0);
                     break;
 
                 default:
@@ -774,9 +773,9 @@ public final class HudRenderer extends BaseHolder{
         	   cacheImage= Image.createImage(5 + (GameState.mapCols << 1), 5 + (GameState.mapRows << 1));
         	   cacheGraphics=cacheImage.getGraphics();
         	   renderMinimapBase(cacheGraphics);
-        	   // The image is converted once with ImageUtil.makeTransparent, and only the
+        	   // The image is converted once with ImageTools.makeTransparent, and only the
         	   // converted copy is drawn each frame.
-        	   mapImage=ImageUtil.makeTransparent(cacheImage, 0x99, -1);
+        	   mapImage=ImageTools.makeTransparent(cacheImage, 0x99, -1);
         	   cacheReady=true;
            }
            GameState.graphics.drawImage(mapImage,0,0,0);
@@ -788,23 +787,23 @@ public final class HudRenderer extends BaseHolder{
                // tile, plus a 3 px border. heroX - cameraX = 100 gives 3 + 2*6 = 15. Integer
                // division truncates toward zero, so offsets from -15 to 15 all land in the same
                // cell.
-               context.imageUtil.drawRegion(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+               context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                for (int n = 0; n < GameState.monsterCount; n++)
                {
                    if (GameState.monsters[n].type != -1)
                    {
-                      context.imageUtil.drawRegion(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
+                      context.imageUtil.drawSprite(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                    }
                }
            }
             else
             {
-        	   context.imageUtil.drawRegion(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+        	   context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                for (int n = 0; n < GameState.monsterCount; n++)
                 {
                     if (GameState.monsters[n].type != -1)
                     {
-                       context.imageUtil.drawRegion(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
+                       context.imageUtil.drawSprite(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                     }
                 }
             }
@@ -815,80 +814,80 @@ public final class HudRenderer extends BaseHolder{
          	   cacheImage= Image.createImage(5 + (GameState.mapCols << 1), 5 + (GameState.mapRows << 1));
          	   cacheGraphics=cacheImage.getGraphics();
          	   renderMinimapBase(cacheGraphics);
-         	   mapImage=ImageUtil.makeTransparent(cacheImage, 0x99, -1);
+         	   mapImage=ImageTools.makeTransparent(cacheImage, 0x99, -1);
          	   cacheReady=true;
             }
             GameState.graphics.drawImage(mapImage,0,0,0);
             if(GameState.lockedY==-999)
            {
-               context.imageUtil.drawRegion(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+               context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                for (int n = 0; n < GameState.monsterCount; n++)
                {
                    if (GameState.monsters[n].type != -1)
                    {
-                      context.imageUtil.drawRegion(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
+                      context.imageUtil.drawSprite(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                    }
                }
             }
             else
             {
-         	   context.imageUtil.drawRegion(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+         	   context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                 for (int n = 0; n < GameState.monsterCount; n++)
                  {
                      if (GameState.monsters[n].type != -1)
                     {
-                        context.imageUtil.drawRegion(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
+                        context.imageUtil.drawSprite(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                     }
                 }
             }
            // 出口列表
            int wide=0;
-           // The box width is the largest value StringTable.findIdByName returns for the neighbour
+           // The box width is the largest value BattleTurn.findIdByName returns for the neighbour
            // names, plus 18. The box sits just under the map image, 13 px per exit.
            if (GameState.rooms[GameState.room].north != -1)
            {
             	char[] chars=GameState.rooms[GameState.rooms[GameState.room].north].name.toCharArray();
-            	if(wide<StringTable.findIdByName(chars))
-            		wide= StringTable.findIdByName(chars);
+            	if(wide<BattleTurn.findIdByName(chars))
+            		wide= BattleTurn.findIdByName(chars);
                exitCount++;
            }
            if (GameState.rooms[GameState.room].east != -1)
            {
                char[] chars=GameState.rooms[GameState.rooms[GameState.room].east].name.toCharArray();
-               if(wide<StringTable.findIdByName(chars))
-                   wide= StringTable.findIdByName(chars);
+               if(wide<BattleTurn.findIdByName(chars))
+                   wide= BattleTurn.findIdByName(chars);
                exitCount++;
            }
            if (GameState.rooms[GameState.room].south != -1)
            {
                char[] chars=GameState.rooms[GameState.rooms[GameState.room].south].name.toCharArray();
-               if(wide<StringTable.findIdByName(chars))
-                   wide= StringTable.findIdByName(chars);
+               if(wide<BattleTurn.findIdByName(chars))
+                   wide= BattleTurn.findIdByName(chars);
                exitCount++;
            }
            if (GameState.rooms[GameState.room].west != -1)
            {
                char[] chars=GameState.rooms[GameState.rooms[GameState.room].west].name.toCharArray();
-               if(wide<StringTable.findIdByName(chars))
-                   wide= StringTable.findIdByName(chars);
+               if(wide<BattleTurn.findIdByName(chars))
+                   wide= BattleTurn.findIdByName(chars);
                exitCount++;
            }
-           context.imageUtil.setColor(0, 0, 0);
-           ImageUtil.fillRectAlpha(2, 4 + (GameState.mapRows << 1), wide+18, exitCount * 13, 2);
-           context.imageUtil.setColor(255, 255, 255);
+           context.imageUtil.setColorRgb(0, 0, 0);
+           ImageTools.fillRectAlpha(2, 4 + (GameState.mapRows << 1), wide+18, exitCount * 13, 2);
+           context.imageUtil.setColorRgb(255, 255, 255);
            int i = 0;
            // Exits are listed north, east, south, west, and i counts the rows already drawn. North
            // needs no offset because it is always first.
            if (GameState.rooms[GameState.room].north != -1)
            {
-               context.imageUtil.drawRegion(9, 4 + (GameState.mapRows << 1)+5, 7, 11, GameState.mapIcons, 26,7, 0, 1, 0);
+               context.imageUtil.drawSprite(9, 4 + (GameState.mapRows << 1)+5, 7, 11, GameState.mapIcons, 26,7, 0, 1, 0);
                char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].north].name).toCharArray();
                TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + 8, chars, 0);
                i++;
            }
            if (GameState.rooms[GameState.room].east != -1)
            {
-               context.imageUtil.drawRegion(9, 4 + (GameState.mapRows << 1) + i * 13+5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0);
+               context.imageUtil.drawSprite(9, 4 + (GameState.mapRows << 1) + i * 13+5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0);
                // The east exit's name shows as "????" for room 142 while quests 56 and 59 are both
                // 0, and for room 152 while quest 50 is 0.
                if(((GameState.rooms[GameState.room].east ==142)&&((GameState.quests[56]==0)&&(GameState.quests[59]==0)))||((GameState.rooms[GameState.room].east ==152)&&(GameState.quests[50]==0)))
@@ -902,14 +901,14 @@ public final class HudRenderer extends BaseHolder{
            }
            if (GameState.rooms[GameState.room].south != -1)
            {
-               context.imageUtil.drawRegion(9, 4 + (GameState.mapRows << 1) + i * 13+5, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0);
+               context.imageUtil.drawSprite(9, 4 + (GameState.mapRows << 1) + i * 13+5, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0);
                char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].south].name).toCharArray();
                TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, chars, 0);
                i++;
            }
             if (GameState.rooms[GameState.room].west != -1)
            {
-               context.imageUtil.drawRegion(9, 4 + (GameState.mapRows << 1) + i * 13+5, 11, 7, GameState.mapIcons, 33, 0, 1, 1, 0);
+               context.imageUtil.drawSprite(9, 4 + (GameState.mapRows << 1) + i * 13+5, 11, 7, GameState.mapIcons, 33, 0, 1, 1, 0);
                char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].west].name).toCharArray();
                TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, chars, 0);
            }
@@ -917,12 +916,12 @@ public final class HudRenderer extends BaseHolder{
         else
         {
             // 区域房间布局图
-            context.imageUtil.setColor(0, 0, 0);
+            context.imageUtil.setColorRgb(0, 0, 0);
             // The area layout (mapMode above 2) fills a 75 px square with the visited rooms of the
             // current area. Connectors are drawn in a first pass and room cells in a second, so
             // the cells cover the connector ends.
-            ImageUtil.fillRectAlpha(2, 2, 75, 75, 3);
-            context.imageUtil.setColor(255, 0, 0);
+            ImageTools.fillRectAlpha(2, 2, 75, 75, 3);
+            context.imageUtil.setColorRgb(255, 0, 0);
             for (int n = 0; n < GameState.roomCount; n++)
             {
                 if (GameState.rooms[GameState.room].area == GameState.rooms[n].area && GameState.visited[n] == 1)
@@ -939,19 +938,19 @@ public final class HudRenderer extends BaseHolder{
                         {
                             if (GameState.rooms[n].north != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10 - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].east != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 + 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10 + 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].south != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10 + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].west != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 - 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10 - 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                         }
                         else
@@ -961,19 +960,19 @@ public final class HudRenderer extends BaseHolder{
                             // below, south on the left.
                             if (GameState.rooms[n].west != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10 - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].north != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 + 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10 + 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].east != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10 + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10 + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].south != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10 - 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10 - 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                         }
                     }
@@ -985,19 +984,19 @@ public final class HudRenderer extends BaseHolder{
                         {
                             if (GameState.rooms[n].north != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10 - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].east != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 + 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 + 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].south != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10 + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].west != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                         }
                         else
@@ -1006,19 +1005,19 @@ public final class HudRenderer extends BaseHolder{
                             // orientation is not 0.
                             if (GameState.rooms[n].east != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10 - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].south != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 + 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 + 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].west != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10 + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10 + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
                             if (GameState.rooms[n].north != -1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
                         }
                     }
@@ -1039,11 +1038,11 @@ public final class HudRenderer extends BaseHolder{
                             int cellY = GameState.rooms[n].gridX + GameState.worldSize / 2;
                             if (GameState.rooms[n].orientation == 1)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0);
                             }
                             else
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0);
                             }
                         }
                         else
@@ -1052,11 +1051,11 @@ public final class HudRenderer extends BaseHolder{
                             int cellY = GameState.rooms[n].gridY + GameState.worldSize / 2;
                             if (GameState.rooms[n].orientation == 0)
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0);
                             }
                             else
                             {
-                                context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0);
+                                context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 9, 0, 1, 0);
                             }
                         }
                     }
@@ -1066,11 +1065,11 @@ public final class HudRenderer extends BaseHolder{
                         int cellY = GameState.rooms[n].gridX + GameState.worldSize / 2;
                         if (GameState.rooms[n].orientation == 1)
                         {
-                            context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0);
+                            context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0);
                         }
                         else
                         {
-                            context.imageUtil.drawRegion(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0);
+                            context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0);
                         }
                     }
                     else
@@ -1079,11 +1078,11 @@ public final class HudRenderer extends BaseHolder{
                         int cellY = GameState.rooms[n].gridY + GameState.worldSize / 2;
                         if (GameState.rooms[n].orientation == 0)
                         {
-                            context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0);
+                            context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0);
                         }
                         else
                         {
-                            context.imageUtil.drawRegion(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0);
+                            context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 10, 0, 0, 1, 0);
                         }
                     }
                 }
@@ -1102,13 +1101,13 @@ public final class HudRenderer extends BaseHolder{
             	  // Only the first overlapping drop is handled each frame. The break follows both
             	  // success and refusal, so while a drop the bag refuses is touched, later drops
             	  // in the array that the hero also touches are not tried.
-            	  if ((GameState.drops[i].id != -1)&&GoodTool.rectOverlaps(GameState.heroX, GameState.heroY, GameState.heroWidth,20,GameState.dropX[i],GameState.dropY[i],32,20))
+            	  if ((GameState.drops[i].id != -1)&&NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, GameState.heroWidth,20,GameState.dropX[i],GameState.dropY[i],32,20))
             	     {
             		          if (GameState.drops[i].type == 0)
                               {
-                                  // Gold is never refused: it goes straight to GoldManager and the
-                                  // drop is freed, the same as an accepted item.
-                                  GoldManager.addGold(GameState.drops[i].value);
+                                  // Gold is never refused: it goes straight to UnitManager.addFunds and
+                                  // the drop is freed, the same as an accepted item.
+                                  UnitManager.addFunds(GameState.drops[i].value);
                                   GameState.pickup.type = GameState.drops[i].type;
                                   GameState.pickup.id = GameState.drops[i].id;
                                   GameState.pickup.stack = GameState.drops[i].stack;
@@ -1117,7 +1116,7 @@ public final class HudRenderer extends BaseHolder{
                                   GameState.pickupTimer = 20;
                                   GameState.drops[i].id = -1;
                               }
-                              else if (context.effects.tryAddItem(GameState.drops[i].type, GameState.drops[i].id, GameState.drops[i].stack, GameState.drops[i].quality, GameState.drops[i].value))
+                              else if (context.effects.addUnit(GameState.drops[i].type, GameState.drops[i].id, GameState.drops[i].stack, GameState.drops[i].quality, GameState.drops[i].value))
                               {
                                   GameState.pickup.type = GameState.drops[i].type;
                                   GameState.pickup.id = GameState.drops[i].id;
@@ -1134,13 +1133,13 @@ public final class HudRenderer extends BaseHolder{
                               break;
             	     }
             }
-            // isGot is false only when tryAddItem refused the drop this frame. The full-bag box
+            // isGot is false only when addUnit refused the drop this frame. The full-bag box
             // therefore shows on every frame the hero touches a drop that does not fit.
             if(!isGot)                     //道具拾取失败，背包已满
             {
-              context.imageUtil.setColor(254, 50, 50);
-              ImageUtil.fillRectAlpha(GameState.centerX-30, 33, 60, 14, 0);
-              context.imageUtil.setColor(255, 255, 255);
+              context.imageUtil.setColorRgb(254, 50, 50);
+              ImageTools.fillRectAlpha(GameState.centerX-30, 33, 60, 14, 0);
+              context.imageUtil.setColorRgb(255, 255, 255);
               TextRenderer.drawCenteredText(GameState.centerX-2, 41, "背包已满".toCharArray(),1);
             }
 
@@ -1158,7 +1157,7 @@ public final class HudRenderer extends BaseHolder{
             {
             	C = new StringBuffer("获得").append(String.valueOf(GameState.pickup.value)).append("金").toString().toCharArray();
             }
-              StringTable.findIdByName(C);
+              BattleTurn.findIdByName(C);
 
             // 任务物品收集进度
             for (int i = 0; i < GameState.questCount; i++)
@@ -1306,27 +1305,27 @@ public final class HudRenderer extends BaseHolder{
                         break;
                 }
             }
-            context.imageUtil.setColor(0, 0, 0);
+            context.imageUtil.setColorRgb(0, 0, 0);
             // A pickup sets pickupTimer to 20. The text then shows for 16 frames (20 down to 5)
             // and the band closes over the last 4. The decrement at the end of this block is the
             // only one.
             if(GameState.pickupTimer>=5)
             {
-            	ImageUtil.fillRectAlpha(0, 40, GameState.width, 12, 2);
+            	ImageTools.fillRectAlpha(0, 40, GameState.width, 12, 2);
 	            if(flag2)
 	            {
-	            	context.imageUtil.setColor(0, 255, 0);
+	            	context.imageUtil.setColorRgb(0, 255, 0);
 	                TextRenderer.drawCenteredText(GameState.centerX, 50,C,14);
 	            }
 	            else
 	            {
-	                context.imageUtil.setColor(255, 255, 255);
+	                context.imageUtil.setColorRgb(255, 255, 255);
 	                TextRenderer.drawCenteredText(GameState.centerX, 50,C,1);
 	            }
             }
             else
             {
-            	ImageUtil.fillRectAlpha(0, 40 + (6 - GameState.pickupTimer), GameState.width, 11 - 2 * (6 - GameState.pickupTimer), 2);
+            	ImageTools.fillRectAlpha(0, 40 + (6 - GameState.pickupTimer), GameState.width, 11 - 2 * (6 - GameState.pickupTimer), 2);
             }
             GameState.pickupTimer--;
             }
@@ -1367,19 +1366,19 @@ public final class HudRenderer extends BaseHolder{
     	// Uses the same three-phase band as the room name, keyed to killTimer.
     	if(flag2)
     	{
-    		context.imageUtil.setColor(0, 0, 0);
+    		context.imageUtil.setColorRgb(0, 0, 0);
             if((GameState.killTimer>=25)&&(GameState.killTimer<=30))
             {
-            	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.width, 1+2*(30 - GameState.killTimer), 2);
+            	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.width, 1+2*(30 - GameState.killTimer), 2);
             }
             else if((GameState.killTimer>=5)&&(GameState.killTimer<=24))
             {
-            	ImageUtil.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.width, 12, 2);
-	           	context.imageUtil.setColor(0, 255, 0);
+            	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.width, 12, 2);
+	           	context.imageUtil.setColorRgb(0, 255, 0);
 	           	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.killTimer) + 7 + 2, C,1);
             }
             else
-            ImageUtil.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.killTimer), GameState.width, 11 - 2 * (6 - GameState.killTimer), 2);
+            ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.killTimer), GameState.width, 11 - 2 * (6 - GameState.killTimer), 2);
     	}
     }
 
@@ -1436,11 +1435,11 @@ public final class HudRenderer extends BaseHolder{
      */
     private void renderMinimapBase(Graphics graphics)
     {
-    	context.imageUtil.setColorOn(0, 0, 0,graphics);
-        ImageUtil.fillRectAlphaOn(4, 2, (GameState.mapCols << 1) - 2, 1, 0,graphics);
-        ImageUtil.fillRectAlphaOn(4, 3 + (GameState.mapRows << 1), (GameState.mapCols << 1) - 2, 1, 0,graphics);
-        ImageUtil.fillRectAlphaOn(2, 4, 1, (GameState.mapRows << 1) - 2, 0,graphics);
-        ImageUtil.fillRectAlphaOn(3 + (GameState.mapCols << 1), 4, 1, (GameState.mapRows << 1) - 2, 0,graphics);
+    	context.imageUtil.setGraphicsColor(0, 0, 0,graphics);
+        ImageTools.fillRectAlphaOn(4, 2, (GameState.mapCols << 1) - 2, 1, 0,graphics);
+        ImageTools.fillRectAlphaOn(4, 3 + (GameState.mapRows << 1), (GameState.mapCols << 1) - 2, 1, 0,graphics);
+        ImageTools.fillRectAlphaOn(2, 4, 1, (GameState.mapRows << 1) - 2, 0,graphics);
+        ImageTools.fillRectAlphaOn(3 + (GameState.mapCols << 1), 4, 1, (GameState.mapRows << 1) - 2, 0,graphics);
         for (int i = 0; i < GameState.mapRows; i++)
         {
             for (int j = 0; j < GameState.mapCols; j++)
@@ -1449,8 +1448,8 @@ public final class HudRenderer extends BaseHolder{
                 // and anything above 1 a 4×4 sprite.
                 if (GameState.tiles[j + i * GameState.mapCols] == 0)
                 {
-                	context.imageUtil.setColorOn(0, 0, 0,graphics);
-                    ImageUtil.fillRectAlphaOn(3 + (j << 1), 3 + (i << 1), 2, 2,0,graphics);
+                	context.imageUtil.setGraphicsColor(0, 0, 0,graphics);
+                    ImageTools.fillRectAlphaOn(3 + (j << 1), 3 + (i << 1), 2, 2,0,graphics);
                 }
                 else if (GameState.tiles[j + i * GameState.mapCols] > 1)
                 {
@@ -1504,8 +1503,8 @@ public final class HudRenderer extends BaseHolder{
                 }
                 else
                 {
-                	context.imageUtil.setColorOn(200, 200, 200,graphics);
-                    ImageUtil.fillRectAlphaOn(3 + (j << 1), 3 + (i << 1), 2, 2, 0,graphics);
+                	context.imageUtil.setGraphicsColor(200, 200, 200,graphics);
+                    ImageTools.fillRectAlphaOn(3 + (j << 1), 3 + (i << 1), 2, 2, 0,graphics);
                 }
             }
 

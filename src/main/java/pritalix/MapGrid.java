@@ -83,8 +83,8 @@ public final class MapGrid extends BaseHolder
     }
 
     /**
-     * Drops tile sheet 1, all object images and the three overlays, then clears the text slots.
-     * Tile sheet 0 is kept.
+     * Drops tile sheet 1, all object images and the three overlays, then releases the monster
+     * slots. Tile sheet 0 is kept.
      */
     public final void clearSecondaryImages()
     {
@@ -111,7 +111,7 @@ public final class MapGrid extends BaseHolder
         {
             if(i >= 3)
             {
-                GameContext.text.clearSlots();
+                context.text.releaseResources();
                 return;
             }
             if(GameState.mapOverlays[i] != null)
@@ -125,7 +125,7 @@ public final class MapGrid extends BaseHolder
     /**
      * Loads map mapIndex. Layer 0 tiles and objects come from the first map number in the MapMap
      * record, and layer 1 from the second. The previous map's images and layer data are cleared
-     * first, and dialog.updateProgress is called between steps. It ends by setting btnInputLock so
+     * first, and dialog.drawLoading is called between steps. It ends by setting btnInputLock so
      * the next drawMap does a full redraw. IOExceptions are swallowed at each step, so a failed
      * step is skipped and loading carries on with the next one.
      */
@@ -133,16 +133,16 @@ public final class MapGrid extends BaseHolder
     {
         byte header[] = new byte[13];
         GameState.loadThreadSpec = 0;
-        GameContext.dialog.updateProgress();
-        GameContext.input.reset();
-        GameContext.dialog.updateProgress();
-        // Images and text slots are released first, then the layer arrays are reset to -1, so
+        context.dialog.drawLoading();
+        context.input.resetBonuses();
+        context.dialog.drawLoading();
+        // Images and monster slots are released first, then the layer arrays are reset to -1, so
         // nothing from the previous map survives into the loops below.
         clearSecondaryImages();
-        GameContext.dialog.updateProgress();
+        context.dialog.drawLoading();
         clearSecondaryObjectState();
-        GameContext.dialog.updateProgress();
-        ItemManager.reset();
+        context.dialog.drawLoading();
+        HudRenderer.clearItems();
         (new StringBuilder()).append("/res/mapdata/").append(String.valueOf(GameState.gameView[mapIndex].id)).append(".map").toString();
         // MapMap.bin holds one 12-byte record per map id. Bytes 0-3 are the first map number as
         // four digit characters and bytes 4-5 a short for bosstalk. Bytes 6-9 are the second map
@@ -170,15 +170,15 @@ public final class MapGrid extends BaseHolder
         coords[3] = (char)header[11];
         // bosstalk feeds the vertical layer offset in drawMap; supportRank is not used elsewhere
         // in this class.
-        GameState.bosstalk = NumUtil.charsToShort(coords, 0);
-        GameState.supportRank = NumUtil.charsToShort(coords, 2);
+        GameState.bosstalk = NumUtil.readShort(coords, 0);
+        GameState.supportRank = NumUtil.readShort(coords, 2);
         try
         {
             GameState.mapDataStream.close();
             GameState.mapDataStream = null;
         }
         catch(IOException ioexception1) { }
-        GameContext.dialog.updateProgress();
+        context.dialog.drawLoading();
         (new StringBuilder()).append("/res/mapdata/").append(String.valueOf(GameState.stringResX)).append(".mat").toString();
         // The four characters are parsed as a decimal number, e.g. "0012" → 12, which then indexes
         // the offset tables as 11. Only IOException is caught, so non-digit characters throw
@@ -213,7 +213,7 @@ public final class MapGrid extends BaseHolder
             // The tile sheet image name is "map/tile/" plus the sheet number.
             String s = (new StringBuilder()).append("map/tile/").append(String.valueOf(GameState.layer0Background)).toString();
             GameState.tileSetImages[0] = ImageTools.loadPngImage(s);
-            GameContext.dialog.updateProgress();
+            context.dialog.drawLoading();
         }
         catch(IOException ioexception2) { }
         try
@@ -222,7 +222,7 @@ public final class MapGrid extends BaseHolder
             GameState.mapDataStream = null;
         }
         catch(IOException ioexception3) { }
-        GameContext.dialog.updateProgress();
+        context.dialog.drawLoading();
         GameState.layer1ObjectCount = 0;
         GameState.objectCount = 0;
         (new StringBuilder()).append("/res/mapdata/").append(String.valueOf(GameState.stringResX[0])).append(String.valueOf(GameState.stringResX[1])).append(String.valueOf(GameState.stringResX[2])).append(String.valueOf(GameState.stringResX[3])).append(".mao").toString();
@@ -236,7 +236,7 @@ public final class MapGrid extends BaseHolder
             byte data[] = new byte[GameState.layer0ScrollData[firstMapId - 1].size + 1];
             GameState.mapDataStream.skip(GameState.layer0ScrollData[firstMapId - 1].offset);
             int read = GameState.mapDataStream.read(data, 0, GameState.layer0ScrollData[firstMapId - 1].size);
-            GameContext.dialog.updateProgress();
+            context.dialog.drawLoading();
             GameState.objectCount = read / 8;
             int pos = 0;
             // axisRegistry ends up as the largest flags value among layer-0 objects; drawMap makes
@@ -257,8 +257,8 @@ public final class MapGrid extends BaseHolder
                 coords[1] = (char)data[pos + 3];
                 coords[2] = (char)data[pos + 4];
                 coords[3] = (char)data[pos + 5];
-                GameState.layer0ObjectX[i] = NumUtil.charsToShort(coords, 0);
-                GameState.layer0ObjectY[i] = NumUtil.charsToShort(coords, 2);
+                GameState.layer0ObjectX[i] = NumUtil.readShort(coords, 0);
+                GameState.layer0ObjectY[i] = NumUtil.readShort(coords, 2);
                 GameState.layer0ObjectFlags[i] = data[pos + 6];
                 GameState.layer0ObjectPartnerIdx[i] = data[pos + 7];
                 // Layer-0 objects start interactable. Layer-1 objects start not interactable and
@@ -271,7 +271,7 @@ public final class MapGrid extends BaseHolder
                 }
             }
 
-            GameContext.dialog.updateProgress();
+            context.dialog.drawLoading();
         }
         catch(IOException ioexception4) { }
         try
@@ -280,7 +280,7 @@ public final class MapGrid extends BaseHolder
             GameState.mapDataStream = null;
         }
         catch(IOException ioexception5) { }
-        GameContext.dialog.updateProgress();
+        context.dialog.drawLoading();
         (new StringBuilder()).append("/res/mapdata/").append(String.valueOf(GameState.bufBattleScript[0])).append(String.valueOf(GameState.bufBattleScript[1])).append(String.valueOf(GameState.bufBattleScript[2])).append(String.valueOf(GameState.bufBattleScript[3])).append(".mat").toString();
         // Layer 1 uses the same two offset tables as layer 0, indexed by the second map number
         // minus 1.
@@ -307,7 +307,7 @@ public final class MapGrid extends BaseHolder
 
             String s = (new StringBuilder()).append("map/tile/").append(String.valueOf(GameState.layer1Background)).toString();
             GameState.tileSetImages[1] = ImageTools.loadPngImage(s);
-            GameContext.dialog.updateProgress();
+            context.dialog.drawLoading();
         }
         catch(IOException ioexception6) { }
         try
@@ -316,7 +316,7 @@ public final class MapGrid extends BaseHolder
             GameState.mapDataStream = null;
         }
         catch(IOException ioexception7) { }
-        GameContext.dialog.updateProgress();
+        context.dialog.drawLoading();
         GameState.layer1ObjectCount = 0;
         (new StringBuilder()).append("/res/mapdata/").append(String.valueOf(GameState.bufBattleScript[0])).append(String.valueOf(GameState.bufBattleScript[1])).append(String.valueOf(GameState.bufBattleScript[2])).append(String.valueOf(GameState.bufBattleScript[3])).append(".mao").toString();
         GameState.mapDataStream = getClass().getResourceAsStream("/res/mapdata/MapMao.bin");
@@ -343,10 +343,10 @@ public final class MapGrid extends BaseHolder
                 coords[1] = (char)data[pos + 3];
                 coords[2] = (char)data[pos + 4];
                 coords[3] = (char)data[pos + 5];
-                // Layer-1 positions are read with NumUtil.bytesToShort straight from the record
+                // Layer-1 positions are read with NumUtil.readShort straight from the record
                 // bytes at offsets 2 and 4.
-                GameState.layer1ObjectX[j] = NumUtil.bytesToShort(data, pos + 2);
-                GameState.layer1ObjectY[j] = NumUtil.bytesToShort(data, pos + 4);
+                GameState.layer1ObjectX[j] = NumUtil.readShort(data, pos + 2);
+                GameState.layer1ObjectY[j] = NumUtil.readShort(data, pos + 4);
                 GameState.layer1ObjectFlags[j] = data[pos + 6];
                 GameState.layer1ObjectPartnerIdx[j] = data[pos + 7];
                 GameState.layer1ObjectInteract[j] = false;
@@ -380,8 +380,8 @@ public final class MapGrid extends BaseHolder
         {
             GameState.mapOverlays[0] = ImageTools.loadPngImage("dun_water");
         }
-        // onMapLoaded runs after mapId is updated and before battleFlag and btnInputLock are set.
-        GameContext.stage.onMapLoaded();
+        // initPositions runs after mapId is updated and before battleFlag and btnInputLock are set.
+        context.stage.initPositions();
         // && binds tighter than ||. Maps 0, 20, 39, 87 and 99 always set battleFlag. Map 47 sets
         // it only when playerUnitCount is outside 93..95, and map 64 only when it is outside
         // 97..98. Other maps leave battleFlag as it was.
@@ -721,7 +721,7 @@ public final class MapGrid extends BaseHolder
         // rows (128 px), bosstalk 20 → 160 - 20 - 128 = 12, so layer1Offset is -12 and layer 1 is
         // drawn 12 px higher.
         int verticalOffset = (originY + (GameState.layer1Height << 4)) - GameState.bosstalk - (GameState.layer0Height << 4);
-        GameContext.imageUtil.setColor(0, 0, 0);
+        context.imageUtil.setColorRgb(0, 0, 0);
         ImageTools.fillRectAlpha(0, 0, clipWidth, clipHeight, 0);
         // layer1Offset feeds both the layer-1 y position and the back-buffer copy below, so it has
         // to be computed before either branch runs.
@@ -736,7 +736,7 @@ public final class MapGrid extends BaseHolder
                     // Tile sheets are five tiles wide. Tile index t comes from column t % 5 and
                     // row t / 5, each times 16. Example: t = 12 → source (32, 32); t = 4 → (64,
                     // 0).
-                    GameContext.imageUtil.drawRegion(originX + (col << 4), (0 - shiftY) + (row << 4), 16, 16, GameState.tileSetImages[0], (GameState.layer0TileMap[col + row * GameState.layer0Width] % 5) << 4, (GameState.layer0TileMap[col + row * GameState.layer0Width] / 5) << 4, 0, 0, 0);
+                    context.imageUtil.drawSprite(originX + (col << 4), (0 - shiftY) + (row << 4), 16, 16, GameState.tileSetImages[0], (GameState.layer0TileMap[col + row * GameState.layer0Width] % 5) << 4, (GameState.layer0TileMap[col + row * GameState.layer0Width] / 5) << 4, 0, 0, 0);
                 }
 
             }
@@ -755,7 +755,7 @@ public final class MapGrid extends BaseHolder
                     // is skipped.
                     if(GameState.layer0ObjectAnimFrames[obj] != -1 && GameState.layer0ObjectFlags[obj] == depth && selectFrame(GameState.layer0ObjectIds[obj], GameState.layer0ObjectAnimFrames[obj]))
                     {
-                        GameContext.imageUtil.drawRegion(originX + GameState.layer0ObjectX[obj], (0 - shiftY) + GameState.layer0ObjectY[obj], GameState.srcFrameW, GameState.srcFrameH, GameState.imgMapObjects[GameState.layer0ObjectIds[obj]], GameState.srcFrameX, GameState.srcFrameY, GameState.layer0ObjectPartnerIdx[obj], 2, 0);
+                        context.imageUtil.drawSprite(originX + GameState.layer0ObjectX[obj], (0 - shiftY) + GameState.layer0ObjectY[obj], GameState.srcFrameW, GameState.srcFrameH, GameState.imgMapObjects[GameState.layer0ObjectIds[obj]], GameState.srcFrameX, GameState.srcFrameY, GameState.layer0ObjectPartnerIdx[obj], 2, 0);
                     }
                 }
 
@@ -834,7 +834,7 @@ public final class MapGrid extends BaseHolder
             {
                 for(int col = 0; col < GameState.layer1Width; col++)
                 {
-                    GameContext.imageUtil.drawRegion(originX1 + (col << 4), (layer1Y - shiftY1) + (row << 4), 16, 16, GameState.tileSetImages[1], (GameState.layer1TileMap[col + row * GameState.layer1Width] % 5) << 4, (GameState.layer1TileMap[col + row * GameState.layer1Width] / 5) << 4, 0, 0, 0);
+                    context.imageUtil.drawSprite(originX1 + (col << 4), (layer1Y - shiftY1) + (row << 4), 16, 16, GameState.tileSetImages[1], (GameState.layer1TileMap[col + row * GameState.layer1Width] % 5) << 4, (GameState.layer1TileMap[col + row * GameState.layer1Width] / 5) << 4, 0, 0, 0);
                 }
 
             }
@@ -845,14 +845,14 @@ public final class MapGrid extends BaseHolder
                 // load, plays no part in this pass.
                 if(GameState.layer1ObjectAnimFrames[obj] != -1 && GameState.layer1ObjectFlags[obj] == 0 && selectFrame(GameState.layer1ObjectIds[obj], GameState.layer1ObjectAnimFrames[obj]))
                 {
-                    // Object id 18 at animation frame 3 is passed 4 as the last drawRegion
+                    // Object id 18 at animation frame 3 is passed 4 as the last drawSprite
                     // argument instead of 0; every other object gets 0.
                     if(GameState.layer1ObjectIds[obj] == 18 && GameState.layer1ObjectAnimFrames[obj] == 3)
                     {
-                        GameContext.imageUtil.drawRegion(originX1 + GameState.layer1ObjectX[obj], (layer1Y - shiftY1) + GameState.layer1ObjectY[obj], GameState.srcFrameW, GameState.srcFrameH, GameState.imgMapObjects[GameState.layer1ObjectIds[obj]], GameState.srcFrameX, GameState.srcFrameY, GameState.layer1ObjectPartnerIdx[obj], 2, 4);
+                        context.imageUtil.drawSprite(originX1 + GameState.layer1ObjectX[obj], (layer1Y - shiftY1) + GameState.layer1ObjectY[obj], GameState.srcFrameW, GameState.srcFrameH, GameState.imgMapObjects[GameState.layer1ObjectIds[obj]], GameState.srcFrameX, GameState.srcFrameY, GameState.layer1ObjectPartnerIdx[obj], 2, 4);
                     } else
                     {
-                        GameContext.imageUtil.drawRegion(originX1 + GameState.layer1ObjectX[obj], (layer1Y - shiftY1) + GameState.layer1ObjectY[obj], GameState.srcFrameW, GameState.srcFrameH, GameState.imgMapObjects[GameState.layer1ObjectIds[obj]], GameState.srcFrameX, GameState.srcFrameY, GameState.layer1ObjectPartnerIdx[obj], 2, 0);
+                        context.imageUtil.drawSprite(originX1 + GameState.layer1ObjectX[obj], (layer1Y - shiftY1) + GameState.layer1ObjectY[obj], GameState.srcFrameW, GameState.srcFrameH, GameState.imgMapObjects[GameState.layer1ObjectIds[obj]], GameState.srcFrameX, GameState.srcFrameY, GameState.layer1ObjectPartnerIdx[obj], 2, 0);
                     }
                     // A layer-1 object becomes interactable only after it has been drawn in a full
                     // redraw; loading sets every one of them to false.
@@ -991,14 +991,14 @@ public final class MapGrid extends BaseHolder
                 {
                     for(int slot = 0; slot < 2; slot++)
                     {
-                        GameContext.text.setSlot(slot * 3, 4, 16, 1);
-                        GameContext.text.setSlot(slot * 3 + 1, 4, 16, 2);
-                        GameContext.text.setSlot(slot * 3 + 2, 4, 16, 3);
+                        context.text.spawnMonster(slot * 3, 4, 16, 1);
+                        context.text.spawnMonster(slot * 3 + 1, 4, 16, 2);
+                        context.text.spawnMonster(slot * 3 + 2, 4, 16, 3);
                     }
 
-                    GameContext.text.setSlot(6, 7, 16, 1);
-                    GameContext.text.setSlot(7, 10, 16, 2);
-                    GameContext.text.setSlot(8, 7, 16, 3);
+                    context.text.spawnMonster(6, 7, 16, 1);
+                    context.text.spawnMonster(7, 10, 16, 2);
+                    context.text.spawnMonster(8, 7, 16, 3);
                     return true;
                 } else
                 {
@@ -1018,14 +1018,14 @@ public final class MapGrid extends BaseHolder
                 {
                     for(int slot = 0; slot < 2; slot++)
                     {
-                        GameContext.text.setSlot(slot * 3, 4, 17, 1);
-                        GameContext.text.setSlot(slot * 3 + 1, 4, 17, 2);
-                        GameContext.text.setSlot(slot * 3 + 2, 4, 17, 3);
+                        context.text.spawnMonster(slot * 3, 4, 17, 1);
+                        context.text.spawnMonster(slot * 3 + 1, 4, 17, 2);
+                        context.text.spawnMonster(slot * 3 + 2, 4, 17, 3);
                     }
 
-                    GameContext.text.setSlot(6, 10, 17, 1);
-                    GameContext.text.setSlot(7, 7, 17, 2);
-                    GameContext.text.setSlot(8, 10, 17, 3);
+                    context.text.spawnMonster(6, 10, 17, 1);
+                    context.text.spawnMonster(7, 7, 17, 2);
+                    context.text.spawnMonster(8, 10, 17, 3);
                     return true;
                 } else
                 {
@@ -1044,14 +1044,14 @@ public final class MapGrid extends BaseHolder
                 {
                     for(int slot = 0; slot < 2; slot++)
                     {
-                        GameContext.text.setSlot(slot * 3, 4, 17, 1);
-                        GameContext.text.setSlot(slot * 3 + 1, 4, 17, 2);
-                        GameContext.text.setSlot(slot * 3 + 2, 4, 17, 3);
+                        context.text.spawnMonster(slot * 3, 4, 17, 1);
+                        context.text.spawnMonster(slot * 3 + 1, 4, 17, 2);
+                        context.text.spawnMonster(slot * 3 + 2, 4, 17, 3);
                     }
 
-                    GameContext.text.setSlot(6, 10, 17, 1);
-                    GameContext.text.setSlot(7, 10, 17, 2);
-                    GameContext.text.setSlot(8, 10, 17, 3);
+                    context.text.spawnMonster(6, 10, 17, 1);
+                    context.text.spawnMonster(7, 10, 17, 2);
+                    context.text.spawnMonster(8, 10, 17, 3);
                     return true;
                 } else
                 {
@@ -1077,22 +1077,22 @@ public final class MapGrid extends BaseHolder
                     {
                         for(int slot = 0; slot < 2; slot++)
                         {
-                            GameContext.text.setSlot(slot * 3, 4, 18, 1);
-                            GameContext.text.setSlot(slot * 3 + 1, 4, 18, 2);
-                            GameContext.text.setSlot(slot * 3 + 2, 4, 18, 3);
+                            context.text.spawnMonster(slot * 3, 4, 18, 1);
+                            context.text.spawnMonster(slot * 3 + 1, 4, 18, 2);
+                            context.text.spawnMonster(slot * 3 + 2, 4, 18, 3);
                         }
 
-                        GameContext.text.setSlot(6, 7, 18, 1);
-                        GameContext.text.setSlot(7, 7, 18, 3);
+                        context.text.spawnMonster(6, 7, 18, 1);
+                        context.text.spawnMonster(7, 7, 18, 3);
                     }
-                    GameContext.text.setSlot(8, 4, 20, 2);
+                    context.text.spawnMonster(8, 4, 20, 2);
                     // From eventProgress[13][0] 3 onward, slot 9 is added and isBattleReady is
                     // switched back to false, overriding the true set above. The fixed positions
                     // are placed only at count 18.
                     if(GameState.eventProgress[13][0] >= 3)
                     {
                         GameState.isBattleReady = false;
-                        GameContext.text.setSlot(9, 17, 20, 0);
+                        context.text.spawnMonster(9, 17, 20, 0);
                         if(GameState.playerUnitCount == 18)
                         {
                             // Positions are stored relative to the current scroll, so they land on
@@ -1113,7 +1113,7 @@ public final class MapGrid extends BaseHolder
                 return true;
             }
             GameState.isBattleReady = false;
-            GameContext.text.setSlot(0, 13, 10, 0);
+            context.text.spawnMonster(0, 13, 10, 0);
             GameState.playList[0].x = GameState.mapScrollX + 320;
             GameState.playList[0].y = GameState.mapScrollY + 80;
             GameState.playList[0].dir = 1;
@@ -1128,12 +1128,12 @@ public final class MapGrid extends BaseHolder
                 GameState.isBattleReady = false;
                 if(GameState.dispViewID[8] == 0)
                 {
-                    GameContext.text.setSlot(0, 8, 13, 1);
-                    GameContext.text.setSlot(1, 8, 13, 2);
-                    GameContext.text.setSlot(2, 8, 13, 3);
-                    GameContext.text.setSlot(3, 5, 11, 1);
-                    GameContext.text.setSlot(4, 5, 11, 2);
-                    GameContext.text.setSlot(5, 5, 11, 3);
+                    context.text.spawnMonster(0, 8, 13, 1);
+                    context.text.spawnMonster(1, 8, 13, 2);
+                    context.text.spawnMonster(2, 8, 13, 3);
+                    context.text.spawnMonster(3, 5, 11, 1);
+                    context.text.spawnMonster(4, 5, 11, 2);
+                    context.text.spawnMonster(5, 5, 11, 3);
                     return true;
                 } else
                 {
@@ -1150,12 +1150,12 @@ public final class MapGrid extends BaseHolder
                 GameState.isBattleReady = false;
                 if(GameState.dispViewID[9] == 0)
                 {
-                    GameContext.text.setSlot(0, 11, 14, 1);
-                    GameContext.text.setSlot(1, 11, 14, 2);
-                    GameContext.text.setSlot(2, 11, 14, 3);
-                    GameContext.text.setSlot(3, 1, 12, 1);
-                    GameContext.text.setSlot(4, 1, 12, 2);
-                    GameContext.text.setSlot(5, 1, 12, 3);
+                    context.text.spawnMonster(0, 11, 14, 1);
+                    context.text.spawnMonster(1, 11, 14, 2);
+                    context.text.spawnMonster(2, 11, 14, 3);
+                    context.text.spawnMonster(3, 1, 12, 1);
+                    context.text.spawnMonster(4, 1, 12, 2);
+                    context.text.spawnMonster(5, 1, 12, 3);
                     return true;
                 } else
                 {
@@ -1172,12 +1172,12 @@ public final class MapGrid extends BaseHolder
                 GameState.isBattleReady = false;
                 if(GameState.dispViewID[10] == 0)
                 {
-                    GameContext.text.setSlot(0, 11, 13, 1);
-                    GameContext.text.setSlot(1, 11, 13, 2);
-                    GameContext.text.setSlot(2, 11, 13, 3);
-                    GameContext.text.setSlot(3, 2, 10, 1);
-                    GameContext.text.setSlot(4, 2, 10, 2);
-                    GameContext.text.setSlot(5, 2, 10, 3);
+                    context.text.spawnMonster(0, 11, 13, 1);
+                    context.text.spawnMonster(1, 11, 13, 2);
+                    context.text.spawnMonster(2, 11, 13, 3);
+                    context.text.spawnMonster(3, 2, 10, 1);
+                    context.text.spawnMonster(4, 2, 10, 2);
+                    context.text.spawnMonster(5, 2, 10, 3);
                     return true;
                 } else
                 {
@@ -1194,12 +1194,12 @@ public final class MapGrid extends BaseHolder
                 GameState.isBattleReady = false;
                 if(GameState.dispViewID[11] == 0)
                 {
-                    GameContext.text.setSlot(0, 8, 15, 1);
-                    GameContext.text.setSlot(1, 8, 15, 2);
-                    GameContext.text.setSlot(2, 8, 15, 3);
-                    GameContext.text.setSlot(3, 3, 13, 1);
-                    GameContext.text.setSlot(4, 3, 13, 2);
-                    GameContext.text.setSlot(5, 3, 13, 3);
+                    context.text.spawnMonster(0, 8, 15, 1);
+                    context.text.spawnMonster(1, 8, 15, 2);
+                    context.text.spawnMonster(2, 8, 15, 3);
+                    context.text.spawnMonster(3, 3, 13, 1);
+                    context.text.spawnMonster(4, 3, 13, 2);
+                    context.text.spawnMonster(5, 3, 13, 3);
                     return true;
                 } else
                 {
@@ -1216,12 +1216,12 @@ public final class MapGrid extends BaseHolder
                 GameState.isBattleReady = false;
                 if(GameState.dispViewID[12] == 0)
                 {
-                    GameContext.text.setSlot(0, 11, 16, 1);
-                    GameContext.text.setSlot(1, 11, 16, 2);
-                    GameContext.text.setSlot(2, 11, 16, 3);
-                    GameContext.text.setSlot(3, 3, 14, 1);
-                    GameContext.text.setSlot(4, 3, 14, 2);
-                    GameContext.text.setSlot(5, 3, 14, 3);
+                    context.text.spawnMonster(0, 11, 16, 1);
+                    context.text.spawnMonster(1, 11, 16, 2);
+                    context.text.spawnMonster(2, 11, 16, 3);
+                    context.text.spawnMonster(3, 3, 14, 1);
+                    context.text.spawnMonster(4, 3, 14, 2);
+                    context.text.spawnMonster(5, 3, 14, 3);
                     return true;
                 } else
                 {
@@ -1243,9 +1243,9 @@ public final class MapGrid extends BaseHolder
             if(GameState.eventFlags[10] == 1)
             {
                 GameState.isBattleReady = true;
-                GameContext.text.setSlot(0, 8, 15, 1);
-                GameContext.text.setSlot(1, 11, 15, 2);
-                GameContext.text.setSlot(2, 8, 15, 3);
+                context.text.spawnMonster(0, 8, 15, 1);
+                context.text.spawnMonster(1, 11, 15, 2);
+                context.text.spawnMonster(2, 8, 15, 3);
                 return true;
             }
             if(GameState.eventFlags[12] == 1)
@@ -1253,12 +1253,12 @@ public final class MapGrid extends BaseHolder
                 GameState.isBattleReady = false;
                 if(GameState.dispViewID[13] == 0)
                 {
-                    GameContext.text.setSlot(0, 8, 16, 1);
-                    GameContext.text.setSlot(1, 8, 16, 2);
-                    GameContext.text.setSlot(2, 8, 16, 3);
-                    GameContext.text.setSlot(3, 1, 15, 1);
-                    GameContext.text.setSlot(4, 1, 15, 2);
-                    GameContext.text.setSlot(5, 1, 15, 3);
+                    context.text.spawnMonster(0, 8, 16, 1);
+                    context.text.spawnMonster(1, 8, 16, 2);
+                    context.text.spawnMonster(2, 8, 16, 3);
+                    context.text.spawnMonster(3, 1, 15, 1);
+                    context.text.spawnMonster(4, 1, 15, 2);
+                    context.text.spawnMonster(5, 1, 15, 3);
                     return true;
                 } else
                 {
@@ -1272,13 +1272,13 @@ public final class MapGrid extends BaseHolder
         case 18:
             GameState.isBattleReady = true;
             fillSlots(1, 0, 18, 5, 18);
-            GameContext.text.setSlot(9, 8, 18, 0);
+            context.text.spawnMonster(9, 8, 18, 0);
             return true;
 
         case 19:
             GameState.isBattleReady = true;
             fillSlots(1, 4, 19, 5, 19);
-            GameContext.text.setSlot(9, 11, 19, 0);
+            context.text.spawnMonster(9, 11, 19, 0);
             return true;
 
         case 20:
@@ -1290,8 +1290,8 @@ public final class MapGrid extends BaseHolder
                 // contents.
                 for(int slot = 0; slot < 3; slot++)
                 {
-                    GameContext.text.setSlot(slot * 3 + 1, 8, 20, 2);
-                    GameContext.text.setSlot(slot * 3 + 2, 8, 20, 3);
+                    context.text.spawnMonster(slot * 3 + 1, 8, 20, 2);
+                    context.text.spawnMonster(slot * 3 + 2, 8, 20, 3);
                 }
 
                 return true;
@@ -1389,7 +1389,7 @@ public final class MapGrid extends BaseHolder
                 }
                 if(GameState.playerUnitCount >= 30)
                 {
-                    GameContext.text.setSlot(9, 18, 30, 0);
+                    context.text.spawnMonster(9, 18, 30, 0);
                     if(GameState.playerUnitCount == 30)
                     {
                         GameState.playList[9].x = GameState.mapScrollX + 256;
@@ -1426,9 +1426,9 @@ public final class MapGrid extends BaseHolder
                 }
                 if(GameState.playerUnitCount >= 34)
                 {
-                    GameContext.text.setSlot(6, 4, 30, 0);
-                    GameContext.text.setSlot(7, 4, 30, 0);
-                    GameContext.text.setSlot(8, 4, 30, 0);
+                    context.text.spawnMonster(6, 4, 30, 0);
+                    context.text.spawnMonster(7, 4, 30, 0);
+                    context.text.spawnMonster(8, 4, 30, 0);
                     if(GameState.playerUnitCount == 34)
                     {
                         GameState.playList[6].x = GameState.mapScrollX + 192;
@@ -1534,7 +1534,7 @@ public final class MapGrid extends BaseHolder
                 }
                 if(GameState.playerUnitCount >= 36)
                 {
-                    GameContext.text.setSlot(9, 19, 40, 0);
+                    context.text.spawnMonster(9, 19, 40, 0);
                     if(GameState.playerUnitCount == 36)
                     {
                         GameState.playList[9].x = GameState.mapScrollX + 240;
@@ -1606,7 +1606,7 @@ public final class MapGrid extends BaseHolder
                 // Slot 9 is set only for 76 and 77, not 78.
                 if(GameState.playerUnitCount <= 77)
                 {
-                    GameContext.text.setSlot(9, 17, 55, 0);
+                    context.text.spawnMonster(9, 17, 55, 0);
                 }
                 return true;
             }
@@ -1681,12 +1681,12 @@ public final class MapGrid extends BaseHolder
 
         case 57:
             GameState.isBattleReady = true;
-            GameContext.text.setSlot(0, 12, 39, 1);
-            GameContext.text.setSlot(1, 6, 39, 1);
-            GameContext.text.setSlot(2, 12, 39, 1);
-            GameContext.text.setSlot(3, 6, 39, 2);
-            GameContext.text.setSlot(4, 12, 39, 2);
-            GameContext.text.setSlot(5, 6, 39, 2);
+            context.text.spawnMonster(0, 12, 39, 1);
+            context.text.spawnMonster(1, 6, 39, 1);
+            context.text.spawnMonster(2, 12, 39, 1);
+            context.text.spawnMonster(3, 6, 39, 2);
+            context.text.spawnMonster(4, 12, 39, 2);
+            context.text.spawnMonster(5, 6, 39, 2);
             return true;
 
         case 58:
@@ -1707,26 +1707,26 @@ public final class MapGrid extends BaseHolder
                 GameState.isBattleReady = true;
                 if(GameState.playerUnitCount == 52)
                 {
-                    GameContext.text.setSlot(0, 0, 40, 2);
-                    GameContext.text.setSlot(1, 0, 40, 2);
-                    GameContext.text.setSlot(2, 0, 40, 2);
-                    GameContext.text.setSlot(3, 0, 40, 3);
-                    GameContext.text.setSlot(4, 0, 40, 3);
-                    GameContext.text.setSlot(5, 0, 40, 3);
+                    context.text.spawnMonster(0, 0, 40, 2);
+                    context.text.spawnMonster(1, 0, 40, 2);
+                    context.text.spawnMonster(2, 0, 40, 2);
+                    context.text.spawnMonster(3, 0, 40, 3);
+                    context.text.spawnMonster(4, 0, 40, 3);
+                    context.text.spawnMonster(5, 0, 40, 3);
                 }
                 if(GameState.playerUnitCount >= 51)
                 {
-                    GameContext.text.setSlot(9, 20, 45, 0);
+                    context.text.spawnMonster(9, 20, 45, 0);
                 }
                 return true;
             }
             GameState.isBattleReady = true;
-            GameContext.text.setSlot(0, 0, 40, 2);
-            GameContext.text.setSlot(1, 0, 40, 2);
-            GameContext.text.setSlot(2, 0, 40, 2);
-            GameContext.text.setSlot(3, 0, 40, 3);
-            GameContext.text.setSlot(4, 0, 40, 3);
-            GameContext.text.setSlot(5, 0, 40, 3);
+            context.text.spawnMonster(0, 0, 40, 2);
+            context.text.spawnMonster(1, 0, 40, 2);
+            context.text.spawnMonster(2, 0, 40, 2);
+            context.text.spawnMonster(3, 0, 40, 3);
+            context.text.spawnMonster(4, 0, 40, 3);
+            context.text.spawnMonster(5, 0, 40, 3);
             return true;
 
         case 61:
@@ -1934,7 +1934,7 @@ public final class MapGrid extends BaseHolder
                 }
                 if(GameState.playerUnitCount >= 97)
                 {
-                    GameContext.text.setSlot(9, 26, 85, 0);
+                    context.text.spawnMonster(9, 26, 85, 0);
                     GameState.dispCharType[9] = 0;
                     if(GameState.playerUnitCount == 97)
                     {
@@ -1946,8 +1946,8 @@ public final class MapGrid extends BaseHolder
                 return true;
             }
             GameState.isBattleReady = false;
-            GameContext.text.setSlot(0, 21, 60, 0);
-            GameContext.text.setSlot(1, 21, 60, 0);
+            context.text.spawnMonster(0, 21, 60, 0);
+            context.text.spawnMonster(1, 21, 60, 0);
             return true;
 
         case 82:
@@ -2146,7 +2146,7 @@ public final class MapGrid extends BaseHolder
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 7, 75, 10, 75);
-                GameContext.text.setSlot(9, 24, 75, 0);
+                context.text.spawnMonster(9, 24, 75, 0);
                 GameState.dispCharType[9] = 0;
                 return true;
             }
@@ -2231,8 +2231,8 @@ public final class MapGrid extends BaseHolder
                 }
                 if(GameState.playerUnitCount >= 66)
                 {
-                    GameContext.text.setSlot(9, 22, 55, 0);
-                    GameContext.text.setSlot(10, 22, 55, 0);
+                    context.text.spawnMonster(9, 22, 55, 0);
+                    context.text.spawnMonster(10, 22, 55, 0);
                 }
                 return true;
             }
@@ -2528,7 +2528,7 @@ public final class MapGrid extends BaseHolder
                 }
                 if(GameState.playerUnitCount >= 81)
                 {
-                    GameContext.text.setSlot(9, 23, 70, 0);
+                    context.text.spawnMonster(9, 23, 70, 0);
                     GameState.dispCharType[9] = 0;
                 }
                 return true;
@@ -2544,7 +2544,7 @@ public final class MapGrid extends BaseHolder
                 }
                 if(GameState.playerUnitCount >= 94)
                 {
-                    GameContext.text.setSlot(9, 26, 95, 0);
+                    context.text.spawnMonster(9, 26, 95, 0);
                     GameState.dispCharType[9] = 0;
                     if(GameState.playerUnitCount == 94)
                     {
@@ -2592,14 +2592,14 @@ public final class MapGrid extends BaseHolder
                 // same for the earlier slot set.
                 if(GameState.eventProgress[59][0] == 0)
                 {
-                    GameContext.text.setSlot(9, 22, 86, 0);
+                    context.text.spawnMonster(9, 22, 86, 0);
                 }
             } else
             {
                 fillSlots(1, 4, 81, 7, 81);
                 if(GameState.eventProgress[56][0] == 0)
                 {
-                    GameContext.text.setSlot(9, 18, 81, 0);
+                    context.text.spawnMonster(9, 18, 81, 0);
                 }
             }
             return true;
@@ -2633,14 +2633,14 @@ public final class MapGrid extends BaseHolder
                 fillSlots(1, 16, 88, 15, 88);
                 if(GameState.eventProgress[59][0] == 1)
                 {
-                    GameContext.text.setSlot(9, 21, 88, 0);
+                    context.text.spawnMonster(9, 21, 88, 0);
                 }
             } else
             {
                 fillSlots(1, 16, 83, 7, 83);
                 if(GameState.eventProgress[56][0] == 1)
                 {
-                    GameContext.text.setSlot(9, 22, 83, 0);
+                    context.text.spawnMonster(9, 22, 83, 0);
                 }
             }
             return true;
@@ -2674,14 +2674,14 @@ public final class MapGrid extends BaseHolder
                 fillSlots(1, 16, 90, 21, 90);
                 if(GameState.eventProgress[59][0] == 2)
                 {
-                    GameContext.text.setSlot(9, 22, 92, 0);
+                    context.text.spawnMonster(9, 22, 92, 0);
                 }
             } else
             {
                 fillSlots(1, 16, 84, 15, 84);
                 if(GameState.eventProgress[56][0] == 2)
                 {
-                    GameContext.text.setSlot(9, 21, 84, 0);
+                    context.text.spawnMonster(9, 21, 84, 0);
                 }
             }
             return true;
@@ -2692,9 +2692,9 @@ public final class MapGrid extends BaseHolder
             GameState.isBattleReady = false;
             if(GameState.playerUnitCount >= 91 && GameState.playerUnitCount <= 92)
             {
-                GameContext.text.setSlot(0, 17, 85, 0);
-                GameContext.text.setSlot(1, 25, 85, 0);
-                GameContext.text.setSlot(2, 19, 85, 0);
+                context.text.spawnMonster(0, 17, 85, 0);
+                context.text.spawnMonster(1, 25, 85, 0);
+                context.text.spawnMonster(2, 19, 85, 0);
                 if(GameState.playerUnitCount == 91)
                 {
                     GameState.playList[0].x = GameState.mapScrollX + 288;
@@ -2711,9 +2711,9 @@ public final class MapGrid extends BaseHolder
             } else
             if(GameState.playerUnitCount >= 101 && GameState.playerUnitCount <= 102)
             {
-                GameContext.text.setSlot(0, 17, 93, 0);
-                GameContext.text.setSlot(1, 25, 93, 0);
-                GameContext.text.setSlot(2, 19, 93, 0);
+                context.text.spawnMonster(0, 17, 93, 0);
+                context.text.spawnMonster(1, 25, 93, 0);
+                context.text.spawnMonster(2, 19, 93, 0);
                 if(GameState.playerUnitCount == 101)
                 {
                     GameState.playList[0].x = GameState.mapScrollX + 288;
@@ -2845,7 +2845,7 @@ public final class MapGrid extends BaseHolder
         case 187:
             GameState.isBattleReady = true;
             fillSlots(1, 0, 20, 6, 20);
-            GameContext.text.setSlot(9, 8, 20, 0);
+            context.text.spawnMonster(9, 8, 20, 0);
             return true;
 
         case 190:
@@ -2872,9 +2872,9 @@ public final class MapGrid extends BaseHolder
         case 0:
             for(int slot = 0; slot < 3; slot++)
             {
-                GameContext.text.setSlot(slot * 3, kindA, groupA, 1);
-                GameContext.text.setSlot(slot * 3 + 1, kindA, groupA, 2);
-                GameContext.text.setSlot(slot * 3 + 2, kindA, groupA, 3);
+                context.text.spawnMonster(slot * 3, kindA, groupA, 1);
+                context.text.spawnMonster(slot * 3 + 1, kindA, groupA, 2);
+                context.text.spawnMonster(slot * 3 + 2, kindA, groupA, 3);
             }
 
             return 9;
@@ -2882,23 +2882,23 @@ public final class MapGrid extends BaseHolder
         case 1:
             for(int slot = 0; slot < 2; slot++)
             {
-                GameContext.text.setSlot(slot * 3, kindA, groupA, 1);
-                GameContext.text.setSlot(slot * 3 + 1, kindA, groupA, 2);
-                GameContext.text.setSlot(slot * 3 + 2, kindA, groupA, 3);
+                context.text.spawnMonster(slot * 3, kindA, groupA, 1);
+                context.text.spawnMonster(slot * 3 + 1, kindA, groupA, 2);
+                context.text.spawnMonster(slot * 3 + 2, kindA, groupA, 3);
             }
 
-            GameContext.text.setSlot(6, kindB, groupB, 1);
-            GameContext.text.setSlot(7, kindB, groupB, 2);
-            GameContext.text.setSlot(8, kindB, groupB, 3);
+            context.text.spawnMonster(6, kindB, groupB, 1);
+            context.text.spawnMonster(7, kindB, groupB, 2);
+            context.text.spawnMonster(8, kindB, groupB, 3);
             return 9;
 
         case 2:
-            GameContext.text.setSlot(0, kindA, groupA, 1);
-            GameContext.text.setSlot(1, kindA, groupA, 2);
-            GameContext.text.setSlot(2, kindA, groupA, 3);
-            GameContext.text.setSlot(3, kindB, groupB, 1);
-            GameContext.text.setSlot(4, kindB, groupB, 2);
-            GameContext.text.setSlot(5, kindB, groupB, 3);
+            context.text.spawnMonster(0, kindA, groupA, 1);
+            context.text.spawnMonster(1, kindA, groupA, 2);
+            context.text.spawnMonster(2, kindA, groupA, 3);
+            context.text.spawnMonster(3, kindB, groupB, 1);
+            context.text.spawnMonster(4, kindB, groupB, 2);
+            context.text.spawnMonster(5, kindB, groupB, 3);
             return 6;
 
         case 3:
@@ -2908,18 +2908,18 @@ public final class MapGrid extends BaseHolder
             {
                 for(int slot = 0; slot < 2; slot++)
                 {
-                    GameContext.text.setSlot(slot * 3, kindA, groupA, 1);
-                    GameContext.text.setSlot(slot * 3 + 1, kindA, groupA, 2);
-                    GameContext.text.setSlot(slot * 3 + 2, kindA, groupA, 3);
+                    context.text.spawnMonster(slot * 3, kindA, groupA, 1);
+                    context.text.spawnMonster(slot * 3 + 1, kindA, groupA, 2);
+                    context.text.spawnMonster(slot * 3 + 2, kindA, groupA, 3);
                 }
 
                 return 6;
             }
             for(int slot = 0; slot < 3; slot++)
             {
-                GameContext.text.setSlot(slot * 3, kindA, groupA, 1);
-                GameContext.text.setSlot(slot * 3 + 1, kindA, groupA, 2);
-                GameContext.text.setSlot(slot * 3 + 2, kindA, groupA, 3);
+                context.text.spawnMonster(slot * 3, kindA, groupA, 1);
+                context.text.spawnMonster(slot * 3 + 1, kindA, groupA, 2);
+                context.text.spawnMonster(slot * 3 + 2, kindA, groupA, 3);
             }
 
             return 9;

@@ -36,7 +36,7 @@ public final class SceneObjects extends BaseHolder {
             GameState.npcs[index].y = -1;
             // nextInt(100) % 5 gives 0 to 4, each equally likely because 100 divides by 5. Objects
             // sharing an animation therefore start at different points of their cycle.
-            GameState.npcs[index].frame = (short) (this.engine.renderer.nextRandom(100) % 5);
+            GameState.npcs[index].frame = (short) (this.context.renderer.nextRandom(100) % 5);
             GameState.npcs[index].facing = 0;
             GameState.npcs[index].extra = 0;
             GameState.npcs[index].action = 0;
@@ -2016,7 +2016,7 @@ public final class SceneObjects extends BaseHolder {
      * nothing was hit, in mode 10, or when the hit type does not react in the current state.
      */
     public final boolean handleTap(int tapX, int tapY) {
-        // In mode 10 taps are ignored entirely, before HudOverlay or talkNpcType are touched.
+        // In mode 10 taps are ignored entirely, before cutscene.setStage or talkNpcType are touched.
         if (GameState.mode == 10) {
             return false;
         }
@@ -2028,7 +2028,7 @@ public final class SceneObjects extends BaseHolder {
             if (GameState.npcs[index].type != -1 && NumUtil.rectOverlaps(tapX, tapY, 40, 20, GameState.npcs[index].x, GameState.npcs[index].y, 40, 20)) {
                 // Runs before the switch, so the HUD mode is reset even when the hit type then
                 // returns false.
-                pritalix.HudOverlay.setMode(0);
+                context.cutscene.setStage(0);
                 // Written for every hit before the switch, including type 101 and types that end
                 // by returning false. After a tap that opened nothing, it therefore still holds
                 // the last type hit. updateObjects reads it to turn that object toward the hero.
@@ -2039,8 +2039,8 @@ public final class SceneObjects extends BaseHolder {
                         // brings type 1 into slot 1. The side is chosen by comparing the hero with
                         // slot 0's x, not with the tapped slot.
                         if (GameState.storyStep == 35) {
-                            engine.quests.complete(22);
-                            engine.quests.start(23);
+                            context.slots.finishSlot(22);
+                            context.slots.activateSlot(23);
                             GameState.storyStep = 36;
                             GameState.npcs[1].type = 1;
                             if (GameState.heroX > GameState.npcs[0].x) {
@@ -2056,11 +2056,11 @@ public final class SceneObjects extends BaseHolder {
                             // runs again. Cases 10, 56 and 98/100 repeat this pairing for the same
                             // reason.
                             loadImages();
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.questState[23] == 2) {
-                            engine.quests.complete(23);
-                            engine.quests.start(24);
+                            context.slots.finishSlot(23);
+                            context.slots.activateSlot(24);
                             if (GameState.questState[18] <= 2) {
                                 SlotManager.lockSlot(18);
                             }
@@ -2071,13 +2071,13 @@ public final class SceneObjects extends BaseHolder {
                                 SlotManager.lockSlot(20);
                             }
                             GameState.storyStep = 39;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep >= 36 && GameState.storyStep <= 38) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 1:
@@ -2085,32 +2085,32 @@ public final class SceneObjects extends BaseHolder {
                         // over the plain lines further down. With questState[36] at 1, for
                         // example, the tap moves to step 62 unless an earlier branch matches.
                         if (GameState.questState[14] == 1) {
-                            engine.quests.complete(14);
-                            engine.quests.start(15);
+                            context.slots.finishSlot(14);
+                            context.slots.activateSlot(15);
                             GameState.storyStep = 24;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.questState[15] == 2 && GameState.storyStep == 25) {
                             GameState.storyStep = 26;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 29) {
                             GameState.storyStep = 30;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 33) {
                             GameState.storyStep = 34;
-                            engine.quests.start(21);
-                            engine.dialog.playEvent();
+                            context.slots.activateSlot(21);
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 49) {
-                            engine.quests.complete(28);
+                            context.slots.finishSlot(28);
                             GameState.storyStep = 50;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 55 && GameState.questState[32] > 2 && GameState.questState[33] > 2 && GameState.questState[34] > 2) {
                             GameState.storyStep = 56;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 58 && GameState.eventFlags[17] == 1 && GameState.eventFlags[18] == 1 && GameState.eventFlags[19] == 1 && GameState.eventFlags[20] == 1) {
                             // The camera is moved before layoutScene because every camera-relative
@@ -2136,94 +2136,94 @@ public final class SceneObjects extends BaseHolder {
                             // the step-58 arrangement. The step only moves to 59 two lines later.
                             // Setting 59 first would lay out the scene for step 59 instead.
                             this.layoutScene();
-                            engine.effects.play(1, 10, 3, this.engine.renderer.nextRandom(3), 1);
+                            context.effects.addUnit(1, 10, 3, this.context.renderer.nextRandom(3), 1);
                             GameState.storyStep = 59;
                             GameState.eventDelay = 10;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.questState[36] == 1) {
-                            engine.quests.complete(36);
-                            engine.quests.start(37);
+                            context.slots.finishSlot(36);
+                            context.slots.activateSlot(37);
                             GameState.storyStep = 62;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep < 30) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.storyStep == 30) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else if (GameState.storyStep >= 31 && GameState.storyStep <= 33) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.storyStep >= 36 && GameState.storyStep <= 38) {
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.storyStep >= 51 && GameState.storyStep <= 53) {
-                            engine.dialog.say(GameState.npcs[index].type, 6);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 6);
                             break;
                         } else if (GameState.storyStep >= 57 && GameState.storyStep <= 59) {
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             break;
                         } else if (GameState.storyStep == 79) {
-                            engine.dialog.say(GameState.npcs[index].type, 11);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 11);
                             break;
                         } else if (GameState.storyStep >= 80 && GameState.storyStep <= 82) {
-                            engine.dialog.say(GameState.npcs[index].type, 6);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 6);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 2:
                         // Step 2 moves to 3, and step 3 moves to 4 and starts quest 1. These
                         // transitions are tested before the one-time greeting below.
                         if (GameState.storyStep < 2) {
-                            engine.dialog.say(GameState.npcs[index].type, 6);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 6);
                             break;
                         } else if (GameState.storyStep == 2) {
                             GameState.storyStep = 3;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 3) {
                             GameState.storyStep = 4;
-                            engine.quests.start(1);
-                            engine.dialog.playEvent();
+                            context.slots.activateSlot(1);
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 14) {
                             GameState.storyStep = 15;
-                            engine.quests.start(12);
-                            engine.dialog.playEvent();
+                            context.slots.activateSlot(12);
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 16 && GameState.questState[12] == 2) {
                             GameState.storyStep = 17;
-                            engine.quests.complete(12);
-                            engine.quests.start(13);
-                            engine.dialog.playEvent();
+                            context.slots.finishSlot(12);
+                            context.slots.activateSlot(13);
+                            context.scene.startEvent();
                             break;
                         } else if ((GameState.storyStep == 20 || GameState.storyStep == 21) && GameState.questState[13] == 2) {
                             GameState.storyStep = 22;
-                            engine.quests.complete(13);
-                            engine.dialog.playEvent();
+                            context.slots.finishSlot(13);
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.eventFlags[0] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             GameState.eventFlags[0]++;
                             break;
                         } else if (GameState.storyStep >= 15 && GameState.storyStep <= 22) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else if (GameState.storyStep >= 23 && GameState.storyStep <= 59) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.storyStep >= 60 && GameState.storyStep <= 83) {
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.storyStep >= 84) {
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 3:
@@ -2231,97 +2231,97 @@ public final class SceneObjects extends BaseHolder {
                         // 0 the greeting in line 0 is never reached. eventFlags[1] makes that
                         // greeting play once.
                         if (GameState.questState[7] == 3 && GameState.questState[2] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else if (GameState.questState[2] == 2) {
-                            engine.quests.complete(2);
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.slots.finishSlot(2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.eventFlags[1] == 0 && GameState.questState[2] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             GameState.eventFlags[1]++;
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 4:
                         if (GameState.questState[1] == 1 && GameState.questState[5] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.questState[5] == 2) {
-                            engine.quests.complete(5);
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.slots.finishSlot(5);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 5:
                         // Completes quest 9 only at step 10. Map 17 shows this type while
                         // questState[9] is 1.
                         if (GameState.questState[9] == 1 && GameState.storyStep == 10) {
-                            engine.quests.complete(9);
-                            engine.quests.start(10);
+                            context.slots.finishSlot(9);
+                            context.slots.activateSlot(10);
                             GameState.storyStep = 11;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.questState[1] == 1 && GameState.questState[3] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.questState[3] == 2) {
-                            engine.quests.complete(3);
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.slots.finishSlot(3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 6:
                         // Quest 4 reaches 2 when type 12 is tapped (case 12); this type then
                         // completes it.
                         if (GameState.questState[1] == 1 && GameState.questState[4] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else if (GameState.questState[4] == 2) {
-                            engine.quests.complete(4);
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.slots.finishSlot(4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 7:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 8:
                         if (GameState.eventFlags[2] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             GameState.eventFlags[2]++;
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 9:
                         if (GameState.eventFlags[6] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             GameState.eventFlags[6]++;
                             break;
                         } else if (GameState.playerLevel >= 25 && GameState.playerClass == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.playerLevel >= 75 && (GameState.playerClass == 1 || GameState.playerClass == 3 || GameState.playerClass == 5)) {
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.playerLevel < 25) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.playerLevel < 75 && (GameState.playerClass == 1 || GameState.playerClass == 3 || GameState.playerClass == 5)) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             break;
                         }
                     case 10:
@@ -2330,8 +2330,8 @@ public final class SceneObjects extends BaseHolder {
                         // does not place type 5 at steps 10 to 13, so this placement lasts only
                         // until the next layout.
                         if (GameState.questState[10] == 1) {
-                            engine.quests.complete(10);
-                            engine.quests.start(11);
+                            context.slots.finishSlot(10);
+                            context.slots.activateSlot(11);
                             GameState.storyStep = 12;
                             GameState.npcs[3].type = 5;
                             if (GameState.heroX > GameState.npcs[0].x) {
@@ -2348,56 +2348,56 @@ public final class SceneObjects extends BaseHolder {
                             }
                             GameState.npcs[3].action = 0;
                             this.loadImages();
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 11:
                         // Step 17 moves to 18 and plays an effect, and step 20 moves to 21. The 17
                         // to 20 range further down therefore only answers at steps 18 and 19.
                         if (GameState.questState[1] == 1) {
-                            engine.quests.complete(1);
-                            engine.quests.start(6);
+                            context.slots.finishSlot(1);
+                            context.slots.activateSlot(6);
                             GameState.storyStep = 5;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.questState[7] == 2) {
-                            engine.quests.complete(7);
-                            engine.quests.start(8);
+                            context.slots.finishSlot(7);
+                            context.slots.activateSlot(8);
                             GameState.storyStep = 8;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 17) {
                             GameState.storyStep = 18;
-                            engine.effects.play(1, 128, 2, 2, 1);
-                            engine.dialog.playEvent();
+                            context.effects.addUnit(1, 128, 2, 2, 1);
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 20) {
                             GameState.storyStep = 21;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep >= 17 && GameState.storyStep <= 20) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.storyStep == 21) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else if (GameState.storyStep >= 22 && GameState.storyStep <= 78) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.storyStep == 79) {
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.storyStep >= 80 && GameState.storyStep <= 83) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else if (GameState.storyStep >= 84) {
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 12:
@@ -2405,91 +2405,91 @@ public final class SceneObjects extends BaseHolder {
                         // type 6 (case 6) then completes quest 4.
                         if (GameState.questState[4] == 1) {
                             GameState.questState[4] = 2;
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.storyStep >= 17 && GameState.storyStep <= 20) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.storyStep >= 21) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 13:
                     case 14:
                         if (GameState.storyStep >= 17 && GameState.storyStep <= 20) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.storyStep >= 21) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 15:
                         if (GameState.questState[17] == 1 && GameState.questState[18] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.questState[18] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.questState[18] == 2) {
-                            engine.quests.complete(18);
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.slots.finishSlot(18);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[18] == 3 && GameState.storyStep < 43) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 16:
                     case 17:
                     case 20:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 18:
                         if (GameState.questState[17] == 1 && GameState.questState[19] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.questState[19] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.questState[19] == 2) {
-                            engine.quests.complete(19);
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.slots.finishSlot(19);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[19] == 3 && GameState.storyStep < 43) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 19:
                         if (GameState.questState[17] == 1 && GameState.questState[20] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.questState[20] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.questState[20] == 2) {
-                            engine.quests.complete(20);
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.slots.finishSlot(20);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 21:
                     case 23:
                     case 24:
                     case 26:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 22:
                         // Sets quest 15 straight to 2 and the step to 25. Type 1 (case 1) then
@@ -2497,146 +2497,146 @@ public final class SceneObjects extends BaseHolder {
                         if (GameState.questState[15] == 1) {
                             GameState.questState[15] = 2;
                             GameState.storyStep = 25;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 25:
                         if (GameState.storyStep > 83) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 27:
                         // Types 27, 28 and 29 follow the same pattern for quests 60, 61 and 62,
                         // all gated on quest 24 being at 1.
                         if (GameState.questState[24] == 1 && GameState.questState[60] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.questState[60] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[60] == 2) {
-                            engine.quests.complete(60);
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.slots.finishSlot(60);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[60] == 3 && GameState.storyStep < 43) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         }
                     case 28:
                         if (GameState.questState[24] == 1 && GameState.questState[61] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.questState[61] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[61] == 2) {
-                            engine.quests.complete(61);
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.slots.finishSlot(61);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[61] == 3 && GameState.storyStep < 43) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         }
                     case 29:
                         if (GameState.questState[24] == 1 && GameState.questState[62] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[62] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[62] == 2) {
-                            engine.quests.complete(62);
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.slots.finishSlot(62);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             break;
                         } else if (GameState.questState[62] == 3 && GameState.storyStep < 43) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.questState[62] == 3 && GameState.storyStep >= 43 && GameState.storyStep < 61) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         }
                     case 30:
                     case 31:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 32:
                         if (GameState.questState[31] == 1 && GameState.questState[33] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[33] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[33] == 2) {
                             // Completes first, then lays out again, so layout conditions that read
                             // quest state take effect at once. After the relayout, npcs[index] is
                             // whatever the new layout put in that slot, and the turning code below
                             // acts on it.
-                            engine.quests.complete(33);
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.slots.finishSlot(33);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             this.layoutScene();
                             break;
                         } else if (GameState.questState[46] == 1 && GameState.questState[33] == 3 && GameState.questState[47] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 6);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 6);
                             break;
                         } else if (GameState.questState[47] == 2) {
-                            engine.quests.complete(47);
-                            engine.dialog.say(GameState.npcs[index].type, 7);
+                            context.slots.finishSlot(47);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 7);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         }
                     case 33:
                         if (GameState.questState[31] == 1 && GameState.questState[32] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.questState[32] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[32] == 2) {
-                            engine.quests.complete(32);
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.slots.finishSlot(32);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             this.layoutScene();
                             break;
                         } else if (GameState.questState[32] == 3 && GameState.storyStep < 61) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         }
                     case 34:
                         if (GameState.questState[31] == 1 && GameState.questState[34] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.questState[34] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[34] == 2) {
-                            engine.quests.complete(34);
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.slots.finishSlot(34);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             this.layoutScene();
                             break;
                         } else if (GameState.questState[34] == 3 && GameState.storyStep < 61) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         }
                     case 35:
@@ -2651,45 +2651,45 @@ public final class SceneObjects extends BaseHolder {
                     case 57:
                     case 58:
                         if (GameState.storyStep >= 84) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 36:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 43:
                         if (GameState.storyStep == 44) {
                             GameState.storyStep = 45;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 56) {
                             GameState.storyStep = 57;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep >= 54) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 44:
                         if (GameState.storyStep == 48) {
                             GameState.storyStep = 49;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep >= 84) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 45:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 46:
                     case 47:
@@ -2699,43 +2699,43 @@ public final class SceneObjects extends BaseHolder {
                         // example, type 48 gives 48 - 29 = 19. Type 1 at step 58 checks exactly
                         // these four flags, so the offset and the type numbers must stay in step.
                         GameState.eventFlags[GameState.npcs[index].type - 29] = 1;
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 50:
                     case 51:
                     case 52:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 55:
                         // Order matters. Level 60 with quest 49 at 0 gives line 4. Quest 49 at 3
                         // with quest 50 at 0 starts quest 50 and gives line 6. Quest 50 at 2
                         // completes it and gives line 8.
                         if (GameState.playerLevel >= 60 && GameState.questState[49] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[49] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[50] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.questState[49] == 2) {
-                            engine.quests.complete(49);
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.slots.finishSlot(49);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             break;
                         } else if (GameState.questState[49] == 3 && GameState.questState[50] == 0) {
-                            engine.quests.start(50);
-                            engine.dialog.say(GameState.npcs[index].type, 6);
+                            context.slots.activateSlot(50);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 6);
                             break;
                         } else if (GameState.questState[50] == 2) {
-                            engine.quests.complete(50);
-                            engine.dialog.say(GameState.npcs[index].type, 8);
+                            context.slots.finishSlot(50);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 8);
                             break;
                         } else if (GameState.questState[49] == 3) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         }
                     case 56:
@@ -2744,9 +2744,9 @@ public final class SceneObjects extends BaseHolder {
                         // right otherwise. loadImages follows because layoutScene did not place
                         // this type.
                         if (GameState.storyStep == 50) {
-                            engine.quests.start(29);
+                            context.slots.activateSlot(29);
                             GameState.storyStep = 51;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             GameState.npcs[4].type = 1;
                             if (GameState.heroFacing == 0) {
                                 GameState.npcs[4].x = GameState.heroX - 32;
@@ -2760,95 +2760,95 @@ public final class SceneObjects extends BaseHolder {
                             this.loadImages();
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 59:
                     case 60:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 61:
                         if (GameState.questState[37] == 1 && GameState.questState[40] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.questState[40] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[40] == 2) {
-                            engine.quests.complete(40);
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.slots.finishSlot(40);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[40] == 3 && GameState.questState[41] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             break;
                         } else if (GameState.questState[41] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[41] == 2) {
-                            engine.quests.complete(41);
-                            engine.dialog.say(GameState.npcs[index].type, 6);
+                            context.slots.finishSlot(41);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 6);
                             break;
                         } else if (GameState.questState[45] == 1 && GameState.questState[41] == 3 && GameState.questState[48] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 7);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 7);
                             break;
                         } else if (GameState.questState[48] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[48] == 2) {
-                            engine.quests.complete(48);
-                            engine.dialog.say(GameState.npcs[index].type, 8);
+                            context.slots.finishSlot(48);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 8);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         }
                     case 62:
                         if (GameState.questState[37] == 1 && GameState.questState[38] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[38] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[38] == 2) {
-                            engine.quests.complete(38);
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.slots.finishSlot(38);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             this.layoutScene();
                             break;
                         } else if (GameState.questState[38] == 3 && GameState.storyStep < 83) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.questState[38] == 3 && GameState.storyStep > 83) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         }
                     case 63:
                         if (GameState.questState[37] == 1 && GameState.questState[39] == 0) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else if (GameState.questState[39] == 1) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.questState[39] == 2) {
-                            engine.quests.complete(39);
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.slots.finishSlot(39);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             this.layoutScene();
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 64:
                         if (GameState.storyStep >= 84 && GameState.storyStep <= 87) {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else if (GameState.storyStep >= 88) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         }
                     case 65:
@@ -2857,10 +2857,10 @@ public final class SceneObjects extends BaseHolder {
                         // line 1 and leaves flag 23 at 0.
                         if (GameState.eventFlags[21] == 0) {
                             GameState.eventFlags[21] = 1;
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 66:
@@ -2871,33 +2871,33 @@ public final class SceneObjects extends BaseHolder {
                     case 74:
                     case 75:
                     case 76:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 68:
                         if (GameState.eventFlags[21] == 1 && GameState.eventFlags[22] == 0) {
                             GameState.eventFlags[22] = 1;
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 69:
                         if (GameState.eventFlags[22] == 1 && GameState.eventFlags[23] == 0) {
                             GameState.eventFlags[23] = 1;
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 70:
                         if (GameState.eventFlags[23] == 1 && GameState.eventFlags[24] == 0) {
                             GameState.eventFlags[24] = 1;
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         }
                     case 77:
@@ -2905,16 +2905,16 @@ public final class SceneObjects extends BaseHolder {
                         // slots 2 to 5 for quests still at 2 or lower.
                         if (GameState.storyStep == 1) {
                             GameState.storyStep = 2;
-                            engine.quests.complete(0);
-                            engine.dialog.playEvent();
+                            context.slots.finishSlot(0);
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 13) {
                             GameState.storyStep = 14;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep == 22) {
                             UnitManager.addFunds(5000);
-                            engine.quests.start(14);
+                            context.slots.activateSlot(14);
                             GameState.storyStep = 23;
                             if (GameState.questState[2] <= 2) {
                                 SlotManager.lockSlot(2);
@@ -2928,62 +2928,62 @@ public final class SceneObjects extends BaseHolder {
                             if (GameState.questState[5] <= 2) {
                                 SlotManager.lockSlot(5);
                             }
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.storyStep >= 23 && GameState.storyStep <= 83) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.storyStep >= 84) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 78:
                         // The line depends on the map: 39 gives 1, 47 gives 2, 87 gives 3, 99
                         // gives 4, 64 gives 5, and any other map gives 0.
                         if (GameState.mapId == 39) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else if (GameState.mapId == 47) {
-                            engine.dialog.say(GameState.npcs[index].type, 2);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else if (GameState.mapId == 87) {
-                            engine.dialog.say(GameState.npcs[index].type, 3);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
                         } else if (GameState.mapId == 99) {
-                            engine.dialog.say(GameState.npcs[index].type, 4);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.mapId == 64) {
-                            engine.dialog.say(GameState.npcs[index].type, 5);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 5);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 79:
                         // Step 89 completes quest 55 and moves to step 90. Otherwise mapId 83 or
                         // above selects line 1.
                         if (GameState.storyStep == 89) {
-                            engine.quests.complete(55);
+                            context.slots.finishSlot(55);
                             GameState.storyStep = 90;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else if (GameState.mapId >= 83) {
-                            engine.dialog.say(GameState.npcs[index].type, 1);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
                         } else {
-                            engine.dialog.say(GameState.npcs[index].type, 0);
+                            context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             break;
                         }
                     case 80:
-                        engine.dialog.say(GameState.npcs[index].type, 0);
+                        context.scene.startSubEvent(GameState.npcs[index].type, 0);
                         break;
                     case 82:
                         // Opens screen 9 on menu 49 with cursor and scroll at 0, and returns
                         // before the shared ending, so no dialog opens and nobody turns.
-                        engine.screens.show(9);
+                        context.battle.changeMode(9);
                         GameState.menuId = 49;
                         GameState.menuCursor = 0;
                         GameState.menuScroll = 0;
@@ -2993,7 +2993,7 @@ public final class SceneObjects extends BaseHolder {
                         // shows types 83 to 89.
                         if (GameState.storyStep == 12 && GameState.questState[11] == 3) {
                             GameState.storyStep = 13;
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else {
                             return false;
@@ -3009,13 +3009,13 @@ public final class SceneObjects extends BaseHolder {
                     case 94:
                     case 95:
                         // These types never react. The tap returns false, but
-                        // HudOverlay.setMode(0) and the talkNpcType write have already run.
+                        // cutscene.setStage(0) and the talkNpcType write have already run.
                         return false;
                     case 96:
                         if (GameState.storyStep >= 57 && GameState.storyStep <= 59) {
                             // Passes 1, not 96, as the speaker: the same line type 1 gives at
                             // steps 57 to 59.
-                            engine.dialog.say(1, 5);
+                            context.scene.startSubEvent(1, 5);
                             break;
                         } else {
                             return false;
@@ -3028,7 +3028,7 @@ public final class SceneObjects extends BaseHolder {
                             GameState.questState[44] = 2;
                             GameState.storyStep = 68;
                             this.layoutScene();
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else {
                             return false;
@@ -3039,8 +3039,8 @@ public final class SceneObjects extends BaseHolder {
                         // added in slot 0 by hand, because the step-75 layout of map 81 would not
                         // place it.
                         if (GameState.storyStep == 74 && GameState.questState[46] == 1) {
-                            engine.quests.complete(46);
-                            engine.quests.start(51);
+                            context.slots.finishSlot(46);
+                            context.slots.activateSlot(51);
                             GameState.storyStep = 75;
                             GameState.npcs[0].type = 0;
                             GameState.npcs[0].x = GameState.cameraX + 320;
@@ -3048,7 +3048,7 @@ public final class SceneObjects extends BaseHolder {
                             GameState.npcs[0].facing = 0;
                             GameState.npcs[0].action = 0;
                             this.loadImages();
-                            engine.dialog.playEvent();
+                            context.scene.startEvent();
                             break;
                         } else {
                             return false;
@@ -3061,22 +3061,22 @@ public final class SceneObjects extends BaseHolder {
                             // Uses type 55's line 7. Quest 50 goes to 2 before the relayout, so
                             // the type-102 object disappears. Type 55 (case 55) then completes
                             // quest 50.
-                            engine.dialog.say(55, 7);
+                            context.scene.startSubEvent(55, 7);
                             GameState.questState[50] = 2;
                             this.layoutScene();
                             // Classes 1 and 2 play 23, classes 3 and 4 play 26, and classes 5 and
                             // 6 play 29. Any other class, including 0, plays 26.
                             if (GameState.playerClass == 1 || GameState.playerClass == 2) {
-                                engine.effects.play(1, 23, 4, 1, 1);
+                                context.effects.addUnit(1, 23, 4, 1, 1);
                                 break;
                             } else if (GameState.playerClass == 3 || GameState.playerClass == 4) {
-                                engine.effects.play(1, 26, 4, 1, 1);
+                                context.effects.addUnit(1, 26, 4, 1, 1);
                                 break;
                             } else if (GameState.playerClass == 5 || GameState.playerClass == 6) {
-                                engine.effects.play(1, 29, 4, 1, 1);
+                                context.effects.addUnit(1, 29, 4, 1, 1);
                                 break;
                             } else {
-                                engine.effects.play(1, 26, 4, 1, 1);
+                                context.effects.addUnit(1, 26, 4, 1, 1);
                                 break;
                             }
                         } else {
@@ -3106,9 +3106,9 @@ public final class SceneObjects extends BaseHolder {
                 // Shared ending for every case that breaks out of the switch: the dialog screen is
                 // shown and opened. Cases that return earlier skip it. Case 82 shows screen 9 with
                 // menu 49 instead, and case 103 shows nothing.
-                engine.screens.show(6);
-                pritalix.HudOverlay.setMode(0);
-                engine.dialog.open();
+                context.battle.changeMode(6);
+                context.cutscene.setStage(0);
+                context.scene.loadImages();
                 return true;
             }
         }
@@ -3719,7 +3719,7 @@ public final class SceneObjects extends BaseHolder {
                         GameState.npcs[index].timer++;
                         if (GameState.npcs[index].timer > 10) {
                             // Every few ticks pick a new action: walk in a free direction, pause, or idle
-                            int cval = this.engine.renderer.nextRandom(100);
+                            int cval = this.context.renderer.nextRandom(100);
                             // A walk is always followed by an idle action 0 before the next roll,
                             // so two walks never run back to back.
                             if (GameState.npcs[index].action == 1) {
@@ -3731,7 +3731,7 @@ public final class SceneObjects extends BaseHolder {
                                 // pick is therefore up half the time and left or right a quarter
                                 // each. Down (3) is never picked directly; it is reached only
                                 // through the probe chain below.
-                                if ((dir = this.engine.renderer.nextRandom(4) - 1) < 0) {
+                                if ((dir = this.context.renderer.nextRandom(4) - 1) < 0) {
                                     dir = 0;
                                 }
                                 // The probes run once, in the fixed order left, right, up, down.

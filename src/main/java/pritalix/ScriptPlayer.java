@@ -234,7 +234,7 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.speakerName[i] = script[j];
 				if (script[j] == '@') {
 					GameState.gameMode = 8;
-					game.cutscene.setMode(0);
+					context.cutscene.setMode(0);
 					GameState.choiceIndex = 0;
 					GameState.speakerLength = i;
 					if (i > 0) {
@@ -248,7 +248,7 @@ public final class ScriptPlayer extends BaseHolder {
 				// script[j + 1] relies on the '\0' that loadText puts after the last character.
 				if (script[j] == '2' && script[j + 1] == '.') {
 					GameState.gameMode = 7;
-					game.cutscene.setMode(0);
+					context.cutscene.setMode(0);
 					GameState.choiceIndex = 0;
 					GameState.speakerLength = i;
 					if (i > 0) {
@@ -371,13 +371,13 @@ public final class ScriptPlayer extends BaseHolder {
 	public final void paint() {
 		GameState.scriptPainted = true;
 		int i;
-		if (this.game.stage.updateFrame()) {
+		if (this.context.stage.updateFrame()) {
 			BattleSkillEffect.clearInputQueue();
 			GameState.textShown = false;
 			return;
 		}
 		GameState.textShown = true;
-		StageLogic stage = this.game.stage;
+		StageLogic stage = this.context.stage;
 		i = 0;
 		// fadeCounter drops by one per frame. Above 6, the fill uses fadeCounter - 6 as its last
 		// argument, so 9 becomes 8 and gives 2. From 6 down to 1 it uses 0, and at 0 or below the
@@ -385,7 +385,7 @@ public final class ScriptPlayer extends BaseHolder {
 		if (GameState.chapter == 3 && GameState.mainEvent == 1 && GameState.scriptLine == 30
 				&& GameState.sceneId == 189) {
 			GameState.fadeCounter--;
-			stage.game.imageUtil.setColorRgb(0, 0, 0);
+			stage.context.imageUtil.setColorRgb(0, 0, 0);
 			if (GameState.fadeCounter > 6) {
 				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight,
 						GameState.fadeCounter - 6);
@@ -438,7 +438,7 @@ public final class ScriptPlayer extends BaseHolder {
 			if (GameState.fadeCounter == 6)
 				GameState.mapObjects[9].frame = -1;
 			GameState.fadeCounter--;
-			stage.game.imageUtil.setColorRgb(0, 0, 0);
+			stage.context.imageUtil.setColorRgb(0, 0, 0);
 			if (GameState.fadeCounter > 6) {
 				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight,
 						GameState.fadeCounter - 6);
@@ -455,7 +455,7 @@ public final class ScriptPlayer extends BaseHolder {
 			// The fill stays at 0 while fadeCounter is above 6, then steps from 0 to 4 as the
 			// counter falls from 6 to 2; 5, for example, gives 1. Below 2 the stage advances.
 			GameState.fadeCounter--;
-			stage.game.imageUtil.setColorRgb(0, 0, 0);
+			stage.context.imageUtil.setColorRgb(0, 0, 0);
 			if (GameState.fadeCounter > 6) {
 				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 				i = 1;
@@ -474,11 +474,11 @@ public final class ScriptPlayer extends BaseHolder {
 			// any other tile leaves its direction unchanged.
 			int tile = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY);
 			if (tile == 1) {
-				stage.game.cutscene.setMode(0);
+				stage.context.cutscene.setMode(0);
 				stage.advanceState();
 				i = 2;
 			} else {
-				stage.game.cutscene.setMode(1);
+				stage.context.cutscene.setMode(1);
 				switch (tile) {
 				case 2:
 					GameState.cursorDirection = 3;
@@ -508,10 +508,10 @@ public final class ScriptPlayer extends BaseHolder {
 		// Markers are compared on their first 2, 3 or 4 characters. The same order of tests is
 		// repeated in the text pass below, so a new marker needs a branch in both chains.
 		if (GameState.compareChars(GameState.speakerName, "四角窗".toCharArray(), 3) == 0) {
-			this.game.spawner.drawFrame(GameState.centerX - 50, GameState.centerY - 80, 100, 60, 1);
+			this.context.spawner.drawFrame(GameState.centerX - 50, GameState.centerY - 80, 100, 60, 1);
 		} else if (GameState.compareChars(GameState.speakerName, "结束任务".toCharArray(), 4) == 0) {
-			this.game.imageUtil.setColorRgb(0, 0, 0);
-			this.game.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 55,
+			this.context.imageUtil.setColorRgb(0, 0, 0);
+			this.context.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 55,
 					120, 110, GameState.frameImage, 5, 80, 0, 0, 0);
 			ImageTools.fillRectAlpha(GameState.centerX - 39, GameState.centerY - 24 - 15,
 					78, 14, 5);
@@ -519,20 +519,20 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.centerY - 39 - 15, 118, 14, 5);
 			ImageTools.fillRectAlpha(GameState.centerX - 60 + 1,
 					GameState.centerY - 9 - 15, 118, 79, 5);
-			this.game.imageUtil.setColorRgb(167, 101, 0);
+			this.context.imageUtil.setColorRgb(167, 101, 0);
 			ImageTools.drawRectOutline(GameState.centerX - 60, GameState.centerY - 55, 120,
 					110);
-			this.game.imageUtil.drawSprite(GameState.centerX - 60 - 1,
+			this.context.imageUtil.drawSprite(GameState.centerX - 60 - 1,
 					GameState.centerY - 55 - 1, 10, 10, GameState.frameImage, 17, 20, 0, 0, 0);
-			this.game.imageUtil.drawSprite(GameState.centerX - 60 - 1,
+			this.context.imageUtil.drawSprite(GameState.centerX - 60 - 1,
 					GameState.centerY + 45 + 1, 10, 10, GameState.frameImage, 28, 20, 0, 0, 0);
-			this.game.imageUtil.drawSprite(GameState.centerX + 50 + 1,
+			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
 					GameState.centerY - 55 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
-			this.game.imageUtil.drawSprite(GameState.centerX + 50 + 1,
+			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
 					GameState.centerY + 45 + 1, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
 		} else if (GameState.compareChars(GameState.speakerName, "任务".toCharArray(), 2) == 0) {
-			this.game.imageUtil.setColorRgb(0, 0, 0);
-			this.game.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 40,
+			this.context.imageUtil.setColorRgb(0, 0, 0);
+			this.context.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 40,
 					120, 80, GameState.frameImage, 5, 80, 0, 0, 0);
 			ImageTools.fillRectAlpha(GameState.centerX - 39, GameState.centerY - 39, 78,
 					14, 5);
@@ -540,22 +540,22 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.centerY - 24, 118, 14, 5);
 			ImageTools.fillRectAlpha(GameState.centerX - 60 + 1,
 					GameState.centerY - 9, 118, 49, 5);
-			this.game.imageUtil.setColorRgb(167, 101, 0);
+			this.context.imageUtil.setColorRgb(167, 101, 0);
 			ImageTools.drawRectOutline(GameState.centerX - 60, GameState.centerY - 40, 120,
 					80);
-			this.game.imageUtil.drawSprite(GameState.centerX - 60 - 1,
+			this.context.imageUtil.drawSprite(GameState.centerX - 60 - 1,
 					GameState.centerY - 40 - 1, 10, 10, GameState.frameImage, 17, 20, 0, 0, 0);
-			this.game.imageUtil.drawSprite(GameState.centerX - 60 - 1,
+			this.context.imageUtil.drawSprite(GameState.centerX - 60 - 1,
 					GameState.centerY + 30 + 1, 10, 10, GameState.frameImage, 28, 20, 0, 0, 0);
-			this.game.imageUtil.drawSprite(GameState.centerX + 50 + 1,
+			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
 					GameState.centerY - 40 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
-			this.game.imageUtil.drawSprite(GameState.centerX + 50 + 1,
+			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
 					GameState.centerY + 30 + 1, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
 		} else if (GameState.compareChars(GameState.speakerName, "下一节".toCharArray(), 3) == 0) {
-			this.game.imageUtil.setColorRgb(0, 0, 0);
+			this.context.imageUtil.setColorRgb(0, 0, 0);
 			ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			if (GameState.gameMode == 6) {
-				this.game.imageUtil.setColorRgb(255, 219, 7);
+				this.context.imageUtil.setColorRgb(255, 219, 7);
 				// The skip label is hidden for the main events of chapters 1 to 4, 83, 96 and 103,
 				// for chapter 90 before line 43, and once taskDone is set.
 				if ((GameState.chapter != 1 || GameState.mainEvent != 1)
@@ -570,10 +570,10 @@ public final class ScriptPlayer extends BaseHolder {
 							+ 43, GameState.screenHeight - 3, "跳过".toCharArray(), 0);
 			}
 		} else if (GameState.compareChars(GameState.speakerName, "黑色背景".toCharArray(), 4) == 0) {
-			this.game.imageUtil.setColorRgb(0, 0, 0);
+			this.context.imageUtil.setColorRgb(0, 0, 0);
 			ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			if (GameState.gameMode == 6) {
-				this.game.imageUtil.setColorRgb(255, 219, 7);
+				this.context.imageUtil.setColorRgb(255, 219, 7);
 				// Unlike the other two skip checks, this one does not exclude chapter 83.
 				if ((GameState.chapter != 1 || GameState.mainEvent != 1)
 						&& (GameState.chapter != 2 || GameState.mainEvent != 1)
@@ -591,22 +591,22 @@ public final class ScriptPlayer extends BaseHolder {
 			// resets the credits counters. gameMode 9999 here and 9998 for 一般通关 select which
 			// ending runs.
 			GameState.mainEvent = 0;
-			this.game.unit.clear();
-			this.game.battle.drawOverlay();
-			this.game.battle.reset();
-			this.game.titleScreen = new TitleScreen();
-			this.game.titleScreen.game = this.game;
+			this.context.unit.clear();
+			this.context.battle.drawOverlay();
+			this.context.battle.reset();
+			this.context.titleScreen = new TitleScreen();
+			this.context.titleScreen.context = this.context;
 			TitleScreen.menuIndex = 27;
-			this.game.titleScreen.prepare();
-			this.game.spawner.reset();
-			this.game.battle.bar2Value = 0;
-			this.game.battle.creditsY = 240;
-			this.game.battle.creditsLine = 0;
-			this.game.battle.creditsTimer = 0;
-			this.game.battle.effectImage4 = -9999;
-			this.game.battle.effectImage5 = 1;
-			this.game.battle.creditsSpeed = 0;
-			this.game.battle.animFrame = 0;
+			this.context.titleScreen.prepare();
+			this.context.spawner.reset();
+			this.context.battle.bar2Value = 0;
+			this.context.battle.creditsY = 240;
+			this.context.battle.creditsLine = 0;
+			this.context.battle.creditsTimer = 0;
+			this.context.battle.effectImage4 = -9999;
+			this.context.battle.effectImage5 = 1;
+			this.context.battle.creditsSpeed = 0;
+			this.context.battle.animFrame = 0;
 			GameState.gameMode = 9999;
 			// ready is cleared before the image and texts are replaced. If TheEnd.png cannot be
 			// read, the exception is ignored and GameCanvas.image keeps its previous value.
@@ -634,23 +634,23 @@ public final class ScriptPlayer extends BaseHolder {
 					"\u4f60\u662f\u98ce\u4e91\u8fc7\u540e\u91d1\u6208\u94c1\u9a6c\u9ed8\u9ed8\u4ef0\u671b\u7684\u6c99\u6f20 \u2026" });
 		} else if (GameState.compareChars(GameState.speakerName, "一般通关".toCharArray(), 4) == 0) {
 			GameState.mainEvent = 0;
-			this.game.unit.clear();
-			this.game.battle.drawOverlay();
-			this.game.battle.reset();
-			this.game.titleScreen = new TitleScreen();
-			this.game.titleScreen.game = this.game;
+			this.context.unit.clear();
+			this.context.battle.drawOverlay();
+			this.context.battle.reset();
+			this.context.titleScreen = new TitleScreen();
+			this.context.titleScreen.context = this.context;
 			TitleScreen.menuIndex = 27;
-			this.game.titleScreen.prepare();
-			this.game.spawner.reset();
+			this.context.titleScreen.prepare();
+			this.context.spawner.reset();
 			GameState.gameMode = 9998;
-			this.game.battle.bar2Value = 0;
-			this.game.battle.creditsY = 240;
-			this.game.battle.creditsLine = 0;
-			this.game.battle.creditsTimer = 0;
-			this.game.battle.effectImage4 = -9999;
-			this.game.battle.effectImage5 = 1;
-			this.game.battle.creditsSpeed = 0;
-			this.game.battle.animFrame = 0;
+			this.context.battle.bar2Value = 0;
+			this.context.battle.creditsY = 240;
+			this.context.battle.creditsLine = 0;
+			this.context.battle.creditsTimer = 0;
+			this.context.battle.effectImage4 = -9999;
+			this.context.battle.effectImage5 = 1;
+			this.context.battle.creditsSpeed = 0;
+			this.context.battle.animFrame = 0;
 			GameCanvas.ready = false;
 			try {
 				GameCanvas.image = Image.createImage("/res/image/End/TheEnd.png");
@@ -677,89 +677,89 @@ public final class ScriptPlayer extends BaseHolder {
 			if (GameState.speakerName[0] != '\0' && GameState.speakerName[0] != '1'
 					&& GameState.gameMode == 6) {
 				if (GameState.compareChars(GameState.speakerName, "修奇".toCharArray(), 2) == 0) {
-					this.game.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 107, 90,
+					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 107, 90,
 							107, GameState.talkImage, 0, 55, 0, 0, 0);
 					"修奇".getChars(0, 2, GameState.speakerName, 0);
 				} else if (GameState.compareChars(GameState.speakerName, "洛菲亚".toCharArray(), 3) == 0) {
-					this.game.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 90, 84, 90,
+					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 90, 84, 90,
 							GameState.talkImage, 91, 93, 0, 0, 0);
 					"洛菲亚".getChars(0, 3, GameState.speakerName, 0);
 				} else if (GameState.compareChars(GameState.speakerName, "姬莉叶".toCharArray(), 3) == 0) {
-					this.game.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 92, 105, 92,
+					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 92, 105, 92,
 							GameState.talkImage, 104, 0, 0, 0, 0);
 					"姬莉叶".getChars(0, 3, GameState.speakerName, 0);
 				} else if (GameState.compareChars(GameState.speakerName, "纳兰多尔".toCharArray(), 4) == 0) {
-					this.game.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 97, 100, 97,
+					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 97, 100, 97,
 							GameState.talkImage, 176, 93, 0, 0, 0);
 					"纳兰多尔".getChars(0, 4, GameState.speakerName, 0);
 				} else if (GameState.compareChars(GameState.speakerName, "卡伦亚当斯".toCharArray(), 5) == 0) {
-					this.game.imageUtil.drawSprite(5, GameState.screenHeight - 46 - 90, 80, 90,
+					this.context.imageUtil.drawSprite(5, GameState.screenHeight - 46 - 90, 80, 90,
 							GameState.talkImage, 210, 0, 0, 0, 0);
 					"卡伦亚当斯".getChars(0, 5, GameState.speakerName, 0);
 				} else if (GameState.compareChars(GameState.speakerName, "维迦".toCharArray(), 2) == 0) {
 					"维迦".getChars(0, 2, GameState.speakerName, 0);
 				} else if (GameState.compareChars(GameState.speakerName, "少女".toCharArray(), 2) == 0) {
-					this.game.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 92, 105, 92,
+					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 92, 105, 92,
 							GameState.talkImage, 104, 0, 0, 0, 0);
 					"少女".getChars(0, 2, GameState.speakerName, 0);
 				}
 			}
 			if (GameState.speakerName[0] != '\0' && GameState.speakerName[0] != '1'
 					&& GameState.gameMode == 6)
-				this.game.imageUtil.drawSprite(GameState.screenWidth - 100, GameState.screenHeight - 64,
+				this.context.imageUtil.drawSprite(GameState.screenWidth - 100, GameState.screenHeight - 64,
 						100, 18, GameState.talkImage, 0, 0, 0, 0, 0);
 			if (GameState.gameMode == 7) {
 				// Middle tiles come in 60-pixel pairs from x = 20 while j * 60 < screenWidth - 40.
 				// A width of 240 gives j = 0 to 3, with tiles reaching x = 260. The end caps are
 				// drawn afterwards at both edges.
 				for (int j = 0; j * 60 < GameState.screenWidth - 40; j++) {
-					this.game.imageUtil.drawSprite(j * 60 + 20, GameState.centerY - 18, 30,
+					this.context.imageUtil.drawSprite(j * 60 + 20, GameState.centerY - 18, 30,
 							36, GameState.talkImage, 21, 19, 0, 0, 0);
-					this.game.imageUtil.drawSprite(j * 60 + 50, GameState.centerY - 18, 30,
+					this.context.imageUtil.drawSprite(j * 60 + 50, GameState.centerY - 18, 30,
 							36, GameState.talkImage, 52, 19, 0, 0, 0);
 				}
 
-				this.game.imageUtil.drawSprite(0, GameState.centerY - 18, 20, 36,
+				this.context.imageUtil.drawSprite(0, GameState.centerY - 18, 20, 36,
 						GameState.talkImage, 0, 19, 0, 0, 0);
-				this.game.imageUtil.drawSprite(GameState.screenWidth - 20, GameState.centerY - 18, 20,
+				this.context.imageUtil.drawSprite(GameState.screenWidth - 20, GameState.centerY - 18, 20,
 						36, GameState.talkImage, 83, 19, 0, 0, 0);
 			} else if (GameState.gameMode == 8) {
-				this.game.imageUtil.setColorRgb(0, 0, 0);
+				this.context.imageUtil.setColorRgb(0, 0, 0);
 				// The mode 8 band is 50 pixels high and centred on centerY, holding the three
 				// option rows.
 				ImageTools.fillRectAlpha(0, GameState.centerY - 25, GameState.screenWidth, 50,
 						1);
-				this.game.imageUtil.setColorRgb(167, 101, 0);
+				this.context.imageUtil.setColorRgb(167, 101, 0);
 				ImageTools
 						.drawRectOutline(1, GameState.centerY - 24, GameState.screenWidth - 2,
 								48);
-				this.game.imageUtil.drawSprite(0, GameState.centerY - 25, 10, 10,
+				this.context.imageUtil.drawSprite(0, GameState.centerY - 25, 10, 10,
 						GameState.frameImage, 17, 20, 0, 0, 0);
-				this.game.imageUtil.drawSprite(0, GameState.centerY + 15, 10, 10,
+				this.context.imageUtil.drawSprite(0, GameState.centerY + 15, 10, 10,
 						GameState.frameImage, 28, 20, 0, 0, 0);
-				this.game.imageUtil.drawSprite(GameState.screenWidth - 10,
+				this.context.imageUtil.drawSprite(GameState.screenWidth - 10,
 						GameState.centerY - 25, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
-				this.game.imageUtil.drawSprite(GameState.screenWidth - 10,
+				this.context.imageUtil.drawSprite(GameState.screenWidth - 10,
 						GameState.centerY + 15, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
 			} else {
 				for (int j = 0; j * 60 < GameState.screenWidth - 40; j++) {
-					this.game.imageUtil.drawSprite(j * 60 + 20, GameState.screenHeight - 46, 30,
+					this.context.imageUtil.drawSprite(j * 60 + 20, GameState.screenHeight - 46, 30,
 							36, GameState.talkImage, 21, 19, 0, 0, 0);
-					this.game.imageUtil.drawSprite(j * 60 + 50, GameState.screenHeight - 46, 30,
+					this.context.imageUtil.drawSprite(j * 60 + 50, GameState.screenHeight - 46, 30,
 							36, GameState.talkImage, 52, 19, 0, 0, 0);
 				}
 
-				this.game.imageUtil.drawSprite(0, GameState.screenHeight - 46, 20, 36,
+				this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46, 20, 36,
 						GameState.talkImage, 0, 19, 0, 0, 0);
-				this.game.imageUtil.drawSprite(GameState.screenWidth - 20, GameState.screenHeight - 46, 20,
+				this.context.imageUtil.drawSprite(GameState.screenWidth - 20, GameState.screenHeight - 46, 20,
 						36, GameState.talkImage, 83, 19, 0, 0, 0);
 			}
 			// In mode 6 the bottom 11 pixels are blacked out behind the skip label.
 			if (GameState.gameMode == 6) {
-				this.game.imageUtil.setColorRgb(0, 0, 0);
+				this.context.imageUtil.setColorRgb(0, 0, 0);
 				ImageTools
 						.fillRectAlpha(0, GameState.screenHeight - 11, GameState.screenWidth, 11, 0);
-				this.game.imageUtil.setColorRgb(255, 219, 7);
+				this.context.imageUtil.setColorRgb(255, 219, 7);
 				if ((GameState.chapter != 1 || GameState.mainEvent != 1)
 						&& (GameState.chapter != 2 || GameState.mainEvent != 1)
 						&& (GameState.chapter != 3 || GameState.mainEvent != 1)
@@ -772,35 +772,35 @@ public final class ScriptPlayer extends BaseHolder {
 							+ 43, GameState.screenHeight - 3, "跳过".toCharArray(), 0);
 			}
 		}
-		this.game.imageUtil.setColorRgb(255, 255, 255);
+		this.context.imageUtil.setColorRgb(255, 255, 255);
 		if (GameState.compareChars(GameState.speakerName, "四角窗".toCharArray(), 3) == 0) {
 			// Text is centred vertically at 6 pixels per extra line, so 3 lines start at centerY -
 			// 12 - 50.
 			i = TextRenderer.countLines(GameState.lineText, 8);
-			this.game.timer
+			this.context.timer
 					.drawWrapped(GameState.centerX + 2, GameState.centerY - (i - 1) * 6
 							- 50, 16, GameState.lineText, 8, GameState.textOffset, 2, 1);
 		} else if (GameState.compareChars(GameState.speakerName, "结束任务".toCharArray(), 4) == 0) {
 			// The task id is parsed from the line text, and task 35 also sets taskDone.
 			if ((i = GameState.parseTaskId(GameState.lineText)) == 35)
 				this.taskDone = true;
-			this.game.imageUtil.setColorRgb(0, 255, 0);
+			this.context.imageUtil.setColorRgb(0, 255, 0);
 			TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 30,
 					"完成任务".toCharArray(), 1);
-			this.game.imageUtil.setColorRgb(255, 255, 0);
+			this.context.imageUtil.setColorRgb(255, 255, 0);
 			TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 45,
 					GameState.tasks[i].name.toCharArray(), 1);
-			this.game.imageUtil.setColorRgb(0, 255, 0);
+			this.context.imageUtil.setColorRgb(0, 255, 0);
 			TextRenderer.drawCenteredText(GameState.centerX - 56, GameState.centerY - 13,
 					new StringBuffer("获得经验 +")
 							.append(String.valueOf(GameState.tasks[i].expReward))
 							.toString().toCharArray(), 0);
-			this.game.imageUtil.setColorRgb(255, 255, 0);
+			this.context.imageUtil.setColorRgb(255, 255, 0);
 			TextRenderer.drawCenteredText(GameState.centerX - 56, GameState.centerY + 2,
 					new StringBuffer("获得金钱 +")
 							.append(String.valueOf(GameState.tasks[i].goldReward))
 							.toString().toCharArray(), 0);
-			this.game.imageUtil.setColorRgb(255, 255, 255);
+			this.context.imageUtil.setColorRgb(255, 255, 255);
 			// Each task lists three rewards. Type 1 is looked up in items and type 2 in materials;
 			// any other type draws an empty row. Rows are 15 pixels apart.
 			for (int nums = 0; nums < 3; nums++) {
@@ -824,23 +824,23 @@ public final class ScriptPlayer extends BaseHolder {
 		} else if (GameState.compareChars(GameState.speakerName, "任务".toCharArray(), 2) == 0) {
 			i = GameState.parseTaskId(GameState.lineText);
 			if (GameState.tasks[i].mainQuest) {
-				this.game.imageUtil.setColorRgb(255, 210, 112);
+				this.context.imageUtil.setColorRgb(255, 210, 112);
 				TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 30,
 						"主线任务".toCharArray(), 1);
 			} else {
-				this.game.imageUtil.setColorRgb(0, 255, 0);
+				this.context.imageUtil.setColorRgb(0, 255, 0);
 				TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 30,
 						"支线任务".toCharArray(), 1);
 			}
-			this.game.imageUtil.setColorRgb(255, 255, 0);
+			this.context.imageUtil.setColorRgb(255, 255, 0);
 			TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 15,
 					GameState.tasks[i].name.toCharArray(), 1);
-			this.game.imageUtil.setColorRgb(255, 255, 255);
+			this.context.imageUtil.setColorRgb(255, 255, 255);
 
-			this.game.timer.drawWrappedBelow(GameState.centerX - 56, GameState.centerY
+			this.context.timer.drawWrappedBelow(GameState.centerX - 56, GameState.centerY
 					- 15 + 5, 15, GameState.tasks[i].description.toCharArray(), 10, 0, 3, 0);
 		} else if (GameState.compareChars(GameState.speakerName, "下一节".toCharArray(), 3) == 0) {
-			this.game.imageUtil.setColorRgb(255, 255, 255);
+			this.context.imageUtil.setColorRgb(255, 255, 255);
 			// scrollOffset grows by 2 per frame, and one more line is revealed every 16 pixels (8
 			// frames), up to textLineCount.
 			if ((GameState.scrollLines = (GameState.scrollOffset += 2) / 16) > GameState.textLineCount)
@@ -851,12 +851,12 @@ public final class ScriptPlayer extends BaseHolder {
 			// The text scrolls up from screenHeight - 24 until it reaches i. scrollDone then pins
 			// it there for the rest of the line.
 			if (i < GameState.screenHeight - 24 - GameState.scrollOffset && GameState.scrollDone == 0) {
-				this.game.timer.drawWrapped(23, GameState.screenHeight - 24
+				this.context.timer.drawWrapped(23, GameState.screenHeight - 24
 						- GameState.scrollOffset, 16, GameState.lineText, GameState.screenWidth / 14,
 						GameState.textOffset, GameState.scrollLines, 0);
 			} else {
 				GameState.scrollDone = 1;
-				this.game.timer
+				this.context.timer
 						.drawWrapped(23, i, 16, GameState.lineText,
 								GameState.screenWidth / 14, GameState.textOffset, GameState.textLineCount, 0);
 			}
@@ -865,7 +865,7 @@ public final class ScriptPlayer extends BaseHolder {
 			// the scroll state.
 			if (GameState.scrollOffset == 320)
 				if (GameState.chapter == 0 && GameState.scriptLine == 59) {
-					this.game.stage.advanceState();
+					this.context.stage.advanceState();
 				} else {
 					GameState.scrollDone = 0;
 					GameState.scrollOffset = 0;
@@ -874,22 +874,22 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.textLineCount = 0;
 					// If checkSpecialCondition takes over, this returns before the new line is
 					// prepared.
-					if (this.game.stage.checkSpecialCondition())
+					if (this.context.stage.checkSpecialCondition())
 						return;
 					if (GameState.scriptLine >= GameState.scriptLineCount) {
-						this.game.stage.advanceState();
+						this.context.stage.advanceState();
 					} else {
-						this.game.stage.handleEvent();
+						this.context.stage.handleEvent();
 					}
 					// The new line is prepared after the stage has been told, so its speaker
 					// decides what the next frame draws.
 					this.prepare();
 					this.prepareText();
 				}
-			this.game.imageUtil.setColorRgb(255, 255, 255);
+			this.context.imageUtil.setColorRgb(255, 255, 255);
 			TextRenderer.drawCenteredText(3, GameState.screenHeight - 3,
 					"快进".toCharArray(), 0);
-			this.game.imageUtil.setColorRgb(0, 0, 0);
+			this.context.imageUtil.setColorRgb(0, 0, 0);
 			// Three 6-pixel bands just above the scroll start, with last arguments 3, 2 and 1.
 			ImageTools.fillRectAlpha(0, GameState.screenHeight - 24 - 12, GameState.screenWidth, 6,
 					3);
@@ -898,28 +898,28 @@ public final class ScriptPlayer extends BaseHolder {
 			ImageTools.fillRectAlpha(0, GameState.screenHeight - 24, GameState.screenWidth, 6, 1);
 		} else if (GameState.compareChars(GameState.speakerName, "黑色背景".toCharArray(), 4) == 0) {
 			i = TextRenderer.countLines(GameState.lineText, GameState.screenWidth / 12);
-			this.game.timer.drawWrapped(GameState.centerX, GameState.centerY - (i - 1)
+			this.context.timer.drawWrapped(GameState.centerX, GameState.centerY - (i - 1)
 					* 6, 16, GameState.lineText, GameState.screenWidth / 6, GameState.textOffset, 4, 1);
 		} else if (GameState.compareChars(GameState.speakerName, "完美通关".toCharArray(), 4) == 0) {
 			GameState.gameMode = 9999;
 		} else if (GameState.compareChars(GameState.speakerName, "一般通关".toCharArray(), 4) == 0) {
 			GameState.gameMode = 9998;
 		} else if (GameState.gameMode == 7) {
-			this.game.imageUtil.setColorRgb(201, 54, 54);
+			this.context.imageUtil.setColorRgb(201, 54, 54);
 			// The highlight row is at centerY - 14 for choice 0 and centerY for choice 1. These
 			// sit behind speakerName (first option) and lineText (second option).
 			ImageTools.fillRectAlpha(5, GameState.centerY - 14 + GameState.choiceIndex * 14,
 					GameState.screenWidth - 10, 14, 1);
-			this.game.imageUtil.setColorRgb(255, 255, 255);
+			this.context.imageUtil.setColorRgb(255, 255, 255);
 			TextRenderer.drawCenteredText(10, GameState.centerY - 5, GameState.speakerName, 0);
 			TextRenderer.drawCenteredText(10, GameState.centerY + 9, GameState.lineText, 0);
 		} else if (GameState.gameMode == 8) {
-			this.game.imageUtil.setColorRgb(201, 54, 54);
+			this.context.imageUtil.setColorRgb(201, 54, 54);
 			// Rows are at centerY - 21, -7 and +7 for choices 0 to 2. Option text is drawn only
 			// for chapter 3 main event lines 21 and 28.
 			ImageTools.fillRectAlpha(5, GameState.centerY - 21 + GameState.choiceIndex * 14,
 					GameState.screenWidth - 10, 14, 1);
-			this.game.imageUtil.setColorRgb(255, 255, 255);
+			this.context.imageUtil.setColorRgb(255, 255, 255);
 			if (GameState.chapter == 3 && GameState.mainEvent == 1 && GameState.scriptLine == 21) {
 				TextRenderer.drawCenteredText(10, GameState.centerY - 12,
 						"手动&快捷键".toCharArray(), 0);
@@ -942,10 +942,10 @@ public final class ScriptPlayer extends BaseHolder {
 					- 53 - 8 + 10, GameState.speakerName, 1);
 			// Screens wider than 180 pixels use a different text origin.
 			if (GameState.screenWidth > 180)
-				this.game.timer.drawWrappedBelow(8, GameState.screenHeight - 35 - 6,
+				this.context.timer.drawWrappedBelow(8, GameState.screenHeight - 35 - 6,
 						14, GameState.lineText, 19, GameState.textOffset, 1, 0);
 			else
-				this.game.timer.drawWrappedBelow(5, GameState.screenHeight - 48, 14,
+				this.context.timer.drawWrappedBelow(5, GameState.screenHeight - 48, 14,
 						GameState.lineText, 19, GameState.textOffset, 1, 0);
 		}
 	}
@@ -963,14 +963,14 @@ public final class ScriptPlayer extends BaseHolder {
 		case -6:
 		case 53:
 			GameState.gameMode = 6;
-			this.game.cutscene.setMode(0);
+			this.context.cutscene.setMode(0);
 			// The chain for choice 0 and the chain for choice 1 below test the same conditions in
 			// the same order. A quest added to one must go into the other at the same position.
 			if (GameState.choiceIndex == 0) {
 				if (GameState.chapter == 3) {
 					if (GameState.scriptLine == 7)
 						GameState.scriptLine++;
-					this.game.unit.setScene(189);
+					this.context.unit.setScene(189);
 					GameState.cameraX = -160 + GameState.centerX;
 					// Centres the map vertically. With mapRows 20, mapMarginRows 2 and
 					// screenHeight 208, (352 - 208) / 2 = 72, so cameraY = -72 + 32 - viewOffsetY.
@@ -980,95 +980,95 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.cursorY = GameState.cameraY + 80;
 
 					GameState.cursorStep = 0;
-					this.game.ai.refresh();
+					this.context.ai.refresh();
 				} else if (GameState.questStates[7] == 3 && GameState.questStates[2] == 0
 						&& GameState.mapId == 3) {
 					// Choice 0 accepts the quest and moves to the next line. With choice 1, the
 					// matching branch below sets that quest state to 4 and jumps to a fixed line
 					// instead.
-					this.game.slots.acceptQuest(2);
+					this.context.slots.acceptQuest(2);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[1] == 1 && GameState.questStates[5] == 0
 						&& GameState.mapId == 4) {
-					this.game.slots.acceptQuest(5);
+					this.context.slots.acceptQuest(5);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[1] == 1 && GameState.questStates[3] == 0
 						&& GameState.mapId == 5) {
-					this.game.slots.acceptQuest(3);
+					this.context.slots.acceptQuest(3);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[1] == 1 && GameState.questStates[4] == 0
 						&& GameState.mapId == 6) {
-					this.game.slots.acceptQuest(4);
+					this.context.slots.acceptQuest(4);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[17] == 1 && GameState.questStates[18] == 0
 						&& GameState.mapId == 15) {
-					this.game.slots.acceptQuest(18);
+					this.context.slots.acceptQuest(18);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[17] == 1 && GameState.questStates[19] == 0
 						&& GameState.mapId == 18) {
-					this.game.slots.acceptQuest(19);
+					this.context.slots.acceptQuest(19);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[17] == 1 && GameState.questStates[20] == 0
 						&& GameState.mapId == 19) {
-					this.game.slots.acceptQuest(20);
+					this.context.slots.acceptQuest(20);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[24] == 1 && GameState.questStates[60] == 0
 						&& GameState.mapId == 27) {
-					this.game.slots.acceptQuest(60);
+					this.context.slots.acceptQuest(60);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[24] == 1 && GameState.questStates[61] == 0
 						&& GameState.mapId == 28) {
-					this.game.slots.acceptQuest(61);
+					this.context.slots.acceptQuest(61);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[24] == 1 && GameState.questStates[62] == 0
 						&& GameState.mapId == 29) {
-					this.game.slots.acceptQuest(62);
+					this.context.slots.acceptQuest(62);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[31] == 1 && GameState.questStates[33] == 0
 						&& GameState.mapId == 32) {
-					this.game.slots.acceptQuest(33);
+					this.context.slots.acceptQuest(33);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[46] == 1 && GameState.questStates[33] == 3
 						&& GameState.questStates[47] == 0 && GameState.mapId == 32) {
-					this.game.slots.acceptQuest(47);
+					this.context.slots.acceptQuest(47);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[31] == 1 && GameState.questStates[32] == 0
 						&& GameState.mapId == 33) {
-					this.game.slots.acceptQuest(32);
+					this.context.slots.acceptQuest(32);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[31] == 1 && GameState.questStates[34] == 0
 						&& GameState.mapId == 34) {
-					this.game.slots.acceptQuest(34);
+					this.context.slots.acceptQuest(34);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[37] == 1 && GameState.questStates[40] == 0
 						&& GameState.mapId == 61) {
-					this.game.slots.acceptQuest(40);
+					this.context.slots.acceptQuest(40);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[40] == 3 && GameState.questStates[41] == 0
 						&& GameState.mapId == 61) {
-					this.game.slots.acceptQuest(41);
+					this.context.slots.acceptQuest(41);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[45] == 1 && GameState.questStates[41] == 3
 						&& GameState.questStates[48] == 0 && GameState.mapId == 61) {
-					this.game.slots.acceptQuest(48);
+					this.context.slots.acceptQuest(48);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[37] == 1 && GameState.questStates[38] == 0
 						&& GameState.mapId == 62) {
-					this.game.slots.acceptQuest(38);
+					this.context.slots.acceptQuest(38);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[37] == 1 && GameState.questStates[39] == 0
 						&& GameState.mapId == 63) {
-					this.game.slots.acceptQuest(39);
+					this.context.slots.acceptQuest(39);
 					GameState.scriptLine++;
 				} else if (GameState.playerLevel >= 60 && GameState.questStates[49] == 0
 						&& GameState.mapId == 55) {
-					this.game.slots.acceptQuest(49);
+					this.context.slots.acceptQuest(49);
 					GameState.scriptLine++;
 				} else if (GameState.chapter == 83 && GameState.mainEvent == 1) {
-					this.game.stage.advanceState();
+					this.context.stage.advanceState();
 					return;
 				} else if (GameState.chapter == 90 && GameState.mainEvent == 1) {
-					this.game.slots.acceptQuest(56);
+					this.context.slots.acceptQuest(56);
 					GameState.scriptLine++;
 				}
 			} else if (GameState.chapter == 3) {
@@ -1090,11 +1090,11 @@ public final class ScriptPlayer extends BaseHolder {
 						for (int i = 0; i < GameState.inventoryCount; i++)
 							if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 0
 									&& GameState.inventory[i].equipped == 0)
-								this.game.input.equip(0, i);
+								this.context.input.equip(0, i);
 							else if (GameState.inventory[i].kind == 1
 									&& GameState.inventory[i].itemId == 58
 									&& GameState.inventory[i].equipped == 0)
-								this.game.input.equip(2, i);
+								this.context.input.equip(2, i);
 							else if (GameState.inventory[i].kind == 2
 									&& GameState.inventory[i].itemId == 0) {
 								GameState.shortcutTypes[4] = 0;
@@ -1161,7 +1161,7 @@ public final class ScriptPlayer extends BaseHolder {
 					&& GameState.mapId == 32) {
 				GameState.questStates[33] = 4;
 				GameState.scriptLine = 6;
-				this.game.ai.refresh();
+				this.context.ai.refresh();
 			} else if (GameState.questStates[46] == 1 && GameState.questStates[33] == 3
 					&& GameState.questStates[47] == 0 && GameState.mapId == 32) {
 				GameState.questStates[47] = 4;
@@ -1170,12 +1170,12 @@ public final class ScriptPlayer extends BaseHolder {
 					&& GameState.mapId == 33) {
 				GameState.questStates[32] = 4;
 				GameState.scriptLine = 10;
-				this.game.ai.refresh();
+				this.context.ai.refresh();
 			} else if (GameState.questStates[31] == 1 && GameState.questStates[34] == 0
 					&& GameState.mapId == 34) {
 				GameState.questStates[34] = 4;
 				GameState.scriptLine = 13;
-				this.game.ai.refresh();
+				this.context.ai.refresh();
 			} else if (GameState.questStates[37] == 1 && GameState.questStates[40] == 0
 					&& GameState.mapId == 61) {
 				GameState.questStates[40] = 4;
@@ -1203,22 +1203,22 @@ public final class ScriptPlayer extends BaseHolder {
 			} else if (GameState.chapter == 83 && GameState.mainEvent == 1) {
 				// Choice 1 at chapter 83 runs the ending setup with gameMode 9997.
 				GameState.mainEvent = 0;
-				this.game.unit.clear();
-				this.game.battle.drawOverlay();
-				this.game.battle.reset();
-				this.game.titleScreen = new TitleScreen();
-				this.game.titleScreen.game = this.game;
+				this.context.unit.clear();
+				this.context.battle.drawOverlay();
+				this.context.battle.reset();
+				this.context.titleScreen = new TitleScreen();
+				this.context.titleScreen.context = this.context;
 				TitleScreen.menuIndex = 27;
-				this.game.titleScreen.prepare();
-				this.game.spawner.reset();
-				this.game.battle.bar2Value = 0;
-				this.game.battle.creditsY = 240;
-				this.game.battle.creditsLine = 0;
-				this.game.battle.creditsTimer = 0;
-				this.game.battle.effectImage4 = -9999;
-				this.game.battle.effectImage5 = 1;
-				this.game.battle.creditsSpeed = 0;
-				this.game.battle.animFrame = 0;
+				this.context.titleScreen.prepare();
+				this.context.spawner.reset();
+				this.context.battle.bar2Value = 0;
+				this.context.battle.creditsY = 240;
+				this.context.battle.creditsLine = 0;
+				this.context.battle.creditsTimer = 0;
+				this.context.battle.effectImage4 = -9999;
+				this.context.battle.effectImage5 = 1;
+				this.context.battle.creditsSpeed = 0;
+				this.context.battle.animFrame = 0;
 				GameState.gameMode = 9997;
 				GameCanvas.ready = false;
 				try {
@@ -1244,7 +1244,7 @@ public final class ScriptPlayer extends BaseHolder {
 						"\u4f60\u662f\u98ce\u4e91\u8fc7\u540e\u91d1\u6208\u94c1\u9a6c\u9ed8\u9ed8\u4ef0\u671b\u7684\u6c99\u6f20 \u2026" });
 				return;
 			} else if (GameState.chapter == 90 && GameState.mainEvent == 1) {
-				this.game.slots.acceptQuest(58);
+				this.context.slots.acceptQuest(58);
 				GameState.scriptLine = 81;
 			}
 			// Reads the speaker and text again for the possibly changed scriptLine.
@@ -1283,7 +1283,7 @@ public final class ScriptPlayer extends BaseHolder {
 		case -6:
 		case 53:
 			GameState.gameMode = 6;
-			this.game.cutscene.setMode(0);
+			this.context.cutscene.setMode(0);
 			if (GameState.chapter == 3 && GameState.mainEvent == 1 && GameState.scriptLine == 21) {
 				if (GameState.choiceIndex == 0)
 					GameState.options[3] = 0;
@@ -1302,7 +1302,7 @@ public final class ScriptPlayer extends BaseHolder {
 					for (int i = 0; i < GameState.inventoryCount; i++)
 						if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 130
 								&& GameState.inventory[i].equipped == 0)
-							this.game.input.equip(0, i);
+							this.context.input.equip(0, i);
 						else if (GameState.inventory[i].kind == 2
 								&& GameState.inventory[i].itemId == 0) {
 							GameState.shortcutTypes[4] = 0;
@@ -1351,17 +1351,17 @@ public final class ScriptPlayer extends BaseHolder {
 						}
 						// Stats are recalculated after the gear has changed.
 						BattleSkillEffect.recalcStats();
-						this.game.cutscene.reset(0);
+						this.context.cutscene.reset(0);
 					}
 				} else if (GameState.choiceIndex == 1) {
 					for (int i = 0; i < GameState.inventoryCount; i++)
 						if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 8
 								&& GameState.inventory[i].equipped == 0)
-							this.game.input.equip(0, i);
+							this.context.input.equip(0, i);
 						else if (GameState.inventory[i].kind == 1
 								&& GameState.inventory[i].itemId == 64
 								&& GameState.inventory[i].equipped == 0)
-							this.game.input.equip(2, i);
+							this.context.input.equip(2, i);
 						else if (GameState.inventory[i].kind == 2
 								&& GameState.inventory[i].itemId == 0) {
 							GameState.shortcutTypes[4] = 0;
@@ -1404,13 +1404,13 @@ public final class ScriptPlayer extends BaseHolder {
 							GameState.equippedItemIds[2] = -1;
 						}
 						BattleSkillEffect.recalcStats();
-						this.game.cutscene.reset(0);
+						this.context.cutscene.reset(0);
 					}
 				} else {
 					for (int i = 0; i < GameState.inventoryCount; i++)
 						if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 8
 								&& GameState.inventory[i].equipped == 0)
-							this.game.input.equip(0, i);
+							this.context.input.equip(0, i);
 						else if (GameState.inventory[i].kind == 2
 								&& GameState.inventory[i].itemId == 0) {
 							GameState.shortcutTypes[4] = 0;
@@ -1453,7 +1453,7 @@ public final class ScriptPlayer extends BaseHolder {
 							GameState.equippedItemIds[2] = -1;
 						}
 						BattleSkillEffect.recalcStats();
-						this.game.cutscene.reset(0);
+						this.context.cutscene.reset(0);
 					}
 				}
 				GameState.scriptLine++;

@@ -1,0 +1,47 @@
+package pritalix;
+
+final class R_actors {
+    int accuracy;
+    int active;
+    int actorMode;
+    int actorState;
+    int actorTarget;
+    int actorX;
+    int actorY;
+    int attackMax;
+    int attackMin;
+    int critRate;
+    int damage;
+    boolean damaged;
+    int defense;
+    int dir;
+    int direction;
+    int evasion;
+    int facing;
+    int frame;
+    int hp;
+    int kind;
+    int level;
+    int magicDefense;
+    int magicMax;
+    int magicMin;
+    int motion;
+    int moving;
+    int posX;
+    int posY;
+    int pose;
+    int px;
+    int py;
+    int reaction;
+    int screenX;
+    int screenY;
+    int spriteId;
+    int state;
+    int status;
+    int type;
+    int variant;
+    int walk;
+    int walking;
+    int x;
+    int y;
+}

@@ -1,0 +1,5 @@
+package pritalix;
+
+final class R_attackBoxes {
+    int left;
+}

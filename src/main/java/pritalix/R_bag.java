@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_bag {
+    int count;
+    int itemId;
+    int kind;
+}

@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_blinkFramesHeavy {
+    int frameId;
+    int offsetX;
+    int offsetY;
+}

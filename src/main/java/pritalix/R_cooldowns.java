@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_cooldowns {
+    int item;
+    int rank;
+    int remaining;
+}

@@ -1,0 +1,8 @@
+package pritalix;
+
+final class R_enemies {
+    int level;
+    int state;
+    int x;
+    int y;
+}

@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_entries {
+    int level;
+    String name;
+    boolean primary;
+}

@@ -1,0 +1,6 @@
+package pritalix;
+
+final class R_equips {
+    int def;
+    int level;
+}

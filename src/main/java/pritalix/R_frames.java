@@ -1,0 +1,9 @@
+package pritalix;
+
+final class R_frames {
+    int col;
+    int flags;
+    int id;
+    int layer;
+    int row;
+}

@@ -1,0 +1,6 @@
+package pritalix;
+
+final class R_gameView {
+    int id;
+    int step;
+}

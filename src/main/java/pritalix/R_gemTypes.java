@@ -1,0 +1,6 @@
+package pritalix;
+
+final class R_gemTypes {
+    int colorCode;
+    int iconCode;
+}

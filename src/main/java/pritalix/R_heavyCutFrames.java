@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_heavyCutFrames {
+    int frameId;
+    int offsetX;
+    int offsetY;
+}

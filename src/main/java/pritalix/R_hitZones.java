@@ -1,0 +1,6 @@
+package pritalix;
+
+final class R_hitZones {
+    boolean active;
+    int x;
+}

@@ -1,0 +1,8 @@
+package pritalix;
+
+final class R_imageFrameData {
+    int h;
+    int w;
+    int x;
+    int y;
+}

@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_labels {
+    int id;
+    int x;
+    int y;
+}

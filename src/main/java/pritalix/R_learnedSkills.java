@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_learnedSkills {
+    int level;
+    int proficiency;
+    int skillId;
+}

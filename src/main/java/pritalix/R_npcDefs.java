@@ -1,0 +1,6 @@
+package pritalix;
+
+final class R_npcDefs {
+    int kind;
+    String name;
+}

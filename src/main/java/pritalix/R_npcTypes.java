@@ -1,0 +1,6 @@
+package pritalix;
+
+final class R_npcTypes {
+    int animType;
+    int imageIndex;
+}

@@ -1,0 +1,6 @@
+package pritalix;
+
+final class R_ownedItems {
+    int itemId;
+    int linkedItemId;
+}

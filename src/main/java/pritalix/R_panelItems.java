@@ -1,0 +1,6 @@
+package pritalix;
+
+final class R_panelItems {
+    int x;
+    int y;
+}

@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_pickups {
+    int state;
+    int x;
+    int y;
+}

@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_playList {
+    int dir;
+    int x;
+    int y;
+}

@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_quests {
+    String description;
+    String objective;
+    String title;
+}

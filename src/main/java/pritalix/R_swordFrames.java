@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_swordFrames {
+    int dx;
+    int dy;
+    int pose;
+}

@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_thrustFramesHeavy {
+    int frameId;
+    int offsetX;
+    int offsetY;
+}

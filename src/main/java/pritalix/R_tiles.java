@@ -1,0 +1,9 @@
+package pritalix;
+
+final class R_tiles {
+    boolean active;
+    int hpLarge;
+    int hpMed;
+    int hpSmall;
+    int type;
+}

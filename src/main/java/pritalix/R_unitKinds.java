@@ -1,0 +1,9 @@
+package pritalix;
+
+final class R_unitKinds {
+    int category;
+    int icon;
+    int levelCap;
+    int name;
+    int price;
+}

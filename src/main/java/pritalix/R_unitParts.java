@@ -1,0 +1,6 @@
+package pritalix;
+
+final class R_unitParts {
+    int x;
+    int y;
+}

@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_unitTemplates {
+    int baseLimit;
+    int bonusRange;
+    int startRank;
+}

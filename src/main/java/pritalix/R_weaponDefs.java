@@ -1,0 +1,7 @@
+package pritalix;
+
+final class R_weaponDefs {
+    int category;
+    int name;
+    int type;
+}
