@@ -35,7 +35,7 @@ public final class BoardController extends BaseHolder {
                 // Until then only the list is visible.
                 context.spawner.drawPanel(GameState.x - 45, GameState.y - 30, 90, 60, 1);
                 k = new StringBuffer("数量:");
-                k.append(GameState.formatNumber(6, String.valueOf(GameState.quantity)));
+                k.append(GameState.padLeft(6, String.valueOf(GameState.quantity)));
                 k.append("个");
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x, (GameState.y - 20) + 4, k.toString().toCharArray(), 1);
@@ -44,9 +44,9 @@ public final class BoardController extends BaseHolder {
                 // it up in its equipment list. Both resolve to GameState.items, so the price rule
                 // is the same.
                 if(GameState.buyCategory == 0)
-                    k.append(GameState.formatNumber(6, String.valueOf(GameState.items[GameState.shopItems[GameState.shopIndex][GameState.selectedSlot]].price * GameState.quantity)));
+                    k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.shopItems[GameState.shopIndex][GameState.selectedSlot]].price * GameState.quantity)));
                 else
-                    k.append(GameState.formatNumber(6, String.valueOf(GameState.items[GameState.shopEquipment[GameState.shopIndex][GameState.selectedSlot]].price * GameState.quantity)));
+                    k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.shopEquipment[GameState.shopIndex][GameState.selectedSlot]].price * GameState.quantity)));
                 k.append("金");
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, k.toString().toCharArray(), 1);
                 context.imageUtil.setColorRgb(0, 255, 0);
@@ -68,7 +68,7 @@ public final class BoardController extends BaseHolder {
             {
                 context.spawner.drawPanel(GameState.x - 45, GameState.y - 30, 90, 60, 1);
                 k = new StringBuffer("数量: ");
-                k.append(GameState.formatNumber(6, String.valueOf(GameState.quantity)));
+                k.append(GameState.padLeft(6, String.valueOf(GameState.quantity)));
                 k.append("个");
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x + 2, (GameState.y - 20) + 4, k.toString().toCharArray(), 1);
@@ -76,7 +76,7 @@ public final class BoardController extends BaseHolder {
                 // The sell price is a third of the total, taken after multiplying. For price 50
                 // and quantity 2 this gives 100 / 3 = 33. Dividing first would give 16 * 2 = 32,
                 // so keep the multiply before the divide.
-                k.append(GameState.formatNumber(6, String.valueOf(GameState.items[GameState.bag[GameState.selectedSlot].itemId].price * GameState.quantity / 3)));
+                k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.bag[GameState.selectedSlot].itemId].price * GameState.quantity / 3)));
                 k.append("金");
                 TextRenderer.drawCenteredText(GameState.x + 2, GameState.y + 2, k.toString().toCharArray(), 1);
                 context.imageUtil.setColorRgb(0, 255, 0);
@@ -1420,7 +1420,7 @@ public final class BoardController extends BaseHolder {
                     context.imageUtil.setColorRgb(255, 210, 112);
                     TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 50, "等级".toCharArray(), 0);
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    char achLevel[] = GameState.padNumber(2, String.valueOf(GameState.items[itemIndex].level)).toCharArray();
+                    char achLevel[] = GameState.padLeft(2, String.valueOf(GameState.items[itemIndex].level)).toCharArray();
                     TextRenderer.drawCenteredText(GameState.x + 34 + 10, GameState.y - 50, achLevel, 0);
 
 					// 确定等级显示的长度
@@ -1441,14 +1441,14 @@ public final class BoardController extends BaseHolder {
                         context.imageUtil.setColorRgb(0, 255, 255);
                     else                                // 否则为白色
                         context.imageUtil.setColorRgb(255, 255, 255);
-                    char achMaxLevel[] = GameState.padNumber(2, String.valueOf(GameState.items[itemIndex].maxLevel)).toCharArray();
+                    char achMaxLevel[] = GameState.padLeft(2, String.valueOf(GameState.items[itemIndex].maxLevel)).toCharArray();
                     TextRenderer.drawCenteredText(GameState.x + 34 + curPos, GameState.y - 50, achMaxLevel, 0);
                 } else
                 {
                     context.imageUtil.setColorRgb(255, 255, 0);
                     // Shown price is a third of the definition price, truncated, so 100 shows as
                     // 33.
-                    char achPrice[] = (GameState.padNumber(6, String.valueOf(GameState.equipmentDefs[defId].price / 3L)) + " 金").toCharArray();
+                    char achPrice[] = (GameState.padLeft(6, String.valueOf(GameState.equipmentDefs[defId].price / 3L)) + " 金").toCharArray();
                     TextRenderer.drawCenteredText(GameState.x + 8  + 16, GameState.y - 50, achPrice, 0);
                 }
                 // This runs before the GameState stat fields below are read for display.
@@ -1461,7 +1461,7 @@ public final class BoardController extends BaseHolder {
                     lenToDraw = BattleTurn.findIdByName("攻击 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
                     // 物理攻击的最小值~最大值
-                    char theAttack[] = (GameState.padNumber(3, String.valueOf(GameState.minAttack)) + "~" + String.valueOf(GameState.maxAttack)).toCharArray();
+                    char theAttack[] = (GameState.padLeft(3, String.valueOf(GameState.minAttack)) + "~" + String.valueOf(GameState.maxAttack)).toCharArray();
                     TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 34, theAttack, 0);
 
 					// 绘制武器发生的效果“魔攻”“暴击”“精准”
@@ -1473,7 +1473,7 @@ public final class BoardController extends BaseHolder {
                         lenToDraw = BattleTurn.findIdByName("魔攻".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         // 魔法攻击的最小值~最大值
-                        theAttack = (GameState.padNumber(3, String.valueOf(GameState.minMagicAttack)) + "~" + String.valueOf(GameState.maxMagicAttack)).toCharArray();
+                        theAttack = (GameState.padLeft(3, String.valueOf(GameState.minMagicAttack)) + "~" + String.valueOf(GameState.maxMagicAttack)).toCharArray();
                         TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theAttack, 0);
                     } else
                     if(GameState.critical > 0 && GameState.critical >= GameState.accuracy && GameState.critical >= GameState.evasion)
@@ -1482,7 +1482,7 @@ public final class BoardController extends BaseHolder {
                         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "暴击".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("暴击".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        char theCritical[] = GameState.padNumber(3, String.valueOf(GameState.critical)).toCharArray();            // 传入的是武器暴击
+                        char theCritical[] = GameState.padLeft(3, String.valueOf(GameState.critical)).toCharArray();            // 传入的是武器暴击
                         TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theCritical, 0);
                     } else
                     if(GameState.accuracy > 0 && GameState.accuracy >= GameState.critical && GameState.accuracy >= GameState.evasion)
@@ -1491,7 +1491,7 @@ public final class BoardController extends BaseHolder {
                         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "精准".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("精准".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        char theCorrective[] = GameState.padNumber(3, String.valueOf(GameState.accuracy)).toCharArray();              // 传入的是武器精准
+                        char theCorrective[] = GameState.padLeft(3, String.valueOf(GameState.accuracy)).toCharArray();              // 传入的是武器精准
                         TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theCorrective, 0);
                     } else
                     if(GameState.evasion > 0 && GameState.evasion >= GameState.critical && GameState.evasion >= GameState.accuracy)
@@ -1500,7 +1500,7 @@ public final class BoardController extends BaseHolder {
                         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "闪避".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        char theEvasion[] = GameState.padNumber(3, String.valueOf(GameState.evasion)).toCharArray();
+                        char theEvasion[] = GameState.padLeft(3, String.valueOf(GameState.evasion)).toCharArray();
                         TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theEvasion, 0);
                     }
                 } else
@@ -1509,7 +1509,7 @@ public final class BoardController extends BaseHolder {
                     TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, "防御 ".toCharArray(), 0);
                     lenToDraw = BattleTurn.findIdByName("防御 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    char theDef[] = GameState.padNumber(3, String.valueOf(GameState.defense)).toCharArray();                 // 传入的是物理防御
+                    char theDef[] = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();                 // 传入的是物理防御
                     TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 34, theDef, 0);
 
 					// The choice here tests the definition's magicDefense and evasion, but the
@@ -1521,7 +1521,7 @@ public final class BoardController extends BaseHolder {
 						TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔防".toCharArray(), 0);
 						lenToDraw = BattleTurn.findIdByName("魔防".toCharArray());
 						context.imageUtil.setColorRgb(255, 255, 255);
-						theDef = GameState.padNumber(3, String.valueOf(GameState.magicDefense)).toCharArray();         // 传入的是魔法防御
+						theDef = GameState.padLeft(3, String.valueOf(GameState.magicDefense)).toCharArray();         // 传入的是魔法防御
 						TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theDef, 0);
 					} else
 					if(GameState.equipmentDefs[defId].evasion > 0)
@@ -1530,7 +1530,7 @@ public final class BoardController extends BaseHolder {
 						TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "闪避".toCharArray(), 0);
 						lenToDraw = BattleTurn.findIdByName("闪避".toCharArray());
 						context.imageUtil.setColorRgb(255, 255, 255);
-						char theEvasion[] = GameState.padNumber(3, String.valueOf(GameState.evasion)).toCharArray();
+						char theEvasion[] = GameState.padLeft(3, String.valueOf(GameState.evasion)).toCharArray();
 						TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theEvasion, 0);
 					}
                   }
@@ -1574,7 +1574,7 @@ public final class BoardController extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(255, 255, 0);
                         // Same one-third rule as equipment: price 100 shows 33.
-                        priceText = (GameState.padNumber(6, String.valueOf(GameState.itemDefs[defId].price / 3)) + " 金").toCharArray();
+                        priceText = (GameState.padLeft(6, String.valueOf(GameState.itemDefs[defId].price / 3)) + " 金").toCharArray();
                     }
                     TextRenderer.drawCenteredText(GameState.x + 8  + 16, GameState.y - 50, priceText, 0);
                 }
@@ -1836,7 +1836,7 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(255, 210, 112);
             TextRenderer.drawCenteredText(GameState.x - 65, GameState.y - 1, "\u7b49\u7ea7".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
-            char[] levelChars = GameState.pad(2, String.valueOf(GameState.items[selected].level)).toCharArray();
+            char[] levelChars = GameState.padLeft(2, String.valueOf(GameState.items[selected].level)).toCharArray();
             TextRenderer.drawCenteredText(GameState.x - 65 + 15 + 10, GameState.y - 1, levelChars, 0);
             // The slash goes at base+15+width+10, which puts it right after the level text that
             // starts at base+25.
@@ -1849,7 +1849,7 @@ public final class BoardController extends BaseHolder {
             // widths of both the level and the slash.
             int maxLevelOffset = levelOffset + BattleTurn.findIdByName(slashChars);
             context.imageUtil.setColorRgb(255, 210, 112);
-            char[] maxLevelChars = GameState.pad(2, String.valueOf(GameState.items[selected].maxLevel)).toCharArray();
+            char[] maxLevelChars = GameState.padLeft(2, String.valueOf(GameState.items[selected].maxLevel)).toCharArray();
             TextRenderer.drawCenteredText(GameState.x - 65 + 15 + maxLevelOffset, GameState.y - 1, maxLevelChars, 0);
             // 经验 当前/下一级
             context.imageUtil.setColorRgb(255, 210, 112);
@@ -1861,7 +1861,7 @@ public final class BoardController extends BaseHolder {
             // The shown experience is cumulative over levels: expPerLevel*(level-1)+exp, padded to
             // 5. For example, with expPerLevel 100, level 3 and exp 40, it shows 240 here, and 300
             // (expPerLevel*level) after the slash.
-            char[] expChars = GameState.pad(5, String.valueOf(GameState.itemTemplates[GameState.items[selected].templateId].expPerLevel * (GameState.items[selected].level - 1) + GameState.items[selected].exp)).toCharArray();
+            char[] expChars = GameState.padLeft(5, String.valueOf(GameState.itemTemplates[GameState.items[selected].templateId].expPerLevel * (GameState.items[selected].level - 1) + GameState.items[selected].exp)).toCharArray();
             TextRenderer.drawCenteredText(GameState.x - 6 + expLabelWidth, GameState.y - 1, expChars, 0);
             int expOffset = expLabelWidth + BattleTurn.findIdByName(expChars);
             context.imageUtil.setColorRgb(255, 210, 112);
@@ -1929,7 +1929,7 @@ public final class BoardController extends BaseHolder {
                     if (0 - GameState.cursor >= 0 && 0 - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (0 - GameState.cursor) * 12, "\u751f\u547d".toCharArray(), 0);
-                        char[] valueChars = GameState.pad(4, String.valueOf(GameState.bonusLife)).toCharArray();
+                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusLife)).toCharArray();
                         // A zero total never reaches this point because the row is skipped.
                         // Negative values are drawn red and positive values green.
                         if (GameState.bonusLife < 0) {
@@ -1945,7 +1945,7 @@ public final class BoardController extends BaseHolder {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u9b54\u529b".toCharArray(), 0);
-                        char[] valueChars = GameState.pad(4, String.valueOf(GameState.bonusMana)).toCharArray();
+                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusMana)).toCharArray();
                         if (GameState.bonusMana < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -1962,7 +1962,7 @@ public final class BoardController extends BaseHolder {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u653b\u51fb".toCharArray(), 0);
-                        char[] valueChars = GameState.pad(3, String.valueOf(GameState.bonusAttackMin)).toCharArray();
+                        char[] valueChars = GameState.padLeft(3, String.valueOf(GameState.bonusAttackMin)).toCharArray();
                         if (GameState.bonusAttackMin < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -1975,7 +1975,7 @@ public final class BoardController extends BaseHolder {
                         char[] tildeChars = "~".toCharArray();
                         "~".toCharArray();
                         int tildeWidth = BattleTurn.findIdByName(tildeChars);
-                        char[] maxChars = GameState.pad(3, String.valueOf(GameState.bonusAttackMax)).toCharArray();
+                        char[] maxChars = GameState.padLeft(3, String.valueOf(GameState.bonusAttackMax)).toCharArray();
                         if (GameState.bonusAttackMax < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -1991,7 +1991,7 @@ public final class BoardController extends BaseHolder {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u9b54\u653b".toCharArray(), 0);
-                        char[] valueChars = GameState.pad(3, String.valueOf(GameState.bonusMagicMin)).toCharArray();
+                        char[] valueChars = GameState.padLeft(3, String.valueOf(GameState.bonusMagicMin)).toCharArray();
                         if (GameState.bonusMagicMin < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -2004,7 +2004,7 @@ public final class BoardController extends BaseHolder {
                         char[] tildeChars = "~".toCharArray();
                         "~".toCharArray();
                         int tildeWidth = BattleTurn.findIdByName(tildeChars);
-                        char[] maxChars = GameState.pad(3, String.valueOf(GameState.bonusMagicMax)).toCharArray();
+                        char[] maxChars = GameState.padLeft(3, String.valueOf(GameState.bonusMagicMax)).toCharArray();
                         if (GameState.bonusMagicMax < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -2018,7 +2018,7 @@ public final class BoardController extends BaseHolder {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u9632\u5fa1".toCharArray(), 0);
-                        char[] valueChars = GameState.pad(4, String.valueOf(GameState.bonusDefense)).toCharArray();
+                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusDefense)).toCharArray();
                         if (GameState.bonusDefense < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -2032,7 +2032,7 @@ public final class BoardController extends BaseHolder {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u9b54\u9632".toCharArray(), 0);
-                        char[] valueChars = GameState.pad(4, String.valueOf(GameState.bonusMagicDefense)).toCharArray();
+                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusMagicDefense)).toCharArray();
                         if (GameState.bonusMagicDefense < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -2046,7 +2046,7 @@ public final class BoardController extends BaseHolder {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u7cbe\u51c6".toCharArray(), 0);
-                        char[] valueChars = GameState.pad(4, String.valueOf(GameState.bonusAccuracy)).toCharArray();
+                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusAccuracy)).toCharArray();
                         if (GameState.bonusAccuracy < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -2060,7 +2060,7 @@ public final class BoardController extends BaseHolder {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u95ea\u907f".toCharArray(), 0);
-                        char[] valueChars = GameState.pad(4, String.valueOf(GameState.bonusEvasion)).toCharArray();
+                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusEvasion)).toCharArray();
                         if (GameState.bonusEvasion < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -2074,7 +2074,7 @@ public final class BoardController extends BaseHolder {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u66b4\u51fb".toCharArray(), 0);
-                        char[] valueChars = GameState.pad(4, String.valueOf(GameState.bonusCritical)).toCharArray();
+                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusCritical)).toCharArray();
                         if (GameState.bonusCritical < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
@@ -2157,7 +2157,7 @@ public final class BoardController extends BaseHolder {
                         } else {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         }
-                        char[] valueChars = GameState.pad(4, String.valueOf(GameState.items[selected].socketBonuses[GameState.cursor][line])).toCharArray();
+                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.items[selected].socketBonuses[GameState.cursor][line])).toCharArray();
                         TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + line * 12, valueChars, 0);
                     }
                 }
@@ -2288,12 +2288,12 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(255, 210, 112);
             TextRenderer.drawCenteredText(GameState.x - 65, GameState.y - 1, "最高等级".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
-            text = GameState.padNumber(2, String.valueOf(GameState.itemDefs[character].maxLevel)).toCharArray();
+            text = GameState.padLeft(2, String.valueOf(GameState.itemDefs[character].maxLevel)).toCharArray();
             TextRenderer.drawCenteredText(GameState.x - 65 + 30 + 20, GameState.y - 1, text, 0);
             context.imageUtil.setColorRgb(255, 255, 0);
             // The price is padded to width 6 before the suffix is added. The grid view uses the
             // same width at line 291.
-            char[] ac = (new StringBuffer(String.valueOf(GameState.padNumber(6, String.valueOf(GameState.itemDefs[character].price))))).append(" \u91D1").toString().toCharArray();
+            char[] ac = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.itemDefs[character].price))))).append(" \u91D1").toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 1, ac, 0);
             // Stat lines fill a column of five rows, then continue in a second column
             int column = 0;
@@ -2301,7 +2301,7 @@ public final class BoardController extends BaseHolder {
             if (GameState.itemDefs[character].hp != 0) {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14, "生命".toCharArray(), 0);
-                text = GameState.padNumber(4, String.valueOf(GameState.itemDefs[character].hp)).toCharArray();
+                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].hp)).toCharArray();
                 // Stat lines with a value of zero are skipped entirely. Negative values draw in
                 // red and positive values in green, while the label always stays in the heading
                 // color.
@@ -2317,7 +2317,7 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 // Each stat row sits 12 px below the previous one, starting at y + 14.
                 TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + pos * 12, "魔力".toCharArray(), 0);
-                text = GameState.padNumber(4, String.valueOf(GameState.itemDefs[character].mp)).toCharArray();
+                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].mp)).toCharArray();
                 if (GameState.itemDefs[character].mp < 0) {
                     context.imageUtil.setColorRgb(255, 0, 0);
                 } else {
@@ -2333,7 +2333,7 @@ public final class BoardController extends BaseHolder {
                 TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + pos * 12, "攻击".toCharArray(), 0);
                 // Attack uses a pad width of 3 instead of 4, since a minimum and a maximum share
                 // one row.
-                text = GameState.padNumber(3, String.valueOf(GameState.itemDefs[character].attackMin)).toCharArray();
+                text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].attackMin)).toCharArray();
                 if (GameState.itemDefs[character].attackMin < 0) {
                     context.imageUtil.setColorRgb(255, 0, 0);
                 } else {
@@ -2346,7 +2346,7 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x - 65 + 21 + tildeOffset, GameState.y + 14 + pos * 12, "~".toCharArray(), 0);
                 int tildeWidth = BattleTurn.findIdByName("~".toCharArray());
-                text = GameState.padNumber(3, String.valueOf(GameState.itemDefs[character].attackMax)).toCharArray();
+                text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].attackMax)).toCharArray();
                 if (GameState.itemDefs[character].attackMax < 0) {
                     context.imageUtil.setColorRgb(255, 0, 0);
                 } else {
@@ -2370,7 +2370,7 @@ public final class BoardController extends BaseHolder {
                 // From here on, each x adds column * 65 so that wrapped lines land in the second
                 // column.
                 TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "魔攻".toCharArray(), 0);
-                text = GameState.padNumber(3, String.valueOf(GameState.itemDefs[character].magicAttackMin)).toCharArray();
+                text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].magicAttackMin)).toCharArray();
                 if(GameState.itemDefs[character].magicAttackMin < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
@@ -2380,7 +2380,7 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x - 65 + 21 + tildeOffset + column * 65, GameState.y + 14 + pos * 12, "~".toCharArray(), 0);
                 int tildeWidth = BattleTurn.findIdByName("~".toCharArray());
-                text = GameState.padNumber(3, String.valueOf(GameState.itemDefs[character].magicAttackMax)).toCharArray();
+                text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].magicAttackMax)).toCharArray();
                 if(GameState.itemDefs[character].magicAttackMax < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
@@ -2397,7 +2397,7 @@ public final class BoardController extends BaseHolder {
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "防御".toCharArray(), 0);
-                text = GameState.padNumber(4, String.valueOf(GameState.itemDefs[character].defense)).toCharArray();
+                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].defense)).toCharArray();
                 if(GameState.itemDefs[character].defense < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
@@ -2414,7 +2414,7 @@ public final class BoardController extends BaseHolder {
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "魔防".toCharArray(), 0);
-                text = GameState.padNumber(4, String.valueOf(GameState.itemDefs[character].magicDefense)).toCharArray();
+                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].magicDefense)).toCharArray();
                 if(GameState.itemDefs[character].magicDefense < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
@@ -2431,7 +2431,7 @@ public final class BoardController extends BaseHolder {
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "精准".toCharArray(), 0);
-                text = GameState.padNumber(4, String.valueOf(GameState.itemDefs[character].accuracy)).toCharArray();
+                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].accuracy)).toCharArray();
                 if(GameState.itemDefs[character].accuracy < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
@@ -2448,7 +2448,7 @@ public final class BoardController extends BaseHolder {
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "闪避".toCharArray(), 0);
-                text = GameState.padNumber(4, String.valueOf(GameState.itemDefs[character].evasion)).toCharArray();
+                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].evasion)).toCharArray();
                 if(GameState.itemDefs[character].evasion < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
@@ -2465,7 +2465,7 @@ public final class BoardController extends BaseHolder {
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "暴击".toCharArray(), 0);
-                text = GameState.padNumber(4, String.valueOf(GameState.itemDefs[character].critical)).toCharArray();
+                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].critical)).toCharArray();
                 if(GameState.itemDefs[character].critical < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
@@ -2516,7 +2516,7 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(255, 255, 255);
             TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 52, GameState.itemDefs[unitIndex].name.toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 0);
-            char ac[] = (new StringBuffer(String.valueOf(GameState.padNumber(6, String.valueOf(GameState.itemDefs[unitIndex].price))))).append("\u91D1").toString().toCharArray();
+            char ac[] = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.itemDefs[unitIndex].price))))).append("\u91D1").toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.x + 8 + 16, GameState.y - 52, ac, 0);
             context.imageUtil.setColorRgb(255, 210, 112);
             // This uses the same requirement and category mapping as the detail panel, moved up to
@@ -2990,7 +2990,7 @@ public final class BoardController extends BaseHolder {
         TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 44, "\u7b49\u7ea7".toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 255, 255);
-        final char[] levelText = GameState.padNumber(2, String.valueOf(GameState.units[unitIndex].level)).toCharArray();
+        final char[] levelText = GameState.padLeft(2, String.valueOf(GameState.units[unitIndex].level)).toCharArray();
         TextRenderer.drawCenteredText(GameState.x + 34 + 10, GameState.y - 44, levelText, 0);
         // The extra 10 matches the +10 offset the level was drawn at, so the slash lands right
         // after the level digits.
@@ -3013,7 +3013,7 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(255, 255, 255);
         }
 
-        final char[] maxText = GameState.padNumber(2, String.valueOf(GameState.units[unitIndex].maxLevel)).toCharArray();
+        final char[] maxText = GameState.padLeft(2, String.valueOf(GameState.units[unitIndex].maxLevel)).toCharArray();
         TextRenderer.drawCenteredText(GameState.x + 34 + levelEnd + slashWidth, GameState.y - 44, maxText, 0);
 
         context.input.calculateUnitStats(unitIndex);
@@ -3028,7 +3028,7 @@ public final class BoardController extends BaseHolder {
             final int labelWidth = BattleTurn.findIdByName(attackLabel);
 
             context.imageUtil.setColorRgb(255, 255, 255);
-            final char[] attackText = new StringBuffer(String.valueOf(GameState.padNumber(
+            final char[] attackText = new StringBuffer(String.valueOf(GameState.padLeft(
                     3, String.valueOf(GameState.attackMin)))).append("~").append(String.valueOf(GameState.attackMax)).toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 31, attackText, 0);
         } else {
@@ -3040,7 +3040,7 @@ public final class BoardController extends BaseHolder {
             final int labelWidth = BattleTurn.findIdByName(defenseLabel);
 
             context.imageUtil.setColorRgb(255, 255, 255);
-            final char[] defenseText = GameState.padNumber(3, String.valueOf(GameState.defenseValue)).toCharArray();
+            final char[] defenseText = GameState.padLeft(3, String.valueOf(GameState.defenseValue)).toCharArray();
             TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 31, defenseText, 0);
         }
 
@@ -3102,7 +3102,7 @@ public final class BoardController extends BaseHolder {
         }
 
         context.imageUtil.setColorRgb(255, 210, 112);
-        final char[] successText = new StringBuffer("\u6210\u529f\u7387:").append(GameState.padNumber(
+        final char[] successText = new StringBuffer("\u6210\u529f\u7387:").append(GameState.padLeft(
                 3, String.valueOf(GameState.successRates[GameState.optionIndex]))).append("%").toString().toCharArray();
         TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 35, successText, 0);
 
@@ -3113,7 +3113,7 @@ public final class BoardController extends BaseHolder {
         } else {
             context.imageUtil.setColorRgb(255, 0, 0);
         }
-        final char[] costText = new StringBuffer("\u8d39\u7528:").append(GameState.padNumber(
+        final char[] costText = new StringBuffer("\u8d39\u7528:").append(GameState.padLeft(
                 4, String.valueOf(GameState.costs[GameState.optionIndex]))).append("\u91d1").toString().toCharArray();
         TextRenderer.drawCenteredText(GameState.x + 5, GameState.y + 35, costText, 0);
 
@@ -3158,7 +3158,7 @@ public final class BoardController extends BaseHolder {
         TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 49, "\u7b49\u7ea7".toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 255, 255);
-        final char[] levelText = GameState.padNumber(2, String.valueOf(GameState.units[GameState.cursorUnit].level)).toCharArray();
+        final char[] levelText = GameState.padLeft(2, String.valueOf(GameState.units[GameState.cursorUnit].level)).toCharArray();
         TextRenderer.drawCenteredText(GameState.x + 34, GameState.y - 49, levelText, 0);
         // The slash is placed right after the measured level width, and the max level after the
         // slash width.
@@ -3181,7 +3181,7 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(255, 255, 255);
         }
 
-        final char[] maxText = GameState.padNumber(2, String.valueOf(GameState.units[GameState.cursorUnit].maxLevel)).toCharArray();
+        final char[] maxText = GameState.padLeft(2, String.valueOf(GameState.units[GameState.cursorUnit].maxLevel)).toCharArray();
         TextRenderer.drawCenteredText(GameState.x + 34 + levelWidth + slashWidth, GameState.y - 49, maxText, 0);
 
         // The colour set at the end of each branch is the one the socketed item names below are

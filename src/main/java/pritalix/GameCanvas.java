@@ -234,7 +234,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 case -6:
                                                 case -5:
                                                 case 53:
-                                                    if (GameState.matchText(GameState.dialogBuffer, "\u4e0b\u4e00\u8282".toCharArray(), 3) == 0) {
+                                                    if (GameState.comparePrefix(GameState.speakerName, "\u4e0b\u4e00\u8282".toCharArray(), 3) == 0) {
                                                         // The first press only sets lineState. The second
                                                         // press advances, with chapter 0 script index 59
                                                         // going to advanceState instead.
@@ -263,8 +263,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                                 sc.readLine();
                                                             }
                                                         }
-                                                    } else if (GameState.matchText(GameState.dialogBuffer, "\u5b8c\u7f8e\u901a\u5173".toCharArray(), 4) != 0
-                                                            && GameState.matchText(GameState.dialogBuffer, "\u4e00\u822c\u901a\u5173".toCharArray(), 4) != 0) {
+                                                    } else if (GameState.comparePrefix(GameState.speakerName, "\u5b8c\u7f8e\u901a\u5173".toCharArray(), 4) != 0
+                                                            && GameState.comparePrefix(GameState.speakerName, "\u4e00\u822c\u901a\u5173".toCharArray(), 4) != 0) {
                                                         // Each press adds 2 until scoreLimit is reached: a
                                                         // limit of 6 takes three presses (2, 4, 6), and a
                                                         // limit of 0 advances on the first press.

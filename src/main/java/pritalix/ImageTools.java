@@ -520,7 +520,7 @@ public final class ImageTools {
      * GameState.color is set here and again inside setDrawColor, which also applies it.
      */
     public final void setColorRgb(int r, int g, int b) {
-        GameState.color = GameState.rgb(r, g, b);
+        GameState.color = GameState.packRgb(r, g, b);
 
         setDrawColor(GameState.color);
     }
@@ -529,7 +529,7 @@ public final class ImageTools {
      * fillRectAlphaOn reads graphicsColor. GameState.color is left untouched.
      */
     public final void setGraphicsColor(int r, int g, int b, Graphics graphics) {
-        GameState.graphicsColor = GameState.rgb(r, g, b);
+        GameState.graphicsColor = GameState.packRgb(r, g, b);
         graphics.setColor(GameState.graphicsColor);
     }
 

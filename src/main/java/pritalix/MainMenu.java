@@ -936,11 +936,12 @@ public final class MainMenu extends BaseHolder {
                             GameState.selectedSlot = GameState.listCursor;
                             GameState.markedX = -1;
                             GameState.markedY = -1;
-                            // Order matters here. The menu is closed and the title screen
-                            // released, with a collection pass around each step. context.titleScreen
-                            // is null from this point, so nothing later on this path may use it.
+                            // Order matters here. The in-game icons are loaded and the title
+                            // screen released, with a collection pass around each step.
+                            // context.titleScreen is null from this point, so nothing later on this
+                            // path may use it.
                             System.gc();
-                            context.battle.closeMenu();
+                            context.battle.loadIcons();
                             System.gc();
                             context.titleScreen.releaseImages();
                             context.titleScreen = null;
@@ -967,10 +968,10 @@ public final class MainMenu extends BaseHolder {
                             }
 
                             System.gc();
-                            // A true result from stage.begin() selects screen 10, and false
+                            // A true result from unit.runMapScript() selects screen 10, and false
                             // selects screen 17.
-                            context.stage.load(GameState.startChapter);
-                            if (context.stage.begin()) {
+                            context.unit.loadMapParallax(GameState.startChapter);
+                            if (context.unit.runMapScript()) {
                                 context.battle.changeMode(10);
                             } else {
                                 context.battle.changeMode(17);
@@ -1403,7 +1404,7 @@ public final class MainMenu extends BaseHolder {
                             GameState.markedX = -1;
                             GameState.markedY = -1;
                             System.gc();
-                            context.battle.closeMenu();
+                            context.battle.loadIcons();
                             System.gc();
                             context.titleScreen.releaseImages();
                             context.titleScreen = null;
@@ -1434,7 +1435,7 @@ public final class MainMenu extends BaseHolder {
                                 System.gc();
                                 // nextInt(4) yields 0 to 3, so one of stages 169 to 172 is picked
                                 // at random.
-                                context.stage.load(169 + context.renderer.nextRandom(4));
+                                context.unit.loadMapParallax(169 + context.renderer.nextRandom(4));
                                 // Centres the map horizontally. `/` binds tighter than `<<`, so
                                 // this is centerX minus (mapColumns / 2) * 16: with mapColumns 15
                                 // and centerX 120, cameraX is 120 - 112 = 8. The map's top sits 80
@@ -1469,10 +1470,10 @@ public final class MainMenu extends BaseHolder {
                                 GameState.goldEarned = 0;
                                 GameState.bonusFlag = 0;
                                 // Unlike the load path in state 1, the screen switches to 10
-                                // before stage.begin() runs, and begin's result is not consulted.
+                                // before unit.runMapScript() runs, and its result is not consulted.
                                 context.battle.changeMode(10);
                                 GameState.playMode = 1;
-                                context.stage.begin();
+                                context.unit.runMapScript();
                                 return;
                             }
 
@@ -1484,7 +1485,7 @@ public final class MainMenu extends BaseHolder {
                             saveManager.values[1] = GameState.arenaTeam[1];
                             saveManager.values[2] = GameState.arenaTeam[2];
                             System.gc();
-                            context.stage.load(175);
+                            context.unit.loadMapParallax(175);
                             GameState.cameraX = -(GameState.mapColumns / 2 << 4) + GameState.centerX;
                             GameState.cameraY = -80 + GameState.centerY;
                             if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
@@ -1507,7 +1508,7 @@ public final class MainMenu extends BaseHolder {
                             GameState.bonusFlag = 0;
                             context.battle.changeMode(10);
                             GameState.playMode = 2;
-                            context.stage.begin();
+                            context.unit.runMapScript();
                             return;
                         }
                         break label135;
@@ -2656,15 +2657,15 @@ public final class MainMenu extends BaseHolder {
         // Each stat is coloured by paintCompareColor against its paired field. The field names do
         // not match the stats, so keep each stat with the field it is paired with here.
         paintCompareColor(GameState.stat0, hpMaxX, 255, 255, 255);
-        char[] text0 = GameState.formatNumber(4,String.valueOf(GameState.stat0)).toCharArray();
+        char[] text0 = GameState.padLeft(4,String.valueOf(GameState.stat0)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1, text0, 0);
         BattleTurn.findIdByName(text0);
         paintCompareColor(GameState.stat1, lastCursorB, 255, 255, 255);
-        char[] text1 = GameState.formatNumber(4,String.valueOf(GameState.stat1)).toCharArray();
+        char[] text1 = GameState.padLeft(4,String.valueOf(GameState.stat1)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX  + 24, GameState.centerY + 1, text1, 0);
         BattleTurn.findIdByName(text1);
         paintCompareColor(GameState.stat2, attackX, 255, 255, 255);
-        char[] text2 = GameState.formatNumber(3,String.valueOf(GameState.stat2)).toCharArray();
+        char[] text2 = GameState.padLeft(3,String.valueOf(GameState.stat2)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 12, text2, 0);
         // The return value is used as the drawn pixel width, to place " ~ " right after the
         // number. Where it is discarded, nothing follows on that line.
@@ -2683,7 +2684,7 @@ public final class MainMenu extends BaseHolder {
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 24 + width + tildeWidth, GameState.centerY + 1 + 12, String.valueOf(GameState.stat3).toCharArray(), 0);
 
         paintCompareColor(GameState.stat4, defenseX, 255, 255, 255);
-        char[] text4 = GameState.formatNumber(3,String.valueOf(GameState.stat4)).toCharArray();
+        char[] text4 = GameState.padLeft(3,String.valueOf(GameState.stat4)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 24, text4, 0);
         int width1 = BattleTurn.findIdByName(text4);
         context.imageUtil.setColorRgb(255,210,112);
@@ -2697,15 +2698,15 @@ public final class MainMenu extends BaseHolder {
 
 
         paintCompareColor(GameState.stat6, gridRow, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 36, GameState.formatNumber(3,String.valueOf(GameState.stat6)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 36, GameState.padLeft(3,String.valueOf(GameState.stat6)).toCharArray(), 0);
         paintCompareColor(GameState.stat7, columnWidth, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX + 24, GameState.centerY + 1 + 36, GameState.formatNumber(3,String.valueOf(GameState.stat7)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 24, GameState.centerY + 1 + 36, GameState.padLeft(3,String.valueOf(GameState.stat7)).toCharArray(), 0);
         paintCompareColor(GameState.stat8, gridWidth, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 48, GameState.formatNumber(3,String.valueOf(GameState.stat8)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 48, GameState.padLeft(3,String.valueOf(GameState.stat8)).toCharArray(), 0);
         paintCompareColor(GameState.stat9, evasionX, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX + 24, GameState.centerY + 1 + 48, GameState.formatNumber(3,String.valueOf(GameState.stat9)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 24, GameState.centerY + 1 + 48, GameState.padLeft(3,String.valueOf(GameState.stat9)).toCharArray(), 0);
         paintCompareColor(GameState.stat10, cellWidth, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 60, GameState.formatNumber(3,String.valueOf(GameState.stat10)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 60, GameState.padLeft(3,String.valueOf(GameState.stat10)).toCharArray(), 0);
         // A selectedItem of 0 or below shows no name.
         if(GameState.selectedItem>0){
             context.imageUtil.setColorRgb(0,255,0);
@@ -3289,7 +3290,7 @@ public final class MainMenu extends BaseHolder {
         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 50, GameState.itemDefs[itemId].name.toCharArray(), 0);
         context.imageUtil.setColorRgb(255, 255, 255);
         // The count is passed through formatNumber(2, ...) before drawing.
-        char text[] = GameState.formatNumber(2, String.valueOf(GameState.inventory[inventoryIndex].count)).toCharArray();
+        char text[] = GameState.padLeft(2, String.valueOf(GameState.inventory[inventoryIndex].count)).toCharArray();
         TextRenderer.drawCenteredText(GameState.x + 20, GameState.y - 50, text, 0);
         // The measured count width places " / 99" directly after the count, whatever the width of
         // the formatted number.
@@ -3639,7 +3640,7 @@ public final class MainMenu extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 50, "等级".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                char tempStr[] = GameState.formatNumber(2, String.valueOf(GameState.items[idx].level)).toCharArray();
+                char tempStr[] = GameState.padLeft(2, String.valueOf(GameState.items[idx].level)).toCharArray();
                 // The slash and the cap are placed from measured text widths, so the level may
                 // have any width.
                 TextRenderer.drawCenteredText(GameState.x + 34 + 10, GameState.y - 50, tempStr, 0);
@@ -3647,7 +3648,7 @@ public final class MainMenu extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.x + 34 + 10 + levelWidth, GameState.y - 50, "/".toCharArray(), 0);
                 int slashWidth = BattleTurn.findIdByName("/".toCharArray());
-                tempStr = GameState.formatNumber(2, String.valueOf(GameState.items[idx].levelCap)).toCharArray();
+                tempStr = GameState.padLeft(2, String.valueOf(GameState.items[idx].levelCap)).toCharArray();
                 if (GameState.items[idx].quality == 2) {
                     context.imageUtil.setColorRgb(255, 255, 0);
                 } else if (GameState.items[idx].quality == 3) {
@@ -3668,7 +3669,7 @@ public final class MainMenu extends BaseHolder {
                     TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, "攻击 ".toCharArray(), 0);
                     int attackWidth = BattleTurn.findIdByName("攻击 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    String tempStr1 = new StringBuffer(GameState.formatNumber(3, String.valueOf(GameState.attackMin))).append("~").append(String.valueOf(GameState.attackMax)).toString();
+                    String tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.attackMin))).append("~").append(String.valueOf(GameState.attackMax)).toString();
                     char ret[] = tempStr1.toCharArray();
                     TextRenderer.drawCenteredText(GameState.x - 66 + attackWidth, GameState.y - 34, ret, 0);
                     if (GameState.magicAttackMin > 0 || GameState.magicAttackMax > 0) {
@@ -3676,7 +3677,7 @@ public final class MainMenu extends BaseHolder {
                         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔攻".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("魔攻".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = new StringBuffer(GameState.formatNumber(3, String.valueOf(GameState.magicAttackMin))).append("~").append(String.valueOf(GameState.magicAttackMax)).toString();
+                        tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.magicAttackMin))).append("~").append(String.valueOf(GameState.magicAttackMax)).toString();
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret, 0);
                     } else if (GameState.critical > 0 && GameState.critical >= GameState.accuracy && GameState.critical >= GameState.evasion) {
@@ -3684,7 +3685,7 @@ public final class MainMenu extends BaseHolder {
                         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "暴击".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("暴击".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = GameState.formatNumber(3, String.valueOf(GameState.critical));
+                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.critical));
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret, 0);
                     } else if (GameState.accuracy > 0 && GameState.accuracy >= GameState.critical && GameState.accuracy >= GameState.evasion) {
@@ -3692,7 +3693,7 @@ public final class MainMenu extends BaseHolder {
                         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "精准".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("精准".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = GameState.formatNumber(3, String.valueOf(GameState.accuracy));
+                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.accuracy));
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret, 0);
                     } else if (GameState.evasion > 0 && GameState.evasion >= GameState.critical && GameState.evasion >= GameState.accuracy) {
@@ -3700,7 +3701,7 @@ public final class MainMenu extends BaseHolder {
                         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "闪避".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = GameState.formatNumber(3, String.valueOf(GameState.evasion));
+                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.evasion));
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret, 0);
                     }
@@ -3710,7 +3711,7 @@ public final class MainMenu extends BaseHolder {
                     TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, "防御 ".toCharArray(), 0);
                     int defenseWidth = BattleTurn.findIdByName("防御 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    String tempStr7 = GameState.formatNumber(3, String.valueOf(GameState.defense));
+                    String tempStr7 = GameState.padLeft(3, String.valueOf(GameState.defense));
                     char ret1[] = tempStr7.toCharArray();
                     TextRenderer.drawCenteredText(GameState.x - 66 + defenseWidth, GameState.y - 34, ret1, 0);
                     // Magic defence takes the second line ahead of evasion; neither is shown when
@@ -3720,7 +3721,7 @@ public final class MainMenu extends BaseHolder {
                         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔防".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("魔防".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr7 = GameState.formatNumber(3, String.valueOf(GameState.magicDefense));
+                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.magicDefense));
                         ret1 = tempStr7.toCharArray();
                         TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret1, 0);
                     } else if (GameState.evasion > 0) {
@@ -3728,7 +3729,7 @@ public final class MainMenu extends BaseHolder {
                         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "闪避".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr7 = GameState.formatNumber(3, String.valueOf(GameState.evasion));
+                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.evasion));
                         ret1 = tempStr7.toCharArray();
                         TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret1, 0);
                     }
@@ -3869,11 +3870,11 @@ public final class MainMenu extends BaseHolder {
         if (GameState.keyX < 0) {
             TextRenderer.drawCenteredText((GameState.x + 26) - 22 + 37 + 6, GameState.y + 76 + 1, "退出".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
-            String tempStr12 = new StringBuffer(GameState.formatNumber(2, String.valueOf(GameState.itemCount))).append("/").toString();
+            String tempStr12 = new StringBuffer(GameState.padLeft(2, String.valueOf(GameState.itemCount))).append("/").toString();
             char ret2[] = tempStr12.toCharArray();
             TextRenderer.drawCenteredText((GameState.x - 16) - 30, GameState.y + 76, ret2, 0);
             context.imageUtil.setColorRgb(0, 255, 255);
-            String tempStr11 = GameState.formatNumber(2, String.valueOf(GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion));
+            String tempStr11 = GameState.padLeft(2, String.valueOf(GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion));
             char ret3[] = tempStr11.toCharArray();
             TextRenderer.drawCenteredText(GameState.x - 30, GameState.y + 76, ret3, 0);
         } else {
@@ -3890,11 +3891,11 @@ public final class MainMenu extends BaseHolder {
                 TextRenderer.drawCenteredText((GameState.x + 26) - 22 + 37 + 6, GameState.y + 76 + 1, "退出".toCharArray(), 0);
             }
             context.imageUtil.setColorRgb(255, 255, 255);
-            String tempStr14 = new StringBuffer(GameState.formatNumber(2, String.valueOf(GameState.keyX + 7 * scrollRow + 1))).append("/").toString();
+            String tempStr14 = new StringBuffer(GameState.padLeft(2, String.valueOf(GameState.keyX + 7 * scrollRow + 1))).append("/").toString();
             char ret4[] = tempStr14.toCharArray();
             TextRenderer.drawCenteredText(GameState.x - 16, GameState.y + 76, ret4, 0);
             context.imageUtil.setColorRgb(0, 255, 255);
-            String tempStr13 = GameState.formatNumber(2, String.valueOf(GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion));
+            String tempStr13 = GameState.padLeft(2, String.valueOf(GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion));
             char ret5[] = tempStr13.toCharArray();
             TextRenderer.drawCenteredText(GameState.x, GameState.y + 76, ret5, 0);
         }
@@ -3906,7 +3907,7 @@ public final class MainMenu extends BaseHolder {
             context.imageUtil.setColorRgb(255, 210, 112);
             if (GameState.items[GameState.keyX + 7 * scrollRow].kind == 2) {
                 // For consumables the confirmation shows cursorIndex as the amount to drop.
-                String tempStr15 = new StringBuffer("数量").append(GameState.formatNumber(2, String.valueOf(cursorIndex))).toString();
+                String tempStr15 = new StringBuffer("数量").append(GameState.padLeft(2, String.valueOf(cursorIndex))).toString();
                 char ret6[] = tempStr15.toCharArray();
                 TextRenderer.drawCenteredText(GameState.x, (GameState.y - 20) + 4, ret6, 1);
             } else {
@@ -4038,7 +4039,7 @@ public final class MainMenu extends BaseHolder {
    TextRenderer.drawCenteredText( GameState.x - 63, GameState.y - 54, "\u6280\u80fd\u70b9:".toCharArray(), 0 );
    int width = BattleTurn.findIdByName( "\u6280\u80fd\u70b9:".toCharArray() );
    // The points value is drawn right after the label, using its measured width.
-   char[] points = GameState.formatNumber(2, String.valueOf(GameState.skillPoints)).toCharArray();
+   char[] points = GameState.padLeft(2, String.valueOf(GameState.skillPoints)).toCharArray();
    context.imageUtil.setColorRgb(255, 255, 255);
    TextRenderer.drawCenteredText( GameState.x - 63 + width, GameState.y - 54, points, 0 );
    for (int i = 0; i < 6; i++) {
@@ -4594,7 +4595,7 @@ public final class MainMenu extends BaseHolder {
 		if (GameState.menuState == 23) {
 			drawPanel(GameState.x - 50, GameState.y - 30, 100, 60, 0);
 			// The slot is shown 1-based, so saveSlot 0 appears as slot 1.
-			char[] cs = new StringBuffer("\u5b58\u6863").append(GameState.padNumber(2, String.valueOf(GameState.saveSlot + 1))).toString()
+			char[] cs = new StringBuffer("\u5b58\u6863").append(GameState.padLeft(2, String.valueOf(GameState.saveSlot + 1))).toString()
 					.toCharArray();
 
 			context.imageUtil.setColorRgb(255, 209, 134);
@@ -4816,7 +4817,7 @@ public final class MainMenu extends BaseHolder {
                 String hexColor = text.substring(2, 8);
                 char hex[] = hexColor.toCharArray();
                 int result = 0;
-                if (GameState.textLength(hex) >= 6) {
+                if (GameState.cStringLength(hex) >= 6) {
                     int red = 0;
                     int green = 0;
                     int blue = 0;
@@ -4873,7 +4874,7 @@ public final class MainMenu extends BaseHolder {
                     }
 
                     // If the length check fails, result stays 0 and the text is drawn in color 0.
-                    result = GameState.rgb(red, green, blue);
+                    result = GameState.packRgb(red, green, blue);
                 }
                 ImageTools.setDrawColor(result);
                 // Only the part after the eight-character marker is drawn.
@@ -8544,7 +8545,7 @@ public final class MainMenu extends BaseHolder {
             TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY-1, "等级".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255); 
 
-            char[] levelText = GameState.formatNumber(2, String.valueOf(GameState.units[index].level)).toCharArray();
+            char[] levelText = GameState.padLeft(2, String.valueOf(GameState.units[index].level)).toCharArray();
             // The level value starts 25 pixels right of the label column (15 + 10).
             TextRenderer.drawCenteredText(GameState.baseX-65+15+10, GameState.baseY-1, levelText, 0);
             // Adding 10 puts the slash right after the value. If the value measures 12, levelWidth
@@ -8561,7 +8562,7 @@ public final class MainMenu extends BaseHolder {
             int afterSlash = levelWidth + BattleTurn.findIdByName(slashChars);
 
             context.imageUtil.setColorRgb(255, 210, 112);
-            char[] maxLevelText = GameState.formatNumber(2, String.valueOf(GameState.units[index].maxLevel)).toCharArray();
+            char[] maxLevelText = GameState.padLeft(2, String.valueOf(GameState.units[index].maxLevel)).toCharArray();
             TextRenderer.drawCenteredText(GameState.baseX-65+15+afterSlash, GameState.baseY-1, maxLevelText, 0);
 
             context.imageUtil.setColorRgb(255, 210, 112);
@@ -8574,7 +8575,7 @@ public final class MainMenu extends BaseHolder {
             context.imageUtil.setColorRgb(255, 255, 255); 
             // Shows experience as a running total: expPerLevel*(level-1) + exp. With expPerLevel
             // 100, level 3 and exp 40 this is 240.
-            char[] expText = GameState.formatNumber(5, String.valueOf(GameState.jobs[GameState.units[index].jobId].expPerLevel * (GameState.units[index].level-1) + GameState.units[index].exp)).toCharArray();
+            char[] expText = GameState.padLeft(5, String.valueOf(GameState.jobs[GameState.units[index].jobId].expPerLevel * (GameState.units[index].level-1) + GameState.units[index].exp)).toCharArray();
             TextRenderer.drawCenteredText(GameState.baseX-6+expLabelWidth, GameState.baseY-1, expText, 0);
             // The experience value starts directly after the label with no gap. This offset is
             // relative to baseX-6.
@@ -8655,7 +8656,7 @@ public final class MainMenu extends BaseHolder {
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "生命".toCharArray(), 0);
-                        char[] valueText = GameState.formatNumber(4, String.valueOf(GameState.hpBonus)).toCharArray();
+                        char[] valueText = GameState.padLeft(4, String.valueOf(GameState.hpBonus)).toCharArray();
                         // Negative values are red and others green. Zero never reaches here
                         // because zero bonuses take no row.
                         if (GameState.hpBonus < 0)
@@ -8673,7 +8674,7 @@ public final class MainMenu extends BaseHolder {
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "魔力".toCharArray(), 0);
-                        char[] valueText = GameState.formatNumber(4, String.valueOf(GameState.mpBonus)).toCharArray();
+                        char[] valueText = GameState.padLeft(4, String.valueOf(GameState.mpBonus)).toCharArray();
                         if (GameState.mpBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8689,7 +8690,7 @@ public final class MainMenu extends BaseHolder {
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "攻击".toCharArray(), 0);
-                        char[] valueText = GameState.formatNumber(3, String.valueOf(GameState.attackBonus)).toCharArray();
+                        char[] valueText = GameState.padLeft(3, String.valueOf(GameState.attackBonus)).toCharArray();
                         if (GameState.attackBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8710,7 +8711,7 @@ public final class MainMenu extends BaseHolder {
                         char[] tildeStr = "~".toCharArray();
                         int tildeWidth = BattleTurn.findIdByName(tilde);
 
-                        char[] valueText2 = GameState.formatNumber(3, String.valueOf(GameState.attackBonus2)).toCharArray();
+                        char[] valueText2 = GameState.padLeft(3, String.valueOf(GameState.attackBonus2)).toCharArray();
                         if (GameState.attackBonus2 < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8725,7 +8726,7 @@ public final class MainMenu extends BaseHolder {
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "魔攻".toCharArray(), 0);
-                        char[] valueText = GameState.formatNumber(3, String.valueOf(GameState.magicAttackBonus)).toCharArray();
+                        char[] valueText = GameState.padLeft(3, String.valueOf(GameState.magicAttackBonus)).toCharArray();
                         if (GameState.magicAttackBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8740,7 +8741,7 @@ public final class MainMenu extends BaseHolder {
                         char[] tildeStr = "~".toCharArray();
                         int tildeWidth = BattleTurn.findIdByName(tilde);
 
-                        char[] valueText2 = GameState.formatNumber(3, String.valueOf(GameState.magicAttackBonus2)).toCharArray();
+                        char[] valueText2 = GameState.padLeft(3, String.valueOf(GameState.magicAttackBonus2)).toCharArray();
                         if (GameState.magicAttackBonus2 < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8754,7 +8755,7 @@ public final class MainMenu extends BaseHolder {
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "防御".toCharArray(), 0);
-                        char[] valueText = GameState.formatNumber(4, String.valueOf(GameState.defenseBonus)).toCharArray();
+                        char[] valueText = GameState.padLeft(4, String.valueOf(GameState.defenseBonus)).toCharArray();
                         if (GameState.defenseBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8768,7 +8769,7 @@ public final class MainMenu extends BaseHolder {
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "魔防".toCharArray(), 0);
-                        char[] valueText = GameState.formatNumber(4, String.valueOf(GameState.magicDefenseBonus)).toCharArray();
+                        char[] valueText = GameState.padLeft(4, String.valueOf(GameState.magicDefenseBonus)).toCharArray();
                         if (GameState.magicDefenseBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8782,7 +8783,7 @@ public final class MainMenu extends BaseHolder {
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "精准".toCharArray(), 0);
-                        char[] valueText = GameState.formatNumber(4, String.valueOf(GameState.accuracyBonus)).toCharArray();
+                        char[] valueText = GameState.padLeft(4, String.valueOf(GameState.accuracyBonus)).toCharArray();
                         if (GameState.accuracyBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8796,7 +8797,7 @@ public final class MainMenu extends BaseHolder {
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "闪避".toCharArray(), 0);
-                        char[] valueText = GameState.formatNumber(4, String.valueOf(GameState.evasionBonus)).toCharArray();
+                        char[] valueText = GameState.padLeft(4, String.valueOf(GameState.evasionBonus)).toCharArray();
                         if (GameState.evasionBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8810,7 +8811,7 @@ public final class MainMenu extends BaseHolder {
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "暴击".toCharArray(), 0);
-                        char[] valueText = GameState.formatNumber(4, String.valueOf(GameState.critBonus)).toCharArray();
+                        char[] valueText = GameState.padLeft(4, String.valueOf(GameState.critBonus)).toCharArray();
                         if (GameState.critBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
@@ -8894,7 +8895,7 @@ public final class MainMenu extends BaseHolder {
                             context.imageUtil.setColorRgb(0, 255, 0);
                             else
                             context.imageUtil.setColorRgb(255, 0, 0);
-                            char[] valueText = GameState.formatNumber(4, String.valueOf(GameState.units[index].slotBonuses[GameState.selectedRow][i])).toCharArray();
+                            char[] valueText = GameState.padLeft(4, String.valueOf(GameState.units[index].slotBonuses[GameState.selectedRow][i])).toCharArray();
                             TextRenderer.drawCenteredText(GameState.baseX-65+36, GameState.baseY+14+i*12, valueText, 0);
                         }
 

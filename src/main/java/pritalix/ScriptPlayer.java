@@ -234,7 +234,7 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.speakerName[i] = script[j];
 				if (script[j] == '@') {
 					GameState.gameMode = 8;
-					context.cutscene.setMode(0);
+					context.cutscene.setStage(0);
 					GameState.choiceIndex = 0;
 					GameState.speakerLength = i;
 					if (i > 0) {
@@ -248,7 +248,7 @@ public final class ScriptPlayer extends BaseHolder {
 				// script[j + 1] relies on the '\0' that loadText puts after the last character.
 				if (script[j] == '2' && script[j + 1] == '.') {
 					GameState.gameMode = 7;
-					context.cutscene.setMode(0);
+					context.cutscene.setStage(0);
 					GameState.choiceIndex = 0;
 					GameState.speakerLength = i;
 					if (i > 0) {
@@ -362,7 +362,7 @@ public final class ScriptPlayer extends BaseHolder {
 	}
 
 	/**
-	 * Draws the current script line. While stage.updateFrame() returns true, only the input queue
+	 * Draws the current script line. While stage.runEventScript() returns true, only the input queue
 	 * is cleared. The hard-coded scenes below are checked first, and i records their outcome. A
 	 * value of 1 means the scene is still running and the text is hidden; 2 means advanceState was
 	 * called this frame. Both return before any dialogue is drawn. Otherwise the window is drawn
@@ -371,7 +371,7 @@ public final class ScriptPlayer extends BaseHolder {
 	public final void paint() {
 		GameState.scriptPainted = true;
 		int i;
-		if (this.context.stage.updateFrame()) {
+		if (this.context.stage.runEventScript()) {
 			BattleSkillEffect.clearInputQueue();
 			GameState.textShown = false;
 			return;
@@ -474,11 +474,11 @@ public final class ScriptPlayer extends BaseHolder {
 			// any other tile leaves its direction unchanged.
 			int tile = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY);
 			if (tile == 1) {
-				stage.context.cutscene.setMode(0);
+				stage.context.cutscene.setStage(0);
 				stage.advanceState();
 				i = 2;
 			} else {
-				stage.context.cutscene.setMode(1);
+				stage.context.cutscene.setStage(1);
 				switch (tile) {
 				case 2:
 					GameState.cursorDirection = 3;
@@ -507,9 +507,9 @@ public final class ScriptPlayer extends BaseHolder {
 		GameState.textShown = true;
 		// Markers are compared on their first 2, 3 or 4 characters. The same order of tests is
 		// repeated in the text pass below, so a new marker needs a branch in both chains.
-		if (GameState.compareChars(GameState.speakerName, "四角窗".toCharArray(), 3) == 0) {
-			this.context.spawner.drawFrame(GameState.centerX - 50, GameState.centerY - 80, 100, 60, 1);
-		} else if (GameState.compareChars(GameState.speakerName, "结束任务".toCharArray(), 4) == 0) {
+		if (GameState.comparePrefix(GameState.speakerName, "四角窗".toCharArray(), 3) == 0) {
+			this.context.spawner.drawPanel(GameState.centerX - 50, GameState.centerY - 80, 100, 60, 1);
+		} else if (GameState.comparePrefix(GameState.speakerName, "结束任务".toCharArray(), 4) == 0) {
 			this.context.imageUtil.setColorRgb(0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 55,
 					120, 110, GameState.frameImage, 5, 80, 0, 0, 0);
@@ -530,7 +530,7 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.centerY - 55 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
 					GameState.centerY + 45 + 1, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
-		} else if (GameState.compareChars(GameState.speakerName, "任务".toCharArray(), 2) == 0) {
+		} else if (GameState.comparePrefix(GameState.speakerName, "任务".toCharArray(), 2) == 0) {
 			this.context.imageUtil.setColorRgb(0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 40,
 					120, 80, GameState.frameImage, 5, 80, 0, 0, 0);
@@ -551,7 +551,7 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.centerY - 40 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
 					GameState.centerY + 30 + 1, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
-		} else if (GameState.compareChars(GameState.speakerName, "下一节".toCharArray(), 3) == 0) {
+		} else if (GameState.comparePrefix(GameState.speakerName, "下一节".toCharArray(), 3) == 0) {
 			this.context.imageUtil.setColorRgb(0, 0, 0);
 			ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			if (GameState.gameMode == 6) {
@@ -569,7 +569,7 @@ public final class ScriptPlayer extends BaseHolder {
 					TextRenderer.drawCenteredText(GameState.screenWidth - 42 - 22
 							+ 43, GameState.screenHeight - 3, "跳过".toCharArray(), 0);
 			}
-		} else if (GameState.compareChars(GameState.speakerName, "黑色背景".toCharArray(), 4) == 0) {
+		} else if (GameState.comparePrefix(GameState.speakerName, "黑色背景".toCharArray(), 4) == 0) {
 			this.context.imageUtil.setColorRgb(0, 0, 0);
 			ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			if (GameState.gameMode == 6) {
@@ -586,31 +586,31 @@ public final class ScriptPlayer extends BaseHolder {
 							+ 43, GameState.screenHeight - 3, "跳过".toCharArray(), 0);
 
 			}
-		} else if (GameState.compareChars(GameState.speakerName, "完美通关".toCharArray(), 4) == 0) {
-			// An ending marker tears down play, sets up the title screen at menuIndex 27 and
+		} else if (GameState.comparePrefix(GameState.speakerName, "完美通关".toCharArray(), 4) == 0) {
+			// An ending marker tears down play, sets up the title screen at frameTick 27 and
 			// resets the credits counters. gameMode 9999 here and 9998 for 一般通关 select which
 			// ending runs.
 			GameState.mainEvent = 0;
-			this.context.unit.clear();
-			this.context.battle.drawOverlay();
-			this.context.battle.reset();
+			this.context.unit.clearSecondaryImages();
+			this.context.battle.unloadIcons();
+			this.context.battle.initScene();
 			this.context.titleScreen = new TitleScreen();
 			this.context.titleScreen.context = this.context;
-			TitleScreen.menuIndex = 27;
-			this.context.titleScreen.prepare();
+			TitleScreen.frameTick = 27;
+			this.context.titleScreen.loadImages();
 			this.context.spawner.reset();
-			this.context.battle.bar2Value = 0;
-			this.context.battle.creditsY = 240;
-			this.context.battle.creditsLine = 0;
-			this.context.battle.creditsTimer = 0;
-			this.context.battle.effectImage4 = -9999;
-			this.context.battle.effectImage5 = 1;
-			this.context.battle.creditsSpeed = 0;
+			this.context.battle.fadeTicks = 0;
+			this.context.battle.scrollY = 240;
+			this.context.battle.fadeStep = 0;
+			this.context.battle.fadeTimer = 0;
+			this.context.battle.textY = -9999;
+			this.context.battle.textHeight = 1;
+			this.context.battle.textPage = 0;
 			this.context.battle.animFrame = 0;
 			GameState.gameMode = 9999;
-			// ready is cleared before the image and texts are replaced. If TheEnd.png cannot be
+			// future is cleared before the image and texts are replaced. If TheEnd.png cannot be
 			// read, the exception is ignored and GameCanvas.image keeps its previous value.
-			GameCanvas.ready = false;
+			GameCanvas.future = false;
 			try {
 				GameCanvas.image = Image.createImage("/res/image/End/TheEnd.png");
 			} catch (IOException e) {
@@ -632,26 +632,26 @@ public final class ScriptPlayer extends BaseHolder {
 					"\u4f60\u662f\u4e71\u4e16\u4e2d\u7684\u58f0 \uff0c",
 					"\u4f60\u662f\u6c99\u573a\u4e2d\u7684\u6b4c \uff0c",
 					"\u4f60\u662f\u98ce\u4e91\u8fc7\u540e\u91d1\u6208\u94c1\u9a6c\u9ed8\u9ed8\u4ef0\u671b\u7684\u6c99\u6f20 \u2026" });
-		} else if (GameState.compareChars(GameState.speakerName, "一般通关".toCharArray(), 4) == 0) {
+		} else if (GameState.comparePrefix(GameState.speakerName, "一般通关".toCharArray(), 4) == 0) {
 			GameState.mainEvent = 0;
-			this.context.unit.clear();
-			this.context.battle.drawOverlay();
-			this.context.battle.reset();
+			this.context.unit.clearSecondaryImages();
+			this.context.battle.unloadIcons();
+			this.context.battle.initScene();
 			this.context.titleScreen = new TitleScreen();
 			this.context.titleScreen.context = this.context;
-			TitleScreen.menuIndex = 27;
-			this.context.titleScreen.prepare();
+			TitleScreen.frameTick = 27;
+			this.context.titleScreen.loadImages();
 			this.context.spawner.reset();
 			GameState.gameMode = 9998;
-			this.context.battle.bar2Value = 0;
-			this.context.battle.creditsY = 240;
-			this.context.battle.creditsLine = 0;
-			this.context.battle.creditsTimer = 0;
-			this.context.battle.effectImage4 = -9999;
-			this.context.battle.effectImage5 = 1;
-			this.context.battle.creditsSpeed = 0;
+			this.context.battle.fadeTicks = 0;
+			this.context.battle.scrollY = 240;
+			this.context.battle.fadeStep = 0;
+			this.context.battle.fadeTimer = 0;
+			this.context.battle.textY = -9999;
+			this.context.battle.textHeight = 1;
+			this.context.battle.textPage = 0;
 			this.context.battle.animFrame = 0;
-			GameCanvas.ready = false;
+			GameCanvas.future = false;
 			try {
 				GameCanvas.image = Image.createImage("/res/image/End/TheEnd.png");
 			} catch (IOException e) {
@@ -676,29 +676,29 @@ public final class ScriptPlayer extends BaseHolder {
 			// a yes/no line. 维迦 has no portrait, and 少女 uses the same source area as 姬莉叶.
 			if (GameState.speakerName[0] != '\0' && GameState.speakerName[0] != '1'
 					&& GameState.gameMode == 6) {
-				if (GameState.compareChars(GameState.speakerName, "修奇".toCharArray(), 2) == 0) {
+				if (GameState.comparePrefix(GameState.speakerName, "修奇".toCharArray(), 2) == 0) {
 					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 107, 90,
 							107, GameState.talkImage, 0, 55, 0, 0, 0);
 					"修奇".getChars(0, 2, GameState.speakerName, 0);
-				} else if (GameState.compareChars(GameState.speakerName, "洛菲亚".toCharArray(), 3) == 0) {
+				} else if (GameState.comparePrefix(GameState.speakerName, "洛菲亚".toCharArray(), 3) == 0) {
 					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 90, 84, 90,
 							GameState.talkImage, 91, 93, 0, 0, 0);
 					"洛菲亚".getChars(0, 3, GameState.speakerName, 0);
-				} else if (GameState.compareChars(GameState.speakerName, "姬莉叶".toCharArray(), 3) == 0) {
+				} else if (GameState.comparePrefix(GameState.speakerName, "姬莉叶".toCharArray(), 3) == 0) {
 					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 92, 105, 92,
 							GameState.talkImage, 104, 0, 0, 0, 0);
 					"姬莉叶".getChars(0, 3, GameState.speakerName, 0);
-				} else if (GameState.compareChars(GameState.speakerName, "纳兰多尔".toCharArray(), 4) == 0) {
+				} else if (GameState.comparePrefix(GameState.speakerName, "纳兰多尔".toCharArray(), 4) == 0) {
 					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 97, 100, 97,
 							GameState.talkImage, 176, 93, 0, 0, 0);
 					"纳兰多尔".getChars(0, 4, GameState.speakerName, 0);
-				} else if (GameState.compareChars(GameState.speakerName, "卡伦亚当斯".toCharArray(), 5) == 0) {
+				} else if (GameState.comparePrefix(GameState.speakerName, "卡伦亚当斯".toCharArray(), 5) == 0) {
 					this.context.imageUtil.drawSprite(5, GameState.screenHeight - 46 - 90, 80, 90,
 							GameState.talkImage, 210, 0, 0, 0, 0);
 					"卡伦亚当斯".getChars(0, 5, GameState.speakerName, 0);
-				} else if (GameState.compareChars(GameState.speakerName, "维迦".toCharArray(), 2) == 0) {
+				} else if (GameState.comparePrefix(GameState.speakerName, "维迦".toCharArray(), 2) == 0) {
 					"维迦".getChars(0, 2, GameState.speakerName, 0);
-				} else if (GameState.compareChars(GameState.speakerName, "少女".toCharArray(), 2) == 0) {
+				} else if (GameState.comparePrefix(GameState.speakerName, "少女".toCharArray(), 2) == 0) {
 					this.context.imageUtil.drawSprite(0, GameState.screenHeight - 46 - 92, 105, 92,
 							GameState.talkImage, 104, 0, 0, 0, 0);
 					"少女".getChars(0, 2, GameState.speakerName, 0);
@@ -773,16 +773,16 @@ public final class ScriptPlayer extends BaseHolder {
 			}
 		}
 		this.context.imageUtil.setColorRgb(255, 255, 255);
-		if (GameState.compareChars(GameState.speakerName, "四角窗".toCharArray(), 3) == 0) {
+		if (GameState.comparePrefix(GameState.speakerName, "四角窗".toCharArray(), 3) == 0) {
 			// Text is centred vertically at 6 pixels per extra line, so 3 lines start at centerY -
 			// 12 - 50.
 			i = TextRenderer.countLines(GameState.lineText, 8);
 			this.context.timer
 					.drawWrapped(GameState.centerX + 2, GameState.centerY - (i - 1) * 6
 							- 50, 16, GameState.lineText, 8, GameState.textOffset, 2, 1);
-		} else if (GameState.compareChars(GameState.speakerName, "结束任务".toCharArray(), 4) == 0) {
+		} else if (GameState.comparePrefix(GameState.speakerName, "结束任务".toCharArray(), 4) == 0) {
 			// The task id is parsed from the line text, and task 35 also sets taskDone.
-			if ((i = GameState.parseTaskId(GameState.lineText)) == 35)
+			if ((i = GameState.parseCharDigits(GameState.lineText)) == 35)
 				this.taskDone = true;
 			this.context.imageUtil.setColorRgb(0, 255, 0);
 			TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 30,
@@ -821,8 +821,8 @@ public final class ScriptPlayer extends BaseHolder {
 						+ 17 + nums * 15, rewardText, 0);
 			}
 
-		} else if (GameState.compareChars(GameState.speakerName, "任务".toCharArray(), 2) == 0) {
-			i = GameState.parseTaskId(GameState.lineText);
+		} else if (GameState.comparePrefix(GameState.speakerName, "任务".toCharArray(), 2) == 0) {
+			i = GameState.parseCharDigits(GameState.lineText);
 			if (GameState.tasks[i].mainQuest) {
 				this.context.imageUtil.setColorRgb(255, 210, 112);
 				TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 30,
@@ -839,7 +839,7 @@ public final class ScriptPlayer extends BaseHolder {
 
 			this.context.timer.drawWrappedBelow(GameState.centerX - 56, GameState.centerY
 					- 15 + 5, 15, GameState.tasks[i].description.toCharArray(), 10, 0, 3, 0);
-		} else if (GameState.compareChars(GameState.speakerName, "下一节".toCharArray(), 3) == 0) {
+		} else if (GameState.comparePrefix(GameState.speakerName, "下一节".toCharArray(), 3) == 0) {
 			this.context.imageUtil.setColorRgb(255, 255, 255);
 			// scrollOffset grows by 2 per frame, and one more line is revealed every 16 pixels (8
 			// frames), up to textLineCount.
@@ -896,13 +896,13 @@ public final class ScriptPlayer extends BaseHolder {
 			ImageTools.fillRectAlpha(0, GameState.screenHeight - 24 - 6, GameState.screenWidth, 6,
 					2);
 			ImageTools.fillRectAlpha(0, GameState.screenHeight - 24, GameState.screenWidth, 6, 1);
-		} else if (GameState.compareChars(GameState.speakerName, "黑色背景".toCharArray(), 4) == 0) {
+		} else if (GameState.comparePrefix(GameState.speakerName, "黑色背景".toCharArray(), 4) == 0) {
 			i = TextRenderer.countLines(GameState.lineText, GameState.screenWidth / 12);
 			this.context.timer.drawWrapped(GameState.centerX, GameState.centerY - (i - 1)
 					* 6, 16, GameState.lineText, GameState.screenWidth / 6, GameState.textOffset, 4, 1);
-		} else if (GameState.compareChars(GameState.speakerName, "完美通关".toCharArray(), 4) == 0) {
+		} else if (GameState.comparePrefix(GameState.speakerName, "完美通关".toCharArray(), 4) == 0) {
 			GameState.gameMode = 9999;
-		} else if (GameState.compareChars(GameState.speakerName, "一般通关".toCharArray(), 4) == 0) {
+		} else if (GameState.comparePrefix(GameState.speakerName, "一般通关".toCharArray(), 4) == 0) {
 			GameState.gameMode = 9998;
 		} else if (GameState.gameMode == 7) {
 			this.context.imageUtil.setColorRgb(201, 54, 54);
@@ -963,14 +963,14 @@ public final class ScriptPlayer extends BaseHolder {
 		case -6:
 		case 53:
 			GameState.gameMode = 6;
-			this.context.cutscene.setMode(0);
+			this.context.cutscene.setStage(0);
 			// The chain for choice 0 and the chain for choice 1 below test the same conditions in
 			// the same order. A quest added to one must go into the other at the same position.
 			if (GameState.choiceIndex == 0) {
 				if (GameState.chapter == 3) {
 					if (GameState.scriptLine == 7)
 						GameState.scriptLine++;
-					this.context.unit.setScene(189);
+					this.context.unit.loadMapParallax(189);
 					GameState.cameraX = -160 + GameState.centerX;
 					// Centres the map vertically. With mapRows 20, mapMarginRows 2 and
 					// screenHeight 208, (352 - 208) / 2 = 72, so cameraY = -72 + 32 - viewOffsetY.
@@ -980,95 +980,95 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.cursorY = GameState.cameraY + 80;
 
 					GameState.cursorStep = 0;
-					this.context.ai.refresh();
+					this.context.ai.layoutScene();
 				} else if (GameState.questStates[7] == 3 && GameState.questStates[2] == 0
 						&& GameState.mapId == 3) {
 					// Choice 0 accepts the quest and moves to the next line. With choice 1, the
 					// matching branch below sets that quest state to 4 and jumps to a fixed line
 					// instead.
-					this.context.slots.acceptQuest(2);
+					this.context.slots.activateSlot(2);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[1] == 1 && GameState.questStates[5] == 0
 						&& GameState.mapId == 4) {
-					this.context.slots.acceptQuest(5);
+					this.context.slots.activateSlot(5);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[1] == 1 && GameState.questStates[3] == 0
 						&& GameState.mapId == 5) {
-					this.context.slots.acceptQuest(3);
+					this.context.slots.activateSlot(3);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[1] == 1 && GameState.questStates[4] == 0
 						&& GameState.mapId == 6) {
-					this.context.slots.acceptQuest(4);
+					this.context.slots.activateSlot(4);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[17] == 1 && GameState.questStates[18] == 0
 						&& GameState.mapId == 15) {
-					this.context.slots.acceptQuest(18);
+					this.context.slots.activateSlot(18);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[17] == 1 && GameState.questStates[19] == 0
 						&& GameState.mapId == 18) {
-					this.context.slots.acceptQuest(19);
+					this.context.slots.activateSlot(19);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[17] == 1 && GameState.questStates[20] == 0
 						&& GameState.mapId == 19) {
-					this.context.slots.acceptQuest(20);
+					this.context.slots.activateSlot(20);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[24] == 1 && GameState.questStates[60] == 0
 						&& GameState.mapId == 27) {
-					this.context.slots.acceptQuest(60);
+					this.context.slots.activateSlot(60);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[24] == 1 && GameState.questStates[61] == 0
 						&& GameState.mapId == 28) {
-					this.context.slots.acceptQuest(61);
+					this.context.slots.activateSlot(61);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[24] == 1 && GameState.questStates[62] == 0
 						&& GameState.mapId == 29) {
-					this.context.slots.acceptQuest(62);
+					this.context.slots.activateSlot(62);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[31] == 1 && GameState.questStates[33] == 0
 						&& GameState.mapId == 32) {
-					this.context.slots.acceptQuest(33);
+					this.context.slots.activateSlot(33);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[46] == 1 && GameState.questStates[33] == 3
 						&& GameState.questStates[47] == 0 && GameState.mapId == 32) {
-					this.context.slots.acceptQuest(47);
+					this.context.slots.activateSlot(47);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[31] == 1 && GameState.questStates[32] == 0
 						&& GameState.mapId == 33) {
-					this.context.slots.acceptQuest(32);
+					this.context.slots.activateSlot(32);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[31] == 1 && GameState.questStates[34] == 0
 						&& GameState.mapId == 34) {
-					this.context.slots.acceptQuest(34);
+					this.context.slots.activateSlot(34);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[37] == 1 && GameState.questStates[40] == 0
 						&& GameState.mapId == 61) {
-					this.context.slots.acceptQuest(40);
+					this.context.slots.activateSlot(40);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[40] == 3 && GameState.questStates[41] == 0
 						&& GameState.mapId == 61) {
-					this.context.slots.acceptQuest(41);
+					this.context.slots.activateSlot(41);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[45] == 1 && GameState.questStates[41] == 3
 						&& GameState.questStates[48] == 0 && GameState.mapId == 61) {
-					this.context.slots.acceptQuest(48);
+					this.context.slots.activateSlot(48);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[37] == 1 && GameState.questStates[38] == 0
 						&& GameState.mapId == 62) {
-					this.context.slots.acceptQuest(38);
+					this.context.slots.activateSlot(38);
 					GameState.scriptLine++;
 				} else if (GameState.questStates[37] == 1 && GameState.questStates[39] == 0
 						&& GameState.mapId == 63) {
-					this.context.slots.acceptQuest(39);
+					this.context.slots.activateSlot(39);
 					GameState.scriptLine++;
 				} else if (GameState.playerLevel >= 60 && GameState.questStates[49] == 0
 						&& GameState.mapId == 55) {
-					this.context.slots.acceptQuest(49);
+					this.context.slots.activateSlot(49);
 					GameState.scriptLine++;
 				} else if (GameState.chapter == 83 && GameState.mainEvent == 1) {
 					this.context.stage.advanceState();
 					return;
 				} else if (GameState.chapter == 90 && GameState.mainEvent == 1) {
-					this.context.slots.acceptQuest(56);
+					this.context.slots.activateSlot(56);
 					GameState.scriptLine++;
 				}
 			} else if (GameState.chapter == 3) {
@@ -1090,11 +1090,11 @@ public final class ScriptPlayer extends BaseHolder {
 						for (int i = 0; i < GameState.inventoryCount; i++)
 							if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 0
 									&& GameState.inventory[i].equipped == 0)
-								this.context.input.equip(0, i);
+								this.context.input.assignUnitToSlot(0, i);
 							else if (GameState.inventory[i].kind == 1
 									&& GameState.inventory[i].itemId == 58
 									&& GameState.inventory[i].equipped == 0)
-								this.context.input.equip(2, i);
+								this.context.input.assignUnitToSlot(2, i);
 							else if (GameState.inventory[i].kind == 2
 									&& GameState.inventory[i].itemId == 0) {
 								GameState.shortcutTypes[4] = 0;
@@ -1161,7 +1161,7 @@ public final class ScriptPlayer extends BaseHolder {
 					&& GameState.mapId == 32) {
 				GameState.questStates[33] = 4;
 				GameState.scriptLine = 6;
-				this.context.ai.refresh();
+				this.context.ai.layoutScene();
 			} else if (GameState.questStates[46] == 1 && GameState.questStates[33] == 3
 					&& GameState.questStates[47] == 0 && GameState.mapId == 32) {
 				GameState.questStates[47] = 4;
@@ -1170,12 +1170,12 @@ public final class ScriptPlayer extends BaseHolder {
 					&& GameState.mapId == 33) {
 				GameState.questStates[32] = 4;
 				GameState.scriptLine = 10;
-				this.context.ai.refresh();
+				this.context.ai.layoutScene();
 			} else if (GameState.questStates[31] == 1 && GameState.questStates[34] == 0
 					&& GameState.mapId == 34) {
 				GameState.questStates[34] = 4;
 				GameState.scriptLine = 13;
-				this.context.ai.refresh();
+				this.context.ai.layoutScene();
 			} else if (GameState.questStates[37] == 1 && GameState.questStates[40] == 0
 					&& GameState.mapId == 61) {
 				GameState.questStates[40] = 4;
@@ -1203,24 +1203,24 @@ public final class ScriptPlayer extends BaseHolder {
 			} else if (GameState.chapter == 83 && GameState.mainEvent == 1) {
 				// Choice 1 at chapter 83 runs the ending setup with gameMode 9997.
 				GameState.mainEvent = 0;
-				this.context.unit.clear();
-				this.context.battle.drawOverlay();
-				this.context.battle.reset();
+				this.context.unit.clearSecondaryImages();
+				this.context.battle.unloadIcons();
+				this.context.battle.initScene();
 				this.context.titleScreen = new TitleScreen();
 				this.context.titleScreen.context = this.context;
-				TitleScreen.menuIndex = 27;
-				this.context.titleScreen.prepare();
+				TitleScreen.frameTick = 27;
+				this.context.titleScreen.loadImages();
 				this.context.spawner.reset();
-				this.context.battle.bar2Value = 0;
-				this.context.battle.creditsY = 240;
-				this.context.battle.creditsLine = 0;
-				this.context.battle.creditsTimer = 0;
-				this.context.battle.effectImage4 = -9999;
-				this.context.battle.effectImage5 = 1;
-				this.context.battle.creditsSpeed = 0;
+				this.context.battle.fadeTicks = 0;
+				this.context.battle.scrollY = 240;
+				this.context.battle.fadeStep = 0;
+				this.context.battle.fadeTimer = 0;
+				this.context.battle.textY = -9999;
+				this.context.battle.textHeight = 1;
+				this.context.battle.textPage = 0;
 				this.context.battle.animFrame = 0;
 				GameState.gameMode = 9997;
-				GameCanvas.ready = false;
+				GameCanvas.future = false;
 				try {
 					GameCanvas.image = Image.createImage("/res/image/End/TheEnd.png");
 				} catch (IOException e) {
@@ -1244,7 +1244,7 @@ public final class ScriptPlayer extends BaseHolder {
 						"\u4f60\u662f\u98ce\u4e91\u8fc7\u540e\u91d1\u6208\u94c1\u9a6c\u9ed8\u9ed8\u4ef0\u671b\u7684\u6c99\u6f20 \u2026" });
 				return;
 			} else if (GameState.chapter == 90 && GameState.mainEvent == 1) {
-				this.context.slots.acceptQuest(58);
+				this.context.slots.activateSlot(58);
 				GameState.scriptLine = 81;
 			}
 			// Reads the speaker and text again for the possibly changed scriptLine.
@@ -1283,7 +1283,7 @@ public final class ScriptPlayer extends BaseHolder {
 		case -6:
 		case 53:
 			GameState.gameMode = 6;
-			this.context.cutscene.setMode(0);
+			this.context.cutscene.setStage(0);
 			if (GameState.chapter == 3 && GameState.mainEvent == 1 && GameState.scriptLine == 21) {
 				if (GameState.choiceIndex == 0)
 					GameState.options[3] = 0;
@@ -1302,7 +1302,7 @@ public final class ScriptPlayer extends BaseHolder {
 					for (int i = 0; i < GameState.inventoryCount; i++)
 						if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 130
 								&& GameState.inventory[i].equipped == 0)
-							this.context.input.equip(0, i);
+							this.context.input.assignUnitToSlot(0, i);
 						else if (GameState.inventory[i].kind == 2
 								&& GameState.inventory[i].itemId == 0) {
 							GameState.shortcutTypes[4] = 0;
@@ -1351,17 +1351,17 @@ public final class ScriptPlayer extends BaseHolder {
 						}
 						// Stats are recalculated after the gear has changed.
 						BattleSkillEffect.recalcStats();
-						this.context.cutscene.reset(0);
+						this.context.cutscene.loadSprites(0);
 					}
 				} else if (GameState.choiceIndex == 1) {
 					for (int i = 0; i < GameState.inventoryCount; i++)
 						if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 8
 								&& GameState.inventory[i].equipped == 0)
-							this.context.input.equip(0, i);
+							this.context.input.assignUnitToSlot(0, i);
 						else if (GameState.inventory[i].kind == 1
 								&& GameState.inventory[i].itemId == 64
 								&& GameState.inventory[i].equipped == 0)
-							this.context.input.equip(2, i);
+							this.context.input.assignUnitToSlot(2, i);
 						else if (GameState.inventory[i].kind == 2
 								&& GameState.inventory[i].itemId == 0) {
 							GameState.shortcutTypes[4] = 0;
@@ -1404,13 +1404,13 @@ public final class ScriptPlayer extends BaseHolder {
 							GameState.equippedItemIds[2] = -1;
 						}
 						BattleSkillEffect.recalcStats();
-						this.context.cutscene.reset(0);
+						this.context.cutscene.loadSprites(0);
 					}
 				} else {
 					for (int i = 0; i < GameState.inventoryCount; i++)
 						if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 8
 								&& GameState.inventory[i].equipped == 0)
-							this.context.input.equip(0, i);
+							this.context.input.assignUnitToSlot(0, i);
 						else if (GameState.inventory[i].kind == 2
 								&& GameState.inventory[i].itemId == 0) {
 							GameState.shortcutTypes[4] = 0;
@@ -1453,7 +1453,7 @@ public final class ScriptPlayer extends BaseHolder {
 							GameState.equippedItemIds[2] = -1;
 						}
 						BattleSkillEffect.recalcStats();
-						this.context.cutscene.reset(0);
+						this.context.cutscene.loadSprites(0);
 					}
 				}
 				GameState.scriptLine++;

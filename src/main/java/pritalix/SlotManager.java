@@ -36,7 +36,7 @@ public final class SlotManager extends BaseHolder {
       // remove nothing.
       if (GameState.slotStates[slot] == 1 || GameState.slotStates[slot] == 2) {
          // hp is shown before the funds are added.
-         context.cutscene.showValue((int)GameState.slotInfo[slot].hp);
+         context.cutscene.tickClock((int)GameState.slotInfo[slot].hp);
          UnitManager.addFunds(GameState.slotInfo[slot].funds);
          // Each case removes the first unit of type 2 with the slot's code whose level reaches the
          // threshold, and the break stops after one unit. Codes and thresholds must stay in step

@@ -10585,7 +10585,7 @@ public final class StageLogic extends BaseHolder {
                         // so it acts on the new section. Cases 0, 1, 2, 3, 11 and 12 clear
                         // sectionDone, so on those calls this path always returns at the
                         // sectionDone test.
-                        if (GameState.compareChars(GameState.commandText, "下一节".toCharArray(), 3) == 0) {
+                        if (GameState.comparePrefix(GameState.speakerName, "下一节".toCharArray(), 3) == 0) {
                             if (GameState.sectionDone == 0) {
                                 return;
                             }

@@ -9,7 +9,7 @@ public final class TextRenderer
      */
     public static void drawCenteredText(int x, int y, char text[], int align)
     {
-        String s = String.valueOf(text).substring(0, GameState.textLength(text));
+        String s = String.valueOf(text).substring(0, GameState.cStringLength(text));
         int width = BitmapFont.getInstance().getStringWidth(s);
         int height = BitmapFont.getInstance().getLineHeight();
         if(align > 0)
@@ -172,7 +172,7 @@ public final class TextRenderer
             start += chars + skipped;
             chars = 0;
             skipped = 0;
-        } while(start < GameState.textLength(text));
+        } while(start < GameState.cStringLength(text));
         return lines;
     }
 }

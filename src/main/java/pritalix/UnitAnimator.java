@@ -326,13 +326,13 @@ public final class UnitAnimator extends BaseHolder {
             // The monster spawns at full HP and MP.
             p[slot].hp = p[slot].maxHp;
             p[slot].mp = p[slot].maxMp;
-            // floor is stored one-based (1..4), and this stored value is what tileAt receives
+            // floor is stored one-based (1..4), and this stored value is what probeTile receives
             // below.
             p[slot].floor       = (short) (floor + 1);
             // Pick random map positions until one lies on a free tile
             while (true) {
                 // The candidate is a pixel coordinate: tile count times 16, offset by the map
-                // origin. The loop repeats until tileAt returns 1, so it never ends if the floor
+                // origin. The loop repeats until probeTile returns 1, so it never ends if the floor
                 // has no such tile. nextInt also throws when the map width or height is 0.
                 candidate[0] = GameState.mapTilesWide - 0;
                 candidate[0] = candidate[0] << 4;
@@ -514,7 +514,7 @@ public final class UnitAnimator extends BaseHolder {
       return;
     }
 
-    // Unlike the other story kills, this branch never calls cutscene.setPhase before the
+    // Unlike the other story kills, this branch never calls cutscene.setStage before the
     // transition. It limits cameraX from above (at most 0) instead of below, and it leaves slot 9
     // where spawnMonster put it.
     if ((GameState.storyStep == 52) && (GameState.mapId == 60) && (GameState.units[slot].type == 20)) {
@@ -1527,11 +1527,11 @@ public final class UnitAnimator extends BaseHolder {
          // Only roles 2 and 3 get the extra layer, the level number and the gauge.
          if (GameState.units[unit].role == 2 || GameState.units[unit].role == 3) {
             if (GameState.options[9] == 2) {
-               this.drawExtraLayer(unit, 0x0d);
+               this.drawUnit(unit, 0x0d);
             } else if (GameState.options[9] == 1) {
-               this.drawExtraLayer(unit, 15);
+               this.drawUnit(unit, 15);
             } else {
-               this.drawExtraLayer(unit, 0x0e);
+               this.drawUnit(unit, 0x0e);
             }
          }
 
@@ -1648,9 +1648,9 @@ public final class UnitAnimator extends BaseHolder {
                     this.setPartSprite(i, 0, 3, 0, 0, 0);
                 }
                 if (GameState.units[i].mode == 2) {
-                    this.applyHitReaction(i);
+                    this.moveTowardTarget(i);
                 }
-                this.advanceAnimationFrame(i);
+                this.moveAlongDirection(i);
                 // This test uses the unit as it stands after the calls above. Both widths are
                 // scaled by 3/2 with integer division, e.g. 15 becomes 22 and 20 becomes 30; the
                 // height is fixed at 8.
@@ -1704,7 +1704,7 @@ public final class UnitAnimator extends BaseHolder {
                     }
                     // The length of this state is read from GameState.attackDuration[i], not a
                     // fixed count.
-                    this.stepFrameCounter(i, GameState.attackDuration[i]);
+                    this.stepBySpeed(i, GameState.attackDuration[i]);
                 }
                 break;
             case 3:
@@ -1736,7 +1736,7 @@ public final class UnitAnimator extends BaseHolder {
                     } else {
                         this.clearEffectFlags(i);
                     }
-                    this.advanceIdleFrame(i);
+                    this.stepTracking(i);
                 }
                 break;
             case 5:
@@ -1805,9 +1805,9 @@ public final class UnitAnimator extends BaseHolder {
                     this.setPartSprite(i, 1, 18, 18, -10, 0);
                 }
                 if (GameState.units[i].mode == 2) {
-                    this.applyHitReaction(i);
+                    this.moveTowardTarget(i);
                 }
-                this.advanceAnimationFrame(i);
+                this.moveAlongDirection(i);
                 if (GameState.units[i].mode == 2 && NumUtil.rectOverlaps(
                         GameState.units[i].posX, GameState.units[i].posY, this.widths[i][0] * 3 / 2, 8,
                         GameState.playerX, GameState.playerY, GameState.playerWidth * 3 / 2, 8)) {
@@ -1836,7 +1836,7 @@ public final class UnitAnimator extends BaseHolder {
                 } else {
                     this.setPartSprite(i, 0, 21, 0, 0, 0);
                     this.setPartSprite(i, 1, 22, 14, -6, 0);
-                    this.stepFrameCounter(i, GameState.attackDuration[i]);
+                    this.stepBySpeed(i, GameState.attackDuration[i]);
                 }
                 break;
             case 3:
@@ -1856,7 +1856,7 @@ public final class UnitAnimator extends BaseHolder {
                 } else {
                     this.setPartSprite(i, 0, 21, 0, 0, 0);
                     this.setPartSprite(i, 1, 20, 14, -6, 0);
-                    this.advanceIdleFrame(i);
+                    this.stepTracking(i);
                 }
                 break;
             case 4:
@@ -1877,9 +1877,9 @@ public final class UnitAnimator extends BaseHolder {
                     this.setPartSprite(i, 1, 18, 18, -9, 0);
                 }
                 if (GameState.units[i].mode == 2) {
-                    this.applyHitReaction(i);
+                    this.moveTowardTarget(i);
                 }
-                this.advanceAnimationFrame(i);
+                this.moveAlongDirection(i);
                 if (GameState.units[i].mode == 2 && NumUtil.rectOverlaps(
                         GameState.units[i].posX, GameState.units[i].posY, this.widths[i][0] * 3 / 2, 8,
                         GameState.playerX, GameState.playerY, GameState.playerWidth * 3 / 2, 8)) {
@@ -1959,7 +1959,7 @@ public final class UnitAnimator extends BaseHolder {
                 } else if (GameState.units[i].frame >= 5 && GameState.units[i].frame <= 7) {
                     this.setPartSprite(i, 0, 22, 0, 0, 0);
                     this.setPartSprite(i, 1, 19, 18, -14, 0);
-                    this.setPartFlag(i, 4, 0);
+                    this.stepPosition(i, 4, 0);
                 } else if (GameState.units[i].frame == 8) {
                     this.setPartSprite(i, 0, 23, 0, 0, 0);
                     this.setPartSprite(i, 1, 20, 15, -12, 0);
@@ -2009,9 +2009,9 @@ public final class UnitAnimator extends BaseHolder {
                 }
                 this.setEffectPart(i, 0, 12 + GameState.units[i].frame, -5, -7, 0);
                 if (GameState.units[i].mode == 2) {
-                    this.applyHitReaction(i);
+                    this.moveTowardTarget(i);
                 }
-                this.advanceAnimationFrame(i);
+                this.moveAlongDirection(i);
                 // Unlike the other two characters, the widths here are not scaled by 3/2, so the
                 // boxes must sit closer before this test passes.
                 if (GameState.units[i].mode == 2 && NumUtil.rectOverlaps(
@@ -2041,7 +2041,7 @@ public final class UnitAnimator extends BaseHolder {
                     }
                 } else {
                     this.setPartSprite(i, 0, 28, 0, -14, 0);
-                    this.stepFrameCounter(i, GameState.attackDuration[i]);
+                    this.stepBySpeed(i, GameState.attackDuration[i]);
                 }
                 break;
             case 3:
@@ -2062,7 +2062,7 @@ public final class UnitAnimator extends BaseHolder {
                     }
                 } else {
                     this.setPartSprite(i, 0, 28, 0, -14, 0);
-                    this.advanceIdleFrame(i);
+                    this.stepTracking(i);
                 }
                 break;
             case 5:
@@ -2249,10 +2249,10 @@ public final class UnitAnimator extends BaseHolder {
 				}
 
 				if (GameState.units[unit].mode == 2) {
-					this.advanceAttackFrame(unit);
+					this.moveTowardTarget(unit);
 				}
 
-				this.updateEffectFrame(unit);
+				this.moveAlongDirection(unit);
 				// Unit overlaps the player's box
 				if (GameState.units[unit].mode == 2) {
 					// Widths are doubled with the shift, so a stored width of 10 gives a
@@ -2296,7 +2296,7 @@ public final class UnitAnimator extends BaseHolder {
 					}
 				} else {
 					this.setPartSprite(unit, 0, 36, 0, 0, 0);
-					this.holdState(unit, GameState.holdFrames[unit]);
+					this.stepBySpeed(unit, GameState.holdFrames[unit]);
 				}
 				break;
 			case 3:
@@ -2316,7 +2316,7 @@ public final class UnitAnimator extends BaseHolder {
 					}
 				} else {
 					this.setPartSprite(unit, 0, 36, 0, 0, 0);
-					this.animateCharge(unit);
+					this.stepTracking(unit);
 				}
 				break;
 			case 4:
@@ -2509,10 +2509,10 @@ public final class UnitAnimator extends BaseHolder {
                 }
 
                 if (GameState.units[id].mode == 2) {
-                    stepAttackEffect(id);
+                    moveTowardTarget(id);
                 }
-                // Runs on every tick of this state. stepAttackEffect above runs only in mode 2.
-                updateEffectFrame(id);
+                // Runs on every tick of this state. moveTowardTarget above runs only in mode 2.
+                moveAlongDirection(id);
 
                 // When the unit's box meets the target's box, try a skill or else switch to state 5
                 if (GameState.units[id].mode == 2
@@ -2569,7 +2569,7 @@ public final class UnitAnimator extends BaseHolder {
                     } else {
                         setPartSprite(id, 6, 61, -24, 9, 0);
                     }
-                    advanceCharacterFrames(id, GameState.hitDurations[id]);
+                    stepBySpeed(id, GameState.hitDurations[id]);
                 }
                 break;
 
@@ -2604,7 +2604,7 @@ public final class UnitAnimator extends BaseHolder {
                     } else {
                         setPartSprite(id, 6, 61, -24, 9, 0);
                     }
-                    updateStatusFrame(id);
+                    stepTracking(id);
                 }
                 break;
 
@@ -2931,13 +2931,13 @@ public final class UnitAnimator extends BaseHolder {
           setPartSprite(unit, 3, 78, 22, -7, 0);
         }
         if (GameState.units[unit].aiMode == 2) {
-          approachTarget(unit);
+          moveTowardTarget(unit);
         }
         // Walking moves the unit only on frames 1, 2, 5 and 6, four of the eight ticks. Frames 0,
         // 3, 4 and 7 hold position.
         if (GameState.units[unit].frame != 0 && GameState.units[unit].frame != 3
             && GameState.units[unit].frame != 4 && GameState.units[unit].frame != 7) {
-          advanceWalk(unit);
+          moveAlongDirection(unit);
         }
         // Both boxes are three times the stored width and 8 tall. On contact the unit tries skill
         // 0 first and falls back to the state-5 attack only when that fails.
@@ -2977,7 +2977,7 @@ public final class UnitAnimator extends BaseHolder {
           }
         } else {
           setPartSprite(unit, 0, 76, 0, 0, 0);
-          updateHitReaction(unit, GameState.hitStunFrames[unit]);
+          stepBySpeed(unit, GameState.hitStunFrames[unit]);
         }
         break;
       case 3:
@@ -3002,7 +3002,7 @@ public final class UnitAnimator extends BaseHolder {
           }
         } else {
           setPartSprite(unit, 0, 76, 0, 0, 0);
-          updateKnockdown(unit);
+          stepTracking(unit);
         }
         break;
       case 5:
@@ -3134,57 +3134,57 @@ public final class UnitAnimator extends BaseHolder {
                 GameState.units[npc].frame = 0;
             if(GameState.units[npc].frame == 1)
             {
-                setPart(npc, 1, 91, 0, -17, 0);
-                setPart(npc, 2, 80, -3, -27, 0);
+                setPartSprite(npc, 1, 91, 0, -17, 0);
+                setPartSprite(npc, 2, 80, -3, -27, 0);
                 // Only variants 0 to 2 set slot 3; any other variant leaves that slot as it was.
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -20, 0);
+                    setPartSprite(npc, 3, 82, -1, -20, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -20, 0);
+                    setPartSprite(npc, 3, 83, -2, -20, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -20, 0);
+                    setPartSprite(npc, 3, 84, -2, -20, 0);
             } else
             if(GameState.units[npc].frame == 2)
             {
-                setPart(npc, 1, 91, 0, -16, 0);
-                setPart(npc, 2, 80, -3, -26, 0);
+                setPartSprite(npc, 1, 91, 0, -16, 0);
+                setPartSprite(npc, 2, 80, -3, -26, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -19, 0);
+                    setPartSprite(npc, 3, 82, -1, -19, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -19, 0);
+                    setPartSprite(npc, 3, 83, -2, -19, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -19, 0);
+                    setPartSprite(npc, 3, 84, -2, -19, 0);
             } else
             if(GameState.units[npc].frame == 3)
             {
-                setPart(npc, 1, 91, 0, -17, 0);
-                setPart(npc, 2, 80, -3, -27, 0);
+                setPartSprite(npc, 1, 91, 0, -17, 0);
+                setPartSprite(npc, 2, 80, -3, -27, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -20, 0);
+                    setPartSprite(npc, 3, 82, -1, -20, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -20, 0);
+                    setPartSprite(npc, 3, 83, -2, -20, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -20, 0);
+                    setPartSprite(npc, 3, 84, -2, -20, 0);
             } else
             {
-                setPart(npc, 1, 91, 0, -18, 0);
-                setPart(npc, 2, 80, -3, -28, 0);
+                setPartSprite(npc, 1, 91, 0, -18, 0);
+                setPartSprite(npc, 2, 80, -3, -28, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -21, 0);
+                    setPartSprite(npc, 3, 82, -1, -21, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -21, 0);
+                    setPartSprite(npc, 3, 83, -2, -21, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -21, 0);
+                    setPartSprite(npc, 3, 84, -2, -21, 0);
             }
-            setPart(npc, 0, 85 + GameState.units[npc].frame, 0, 0, 0);
+            setPartSprite(npc, 0, 85 + GameState.units[npc].frame, 0, 0, 0);
             break;
 
         case 1:
@@ -3194,66 +3194,66 @@ public final class UnitAnimator extends BaseHolder {
                 GameState.units[npc].frame = 0;
             if(GameState.units[npc].frame == 1)
             {
-                setPart(npc, 1, 91, 0, -17, 0);
-                setPart(npc, 2, 80, -3, -27, 0);
+                setPartSprite(npc, 1, 91, 0, -17, 0);
+                setPartSprite(npc, 2, 80, -3, -27, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -20, 0);
+                    setPartSprite(npc, 3, 82, -1, -20, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -20, 0);
+                    setPartSprite(npc, 3, 83, -2, -20, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -20, 0);
+                    setPartSprite(npc, 3, 84, -2, -20, 0);
             } else
             if(GameState.units[npc].frame == 2)
             {
-                setPart(npc, 1, 91, 0, -16, 0);
-                setPart(npc, 2, 80, -3, -26, 0);
+                setPartSprite(npc, 1, 91, 0, -16, 0);
+                setPartSprite(npc, 2, 80, -3, -26, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -19, 0);
+                    setPartSprite(npc, 3, 82, -1, -19, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -19, 0);
+                    setPartSprite(npc, 3, 83, -2, -19, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -19, 0);
+                    setPartSprite(npc, 3, 84, -2, -19, 0);
             } else
             if(GameState.units[npc].frame == 3)
             {
-                setPart(npc, 1, 91, 0, -17, 0);
-                setPart(npc, 2, 80, -3, -27, 0);
+                setPartSprite(npc, 1, 91, 0, -17, 0);
+                setPartSprite(npc, 2, 80, -3, -27, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -20, 0);
+                    setPartSprite(npc, 3, 82, -1, -20, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -20, 0);
+                    setPartSprite(npc, 3, 83, -2, -20, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -20, 0);
+                    setPartSprite(npc, 3, 84, -2, -20, 0);
             } else
             {
-                setPart(npc, 1, 91, 0, -18, 0);
-                setPart(npc, 2, 80, -3, -28, 0);
+                setPartSprite(npc, 1, 91, 0, -18, 0);
+                setPartSprite(npc, 2, 80, -3, -28, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -21, 0);
+                    setPartSprite(npc, 3, 82, -1, -21, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -21, 0);
+                    setPartSprite(npc, 3, 83, -2, -21, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -21, 0);
+                    setPartSprite(npc, 3, 84, -2, -21, 0);
             }
-            setPart(npc, 0, 85 + GameState.units[npc].frame, 0, 0, 0);
+            setPartSprite(npc, 0, 85 + GameState.units[npc].frame, 0, 0, 0);
             if(GameState.units[npc].attackState == 2)
-                chasePlayer(npc);
-            moveUnit(npc);
+                moveTowardTarget(npc);
+            moveAlongDirection(npc);
             // The reach test triples both widths and uses a fixed height of 8. A swing starts only
-            // while attackState is 2 and isBlocked(npc, 0) is false.
+            // while attackState is 2 and tryActivateSkill(npc, 0) is false.
             if(GameState.units[npc].attackState == 2 && NumUtil.rectOverlaps(GameState.units[npc].posX, GameState.units[npc].posY, widths[npc][0] * 3, 8, GameState.playerX, GameState.playerY, GameState.playerWidth * 3, 8))
             {
                 GameState.units[npc].attackState = 2;
-                if(!isBlocked(npc, 0))
-                    setAction(npc, 5);
+                if(!tryActivateSkill(npc, 0))
+                    setState(npc, 5);
             }
             break;
 
@@ -3263,11 +3263,11 @@ public final class UnitAnimator extends BaseHolder {
             if(GameState.units[npc].frame > GameState.hurtTimers[npc])
             {
                 GameState.units[npc].hitState = 0;
-                clearParts(npc);
+                clearEffectFlags(npc);
                 GameState.hurtTimers[npc] = 0;
                 if(GameState.units[npc].hp > 0)
                 {
-                    setAction(npc, 0);
+                    setState(npc, 0);
                     break;
                 }
                 // hurtTimers is now 0, so while the unit stays in this action with no hp, this
@@ -3276,25 +3276,25 @@ public final class UnitAnimator extends BaseHolder {
                 GameState.units[npc].deathTimer++;
                 if(GameState.units[npc].deathTimer > 6)
                 {
-                    // spawnDrop reads kind, variant and level from the unit about to be removed,
-                    // so keep it ahead of removeUnit.
-                    spawnDrop(GameState.units[npc].kind, GameState.units[npc].variant, GameState.units[npc].level);
-                    clearEffects(npc);
-                    removeUnit(npc);
+                    // showDamageNumber reads kind, variant and level from the unit about to be
+                    // removed, so keep it ahead of handleEvent.
+                    showDamageNumber(GameState.units[npc].kind, GameState.units[npc].variant, GameState.units[npc].level);
+                    chooseAction(npc);
+                    handleEvent(npc);
                 }
                 break;
             }
-            setPart(npc, 1, 81, 0, -28, 1);
+            setPartSprite(npc, 1, 81, 0, -28, 1);
             if(GameState.units[npc].variant == 0)
-                setPart(npc, 2, 82, -2, -21, 1);
+                setPartSprite(npc, 2, 82, -2, -21, 1);
             else
             if(GameState.units[npc].variant == 1)
-                setPart(npc, 2, 83, 0, -21, 1);
+                setPartSprite(npc, 2, 83, 0, -21, 1);
             else
             if(GameState.units[npc].variant == 2)
-                setPart(npc, 2, 84, 0, -21, 1);
-            setPart(npc, 0, 90, 0, 0, 0);
-            applyKnockback(npc, GameState.hurtTimers[npc]);
+                setPartSprite(npc, 2, 84, 0, -21, 1);
+            setPartSprite(npc, 0, 90, 0, 0, 0);
+            stepBySpeed(npc, GameState.hurtTimers[npc]);
             break;
 
         case 3:
@@ -3303,108 +3303,108 @@ public final class UnitAnimator extends BaseHolder {
             if(GameState.units[npc].frame > 8)
             {
                 GameState.units[npc].hitState = 0;
-                clearParts(npc);
+                clearEffectFlags(npc);
                 if(GameState.units[npc].hp > 0)
                 {
-                    setAction(npc, 0);
+                    setState(npc, 0);
                     break;
                 }
                 GameState.units[npc].deathTimer++;
                 if(GameState.units[npc].deathTimer > 6)
                 {
-                    spawnDrop(GameState.units[npc].kind, GameState.units[npc].variant, GameState.units[npc].level);
-                    clearEffects(npc);
-                    removeUnit(npc);
+                    showDamageNumber(GameState.units[npc].kind, GameState.units[npc].variant, GameState.units[npc].level);
+                    chooseAction(npc);
+                    handleEvent(npc);
                 }
                 break;
             }
-            setPart(npc, 1, 81, 0, -28, 1);
+            setPartSprite(npc, 1, 81, 0, -28, 1);
             if(GameState.units[npc].variant == 0)
-                setPart(npc, 2, 82, -2, -21, 1);
+                setPartSprite(npc, 2, 82, -2, -21, 1);
             else
             if(GameState.units[npc].variant == 1)
-                setPart(npc, 2, 83, 0, -21, 1);
+                setPartSprite(npc, 2, 83, 0, -21, 1);
             else
             if(GameState.units[npc].variant == 2)
-                setPart(npc, 2, 84, 0, -21, 1);
-            setPart(npc, 0, 90, 0, 0, 0);
-            updateStagger(npc);
+                setPartSprite(npc, 2, 84, 0, -21, 1);
+            setPartSprite(npc, 0, 90, 0, 0, 0);
+            stepTracking(npc);
             break;
 
         case 5:
-            // The swing runs 12 frames. endAttack also runs on exit, in addition to frame 7.
+            // The swing runs 12 frames. clearTile also runs on exit, in addition to frame 7.
             if(GameState.units[npc].frame > 12)
             {
-                endAttack(npc, 0);
-                setAction(npc, 0);
+                clearTile(npc, 0);
+                setState(npc, 0);
                 break;
             }
             if(GameState.units[npc].frame == 1)
-                setPart(npc, 1, 93, 2, -18, 0);
+                setPartSprite(npc, 1, 93, 2, -18, 0);
             else
             if(GameState.units[npc].frame >= 2 && GameState.units[npc].frame <= 5)
-                setPart(npc, 1, 95, 3, -16, 0);
+                setPartSprite(npc, 1, 95, 3, -16, 0);
             else
             if(GameState.units[npc].frame == 6)
-                setPart(npc, 1, 96, 3, -16, 0);
+                setPartSprite(npc, 1, 96, 3, -16, 0);
             else
             if(GameState.units[npc].frame == 7)
-                setPart(npc, 1, 97, 2, -17, 0);
+                setPartSprite(npc, 1, 97, 2, -17, 0);
             else
-                setPart(npc, 1, 91, 0, -18, 0);
+                setPartSprite(npc, 1, 91, 0, -18, 0);
             // From frame 8 the upper parts return to the raised pose for the recovery frames up to
             // 12.
             if(GameState.units[npc].frame <= 7)
             {
-                setPart(npc, 2, 80, -2, -27, 0);
+                setPartSprite(npc, 2, 80, -2, -27, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, 0, -20, 0);
+                    setPartSprite(npc, 3, 82, 0, -20, 0);
                 else
                 if(GameState.units[npc].variant == 1)
                 {
-                    setPart(npc, 3, 83, -1, -20, 0);
+                    setPartSprite(npc, 3, 83, -1, -20, 0);
                 } else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -1, -20, 0);
+                    setPartSprite(npc, 3, 84, -1, -20, 0);
             } else
             {
-                setPart(npc, 2, 80, -3, -28, 0);
+                setPartSprite(npc, 2, 80, -3, -28, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -21, 0);
+                    setPartSprite(npc, 3, 82, -1, -21, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -21, 0);
+                    setPartSprite(npc, 3, 83, -2, -21, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -21, 0);
+                    setPartSprite(npc, 3, 84, -2, -21, 0);
             }
-            setPart(npc, 0, 89, 0, 0, 0);
+            setPartSprite(npc, 0, 89, 0, 0, 0);
             // Slot 4 shows the weapon images only on frames 2 to 7. After that it keeps the last
             // image set.
             if(GameState.units[npc].frame == 2 || GameState.units[npc].frame == 7)
-                setPart(npc, 4, 98, 5, -10, 0);
+                setPartSprite(npc, 4, 98, 5, -10, 0);
             else
             if(GameState.units[npc].frame == 3 || GameState.units[npc].frame == 4)
-                setPart(npc, 4, 99, 5, -17, 0);
+                setPartSprite(npc, 4, 99, 5, -17, 0);
             else
             if(GameState.units[npc].frame == 5)
-                setPart(npc, 4, 100, 5, -15, 0);
+                setPartSprite(npc, 4, 100, 5, -15, 0);
             else
             if(GameState.units[npc].frame == 6)
-                setPart(npc, 4, 101, 5, -13, 0);
+                setPartSprite(npc, 4, 101, 5, -13, 0);
             // Facing 0 places the 45x8 hit 30 pixels toward larger x, otherwise 30 toward smaller
-            // x. It stays until endAttack at frame 7. The break skips the frame-7 check, which
+            // x. It stays until clearTile at frame 7. The break skips the frame-7 check, which
             // cannot match on this frame anyway.
             if(GameState.units[npc].frame == 3)
             {
                 if(GameState.units[npc].facing == 0)
-                    spawnAttack(npc, 0, 0, GameState.units[npc].posX + 30, GameState.units[npc].posY, 45, 8);
+                    activateTile(npc, 0, 0, GameState.units[npc].posX + 30, GameState.units[npc].posY, 45, 8);
                 else
-                    spawnAttack(npc, 0, 0, GameState.units[npc].posX - 30, GameState.units[npc].posY, 45, 8);
+                    activateTile(npc, 0, 0, GameState.units[npc].posX - 30, GameState.units[npc].posY, 45, 8);
                 break;
             }
             if(GameState.units[npc].frame == 7)
-                endAttack(npc, 0);
+                clearTile(npc, 0);
             break;
 
         case 14: // '\016'
@@ -3413,47 +3413,47 @@ public final class UnitAnimator extends BaseHolder {
             if(GameState.units[npc].frame > 24 || GameState.units[npc].frame > 3 && GameState.holdFlag == 0)
             {
                 GameState.holdFlag = 0;
-                setAction(npc, 0);
+                setState(npc, 0);
                 break;
             }
             if(GameState.units[npc].frame == 1)
-                setPart(npc, 1, 93, 2, -18, 0);
+                setPartSprite(npc, 1, 93, 2, -18, 0);
             else
             if(GameState.units[npc].frame >= 2 && GameState.units[npc].frame <= 5)
-                setPart(npc, 1, 95, 3, -16, 0);
+                setPartSprite(npc, 1, 95, 3, -16, 0);
             else
             if(GameState.units[npc].frame == 6)
-                setPart(npc, 1, 96, 3, -16, 0);
+                setPartSprite(npc, 1, 96, 3, -16, 0);
             else
             if(GameState.units[npc].frame == 7)
-                setPart(npc, 1, 97, 2, -17, 0);
+                setPartSprite(npc, 1, 97, 2, -17, 0);
             else
-                setPart(npc, 1, 91, 0, -18, 0);
+                setPartSprite(npc, 1, 91, 0, -18, 0);
             // Frames 23 and 24 use the raised pose, matching the end of the hold.
             if(GameState.units[npc].frame <= 22)
             {
-                setPart(npc, 2, 80, -2, -27, 0);
+                setPartSprite(npc, 2, 80, -2, -27, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, 0, -20, 0);
+                    setPartSprite(npc, 3, 82, 0, -20, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -1, -20, 0);
+                    setPartSprite(npc, 3, 83, -1, -20, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -1, -20, 0);
+                    setPartSprite(npc, 3, 84, -1, -20, 0);
             } else
             {
-                setPart(npc, 2, 80, -3, -28, 0);
+                setPartSprite(npc, 2, 80, -3, -28, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -21, 0);
+                    setPartSprite(npc, 3, 82, -1, -21, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -21, 0);
+                    setPartSprite(npc, 3, 83, -2, -21, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -21, 0);
+                    setPartSprite(npc, 3, 84, -2, -21, 0);
             }
-            setPart(npc, 0, 89, 0, 0, 0);
+            setPartSprite(npc, 0, 89, 0, 0, 0);
             if(GameState.units[npc].frame == 2 || GameState.units[npc].frame == 24)
                 setEffectPart(npc, 4, 18, 0, 0, 0);
             else
@@ -3472,71 +3472,71 @@ public final class UnitAnimator extends BaseHolder {
             }
             // This hitbox is spawned at frame 3 and ended at frame 4, so it is live for one frame.
             if(GameState.units[npc].frame == 3)
-                spawnAttack(npc, 0, 0, GameState.playerX, GameState.playerY, 50, 16);
+                activateTile(npc, 0, 0, GameState.playerX, GameState.playerY, 50, 16);
             else
             if(GameState.units[npc].frame == 4)
-                endAttack(npc, 0);
+                clearTile(npc, 0);
             break;
 
         case 16: // '\020'
             // The shot can outlive the animation. The action ends only after frame 8 and once
-            // projectile slot 0 is inactive, for instance after endAttack below runs when it
+            // projectile slot 0 is inactive, for instance after clearTile below runs when it
             // passes 36 pixels beyond a screen edge.
             if(GameState.units[npc].frame > 8 && !GameState.projectiles[npc][0].active)
             {
-                endAttack(npc, 0);
-                setAction(npc, 0);
+                clearTile(npc, 0);
+                setState(npc, 0);
                 break;
             }
             if(GameState.units[npc].frame == 1)
-                setPart(npc, 1, 93, 2, -18, 0);
+                setPartSprite(npc, 1, 93, 2, -18, 0);
             else
             if(GameState.units[npc].frame >= 2 && GameState.units[npc].frame <= 5)
-                setPart(npc, 1, 95, 3, -16, 0);
+                setPartSprite(npc, 1, 95, 3, -16, 0);
             else
             if(GameState.units[npc].frame == 6)
-                setPart(npc, 1, 96, 3, -16, 0);
+                setPartSprite(npc, 1, 96, 3, -16, 0);
             else
             if(GameState.units[npc].frame == 7)
-                setPart(npc, 1, 97, 2, -17, 0);
+                setPartSprite(npc, 1, 97, 2, -17, 0);
             else
-                setPart(npc, 1, 91, 0, -18, 0);
+                setPartSprite(npc, 1, 91, 0, -18, 0);
             if(GameState.units[npc].frame <= 7)
             {
-                setPart(npc, 2, 80, -2, -27, 0);
+                setPartSprite(npc, 2, 80, -2, -27, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, 0, -20, 0);
+                    setPartSprite(npc, 3, 82, 0, -20, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -1, -20, 0);
+                    setPartSprite(npc, 3, 83, -1, -20, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -1, -20, 0);
+                    setPartSprite(npc, 3, 84, -1, -20, 0);
             } else
             {
-                setPart(npc, 2, 80, -3, -28, 0);
+                setPartSprite(npc, 2, 80, -3, -28, 0);
                 if(GameState.units[npc].variant == 0)
-                    setPart(npc, 3, 82, -1, -21, 0);
+                    setPartSprite(npc, 3, 82, -1, -21, 0);
                 else
                 if(GameState.units[npc].variant == 1)
-                    setPart(npc, 3, 83, -2, -21, 0);
+                    setPartSprite(npc, 3, 83, -2, -21, 0);
                 else
                 if(GameState.units[npc].variant == 2)
-                    setPart(npc, 3, 84, -2, -21, 0);
+                    setPartSprite(npc, 3, 84, -2, -21, 0);
             }
-            setPart(npc, 0, 89, 0, 0, 0);
+            setPartSprite(npc, 0, 89, 0, 0, 0);
             // Frames 3 to 7 show effect images 16 to 20. Frame 8 shows 21 and fires a 60x20 attack
             // 30 pixels ahead of the unit.
             if(GameState.units[npc].frame >= 3 && GameState.units[npc].frame <= 7)
-                showEffect(0, npc, 0, 16 + (GameState.units[npc].frame - 3), 10, -22, 0);
+                setOverlayPart(0, npc, 0, 16 + (GameState.units[npc].frame - 3), 10, -22, 0);
             else
             if(GameState.units[npc].frame == 8)
             {
-                showEffect(1, npc, 0, 21, 30, -20, 0);
+                setOverlayPart(1, npc, 0, 21, 30, -20, 0);
                 if(GameState.units[npc].facing == 0)
-                    spawnAttack(npc, 0, 0, GameState.units[npc].posX + 30, GameState.units[npc].posY, 60, 20);
+                    activateTile(npc, 0, 0, GameState.units[npc].posX + 30, GameState.units[npc].posY, 60, 20);
                 else
-                    spawnAttack(npc, 0, 0, GameState.units[npc].posX - 30, GameState.units[npc].posY, 60, 20);
+                    activateTile(npc, 0, 0, GameState.units[npc].posX - 30, GameState.units[npc].posY, 60, 20);
             } else
             if(GameState.units[npc].frame > 8)
                 if(GameState.units[npc].facing == 0)
@@ -3547,13 +3547,13 @@ public final class UnitAnimator extends BaseHolder {
                     delays2[npc][0] += 20 + GameState.units[npc].frame;
                     GameState.projectiles[npc][0].x += 20 + GameState.units[npc].frame;
                     if(GameState.projectiles[npc][0].x > GameState.screenWidth + 36)
-                        endAttack(npc, 0);
+                        clearTile(npc, 0);
                 } else
                 {
                     delays2[npc][0] -= 20 + GameState.units[npc].frame;
                     GameState.projectiles[npc][0].x -= 20 + GameState.units[npc].frame;
                     if(GameState.projectiles[npc][0].x < -36)
-                        endAttack(npc, 0);
+                        clearTile(npc, 0);
                 }
             break;
         }
@@ -3651,17 +3651,17 @@ public final class UnitAnimator extends BaseHolder {
       anim.setPartSprite(unitId, 0, 102, 0, 0, 0);
       anim.setPartSprite(unitId, 1, 106, 0, -19, 0);
 
-      // Only in aiMode 2 does the unit try skill slot 1. It calls stepApproach only when that
+      // Only in aiMode 2 does the unit try skill slot 1. It calls moveTowardTarget only when that
       // attempt returns false.
       if (GameState.units[unitId].aiMode == 2) {
         if (!tryActivateSkill(unitId, 1)) {
-          stepApproach(unitId);
+          moveTowardTarget(unitId);
         }
       }
 
-      // stepRecover runs every tick of this state, whatever aiMode is. The range test below scales
-      // both widths by 3/2 with integer division: width 20 gives 30, width 7 gives 10.
-      stepRecover(unitId);
+      // moveAlongDirection runs every tick of this state, whatever aiMode is. The range test below
+      // scales both widths by 3/2 with integer division: width 20 gives 30, width 7 gives 10.
+      moveAlongDirection(unitId);
 
       // in range of the target: use a skill or fall back to the skill animation
       if (GameState.units[unitId].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[unitId].worldX, GameState.units[unitId].worldY, (widths[unitId][0] * 3) / 2, 8, GameState.targetX, GameState.targetY, (GameState.targetWidth * 3) / 2, 8)) {
@@ -3693,11 +3693,11 @@ public final class UnitAnimator extends BaseHolder {
         }
       } else {
         anim.setPartSprite(unitId, 0, 107, 0, 0, 0);
-        anim.updateDuration(unitId, GameState.attackDurations[unitId]);
+        anim.stepBySpeed(unitId, GameState.attackDurations[unitId]);
       }
       break;
 
-    // Fixed-length counterpart of case 2. It ends once frame passes 8 and calls stepTimer
+    // Fixed-length counterpart of case 2. It ends once frame passes 8 and calls stepTracking
     // meanwhile instead of reading attackDurations. The death countdown is the same.
     case 3:
       if (GameState.units[unitId].frame > 8) {
@@ -3715,7 +3715,7 @@ public final class UnitAnimator extends BaseHolder {
         }
       } else {
         anim.setPartSprite(unitId, 0, 107, 0, 0, 0);
-        anim.stepTimer(unitId);
+        anim.stepTracking(unitId);
       }
       break;
     // Skill swing: body sprite 102 + (frame - 1) on frames 1 to 4 (102 to 105). Tile 0 lives from
@@ -4057,12 +4057,12 @@ public final class UnitAnimator extends BaseHolder {
 
       // Unlike the regular unit, the boss never tries skill slot 1 before approaching.
       if (GameState.units[unitId].aiMode == 2) {
-        stepApproach(unitId);
+        moveTowardTarget(unitId);
       }
 
       // The range test below uses three times each width, twice the regular unit's factor: width
       // 20 gives 60.
-      stepRecover(unitId);
+      moveAlongDirection(unitId);
 
       // in range of the target: use a skill or fall back to the skill animation
       if (GameState.units[unitId].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[unitId].worldX, GameState.units[unitId].worldY, widths[unitId][0] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
@@ -4100,7 +4100,7 @@ public final class UnitAnimator extends BaseHolder {
         anim.setPartSprite(unitId, 4, 109, 0, -37, 0);
         anim.setPartSprite(unitId, 5, 114, -17, -24, 0);
 
-        anim.updateDuration(unitId, GameState.attackDurations[unitId]);
+        anim.stepBySpeed(unitId, GameState.attackDurations[unitId]);
       }
 
       break;
@@ -4127,7 +4127,7 @@ public final class UnitAnimator extends BaseHolder {
         anim.setPartSprite(unitId, 3, 110, 0, -9, 0);
         anim.setPartSprite(unitId, 4, 109, 0, -37, 0);
         anim.setPartSprite(unitId, 5, 114, -17, -24, 0);
-        anim.stepTimer(unitId);
+        anim.stepTracking(unitId);
       }
 
       break;
@@ -4363,14 +4363,14 @@ public final class UnitAnimator extends BaseHolder {
 				}
 				// The encounter step and the hit-box check below run only while mode is 2.
 				if (GameState.units[index].mode == 2) {
-					advanceEncounter(index);
+					moveTowardTarget(index);
 				}
 				// The trap step is skipped on frames 0 and 3, so it runs four times in each
 				// six-frame cycle.
 				if (GameState.units[index].frame == 0 || GameState.units[index].frame == 3) {
 					//do nothing
 				} else {
-					this.advanceTrap(index);
+					this.moveAlongDirection(index);
 				}
 				if (GameState.units[index].mode == 2) {
 					// Both boxes are three times their stored width and a fixed 8 high. On overlap
@@ -4412,7 +4412,7 @@ public final class UnitAnimator extends BaseHolder {
 					}
 					setPartSprite(index, 3, 138, 16, -17, 0);
 					setPartSprite(index, 4, 137, -16, -15, 0);
-					this.advanceCharacter(index, GameState.reactionFrames[index]);
+					this.stepBySpeed(index, GameState.reactionFrames[index]);
 				}
 				break;
 			}
@@ -4441,7 +4441,7 @@ public final class UnitAnimator extends BaseHolder {
 					}
 					setPartSprite(index, 3, 138, 16, -17, 0);
 					setPartSprite(index, 4, 137, -16, -15, 0);
-					this.advanceCrit(index);
+					this.stepTracking(index);
 				}
 				break;
 			}
@@ -4520,7 +4520,7 @@ public final class UnitAnimator extends BaseHolder {
 						setPartSprite(index, 4, 125, 3, -28, 0);
 					}
 					setPartSprite(index, 5, 139, 0, -15, 0);
-					this.advanceCharacter(index, GameState.reactionFrames[index]);
+					this.stepBySpeed(index, GameState.reactionFrames[index]);
 				}
 				break;
 			}
@@ -4581,10 +4581,10 @@ public final class UnitAnimator extends BaseHolder {
 					setPartSprite(index, 3, 154, 10, -10, 1);
 				}
 				if (GameState.units[index].mode == 2) {
-					this.advanceEncounter(index);
+					this.moveTowardTarget(index);
 				}
 				// Unlike advanceAttack, the trap step runs on every frame of this cycle.
-				this.advanceTrap(index);
+				this.moveAlongDirection(index);
 				if (GameState.units[index].mode == 2) {
 					// The multiply runs before the integer division, so a width of 7 gives 35 / 2
 					// = 17.
@@ -4618,7 +4618,7 @@ public final class UnitAnimator extends BaseHolder {
 					setPartSprite(index, 1, 148, 2, -12, 0);
 					setPartSprite(index, 2, 142, 1, -21, 1);
 					setPartSprite(index, 3, 155, 5, 3, 1);
-					this.advanceCharacter(index, GameState.reactionFrames[index]);
+					this.stepBySpeed(index, GameState.reactionFrames[index]);
 				}
 				break;
 			}
@@ -4641,7 +4641,7 @@ public final class UnitAnimator extends BaseHolder {
 					setPartSprite(index, 1, 148, 2, -12, 0);
 					setPartSprite(index, 2, 142, 1, -21, 1);
 					setPartSprite(index, 3, 155, 5, 3, 1);
-					this.advanceCrit(index);
+					this.stepTracking(index);
 				}
 				break;
 			}
@@ -4716,7 +4716,7 @@ public final class UnitAnimator extends BaseHolder {
 					setPartSprite(index, 2, 153, 13, -13, 0);
 					setPartSprite(index, 3, 142, 1, -21, 0);
 					setPartSprite(index, 4, 156, 5, -12, 1);
-					this.advanceCharacter(index, GameState.reactionFrames[index]);
+					this.stepBySpeed(index, GameState.reactionFrames[index]);
 				}
 				break;
 			}
@@ -4809,12 +4809,12 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(attackerIdx, 5, 157, 12, -15, 0);
                     setPartSprite(attackerIdx, 6, 173, 5, 5, 0);
                 }
-                // A hit effect is spawned before updateHitEffects, so an effect spawned on this
+                // A hit effect is spawned before moveAlongDirection, so an effect spawned on this
                 // frame is also advanced on this frame.
                 if (GameState.units[attackerIdx].mode == 2) {
-                    spawnHitEffect(attackerIdx);
+                    moveTowardTarget(attackerIdx);
                 }
-                updateHitEffects(attackerIdx);
+                moveAlongDirection(attackerIdx);
                 // The range check scales both widths by 5/2 with integer division. For example, a
                 // width of 12 gives 30 and a width of 13 gives 32. If a skill fires, the unit
                 // stays in this state; otherwise it switches to the attack state 5.
@@ -4860,11 +4860,11 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(attackerIdx, 4, 165, -9, 0, 0);
                     setPartSprite(attackerIdx, 5, 158, 10, -18, 0);
                     setPartSprite(attackerIdx, 6, 173, 5, 5, 0);
-                    scheduleFrames(attackerIdx, GameState.hurtFrames[attackerIdx]);
+                    stepBySpeed(attackerIdx, GameState.hurtFrames[attackerIdx]);
                 }
                 break;
             // Second hurt state with a fixed length: frames 1 to 8 hold the hurt pose and call
-            // stepIdle, and frame 9 or later ends it. A dead unit goes through the same
+            // stepTracking, and frame 9 or later ends it. A dead unit goes through the same
             // seven-frame death countdown as state 2.
             case 3:
                 if (GameState.units[attackerIdx].frame > 8) {
@@ -4890,7 +4890,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(attackerIdx, 4, 165, -9, 0, 0);
                     setPartSprite(attackerIdx, 5, 158, 10, -18, 0);
                     setPartSprite(attackerIdx, 6, 173, 5, 5, 0);
-                    stepIdle(attackerIdx);
+                    stepTracking(attackerIdx);
                     break;
                 }
                 break;
@@ -4952,9 +4952,9 @@ public final class UnitAnimator extends BaseHolder {
                     } else {
                         activateTile(attackerIdx, 0, 0, GameState.units[attackerIdx].posX - 45, GameState.units[attackerIdx].posY, 30, 8);
                     }
-                    playAttackEffect(attackerIdx, 6, 0);
+                    stepPosition(attackerIdx, 6, 0);
                 } else if (GameState.units[attackerIdx].frame >= 5 && GameState.units[attackerIdx].frame <= 6) {
-                    playAttackEffect(attackerIdx, 1, 0);
+                    stepPosition(attackerIdx, 1, 0);
                 } else if (GameState.units[attackerIdx].frame == 7) {
                     clearTile(attackerIdx, 0);
                     clearEffectFlags(attackerIdx);
@@ -5024,10 +5024,10 @@ public final class UnitAnimator extends BaseHolder {
                 // In mode 2 a hit effect is spawned only when skill 1 does not fire on this frame.
                 if (GameState.units[attackerIdx].mode == 2) {
                     if (!tryActivateSkill(attackerIdx, 1)) {
-                        spawnHitEffect(attackerIdx);
+                        moveTowardTarget(attackerIdx);
                     }
                 }
-                updateHitEffects(attackerIdx);
+                moveAlongDirection(attackerIdx);
                 if (GameState.units[attackerIdx].mode == 2) {
                     // The range check here scales both widths by 3, not by the 5/2 used in the
                     // move animation.
@@ -5064,7 +5064,7 @@ public final class UnitAnimator extends BaseHolder {
                 } else {
                     setPartSprite(attackerIdx, 0, 180, 0, 0, 0);
                     setEffectPart(attackerIdx, 0, 31, -2, -24, 0);
-                    scheduleFrames(attackerIdx, GameState.hurtFrames[attackerIdx]);
+                    stepBySpeed(attackerIdx, GameState.hurtFrames[attackerIdx]);
                 }
                 break;
             case 3:
@@ -5086,7 +5086,7 @@ public final class UnitAnimator extends BaseHolder {
                 } else {
                     setPartSprite(attackerIdx, 0, 180, 0, 0, 0);
                     setEffectPart(attackerIdx, 0, 31, -2, -24, 0);
-                    stepIdle(attackerIdx);
+                    stepTracking(attackerIdx);
                     break;
                 }
                 break;
@@ -5271,7 +5271,7 @@ public final class UnitAnimator extends BaseHolder {
 	/**
 	 * The frame counter is incremented before the state is examined, so every branch below tests
 	 * the value after this tick's step. Each of the GameState.units arrays is indexed by
-	 * unitIndex, which must be below GameState.maxUnits.
+	 * unitIndex, which must be below GameState.unitCount.
 	 */
 	private void advanceState(int unitIndex) {
 			
@@ -5551,12 +5551,12 @@ public final class UnitAnimator extends BaseHolder {
 					
 					// draw effect for crits
 					if(GameState.units[unitIndex].hitType == 2)
-						showCritEffect(unitIndex);
+						moveTowardTarget(unitIndex);
 					
 					// Poses change every two ticks, so the trail updates once per pose, on frames
 					// 0, 2, 4 through 14.
 					if(GameState.units[unitIndex].frame % 2 == 0)
-						updateAttackTrail(unitIndex);
+						moveAlongDirection(unitIndex);
 					
 					// check for a hit on the current target
 					if(GameState.units[unitIndex].hitType == 2) {
@@ -5626,7 +5626,7 @@ public final class UnitAnimator extends BaseHolder {
 						setPartSprite(unitIndex, 11, 191, -7, -13, 0);
 						
 						// The remaining stun length is passed along so the step can depend on it.
-						stepCharacterC(unitIndex, GameState.stunFrames[unitIndex]);
+						stepBySpeed(unitIndex, GameState.stunFrames[unitIndex]);
 						
 					}
 					return;
@@ -5682,7 +5682,7 @@ public final class UnitAnimator extends BaseHolder {
 						
 						// The pose is identical to the one used in state 2; only this per-tick
 						// call differs.
-						updateRecoil(unitIndex);
+						stepTracking(unitIndex);
 					}
 					return;
 				}
@@ -6119,7 +6119,7 @@ public final class UnitAnimator extends BaseHolder {
             this.moveTowardTarget(unit);
          }
 
-         this.updateAi(unit);
+         this.moveAlongDirection(unit);
          // Both boxes are three times their stored width and 8 high. Overlap starts the melee
          // state 5 unless skill slot 0 fires instead.
          if(GameState.units[unit].mode == 2 && NumUtil.rectOverlaps(GameState.units[unit].posX, GameState.units[unit].posY, widths[unit][0] * 3, 8, GameState.playerX, GameState.playerY, GameState.playerWidth * 3, 8)) {
@@ -6156,7 +6156,7 @@ public final class UnitAnimator extends BaseHolder {
                this.setEffectPart(unit, 0, 48, 0, -40, 0);
             }
 
-            this.applyKnockback(unit, GameState.stunDurations[unit]);
+            this.stepBySpeed(unit, GameState.stunDurations[unit]);
          }
          break;
       case 3:
@@ -6182,7 +6182,7 @@ public final class UnitAnimator extends BaseHolder {
                this.setEffectPart(unit, 0, 48, 0, -40, 0);
             }
 
-            this.applyHitRecoil(unit);
+            this.stepTracking(unit);
          }
          break;
       case 5:
@@ -6527,15 +6527,15 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 12, 229, -20, -25, 0);
                     setPartSprite(i3, 13, 230, -20, -10, 0);
                 }
-                // stepFireBird runs only while active is 2, and it runs before the overlap test
+                // moveTowardTarget runs only while active is 2, and it runs before the overlap test
                 // below reads the same flag.
                 if (GameState.units[i3].active == 2) {
-                    stepFireBird(i3);
+                    moveTowardTarget(i3);
                 }
-                // Every other call, on even phases after the wrap, so stepFlashStrike fires 8
+                // Every other call, on even phases after the wrap, so moveAlongDirection fires 8
                 // times per 16-call cycle.
                 if (GameState.units[i3].phase % 2 == 0) {
-                    stepFlashStrike(i3);
+                    moveAlongDirection(i3);
                 }
                 if (GameState.units[i3].active == 2) {
                     // Both boxes use doubled widths and a fixed height of 8. For example,
@@ -6595,7 +6595,7 @@ public final class UnitAnimator extends BaseHolder {
                 setPartSprite(i3, 12, 229, -20, -24, 0);
                 setPartSprite(i3, 13, 230, -20, -9, 0);
                 // The same holdTimers value that bounds the hold is passed on as the frame budget.
-                advanceCharacterFrames(i3, GameState.holdTimers[i3]);
+                stepBySpeed(i3, GameState.holdTimers[i3]);
                 return;
             case 3:
                 // Fixed nine-call action (phases 0..8) with the same end and low-hp path as mode
@@ -6629,8 +6629,8 @@ public final class UnitAnimator extends BaseHolder {
                 setPartSprite(i3, 11, 228, -18, -34, 0);
                 setPartSprite(i3, 12, 229, -20, -24, 0);
                 setPartSprite(i3, 13, 230, -20, -9, 0);
-                // stepWindSlash runs on every call of the action, after the pose is set.
-                stepWindSlash(i3);
+                // stepTracking runs on every call of the action, after the pose is set.
+                stepTracking(i3);
                 return;
             case 5:
                 // Ten-call lunge (phases 0..9); at the end, tile 0 and the effect flags are
@@ -7219,7 +7219,7 @@ public final class UnitAnimator extends BaseHolder {
 	/**
 	 * Advances unit ordinal by one tick and poses it for its state, reading
 	 * GameState.units[ordinal] with no null check. States 0 and 1 loop. States 2, 3, 5 and 9 to 13
-	 * run a fixed span, then hand off through chooseDirection or the removal calls. States 15 to
+	 * run a fixed span, then hand off through setState or the removal calls. States 15 to
 	 * 19 go to applyStateFrames.
 	 */
 	private void advanceFrame4(int ordinal) {
@@ -7351,21 +7351,21 @@ public final class UnitAnimator extends BaseHolder {
 				this.setPartSprite(ordinal, PART_WEAPON_BACK, 249, -10, -15, OVERLAY_BEHIND);
 			}
 			if (GameState.units[ordinal].aiMode == 2) {
-				this.chaseTarget(ordinal);
+				this.moveTowardTarget(ordinal);
 			}
 			// Walking steps only on even frames, so the 0 to 11 cycle gives six steps per twelve
 			// ticks.
 			if (GameState.units[ordinal].frame % 2 == 0) {
-				this.walkStep(ordinal);
+				this.moveAlongDirection(ordinal);
 			}
 			// close range first, then a wider range twice as far
 			if (GameState.units[ordinal].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[ordinal].screenX, GameState.units[ordinal].screenY, this.widths[ordinal][5] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
 				GameState.units[ordinal].aiMode = 2;
 				if (!this.tryActivateSkill(ordinal, 0)) {
-					this.chooseDirection(ordinal, 5);
+					this.setState(ordinal, 5);
 				}
 			}
-			// This test re-reads aiMode, so if tryActivateSkill or chooseDirection above changed
+			// This test re-reads aiMode, so if tryActivateSkill or setState above changed
 			// it, the wider check is skipped. If it is still 2, both skills may be tried in the
 			// same tick.
 			if (GameState.units[ordinal].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[ordinal].screenX, GameState.units[ordinal].screenY, this.widths[ordinal][5] * 6, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 6, 8)) {
@@ -7384,7 +7384,7 @@ public final class UnitAnimator extends BaseHolder {
 				// per tick.
 				GameState.hurtFrames[ordinal] = 0;
 				if (GameState.units[ordinal].hp > 0) {
-					this.chooseDirection(ordinal, 0);
+					this.setState(ordinal, 0);
 				} else {
 					// out of hit points: the unit is removed after a few more frames
 					GameState.units[ordinal].deathTimer++;
@@ -7412,7 +7412,7 @@ public final class UnitAnimator extends BaseHolder {
 			this.setPartSprite(ordinal, PART_WEAPON_LEFT, 253, -3, 3, OVERLAY_BEHIND);
 			this.setPartSprite(ordinal, PART_WEAPON_RIGHT, 245, -10, -46, OVERLAY_BEHIND);
 			this.setPartSprite(ordinal, PART_WEAPON_BACK, 249, -10, -17, OVERLAY_BEHIND);
-			this.updateHurtMotion(ordinal, GameState.hurtFrames[ordinal]);
+			this.stepBySpeed(ordinal, GameState.hurtFrames[ordinal]);
 			return;
 		case 3:
 			// State 3 has a fixed length: the pose shows for frames up to 8 and frame 9 ends it.
@@ -7424,9 +7424,9 @@ public final class UnitAnimator extends BaseHolder {
 					// nextInt(100) returns 0 to 99, so values 0 to 29 pick direction 17 in 30 out
 					// of 100 cases.
 					if (context.renderer.nextRandom(100) < 30) {
-						this.chooseDirection(ordinal, 17);
+						this.setState(ordinal, 17);
 					} else {
-						this.chooseDirection(ordinal, 0);
+						this.setState(ordinal, 0);
 					}
 				} else {
 					GameState.units[ordinal].deathTimer++;
@@ -7451,7 +7451,7 @@ public final class UnitAnimator extends BaseHolder {
 			this.setPartSprite(ordinal, PART_WEAPON_LEFT, 253, -3, 3, OVERLAY_BEHIND);
 			this.setPartSprite(ordinal, PART_WEAPON_RIGHT, 245, -10, -46, OVERLAY_BEHIND);
 			this.setPartSprite(ordinal, PART_WEAPON_BACK, 249, -10, -17, OVERLAY_BEHIND);
-			this.updateStaggerMotion(ordinal);
+			this.stepTracking(ordinal);
 			return;
 		case 5:
 		case 9:
@@ -7466,7 +7466,7 @@ public final class UnitAnimator extends BaseHolder {
 				if (GameState.units[ordinal].frame > 6) {
 					this.clearTile(ordinal, 0);
 					this.clearEffectFlags(ordinal);
-					this.chooseDirection(ordinal, 0);
+					this.setState(ordinal, 0);
 					return;
 				}
 				if (GameState.units[ordinal].frame == 0) {
@@ -7578,7 +7578,7 @@ public final class UnitAnimator extends BaseHolder {
 				if (GameState.units[ordinal].frame > 15) {
 					this.clearTile(ordinal, 0);
 					this.clearEffectFlags(ordinal);
-					this.chooseDirection(ordinal, 0);
+					this.setState(ordinal, 0);
 					return;
 				}
 				if (GameState.units[ordinal].frame == 0) {
@@ -7815,9 +7815,9 @@ public final class UnitAnimator extends BaseHolder {
 					// The body sprite steps through 265 to 270 as the frame loops over 0 to 5.
 					this.setPartSprite(side, 2, 265 + GameState.units[side].frame, 0, 0, 0);
 					if (GameState.units[side].phase == 2) {
-						this.drawHitEffect(side);
+						this.moveTowardTarget(side);
 					}
-					this.drawAuraEffect(side);
+					this.moveAlongDirection(side);
 					// The unit's box is three times its part 2 width and the target box three
 					// times targetWidth, both 8 high. The contact check only runs while phase is
 					// 2.
@@ -7858,7 +7858,7 @@ public final class UnitAnimator extends BaseHolder {
 						this.setPartSprite(side, 0, 262, -26, -10, 0);
 						this.setPartSprite(side, 1, 263, 3, -34, 0);
 						this.setPartSprite(side, 2, 259, 0, 0, 0);
-						this.playSlashFrames(side, GameState.slashFrameCounts[side]);
+						this.stepBySpeed(side, GameState.slashFrameCounts[side]);
 					}
 					break;
 				case 3 :
@@ -7883,7 +7883,7 @@ public final class UnitAnimator extends BaseHolder {
 						this.setPartSprite(side, 0, 262, -26, -10, 0);
 						this.setPartSprite(side, 1, 263, 3, -34, 0);
 						this.setPartSprite(side, 2, 259, 0, 0, 0);
-						this.drawCritEffect(side);
+						this.stepTracking(side);
 					}
 					break;
 				case 5 :
@@ -8177,9 +8177,9 @@ public final class UnitAnimator extends BaseHolder {
 			// uses the updated position. Unlike state 0, there is no phase or idleMode condition
 			// here.
 			if (GameState.units[i].moveType == 2) {
-				updateSpecialMove(i);
+				moveTowardTarget(i);
 			}
-			updateMove(i);
+			moveAlongDirection(i);
 			if (NumUtil.rectOverlaps(GameState.units[i].posX, GameState.units[i].posY, widths[i][0] * 5, 320, GameState.playerX, GameState.playerY, GameState.playerWidth * 5, 320))
 			{
 				setState(i, 5);
@@ -8630,13 +8630,14 @@ public final class UnitAnimator extends BaseHolder {
 	}
 
    /**
-    * Poses all fourteen parts of the unit at index s from the value of e.p[s].s, called s in the
-    * comments below. s must be a valid index into e.p and into the arrays above.
+    * Poses all fourteen parts of the unit at index s from the value of GameState.units[s].frame,
+    * called s in the comments below. s must be a valid index into GameState.units and into the
+    * arrays above.
     */
    private void applyClassStats(final int s) {
       // Values above 18 end this animation. Tile and effect flags are cleared and the state is
       // reset to 0 before any sprite is placed.
-      if (e.p[s].s > 18) {
+      if (GameState.units[s].frame > 18) {
          clearTile(s, 0);
          clearEffectFlags(s);
          setState(s, 0);
@@ -8645,7 +8646,7 @@ public final class UnitAnimator extends BaseHolder {
 
       // Branches pair values by s % 12, so 14 and 15 reuse the 2 and 3 pose, 16 and 17 the 4 and 5
       // pose, and 18 the 6 and 7 pose.
-      if (e.p[s].s % 12 == 2 || e.p[s].s % 12 == 3) {
+      if (GameState.units[s].frame % 12 == 2 || GameState.units[s].frame % 12 == 3) {
          this.setPartSprite(s, 0, 297, 0, -30, 0);
          this.setPartSprite(s, 1, 291, 5, -54, 0);
          this.setPartSprite(s, 2, 298, -38, -33, 0);
@@ -8661,9 +8662,9 @@ public final class UnitAnimator extends BaseHolder {
          this.setPartSprite(s, 11, 296, -12, -25, 0);
          // Part 12 switches to sprite 308 only for s 9 to 15, the same span that gets the forward
          // and back step below.
-         int headSprite = e.p[s].s >= 9 && e.p[s].s <= 15 ? 308 : 307;
+         int headSprite = GameState.units[s].frame >= 9 && GameState.units[s].frame <= 15 ? 308 : 307;
          this.setPartSprite(s, 12, headSprite, 43, -34, 0);
-      } else if (e.p[s].s % 12 == 4 || e.p[s].s % 12 == 5) {
+      } else if (GameState.units[s].frame % 12 == 4 || GameState.units[s].frame % 12 == 5) {
          this.setPartSprite(s, 0, 297, 0, -29, 0);
          this.setPartSprite(s, 1, 291, 5, -54, 0);
          this.setPartSprite(s, 2, 298, -38, -32, 0);
@@ -8677,9 +8678,9 @@ public final class UnitAnimator extends BaseHolder {
          this.setPartSprite(s, 10, 306, 38, -39, 0);
          this.setPartSprite(s, 13, 290, -2, -54, 0);
          this.setPartSprite(s, 11, 296, -12, -24, 0);
-         int headSprite = e.p[s].s >= 9 && e.p[s].s <= 15 ? 308 : 307;
+         int headSprite = GameState.units[s].frame >= 9 && GameState.units[s].frame <= 15 ? 308 : 307;
          this.setPartSprite(s, 12, headSprite, 43, -33, 0);
-      } else if (e.p[s].s % 12 == 6 || e.p[s].s % 12 == 7) {
+      } else if (GameState.units[s].frame % 12 == 6 || GameState.units[s].frame % 12 == 7) {
          this.setPartSprite(s, 0, 297, 0, -32, 0);
          this.setPartSprite(s, 1, 293, -3, -58, 0);
          this.setPartSprite(s, 2, 298, -38, -35, 0);
@@ -8693,9 +8694,9 @@ public final class UnitAnimator extends BaseHolder {
          this.setPartSprite(s, 10, 306, 38, -42, 0);
          this.setPartSprite(s, 13, 292, -10, -58, 0);
          this.setPartSprite(s, 11, 296, -12, -27, 0);
-         int headSprite = e.p[s].s >= 9 && e.p[s].s <= 15 ? 308 : 307;
+         int headSprite = GameState.units[s].frame >= 9 && GameState.units[s].frame <= 15 ? 308 : 307;
          this.setPartSprite(s, 12, headSprite, 43, -36, 0);
-      } else if (e.p[s].s % 12 == 8 || e.p[s].s % 12 == 9) {
+      } else if (GameState.units[s].frame % 12 == 8 || GameState.units[s].frame % 12 == 9) {
          this.setPartSprite(s, 0, 297, 0, -33, 0);
          this.setPartSprite(s, 1, 295, -3, 8, 0);
          this.setPartSprite(s, 2, 298, -38, -36, 0);
@@ -8709,9 +8710,9 @@ public final class UnitAnimator extends BaseHolder {
          this.setPartSprite(s, 10, 306, 38, -43, 0);
          this.setPartSprite(s, 13, 294, -10, 8, 0);
          this.setPartSprite(s, 11, 296, -12, -28, 0);
-         int headSprite = e.p[s].s >= 9 && e.p[s].s <= 15 ? 308 : 307;
+         int headSprite = GameState.units[s].frame >= 9 && GameState.units[s].frame <= 15 ? 308 : 307;
          this.setPartSprite(s, 12, headSprite, 43, -37, 0);
-      } else if (e.p[s].s % 12 == 10 || e.p[s].s % 12 == 11) {
+      } else if (GameState.units[s].frame % 12 == 10 || GameState.units[s].frame % 12 == 11) {
          this.setPartSprite(s, 0, 297, 0, -32, 0);
          this.setPartSprite(s, 1, 295, -3, 8, 0);
          this.setPartSprite(s, 2, 298, -38, -35, 0);
@@ -8725,7 +8726,7 @@ public final class UnitAnimator extends BaseHolder {
          this.setPartSprite(s, 10, 306, 38, -42, 0);
          this.setPartSprite(s, 13, 294, -10, 8, 0);
          this.setPartSprite(s, 11, 296, -12, -27, 0);
-         int headSprite = e.p[s].s >= 9 && e.p[s].s <= 15 ? 308 : 307;
+         int headSprite = GameState.units[s].frame >= 9 && GameState.units[s].frame <= 15 ? 308 : 307;
          this.setPartSprite(s, 12, headSprite, 43, -36, 0);
       } else {
          this.setPartSprite(s, 0, 297, 0, -31, 0);
@@ -8741,41 +8742,41 @@ public final class UnitAnimator extends BaseHolder {
          this.setPartSprite(s, 10, 306, 38, -41, 0);
          this.setPartSprite(s, 13, 288, -5, -55, 0);
          this.setPartSprite(s, 11, 296, -12, -26, 0);
-         int headSprite = e.p[s].s >= 9 && e.p[s].s <= 15 ? 308 : 307;
+         int headSprite = GameState.units[s].frame >= 9 && GameState.units[s].frame <= 15 ? 308 : 307;
          this.setPartSprite(s, 12, headSprite, 43, -35, 0);
       }
 
       // Values up to 6 move by x -8 and y -4 * s, so s = 3 gives -8, -12. Values 7, 8 and 16 to 18
       // get no step.
-      if (e.p[s].s <= 6) {
-         this.stepPosition(s, -8, -4 * e.p[s].s);
-      } else if (e.p[s].s == 9) {
+      if (GameState.units[s].frame <= 6) {
+         this.stepPosition(s, -8, -4 * GameState.units[s].frame);
+      } else if (GameState.units[s].frame == 9) {
          this.stepPosition(s, 16, -12);
-      } else if (e.p[s].s >= 10 && e.p[s].s <= 12) {
+      } else if (GameState.units[s].frame >= 10 && GameState.units[s].frame <= 12) {
          // x rises by 6 and y by 8 per step from s = 9. s = 10 gives 22, -4, and s = 12 gives 34,
          // 12.
-         this.stepPosition(s, 16 + 6 * (e.p[s].s - 9), -(12 - 8 * (e.p[s].s - 9)));
-      } else if (e.p[s].s >= 13 && e.p[s].s <= 15) {
+         this.stepPosition(s, 16 + 6 * (GameState.units[s].frame - 9), -(12 - 8 * (GameState.units[s].frame - 9)));
+      } else if (GameState.units[s].frame >= 13 && GameState.units[s].frame <= 15) {
          // x falls by 6 and y by 4 per step. s = 13 gives 28, 8, and s = 15 gives 16, 0.
-         this.stepPosition(s, 28 - 6 * (e.p[s].s - 13), 12 - 4 * (e.p[s].s - 12));
+         this.stepPosition(s, 28 - 6 * (GameState.units[s].frame - 13), 12 - 4 * (GameState.units[s].frame - 12));
       }
 
-      // The effect is placed at v, w for s 9 to 13, and the tile it used is cleared at s = 14.
-      if (e.p[s].s >= 9 && e.p[s].s <= 13) {
-         if (e.p[s].t == 0) {
-            placeEffect(s, 0, 0
-               , e.p[s].v
-               , e.p[s].w
+      // The effect is placed at worldX, worldY for s 9 to 13, and the tile it used is cleared at s = 14.
+      if (GameState.units[s].frame >= 9 && GameState.units[s].frame <= 13) {
+         if (GameState.units[s].facing == 0) {
+            activateTile(s, 0, 0
+               , GameState.units[s].worldX
+               , GameState.units[s].worldY
                , 120
                , 12);
          } else {
-            placeEffect(s, 0, 0
-               , e.p[s].v
-               , e.p[s].w
+            activateTile(s, 0, 0
+               , GameState.units[s].worldX
+               , GameState.units[s].worldY
                , 120
                , 12);
          }
-      } else if (e.p[s].s == 14) {
+      } else if (GameState.units[s].frame == 14) {
          clearTile(s, 0);
       }
    }
@@ -8786,7 +8787,7 @@ public final class UnitAnimator extends BaseHolder {
     */
    private void applyPromotedStats(final int s) {
       // Values above 33 end the animation the same way, before any sprite is placed.
-      if (e.p[s].s > 33) {
+      if (GameState.units[s].frame > 33) {
          clearTile(s, 0);
          clearEffectFlags(s);
          setState(s, 0);
@@ -8795,8 +8796,8 @@ public final class UnitAnimator extends BaseHolder {
 
       // The exact checks for 8, 9, 10, 11 to 24 and 25 must stay ahead of the s % 12 branches.
       // Otherwise values such as 14 or 20 would be caught by the modulo poses.
-      if (e.p[s].s != 6 && e.p[s].s != 7) {
-         if (e.p[s].s == 8) {
+      if (GameState.units[s].frame != 6 && GameState.units[s].frame != 7) {
+         if (GameState.units[s].frame == 8) {
             this.setPartSprite(s, 0, 297, 0, -31, 0);
             this.setPartSprite(s, 1, 289, 2, -55, 0);
             this.setPartSprite(s, 2, 298, -38, -34, 0);
@@ -8813,7 +8814,7 @@ public final class UnitAnimator extends BaseHolder {
             // Between s = 8, 9 and 10 only parts 10 and 12 change, and part 12 moves one pixel
             // left at each step.
             this.setPartSprite(s, 12, 308, 44, -36, 0);
-         } else if (e.p[s].s == 9) {
+         } else if (GameState.units[s].frame == 9) {
             this.setPartSprite(s, 0, 297, 0, -31, 0);
             this.setPartSprite(s, 1, 289, 2, -55, 0);
             this.setPartSprite(s, 2, 298, -38, -34, 0);
@@ -8828,7 +8829,7 @@ public final class UnitAnimator extends BaseHolder {
             this.setPartSprite(s, 13, 288, -5, -55, 0);
             this.setPartSprite(s, 11, 296, -12, -26, 0);
             this.setPartSprite(s, 12, 308, 43, -37, 0);
-         } else if (e.p[s].s == 10) {
+         } else if (GameState.units[s].frame == 10) {
             this.setPartSprite(s, 0, 297, 0, -31, 0);
             this.setPartSprite(s, 1, 289, 2, -55, 0);
             this.setPartSprite(s, 2, 298, -38, -34, 0);
@@ -8843,7 +8844,7 @@ public final class UnitAnimator extends BaseHolder {
             this.setPartSprite(s, 13, 288, -5, -55, 0);
             this.setPartSprite(s, 11, 296, -12, -26, 0);
             this.setPartSprite(s, 12, 308, 42, -37, 0);
-         } else if (e.p[s].s >= 11 && e.p[s].s <= 24) {
+         } else if (GameState.units[s].frame >= 11 && GameState.units[s].frame <= 24) {
             this.setPartSprite(s, 0, 297, 0, -31, 0);
             this.setPartSprite(s, 1, 289, 2, -55, 0);
             this.setPartSprite(s, 2, 298, -38, -34, 0);
@@ -8858,7 +8859,7 @@ public final class UnitAnimator extends BaseHolder {
             this.setPartSprite(s, 13, 288, -5, -55, 0);
             this.setPartSprite(s, 11, 296, -12, -26, 0);
             this.setPartSprite(s, 12, 308, 56, -23, 0);
-         } else if (e.p[s].s == 25) {
+         } else if (GameState.units[s].frame == 25) {
             this.setPartSprite(s, 0, 297, 0, -31, 0);
             this.setPartSprite(s, 1, 289, 2, -55, 0);
             this.setPartSprite(s, 2, 298, -38, -34, 0);
@@ -8873,7 +8874,7 @@ public final class UnitAnimator extends BaseHolder {
             this.setPartSprite(s, 13, 288, -5, -55, 0);
             this.setPartSprite(s, 11, 296, -12, -26, 0);
             this.setPartSprite(s, 12, 308, 50, -29, 0);
-         } else if (e.p[s].s % 12 == 2 || e.p[s].s % 12 == 3) {
+         } else if (GameState.units[s].frame % 12 == 2 || GameState.units[s].frame % 12 == 3) {
             this.setPartSprite(s, 0, 297, 0, -30, 0);
             this.setPartSprite(s, 1, 291, 5, -54, 0);
             this.setPartSprite(s, 2, 298, -38, -33, 0);
@@ -8887,9 +8888,9 @@ public final class UnitAnimator extends BaseHolder {
             this.setPartSprite(s, 10, 306, 38, -40, 0);
             this.setPartSprite(s, 13, 290, -2, -54, 0);
             this.setPartSprite(s, 11, 296, -12, -25, 0);
-            int headSprite = e.p[s].s > 6 && e.p[s].s < 26 ? 308 : 307;
+            int headSprite = GameState.units[s].frame > 6 && GameState.units[s].frame < 26 ? 308 : 307;
             this.setPartSprite(s, 12, headSprite, 43, -35, 0);
-         } else if (e.p[s].s % 12 == 4 || e.p[s].s % 12 == 5) {
+         } else if (GameState.units[s].frame % 12 == 4 || GameState.units[s].frame % 12 == 5) {
             this.setPartSprite(s, 0, 297, 0, -29, 0);
             this.setPartSprite(s, 1, 291, 5, -54, 0);
             this.setPartSprite(s, 2, 298, -38, -32, 0);
@@ -8904,7 +8905,7 @@ public final class UnitAnimator extends BaseHolder {
             this.setPartSprite(s, 13, 290, -2, -54, 0);
             this.setPartSprite(s, 11, 296, -12, -24, 0);
             this.setPartSprite(s, 12, 307, 43, -35, 0);
-         } else if (e.p[s].s % 12 == 6 || e.p[s].s % 12 == 7) {
+         } else if (GameState.units[s].frame % 12 == 6 || GameState.units[s].frame % 12 == 7) {
             this.setPartSprite(s, 0, 297, 0, -32, 0);
             this.setPartSprite(s, 1, 293, -3, -58, 0);
             this.setPartSprite(s, 2, 298, -38, -35, 0);
@@ -8919,7 +8920,7 @@ public final class UnitAnimator extends BaseHolder {
             this.setPartSprite(s, 13, 292, -10, -58, 0);
             this.setPartSprite(s, 11, 296, -12, -27, 0);
             this.setPartSprite(s, 12, 307, 43, -35, 0);
-         } else if (e.p[s].s % 12 == 8 || e.p[s].s % 12 == 9) {
+         } else if (GameState.units[s].frame % 12 == 8 || GameState.units[s].frame % 12 == 9) {
             this.setPartSprite(s, 0, 297, 0, -33, 0);
             this.setPartSprite(s, 1, 295, -3, 8, 0);
             this.setPartSprite(s, 2, 298, -38, -36, 0);
@@ -8934,7 +8935,7 @@ public final class UnitAnimator extends BaseHolder {
             this.setPartSprite(s, 13, 294, -10, 8, 0);
             this.setPartSprite(s, 11, 296, -12, -28, 0);
             this.setPartSprite(s, 12, 307, 43, -35, 0);
-         } else if (e.p[s].s % 12 == 10 || e.p[s].s % 12 == 11) {
+         } else if (GameState.units[s].frame % 12 == 10 || GameState.units[s].frame % 12 == 11) {
             this.setPartSprite(s, 0, 297, 0, -32, 0);
             this.setPartSprite(s, 1, 295, -3, 8, 0);
             this.setPartSprite(s, 2, 298, -38, -35, 0);
@@ -8984,12 +8985,12 @@ public final class UnitAnimator extends BaseHolder {
 
       // The vertical offset ramps to -36 over s 0 to 6 (s = 6 gives x -4, y -36). It holds at -36
       // for 7 to 27, then comes back 6 per step.
-      if (e.p[s].s <= 6) {
-         this.stepPosition(s, -4, -6 * e.p[s].s);
-      } else if (e.p[s].s < 7 || e.p[s].s > 27) {
-         if (e.p[s].s >= 28 && e.p[s].s <= 33) {
+      if (GameState.units[s].frame <= 6) {
+         this.stepPosition(s, -4, -6 * GameState.units[s].frame);
+      } else if (GameState.units[s].frame < 7 || GameState.units[s].frame > 27) {
+         if (GameState.units[s].frame >= 28 && GameState.units[s].frame <= 33) {
             // s = 28 gives -30 and s = 33 gives 0, the last value before the end branch above.
-            this.stepPosition(s, 0, -(36 - 6 * (e.p[s].s - 27)));
+            this.stepPosition(s, 0, -(36 - 6 * (GameState.units[s].frame - 27)));
          }
       } else {
          this.stepPosition(s, 0, -36);
@@ -8997,21 +8998,21 @@ public final class UnitAnimator extends BaseHolder {
 
       // This effect runs only for s 11 to 24. The clear at s = 25 below removes the tile and
       // effect flags it set, so widening this range means moving that clear with it.
-      if (e.p[s].s >= 11 && e.p[s].s <= 24) {
-         if (e.p[s].t == 0) {
-            // Shift binds looser than subtraction, so this is v + 60 + 2 * (s - 11). At s = 15 the
-            // effect sits 68 to the right of v.
-            placeEffect(s, 0, 0
-               , e.p[s].v + 60 + (e.p[s].s - 11 << 1)
-               , e.p[s].w
+      if (GameState.units[s].frame >= 11 && GameState.units[s].frame <= 24) {
+         if (GameState.units[s].facing == 0) {
+            // Shift binds looser than subtraction, so this is worldX + 60 + 2 * (s - 11). At s = 15
+            // the effect sits 68 to the right of worldX.
+            activateTile(s, 0, 0
+               , GameState.units[s].worldX + 60 + (GameState.units[s].frame - 11 << 1)
+               , GameState.units[s].worldY
                , 60
                , 24);
          } else {
-            // Same distance as the branch above, but subtracted from v whenever t is not 0. s = 15
-            // gives v - 68.
-            placeEffect(s, 0, 0
-               , e.p[s].v - 60 - (e.p[s].s - 11 << 1)
-               , e.p[s].w
+            // Same distance as the branch above, but subtracted from worldX whenever facing is not 0.
+            // s = 15 gives worldX - 68.
+            activateTile(s, 0, 0
+               , GameState.units[s].worldX - 60 - (GameState.units[s].frame - 11 << 1)
+               , GameState.units[s].worldY
                , 60
                , 24);
          }
@@ -9019,12 +9020,12 @@ public final class UnitAnimator extends BaseHolder {
          // Overlay sprites cycle through 62, 63 and 64 with s % 3, and parts 3 and 4 alternate by
          // s % 2. The x offsets grow with s: 50, 55, 60, 65, 55 at s = 11, and 63, 68, 86, 91, 81
          // at s = 24.
-         this.setOverlayPart(1, s, 0, 62 + e.p[s].s % 3, 50 + (e.p[s].s - 11), -20, 0);
-         this.setOverlayPart(1, s, 1, 62 + e.p[s].s % 3, 55 + (e.p[s].s - 11), -8, 0);
-         this.setOverlayPart(1, s, 2, 62 + e.p[s].s % 3, 60 + (e.p[s].s - 11 << 1), 4, 0);
-         this.setOverlayPart(1, s, 3, 65 + e.p[s].s % 2, 65 + (e.p[s].s - 11 << 1), 20, 0);
-         this.setOverlayPart(1, s, 4, 66 + e.p[s].s % 2, 55 + (e.p[s].s - 11 << 1), 20, 0);
-      } else if (e.p[s].s == 25) {
+         this.setOverlayPart(1, s, 0, 62 + GameState.units[s].frame % 3, 50 + (GameState.units[s].frame - 11), -20, 0);
+         this.setOverlayPart(1, s, 1, 62 + GameState.units[s].frame % 3, 55 + (GameState.units[s].frame - 11), -8, 0);
+         this.setOverlayPart(1, s, 2, 62 + GameState.units[s].frame % 3, 60 + (GameState.units[s].frame - 11 << 1), 4, 0);
+         this.setOverlayPart(1, s, 3, 65 + GameState.units[s].frame % 2, 65 + (GameState.units[s].frame - 11 << 1), 20, 0);
+         this.setOverlayPart(1, s, 4, 66 + GameState.units[s].frame % 2, 55 + (GameState.units[s].frame - 11 << 1), 20, 0);
+      } else if (GameState.units[s].frame == 25) {
          clearTile(s, 0);
          clearEffectFlags(s);
       }
@@ -9035,7 +9036,7 @@ public final class UnitAnimator extends BaseHolder {
         // The frame counter is bumped before the state is read, so each state first sees a value
         // one higher than it was left at. In the looping states 0 and 1, frame 0 appears only
         // right after the wrap. Every state advances it, even one with no branch below. i1 must be
-        // below GameState.maxUnits, the first dimension of every per-unit table here.
+        // below GameState.unitCount, the first dimension of every per-unit table here.
         GameState.units[i1].frame++;
         switch(GameState.units[i1].state) {
         case 0:
@@ -9246,11 +9247,11 @@ public final class UnitAnimator extends BaseHolder {
             }
             // Only aiMode 2 closes in on the player and runs the range checks below.
             if(GameState.units[i1].aiMode == 2) {
-                approachPlayer(i1);
+                moveTowardTarget(i1);
             }
             // Walk steps happen on even frames only, 6 of every 12 ticks, whatever the aiMode.
             if(GameState.units[i1].frame % 2 == 0) {
-                stepWalk(i1);
+                moveAlongDirection(i1);
             }
             // Three range tests, all scaled from part 1's width, with skill 1 tried first whenever
             // the player is inside the widest box. The nearer ranges are checked only if that
@@ -9313,7 +9314,7 @@ public final class UnitAnimator extends BaseHolder {
             // Part 12 uses sprite 308 here instead of the 307 shown in the idle poses.
             setPartSprite(i1, 12, 308, 43, -33, 0);
             // This call is passed the full duration, not the ticks remaining.
-            updateTimedEffect(i1, GameState.stateDuration[i1]);
+            stepBySpeed(i1, GameState.stateDuration[i1]);
             break;
 
         case 3:
@@ -9347,7 +9348,7 @@ public final class UnitAnimator extends BaseHolder {
             setPartSprite(i1, 13, 294, -10, 8, 0);
             setPartSprite(i1, 11, 296, -12, -28, 0);
             setPartSprite(i1, 12, 307, 43, -37, 0);
-            applyKnockback(i1);
+            stepTracking(i1);
             break;
 
         case 4:
@@ -9541,12 +9542,12 @@ public final class UnitAnimator extends BaseHolder {
                 } else {
                     activateTile(i1, 0, 0, GameState.units[i1].worldX - 70, GameState.units[i1].worldY, 40, 8);
                 }
-                // restoreMonsterHp is passed 6 on frame 5 and 1 on each of frames 6 and 7, 8 in
+                // stepPosition is passed 6 on frame 5 and 1 on each of frames 6 and 7, 8 in
                 // total across the hit.
-                restoreMonsterHp(i1, 6, 0);
+                stepPosition(i1, 6, 0);
             } else
             if(GameState.units[i1].frame >= 6 && GameState.units[i1].frame <= 7) {
-                restoreMonsterHp(i1, 1, 0);
+                stepPosition(i1, 1, 0);
             } else
             if(GameState.units[i1].frame == 8) {
                 clearTile(i1, 0);
@@ -9682,9 +9683,9 @@ public final class UnitAnimator extends BaseHolder {
 				setPartSprite(id, 4, 314, 36, -50, 0);
 			}
 			if (GameState.units[id].behavior == 2)
-				triggerSpecialFrame(id);
+				moveTowardTarget(id);
 			
-			updateSpecialFrame(id);
+			moveAlongDirection(id);
 			
 			// State 1 always ends with facing 1, overriding the stage 173 rule above.
 			GameState.units[id].facing = 1;
@@ -10194,9 +10195,9 @@ public final class UnitAnimator extends BaseHolder {
     		}
     		setPartSprite(unit, 0, 85+GameState.units[unit].frame, 0, 0, 0);			
     		if (GameState.units[unit].reaction==2)
-    			stepRecoil(unit);
+    			moveTowardTarget(unit);
     		
-    		stepGuard(unit);
+    		moveAlongDirection(unit);
 
     		// widths[unit][0] is the body sprite width set above, so the contact box follows the
     		// current frame.
@@ -10238,7 +10239,7 @@ public final class UnitAnimator extends BaseHolder {
     		setPartSprite(unit, 1, 81, 0, -27-1, 1);
     		setPartSprite(unit, 2, 84, 0, -20-1, 1);
     		setPartSprite(unit, 0, 90, 0, 0, 0);
-    		startCountdown(unit, GameState.castTimes[unit]);
+    		stepBySpeed(unit, GameState.castTimes[unit]);
     		break;
 
     	case 3:
@@ -10266,7 +10267,7 @@ public final class UnitAnimator extends BaseHolder {
     		setPartSprite(unit, 1, 81, 0, -27-1, 1);
     		setPartSprite(unit, 2, 84, 0, -20-1, 1);
     		setPartSprite(unit, 0, 90, 0, 0, 0);
-    		stepShake(unit);
+    		stepTracking(unit);
     		break;
 
     	case 5:
@@ -11710,8 +11711,8 @@ public final class UnitAnimator extends BaseHolder {
     }
 
    /**
-    * Rolls at most one drop for the unit at unitIndex and hands it to HudRenderer.spawnDrop. Every path
-    * either spawns once and returns, or falls through with no drop. Outside modes 1 and 2,
+    * Rolls at most one drop for the unit at unitIndex and hands it to HudRenderer.spawnDrop. Every
+    * path either spawns once and returns, or falls through with no drop. Outside modes 1 and 2,
     * unitIndex must be a valid slot in GameState.units, because level, rank and classId are read
     * from it. Range tests run top to bottom and the first match wins, so moving or widening a
     * range changes which drop the overlapping rolls get.
@@ -12810,7 +12811,7 @@ public final class UnitAnimator extends BaseHolder {
             case 7:
                // Cases 7 and 9 to 16 pass the itemRoll already drawn above instead of drawing a
                // new one. The chance window above still decides whether they are reached at all.
-               rollClassSevenDrop(unitIndex, itemRoll);
+               rollCritOutcome(unitIndex, itemRoll);
                return;
             case 8:
                if(GameState.units[unitIndex].rank == 0) {
@@ -13010,10 +13011,10 @@ public final class UnitAnimator extends BaseHolder {
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
                 }
-                // updateCharge runs only in phase 2, but updateAura runs on every tick of this
-                // state.
-                if (GameState.pawns[idx].phase == 2) updateCharge(idx);
-                updateAura(idx);
+                // moveTowardTarget runs only in phase 2, but moveAlongDirection runs on every tick of
+                // this state.
+                if (GameState.pawns[idx].phase == 2) moveTowardTarget(idx);
+                moveAlongDirection(idx);
                 // The contact test uses the stored width tripled and a fixed height of 8 on both
                 // rectangles. It only counts in phase 2.
                 if ((GameState.pawns[idx].phase == 2) && NumUtil.rectOverlaps(GameState.pawns[idx].posX, GameState.pawns[idx].posY, widths[idx][0] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
@@ -13058,8 +13059,8 @@ public final class UnitAnimator extends BaseHolder {
                 // Only effect part 1 is set in this state. Part 0 keeps whatever was last given to
                 // it.
                 setEffectPart(idx, 1, 38, 1, -18, 0);
-                // The same duration that ends the state is passed on to advanceStep.
-                advanceStep(idx, GameState.stateDuration[idx]);
+                // The same duration that ends the state is passed on to stepBySpeed.
+                stepBySpeed(idx, GameState.stateDuration[idx]);
                 return;
             }
             case 3: {
@@ -13089,7 +13090,7 @@ public final class UnitAnimator extends BaseHolder {
                 setPartSprite(idx, 4, 221, 3, 5, 1);
 
                 setEffectPart(idx, 1, 38, 1, -18, 0);
-                updateWave(idx);
+                stepTracking(idx);
                 return;
             }
             // Strike of nine frames. Frames 1-3 are the wind-up, frame 4 is the hit, 5-6 are the
@@ -13216,9 +13217,9 @@ public final class UnitAnimator extends BaseHolder {
                 setEffectPart(idx, 0, 37, 3, -30, 0);
                 setEffectPart(idx, 1, 38, 1, -17, 0);
 
-                // The pose does not change here. Any motion comes from advanceStep using
+                // The pose does not change here. Any motion comes from stepBySpeed using
                 // stateDuration.
-                advanceStep(idx, GameState.stateDuration[idx]);
+                stepBySpeed(idx, GameState.stateDuration[idx]);
                 return;
             }
             case 11:
@@ -13403,11 +13404,11 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(unit, 2, 153, 14, -13, 0);
                     setPartSprite(unit, 3, 154, 10, -10, 1);
                 }
-                // In phase 2, handleGuard runs before handleCounter on the same tick.
+                // In phase 2, moveTowardTarget runs before moveAlongDirection on the same tick.
                 if (GameState.players[unit].phase == 2) {
-                    handleGuard(unit);
+                    moveTowardTarget(unit);
                 }
-                handleCounter(unit);
+                moveAlongDirection(unit);
                 // Two overlap tests use different widths. This one scales both boxes by 4: a width
                 // of 10 gives 40. The next one scales by 5/2 after multiplying, so 10 gives 25 and
                 // 7 gives 17, since 35/2 truncates.
@@ -13461,7 +13462,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.players[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
                     else setPartSprite(unit, 2, 142, 1, -21, 0);
                     setPartSprite(unit, 3, 155, 5, 3, 1);
-                    playCharge(unit, GameState.pendingFrames[unit]);
+                    stepBySpeed(unit, GameState.pendingFrames[unit]);
                 }
                 break;
 
@@ -13489,7 +13490,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.players[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
                     else setPartSprite(unit, 2, 142, 1, -21, 0);
                     setPartSprite(unit, 3, 155, 5, 3, 1);
-                    handleRetreat(unit);
+                    stepTracking(unit);
                 }
                 break;
 
@@ -13577,9 +13578,9 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.players[unit].kind == 1) setPartSprite(unit, 3, 141, 1, -24, 0);
                     else setPartSprite(unit, 3, 142, 1, -21, 0);
                     setPartSprite(unit, 4, 156, 5, -12, 1);
-                    // State 6 ends after frame 4. It passes pendingFrames to playCharge but,
+                    // State 6 ends after frame 4. It passes pendingFrames to stepBySpeed but,
                     // unlike state 2, never resets it.
-                    playCharge(unit, GameState.pendingFrames[unit]);
+                    stepBySpeed(unit, GameState.pendingFrames[unit]);
                 }
                 break;
 
@@ -13938,35 +13939,35 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 6 && this.context.renderer.nextRandom(100) < 50 && GameState.units[unitIndex].mp >= 250) {
                         GameState.units[unitIndex].mp -= 250;
                         GameState.skillCooldown[unitIndex] = 150;
-                        this.castSkill(unitIndex, 13);
+                        this.setState(unitIndex, 13);
                         return true;
                     }
 
                     if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 5 && this.context.renderer.nextRandom(100) < 50 && GameState.units[unitIndex].mp >= 200) {
                         GameState.units[unitIndex].mp -= 200;
                         GameState.skillCooldown[unitIndex] = 120;
-                        this.castSkill(unitIndex, 12);
+                        this.setState(unitIndex, 12);
                         return true;
                     }
 
                     if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 4 && this.context.renderer.nextRandom(100) < 50 && GameState.units[unitIndex].mp >= 150) {
                         GameState.units[unitIndex].mp -= 150;
                         GameState.skillCooldown[unitIndex] = 90;
-                        this.castSkill(unitIndex, 11);
+                        this.setState(unitIndex, 11);
                         return true;
                     }
 
                     if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 3 && this.context.renderer.nextRandom(100) < 50 && GameState.units[unitIndex].mp >= 100) {
                         GameState.units[unitIndex].mp -= 100;
                         GameState.skillCooldown[unitIndex] = 60;
-                        this.castSkill(unitIndex, 10);
+                        this.setState(unitIndex, 10);
                         return true;
                     }
 
                     if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 2 && this.context.renderer.nextRandom(100) < 50 && GameState.units[unitIndex].mp >= 50) {
                         GameState.units[unitIndex].mp -= 50;
                         GameState.skillCooldown[unitIndex] = 30;
-                        this.castSkill(unitIndex, 9);
+                        this.setState(unitIndex, 9);
                         return true;
                     }
                 } else if (mode == 1) {
@@ -13999,7 +14000,7 @@ public final class UnitAnimator extends BaseHolder {
                         if (index == 0) {
                             GameState.units[unitIndex].mp -= 50;
                             GameState.skillCooldown[unitIndex] = 90;
-                            this.castSkill(unitIndex, 14);
+                            this.setState(unitIndex, 14);
                             return true;
                         }
                     }
@@ -14009,14 +14010,14 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 8 && this.context.renderer.nextRandom(100) < 50 && GameState.units[unitIndex].mp >= 50 && Math.abs(GameState.units[unitIndex].posX - GameState.targetX) > 50 && Math.abs(GameState.units[unitIndex].posY - GameState.targetY) < 40) {
                         GameState.units[unitIndex].mp -= 50;
                         GameState.skillCooldown[unitIndex] = 90;
-                        this.castSkill(unitIndex, 15);
+                        this.setState(unitIndex, 15);
                         return true;
                     }
 
                     if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 12 && this.context.renderer.nextRandom(100) < 50 && GameState.units[unitIndex].mp >= 250) {
                         GameState.units[unitIndex].mp -= 250;
                         GameState.skillCooldown[unitIndex] = 210;
-                        this.castSkill(unitIndex, 19);
+                        this.setState(unitIndex, 19);
                         return true;
                     }
 
@@ -14032,7 +14033,7 @@ public final class UnitAnimator extends BaseHolder {
 
                         GameState.units[unitIndex].mp -= 200;
                         GameState.skillCooldown[unitIndex] = 180;
-                        this.castSkill(unitIndex, 18);
+                        this.setState(unitIndex, 18);
                         return true;
                     }
 
@@ -14040,7 +14041,7 @@ public final class UnitAnimator extends BaseHolder {
                             Math.abs(GameState.units[unitIndex].posX - GameState.targetX) < 60 && Math.abs(GameState.units[unitIndex].posY - GameState.targetY) < 30) {
                         GameState.units[unitIndex].mp -= 60;
                         GameState.skillCooldown[unitIndex] = 30;
-                        this.castSkill(unitIndex, 17);
+                        this.setState(unitIndex, 17);
                         return true;
                     }
 
@@ -14054,7 +14055,7 @@ public final class UnitAnimator extends BaseHolder {
 
                         GameState.units[unitIndex].mp -= 120;
                         GameState.skillCooldown[unitIndex] = 50;
-                        this.castSkill(unitIndex, 16);
+                        this.setState(unitIndex, 16);
                         return true;
                     }
 
@@ -14064,7 +14065,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 24 && GameState.units[unitIndex].hp << 1 < GameState.units[unitIndex].maxHp && GameState.units[unitIndex].mp >= 100 && GameState.buffTimer[unitIndex] == 0) {
                         GameState.units[unitIndex].mp -= 100;
                         GameState.skillCooldown[unitIndex] = 75;
-                        this.castSkill(unitIndex, 7);
+                        this.setState(unitIndex, 7);
                         return true;
                     }
                 } else if (mode == 2) {

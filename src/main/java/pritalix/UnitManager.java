@@ -106,7 +106,7 @@ public final class UnitManager extends BaseHolder
                             // Random.nextInt throws IllegalArgumentException unless bonusRange is
                             // positive. A level of 1 or below gets no bonus.
                             if(level > 1)
-                                GameState.inventory[slot].bonus = GameContext.renderer.nextRandom(GameState.unitTemplates[GameState.inventory[slot].id].bonusRange);
+                                GameState.inventory[slot].bonus = context.renderer.nextRandom(GameState.unitTemplates[GameState.inventory[slot].id].bonusRange);
                             else
                                 GameState.inventory[slot].bonus = 0;
                             GameState.inventory[slot].quantity = 1;
@@ -114,7 +114,7 @@ public final class UnitManager extends BaseHolder
                             int extraSkill = 0;
                             // There is one chance in three of an extra skill. The draw happens
                             // even for level 4, which ignores it.
-                            if(GameContext.renderer.nextRandom(3) == 2)
+                            if(context.renderer.nextRandom(3) == 2)
                                 extraSkill = 1;
                             int skillCount;
                             // Level 4 always gets 3 skills, level 2 gets 1 or 2, and level 1 gets

@@ -90,22 +90,22 @@ public final class UnitStats2 extends BaseHolder {
 			GameState.slotUnits[slot] = -1;
 			GameState.slotClasses[slot] = -1;
 			if ( slot == 0 ) {
-				UI.menu.disable( 1 );
+				context.cutscene.releaseSprites( 1 );
 			} else if ( slot == 2 ) {
-				UI.menu.disable( 2 );
+				context.cutscene.releaseSprites( 2 );
 			} else if ( slot == 3 ) {
-				UI.menu.enable( 3 );
+				context.cutscene.loadSprites( 3 );
 			}
 		} else {
 			GameState.units[unitId].equipped = 1;
 			GameState.slotUnits[slot] = unitId;
 			GameState.slotClasses[slot] = GameState.units[unitId].classId;
 			if ( slot == 0 ) {
-				UI.menu.enable( 1 );
+				context.cutscene.loadSprites( 1 );
 			} else if ( slot == 2 ) {
-				UI.menu.enable( 2 );
+				context.cutscene.loadSprites( 2 );
 			} else if ( slot == 3 ) {
-				UI.menu.enable( 3 );
+				context.cutscene.loadSprites( 3 );
 			}
 		}
 		// Slot 2 may only stay filled while the slot 0 class is of category 1
@@ -120,7 +120,7 @@ public final class UnitStats2 extends BaseHolder {
 			}
 			GameState.slotUnits[2] = -1;
 			GameState.slotClasses[2] = -1;
-			UI.menu.disable( 2 );
+			context.cutscene.releaseSprites( 2 );
 		}
 		recalculateAll();
 	}
@@ -312,7 +312,7 @@ public final class UnitStats2 extends BaseHolder {
 				} else {
 					a = GameState.expChance[0][3];
 				}
-				b = UI.random.roll( 100 );
+				b = context.renderer.nextRandom( 100 );
 				// A success adds exactly one exp.
 				if ( b < a ) {
 					++GameState.units[ GameState.slotUnits[0] ].exp;
@@ -341,7 +341,7 @@ public final class UnitStats2 extends BaseHolder {
 					} else {
 						b = GameState.expChance[1][3];
 					}
-					c = UI.random.roll( 100 );
+					c = context.renderer.nextRandom( 100 );
 					if ( c < b ) {
 						++GameState.units[ GameState.slotUnits[slot] ].exp;
 						if ( GameState.slotClasses[slot] != -1 && GameState.units[ GameState.slotUnits[slot] ].exp >= GameState.classes[ GameState.slotClasses[slot] ].expToLevel ) {
@@ -365,7 +365,7 @@ public final class UnitStats2 extends BaseHolder {
 				} else {
 					a = GameState.expChance[0][3];
 				}
-				b = UI.random.roll( 100 );
+				b = context.renderer.nextRandom( 100 );
 				if ( b < a ) {
 					++GameState.units[ GameState.slotUnits[2] ].exp;
 					if ( GameState.slotClasses[2] != -1 && GameState.units[ GameState.slotUnits[2] ].exp >= GameState.classes[ GameState.slotClasses[2] ].expToLevel ) {
