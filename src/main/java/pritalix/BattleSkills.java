@@ -81,7 +81,7 @@ public final class BattleSkills extends BaseHolder {
             // This leaves 6,6 in the input, the same pair activateSkill writes for type 4.
             GameState.inputSequence[0] = 6;
             GameState.inputSequence[1] = 6;
-            GameContext.HudOverlay.startAction(4);
+            context.cutscene.setStage(4);
             return 0;
         }
 
@@ -97,7 +97,7 @@ public final class BattleSkills extends BaseHolder {
                 GameState.actionDirection = 3;
             }
             BattleSkillEffect.clearInputQueue();
-            GameContext.HudOverlay.startAction(5);
+            context.cutscene.setStage(5);
             return 0;
         }
 
@@ -146,13 +146,13 @@ public final class BattleSkills extends BaseHolder {
                                         && (GameState.stageId != 3
                                         || GameState.stageFlag != 1)) {
                                     if (GameState.itemTable[GameState.equipment[0]].weaponKind >= 3) {
-                                        GameContext.HudOverlay.startAction(10);
+                                        context.cutscene.setStage(10);
                                         // Only this slot's scan ends here. The remaining slots and
                                         // offsets are still tried.
                                         break;
                                     }
                                     if (GameState.equipment[0] != -1) {
-                                        GameContext.HudOverlay.startAction(9);
+                                        context.cutscene.setStage(9);
                                         break;
                                     }
                                 }
@@ -160,7 +160,7 @@ public final class BattleSkills extends BaseHolder {
                                 // Activate the skill
                                 return activateSkill(skillType, j);
                             }
-                            GameContext.HudOverlay.startAction(0);
+                            context.cutscene.setStage(0);
                         }
                     }
                     // Once the input end is reached, this slot is finished whether or not it was
@@ -348,10 +348,10 @@ public final class BattleSkills extends BaseHolder {
 
             // Pay costs
             if (GameState.skillTable[GameState.skillSlots[slotIdx].skillId].hpCost > 0) {
-                GameContext.HudOverlay.changeResource(0, -GameState.skillTable[GameState.skillSlots[slotIdx].skillId].hpCost);
+                context.cutscene.addResource(0, -GameState.skillTable[GameState.skillSlots[slotIdx].skillId].hpCost);
             }
             if (GameState.skillTable[GameState.skillSlots[slotIdx].skillId].mpCost > 0) {
-                GameContext.HudOverlay.changeResource(1, -GameState.skillTable[GameState.skillSlots[slotIdx].skillId].mpCost);
+                context.cutscene.addResource(1, -GameState.skillTable[GameState.skillSlots[slotIdx].skillId].mpCost);
             }
 
             if (skillType == 4) {
@@ -366,7 +366,7 @@ public final class BattleSkills extends BaseHolder {
 
             // activeSlot is set before startAction, and skill 25 then reads it back.
             GameState.activeSlot = slotIdx;
-            GameContext.HudOverlay.startAction(skillType);
+            context.cutscene.setStage(skillType);
 
             // Skill 25 gains rank progress on use
             if (GameState.skillSlots[GameState.activeSlot].skillId == 25) {
@@ -387,14 +387,14 @@ public final class BattleSkills extends BaseHolder {
         // An empty or inverted range adds nextInt(10) to the minimum instead.
         if (skillType == 0) {
             if (GameState.primaryMax > GameState.primaryMin) {
-                damage = GameContext.renderer.nextRandom(GameState.primaryMax - GameState.primaryMin) + GameState.primaryMin;
+                damage = context.renderer.nextRandom(GameState.primaryMax - GameState.primaryMin) + GameState.primaryMin;
             } else {
-                damage = GameContext.renderer.nextRandom(10) + GameState.primaryMin;
+                damage = context.renderer.nextRandom(10) + GameState.primaryMin;
             }
         } else if (GameState.secondaryMax > GameState.secondaryMin) {
-            damage = GameContext.renderer.nextRandom(GameState.secondaryMax - GameState.secondaryMin) + GameState.secondaryMin;
+            damage = context.renderer.nextRandom(GameState.secondaryMax - GameState.secondaryMin) + GameState.secondaryMin;
         } else {
-            damage = GameContext.renderer.nextRandom(10) + GameState.secondaryMin;
+            damage = context.renderer.nextRandom(10) + GameState.secondaryMin;
         }
 
         // Find skill level

@@ -4984,7 +4984,8 @@ public final class MainMenu extends BaseHolder {
 
             switch (idx)
             {
-                // Only the top level starts a battle, and it passes the current day.
+                // Only the top level leaves the menu here, switching the mode to the value in
+                // GameState.currentDay.
                 case -7:
                     this.context.battle.changeMode(GameState.currentDay);
                     break;

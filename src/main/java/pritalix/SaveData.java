@@ -26,47 +26,47 @@ public final class SaveData extends BaseHolder {
         int offset = 0;
         int s;
         s = GameState.stats[0];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.stats[1];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.stats[2];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.stats[3];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.stats[4];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.stats[5];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.stats[6];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.stats[7];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.stats[8];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.stats[9];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.bonusStat;
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         // Steps 8, not 4, so bytes 44..47 stay zero and extraStats[0] lands at 48.
         offset += 8;
         s = GameState.extraStats[0];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.extraStats[1];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.extraStats[2];
-        SaveCodec.putInt(s, cArray, offset);
+        NumUtil.writeInt(s, cArray, offset);
         offset += 4;
 
         writeRecord(cArray, q);
@@ -83,7 +83,7 @@ public final class SaveData extends BaseHolder {
         if ((cArray = readRecord(q)) != null) {
             // A record whose first payload char is 125 is treated as holding no stats.
             if (cArray[0] != (char)'}') {
-                // Every field is cleared first because its current value is passed into getInt.
+                // Every field is cleared first because its current value is passed into readIntOr.
                 // stats[10] is not stored in the record, so a load always leaves it 0.
                 GameState.stats[0] = 0;
                 GameState.stats[1] = 0;
@@ -101,20 +101,20 @@ public final class SaveData extends BaseHolder {
                 GameState.extraStats[1] = 0;
                 GameState.extraStats[2] = 0;
 
-                GameState.stats[0] = SaveCodec.getInt(GameState.stats[0], cArray, 0);
-                GameState.stats[1] = SaveCodec.getInt(GameState.stats[1], cArray, 4);
-                GameState.stats[2] = SaveCodec.getInt(GameState.stats[2], cArray, 8);
-                GameState.stats[3] = SaveCodec.getInt(GameState.stats[3], cArray, 12);
-                GameState.stats[4] = SaveCodec.getInt(GameState.stats[4], cArray, 16);
-                GameState.stats[5] = SaveCodec.getInt(GameState.stats[5], cArray, 20);
-                GameState.stats[6] = SaveCodec.getInt(GameState.stats[6], cArray, 24);
-                GameState.stats[7] = SaveCodec.getInt(GameState.stats[7], cArray, 28);
-                GameState.stats[8] = SaveCodec.getInt(GameState.stats[8], cArray, 32);
-                GameState.stats[9] = SaveCodec.getInt(GameState.stats[9], cArray, 36);
-                GameState.bonusStat = SaveCodec.getInt(GameState.bonusStat, cArray, 40);
-                GameState.extraStats[0] = SaveCodec.getInt(GameState.extraStats[0], cArray, 48);
-                GameState.extraStats[1] = SaveCodec.getInt(GameState.extraStats[1], cArray, 52);
-                GameState.extraStats[2] = SaveCodec.getInt(GameState.extraStats[2], cArray, 56);
+                GameState.stats[0] = NumUtil.readIntOr(GameState.stats[0], cArray, 0);
+                GameState.stats[1] = NumUtil.readIntOr(GameState.stats[1], cArray, 4);
+                GameState.stats[2] = NumUtil.readIntOr(GameState.stats[2], cArray, 8);
+                GameState.stats[3] = NumUtil.readIntOr(GameState.stats[3], cArray, 12);
+                GameState.stats[4] = NumUtil.readIntOr(GameState.stats[4], cArray, 16);
+                GameState.stats[5] = NumUtil.readIntOr(GameState.stats[5], cArray, 20);
+                GameState.stats[6] = NumUtil.readIntOr(GameState.stats[6], cArray, 24);
+                GameState.stats[7] = NumUtil.readIntOr(GameState.stats[7], cArray, 28);
+                GameState.stats[8] = NumUtil.readIntOr(GameState.stats[8], cArray, 32);
+                GameState.stats[9] = NumUtil.readIntOr(GameState.stats[9], cArray, 36);
+                GameState.bonusStat = NumUtil.readIntOr(GameState.bonusStat, cArray, 40);
+                GameState.extraStats[0] = NumUtil.readIntOr(GameState.extraStats[0], cArray, 48);
+                GameState.extraStats[1] = NumUtil.readIntOr(GameState.extraStats[1], cArray, 52);
+                GameState.extraStats[2] = NumUtil.readIntOr(GameState.extraStats[2], cArray, 56);
 
                 // Allowed ranges: stats[0], [1] and [5] 0..5; [2] and [6] 0..3; [3], [7] and [9]
                 // 0..2; [4] and [8] 0..1. bonusStat and extraStats are not checked.
@@ -162,106 +162,106 @@ public final class SaveData extends BaseHolder {
         char[] cArray = new char[5800];
         int offset = 0;
 
-        SaveCodec.putInt(GameState.partyIds[0], cArray, offset);
+        NumUtil.writeInt(GameState.partyIds[0], cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.partyIds[1], cArray, offset);
+        NumUtil.writeInt(GameState.partyIds[1], cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.partyIds[2], cArray, offset);
+        NumUtil.writeInt(GameState.partyIds[2], cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.turnCount, cArray, offset);
+        NumUtil.writeInt(GameState.turnCount, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.mapId, cArray, offset);
+        NumUtil.writeInt(GameState.mapId, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.gold, cArray, offset);
+        NumUtil.writeInt(GameState.gold, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.experience, cArray, offset);
+        NumUtil.writeInt(GameState.experience, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.stepCount, cArray, offset);
+        NumUtil.writeInt(GameState.stepCount, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.elapsed, cArray, offset);
+        NumUtil.writeInt(GameState.elapsed, cArray, offset);
         // Steps 18 after elapsed at 32, so unitCount sits at 50.
         offset += 18;
-        SaveCodec.putInt(GameState.unitCount, cArray, offset);
+        NumUtil.writeInt(GameState.unitCount, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.fame, cArray, offset);
+        NumUtil.writeInt(GameState.fame, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.renown, cArray, offset);
+        NumUtil.writeInt(GameState.renown, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.bondA, cArray, offset);
+        NumUtil.writeInt(GameState.bondA, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.bondB, cArray, offset);
+        NumUtil.writeInt(GameState.bondB, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.bondC, cArray, offset);
+        NumUtil.writeInt(GameState.bondC, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.bondD, cArray, offset);
+        NumUtil.writeInt(GameState.bondD, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.bondE, cArray, offset);
+        NumUtil.writeInt(GameState.bondE, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.supportA, cArray, offset);
+        NumUtil.writeInt(GameState.supportA, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.supportB, cArray, offset);
+        NumUtil.writeInt(GameState.supportB, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.supportC, cArray, offset);
+        NumUtil.writeInt(GameState.supportC, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.supportD, cArray, offset);
+        NumUtil.writeInt(GameState.supportD, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.lastEvent, cArray, offset);
+        NumUtil.writeInt(GameState.lastEvent, cArray, offset);
         offset += 4;
         // unitIndex takes 8 bytes, 102..109.
-        SaveCodec.putLong(GameState.unitIndex, cArray, offset);
+        NumUtil.writeLong(GameState.unitIndex, cArray, offset);
         offset += 8;
-        SaveCodec.putInt(GameState.rank1, cArray, offset);
+        NumUtil.writeInt(GameState.rank1, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.rank2, cArray, offset);
+        NumUtil.writeInt(GameState.rank2, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.rank3, cArray, offset);
+        NumUtil.writeInt(GameState.rank3, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.mode, cArray, offset);
+        NumUtil.writeInt(GameState.mode, cArray, offset);
         offset += 4;
         // flagA, flagB, valueA and valueB each get a 4-byte stride even though they are written as
         // a byte or a short.
-        SaveCodec.putByte(GameState.flagA, cArray, offset);
+        NumUtil.writeByte(GameState.flagA, cArray, offset);
         offset += 4;
-        SaveCodec.putByte(GameState.flagB, cArray, offset);
+        NumUtil.writeByte(GameState.flagB, cArray, offset);
         offset += 4;
-        SaveCodec.putShort(GameState.valueA, cArray, offset);
+        NumUtil.writeShort(GameState.valueA, cArray, offset);
         offset += 4;
-        SaveCodec.putShort(GameState.valueB, cArray, offset);
+        NumUtil.writeShort(GameState.valueB, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.bonusTurns, cArray, offset);
+        NumUtil.writeInt(GameState.bonusTurns, cArray, offset);
         offset += 4;
         // From here the strides are packed: eventId 146, flagC 148, flagD 149, flagE 150,
         // countA..countD 151..157, money 159.
-        SaveCodec.putShort(GameState.eventId, cArray, offset);
+        NumUtil.writeShort(GameState.eventId, cArray, offset);
         offset += 2;
-        SaveCodec.putByte(GameState.flagC, cArray, offset);
+        NumUtil.writeByte(GameState.flagC, cArray, offset);
         offset += 1;
-        SaveCodec.putByte(GameState.flagD, cArray, offset);
+        NumUtil.writeByte(GameState.flagD, cArray, offset);
         offset += 1;
-        SaveCodec.putByte(GameState.flagE, cArray, offset);
+        NumUtil.writeByte(GameState.flagE, cArray, offset);
         offset += 1;
-        SaveCodec.putShort(GameState.countA, cArray, offset);
+        NumUtil.writeShort(GameState.countA, cArray, offset);
         offset += 2;
-        SaveCodec.putShort(GameState.countB, cArray, offset);
+        NumUtil.writeShort(GameState.countB, cArray, offset);
         offset += 2;
-        SaveCodec.putShort(GameState.countC, cArray, offset);
+        NumUtil.writeShort(GameState.countC, cArray, offset);
         offset += 2;
-        SaveCodec.putShort(GameState.countD, cArray, offset);
+        NumUtil.writeShort(GameState.countD, cArray, offset);
         offset += 2;
-        SaveCodec.putInt(GameState.money, cArray, offset);
+        NumUtil.writeInt(GameState.money, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.moneyBonus, cArray, offset);
+        NumUtil.writeInt(GameState.moneyBonus, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.saveSlot, cArray, offset);
+        NumUtil.writeInt(GameState.saveSlot, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.saveSlot2, cArray, offset);
+        NumUtil.writeInt(GameState.saveSlot2, cArray, offset);
         offset += 4;
         // Zero at 175, then a 25-byte step brings scoreA to 200 and scoreB to 204.
-        SaveCodec.putInt(0, cArray, offset);
+        NumUtil.writeInt(0, cArray, offset);
         offset += 25;
-        SaveCodec.putInt(GameState.scoreA, cArray, offset);
+        NumUtil.writeInt(GameState.scoreA, cArray, offset);
         offset += 4;
-        SaveCodec.putInt(GameState.scoreB, cArray, offset);
+        NumUtil.writeInt(GameState.scoreB, cArray, offset);
         offset += 4;
 
         // ユニット[41byte単位]の保存
@@ -270,28 +270,28 @@ public final class SaveData extends BaseHolder {
             // Unit layout: kind 0, itemIndex 1..4, level 5, equipped 6, state 7, count 8, group 9,
             // amount 10..13, points 14..15, total 16..19, links 20..22, then matrix as nine shorts
             // row by row at 23..40.
-            SaveCodec.putByte(GameState.units[jj].kind, cArray, offset + jj * 41);
-            SaveCodec.putInt(GameState.units[jj].itemIndex, cArray, offset + jj * 41 + 1);
-            SaveCodec.putByte(GameState.units[jj].level, cArray, offset + jj * 41 + 5);
-            SaveCodec.putByte(GameState.units[jj].equipped, cArray, offset + jj * 41 + 6);
-            SaveCodec.putByte(GameState.units[jj].state, cArray, offset + jj * 41 + 7);
-            SaveCodec.putByte(GameState.units[jj].count, cArray, offset + jj * 41 + 8);
-            SaveCodec.putByte(GameState.units[jj].group, cArray, offset + jj * 41 + 9);
-            SaveCodec.putInt(GameState.units[jj].amount, cArray, offset + jj * 41 + 10);
-            SaveCodec.putShort(GameState.units[jj].points, cArray, offset + jj * 41 + 14);
-            SaveCodec.putInt(GameState.units[jj].total, cArray, offset + jj * 41 + 16);
-            SaveCodec.putByte(GameState.units[jj].links[0], cArray, offset + jj * 41 + 20);
-            SaveCodec.putByte(GameState.units[jj].links[1], cArray, offset + jj * 41 + 21);
-            SaveCodec.putByte(GameState.units[jj].links[2], cArray, offset + jj * 41 + 22);
-            SaveCodec.putShort(GameState.units[jj].matrix[0][0], cArray, offset + jj * 41 + 23);
-            SaveCodec.putShort(GameState.units[jj].matrix[0][1], cArray, offset + jj * 41 + 25);
-            SaveCodec.putShort(GameState.units[jj].matrix[0][2], cArray, offset + jj * 41 + 27);
-            SaveCodec.putShort(GameState.units[jj].matrix[1][0], cArray, offset + jj * 41 + 29);
-            SaveCodec.putShort(GameState.units[jj].matrix[1][1], cArray, offset + jj * 41 + 31);
-            SaveCodec.putShort(GameState.units[jj].matrix[1][2], cArray, offset + jj * 41 + 33);
-            SaveCodec.putShort(GameState.units[jj].matrix[2][0], cArray, offset + jj * 41 + 35);
-            SaveCodec.putShort(GameState.units[jj].matrix[2][1], cArray, offset + jj * 41 + 37);
-            SaveCodec.putShort(GameState.units[jj].matrix[2][2], cArray, offset + jj * 41 + 39);
+            NumUtil.writeByte(GameState.units[jj].kind, cArray, offset + jj * 41);
+            NumUtil.writeInt(GameState.units[jj].itemIndex, cArray, offset + jj * 41 + 1);
+            NumUtil.writeByte(GameState.units[jj].level, cArray, offset + jj * 41 + 5);
+            NumUtil.writeByte(GameState.units[jj].equipped, cArray, offset + jj * 41 + 6);
+            NumUtil.writeByte(GameState.units[jj].state, cArray, offset + jj * 41 + 7);
+            NumUtil.writeByte(GameState.units[jj].count, cArray, offset + jj * 41 + 8);
+            NumUtil.writeByte(GameState.units[jj].group, cArray, offset + jj * 41 + 9);
+            NumUtil.writeInt(GameState.units[jj].amount, cArray, offset + jj * 41 + 10);
+            NumUtil.writeShort(GameState.units[jj].points, cArray, offset + jj * 41 + 14);
+            NumUtil.writeInt(GameState.units[jj].total, cArray, offset + jj * 41 + 16);
+            NumUtil.writeByte(GameState.units[jj].links[0], cArray, offset + jj * 41 + 20);
+            NumUtil.writeByte(GameState.units[jj].links[1], cArray, offset + jj * 41 + 21);
+            NumUtil.writeByte(GameState.units[jj].links[2], cArray, offset + jj * 41 + 22);
+            NumUtil.writeShort(GameState.units[jj].matrix[0][0], cArray, offset + jj * 41 + 23);
+            NumUtil.writeShort(GameState.units[jj].matrix[0][1], cArray, offset + jj * 41 + 25);
+            NumUtil.writeShort(GameState.units[jj].matrix[0][2], cArray, offset + jj * 41 + 27);
+            NumUtil.writeShort(GameState.units[jj].matrix[1][0], cArray, offset + jj * 41 + 29);
+            NumUtil.writeShort(GameState.units[jj].matrix[1][1], cArray, offset + jj * 41 + 31);
+            NumUtil.writeShort(GameState.units[jj].matrix[1][2], cArray, offset + jj * 41 + 33);
+            NumUtil.writeShort(GameState.units[jj].matrix[2][0], cArray, offset + jj * 41 + 35);
+            NumUtil.writeShort(GameState.units[jj].matrix[2][1], cArray, offset + jj * 41 + 37);
+            NumUtil.writeShort(GameState.units[jj].matrix[2][2], cArray, offset + jj * 41 + 39);
         }
         offset += 4192;
 
@@ -299,16 +299,16 @@ public final class SaveData extends BaseHolder {
 
         for (int jj = 0; jj < GameState.recordCount; jj++) {
             // Record layout: index, kind and level as bytes, then three shorts at 3, 5 and 7.
-            SaveCodec.putByte(GameState.records[jj].index, cArray, offset + jj * 9);
-            SaveCodec.putByte(GameState.records[jj].kind, cArray, offset + jj * 9 + 1);
-            SaveCodec.putByte(GameState.records[jj].level, cArray, offset + jj * 9 + 2);
-            SaveCodec.putShort(GameState.records[jj].valueA, cArray, offset + jj * 9 + 3);
-            SaveCodec.putShort(GameState.records[jj].valueB, cArray, offset + jj * 9 + 5);
-            SaveCodec.putShort(GameState.records[jj].valueC, cArray, offset + jj * 9 + 7);
+            NumUtil.writeByte(GameState.records[jj].index, cArray, offset + jj * 9);
+            NumUtil.writeByte(GameState.records[jj].kind, cArray, offset + jj * 9 + 1);
+            NumUtil.writeByte(GameState.records[jj].level, cArray, offset + jj * 9 + 2);
+            NumUtil.writeShort(GameState.records[jj].valueA, cArray, offset + jj * 9 + 3);
+            NumUtil.writeShort(GameState.records[jj].valueB, cArray, offset + jj * 9 + 5);
+            NumUtil.writeShort(GameState.records[jj].valueC, cArray, offset + jj * 9 + 7);
         }
         offset += 425;
 
-        SaveCodec.putInt(GameState.bestScore, cArray, offset);
+        NumUtil.writeInt(GameState.bestScore, cArray, offset);
         // The 25-byte step puts the kill counts at 4850.
         offset += 25;
 
@@ -316,15 +316,15 @@ public final class SaveData extends BaseHolder {
 
         for (int jj = 0; jj < 7; jj++) {
             int u = (jj << 3);
-            SaveCodec.putInt(GameState.kills[jj], cArray, offset + u);
-            SaveCodec.putInt(GameState.deaths[jj], cArray, offset + u + 4);
+            NumUtil.writeInt(GameState.kills[jj], cArray, offset + u);
+            NumUtil.writeInt(GameState.deaths[jj], cArray, offset + u + 4);
         }
         offset += 100;
 
         // イベントフラグ[50byte]保存
 
         for (int jj = 0; jj < 50; jj++) {
-            SaveCodec.putByte(GameState.eventFlags[jj], cArray, offset + jj);
+            NumUtil.writeByte(GameState.eventFlags[jj], cArray, offset + jj);
         }
         // The 50 flags at 4950 are followed by a 100-byte step, so entries start at 5050.
         offset += 100;
@@ -339,9 +339,9 @@ public final class SaveData extends BaseHolder {
             if (GameState.entryKinds[h] == 3) {
                 GameState.threeCount++;
             }
-            SaveCodec.putByte(GameState.entryKinds[h], cArray, offset + (h << 2));
+            NumUtil.writeByte(GameState.entryKinds[h], cArray, offset + (h << 2));
             for (int jj = 0; jj < 3; jj++) {
-                SaveCodec.putByte(GameState.entryValues[h][jj], cArray, offset + (h << 2) + (jj + 1));
+                NumUtil.writeByte(GameState.entryValues[h][jj], cArray, offset + (h << 2) + (jj + 1));
             }
         }
         offset += size;
@@ -349,24 +349,24 @@ public final class SaveData extends BaseHolder {
         // 種別3の割合（％）の記録
 
         GameState.ratio = 100 * GameState.threeCount / (GameState.entryCount - 3);
-        SaveCodec.putInt(GameState.ratio, cArray, offset);
+        NumUtil.writeInt(GameState.ratio, cArray, offset);
         offset += 4;
 
         // アイテム装備情報
 
         for (int c = 0; c < GameState.itemCount; c++) {
-            SaveCodec.putByte(GameState.itemIds[c], cArray, c + offset);
+            NumUtil.writeByte(GameState.itemIds[c], cArray, c + offset);
         }
         offset += 316;
 
         // ゲーム難易度[1byte]記録
 
-        SaveCodec.putByte(GameState.difficulty, cArray, offset);
+        NumUtil.writeByte(GameState.difficulty, cArray, offset);
         offset += 1;
 
         // 末尾データ記録
 
-        SaveCodec.putLong(GameState.trailer, cArray, offset);
+        NumUtil.writeLong(GameState.trailer, cArray, offset);
         offset += 1;
 
         // レコードストア書き込み処理
@@ -392,9 +392,9 @@ public final class SaveData extends BaseHolder {
                 cArray[m] = data[m + 5700];
             }
 
-            GameState.partyIds[0] = SaveCodec.getInt(GameState.partyIds[0], data, 0);
-            GameState.partyIds[1] = SaveCodec.getInt(GameState.partyIds[1], data, 4);
-            GameState.partyIds[2] = SaveCodec.getInt(GameState.partyIds[2], data, 8);
+            GameState.partyIds[0] = NumUtil.readIntOr(GameState.partyIds[0], data, 0);
+            GameState.partyIds[1] = NumUtil.readIntOr(GameState.partyIds[1], data, 4);
+            GameState.partyIds[2] = NumUtil.readIntOr(GameState.partyIds[2], data, 8);
 
             // Subtracts three timer deltas for this slot from timers[0..2]. Slot 0 uses deltas
             // 0..2, slot 1 uses 7..9 and slot 2 uses 14..16; any other index skips this step.
@@ -452,19 +452,19 @@ public final class SaveData extends BaseHolder {
             }
 
             GameState.turnCount = 0;
-            GameState.turnCount = SaveCodec.getInt(GameState.turnCount, data, 12);
+            GameState.turnCount = NumUtil.readIntOr(GameState.turnCount, data, 12);
             GameState.mapId = 0;
-            GameState.mapId = SaveCodec.getInt(GameState.mapId, data, 16);
-            MapGrid.resetMapState();
+            GameState.mapId = NumUtil.readIntOr(GameState.mapId, data, 16);
+            MapGrid.clearObjectState();
 
-            GameState.gold = SaveCodec.getInt(GameState.gold, data, 20);
-            GameState.experience = SaveCodec.getInt(GameState.experience, data, 24);
-            GameState.stepCount = SaveCodec.getInt(GameState.stepCount, data, 28);
-            GameState.elapsed = SaveCodec.getInt(GameState.elapsed, data, 32);
+            GameState.gold = NumUtil.readIntOr(GameState.gold, data, 20);
+            GameState.experience = NumUtil.readIntOr(GameState.experience, data, 24);
+            GameState.stepCount = NumUtil.readIntOr(GameState.stepCount, data, 28);
+            GameState.elapsed = NumUtil.readIntOr(GameState.elapsed, data, 32);
 
-            GameContext.hud.reset();
+            context.cutscene.resetState();
 
-            GameState.unitCount = SaveCodec.getInt(GameState.unitCount, data, 50);
+            GameState.unitCount = NumUtil.readIntOr(GameState.unitCount, data, 50);
             // playSeconds is set to 100 on every load and is not read from the record.
             GameState.playSeconds = 100L;
 
@@ -474,55 +474,55 @@ public final class SaveData extends BaseHolder {
                 BattleSkillEffect.scaleGrowth(m2);
             }
 
-            GameState.bondA = SaveCodec.getInt(GameState.bondA, data, 62);
-            GameState.bondB = SaveCodec.getInt(GameState.bondB, data, 66);
-            GameState.bondC = SaveCodec.getInt(GameState.bondC, data, 70);
-            GameState.bondD = SaveCodec.getInt(GameState.bondD, data, 74);
-            GameState.bondE = SaveCodec.getInt(GameState.bondE, data, 78);
-            GameState.supportA = SaveCodec.getInt(GameState.supportA, data, 82);
-            GameState.supportB = SaveCodec.getInt(GameState.supportB, data, 86);
-            GameState.supportC = SaveCodec.getInt(GameState.supportC, data, 90);
-            GameState.supportD = SaveCodec.getInt(GameState.supportD, data, 94);
-            GameState.lastEvent = SaveCodec.getInt(GameState.lastEvent, data, 98);
-            GameState.unitIndex = SaveCodec.getLong(GameState.unitIndex, data, 102);
-            GameState.rank1 = SaveCodec.getInt(GameState.rank1, data, 110);
-            GameState.rank2 = SaveCodec.getInt(GameState.rank2, data, 114);
-            GameState.rank3 = SaveCodec.getInt(GameState.rank3, data, 118);
+            GameState.bondA = NumUtil.readIntOr(GameState.bondA, data, 62);
+            GameState.bondB = NumUtil.readIntOr(GameState.bondB, data, 66);
+            GameState.bondC = NumUtil.readIntOr(GameState.bondC, data, 70);
+            GameState.bondD = NumUtil.readIntOr(GameState.bondD, data, 74);
+            GameState.bondE = NumUtil.readIntOr(GameState.bondE, data, 78);
+            GameState.supportA = NumUtil.readIntOr(GameState.supportA, data, 82);
+            GameState.supportB = NumUtil.readIntOr(GameState.supportB, data, 86);
+            GameState.supportC = NumUtil.readIntOr(GameState.supportC, data, 90);
+            GameState.supportD = NumUtil.readIntOr(GameState.supportD, data, 94);
+            GameState.lastEvent = NumUtil.readIntOr(GameState.lastEvent, data, 98);
+            GameState.unitIndex = NumUtil.readLongOr(GameState.unitIndex, data, 102);
+            GameState.rank1 = NumUtil.readIntOr(GameState.rank1, data, 110);
+            GameState.rank2 = NumUtil.readIntOr(GameState.rank2, data, 114);
+            GameState.rank3 = NumUtil.readIntOr(GameState.rank3, data, 118);
             GameState.mode = 0;
-            GameState.mode = SaveCodec.getInt(GameState.mode, data, 122);
+            GameState.mode = NumUtil.readIntOr(GameState.mode, data, 122);
             GameState.flagA = 0;
             GameState.flagB = 0;
             GameState.valueA = 0;
             GameState.valueB = 0;
             // These four were saved with 4-byte strides, so the reads are 4 apart even though each
             // value is a byte or a short.
-            GameState.flagA = SaveCodec.getByte(data, 126);
-            GameState.flagB = SaveCodec.getByte(data, 130);
-            GameState.valueA = SaveCodec.getShort(data, 134);
-            GameState.valueB = SaveCodec.getShort(data, 138);
+            GameState.flagA = NumUtil.readByte(data, 126);
+            GameState.flagB = NumUtil.readByte(data, 130);
+            GameState.valueA = NumUtil.readShort(data, 134);
+            GameState.valueB = NumUtil.readShort(data, 138);
             GameState.bonusTurns = 0;
-            GameState.bonusTurns = SaveCodec.getInt(GameState.bonusTurns, data, 142);
-            GameState.eventId = SaveCodec.getShort(data, 146);
-            GameState.flagC = SaveCodec.getByte(data, 148);
-            GameState.flagD = SaveCodec.getByte(data, 149);
-            GameState.flagE = SaveCodec.getByte(data, 150);
-            GameState.countA = SaveCodec.getShort(data, 151);
-            GameState.countB = SaveCodec.getShort(data, 153);
-            GameState.countC = SaveCodec.getShort(data, 155);
-            GameState.countD = SaveCodec.getShort(data, 157);
-            GameState.money = SaveCodec.getInt(GameState.money, data, 159);
-            GameState.moneyBonus = SaveCodec.getInt(GameState.moneyBonus, data, 163);
+            GameState.bonusTurns = NumUtil.readIntOr(GameState.bonusTurns, data, 142);
+            GameState.eventId = NumUtil.readShort(data, 146);
+            GameState.flagC = NumUtil.readByte(data, 148);
+            GameState.flagD = NumUtil.readByte(data, 149);
+            GameState.flagE = NumUtil.readByte(data, 150);
+            GameState.countA = NumUtil.readShort(data, 151);
+            GameState.countB = NumUtil.readShort(data, 153);
+            GameState.countC = NumUtil.readShort(data, 155);
+            GameState.countD = NumUtil.readShort(data, 157);
+            GameState.money = NumUtil.readIntOr(GameState.money, data, 159);
+            GameState.moneyBonus = NumUtil.readIntOr(GameState.moneyBonus, data, 163);
 
             GameState.saveSlot = 0;
             GameState.saveSlot2 = 0;
-            GameState.saveSlot = SaveCodec.getInt(GameState.saveSlot, data, 167);
-            GameState.saveSlot2 = SaveCodec.getInt(GameState.saveSlot2, data, 171);
+            GameState.saveSlot = NumUtil.readIntOr(GameState.saveSlot, data, 167);
+            GameState.saveSlot2 = NumUtil.readIntOr(GameState.saveSlot2, data, 171);
 
             BattleSkillEffect.recalcStats();
-            GameContext.menu.reset();
+            HudRenderer.clearItems();
 
-            GameState.scoreA = SaveCodec.getInt(GameState.scoreA, data, 200);
-            GameState.scoreB = SaveCodec.getInt(GameState.scoreB, data, 204);
+            GameState.scoreA = NumUtil.readIntOr(GameState.scoreA, data, 200);
+            GameState.scoreB = NumUtil.readIntOr(GameState.scoreB, data, 204);
 
             BattleSkills.clearSlots();
 
@@ -530,52 +530,52 @@ public final class SaveData extends BaseHolder {
             for (int h = 0; h < GameState.recordCount; h++) {
                 // A byte field cannot hold -1, so a stored 255 is turned back into -1 here and for
                 // the unit links below.
-                GameState.records[h].index = (short) SaveCodec.getByte(data, 4400 + h * 9);
+                GameState.records[h].index = (short) NumUtil.readByte(data, 4400 + h * 9);
                 if (GameState.records[h].index == 255) {
                     GameState.records[h].index = -1;
                 }
-                GameState.records[h].kind = (short) SaveCodec.getByte(data, 4400 + h * 9 + 1);
-                GameState.records[h].level = (short) SaveCodec.getByte(data, 4400 + h * 9 + 2);
-                GameState.records[h].valueA = (short) SaveCodec.getShort(data, 4400 + h * 9 + 3);
-                GameState.records[h].valueB = (short) SaveCodec.getShort(data, 4400 + h * 9 + 5);
-                GameState.records[h].valueC = (short) SaveCodec.getShort(data, 4400 + h * 9 + 7);
+                GameState.records[h].kind = (short) NumUtil.readByte(data, 4400 + h * 9 + 1);
+                GameState.records[h].level = (short) NumUtil.readByte(data, 4400 + h * 9 + 2);
+                GameState.records[h].valueA = (short) NumUtil.readShort(data, 4400 + h * 9 + 3);
+                GameState.records[h].valueB = (short) NumUtil.readShort(data, 4400 + h * 9 + 5);
+                GameState.records[h].valueC = (short) NumUtil.readShort(data, 4400 + h * 9 + 7);
             }
 
-            GameState.bestScore = SaveCodec.getInt(GameState.bestScore, data, 4825);
+            GameState.bestScore = NumUtil.readIntOr(GameState.bestScore, data, 4825);
 
             // ユニットデータ読み込み
             for (int h = 0; h < GameState.unitTotal; h++) {
-                GameState.units[h].kind = SaveCodec.getByte(data, 208 + h * 41);
-                GameState.units[h].itemIndex = SaveCodec.getInt(GameState.units[h].itemIndex, data, 208 + h * 41 + 1);
-                GameState.units[h].level = SaveCodec.getByte(data, 208 + h * 41 + 5);
-                GameState.units[h].equipped = SaveCodec.getByte(data, 208 + h * 41 + 6);
-                GameState.units[h].state = SaveCodec.getByte(data, 208 + h * 41 + 7);
-                GameState.units[h].count = SaveCodec.getByte(data, 208 + h * 41 + 8);
-                GameState.units[h].group = SaveCodec.getByte(data, 208 + h * 41 + 9);
-                GameState.units[h].amount = SaveCodec.getInt(GameState.units[h].amount, data, 208 + h * 41 + 10);
-                GameState.units[h].points = SaveCodec.getShort(data, 208 + h * 41 + 14);
-                GameState.units[h].total = SaveCodec.getInt(GameState.units[h].total, data, 208 + h * 41 + 16);
-                GameState.units[h].links[0] = SaveCodec.getByte(data, 208 + h * 41 + 20);
+                GameState.units[h].kind = NumUtil.readByte(data, 208 + h * 41);
+                GameState.units[h].itemIndex = NumUtil.readIntOr(GameState.units[h].itemIndex, data, 208 + h * 41 + 1);
+                GameState.units[h].level = NumUtil.readByte(data, 208 + h * 41 + 5);
+                GameState.units[h].equipped = NumUtil.readByte(data, 208 + h * 41 + 6);
+                GameState.units[h].state = NumUtil.readByte(data, 208 + h * 41 + 7);
+                GameState.units[h].count = NumUtil.readByte(data, 208 + h * 41 + 8);
+                GameState.units[h].group = NumUtil.readByte(data, 208 + h * 41 + 9);
+                GameState.units[h].amount = NumUtil.readIntOr(GameState.units[h].amount, data, 208 + h * 41 + 10);
+                GameState.units[h].points = NumUtil.readShort(data, 208 + h * 41 + 14);
+                GameState.units[h].total = NumUtil.readIntOr(GameState.units[h].total, data, 208 + h * 41 + 16);
+                GameState.units[h].links[0] = NumUtil.readByte(data, 208 + h * 41 + 20);
                 if (GameState.units[h].links[0] == 255) {
                     GameState.units[h].links[0] = -1;
                 }
-                GameState.units[h].links[1] = SaveCodec.getByte(data, 208 + h * 41 + 21);
+                GameState.units[h].links[1] = NumUtil.readByte(data, 208 + h * 41 + 21);
                 if (GameState.units[h].links[1] == 255) {
                     GameState.units[h].links[1] = -1;
                 }
-                GameState.units[h].links[2] = SaveCodec.getByte(data, 208 + h * 41 + 22);
+                GameState.units[h].links[2] = NumUtil.readByte(data, 208 + h * 41 + 22);
                 if (GameState.units[h].links[2] == 255) {
                     GameState.units[h].links[2] = -1;
                 }
-                GameState.units[h].matrix[0][0] = SaveCodec.getShort(data, 208 + h * 41 + 23);
-                GameState.units[h].matrix[0][1] = SaveCodec.getShort(data, 208 + h * 41 + 25);
-                GameState.units[h].matrix[0][2] = SaveCodec.getShort(data, 208 + h * 41 + 27);
-                GameState.units[h].matrix[1][0] = SaveCodec.getShort(data, 208 + h * 41 + 29);
-                GameState.units[h].matrix[1][1] = SaveCodec.getShort(data, 208 + h * 41 + 31);
-                GameState.units[h].matrix[1][2] = SaveCodec.getShort(data, 208 + h * 41 + 33);
-                GameState.units[h].matrix[2][0] = SaveCodec.getShort(data, 208 + h * 41 + 35);
-                GameState.units[h].matrix[2][1] = SaveCodec.getShort(data, 208 + h * 41 + 37);
-                GameState.units[h].matrix[2][2] = SaveCodec.getShort(data, 208 + h * 41 + 39);
+                GameState.units[h].matrix[0][0] = NumUtil.readShort(data, 208 + h * 41 + 23);
+                GameState.units[h].matrix[0][1] = NumUtil.readShort(data, 208 + h * 41 + 25);
+                GameState.units[h].matrix[0][2] = NumUtil.readShort(data, 208 + h * 41 + 27);
+                GameState.units[h].matrix[1][0] = NumUtil.readShort(data, 208 + h * 41 + 29);
+                GameState.units[h].matrix[1][1] = NumUtil.readShort(data, 208 + h * 41 + 31);
+                GameState.units[h].matrix[1][2] = NumUtil.readShort(data, 208 + h * 41 + 33);
+                GameState.units[h].matrix[2][0] = NumUtil.readShort(data, 208 + h * 41 + 35);
+                GameState.units[h].matrix[2][1] = NumUtil.readShort(data, 208 + h * 41 + 37);
+                GameState.units[h].matrix[2][2] = NumUtil.readShort(data, 208 + h * 41 + 39);
 
                 // 装備中アイテムの分類ごとにスロットを設定
                 if (GameState.units[h].itemIndex != -1) {
@@ -605,41 +605,41 @@ public final class SaveData extends BaseHolder {
                     }
                 }
                 // Runs once per unit, including units with no equipped item.
-                GameContext.itemStats.refresh();
+                context.input.recalculateAll();
             }
 
             // fame and renown sit at 54 and 58, right after unitCount, even though they are read
             // after the units.
-            GameState.fame = SaveCodec.getInt(GameState.fame, data, 54);
-            GameState.renown = SaveCodec.getInt(GameState.renown, data, 58);
+            GameState.fame = NumUtil.readIntOr(GameState.fame, data, 54);
+            GameState.renown = NumUtil.readIntOr(GameState.renown, data, 58);
             HudRenderer.clearSlots();
             for (int h = 0; h < 7; h++) {
                 int u = (h << 3);
-                GameState.kills[h] = SaveCodec.getInt(GameState.kills[h], data, 4850 + u);
-                GameState.deaths[h] = SaveCodec.getInt(GameState.deaths[h], data, 4850 + u + 4);
+                GameState.kills[h] = NumUtil.readIntOr(GameState.kills[h], data, 4850 + u);
+                GameState.deaths[h] = NumUtil.readIntOr(GameState.deaths[h], data, 4850 + u + 4);
             }
 
-            StageLogic.resetTables();
+            StageLogic.clearEventValues();
             for (int h = 0; h < 50; h++) {
-                GameState.eventFlags[h] = SaveCodec.getByte(data, h + 4950);
+                GameState.eventFlags[h] = NumUtil.readByte(data, h + 4950);
             }
 
             SlotManager.resetSlots();
             for (int h = 0; h < GameState.entryCount; h++) {
                 // Entries are 4 bytes from 5050: the kind, then three values.
-                GameState.entryKinds[h] = SaveCodec.getByte(data, 5050 + (h << 2));
+                GameState.entryKinds[h] = NumUtil.readByte(data, 5050 + (h << 2));
                 for (int jj = 0; jj < 3; jj++) {
-                    GameState.entryValues[h][jj] = SaveCodec.getByte(data, 5050 + (h << 2) + (jj + 1));
+                    GameState.entryValues[h][jj] = NumUtil.readByte(data, 5050 + (h << 2) + (jj + 1));
                 }
             }
 
             // アイテム装備情報読み取り
             for (int c = 0; c < GameState.itemCount; c++) {
                 // Item ids start at 5404; difficulty and trailer follow at 5720 and 5721.
-                GameState.itemIds[c] = SaveCodec.getByte(data, c + 5404);
+                GameState.itemIds[c] = NumUtil.readByte(data, c + 5404);
             }
-            GameState.difficulty = SaveCodec.getByte(data, 5720);
-            GameState.trailer = SaveCodec.getLong(GameState.trailer, data, 5721);
+            GameState.difficulty = NumUtil.readByte(data, 5720);
+            GameState.trailer = NumUtil.readLongOr(GameState.trailer, data, 5721);
 
             return true;
         }
@@ -683,13 +683,13 @@ public final class SaveData extends BaseHolder {
                 cArray[m] = datav[m + 5700];
             }
             if (datav != null) {
-                GameState.timerDeltas[0] = SaveCodec.getInt(GameState.timerDeltas[0], datav, 0);
-                GameState.timerDeltas[1] = SaveCodec.getInt(GameState.timerDeltas[1], datav, 4);
-                GameState.timerDeltas[2] = SaveCodec.getInt(GameState.timerDeltas[2], datav, 8);
-                GameState.timerDeltas[3] = SaveCodec.getInt(GameState.timerDeltas[3], datav, 50);
-                GameState.timerDeltas[4] = SaveCodec.getInt(GameState.timerDeltas[4], datav, 90);
-                GameState.timerDeltas[5] = SaveCodec.getInt(GameState.timerDeltas[5], datav, 20);
-                GameState.timerDeltas[6] = SaveCodec.getInt(GameState.timerDeltas[6], datav, 5400);
+                GameState.timerDeltas[0] = NumUtil.readIntOr(GameState.timerDeltas[0], datav, 0);
+                GameState.timerDeltas[1] = NumUtil.readIntOr(GameState.timerDeltas[1], datav, 4);
+                GameState.timerDeltas[2] = NumUtil.readIntOr(GameState.timerDeltas[2], datav, 8);
+                GameState.timerDeltas[3] = NumUtil.readIntOr(GameState.timerDeltas[3], datav, 50);
+                GameState.timerDeltas[4] = NumUtil.readIntOr(GameState.timerDeltas[4], datav, 90);
+                GameState.timerDeltas[5] = NumUtil.readIntOr(GameState.timerDeltas[5], datav, 20);
+                GameState.timerDeltas[6] = NumUtil.readIntOr(GameState.timerDeltas[6], datav, 5400);
             } else {
                 GameState.timerDeltas[3] = 0;
             }
@@ -702,13 +702,13 @@ public final class SaveData extends BaseHolder {
             }
 
             if (datao != null) {
-                GameState.timerDeltas[7] = SaveCodec.getInt(GameState.timerDeltas[7], datao, 0);
-                GameState.timerDeltas[8] = SaveCodec.getInt(GameState.timerDeltas[8], datao, 4);
-                GameState.timerDeltas[9] = SaveCodec.getInt(GameState.timerDeltas[9], datao, 8);
-                GameState.timerDeltas[10] = SaveCodec.getInt(GameState.timerDeltas[10], datao, 50);
-                GameState.timerDeltas[11] = SaveCodec.getInt(GameState.timerDeltas[11], datao, 90);
-                GameState.timerDeltas[12] = SaveCodec.getInt(GameState.timerDeltas[12], datao, 20);
-                GameState.timerDeltas[13] = SaveCodec.getInt(GameState.timerDeltas[13], datao, 5400);
+                GameState.timerDeltas[7] = NumUtil.readIntOr(GameState.timerDeltas[7], datao, 0);
+                GameState.timerDeltas[8] = NumUtil.readIntOr(GameState.timerDeltas[8], datao, 4);
+                GameState.timerDeltas[9] = NumUtil.readIntOr(GameState.timerDeltas[9], datao, 8);
+                GameState.timerDeltas[10] = NumUtil.readIntOr(GameState.timerDeltas[10], datao, 50);
+                GameState.timerDeltas[11] = NumUtil.readIntOr(GameState.timerDeltas[11], datao, 90);
+                GameState.timerDeltas[12] = NumUtil.readIntOr(GameState.timerDeltas[12], datao, 20);
+                GameState.timerDeltas[13] = NumUtil.readIntOr(GameState.timerDeltas[13], datao, 5400);
             } else {
                 GameState.timerDeltas[10] = 0;
             }
@@ -721,13 +721,13 @@ public final class SaveData extends BaseHolder {
             }
 
             if (datah != null) {
-                GameState.timerDeltas[14] = SaveCodec.getInt(GameState.timerDeltas[14], datah, 0);
-                GameState.timerDeltas[15] = SaveCodec.getInt(GameState.timerDeltas[15], datah, 4);
-                GameState.timerDeltas[16] = SaveCodec.getInt(GameState.timerDeltas[16], datah, 8);
-                GameState.timerDeltas[17] = SaveCodec.getInt(GameState.timerDeltas[17], datah, 50);
-                GameState.timerDeltas[18] = SaveCodec.getInt(GameState.timerDeltas[18], datah, 90);
-                GameState.timerDeltas[19] = SaveCodec.getInt(GameState.timerDeltas[19], datah, 20);
-                GameState.timerDeltas[20] = SaveCodec.getInt(GameState.timerDeltas[20], datah, 5400);
+                GameState.timerDeltas[14] = NumUtil.readIntOr(GameState.timerDeltas[14], datah, 0);
+                GameState.timerDeltas[15] = NumUtil.readIntOr(GameState.timerDeltas[15], datah, 4);
+                GameState.timerDeltas[16] = NumUtil.readIntOr(GameState.timerDeltas[16], datah, 8);
+                GameState.timerDeltas[17] = NumUtil.readIntOr(GameState.timerDeltas[17], datah, 50);
+                GameState.timerDeltas[18] = NumUtil.readIntOr(GameState.timerDeltas[18], datah, 90);
+                GameState.timerDeltas[19] = NumUtil.readIntOr(GameState.timerDeltas[19], datah, 20);
+                GameState.timerDeltas[20] = NumUtil.readIntOr(GameState.timerDeltas[20], datah, 5400);
             } else {
                 GameState.timerDeltas[17] = 0;
             }
