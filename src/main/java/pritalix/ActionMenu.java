@@ -177,7 +177,7 @@ public class ActionMenu extends BaseHolder {
                         // map.
                         this.context.unit.loadMap(GameState.lastTownMap);
                         this.context.battle.changeScreen(17);
-                        GameState.screenId = 17;
+                        GameState.gameMode = 17;
                         this.context.cutscene.setAction(0);
                         if (GameState.lastTownMap == 0) {
                             GameState.mapOffsetX = -320 + GameState.centerX;
@@ -365,8 +365,8 @@ public class ActionMenu extends BaseHolder {
             GameState.invincibleTime = 10;
             // This must run before screenId is overwritten with 17, because it returns to the
             // screen recorded when the player died.
-            this.context.battle.changeScreen(GameState.screenId);
-            GameState.screenId = 17;
+            this.context.battle.changeScreen(GameState.gameMode);
+            GameState.gameMode = 17;
             this.context.cutscene.setAction(0);
             return;
         } else if (GameState.gameOverState != 5 && GameState.gameOverState != 6) {

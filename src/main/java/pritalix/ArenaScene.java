@@ -809,7 +809,7 @@ public final class ArenaScene extends BaseHolder {
     public final void changeMode(int mode) {
         if(GameState.gameMode > 0 && GameState.gameMode != 33)
         {
-            GameState.prevMode = GameState.gameMode;
+            GameState.prevGameMode = GameState.gameMode;
         }
         GameState.gameMode = mode;
         if(mode == 10)
@@ -1062,8 +1062,8 @@ public final class ArenaScene extends BaseHolder {
         GameState.saveSlots[2] = NumUtil.readIntOr(GameState.saveSlots[2], bs, 8);
         GameState.stageState = 0;
         GameState.stageState = NumUtil.readIntOr(0, bs, 12);
-        GameState.prevMode = 0;
-        GameState.prevMode = NumUtil.readIntOr(0, bs, 16);
+        GameState.prevGameMode = 0;
+        GameState.prevGameMode = NumUtil.readIntOr(0, bs, 16);
         MapGrid.clearObjectState();
         GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
         GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
@@ -1180,7 +1180,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.configData[8] = 1;
             GameState.configData[9] = 2;
             GameState.configData[10] = 0;
-            GameState.gameLevel = 0;
+            GameState.bonusStat = 0;
             GameState.configExtra[0] = 0;
             GameState.configExtra[1] = 0;
             GameState.configExtra[2] = 0;
@@ -1274,8 +1274,8 @@ public final class ArenaScene extends BaseHolder {
 
             GameState.stageState = 0;
             GameState.stageState = NumUtil.readIntOr(0, bs, 12);
-            GameState.prevMode = 0;
-            GameState.prevMode = NumUtil.readIntOr(0, bs, 16);
+            GameState.prevGameMode = 0;
+            GameState.prevGameMode = NumUtil.readIntOr(0, bs, 16);
             MapGrid.clearObjectState();
             GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
             GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
@@ -1473,7 +1473,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.configData[8] = 1;
             GameState.configData[9] = 2;
             GameState.configData[10] = 0;
-            GameState.gameLevel = 0;
+            GameState.bonusStat = 0;
             GameState.configExtra[0] = 0;
             GameState.configExtra[1] = 0;
             GameState.configExtra[2] = 0;

@@ -1048,7 +1048,7 @@ public final class BattleSkillEffect extends BaseHolder
         checkExit: {
             // tiles above 1 under the cursor are map exits
             if ((GameState.cursorTile = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY)) > 1
-                    && GameState.state != 6 && GameState.state != 22) {
+                    && GameState.gameMode != 6 && GameState.gameMode != 22) {
                 MapGrid loader = context.unit;
                 int exitTile = GameState.cursorTile;
                 // This is the tile under the cursor in row-major order. Example: cursorX 100,
@@ -1832,7 +1832,7 @@ public final class BattleSkillEffect extends BaseHolder
         }
         // tickCount advances in every state. The timers below tick only in states 10, 17 and 6.
         ++GameState.tickCount;
-        if (GameState.state != 10 && GameState.state != 17 && GameState.state != 6) {
+        if (GameState.gameMode != 10 && GameState.gameMode != 17 && GameState.gameMode != 6) {
             return;
         }
         if (GameState.flashTimer > 0 && --GameState.flashTimer < 0) {
@@ -2006,7 +2006,7 @@ public final class BattleSkillEffect extends BaseHolder
         if (++GameState.effectTick < 0) { GameState.effectTick = 0; }
         // The alt table is used when currentMode is 17, or when previousMode is 17 and currentMode
         // is not 10. animateShockwave and animateRingEffect use the same test.
-        if (GameState.currentMode != 17 && (GameState.currentMode == 10 || GameState.previousMode != 17)) {
+        if (GameState.gameMode != 17 && (GameState.gameMode == 10 || GameState.prevGameMode != 17)) {
             if (GameState.effectTick >= 15) { GameState.effectTick = 0; }
             // With no weapon (attackerInfo[0] < 0) the light table is used here; the other
             // routines set no frame at all in that case. Tier 2 or above picks the heavy table.
@@ -2132,7 +2132,7 @@ public final class BattleSkillEffect extends BaseHolder
 
     private void animateShockwave() {
         if (++GameState.effectTick < 0) { GameState.effectTick = 0; }
-        if (GameState.currentMode != 17 && (GameState.currentMode == 10 || GameState.previousMode != 17)) {
+        if (GameState.gameMode != 17 && (GameState.gameMode == 10 || GameState.prevGameMode != 17)) {
             // The normal path indexes four table entries by the tick directly. The alt path wraps
             // at 8 and halves the tick, so each alt frame is held for two ticks.
             if (GameState.effectTick >= 4) { GameState.effectTick = 0; }
@@ -2158,7 +2158,7 @@ public final class BattleSkillEffect extends BaseHolder
         // Wrapping before the mode test bounds the tick to 0..3 for both tables. Unlike
         // animateShockwave, the alt table here is indexed without halving.
         if (GameState.effectTick >= 4) { GameState.effectTick = 0; }
-        if (GameState.currentMode != 17 && (GameState.currentMode == 10 || GameState.previousMode != 17)) {
+        if (GameState.gameMode != 17 && (GameState.gameMode == 10 || GameState.prevGameMode != 17)) {
             if (GameState.attackerInfo[0] >= 0) {
                 if (GameState.weaponTable[GameState.attackerInfo[0]].tier >= 2) {
                     this.setEffectFrame(GameState.moveFramesHeavy[GameState.effectTick].frameId, GameState.moveFramesHeavy[GameState.effectTick].offsetX, GameState.moveFramesHeavy[GameState.effectTick].offsetY);
@@ -5334,7 +5334,7 @@ public final class BattleSkillEffect extends BaseHolder
 
             // In screenMode 14 everything below is skipped: labels, numbers, hit effects and the
             // second pointer draw.
-            if (pritalix.GameState.screenMode == 14)
+            if (pritalix.GameState.gameMode == 14)
             {
                 return;
             }
@@ -6319,7 +6319,7 @@ public final class BattleSkillEffect extends BaseHolder
                     clearInputQueue();
                     context.battle.changeMode(4);
                     context.spawner.reset();
-                    GameState.menuScreen = 4;
+                    GameState.menuPage = 4;
                     GameState.menuPrevScreen = 4;
                     if(GameState.flags[28] == 0) GameState.menuCursor = -1;
                     else GameState.menuCursor = 0;

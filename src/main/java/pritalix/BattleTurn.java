@@ -94,11 +94,11 @@ public final class BattleTurn extends BaseHolder
                                                     continue;
                                                 }
 
-                                                // damaged is raised before calculate runs, and
+                                                // damaged is raised before calcDamage runs, and
                                                 // damage starts from 0.
                                                 GameState.actors[target].damage = 0;
                                                 GameState.actors[target].damaged = true;
-                                                GameState.actors[target].damage = (short) Coordinate2.damageCalc.calculate(0);
+                                                GameState.actors[target].damage = (short) context.shop.calcDamage(0);
 
                                                 // diffBonus 3, 2 and 1 add 70, 50 and 30 percent.
                                                 // Integer division truncates, so 15 at 70 percent
@@ -137,7 +137,7 @@ public final class BattleTurn extends BaseHolder
                                                 // 5, terrainLevel 1, pinchBonus 0, evasion 10,
                                                 // offset 0 gives 110 + 12 + 5 + 8 - 10 = 125.
                                                 GameState.hitScore = 110 + (GameState.partyLevel - GameState.actors[target].level) * 6 + (GameState.evadeBonus + (GameState.terrainLevel << 3) + pinchBonus) - GameState.actors[target].evasion - GameState.offset;
-                                                GameState.roll = Coordinate2.random.next(100);
+                                                GameState.roll = context.renderer.nextRandom(100);
 
                                                 // A roll above hitScore misses. In phases 8 and
                                                 // below, a roll plus offset of 99 or more also
@@ -167,10 +167,10 @@ public final class BattleTurn extends BaseHolder
                                                     GameState.actors[index].reaction = 0;
 
                                                     // For targets in state 0, 1 or 2, action 5 is the
-                                                    // fallback when tryAction(target, 0) is refused.
-                                                    if ((GameState.actors[target].state == 0 || GameState.actors[target].state == 1 || GameState.actors[target].state == 2) && !Coordinate2.enemyAi.tryAction(target, 0))
+                                                    // fallback when tryActivateSkill(target, 0) is refused.
+                                                    if ((GameState.actors[target].state == 0 || GameState.actors[target].state == 1 || GameState.actors[target].state == 2) && !context.text.tryActivateSkill(target, 0))
                                                     {
-                                                        Coordinate2.enemyAi.setAction(target, 5);
+                                                        context.text.setState(target, 5);
                                                     }
 
                                                     // A miss ends this zone's target scan, so later
@@ -182,8 +182,8 @@ public final class BattleTurn extends BaseHolder
                                                 GameState.actors[target].damaged = true;
                                                 // The rolled path bases damage on baseDamage. The
                                                 // fixed path above passes 0.
-                                                GameState.actors[target].damage = (short) Coordinate2.damageCalc.calculate(GameState.baseDamage);
-                                                Coordinate2.effects.show(0, target);
+                                                GameState.actors[target].damage = (short) context.shop.calcDamage(GameState.baseDamage);
+                                                context.effects.show(0, target);
 
                                                 // This path scales by difficulty, while the fixed
                                                 // path uses diffBonus. Both use the same 70, 50 and
@@ -204,7 +204,7 @@ public final class BattleTurn extends BaseHolder
                                                 // Higher evasion widens the drawn range, which
                                                 // lowers the chance that the draw falls below
                                                 // counterChance + pinchBonus.
-                                                if (Coordinate2.random.next(100 + GameState.actors[target].evasion) < GameState.counterChance + pinchBonus)
+                                                if (context.renderer.nextRandom(100 + GameState.actors[target].evasion) < GameState.counterChance + pinchBonus)
                                                 {
                                                     // A tier 3 skill doubles the damage and any other
                                                     // tier adds half, so 80 becomes 160 or 120.
@@ -233,11 +233,11 @@ public final class BattleTurn extends BaseHolder
                                                 // timer is running. The target sleeps 12 ticks and
                                                 // is not recorded as hit, and continue moves on to
                                                 // the next target in the same zone.
-                                                if (Coordinate2.enemyAi.tryAction(target, 3) && GameState.dodgeTimers[target] == 0)
+                                                if (context.text.tryActivateSkill(target, 3) && GameState.dodgeTimers[target] == 0)
                                                 {
                                                     GameState.actors[target].damage = 0;
                                                     GameState.sleepTimers[target] = 12;
-                                                    Coordinate2.enemyAi.setAction(target, 6);
+                                                    context.text.setState(target, 6);
                                                     continue;
                                                 }
 
@@ -251,7 +251,7 @@ public final class BattleTurn extends BaseHolder
                                                     {
                                                         if (GameState.units[unit].kind == 17 && GameState.units[unit].level > 0)
                                                         {
-                                                            if (Coordinate2.random.next(100) < GameState.units[unit].level << 3)
+                                                            if (context.renderer.nextRandom(100) < GameState.units[unit].level << 3)
                                                             {
                                                                 GameState.dodgeTimers[target] = 25 + (GameState.units[unit].level << 3);
                                                             }
@@ -513,7 +513,7 @@ public final class BattleTurn extends BaseHolder
                                             // less, and the next check lifts it.
                                             if (GameState.actors[target].damage < GameState.partyLevel)
                                             {
-                                                GameState.actors[target].damage = (short) (GameState.partyLevel - 5 + Coordinate2.random.next(10));
+                                                GameState.actors[target].damage = (short) (GameState.partyLevel - 5 + context.renderer.nextRandom(10));
                                             }
 
                                             if (GameState.actors[target].damage <= 0)
@@ -526,15 +526,15 @@ public final class BattleTurn extends BaseHolder
                                             {
                                                 if (GameState.skillIds[0] == 0)
                                                 {
-                                                    GameState.actors[target].damage += Coordinate2.random.next(2);
+                                                    GameState.actors[target].damage += context.renderer.nextRandom(2);
                                                 }
                                                 else if (GameState.skillIds[0] == 1)
                                                 {
-                                                    GameState.actors[target].damage += 5 + Coordinate2.random.next(5);
+                                                    GameState.actors[target].damage += 5 + context.renderer.nextRandom(5);
                                                 }
                                                 else if (GameState.skillIds[0] == 125)
                                                 {
-                                                    GameState.actors[target].damage += Coordinate2.random.next(15);
+                                                    GameState.actors[target].damage += context.renderer.nextRandom(15);
                                                 }
                                             }
 
@@ -555,11 +555,11 @@ public final class BattleTurn extends BaseHolder
                                             // clause already excluded it.
                                             if (GameState.phase != 8 && GameState.phase != 10 && GameState.phase != 15 && GameState.phase != 19 && (GameState.phase != 16 || GameState.turnCount < 17) && (GameState.phase != 13 || GameState.turnCount < 9) && GameState.phase != 17 && (GameState.phase != 21 || GameState.turnCount < 9) && (GameState.phase != 12 || GameState.turnCount < 6) && (GameState.phase != 22 || GameState.turnCount < 12) && GameState.phase != 25 && (GameState.phase != 26 || GameState.turnCount <= 8) && GameState.phase != 27 && GameState.phase != 31 && (GameState.actors[target].hp > 0 || GameState.phase == 18 || GameState.phase == 24 || GameState.phase == 20 || GameState.phase == 29))
                                             {
-                                                Coordinate2.enemyAi.setAction(target, 2);
+                                                context.text.setState(target, 2);
                                             }
                                             else
                                             {
-                                                Coordinate2.enemyAi.setAction(target, 3);
+                                                context.text.setState(target, 3);
 
                                                 if (GameState.phase != 27 && GameState.phase != 11 && GameState.phase != 18 && GameState.phase != 25 && GameState.phase <= 27)
                                                 {
@@ -629,7 +629,7 @@ public final class BattleTurn extends BaseHolder
             if (GameState.vibrateLevel > 0)
             {
                 vibrate(GameState.vibrateLevel);
-                AnimatedObject.advanceSkillLevel(GameState.vibPattern);
+                BattleSkills.advanceSkillLevel(GameState.vibPattern);
             }
         }
 
@@ -667,7 +667,7 @@ public final class BattleTurn extends BaseHolder
                             // enemy level 12, party 10, accuracy 5, playerEvade 10, terrainLevel
                             // 1, pinchBonus 22 gives 110 + 12 + 5 - 40 = 87.
                             GameState.hitScore = 110 + (GameState.actors[index].level - GameState.partyLevel) * 6 + GameState.actors[index].accuracy + GameState.offset - (GameState.playerEvade + (GameState.terrainLevel << 3) + pinchBonus);
-                            GameState.roll = Coordinate2.random.next(100);
+                            GameState.roll = context.renderer.nextRandom(100);
 
                             // A miss cannot happen while critFlag or ring is set, or in phase 14.
                             // After a miss, timerA blocks later actors only, because the test
@@ -688,11 +688,11 @@ public final class BattleTurn extends BaseHolder
                             {
                                 GameState.blockTimer = 4;
                                 GameState.timerB = 12;
-                                Coordinate2.effects.show(1, index);
+                                context.effects.show(1, index);
                             }
                             else
                             {
-                                Coordinate2.effects.show(2, index);
+                                context.effects.show(2, index);
                             }
 
                             GameState.dmg = randomInRange(GameState.actors[index].attackMin, GameState.actors[index].attackMax);
@@ -722,7 +722,7 @@ public final class BattleTurn extends BaseHolder
 
                             // A pending critFlag forces the critical. It is cleared after the shot
                             // lands, so it covers one shot only.
-                            if (Coordinate2.random.next(100 + GameState.playerEvade) < GameState.actors[index].critRate || GameState.critFlag > 0)
+                            if (context.renderer.nextRandom(100 + GameState.playerEvade) < GameState.actors[index].critRate || GameState.critFlag > 0)
                             {
                                 GameState.dmg += GameState.dmg / 2;
                                 GameState.enemyCritTimer = 10;
@@ -773,7 +773,7 @@ public final class BattleTurn extends BaseHolder
                             // draw. The clamp after it keeps the result at least 1.
                             if (GameState.dmg < GameState.actors[index].level)
                             {
-                                GameState.dmg = GameState.actors[index].level - 5 + Coordinate2.random.next(10);
+                                GameState.dmg = GameState.actors[index].level - 5 + context.renderer.nextRandom(10);
                             }
 
                             if (GameState.dmg <= 0)
@@ -791,7 +791,7 @@ public final class BattleTurn extends BaseHolder
                                 }
                                 else
                                 {
-                                    GameState.dmg = Coordinate2.random.next(GameState.actors[index].level);
+                                    GameState.dmg = context.renderer.nextRandom(GameState.actors[index].level);
                                 }
                             }
 
@@ -801,7 +801,7 @@ public final class BattleTurn extends BaseHolder
                             {
                                 if (GameState.units[unit].kind == 26 && GameState.units[unit].level > 0 && GameState.skillIds[2] != -1)
                                 {
-                                    if (Coordinate2.random.next(100) < GameState.units[unit].level << 2)
+                                    if (context.renderer.nextRandom(100) < GameState.units[unit].level << 2)
                                     {
                                         // ダメージゼロ
                                         GameState.dmg = 0;
@@ -826,7 +826,7 @@ public final class BattleTurn extends BaseHolder
                                     levelBonus = (GameState.partyLevel - GameState.actors[index].level) * 5;
                                 }
 
-                                if (Coordinate2.random.next(GameState.actors[index].magicMax) <= GameState.defBonusAlt + levelBonus)
+                                if (context.renderer.nextRandom(GameState.actors[index].magicMax) <= GameState.defBonusAlt + levelBonus)
                                 {
                                     // Only types 6 and 25 react. Success clears ring. Failure sets
                                     // ring to 1, which stops later physical shots from missing
@@ -834,7 +834,7 @@ public final class BattleTurn extends BaseHolder
                                     if (GameState.actors[index].type == 6 || GameState.actors[index].type == 25)
                                     {
                                         GameState.ring = 0;
-                                        Coordinate2.enemyAi.setAction(index, 0);
+                                        context.text.setState(index, 0);
                                     }
                                 }
                                 else
@@ -842,7 +842,7 @@ public final class BattleTurn extends BaseHolder
                                     if (GameState.actors[index].type == 6 || GameState.actors[index].type == 25)
                                     {
                                         GameState.ring = 1;
-                                        Coordinate2.player.setReaction(0);
+                                        context.cutscene.setStage(0);
                                     }
                                 }
 
@@ -860,7 +860,7 @@ public final class BattleTurn extends BaseHolder
                                 {
                                     GameState.blockTimer = 4;
                                     GameState.timerB = 12;
-                                    Coordinate2.effects.show(1, index);
+                                    context.effects.show(1, index);
                                 }
                             }
 
@@ -933,7 +933,7 @@ public final class BattleTurn extends BaseHolder
 
                             if (GameState.dmg < GameState.actors[index].level)
                             {
-                                GameState.dmg = GameState.actors[index].level - 5 + Coordinate2.random.next(10);
+                                GameState.dmg = GameState.actors[index].level - 5 + context.renderer.nextRandom(10);
                             }
 
                             if (GameState.dmg <= 0)
@@ -947,7 +947,7 @@ public final class BattleTurn extends BaseHolder
                             {
                                 if (GameState.units[unit].kind == 22 && GameState.units[unit].level > 0 && GameState.actors[index].type != 20)
                                 {
-                                    if (Coordinate2.random.next(100) < 10 + GameState.units[unit].level * 6)
+                                    if (context.renderer.nextRandom(100) < 10 + GameState.units[unit].level * 6)
                                     {
                                         // ダメージゼロ
                                         GameState.dmg = 0;
@@ -1146,31 +1146,31 @@ public final class BattleTurn extends BaseHolder
                         }
 
                         // HP is changed even when dmg is 0.
-                        Coordinate2.player.changeHp(0, -GameState.dmg);
+                        context.cutscene.addResource(0, -GameState.dmg);
 
                         // Reactions follow only unblocked damage above 0. Reaction 2 applies while
                         // the player has HP, fewer than 2 combo hits have landed, and the attacker
                         // is not in states 9 to 13. Any other case resets the combo and always
-                        // calls tryAction.
+                        // calls tryActivateSkill.
                         if (GameState.blockTimer <= 0 && GameState.dmg > 0)
                         {
                             if (GameState.hpNow > 0 && GameState.comboTimer < 2 && (GameState.actors[index].state < 9 || GameState.actors[index].state > 13))
                             {
-                                Coordinate2.player.setReaction(2);
+                                context.cutscene.setStage(2);
                                 GameState.comboDisplayTimer = 20;
                                 GameState.comboTimer++;
 
-                                if (Coordinate2.random.next(100) <= 10)
+                                if (context.renderer.nextRandom(100) <= 10)
                                 {
-                                    Coordinate2.enemyAi.tryAction(index, 2);
+                                    context.text.tryActivateSkill(index, 2);
                                 }
                             }
                             else
                             {
-                                Coordinate2.player.setReaction(3);
+                                context.cutscene.setStage(3);
                                 GameState.comboDisplayTimer = 0;
                                 GameState.comboTimer = 0;
-                                Coordinate2.enemyAi.tryAction(index, 2);
+                                context.text.tryActivateSkill(index, 2);
                             }
 
                             // The player's hit chain ends when they take damage, after its length
@@ -1230,11 +1230,11 @@ public final class BattleTurn extends BaseHolder
 
     /**
      * Equal or inverted bounds fall back to a spread around min. This also keeps the argument to
-     * next positive.
+     * nextRandom positive.
      */
     private int randomInRange(int min, int max)
     {
-        return min >= max ? min - 5 + Coordinate2.random.next(10) : Coordinate2.random.next(max - min) + min;
+        return min >= max ? min - 5 + context.renderer.nextRandom(10) : context.renderer.nextRandom(max - min) + min;
     }
 
     /**

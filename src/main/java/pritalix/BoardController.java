@@ -4,7 +4,7 @@ import java.util.Random;
 
 /**
  * Renders the shop, crafting, enhancement, remodel and job-change screens, chosen entirely by
- * GameState.shopState. Drawing is not read-only: the remodel and enhancement states advance
+ * GameState.screen. Drawing is not read-only: the remodel and enhancement states advance
  * GameState.progress once per call, and the recipe grid rewrites GameState.craftableCounts.
  */
 public final class BoardController extends BaseHolder {
@@ -15,7 +15,7 @@ public final class BoardController extends BaseHolder {
         StringBuffer k;
         // Each case draws one full screen and returns. States with no case fall to default and
         // draw nothing.
-        switch(GameState.shopState){
+        switch(GameState.screen){
 		case 29: // '\035'
 			// GameState.selectedSlot must be a valid index into GameState.bag. Kind 1 entries get
 			// the detail page instead of the list.
@@ -98,29 +98,29 @@ public final class BoardController extends BaseHolder {
 		{
 		    // The result message is drawn over the page it came from, so that page is redrawn
 		    // first.
-		    if(GameState.shopMode == 8)
+		    if(GameState.returnScreen == 8)
 		        drawRecipeDetail();
-		    else if(GameState.shopMode == 9 || GameState.shopMode == 11)
+		    else if(GameState.returnScreen == 9 || GameState.returnScreen == 11)
 		        drawMaterialPanel();
-		    else if(GameState.shopMode == 12)
+		    else if(GameState.returnScreen == 12)
 		        drawStatPanel();
-		    else if(GameState.shopMode == 10 || GameState.shopMode == 14 )
+		    else if(GameState.returnScreen == 10 || GameState.returnScreen == 14 )
 		        drawItemPanel();
 		    // Without braces, this condition only covers the next drawDialog. While remodelling is
 		    // under 60 ticks, the small dialog is skipped because the taller progress dialog below
 		    // replaces it.
-		    if(GameState.shopMode != 15 || GameState.progress >= 60) //不是改造中
+		    if(GameState.returnScreen != 15 || GameState.progress >= 60) //不是改造中
             context.spawner.drawPanel((GameState.x - 45), GameState.y - 14, 90, 28, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
-            if(GameState.shopMode == 8)//合成
+            if(GameState.returnScreen == 8)//合成
             {
                 TextRenderer.drawCenteredText(GameState.x, (GameState.y + 1), "合成完毕!".toCharArray(), 1);
             } else
-            if(GameState.shopMode == 24 || GameState.shopMode == 25)
+            if(GameState.returnScreen == 24 || GameState.returnScreen == 25)
             {
                 TextRenderer.drawCenteredText(GameState.x, (GameState.y + 1), "实行完毕!".toCharArray(), 1);
             } else
-            if(GameState.shopMode == 15)//改造
+            if(GameState.returnScreen == 15)//改造
             {
                 // progress advances one step per draw call, so the animation lasts 60 frames. The
                 // bar is progress pixels wide, which fills exactly the 60 pixels from x - 30 to x
@@ -137,7 +137,7 @@ public final class BoardController extends BaseHolder {
                     TextRenderer.drawCenteredText(GameState.x, (GameState.y + 1), "改造成功!".toCharArray(), 1);
                 }
             } else
-            if(GameState.shopMode == 10 || GameState.shopMode == 14)//出售
+            if(GameState.returnScreen == 10 || GameState.returnScreen == 14)//出售
             {
                 TextRenderer.drawCenteredText(GameState.x, (GameState.y + 1), "出售完毕".toCharArray(), 1);
             } else
@@ -306,89 +306,89 @@ public final class BoardController extends BaseHolder {
             // The page under the message comes from shopMode. Two combinations are special: mode
             // 15 with state 43 shows the item grid instead of the remodel dialog, and mode 19 with
             // state 48 shows the bag list instead of the upgrade dialog.
-            if (GameState.shopMode == 8)
+            if (GameState.returnScreen == 8)
                 drawRecipeDetail();
-            else if (GameState.shopMode == 9 || GameState.shopMode == 11)
+            else if (GameState.returnScreen == 9 || GameState.returnScreen == 11)
                 drawMaterialPanel();
-            else if (GameState.shopMode == 12)
+            else if (GameState.returnScreen == 12)
                 drawStatPanel();
-            else if (GameState.shopMode == 10 || GameState.shopMode == 14)
+            else if (GameState.returnScreen == 10 || GameState.returnScreen == 14)
                 drawItemPanel();
-            else if (GameState.shopMode == 15 && GameState.shopState == 43)
+            else if (GameState.returnScreen == 15 && GameState.screen == 43)
                 drawItemGrid();
-            else if (GameState.shopMode == 15)
+            else if (GameState.returnScreen == 15)
                 drawRemodelDialog();
-            else if (GameState.shopMode == 2) {
+            else if (GameState.returnScreen == 2) {
                 drawButtons();
-            } else if (GameState.shopMode == 18 || GameState.shopMode == 24 || GameState.shopMode == 25) {
+            } else if (GameState.returnScreen == 18 || GameState.returnScreen == 24 || GameState.returnScreen == 25) {
                 drawItemPanel();
-            } else if (GameState.shopMode == 19 && GameState.shopState == 48) {
+            } else if (GameState.returnScreen == 19 && GameState.screen == 48) {
                 drawItemPanel();
-            } else if (GameState.shopMode == 19) {
+            } else if (GameState.returnScreen == 19) {
                 drawUpgradeDialog();
-            } else if (GameState.shopMode == 27) {
+            } else if (GameState.returnScreen == 27) {
                 drawItemPanel();
-            } else if (GameState.shopMode == 16) {
+            } else if (GameState.returnScreen == 16) {
                 drawUpgradePage();
             }
             // The dialog size follows the message. Mode 2 with state 42 needs three lines
             // (110x50). State 35 has a short text (80x28). State 45 needs two lines (80x40).
             // Everything else uses one wide line (110x28).
-            if (GameState.shopMode == 2 && GameState.shopState == 42)
+            if (GameState.returnScreen == 2 && GameState.screen == 42)
                 context.spawner.drawPanel((GameState.x - 55), GameState.y - 25, 110, 50, 1);
-            else if (GameState.shopState == 35)
+            else if (GameState.screen == 35)
                 context.spawner.drawPanel((GameState.x - 40), GameState.y - 14, 80, 28, 1);
-            else if (GameState.shopState == 45)
+            else if (GameState.screen == 45)
                 context.spawner.drawPanel((GameState.x - 40), GameState.y - 20, 80, 40, 1);
             else
                 context.spawner.drawPanel((GameState.x - 55), GameState.y - 14, 110, 28, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
-            if (GameState.shopState == 35)
+            if (GameState.screen == 35)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "空位不足!".toCharArray(), 1);
-            else if (GameState.shopState == 36)
+            else if (GameState.screen == 36)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "材料不足".toCharArray(), 1);
-            else if (GameState.shopState == 37)
+            else if (GameState.screen == 37)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "金钱不足".toCharArray(), 1);
-            else if (GameState.shopState == 38)
+            else if (GameState.screen == 38)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "装备中无法出售".toCharArray(), 1);
-            else if (GameState.shopState == 39)
+            else if (GameState.screen == 39)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "特殊物品无法出售".toCharArray(), 1);
-            else if (GameState.shopState == 40)
+            else if (GameState.screen == 40)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "金钱不足不可传送".toCharArray(), 1);
-            else if (GameState.shopState == 41)
+            else if (GameState.screen == 41)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "不可传送".toCharArray(), 1);
-            else if (GameState.shopState == 42) {
+            else if (GameState.screen == 42) {
                 // In mode 2, menuCursor 2 and 3 name the specific item that is missing. Any other
                 // cursor shows the generic message.
-                if (GameState.shopMode == 2 && GameState.menuCursor == 2) {
+                if (GameState.returnScreen == 2 && GameState.menuCursor == 2) {
                     TextRenderer.drawCenteredText(GameState.x, (GameState.y + 3) - 15, (new String("소켓클리너 " + "物品")).toCharArray(), 1);
                     TextRenderer.drawCenteredText(GameState.x, GameState.y + 3, "需要1个以上".toCharArray(), 1);
                     context.imageUtil.setColorRgb(255, 255, 0);
                     TextRenderer.drawCenteredText(GameState.x, (GameState.y + 3) + 15, "(商店购买)".toCharArray(), 1);
-                } else if (GameState.shopMode == 2 && GameState.menuCursor == 3) {
+                } else if (GameState.returnScreen == 2 && GameState.menuCursor == 3) {
                     TextRenderer.drawCenteredText(GameState.x, (GameState.y + 3) - 15, (new String("消灭之火炉 " + "物品")).toCharArray(), 1);
                     TextRenderer.drawCenteredText(GameState.x, GameState.y + 3, "需要1个以上".toCharArray(), 1);
                     context.imageUtil.setColorRgb(255, 255, 0);
                     TextRenderer.drawCenteredText(GameState.x, (GameState.y + 3) + 15, "(店购买)".toCharArray(), 1);
                 } else
                     TextRenderer.drawCenteredText(GameState.x, GameState.y + 1, "没有物品".toCharArray(), 1);
-            } else if (GameState.shopState == 43)
+            } else if (GameState.screen == 43)
                 TextRenderer.drawCenteredText(GameState.x + 2, GameState.y + 2, "没有可供改造的装备".toCharArray(), 1);
-            else if (GameState.shopState == 44)
+            else if (GameState.screen == 44)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "没有装备".toCharArray(), 1);
-            else if (GameState.shopState == 46)
+            else if (GameState.screen == 46)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "装备没有插槽".toCharArray(), 1);
-            else if (GameState.shopState == 47) {
-                if (GameState.shopMode == 2)
+            else if (GameState.screen == 47) {
+                if (GameState.returnScreen == 2)
                     TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "没有可使用装备".toCharArray(), 1);
                 else
                     TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "没有可使用装备".toCharArray(), 1);
-            } else if (GameState.shopState == 45) {
+            } else if (GameState.screen == 45) {
                 TextRenderer.drawCenteredText(GameState.x, (GameState.y + 2) - 8, "没有可供强化".toCharArray(), 1);
                 TextRenderer.drawCenteredText(GameState.x, (GameState.y + 2) + 8, "的魔法水晶".toCharArray(), 1);
-            } else if(GameState.shopState == 48)
+            } else if(GameState.screen == 48)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "无法更改属性".toCharArray(), 1);
-            else if(GameState.shopState == 200)
+            else if(GameState.screen == 200)
                 TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "装备中无法改造".toCharArray(), 1);
             return;
         }
@@ -411,7 +411,7 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 255, 255);
                 ImageTools.fillRectAlpha(GameState.x - 30, GameState.y + 4, GameState.progress, 10, 1);
             } else
-		    if(GameState.shopState == 22)
+		    if(GameState.screen == 22)
 		    {
 		        context.spawner.drawPanel((GameState.x - 40), GameState.y - 15, 80, 30, 1);
 		        context.imageUtil.setColorRgb(255, 255, 255);
@@ -454,7 +454,7 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.drawSprite(GameState.x - 70 - 1, (GameState.y + 40) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
             context.imageUtil.drawSprite((GameState.x + 60) + 1, (GameState.y - 50) - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
             context.imageUtil.drawSprite((GameState.x + 60) + 1, (GameState.y + 40) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
-            if(GameState.shopMode == 18)
+            if(GameState.returnScreen == 18)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 String temp = "成功率 ";
@@ -647,7 +647,7 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(255, 219, 52);
             ImageTools.fillRectAlpha(GameState.x + 64, (GameState.y - 6) + ((70 / (GameState.maxScrollRow + 1)) * GameState.scrollRow), 1, 70 / (GameState.maxScrollRow + 1), 0);//滑块高光
 
-            if (GameState.shopState == 7) {
+            if (GameState.screen == 7) {
                 context.imageUtil.setColorRgb(0, 255, 0);
                 TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76, "查找".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
@@ -715,7 +715,7 @@ public final class BoardController extends BaseHolder {
     // Drawing of the shop, crafting and story dialogs, plus the page-count setup
     // for the item lists they show.
     private static void updatePageCount() {
-        if (GameState.mode == 10 || GameState.mode == 14 || GameState.mode == 27) {
+        if (GameState.returnScreen == 10 || GameState.returnScreen == 14 || GameState.returnScreen == 27) {
             // These modes list every unit, so the item count is the unit count rather than a slot
             // row length.
             GameState.itemCount = GameState.unitCount;
@@ -731,7 +731,7 @@ public final class BoardController extends BaseHolder {
         } else if (GameState.selectedPage != -1) {
             // The scroll position resets only for modes 3 and below. Other modes keep their scroll
             // across a recount.
-            if (GameState.mode <= 3) {
+            if (GameState.returnScreen <= 3) {
                 GameState.scrollStart = 0;
             }
             GameState.itemCount = 0;
@@ -745,19 +745,19 @@ public final class BoardController extends BaseHolder {
             // must have all 50 entries, or the read runs past its end. Modes not listed here leave
             // itemCount at 0, which gives a page count of 0.
             for (int rLoop = 0; rLoop < 50; rLoop++) {
-                if (GameState.mode == 7) {
+                if (GameState.returnScreen == 7) {
                     if (GameState.craftSlots[GameState.selectedPage][rLoop] == -1) break;
                     GameState.itemCount++;
-                } else if (GameState.mode == 9) {
+                } else if (GameState.returnScreen == 9) {
                     if (GameState.moveSlots[GameState.selectedPage][rLoop] == -1) break;
                     GameState.itemCount++;
-                } else if (GameState.mode == 11) {
+                } else if (GameState.returnScreen == 11) {
                     if (GameState.upgradeSlots[GameState.selectedPage][rLoop] == -1) break;
                     GameState.itemCount++;
-                } else if (GameState.mode == 12) {
+                } else if (GameState.returnScreen == 12) {
                     if (GameState.attackSlots[GameState.selectedPage][rLoop] == -1) break;
                     GameState.itemCount++;
-                } else if (GameState.mode == 15) {
+                } else if (GameState.returnScreen == 15) {
                     if (GameState.placeSlots[GameState.selectedPage][rLoop] == -1) break;
                     GameState.itemCount++;
                 }
@@ -776,7 +776,7 @@ public final class BoardController extends BaseHolder {
         context.imageUtil.setColorRgb(255, 255, 255);
         // Screen states 4 and 20 always show the shop title, whatever menuTab and subMode hold. On
         // tab 2, a subMode other than 0 or 1 draws no title text.
-        if (GameState.screenState == 4 || GameState.screenState == 20) {
+        if (GameState.screen == 4 || GameState.screen == 20) {
             TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "商店".toCharArray(), 1);
         } else if (GameState.menuTab == 0) {
             if (GameState.subMode == 0) {
@@ -798,9 +798,9 @@ public final class BoardController extends BaseHolder {
             if (GameState.subMode == 0) {
                 // On tab 2, subMode 0 picks its title from the mode: 15 and 43 share one title, 16
                 // has its own, and every other mode falls to the last.
-                if (GameState.mode == 15 || GameState.mode == 43) {
+                if (GameState.returnScreen == 15 || GameState.returnScreen == 43) {
                     TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "改造目录".toCharArray(), 1);
-                } else if (GameState.mode == 16) {
+                } else if (GameState.returnScreen == 16) {
                     TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "装备选择".toCharArray(), 1);
                 } else {
                     TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "装备改造".toCharArray(), 1);
@@ -2635,7 +2635,7 @@ public final class BoardController extends BaseHolder {
         // value means no slot is selected, and then the detail block and the highlight are
         // skipped. The value is a position in the visible 7x4 grid (0 to 27), not an index into
         // the whole list.
-        int curFEIndex = (GameState.screenMode==16) ? GameState.upgradeCursor:GameState.listCursor;
+        int curFEIndex = (GameState.returnScreen==16) ? GameState.upgradeCursor:GameState.listCursor;
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
         TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 52, (new String(GameState.unitKinds[GameState.targetKind].name)).toCharArray(), 0);
         if (curFEIndex >= 0) {
@@ -3057,7 +3057,7 @@ public final class BoardController extends BaseHolder {
         }
 
         // Only mode 20 fills the middle pane with the source item and its skill lines.
-        if (GameState.mode == 20) {
+        if (GameState.returnScreen == 20) {
             context.imageUtil.setColorRgb(255, 255, 255);
             TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 15, GameState.itemTypes[GameState.units[GameState.sourceIndex].typeId].name.toCharArray(), 0);
 
@@ -3231,7 +3231,7 @@ public final class BoardController extends BaseHolder {
     }
 
     /**
-     * Rebuilds GameState.candidates as unit indices that match the current GameState.mode, and sets
+     * Rebuilds GameState.candidates as unit indices that match the current GameState.returnScreen, and sets
      * candidateCount and candidateScroll. A mode with no case here leaves the list empty. Each
      * unit is added at most once, so candidateCount never exceeds unitCount.
      */
@@ -3245,7 +3245,7 @@ public final class BoardController extends BaseHolder {
         }
 
         for (int i = 0; i < GameState.unitCount; i++) {
-            switch (GameState.mode) {
+            switch (GameState.returnScreen) {
                 case 15:
                     if (GameState.units[i].typeId == -1) {
                         break;
@@ -5013,12 +5013,12 @@ public final class BoardController extends BaseHolder {
                     // sell the chosen quantity of a stacked item
                     UnitManager.addFunds(GameState.itemTypes[GameState.units[GameState.selectedUnit].typeId].price * GameState.subCursor / 3);
                     context.effects.removeUnit(GameState.selectedUnit, GameState.subCursor);
-                    GameState.state = 34;
+                    GameState.screen = 34;
                 } else {
                     // sell a single one
                     UnitManager.addFunds((int) GameState.unitTypes[GameState.units[GameState.selectedUnit].typeId].price / 3);
                     context.effects.removeUnit(GameState.selectedUnit, 1);
-                    GameState.state = 34;
+                    GameState.screen = 34;
                 }
 
                 // reposition cursor after a sale
@@ -5061,7 +5061,7 @@ public final class BoardController extends BaseHolder {
 
             case -7:
                 GameState.subCursor = 0;
-                GameState.state = GameState.returnState;
+                GameState.screen = GameState.returnScreen;
                 break;
 
             default:
@@ -5187,20 +5187,20 @@ public final class BoardController extends BaseHolder {
                 // A unit already in the party goes to state 200, and the current state is kept to
                 // return to.
                 if (GameState.units[GameState.listIndices[GameState.subCursor + 7 * GameState.scrollRow]].inParty == 1) {
-                    GameState.returnState = GameState.state;
-                    GameState.state = 200;
+                    GameState.returnScreen = GameState.screen;
+                    GameState.screen = 200;
                 } else {
                     GameState.selectedUnit = GameState.listIndices[GameState.subCursor + 7 * GameState.scrollRow];
-                    GameState.returnState = 15;
-                    GameState.state = 17;
+                    GameState.returnScreen = 15;
+                    GameState.screen = 17;
                 }
                 break;
 
             case -7:
-                if (GameState.state == 16) {
-                    GameState.state = 15;
+                if (GameState.screen == 16) {
+                    GameState.screen = 15;
                 } else {
-                    GameState.state = GameState.returnState;
+                    GameState.screen = GameState.returnScreen;
                 }
                 updatePageCount();
                 // subCursor -1 is the same value set when the candidate list comes up empty.
@@ -5213,8 +5213,8 @@ public final class BoardController extends BaseHolder {
                 GameState.selectedUnit = GameState.listIndices[GameState.subCursor + 7 * GameState.scrollRow];
                 GameState.savedSubCursor = GameState.subCursor;
                 GameState.subCursor = 0;
-                GameState.returnState = GameState.state;
-                GameState.state = 32;
+                GameState.returnScreen = GameState.screen;
+                GameState.screen = 32;
                 GameState.textLines = 0;
                 GameState.skillCount = 0;
                 GameState.listMode = 0;
@@ -5263,14 +5263,14 @@ public final class BoardController extends BaseHolder {
                         }
                     }
                     context.input.recalculateAll();
-                    GameState.state = 34;
+                    GameState.screen = 34;
                     break;
                 }
-                GameState.state = 37;
+                GameState.screen = 37;
                 break;
 
             case -7:
-                GameState.state = GameState.returnState;
+                GameState.screen = GameState.returnScreen;
                 updatePageCount();
                 GameState.subCursor = -1;
                 break;
@@ -5387,8 +5387,8 @@ public final class BoardController extends BaseHolder {
                 }
 
                 if (GameState.freeSkillSlot >= 0) {
-                    GameState.returnState = GameState.state;
-                    GameState.state = 19;
+                    GameState.returnScreen = GameState.screen;
+                    GameState.screen = 19;
                     buildCandidateList();
                     // With no candidates, subCursor is -1, the previous state is restored, the
                     // list is rebuilt, and then state 45 follows.
@@ -5396,22 +5396,22 @@ public final class BoardController extends BaseHolder {
                         GameState.subCursor = 0;
                     } else {
                         GameState.subCursor = -1;
-                        GameState.state = GameState.returnState;
+                        GameState.screen = GameState.returnScreen;
                         buildCandidateList();
-                        GameState.returnState = GameState.state;
-                        GameState.state = 45;
+                        GameState.returnScreen = GameState.screen;
+                        GameState.screen = 45;
                     }
                 } else {
-                    GameState.returnState = GameState.state;
-                    GameState.state = 46;
+                    GameState.returnScreen = GameState.screen;
+                    GameState.screen = 46;
                 }
                 break;
 
             case 48:
                 GameState.selectedUnit = GameState.listIndices[GameState.cursor + 7 * GameState.scrollRow];
                 GameState.subCursor = 0;
-                GameState.returnState = GameState.state;
-                GameState.state = 32;
+                GameState.returnScreen = GameState.screen;
+                GameState.screen = 32;
                 GameState.textLines = 0;
                 GameState.skillCount = 0;
                 GameState.listMode = 0;
@@ -5425,7 +5425,7 @@ public final class BoardController extends BaseHolder {
             case -7:
                 // Cursor -1 is set when the list is left.
                 GameState.cursor = -1;
-                GameState.state = GameState.menuState;
+                GameState.screen = GameState.menuState;
                 updatePageCount();
                 break;
 
@@ -5532,7 +5532,7 @@ public final class BoardController extends BaseHolder {
                 // A unit with rank above 0 cannot take a target whose typeId is 90 or below. This
                 // goes to state 48 and stops.
                 if (GameState.units[GameState.selectedUnit].rank > 0 && GameState.units[GameState.targetUnit].typeId <= 90) {
-                    GameState.state = 48;
+                    GameState.screen = 48;
                     break;
                 }
 
@@ -5550,13 +5550,13 @@ public final class BoardController extends BaseHolder {
                     GameState.tier = 0;
                 }
 
-                GameState.returnState = 18;
-                GameState.state = 20;
+                GameState.returnScreen = 18;
+                GameState.screen = 20;
                 break;
 
             case -7:
                 GameState.subCursor = -1;
-                GameState.state = 18;
+                GameState.screen = 18;
                 buildCandidateList();
                 break;
 
@@ -5612,9 +5612,9 @@ public final class BoardController extends BaseHolder {
                     // The tier cost is charged only on success. The target is consumed at the end
                     // either way.
                     UnitManager.addFunds(-GameState.tierCosts[GameState.tier]);
-                    GameState.state = 22;
+                    GameState.screen = 22;
                 } else {
-                    GameState.state = 23;
+                    GameState.screen = 23;
                     GameState.failResult = 0;
                     // On failure, failResult 0 means no loss. A roll of 0 to 5 removes the unit
                     // (2). A roll of 6 to 50 costs a level (1), or removes the unit if it is
@@ -5666,8 +5666,8 @@ public final class BoardController extends BaseHolder {
             // Cancelling returns to candidate selection (19), with 18 as its return state.
             case -7:
                 GameState.targetUnit = -1;
-                GameState.returnState = 18;
-                GameState.state = 19;
+                GameState.returnScreen = 18;
+                GameState.screen = 19;
                 buildCandidateList();
                 break;
 
@@ -5684,7 +5684,7 @@ public final class BoardController extends BaseHolder {
     switch (key) {
       case -7:
         GameState.cursorIndex = -1;
-        GameState.state = GameState.savedState;
+        GameState.screen = GameState.savedState;
         updatePageCount();
         break;
       case -6:
@@ -5698,14 +5698,14 @@ public final class BoardController extends BaseHolder {
             // Slot values 0 to 98 count as held items; 99 is what the code writes to empty a slot.
             if (GameState.units[GameState.selectedUnit].items[i] >= 0
                     && GameState.units[GameState.selectedUnit].items[i] < 99) {
-              GameState.returnState = GameState.state;
-              GameState.state = 26;
+              GameState.returnScreen = GameState.screen;
+              GameState.screen = 26;
               return;
             }
           }
         }
-        GameState.returnState = GameState.state;
-        GameState.state = 47;
+        GameState.returnScreen = GameState.screen;
+        GameState.screen = 47;
         break;
       case -1:
       case 50:
@@ -5839,9 +5839,9 @@ public final class BoardController extends BaseHolder {
 
         GameState.selectedUnit = GameState.unitList[GameState.cursorIndex + 7 * GameState.scrollRow];
         GameState.subCursor = 0;
-        GameState.returnState = GameState.state;
+        GameState.returnScreen = GameState.screen;
 
-        GameState.state = 32;
+        GameState.screen = 32;
         GameState.subScroll = 0;
         GameState.heldItemCount = 0;
         GameState.subOffset = 0;
@@ -5858,7 +5858,7 @@ public final class BoardController extends BaseHolder {
   private void handleSelectKey(int key) {
     switch (key) {
       case -7:
-        GameState.state = GameState.returnState;
+        GameState.screen = GameState.returnScreen;
         break;
       case -6:
       case -5:
@@ -5866,7 +5866,7 @@ public final class BoardController extends BaseHolder {
         // A return state of 24 strips every held item, resets stat to the type default and
         // activates the first living unit of type 137 or 144. Any other return state moves the
         // items into store instead.
-        if (GameState.returnState == 24) {
+        if (GameState.returnScreen == 24) {
           for (int slot = 0;
                slot < 3; slot++) {
             int j;
@@ -5895,7 +5895,7 @@ public final class BoardController extends BaseHolder {
 
 
           context.input.recalculateAll();
-          GameState.state = 34;
+          GameState.screen = 34;
         } else {
           GameState.heldItemCount = 0;
           for (int slot = 0; slot < 3; slot++) {
@@ -5952,9 +5952,9 @@ public final class BoardController extends BaseHolder {
 
 
             context.input.recalculateAll();
-            GameState.state = 34;
+            GameState.screen = 34;
           } else {
-            GameState.state = 35;
+            GameState.screen = 35;
           }
 
 
@@ -5967,14 +5967,14 @@ public final class BoardController extends BaseHolder {
       case -7:
         GameState.selectionX = -1;
         GameState.selectionY = -1;
-        context.battle.changeMode(GameState.menuReturnState);
+        context.battle.changeMode(GameState.prevGameMode);
         break;
       case -5:
       case -6:
       case 53:
-        GameState.savedState = GameState.state;
+        GameState.savedState = GameState.screen;
 
-        GameState.state = 100;
+        GameState.screen = 100;
         // Any cursor value other than 0 or 1 selects the third slot, so selectedIndex stays within
         // 0 to 2.
         if (GameState.menuCursor == 0)
@@ -6001,7 +6001,7 @@ public final class BoardController extends BaseHolder {
   private void handleSaveKey(int key) {
     switch (key) {
       case -7:
-        GameState.state = GameState.savedState;
+        GameState.screen = GameState.savedState;
         selectedIndex = -1;
         break;
       case -5:

@@ -102,8 +102,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         else
             GameState.frameDelay = 5L;
 
-        GameState.screenId = -1;
-        GameState.lastKey = -1;
+        GameState.gameMode = -1;
+        GameState.prevGameMode = -1;
         GameState.cameraX = 0;
         GameState.cameraY = 0;
 
@@ -126,7 +126,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             GameState.flags[8] = 1;
             GameState.flags[9] = 2;
             GameState.flags[10] = 0;
-            GameState.gameMode = 0;
+            GameState.bonusStat = 0;
             GameState.saveSlots[0] = 0;
             GameState.saveSlots[1] = 0;
             GameState.saveSlots[2] = 0;
@@ -153,7 +153,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ArenaScene battle = world.battle;
                     int key = pendingKey;
 
-                    if (GameState.screenId != 8000 && GameState.pendingScreen == -1) {
+                    if (GameState.gameMode != 8000 && GameState.pendingScreen == -1) {
                         // inputReady is set again only after a frame has been drawn, and the
                         // script step below clears it, so the script advances at most one step per
                         // drawn frame.
@@ -166,10 +166,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // reaching the screen's own handler.
                             if (battle.phase == 1) {
                                 battle.phase = 2;
-                                GameState.screenId = 32;
+                                GameState.gameMode = 32;
                             } else {
                                 int k;
-                                switch (GameState.screenId) {
+                                switch (GameState.gameMode) {
                                     case 1:
                                         battle.surface.onKey(key);
                                         break;
@@ -310,7 +310,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             GameState.selectionAnswer = 0;
                                             // lastKey is used as the mode number to return to. It
                                             // starts at -1.
-                                            battle.changeMode(GameState.lastKey);
+                                            battle.changeMode(GameState.prevGameMode);
                                         }
                                         break;
 
@@ -337,7 +337,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                     // the other option sets the counter as -7 does.
                                                     if (GameState.menuIndex == 0) {
                                                         StageLogic.pendingAction = 1;
-                                                        d.context.battle.changeMode(GameState.lastKey);
+                                                        d.context.battle.changeMode(GameState.prevGameMode);
                                                     } else {
                                                         StageLogic.counter = 1;
                                                     }
@@ -356,7 +356,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 // holds.
                                                 case 49:
                                                     StageLogic.pendingAction = 1;
-                                                    d.context.battle.changeMode(GameState.lastKey);
+                                                    d.context.battle.changeMode(GameState.prevGameMode);
                                                     break;
                                             }
                                         }
@@ -368,7 +368,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         // The three text screens can be skipped to screen 3 only
                                         // when future is set.
                                         if (future && key == -5)
-                                            GameState.screenId = 3;
+                                            GameState.gameMode = 3;
                                         break;
                                     default:
                                         break;
@@ -381,15 +381,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (GameState.pendingScreen != -1) {
                             // The old screen is put back only if nothing changed screenId away
                             // from the pause screen meanwhile.
-                            if (GameState.screenId == 8000)
-                                GameState.screenId = GameState.pendingScreen;
+                            if (GameState.gameMode == 8000)
+                                GameState.gameMode = GameState.pendingScreen;
                             GameState.pendingScreen = -1;
                         }
                         if (savedState != -1) {
                             GameState.flags[0] = savedState;
                             savedState = -1;
                             // Music is not restarted on screen 1.
-                            if (GameState.screenId != 1)
+                            if (GameState.gameMode != 1)
                                 Music.playMusic();
                         }
                     }
@@ -400,9 +400,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ArenaScene battle = world.battle;
                     GameContext ctx = battle.context;
 
-                    if (GameState.screenId != 8000 && GameState.pendingScreen == -1) {
+                    if (GameState.gameMode != 8000 && GameState.pendingScreen == -1) {
                         if (GameState.drawEnabled) {
-                            switch (GameState.screenId) {
+                            switch (GameState.gameMode) {
                                 case 0:
                                     ctx.dialog.drawIntro();
                                     break;
@@ -791,8 +791,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     screen.running = true;
                 }
                 // These screens run at a fixed 100 ms per frame whatever flags[5] holds.
-                if (GameState.screenId == 9999 || GameState.screenId == 9998
-                        || GameState.screenId == 9997 || GameState.screenId == 1) {
+                if (GameState.gameMode == 9999 || GameState.gameMode == 9998
+                        || GameState.gameMode == 9997 || GameState.gameMode == 1) {
                     sleepFor(100L);
                 } else {
                     // base 20 ms plus 20 ms for each step flags[5] is below 5
@@ -828,8 +828,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void hideNotify() {
         if (GameState.pendingScreen == -1) {
-            GameState.pendingScreen = GameState.screenId;
-            GameState.screenId = 8000;           // pause screen
+            GameState.pendingScreen = GameState.gameMode;
+            GameState.gameMode = 8000;           // pause screen
             Music.closePlayer();
             // flags[0] is held in savedState while paused and written back when '*' resumes.
             savedState = GameState.flags[0];
@@ -855,7 +855,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (GameState.inputEnabled) {
                 GameState.inputEnabled = false;
                 int k;
-                switch (GameState.screenId) {
+                switch (GameState.gameMode) {
                     case 6:
                         if (GameState.chapter == 3 && GameState.subStage == 1) {
                             k = GameState.scriptIndex;
@@ -884,12 +884,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         // frame is drawn into it from the game thread, so later paint calls draw nothing here.
         if (initPending) {
             GameState.offImage = null;
-            GameState.offGraphics = null;
+            GameState.bufferGraphics = null;
             GameState.screenGraphics = null;
 
             // Off-screen buffer of 640 x 320. Centre is 120, 160 for the 240 x 320 screen.
             GameState.offImage = Image.createImage(640, 320);
-            GameState.offGraphics = GameState.offImage.getGraphics();
+            GameState.bufferGraphics = GameState.offImage.getGraphics();
             GameState.screenGraphics = g;
             GameState.centerX = GameState.screenWidth / 2;
             GameState.centerY = GameState.screenHeight / 2;

@@ -53,7 +53,7 @@ public final class HudRenderer extends BaseHolder{
             // box gets its name. Only NPCs outside it, or any NPC while mode is 6, go through the
             // marker checks. Every marker condition names a type, so NPCs with type -1 get
             // nothing.
-            if(GameState.mode!=6&&GameState.npcs[i].type!=-1&&NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[i].x, GameState.npcs[i].y, 40, 20))
+            if(GameState.gameMode!=6&&GameState.npcs[i].type!=-1&&NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[i].x, GameState.npcs[i].y, 40, 20))
             {
                 // NPC名字
                 if(GameState.npcDefs[GameState.npcs[i].type].kind!=24)
@@ -74,122 +74,122 @@ public final class HudRenderer extends BaseHolder{
             else
             {
               // 头顶提示标记
-              if ((GameState.mapId==1&&GameState.npcs[i].type==77&&GameState.mode==17)||
-                      (GameState.mapId==35&&GameState.npcs[i].type==0&&GameState.mode==17)||
-                      (GameState.mapId==49&&GameState.npcs[i].type==1&&GameState.mode==17)||
-                      (GameState.quests[9]==1&&GameState.npcs[i].type==5&&GameState.mode==17)||
-                      (GameState.quests[2]==2&&GameState.npcs[i].type==3&&GameState.mode==17)||
-                      (GameState.quests[5]==2&&GameState.npcs[i].type==4&&GameState.mode==17)||
-                      (GameState.quests[3]==2&&GameState.npcs[i].type==5&&GameState.mode==17&&GameState.room==0)||
-                      (GameState.quests[4]==2&&GameState.npcs[i].type==6&&GameState.mode==17)||
-                      (GameState.quests[1]==1&&GameState.npcs[i].type==11&&GameState.mode==17)||
-                      (GameState.quests[7]==2&&GameState.npcs[i].type==11&&GameState.mode==17)||
-                      (GameState.quests[10]==1&&GameState.npcs[i].type==10&&GameState.mode==17)||
-                      (GameState.quests[12]==2&&GameState.npcs[i].type==2&&GameState.mode==17)||
-                      (GameState.quests[13]==2&&GameState.npcs[i].type==2&&GameState.mode==17)||
-                      (GameState.quests[14]==1&&GameState.npcs[i].type==1&&GameState.mode==17)||
-                      (GameState.quests[15]==2&&GameState.mapId==26&&GameState.npcs[i].type==22&&GameState.mode==17)||
-                      (GameState.quests[18]==2&&GameState.npcs[i].type==15&&GameState.mode==17)||
-                      (GameState.quests[19]==2&&GameState.npcs[i].type==18&&GameState.mode==17)||
-                      (GameState.quests[20]==2&&GameState.npcs[i].type==19&&GameState.mode==17)||
-                      (GameState.quests[23]==2&&GameState.npcs[i].type==0&&GameState.mode==17)||
-                      (GameState.quests[60]==2&&GameState.npcs[i].type==27&&GameState.mode==17)||
-                      (GameState.quests[61]==2&&GameState.npcs[i].type==28&&GameState.mode==17)||
-                      (GameState.quests[62]==2&&GameState.npcs[i].type==29&&GameState.mode==17)||
-                      (GameState.quests[33]==2&&GameState.npcs[i].type==32&&GameState.mode==17)||
-                      (GameState.quests[47]==2&&GameState.npcs[i].type==32&&GameState.mode==17)||
-                      (GameState.quests[32]==2&&GameState.npcs[i].type==33&&GameState.mode==17)||
-                      (GameState.quests[34]==2&&GameState.npcs[i].type==34&&GameState.mode==17)||
-                      (GameState.quests[36]==1&&GameState.npcs[i].type==1&&GameState.mode==17)||
-                      (GameState.quests[40]==2&&GameState.npcs[i].type==61&&GameState.mode==17)||
-                      (GameState.quests[41]==2&&GameState.npcs[i].type==61&&GameState.mode==17)||
-                      (GameState.quests[48]==2&&GameState.npcs[i].type==61&&GameState.mode==17)||
-                      (GameState.quests[38]==2&&GameState.npcs[i].type==62&&GameState.mode==17)||
-                      (GameState.quests[39]==2&&GameState.npcs[i].type==63&&GameState.mode==17)||
-                        (GameState.mapId==58&&GameState.flags[17]==1&&GameState.flags[18]==1&&GameState.flags[19]==1&&GameState.flags[20]==1&&GameState.npcs[i].type==1&&GameState.mode==17)||
-                        (GameState.level>=25&&GameState.job==0&&GameState.npcs[i].type==9&&GameState.mode==17)||
-                        (GameState.level>=75&&(GameState.job==1||GameState.job==3||GameState.job==5)&&GameState.npcs[i].type==9&&GameState.mode==17)||
-                        (GameState.quests[49]==2&&GameState.npcs[i].type==55&&GameState.mode==17)||
-                        (GameState.mapId==89&&GameState.npcs[i].type==79&&GameState.mode==17)||
-                        (GameState.quests[50]==2&&GameState.npcs[i].type==55&&GameState.mode==17))
+              if ((GameState.mapId==1&&GameState.npcs[i].type==77&&GameState.gameMode==17)||
+                      (GameState.mapId==35&&GameState.npcs[i].type==0&&GameState.gameMode==17)||
+                      (GameState.mapId==49&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                      (GameState.quests[9]==1&&GameState.npcs[i].type==5&&GameState.gameMode==17)||
+                      (GameState.quests[2]==2&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
+                      (GameState.quests[5]==2&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
+                      (GameState.quests[3]==2&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.room==0)||
+                      (GameState.quests[4]==2&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
+                      (GameState.quests[1]==1&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
+                      (GameState.quests[7]==2&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
+                      (GameState.quests[10]==1&&GameState.npcs[i].type==10&&GameState.gameMode==17)||
+                      (GameState.quests[12]==2&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
+                      (GameState.quests[13]==2&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
+                      (GameState.quests[14]==1&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                      (GameState.quests[15]==2&&GameState.mapId==26&&GameState.npcs[i].type==22&&GameState.gameMode==17)||
+                      (GameState.quests[18]==2&&GameState.npcs[i].type==15&&GameState.gameMode==17)||
+                      (GameState.quests[19]==2&&GameState.npcs[i].type==18&&GameState.gameMode==17)||
+                      (GameState.quests[20]==2&&GameState.npcs[i].type==19&&GameState.gameMode==17)||
+                      (GameState.quests[23]==2&&GameState.npcs[i].type==0&&GameState.gameMode==17)||
+                      (GameState.quests[60]==2&&GameState.npcs[i].type==27&&GameState.gameMode==17)||
+                      (GameState.quests[61]==2&&GameState.npcs[i].type==28&&GameState.gameMode==17)||
+                      (GameState.quests[62]==2&&GameState.npcs[i].type==29&&GameState.gameMode==17)||
+                      (GameState.quests[33]==2&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                      (GameState.quests[47]==2&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                      (GameState.quests[32]==2&&GameState.npcs[i].type==33&&GameState.gameMode==17)||
+                      (GameState.quests[34]==2&&GameState.npcs[i].type==34&&GameState.gameMode==17)||
+                      (GameState.quests[36]==1&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                      (GameState.quests[40]==2&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                      (GameState.quests[41]==2&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                      (GameState.quests[48]==2&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                      (GameState.quests[38]==2&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
+                      (GameState.quests[39]==2&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
+                        (GameState.mapId==58&&GameState.flags[17]==1&&GameState.flags[18]==1&&GameState.flags[19]==1&&GameState.flags[20]==1&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                        (GameState.level>=25&&GameState.job==0&&GameState.npcs[i].type==9&&GameState.gameMode==17)||
+                        (GameState.level>=75&&(GameState.job==1||GameState.job==3||GameState.job==5)&&GameState.npcs[i].type==9&&GameState.gameMode==17)||
+                        (GameState.quests[49]==2&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
+                        (GameState.mapId==89&&GameState.npcs[i].type==79&&GameState.gameMode==17)||
+                        (GameState.quests[50]==2&&GameState.npcs[i].type==55&&GameState.gameMode==17))
                       {
                           // The three condition lists are tried in order and the first match wins:
                           // marker 2, then 0, then 1. Every condition includes mode 17, so no
                           // markers appear in other modes.
                           context.stage.drawSprite(i,2);
                       }
-              else if ((GameState.mapId==2&&GameState.npcs[i].type==2&&GameState.mode==17)||
-                        (GameState.mapId==3&&GameState.npcs[i].type==2&&GameState.mode==17)||
-                        (GameState.mapId==12&&GameState.npcs[i].type==83&&GameState.mode==17)||
-                        (GameState.mapId==13&&GameState.npcs[i].type==77&&GameState.mode==17)||
-                        (GameState.mapId==14&&GameState.npcs[i].type==2&&GameState.mode==17)||
-                        (GameState.mapId==17&&GameState.npcs[i].type==11&&GameState.mode==17)||
-                        (GameState.mapId==20&&GameState.npcs[i].type==11&&GameState.mode==17)||
-                        (GameState.mapId==22&&GameState.npcs[i].type==77&&GameState.mode==17)||
-                        (GameState.mapId==29&&GameState.npcs[i].type==1&&GameState.mode==17)||
-                        (GameState.mapId==33&&GameState.npcs[i].type==1&&GameState.mode==17)||
-                        (GameState.mapId==48&&GameState.npcs[i].type==44&&GameState.mode==17)||
-                        (GameState.mapId==50&&GameState.npcs[i].type==56&&GameState.mode==17)||
-                        (GameState.mapId==56&&GameState.npcs[i].type==43&&GameState.mode==17)||
-                        (GameState.quests[7]==3&&GameState.quests[2]==0&&GameState.npcs[i].type==3&&GameState.mode==17)||
-                        (GameState.quests[1]==1&&GameState.quests[5]==0&&GameState.npcs[i].type==4&&GameState.mode==17)||
-                        (GameState.quests[1]==1&&GameState.quests[3]==0&&GameState.npcs[i].type==5&&GameState.mode==17)||
-                        (GameState.quests[1]==1&&GameState.quests[4]==0&&GameState.npcs[i].type==6&&GameState.mode==17)||
-                        (GameState.quests[17]==1&&GameState.quests[18]==0&&GameState.npcs[i].type==15&&GameState.mode==17)||
-                        (GameState.quests[17]==1&&GameState.quests[19]==0&&GameState.npcs[i].type==18&&GameState.mode==17)||
-                        (GameState.quests[17]==1&&GameState.quests[20]==0&&GameState.npcs[i].type==19&&GameState.mode==17)||
-                        (GameState.quests[24]==1&&GameState.quests[60]==0&&GameState.npcs[i].type==27&&GameState.mode==17)||
-                        (GameState.quests[24]==1&&GameState.quests[61]==0&&GameState.npcs[i].type==28&&GameState.mode==17)||
-                        (GameState.quests[24]==1&&GameState.quests[62]==0&&GameState.npcs[i].type==29&&GameState.mode==17)||
-                        (GameState.quests[31]==1&&GameState.quests[33]==0&&GameState.npcs[i].type==32&&GameState.mode==17)||
-                        (GameState.quests[46]==1&&GameState.quests[33]==3&&GameState.quests[47]==0&&GameState.npcs[i].type==32&&GameState.mode==17)||
-                        (GameState.quests[31]==1&&GameState.quests[32]==0&&GameState.npcs[i].type==33&&GameState.mode==17)||
-                        (GameState.quests[31]==1&&GameState.quests[34]==0&&GameState.npcs[i].type==34&&GameState.mode==17)||
-                        (GameState.quests[37]==1&&GameState.quests[40]==0&&GameState.npcs[i].type==61&&GameState.mode==17)||
-                        (GameState.quests[40]==3&&GameState.quests[41]==0&&GameState.npcs[i].type==61&&GameState.mode==17)||
-                        (GameState.quests[45]==1&&GameState.quests[41]==3&&GameState.quests[48]==0&&GameState.npcs[i].type==61&&GameState.mode==17)||
-                        (GameState.quests[37]==1&&GameState.quests[38]==0&&GameState.npcs[i].type==62&&GameState.mode==17)||
-                        (GameState.quests[37]==1&&GameState.quests[39]==0&&GameState.npcs[i].type==63&&GameState.mode==17)||
-                        (GameState.quests[42]==1&&GameState.flags[21]==0&&GameState.npcs[i].type==65&&GameState.mode==17)||
-                        (GameState.quests[42]==1&&GameState.flags[21]==1&&GameState.flags[22]==0&&GameState.npcs[i].type==68&&GameState.mode==17)||
-                        (GameState.quests[42]==1&&GameState.flags[22]==1&&GameState.flags[23]==0&&GameState.npcs[i].type==69&&GameState.mode==17)||
-                        (GameState.quests[42]==1&&GameState.flags[23]==1&&GameState.flags[24]==0&&GameState.npcs[i].type==70&&GameState.mode==17)||
-                        (GameState.mapId==55&&GameState.quests[32]>2&&GameState.quests[33]>2&&GameState.quests[34]>2&&GameState.npcs[i].type==1&&GameState.mode==17)||
-                        (GameState.level>=60&&GameState.quests[49]==0&&GameState.npcs[i].type==55&&GameState.mode==17)||
-                        (GameState.quests[49]==3&&GameState.quests[50]==0&&GameState.npcs[i].type==55&&GameState.mode==17))
+              else if ((GameState.mapId==2&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
+                        (GameState.mapId==3&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
+                        (GameState.mapId==12&&GameState.npcs[i].type==83&&GameState.gameMode==17)||
+                        (GameState.mapId==13&&GameState.npcs[i].type==77&&GameState.gameMode==17)||
+                        (GameState.mapId==14&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
+                        (GameState.mapId==17&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
+                        (GameState.mapId==20&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
+                        (GameState.mapId==22&&GameState.npcs[i].type==77&&GameState.gameMode==17)||
+                        (GameState.mapId==29&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                        (GameState.mapId==33&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                        (GameState.mapId==48&&GameState.npcs[i].type==44&&GameState.gameMode==17)||
+                        (GameState.mapId==50&&GameState.npcs[i].type==56&&GameState.gameMode==17)||
+                        (GameState.mapId==56&&GameState.npcs[i].type==43&&GameState.gameMode==17)||
+                        (GameState.quests[7]==3&&GameState.quests[2]==0&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
+                        (GameState.quests[1]==1&&GameState.quests[5]==0&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
+                        (GameState.quests[1]==1&&GameState.quests[3]==0&&GameState.npcs[i].type==5&&GameState.gameMode==17)||
+                        (GameState.quests[1]==1&&GameState.quests[4]==0&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
+                        (GameState.quests[17]==1&&GameState.quests[18]==0&&GameState.npcs[i].type==15&&GameState.gameMode==17)||
+                        (GameState.quests[17]==1&&GameState.quests[19]==0&&GameState.npcs[i].type==18&&GameState.gameMode==17)||
+                        (GameState.quests[17]==1&&GameState.quests[20]==0&&GameState.npcs[i].type==19&&GameState.gameMode==17)||
+                        (GameState.quests[24]==1&&GameState.quests[60]==0&&GameState.npcs[i].type==27&&GameState.gameMode==17)||
+                        (GameState.quests[24]==1&&GameState.quests[61]==0&&GameState.npcs[i].type==28&&GameState.gameMode==17)||
+                        (GameState.quests[24]==1&&GameState.quests[62]==0&&GameState.npcs[i].type==29&&GameState.gameMode==17)||
+                        (GameState.quests[31]==1&&GameState.quests[33]==0&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                        (GameState.quests[46]==1&&GameState.quests[33]==3&&GameState.quests[47]==0&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                        (GameState.quests[31]==1&&GameState.quests[32]==0&&GameState.npcs[i].type==33&&GameState.gameMode==17)||
+                        (GameState.quests[31]==1&&GameState.quests[34]==0&&GameState.npcs[i].type==34&&GameState.gameMode==17)||
+                        (GameState.quests[37]==1&&GameState.quests[40]==0&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.quests[40]==3&&GameState.quests[41]==0&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.quests[45]==1&&GameState.quests[41]==3&&GameState.quests[48]==0&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.quests[37]==1&&GameState.quests[38]==0&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
+                        (GameState.quests[37]==1&&GameState.quests[39]==0&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
+                        (GameState.quests[42]==1&&GameState.flags[21]==0&&GameState.npcs[i].type==65&&GameState.gameMode==17)||
+                        (GameState.quests[42]==1&&GameState.flags[21]==1&&GameState.flags[22]==0&&GameState.npcs[i].type==68&&GameState.gameMode==17)||
+                        (GameState.quests[42]==1&&GameState.flags[22]==1&&GameState.flags[23]==0&&GameState.npcs[i].type==69&&GameState.gameMode==17)||
+                        (GameState.quests[42]==1&&GameState.flags[23]==1&&GameState.flags[24]==0&&GameState.npcs[i].type==70&&GameState.gameMode==17)||
+                        (GameState.mapId==55&&GameState.quests[32]>2&&GameState.quests[33]>2&&GameState.quests[34]>2&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                        (GameState.level>=60&&GameState.quests[49]==0&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
+                        (GameState.quests[49]==3&&GameState.quests[50]==0&&GameState.npcs[i].type==55&&GameState.gameMode==17))
                   {
                 	  // Pairs such as quests[17]==1 && quests[18]==0 show this marker only until
                 	  // the follow-up quest has a non-zero state.
                 	  context.stage.drawSprite(i,0);
                   }
-              else if ((GameState.quests[2]==1&&GameState.npcs[i].type==3&&GameState.mode==17)||
-                        (GameState.mapId==1&&GameState.npcs[i].type==2&&GameState.mode==17)||
-                        (GameState.quests[5]==1&&GameState.npcs[i].type==4&&GameState.mode==17)||
-                        (GameState.quests[3]==1&&GameState.npcs[i].type==5&&GameState.mode==17&&GameState.room==0)||
-                        (GameState.quests[4]==1&&GameState.npcs[i].type==6&&GameState.mode==17)||
-                        (GameState.quests[4]==1&&GameState.npcs[i].type==12&&GameState.mode==17)||
-                        (GameState.quests[8]==1&&GameState.npcs[i].type==77&&GameState.mode==17)||
-                        (GameState.quests[15]==1&&GameState.npcs[i].type==22&&GameState.mode==17)||
-                        (GameState.quests[15]==2&&GameState.npcs[i].type==1&&GameState.mode==17)||
-                        (GameState.quests[18]==1&&GameState.npcs[i].type==15&&GameState.mode==17)||
-                        (GameState.quests[19]==1&&GameState.npcs[i].type==18&&GameState.mode==17)||
-                        (GameState.quests[20]==1&&GameState.npcs[i].type==19&&GameState.mode==17)||
-                        (GameState.quests[23]==1&&GameState.npcs[i].type==0&&GameState.mode==17)||
-                        (GameState.quests[60]==1&&GameState.npcs[i].type==27&&GameState.mode==17)||
-                        (GameState.quests[61]==1&&GameState.npcs[i].type==28&&GameState.mode==17)||
-                        (GameState.quests[62]==1&&GameState.npcs[i].type==29&&GameState.mode==17)||
-                        (GameState.mapId==44&&GameState.npcs[i].type==43&&GameState.mode==17)||
-                        (GameState.quests[33]==1&&GameState.npcs[i].type==32&&GameState.mode==17)||
-                        (GameState.quests[47]==1&&GameState.npcs[i].type==32&&GameState.mode==17)||
-                        (GameState.quests[32]==1&&GameState.npcs[i].type==33&&GameState.mode==17)||
-                        (GameState.quests[34]==1&&GameState.npcs[i].type==34&&GameState.mode==17)||
-                        (GameState.quests[40]==1&&GameState.npcs[i].type==61&&GameState.mode==17)||
-                        (GameState.quests[41]==1&&GameState.npcs[i].type==61&&GameState.mode==17)||
-                        (GameState.quests[48]==1&&GameState.npcs[i].type==61&&GameState.mode==17)||
-                        (GameState.quests[38]==1&&GameState.npcs[i].type==62&&GameState.mode==17)||
-                        (GameState.quests[39]==1&&GameState.npcs[i].type==63&&GameState.mode==17)||
-                        (GameState.quests[49]==1&&GameState.npcs[i].type==55&&GameState.mode==17)||
-                        (GameState.quests[50]==1&&GameState.npcs[i].type==55&&GameState.mode==17))
+              else if ((GameState.quests[2]==1&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
+                        (GameState.mapId==1&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
+                        (GameState.quests[5]==1&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
+                        (GameState.quests[3]==1&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.room==0)||
+                        (GameState.quests[4]==1&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
+                        (GameState.quests[4]==1&&GameState.npcs[i].type==12&&GameState.gameMode==17)||
+                        (GameState.quests[8]==1&&GameState.npcs[i].type==77&&GameState.gameMode==17)||
+                        (GameState.quests[15]==1&&GameState.npcs[i].type==22&&GameState.gameMode==17)||
+                        (GameState.quests[15]==2&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                        (GameState.quests[18]==1&&GameState.npcs[i].type==15&&GameState.gameMode==17)||
+                        (GameState.quests[19]==1&&GameState.npcs[i].type==18&&GameState.gameMode==17)||
+                        (GameState.quests[20]==1&&GameState.npcs[i].type==19&&GameState.gameMode==17)||
+                        (GameState.quests[23]==1&&GameState.npcs[i].type==0&&GameState.gameMode==17)||
+                        (GameState.quests[60]==1&&GameState.npcs[i].type==27&&GameState.gameMode==17)||
+                        (GameState.quests[61]==1&&GameState.npcs[i].type==28&&GameState.gameMode==17)||
+                        (GameState.quests[62]==1&&GameState.npcs[i].type==29&&GameState.gameMode==17)||
+                        (GameState.mapId==44&&GameState.npcs[i].type==43&&GameState.gameMode==17)||
+                        (GameState.quests[33]==1&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                        (GameState.quests[47]==1&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                        (GameState.quests[32]==1&&GameState.npcs[i].type==33&&GameState.gameMode==17)||
+                        (GameState.quests[34]==1&&GameState.npcs[i].type==34&&GameState.gameMode==17)||
+                        (GameState.quests[40]==1&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.quests[41]==1&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.quests[48]==1&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.quests[38]==1&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
+                        (GameState.quests[39]==1&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
+                        (GameState.quests[49]==1&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
+                        (GameState.quests[50]==1&&GameState.npcs[i].type==55&&GameState.gameMode==17))
                   {
                 	  // These cases mostly test a quest state of 1, where the first list tests 2
                 	  // for the same NPC type.
@@ -240,7 +240,7 @@ public final class HudRenderer extends BaseHolder{
            // Drawn after the frame and tracks so the bars land on top of them.
            drawStatusBars();
            // 目标怪物的名字和血条
-           if ((GameState.monsters[GameState.target].type >= 0) && (GameState.targetTimer > 0)&&GameState.mode!=4)
+           if ((GameState.monsters[GameState.target].type >= 0) && (GameState.targetTimer > 0)&&GameState.gameMode!=4)
            {
                 context.imageUtil.setColorRgb(0, 0, 0);
                 ImageTools.fillRectAlpha(GameState.width - 84, 0, 84, 22, 3);
@@ -383,7 +383,7 @@ public final class HudRenderer extends BaseHolder{
                if(--GameState.saveTimer<0)
             	  GameState.saveTimer = 0;
               }
-            else if(GameState.mode==17||GameState.mode==10)
+            else if(GameState.gameMode==17||GameState.gameMode==10)
             {
                 // Picking up drops happens inside this draw call. drawPickupMessage adds gold or
                 // items and frees the drop slot, so pickups only happen in mode 17 or 10, and only
@@ -393,7 +393,7 @@ public final class HudRenderer extends BaseHolder{
 	            // The minimap is skipped in mode 6 and while any pickup, room-name, quest or save
 	            // banner runs. By this point pickupTimer and saveTimer have already been counted
 	            // down this frame; roomNameTimer and questTimer have not.
-	            if (GameState.mapMode > 0 && GameState.pickupTimer<=0 && GameState.roomNameTimer<=0 && GameState.questTimer<=0 && GameState.saveTimer<=0 && GameState.mode!=6)
+	            if (GameState.mapMode > 0 && GameState.pickupTimer<=0 && GameState.roomNameTimer<=0 && GameState.questTimer<=0 && GameState.saveTimer<=0 && GameState.gameMode!=6)
 	            {
 	                drawMinimap();
 	            }
@@ -778,7 +778,7 @@ public final class HudRenderer extends BaseHolder{
         	   mapImage=ImageTools.makeTransparent(cacheImage, 0x99, -1);
         	   cacheReady=true;
            }
-           GameState.graphics.drawImage(mapImage,0,0,0);
+           GameState.screenGraphics.drawImage(mapImage,0,0,0);
             // While lockedY is -999, rows are measured from cameraY. Any other value replaces
             // cameraY as the vertical origin for the hero and monster dots.
             if(GameState.lockedY==-999)
@@ -817,7 +817,7 @@ public final class HudRenderer extends BaseHolder{
          	   mapImage=ImageTools.makeTransparent(cacheImage, 0x99, -1);
          	   cacheReady=true;
             }
-            GameState.graphics.drawImage(mapImage,0,0,0);
+            GameState.screenGraphics.drawImage(mapImage,0,0,0);
             if(GameState.lockedY==-999)
            {
                context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);

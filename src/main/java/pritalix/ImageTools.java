@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Helpers for images, sprites, digits and filled rectangles. Sprites and digits are drawn to
- * GameState.graphics, and also to GameState.bufferGraphics while GameState.bufferEnabled is set.
+ * GameState.screenGraphics, and also to GameState.bufferGraphics while GameState.bufferEnabled is set.
  */
 public final class ImageTools {
     // Keeps the two key colours as they are, makes pure white fully transparent
@@ -120,9 +120,9 @@ public final class ImageTools {
                 GameState.bufferGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             }
 
-            GameState.graphics.setClip(x, y, width, height);
-            GameState.graphics.drawImage(image0, x - corner_x, y - corner_y, 0);
-            GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            GameState.screenGraphics.setClip(x, y, width, height);
+            GameState.screenGraphics.drawImage(image0, x - corner_x, y - corner_y, 0);
+            GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             return;
         }
 
@@ -132,7 +132,7 @@ public final class ImageTools {
             GameState.bufferGraphics.drawRegion(image0, corner_x, corner_y, width, height, GameState.transform, x, y, 0);
         }
 
-        GameState.graphics.drawRegion(image0, corner_x, corner_y, width, height, GameState.transform, x, y, 0);
+        GameState.screenGraphics.drawRegion(image0, corner_x, corner_y, width, height, GameState.transform, x, y, 0);
     }
 
     /**
@@ -235,7 +235,7 @@ public final class ImageTools {
      */
     public static void setDrawColor(int k) {
         GameState.color = k;
-        GameState.graphics.setColor(k);
+        GameState.screenGraphics.setColor(k);
     }
 
     /**
@@ -243,7 +243,7 @@ public final class ImageTools {
      * the area on each side.
      */
     public static void drawRectOutline(int x, int y, int width, int height) {
-        GameState.graphics.drawRect(x - 1, y - 1, width + 1, height + 1);
+        GameState.screenGraphics.drawRect(x - 1, y - 1, width + 1, height + 1);
     }
 
     /**
@@ -559,12 +559,12 @@ public final class ImageTools {
             }
 
             for (int y1 = 0; y1 < height; y1++) {
-                GameState.graphics.drawRGB(pixelArray, 0, width, x, y + y1, width, 1, true);
+                GameState.screenGraphics.drawRGB(pixelArray, 0, width, x, y + y1, width, 1, true);
             }
         } else {
             // fillRect uses the current graphics colour, which setDrawColor keeps equal to
             // GameState.color.
-            GameState.graphics.fillRect(x, y, width, height);
+            GameState.screenGraphics.fillRect(x, y, width, height);
         }
     }
 

@@ -446,8 +446,8 @@ public final class MainMenu extends BaseHolder {
      context.imageUtil.setColorRgb(255, 255, 255);
      // No title is drawn in modes 7 to 11, 28 and 38. Modes 14 to 17 take the title from menuNames
      // by selectedTab, so selectedTab must be 0 to 2 in those modes.
-     if ((GameState.currentMode < 7 || GameState.currentMode > 11) && GameState.currentMode != 28 && GameState.currentMode != 38) {
-         if (GameState.currentMode >= 14 && GameState.currentMode <= 17) {
+     if ((GameState.menuPage < 7 || GameState.menuPage > 11) && GameState.menuPage != 28 && GameState.menuPage != 38) {
+         if (GameState.menuPage >= 14 && GameState.menuPage <= 17) {
              TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 71, menuNames[GameState.selectedTab], 1);
          } else {
              TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 71, titleMenuLabels[GameState.titleIndex], 1);
@@ -960,7 +960,7 @@ public final class MainMenu extends BaseHolder {
                                 GameState.settings[8] = 1;
                                 GameState.settings[9] = 2;
                                 GameState.settings[10] = 0;
-                                GameState.money = 0;
+                                GameState.bonusStat = 0;
                                 GameState.statistics[0] = 0;
                                 GameState.statistics[1] = 0;
                                 GameState.statistics[2] = 0;
@@ -1421,7 +1421,7 @@ public final class MainMenu extends BaseHolder {
                                 GameState.settings[8] = 1;
                                 GameState.settings[9] = 2;
                                 GameState.settings[10] = 0;
-                                GameState.money = 0;
+                                GameState.bonusStat = 0;
                                 GameState.statistics[0] = 0;
                                 GameState.statistics[1] = 0;
                                 GameState.statistics[2] = 0;
@@ -1719,7 +1719,7 @@ public final class MainMenu extends BaseHolder {
     }
 
     /*
-     * Menu overlay that draws whichever screen GameState.menuScreen selects. It reads shared GameState
+     * Menu overlay that draws whichever screen GameState.menuPage selects. It reads shared GameState
      * on every call and writes to it in one place: it advances the map marker frame on screen 5.
      */
 
@@ -1730,7 +1730,7 @@ public final class MainMenu extends BaseHolder {
    * shown.
    */
   public final void draw() {
-    switch (GameState.menuScreen) {
+    switch (GameState.menuPage) {
       case 1:
       case 16:
       case 17:
@@ -2200,7 +2200,7 @@ public final class MainMenu extends BaseHolder {
         statText = String.valueOf(GameState.gold).toCharArray();
         TextRenderer.drawCenteredText(GameState.x - 40 - 5, GameState.y + 76, statText, 0);
         // Only screen 8 draws the confirm dialog, after every stat so that it overlays them.
-        if(GameState.menuScreen == 8) {
+        if(GameState.menuPage == 8) {
           this.drawPanel(GameState.x - 50, GameState.y - 30, 100, 60, 0);
           this.context.imageUtil.setColorRgb(255, 209, 134);
           TextRenderer.drawCenteredText(GameState.x, GameState.y - 18, "\u4EBA\u7269\u914D\u70B9".toCharArray(), 1); // Character stat allocation
@@ -4879,12 +4879,12 @@ public final class MainMenu extends BaseHolder {
                 ImageTools.setDrawColor(result);
                 // Only the part after the eight-character marker is drawn.
                 String tmp = text.substring(8, text.length());
-                BitmapFont.getInstance().drawString(GameState.graphics, tmp, x, y, 0);
+                BitmapFont.getInstance().drawString(GameState.screenGraphics, tmp, x, y, 0);
                 return;
             }
         }
         ImageTools.setDrawColor(0xfffffff);
-        BitmapFont.getInstance().drawString(GameState.graphics, text, x, y, 0);
+        BitmapFont.getInstance().drawString(GameState.screenGraphics, text, x, y, 0);
     }
 
     /**
@@ -4985,9 +4985,9 @@ public final class MainMenu extends BaseHolder {
             switch (idx)
             {
                 // Only the top level leaves the menu here, switching the mode to the value in
-                // GameState.currentDay.
+                // GameState.prevGameMode.
                 case -7:
-                    this.context.battle.changeMode(GameState.currentDay);
+                    this.context.battle.changeMode(GameState.prevGameMode);
                     break;
 
                 case -6:
@@ -7022,7 +7022,7 @@ public final class MainMenu extends BaseHolder {
         }
         // Each help-page case returns straight away, so the green exit label at the end is drawn
         // only for gameplay tips.
-        if (GameState.screenMode == 4) {
+        if (GameState.gameMode == 4) {
             switch (GameState.helpPage) {
                 case 0:
                     "五种主属性加点的同时关联另外九种副属性的点数增长。当光标移至主属性时与其关联的副属性字体会变为蓝色。".getChars(0, "五种主属性加点的同时关联另外九种副属性的点数增长。当光标移至主属性时与其关联的副属性字体会变为蓝色。".length(), cs, 0);
@@ -7991,7 +7991,7 @@ public final class MainMenu extends BaseHolder {
     }
 
 	private void handleLevelKey(int key) {
-		switch (GameState.screen) {
+		switch (GameState.menuPage) {
 		case 4:
 			switch (key) {
 			case -6:
@@ -8002,7 +8002,7 @@ public final class MainMenu extends BaseHolder {
 						&& (this.costPerStat[GameState.menuIndex] != -1)
 						|| ((GameState.menuPage == 1)
 								&& (this.lowerListIndices[GameState.menuIndex] != -1))) {
-					GameState.screen = 22;
+					GameState.menuPage = 22;
 				}
 				break;
 			case -2:
@@ -8072,7 +8072,7 @@ public final class MainMenu extends BaseHolder {
 		case 22:
 			switch (key) {
 			case -7:
-        GameState.screen = 4;
+        GameState.menuPage = 4;
 			}
 			break;
 		default:
@@ -8081,7 +8081,7 @@ public final class MainMenu extends BaseHolder {
 	}
 
 	private void handleOptionKey(int key) {
-		switch (GameState.screen) {
+		switch (GameState.menuPage) {
 		case 6:
 			switch (key) {
 			case -2:
@@ -8109,18 +8109,18 @@ public final class MainMenu extends BaseHolder {
 				// 23.
 				if (GameState.pendingCount > 0) {
 					if (GameState.menuIndex == 0) {
-            GameState.screen = 31;
+            GameState.menuPage = 31;
 						return;
 					}
 				}
 
         // Indices 0..4 map to screens 23..27.
-        GameState.screen = (23 + GameState.menuIndex);
+        GameState.menuPage = (23 + GameState.menuIndex);
 				GameState.subIndex = 0;
 				GameState.menuPage = 0;
-				if (GameState.screen == 24) {
+				if (GameState.menuPage == 24) {
 					Music.stopMusic();
-				} else if (GameState.screen == 27) {
+				} else if (GameState.menuPage == 27) {
 					context.battle.startNewGame();
 				}
 				break;
@@ -8143,7 +8143,7 @@ public final class MainMenu extends BaseHolder {
 			case 53:
 				// With subIndex 0 the confirm falls through and runs the key-49 path.
 				if (GameState.subIndex != 0) {
-					GameState.screen = 6;
+					GameState.menuPage = 6;
 					break;
 				}
 				// confirmed: handled the same way as key 49
@@ -8169,11 +8169,11 @@ public final class MainMenu extends BaseHolder {
 				}
 				// Saves only after the penalty is applied, so the stored time already includes it.
 				context.inventory.saveGame(GameState.saveSlot);
-				GameState.screen = 30;
+				GameState.menuPage = 30;
 				return;
 			case 50:
 			case -7:
-        GameState.screen = 6;
+        GameState.menuPage = 6;
 			}
 			break;
 		case 24:
@@ -8201,7 +8201,7 @@ public final class MainMenu extends BaseHolder {
 				// Options are written before leaving, and music restarts only if options[0] is on,
 				// since entering this screen stopped it.
 				context.inventory.saveStats();
-        GameState.screen = 6;
+        GameState.menuPage = 6;
 				if (GameState.options[0] == 1) {
 					Music.playMusic();
 				}
@@ -8372,7 +8372,7 @@ public final class MainMenu extends BaseHolder {
 	}
 
 	private void handleInfoKey(int key) {
-		switch (GameState.screen) {
+		switch (GameState.menuPage) {
 		case 7:
 			switch (key) {
 			case -3:
@@ -8405,7 +8405,7 @@ public final class MainMenu extends BaseHolder {
 				// Drops the entry in hand; it is not written back to any slot.
 				this.comboLimit = (this.hoveredKind = -1);
 
-        GameState.screen = GameState.previousScreen;
+        GameState.menuPage = GameState.previousScreen;
 			}
 			break;
 		}
@@ -8425,12 +8425,12 @@ public final class MainMenu extends BaseHolder {
 		}
 		this.scrollOffset2 += 2;
 
-		GameState.graphics.setClip(0, startY, GameState.screenWidth, 128);
+		GameState.screenGraphics.setClip(0, startY, GameState.screenWidth, 128);
 		int lineHeight = BitmapFont.getInstance().getLineHeight();
-		GameState.graphics.setColor(16769440);
+		GameState.screenGraphics.setColor(16769440);
 		for (int i = 0; i < this.creditTexts.length; ++i) {
 			BitmapFont.getInstance().drawString(
-					GameState.graphics,
+					GameState.screenGraphics,
 					this.creditTexts[i],
 					(GameState.screenWidth - BitmapFont.getInstance().getStringWidth(
 							this.creditTexts[i])) / 2,
@@ -8442,7 +8442,7 @@ public final class MainMenu extends BaseHolder {
 		}
 
     // Restores the full-screen clip so later drawing is not cut to the scroll window.
-    GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+    GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 	}
 
     /*

@@ -775,9 +775,9 @@ public final class MapGrid extends BaseHolder
             }
             // The copy is clipped to a fixed 240-pixel width and the layer-0 height. The clip is
             // then put back to the camera size for the rest of the frame.
-            GameState.graphics.setClip(0, 0, 240, height0);
-            GameState.graphics.drawImage(GameState.bufferPixels, 0 - shiftX, 0 - srcY, 0);
-            GameState.graphics.setClip(0, 0, GameState.cameraXOffset, GameState.cameraYOffset);
+            GameState.screenGraphics.setClip(0, 0, 240, height0);
+            GameState.screenGraphics.drawImage(GameState.offImage, 0 - shiftX, 0 - srcY, 0);
+            GameState.screenGraphics.setClip(0, 0, GameState.cameraXOffset, GameState.cameraYOffset);
         }
         int clipWidth1 = GameState.cameraXOffset;
         int clipHeight1 = GameState.cameraYOffset;
@@ -868,9 +868,9 @@ public final class MapGrid extends BaseHolder
         // layer1Y - layer1Offset equals originY1, so the clip starts at the scroll origin. The
         // source y works out to -layer1Offset. Example: layer1Offset -12 → clip top at originY1,
         // image drawn at y 12.
-        GameState.graphics.setClip(0, layer1Y - layer1Offset, 240, height1);
-        GameState.graphics.drawImage(GameState.bufferPixels, 0 - shiftX1, layer1Y - layer1Offset - layer1Y, 0);
-        GameState.graphics.setClip(0, 0, GameState.cameraXOffset, GameState.cameraYOffset);
+        GameState.screenGraphics.setClip(0, layer1Y - layer1Offset, 240, height1);
+        GameState.screenGraphics.drawImage(GameState.offImage, 0 - shiftX1, layer1Y - layer1Offset - layer1Y, 0);
+        GameState.screenGraphics.setClip(0, 0, GameState.cameraXOffset, GameState.cameraYOffset);
     }
 
     /**

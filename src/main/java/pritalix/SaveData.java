@@ -216,7 +216,7 @@ public final class SaveData extends BaseHolder {
         offset += 4;
         NumUtil.writeInt(GameState.rank3, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.mode, cArray, offset);
+        NumUtil.writeInt(GameState.goldCount, cArray, offset);
         offset += 4;
         // flagA, flagB, valueA and valueB each get a 4-byte stride even though they are written as
         // a byte or a short.
@@ -488,8 +488,8 @@ public final class SaveData extends BaseHolder {
             GameState.rank1 = NumUtil.readIntOr(GameState.rank1, data, 110);
             GameState.rank2 = NumUtil.readIntOr(GameState.rank2, data, 114);
             GameState.rank3 = NumUtil.readIntOr(GameState.rank3, data, 118);
-            GameState.mode = 0;
-            GameState.mode = NumUtil.readIntOr(GameState.mode, data, 122);
+            GameState.goldCount = 0;
+            GameState.goldCount = NumUtil.readIntOr(GameState.goldCount, data, 122);
             GameState.flagA = 0;
             GameState.flagB = 0;
             GameState.valueA = 0;

@@ -184,7 +184,7 @@ public final class SceneObjects extends BaseHolder {
                 }
                 // Sets no action and relies on the 0 from resetObjects. Steps 12, 13 and 22 never
                 // coincide, so slot 8 is written by at most one of these blocks.
-                if (GameState.storyStep == 22 && GameState.mode == 6) {
+                if (GameState.storyStep == 22 && GameState.gameMode == 6) {
                     GameState.npcs[8].type = 77;
                     GameState.npcs[8].x = GameState.cameraX + 128;
                     GameState.npcs[8].y = GameState.cameraY + 96;
@@ -268,7 +268,7 @@ public final class SceneObjects extends BaseHolder {
             case 17:
                 // Type 5 appears here while questState[9] is 1, or in mode 6. handleTap case 5
                 // completes quest 9 at step 10.
-                if (GameState.questState[9] == 1 || GameState.mode == 6) {
+                if (GameState.questState[9] == 1 || GameState.gameMode == 6) {
                     GameState.npcs[0].type = 5;
                     GameState.npcs[0].x = GameState.cameraX + 80;
                     GameState.npcs[0].y = GameState.cameraY + 64;
@@ -280,7 +280,7 @@ public final class SceneObjects extends BaseHolder {
                 // At step 28 this map holds at most slot 7, and only in mode 6. The break inside
                 // the if skips the normal population below.
                 if (GameState.storyStep == 28) {
-                    if (GameState.mode == 6) {
+                    if (GameState.gameMode == 6) {
                         GameState.npcs[7].type = 1;
                         GameState.npcs[7].x = GameState.cameraX + 48;
                         GameState.npcs[7].y = GameState.cameraY + 144;
@@ -341,7 +341,7 @@ public final class SceneObjects extends BaseHolder {
                     }
                 }
                 // All three conditions must hold. Slots 8 and 9 are otherwise empty on this map.
-                if (GameState.storyStep == 33 && GameState.mode == 6 && GameState.sceneFlag == 1) {
+                if (GameState.storyStep == 33 && GameState.gameMode == 6 && GameState.sceneFlag == 1) {
                     GameState.npcs[8].type = 0;
                     GameState.npcs[8].x = GameState.cameraX + 368;
                     GameState.npcs[8].y = GameState.cameraY + 96;
@@ -392,7 +392,7 @@ public final class SceneObjects extends BaseHolder {
                 GameState.npcs[2].action = 0;
                 // Slot 3 gets type 1 at step 27 only in mode 6, and at step 30 in any mode, 112 px
                 // further left.
-                if (GameState.storyStep == 27 && GameState.mode == 6) {
+                if (GameState.storyStep == 27 && GameState.gameMode == 6) {
                     GameState.npcs[3].type = 1;
                     GameState.npcs[3].x = GameState.cameraX + 448;
                     GameState.npcs[3].y = GameState.cameraY + 96;
@@ -420,7 +420,7 @@ public final class SceneObjects extends BaseHolder {
                 // Placed relative to the hero, not the camera, so heroX and heroY must be final
                 // before layoutScene runs. Maps 47, 64, 141, 142, 151 and 177 have branches with
                 // the same rule.
-                if (GameState.storyStep == 101 && GameState.mode == 6) {
+                if (GameState.storyStep == 101 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.heroX - 16;
                     GameState.npcs[0].y = GameState.heroY + 16;
@@ -443,7 +443,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[0].y = GameState.cameraY + 96;
                     GameState.npcs[0].facing = 1;
                     GameState.npcs[0].action = 0;
-                    if (GameState.storyStep != 35 || GameState.mode == 6) {
+                    if (GameState.storyStep != 35 || GameState.gameMode == 6) {
                         GameState.npcs[1].type = 1;
                         GameState.npcs[1].x = GameState.cameraX + 576;
                         GameState.npcs[1].y = GameState.cameraY + 96;
@@ -509,7 +509,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[9].facing = 0;
                     GameState.npcs[9].action = 0;
                 }
-                if (GameState.storyStep == 41 && GameState.mode == 6) {
+                if (GameState.storyStep == 41 && GameState.gameMode == 6) {
                     GameState.npcs[9].type = 1;
                     GameState.npcs[9].x = GameState.heroX - 32;
                     GameState.npcs[9].y = GameState.heroY;
@@ -522,7 +522,7 @@ public final class SceneObjects extends BaseHolder {
                     }
                     GameState.npcs[9].action = 0;
                 }
-                if (GameState.storyStep == 42 && GameState.mode == 6) {
+                if (GameState.storyStep == 42 && GameState.gameMode == 6) {
                     GameState.npcs[9].type = 1;
                     GameState.npcs[9].x = GameState.cameraX + 256;
                     GameState.npcs[9].y = GameState.cameraY + 128;
@@ -541,7 +541,7 @@ public final class SceneObjects extends BaseHolder {
                 GameState.npcs[16].action = 0;
                 break;
             case 42:
-                if (GameState.storyStep == 40 && GameState.mode == 6) {
+                if (GameState.storyStep == 40 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.cameraX + 384 - 4;
                     GameState.npcs[0].y = GameState.cameraY + 80 + 8;
@@ -578,7 +578,7 @@ public final class SceneObjects extends BaseHolder {
                 if (GameState.storyStep == 77 || GameState.storyStep == 78) {
                     break;
                 } else if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
-                    if (GameState.storyStep == 94 && GameState.mode == 6) {
+                    if (GameState.storyStep == 94 && GameState.gameMode == 6) {
                         GameState.npcs[0].type = 0;
                         GameState.npcs[0].x = GameState.heroX - 32;
                         GameState.npcs[0].y = GameState.heroY;
@@ -620,13 +620,13 @@ public final class SceneObjects extends BaseHolder {
                     // The chain stops at the first match. Step 55 in mode 6 with sceneFlag 1 takes
                     // the +320 spot even when quests 32 to 34 are all past 2. Steps 80 to 82 fill
                     // slots 7 and 8 and leave slot 6 empty.
-                    if (GameState.storyStep == 43 && GameState.mode == 6) {
+                    if (GameState.storyStep == 43 && GameState.gameMode == 6) {
                         GameState.npcs[6].type = 1;
                         GameState.npcs[6].x = GameState.cameraX + 96;
                         GameState.npcs[6].y = GameState.cameraY + 96;
                         GameState.npcs[6].facing = 0;
                         GameState.npcs[6].action = 0;
-                    } else if ((GameState.storyStep == 55 || GameState.storyStep == 60) && GameState.sceneFlag == 1 && GameState.mode == 6) {
+                    } else if ((GameState.storyStep == 55 || GameState.storyStep == 60) && GameState.sceneFlag == 1 && GameState.gameMode == 6) {
                         GameState.npcs[6].type = 1;
                         GameState.npcs[6].x = GameState.cameraX + 320;
                         GameState.npcs[6].y = GameState.cameraY + 96;
@@ -638,7 +638,7 @@ public final class SceneObjects extends BaseHolder {
                         GameState.npcs[6].y = GameState.cameraY + 96;
                         GameState.npcs[6].facing = 1;
                         GameState.npcs[6].action = 0;
-                    } else if (GameState.storyStep == 72 && GameState.mode == 6) {
+                    } else if (GameState.storyStep == 72 && GameState.gameMode == 6) {
                         GameState.npcs[6].type = 0;
                         GameState.npcs[6].x = GameState.cameraX + 272;
                         GameState.npcs[6].y = GameState.cameraY + 144;
@@ -655,7 +655,7 @@ public final class SceneObjects extends BaseHolder {
                         GameState.npcs[8].y = GameState.cameraY + 144;
                         GameState.npcs[8].facing = 0;
                         GameState.npcs[8].action = 0;
-                    } else if (GameState.storyStep == 83 && GameState.mode == 6) {
+                    } else if (GameState.storyStep == 83 && GameState.gameMode == 6) {
                         GameState.npcs[6].type = 1;
                         GameState.npcs[6].x = GameState.cameraX + 336;
                         GameState.npcs[6].y = GameState.cameraY + 96;
@@ -689,7 +689,7 @@ public final class SceneObjects extends BaseHolder {
                 // 93 to 95 leave the map empty.
                 if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
                     break;
-                } else if (GameState.storyStep == 60 && GameState.mode == 6) {
+                } else if (GameState.storyStep == 60 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 35;
                     GameState.npcs[0].x = GameState.cameraX + 272;
                     GameState.npcs[0].y = GameState.cameraY + 112;
@@ -760,7 +760,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[13].facing = 1;
                     GameState.npcs[13].action = 0;
                     break;
-                } else if (GameState.storyStep == 79 && GameState.mode == 6 && GameState.eventCounter >= 38) {
+                } else if (GameState.storyStep == 79 && GameState.gameMode == 6 && GameState.eventCounter >= 38) {
                     GameState.npcs[0].type = 79;
                     GameState.npcs[0].x = GameState.cameraX + 352;
                     GameState.npcs[0].y = GameState.cameraY + 80;
@@ -777,7 +777,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[2].facing = 0;
                     GameState.npcs[2].action = 0;
                     break;
-                } else if (GameState.storyStep == 79 && GameState.mode == 6) {
+                } else if (GameState.storyStep == 79 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 35;
                     GameState.npcs[0].x = GameState.cameraX + 272;
                     GameState.npcs[0].y = GameState.cameraY + 112 + 8;
@@ -1097,7 +1097,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[3].y = GameState.cameraY + 96;
                     GameState.npcs[3].facing = 0;
                     GameState.npcs[3].action = 0;
-                } else if (GameState.storyStep == 54 && GameState.mode == 6) {
+                } else if (GameState.storyStep == 54 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 56;
                     GameState.npcs[0].x = GameState.cameraX + 288;
                     GameState.npcs[0].y = GameState.cameraY + 96;
@@ -1118,7 +1118,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[3].y = GameState.cameraY + 96;
                     GameState.npcs[3].facing = 0;
                     GameState.npcs[3].action = 0;
-                    if (GameState.storyStep == 54 && GameState.mode == 6) {
+                    if (GameState.storyStep == 54 && GameState.gameMode == 6) {
                         GameState.npcs[4].type = 94;
                         GameState.npcs[4].x = GameState.cameraX + 208;
                         GameState.npcs[4].y = GameState.cameraY + 112;
@@ -1177,7 +1177,7 @@ public final class SceneObjects extends BaseHolder {
                 break;
             case 64:
                 if (GameState.storyStep >= 97 && GameState.storyStep <= 98) {
-                    if (GameState.storyStep == 97 && GameState.mode == 6) {
+                    if (GameState.storyStep == 97 && GameState.gameMode == 6) {
                         GameState.npcs[0].type = 1;
                         GameState.npcs[0].x = GameState.heroX + 32;
                         GameState.npcs[0].y = GameState.heroY;
@@ -1211,7 +1211,7 @@ public final class SceneObjects extends BaseHolder {
                 GameState.npcs[4].y = GameState.cameraY + 160;
                 GameState.npcs[4].facing = 1;
                 GameState.npcs[4].action = 0;
-                if (GameState.storyStep <= 76 && GameState.mode == 6) {
+                if (GameState.storyStep <= 76 && GameState.gameMode == 6) {
                     GameState.npcs[5].type = 0;
                     GameState.npcs[5].x = GameState.cameraX + 416;
                     GameState.npcs[5].y = GameState.cameraY + 32;
@@ -1245,7 +1245,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[2].y = GameState.cameraY + 32;
                     GameState.npcs[2].facing = 1;
                     GameState.npcs[2].action = 0;
-                    if (GameState.storyStep == 73 && GameState.mode == 6) {
+                    if (GameState.storyStep == 73 && GameState.gameMode == 6) {
                         GameState.npcs[3].type = 0;
                         GameState.npcs[3].x = GameState.cameraX + 48;
                         GameState.npcs[3].y = GameState.cameraY + 80;
@@ -1253,7 +1253,7 @@ public final class SceneObjects extends BaseHolder {
                         GameState.npcs[3].action = 0;
                     }
                     break;
-                } else if (GameState.storyStep == 100 && GameState.mode == 6) {
+                } else if (GameState.storyStep == 100 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 1;
                     GameState.npcs[0].x = GameState.cameraX + 272;
                     GameState.npcs[0].y = GameState.cameraY + 80;
@@ -1262,7 +1262,7 @@ public final class SceneObjects extends BaseHolder {
                 }
                 break;
             case 66:
-                if (GameState.storyStep == 73 && GameState.mode == 6) {
+                if (GameState.storyStep == 73 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.cameraX + 32;
                     GameState.npcs[0].y = GameState.cameraY + 64;
@@ -1275,7 +1275,7 @@ public final class SceneObjects extends BaseHolder {
                 // in slot 1 with action 3. handleTap treats types 98 and 100 alike, and both act
                 // only at step 74.
                 if (GameState.storyStep >= 97 && GameState.storyStep <= 98) {
-                    if (GameState.storyStep == 98 && GameState.mode == 6) {
+                    if (GameState.storyStep == 98 && GameState.gameMode == 6) {
                         GameState.npcs[0].type = 1;
                         GameState.npcs[0].x = GameState.cameraX + 32;
                         GameState.npcs[0].y = GameState.cameraY + 80;
@@ -1306,7 +1306,7 @@ public final class SceneObjects extends BaseHolder {
                     break;
                 }
             case 84:
-                if (GameState.storyStep == 71 && GameState.mode == 6) {
+                if (GameState.storyStep == 71 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 79;
                     GameState.npcs[0].x = GameState.cameraX + 112;
                     GameState.npcs[0].y = GameState.cameraY + 80;
@@ -1386,7 +1386,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[8].y = GameState.cameraY + 96;
                     GameState.npcs[8].facing = 1;
                     GameState.npcs[8].action = 0;
-                } else if (GameState.storyStep == 62 && GameState.sceneFlag == 1 && GameState.mode == 6) {
+                } else if (GameState.storyStep == 62 && GameState.sceneFlag == 1 && GameState.gameMode == 6) {
                     GameState.npcs[8].type = 1;
                     GameState.npcs[8].x = GameState.cameraX + 336;
                     GameState.npcs[8].y = GameState.cameraY + 96;
@@ -1410,7 +1410,7 @@ public final class SceneObjects extends BaseHolder {
                 GameState.npcs[17].action = 0;
                 break;
             case 98:
-                if (GameState.storyStep == 66 && GameState.mode == 6) {
+                if (GameState.storyStep == 66 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.cameraX + 352;
                     GameState.npcs[0].y = GameState.cameraY + 80;
@@ -1459,7 +1459,7 @@ public final class SceneObjects extends BaseHolder {
                 GameState.npcs[7].y = GameState.cameraY + 64;
                 GameState.npcs[7].facing = 0;
                 GameState.npcs[7].action = 0;
-                if (GameState.storyStep == 63 && GameState.mode == 6) {
+                if (GameState.storyStep == 63 && GameState.gameMode == 6) {
                     GameState.npcs[8].type = 1;
                     GameState.npcs[8].x = GameState.cameraX + 400;
                     GameState.npcs[8].y = GameState.cameraY + 96;
@@ -1470,7 +1470,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[9].y = GameState.cameraY + 96;
                     GameState.npcs[9].facing = 1;
                     GameState.npcs[9].action = 0;
-                } else if (GameState.storyStep == 69 && GameState.mode == 6) {
+                } else if (GameState.storyStep == 69 && GameState.gameMode == 6) {
                     GameState.npcs[8].type = 1;
                     GameState.npcs[8].x = GameState.cameraX + 240;
                     GameState.npcs[8].y = GameState.cameraY + 112;
@@ -1479,7 +1479,7 @@ public final class SceneObjects extends BaseHolder {
                 }
                 break;
             case 105:
-                if (GameState.storyStep == 65 && GameState.mode == 6) {
+                if (GameState.storyStep == 65 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.cameraX + 400;
                     GameState.npcs[0].y = GameState.cameraY + 48;
@@ -1493,7 +1493,7 @@ public final class SceneObjects extends BaseHolder {
                 }
                 break;
             case 106:
-                if (GameState.storyStep == 66 && GameState.mode == 6) {
+                if (GameState.storyStep == 66 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.cameraX + 48;
                     GameState.npcs[0].y = GameState.cameraY + 64;
@@ -1502,7 +1502,7 @@ public final class SceneObjects extends BaseHolder {
                 }
                 break;
             case 107:
-                if (GameState.storyStep == 66 && GameState.mode == 6) {
+                if (GameState.storyStep == 66 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.cameraX + 192;
                     GameState.npcs[0].y = GameState.cameraY + 64;
@@ -1528,7 +1528,7 @@ public final class SceneObjects extends BaseHolder {
                 }
                 break;
             case 141:
-                if (GameState.storyStep == 95 && GameState.mode == 6) {
+                if (GameState.storyStep == 95 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.heroX - 16;
                     GameState.npcs[0].y = GameState.heroY + 16;
@@ -1542,7 +1542,7 @@ public final class SceneObjects extends BaseHolder {
                 }
                 break;
             case 142:
-                if (GameState.storyStep == 91 && GameState.mode == 6) {
+                if (GameState.storyStep == 91 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.heroX - 32;
                     GameState.npcs[0].y = GameState.heroY;
@@ -1551,13 +1551,13 @@ public final class SceneObjects extends BaseHolder {
                 }
                 break;
             case 151:
-                if (GameState.storyStep == 92 && GameState.mode == 6) {
+                if (GameState.storyStep == 92 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.heroX + 8;
                     GameState.npcs[0].y = GameState.heroY + 32;
                     GameState.npcs[0].facing = 0;
                     GameState.npcs[0].action = 0;
-                } else if (GameState.storyStep == 102 && GameState.mode == 6) {
+                } else if (GameState.storyStep == 102 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.heroX - 16;
                     GameState.npcs[0].y = GameState.heroY + 16;
@@ -1600,7 +1600,7 @@ public final class SceneObjects extends BaseHolder {
                 }
                 break;
             case 177:
-                if (GameState.storyStep == 3 && GameState.sceneFlag == 1 && GameState.mode == 6) {
+                if (GameState.storyStep == 3 && GameState.sceneFlag == 1 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 2;
                     GameState.npcs[0].x = GameState.heroX - 48;
                     GameState.npcs[0].y = GameState.heroY;
@@ -1663,13 +1663,13 @@ public final class SceneObjects extends BaseHolder {
                 GameState.npcs[1].action = 0;
                 break;
             case 181:
-                if (GameState.storyStep == 72 && GameState.mode == 6) {
+                if (GameState.storyStep == 72 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
                     GameState.npcs[0].x = GameState.cameraX + 144;
                     GameState.npcs[0].y = GameState.cameraY + 80;
                     GameState.npcs[0].facing = 0;
                     GameState.npcs[0].action = 0;
-                } else if (GameState.storyStep == 90 && GameState.mode == 6) {
+                } else if (GameState.storyStep == 90 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 91;
                     GameState.npcs[0].x = GameState.cameraX + 224;
                     GameState.npcs[0].y = GameState.cameraY + 48;
@@ -1686,7 +1686,7 @@ public final class SceneObjects extends BaseHolder {
                 // Steps 57 and 58 take the crowded else branch. At any other step, only step 60 in
                 // mode 6 places anything.
                 if (GameState.storyStep < 57 || GameState.storyStep >= 59) {
-                    if (GameState.storyStep == 60 && GameState.mode == 6) {
+                    if (GameState.storyStep == 60 && GameState.gameMode == 6) {
                         GameState.npcs[0].type = 50;
                         GameState.npcs[0].x = GameState.cameraX + 336;
                         GameState.npcs[0].y = GameState.cameraY + 96;
@@ -1818,7 +1818,7 @@ public final class SceneObjects extends BaseHolder {
                     // At step 58 in mode 6, type 1 stands alone, 48 px lower. Otherwise type 96
                     // stands beside it. At step 58, handleTap and updateObjects both leave types 1
                     // and 96 facing as placed.
-                    if (GameState.storyStep == 58 && GameState.mode == 6) {
+                    if (GameState.storyStep == 58 && GameState.gameMode == 6) {
                         GameState.npcs[11].type = 1;
                         GameState.npcs[11].x = GameState.cameraX + 192;
                         GameState.npcs[11].y = GameState.cameraY + 144;
@@ -1880,7 +1880,7 @@ public final class SceneObjects extends BaseHolder {
                 GameState.npcs[7].y = GameState.cameraY + 48;
                 GameState.npcs[7].facing = 1;
                 GameState.npcs[7].action = 0;
-                if (GameState.storyStep == 69 && GameState.mode == 6) {
+                if (GameState.storyStep == 69 && GameState.gameMode == 6) {
                     GameState.npcs[8].type = 84;
                     GameState.npcs[8].x = GameState.cameraX + 304;
                     GameState.npcs[8].y = GameState.cameraY + 80;
@@ -1891,7 +1891,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[9].y = GameState.cameraY + 96;
                     GameState.npcs[9].facing = 0;
                     GameState.npcs[9].action = 0;
-                } else if (GameState.storyStep == 0 && GameState.mode == 6) {
+                } else if (GameState.storyStep == 0 && GameState.gameMode == 6) {
                     GameState.npcs[8].type = 92;
                     GameState.npcs[8].x = GameState.cameraX + 336;
                     GameState.npcs[8].y = GameState.cameraY + 64;
@@ -1916,7 +1916,7 @@ public final class SceneObjects extends BaseHolder {
                 break;
             case 185:
                 // Slot 0 holds type 80 either way; only x and facing differ.
-                if (GameState.storyStep == 88 && GameState.sceneFlag == 1 && GameState.mode == 6) {
+                if (GameState.storyStep == 88 && GameState.sceneFlag == 1 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 80;
                     GameState.npcs[0].x = GameState.cameraX + 128;
                     GameState.npcs[0].y = GameState.cameraY + 80;
@@ -2017,7 +2017,7 @@ public final class SceneObjects extends BaseHolder {
      */
     public final boolean handleTap(int tapX, int tapY) {
         // In mode 10 taps are ignored entirely, before cutscene.setStage or talkNpcType are touched.
-        if (GameState.mode == 10) {
+        if (GameState.gameMode == 10) {
             return false;
         }
         // Slots are tested in index order and the first hit decides. The only exception is type
@@ -3141,7 +3141,7 @@ public final class SceneObjects extends BaseHolder {
                 // 96 are left alone at step 58, as in handleTap. Only the object's facing changes
                 // here, never heroFacing. The match is by type, so every overlapping object of
                 // that type turns.
-                if (GameState.mode == 6 && GameState.eventCounter == 0 && GameState.npcs[index].action == 0 && GameState.npcs[index].type != -1 && GameState.npcs[index].type == GameState.talkNpcType && NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[index].x, GameState.npcs[index].y, 40, 20) && ((GameState.talkNpcType != 1 && GameState.talkNpcType != 96) || GameState.storyStep != 58)) {
+                if (GameState.gameMode == 6 && GameState.eventCounter == 0 && GameState.npcs[index].action == 0 && GameState.npcs[index].type != -1 && GameState.npcs[index].type == GameState.talkNpcType && NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[index].x, GameState.npcs[index].y, 40, 20) && ((GameState.talkNpcType != 1 && GameState.talkNpcType != 96) || GameState.storyStep != 58)) {
                     if (GameState.heroX > GameState.npcs[index].x) {
                         GameState.npcs[index].facing = 0;
                     } else {

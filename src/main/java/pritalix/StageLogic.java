@@ -45,7 +45,7 @@ public final class StageLogic extends BaseHolder {
         // view scrolls a fixed amount per call until the offset originX - x crosses that branch's
         // limit, then the step advances by one. If no branch matches, the method returns false and
         // does nothing.
-        if (GameState.eventStep == 5 && GameState.sceneId == 11 && GameState.mode == 10) {
+        if (GameState.eventStep == 5 && GameState.sceneId == 11 && GameState.gameMode == 10) {
             // Branches that test "> limit" scroll with a negative dx, and branches that test "<
             // limit" scroll with a positive dx. The loop ends only if scrollBy moves originX
             // toward the limit.
@@ -77,7 +77,7 @@ public final class StageLogic extends BaseHolder {
             int i;
             // Besides the usual step, scene and mode checks, this scene also requires
             // progress[13][0] to be at least 3.
-            if (GameState.eventStep == 18 && GameState.sceneId == 11 && GameState.mode == 10 && GameState.progress[13][0] >= 3) {
+            if (GameState.eventStep == 18 && GameState.sceneId == 11 && GameState.gameMode == 10 && GameState.progress[13][0] >= 3) {
                 if (GameState.originX - GameState.x > -240) {
                     scrollBy(-8, 0);
                     GameState.units[8].posX = GameState.originX + 272;
@@ -111,7 +111,7 @@ public final class StageLogic extends BaseHolder {
                 GameState.units[8].facing = 1;
                 GameState.units[9].facing = 0;
             } else {
-                if (GameState.eventStep == 30 && GameState.sceneId == 29 && GameState.mode == 10) {
+                if (GameState.eventStep == 30 && GameState.sceneId == 29 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x > -240) {
                         scrollBy(-8, 0);
                         GameState.units[9].posX = GameState.originX + 256;
@@ -141,7 +141,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 34 && GameState.sceneId == 31 && GameState.mode == 10) {
+                if (GameState.eventStep == 34 && GameState.sceneId == 31 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x < -256) {
                         scrollBy(8, 0);
                         GameState.units[6].posX = GameState.originX + 192;
@@ -181,7 +181,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 36 && GameState.sceneId == 38 && GameState.mode == 10) {
+                if (GameState.eventStep == 36 && GameState.sceneId == 38 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x < -240) {
                         scrollBy(8, 0);
                         GameState.units[9].posX = GameState.originX + 240;
@@ -211,7 +211,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 51 && GameState.sceneId == 60 && GameState.mode == 10) {
+                if (GameState.eventStep == 51 && GameState.sceneId == 60 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x < -192) {
                         // Moves 16 per call, twice the usual step, so a 192 offset is covered in
                         // half as many calls.
@@ -243,7 +243,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 66 && GameState.sceneId == 115 && GameState.mode == 10) {
+                if (GameState.eventStep == 66 && GameState.sceneId == 115 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x < -160) {
                         scrollBy(8, 0);
                         GameState.units[9].posX = GameState.originX + 208;
@@ -277,7 +277,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 73 && GameState.sceneId == 81 && GameState.mode == 10) {
+                if (GameState.eventStep == 73 && GameState.sceneId == 81 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x > -320) {
                         scrollBy(-8, 0);
                         GameState.units[0].posX = GameState.originX + 288;
@@ -311,7 +311,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 81 && GameState.sceneId == 141 && GameState.mode == 10) {
+                if (GameState.eventStep == 81 && GameState.sceneId == 141 && GameState.gameMode == 10) {
                     // Scrolling stops at whichever limit comes first: an offset of -400, or the
                     // map's left edge at viewWidth - mapColumns * 16. For example, with 40 columns
                     // and a viewWidth of 240 the edge is 240 - 640 = -400.
@@ -342,7 +342,7 @@ public final class StageLogic extends BaseHolder {
 
                 // This scene also requires progress[54][0] to be at least 3. If that check fails,
                 // nothing scrolls and the method returns false.
-                if (GameState.eventStep == 85 && GameState.sceneId == 98 && GameState.mode == 10 && GameState.progress[54][0] >= 3) {
+                if (GameState.eventStep == 85 && GameState.sceneId == 98 && GameState.gameMode == 10 && GameState.progress[54][0] >= 3) {
                     // Scrolling stops at an offset of -480 or when originX reaches 0, whichever
                     // happens first.
                     if (GameState.originX - GameState.x < -480 && GameState.originX < 0) {
@@ -6841,7 +6841,7 @@ public final class StageLogic extends BaseHolder {
             orientation = 14;
         }
         // Shake steps: "saved" holds the cursor value that is restored once the shake ends.
-        if (GameState.mode == 6 && GameState.phase == 27 && GameState.active == 1
+        if (GameState.gameMode == 6 && GameState.phase == 27 && GameState.active == 1
                 && (GameState.trigger == 16 || GameState.trigger == 20) && GameState.count > 0) {
             GameState.count--;
             // count is decremented before this test, so a count of 10 runs two passes, 9 to 6 and
@@ -6870,8 +6870,8 @@ public final class StageLogic extends BaseHolder {
             // Returning skips both the scene effects and the scene-shake switch for this call.
             return;
 
-        } else if ((GameState.mode == 6 && GameState.phase == 101 && GameState.active == 1 && GameState.trigger == 0 && GameState.count > 0)
-                || (GameState.mode == 6 && GameState.phase == 103 && GameState.active == 1 && (GameState.trigger == 2 || GameState.trigger == 4 || GameState.trigger == 8 || GameState.trigger == 14 || (GameState.trigger >= 29 && GameState.trigger <= 32)) && GameState.count > 0)) {
+        } else if ((GameState.gameMode == 6 && GameState.phase == 101 && GameState.active == 1 && GameState.trigger == 0 && GameState.count > 0)
+                || (GameState.gameMode == 6 && GameState.phase == 103 && GameState.active == 1 && (GameState.trigger == 2 || GameState.trigger == 4 || GameState.trigger == 8 || GameState.trigger == 14 || (GameState.trigger >= 29 && GameState.trigger <= 32)) && GameState.count > 0)) {
             GameState.count--;
 
             // Uses the same offsets as the phase 27 shake, and each step also fills the screen red
@@ -10331,7 +10331,7 @@ public final class StageLogic extends BaseHolder {
                         GameState.eventPending = 0;
                         context.scene.releaseImages();
                         context.spawner.loadImages();
-                        GameState.mode = 9;
+                        GameState.gameMode = 9;
                         GameState.cutsceneId = 49;
                         GameState.cutsceneFrame = 0;
                         GameState.pendingMode = 0;
@@ -10340,7 +10340,7 @@ public final class StageLogic extends BaseHolder {
                         GameState.eventPending = 0;
                         context.scene.releaseImages();
                         context.spawner.loadImages();
-                        GameState.mode = 9;
+                        GameState.gameMode = 9;
                         GameState.cutsceneKind = 4;
                         GameState.cutsceneId = 4;
                         GameState.cutsceneFrame = 0;
@@ -10361,7 +10361,7 @@ public final class StageLogic extends BaseHolder {
                         }
                         context.scene.releaseImages();
                         context.spawner.loadImages();
-                        GameState.mode = 9;
+                        GameState.gameMode = 9;
                         GameState.cutsceneKind = 5;
                         GameState.cutsceneId = 5;
                         GameState.cutsceneFrame = 0;
@@ -10420,7 +10420,7 @@ public final class StageLogic extends BaseHolder {
                                 // are already reset when running is cleared and the load is
                                 // skipped.
                                 if (checkSpecialCondition()) {
-                                    GameState.running = false;
+                                    GameState.scriptActive = false;
                                     return;
                                 }
                                 // sectionIndex has just been set to a fixed number, so this
@@ -10451,7 +10451,7 @@ public final class StageLogic extends BaseHolder {
                                 GameState.lineIndex = 0;
                                 GameState.charIndex = 0;
                                 if (checkSpecialCondition()) {
-                                    GameState.running = false;
+                                    GameState.scriptActive = false;
                                     return;
                                 }
                                 if (GameState.sectionIndex >= GameState.sectionCount) {
@@ -10605,7 +10605,7 @@ public final class StageLogic extends BaseHolder {
                             GameState.lineIndex = 0;
                             GameState.charIndex = 0;
                             if (checkSpecialCondition()) {
-                                GameState.running = false;
+                                GameState.scriptActive = false;
                                 return;
                             }
                             if (GameState.sectionIndex >= GameState.sectionCount) {
@@ -10676,12 +10676,12 @@ public final class StageLogic extends BaseHolder {
                         // mode is 17 only while the player sprites are reloaded and screen 6 is
                         // switched in. It is replaced by 9, with cutscene 50 and pendingMode 6,
                         // before returning.
-                        GameState.mode = 17;
+                        GameState.gameMode = 17;
                         context.cutscene.loadSprites(0);
                         context.cutscene.setStage(0);
                         context.battle.changeMode(6);
                         context.ai.layoutScene();
-                        GameState.mode = 9;
+                        GameState.gameMode = 9;
                         GameState.cutsceneId = 50;
                         GameState.pendingMode = 6;
                         return;
@@ -10848,7 +10848,7 @@ public final class StageLogic extends BaseHolder {
                     GameState.eventPending = 0;
                     context.scene.releaseImages();
                     context.spawner.loadImages();
-                    GameState.mode = 9;
+                    GameState.gameMode = 9;
                     GameState.cutsceneKind = 2;
                     GameState.cutsceneId = 2;
                     GameState.cutsceneFrame = 0;
@@ -10871,7 +10871,7 @@ public final class StageLogic extends BaseHolder {
                 GameState.eventPending = 0;
                 context.scene.releaseImages();
                 context.spawner.loadImages();
-                GameState.mode = 9;
+                GameState.gameMode = 9;
                 GameState.cutsceneKind = 1;
                 GameState.cutsceneId = 1;
                 GameState.cutsceneFrame = 0;
@@ -10892,7 +10892,7 @@ public final class StageLogic extends BaseHolder {
             GameState.eventPending = 0;
             context.scene.releaseImages();
             context.spawner.loadImages();
-            GameState.mode = 9;
+            GameState.gameMode = 9;
             GameState.cutsceneKind = 0;
             GameState.cutsceneId = 0;
             GameState.cutsceneFrame = 0;

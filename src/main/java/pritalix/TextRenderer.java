@@ -14,8 +14,8 @@ public final class TextRenderer
         int height = BitmapFont.getInstance().getLineHeight();
         if(align > 0)
             x -= width / 2;
-        GameState.graphics.setFont(GameState.font);
-        BitmapFont.getInstance().drawString(GameState.graphics, String.valueOf(text).trim(), x - 3, (y - height / 2) - 3, 0);
+        GameState.screenGraphics.setFont(GameState.font);
+        BitmapFont.getInstance().drawString(GameState.screenGraphics, String.valueOf(text).trim(), x - 3, (y - height / 2) - 3, 0);
     }
 
     // Draws the text in chunks of at most maxChars, one chunk per line, from firstLine on

@@ -205,8 +205,8 @@ public final class TitleScreen2 {
                 // once player is null.
                 stopMusic();
                 Music.playMusic();
-                GameState.previousState = GameState.currentState;
-                GameState.currentState = 2;
+                GameState.prevGameMode = GameState.gameMode;
+                GameState.gameMode = 2;
                 // 进入新场景时释放资源
                 bgImage = null;
                 numImages1 = null;
@@ -327,7 +327,7 @@ public final class TitleScreen2 {
                     case 2: {
                         // Closing resets mode and page, so the next opening starts at page 0.
                         releaseExitImages();
-                        GameState.exitDialogMode = 0;
+                        GameState.menuState = 0;
                         dialogChoice = 0;
                         return;
                     }
@@ -356,7 +356,7 @@ public final class TitleScreen2 {
                     }
                     case 0: {
                         releaseExitImages();
-                        GameState.exitDialogMode = 0;
+                        GameState.menuState = 0;
                         dialogChoice = 0;
                         return;
                     }

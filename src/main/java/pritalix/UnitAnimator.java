@@ -806,7 +806,7 @@ public final class UnitAnimator extends BaseHolder {
     for (int i2 = 0; i2 < GameState.unitCount; i2++) {
       if (GameState.units[i2].type != -1) {
         // Even while units remain, pending events on screen 10 switch the battle to mode 11.
-        if ((GameState.pendingEventCount > 0) && (GameState.screenId == 10)) {
+        if ((GameState.pendingEventCount > 0) && (GameState.gameMode == 10)) {
           context.cutscene.setStage(0);
           context.battle.changeMode(11);
         }
@@ -1035,7 +1035,7 @@ public final class UnitAnimator extends BaseHolder {
     }
     // Pending events switch the battle to mode 11 on screen 10 or 17. This applies after any clear
     // that did not return early, and always when respawn is on and every slot is empty.
-    if ((GameState.pendingEventCount > 0) && ((GameState.screenId == 10) || (GameState.screenId == 17))) {
+    if ((GameState.pendingEventCount > 0) && ((GameState.gameMode == 10) || (GameState.gameMode == 17))) {
       context.cutscene.setStage(0);
       context.battle.changeMode(11);
     }
@@ -1093,11 +1093,11 @@ public final class UnitAnimator extends BaseHolder {
             // and timers still run below.
             if (GameState.stunTimers[unit] > 0 && GameState.units[unit].role != 2 && GameState.units[unit].role != 3) {
                this.setState(unit, 0);
-            } else if (GameState.units[unit].role != 2 && GameState.units[unit].role != 3 && GameState.stunTimers[unit] <= 0 && GameState.screenMode == 10 && GameState.units[unit].type != 20) {
+            } else if (GameState.units[unit].role != 2 && GameState.units[unit].role != 3 && GameState.stunTimers[unit] <= 0 && GameState.gameMode == 10 && GameState.units[unit].type != 20) {
                // Units that are invincible after a hit, or whose role is not 0 or 1, keep their
                // current action and get no new AI decision.
                if (GameState.invincibleTimers[unit] <= 0 && (GameState.units[unit].role == 0 || GameState.units[unit].role == 1)) {
-                  if (GameState.screenMode != 6 && GameState.screenMode != 7) {
+                  if (GameState.gameMode != 6 && GameState.gameMode != 7) {
                      // Every probe below uses the same encoding: direction 1 tests posX - stepX, 2
                      // tests posX + stepX, 0 tests posY - stepY, and 3 tests posY + stepY. A
                      // probeTile result of 0 or less counts as blocked.
@@ -1551,7 +1551,7 @@ public final class UnitAnimator extends BaseHolder {
             this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY - 46 + (GameState.mediumPopupTimers[unit] << 1), 40, 16, GameState.uiImage, 0, 79, 0, 2, 0);
          }
 
-         if ((GameState.units[unit].role == 2 || GameState.units[unit].role == 3) && GameState.screenMode != 6) {
+         if ((GameState.units[unit].role == 2 || GameState.units[unit].role == 3) && GameState.gameMode != 6) {
             // The level number moves up 2 pixels per rank; rank 3 puts it 46 above. Ranks above 1
             // use drawLargeNumber, and lower ranks use drawMediumNumber.
             if (GameState.units[unit].rank > 1) {
@@ -10634,7 +10634,7 @@ public final class UnitAnimator extends BaseHolder {
     private void stepPosition(int unit, int step, int timer)
     {
     	// While transition is 0 in mode 6, units do not move and moveTimer is left as it was.
-    	if (GameState.transition == 0 && GameState.mode == 6)
+    	if (GameState.transition == 0 && GameState.gameMode == 6)
     		return;
 
     	if (GameState.units[unit].facing == 0)
