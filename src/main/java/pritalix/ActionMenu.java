@@ -21,7 +21,7 @@ public class ActionMenu extends BaseHolder {
         // Cleared on every loading frame.
         HudRenderer.cacheReady = false;
         this.context.imageUtil.setColorRgb(0, 0, 0);
-        DrawUtil.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         this.context.imageUtil.setColorRgb(255, 255, 255);
         // Frames are 14 pixels wide in loadingImage, so loadingFrame 0..3 selects source x 0, 14,
         // 28 or 42.
@@ -56,21 +56,21 @@ public class ActionMenu extends BaseHolder {
         // / 2 truncates to 0.
         if (GameState.fadeStep <= 8) {
             GameState.fadeStep++;
-            DrawUtil.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, (8 - GameState.fadeStep) / 2);
+            ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, (8 - GameState.fadeStep) / 2);
             return;
         }
-        DrawUtil.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+        ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         // The player is redrawn at a fixed spot below the screen center, whatever its position
         // before death.
         GameState.playerX = GameState.centerX;
         GameState.playerY = GameState.centerY + 20;
-        this.context.cutscene.drawPlayer();
+        this.context.cutscene.drawOverlay();
         this.context.imageUtil.setColorRgb(255, 0, 0);
-        TextUtil.drawCentered(GameState.centerX - 2, GameState.centerY - 30, "\u6e38\u620f\u7ed3\u675f".toCharArray(), 1);
+        TextRenderer.drawCenteredText(GameState.centerX - 2, GameState.centerY - 30, "\u6e38\u620f\u7ed3\u675f".toCharArray(), 1);
         if (GameState.gameOverState > 1) {
             this.context.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 60, 120, 120, GameState.menuImage, 0, 78, 0, 0, 0);
             this.context.imageUtil.setColorRgb(167, 101, 0);
-            DrawUtil.drawRectOutline(GameState.centerX - 60, GameState.centerY - 60, 120, 120);
+            ImageTools.drawRectOutline(GameState.centerX - 60, GameState.centerY - 60, 120, 120);
             // The 10-pixel corner pieces start one pixel outside the 120-pixel outline, so they
             // overlap its corners.
             this.context.imageUtil.drawSprite(GameState.centerX - 61, GameState.centerY - 61, 10, 10, GameState.menuImage, 17, 20, 0, 0, 0);
@@ -91,17 +91,17 @@ public class ActionMenu extends BaseHolder {
             this.context.imageUtil.setColorRgb(255, 255, 255);
             // The labels are drawn 10 pixels below the top of each row so they sit inside the row
             // sprites above.
-            TextUtil.drawCentered(GameState.centerX, GameState.centerY - 53 + 10, "\u590d\u6d3b".toCharArray(), 1);
-            TextUtil.drawCentered(GameState.centerX, GameState.centerY - 53 + 28, "\u4e3b\u83dc\u5355".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 53 + 10, "\u590d\u6d3b".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 53 + 28, "\u4e3b\u83dc\u5355".toCharArray(), 1);
             this.context.spawner.drawPanel(GameState.centerX - 58, GameState.centerY + 6, 116, 48, 5);
             this.context.imageUtil.setColorRgb(255, 255, 255);
             if (GameState.gameOverChoice == 0) {
-                this.context.timer.drawWrappedText(GameState.centerX - 54 - 2, GameState.centerY + 3 + 15, 13, "\u5728\u6700\u540e\u6240\u5230\u7684\u6751\u5e84\u5904\u590d\u6d3b.".toCharArray(),
+                this.context.timer.drawWrapped(GameState.centerX - 54 - 2, GameState.centerY + 3 + 15, 13, "\u5728\u6700\u540e\u6240\u5230\u7684\u6751\u5e84\u5904\u590d\u6d3b.".toCharArray(),
                         11, 0, 2, 0);
                 this.context.imageUtil.setColorRgb(255, 0, 0);
-                TextUtil.drawCentered(GameState.centerX, GameState.centerY + 46, "(\u7ecf\u9a8c\u503c -25%)".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 46, "(\u7ecf\u9a8c\u503c -25%)".toCharArray(), 1);
             } else if (GameState.gameOverChoice == 1) {
-                this.context.timer.drawWrappedText(GameState.centerX - 54 - 2 + 30, GameState.centerY + 3 + 15, 13, "\u8fd4\u56de\u4e3b\u83dc\u5355".toCharArray(),
+                this.context.timer.drawWrapped(GameState.centerX - 54 - 2 + 30, GameState.centerY + 3 + 15, 13, "\u8fd4\u56de\u4e3b\u83dc\u5355".toCharArray(),
                         11, 0, 2, 0);
             }
             // States 3 and 7 draw only the menu, with no notice on top.
@@ -109,15 +109,15 @@ public class ActionMenu extends BaseHolder {
             } else if (GameState.gameOverState == 4) {
                 this.context.spawner.drawPanel(GameState.centerX - 55, GameState.centerY - 10, 110, 20, 1);
                 this.context.imageUtil.setColorRgb(255, 255, 255);
-                TextUtil.drawCentered(GameState.centerX, GameState.centerY + 2, "\u5df2\u8d2d\u4e70".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u5df2\u8d2d\u4e70".toCharArray(), 1);
             } else if (GameState.gameOverState == 5) {
                 this.context.spawner.drawPanel(GameState.centerX - 60, GameState.centerY - 10, 120, 20, 1);
                 this.context.imageUtil.setColorRgb(255, 255, 255);
-                TextUtil.drawCentered(GameState.centerX, GameState.centerY + 2, "\u4e0d\u80fd\u56de\u5230\u6751\u5b50\u91cc".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u4e0d\u80fd\u56de\u5230\u6751\u5b50\u91cc".toCharArray(), 1);
             } else if (GameState.gameOverState == 6) {
                 this.context.spawner.drawPanel(GameState.centerX - 60, GameState.centerY - 10, 120, 20, 1);
                 this.context.imageUtil.setColorRgb(255, 255, 255);
-                TextUtil.drawCentered(GameState.centerX, GameState.centerY + 2, "\u7ecf\u9a8c\u503c\u4e0d\u8db3".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u7ecf\u9a8c\u503c\u4e0d\u8db3".toCharArray(), 1);
             }
         }
     }
@@ -170,15 +170,15 @@ public class ActionMenu extends BaseHolder {
                         GameState.silenceTime = 0;
                         GameState.poisonTime = 0;
                         GameState.curseTime = 0;
-                        this.context.text.reset();
+                        UnitAnimator.resetMonsterSlots();
                         HudRenderer.clearItems();
                         // The town map is loaded and the screen changed before the offsets below
                         // are set. Those offsets read mapRows, which belongs to the newly loaded
                         // map.
-                        this.context.unit.loadMap(GameState.lastTownMap);
-                        this.context.battle.changeScreen(17);
+                        this.context.unit.loadMapParallax(GameState.lastTownMap);
+                        this.context.battle.changeMode(17);
                         GameState.gameMode = 17;
-                        this.context.cutscene.setAction(0);
+                        this.context.cutscene.setStage(0);
                         if (GameState.lastTownMap == 0) {
                             GameState.mapOffsetX = -320 + GameState.centerX;
                             GameState.mapOffsetY = -80 + GameState.centerY;
@@ -244,10 +244,10 @@ public class ActionMenu extends BaseHolder {
                             GameState.playerX = GameState.mapOffsetX + 144;
                             GameState.playerY = GameState.mapOffsetY + 112;
                         }
-                        this.context.ai.resetView();
+                        this.context.ai.layoutScene();
                         break;
                     } else if (GameState.gameOverChoice == 1) {
-                        this.context.battle.returnToMainMenu();
+                        this.context.battle.startNewGame();
                         break;
                     } else {
                         // Only choices 0 and 1 exist, so any other value leaves the menu
@@ -365,9 +365,9 @@ public class ActionMenu extends BaseHolder {
             GameState.invincibleTime = 10;
             // This must run before screenId is overwritten with 17, because it returns to the
             // screen recorded when the player died.
-            this.context.battle.changeScreen(GameState.gameMode);
+            this.context.battle.changeMode(GameState.gameMode);
             GameState.gameMode = 17;
-            this.context.cutscene.setAction(0);
+            this.context.cutscene.setStage(0);
             return;
         } else if (GameState.gameOverState != 5 && GameState.gameOverState != 6) {
             return;
@@ -377,7 +377,7 @@ public class ActionMenu extends BaseHolder {
 
     /**
      * Applies the effect of the item at index item in GameState.items. Every return leaves the
-     * item in the bag, and every break falls through to consumeItem at the end, which uses up one.
+     * item in the bag, and every break falls through to removeUnit at the end, which uses up one.
      * Refusals caused by cooldowns, a full bag or a blocked map therefore cost nothing.
      */
     public void useItem(int item) {
@@ -403,64 +403,64 @@ public class ActionMenu extends BaseHolder {
         }
         switch (GameState.items[item].id) {
             case 0:
-                // Channel 0 of restore is sized from maxHp and channel 1 from maxMp throughout
+                // Channel 0 of addResource is sized from maxHp and channel 1 from maxMp throughout
                 // this switch.
-                this.context.cutscene.restore(0, 50);
+                this.context.cutscene.addResource(0, 50);
                 // itemCooldownMax keeps the starting value of each countdown. Id 0 and id 3 set it
                 // to zero along with the cooldown.
                 GameState.itemCooldowns[0] = 0;
                 GameState.itemCooldownMax[0] = GameState.itemCooldowns[0];
                 break;
             case 1:
-                this.context.cutscene.restore(0, 100);
+                this.context.cutscene.addResource(0, 100);
                 GameState.itemCooldowns[0] = 10;
                 GameState.itemCooldownMax[0] = GameState.itemCooldowns[0];
                 break;
             case 2:
-                this.context.cutscene.restore(0, 250);
+                this.context.cutscene.addResource(0, 250);
                 GameState.itemCooldowns[0] = 20;
                 GameState.itemCooldownMax[0] = GameState.itemCooldowns[0];
                 break;
             case 3:
-                this.context.cutscene.restore(1, 50);
+                this.context.cutscene.addResource(1, 50);
                 GameState.itemCooldowns[3] = 0;
                 GameState.itemCooldownMax[3] = GameState.itemCooldowns[3];
                 break;
             case 4:
-                this.context.cutscene.restore(1, 100);
+                this.context.cutscene.addResource(1, 100);
                 GameState.itemCooldowns[3] = 10;
                 GameState.itemCooldownMax[3] = GameState.itemCooldowns[3];
                 break;
             case 5:
-                this.context.cutscene.restore(1, 250);
+                this.context.cutscene.addResource(1, 250);
                 GameState.itemCooldowns[3] = 20;
                 GameState.itemCooldownMax[3] = GameState.itemCooldowns[3];
                 break;
             case 6:
-                this.context.cutscene.restore(0, GameState.maxHp / 4);
+                this.context.cutscene.addResource(0, GameState.maxHp / 4);
                 GameState.itemCooldowns[0] = 60;
                 GameState.itemCooldownMax[0] = GameState.itemCooldowns[0];
                 break;
             case 7:
-                this.context.cutscene.restore(0, GameState.maxHp / 2);
+                this.context.cutscene.addResource(0, GameState.maxHp / 2);
                 GameState.itemCooldowns[0] = 120;
                 GameState.itemCooldownMax[0] = GameState.itemCooldowns[0];
                 break;
             case 8:
-                this.context.cutscene.restore(1, GameState.maxMp / 4);
+                this.context.cutscene.addResource(1, GameState.maxMp / 4);
                 GameState.itemCooldowns[3] = 60;
                 GameState.itemCooldownMax[3] = GameState.itemCooldowns[3];
                 break;
             case 9:
-                this.context.cutscene.restore(1, GameState.maxMp / 2);
+                this.context.cutscene.addResource(1, GameState.maxMp / 2);
                 GameState.itemCooldowns[3] = 120;
                 GameState.itemCooldownMax[3] = GameState.itemCooldowns[3];
                 break;
             case 10:
                 // Integer division happens before the multiply. Example: maxHp 999 gives 249 * 3 =
                 // 747.
-                this.context.cutscene.restore(0, (GameState.maxHp / 4) * 3);
-                this.context.cutscene.restore(1, (GameState.maxMp / 4) * 3);
+                this.context.cutscene.addResource(0, (GameState.maxHp / 4) * 3);
+                this.context.cutscene.addResource(1, (GameState.maxMp / 4) * 3);
                 GameState.itemCooldowns[0] = 200;
                 GameState.itemCooldowns[3] = 200;
                 GameState.itemCooldownMax[0] = GameState.itemCooldowns[0];
@@ -478,10 +478,10 @@ public class ActionMenu extends BaseHolder {
                     GameState.messageId = 12;
                     return;
                 }
-                this.context.text.reset();
+                UnitAnimator.resetMonsterSlots();
                 HudRenderer.clearItems();
-                this.context.unit.loadMap(GameState.lastTownMap);
-                this.context.battle.changeScreen(17);
+                this.context.unit.loadMapParallax(GameState.lastTownMap);
+                this.context.battle.changeMode(17);
                 if (GameState.lastTownMap == 0) {
                     GameState.mapOffsetX = 0;
                     // Centers the whole map, including its header rows, vertically on screen, then
@@ -540,7 +540,7 @@ public class ActionMenu extends BaseHolder {
                     GameState.playerX = GameState.mapOffsetX + 144;
                     GameState.playerY = GameState.mapOffsetY + 112;
                 }
-                this.context.ai.resetView();
+                this.context.ai.layoutScene();
                 break;
             case 13:
                 GameState.silenceStatus = 0;
@@ -631,84 +631,84 @@ public class ActionMenu extends BaseHolder {
                 GameState.itemCooldownMax[1] = GameState.itemCooldowns[1];
                 break;
             case 28:
-                this.context.cutscene.restore(0, 50 + GameState.maxHp / 20);
+                this.context.cutscene.addResource(0, 50 + GameState.maxHp / 20);
                 GameState.itemCooldowns[2] = 75;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 29:
-                this.context.cutscene.restore(1, 50 + GameState.maxMp / 20);
+                this.context.cutscene.addResource(1, 50 + GameState.maxMp / 20);
                 GameState.itemCooldowns[2] = 75;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 30:
-                this.context.cutscene.restore(0, GameState.maxHp / 20);
-                this.context.cutscene.restore(1, GameState.maxMp / 20);
+                this.context.cutscene.addResource(0, GameState.maxHp / 20);
+                this.context.cutscene.addResource(1, GameState.maxMp / 20);
                 GameState.itemCooldowns[2] = 100;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 31:
-                this.context.cutscene.restore(1, GameState.maxMp / 10);
+                this.context.cutscene.addResource(1, GameState.maxMp / 10);
                 GameState.itemCooldowns[2] = 100;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 32:
-                this.context.cutscene.restore(0, GameState.maxHp / 10);
+                this.context.cutscene.addResource(0, GameState.maxHp / 10);
                 GameState.itemCooldowns[2] = 100;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 33:
-                this.context.cutscene.restore(0, GameState.maxHp / 10);
-                this.context.cutscene.restore(1, GameState.maxMp / 10);
+                this.context.cutscene.addResource(0, GameState.maxHp / 10);
+                this.context.cutscene.addResource(1, GameState.maxMp / 10);
                 GameState.itemCooldowns[2] = 100;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 34:
-                this.context.cutscene.restore(0, GameState.maxHp / 20);
+                this.context.cutscene.addResource(0, GameState.maxHp / 20);
                 GameState.itemCooldowns[2] = 75;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 35:
-                this.context.cutscene.restore(0, GameState.maxHp / 5);
-                this.context.cutscene.restore(1, GameState.maxMp / 5);
+                this.context.cutscene.addResource(0, GameState.maxHp / 5);
+                this.context.cutscene.addResource(1, GameState.maxMp / 5);
                 GameState.itemCooldowns[2] = 150;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 36:
-                this.context.cutscene.restore(0, GameState.maxHp / 4);
-                this.context.cutscene.restore(1, GameState.maxMp / 10);
+                this.context.cutscene.addResource(0, GameState.maxHp / 4);
+                this.context.cutscene.addResource(1, GameState.maxMp / 10);
                 GameState.itemCooldowns[2] = 150;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 37:
-                this.context.cutscene.restore(0, GameState.maxHp / 10);
-                this.context.cutscene.restore(1, GameState.maxMp / 10);
+                this.context.cutscene.addResource(0, GameState.maxHp / 10);
+                this.context.cutscene.addResource(1, GameState.maxMp / 10);
                 GameState.itemCooldowns[2] = 100;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 38:
                 // Example: maxHp 1000 gives 50 * 7 = 350.
-                this.context.cutscene.restore(0, (GameState.maxHp / 20) * 7);
-                this.context.cutscene.restore(1, (GameState.maxMp / 20) * 7);
+                this.context.cutscene.addResource(0, (GameState.maxHp / 20) * 7);
+                this.context.cutscene.addResource(1, (GameState.maxMp / 20) * 7);
                 GameState.itemCooldowns[2] = 250;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 39:
-                this.context.cutscene.restore(0, GameState.maxHp / 10);
+                this.context.cutscene.addResource(0, GameState.maxHp / 10);
                 // Twice a fifth of maxMp. Example: maxMp 500 gives 200.
-                this.context.cutscene.restore(1, (GameState.maxMp / 5) << 1);
+                this.context.cutscene.addResource(1, (GameState.maxMp / 5) << 1);
                 GameState.itemCooldowns[2] = 300;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 40:
-                this.context.cutscene.restore(0, GameState.maxHp / 2);
+                this.context.cutscene.addResource(0, GameState.maxHp / 2);
                 GameState.itemCooldowns[2] = 500;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
             case 41:
                 // Example: maxHp 1000 gives 300, and maxMp 500 gives 25 * 3 = 75 for the second
                 // call.
-                this.context.cutscene.restore(0, (GameState.maxHp / 10) * 3);
-                this.context.cutscene.restore(1, (GameState.maxMp / 20) * 3);
+                this.context.cutscene.addResource(0, (GameState.maxHp / 10) * 3);
+                this.context.cutscene.addResource(1, (GameState.maxMp / 20) * 3);
                 GameState.itemCooldowns[2] = 400;
                 GameState.itemCooldownMax[2] = GameState.itemCooldowns[2];
                 break;
@@ -746,7 +746,7 @@ public class ActionMenu extends BaseHolder {
                 break;
             case 131:
                 GameState.skillPoints = GameState.level - 1;
-                this.context.shop.resetSkills();
+                this.context.shop.initSkills();
                 for (int i = 0; i < 7; i++) {
                     // Only slots flagged 1 are emptied. The slot and its flag are both set to -1.
                     if (GameState.skillSlotFlags[i] == 1) {
@@ -782,7 +782,7 @@ public class ActionMenu extends BaseHolder {
                 // ran under the recorded jobs.
                 GameState.jobClass = 0;
                 GameState.skillPoints = GameState.level - 1;
-                this.context.shop.resetSkills();
+                this.context.shop.initSkills();
                 for (int i = 0; i < 7; i++) {
                     if (GameState.skillSlotFlags[i] == 1) {
                         GameState.skillSlots[i] = -1;
@@ -801,8 +801,8 @@ public class ActionMenu extends BaseHolder {
                     GameState.equipSlots[i] = -1;
                 }
                 GameState.equipSlots[0] = 0;
-                this.context.cutscene.refreshStats(0);
-                this.context.input.reset();
+                this.context.cutscene.loadSprites(0);
+                this.context.input.recalculateAll();
                 break;
             case 133:
             case 143:
@@ -848,7 +848,7 @@ public class ActionMenu extends BaseHolder {
                         if (GameState.itemCount < GameState.baseBagCapacity + (GameState.bagExpansions * GameState.bagExpansionSize)) {
                             // (nextInt(40) % 4) + 1 gives 1..4 and (nextInt(30) % 3) + 1 gives
                             // 1..3.
-                            this.context.effects.addItem(1, tempArmyCount, (this.context.renderer.nextRandom(40) % 4) + 1, (this.context.renderer.nextRandom(30) % 3) + 1, 1);
+                            this.context.effects.addUnit(1, tempArmyCount, (this.context.renderer.nextRandom(40) % 4) + 1, (this.context.renderer.nextRandom(30) % 3) + 1, 1);
                             break;
                         } else {
                             return;
@@ -862,7 +862,7 @@ public class ActionMenu extends BaseHolder {
                 // n is in 101..128 if nextInt is exclusive of its bound.
                 int n = 101 + this.context.renderer.nextRandom(28);
                 if (GameState.itemCount < GameState.baseBagCapacity + (GameState.bagExpansions * GameState.bagExpansionSize)) {
-                    this.context.effects.addItem(2, n, 0, 0, 1);
+                    this.context.effects.addUnit(2, n, 0, 0, 1);
                     break;
                 } else {
                     // with a full bag the item can only be added to an existing stack below 99
@@ -882,7 +882,7 @@ public class ActionMenu extends BaseHolder {
                     if (!found) {
                         return;
                     }
-                    this.context.effects.addItem(2, n, 0, 0, 1);
+                    this.context.effects.addUnit(2, n, 0, 0, 1);
                     break;
                 }
             case 149:
@@ -893,22 +893,22 @@ public class ActionMenu extends BaseHolder {
                     GameState.messageId = 39;
                     return;
                 }
-                this.context.effects.addItem(1, 140, 4, 1, 1);
-                this.context.effects.addItem(1, 141, 4, 1, 1);
-                this.context.effects.addItem(1, 142, 4, 1, 1);
-                this.context.effects.addItem(1, 143, 4, 1, 1);
-                this.context.effects.addItem(1, 144, 4, 1, 1);
+                this.context.effects.addUnit(1, 140, 4, 1, 1);
+                this.context.effects.addUnit(1, 141, 4, 1, 1);
+                this.context.effects.addUnit(1, 142, 4, 1, 1);
+                this.context.effects.addUnit(1, 143, 4, 1, 1);
+                this.context.effects.addUnit(1, 144, 4, 1, 1);
                 break;
             case 150:
                 if (GameState.itemCount + 5 >= GameState.baseBagCapacity + (GameState.bagExpansions * GameState.bagExpansionSize)) {
                     GameState.messageId = 39;
                     return;
                 }
-                this.context.effects.addItem(1, 145, 4, 1, 1);
-                this.context.effects.addItem(1, 146, 4, 1, 1);
-                this.context.effects.addItem(1, 147, 4, 1, 1);
-                this.context.effects.addItem(1, 148, 4, 1, 1);
-                this.context.effects.addItem(1, 149, 4, 1, 1);
+                this.context.effects.addUnit(1, 145, 4, 1, 1);
+                this.context.effects.addUnit(1, 146, 4, 1, 1);
+                this.context.effects.addUnit(1, 147, 4, 1, 1);
+                this.context.effects.addUnit(1, 148, 4, 1, 1);
+                this.context.effects.addUnit(1, 149, 4, 1, 1);
                 break;
             case 151:
             case 152:
@@ -922,12 +922,12 @@ public class ActionMenu extends BaseHolder {
                 if (GameState.itemCount < GameState.baseBagCapacity + (GameState.bagExpansions * GameState.bagExpansionSize)) {
                     // Each id gives the item two ids above it, so 151 gives 153 and 159 gives 161.
                     // If the bag is full the item is kept.
-                    this.context.effects.addItem(1, GameState.items[item].id + 2, 4, (this.context.renderer.nextRandom(30) % 3) + 1, 1);
+                    this.context.effects.addUnit(1, GameState.items[item].id + 2, 4, (this.context.renderer.nextRandom(30) % 3) + 1, 1);
                     break;
                 } else {
                     return;
                 }
         }
-        this.context.effects.consumeItem(item, 1);
+        this.context.effects.removeUnit(item, 1);
     }
 }

@@ -82,11 +82,11 @@ public final class ArenaScene extends BaseHolder {
         int iconSetId;
         // iconSetId is the last drawSprite argument for markers: configData[7] 2 gives 13, 1 gives
         // 15, anything else 14. The same mapping is repeated inline further down.
-        if(GameState.configData[7] == 2)
+        if(GameState.settings[7] == 2)
         {
             iconSetId = 13;
         } else
-        if(GameState.configData[7] == 1)
+        if(GameState.settings[7] == 1)
         {
             iconSetId = 15;
         } else
@@ -348,9 +348,9 @@ public final class ArenaScene extends BaseHolder {
 
         for(int i = 0; i < GameState.unitCount; i++)
         {
-            if(GameState.units[i].unitType == -1)
+            if(GameState.units[i].type == -1)
                 continue;
-            GameState.units[i].unitRow = (short)(1 + GameState.units[i].unitY / levelStep);
+            GameState.units[i].unitRow = (short)(1 + GameState.units[i].posY / levelStep);
             if(GameState.units[i].unitRow <= 0)
                 GameState.units[i].unitRow = 1;
             if(GameState.units[i].unitRow < maxLevels)
@@ -557,12 +557,12 @@ public final class ArenaScene extends BaseHolder {
                 // These kinds use variant 13 when configData[7] is 2, otherwise 15.
                 if(GameState.entityType[ent2] == 25 && GameState.entitySub[ent2] == 23 || GameState.entityType[ent2] == 24 && GameState.entitySub[ent2] <= 3)
                 {
-                    if(GameState.configData[7] == 2)
+                    if(GameState.settings[7] == 2)
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 13);
                     else
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 15);
                 } else
-                if(GameState.entityRow[ent2] > GameState.playerRow && GameState.configData[8] == 1)
+                if(GameState.entityRow[ent2] > GameState.playerRow && GameState.settings[8] == 1)
                 {
                     // An entity in front of the player that overlaps it is drawn with mode 7
                     int boxX = GameState.playerX + GameState.playerOffB - GameState.playerW / 2;
@@ -602,7 +602,7 @@ public final class ArenaScene extends BaseHolder {
                         GameState.loadedImages[0] = ImageTools.loadPngImage("fire");
                     if(GameState.loadedImages[1] == null)
                         GameState.loadedImages[1] = ImageTools.loadPngImage("fire_back");
-                    if(GameState.configData[7] == 2)
+                    if(GameState.settings[7] == 2)
                     {
                         // flameIndex counts lit props drawn so far this frame, so neighbouring
                         // flames read different timers and animate out of step. Example: the third
@@ -610,7 +610,7 @@ public final class ArenaScene extends BaseHolder {
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 13);
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 20, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 13);
                     } else
-                    if(GameState.configData[7] == 1)
+                    if(GameState.settings[7] == 1)
                     {
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 15);
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 20, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 15);
@@ -628,12 +628,12 @@ public final class ArenaScene extends BaseHolder {
                         GameState.loadedImages[1] = ImageTools.loadPngImage("fire_back");
                     if(GameState.loadedImages[2] == null)
                         GameState.loadedImages[2] = ImageTools.loadPngImage("fire_candle");
-                    if(GameState.configData[7] == 2)
+                    if(GameState.settings[7] == 2)
                     {
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 13);
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 5, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 13);
                     } else
-                    if(GameState.configData[7] == 1)
+                    if(GameState.settings[7] == 1)
                     {
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 15);
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 5, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 15);
@@ -651,12 +651,12 @@ public final class ArenaScene extends BaseHolder {
                     // mirrored to the right (+15, +20).
                     if(GameState.entityFrame[ent2] == 0)
                     {
-                        if(GameState.configData[7] == 2)
+                        if(GameState.settings[7] == 2)
                         {
                             context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 13);
                             context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
                         } else
-                        if(GameState.configData[7] == 1)
+                        if(GameState.settings[7] == 1)
                         {
                             context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 15);
                             context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
@@ -666,12 +666,12 @@ public final class ArenaScene extends BaseHolder {
                             context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
                         }
                     } else
-                    if(GameState.configData[7] == 2)
+                    if(GameState.settings[7] == 2)
                     {
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 13);
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
                     } else
-                    if(GameState.configData[7] == 1)
+                    if(GameState.settings[7] == 1)
                     {
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 15);
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
@@ -762,10 +762,10 @@ public final class ArenaScene extends BaseHolder {
                         // configData[7]; all others draw with 0.
                         if(GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 13 && so.frameId[effIdx][part] == 0 || GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 14 && so.frameId[effIdx][part] == 51 || GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 10 && so.frameRow[effIdx][part] >= 24)
                         {
-                            if(GameState.configData[7] == 2)
+                            if(GameState.settings[7] == 2)
                                 context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 13);
                             else
-                            if(GameState.configData[7] == 1)
+                            if(GameState.settings[7] == 1)
                                 context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 15);
                             else
                                 context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 14);
@@ -780,7 +780,7 @@ public final class ArenaScene extends BaseHolder {
                 // Units within a 32 px margin on either side are drawn. unitFlag 15 or more, and
                 // types 20 and 23, are drawn wherever they are.
                 for(int unit = 0; unit < GameState.unitCount; unit++)
-                    if(GameState.units[unit].unitType != -1 && GameState.units[unit].unitRow == i && GameState.units[unit].unitY == (GameState.units[unit].unitRow - 1) * levelStep + step && (GameState.units[unit].unitX > -32 && GameState.units[unit].unitX < GameState.screenWidth + 32 || GameState.units[unit].unitFlag >= 15 || GameState.units[unit].unitType == 20 || GameState.units[unit].unitType == 23))
+                    if(GameState.units[unit].type != -1 && GameState.units[unit].unitRow == i && GameState.units[unit].posY == (GameState.units[unit].unitRow - 1) * levelStep + step && (GameState.units[unit].posX > -32 && GameState.units[unit].posX < GameState.screenWidth + 32 || GameState.units[unit].unitFlag >= 15 || GameState.units[unit].type == 20 || GameState.units[unit].type == 23))
                         context.text.drawUnit(unit);
 
                 for(int slotIdx = 0; slotIdx < maxSlots; slotIdx++)
@@ -1170,23 +1170,23 @@ public final class ArenaScene extends BaseHolder {
             System.out.println("run this in t");
         } else
         {
-            GameState.configData[1] = 0;
-            GameState.configData[2] = 0;
-            GameState.configData[3] = 0;
-            GameState.configData[4] = 0;
-            GameState.configData[5] = 4;
-            GameState.configData[6] = 0;
-            GameState.configData[7] = 2;
-            GameState.configData[8] = 1;
-            GameState.configData[9] = 2;
-            GameState.configData[10] = 0;
+            GameState.settings[1] = 0;
+            GameState.settings[2] = 0;
+            GameState.settings[3] = 0;
+            GameState.settings[4] = 0;
+            GameState.settings[5] = 4;
+            GameState.settings[6] = 0;
+            GameState.settings[7] = 2;
+            GameState.settings[8] = 1;
+            GameState.settings[9] = 2;
+            GameState.settings[10] = 0;
             GameState.bonusStat = 0;
-            GameState.configExtra[0] = 0;
-            GameState.configExtra[1] = 0;
-            GameState.configExtra[2] = 0;
+            GameState.extraStats[0] = 0;
+            GameState.extraStats[1] = 0;
+            GameState.extraStats[2] = 0;
             context.inventory.saveStats();
         }
-        System.out.println((new StringBuffer("GlobalClass.nConfigData[0]===")).append(GameState.configData[0]).toString());
+        System.out.println((new StringBuffer("GlobalClass.nConfigData[0]===")).append(GameState.settings[0]).toString());
         context.dialog.drawLoading();
         // runMapScript selects battle state 10, otherwise 17.
         context.unit.loadMapParallax(GameState.mapId);
@@ -1463,20 +1463,20 @@ public final class ArenaScene extends BaseHolder {
         context.dialog.drawLoading();
         if(!context.inventory.loadStats())
         {
-            GameState.configData[1] = 0;
-            GameState.configData[2] = 0;
-            GameState.configData[3] = 0;
-            GameState.configData[4] = 0;
-            GameState.configData[5] = 4;
-            GameState.configData[6] = 0;
-            GameState.configData[7] = 2;
-            GameState.configData[8] = 1;
-            GameState.configData[9] = 2;
-            GameState.configData[10] = 0;
+            GameState.settings[1] = 0;
+            GameState.settings[2] = 0;
+            GameState.settings[3] = 0;
+            GameState.settings[4] = 0;
+            GameState.settings[5] = 4;
+            GameState.settings[6] = 0;
+            GameState.settings[7] = 2;
+            GameState.settings[8] = 1;
+            GameState.settings[9] = 2;
+            GameState.settings[10] = 0;
             GameState.bonusStat = 0;
-            GameState.configExtra[0] = 0;
-            GameState.configExtra[1] = 0;
-            GameState.configExtra[2] = 0;
+            GameState.extraStats[0] = 0;
+            GameState.extraStats[1] = 0;
+            GameState.extraStats[2] = 0;
             context.inventory.saveStats();
         }
         context.dialog.drawLoading();

@@ -4551,10 +4551,10 @@ public final class BattleSkillEffect extends BaseHolder
             for (int i = 0; i < GameState.unitCount; ++i) {
                 // Both bounds are strict and exclusive. A unit exactly 60 from centerX, or with
                 // slot -1, is not picked.
-                if (GameState.units[i].slot != -1 && found < 4 && GameState.units[i].x > GameState.centerX - 60 && GameState.units[i].x < GameState.centerX + 60 && GameState.units[i].y > GameState.centerY - 30 && GameState.units[i].y < GameState.centerY + 30) {
+                if (GameState.units[i].slot != -1 && found < 4 && GameState.units[i].posX > GameState.centerX - 60 && GameState.units[i].posX < GameState.centerX + 60 && GameState.units[i].posY > GameState.centerY - 30 && GameState.units[i].posY < GameState.centerY + 30) {
                     GameState.targetIndex[found] = i;
-                    GameState.targetX[found] = GameState.units[i].x;
-                    GameState.targetY[found] = GameState.units[i].y;
+                    GameState.targetX[found] = GameState.units[i].posX;
+                    GameState.targetY[found] = GameState.units[i].posY;
                     if (++found >= 4) {
                         break;
                     }
@@ -4565,11 +4565,11 @@ public final class BattleSkillEffect extends BaseHolder
                     // This fallback accepts any unit with x strictly between 0 and screenWidth,
                     // whatever its y. Units taken in the first pass are skipped by the index
                     // check.
-                    if (GameState.units[i].slot != -1 && found < 4 && GameState.units[i].x > 0 && GameState.units[i].x < GameState.screenWidth) {
+                    if (GameState.units[i].slot != -1 && found < 4 && GameState.units[i].posX > 0 && GameState.units[i].posX < GameState.screenWidth) {
                         if (GameState.targetIndex[0] != i && GameState.targetIndex[1] != i && GameState.targetIndex[2] != i && GameState.targetIndex[3] != i) {
                             GameState.targetIndex[found] = i;
-                            GameState.targetX[found] = GameState.units[i].x;
-                            GameState.targetY[found] = GameState.units[i].y;
+                            GameState.targetX[found] = GameState.units[i].posX;
+                            GameState.targetY[found] = GameState.units[i].posY;
                             if (++found >= 4) {
                                 break;
                             }
@@ -5195,15 +5195,15 @@ public final class BattleSkillEffect extends BaseHolder
                     // anchor 1 where the rest of the method uses 2. units must hold an element 0.
                     // Its three regions and its y offsets of -17, -18 and -19 match skill 26
                     // frames 21 to 23.
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, flipState, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, flipState, 1, renderLayer);
                 }
                 else if (pritalix.GameState.skillFrame == 13)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 18, 159, 95, pritalix.GameState.effectImages[0], 181, 0, flipState, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 18, 159, 95, pritalix.GameState.effectImages[0], 181, 0, flipState, 1, renderLayer);
                 }
                 else
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 19, 114, 36, pritalix.GameState.effectImages[0], 181, 96, flipState, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 19, 114, 36, pritalix.GameState.effectImages[0], 181, 96, flipState, 1, renderLayer);
                 }
             }
 
@@ -5272,19 +5272,19 @@ public final class BattleSkillEffect extends BaseHolder
 
                 // Column of 34x40 tiles at units[0].x, stepped 40 px vertically, from above the
                 // top edge to below screenHeight + 40.
-                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
+                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
 
                 for (int n31 = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n31 * 40 > -40; n31++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n31 * 40, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n31 * 40, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
                 }
 
                 for (int n32 = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n32 * 40 < pritalix.GameState.screenHeight + 40; n32++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n32 * 40, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n32 * 40, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
                 }
 
-                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, n28, 1, renderLayer);
+                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, n28, 1, renderLayer);
             }
 
             if (pritalix.GameState.skillId == 26 && pritalix.GameState.skillFrame >= 21 && pritalix.GameState.skillFrame <= 23)
@@ -5306,29 +5306,29 @@ public final class BattleSkillEffect extends BaseHolder
                     this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + n35 * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 21), 0, n33, 2, renderLayer);
                 }
 
-                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
+                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
 
                 for (int n36 = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n36 * 40 > -40; n36++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n36 * 40, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n36 * 40, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
                 }
 
                 for (int n37 = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n37 * 40 < pritalix.GameState.screenHeight + 40; n37++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n37 * 40, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n37 * 40, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
                 }
 
                 if (pritalix.GameState.skillFrame == 21)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, n33, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, n33, 1, renderLayer);
                 }
                 else if (pritalix.GameState.skillFrame == 22)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 18, 159, 95, pritalix.GameState.effectImages[0], 181, 0, n33, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 18, 159, 95, pritalix.GameState.effectImages[0], 181, 0, n33, 1, renderLayer);
                 }
                 else
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].x, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 19, 114, 36, pritalix.GameState.effectImages[0], 181, 96, n33, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 19, 114, 36, pritalix.GameState.effectImages[0], 181, 96, n33, 1, renderLayer);
                 }
             }
 
@@ -5690,7 +5690,7 @@ public final class BattleSkillEffect extends BaseHolder
                         // scroll so they stay fixed on the map. Entries with state -1 are skipped.
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
-                                GameState.units[i].x -= step;
+                                GameState.units[i].posX -= step;
                                 for (int j = 0; j < 5; j++) {
                                     GameState.unitParts[i][j].x -= step;
                                 }
@@ -5720,7 +5720,7 @@ public final class BattleSkillEffect extends BaseHolder
                         GameState.mapScrollX += step;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
-                                GameState.units[i].x += step;
+                                GameState.units[i].posX += step;
                                 for (int j = 0; j < 5; j++) {
                                     GameState.unitParts[i][j].x += step;
                                 }
@@ -5751,7 +5751,7 @@ public final class BattleSkillEffect extends BaseHolder
                         GameState.mapScrollX -= step;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
-                                GameState.units[i].x -= step;
+                                GameState.units[i].posX -= step;
                                 for (int j = 0; j < 5; j++) {
                                     GameState.unitParts[i][j].x -= step;
                                 }
@@ -5779,7 +5779,7 @@ public final class BattleSkillEffect extends BaseHolder
                         GameState.mapScrollX += step;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
-                                GameState.units[i].x += step;
+                                GameState.units[i].posX += step;
                                 for (int j = 0; j < 5; j++) {
                                     GameState.unitParts[i][j].x += step;
                                 }
@@ -5913,7 +5913,7 @@ public final class BattleSkillEffect extends BaseHolder
                         GameState.mapScrollY += verticalAmount;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
-                                GameState.units[i].y += verticalAmount;
+                                GameState.units[i].posY += verticalAmount;
                                 for (int j = 0; j < 5; j++) {
                                     GameState.unitParts[i][j].y += verticalAmount;
                                 }
@@ -5949,7 +5949,7 @@ public final class BattleSkillEffect extends BaseHolder
                         GameState.mapScrollX += amount;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
-                                GameState.units[i].x += amount;
+                                GameState.units[i].posX += amount;
                                 for (int j = 0; j < 5; j++) {
                                     GameState.unitParts[i][j].x += amount;
                                 }
@@ -5987,7 +5987,7 @@ public final class BattleSkillEffect extends BaseHolder
                         GameState.mapScrollX -= amount;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
-                                GameState.units[i].x -= amount;
+                                GameState.units[i].posX -= amount;
                                 for (int j = 0; j < 5; j++) {
                                     GameState.unitParts[i][j].x -= amount;
                                 }
@@ -6022,7 +6022,7 @@ public final class BattleSkillEffect extends BaseHolder
                         GameState.mapScrollY -= verticalAmount;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
-                                GameState.units[i].y -= verticalAmount;
+                                GameState.units[i].posY -= verticalAmount;
                                 for (int j = 0; j < 5; j++) {
                                     GameState.unitParts[i][j].y -= verticalAmount;
                                 }
@@ -6264,7 +6264,7 @@ public final class BattleSkillEffect extends BaseHolder
                 if(GameState.inputLocked == 1) { clearInputQueue(); return; }
                 // With options[4] on in state 4, pressing against the current facing toggles
                 // facingFlip and stops without queuing.
-                if(GameState.options[4] == 1 && GameState.playerState == 4) { if(GameState.facing == 2) { if(GameState.facingFlip != 0) GameState.facingFlip = 0; else GameState.facingFlip = 1; } setStage(0); clearInputQueue(); return; }
+                if(GameState.settings[4] == 1 && GameState.playerState == 4) { if(GameState.facing == 2) { if(GameState.facingFlip != 0) GameState.facingFlip = 0; else GameState.facingFlip = 1; } setStage(0); clearInputQueue(); return; }
                 if(GameState.playerState == 4 && GameState.facingFlip == 1) break;
                 // While facingFlip is 1 the queued codes for left and right are swapped, so the
                 // queue records the direction relative to facing.
@@ -6272,19 +6272,19 @@ public final class BattleSkillEffect extends BaseHolder
                 else pushInput(6);
                 if(context.shop.tryTrigger() == -1 && (GameState.playerState == 0 || GameState.playerState == 4)) {
                     GameState.facingFlip = 1; GameState.facing = 1;
-                    if(GameState.options[4] == 1) { setStage(4); return; }
+                    if(GameState.settings[4] == 1) { setStage(4); return; }
                     setStage(1);
                 }
                 break;
             case -4: case 54:
                 if(GameState.inputLocked == 1) { clearInputQueue(); return; }
-                if(GameState.options[4] == 1 && GameState.playerState == 4) { if(GameState.facing == 1) { if(GameState.facingFlip != 0) GameState.facingFlip = 0; else GameState.facingFlip = 1; } setStage(0); clearInputQueue(); return; }
+                if(GameState.settings[4] == 1 && GameState.playerState == 4) { if(GameState.facing == 1) { if(GameState.facingFlip != 0) GameState.facingFlip = 0; else GameState.facingFlip = 1; } setStage(0); clearInputQueue(); return; }
                 if(GameState.playerState == 4 && GameState.facingFlip == 0) break;
                 if(GameState.facingFlip == 0) pushInput(6);
                 else pushInput(4);
                 if(context.shop.tryTrigger() == -1 && (GameState.playerState == 0 || GameState.playerState == 4)) {
                     GameState.facingFlip = 0; GameState.facing = 2;
-                    if(GameState.options[4] == 1) { setStage(4); return; }
+                    if(GameState.settings[4] == 1) { setStage(4); return; }
                     setStage(1);
                 }
                 break;
@@ -6352,7 +6352,7 @@ public final class BattleSkillEffect extends BaseHolder
                     if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[5]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[5]].defIndex].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[5]); return;
                     }
-                } else if(GameState.quickSlotType[5] == 1 && GameState.options[3] != 2) {
+                } else if(GameState.quickSlotType[5] == 1 && GameState.settings[3] != 2) {
                     // The skill is looked up among the learned skills by id, and its position is
                     // passed as the index. The method returns whether or not a match was found.
                     for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[5]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[5]].actionId, i); break; } return;
@@ -6362,7 +6362,7 @@ public final class BattleSkillEffect extends BaseHolder
                     if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[0]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[0]].defIndex].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[0]); return;
                     }
-                } else if(GameState.quickSlotType[0] == 1 && GameState.options[3] != 2) {
+                } else if(GameState.quickSlotType[0] == 1 && GameState.settings[3] != 2) {
                     for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[0]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[0]].actionId, i); break; } return;
                 } break;
             case 51: // 3
@@ -6370,7 +6370,7 @@ public final class BattleSkillEffect extends BaseHolder
                     if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[1]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[1]].defIndex].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[1]); return;
                     }
-                } else if(GameState.quickSlotType[1] == 1 && GameState.options[3] != 2) {
+                } else if(GameState.quickSlotType[1] == 1 && GameState.settings[3] != 2) {
                     for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[1]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[1]].actionId, i); break; } return;
                 } break;
             case 55: // 7
@@ -6378,7 +6378,7 @@ public final class BattleSkillEffect extends BaseHolder
                     if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[2]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[2]].defIndex].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[2]); return;
                     }
-                } else if(GameState.quickSlotType[2] == 1 && GameState.options[3] != 2) {
+                } else if(GameState.quickSlotType[2] == 1 && GameState.settings[3] != 2) {
                     for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[2]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[2]].actionId, i); break; } return;
                 } break;
             case 42: // *
@@ -6386,7 +6386,7 @@ public final class BattleSkillEffect extends BaseHolder
                     if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[4]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[4]].defIndex].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[4]); return;
                     }
-                } else if(GameState.quickSlotType[4] == 1 && GameState.options[3] != 2) {
+                } else if(GameState.quickSlotType[4] == 1 && GameState.settings[3] != 2) {
                     for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[4]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[4]].actionId, i); break; } return;
                 } break;
             case 57: // 9
@@ -6394,7 +6394,7 @@ public final class BattleSkillEffect extends BaseHolder
                     if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[3]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[3]].defIndex].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[3]); return;
                     }
-                } else if(GameState.quickSlotType[3] == 1 && GameState.options[3] != 2) {
+                } else if(GameState.quickSlotType[3] == 1 && GameState.settings[3] != 2) {
                     for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[3]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[3]].actionId, i); break; } return;
                 } break;
             case 35: // #
@@ -6402,7 +6402,7 @@ public final class BattleSkillEffect extends BaseHolder
                     if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[6]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[6]].defIndex].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[6]); return;
                     }
-                } else if(GameState.quickSlotType[6] == 1 && GameState.options[3] != 2) {
+                } else if(GameState.quickSlotType[6] == 1 && GameState.settings[3] != 2) {
                     for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[6]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[6]].actionId, i); break; } return;
                 } break;
         }

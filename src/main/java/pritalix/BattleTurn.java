@@ -23,13 +23,13 @@ public final class BattleTurn extends BaseHolder
         // 100 it applies only at hpNow 33 or below.
         if (GameState.battleMode == 3)
         {
-            for (int unit = 0; unit < GameState.unitCount; unit++)
+            for (int unit = 0; unit < GameState.slotCount; unit++)
             {
-                if (GameState.units[unit].kind == 40 && GameState.units[unit].level > 0)
+                if (GameState.skillSlots[unit].skillId == 40 && GameState.skillSlots[unit].level > 0)
                 {
                     if (GameState.hpNow <= GameState.hpMax / 3)
                     {
-                        pinchBonus = 10 + (GameState.units[unit].level << 2);
+                        pinchBonus = 10 + (GameState.skillSlots[unit].level << 2);
                     }
 
                     break;
@@ -59,22 +59,22 @@ public final class BattleTurn extends BaseHolder
                     // && binds tighter than ||. An actor qualifies if it is present and not in
                     // state 2 or 3. It also qualifies if its actedFlags is 5 or more and differs
                     // from turnIds[0], even when the first test fails.
-                    if (GameState.actors[target].type != -1 && GameState.actors[target].state != 2 && GameState.actors[target].state != 3
+                    if (GameState.units[target].type != -1 && GameState.units[target].state != 2 && GameState.units[target].state != 3
                             || GameState.actedFlags[target] >= 5 && GameState.actedFlags[target] != GameState.turnIds[0])
                     {
                         // Types 20 and 21 cannot be hit from state 9 upward, and type 23 cannot be
                         // hit in state 17 or 11.
-                        if (GameState.actors[target].type != 20 || GameState.actors[target].state < 9)
+                        if (GameState.units[target].type != 20 || GameState.units[target].state < 9)
                         {
-                            if (GameState.actors[target].type != 21 || GameState.actors[target].state < 9)
+                            if (GameState.units[target].type != 21 || GameState.units[target].state < 9)
                             {
-                                if (GameState.actors[target].type != 23 || GameState.actors[target].state != 17 && GameState.actors[target].state != 11)
+                                if (GameState.units[target].type != 23 || GameState.units[target].state != 17 && GameState.units[target].state != 11)
                                 {
                                     // The actor must be within 32 pixels outside either edge of
                                     // the view. Its cooldown, stun and sleep timers must all have
                                     // run out, so a stunned or sleeping actor cannot be hit again
                                     // until its timer expires.
-                                    if (GameState.actors[target].posX >= -32 && GameState.actors[target].posX <= GameState.viewEdge + 32 && GameState.cooldowns[target] <= 0 && GameState.stunTimers[target] <= 0 && GameState.sleepTimers[target] <= 0)
+                                    if (GameState.units[target].posX >= -32 && GameState.units[target].posX <= GameState.viewEdge + 32 && GameState.cooldowns[target] <= 0 && GameState.stunTimers[target] <= 0 && GameState.sleepTimers[target] <= 0)
                                     {
                                         // The hurtbox comes from the actor's current animation
                                         // frame. Its height is 8 + cooldown / 10, so a frame value
@@ -82,7 +82,7 @@ public final class BattleTurn extends BaseHolder
                                         int frame = GameState.actionIdx[target];
 
                                         // 当たり判定
-                                        if (UnitAnimator.frameFlags[target][frame] && NumUtil.rectOverlaps(GameState.zones[index].x, GameState.zones[index].y, GameState.zones[index].width, GameState.zones[index].height, GameState.actors[target].posX, GameState.actors[target].posY, UnitAnimator.widths[target][frame], 8 + UnitAnimator.cooldown[target][frame] / 10))
+                                        if (UnitAnimator.frameFlags[target][frame] && NumUtil.rectOverlaps(GameState.zones[index].x, GameState.zones[index].y, GameState.zones[index].width, GameState.zones[index].height, GameState.units[target].posX, GameState.units[target].posY, UnitAnimator.widths[target][frame], 8 + UnitAnimator.cooldown[target][frame] / 10))
                                         {
                                             // 敵ユニットにダメージ
                                             if (GameState.phase == 11 || GameState.phase == 24 || GameState.phase == 18 || GameState.phase >= 27)
@@ -96,29 +96,29 @@ public final class BattleTurn extends BaseHolder
 
                                                 // damaged is raised before calcDamage runs, and
                                                 // damage starts from 0.
-                                                GameState.actors[target].damage = 0;
-                                                GameState.actors[target].damaged = true;
-                                                GameState.actors[target].damage = (short) context.shop.calcDamage(0);
+                                                GameState.units[target].damage = 0;
+                                                GameState.units[target].damaged = true;
+                                                GameState.units[target].damage = (short) context.shop.calcDamage(0);
 
                                                 // diffBonus 3, 2 and 1 add 70, 50 and 30 percent.
                                                 // Integer division truncates, so 15 at 70 percent
                                                 // becomes 15 + 10 = 25.
                                                 if (GameState.diffBonus == 3)
                                                 {
-                                                    GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 7 / 10);
+                                                    GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 7 / 10);
                                                 }
                                                 else if (GameState.diffBonus == 2)
                                                 {
-                                                    GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 5 / 10);
+                                                    GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 5 / 10);
                                                 }
                                                 else if (GameState.diffBonus == 1)
                                                 {
-                                                    GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 3 / 10);
+                                                    GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 3 / 10);
                                                 }
 
                                                 // Compound assignment narrows back to short without
                                                 // an explicit cast.
-                                                GameState.actors[target].damage -= GameState.actors[target].magicDefense;
+                                                GameState.units[target].damage -= GameState.units[target].magicDefense;
 
                                                 // Phase 11 hits are one-shot: the binding is
                                                 // cleared, the flag at index + 1 (offset by one from
@@ -131,12 +131,12 @@ public final class BattleTurn extends BaseHolder
                                                     BattleSkillEffect.deactivateSlot(index);
                                                 }
                                             }
-                                            else if (GameState.actors[target].state != 6)
+                                            else if (GameState.units[target].state != 6)
                                             {
                                                 // Example: partyLevel 10, target level 8, evadeBonus
                                                 // 5, terrainLevel 1, pinchBonus 0, evasion 10,
                                                 // offset 0 gives 110 + 12 + 5 + 8 - 10 = 125.
-                                                GameState.hitScore = 110 + (GameState.partyLevel - GameState.actors[target].level) * 6 + (GameState.evadeBonus + (GameState.terrainLevel << 3) + pinchBonus) - GameState.actors[target].evasion - GameState.offset;
+                                                GameState.hitScore = 110 + (GameState.partyLevel - GameState.units[target].level) * 6 + (GameState.evadeBonus + (GameState.terrainLevel << 3) + pinchBonus) - GameState.units[target].evasion - GameState.offset;
                                                 GameState.roll = context.renderer.nextRandom(100);
 
                                                 // A roll above hitScore misses. In phases 8 and
@@ -150,25 +150,25 @@ public final class BattleTurn extends BaseHolder
                                                     // the timer runs down.
                                                     GameState.stunTimers[target] = 10;
 
-                                                    if (GameState.actors[target].type != 23)
+                                                    if (GameState.units[target].type != 23)
                                                     {
                                                         // Type 23 keeps its facing. Other targets turn
                                                         // according to which side of midX they stand on.
-                                                        if (GameState.actors[target].posX < GameState.midX)
+                                                        if (GameState.units[target].posX < GameState.midX)
                                                         {
-                                                            GameState.actors[target].facing = 0;
+                                                            GameState.units[target].facing = 0;
                                                         }
                                                         else
                                                         {
-                                                            GameState.actors[target].facing = 1;
+                                                            GameState.units[target].facing = 1;
                                                         }
                                                     }
 
-                                                    GameState.actors[index].reaction = 0;
+                                                    GameState.units[index].reaction = 0;
 
                                                     // For targets in state 0, 1 or 2, action 5 is the
                                                     // fallback when tryActivateSkill(target, 0) is refused.
-                                                    if ((GameState.actors[target].state == 0 || GameState.actors[target].state == 1 || GameState.actors[target].state == 2) && !context.text.tryActivateSkill(target, 0))
+                                                    if ((GameState.units[target].state == 0 || GameState.units[target].state == 1 || GameState.units[target].state == 2) && !context.text.tryActivateSkill(target, 0))
                                                     {
                                                         context.text.setState(target, 5);
                                                     }
@@ -178,11 +178,11 @@ public final class BattleTurn extends BaseHolder
                                                     break;
                                                 }
 
-                                                GameState.actors[target].damage = 0;
-                                                GameState.actors[target].damaged = true;
+                                                GameState.units[target].damage = 0;
+                                                GameState.units[target].damaged = true;
                                                 // The rolled path bases damage on baseDamage. The
                                                 // fixed path above passes 0.
-                                                GameState.actors[target].damage = (short) context.shop.calcDamage(GameState.baseDamage);
+                                                GameState.units[target].damage = (short) context.shop.calcDamage(GameState.baseDamage);
                                                 context.effects.show(0, target);
 
                                                 // This path scales by difficulty, while the fixed
@@ -190,32 +190,32 @@ public final class BattleTurn extends BaseHolder
                                                 // 30 percent steps.
                                                 if (GameState.difficulty == 3)
                                                 {
-                                                    GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 7 / 10);
+                                                    GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 7 / 10);
                                                 }
                                                 else if (GameState.difficulty == 2)
                                                 {
-                                                    GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 5 / 10);
+                                                    GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 5 / 10);
                                                 }
                                                 else if (GameState.difficulty == 1)
                                                 {
-                                                    GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 3 / 10);
+                                                    GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 3 / 10);
                                                 }
 
                                                 // Higher evasion widens the drawn range, which
                                                 // lowers the chance that the draw falls below
                                                 // counterChance + pinchBonus.
-                                                if (context.renderer.nextRandom(100 + GameState.actors[target].evasion) < GameState.counterChance + pinchBonus)
+                                                if (context.renderer.nextRandom(100 + GameState.units[target].evasion) < GameState.counterChance + pinchBonus)
                                                 {
                                                     // A tier 3 skill doubles the damage and any other
                                                     // tier adds half, so 80 becomes 160 or 120.
                                                     if (GameState.skills[GameState.skillIds[0]].tier == 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage << 1);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage << 1);
                                                     }
                                                     else
                                                     {
                                                         short skillTier = GameState.skills[GameState.skillIds[0]].tier;
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 5 / 10);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 5 / 10);
                                                     }
 
                                                     // counterTimers is set to the action delay plus 4.
@@ -227,7 +227,7 @@ public final class BattleTurn extends BaseHolder
 
                                                 // Defense is subtracted after the difficulty and
                                                 // counter multipliers, so it is not scaled by them.
-                                                GameState.actors[target].damage -= GameState.actors[target].defense;
+                                                GameState.units[target].damage -= GameState.units[target].defense;
 
                                                 // A granted action 3 cancels the hit unless a dodge
                                                 // timer is running. The target sleeps 12 ticks and
@@ -235,7 +235,7 @@ public final class BattleTurn extends BaseHolder
                                                 // the next target in the same zone.
                                                 if (context.text.tryActivateSkill(target, 3) && GameState.dodgeTimers[target] == 0)
                                                 {
-                                                    GameState.actors[target].damage = 0;
+                                                    GameState.units[target].damage = 0;
                                                     GameState.sleepTimers[target] = 12;
                                                     context.text.setState(target, 6);
                                                     continue;
@@ -247,13 +247,13 @@ public final class BattleTurn extends BaseHolder
                                                     // Only the first kind 17 unit with level above 0
                                                     // counts. Example: level 3 gives a draw below 24 and
                                                     // a dodge timer of 25 + 24 = 49.
-                                                    for (int unit = 0; unit < GameState.unitCount; unit++)
+                                                    for (int unit = 0; unit < GameState.slotCount; unit++)
                                                     {
-                                                        if (GameState.units[unit].kind == 17 && GameState.units[unit].level > 0)
+                                                        if (GameState.skillSlots[unit].skillId == 17 && GameState.skillSlots[unit].level > 0)
                                                         {
-                                                            if (context.renderer.nextRandom(100) < GameState.units[unit].level << 3)
+                                                            if (context.renderer.nextRandom(100) < GameState.skillSlots[unit].level << 3)
                                                             {
-                                                                GameState.dodgeTimers[target] = 25 + (GameState.units[unit].level << 3);
+                                                                GameState.dodgeTimers[target] = 25 + (GameState.skillSlots[unit].level << 3);
                                                             }
                                                             break;
                                                         }
@@ -263,92 +263,92 @@ public final class BattleTurn extends BaseHolder
                                                 // 武器タイプによる克性チェック
                                                 if (GameState.weapons[GameState.weaponIds[0]].element == 0)
                                                 {
-                                                    if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] > 0 && GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] <= 3)
+                                                    if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] > 0 && GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] <= 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage * 9 / 10);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage * 9 / 10);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] > 3)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] > 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) ((GameState.actors[target].damage << 2) / 5);
+                                                        GameState.units[target].damage = (short) ((GameState.units[target].damage << 2) / 5);
                                                     }
                                                     else
                                                     {
-                                                        GameState.actors[target].damage = GameState.actors[target].damage;
+                                                        GameState.units[target].damage = GameState.units[target].damage;
                                                     }
                                                 }
                                                 else if (GameState.weapons[GameState.weaponIds[0]].element == 1)
                                                 {
-                                                    if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 3)
+                                                    if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage / 2);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage / 2);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] > 3)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] > 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage * 9 / 10);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage * 9 / 10);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 2)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 2)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage << 1);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage << 1);
                                                     }
                                                 }
                                                 else if (GameState.weapons[GameState.weaponIds[0]].element == 2)
                                                 {
-                                                    if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 1)
+                                                    if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 1)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage / 2);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage / 2);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] > 3)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] > 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage * 9 / 10);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage * 9 / 10);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 3)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage << 1);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage << 1);
                                                     }
                                                 }
                                                 else if (GameState.weapons[GameState.weaponIds[0]].element == 3)
                                                 {
-                                                    if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 2)
+                                                    if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 2)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage / 2);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage / 2);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] > 3)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] > 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage * 9 / 10);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage * 9 / 10);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 1)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 1)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage << 1);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage << 1);
                                                     }
                                                 }
                                                 else if (GameState.weapons[GameState.weaponIds[0]].element == 4)
                                                 {
-                                                    if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 4)
+                                                    if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 4)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage * 7 / 10);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage * 7 / 10);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] <= 3)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] <= 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage / 10);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage / 10);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 5)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 5)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 3 / 4);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 3 / 4);
                                                     }
                                                 }
                                                 else if (GameState.weapons[GameState.weaponIds[0]].element == 5)
                                                 {
-                                                    if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 5)
+                                                    if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 5)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage * 7 / 10);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage * 7 / 10);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] <= 3)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] <= 3)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage / 10);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage / 10);
                                                     }
-                                                    else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 4)
+                                                    else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 4)
                                                     {
-                                                        GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 3 / 4);
+                                                        GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 3 / 4);
                                                     }
                                                 }
                                             }
@@ -358,95 +358,95 @@ public final class BattleTurn extends BaseHolder
                                             }
 
                                             // ユニット種類による補正
-                                            for (int unit = 0; unit < GameState.unitCount; unit++)
+                                            for (int unit = 0; unit < GameState.slotCount; unit++)
                                             {
-                                                if (GameState.itemDefs[GameState.units[unit].kind].phase == GameState.phase)
+                                                if (GameState.itemDefs[GameState.skillSlots[unit].skillId].phase == GameState.phase)
                                                 {
-                                                    if (GameState.itemDefs[GameState.units[unit].kind].element != 0)
+                                                    if (GameState.itemDefs[GameState.skillSlots[unit].skillId].element != 0)
                                                     {
                                                         // Item element 1 takes 60 percent on rank 3, 90
                                                         // percent above 3, and adds three quarters on rank
                                                         // 2. Elements 2 and 3 follow the same cycle as the
                                                         // weapon check.
-                                                        if (GameState.itemDefs[GameState.units[unit].kind].element == 1)
+                                                        if (GameState.itemDefs[GameState.skillSlots[unit].skillId].element == 1)
                                                         {
-                                                            if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 3)
+                                                            if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 3)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage * 3 / 5);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage * 3 / 5);
                                                             }
-                                                            else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] > 3)
+                                                            else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] > 3)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage * 9 / 10);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage * 9 / 10);
                                                             }
-                                                            else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 2)
+                                                            else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 2)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 3 / 4);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 3 / 4);
                                                             }
                                                         }
-                                                        else if (GameState.itemDefs[GameState.units[unit].kind].element == 2)
+                                                        else if (GameState.itemDefs[GameState.skillSlots[unit].skillId].element == 2)
                                                         {
-                                                            if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 1)
+                                                            if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 1)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage * 3 / 5);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage * 3 / 5);
                                                             }
-                                                            else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] > 3)
+                                                            else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] > 3)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage * 9 / 10);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage * 9 / 10);
                                                             }
-                                                            else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 3)
+                                                            else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 3)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 3 / 4);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 3 / 4);
                                                             }
                                                         }
-                                                        else if (GameState.itemDefs[GameState.units[unit].kind].element == 3)
+                                                        else if (GameState.itemDefs[GameState.skillSlots[unit].skillId].element == 3)
                                                         {
-                                                            if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 2)
+                                                            if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 2)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage * 3 / 5);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage * 3 / 5);
                                                             }
-                                                            else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] > 3)
+                                                            else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] > 3)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage * 9 / 10);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage * 9 / 10);
                                                             }
-                                                            else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 1)
+                                                            else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 1)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * 3 / 4);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * 3 / 4);
                                                             }
                                                         }
-                                                        else if (GameState.itemDefs[GameState.units[unit].kind].element == 4)
+                                                        else if (GameState.itemDefs[GameState.skillSlots[unit].skillId].element == 4)
                                                         {
                                                             // For item elements 4 and 5 the two checks are
                                                             // separate ifs. Their ranks do not overlap, so at
                                                             // most one applies. The opposite rank is doubled and
                                                             // the own rank halved.
-                                                            if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 4)
+                                                            if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 4)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage / 2);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage / 2);
                                                             }
 
-                                                            if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] <= 3)
+                                                            if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] <= 3)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage / 10);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage / 10);
                                                             }
-                                                            else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 5)
+                                                            else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 5)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage << 1);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage << 1);
                                                             }
                                                         }
-                                                        else if (GameState.itemDefs[GameState.units[unit].kind].element == 5)
+                                                        else if (GameState.itemDefs[GameState.skillSlots[unit].skillId].element == 5)
                                                         {
-                                                            if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 5)
+                                                            if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 5)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage / 2);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage / 2);
                                                             }
 
-                                                            if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] <= 3)
+                                                            if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] <= 3)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage / 10);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage / 10);
                                                             }
-                                                            else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 4)
+                                                            else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 4)
                                                             {
-                                                                GameState.actors[target].damage = (short) (GameState.actors[target].damage << 1);
+                                                                GameState.units[target].damage = (short) (GameState.units[target].damage << 1);
                                                             }
                                                         }
                                                     }
@@ -461,17 +461,17 @@ public final class BattleTurn extends BaseHolder
                                             // 4, level 8 triples.
                                             if (GameState.battleMode == 2)
                                             {
-                                                for (int unit = 0; unit < GameState.unitCount; unit++)
+                                                for (int unit = 0; unit < GameState.slotCount; unit++)
                                                 {
-                                                    if (GameState.units[unit].kind == 31 && GameState.units[unit].level > 0)
+                                                    if (GameState.skillSlots[unit].skillId == 31 && GameState.skillSlots[unit].level > 0)
                                                     {
-                                                        if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] <= 3)
+                                                        if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] <= 3)
                                                         {
-                                                            GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * (GameState.units[unit].level / 10));
+                                                            GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * (GameState.skillSlots[unit].level / 10));
                                                         }
-                                                        else if (GameState.tables[GameState.actors[target].type].ranks[GameState.actors[target].variant] == 4)
+                                                        else if (GameState.tables[GameState.units[target].type].ranks[GameState.units[target].variant] == 4)
                                                         {
-                                                            GameState.actors[target].damage = (short) (GameState.actors[target].damage + GameState.actors[target].damage * (GameState.units[unit].level / 4));
+                                                            GameState.units[target].damage = (short) (GameState.units[target].damage + GameState.units[target].damage * (GameState.skillSlots[unit].level / 4));
                                                         }
                                                     }
                                                 }
@@ -482,43 +482,43 @@ public final class BattleTurn extends BaseHolder
                                             // of difference, so 100 at 4 levels adds 20. damage /
                                             // 20 truncates first, so damage under 20 gains
                                             // nothing.
-                                            if (GameState.partyLevel > GameState.actors[target].level)
+                                            if (GameState.partyLevel > GameState.units[target].level)
                                             {
-                                                if (GameState.partyLevel >= GameState.actors[target].level + 10)
+                                                if (GameState.partyLevel >= GameState.units[target].level + 10)
                                                 {
-                                                    GameState.actors[target].damage += GameState.actors[target].damage / 2;
+                                                    GameState.units[target].damage += GameState.units[target].damage / 2;
                                                 }
                                                 else
                                                 {
-                                                    GameState.actors[target].damage += GameState.actors[target].damage / 20 * (GameState.partyLevel - GameState.actors[target].level);
+                                                    GameState.units[target].damage += GameState.units[target].damage / 20 * (GameState.partyLevel - GameState.units[target].level);
                                                 }
                                             }
-                                            else if (GameState.partyLevel < GameState.actors[target].level)
+                                            else if (GameState.partyLevel < GameState.units[target].level)
                                             {
                                                 // A target 15 or more levels above loses three
                                                 // quarters. Otherwise it loses damage / 20 per
                                                 // level.
-                                                if (GameState.partyLevel + 15 <= GameState.actors[target].level)
+                                                if (GameState.partyLevel + 15 <= GameState.units[target].level)
                                                 {
-                                                    GameState.actors[target].damage -= GameState.actors[target].damage * 3 / 4;
+                                                    GameState.units[target].damage -= GameState.units[target].damage * 3 / 4;
                                                 }
                                                 else
                                                 {
-                                                    GameState.actors[target].damage -= GameState.actors[target].damage / 20 * (GameState.actors[target].level - GameState.partyLevel);
+                                                    GameState.units[target].damage -= GameState.units[target].damage / 20 * (GameState.units[target].level - GameState.partyLevel);
                                                 }
                                             }
 
                                             // The floor comes before the clamp to 1. With a low
                                             // partyLevel, partyLevel - 5 plus the draw can be 0 or
                                             // less, and the next check lifts it.
-                                            if (GameState.actors[target].damage < GameState.partyLevel)
+                                            if (GameState.units[target].damage < GameState.partyLevel)
                                             {
-                                                GameState.actors[target].damage = (short) (GameState.partyLevel - 5 + context.renderer.nextRandom(10));
+                                                GameState.units[target].damage = (short) (GameState.partyLevel - 5 + context.renderer.nextRandom(10));
                                             }
 
-                                            if (GameState.actors[target].damage <= 0)
+                                            if (GameState.units[target].damage <= 0)
                                             {
-                                                GameState.actors[target].damage = 1;
+                                                GameState.units[target].damage = 1;
                                             }
 
                                             // 追加ダメージ
@@ -526,34 +526,34 @@ public final class BattleTurn extends BaseHolder
                                             {
                                                 if (GameState.skillIds[0] == 0)
                                                 {
-                                                    GameState.actors[target].damage += context.renderer.nextRandom(2);
+                                                    GameState.units[target].damage += context.renderer.nextRandom(2);
                                                 }
                                                 else if (GameState.skillIds[0] == 1)
                                                 {
-                                                    GameState.actors[target].damage += 5 + context.renderer.nextRandom(5);
+                                                    GameState.units[target].damage += 5 + context.renderer.nextRandom(5);
                                                 }
                                                 else if (GameState.skillIds[0] == 125)
                                                 {
-                                                    GameState.actors[target].damage += context.renderer.nextRandom(15);
+                                                    GameState.units[target].damage += context.renderer.nextRandom(15);
                                                 }
                                             }
 
                                             // maxDamage keeps the largest single hit the player
                                             // has dealt.
-                                            if (GameState.maxDamage < GameState.actors[target].damage)
+                                            if (GameState.maxDamage < GameState.units[target].damage)
                                             {
-                                                GameState.maxDamage = GameState.actors[target].damage;
+                                                GameState.maxDamage = GameState.units[target].damage;
                                             }
 
                                             // HP処理
-                                            UnitAnimator.restoreMonsterHp(target, -GameState.actors[target].damage);
+                                            UnitAnimator.restoreMonsterHp(target, -GameState.units[target].damage);
 
                                             // In the listed phases and turn windows the target
                                             // always gets action 3. Otherwise it gets action 2
                                             // while it still has HP. In phases 18, 24, 20 and 29
                                             // it also gets action 2 at 0 HP, unless an earlier
                                             // clause already excluded it.
-                                            if (GameState.phase != 8 && GameState.phase != 10 && GameState.phase != 15 && GameState.phase != 19 && (GameState.phase != 16 || GameState.turnCount < 17) && (GameState.phase != 13 || GameState.turnCount < 9) && GameState.phase != 17 && (GameState.phase != 21 || GameState.turnCount < 9) && (GameState.phase != 12 || GameState.turnCount < 6) && (GameState.phase != 22 || GameState.turnCount < 12) && GameState.phase != 25 && (GameState.phase != 26 || GameState.turnCount <= 8) && GameState.phase != 27 && GameState.phase != 31 && (GameState.actors[target].hp > 0 || GameState.phase == 18 || GameState.phase == 24 || GameState.phase == 20 || GameState.phase == 29))
+                                            if (GameState.phase != 8 && GameState.phase != 10 && GameState.phase != 15 && GameState.phase != 19 && (GameState.phase != 16 || GameState.turnCount < 17) && (GameState.phase != 13 || GameState.turnCount < 9) && GameState.phase != 17 && (GameState.phase != 21 || GameState.turnCount < 9) && (GameState.phase != 12 || GameState.turnCount < 6) && (GameState.phase != 22 || GameState.turnCount < 12) && GameState.phase != 25 && (GameState.phase != 26 || GameState.turnCount <= 8) && GameState.phase != 27 && GameState.phase != 31 && (GameState.units[target].hp > 0 || GameState.phase == 18 || GameState.phase == 24 || GameState.phase == 20 || GameState.phase == 29))
                                             {
                                                 context.text.setState(target, 2);
                                             }
@@ -651,7 +651,7 @@ public final class BattleTurn extends BaseHolder
             // An actor attacks only from state 5 upward, and only while timerA and timerB have
             // expired and enabled is nonzero. In phase 14, a running blockTimer stops all enemy
             // attacks.
-            if (GameState.actors[index].type != -1 && 5 <= GameState.actors[index].state && GameState.timerA <= 0 && GameState.timerB <= 0 && GameState.enabled != 0 && (GameState.blockTimer <= 0 || GameState.phase != 14))
+            if (GameState.units[index].type != -1 && 5 <= GameState.units[index].state && GameState.timerA <= 0 && GameState.timerB <= 0 && GameState.enabled != 0 && (GameState.blockTimer <= 0 || GameState.phase != 14))
             {
                 // Each actor has 5 shots. The player's hurtbox sits at midX, midY, with width
                 // rangeFlag and height 8 + rangeBonus / 20.
@@ -661,12 +661,12 @@ public final class BattleTurn extends BaseHolder
                     {
                         // States below 14 from types other than 12, 15 and 25 use the physical
                         // branch. All other cases use the magic branch.
-                        if (GameState.actors[index].state < 14 && GameState.actors[index].type != 12 && GameState.actors[index].type != 15 && GameState.actors[index].type != 25)
+                        if (GameState.units[index].state < 14 && GameState.units[index].type != 12 && GameState.units[index].type != 15 && GameState.units[index].type != 25)
                         {
                             // This mirrors the player formula, but offset is added here. Example:
                             // enemy level 12, party 10, accuracy 5, playerEvade 10, terrainLevel
                             // 1, pinchBonus 22 gives 110 + 12 + 5 - 40 = 87.
-                            GameState.hitScore = 110 + (GameState.actors[index].level - GameState.partyLevel) * 6 + GameState.actors[index].accuracy + GameState.offset - (GameState.playerEvade + (GameState.terrainLevel << 3) + pinchBonus);
+                            GameState.hitScore = 110 + (GameState.units[index].level - GameState.partyLevel) * 6 + GameState.units[index].accuracy + GameState.offset - (GameState.playerEvade + (GameState.terrainLevel << 3) + pinchBonus);
                             GameState.roll = context.renderer.nextRandom(100);
 
                             // A miss cannot happen while critFlag or ring is set, or in phase 14.
@@ -684,7 +684,7 @@ public final class BattleTurn extends BaseHolder
                             // In phase 14 an attack is blocked when the last attacker's side
                             // differs from this actor's facing. The block starts blockTimer and
                             // timerB and shows effect 1.
-                            if (GameState.phase == 14 && GameState.lastTargetSide != GameState.actors[index].facing)
+                            if (GameState.phase == 14 && GameState.lastTargetSide != GameState.units[index].facing)
                             {
                                 GameState.blockTimer = 4;
                                 GameState.timerB = 12;
@@ -695,34 +695,34 @@ public final class BattleTurn extends BaseHolder
                                 context.effects.show(2, index);
                             }
 
-                            GameState.dmg = randomInRange(GameState.actors[index].attackMin, GameState.actors[index].attackMax);
+                            GameState.dmg = randomInRange(GameState.units[index].minAttack, GameState.units[index].maxAttack);
 
                             // States 9 to 13 add 50, 75, 100, 125 and 150 percent, so 40 becomes
                             // 60, 70, 80, 90 or 100.
-                            if (GameState.actors[index].state == 9)
+                            if (GameState.units[index].state == 9)
                             {
                                 GameState.dmg += GameState.dmg / 2;
                             }
-                            else if (GameState.actors[index].state == 10)
+                            else if (GameState.units[index].state == 10)
                             {
                                 GameState.dmg += GameState.dmg * 3 / 4;
                             }
-                            else if (GameState.actors[index].state == 11)
+                            else if (GameState.units[index].state == 11)
                             {
                                 GameState.dmg += GameState.dmg;
                             }
-                            else if (GameState.actors[index].state == 12)
+                            else if (GameState.units[index].state == 12)
                             {
                                 GameState.dmg += GameState.dmg * 5 / 4;
                             }
-                            else if (GameState.actors[index].state == 13)
+                            else if (GameState.units[index].state == 13)
                             {
                                 GameState.dmg += GameState.dmg * 3 / 2;
                             }
 
                             // A pending critFlag forces the critical. It is cleared after the shot
                             // lands, so it covers one shot only.
-                            if (context.renderer.nextRandom(100 + GameState.playerEvade) < GameState.actors[index].critRate || GameState.critFlag > 0)
+                            if (context.renderer.nextRandom(100 + GameState.playerEvade) < GameState.units[index].critRate || GameState.critFlag > 0)
                             {
                                 GameState.dmg += GameState.dmg / 2;
                                 GameState.enemyCritTimer = 10;
@@ -735,45 +735,45 @@ public final class BattleTurn extends BaseHolder
                             // stack. dmg below 20 loses nothing.
                             if (GameState.battleMode == 2)
                             {
-                                for (int unit = 0; unit < GameState.unitCount; unit++)
+                                for (int unit = 0; unit < GameState.slotCount; unit++)
                                 {
-                                    if (GameState.units[unit].kind == 31 && GameState.units[unit].level > 0)
+                                    if (GameState.skillSlots[unit].skillId == 31 && GameState.skillSlots[unit].level > 0)
                                     {
-                                        GameState.dmg -= GameState.dmg / 20 * GameState.units[unit].level;
+                                        GameState.dmg -= GameState.dmg / 20 * GameState.skillSlots[unit].level;
                                     }
                                 }
                             }
 
                             // This is the reverse of the player pass: a higher party level reduces
                             // the damage taken and a higher enemy level raises it.
-                            if (GameState.partyLevel > GameState.actors[index].level)
+                            if (GameState.partyLevel > GameState.units[index].level)
                             {
-                                if (GameState.partyLevel >= GameState.actors[index].level + 10)
+                                if (GameState.partyLevel >= GameState.units[index].level + 10)
                                 {
                                     GameState.dmg -= GameState.dmg / 2;
                                 }
                                 else
                                 {
-                                    GameState.dmg -= GameState.dmg / 20 * (GameState.partyLevel - GameState.actors[index].level);
+                                    GameState.dmg -= GameState.dmg / 20 * (GameState.partyLevel - GameState.units[index].level);
                                 }
                             }
-                            else if (GameState.partyLevel < GameState.actors[index].level)
+                            else if (GameState.partyLevel < GameState.units[index].level)
                             {
-                                if (GameState.partyLevel + 15 <= GameState.actors[index].level)
+                                if (GameState.partyLevel + 15 <= GameState.units[index].level)
                                 {
                                     GameState.dmg += GameState.dmg * 3 / 4;
                                 }
                                 else
                                 {
-                                    GameState.dmg += GameState.dmg / 20 * (GameState.actors[index].level - GameState.partyLevel);
+                                    GameState.dmg += GameState.dmg / 20 * (GameState.units[index].level - GameState.partyLevel);
                                 }
                             }
 
                             // Damage under the enemy's level is replaced by level - 5 plus the
                             // draw. The clamp after it keeps the result at least 1.
-                            if (GameState.dmg < GameState.actors[index].level)
+                            if (GameState.dmg < GameState.units[index].level)
                             {
-                                GameState.dmg = GameState.actors[index].level - 5 + context.renderer.nextRandom(10);
+                                GameState.dmg = GameState.units[index].level - 5 + context.renderer.nextRandom(10);
                             }
 
                             if (GameState.dmg <= 0)
@@ -791,17 +791,17 @@ public final class BattleTurn extends BaseHolder
                                 }
                                 else
                                 {
-                                    GameState.dmg = context.renderer.nextRandom(GameState.actors[index].level);
+                                    GameState.dmg = context.renderer.nextRandom(GameState.units[index].level);
                                 }
                             }
 
                             // Only the first kind 26 unit with level above 0 is checked, and only
                             // when skillIds[2] is set. Level 5 gives a draw below 20.
-                            for (int unit = 0; unit < GameState.unitCount; unit++)
+                            for (int unit = 0; unit < GameState.slotCount; unit++)
                             {
-                                if (GameState.units[unit].kind == 26 && GameState.units[unit].level > 0 && GameState.skillIds[2] != -1)
+                                if (GameState.skillSlots[unit].skillId == 26 && GameState.skillSlots[unit].level > 0 && GameState.skillIds[2] != -1)
                                 {
-                                    if (context.renderer.nextRandom(100) < GameState.units[unit].level << 2)
+                                    if (context.renderer.nextRandom(100) < GameState.skillSlots[unit].level << 2)
                                     {
                                         // ダメージゼロ
                                         GameState.dmg = 0;
@@ -817,21 +817,21 @@ public final class BattleTurn extends BaseHolder
                             // State 14 deals no damage. It draws against magicMax, and the target
                             // number grows by 5 per level the party is above the actor. continue
                             // skips the shot deactivation, so the shot stays active.
-                            if (GameState.actors[index].state == 14)
+                            if (GameState.units[index].state == 14)
                             {
                                 int levelBonus = 0;
 
-                                if (GameState.partyLevel > GameState.actors[index].level)
+                                if (GameState.partyLevel > GameState.units[index].level)
                                 {
-                                    levelBonus = (GameState.partyLevel - GameState.actors[index].level) * 5;
+                                    levelBonus = (GameState.partyLevel - GameState.units[index].level) * 5;
                                 }
 
-                                if (context.renderer.nextRandom(GameState.actors[index].magicMax) <= GameState.defBonusAlt + levelBonus)
+                                if (context.renderer.nextRandom(GameState.units[index].maxMagic) <= GameState.defBonusAlt + levelBonus)
                                 {
                                     // Only types 6 and 25 react. Success clears ring. Failure sets
                                     // ring to 1, which stops later physical shots from missing
                                     // until ring is cleared again.
-                                    if (GameState.actors[index].type == 6 || GameState.actors[index].type == 25)
+                                    if (GameState.units[index].type == 6 || GameState.units[index].type == 25)
                                     {
                                         GameState.ring = 0;
                                         context.text.setState(index, 0);
@@ -839,7 +839,7 @@ public final class BattleTurn extends BaseHolder
                                 }
                                 else
                                 {
-                                    if (GameState.actors[index].type == 6 || GameState.actors[index].type == 25)
+                                    if (GameState.units[index].type == 6 || GameState.units[index].type == 25)
                                     {
                                         GameState.ring = 1;
                                         context.cutscene.setStage(0);
@@ -850,13 +850,13 @@ public final class BattleTurn extends BaseHolder
                             }
 
                             GameState.dmg = 0;
-                            GameState.dmg = randomInRange(GameState.actors[index].magicMin, GameState.actors[index].magicMax);
+                            GameState.dmg = randomInRange(GameState.units[index].minMagic, GameState.units[index].maxMagic);
 
                             // States 15 and 5 can be blocked in phase 14. The block sets timers
                             // only; the damage is not replaced here.
-                            if (GameState.actors[index].state == 15 || GameState.actors[index].state == 5)
+                            if (GameState.units[index].state == 15 || GameState.units[index].state == 5)
                             {
-                                if (GameState.phase == 14 && GameState.lastTargetSide != GameState.actors[index].facing)
+                                if (GameState.phase == 14 && GameState.lastTargetSide != GameState.units[index].facing)
                                 {
                                     GameState.blockTimer = 4;
                                     GameState.timerB = 12;
@@ -867,21 +867,21 @@ public final class BattleTurn extends BaseHolder
                             // State 5 halves, 16 adds 30 percent, 17 is unchanged, 18 adds 60
                             // percent and 19 adds 20 percent. For example, 50 becomes 25, 65, 50,
                             // 80 or 60.
-                            if (GameState.actors[index].state == 5)
+                            if (GameState.units[index].state == 5)
                             {
                                 GameState.dmg /= 2;
                             }
-                            else if (GameState.actors[index].state == 16)
+                            else if (GameState.units[index].state == 16)
                             {
                                 GameState.dmg += GameState.dmg * 3 / 10;
                             }
-                            else if (GameState.actors[index].state != 17)
+                            else if (GameState.units[index].state != 17)
                             {
-                                if (GameState.actors[index].state == 18)
+                                if (GameState.units[index].state == 18)
                                 {
                                     GameState.dmg += GameState.dmg * 3 / 5;
                                 }
-                                else if (GameState.actors[index].state == 19)
+                                else if (GameState.units[index].state == 19)
                                 {
                                     GameState.dmg += GameState.dmg / 5;
                                 }
@@ -899,41 +899,41 @@ public final class BattleTurn extends BaseHolder
 
                             if (GameState.battleMode == 2)
                             {
-                                for (int unit = 0; unit < GameState.unitCount; unit++)
+                                for (int unit = 0; unit < GameState.slotCount; unit++)
                                 {
-                                    if (GameState.units[unit].kind == 31 && GameState.units[unit].level > 0)
+                                    if (GameState.skillSlots[unit].skillId == 31 && GameState.skillSlots[unit].level > 0)
                                     {
-                                        GameState.dmg -= GameState.dmg / 20 * GameState.units[unit].level;
+                                        GameState.dmg -= GameState.dmg / 20 * GameState.skillSlots[unit].level;
                                     }
                                 }
                             }
 
-                            if (GameState.partyLevel > GameState.actors[index].level)
+                            if (GameState.partyLevel > GameState.units[index].level)
                             {
-                                if (GameState.partyLevel >= GameState.actors[index].level + 10)
+                                if (GameState.partyLevel >= GameState.units[index].level + 10)
                                 {
                                     GameState.dmg -= GameState.dmg / 2;
                                 }
                                 else
                                 {
-                                    GameState.dmg -= GameState.dmg / 20 * (GameState.partyLevel - GameState.actors[index].level);
+                                    GameState.dmg -= GameState.dmg / 20 * (GameState.partyLevel - GameState.units[index].level);
                                 }
                             }
-                            else if (GameState.partyLevel < GameState.actors[index].level)
+                            else if (GameState.partyLevel < GameState.units[index].level)
                             {
-                                if (GameState.partyLevel + 15 <= GameState.actors[index].level)
+                                if (GameState.partyLevel + 15 <= GameState.units[index].level)
                                 {
                                     GameState.dmg += GameState.dmg * 3 / 4;
                                 }
                                 else
                                 {
-                                    GameState.dmg += GameState.dmg / 20 * (GameState.actors[index].level - GameState.partyLevel);
+                                    GameState.dmg += GameState.dmg / 20 * (GameState.units[index].level - GameState.partyLevel);
                                 }
                             }
 
-                            if (GameState.dmg < GameState.actors[index].level)
+                            if (GameState.dmg < GameState.units[index].level)
                             {
-                                GameState.dmg = GameState.actors[index].level - 5 + context.renderer.nextRandom(10);
+                                GameState.dmg = GameState.units[index].level - 5 + context.renderer.nextRandom(10);
                             }
 
                             if (GameState.dmg <= 0)
@@ -943,11 +943,11 @@ public final class BattleTurn extends BaseHolder
 
                             // The kind 22 check skips type 20 attackers, and only the first
                             // matching unit counts. Level 5 gives a draw below 40.
-                            for (int unit = 0; unit < GameState.unitCount; unit++)
+                            for (int unit = 0; unit < GameState.slotCount; unit++)
                             {
-                                if (GameState.units[unit].kind == 22 && GameState.units[unit].level > 0 && GameState.actors[index].type != 20)
+                                if (GameState.skillSlots[unit].skillId == 22 && GameState.skillSlots[unit].level > 0 && GameState.units[index].type != 20)
                                 {
-                                    if (context.renderer.nextRandom(100) < 10 + GameState.units[unit].level * 6)
+                                    if (context.renderer.nextRandom(100) < 10 + GameState.skillSlots[unit].level * 6)
                                     {
                                         // ダメージゼロ
                                         GameState.dmg = 0;
@@ -964,9 +964,9 @@ public final class BattleTurn extends BaseHolder
                         GameState.rangeGrid[index][shot].active = false;
 
                         // ユニット補正
-                        if (GameState.actors[index].type == 15)
+                        if (GameState.units[index].type == 15)
                         {
-                            if (GameState.actors[index].state == 5)
+                            if (GameState.units[index].state == 5)
                             {
                                 for (int slot = 1; slot < 6; slot++)
                                 {
@@ -987,7 +987,7 @@ public final class BattleTurn extends BaseHolder
                                     }
                                 }
                             }
-                            else if (GameState.actors[index].state == 16)
+                            else if (GameState.units[index].state == 16)
                             {
                                 for (int slot = 1; slot < 6; slot++)
                                 {
@@ -1030,7 +1030,7 @@ public final class BattleTurn extends BaseHolder
                                 }
                             }
                         }
-                        else if (GameState.tables[GameState.actors[index].type].ranks[GameState.actors[index].variant] == 0)
+                        else if (GameState.tables[GameState.units[index].type].ranks[GameState.units[index].variant] == 0)
                         {
                             for (int slot = 1; slot < 6; slot++)
                             {
@@ -1047,7 +1047,7 @@ public final class BattleTurn extends BaseHolder
                                 }
                             }
                         }
-                        else if (GameState.tables[GameState.actors[index].type].ranks[GameState.actors[index].variant] == 1)
+                        else if (GameState.tables[GameState.units[index].type].ranks[GameState.units[index].variant] == 1)
                         {
                             for (int slot = 1; slot < 6; slot++)
                             {
@@ -1068,7 +1068,7 @@ public final class BattleTurn extends BaseHolder
                                 }
                             }
                         }
-                        else if (GameState.tables[GameState.actors[index].type].ranks[GameState.actors[index].variant] == 2)
+                        else if (GameState.tables[GameState.units[index].type].ranks[GameState.units[index].variant] == 2)
                         {
                             for (int slot = 1; slot < 6; slot++)
                             {
@@ -1089,7 +1089,7 @@ public final class BattleTurn extends BaseHolder
                                 }
                             }
                         }
-                        else if (GameState.tables[GameState.actors[index].type].ranks[GameState.actors[index].variant] == 3)
+                        else if (GameState.tables[GameState.units[index].type].ranks[GameState.units[index].variant] == 3)
                         {
                             for (int slot = 1; slot < 6; slot++)
                             {
@@ -1110,7 +1110,7 @@ public final class BattleTurn extends BaseHolder
                                 }
                             }
                         }
-                        else if (GameState.tables[GameState.actors[index].type].ranks[GameState.actors[index].variant] == 4)
+                        else if (GameState.tables[GameState.units[index].type].ranks[GameState.units[index].variant] == 4)
                         {
                             for (int slot = 1; slot < 6; slot++)
                             {
@@ -1127,7 +1127,7 @@ public final class BattleTurn extends BaseHolder
                                 }
                             }
                         }
-                        else if (GameState.tables[GameState.actors[index].type].ranks[GameState.actors[index].variant] == 5)
+                        else if (GameState.tables[GameState.units[index].type].ranks[GameState.units[index].variant] == 5)
                         {
                             for (int slot = 1; slot < 6; slot++)
                             {
@@ -1154,7 +1154,7 @@ public final class BattleTurn extends BaseHolder
                         // calls tryActivateSkill.
                         if (GameState.blockTimer <= 0 && GameState.dmg > 0)
                         {
-                            if (GameState.hpNow > 0 && GameState.comboTimer < 2 && (GameState.actors[index].state < 9 || GameState.actors[index].state > 13))
+                            if (GameState.hpNow > 0 && GameState.comboTimer < 2 && (GameState.units[index].state < 9 || GameState.units[index].state > 13))
                             {
                                 context.cutscene.setStage(2);
                                 GameState.comboDisplayTimer = 20;
@@ -1188,7 +1188,7 @@ public final class BattleTurn extends BaseHolder
 
                         // The side the attacker stood on is stored for the phase 14 block check on
                         // the next shot.
-                        if (GameState.actors[index].posX > GameState.midX)
+                        if (GameState.units[index].posX > GameState.midX)
                         {
                             GameState.lastTargetSide = 0;
                         }

@@ -46,7 +46,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         world = new GameContext();
         GameContext ctx = world;
-        // Every holder gets the one shared GameContext before any loading or resetGame, since they
+        // Every holder gets the one shared GameContext before any loading or initScene, since they
         // reach each other only through context.
         GameContext scope = ctx;
         ctx.renderer.context = scope;
@@ -111,30 +111,30 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (GameState.loadingImage == null)
             GameState.loadingImage = ImageTools.loadPngImage("loading");
 
-        // The record stores are created before validateSave reads them. If the save does not
+        // The record stores are created before loadStats reads them. If the save does not
         // validate, flags and slots get their defaults, including flags[5] = 4 for a 40 ms frame
         // delay.
-        battle.context.inventory.createRecordStores();
-        if (!battle.context.inventory.validateSave()) {
-            GameState.flags[1] = 0;
-            GameState.flags[2] = 0;
-            GameState.flags[3] = 0;
-            GameState.flags[4] = 0;
-            GameState.flags[5] = 4;
-            GameState.flags[6] = 0;
-            GameState.flags[7] = 2;
-            GameState.flags[8] = 1;
-            GameState.flags[9] = 2;
-            GameState.flags[10] = 0;
+        battle.context.inventory.initRecordStores();
+        if (!battle.context.inventory.loadStats()) {
+            GameState.settings[1] = 0;
+            GameState.settings[2] = 0;
+            GameState.settings[3] = 0;
+            GameState.settings[4] = 0;
+            GameState.settings[5] = 4;
+            GameState.settings[6] = 0;
+            GameState.settings[7] = 2;
+            GameState.settings[8] = 1;
+            GameState.settings[9] = 2;
+            GameState.settings[10] = 0;
             GameState.bonusStat = 0;
-            GameState.saveSlots[0] = 0;
-            GameState.saveSlots[1] = 0;
-            GameState.saveSlots[2] = 0;
+            GameState.extraStats[0] = 0;
+            GameState.extraStats[1] = 0;
+            GameState.extraStats[2] = 0;
         }
         GameState.hintState = 0;
-        // Positions are set up before resetGame and the switch to mode 1.
+        // Positions are set up before initScene and the switch to mode 1.
         battle.context.stage.initPositions();
-        battle.resetGame();
+        battle.initScene();
         battle.changeMode(1);
         world.titleScreen.loadImages();
         (new Thread(this)).start();
@@ -183,7 +183,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         if (k == -5) {
                                             GameState.menuState = 0;
                                             t.context.battle.changeMode(3);
-                                            t.context.inventory.saveState();
+                                            t.context.inventory.saveStats();
                                         }
                                         break;
 
@@ -259,8 +259,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                                     sc.context.stage.advanceState();
                                                                 else
                                                                     sc.context.stage.handleEvent();
-                                                                sc.findLine();
-                                                                sc.readLine();
+                                                                sc.prepare();
+                                                                sc.prepareText();
                                                             }
                                                         }
                                                     } else if (GameState.comparePrefix(GameState.speakerName, "\u5b8c\u7f8e\u901a\u5173".toCharArray(), 4) != 0
@@ -277,8 +277,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                                     sc.context.stage.advanceState();
                                                                 else
                                                                     sc.context.stage.handleEvent();
-                                                                sc.findLine();
-                                                                sc.readLine();
+                                                                sc.prepare();
+                                                                sc.prepareText();
                                                             }
                                                         }
                                                     }
@@ -289,15 +289,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
 
                                     case 7:
-                                        battle.context.scene.handleKeyEvent(key);
+                                        battle.context.scene.keyPressed(key);
                                         break;
 
                                     case 8:
-                                        battle.context.scene.handleMenuKey(key);
+                                        battle.context.scene.choiceKeyPressed(key);
                                         break;
 
                                     case 9:
-                                        battle.context.camera.onKey(key);
+                                        battle.context.camera.handleKey(key);
                                         break;
 
                                     case 10:
@@ -315,7 +315,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
 
                                     case 14:
-                                        battle.context.dialog.handleKey(key);
+                                        battle.context.dialog.handleGameOverKey(key);
                                         break;
 
                                     case 22:
@@ -386,7 +386,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             GameState.pendingScreen = -1;
                         }
                         if (savedState != -1) {
-                            GameState.flags[0] = savedState;
+                            GameState.settings[0] = savedState;
                             savedState = -1;
                             // Music is not restarted on screen 1.
                             if (GameState.gameMode != 1)
@@ -404,10 +404,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (GameState.drawEnabled) {
                             switch (GameState.gameMode) {
                                 case 0:
-                                    ctx.dialog.drawIntro();
+                                    ctx.dialog.drawLoading();
                                     break;
                                 case 1:
-                                    battle.surface.render(GameState.screenGraphics);
+                                    battle.surface.paint(GameState.screenGraphics);
                                     break;
                                 case 2:
                                     ctx.titleScreen.draw();
@@ -424,100 +424,100 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             // the neighbouring labels are always drawn.
                                             if (GameState.screenWidth >= 220) {
                                                 if (GameState.menuIndex - 1 == 2)
-                                                    ctx.painter.setColor(0, 131, 0);
+                                                    ctx.imageUtil.setColorRgb(0, 131, 0);
                                                 else
-                                                    ctx.painter.setColor(135, 135, 135);
+                                                    ctx.imageUtil.setColorRgb(135, 135, 135);
                                                 // The labels wrap: before index 0 comes menuLast,
                                                 // and after menuLast comes 0.
                                                 if (GameState.menuIndex - 1 < 0)
-                                                    TextUtil.drawChars(GameState.centerX - 80, GameState.screenHeight / 4 * 3 + 15 + 2,
-                                                            ctx.spawner.menuLabels[GameState.menuLast], 1);
+                                                    TextRenderer.drawCenteredText(GameState.centerX - 80, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                            ctx.spawner.titleMenuLabels[GameState.menuLast], 1);
                                                 else
-                                                    TextUtil.drawChars(GameState.centerX - 80, GameState.screenHeight / 4 * 3 + 15 + 2,
-                                                            ctx.spawner.menuLabels[GameState.menuIndex - 1], 1);
+                                                    TextRenderer.drawCenteredText(GameState.centerX - 80, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                            ctx.spawner.titleMenuLabels[GameState.menuIndex - 1], 1);
                                             }
                                             // The y value is screenHeight / 4 * 3 + 15: 320 / 4 *
                                             // 3 + 15 = 255, with the text 2 pixels lower at 257.
-                                            ctx.painter.drawRegion(GameState.centerX, GameState.screenHeight / 4 * 3 + 15, 66, 15,
+                                            ctx.imageUtil.drawSprite(GameState.centerX, GameState.screenHeight / 4 * 3 + 15, 66, 15,
                                                     GameState.uiImage, 69, 33, 0, 1, 0);
                                             // Entry 2 is drawn in red when selected and in green
                                             // when it is a neighbour.
                                             if (GameState.menuIndex == 2)
-                                                ctx.painter.setColor(255, 0, 0);
+                                                ctx.imageUtil.setColorRgb(255, 0, 0);
                                             else
-                                                ctx.painter.setColor(255, 255, 255);
-                                            TextUtil.drawChars(GameState.centerX, GameState.screenHeight / 4 * 3 + 15 + 2,
-                                                    ctx.spawner.menuLabels[GameState.menuIndex], 1);
+                                                ctx.imageUtil.setColorRgb(255, 255, 255);
+                                            TextRenderer.drawCenteredText(GameState.centerX, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                    ctx.spawner.titleMenuLabels[GameState.menuIndex], 1);
                                             // Blinking arrows on both sides of the selected entry
-                                            ctx.painter.drawRegion(GameState.centerX - 38 - 5 - TitleScreen.frameCount % 2,
+                                            ctx.imageUtil.drawSprite(GameState.centerX - 38 - 5 - TitleScreen.frameTick % 2,
                                                     GameState.screenHeight / 4 * 3 + 15, 10, 13, GameState.uiImage, 123, 50, 1, 1, 0);
-                                            ctx.painter.drawRegion(GameState.centerX + 38 + 5 + TitleScreen.frameCount % 2,
+                                            ctx.imageUtil.drawSprite(GameState.centerX + 38 + 5 + TitleScreen.frameTick % 2,
                                                     GameState.screenHeight / 4 * 3 + 15, 10, 13, GameState.uiImage, 123, 50, 0, 1, 0);
                                             if (GameState.screenWidth >= 220) {
                                                 if (GameState.menuIndex + 1 == 2)
-                                                    ctx.painter.setColor(0, 131, 0);
+                                                    ctx.imageUtil.setColorRgb(0, 131, 0);
                                                 else
-                                                    ctx.painter.setColor(135, 135, 135);
+                                                    ctx.imageUtil.setColorRgb(135, 135, 135);
                                                 if (GameState.menuIndex + 1 > GameState.menuLast)
-                                                    TextUtil.drawChars(GameState.centerX + 80, GameState.screenHeight / 4 * 3 + 15 + 2,
-                                                            ctx.spawner.menuLabels[0], 1);
+                                                    TextRenderer.drawCenteredText(GameState.centerX + 80, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                            ctx.spawner.titleMenuLabels[0], 1);
                                                 else
-                                                    TextUtil.drawChars(GameState.centerX + 80, GameState.screenHeight / 4 * 3 + 15 + 2,
-                                                            ctx.spawner.menuLabels[GameState.menuIndex + 1], 1);
+                                                    TextRenderer.drawCenteredText(GameState.centerX + 80, GameState.screenHeight / 4 * 3 + 15 + 2,
+                                                            ctx.spawner.titleMenuLabels[GameState.menuIndex + 1], 1);
                                             }
                                             break;
                                         case 1:
                                         case 2:
-                                            ctx.spawner.drawSlotList();
+                                            ctx.spawner.drawSaveSlots();
                                             break;
                                         case 3:
-                                            ctx.spawner.drawSubMenu();
+                                            ctx.spawner.drawSettings();
                                             break;
                                         case 4:
-                                            ctx.spawner.drawSettingsPage();
+                                            ctx.spawner.drawHelpMenu();
                                             break;
                                         case 5:
-                                            ctx.spawner.drawInfoBackground();
-                                            ctx.painter.setColor(0, 0, 0);
-                                            ImageTools.drawBox(GameState.centerX - 69, GameState.centerY - 65, 138, 133, 5);
-                                            ctx.spawner.drawInfoText(GameState.centerY - 60, 128, 2, 16769440);
-                                            ctx.painter.setColor(255, 255, 255);
-                                            TextUtil.drawChars(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1,
+                                            ctx.spawner.drawFrame();
+                                            ctx.imageUtil.setColorRgb(0, 0, 0);
+                                            ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 65, 138, 133, 5);
+                                            ctx.spawner.drawScrollText(GameState.centerY - 60, 128, 2, 16769440);
+                                            ctx.imageUtil.setColorRgb(255, 255, 255);
+                                            TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1,
                                                     "\u8fd4\u56de".toCharArray(), 0);
                                             break;
                                         case 6: {
                                             // Overwrite confirmation for the chosen save slot
-                                            ctx.spawner.drawSlotList();
+                                            ctx.spawner.drawSaveSlots();
                                             ctx.spawner.drawPanel(GameState.centerX - 65, GameState.centerY - 55, 130, 110, 5);
                                             // Slots are shown to the player numbered from 1.
                                             char[] title = new StringBuffer(" \u5b58\u6863")
                                                     .append(String.valueOf(GameState.saveSlot + 1)).toString().toCharArray();
-                                            ctx.painter.setColor(255, 209, 134);
-                                            TextUtil.drawChars(GameState.centerX, GameState.centerY - 36, title, 1);
-                                            ctx.painter.setColor(255, 255, 255);
-                                            ctx.textBox.drawWrapped(GameState.centerX, GameState.centerY - 20, 13,
+                                            ctx.imageUtil.setColorRgb(255, 209, 134);
+                                            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 36, title, 1);
+                                            ctx.imageUtil.setColorRgb(255, 255, 255);
+                                            ctx.timer.drawWrapped(GameState.centerX, GameState.centerY - 20, 13,
                                                     "\u5f00\u59cb\u6e38\u620f".toCharArray(), 20, 0, 4, 1);
                                             char[] warning = new StringBuffer("\u6ce8\u610f!\u5b58\u6863")
                                                     .append(String.valueOf(GameState.saveSlot + 1))
                                                     .append("\u7684\u8d44\u6599\u5c06\u88ab\u8986\u76d6!\u8981\u8fd9\u6837\u505a\u5417?")
                                                     .toString().toCharArray();
-                                            ctx.painter.setColor(255, 255, 0);
-                                            ctx.textBox.drawWrapped(GameState.centerX - 15 + 20, GameState.centerY, 13, warning, 10, 0, 4, 1);
-                                            ctx.painter.drawRegion(GameState.centerX - 24, GameState.centerY + 42, 36, 16,
+                                            ctx.imageUtil.setColorRgb(255, 255, 0);
+                                            ctx.timer.drawWrapped(GameState.centerX - 15 + 20, GameState.centerY, 13, warning, 10, 0, 4, 1);
+                                            ctx.imageUtil.drawSprite(GameState.centerX - 24, GameState.centerY + 42, 36, 16,
                                                     GameState.uiImage, 0, 46, 0, 1, 0);
-                                            ctx.painter.drawRegion(GameState.centerX + 24, GameState.centerY + 42, 36, 16,
+                                            ctx.imageUtil.drawSprite(GameState.centerX + 24, GameState.centerY + 42, 36, 16,
                                                     GameState.uiImage, 0, 46, 0, 1, 0);
-                                            ctx.painter.setColor(255, 255, 255);
-                                            TextUtil.drawChars(GameState.centerX - 25 + 3, GameState.centerY + 44, "\u786e\u8ba4".toCharArray(), 1);
-                                            TextUtil.drawChars(GameState.centerX + 24 + 3, GameState.centerY + 44, "\u53d6\u6d88".toCharArray(), 1);
-                                            ctx.painter.setColor(0, 0, 0);
+                                            ctx.imageUtil.setColorRgb(255, 255, 255);
+                                            TextRenderer.drawCenteredText(GameState.centerX - 25 + 3, GameState.centerY + 44, "\u786e\u8ba4".toCharArray(), 1);
+                                            TextRenderer.drawCenteredText(GameState.centerX + 24 + 3, GameState.centerY + 44, "\u53d6\u6d88".toCharArray(), 1);
+                                            ctx.imageUtil.setColorRgb(0, 0, 0);
                                             // confirmIndex 0 boxes the button at centerX + 24 (box
                                             // from +6 to +42); any other value boxes the one at
                                             // centerX - 24.
                                             if (GameState.confirmIndex == 0)
-                                                ImageTools.drawBox(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
+                                                ImageTools.fillRectAlpha(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
                                             else
-                                                ImageTools.drawBox(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
+                                                ImageTools.fillRectAlpha(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
                                             break;
                                         }
                                         case 8:
@@ -528,16 +528,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             ctx.spawner.drawMessagePage();
                                             break;
                                         case 14:
-                                            ctx.spawner.drawRecordPage();
+                                            ctx.spawner.drawKeyHelp();
                                             break;
                                         case 15:
-                                            ctx.spawner.drawAboutPage();
+                                            ctx.spawner.drawWorldHelp();
                                             break;
                                         case 100:
-                                            // State 2 is forced on the surface every frame in menu
-                                            // state 100; state 101 ticks it without touching
-                                            // state.
-                                            surface.state = 2;
+                                            // Exit-dialog page 2 is forced on the surface every
+                                            // frame in menu state 100; state 101 draws it without
+                                            // touching the page.
+                                            surface.dialogChoice = 2;
                                             drawSurface = true;
                                             break;
                                         case 101:
@@ -547,107 +547,107 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             break;
                                     }
                                     if (drawSurface)
-                                        surface.tick();
+                                        surface.paintExitDialog();
                                     break;
                                 }
                                 // Calls are in painting order, so later layers draw over earlier
                                 // ones.
                                 case 4:
-                                    ctx.cutscene.draw();
-                                    ctx.unit.draw();
-                                    battle.draw();
-                                    ctx.menu.draw();
-                                    ctx.spawner.drawOverlay();
+                                    ctx.cutscene.updateFrame();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
+                                    ctx.menu.renderFrame();
+                                    ctx.spawner.draw();
                                     break;
                                 case 6:
                                 case 7:
                                 case 8:
-                                    ctx.cutscene.draw();
-                                    ctx.text.draw();
-                                    ctx.ai.draw();
-                                    ctx.unit.draw();
-                                    battle.draw();
-                                    ctx.menu.draw();
-                                    ctx.scene.draw();
+                                    ctx.cutscene.updateFrame();
+                                    ctx.text.updateAll();
+                                    ctx.ai.updateObjects();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
+                                    ctx.menu.renderFrame();
+                                    ctx.scene.paint();
                                     break;
                                 case 9:
-                                    ctx.cutscene.draw();
-                                    ctx.ai.draw();
-                                    ctx.unit.draw();
-                                    battle.draw();
-                                    ctx.menu.draw();
+                                    ctx.cutscene.updateFrame();
+                                    ctx.ai.updateObjects();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
+                                    ctx.menu.renderFrame();
                                     ctx.camera.draw();
                                     break;
                                 case 10:
                                     // Screen 10 updates the text layer before drawing it.
-                                    ctx.text.update();
-                                    ctx.cutscene.draw();
-                                    ctx.text.draw();
-                                    ctx.ai.draw();
-                                    ctx.cursor.draw();
-                                    ctx.unit.draw();
-                                    battle.draw();
-                                    ctx.menu.draw();
+                                    ctx.text.tickDelays();
+                                    ctx.cutscene.updateFrame();
+                                    ctx.text.updateAll();
+                                    ctx.ai.updateObjects();
+                                    ctx.cursor.processTurn();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
+                                    ctx.menu.renderFrame();
                                     break;
                                 case 11:
-                                    ctx.unit.draw();
-                                    battle.draw();
-                                    ctx.menu.draw();
-                                    ctx.spawner.drawQuitPrompt();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
+                                    ctx.menu.renderFrame();
+                                    ctx.spawner.drawTip();
                                     break;
                                 case 14:
                                     // The text and ai layers are drawn only while battleStep is 8
                                     // or less.
                                     if (GameState.battleStep <= 8) {
-                                        ctx.text.draw();
-                                        ctx.ai.draw();
+                                        ctx.text.updateAll();
+                                        ctx.ai.updateObjects();
                                     }
-                                    ctx.unit.draw();
-                                    battle.draw();
-                                    ctx.menu.draw();
-                                    ctx.dialog.draw();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
+                                    ctx.menu.renderFrame();
+                                    ctx.dialog.drawGameOver();
                                     break;
                                 case 17:
-                                    ctx.cutscene.draw();
-                                    ctx.ai.draw();
-                                    ctx.unit.draw();
-                                    battle.draw();
-                                    ctx.menu.draw();
+                                    ctx.cutscene.updateFrame();
+                                    ctx.ai.updateObjects();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
+                                    ctx.menu.renderFrame();
                                     break;
                                 case 22:
-                                    ctx.cutscene.draw();
-                                    ctx.ai.draw();
-                                    ctx.unit.draw();
-                                    battle.draw();
-                                    ctx.menu.draw();
-                                    ctx.stage.drawConfirm();
+                                    ctx.cutscene.updateFrame();
+                                    ctx.ai.updateObjects();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
+                                    ctx.menu.renderFrame();
+                                    ctx.stage.updateBattleDialog();
                                     break;
                                 case 23:
-                                    ctx.unit.draw();
-                                    battle.draw();
-                                    ctx.menu.draw();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
+                                    ctx.menu.renderFrame();
                                     break;
                                 case 28:
                                 case 30:
-                                    ctx.unit.draw();
-                                    battle.draw();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
                                     break;
                                 case 29:
-                                    ctx.unit.draw();
-                                    battle.draw();
+                                    ctx.unit.drawMap();
+                                    battle.updateScene();
                                     break;
                                 case 31:
-                                    ctx.painter.setColor(0, 0, 0);
-                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    ctx.imageUtil.setColorRgb(0, 0, 0);
+                                    ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                                     break;
                                 case 32:
-                                    ctx.painter.setColor(0, 0, 0);
-                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    ctx.imageUtil.setColorRgb(0, 0, 0);
+                                    ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
                                     break;
                                 case 9997: {
-                                    ctx.painter.setColor(0, 0, 0);
-                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                                    ctx.painter.setColor(255, 255, 255);
+                                    ctx.imageUtil.setColorRgb(0, 0, 0);
+                                    ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    ctx.imageUtil.setColorRgb(255, 255, 255);
                                     battle.fadeTimer++;
                                     // Held at 10000 so the per-frame increment cannot overflow
                                     // while a scene waits.
@@ -689,45 +689,45 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             BitmapFont.getInstance().drawString(GameState.screenGraphics,
                                                     "\u5728\u9065\u8fdc\u7684\u5c0f\u9547\u5b50\u91cc",
                                                     (GameState.screenWidth
-                                                    - BitmapFont.getInstance().stringWidth("\u5728\u9065\u8fdc\u7684\u5c0f\u9547\u5b50\u91cc"))
-                                                    / 2, (GameState.screenHeight - BitmapFont.getInstance().getHeight()) / 2, 0);
+                                                    - BitmapFont.getInstance().getStringWidth("\u5728\u9065\u8fdc\u7684\u5c0f\u9547\u5b50\u91cc"))
+                                                    / 2, (GameState.screenHeight - BitmapFont.getInstance().getLineHeight()) / 2, 0);
                                         } else if (battle.textPage == 1) {
                                             BitmapFont.getInstance().drawString(GameState.screenGraphics, "\u6709\u4eba",
-                                                    (GameState.screenWidth - BitmapFont.getInstance().stringWidth("\u6709\u4eba")) / 2,
-                                                    (GameState.screenHeight - BitmapFont.getInstance().getHeight()) / 2, 0);
+                                                    (GameState.screenWidth - BitmapFont.getInstance().getStringWidth("\u6709\u4eba")) / 2,
+                                                    (GameState.screenHeight - BitmapFont.getInstance().getLineHeight()) / 2, 0);
                                         } else {
                                             BitmapFont.getInstance().drawString(GameState.screenGraphics,
                                                     "\u770b\u89c1\u8fc7\u4e00\u5bf9\u5e78\u798f\u7684\u60c5\u4fa3\u5728\u5404\u5904\u6e38\u5386",
                                                     (GameState.screenWidth - BitmapFont.getInstance()
-                                                    .stringWidth("\u770b\u89c1\u8fc7\u4e00\u5bf9\u5e78\u798f\u7684\u60c5\u4fa3\u5728\u5404\u5904\u6e38\u5386"))
-                                                    / 2, (GameState.screenHeight - BitmapFont.getInstance().getHeight()) / 2, 0);
+                                                    .getStringWidth("\u770b\u89c1\u8fc7\u4e00\u5bf9\u5e78\u798f\u7684\u60c5\u4fa3\u5728\u5404\u5904\u6e38\u5386"))
+                                                    / 2, (GameState.screenHeight - BitmapFont.getInstance().getLineHeight()) / 2, 0);
                                         }
                                     }
-                                    // Once the captions are done, continueScene is asked every
-                                    // frame and endScene runs as soon as it returns false.
-                                    if (!showing && !battle.continueScene(true))
-                                        battle.endScene();
+                                    // Once the captions are done, drawCreditsScroll is asked every
+                                    // frame and drawPressKeyPrompt runs as soon as it returns false.
+                                    if (!showing && !battle.drawCreditsScroll(true))
+                                        battle.drawPressKeyPrompt();
                                     break;
                                 }
                                 case 9998:
-                                    ctx.painter.setColor(0, 0, 0);
-                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                                    ctx.painter.setColor(255, 255, 255);
-                                    // No captions here; the scene ends as soon as continueScene
+                                    ctx.imageUtil.setColorRgb(0, 0, 0);
+                                    ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    ctx.imageUtil.setColorRgb(255, 255, 255);
+                                    // No captions here; the scene ends as soon as drawCreditsScroll
                                     // returns false.
-                                    if (!battle.continueScene(false))
-                                        battle.endScene();
+                                    if (!battle.drawCreditsScroll(false))
+                                        battle.drawPressKeyPrompt();
                                     break;
                                 case 9999: {
-                                    ctx.painter.setColor(0, 0, 0);
-                                    ImageTools.drawBox(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-                                    ctx.painter.setColor(255, 255, 255);
+                                    ctx.imageUtil.setColorRgb(0, 0, 0);
+                                    ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
+                                    ctx.imageUtil.setColorRgb(255, 255, 255);
                                     battle.fadeTimer++;
                                     if (battle.fadeTimer > 10000)
                                         battle.fadeTimer = 10000;
                                     boolean showing;
                                     // Same ramp as screen 9997 but with a single caption and
-                                    // continueScene(false).
+                                    // drawCreditsScroll(false).
                                     if (battle.fadeTimer >= 31) {
                                         showing = false;
                                     } else {
@@ -749,12 +749,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         BitmapFont.getInstance().drawString(GameState.screenGraphics,
                                                 "\u4eb2\u7231\u7684\uff01\u6211\u613f\u610f\uff01",
                                                 (GameState.screenWidth
-                                                - BitmapFont.getInstance().stringWidth("\u4eb2\u7231\u7684\uff01\u6211\u613f\u610f\uff01")) / 2,
-                                                (GameState.screenHeight - BitmapFont.getInstance().getHeight()) / 2, 0);
+                                                - BitmapFont.getInstance().getStringWidth("\u4eb2\u7231\u7684\uff01\u6211\u613f\u610f\uff01")) / 2,
+                                                (GameState.screenHeight - BitmapFont.getInstance().getLineHeight()) / 2, 0);
                                         showing = true;
                                     }
-                                    if (!showing && !battle.continueScene(false))
-                                        battle.endScene();
+                                    if (!showing && !battle.drawCreditsScroll(false))
+                                        battle.drawPressKeyPrompt();
                                     break;
                                 }
                                 default:
@@ -796,7 +796,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     sleepFor(100L);
                 } else {
                     // base 20 ms plus 20 ms for each step flags[5] is below 5
-                    GameState.frameDelay = 20 + (5 - GameState.flags[5]) * 20;
+                    GameState.frameDelay = 20 + (5 - GameState.settings[5]) * 20;
                     if (GameState.frameDelay <= 0L)
                         GameState.frameDelay = 0L;
                     sleepFor(GameState.frameDelay);
@@ -832,8 +832,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             GameState.gameMode = 8000;           // pause screen
             Music.closePlayer();
             // flags[0] is held in savedState while paused and written back when '*' resumes.
-            savedState = GameState.flags[0];
-            GameState.flags[0] = 0;
+            savedState = GameState.settings[0];
+            GameState.settings[0] = 0;
         }
     }
 

@@ -227,7 +227,7 @@ public final class HudRenderer extends BaseHolder{
 
            // The side pieces only appear when options[10] is at most 1 and the screen is at least
            // 240 px wide.
-           if(GameState.options[10]<=1&&GameState.width>=240)
+           if(GameState.settings[10]<=1&&GameState.width>=240)
            {
         	   context.imageUtil.drawSprite(5, GameState.height - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0,0,0);
         	   context.imageUtil.drawSprite(0, GameState.height - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
@@ -240,29 +240,29 @@ public final class HudRenderer extends BaseHolder{
            // Drawn after the frame and tracks so the bars land on top of them.
            drawStatusBars();
            // 目标怪物的名字和血条
-           if ((GameState.monsters[GameState.target].type >= 0) && (GameState.targetTimer > 0)&&GameState.gameMode!=4)
+           if ((GameState.units[GameState.target].type >= 0) && (GameState.targetTimer > 0)&&GameState.gameMode!=4)
            {
                 context.imageUtil.setColorRgb(0, 0, 0);
                 ImageTools.fillRectAlpha(GameState.width - 84, 0, 84, 22, 3);
                 // Name colour follows the variant's rarity: 1 cyan, 2 red, 3 yellow, 4 purple, 5
                 // white, anything else orange.
-                if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 1)
+                if (GameState.monsterDefs[GameState.units[GameState.target].type].rarities[GameState.units[GameState.target].variant] == 1)
                 {
                 	context.imageUtil.setColorRgb(0, 255, 255);
                 }
-                else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 2)
+                else if (GameState.monsterDefs[GameState.units[GameState.target].type].rarities[GameState.units[GameState.target].variant] == 2)
                 {
                 	context.imageUtil.setColorRgb(255, 0, 0);
                 }
-                else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 3)
+                else if (GameState.monsterDefs[GameState.units[GameState.target].type].rarities[GameState.units[GameState.target].variant] == 3)
                 {
                 	context.imageUtil.setColorRgb(255, 255, 0);
                 }
-                else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 4)
+                else if (GameState.monsterDefs[GameState.units[GameState.target].type].rarities[GameState.units[GameState.target].variant] == 4)
                 {
                 	context.imageUtil.setColorRgb(150, 0, 255);
                 }
-                else if (GameState.monsterDefs[GameState.monsters[GameState.target].type].rarities[GameState.monsters[GameState.target].variant] == 5)
+                else if (GameState.monsterDefs[GameState.units[GameState.target].type].rarities[GameState.units[GameState.target].variant] == 5)
                 {
                 	context.imageUtil.setColorRgb(255, 255, 255);
                 }
@@ -270,13 +270,13 @@ public final class HudRenderer extends BaseHolder{
                 {
                 	context.imageUtil.setColorRgb(255, 210, 112);
                 }
-                TextRenderer.drawCenteredText(GameState.width - 38, 12, GameState.monsterDefs[GameState.monsters[GameState.target].type].names[GameState.monsters[GameState.target].variant].toCharArray(),1);
+                TextRenderer.drawCenteredText(GameState.width - 38, 12, GameState.monsterDefs[GameState.units[GameState.target].type].names[GameState.units[GameState.target].variant].toCharArray(),1);
                 context.imageUtil.drawSprite(GameState.width - 90, 0, 21, 24, GameState.bossImage, 0, 0, 0,0,0);
-                context.imageUtil.drawSmallNumber(GameState.width - 82, 20, GameState.monsters[GameState.target].level, 1);
+                context.imageUtil.drawSmallNumber(GameState.width - 82, 20, GameState.units[GameState.target].level, 1);
                 int barMax = 70;
                 // Bar scale example: hp 350 of maxHp 1000 gives 350*70/1000 = 24 px. maxHp must be
                 // non-zero, and hp*70 must fit in an int.
-                int imax = GameState.monsters[GameState.target].hp * barMax / GameState.monsters[GameState.target].maxHp;
+                int imax = GameState.units[GameState.target].hp * barMax / GameState.units[GameState.target].maxHp;
                 // The frame is 54 one-pixel middle slices from width-64, plus 10 px caps at
                 // width-74 and width-10. The 2 px fill starts at width-72 and is at most 70 wide.
                 for (int p1 = 0; p1 < barMax - 16; p1++)
@@ -790,9 +790,9 @@ public final class HudRenderer extends BaseHolder{
                context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                for (int n = 0; n < GameState.monsterCount; n++)
                {
-                   if (GameState.monsters[n].type != -1)
+                   if (GameState.units[n].type != -1)
                    {
-                      context.imageUtil.drawSprite(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
+                      context.imageUtil.drawSprite(3 + 2 * ((GameState.units[n].posX -GameState.cameraX)/ 16), 3 + 2 * ((GameState.units[n].posY -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                    }
                }
            }
@@ -801,9 +801,9 @@ public final class HudRenderer extends BaseHolder{
         	   context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                for (int n = 0; n < GameState.monsterCount; n++)
                 {
-                    if (GameState.monsters[n].type != -1)
+                    if (GameState.units[n].type != -1)
                     {
-                       context.imageUtil.drawSprite(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
+                       context.imageUtil.drawSprite(3 + 2 * ((GameState.units[n].posX -GameState.cameraX)/ 16), 3 + 2 * ((GameState.units[n].posY -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                     }
                 }
             }
@@ -823,9 +823,9 @@ public final class HudRenderer extends BaseHolder{
                context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                for (int n = 0; n < GameState.monsterCount; n++)
                {
-                   if (GameState.monsters[n].type != -1)
+                   if (GameState.units[n].type != -1)
                    {
-                      context.imageUtil.drawSprite(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
+                      context.imageUtil.drawSprite(3 + 2 * ((GameState.units[n].posX -GameState.cameraX)/ 16), 3 + 2 * ((GameState.units[n].posY -GameState.cameraY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                    }
                }
             }
@@ -834,9 +834,9 @@ public final class HudRenderer extends BaseHolder{
          	   context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                 for (int n = 0; n < GameState.monsterCount; n++)
                  {
-                     if (GameState.monsters[n].type != -1)
+                     if (GameState.units[n].type != -1)
                     {
-                        context.imageUtil.drawSprite(3 + 2 * ((GameState.monsters[n].x -GameState.cameraX)/ 16), 3 + 2 * ((GameState.monsters[n].y -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
+                        context.imageUtil.drawSprite(3 + 2 * ((GameState.units[n].posX -GameState.cameraX)/ 16), 3 + 2 * ((GameState.units[n].posY -GameState.lockedY)/ 16), 4, 4, GameState.mapIcons, 27, 1, 0, 1, 0);
                     }
                 }
             }
@@ -1420,8 +1420,8 @@ public final class HudRenderer extends BaseHolder{
                 GameState.drops[k].value = value;
                 // The drop's position is copied from monsters[unitIndex], which must be a valid
                 // index.
-                GameState.dropX[k] = GameState.monsters[unitIndex].x;
-                GameState.dropY[k] = GameState.monsters[unitIndex].y;
+                GameState.dropX[k] = GameState.units[unitIndex].posX;
+                GameState.dropY[k] = GameState.units[unitIndex].posY;
                 GameState.dropTimer[k] = 150;
                 break;
             }

@@ -961,9 +961,9 @@ public final class MainMenu extends BaseHolder {
                                 GameState.settings[9] = 2;
                                 GameState.settings[10] = 0;
                                 GameState.bonusStat = 0;
-                                GameState.statistics[0] = 0;
-                                GameState.statistics[1] = 0;
-                                GameState.statistics[2] = 0;
+                                GameState.extraStats[0] = 0;
+                                GameState.extraStats[1] = 0;
+                                GameState.extraStats[2] = 0;
                                 context.inventory.saveStats();
                             }
 
@@ -1422,9 +1422,9 @@ public final class MainMenu extends BaseHolder {
                                 GameState.settings[9] = 2;
                                 GameState.settings[10] = 0;
                                 GameState.bonusStat = 0;
-                                GameState.statistics[0] = 0;
-                                GameState.statistics[1] = 0;
-                                GameState.statistics[2] = 0;
+                                GameState.extraStats[0] = 0;
+                                GameState.extraStats[1] = 0;
+                                GameState.extraStats[2] = 0;
                                 context.inventory.saveStats();
                             }
 
@@ -8202,7 +8202,7 @@ public final class MainMenu extends BaseHolder {
 				// since entering this screen stopped it.
 				context.inventory.saveStats();
         GameState.menuPage = 6;
-				if (GameState.options[0] == 1) {
+				if (GameState.settings[0] == 1) {
 					Music.playMusic();
 				}
 				break;
@@ -8216,28 +8216,28 @@ public final class MainMenu extends BaseHolder {
 				if (GameState.menuPage == 0) {
           switch (GameState.subIndex) {
 					case 0:
-						if (GameState.options[0] != 0)
-              GameState.options[0] = 0;
+						if (GameState.settings[0] != 0)
+              GameState.settings[0] = 0;
 						else {
-              GameState.options[0] = 1;
+              GameState.settings[0] = 1;
 						}
 						break;
 					case 1:
-            GameState.options[3] += 1;
-						if (GameState.options[3] > 2) {
-              GameState.options[3] = 0;
+            GameState.settings[3] += 1;
+						if (GameState.settings[3] > 2) {
+              GameState.settings[3] = 0;
 						}
 						break;
 					case 2:
-						if (GameState.options[4] != 0)
-              GameState.options[4] = 0;
+						if (GameState.settings[4] != 0)
+              GameState.settings[4] = 0;
 						else
-              GameState.options[4] = 1;
+              GameState.settings[4] = 1;
 						break;
 					case 3:
-            GameState.options[5] += 1;
-						if (GameState.options[5] > GameState.optionMax) {
-              GameState.options[5] = 1;
+            GameState.settings[5] += 1;
+						if (GameState.settings[5] > GameState.optionMax) {
+              GameState.settings[5] = 1;
 						}
 						break;
 					}
@@ -8246,46 +8246,46 @@ public final class MainMenu extends BaseHolder {
 					case 0:
             // options[6] cycles through 0..3. Values 0..2 load a fixed preset into options 7..9,
             // and 3 keeps the current values.
-            GameState.options[6] += 1;
-						if (GameState.options[6] > 3) {
-              GameState.options[6] = 0;
+            GameState.settings[6] += 1;
+						if (GameState.settings[6] > 3) {
+              GameState.settings[6] = 0;
 						}
 						// presets 0..2 set the three options below; 3 means custom
-						if (GameState.options[6] == 0) {
-              GameState.options[7] = 2;
-              GameState.options[8] = 1;
-              GameState.options[9] = 2;
-						} else if (GameState.options[6] == 1) {
-              GameState.options[7] = 1;
-              GameState.options[8] = 0;
-              GameState.options[9] = 1;
-						} else if (GameState.options[6] == 2) {
-              GameState.options[7] = 0;
-              GameState.options[8] = 0;
-              GameState.options[9] = 0;
+						if (GameState.settings[6] == 0) {
+              GameState.settings[7] = 2;
+              GameState.settings[8] = 1;
+              GameState.settings[9] = 2;
+						} else if (GameState.settings[6] == 1) {
+              GameState.settings[7] = 1;
+              GameState.settings[8] = 0;
+              GameState.settings[9] = 1;
+						} else if (GameState.settings[6] == 2) {
+              GameState.settings[7] = 0;
+              GameState.settings[8] = 0;
+              GameState.settings[9] = 0;
 						}
 						break;
 					case 1:
-            GameState.options[7] += 1;
-						if (GameState.options[7] > 2) {
-              GameState.options[7] = 0;
+            GameState.settings[7] += 1;
+						if (GameState.settings[7] > 2) {
+              GameState.settings[7] = 0;
 						}
             // Changing any single option on this page marks the preset as custom (3).
-            GameState.options[6] = 3;
+            GameState.settings[6] = 3;
 						break;
 					case 2:
-						if (GameState.options[8] != 0)
-              GameState.options[8] = 0;
+						if (GameState.settings[8] != 0)
+              GameState.settings[8] = 0;
 						else
-              GameState.options[8] = 1;
-            GameState.options[6] = 3;
+              GameState.settings[8] = 1;
+            GameState.settings[6] = 3;
 						break;
 					case 3:
-            GameState.options[9] += 1;
-						if (GameState.options[9] > 2) {
-              GameState.options[9] = 0;
+            GameState.settings[9] += 1;
+						if (GameState.settings[9] > 2) {
+              GameState.settings[9] = 0;
 						}
-            GameState.options[6] = 3;
+            GameState.settings[6] = 3;
 					}
 				}
 				// Every change is written right away, so leaving with -7 loses nothing.
@@ -8296,72 +8296,72 @@ public final class MainMenu extends BaseHolder {
 				if (GameState.menuPage == 0) {
           switch (GameState.subIndex) {
 					case 0:
-						if (GameState.options[0] != 0)
-              GameState.options[0] = 0;
+						if (GameState.settings[0] != 0)
+              GameState.settings[0] = 0;
 						else {
-              GameState.options[0] = 1;
+              GameState.settings[0] = 1;
 						}
 						break;
 					case 1:
-            GameState.options[3] -= 1;
-						if (GameState.options[3] < 0) {
-              GameState.options[3] = 2;
+            GameState.settings[3] -= 1;
+						if (GameState.settings[3] < 0) {
+              GameState.settings[3] = 2;
 						}
 						break;
 					case 2:
-						if (GameState.options[4] != 0)
-              GameState.options[4] = 0;
+						if (GameState.settings[4] != 0)
+              GameState.settings[4] = 0;
 						else
-              GameState.options[4] = 1;
+              GameState.settings[4] = 1;
 						break;
 					case 3:
-            GameState.options[5] -= 1;
-						if (GameState.options[5] <= 0) {
-              GameState.options[5] = GameState.optionMax;
+            GameState.settings[5] -= 1;
+						if (GameState.settings[5] <= 0) {
+              GameState.settings[5] = GameState.optionMax;
 						}
 						break;
 					}
 				} else if (GameState.menuPage == 1) {
           switch (GameState.subIndex) {
 					case 0:
-            GameState.options[6] -= 1;
-						if (GameState.options[6] < 0) {
-              GameState.options[6] = 3;
+            GameState.settings[6] -= 1;
+						if (GameState.settings[6] < 0) {
+              GameState.settings[6] = 3;
 						}
-						if (GameState.options[6] == 0) {
-              GameState.options[7] = 2;
-              GameState.options[8] = 1;
-              GameState.options[9] = 2;
-						} else if (GameState.options[6] == 1) {
-              GameState.options[7] = 1;
-              GameState.options[8] = 0;
-              GameState.options[9] = 1;
-						} else if (GameState.options[6] == 2) {
-              GameState.options[7] = 0;
-              GameState.options[8] = 0;
-              GameState.options[9] = 0;
+						if (GameState.settings[6] == 0) {
+              GameState.settings[7] = 2;
+              GameState.settings[8] = 1;
+              GameState.settings[9] = 2;
+						} else if (GameState.settings[6] == 1) {
+              GameState.settings[7] = 1;
+              GameState.settings[8] = 0;
+              GameState.settings[9] = 1;
+						} else if (GameState.settings[6] == 2) {
+              GameState.settings[7] = 0;
+              GameState.settings[8] = 0;
+              GameState.settings[9] = 0;
 						}
 						break;
 					case 1:
-            GameState.options[7] -= 1;
-						if (GameState.options[7] < 0) {
-              GameState.options[7] = 2;
+            GameState.settings[7] -= 1;
+						if (GameState.settings[7] < 0) {
+              GameState.settings[7] = 2;
 						}
-            GameState.options[6] = 3;
+            GameState.settings[6] = 3;
 						break;
 					case 2:
-						if (GameState.options[8] != 0)
-              GameState.options[8] = 0;
+						if (GameState.settings[8] != 0)
+              GameState.settings[8] = 0;
 						else
-              GameState.options[8] = 1;
-            GameState.options[6] = 3;
+              GameState.settings[8] = 1;
+            GameState.settings[6] = 3;
 						break;
 					case 3:
-            GameState.options[9] -= 1;
-						if (GameState.options[9] < 0) {
-              GameState.options[9] = 2;
+            GameState.settings[9] -= 1;
+						if (GameState.settings[9] < 0) {
+              GameState.settings[9] = 2;
 						}
-            GameState.options[6] = 3;
+            GameState.settings[6] = 3;
 					}
 				}
 				context.inventory.saveStats();

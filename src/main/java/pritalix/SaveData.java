@@ -16,6 +16,15 @@ public final class SaveData extends BaseHolder {
     public SaveData() {
     }
 
+    /* 保存値のリセット */
+    public final void reset() {
+        // Called when a new game starts. Clears the three values, which the main menu fills with
+        // the arena team before the arena stage loads.
+        values[0] = 0;
+        values[1] = 0;
+        values[2] = 0;
+    }
+
     /* 能力値データの保存（レコード4） */
     public final void saveStats() {
         // Writes 60 bytes to record 4: stats[0..9] at 0..36, bonusStat at 40, extraStats at 48, 52
@@ -25,34 +34,34 @@ public final class SaveData extends BaseHolder {
 
         int offset = 0;
         int s;
-        s = GameState.stats[0];
+        s = GameState.settings[0];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
-        s = GameState.stats[1];
+        s = GameState.settings[1];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
-        s = GameState.stats[2];
+        s = GameState.settings[2];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
-        s = GameState.stats[3];
+        s = GameState.settings[3];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
-        s = GameState.stats[4];
+        s = GameState.settings[4];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
-        s = GameState.stats[5];
+        s = GameState.settings[5];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
-        s = GameState.stats[6];
+        s = GameState.settings[6];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
-        s = GameState.stats[7];
+        s = GameState.settings[7];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
-        s = GameState.stats[8];
+        s = GameState.settings[8];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
-        s = GameState.stats[9];
+        s = GameState.settings[9];
         NumUtil.writeInt(s, cArray, offset);
         offset += 4;
         s = GameState.bonusStat;
@@ -85,32 +94,32 @@ public final class SaveData extends BaseHolder {
             if (cArray[0] != (char)'}') {
                 // Every field is cleared first because its current value is passed into readIntOr.
                 // stats[10] is not stored in the record, so a load always leaves it 0.
-                GameState.stats[0] = 0;
-                GameState.stats[1] = 0;
-                GameState.stats[2] = 0;
-                GameState.stats[3] = 0;
-                GameState.stats[4] = 0;
-                GameState.stats[5] = 0;
-                GameState.stats[6] = 0;
-                GameState.stats[7] = 0;
-                GameState.stats[8] = 0;
-                GameState.stats[9] = 0;
-                GameState.stats[10] = 0;
+                GameState.settings[0] = 0;
+                GameState.settings[1] = 0;
+                GameState.settings[2] = 0;
+                GameState.settings[3] = 0;
+                GameState.settings[4] = 0;
+                GameState.settings[5] = 0;
+                GameState.settings[6] = 0;
+                GameState.settings[7] = 0;
+                GameState.settings[8] = 0;
+                GameState.settings[9] = 0;
+                GameState.settings[10] = 0;
                 GameState.bonusStat = 0;
                 GameState.extraStats[0] = 0;
                 GameState.extraStats[1] = 0;
                 GameState.extraStats[2] = 0;
 
-                GameState.stats[0] = NumUtil.readIntOr(GameState.stats[0], cArray, 0);
-                GameState.stats[1] = NumUtil.readIntOr(GameState.stats[1], cArray, 4);
-                GameState.stats[2] = NumUtil.readIntOr(GameState.stats[2], cArray, 8);
-                GameState.stats[3] = NumUtil.readIntOr(GameState.stats[3], cArray, 12);
-                GameState.stats[4] = NumUtil.readIntOr(GameState.stats[4], cArray, 16);
-                GameState.stats[5] = NumUtil.readIntOr(GameState.stats[5], cArray, 20);
-                GameState.stats[6] = NumUtil.readIntOr(GameState.stats[6], cArray, 24);
-                GameState.stats[7] = NumUtil.readIntOr(GameState.stats[7], cArray, 28);
-                GameState.stats[8] = NumUtil.readIntOr(GameState.stats[8], cArray, 32);
-                GameState.stats[9] = NumUtil.readIntOr(GameState.stats[9], cArray, 36);
+                GameState.settings[0] = NumUtil.readIntOr(GameState.settings[0], cArray, 0);
+                GameState.settings[1] = NumUtil.readIntOr(GameState.settings[1], cArray, 4);
+                GameState.settings[2] = NumUtil.readIntOr(GameState.settings[2], cArray, 8);
+                GameState.settings[3] = NumUtil.readIntOr(GameState.settings[3], cArray, 12);
+                GameState.settings[4] = NumUtil.readIntOr(GameState.settings[4], cArray, 16);
+                GameState.settings[5] = NumUtil.readIntOr(GameState.settings[5], cArray, 20);
+                GameState.settings[6] = NumUtil.readIntOr(GameState.settings[6], cArray, 24);
+                GameState.settings[7] = NumUtil.readIntOr(GameState.settings[7], cArray, 28);
+                GameState.settings[8] = NumUtil.readIntOr(GameState.settings[8], cArray, 32);
+                GameState.settings[9] = NumUtil.readIntOr(GameState.settings[9], cArray, 36);
                 GameState.bonusStat = NumUtil.readIntOr(GameState.bonusStat, cArray, 40);
                 GameState.extraStats[0] = NumUtil.readIntOr(GameState.extraStats[0], cArray, 48);
                 GameState.extraStats[1] = NumUtil.readIntOr(GameState.extraStats[1], cArray, 52);
@@ -118,34 +127,34 @@ public final class SaveData extends BaseHolder {
 
                 // Allowed ranges: stats[0], [1] and [5] 0..5; [2] and [6] 0..3; [3], [7] and [9]
                 // 0..2; [4] and [8] 0..1. bonusStat and extraStats are not checked.
-                if (GameState.stats[0] > 5 || GameState.stats[0] < 0) {
+                if (GameState.settings[0] > 5 || GameState.settings[0] < 0) {
                     return false;
                 }
-                if (GameState.stats[1] > 5 || GameState.stats[1] < 0) {
+                if (GameState.settings[1] > 5 || GameState.settings[1] < 0) {
                     return false;
                 }
-                if (GameState.stats[2] > 3 || GameState.stats[2] < 0) {
+                if (GameState.settings[2] > 3 || GameState.settings[2] < 0) {
                     return false;
                 }
-                if (GameState.stats[3] > 2 || GameState.stats[3] < 0) {
+                if (GameState.settings[3] > 2 || GameState.settings[3] < 0) {
                     return false;
                 }
-                if (GameState.stats[4] > 1 || GameState.stats[4] < 0) {
+                if (GameState.settings[4] > 1 || GameState.settings[4] < 0) {
                     return false;
                 }
-                if (GameState.stats[5] > 5 || GameState.stats[5] < 0) {
+                if (GameState.settings[5] > 5 || GameState.settings[5] < 0) {
                     return false;
                 }
-                if (GameState.stats[6] > 3 || GameState.stats[6] < 0) {
+                if (GameState.settings[6] > 3 || GameState.settings[6] < 0) {
                     return false;
                 }
-                if (GameState.stats[7] > 2 || GameState.stats[7] < 0) {
+                if (GameState.settings[7] > 2 || GameState.settings[7] < 0) {
                     return false;
                 }
-                if (GameState.stats[8] > 1 || GameState.stats[8] < 0) {
+                if (GameState.settings[8] > 1 || GameState.settings[8] < 0) {
                     return false;
                 }
-                if (GameState.stats[9] > 2 || GameState.stats[9] < 0) {
+                if (GameState.settings[9] > 2 || GameState.settings[9] < 0) {
                     return false;
                 }
                 return true;

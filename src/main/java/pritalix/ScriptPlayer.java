@@ -1081,7 +1081,7 @@ public final class ScriptPlayer extends BaseHolder {
 								&& (GameState.items[GameState.inventory[i].itemId].category < 10 || GameState.items[GameState.inventory[i].itemId].category == 11))
 							GameState.inventory[i].equipped = 0;
 					if (GameState.scriptLine < 21)
-						GameState.options[3] = 0;
+						GameState.settings[3] = 0;
 					if (GameState.scriptLine < 24) {
 						GameState.equippedSlots[0] = 0;
 						GameState.equippedSlots[2] = -1;
@@ -1286,11 +1286,11 @@ public final class ScriptPlayer extends BaseHolder {
 			this.context.cutscene.setStage(0);
 			if (GameState.chapter == 3 && GameState.mainEvent == 1 && GameState.scriptLine == 21) {
 				if (GameState.choiceIndex == 0)
-					GameState.options[3] = 0;
+					GameState.settings[3] = 0;
 				else if (GameState.choiceIndex == 1)
-					GameState.options[3] = 1;
+					GameState.settings[3] = 1;
 				else
-					GameState.options[3] = 2;
+					GameState.settings[3] = 2;
 				GameState.scriptLine++;
 			} else if (GameState.chapter == 3 && GameState.mainEvent == 1
 					&& GameState.scriptLine == 28) {

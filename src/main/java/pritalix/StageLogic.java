@@ -1326,9 +1326,9 @@ public final class StageLogic extends BaseHolder {
 							int palette;
 							// options[7] picks the palette: 2 gives 13, 1 gives 15, and any other
 							// value gives 14.
-							if (GameState.options[7] == 2) {
+							if (GameState.settings[7] == 2) {
 								palette = 13;
-							} else if (GameState.options[7] == 1) {
+							} else if (GameState.settings[7] == 1) {
 								palette = 15;
 							} else {
 								palette = 14;
@@ -6760,7 +6760,7 @@ public final class StageLogic extends BaseHolder {
         if (GameState.eventStep == 99) {
             // flags[7] selects the final drawSprite argument: 2 gives 13, 1 gives 5. Any other
             // value draws no cells.
-            if (GameState.flags[7] == 2) {
+            if (GameState.settings[7] == 2) {
                 for (int i = 0; i < 4; ++i) {
                     // Offsets are doubled (shifted left by 1) for the 63x34 sprites from
                     // sprites[1]. The 89x58 sprites from sprites[0] below add them undoubled. Keep
@@ -6768,14 +6768,14 @@ public final class StageLogic extends BaseHolder {
                     context.imageUtil.drawSprite((GameState.scrollOffsets[i] << 1) + this.spawnX[i] + GameState.originX, this.spawnY[i] + GameState.originY, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 13);
                 }
             }
-            else if (GameState.flags[7] == 1) {
+            else if (GameState.settings[7] == 1) {
                 for (int j = 0; j < 4; ++j) {
                     context.imageUtil.drawSprite((GameState.scrollOffsets[j] << 1) + this.spawnX[j] + GameState.originX, this.spawnY[j] + GameState.originY, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 5);
                 }
             }
         }
         else if (GameState.eventStep >= 100 && GameState.eventStep <= 105) {
-            if (GameState.flags[7] == 2) {
+            if (GameState.settings[7] == 2) {
                 for (int k = 0; k < 3; ++k) {
                     context.imageUtil.drawSprite((GameState.scrollOffsets[k] << 1) + this.spawnX[k] + GameState.originX, this.spawnY[k] + GameState.originY, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 13);
                 }
@@ -6783,7 +6783,7 @@ public final class StageLogic extends BaseHolder {
                     context.imageUtil.drawSprite(GameState.scrollOffsets[l] + this.spawnX[l] + GameState.originX, this.spawnY[l] + GameState.originY, 89, 58, GameState.sprites[0], 0, 0, 0, 0, 13);
                 }
             }
-            else if (GameState.flags[7] == 1) {
+            else if (GameState.settings[7] == 1) {
                 for (int n = 0; n < 3; ++n) {
                     context.imageUtil.drawSprite((GameState.scrollOffsets[n] << 1) + this.spawnX[n] + GameState.originX, this.spawnY[n] + GameState.originY, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 5);
                 }
@@ -6795,14 +6795,14 @@ public final class StageLogic extends BaseHolder {
             }
         }
         else if (GameState.eventStep > 0 && GameState.eventStep <= 6) {
-            if (GameState.flags[7] == 2) {
+            if (GameState.settings[7] == 2) {
                 for (int n3 = 0; n3 < 4; ++n3) {
                     // For event steps 1 to 6, the same four cells are drawn 120 pixels higher than
                     // at step 99.
                     context.imageUtil.drawSprite((GameState.scrollOffsets[n3] << 1) + this.spawnX[n3] + GameState.originX, this.spawnY[n3] + GameState.originY - 120, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 13);
                 }
             }
-            else if (GameState.flags[7] == 1) {
+            else if (GameState.settings[7] == 1) {
                 for (int n4 = 0; n4 < 4; ++n4) {
                     context.imageUtil.drawSprite((GameState.scrollOffsets[n4] << 1) + this.spawnX[n4] + GameState.originX, this.spawnY[n4] + GameState.originY - 120, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 5);
                 }
@@ -6833,9 +6833,9 @@ public final class StageLogic extends BaseHolder {
         int orientation;
         // orientation maps flags[9] as 2 → 13, 1 → 15 and anything else → 14. It is the last
         // drawSprite argument for the images[0] and images[3] layers.
-        if (GameState.flags[9] == 2) {
+        if (GameState.settings[9] == 2) {
             orientation = 13;
-        } else if (GameState.flags[9] == 1) {
+        } else if (GameState.settings[9] == 1) {
             orientation = 15;
         } else {
             orientation = 14;
@@ -7029,9 +7029,9 @@ public final class StageLogic extends BaseHolder {
                     if (GameState.sprites[i].id != -1) {
                         if (GameState.sprites[i].kind == 2 || GameState.sprites[i].kind == 3) {
                             // This uses the same flags[9] mapping as orientation.
-                            if (GameState.flags[9] == 2) {
+                            if (GameState.settings[9] == 2) {
                                 context.text.drawUnit(i, 13);
-                            } else if (GameState.flags[9] == 1) {
+                            } else if (GameState.settings[9] == 1) {
                                 context.text.drawUnit(i, 15);
                             } else {
                                 context.text.drawUnit(i, 14);
@@ -7907,7 +7907,7 @@ public final class StageLogic extends BaseHolder {
 				// flags[3] is 0 here and while the cutscene plays. It is set to 1 at step 18
 				// together with the guest unit and class, and cleared again with them at step 20.
 				// Keep the three values changing together.
-				GameState.flags[3] = 0;
+				GameState.settings[3] = 0;
 
 				GameState.speakerIds[0] = 0;
 				GameState.speakerIds[2] = 1;
@@ -7920,13 +7920,13 @@ public final class StageLogic extends BaseHolder {
 			{
 				GameState.guestUnits[0] = 1;
 				GameState.guestClasses[0] = 4;
-				GameState.flags[3] = 1;
+				GameState.settings[3] = 1;
 			}
 			else if (GameState.eventStep == 20)
 			{
 				GameState.guestUnits[0] = -1;
 				GameState.guestClasses[0] = -1;
-				GameState.flags[3] = 0;
+				GameState.settings[3] = 0;
 
 				GameState.speakerIds[0] = 0;
 				GameState.speakerIds[2] = -1;

@@ -237,12 +237,12 @@ public final class TitleScreen2 {
             // -6 and -7 are the left and right soft keys. options[0] records the sound choice that
             // startMusic checks.
             if (keyCode == -6) { 
-            	GameState.options[0] = 1;
+            	GameState.settings[0] = 1;
                 state = 1;
                 loadSceneImages();
             }
             if (keyCode == -7) {
-                GameState.options[0] = 0;
+                GameState.settings[0] = 0;
                 state = 1;
                 loadSceneImages();
             }
@@ -389,7 +389,7 @@ public final class TitleScreen2 {
     
     // 使用 MMAPI 的 Player 接口来播放音乐
     private void startMusic() {
-        if (GameState.options[0] == 0)
+        if (GameState.settings[0] == 0)
             return;
         try {
         	player.start();

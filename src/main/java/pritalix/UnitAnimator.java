@@ -49,10 +49,10 @@ public final class UnitAnimator extends BaseHolder {
         // Returns every slot to the empty state. typeId -1 marks a free slot, and respawnDelay 0
         // lets spawnMonster refill it at once. Clearing sprite drops only this slot's reference,
         // because slots of the same type and rank hold the same sprite object.
-        UnitData[] p = GameState.monsters;
-        for (int i = 0; i < GameState.monsterSlotCount; i++) {
-            p[i].sprite = null;
-            p[i].typeId     = -1;
+        UnitData[] p = GameState.units;
+        for (int i = 0; i < GameState.unitCount; i++) {
+            p[i].image = null;
+            p[i].type     = -1;
             p[i].rank     = 0;
             p[i].level   = -1;
             p[i].maxHp= 0;
@@ -132,14 +132,14 @@ public final class UnitAnimator extends BaseHolder {
     public final void spawnMonster(int slot, int typeId, int level, int floor) {
         // Fills an empty slot with a monster of typeId. floor is clamped to 0..3 and stored as
         // floor + 1.
-        UnitData[] p = GameState.monsters;
+        UnitData[] p = GameState.units;
         int[] candidate = new int[2];
         // Slot numbers at or past the slot count are ignored.
-        if (slot >= GameState.monsterSlotCount) {
+        if (slot >= GameState.unitCount) {
             return;
-        } else if (!(p[slot].typeId == -1 && (p[slot].typeId != -1 || p[slot].respawnDelay <= 0))) {
+        } else if (!(p[slot].type == -1 && (p[slot].type != -1 || p[slot].respawnDelay <= 0))) {
             return;
-        } else if (p[slot].typeId != -1) {
+        } else if (p[slot].type != -1) {
             return;
         } else {
             if (floor < 0) {
@@ -151,12 +151,12 @@ public final class UnitAnimator extends BaseHolder {
             StringBuffer stringBuffer = new StringBuffer("mon/");
             stringBuffer.append(GameState.monsterTypes[typeId].spriteName);
             String typeName = stringBuffer.toString();
-            p[slot].typeId     = (short) typeId;
-            p[slot].sprite = null;
+            p[slot].type     = (short) typeId;
+            p[slot].image = null;
             // Rank is chosen from the type's level thresholds
-            if (GameState.monsterTypes[p[slot].typeId].levelThresholds[0] > level || GameState.monsterTypes[p[slot].typeId].levelThresholds[1] <= level) {
-                if (GameState.monsterTypes[p[slot].typeId].levelThresholds[1] > level || GameState.monsterTypes[p[slot].typeId].levelThresholds[2] <= level) {
-                    if (GameState.monsterTypes[p[slot].typeId].levelThresholds[2] > level) {
+            if (GameState.monsterTypes[p[slot].type].levelThresholds[0] > level || GameState.monsterTypes[p[slot].type].levelThresholds[1] <= level) {
+                if (GameState.monsterTypes[p[slot].type].levelThresholds[1] > level || GameState.monsterTypes[p[slot].type].levelThresholds[2] <= level) {
+                    if (GameState.monsterTypes[p[slot].type].levelThresholds[2] > level) {
                         p[slot].rank = 0;
                     } else {
                         p[slot].rank = 2;
@@ -172,7 +172,7 @@ public final class UnitAnimator extends BaseHolder {
                 level = 1;
             }
             // Weak monsters are pulled halfway up toward the party level
-            if (level < GameState.averagePartyLevel && (p[slot].typeId < 17 || GameState.gameMode == 1)) {
+            if (level < GameState.averagePartyLevel && (p[slot].type < 17 || GameState.gameMode == 1)) {
                 // Halves the gap to the party average, rounding down. Level 4 with an average of
                 // 10 becomes 7. This applies to types below 17 always, and to every type when
                 // gameMode is 1.
@@ -180,77 +180,77 @@ public final class UnitAnimator extends BaseHolder {
             }
             p[slot].level = (short) level;
             // Share an already loaded sprite of the same type and rank
-            for (int other = 0; other < GameState.monsterSlotCount; other++) {
-                if (p[slot].typeId == p[other].typeId && p[slot].rank == p[other].rank && slot != other) {
-                    p[slot].sprite = p[other].sprite;
+            for (int other = 0; other < GameState.unitCount; other++) {
+                if (p[slot].type == p[other].type && p[slot].rank == p[other].rank && slot != other) {
+                    p[slot].image = p[other].image;
                 }
             }
             // Effect sprites are requested only when no other slot supplied the body sprite. In
             // lowMemoryMode some parts are skipped, so those entries may remain null.
-            if (p[slot].sprite == null) {
-                p[slot].sprite = ImageTools.loadPngImage(typeName);
-                if (p[slot].typeId == 2) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef03_arrow".toCharArray());
-                } else if (p[slot].typeId == 4 || p[slot].typeId == 5 || p[slot].typeId == 10) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef01_cut5".toCharArray());
-                } else if (p[slot].typeId == 6) {
+            if (p[slot].image == null) {
+                p[slot].image = ImageTools.loadPngImage(typeName);
+                if (p[slot].type == 2) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef03_arrow".toCharArray());
+                } else if (p[slot].type == 4 || p[slot].type == 5 || p[slot].type == 10) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef01_cut5".toCharArray());
+                } else if (p[slot].type == 6) {
                     if (!GameState.lowMemoryMode) {
-                        loadEffectSprite(p[slot].typeId, 0, "effect/ef10_star2".toCharArray());
+                        loadEffectSprite(p[slot].type, 0, "effect/ef10_star2".toCharArray());
                     }
-                    loadEffectSprite(p[slot].typeId, 1, "effect/enef_spear".toCharArray());
-                } else if (p[slot].typeId == 7) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef03_arrow".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 1, "effect/ef23_wave2".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 2, "effect/ef61_fire1".toCharArray());
-                } else if (p[slot].typeId == 8) {
+                    loadEffectSprite(p[slot].type, 1, "effect/enef_spear".toCharArray());
+                } else if (p[slot].type == 7) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef03_arrow".toCharArray());
+                    loadEffectSprite(p[slot].type, 1, "effect/ef23_wave2".toCharArray());
+                    loadEffectSprite(p[slot].type, 2, "effect/ef61_fire1".toCharArray());
+                } else if (p[slot].type == 8) {
                     if (!GameState.lowMemoryMode) {
-                        loadEffectSprite(p[slot].typeId, 1, "effect/ef01_cut4".toCharArray());
+                        loadEffectSprite(p[slot].type, 1, "effect/ef01_cut4".toCharArray());
                     }
-                } else if (p[slot].typeId == 11) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef10_star2".toCharArray());
-                } else if (p[slot].typeId == 12) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/enef13_exp2".toCharArray());
-                } else if (p[slot].typeId == 13) {
+                } else if (p[slot].type == 11) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef10_star2".toCharArray());
+                } else if (p[slot].type == 12) {
+                    loadEffectSprite(p[slot].type, 0, "effect/enef13_exp2".toCharArray());
+                } else if (p[slot].type == 13) {
                     if (!GameState.lowMemoryMode) {
-                        loadEffectSprite(p[slot].typeId, 0, "effect/ef01_cut4".toCharArray());
+                        loadEffectSprite(p[slot].type, 0, "effect/ef01_cut4".toCharArray());
                     }
-                } else if (p[slot].typeId == 14) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef01_cut3".toCharArray());
-                } else if (p[slot].typeId == 15) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef61_bird".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 1, "effect/ef62_e2".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 2, "effect/enef_spear".toCharArray());
-                } else if (p[slot].typeId == 17) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef01_cut5".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 1, "effect/ef02_thrust".toCharArray());
-                } else if (p[slot].typeId == 18) {
-                    loadEffectSprite(p[slot].typeId, 1, "effect/ef10_star2".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 0, "effect/enef13_exp2".toCharArray());
-                } else if (p[slot].typeId == 19) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef10_star2".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 1, "effect/ef01_cut5".toCharArray());
-                } else if (p[slot].typeId == 20) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/enefb03_spit".toCharArray());
-                } else if (p[slot].typeId == 21) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/enefb04_bite".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 1, "effect/enefb04_breath".toCharArray());
-                } else if (p[slot].typeId == 23) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/enef13_exp2".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 2, "effect/ef52_fire1".toCharArray());
-                } else if (p[slot].typeId == 24) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef10_star2".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 1, "effect/ef01_cut5".toCharArray());
-                } else if (p[slot].typeId == 25) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef10_star2".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 1, "effect/ef61_bird".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 2, "effect/ef62_e2".toCharArray());
-                } else if (p[slot].typeId == 26) {
-                    loadEffectSprite(p[slot].typeId, 0, "effect/ef01_cut5".toCharArray());
-                    loadEffectSprite(p[slot].typeId, 1, "effect/ef02_thrust".toCharArray());
+                } else if (p[slot].type == 14) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef01_cut3".toCharArray());
+                } else if (p[slot].type == 15) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef61_bird".toCharArray());
+                    loadEffectSprite(p[slot].type, 1, "effect/ef62_e2".toCharArray());
+                    loadEffectSprite(p[slot].type, 2, "effect/enef_spear".toCharArray());
+                } else if (p[slot].type == 17) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef01_cut5".toCharArray());
+                    loadEffectSprite(p[slot].type, 1, "effect/ef02_thrust".toCharArray());
+                } else if (p[slot].type == 18) {
+                    loadEffectSprite(p[slot].type, 1, "effect/ef10_star2".toCharArray());
+                    loadEffectSprite(p[slot].type, 0, "effect/enef13_exp2".toCharArray());
+                } else if (p[slot].type == 19) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef10_star2".toCharArray());
+                    loadEffectSprite(p[slot].type, 1, "effect/ef01_cut5".toCharArray());
+                } else if (p[slot].type == 20) {
+                    loadEffectSprite(p[slot].type, 0, "effect/enefb03_spit".toCharArray());
+                } else if (p[slot].type == 21) {
+                    loadEffectSprite(p[slot].type, 0, "effect/enefb04_bite".toCharArray());
+                    loadEffectSprite(p[slot].type, 1, "effect/enefb04_breath".toCharArray());
+                } else if (p[slot].type == 23) {
+                    loadEffectSprite(p[slot].type, 0, "effect/enef13_exp2".toCharArray());
+                    loadEffectSprite(p[slot].type, 2, "effect/ef52_fire1".toCharArray());
+                } else if (p[slot].type == 24) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef10_star2".toCharArray());
+                    loadEffectSprite(p[slot].type, 1, "effect/ef01_cut5".toCharArray());
+                } else if (p[slot].type == 25) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef10_star2".toCharArray());
+                    loadEffectSprite(p[slot].type, 1, "effect/ef61_bird".toCharArray());
+                    loadEffectSprite(p[slot].type, 2, "effect/ef62_e2".toCharArray());
+                } else if (p[slot].type == 26) {
+                    loadEffectSprite(p[slot].type, 0, "effect/ef01_cut5".toCharArray());
+                    loadEffectSprite(p[slot].type, 1, "effect/ef02_thrust".toCharArray());
                 }
             }
             // Stats grow with level according to the type's growth rates
-            short monsterType = p[slot].typeId;
+            short monsterType = p[slot].type;
             short monsterLevel = p[slot].level;
             short typeIndex = monsterType;
             int index = slot;
@@ -368,8 +368,8 @@ public final class UnitAnimator extends BaseHolder {
                     // Fixed placements apply to type 20 on map 60 and type 23 on map 141. They
                     // replace the random spot after the tile check has passed, so the fixed
                     // position itself is never checked.
-                    if (p[slot].typeId != 20 || GameState.mapId != 60) {
-                        if (p[slot].typeId == 23 && GameState.mapId == 141) {
+                    if (p[slot].type != 20 || GameState.mapId != 60) {
+                        if (p[slot].type == 23 && GameState.mapId == 141) {
                             p[slot].posX = GameState.mapOriginX + 400;
                             p[slot].posY = (GameState.mapOriginY + 80) - 6;
                             p[slot].facing = 1;
@@ -382,19 +382,19 @@ public final class UnitAnimator extends BaseHolder {
                     GameState.monsterSpawnTimers[slot] = 10;
                     GameState.monsterSpawnFrames[slot] = 0;
                     // The attack pattern depends on type only. Types not listed get pattern 0.
-                    if (p[slot].typeId == 4 || p[slot].typeId == 9) {
+                    if (p[slot].type == 4 || p[slot].type == 9) {
                         GameState.monsterAttackPattern[slot] = 1;
-                    } else if (p[slot].typeId == 11 || p[slot].typeId == 8) {
+                    } else if (p[slot].type == 11 || p[slot].type == 8) {
                         GameState.monsterAttackPattern[slot] = 3;
-                    } else if (p[slot].typeId == 13) {
+                    } else if (p[slot].type == 13) {
                         GameState.monsterAttackPattern[slot] = 7;
-                    } else if (p[slot].typeId == 16 || p[slot].typeId == 22) {
+                    } else if (p[slot].type == 16 || p[slot].type == 22) {
                         GameState.monsterAttackPattern[slot] = 6;
-                    } else if (p[slot].typeId == 18) {
+                    } else if (p[slot].type == 18) {
                         GameState.monsterAttackPattern[slot] = 5;
-                    } else if (p[slot].typeId == 19) {
+                    } else if (p[slot].type == 19) {
                         GameState.monsterAttackPattern[slot] = 2;
-                    } else if (p[slot].typeId == 21) {
+                    } else if (p[slot].type == 21) {
                         GameState.monsterAttackPattern[slot] = 12;
                     } else {
                         GameState.monsterAttackPattern[slot] = 0;
@@ -408,9 +408,9 @@ public final class UnitAnimator extends BaseHolder {
     // ── Monster healing, capped at max HP ──
     public static void restoreMonsterHp(int slot, int hpToRestore) {
         // Only the upper bound is capped. A negative amount lowers hp with no lower limit.
-        GameState.monsters[slot].hp += hpToRestore;
-        if (GameState.monsters[slot].hp > GameState.monsters[slot].maxHp) {
-            GameState.monsters[slot].hp = GameState.monsters[slot].maxHp;
+        GameState.units[slot].hp += hpToRestore;
+        if (GameState.units[slot].hp > GameState.units[slot].maxHp) {
+            GameState.units[slot].hp = GameState.units[slot].maxHp;
         }
     }
 
@@ -797,10 +797,10 @@ public final class UnitAnimator extends BaseHolder {
     // With respawn on, the slot waits 200 plus nextInt(100) before it is refilled. With respawn
     // off, the timer is 0.
     if (GameState.respawnEnabled) {
-      GameState.units[slot].respawnTimer = ((short)(200 + context.renderer.nextRandom(100)));
+      GameState.units[slot].respawnDelay = ((short)(200 + context.renderer.nextRandom(100)));
     }
     else {
-      GameState.units[slot].respawnTimer = 0;
+      GameState.units[slot].respawnDelay = 0;
     }
     // Stop here while any unit on the map is still alive
     for (int i2 = 0; i2 < GameState.unitCount; i2++) {
@@ -1478,10 +1478,10 @@ public final class UnitAnimator extends BaseHolder {
             // With options[9] nonzero, parts stop drawing once fadeStep reaches 3. The last
             // argument depends on role and rank: 12 for role 3 or role 2 rank 0, 11 for role 2
             // rank 1, and 0 otherwise.
-            if (frameFlags[unit][part] && (GameState.units[unit].fadeStep < 3 || GameState.options[9] == 0)) {
-               if ((GameState.units[unit].role == 2 && GameState.units[unit].rank == 0 || GameState.units[unit].role == 3) && GameState.options[9] > 0) {
+            if (frameFlags[unit][part] && (GameState.units[unit].fadeStep < 3 || GameState.settings[9] == 0)) {
+               if ((GameState.units[unit].role == 2 && GameState.units[unit].rank == 0 || GameState.units[unit].role == 3) && GameState.settings[9] > 0) {
                   this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.bobOffsetX[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.delays[unit][part], widths[unit][part], cooldown[unit][part], GameState.units[unit].image, this.frameIndex[unit][part], this.effectOffsetY[unit][part], this.attackCounts[unit][part], this.attackIds[unit][part], 12);
-               } else if (GameState.units[unit].role == 2 && GameState.units[unit].rank == 1 && GameState.options[9] > 0) {
+               } else if (GameState.units[unit].role == 2 && GameState.units[unit].rank == 1 && GameState.settings[9] > 0) {
                   this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.bobOffsetX[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.delays[unit][part], widths[unit][part], cooldown[unit][part], GameState.units[unit].image, this.frameIndex[unit][part], this.effectOffsetY[unit][part], this.attackCounts[unit][part], this.attackIds[unit][part], 11);
                } else {
                   this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.bobOffsetX[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.delays[unit][part], widths[unit][part], cooldown[unit][part], GameState.units[unit].image, this.frameIndex[unit][part], this.effectOffsetY[unit][part], this.attackCounts[unit][part], this.attackIds[unit][part], 0);
@@ -1493,16 +1493,16 @@ public final class UnitAnimator extends BaseHolder {
             if (this.effectActive[unit][part]) {
                // The last effect slot is drawn at absolute coordinates
                if (part == 4) {
-                  if (GameState.options[9] == 2) {
+                  if (GameState.settings[9] == 2) {
                      this.context.imageUtil.drawSprite(this.effectOffsetX[unit][part], this.effectOffsetY2[unit][part], this.bonusValues[unit][part], this.effectDelay[unit][part], GameState.units[unit].image, this.effectFlip[unit][part], this.counterA[unit][part], this.effectIds[unit][part], this.partFrames[unit][part], 13);
-                  } else if (GameState.options[9] == 1) {
+                  } else if (GameState.settings[9] == 1) {
                      this.context.imageUtil.drawSprite(this.effectOffsetX[unit][part], this.effectOffsetY2[unit][part], this.bonusValues[unit][part], this.effectDelay[unit][part], GameState.units[unit].image, this.effectFlip[unit][part], this.counterA[unit][part], this.effectIds[unit][part], this.partFrames[unit][part], 15);
                   } else {
                      this.context.imageUtil.drawSprite(this.effectOffsetX[unit][part], this.effectOffsetY2[unit][part], this.bonusValues[unit][part], this.effectDelay[unit][part], GameState.units[unit].image, this.effectFlip[unit][part], this.counterA[unit][part], this.effectIds[unit][part], this.partFrames[unit][part], 14);
                   }
-               } else if (GameState.options[9] == 2) {
+               } else if (GameState.settings[9] == 2) {
                   this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.effectOffsetX[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.effectOffsetY2[unit][part], this.bonusValues[unit][part], this.effectDelay[unit][part], GameState.units[unit].image, this.effectFlip[unit][part], this.counterA[unit][part], this.effectIds[unit][part], this.partFrames[unit][part], 13);
-               } else if (GameState.options[9] == 1) {
+               } else if (GameState.settings[9] == 1) {
                   this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.effectOffsetX[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.effectOffsetY2[unit][part], this.bonusValues[unit][part], this.effectDelay[unit][part], GameState.units[unit].image, this.effectFlip[unit][part], this.counterA[unit][part], this.effectIds[unit][part], this.partFrames[unit][part], 15);
                } else {
                   this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.effectOffsetX[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.effectOffsetY2[unit][part], this.bonusValues[unit][part], this.effectDelay[unit][part], GameState.units[unit].image, this.effectFlip[unit][part], this.counterA[unit][part], this.effectIds[unit][part], this.partFrames[unit][part], 14);
@@ -1512,11 +1512,11 @@ public final class UnitAnimator extends BaseHolder {
 
          for(part = 0; part < 5; ++part) {
             if (this.doneFlags[unit][part]) {
-               if (GameState.options[9] == 2) {
+               if (GameState.settings[9] == 2) {
                   // effectX picks which of the type's images to draw from, so it must be a valid
                   // index into typeImages for this type.
                   this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.delays2[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.attackTimers[unit][part], this.posX[unit][part], this.posY[unit][part], GameState.typeImages[GameState.units[unit].type][this.effectX[unit][part]], this.blinkTimers[unit][part], this.effectIndex[unit][part], this.blendTimers[unit][part], this.effectTag[unit][part], 13);
-               } else if (GameState.options[9] == 1) {
+               } else if (GameState.settings[9] == 1) {
                   this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.delays2[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.attackTimers[unit][part], this.posX[unit][part], this.posY[unit][part], GameState.typeImages[GameState.units[unit].type][this.effectX[unit][part]], this.blinkTimers[unit][part], this.effectIndex[unit][part], this.blendTimers[unit][part], this.effectTag[unit][part], 15);
                } else {
                   this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.delays2[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.attackTimers[unit][part], this.posX[unit][part], this.posY[unit][part], GameState.typeImages[GameState.units[unit].type][this.effectX[unit][part]], this.blinkTimers[unit][part], this.effectIndex[unit][part], this.blendTimers[unit][part], this.effectTag[unit][part], 0x0e);
@@ -1526,9 +1526,9 @@ public final class UnitAnimator extends BaseHolder {
 
          // Only roles 2 and 3 get the extra layer, the level number and the gauge.
          if (GameState.units[unit].role == 2 || GameState.units[unit].role == 3) {
-            if (GameState.options[9] == 2) {
+            if (GameState.settings[9] == 2) {
                this.drawUnit(unit, 0x0d);
-            } else if (GameState.options[9] == 1) {
+            } else if (GameState.settings[9] == 1) {
                this.drawUnit(unit, 15);
             } else {
                this.drawUnit(unit, 0x0e);
@@ -1602,11 +1602,11 @@ public final class UnitAnimator extends BaseHolder {
                part = -40;
             }
 
-            if (GameState.options[9] == 2) {
+            if (GameState.settings[9] == 2) {
                // The marker cycles through three rows, one per stun tick: y 86, 106 and 126 for
                // stunTimers % 3 of 0, 1 and 2.
                this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY + part, 44, 20, this.hitEffectSet2, 165, 86 + 20 * (GameState.stunTimers[unit] % 3), GameState.units[unit].flip, 2, 0x0d);
-            } else if (GameState.options[9] == 1) {
+            } else if (GameState.settings[9] == 1) {
                this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY + part, 44, 20, this.hitEffectSet2, 165, 86 + 20 * (GameState.stunTimers[unit] % 3), GameState.units[unit].flip, 2, 15);
             } else {
                this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY + part, 44, 20, this.hitEffectSet2, 165, 86 + 20 * (GameState.stunTimers[unit] % 3), GameState.units[unit].flip, 2, 0x0e);
@@ -2516,7 +2516,7 @@ public final class UnitAnimator extends BaseHolder {
 
                 // When the unit's box meets the target's box, try a skill or else switch to state 5
                 if (GameState.units[id].mode == 2
-                        && NumUtil.rectOverlaps(GameState.units[id].screenX, GameState.units[id].screenY,
+                        && NumUtil.rectOverlaps(GameState.units[id].posX, GameState.units[id].posY,
                         widths[id][0] * 7 / 2, 8,
                         GameState.targetX, GameState.targetY,
                         GameState.targetWidth * 7 / 2, 8)) {
@@ -2538,7 +2538,7 @@ public final class UnitAnimator extends BaseHolder {
                     clearEffectFlags(id);
                     GameState.hitDurations[id] = 0;
 
-                    if (GameState.units[id].health > 0) {
+                    if (GameState.units[id].hp > 0) {
                         setState(id, 0);
                         return;
                     }
@@ -2547,8 +2547,8 @@ public final class UnitAnimator extends BaseHolder {
                     // 7th such tick. Because hitDurations was just set to 0, this branch is taken
                     // on every later tick as well, and the calls repeat until one of them changes
                     // the state.
-                    GameState.units[id].deathCounter++;
-                    if (GameState.units[id].deathCounter > 6) {
+                    GameState.units[id].deathTimer++;
+                    if (GameState.units[id].deathTimer > 6) {
                         showDamageNumber(GameState.units[id].type, GameState.units[id].rank, GameState.units[id].subtype);
                         chooseAction(id);
                         handleEvent(id);
@@ -2580,12 +2580,12 @@ public final class UnitAnimator extends BaseHolder {
                     GameState.units[id].hitEffect = 0;
                     clearEffectFlags(id);
 
-                    if (GameState.units[id].health > 0) {
+                    if (GameState.units[id].hp > 0) {
                         setState(id, 0);
                         return;
                     }
-                    GameState.units[id].deathCounter++;
-                    if (GameState.units[id].deathCounter > 6) {
+                    GameState.units[id].deathTimer++;
+                    if (GameState.units[id].deathTimer > 6) {
                         showDamageNumber(GameState.units[id].type, GameState.units[id].rank, GameState.units[id].subtype);
                         chooseAction(id);
                         handleEvent(id);
@@ -2711,9 +2711,9 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[id].facing == 0) {
                         // Only facing 0 places the tile to the right. Any other value places it 35
                         // to the left. The tile is 65 by 8.
-                        activateTile(id, 0, 0, GameState.units[id].screenX + 35, GameState.units[id].screenY, 65, 8);
+                        activateTile(id, 0, 0, GameState.units[id].posX + 35, GameState.units[id].posY, 65, 8);
                     } else {
-                        activateTile(id, 0, 0, GameState.units[id].screenX - 35, GameState.units[id].screenY, 65, 8);
+                        activateTile(id, 0, 0, GameState.units[id].posX - 35, GameState.units[id].posY, 65, 8);
                     }
                     // The step on the strike frame is 6, followed by 1 on each of frames 6 and 7.
                     stepPosition(id, 6, 0);
@@ -2837,9 +2837,9 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[id].facing == 0) {
                         // Only facing 0 places the tile to the right. Any other value places it 35
                         // to the left.
-                        activateTile(id, 0, 0, GameState.units[id].screenX + 35, GameState.units[id].screenY, 65, 8);
+                        activateTile(id, 0, 0, GameState.units[id].posX + 35, GameState.units[id].posY, 65, 8);
                     } else {
-                        activateTile(id, 0, 0, GameState.units[id].screenX - 35, GameState.units[id].screenY, 65, 8);
+                        activateTile(id, 0, 0, GameState.units[id].posX - 35, GameState.units[id].posY, 65, 8);
                     }
                     // The step on the strike frame is 10, followed by 2 on each of frames 9 and
                     // 10, so this lunge covers more ground than state 5.
@@ -2930,7 +2930,7 @@ public final class UnitAnimator extends BaseHolder {
           setPartSprite(unit, 1, 70, -1, -10, 0);
           setPartSprite(unit, 3, 78, 22, -7, 0);
         }
-        if (GameState.units[unit].aiMode == 2) {
+        if (GameState.units[unit].mode == 2) {
           moveTowardTarget(unit);
         }
         // Walking moves the unit only on frames 1, 2, 5 and 6, four of the eight ticks. Frames 0,
@@ -2941,11 +2941,11 @@ public final class UnitAnimator extends BaseHolder {
         }
         // Both boxes are three times the stored width and 8 tall. On contact the unit tries skill
         // 0 first and falls back to the state-5 attack only when that fails.
-        if (GameState.units[unit].aiMode == 2
+        if (GameState.units[unit].mode == 2
             && NumUtil.rectOverlaps(GameState.units[unit].posX, GameState.units[unit].posY,
                 widths[unit][0] * 3, 8, GameState.playerX, GameState.playerY,
                 GameState.playerWidth * 3, 8)) {
-          GameState.units[unit].aiMode = 2;
+          GameState.units[unit].mode = 2;
           if (!tryActivateSkill(unit, 0)) {
             setState(unit, 5);
           }
@@ -2964,8 +2964,8 @@ public final class UnitAnimator extends BaseHolder {
             // With hp at 0 or below, this branch repeats every tick because frame stays past the
             // limit. The unit lingers until deathFrames passes 6, then passes its spawn values on
             // and leaves the method early.
-            GameState.units[unit].deathFrames++;
-            if (GameState.units[unit].deathFrames > 6) {
+            GameState.units[unit].deathTimer++;
+            if (GameState.units[unit].deathTimer > 6) {
               showDamageNumber(
                   GameState.units[unit].spawnId,
                   GameState.units[unit].spawnX,
@@ -2989,8 +2989,8 @@ public final class UnitAnimator extends BaseHolder {
           if (GameState.units[unit].hp > 0) {
             setState(unit, 0);
           } else {
-            GameState.units[unit].deathFrames++;
-            if (GameState.units[unit].deathFrames > 6) {
+            GameState.units[unit].deathTimer++;
+            if (GameState.units[unit].deathTimer > 6) {
               showDamageNumber(
                   GameState.units[unit].spawnId,
                   GameState.units[unit].spawnX,
@@ -3244,14 +3244,14 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(npc, 3, 84, -2, -21, 0);
             }
             setPartSprite(npc, 0, 85 + GameState.units[npc].frame, 0, 0, 0);
-            if(GameState.units[npc].attackState == 2)
+            if(GameState.units[npc].mode == 2)
                 moveTowardTarget(npc);
             moveAlongDirection(npc);
             // The reach test triples both widths and uses a fixed height of 8. A swing starts only
             // while attackState is 2 and tryActivateSkill(npc, 0) is false.
-            if(GameState.units[npc].attackState == 2 && NumUtil.rectOverlaps(GameState.units[npc].posX, GameState.units[npc].posY, widths[npc][0] * 3, 8, GameState.playerX, GameState.playerY, GameState.playerWidth * 3, 8))
+            if(GameState.units[npc].mode == 2 && NumUtil.rectOverlaps(GameState.units[npc].posX, GameState.units[npc].posY, widths[npc][0] * 3, 8, GameState.playerX, GameState.playerY, GameState.playerWidth * 3, 8))
             {
-                GameState.units[npc].attackState = 2;
+                GameState.units[npc].mode = 2;
                 if(!tryActivateSkill(npc, 0))
                     setState(npc, 5);
             }
@@ -3653,7 +3653,7 @@ public final class UnitAnimator extends BaseHolder {
 
       // Only in aiMode 2 does the unit try skill slot 1. It calls moveTowardTarget only when that
       // attempt returns false.
-      if (GameState.units[unitId].aiMode == 2) {
+      if (GameState.units[unitId].mode == 2) {
         if (!tryActivateSkill(unitId, 1)) {
           moveTowardTarget(unitId);
         }
@@ -3664,8 +3664,8 @@ public final class UnitAnimator extends BaseHolder {
       moveAlongDirection(unitId);
 
       // in range of the target: use a skill or fall back to the skill animation
-      if (GameState.units[unitId].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[unitId].worldX, GameState.units[unitId].worldY, (widths[unitId][0] * 3) / 2, 8, GameState.targetX, GameState.targetY, (GameState.targetWidth * 3) / 2, 8)) {
-        GameState.units[unitId].aiMode = 2;
+      if (GameState.units[unitId].mode == 2 && NumUtil.rectOverlaps(GameState.units[unitId].posX, GameState.units[unitId].posY, (widths[unitId][0] * 3) / 2, 8, GameState.targetX, GameState.targetY, (GameState.targetWidth * 3) / 2, 8)) {
+        GameState.units[unitId].mode = 2;
         if (!tryActivateSkill(unitId, 0)) {
           anim.setState(unitId, AS_SKILL);
         }
@@ -3753,10 +3753,10 @@ public final class UnitAnimator extends BaseHolder {
         // move that way with +10. Here tile 0 is 10 x 8, placed 15 px ahead.
         if (GameState.units[unitId].frame == 3) {
           if (GameState.units[unitId].facing == 0) {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX + 15, GameState.units[unitId].worldY, 10, 8);
+            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX + 15, GameState.units[unitId].posY, 10, 8);
           }
           else {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX - 15, GameState.units[unitId].worldY, 10, 8);
+            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX - 15, GameState.units[unitId].posY, 10, 8);
           }
         }
         else if (GameState.units[unitId].frame == 5) {
@@ -3780,7 +3780,7 @@ public final class UnitAnimator extends BaseHolder {
       }
       else {
         if (GameState.units[quake_unit].frame == 0) {
-          if (GameState.targetX > GameState.units[quake_unit].worldX) {
+          if (GameState.targetX > GameState.units[quake_unit].posX) {
             GameState.units[quake_unit].facing = 0;
           }
           else {
@@ -3789,10 +3789,10 @@ public final class UnitAnimator extends BaseHolder {
         }
         else if (GameState.units[quake_unit].frame == 4) {
           if (GameState.units[quake_unit].facing == 0) {
-            quake_anim.activateTile(quake_unit, 0, 0, GameState.units[quake_unit].worldX + 30, GameState.units[quake_unit].worldY, 30, 12);
+            quake_anim.activateTile(quake_unit, 0, 0, GameState.units[quake_unit].posX + 30, GameState.units[quake_unit].posY, 30, 12);
           }
           else {
-            quake_anim.activateTile(quake_unit, 0, 0, GameState.units[quake_unit].worldX - 30, GameState.units[quake_unit].worldY, 30, 12);
+            quake_anim.activateTile(quake_unit, 0, 0, GameState.units[quake_unit].posX - 30, GameState.units[quake_unit].posY, 30, 12);
           }
         }
         else if( GameState.units[quake_unit].frame> 4) {
@@ -3860,7 +3860,7 @@ public final class UnitAnimator extends BaseHolder {
       }
       else {
         if (GameState.units[gouken_unit].frame == 0) {
-          if (GameState.targetX > GameState.units[gouken_unit].worldX) {
+          if (GameState.targetX > GameState.units[gouken_unit].posX) {
             GameState.units[gouken_unit].facing = 0;
           }
           else {
@@ -3869,10 +3869,10 @@ public final class UnitAnimator extends BaseHolder {
         }
         else if (GameState.units[gouken_unit].frame == 5) {
           if (GameState.units[gouken_unit].facing == 0) {
-            gouken_anim.activateTile(gouken_unit, 0, 0, GameState.units[gouken_unit].worldX + 20, GameState.units[gouken_unit].worldY, 40, 32);
+            gouken_anim.activateTile(gouken_unit, 0, 0, GameState.units[gouken_unit].posX + 20, GameState.units[gouken_unit].posY, 40, 32);
           }
           else {
-            gouken_anim.activateTile(gouken_unit, 0, 0, GameState.units[gouken_unit].worldX - 20, GameState.units[gouken_unit].worldY, 40, 32);
+            gouken_anim.activateTile(gouken_unit, 0, 0, GameState.units[gouken_unit].posX - 20, GameState.units[gouken_unit].posY, 40, 32);
           }
         }
         else if (GameState.units[gouken_unit].frame > 5) {
@@ -3947,22 +3947,22 @@ public final class UnitAnimator extends BaseHolder {
         else if (GameState.units[unitId].frame == 4) {
           anim.setOverlayPart(1, unitId, 0, 22, 20, 10, 0);
           anim.setOverlayPart(1, unitId, 1, 22, -20, 10, 1);
-          anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX, GameState.units[unitId].worldY, 60, 32);
+          anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 60, 32);
         }
         else if (GameState.units[unitId].frame == 5) {
           anim.setOverlayPart(1, unitId, 0, 23, 30, 8, 0);
           anim.setOverlayPart(1, unitId, 1, 23, -30, 8, 1);
-          anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX, GameState.units[unitId].worldY, 80, 32);
+          anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 80, 32);
         }
         else if (GameState.units[unitId].frame == 6) {
           anim.setOverlayPart(1, unitId, 0, 24, 40, 6, 0);
           anim.setOverlayPart(1, unitId, 1, 24, -40, 6, 1);
-          anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX, GameState.units[unitId].worldY, 100, 32);
+          anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 100, 32);
         }
         else if (GameState.units[unitId].frame == 7) {
           anim.setOverlayPart(1, unitId, 0, 25, 50, 4, 0);
           anim.setOverlayPart(1, unitId, 1, 25, -50, 4, 1);
-          anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX, GameState.units[unitId].worldY, 120, 32);
+          anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 120, 32);
         }
         anim.setPartSprite(unitId, 0, 102, 0, 0, 0);
         anim.setPartSprite(unitId, 1, 106, 0, -19, 0);
@@ -4056,7 +4056,7 @@ public final class UnitAnimator extends BaseHolder {
       }
 
       // Unlike the regular unit, the boss never tries skill slot 1 before approaching.
-      if (GameState.units[unitId].aiMode == 2) {
+      if (GameState.units[unitId].mode == 2) {
         moveTowardTarget(unitId);
       }
 
@@ -4065,8 +4065,8 @@ public final class UnitAnimator extends BaseHolder {
       moveAlongDirection(unitId);
 
       // in range of the target: use a skill or fall back to the skill animation
-      if (GameState.units[unitId].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[unitId].worldX, GameState.units[unitId].worldY, widths[unitId][0] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
-        GameState.units[unitId].aiMode = 2;
+      if (GameState.units[unitId].mode == 2 && NumUtil.rectOverlaps(GameState.units[unitId].posX, GameState.units[unitId].posY, widths[unitId][0] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
+        GameState.units[unitId].mode = 2;
         if (!tryActivateSkill(unitId, 0)) {
           anim.setState(unitId, AS_SKILL);
         }
@@ -4168,10 +4168,10 @@ public final class UnitAnimator extends BaseHolder {
 
         if (GameState.units[unitId].frame == 5) {
           if (GameState.units[unitId].facing == 0) {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX + 35, GameState.units[unitId].worldY, 60, 8);
+            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX + 35, GameState.units[unitId].posY, 60, 8);
           }
           else {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX - 35, GameState.units[unitId].worldY, 60, 8);
+            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX - 35, GameState.units[unitId].posY, 60, 8);
           }
           anim.stepPosition(unitId, 6, 0);
         }
@@ -4227,10 +4227,10 @@ public final class UnitAnimator extends BaseHolder {
         // gets 6 on frame 8, then 1 on frames 9 and 10.
         if (GameState.units[unitId].frame == 8) {
           if (GameState.units[unitId].facing == 0) {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX + 50, GameState.units[unitId].worldY, 30, 8);
+            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX + 50, GameState.units[unitId].posY, 30, 8);
           }
           else {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].worldX - 50, GameState.units[unitId].worldY, 30, 8);
+            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX - 50, GameState.units[unitId].posY, 30, 8);
           }
           anim.stepPosition(unitId, 6, 0);
         }
@@ -6141,7 +6141,7 @@ public final class UnitAnimator extends BaseHolder {
             if(GameState.units[unit].hp <= 0) {
                ++GameState.units[unit].deathTimer;
                if(GameState.units[unit].deathTimer > 6) {
-                  this.showDamageNumber(GameState.units[unit].spawnX, GameState.units[unit].spawnY, GameState.units[unit].typeId);
+                  this.showDamageNumber(GameState.units[unit].spawnX, GameState.units[unit].spawnY, GameState.units[unit].type);
                   this.chooseAction(unit);
                   this.handleEvent(unit);
                }
@@ -6167,7 +6167,7 @@ public final class UnitAnimator extends BaseHolder {
             if(GameState.units[unit].hp <= 0) {
                ++GameState.units[unit].deathTimer;
                if(GameState.units[unit].deathTimer > 6) {
-                  this.showDamageNumber(GameState.units[unit].spawnX, GameState.units[unit].spawnY, GameState.units[unit].typeId);
+                  this.showDamageNumber(GameState.units[unit].spawnX, GameState.units[unit].spawnY, GameState.units[unit].type);
                   this.chooseAction(unit);
                   this.handleEvent(unit);
                }
@@ -7066,10 +7066,10 @@ public final class UnitAnimator extends BaseHolder {
 					// -x. The tile is activated only on the wave's first frame and cleared four
 					// frames later. Example: slot 1 is live from frame 8 until frame 12.
 					if (GameState.units[c].facing == 0) {
-						activateTile(c, 1, 0, GameState.units[c].x + 60, GameState.units[c].y, 30, 16);
+						activateTile(c, 1, 0, GameState.units[c].posX + 60, GameState.units[c].posY, 30, 16);
 					}
 					else {
-						activateTile(c, 1, 0, GameState.units[c].x - 60, GameState.units[c].y, 30, 16);
+						activateTile(c, 1, 0, GameState.units[c].posX - 60, GameState.units[c].posY, 30, 16);
 					}
 				}
 				else if (GameState.units[c].frame == 12) {
@@ -7085,10 +7085,10 @@ public final class UnitAnimator extends BaseHolder {
 				setOverlayPart(0, c, 2, 29 + (GameState.units[c].frame - 9), 80, 0, 0);
 				if (GameState.units[c].frame == 9) {
 					if (GameState.units[c].facing == 0) {
-						activateTile(c, 2, 0, GameState.units[c].x + 80, GameState.units[c].y, 30, 16);
+						activateTile(c, 2, 0, GameState.units[c].posX + 80, GameState.units[c].posY, 30, 16);
 					}
 					else {
-						activateTile(c, 2, 0, GameState.units[c].x - 80, GameState.units[c].y, 30, 16);
+						activateTile(c, 2, 0, GameState.units[c].posX - 80, GameState.units[c].posY, 30, 16);
 					}
 				}
 				else if (GameState.units[c].frame == 13) {
@@ -7102,10 +7102,10 @@ public final class UnitAnimator extends BaseHolder {
 				setOverlayPart(0, c, 3, 29 + (GameState.units[c].frame - 10), 100, 0, 0);
 				if (GameState.units[c].frame == 10) {
 					if (GameState.units[c].facing == 0) {
-						activateTile(c, 3, 0, GameState.units[c].x + 100, GameState.units[c].y, 30, 16);
+						activateTile(c, 3, 0, GameState.units[c].posX + 100, GameState.units[c].posY, 30, 16);
 					}
 					else {
-						activateTile(c, 3, 0, GameState.units[c].x - 100, GameState.units[c].y, 30, 16);
+						activateTile(c, 3, 0, GameState.units[c].posX - 100, GameState.units[c].posY, 30, 16);
 					}
 				}
 				else if (GameState.units[c].frame == 14) {
@@ -7119,10 +7119,10 @@ public final class UnitAnimator extends BaseHolder {
 				setOverlayPart(0, c, 0, 29 + (GameState.units[c].frame - 11), 120, 0, 0);
 				if (GameState.units[c].frame == 11) {
 					if (GameState.units[c].facing == 0) {
-						activateTile(c, 0, 0, GameState.units[c].x + 120, GameState.units[c].y, 30, 16);
+						activateTile(c, 0, 0, GameState.units[c].posX + 120, GameState.units[c].posY, 30, 16);
 					}
 					else {
-						activateTile(c, 0, 0, GameState.units[c].x - 120, GameState.units[c].y, 30, 16);
+						activateTile(c, 0, 0, GameState.units[c].posX - 120, GameState.units[c].posY, 30, 16);
 					}
 				}
 				else if (GameState.units[c].frame == 15) {
@@ -7159,8 +7159,8 @@ public final class UnitAnimator extends BaseHolder {
 				setOverlayPart(0, c, 1, 29 + GameState.units[c].frame, 20, 0, 0);
 				setOverlayPart(0, c, 2, 29 + GameState.units[c].frame, -20, 0, 0);
 				if (GameState.units[c].frame == 0) {
-					activateTile(c, 1, 1, GameState.units[c].x + 20, GameState.units[c].y, 40, 16);
-					activateTile(c, 2, 2, GameState.units[c].x - 20, GameState.units[c].y, 40, 16);
+					activateTile(c, 1, 1, GameState.units[c].posX + 20, GameState.units[c].posY, 40, 16);
+					activateTile(c, 2, 2, GameState.units[c].posX - 20, GameState.units[c].posY, 40, 16);
 				}
 				else if (GameState.units[c].frame == 4) {
 					clearTile(c, 1);
@@ -7175,8 +7175,8 @@ public final class UnitAnimator extends BaseHolder {
 				setOverlayPart(0, c, 3, 29 + (GameState.units[c].frame - 2), 40, 0, 0);
 				setOverlayPart(0, c, 4, 29 + (GameState.units[c].frame - 2), -40, 0, 0);
 				if (GameState.units[c].frame == 2) {
-					activateTile(c, 3, 3, GameState.units[c].x + 40, GameState.units[c].y, 40, 16);
-					activateTile(c, 4, 4, GameState.units[c].x - 40, GameState.units[c].y, 40, 16);
+					activateTile(c, 3, 3, GameState.units[c].posX + 40, GameState.units[c].posY, 40, 16);
+					activateTile(c, 4, 4, GameState.units[c].posX - 40, GameState.units[c].posY, 40, 16);
 				}
 				else if (GameState.units[c].frame == 6) {
 					clearTile(c, 3);
@@ -7350,7 +7350,7 @@ public final class UnitAnimator extends BaseHolder {
 				this.setPartSprite(ordinal, PART_WEAPON_RIGHT, 245, -10, -44, OVERLAY_BEHIND);
 				this.setPartSprite(ordinal, PART_WEAPON_BACK, 249, -10, -15, OVERLAY_BEHIND);
 			}
-			if (GameState.units[ordinal].aiMode == 2) {
+			if (GameState.units[ordinal].mode == 2) {
 				this.moveTowardTarget(ordinal);
 			}
 			// Walking steps only on even frames, so the 0 to 11 cycle gives six steps per twelve
@@ -7359,8 +7359,8 @@ public final class UnitAnimator extends BaseHolder {
 				this.moveAlongDirection(ordinal);
 			}
 			// close range first, then a wider range twice as far
-			if (GameState.units[ordinal].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[ordinal].screenX, GameState.units[ordinal].screenY, this.widths[ordinal][5] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
-				GameState.units[ordinal].aiMode = 2;
+			if (GameState.units[ordinal].mode == 2 && NumUtil.rectOverlaps(GameState.units[ordinal].posX, GameState.units[ordinal].posY, this.widths[ordinal][5] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
+				GameState.units[ordinal].mode = 2;
 				if (!this.tryActivateSkill(ordinal, 0)) {
 					this.setState(ordinal, 5);
 				}
@@ -7368,8 +7368,8 @@ public final class UnitAnimator extends BaseHolder {
 			// This test re-reads aiMode, so if tryActivateSkill or setState above changed
 			// it, the wider check is skipped. If it is still 2, both skills may be tried in the
 			// same tick.
-			if (GameState.units[ordinal].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[ordinal].screenX, GameState.units[ordinal].screenY, this.widths[ordinal][5] * 6, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 6, 8)) {
-				GameState.units[ordinal].aiMode = 2;
+			if (GameState.units[ordinal].mode == 2 && NumUtil.rectOverlaps(GameState.units[ordinal].posX, GameState.units[ordinal].posY, this.widths[ordinal][5] * 6, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 6, 8)) {
+				GameState.units[ordinal].mode = 2;
 				this.tryActivateSkill(ordinal, 1);
 			}
 			return;
@@ -7549,9 +7549,9 @@ public final class UnitAnimator extends BaseHolder {
 				if (GameState.units[ordinal].frame == 3) {
 					// the hit area sits 40 pixels in front of the unit
 					if (GameState.units[ordinal].facing == 0) {
-						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].screenX + 40, GameState.units[ordinal].screenY, 60, 8);
+						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].posX + 40, GameState.units[ordinal].posY, 60, 8);
 					} else {
-						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].screenX - 40, GameState.units[ordinal].screenY, 60, 8);
+						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].posX - 40, GameState.units[ordinal].posY, 60, 8);
 					}
 					this.stepPosition(ordinal, 6, 0);
 					return;
@@ -7703,9 +7703,9 @@ public final class UnitAnimator extends BaseHolder {
 				// two strikes: frames 6-9 and frames 10-13
 				if (GameState.units[ordinal].frame == 6) {
 					if (GameState.units[ordinal].facing == 0) {
-						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].screenX + 40, GameState.units[ordinal].screenY, 60, 8);
+						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].posX + 40, GameState.units[ordinal].posY, 60, 8);
 					} else {
-						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].screenX - 40, GameState.units[ordinal].screenY, 60, 8);
+						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].posX - 40, GameState.units[ordinal].posY, 60, 8);
 					}
 					this.stepPosition(ordinal, 8, 0);
 					return;
@@ -7720,9 +7720,9 @@ public final class UnitAnimator extends BaseHolder {
 				}
 				if (GameState.units[ordinal].frame == 10) {
 					if (GameState.units[ordinal].facing == 0) {
-						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].screenX + 40, GameState.units[ordinal].screenY, 60, 8);
+						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].posX + 40, GameState.units[ordinal].posY, 60, 8);
 					} else {
-						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].screenX - 40, GameState.units[ordinal].screenY, 60, 8);
+						this.activateTile(ordinal, 0, 0, GameState.units[ordinal].posX - 40, GameState.units[ordinal].posY, 60, 8);
 					}
 					this.stepPosition(ordinal, 8, 0);
 					return;
@@ -8176,7 +8176,7 @@ public final class UnitAnimator extends BaseHolder {
 			// The special move runs before the normal move. The overlap test after it therefore
 			// uses the updated position. Unlike state 0, there is no phase or idleMode condition
 			// here.
-			if (GameState.units[i].moveType == 2) {
+			if (GameState.units[i].mode == 2) {
 				moveTowardTarget(i);
 			}
 			moveAlongDirection(i);
@@ -8765,14 +8765,14 @@ public final class UnitAnimator extends BaseHolder {
       if (GameState.units[s].frame >= 9 && GameState.units[s].frame <= 13) {
          if (GameState.units[s].facing == 0) {
             activateTile(s, 0, 0
-               , GameState.units[s].worldX
-               , GameState.units[s].worldY
+               , GameState.units[s].posX
+               , GameState.units[s].posY
                , 120
                , 12);
          } else {
             activateTile(s, 0, 0
-               , GameState.units[s].worldX
-               , GameState.units[s].worldY
+               , GameState.units[s].posX
+               , GameState.units[s].posY
                , 120
                , 12);
          }
@@ -9003,16 +9003,16 @@ public final class UnitAnimator extends BaseHolder {
             // Shift binds looser than subtraction, so this is worldX + 60 + 2 * (s - 11). At s = 15
             // the effect sits 68 to the right of worldX.
             activateTile(s, 0, 0
-               , GameState.units[s].worldX + 60 + (GameState.units[s].frame - 11 << 1)
-               , GameState.units[s].worldY
+               , GameState.units[s].posX + 60 + (GameState.units[s].frame - 11 << 1)
+               , GameState.units[s].posY
                , 60
                , 24);
          } else {
             // Same distance as the branch above, but subtracted from worldX whenever facing is not 0.
             // s = 15 gives worldX - 68.
             activateTile(s, 0, 0
-               , GameState.units[s].worldX - 60 - (GameState.units[s].frame - 11 << 1)
-               , GameState.units[s].worldY
+               , GameState.units[s].posX - 60 - (GameState.units[s].frame - 11 << 1)
+               , GameState.units[s].posY
                , 60
                , 24);
          }
@@ -9246,7 +9246,7 @@ public final class UnitAnimator extends BaseHolder {
                 setPartSprite(i1, 12, 307, 43, -35, 0);
             }
             // Only aiMode 2 closes in on the player and runs the range checks below.
-            if(GameState.units[i1].aiMode == 2) {
+            if(GameState.units[i1].mode == 2) {
                 moveTowardTarget(i1);
             }
             // Walk steps happen on even frames only, 6 of every 12 ticks, whatever the aiMode.
@@ -9257,19 +9257,19 @@ public final class UnitAnimator extends BaseHolder {
             // the player is inside the widest box. The nearer ranges are checked only if that
             // skill cannot start. With widths[i1][1] = 20 the boxes are 60x16, 10x8 and 30x8.
             // Integer division rounds down, so a width of 21 gives 10 and 31.
-            if(GameState.units[i1].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[i1].worldX, GameState.units[i1].worldY, widths[i1][1] * 3, 16, GameState.playerX, GameState.playerY, GameState.playerWidth * 3, 16)) {
-                GameState.units[i1].aiMode = 2;
+            if(GameState.units[i1].mode == 2 && NumUtil.rectOverlaps(GameState.units[i1].posX, GameState.units[i1].posY, widths[i1][1] * 3, 16, GameState.playerX, GameState.playerY, GameState.playerWidth * 3, 16)) {
+                GameState.units[i1].mode = 2;
                 if(!tryActivateSkill(i1, 1)) {
                     // The close test runs before the mid-range one, so a player near enough to
                     // pass both gets state 10 rather than skill 0 or state 5.
-                    if(GameState.units[i1].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[i1].worldX, GameState.units[i1].worldY, widths[i1][1] / 2, 8, GameState.playerX, GameState.playerY, GameState.playerWidth, 8)) {
-                        GameState.units[i1].aiMode = 2;
+                    if(GameState.units[i1].mode == 2 && NumUtil.rectOverlaps(GameState.units[i1].posX, GameState.units[i1].posY, widths[i1][1] / 2, 8, GameState.playerX, GameState.playerY, GameState.playerWidth, 8)) {
+                        GameState.units[i1].mode = 2;
                         setState(i1, 10);
                         // Leaves the whole switch, so the mid-range test is not reached this tick.
                         break;
                     }
-                    if(GameState.units[i1].aiMode == 2 && NumUtil.rectOverlaps(GameState.units[i1].worldX, GameState.units[i1].worldY, (widths[i1][1] * 3) / 2, 8, GameState.playerX, GameState.playerY, (GameState.playerWidth * 3) / 2, 8)) {
-                        GameState.units[i1].aiMode = 2;
+                    if(GameState.units[i1].mode == 2 && NumUtil.rectOverlaps(GameState.units[i1].posX, GameState.units[i1].posY, (widths[i1][1] * 3) / 2, 8, GameState.playerX, GameState.playerY, (GameState.playerWidth * 3) / 2, 8)) {
+                        GameState.units[i1].mode = 2;
                         // If skill 0 cannot start, the unit falls back to the attack in state 5.
                         if(!tryActivateSkill(i1, 0)) {
                             setState(i1, 5);
@@ -9538,9 +9538,9 @@ public final class UnitAnimator extends BaseHolder {
             // frames 6 and 7 and is cleared on frame 8, three ticks in all.
             if(GameState.units[i1].frame == 5) {
                 if(GameState.units[i1].facing == 0) {
-                    activateTile(i1, 0, 0, GameState.units[i1].worldX + 70, GameState.units[i1].worldY, 40, 8);
+                    activateTile(i1, 0, 0, GameState.units[i1].posX + 70, GameState.units[i1].posY, 40, 8);
                 } else {
-                    activateTile(i1, 0, 0, GameState.units[i1].worldX - 70, GameState.units[i1].worldY, 40, 8);
+                    activateTile(i1, 0, 0, GameState.units[i1].posX - 70, GameState.units[i1].posY, 40, 8);
                 }
                 // stepPosition is passed 6 on frame 5 and 1 on each of frames 6 and 7, 8 in
                 // total across the hit.
@@ -9625,16 +9625,16 @@ public final class UnitAnimator extends BaseHolder {
 				// otherwise it gives 5. Outside every band a shot fires whenever the cooldown is
 				// zero, with a longer cooldown of 100. Each shot costs 120 energy, and if nothing
 				// applies the unit stays idle.
-				if (GameState.units[id].xPos < GameState.targetX || NumUtil.rectOverlaps(GameState.units[id].xPos, GameState.units[id].yPos, widths[id][0] / 2, 320, GameState.targetX, GameState.targetY, GameState.targetWidth, 320)) {
+				if (GameState.units[id].posX < GameState.targetX || NumUtil.rectOverlaps(GameState.units[id].posX, GameState.units[id].posY, widths[id][0] / 2, 320, GameState.targetX, GameState.targetY, GameState.targetWidth, 320)) {
 					setState(id, 5);
 					return;
 				}
-				if (NumUtil.rectOverlaps(GameState.units[id].xPos, GameState.units[id].yPos, widths[id][0], 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
+				if (NumUtil.rectOverlaps(GameState.units[id].posX, GameState.units[id].posY, widths[id][0], 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
 					setState(id, 13);
 					return;
 				}
-				if (NumUtil.rectOverlaps(GameState.units[id].xPos, GameState.units[id].yPos, widths[id][0] * 2, 320, GameState.targetX, GameState.targetY, GameState.targetWidth * 2, 320)) {
-					if (Math.abs(GameState.units[id].yPos - GameState.targetY) < 20 && GameState.rangedCooldown[id] == 0) {
+				if (NumUtil.rectOverlaps(GameState.units[id].posX, GameState.units[id].posY, widths[id][0] * 2, 320, GameState.targetX, GameState.targetY, GameState.targetWidth * 2, 320)) {
+					if (Math.abs(GameState.units[id].posY - GameState.targetY) < 20 && GameState.rangedCooldown[id] == 0) {
 						GameState.units[id].energy -= 120;
 						GameState.rangedCooldown[id] = 80;
 						setState(id, 16);
@@ -9682,7 +9682,7 @@ public final class UnitAnimator extends BaseHolder {
 				setPartSprite(id, 3, 313, 22, -77, 0);
 				setPartSprite(id, 4, 314, 36, -50, 0);
 			}
-			if (GameState.units[id].behavior == 2)
+			if (GameState.units[id].mode == 2)
 				moveTowardTarget(id);
 			
 			moveAlongDirection(id);
@@ -9692,16 +9692,16 @@ public final class UnitAnimator extends BaseHolder {
 			
 			if (GameState.phase == 10) {
 				// Same order of checks as in state 0.
-				if ((GameState.units[id].xPos < GameState.targetX || NumUtil.rectOverlaps(GameState.units[id].xPos, GameState.units[id].yPos, widths[id][0] / 2, 320, GameState.targetX, GameState.targetY, GameState.targetWidth, 320))) {
+				if ((GameState.units[id].posX < GameState.targetX || NumUtil.rectOverlaps(GameState.units[id].posX, GameState.units[id].posY, widths[id][0] / 2, 320, GameState.targetX, GameState.targetY, GameState.targetWidth, 320))) {
 					setState(id, 5);
 					return;
 				}
-				if (NumUtil.rectOverlaps(GameState.units[id].xPos, GameState.units[id].yPos, widths[id][0], 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
+				if (NumUtil.rectOverlaps(GameState.units[id].posX, GameState.units[id].posY, widths[id][0], 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
 					setState(id, 13);
 					return;
 				}
-				if (NumUtil.rectOverlaps(GameState.units[id].xPos, GameState.units[id].yPos, widths[id][0] * 2, 320, GameState.targetX, GameState.targetY, GameState.targetWidth * 2, 320)) {
-					if (Math.abs(GameState.units[id].yPos - GameState.targetY) < 20 && GameState.rangedCooldown[id] == 0) {
+				if (NumUtil.rectOverlaps(GameState.units[id].posX, GameState.units[id].posY, widths[id][0] * 2, 320, GameState.targetX, GameState.targetY, GameState.targetWidth * 2, 320)) {
+					if (Math.abs(GameState.units[id].posY - GameState.targetY) < 20 && GameState.rangedCooldown[id] == 0) {
 						GameState.units[id].energy -= 120;
 						GameState.rangedCooldown[id] = 80;
 						setState(id, 16);
@@ -9773,7 +9773,7 @@ public final class UnitAnimator extends BaseHolder {
 				
 				// After this reaction the unit answers at once. Within 60 pixels horizontally it
 				// spreads hitboxes (17); otherwise it fires a shot (16).
-				if (Math.abs(GameState.units[id].xPos - GameState.targetX) < 60)
+				if (Math.abs(GameState.units[id].posX - GameState.targetX) < 60)
 					setState(id, 17);
 				else
 					setState(id, 16);
@@ -9891,10 +9891,10 @@ public final class UnitAnimator extends BaseHolder {
 			// has moved since. The offset lives in slot 0 of GameState.aimOffsetX and GameState.aimOffsetY,
 			// which every unit shares.
 			if (GameState.units[id].frame == 7) {	
-				GameState.aimOffsetX[0] = GameState.targetX - GameState.units[id].xPos;
-				GameState.aimOffsetY[0] = GameState.targetY - GameState.units[id].yPos;
+				GameState.aimOffsetX[0] = GameState.targetX - GameState.units[id].posX;
+				GameState.aimOffsetY[0] = GameState.targetY - GameState.units[id].posY;
 			} else if (GameState.units[id].frame == 9) {
-				activateTile(id, 0, 0, GameState.aimOffsetX[0] + GameState.units[id].xPos, GameState.aimOffsetY[0] + GameState.units[id].yPos, 30, 8);
+				activateTile(id, 0, 0, GameState.aimOffsetX[0] + GameState.units[id].posX, GameState.aimOffsetY[0] + GameState.units[id].posY, 30, 8);
 			} else if (GameState.units[id].frame == 13)
 				clearTile(id, 0);
 			break;
@@ -9988,9 +9988,9 @@ public final class UnitAnimator extends BaseHolder {
 			// cleared on frame 10. It is therefore live for frames 6 to 9.
 			if (GameState.units[id].frame == 6) {
 				if (GameState.units[id].facing == 0)
-					activateTile(id, 0, 0, GameState.units[id].xPos + 65, GameState.units[id].yPos, 40, 8);
+					activateTile(id, 0, 0, GameState.units[id].posX + 65, GameState.units[id].posY, 40, 8);
 				else
-					activateTile(id, 0, 0, GameState.units[id].xPos - 65, GameState.units[id].yPos, 40, 8);
+					activateTile(id, 0, 0, GameState.units[id].posX - 65, GameState.units[id].posY, 40, 8);
 			} else if (GameState.units[id].frame == 10) {
 				clearTile(id, 0);
 			}
@@ -10013,9 +10013,9 @@ public final class UnitAnimator extends BaseHolder {
 				
 				if (GameState.units[id].frame == 5) {
 					if (GameState.units[id].facing == 0)
-						activateTile(id, 0, 0, GameState.units[id].xPos + 50, GameState.units[id].yPos, 40, 16);
+						activateTile(id, 0, 0, GameState.units[id].posX + 50, GameState.units[id].posY, 40, 16);
 					else
-						activateTile(id, 0, 0, GameState.units[id].xPos - 50, GameState.units[id].yPos, 40, 16);
+						activateTile(id, 0, 0, GameState.units[id].posX - 50, GameState.units[id].posY, 40, 16);
 				} else if (GameState.units[id].frame > 5) {
 					if (GameState.units[id].facing == 0)
 						GameState.hitboxes[id][0].x += 15;
@@ -10096,8 +10096,8 @@ public final class UnitAnimator extends BaseHolder {
 					// outward. Each hitbox uses its own slot, 1 to 4, in both the tile calls and
 					// the effect tables.
 					if (GameState.units[id].frame == 0) {
-						activateTile(id, 1, 1, (GameState.units[id].xPos + 20), GameState.units[id].yPos, 40, 16);
-						activateTile(id, 2, 2, (GameState.units[id].xPos - 20), GameState.units[id].yPos, 40, 16);
+						activateTile(id, 1, 1, (GameState.units[id].posX + 20), GameState.units[id].posY, 40, 16);
+						activateTile(id, 2, 2, (GameState.units[id].posX - 20), GameState.units[id].posY, 40, 16);
 					} else if (GameState.units[id].frame == 4) {
 						clearTile(id, 1);
 						clearTile(id, 2);
@@ -10115,8 +10115,8 @@ public final class UnitAnimator extends BaseHolder {
 					setOverlayPart(0, id, 4, 29 + (GameState.units[id].frame - 2), -40, 0, 0);
 					
 					if (GameState.units[id].frame == 2) {
-						activateTile(id, 3, 3, (GameState.units[id].xPos + 40), GameState.units[id].yPos, 40, 16);
-						activateTile(id, 4, 4, (GameState.units[id].xPos - 40), GameState.units[id].yPos, 40, 16);
+						activateTile(id, 3, 3, (GameState.units[id].posX + 40), GameState.units[id].posY, 40, 16);
+						activateTile(id, 4, 4, (GameState.units[id].posX - 40), GameState.units[id].posY, 40, 16);
 					} else if (GameState.units[id].frame == 6) {
 						clearTile(id, 3);
 						clearTile(id, 4);
@@ -10194,15 +10194,15 @@ public final class UnitAnimator extends BaseHolder {
     			setPartSprite(unit, 3, 84, -2, -20-1, 0);
     		}
     		setPartSprite(unit, 0, 85+GameState.units[unit].frame, 0, 0, 0);			
-    		if (GameState.units[unit].reaction==2)
+    		if (GameState.units[unit].mode==2)
     			moveTowardTarget(unit);
     		
     		moveAlongDirection(unit);
 
     		// widths[unit][0] is the body sprite width set above, so the contact box follows the
     		// current frame.
-    		if (GameState.units[unit].reaction==2 && NumUtil.rectOverlaps(GameState.units[unit].worldX, GameState.units[unit].worldY, 3*widths[unit][0], 8, GameState.playerX, GameState.playerY, 3*GameState.playerWidth, 8)){
-    			GameState.units[unit].reaction = 2;
+    		if (GameState.units[unit].mode==2 && NumUtil.rectOverlaps(GameState.units[unit].posX, GameState.units[unit].posY, 3*widths[unit][0], 8, GameState.playerX, GameState.playerY, 3*GameState.playerWidth, 8)){
+    			GameState.units[unit].mode = 2;
     			// If no skill fires on contact, the unit falls back to attack state 5.
     			if (!tryActivateSkill(unit, 0))
     				setState(unit, 5);
@@ -10321,10 +10321,10 @@ public final class UnitAnimator extends BaseHolder {
     		// it is cleared on frame 7.
     		if (GameState.units[unit].frame==3) {
     			if (GameState.units[unit].facing==0) {
-    				activateTile(unit, 0, 0, GameState.units[unit].worldX+30, GameState.units[unit].worldY, 45, 12);
+    				activateTile(unit, 0, 0, GameState.units[unit].posX+30, GameState.units[unit].posY, 45, 12);
     			}
     			else {
-    				activateTile(unit, 0, 0, GameState.units[unit].worldX-30, GameState.units[unit].worldY, 45, 12);
+    				activateTile(unit, 0, 0, GameState.units[unit].posX-30, GameState.units[unit].posY, 45, 12);
     			}
     		}
     		else if (GameState.units[unit].frame==7)
@@ -10427,10 +10427,10 @@ public final class UnitAnimator extends BaseHolder {
     		if (GameState.units[unit].frame==8) {
     			setOverlayPart(1, unit, 0, 35, 30, -10, 0);
     			if (GameState.units[unit].facing==0) {
-    				activateTile(unit, 0, 0, GameState.units[unit].worldX+30, GameState.units[unit].worldY, 60, 30);
+    				activateTile(unit, 0, 0, GameState.units[unit].posX+30, GameState.units[unit].posY, 60, 30);
     			}
     			else {
-    				activateTile(unit, 0, 0, GameState.units[unit].worldX-30, GameState.units[unit].worldY, 60, 30);
+    				activateTile(unit, 0, 0, GameState.units[unit].posX-30, GameState.units[unit].posY, 60, 30);
     			}
     			return;
     		}
@@ -10600,7 +10600,7 @@ public final class UnitAnimator extends BaseHolder {
     		return;
 
     	// frames 16..20 stay hidden while flag 9 is not set
-    	if (spriteIndex >= 16 && spriteIndex <= 20 && GameState.flags[9] ==0)
+    	if (spriteIndex >= 16 && spriteIndex <= 20 && GameState.settings[9] ==0)
     	{
     		// Clearing the flag also hides an overlay this slot showed earlier.
     		doneFlags[unit][slot] = false;
@@ -10641,13 +10641,13 @@ public final class UnitAnimator extends BaseHolder {
     	{
     		// The step lands only on a tile of value 1 on layer 0, whatever the unit's terrain.
     		// moveTimer is set even when the step was blocked.
-    		if (MapGrid.probeTile(0, GameState.units[unit].worldX+step, GameState.units[unit].worldY)==1)
-    			GameState.units[unit].worldX += step;
+    		if (MapGrid.probeTile(0, GameState.units[unit].posX+step, GameState.units[unit].posY)==1)
+    			GameState.units[unit].posX += step;
     	}
     	else
     	{
-    		if (MapGrid.probeTile(0, GameState.units[unit].worldX-step, GameState.units[unit].worldY)==1)
-    			GameState.units[unit].worldX -= step;
+    		if (MapGrid.probeTile(0, GameState.units[unit].posX-step, GameState.units[unit].posY)==1)
+    			GameState.units[unit].posX -= step;
     	}
     	GameState.units[unit].moveTimer = timer;
     }
@@ -10665,20 +10665,20 @@ public final class UnitAnimator extends BaseHolder {
     	// unless the unit is already moving.
     	setState(unit, 1);		// move
 
-    	int tile = MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX, GameState.units[unit].worldY);
+    	int tile = MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX, GameState.units[unit].posY);
 
     	// On the terrain's special tile (value -terrain) the unit only walks sideways. It goes
     	// right when within the given distance of mapLeft, otherwise left.
     	if (GameState.units[unit].terrain==2 && tile==-2)
     	{
-    		if (GameState.units[unit].worldX - GameState.mapLeft <= 16)
+    		if (GameState.units[unit].posX - GameState.mapLeft <= 16)
     			dir = 2;
     		else
     			dir = 1;
     	}
     	else if (GameState.units[unit].terrain==3 && tile==-3)
     	{
-    		if (GameState.units[unit].worldX - GameState.mapLeft <= (16*GameState.mapColumns)/3)
+    		if (GameState.units[unit].posX - GameState.mapLeft <= (16*GameState.mapColumns)/3)
     			dir = 2;
     		else
     			dir = 1;
@@ -10687,54 +10687,54 @@ public final class UnitAnimator extends BaseHolder {
     	{
     		// Shift binds looser than division, so this is ((16*mapColumns)/3)<<1, two thirds of
     		// the map width. With 30 columns, 480/3 = 160, doubled to 320 px.
-    		if (GameState.units[unit].worldX - GameState.mapLeft <= (16*GameState.mapColumns)/3<<1)
+    		if (GameState.units[unit].posX - GameState.mapLeft <= (16*GameState.mapColumns)/3<<1)
     			dir = 2;
     		else
     			dir = 1;
     	}
     	else
     	{
-    		if (dir==1 && MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX-dx, GameState.units[unit].worldY) <= 0)
+    		if (dir==1 && MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX-dx, GameState.units[unit].posY) <= 0)
     		{
     			dir = 2;
     			blocked++;
     		}
-    		if (dir==2 && MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX+dx, GameState.units[unit].worldY) <= 0)
+    		if (dir==2 && MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX+dx, GameState.units[unit].posY) <= 0)
     		{
     			dir = 0;
     			blocked++;
     		}
-    		if (dir==0 && MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX, GameState.units[unit].worldY-dy) <= 0)
+    		if (dir==0 && MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX, GameState.units[unit].posY-dy) <= 0)
     		{
     			dir = 3;
     			blocked++;
     		}
-    		if (dir==3 && MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX, GameState.units[unit].worldY+dy) <= 0)
+    		if (dir==3 && MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX, GameState.units[unit].posY+dy) <= 0)
     		{
     			// The fallback chain only moves forward (left, right, up, down). blocked reaches 3
     			// only when the random pick was left and all four neighbours are blocked; from any
     			// other start a blocked down just turns left.
     			if (blocked==3)
     			{
-    				if (MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX-(dx<<1), GameState.units[unit].worldY)==1)
+    				if (MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX-(dx<<1), GameState.units[unit].posY)==1)
     				{
     					dir = 1;
-    					GameState.units[unit].worldX -= dx<<1;
+    					GameState.units[unit].posX -= dx<<1;
     				}
-    				else if (MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX+(dx<<1), GameState.units[unit].worldY)==1)
+    				else if (MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX+(dx<<1), GameState.units[unit].posY)==1)
     				{
     					dir = 2;
-    					GameState.units[unit].worldX += dx<<1;
+    					GameState.units[unit].posX += dx<<1;
     				}
-    				else if (MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX, GameState.units[unit].worldY-(dy<<1))==1)
+    				else if (MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX, GameState.units[unit].posY-(dy<<1))==1)
     				{
     					dir = 0;
-    					GameState.units[unit].worldY -= dy<<1;
+    					GameState.units[unit].posY -= dy<<1;
     				}
-    				else if (MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX, GameState.units[unit].worldY+(dy<<1))==1)
+    				else if (MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX, GameState.units[unit].posY+(dy<<1))==1)
     				{
     					dir = 3;
-    					GameState.units[unit].worldY += dy<<1;						
+    					GameState.units[unit].posY += dy<<1;						
     				}
     				else	// move somewhere else!
     				{
@@ -10750,8 +10750,8 @@ public final class UnitAnimator extends BaseHolder {
     						if (loc[1] < 0)
     							loc[1] = 0;
     					} while (MapGrid.probeTile(GameState.units[unit].terrain, loc[0], loc[1]) != 1);
-    					GameState.units[unit].worldX = loc[0];
-    					GameState.units[unit].worldY = loc[1];
+    					GameState.units[unit].posX = loc[0];
+    					GameState.units[unit].posY = loc[1];
     					GameState.units[unit].moveTimer = 0;
 
     					// Unlike the first draw, -1 is kept here, so after a relocation the
@@ -10778,7 +10778,7 @@ public final class UnitAnimator extends BaseHolder {
 
     private boolean isInHitRange(int unit)
     {
-    	int tileA = MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].worldX, GameState.units[unit].worldY);
+    	int tileA = MapGrid.probeTile(GameState.units[unit].terrain, GameState.units[unit].posX, GameState.units[unit].posY);
     	int tileB = MapGrid.probeTile(GameState.units[unit].terrain, GameState.playerX, GameState.playerY);
 
     	// No attack while either the unit or the player stands on the terrain's special tile.
@@ -10795,16 +10795,16 @@ public final class UnitAnimator extends BaseHolder {
     	if (GameState.unitTypes[GameState.units[unit].type].rangeKinds[GameState.units[unit].variant]==1) {
     		if (GameState.units[unit].facing==0) { // facing right
     			// The player box height is fixed at 10.
-    			if (NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, GameState.playerWidth, 10, GameState.units[unit].worldX+hitW/3, GameState.units[unit].worldY, hitW, hitH))
+    			if (NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, GameState.playerWidth, 10, GameState.units[unit].posX+hitW/3, GameState.units[unit].posY, hitW, hitH))
     				return true;
     		}
     		else {
-    			if (NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, GameState.playerWidth, 10, GameState.units[unit].worldX-hitW/3, GameState.units[unit].worldY, hitW, hitH))
+    			if (NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, GameState.playerWidth, 10, GameState.units[unit].posX-hitW/3, GameState.units[unit].posY, hitW, hitH))
     				return true;
     		}
     	}
     	else if (GameState.unitTypes[GameState.units[unit].type].rangeKinds[GameState.units[unit].variant]==2) {
-    		if (NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, GameState.playerWidth, 10, GameState.units[unit].worldX, GameState.units[unit].worldY, hitW, hitH))
+    		if (NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, GameState.playerWidth, 10, GameState.units[unit].posX, GameState.units[unit].posY, hitW, hitH))
     			return true;
     	}
     	else if (GameState.unitTypes[GameState.units[unit].type].rangeKinds[GameState.units[unit].variant]==3) // map-wide attack
@@ -10827,7 +10827,7 @@ public final class UnitAnimator extends BaseHolder {
     		if (i != unit && GameState.units[i].type != -1) {
     			// This counts other live units inside an open 120 by 40 px window around the
     			// player, plus any unit in state 5 or above wherever it is.
-    			if ((GameState.units[i].worldX > GameState.playerX-60 && GameState.units[i].worldX < GameState.playerX+60 && GameState.units[i].worldY > GameState.playerY-20 && GameState.units[i].worldY < GameState.playerY+20) || (GameState.units[i].state >= 5))
+    			if ((GameState.units[i].posX > GameState.playerX-60 && GameState.units[i].posX < GameState.playerX+60 && GameState.units[i].posY > GameState.playerY-20 && GameState.units[i].posY < GameState.playerY+20) || (GameState.units[i].state >= 5))
     				count++;
     		}
     	if (count >= limit)
@@ -10839,11 +10839,11 @@ public final class UnitAnimator extends BaseHolder {
 	// 대상 위치에 따라 이동 방향(moveDir)과 바라보는 방향(facing)을 정함
 	private void moveTowardTarget(final int entityIdx) {
 		// 이 유닛의 이동 거리와 스텝 크기를 구함
-		int n = GameState.unitTypes[GameState.entities[entityIdx].typeId].moveDistance[GameState.entities[entityIdx].slot];
-		final short s2 = GameState.unitTypes[GameState.entities[entityIdx].typeId].stepSize[GameState.entities[entityIdx].slot];
+		int n = GameState.unitTypes[GameState.units[entityIdx].type].moveDistance[GameState.units[entityIdx].slot];
+		final short s2 = GameState.unitTypes[GameState.units[entityIdx].type].stepSize[GameState.units[entityIdx].slot];
 
 		// moveMode 4일 때는 가로 이동 거리를 1.5배로 늘림
-		if (GameState.entities[entityIdx].moveMode == 4) {
+		if (GameState.units[entityIdx].mode == 4) {
 			// Integer math rounds down, so 10 becomes 15 and 5 becomes 7. Only horizontal steps
 			// use n; vertical steps use s2.
 			n = n * 3 / 2;
@@ -10851,48 +10851,48 @@ public final class UnitAnimator extends BaseHolder {
 		// The probe on the unit's own tile runs before any skill attempt or approach. A unit on
 		// layer 2, 3 or 4 whose tile returns the negative of its layer stops here, is deactivated,
 		// and never reaches tryActivateSkill.
-		final int tWalk = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY);
-		if (GameState.entities[entityIdx].layer == 2 && tWalk == -2) {
-			GameState.entities[entityIdx].moveTimer = 0;
-			GameState.entities[entityIdx].aiState = 0;
-			GameState.entities[entityIdx].active = false;
-			if (GameState.entities[entityIdx].moveMode == 4) {
-				GameState.entities[entityIdx].moveMode = 1;
+		final int tWalk = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX, GameState.units[entityIdx].posY);
+		if (GameState.units[entityIdx].layer == 2 && tWalk == -2) {
+			GameState.units[entityIdx].moveTimer = 0;
+			GameState.units[entityIdx].aiState = 0;
+			GameState.units[entityIdx].active = false;
+			if (GameState.units[entityIdx].mode == 4) {
+				GameState.units[entityIdx].mode = 1;
 			}
 			return;
 		}
-		if (GameState.entities[entityIdx].layer == 3 && tWalk == -3) {
-			GameState.entities[entityIdx].moveTimer = 0;
-			GameState.entities[entityIdx].aiState = 0;
-			GameState.entities[entityIdx].active = false;
-			if (GameState.entities[entityIdx].moveMode == 4) {
-				GameState.entities[entityIdx].moveMode = 1;
+		if (GameState.units[entityIdx].layer == 3 && tWalk == -3) {
+			GameState.units[entityIdx].moveTimer = 0;
+			GameState.units[entityIdx].aiState = 0;
+			GameState.units[entityIdx].active = false;
+			if (GameState.units[entityIdx].mode == 4) {
+				GameState.units[entityIdx].mode = 1;
 			}
 			return;
 		}
-		if (GameState.entities[entityIdx].layer == 4 && tWalk == -4) {
-			GameState.entities[entityIdx].moveTimer = 0;
-			GameState.entities[entityIdx].aiState = 0;
-			GameState.entities[entityIdx].active = false;
-			if (GameState.entities[entityIdx].moveMode == 4) {
-				GameState.entities[entityIdx].moveMode = 1;
+		if (GameState.units[entityIdx].layer == 4 && tWalk == -4) {
+			GameState.units[entityIdx].moveTimer = 0;
+			GameState.units[entityIdx].aiState = 0;
+			GameState.units[entityIdx].active = false;
+			if (GameState.units[entityIdx].mode == 4) {
+				GameState.units[entityIdx].mode = 1;
 			}
 			return;
 		}
 
 		// kind 2 유닛은 스킬 발동을 시도함
-		if (GameState.unitTypes[GameState.entities[entityIdx].typeId].kind[GameState.entities[entityIdx].slot] == 2) {
+		if (GameState.unitTypes[GameState.units[entityIdx].type].kind[GameState.units[entityIdx].slot] == 2) {
 			this.tryActivateSkill(entityIdx, 1);
 		}
 
 		// 대상과의 세로 거리가 3 이내이면 가로로 접근
-		if (GameState.targetY - 3 <= GameState.entities[entityIdx].posY && GameState.entities[entityIdx].posY <= GameState.targetY + 3) {
+		if (GameState.targetY - 3 <= GameState.units[entityIdx].posY && GameState.units[entityIdx].posY <= GameState.targetY + 3) {
 			// setState(4) needs moveMode 1, aiState 2, no crowding, and at least one of the four
 			// blocks entries at 0. The break makes it run once at most. The method does not return
 			// afterwards, so the horizontal probe below still runs.
-			if (GameState.entities[entityIdx].moveMode == 1 && !isCrowded(entityIdx) && GameState.entities[entityIdx].aiState == 2) {
+			if (GameState.units[entityIdx].mode == 1 && !isCrowded(entityIdx) && GameState.units[entityIdx].aiState == 2) {
 				for (int k0 = 0; k0 < 4; k0++) {
-					if (GameState.unitTypes[GameState.entities[entityIdx].typeId].blocks[GameState.entities[entityIdx].slot][k0] == 0) {
+					if (GameState.unitTypes[GameState.units[entityIdx].type].blocks[GameState.units[entityIdx].slot][k0] == 0) {
 						this.setState(entityIdx, 4);
 						break;
 					}
@@ -10900,35 +10900,35 @@ public final class UnitAnimator extends BaseHolder {
 			}
 
 			// 대상이 가까우면 좌우로 이동해 붙음
-			if (GameState.targetX < GameState.entities[entityIdx].posX) {
-				final int tLeft = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n, GameState.entities[entityIdx].posY);
+			if (GameState.targetX < GameState.units[entityIdx].posX) {
+				final int tLeft = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - n, GameState.units[entityIdx].posY);
 				// Only tile value 1 starts a move here. moveAlongDirection accepts any tile except
 				// 0 and -1, so choosing a direction is stricter than taking the step.
 				if (tLeft == 1) {
-					GameState.entities[entityIdx].facing = 1;
-					GameState.entities[entityIdx].moveDir = 1;
+					GameState.units[entityIdx].facing = 1;
+					GameState.units[entityIdx].moveDir = 1;
 					return;
 				}
 				// A blocked approach resets moveMode 4 to 1, so the 1.5x horizontal distance does
 				// not carry into the next attempt.
-				GameState.entities[entityIdx].moveTimer = 0;
-				GameState.entities[entityIdx].aiState = 3;
-				if (GameState.entities[entityIdx].moveMode == 4) {
-					GameState.entities[entityIdx].moveMode = 1;
+				GameState.units[entityIdx].moveTimer = 0;
+				GameState.units[entityIdx].aiState = 3;
+				if (GameState.units[entityIdx].mode == 4) {
+					GameState.units[entityIdx].mode = 1;
 				}
 				return;
 			}
 			else {
-				final int tRight = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n, GameState.entities[entityIdx].posY);
+				final int tRight = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + n, GameState.units[entityIdx].posY);
 				if (tRight == 1) {
-					GameState.entities[entityIdx].facing = 0;
-					GameState.entities[entityIdx].moveDir = 2;
+					GameState.units[entityIdx].facing = 0;
+					GameState.units[entityIdx].moveDir = 2;
 					return;
 				}
-				GameState.entities[entityIdx].moveTimer = 0;
-				GameState.entities[entityIdx].aiState = 3;
-				if (GameState.entities[entityIdx].moveMode == 4) {
-					GameState.entities[entityIdx].moveMode = 1;
+				GameState.units[entityIdx].moveTimer = 0;
+				GameState.units[entityIdx].aiState = 3;
+				if (GameState.units[entityIdx].mode == 4) {
+					GameState.units[entityIdx].mode = 1;
 				}
 				return;
 			}
@@ -10936,40 +10936,40 @@ public final class UnitAnimator extends BaseHolder {
 		else {
 			// moveMode 4 is cleared before any vertical probe. That is why the blocked vertical
 			// paths below do not reset it again.
-			if (GameState.entities[entityIdx].moveMode == 4) {
-				GameState.entities[entityIdx].moveMode = 1;
+			if (GameState.units[entityIdx].mode == 4) {
+				GameState.units[entityIdx].mode = 1;
 			}
 			// 대상이 멀면 위아래로 세로 이동으로 접근 (Y 좌표부터 맞춤)
-			if (GameState.targetY < GameState.entities[entityIdx].posY) {
-				final int tUp = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY - s2);
+			if (GameState.targetY < GameState.units[entityIdx].posY) {
+				final int tUp = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX, GameState.units[entityIdx].posY - s2);
 				if (tUp == 1) {
 					// Facing follows targetX even while moving vertically. A tie faces 0.
-					if (GameState.targetX < GameState.entities[entityIdx].posX) {
-						GameState.entities[entityIdx].facing = 1;
+					if (GameState.targetX < GameState.units[entityIdx].posX) {
+						GameState.units[entityIdx].facing = 1;
 					}
 					else {
-						GameState.entities[entityIdx].facing = 0;
+						GameState.units[entityIdx].facing = 0;
 					}
-					GameState.entities[entityIdx].moveDir = 0;
+					GameState.units[entityIdx].moveDir = 0;
 					return;
 				}
-				GameState.entities[entityIdx].moveTimer = 0;
-				GameState.entities[entityIdx].aiState = 3;
+				GameState.units[entityIdx].moveTimer = 0;
+				GameState.units[entityIdx].aiState = 3;
 			}
 			else {
-				final int tDown = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY + s2);
+				final int tDown = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX, GameState.units[entityIdx].posY + s2);
 				if (tDown == 1) {
-					if (GameState.targetX < GameState.entities[entityIdx].posX) {
-						GameState.entities[entityIdx].facing = 1;
+					if (GameState.targetX < GameState.units[entityIdx].posX) {
+						GameState.units[entityIdx].facing = 1;
 					}
 					else {
-						GameState.entities[entityIdx].facing = 0;
+						GameState.units[entityIdx].facing = 0;
 					}
-					GameState.entities[entityIdx].moveDir = 3;
+					GameState.units[entityIdx].moveDir = 3;
 					return;
 				}
-				GameState.entities[entityIdx].moveTimer = 0;
-				GameState.entities[entityIdx].aiState = 3;
+				GameState.units[entityIdx].moveTimer = 0;
+				GameState.units[entityIdx].aiState = 3;
 			}
 		}
 	}
@@ -10980,56 +10980,56 @@ public final class UnitAnimator extends BaseHolder {
 	 * negative layer markers count as passable here.
 	 */
 	private void moveAlongDirection(final int entityIdx) {
-		int n = GameState.unitTypes[GameState.entities[entityIdx].typeId].moveDistance[GameState.entities[entityIdx].slot];
-		final short s2 = GameState.unitTypes[GameState.entities[entityIdx].typeId].stepSize[GameState.entities[entityIdx].slot];
-		if (GameState.entities[entityIdx].moveMode == 4) {
+		int n = GameState.unitTypes[GameState.units[entityIdx].type].moveDistance[GameState.units[entityIdx].slot];
+		final short s2 = GameState.unitTypes[GameState.units[entityIdx].type].stepSize[GameState.units[entityIdx].slot];
+		if (GameState.units[entityIdx].mode == 4) {
 			n = n * 3 / 2;
 		}
-		if (GameState.entities[entityIdx].moveDir == 0) {
-			final int tUp2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY - s2);
+		if (GameState.units[entityIdx].moveDir == 0) {
+			final int tUp2 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX, GameState.units[entityIdx].posY - s2);
 			if (tUp2 != 0 && tUp2 != -1) {
-				GameState.entities[entityIdx].posY -= s2;
+				GameState.units[entityIdx].posY -= s2;
 				return;
 			}
 			// Vertical blocks do not touch moveMode, because moveMode 4 only scales horizontal
 			// steps.
-			GameState.entities[entityIdx].moveTimer = 0;
-			GameState.entities[entityIdx].aiState = 3;
+			GameState.units[entityIdx].moveTimer = 0;
+			GameState.units[entityIdx].aiState = 3;
 		}
-		else if (GameState.entities[entityIdx].moveDir == 1) {
-			final int tLeft2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n, GameState.entities[entityIdx].posY);
+		else if (GameState.units[entityIdx].moveDir == 1) {
+			final int tLeft2 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - n, GameState.units[entityIdx].posY);
 			if (tLeft2 != 0 && tLeft2 != -1) {
-				GameState.entities[entityIdx].facing = 1;
-				GameState.entities[entityIdx].posX -= n;
+				GameState.units[entityIdx].facing = 1;
+				GameState.units[entityIdx].posX -= n;
 				return;
 			}
-			GameState.entities[entityIdx].moveTimer = 0;
-			GameState.entities[entityIdx].aiState = 3;
-			if (GameState.entities[entityIdx].moveMode == 4) {
-				GameState.entities[entityIdx].moveMode = 1;
+			GameState.units[entityIdx].moveTimer = 0;
+			GameState.units[entityIdx].aiState = 3;
+			if (GameState.units[entityIdx].mode == 4) {
+				GameState.units[entityIdx].mode = 1;
 			}
 		}
-		else if (GameState.entities[entityIdx].moveDir == 2) {
-			final int tRight2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n, GameState.entities[entityIdx].posY);
+		else if (GameState.units[entityIdx].moveDir == 2) {
+			final int tRight2 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + n, GameState.units[entityIdx].posY);
 			if (tRight2 != 0 && tRight2 != -1) {
-				GameState.entities[entityIdx].facing = 0;
-				GameState.entities[entityIdx].posX += n;
+				GameState.units[entityIdx].facing = 0;
+				GameState.units[entityIdx].posX += n;
 				return;
 			}
-			GameState.entities[entityIdx].moveTimer = 0;
-			GameState.entities[entityIdx].aiState = 3;
-			if (GameState.entities[entityIdx].moveMode == 4) {
-				GameState.entities[entityIdx].moveMode = 1;
+			GameState.units[entityIdx].moveTimer = 0;
+			GameState.units[entityIdx].aiState = 3;
+			if (GameState.units[entityIdx].mode == 4) {
+				GameState.units[entityIdx].mode = 1;
 			}
 		}
-		else if (GameState.entities[entityIdx].moveDir == 3) {
-			final int tDown2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX, GameState.entities[entityIdx].posY + s2);
+		else if (GameState.units[entityIdx].moveDir == 3) {
+			final int tDown2 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX, GameState.units[entityIdx].posY + s2);
 			if (tDown2 != 0 && tDown2 != -1) {
-				GameState.entities[entityIdx].posY += s2;
+				GameState.units[entityIdx].posY += s2;
 				return;
 			}
-			GameState.entities[entityIdx].moveTimer = 0;
-			GameState.entities[entityIdx].aiState = 3;
+			GameState.units[entityIdx].moveTimer = 0;
+			GameState.units[entityIdx].aiState = 3;
 		}
 	}
 
@@ -11038,34 +11038,34 @@ public final class UnitAnimator extends BaseHolder {
 		// Direction 1 moves toward smaller posX; every other value moves toward larger posX. A
 		// blocked step is skipped and no state changes. A subState above 3 does not move.
 		if (GameState.direction == 1) {
-			if (GameState.entities[entityIdx].subState == 0) {
-				final int tWalk2 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n, GameState.entities[entityIdx].posY);
+			if (GameState.units[entityIdx].frame == 0) {
+				final int tWalk2 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - n, GameState.units[entityIdx].posY);
 				if (tWalk2 != 0 && tWalk2 != -1) {
-					final InfoEntity infoEntity = GameState.entities[entityIdx];
+					final InfoEntity infoEntity = GameState.units[entityIdx];
 					infoEntity.posX -= n;
 					return;
 				}
 			}
-			else if (GameState.entities[entityIdx].subState <= 3) {
-				final int tWalk3 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - 1, GameState.entities[entityIdx].posY);
+			else if (GameState.units[entityIdx].frame <= 3) {
+				final int tWalk3 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - 1, GameState.units[entityIdx].posY);
 				if (tWalk3 != 0 && tWalk3 != -1) {
-					final InfoEntity infoEntity2 = GameState.entities[entityIdx];
+					final InfoEntity infoEntity2 = GameState.units[entityIdx];
 					--infoEntity2.posX;
 				}
 			}
 		}
-		else if (GameState.entities[entityIdx].subState == 0) {
-			final int tWalk4 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n, GameState.entities[entityIdx].posY);
+		else if (GameState.units[entityIdx].frame == 0) {
+			final int tWalk4 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + n, GameState.units[entityIdx].posY);
 			if (tWalk4 != 0 && tWalk4 != -1) {
-				final InfoEntity infoEntity3 = GameState.entities[entityIdx];
+				final InfoEntity infoEntity3 = GameState.units[entityIdx];
 				infoEntity3.posX += n;
 				return;
 			}
 		}
-		else if (GameState.entities[entityIdx].subState <= 3) {
-			final int tWalk5 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + 1, GameState.entities[entityIdx].posY);
+		else if (GameState.units[entityIdx].frame <= 3) {
+			final int tWalk5 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + 1, GameState.units[entityIdx].posY);
 			if (tWalk5 != 0 && tWalk5 != -1) {
-				final InfoEntity infoEntity4 = GameState.entities[entityIdx];
+				final InfoEntity infoEntity4 = GameState.units[entityIdx];
 				++infoEntity4.posX;
 			}
 		}
@@ -11074,7 +11074,7 @@ public final class UnitAnimator extends BaseHolder {
 	// 스테이지와 진행 단계에 따라 이동 거리와 offsetX 연출을 적용
 	private void stepBySpeed(final int entityIdx, final int n) {
 		// typeId 20 never moves or changes offsetX here.
-		if (GameState.entities[entityIdx].typeId == 20) {
+		if (GameState.units[entityIdx].type == 20) {
 			return;
 		}
 		int n2 = 0;
@@ -11104,31 +11104,31 @@ public final class UnitAnimator extends BaseHolder {
 			// Over subStates 0 to 6 the offset moves by -42, -6, -4, -2, +1, +2, +3, for a total
 			// of -48. After that it gains 4 per call and is clamped at 0.
 			if (GameState.phase >= 7 && GameState.phase <= 17) {
-				if (GameState.entities[entityIdx].subState == 0) {
-					GameState.entities[entityIdx].offsetX -= 42;
+				if (GameState.units[entityIdx].frame == 0) {
+					GameState.units[entityIdx].offsetX -= 42;
 				}
-				else if (GameState.entities[entityIdx].subState == 1) {
-					GameState.entities[entityIdx].offsetX -= 6;
+				else if (GameState.units[entityIdx].frame == 1) {
+					GameState.units[entityIdx].offsetX -= 6;
 				}
-				else if (GameState.entities[entityIdx].subState == 2) {
-					GameState.entities[entityIdx].offsetX -= 4;
+				else if (GameState.units[entityIdx].frame == 2) {
+					GameState.units[entityIdx].offsetX -= 4;
 				}
-				else if (GameState.entities[entityIdx].subState == 3) {
-					GameState.entities[entityIdx].offsetX -= 2;
+				else if (GameState.units[entityIdx].frame == 3) {
+					GameState.units[entityIdx].offsetX -= 2;
 				}
-				else if (GameState.entities[entityIdx].subState == 4) {
-					GameState.entities[entityIdx].offsetX++;
+				else if (GameState.units[entityIdx].frame == 4) {
+					GameState.units[entityIdx].offsetX++;
 				}
-				else if (GameState.entities[entityIdx].subState == 5) {
-					GameState.entities[entityIdx].offsetX += 2;
+				else if (GameState.units[entityIdx].frame == 5) {
+					GameState.units[entityIdx].offsetX += 2;
 				}
-				else if (GameState.entities[entityIdx].subState == 6) {
-					GameState.entities[entityIdx].offsetX += 3;
+				else if (GameState.units[entityIdx].frame == 6) {
+					GameState.units[entityIdx].offsetX += 3;
 				}
 				else {
-					GameState.entities[entityIdx].offsetX += 4;
-					if (GameState.entities[entityIdx].offsetX > 0) {
-						GameState.entities[entityIdx].offsetX = 0;
+					GameState.units[entityIdx].offsetX += 4;
+					if (GameState.units[entityIdx].offsetX > 0) {
+						GameState.units[entityIdx].offsetX = 0;
 					}
 				}
 			}
@@ -11147,148 +11147,148 @@ public final class UnitAnimator extends BaseHolder {
 		}
 		else if (GameState.rageFlags[entityIdx] == 1 && GameState.stage == 24) {
 			if (GameState.phase <= 19) {
-				GameState.entities[entityIdx].subState = 0;
-				GameState.entities[entityIdx].offsetX = -12;
+				GameState.units[entityIdx].frame = 0;
+				GameState.units[entityIdx].offsetX = -12;
 				return;
 			}
-			if (GameState.entities[entityIdx].subState == 1) {
-				GameState.entities[entityIdx].offsetX -= 46;
+			if (GameState.units[entityIdx].frame == 1) {
+				GameState.units[entityIdx].offsetX -= 46;
 			}
-			else if (GameState.entities[entityIdx].subState == 2) {
-				GameState.entities[entityIdx].offsetX -= 6;
+			else if (GameState.units[entityIdx].frame == 2) {
+				GameState.units[entityIdx].offsetX -= 6;
 			}
-			else if (GameState.entities[entityIdx].subState == 3) {
-				GameState.entities[entityIdx].offsetX -= 4;
+			else if (GameState.units[entityIdx].frame == 3) {
+				GameState.units[entityIdx].offsetX -= 4;
 			}
-			else if (GameState.entities[entityIdx].subState == 4) {
-				GameState.entities[entityIdx].offsetX -= 2;
+			else if (GameState.units[entityIdx].frame == 4) {
+				GameState.units[entityIdx].offsetX -= 2;
 			}
-			else if (GameState.entities[entityIdx].subState == 5) {
-				GameState.entities[entityIdx].offsetX++;
+			else if (GameState.units[entityIdx].frame == 5) {
+				GameState.units[entityIdx].offsetX++;
 			}
-			else if (GameState.entities[entityIdx].subState == 6) {
-				GameState.entities[entityIdx].offsetX += 2;
+			else if (GameState.units[entityIdx].frame == 6) {
+				GameState.units[entityIdx].offsetX += 2;
 			}
-			else if (GameState.entities[entityIdx].subState == 7) {
-				GameState.entities[entityIdx].offsetX += 3;
+			else if (GameState.units[entityIdx].frame == 7) {
+				GameState.units[entityIdx].offsetX += 3;
 			}
-			else if (GameState.entities[entityIdx].subState == 8) {
-				GameState.entities[entityIdx].offsetX += 6;
+			else if (GameState.units[entityIdx].frame == 8) {
+				GameState.units[entityIdx].offsetX += 6;
 			}
-			else if (GameState.entities[entityIdx].subState == 9) {
-				GameState.entities[entityIdx].offsetX += 12;
+			else if (GameState.units[entityIdx].frame == 9) {
+				GameState.units[entityIdx].offsetX += 12;
 			}
-			else if (GameState.entities[entityIdx].subState == 10) {
-				GameState.entities[entityIdx].offsetX += 20;
+			else if (GameState.units[entityIdx].frame == 10) {
+				GameState.units[entityIdx].offsetX += 20;
 			}
-			else if (GameState.entities[entityIdx].subState == 11) {
-				GameState.entities[entityIdx].offsetX += 24;
+			else if (GameState.units[entityIdx].frame == 11) {
+				GameState.units[entityIdx].offsetX += 24;
 			}
-			else if (GameState.entities[entityIdx].subState == 12) {
-				GameState.entities[entityIdx].offsetX -= 6;
+			else if (GameState.units[entityIdx].frame == 12) {
+				GameState.units[entityIdx].offsetX -= 6;
 			}
-			else if (GameState.entities[entityIdx].subState == 13) {
-				GameState.entities[entityIdx].offsetX += 6;
+			else if (GameState.units[entityIdx].frame == 13) {
+				GameState.units[entityIdx].offsetX += 6;
 			}
-			else if (GameState.entities[entityIdx].subState == 14) {
-				GameState.entities[entityIdx].offsetX -= 2;
+			else if (GameState.units[entityIdx].frame == 14) {
+				GameState.units[entityIdx].offsetX -= 2;
 			}
-			else if (GameState.entities[entityIdx].subState == 15) {
-				GameState.entities[entityIdx].offsetX += 2;
+			else if (GameState.units[entityIdx].frame == 15) {
+				GameState.units[entityIdx].offsetX += 2;
 			}
-			else if (GameState.entities[entityIdx].subState > 15) {
-				GameState.entities[entityIdx].offsetX = 0;
+			else if (GameState.units[entityIdx].frame > 15) {
+				GameState.units[entityIdx].offsetX = 0;
 				GameState.rageFlags[entityIdx] = 0;
 			}
 			return;
 		}
-		else if (GameState.rageFlags[entityIdx] == 1 && GameState.entities[entityIdx].subState <= n) {
-			if (GameState.entities[entityIdx].subState == 0) {
-				GameState.entities[entityIdx].offsetX -= 42;
+		else if (GameState.rageFlags[entityIdx] == 1 && GameState.units[entityIdx].frame <= n) {
+			if (GameState.units[entityIdx].frame == 0) {
+				GameState.units[entityIdx].offsetX -= 42;
 			}
-			else if (GameState.entities[entityIdx].subState == 1) {
-				GameState.entities[entityIdx].offsetX -= 16;
+			else if (GameState.units[entityIdx].frame == 1) {
+				GameState.units[entityIdx].offsetX -= 16;
 			}
-			else if (GameState.entities[entityIdx].subState == 2) {
-				GameState.entities[entityIdx].offsetX -= 8;
+			else if (GameState.units[entityIdx].frame == 2) {
+				GameState.units[entityIdx].offsetX -= 8;
 			}
-			else if (GameState.entities[entityIdx].subState == 3) {
-				GameState.entities[entityIdx].offsetX -= 2;
+			else if (GameState.units[entityIdx].frame == 3) {
+				GameState.units[entityIdx].offsetX -= 2;
 			}
-			else if (GameState.entities[entityIdx].subState == 4) {
-				GameState.entities[entityIdx].offsetX++;
+			else if (GameState.units[entityIdx].frame == 4) {
+				GameState.units[entityIdx].offsetX++;
 			}
-			else if (GameState.entities[entityIdx].subState == 5) {
-				GameState.entities[entityIdx].offsetX += 2;
+			else if (GameState.units[entityIdx].frame == 5) {
+				GameState.units[entityIdx].offsetX += 2;
 			}
-			else if (GameState.entities[entityIdx].subState == 6) {
-				GameState.entities[entityIdx].offsetX += 3;
+			else if (GameState.units[entityIdx].frame == 6) {
+				GameState.units[entityIdx].offsetX += 3;
 			}
-			else if (GameState.entities[entityIdx].subState == 7) {
-				GameState.entities[entityIdx].offsetX += 6;
+			else if (GameState.units[entityIdx].frame == 7) {
+				GameState.units[entityIdx].offsetX += 6;
 			}
-			else if (GameState.entities[entityIdx].subState == 8) {
-				GameState.entities[entityIdx].offsetX += 12;
+			else if (GameState.units[entityIdx].frame == 8) {
+				GameState.units[entityIdx].offsetX += 12;
 			}
-			else if (GameState.entities[entityIdx].subState == 9) {
-				GameState.entities[entityIdx].offsetX += 20;
+			else if (GameState.units[entityIdx].frame == 9) {
+				GameState.units[entityIdx].offsetX += 20;
 			}
-			else if (GameState.entities[entityIdx].subState == 10) {
-				GameState.entities[entityIdx].offsetX += 24;
+			else if (GameState.units[entityIdx].frame == 10) {
+				GameState.units[entityIdx].offsetX += 24;
 			}
-			else if (GameState.entities[entityIdx].subState == 11) {
-				GameState.entities[entityIdx].offsetX -= 6;
+			else if (GameState.units[entityIdx].frame == 11) {
+				GameState.units[entityIdx].offsetX -= 6;
 			}
-			else if (GameState.entities[entityIdx].subState == 12) {
-				GameState.entities[entityIdx].offsetX += 6;
+			else if (GameState.units[entityIdx].frame == 12) {
+				GameState.units[entityIdx].offsetX += 6;
 			}
-			else if (GameState.entities[entityIdx].subState == 13) {
-				GameState.entities[entityIdx].offsetX -= 2;
+			else if (GameState.units[entityIdx].frame == 13) {
+				GameState.units[entityIdx].offsetX -= 2;
 			}
-			else if (GameState.entities[entityIdx].subState == 14) {
-				GameState.entities[entityIdx].offsetX += 2;
+			else if (GameState.units[entityIdx].frame == 14) {
+				GameState.units[entityIdx].offsetX += 2;
 			}
 			else {
-				GameState.entities[entityIdx].offsetX = 0;
+				GameState.units[entityIdx].offsetX = 0;
 				GameState.rageFlags[entityIdx] = 0;
 			}
 			n2 = 32;
 		}
 		else if (GameState.stage == 20) {
 			if (GameState.phase >= 7 && GameState.phase <= 23) {
-				if (GameState.entities[entityIdx].subState == 0) {
-					GameState.entities[entityIdx].offsetX -= 42;
+				if (GameState.units[entityIdx].frame == 0) {
+					GameState.units[entityIdx].offsetX -= 42;
 				}
-				else if (GameState.entities[entityIdx].subState == 1) {
-					GameState.entities[entityIdx].offsetX -= 16;
+				else if (GameState.units[entityIdx].frame == 1) {
+					GameState.units[entityIdx].offsetX -= 16;
 				}
-				else if (GameState.entities[entityIdx].subState == 2) {
-					GameState.entities[entityIdx].offsetX -= 8;
+				else if (GameState.units[entityIdx].frame == 2) {
+					GameState.units[entityIdx].offsetX -= 8;
 				}
-				else if (GameState.entities[entityIdx].subState == 3) {
-					GameState.entities[entityIdx].offsetX -= 2;
+				else if (GameState.units[entityIdx].frame == 3) {
+					GameState.units[entityIdx].offsetX -= 2;
 				}
 				else {
-					GameState.entities[entityIdx].offsetX++;
+					GameState.units[entityIdx].offsetX++;
 				}
 				this.stepSideways(entityIdx, 24);
 				return;
 			}
 			if (GameState.phase >= 24 && GameState.phase <= 29) {
-				if (GameState.entities[entityIdx].subState == 0) {
-					GameState.entities[entityIdx].offsetX -= 44;
+				if (GameState.units[entityIdx].frame == 0) {
+					GameState.units[entityIdx].offsetX -= 44;
 				}
-				else if (GameState.entities[entityIdx].subState == 1) {
-					GameState.entities[entityIdx].offsetX -= 16;
+				else if (GameState.units[entityIdx].frame == 1) {
+					GameState.units[entityIdx].offsetX -= 16;
 				}
-				else if (GameState.entities[entityIdx].subState == 2) {
-					GameState.entities[entityIdx].offsetX--;
+				else if (GameState.units[entityIdx].frame == 2) {
+					GameState.units[entityIdx].offsetX--;
 				}
-				else if (GameState.entities[entityIdx].subState == 3) {
-					GameState.entities[entityIdx].offsetX++;
+				else if (GameState.units[entityIdx].frame == 3) {
+					GameState.units[entityIdx].offsetX++;
 				}
 				else {
-					GameState.entities[entityIdx].offsetX += 2;
+					GameState.units[entityIdx].offsetX += 2;
 				}
 				this.stepSideways(entityIdx, 12);
 				return;
@@ -11317,35 +11317,35 @@ public final class UnitAnimator extends BaseHolder {
 		}
 		// The unit moves away from targetX. With the target to its right, posX decreases. A tie
 		// moves toward larger posX.
-		if (GameState.targetX > GameState.entities[entityIdx].posX) {
-			if (GameState.entities[entityIdx].subState == 0) {
-				final int tWalk6 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n2, GameState.entities[entityIdx].posY);
+		if (GameState.targetX > GameState.units[entityIdx].posX) {
+			if (GameState.units[entityIdx].frame == 0) {
+				final int tWalk6 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - n2, GameState.units[entityIdx].posY);
 				if (tWalk6 != 0 && tWalk6 != -1) {
-					final InfoEntity infoEntity5 = GameState.entities[entityIdx];
+					final InfoEntity infoEntity5 = GameState.units[entityIdx];
 					infoEntity5.posX -= n2;
 					return;
 				}
 			}
-			else if (GameState.entities[entityIdx].subState <= 3) {
-				final int tWalk7 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - 1, GameState.entities[entityIdx].posY);
+			else if (GameState.units[entityIdx].frame <= 3) {
+				final int tWalk7 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - 1, GameState.units[entityIdx].posY);
 				if (tWalk7 != 0 && tWalk7 != -1) {
-					final InfoEntity infoEntity6 = GameState.entities[entityIdx];
+					final InfoEntity infoEntity6 = GameState.units[entityIdx];
 					--infoEntity6.posX;
 				}
 			}
 		}
-		else if (GameState.entities[entityIdx].subState == 0) {
-			final int tWalk8 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n2, GameState.entities[entityIdx].posY);
+		else if (GameState.units[entityIdx].frame == 0) {
+			final int tWalk8 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + n2, GameState.units[entityIdx].posY);
 			if (tWalk8 != 0 && tWalk8 != -1) {
-				final InfoEntity infoEntity7 = GameState.entities[entityIdx];
+				final InfoEntity infoEntity7 = GameState.units[entityIdx];
 				infoEntity7.posX += n2;
 				return;
 			}
 		}
-		else if (GameState.entities[entityIdx].subState <= 3) {
-			final int tWalk9 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + 1, GameState.entities[entityIdx].posY);
+		else if (GameState.units[entityIdx].frame <= 3) {
+			final int tWalk9 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + 1, GameState.units[entityIdx].posY);
 			if (tWalk9 != 0 && tWalk9 != -1) {
-				final InfoEntity infoEntity8 = GameState.entities[entityIdx];
+				final InfoEntity infoEntity8 = GameState.units[entityIdx];
 				++infoEntity8.posX;
 			}
 		}
@@ -11353,76 +11353,76 @@ public final class UnitAnimator extends BaseHolder {
 
 	// subState에 따라 점점 줄어드는 거리로 가로 이동하고 offsetX를 바꿈
 	private void stepTracking(final int entityIdx) {
-		if (GameState.entities[entityIdx].typeId == 20) {
+		if (GameState.units[entityIdx].type == 20) {
 			return;
 		}
-		if (GameState.entities[entityIdx].subState == 0) {
+		if (GameState.units[entityIdx].frame == 0) {
 			if (GameState.stage >= 6 && GameState.stage <= 8 || GameState.stage == 9 || GameState.stage == 12 || GameState.stage == 21 || GameState.stage == 25) {
 				if (GameState.direction == 1) {
-					GameState.entities[entityIdx].facing = 0;
+					GameState.units[entityIdx].facing = 0;
 				}
 				else {
-					GameState.entities[entityIdx].facing = 1;
+					GameState.units[entityIdx].facing = 1;
 				}
 			}
-			else if (GameState.targetX > GameState.entities[entityIdx].posX) {
-				GameState.entities[entityIdx].facing = 0;
+			else if (GameState.targetX > GameState.units[entityIdx].posX) {
+				GameState.units[entityIdx].facing = 0;
 			}
 			else {
-				GameState.entities[entityIdx].facing = 1;
+				GameState.units[entityIdx].facing = 1;
 			}
 		}
 		int n3;
-		if (GameState.entities[entityIdx].subState <= 1) {
+		if (GameState.units[entityIdx].frame <= 1) {
 			// The step is 13 at subState 0, 11 at subState 1, 4 for subStates 2 to 6, and 2 after
 			// that.
-			n3 = 13 - (GameState.entities[entityIdx].subState << 1);
+			n3 = 13 - (GameState.units[entityIdx].frame << 1);
 		}
-		else if (GameState.entities[entityIdx].subState > 1 && GameState.entities[entityIdx].subState <= 6) {
+		else if (GameState.units[entityIdx].frame > 1 && GameState.units[entityIdx].frame <= 6) {
 			n3 = 4;
 		}
 		else {
 			n3 = 2;
 		}
-		if (GameState.entities[entityIdx].facing == 0) {
-			final int tWalk10 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX - n3, GameState.entities[entityIdx].posY);
+		if (GameState.units[entityIdx].facing == 0) {
+			final int tWalk10 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - n3, GameState.units[entityIdx].posY);
 			if (tWalk10 != 0 && tWalk10 != -1) {
-				final InfoEntity infoEntity = GameState.entities[entityIdx];
+				final InfoEntity infoEntity = GameState.units[entityIdx];
 				infoEntity.posX -= n3;
 			}
 		}
 		else {
-			final int tWalk11 = MapGrid.probeTile(GameState.entities[entityIdx].layer, GameState.entities[entityIdx].posX + n3, GameState.entities[entityIdx].posY);
+			final int tWalk11 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + n3, GameState.units[entityIdx].posY);
 			if (tWalk11 != 0 && tWalk11 != -1) {
-				final InfoEntity infoEntity2 = GameState.entities[entityIdx];
+				final InfoEntity infoEntity2 = GameState.units[entityIdx];
 				infoEntity2.posX += n3;
 			}
 		}
 		// The offsets for subStates 0 to 7 add up to 0 (-13, -6, -1, +2, +8, +10, -2, +2). A
 		// subState past 7 leaves offsetX unchanged.
-		if (GameState.entities[entityIdx].subState == 0) {
-			GameState.entities[entityIdx].offsetX -= 13;
+		if (GameState.units[entityIdx].frame == 0) {
+			GameState.units[entityIdx].offsetX -= 13;
 		}
-		else if (GameState.entities[entityIdx].subState == 1) {
-			GameState.entities[entityIdx].offsetX -= 6;
+		else if (GameState.units[entityIdx].frame == 1) {
+			GameState.units[entityIdx].offsetX -= 6;
 		}
-		else if (GameState.entities[entityIdx].subState == 2) {
-			GameState.entities[entityIdx].offsetX--;
+		else if (GameState.units[entityIdx].frame == 2) {
+			GameState.units[entityIdx].offsetX--;
 		}
-		else if (GameState.entities[entityIdx].subState == 3) {
-			GameState.entities[entityIdx].offsetX += 2;
+		else if (GameState.units[entityIdx].frame == 3) {
+			GameState.units[entityIdx].offsetX += 2;
 		}
-		else if (GameState.entities[entityIdx].subState == 4) {
-			GameState.entities[entityIdx].offsetX += 8;
+		else if (GameState.units[entityIdx].frame == 4) {
+			GameState.units[entityIdx].offsetX += 8;
 		}
-		else if (GameState.entities[entityIdx].subState == 5) {
-			GameState.entities[entityIdx].offsetX += 10;
+		else if (GameState.units[entityIdx].frame == 5) {
+			GameState.units[entityIdx].offsetX += 10;
 		}
-		else if (GameState.entities[entityIdx].subState == 6) {
-			GameState.entities[entityIdx].offsetX -= 2;
+		else if (GameState.units[entityIdx].frame == 6) {
+			GameState.units[entityIdx].offsetX -= 2;
 		}
-		else if (GameState.entities[entityIdx].subState == 7) {
-			GameState.entities[entityIdx].offsetX += 2;
+		else if (GameState.units[entityIdx].frame == 7) {
+			GameState.units[entityIdx].offsetX += 2;
 		}
 	}
 
@@ -11433,10 +11433,10 @@ public final class UnitAnimator extends BaseHolder {
         }
         for (int i = 0; i < GameState.entityCount; ++i) {
             // Counters already at 0 or below are not decremented again.
-            if (GameState.entities[i].typeId == -1 && GameState.entities[i].delayCounter > 0) {
-                final InfoEntity infoEntity = GameState.entities[i];
+            if (GameState.units[i].type == -1 && GameState.units[i].delayCounter > 0) {
+                final InfoEntity infoEntity = GameState.units[i];
                 --infoEntity.delayCounter;
-                if (GameState.entities[i].delayCounter <= 0) {
+                if (GameState.units[i].delayCounter <= 0) {
                     context.unit.runMapScript();
                     // The break allows at most one resumeEvent per call. Entities after the one
                     // that fired skip their decrement on this call.
@@ -12932,15 +12932,15 @@ public final class UnitAnimator extends BaseHolder {
      * 13 have no case, so for them only the counter advances.
      */
     private void advanceFrame2(int idx) {
-        GameState.pawns[idx].frame++;
+        GameState.units[idx].frame++;
 
-        switch (GameState.pawns[idx].state) {
+        switch (GameState.units[idx].state) {
             // Idle loop of six frames, 0 to 5. Frames 0-1 and 4-5 lower some parts by one pixel
             // compared with the other frames; 2-3 only shift the effect parts.
             case 0: {
-                if (GameState.pawns[idx].frame > 5)
-                    GameState.pawns[idx].frame = 0;
-                if (GameState.pawns[idx].frame == 2 || GameState.pawns[idx].frame == 3) {
+                if (GameState.units[idx].frame > 5)
+                    GameState.units[idx].frame = 0;
+                if (GameState.units[idx].frame == 2 || GameState.units[idx].frame == 3) {
                     setPartSprite(idx, 0, 219, 0, -9, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -29, 0);
@@ -12949,7 +12949,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     setEffectPart(idx, 0,  37, 3, -31, 0);
                     setEffectPart(idx, 1, 38, 1, -17, 0);
-                } else if (GameState.pawns[idx].frame == 4 || GameState.pawns[idx].frame == 5) {
+                } else if (GameState.units[idx].frame == 4 || GameState.units[idx].frame == 5) {
                     setPartSprite(idx, 0, 219, 0, -9, 0);
                     setPartSprite(idx, 1, 220, 10, -7, 0);
                     setPartSprite(idx, 2, 218, 0, -29, 0);
@@ -12972,9 +12972,9 @@ public final class UnitAnimator extends BaseHolder {
             }
             case 1: {
                 // Loop of eight frames, 0 to 7, built from four two-frame poses.
-                if (GameState.pawns[idx].frame > 7)
-                    GameState.pawns[idx].frame = 0;
-                if (GameState.pawns[idx].frame == 2 || GameState.pawns[idx].frame == 3) {
+                if (GameState.units[idx].frame > 7)
+                    GameState.units[idx].frame = 0;
+                if (GameState.units[idx].frame == 2 || GameState.units[idx].frame == 3) {
                     setPartSprite(idx, 0, 219, 0, -9, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -29, 0);
@@ -12983,7 +12983,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     setEffectPart(idx, 0, 37, 3, -31, 0);
                     setEffectPart(idx, 1, 38, 1, -17, 0);
-                } else if (GameState.pawns[idx].frame == 4 || GameState.pawns[idx].frame == 5) {
+                } else if (GameState.units[idx].frame == 4 || GameState.units[idx].frame == 5) {
                     setPartSprite(idx, 0, 219, 0, -9, 0);
                     setPartSprite(idx, 1, 220, 10, -7, 0);
                     setPartSprite(idx, 2, 218, 0, -29, 0);
@@ -12992,7 +12992,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     setEffectPart(idx, 0, 37, 3, -31, 0);
                     setEffectPart(idx, 1, 38, 1, -17, 0);
-                } else if (GameState.pawns[idx].frame == 6 || GameState.pawns[idx].frame == 7) {
+                } else if (GameState.units[idx].frame == 6 || GameState.units[idx].frame == 7) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 10, -7, 0);
                     setPartSprite(idx, 2, 218, 0, -30, 0);
@@ -13013,12 +13013,12 @@ public final class UnitAnimator extends BaseHolder {
                 }
                 // moveTowardTarget runs only in phase 2, but moveAlongDirection runs on every tick of
                 // this state.
-                if (GameState.pawns[idx].phase == 2) moveTowardTarget(idx);
+                if (GameState.units[idx].phase == 2) moveTowardTarget(idx);
                 moveAlongDirection(idx);
                 // The contact test uses the stored width tripled and a fixed height of 8 on both
                 // rectangles. It only counts in phase 2.
-                if ((GameState.pawns[idx].phase == 2) && NumUtil.rectOverlaps(GameState.pawns[idx].posX, GameState.pawns[idx].posY, widths[idx][0] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
-                    GameState.pawns[idx].phase = 2;
+                if ((GameState.units[idx].phase == 2) && NumUtil.rectOverlaps(GameState.units[idx].posX, GameState.units[idx].posY, widths[idx][0] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
+                    GameState.units[idx].phase = 2;
                     // If the skill cannot be activated, the pawn falls back to the state 5 strike.
                     // The return skips the break, because the state may have just changed.
                     if (!tryActivateSkill(idx, 0)) setState(idx, 5);
@@ -13029,21 +13029,21 @@ public final class UnitAnimator extends BaseHolder {
             case 2: {
                 // The length of this state comes from stateDuration. With a duration of 10, the
                 // exit branch first runs on the tick the frame reaches 11.
-                if (GameState.pawns[idx].frame > GameState.stateDuration[idx]) {
-                    GameState.pawns[idx].action = 0;
+                if (GameState.units[idx].frame > GameState.stateDuration[idx]) {
+                    GameState.units[idx].action = 0;
                     clearEffectFlags(idx);
                     GameState.stateDuration[idx] = 0;
                     // A pawn with hp left goes straight back to idle. Otherwise it stays here, and
                     // deathTimer counts each tick spent past the end.
-                    if (GameState.pawns[idx].hp > 0) {
+                    if (GameState.units[idx].hp > 0) {
                         setState(idx, 0);
                         return;
                     }
-                    GameState.pawns[idx].deathTimer++;
+                    GameState.units[idx].deathTimer++;
                     // The seventh tick past the end is the first to pass this test, and every
                     // later tick passes it too while the pawn stays in this state.
-                    if (GameState.pawns[idx].deathTimer > 6) {
-                        showDamageNumber(GameState.pawns[idx].damageValue, GameState.pawns[idx].damageX, GameState.pawns[idx].damageY);
+                    if (GameState.units[idx].deathTimer > 6) {
+                        showDamageNumber(GameState.units[idx].damageValue, GameState.units[idx].damageX, GameState.units[idx].damageY);
                         chooseAction(idx);
                         handleEvent(idx);
                         return;
@@ -13067,16 +13067,16 @@ public final class UnitAnimator extends BaseHolder {
                 // Fixed length: frames 0 to 8 are drawn, and the exit runs when the frame reaches
                 // 9. The exit has the same hp and deathTimer handling as state 2 but leaves
                 // stateDuration alone.
-                if (GameState.pawns[idx].frame > 8) {
-                    GameState.pawns[idx].action = 0;
+                if (GameState.units[idx].frame > 8) {
+                    GameState.units[idx].action = 0;
                     clearEffectFlags(idx);
-                    if (GameState.pawns[idx].hp > 0) {
+                    if (GameState.units[idx].hp > 0) {
                         setState(idx, 0);
                         return;
                     }
-                    GameState.pawns[idx].deathTimer++;
-                    if (GameState.pawns[idx].deathTimer > 6) {
-                        showDamageNumber(GameState.pawns[idx].damageValue, GameState.pawns[idx].damageX, GameState.pawns[idx].damageY);
+                    GameState.units[idx].deathTimer++;
+                    if (GameState.units[idx].deathTimer > 6) {
+                        showDamageNumber(GameState.units[idx].damageValue, GameState.units[idx].damageX, GameState.units[idx].damageY);
                         chooseAction(idx);
                         handleEvent(idx);
                         return;
@@ -13096,7 +13096,7 @@ public final class UnitAnimator extends BaseHolder {
             // Strike of nine frames. Frames 1-3 are the wind-up, frame 4 is the hit, 5-6 are the
             // follow-through, and 7-8 return to the neutral pose.
             case 5: {
-                if (GameState.pawns[idx].frame > 8) {
+                if (GameState.units[idx].frame > 8) {
                     // Tile 0 is cleared again on exit in case the state ended early or frame 7 was
                     // skipped.
                     clearTile(idx, 0);
@@ -13104,7 +13104,7 @@ public final class UnitAnimator extends BaseHolder {
                     setState(idx, 0);
                     return;
                 }
-                if (GameState.pawns[idx].frame == 0) {
+                if (GameState.units[idx].frame == 0) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -30, 0);
@@ -13113,7 +13113,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
-                } else if (GameState.pawns[idx].frame == 1) {
+                } else if (GameState.units[idx].frame == 1) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -30, 0);
@@ -13121,7 +13121,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(idx, 4, 222, -48, -26, 0);
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
-                } else if (GameState.pawns[idx].frame == 2) {
+                } else if (GameState.units[idx].frame == 2) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -30, 0);
@@ -13129,7 +13129,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(idx, 4, 222, -48, -27, 0);
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
-                } else if (GameState.pawns[idx].frame == 3) {
+                } else if (GameState.units[idx].frame == 3) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -30, 0);
@@ -13137,7 +13137,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(idx, 4, 222, -48, -27, 0);
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
-                } else if (GameState.pawns[idx].frame == 4) {
+                } else if (GameState.units[idx].frame == 4) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 4, -8, 0);
                     setPartSprite(idx, 2, 218, 2, -28, 0);
@@ -13146,7 +13146,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
-                } else if (GameState.pawns[idx].frame == 5) {
+                } else if (GameState.units[idx].frame == 5) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 6, -8, 0);
                     setPartSprite(idx, 2, 218, 1, -28, 0);
@@ -13155,7 +13155,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
-                } else if (GameState.pawns[idx].frame == 6) {
+                } else if (GameState.units[idx].frame == 6) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 8, -8, 0);
                     setPartSprite(idx, 2, 218, 1, -29, 0);
@@ -13175,35 +13175,35 @@ public final class UnitAnimator extends BaseHolder {
                     setEffectPart(idx, 1, 38, 1, -18, 0);
                 }
 
-                if (GameState.pawns[idx].frame == 4) {
+                if (GameState.units[idx].frame == 4) {
                     // The hit tile is 50 by 8 and centred 35 px ahead of the pawn. Facing 0 puts
                     // it toward increasing x, and any other facing toward decreasing x.
-                    if (GameState.pawns[idx].facing == 0)
-                        activateTile(idx, 0, 0, GameState.pawns[idx].posX + 35, GameState.pawns[idx].posY, 50, 8);
+                    if (GameState.units[idx].facing == 0)
+                        activateTile(idx, 0, 0, GameState.units[idx].posX + 35, GameState.units[idx].posY, 50, 8);
                     else
-                        activateTile(idx, 0, 0, GameState.pawns[idx].posX - 35, GameState.pawns[idx].posY, 50, 8);
+                        activateTile(idx, 0, 0, GameState.units[idx].posX - 35, GameState.units[idx].posY, 50, 8);
                     // Lunge during the hit: 6 on frame 4, then 1 on each of frames 5 and 6, for 8
                     // in total.
                     stepPosition(idx, 6, 0);
-                } else if (GameState.pawns[idx].frame >= 5 && GameState.pawns[idx].frame <= 6) {
+                } else if (GameState.units[idx].frame >= 5 && GameState.units[idx].frame <= 6) {
                     stepPosition(idx, 1, 0);
-                } else if (GameState.pawns[idx].frame == 7) {
+                } else if (GameState.units[idx].frame == 7) {
                     // Clearing on frame 7 keeps the hit tile live only for frames 4 to 6, which is
                     // three ticks.
                     clearTile(idx, 0);
                     clearEffectFlags(idx);
                 }
-                if (GameState.pawns[idx].frame >= 4 && GameState.pawns[idx].frame <= 6) {
+                if (GameState.units[idx].frame >= 4 && GameState.units[idx].frame <= 6) {
                     // The overlay sprite follows the hit frames: 13, 14 and 15 for frames 4, 5 and
                     // 6.
-                    setOverlayPart(0, idx, 0, 13 + (GameState.pawns[idx].frame - 4), 20, 0, 0);
+                    setOverlayPart(0, idx, 0, 13 + (GameState.units[idx].frame - 4), 20, 0, 0);
                 }
                 break;
             }
             case 6: {
                 // Short reaction: frames 0 to 4 use one fixed pose, and the exit runs when the
                 // frame reaches 5.
-                if (GameState.pawns[idx].frame > 4) {
+                if (GameState.units[idx].frame > 4) {
                     clearEffectFlags(idx);
                     setState(idx, 0);
                     return;
@@ -13229,13 +13229,13 @@ public final class UnitAnimator extends BaseHolder {
             // Heavier variants of the state 5 strike. They use the same nine-frame timing and
             // exit, but with a back-step and a longer reach.
             case 10: {
-                if (GameState.pawns[idx].frame > 8) {
+                if (GameState.units[idx].frame > 8) {
                     clearTile(idx, 0);
                     clearEffectFlags(idx);
                     setState(idx, 0);
                     return;
                 }
-                if (GameState.pawns[idx].frame == 0) {
+                if (GameState.units[idx].frame == 0) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -30, 0);
@@ -13244,7 +13244,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
-                } else if (GameState.pawns[idx].frame == 1) {
+                } else if (GameState.units[idx].frame == 1) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -30, 0);
@@ -13256,7 +13256,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     // The back-step over frames 1-3 is -4, then -2, then -1, for -7 in total.
                     stepPosition(idx, -4, 0);
-                } else if (GameState.pawns[idx].frame == 2) {
+                } else if (GameState.units[idx].frame == 2) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -30, 0);
@@ -13267,7 +13267,7 @@ public final class UnitAnimator extends BaseHolder {
                     setEffectPart(idx, 1, 38, 1, -18, 0);
 
                     stepPosition(idx, -2, 0);
-                } else if (GameState.pawns[idx].frame == 3) {
+                } else if (GameState.units[idx].frame == 3) {
                     setPartSprite(idx, 0, 219, 0, -10, 0);
                     setPartSprite(idx, 1, 220, 10, -8, 0);
                     setPartSprite(idx, 2, 218, 0, -30, 0);
@@ -13278,7 +13278,7 @@ public final class UnitAnimator extends BaseHolder {
                     setEffectPart(idx, 1, 38, 1, -18, 0);
 
                     stepPosition(idx, -1, 0);
-                } else if (GameState.pawns[idx].frame == 4) {
+                } else if (GameState.units[idx].frame == 4) {
                     // Only on frames 4-6 do slots 0 and 1 exchange sprites 219 and 220, so
                     // anything that depends on slot order sees them swapped.
                     setPartSprite(idx, 1, 219, 0, -10, 0);
@@ -13291,7 +13291,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
-                } else if (GameState.pawns[idx].frame == 5) {
+                } else if (GameState.units[idx].frame == 5) {
                     setPartSprite(idx, 1, 219, 0, -10, 0);
                     setPartSprite(idx, 0, 220, 6, -8, 0);
                     setPartSprite(idx, 2, 218, 1, -28, 0);
@@ -13300,7 +13300,7 @@ public final class UnitAnimator extends BaseHolder {
 
                     setEffectPart(idx, 0, 37, 3, -32, 0);
                     setEffectPart(idx, 1, 38, 1, -18, 0);
-                } else if (GameState.pawns[idx].frame == 6) {
+                } else if (GameState.units[idx].frame == 6) {
                     setPartSprite(idx, 1, 219, 0, -10, 0);
                     setPartSprite(idx, 0, 220, 8, -8, 0);
                     setPartSprite(idx, 2, 218, 1, -29, 0);
@@ -13320,19 +13320,19 @@ public final class UnitAnimator extends BaseHolder {
                     setEffectPart(idx, 1, 38, 1, -18, 0);
                 }
 
-                if (GameState.pawns[idx].frame == 4) {
+                if (GameState.units[idx].frame == 4) {
                     // The tile reaches 60 px ahead instead of 35, with the same 50 by 8 size and
                     // the same facing rule.
-                    if (GameState.pawns[idx].facing == 0)
-                        activateTile(idx, 0, 0, GameState.pawns[idx].posX + 60, GameState.pawns[idx].posY, 50, 8);
+                    if (GameState.units[idx].facing == 0)
+                        activateTile(idx, 0, 0, GameState.units[idx].posX + 60, GameState.units[idx].posY, 50, 8);
                     else
-                        activateTile(idx, 0, 0, GameState.pawns[idx].posX - 60, GameState.pawns[idx].posY, 50, 8);
+                        activateTile(idx, 0, 0, GameState.units[idx].posX - 60, GameState.units[idx].posY, 50, 8);
                     // The forward lunge is 16 plus 1 on each of frames 5 and 6, which is 18. With
                     // the back-step that gives a net advance of 11.
                     stepPosition(idx, 16, 0);
-                } else if (GameState.pawns[idx].frame >= 5 && GameState.pawns[idx].frame <= 6) {
+                } else if (GameState.units[idx].frame >= 5 && GameState.units[idx].frame <= 6) {
                     stepPosition(idx, 1, 0);
-                } else if (GameState.pawns[idx].frame == 7) {
+                } else if (GameState.units[idx].frame == 7) {
                     // As in state 5, the hit tile is live only for frames 4 to 6.
                     clearTile(idx, 0);
                     clearEffectFlags(idx);
@@ -13349,32 +13349,32 @@ public final class UnitAnimator extends BaseHolder {
     private void updateAnimationFrame(int unit) {
         // The frame is advanced before the switch, so every threshold below sees the new value. In
         // state 0, frame 6 wraps to 0 and draws at once, giving a six-frame loop of 0 to 5.
-        GameState.players[unit].frame += 1;
-        switch (GameState.players[unit].state) {
+        GameState.units[unit].frame += 1;
+        switch (GameState.units[unit].state) {
             case 0:
-                if (GameState.players[unit].frame > 5) {
-                    GameState.players[unit].frame = 0;
+                if (GameState.units[unit].frame > 5) {
+                    GameState.units[unit].frame = 0;
                 }
-                if (GameState.players[unit].frame == 2 || GameState.players[unit].frame == 3) {
+                if (GameState.units[unit].frame == 2 || GameState.units[unit].frame == 3) {
                     setPartSprite(unit, 0, 149, 0, 0, 0);
                     setPartSprite(unit, 1, 148, 2, -12, 0);
                     // Kind 1 uses sprite 141 drawn at y -24. Every other kind uses sprite 142 at y
                     // -21. The same split repeats for this part in every pose below.
-                    if (GameState.players[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
+                    if (GameState.units[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
                     else setPartSprite(unit, 2, 142, 1, -21, 0);
                     setPartSprite(unit, 3, 153, 14, -13, 0);
                     setPartSprite(unit, 4, 154, 10, -10, 1);
-                } else if (GameState.players[unit].frame == 4 || GameState.players[unit].frame == 5) {
+                } else if (GameState.units[unit].frame == 4 || GameState.units[unit].frame == 5) {
                     setPartSprite(unit, 0, 149, 0, 0, 0);
                     setPartSprite(unit, 1, 148, 2, -11, 0);
-                    if (GameState.players[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
+                    if (GameState.units[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
                     else setPartSprite(unit, 2, 142, 1, -21, 0);
                     setPartSprite(unit, 3, 153, 14, -12, 0);
                     setPartSprite(unit, 4, 154, 10, -9, 1);
                 } else {
                     setPartSprite(unit, 0, 149, 0, 0, 0);
                     setPartSprite(unit, 1, 148, 2, -12, 0);
-                    if (GameState.players[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
+                    if (GameState.units[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
                     else setPartSprite(unit, 2, 142, 1, -21, 0);
                     setPartSprite(unit, 3, 153, 14, -13, 0);
                     setPartSprite(unit, 4, 154, 10, -10, 1);
@@ -13382,53 +13382,53 @@ public final class UnitAnimator extends BaseHolder {
                 break;
 
             case 1:
-                if (GameState.players[unit].frame > 7) {
-                    GameState.players[unit].frame = 0;
+                if (GameState.units[unit].frame > 7) {
+                    GameState.units[unit].frame = 0;
                 }
-                if (GameState.players[unit].frame == 2 || GameState.players[unit].frame == 3) {
+                if (GameState.units[unit].frame == 2 || GameState.units[unit].frame == 3) {
                     setPartSprite(unit, 0, 144, 0, 0, 0);
-                    if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                    if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                     else setPartSprite(unit, 1, 142, 1, -21, 0);
                     setPartSprite(unit, 2, 153, 15, -13, 0);
                     setPartSprite(unit, 3, 154, 9, -10, 1);
-                } else if (GameState.players[unit].frame == 6 || GameState.players[unit].frame == 7) {
+                } else if (GameState.units[unit].frame == 6 || GameState.units[unit].frame == 7) {
                     setPartSprite(unit, 0, 145, 0, 0, 0);
-                    if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                    if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                     else setPartSprite(unit, 1, 142, 1, -21, 0);
                     setPartSprite(unit, 2, 153, 13, -13, 0);
                     setPartSprite(unit, 3, 154, 11, -10, 1);
                 } else {
                     setPartSprite(unit, 0, 143, 0, 0, 0);
-                    if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                    if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                     else setPartSprite(unit, 1, 142, 1, -21, 0);
                     setPartSprite(unit, 2, 153, 14, -13, 0);
                     setPartSprite(unit, 3, 154, 10, -10, 1);
                 }
                 // In phase 2, moveTowardTarget runs before moveAlongDirection on the same tick.
-                if (GameState.players[unit].phase == 2) {
+                if (GameState.units[unit].phase == 2) {
                     moveTowardTarget(unit);
                 }
                 moveAlongDirection(unit);
                 // Two overlap tests use different widths. This one scales both boxes by 4: a width
                 // of 10 gives 40. The next one scales by 5/2 after multiplying, so 10 gives 25 and
                 // 7 gives 17, since 35/2 truncates.
-                if (GameState.players[unit].phase == 2
-                        && NumUtil.rectOverlaps(GameState.players[unit].posX, GameState.players[unit].posY,
+                if (GameState.units[unit].phase == 2
+                        && NumUtil.rectOverlaps(GameState.units[unit].posX, GameState.units[unit].posY,
                                 widths[unit][0] << 2, 8,
                                 GameState.targetX, GameState.targetY,
                                 GameState.targetSize << 2, 8)) {
-                    GameState.players[unit].phase = 2;
+                    GameState.units[unit].phase = 2;
                     tryActivateSkill(unit, 0);
                 }
                 // The narrower test runs after the wider one, so a close target can reach
                 // tryActivateSkill twice in one tick. Only this second call falls back to state 5
                 // when the skill does not activate.
-                if (GameState.players[unit].phase == 2
-                        && NumUtil.rectOverlaps(GameState.players[unit].posX, GameState.players[unit].posY,
+                if (GameState.units[unit].phase == 2
+                        && NumUtil.rectOverlaps(GameState.units[unit].posX, GameState.units[unit].posY,
                                 widths[unit][0] * 5 / 2, 8,
                                 GameState.targetX, GameState.targetY,
                                 GameState.targetSize * 5 / 2, 8)) {
-                    GameState.players[unit].phase = 2;
+                    GameState.units[unit].phase = 2;
                     if (!tryActivateSkill(unit, 0)) {
                         setState(unit, 5);
                     }
@@ -13440,16 +13440,16 @@ public final class UnitAnimator extends BaseHolder {
                 // zeroed, so if remaining <= 0 the state stays unchanged and this branch runs
                 // again on every following tick. Each pass adds one to failCount. Starting from 0,
                 // the damage number and follow-up action fire on the seventh such tick.
-                if (GameState.players[unit].frame > GameState.pendingFrames[unit]) {
-                    GameState.players[unit].timer = 0;
+                if (GameState.units[unit].frame > GameState.pendingFrames[unit]) {
+                    GameState.units[unit].timer = 0;
                     clearEffectFlags(unit);
                     GameState.pendingFrames[unit] = 0;
-                    if (GameState.players[unit].remaining <= 0) {
-                        GameState.players[unit].failCount += 1;
-                        if (GameState.players[unit].failCount > 6) {
-                            showDamageNumber(GameState.players[unit].tileRow,
-                                    GameState.players[unit].kind,
-                                    GameState.players[unit].tileCol);
+                    if (GameState.units[unit].remaining <= 0) {
+                        GameState.units[unit].failCount += 1;
+                        if (GameState.units[unit].failCount > 6) {
+                            showDamageNumber(GameState.units[unit].tileRow,
+                                    GameState.units[unit].kind,
+                                    GameState.units[unit].tileCol);
                             chooseAction(unit);
                             handleEvent(unit);
                         }
@@ -13459,7 +13459,7 @@ public final class UnitAnimator extends BaseHolder {
                 } else {
                     setPartSprite(unit, 0, 149, 0, 0, 0);
                     setPartSprite(unit, 1, 148, 2, -12, 0);
-                    if (GameState.players[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
+                    if (GameState.units[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
                     else setPartSprite(unit, 2, 142, 1, -21, 0);
                     setPartSprite(unit, 3, 155, 5, 3, 1);
                     stepBySpeed(unit, GameState.pendingFrames[unit]);
@@ -13469,15 +13469,15 @@ public final class UnitAnimator extends BaseHolder {
             case 3:
                 // Unlike state 2, this state has a fixed length of frames 0 to 8 and leaves
                 // pendingFrames untouched. It shares the same remaining and failCount ending.
-                if (GameState.players[unit].frame > 8) {
-                    GameState.players[unit].timer = 0;
+                if (GameState.units[unit].frame > 8) {
+                    GameState.units[unit].timer = 0;
                     clearEffectFlags(unit);
-                    if (GameState.players[unit].remaining <= 0) {
-                        GameState.players[unit].failCount += 1;
-                        if (GameState.players[unit].failCount > 6) {
-                            showDamageNumber(GameState.players[unit].tileRow,
-                                    GameState.players[unit].kind,
-                                    GameState.players[unit].tileCol);
+                    if (GameState.units[unit].remaining <= 0) {
+                        GameState.units[unit].failCount += 1;
+                        if (GameState.units[unit].failCount > 6) {
+                            showDamageNumber(GameState.units[unit].tileRow,
+                                    GameState.units[unit].kind,
+                                    GameState.units[unit].tileCol);
                             chooseAction(unit);
                             handleEvent(unit);
                         }
@@ -13487,7 +13487,7 @@ public final class UnitAnimator extends BaseHolder {
                 } else {
                     setPartSprite(unit, 0, 149, 0, 0, 0);
                     setPartSprite(unit, 1, 148, 2, -12, 0);
-                    if (GameState.players[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
+                    if (GameState.units[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
                     else setPartSprite(unit, 2, 142, 1, -21, 0);
                     setPartSprite(unit, 3, 155, 5, 3, 1);
                     stepTracking(unit);
@@ -13496,86 +13496,86 @@ public final class UnitAnimator extends BaseHolder {
 
             case 5:
                 // Frames 0 to 7 play, and the tile is cleared once more when the state ends.
-                if (GameState.players[unit].frame > 7) {
+                if (GameState.units[unit].frame > 7) {
                     clearTile(unit, 0);
                     clearEffectFlags(unit);
                     setState(unit, 0);
                 } else {
-                    if (GameState.players[unit].frame == 0) {
+                    if (GameState.units[unit].frame == 0) {
                         setPartSprite(unit, 0, 146, 0, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 153, 14, -13, 0);
                         setPartSprite(unit, 3, 154, -30, -20, 0);
-                    } else if (GameState.players[unit].frame == 1) {
+                    } else if (GameState.units[unit].frame == 1) {
                         setPartSprite(unit, 0, 146, 0, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 153, 14, -13, 0);
                         setPartSprite(unit, 3, 154, -30, -20, 0);
-                    } else if (GameState.players[unit].frame == 2) {
+                    } else if (GameState.units[unit].frame == 2) {
                         setPartSprite(unit, 0, 146, 0, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 153, 14, -14, 0);
                         setPartSprite(unit, 3, 154, -30, -20, 0);
-                    } else if (GameState.players[unit].frame == 3) {
+                    } else if (GameState.units[unit].frame == 3) {
                         setPartSprite(unit, 0, 147, -1, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 155, 25, 3, 1);
-                    } else if (GameState.players[unit].frame == 4) {
+                    } else if (GameState.units[unit].frame == 4) {
                         setPartSprite(unit, 0, 147, -1, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 155, 25, 4, 1);
-                    } else if (GameState.players[unit].frame == 5) {
+                    } else if (GameState.units[unit].frame == 5) {
                         setPartSprite(unit, 0, 147, -1, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 155, 24, 4, 1);
                     } else {
                         setPartSprite(unit, 0, 147, -1, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 155, 24, 4, 1);
                     }
                     // The hit area is opened only on frame 3. It is placed 30 pixels ahead in the
                     // facing direction, 40 wide and 8 high, and is cleared again on frame 6. The
                     // unit advances 6, then 1 and 1, for 8 in total.
-                    if (GameState.players[unit].frame == 3) {
-                        if (GameState.players[unit].facing == 0) {
+                    if (GameState.units[unit].frame == 3) {
+                        if (GameState.units[unit].facing == 0) {
                             activateTile(unit, 0, 0,
-                                    GameState.players[unit].posX + 30, GameState.players[unit].posY,
+                                    GameState.units[unit].posX + 30, GameState.units[unit].posY,
                                     40, 8);
                         } else {
                             activateTile(unit, 0, 0,
-                                    GameState.players[unit].posX - 30, GameState.players[unit].posY,
+                                    GameState.units[unit].posX - 30, GameState.units[unit].posY,
                                     40, 8);
                         }
                         stepPosition(unit, 6, 0);
-                    } else if (GameState.players[unit].frame >= 4 && GameState.players[unit].frame <= 5) {
+                    } else if (GameState.units[unit].frame >= 4 && GameState.units[unit].frame <= 5) {
                         stepPosition(unit, 1, 0);
-                    } else if (GameState.players[unit].frame == 6) {
+                    } else if (GameState.units[unit].frame == 6) {
                         clearTile(unit, 0);
                         clearEffectFlags(unit);
                     }
-                    if (GameState.players[unit].frame >= 3 && GameState.players[unit].frame <= 5) {
+                    if (GameState.units[unit].frame >= 3 && GameState.units[unit].frame <= 5) {
                         // Overlay indices run 7, 8, 9 for frames 3, 4, 5.
-                        setOverlayPart(0, unit, 0, 7 + (GameState.players[unit].frame - 3), 15, 0, 0);
+                        setOverlayPart(0, unit, 0, 7 + (GameState.units[unit].frame - 3), 15, 0, 0);
                     }
                 }
                 break;
 
             case 6:
-                if (GameState.players[unit].frame > 4) {
+                if (GameState.units[unit].frame > 4) {
                     clearEffectFlags(unit);
                     setState(unit, 0);
                 } else {
                     setPartSprite(unit, 0, 149, 0, 0, 0);
                     setPartSprite(unit, 1, 148, 2, -12, 0);
                     setPartSprite(unit, 2, 153, 13, -13, 0);
-                    if (GameState.players[unit].kind == 1) setPartSprite(unit, 3, 141, 1, -24, 0);
+                    if (GameState.units[unit].kind == 1) setPartSprite(unit, 3, 141, 1, -24, 0);
                     else setPartSprite(unit, 3, 142, 1, -21, 0);
                     setPartSprite(unit, 4, 156, 5, -12, 1);
                     // State 6 ends after frame 4. It passes pendingFrames to stepBySpeed but,
@@ -13587,72 +13587,72 @@ public final class UnitAnimator extends BaseHolder {
             // Five states share one ten-frame sequence, frames 0 to 9. Frames 8 and 9 fall through
             // to the idle pose of state 0.
             case 9: case 10: case 11: case 12: case 13:
-                if (GameState.players[unit].frame > 9) {
+                if (GameState.units[unit].frame > 9) {
                     clearTile(unit, 0);
                     clearEffectFlags(unit);
                     setState(unit, 0);
                 } else {
-                    if (GameState.players[unit].frame == 0) {
+                    if (GameState.units[unit].frame == 0) {
                         setPartSprite(unit, 0, 146, 0, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 153, 14, -13, 0);
                         setPartSprite(unit, 3, 154, 6, -20, 1);
-                    } else if (GameState.players[unit].frame == 1) {
+                    } else if (GameState.units[unit].frame == 1) {
                         setPartSprite(unit, 0, 146, 0, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 153, 14, -13, 0);
                         setPartSprite(unit, 3, 154, 5, -20, 1);
-                    } else if (GameState.players[unit].frame == 2 || GameState.players[unit].frame == 3) {
+                    } else if (GameState.units[unit].frame == 2 || GameState.units[unit].frame == 3) {
                         setPartSprite(unit, 0, 146, 0, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 1, -24, 0);
                         else setPartSprite(unit, 1, 142, 1, -21, 0);
                         setPartSprite(unit, 2, 153, 14, -13, 0);
                         setPartSprite(unit, 3, 154, 4, -21, 1);
-                    } else if (GameState.players[unit].frame == 4) {
+                    } else if (GameState.units[unit].frame == 4) {
                         setPartSprite(unit, 0, 152, 0, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 3, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 3, -24, 0);
                         else setPartSprite(unit, 1, 142, 3, -22, 0);
                         setPartSprite(unit, 2, 154, 30, -19, 1);
                         // A wider hit area than state 5 opens on frame 4: 50 pixels ahead, 80 wide
                         // and 8 high. The unit then advances 32, 8, 2 and 2, for 44 in total over
                         // frames 4 to 7.
-                        if (GameState.players[unit].facing == 0) {
+                        if (GameState.units[unit].facing == 0) {
                             activateTile(unit, 0, 0,
-                                    GameState.players[unit].posX + 50, GameState.players[unit].posY,
+                                    GameState.units[unit].posX + 50, GameState.units[unit].posY,
                                     80, 8);
                         } else {
                             activateTile(unit, 0, 0,
-                                    GameState.players[unit].posX - 50, GameState.players[unit].posY,
+                                    GameState.units[unit].posX - 50, GameState.units[unit].posY,
                                     80, 8);
                         }
                         stepPosition(unit, 32, 0);
-                    } else if (GameState.players[unit].frame == 5) {
+                    } else if (GameState.units[unit].frame == 5) {
                         setPartSprite(unit, 0, 152, 0, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 3, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 3, -24, 0);
                         else setPartSprite(unit, 1, 142, 3, -22, 0);
                         setPartSprite(unit, 2, 154, 29, -19, 1);
                         stepPosition(unit, 8, 0);
-                    } else if (GameState.players[unit].frame == 6 || GameState.players[unit].frame == 7) {
+                    } else if (GameState.units[unit].frame == 6 || GameState.units[unit].frame == 7) {
                         setPartSprite(unit, 0, 152, 0, 0, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 1, 141, 2, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 1, 141, 2, -24, 0);
                         else setPartSprite(unit, 1, 142, 2, -22, 0);
                         setPartSprite(unit, 2, 154, 29, -19, 1);
                         stepPosition(unit, 2, 0);
                     } else {
                         setPartSprite(unit, 0, 149, 0, 0, 0);
                         setPartSprite(unit, 1, 148, 2, -12, 0);
-                        if (GameState.players[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
+                        if (GameState.units[unit].kind == 1) setPartSprite(unit, 2, 141, 1, -24, 0);
                         else setPartSprite(unit, 2, 142, 1, -21, 0);
                         setPartSprite(unit, 3, 153, 14, -13, 0);
                         setPartSprite(unit, 4, 154, 10, -10, 1);
                     }
-                    if (GameState.players[unit].frame >= 4 && GameState.players[unit].frame <= 7) {
+                    if (GameState.units[unit].frame >= 4 && GameState.units[unit].frame <= 7) {
                         // Overlay indices run 41 to 44 for frames 4 to 7, drawn 50 across and 20
                         // up.
-                        setOverlayPart(1, unit, 0, 41 + (GameState.players[unit].frame - 4), 50, -20, 0);
-                    } else if (GameState.players[unit].frame == 8) {
+                        setOverlayPart(1, unit, 0, 41 + (GameState.units[unit].frame - 4), 50, -20, 0);
+                    } else if (GameState.units[unit].frame == 8) {
                         // Clearing on frame 8 keeps the hit area alive for frames 4 to 7 only.
                         clearTile(unit, 0);
                         clearEffectFlags(unit);
@@ -13761,7 +13761,7 @@ public final class UnitAnimator extends BaseHolder {
                 break;
             case 4:
                 if (GameState.units[index].variant == 0) {
-                    if (GameState.flags[9] == 2) {
+                    if (GameState.settings[9] == 2) {
                         // Only when flags[9] is 2 is an extra 86×85 region drawn first for
                         // variants 0-2.
                         this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 86, 85, this.hitEffectSet2, 165, 0, flip, 1, layer);
@@ -13776,7 +13776,7 @@ public final class UnitAnimator extends BaseHolder {
                 }
 
                 if (GameState.units[index].variant == 1) {
-                    if (GameState.flags[9] == 2) {
+                    if (GameState.settings[9] == 2) {
                         this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 86, 85, this.hitEffectSet2, 165, 0, flip, 1, layer);
                     }
 
@@ -13786,7 +13786,7 @@ public final class UnitAnimator extends BaseHolder {
                 }
 
                 if (GameState.units[index].variant == 2) {
-                    if (GameState.flags[9] == 2) {
+                    if (GameState.settings[9] == 2) {
                         this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 86, 85, this.hitEffectSet2, 165, 0, flip, 1, layer);
                     }
 

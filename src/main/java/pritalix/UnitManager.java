@@ -103,8 +103,8 @@ public final class UnitManager extends BaseHolder
                             GameState.inventory[slot].limit = GameState.unitTemplates[GameState.inventory[slot].id].baseLimit + (GameState.inventory[slot].level - 1);
                             if(GameState.inventory[slot].value > GameState.inventory[slot].limit)
                                 GameState.inventory[slot].value = GameState.inventory[slot].limit;
-                            // Random.nextInt throws IllegalArgumentException unless bonusRange is
-                            // positive. A level of 1 or below gets no bonus.
+                            // nextRandom gives 1..bonusRange, or 0 when bonusRange is 0. A level of
+                            // 1 or below gets no bonus.
                             if(level > 1)
                                 GameState.inventory[slot].bonus = context.renderer.nextRandom(GameState.unitTemplates[GameState.inventory[slot].id].bonusRange);
                             else

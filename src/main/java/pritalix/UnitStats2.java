@@ -381,7 +381,7 @@ public final class UnitStats2 extends BaseHolder {
 	}
 	
 	/**
-	 * Computes one unit's stats into the GameData single-unit fields rather than the static
+	 * Computes one unit's stats into the GameState single-unit fields rather than the static
 	 * totals. It uses the unit's own classId, not a slot class. The instance bonus fields are
 	 * shared with recalculateAll, so each method overwrites them.
 	 */
@@ -457,7 +457,7 @@ public final class UnitStats2 extends BaseHolder {
 	
 	/**
 	 * Type effects 12 to 17 are not read here, so the unit's affinity is never changed. Only the
-	 * filled GameData stat fields change.
+	 * filled GameState stat fields change.
 	 */
 	public final void calculateClassStats(int player, int classID) {
 		GameState.attack = 0;
