@@ -976,7 +976,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.unitMoveCounts[i] = 0;
             GameState.unitTurnCounts[i] = 0;
             for(int j = 0; j < 5; j++)
-                GameState.unitBuffs[i][j].active = false;
+                GameState.projectiles[i][j].active = false;
 
         }
 

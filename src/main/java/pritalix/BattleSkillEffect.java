@@ -1763,14 +1763,14 @@ public final class BattleSkillEffect extends BaseHolder
                 }
                 if (GameState.partySlots[0] < 0) break;
                 if (GameState.units[GameState.partySlots[0]].rank >= 2) {
-                    this.setEffectFrame(GameState.strongEffectFrames[3 - GameState.effectCountdown].frame,
-                            GameState.strongEffectFrames[3 - GameState.effectCountdown].dx,
-                            GameState.strongEffectFrames[3 - GameState.effectCountdown].dy);
+                    this.setEffectFrame(GameState.strongEffectFrames[3 - GameState.effectCountdown].frameId,
+                            GameState.strongEffectFrames[3 - GameState.effectCountdown].offsetX,
+                            GameState.strongEffectFrames[3 - GameState.effectCountdown].offsetY);
                     break;
                 }
-                this.setEffectFrame(GameState.normalEffectFrames[3 - GameState.effectCountdown].frame,
-                        GameState.normalEffectFrames[3 - GameState.effectCountdown].dx,
-                        GameState.normalEffectFrames[3 - GameState.effectCountdown].dy);
+                this.setEffectFrame(GameState.normalEffectFrames[3 - GameState.effectCountdown].frameId,
+                        GameState.normalEffectFrames[3 - GameState.effectCountdown].offsetX,
+                        GameState.normalEffectFrames[3 - GameState.effectCountdown].offsetY);
                 break;
             }
             case 15:
@@ -2451,7 +2451,7 @@ public final class BattleSkillEffect extends BaseHolder
         // The skill ends only after tick 8 and once all four projectiles are inactive, so it keeps
         // running while arrows are still homing. Frames are taken modulo 4, so the tables never
         // overrun however long that takes.
-        if (++GameState.effectTick > 8 && !GameState.projectiles[0].active && !GameState.projectiles[1].active && !GameState.projectiles[2].active && !GameState.projectiles[3].active) { this.setStage(0); BattleSkillEffect.clearInputQueue(); return; }
+        if (++GameState.effectTick > 8 && !GameState.effectSlots[0].active && !GameState.effectSlots[1].active && !GameState.effectSlots[2].active && !GameState.effectSlots[3].active) { this.setStage(0); BattleSkillEffect.clearInputQueue(); return; }
         if (GameState.attackerInfo[0] >= 0) {
             if (GameState.weaponTable[GameState.attackerInfo[0]].tier >= 2) {
                 this.setEffectFrame(GameState.arrowFramesHeavy[GameState.effectTick % 4].frameId, GameState.arrowFramesHeavy[GameState.effectTick % 4].offsetX, GameState.arrowFramesHeavy[GameState.effectTick % 4].offsetY);
@@ -2514,29 +2514,29 @@ public final class BattleSkillEffect extends BaseHolder
             // the projectile's x/y always move by the same step, so the drawing and the hit
             // position stay together.
             for (int slot = 1; slot < 5; ++slot) {
-                if (GameState.spriteVisible[slot] && GameState.projectiles[slot - 1].active) {
+                if (GameState.spriteVisible[slot] && GameState.effectSlots[slot - 1].active) {
                     if (GameState.targetIndices[slot - 1] != 0) {
                         // Horizontal homing moves 15 per tick only while the arrow is more than 20
                         // from the target. For example, x 100 toward posX 70 moves to 85 and then
                         // stops, because 85 - 20 = 65 is not above 70.
-                        if (GameState.projectiles[slot - 1].x - 20 > GameState.units[GameState.targetIndices[slot - 1]].posX) {
+                        if (GameState.effectSlots[slot - 1].x - 20 > GameState.units[GameState.targetIndices[slot - 1]].posX) {
                             GameState.spriteFlip[slot] = 1;
-                            GameState.spriteX[slot] -= 15; GameState.projectiles[slot - 1].x -= 15;
+                            GameState.spriteX[slot] -= 15; GameState.effectSlots[slot - 1].x -= 15;
                             // Going more than 32 past either screen edge hides the sprite, frees
                             // the hit slot and drops the target, so the end check at the top can
                             // eventually pass.
-                            if (GameState.projectiles[slot - 1].x < -32) { GameState.spriteVisible[slot] = false; BattleSkillEffect.deactivateSlot(slot - 1); GameState.targetIndices[slot - 1] = -1; }
-                        } else if (GameState.projectiles[slot - 1].x + 20 < GameState.units[GameState.targetIndices[slot - 1]].posX) {
-                            GameState.spriteFlip[slot] = 0; GameState.spriteX[slot] += 15; GameState.projectiles[slot - 1].x += 15;
-                            if (GameState.projectiles[slot - 1].x > GameState.screenWidth + 32) { GameState.spriteVisible[slot] = false; BattleSkillEffect.deactivateSlot(slot - 1); GameState.targetIndices[slot - 1] = -1; }
+                            if (GameState.effectSlots[slot - 1].x < -32) { GameState.spriteVisible[slot] = false; BattleSkillEffect.deactivateSlot(slot - 1); GameState.targetIndices[slot - 1] = -1; }
+                        } else if (GameState.effectSlots[slot - 1].x + 20 < GameState.units[GameState.targetIndices[slot - 1]].posX) {
+                            GameState.spriteFlip[slot] = 0; GameState.spriteX[slot] += 15; GameState.effectSlots[slot - 1].x += 15;
+                            if (GameState.effectSlots[slot - 1].x > GameState.screenWidth + 32) { GameState.spriteVisible[slot] = false; BattleSkillEffect.deactivateSlot(slot - 1); GameState.targetIndices[slot - 1] = -1; }
                         }
                     }
                     if (GameState.targetIndices[slot - 1] != -1) {
                         // Vertical homing uses a dead zone of 8 and a step of 6. The step is
                         // smaller than the 16-wide dead zone, so the arrow cannot jump over it and
                         // oscillate. Horizontally the same holds, with 15 against 40.
-                        if (GameState.projectiles[slot - 1].y - 8 > GameState.units[GameState.targetIndices[slot - 1]].posY) { GameState.spriteY[slot] -= 6; GameState.projectiles[slot - 1].y -= 6; }
-                        else if (GameState.projectiles[slot - 1].y + 8 < GameState.units[GameState.targetIndices[slot - 1]].posY) { GameState.spriteY[slot] += 6; GameState.projectiles[slot - 1].y += 6; }
+                        if (GameState.effectSlots[slot - 1].y - 8 > GameState.units[GameState.targetIndices[slot - 1]].posY) { GameState.spriteY[slot] -= 6; GameState.effectSlots[slot - 1].y -= 6; }
+                        else if (GameState.effectSlots[slot - 1].y + 8 < GameState.units[GameState.targetIndices[slot - 1]].posY) { GameState.spriteY[slot] += 6; GameState.effectSlots[slot - 1].y += 6; }
                     }
                 }
                 // This runs even for hidden or inactive arrows: once a target's status becomes -1,
@@ -2595,7 +2595,7 @@ public final class BattleSkillEffect extends BaseHolder
             clearInputQueue();
         }
         else {
-            setEffectFrame(GameState.thrustFrames[GameState.animFrame].pose, GameState.thrustFrames[GameState.animFrame].dx, GameState.thrustFrames[GameState.animFrame].dy);
+            setEffectFrame(GameState.thrustFrames[GameState.animFrame].frameId, GameState.thrustFrames[GameState.animFrame].offsetX, GameState.thrustFrames[GameState.animFrame].offsetY);
             if(GameState.animFrame == 0) {
                 setSlotText(0, "effect/ef02_thrust".toCharArray());
                 setSlotText(1, "effect/ef01_cut_hit3".toCharArray());
@@ -2657,7 +2657,7 @@ public final class BattleSkillEffect extends BaseHolder
             clearInputQueue();
         }
         else {
-            setEffectFrame(GameState.explosionFrames[GameState.animFrame].pose, GameState.explosionFrames[GameState.animFrame].dx, GameState.explosionFrames[GameState.animFrame].dy);
+            setEffectFrame(GameState.explosionFrames[GameState.animFrame].frameId, GameState.explosionFrames[GameState.animFrame].offsetX, GameState.explosionFrames[GameState.animFrame].offsetY);
             if(GameState.animFrame == 0) {
                 setSlotText(0, "effect/ef04_exp4".toCharArray());
                 setSlotText(1, "effect/ef21_sword".toCharArray());
@@ -2810,7 +2810,7 @@ public final class BattleSkillEffect extends BaseHolder
             clearInputQueue();
         }
         else {
-            setEffectFrame(GameState.thrustAltFrames[GameState.animFrame].pose, GameState.thrustAltFrames[GameState.animFrame].dx, GameState.thrustAltFrames[GameState.animFrame].dy);
+            setEffectFrame(GameState.thrustAltFrames[GameState.animFrame].frameId, GameState.thrustAltFrames[GameState.animFrame].offsetX, GameState.thrustAltFrames[GameState.animFrame].offsetY);
             if(GameState.animFrame == 0) {
                 setSlotText(0, "effect/ef02_thrust".toCharArray());
                 GameState.effectParams[0] = 1;
@@ -2897,7 +2897,7 @@ public final class BattleSkillEffect extends BaseHolder
             clearInputQueue();
         }
         else {
-            setEffectFrame(GameState.starFrames[GameState.animFrame].pose, GameState.starFrames[GameState.animFrame].dx, GameState.starFrames[GameState.animFrame].dy);
+            setEffectFrame(GameState.starFrames[GameState.animFrame].frameId, GameState.starFrames[GameState.animFrame].offsetX, GameState.starFrames[GameState.animFrame].offsetY);
             if(GameState.animFrame == 0) {
                 setSlotText(0, "effect/ef10_star2".toCharArray());
                 GameState.effectParams[0] = 0;
@@ -3180,7 +3180,7 @@ public final class BattleSkillEffect extends BaseHolder
             clearInputQueue();
         }
         else {
-            setEffectFrame(GameState.swordFrames[GameState.animFrame].pose, GameState.swordFrames[GameState.animFrame].dx, GameState.swordFrames[GameState.animFrame].dy);
+            setEffectFrame(GameState.swordFrames[GameState.animFrame].frameId, GameState.swordFrames[GameState.animFrame].offsetX, GameState.swordFrames[GameState.animFrame].offsetY);
             if(GameState.animFrame == 0) {
                 setSlotText(0, "effect/ef04_exp4".toCharArray());
                 setSlotText(1, "effect/ef21_sword".toCharArray());
@@ -3426,7 +3426,7 @@ public final class BattleSkillEffect extends BaseHolder
             setStage(0);
             clearInputQueue();
         } else {
-            setEffectFrame(GameState.swordSkillFrames[GameState.skillFrame].frame, GameState.swordSkillFrames[GameState.skillFrame].dx, GameState.swordSkillFrames[GameState.skillFrame].dy);
+            setEffectFrame(GameState.swordSkillFrames[GameState.skillFrame].frameId, GameState.swordSkillFrames[GameState.skillFrame].offsetX, GameState.swordSkillFrames[GameState.skillFrame].offsetY);
             if (GameState.skillFrame == 0) {
                 GameState.skillFrameCount = 38 + 4;
                 setSlotText(1, "effect/ef32_sword".toCharArray());
@@ -3580,7 +3580,7 @@ public final class BattleSkillEffect extends BaseHolder
             setStage(0);
             clearInputQueue();
         } else {
-            setEffectFrame(GameState.thrustSkillFrames[GameState.skillFrame].frame, GameState.thrustSkillFrames[GameState.skillFrame].dx, GameState.thrustSkillFrames[GameState.skillFrame].dy);
+            setEffectFrame(GameState.thrustSkillFrames[GameState.skillFrame].frameId, GameState.thrustSkillFrames[GameState.skillFrame].offsetX, GameState.thrustSkillFrames[GameState.skillFrame].offsetY);
             if (GameState.skillFrame == 0) {
                 GameState.skillFrameCount = 14;
                 setSlotText(0, "effect/ef41_sh".toCharArray());
@@ -3640,7 +3640,7 @@ public final class BattleSkillEffect extends BaseHolder
             setStage(0);
             clearInputQueue();
         } else {
-            setEffectFrame(GameState.cutSkillFrames[GameState.skillFrame].frame, GameState.cutSkillFrames[GameState.skillFrame].dx, GameState.cutSkillFrames[GameState.skillFrame].dy);
+            setEffectFrame(GameState.cutSkillFrames[GameState.skillFrame].frameId, GameState.cutSkillFrames[GameState.skillFrame].offsetX, GameState.cutSkillFrames[GameState.skillFrame].offsetY);
             if (GameState.skillFrame == 0) {
                 setSlotText(1, "effect/ef02_thrust".toCharArray());
                 GameState.hitParams[0] = 2;
@@ -3714,9 +3714,9 @@ public final class BattleSkillEffect extends BaseHolder
             // the upgraded table.
             if (GameState.selectedSkill[0] >= 0) {
                 if (GameState.skillInfo[GameState.selectedSkill[0]].rank >= 2) {
-                    setEffectFrame(GameState.castFramesUpgraded[GameState.skillFrame % 4].frame, GameState.castFramesUpgraded[GameState.skillFrame % 4].dx, GameState.castFramesUpgraded[GameState.skillFrame % 4].dy);
+                    setEffectFrame(GameState.castFramesUpgraded[GameState.skillFrame % 4].frameId, GameState.castFramesUpgraded[GameState.skillFrame % 4].offsetX, GameState.castFramesUpgraded[GameState.skillFrame % 4].offsetY);
                 } else {
-                    setEffectFrame(GameState.castFrames[GameState.skillFrame % 4].frame, GameState.castFrames[GameState.skillFrame % 4].dx, GameState.castFrames[GameState.skillFrame % 4].dy);
+                    setEffectFrame(GameState.castFrames[GameState.skillFrame % 4].frameId, GameState.castFrames[GameState.skillFrame % 4].offsetX, GameState.castFrames[GameState.skillFrame % 4].offsetY);
                 }
             }
             if (GameState.skillFrame == 0) {
@@ -3763,9 +3763,9 @@ public final class BattleSkillEffect extends BaseHolder
         } else {
             if (GameState.selectedSkill[0] >= 0) {
                 if (GameState.skillInfo[GameState.selectedSkill[0]].rank >= 2) {
-                    setEffectFrame(GameState.castFramesUpgraded[GameState.skillFrame % 4].frame, GameState.castFramesUpgraded[GameState.skillFrame % 4].dx, GameState.castFramesUpgraded[GameState.skillFrame % 4].dy);
+                    setEffectFrame(GameState.castFramesUpgraded[GameState.skillFrame % 4].frameId, GameState.castFramesUpgraded[GameState.skillFrame % 4].offsetX, GameState.castFramesUpgraded[GameState.skillFrame % 4].offsetY);
                 } else {
-                    setEffectFrame(GameState.castFrames[GameState.skillFrame % 4].frame, GameState.castFrames[GameState.skillFrame % 4].dx, GameState.castFrames[GameState.skillFrame % 4].dy);
+                    setEffectFrame(GameState.castFrames[GameState.skillFrame % 4].frameId, GameState.castFrames[GameState.skillFrame % 4].offsetX, GameState.castFrames[GameState.skillFrame % 4].offsetY);
                 }
             }
             if (GameState.skillFrame == 0) {
@@ -3916,9 +3916,9 @@ public final class BattleSkillEffect extends BaseHolder
         } else {
             if (GameState.selectedSkill[0] >= 0) {
                 if (GameState.skillInfo[GameState.selectedSkill[0]].rank >= 2) {
-                    setEffectFrame(GameState.fireSkillFramesUpgraded[GameState.skillFrame].frame, GameState.fireSkillFramesUpgraded[GameState.skillFrame].dx, GameState.fireSkillFramesUpgraded[GameState.skillFrame].dy);
+                    setEffectFrame(GameState.fireSkillFramesUpgraded[GameState.skillFrame].frameId, GameState.fireSkillFramesUpgraded[GameState.skillFrame].offsetX, GameState.fireSkillFramesUpgraded[GameState.skillFrame].offsetY);
                 } else {
-                    setEffectFrame(GameState.fireSkillFrames[GameState.skillFrame].frame, GameState.fireSkillFrames[GameState.skillFrame].dx, GameState.fireSkillFrames[GameState.skillFrame].dy);
+                    setEffectFrame(GameState.fireSkillFrames[GameState.skillFrame].frameId, GameState.fireSkillFrames[GameState.skillFrame].offsetX, GameState.fireSkillFrames[GameState.skillFrame].offsetY);
                 }
             }
             if (GameState.skillFrame == 0) {
@@ -4008,7 +4008,7 @@ public final class BattleSkillEffect extends BaseHolder
             setStage(0);
             clearInputQueue();
         } else {
-            setEffectFrame(GameState.burstSkillFrames[GameState.skillFrame].frame, GameState.burstSkillFrames[GameState.skillFrame].dx, GameState.burstSkillFrames[GameState.skillFrame].dy);
+            setEffectFrame(GameState.burstSkillFrames[GameState.skillFrame].frameId, GameState.burstSkillFrames[GameState.skillFrame].offsetX, GameState.burstSkillFrames[GameState.skillFrame].offsetY);
             if (GameState.skillFrame == 0) {
                 GameState.skillFrameCount = 26;
                 setSlotText(0, "effect/ef41_sh".toCharArray());

@@ -657,7 +657,7 @@ public final class BattleTurn extends BaseHolder
                 // rangeFlag and height 8 + rangeBonus / 20.
                 for (int shot = 0; shot < 5; shot++)
                 {
-                    if (GameState.rangeGrid[index][shot].active && NumUtil.rectOverlaps(GameState.rangeGrid[index][shot].x, GameState.rangeGrid[index][shot].y, GameState.rangeGrid[index][shot].width, GameState.rangeGrid[index][shot].height, GameState.midX, GameState.midY, GameState.rangeFlag, 8 + GameState.rangeBonus / 20))
+                    if (GameState.projectiles[index][shot].active && NumUtil.rectOverlaps(GameState.projectiles[index][shot].x, GameState.projectiles[index][shot].y, GameState.projectiles[index][shot].width, GameState.projectiles[index][shot].height, GameState.midX, GameState.midY, GameState.rangeFlag, 8 + GameState.rangeBonus / 20))
                     {
                         // States below 14 from types other than 12, 15 and 25 use the physical
                         // branch. All other cases use the magic branch.
@@ -961,7 +961,7 @@ public final class BattleTurn extends BaseHolder
 
                         // Each shot can land only once. The miss and state 14 paths skip this line
                         // and leave the shot active.
-                        GameState.rangeGrid[index][shot].active = false;
+                        GameState.projectiles[index][shot].active = false;
 
                         // ユニット補正
                         if (GameState.units[index].type == 15)

@@ -3906,8 +3906,8 @@ public final class UnitAnimator extends BaseHolder {
           // [28]. x, y, width and height go into slot 1, so the flying sprite alternates every
           // tick.
           gouken_anim.effectIndex[gouken_unit][1] = GameState.spriteFrames[27 + (GameState.units[gouken_unit].frame% 2)].y;
-          gouken_anim.posX[gouken_unit][1] = GameState.spriteFrames[27 + (GameState.units[gouken_unit].frame% 2)].width;
-          gouken_anim.posY[gouken_unit][1] = GameState.spriteFrames[27 + (GameState.units[gouken_unit].frame% 2)].height;
+          gouken_anim.posX[gouken_unit][1] = GameState.spriteFrames[27 + (GameState.units[gouken_unit].frame% 2)].w;
+          gouken_anim.posY[gouken_unit][1] = GameState.spriteFrames[27 + (GameState.units[gouken_unit].frame% 2)].h;
 
           if (GameState.units[gouken_unit].facing == 0) {
             gouken_anim.blendTimers[gouken_unit][1] = 0;
@@ -5128,9 +5128,9 @@ public final class UnitAnimator extends BaseHolder {
                     }
                 } else if (GameState.units[attackerIdx].frame >= 4 && GameState.units[attackerIdx].frame <= 8) {
                     if (GameState.units[attackerIdx].facing == 0) {
-                        GameState.attackBoxes[attackerIdx][0].left += 10;
+                        GameState.projectiles[attackerIdx][0].x += 10;
                     } else {
-                        GameState.attackBoxes[attackerIdx][0].left -= 10;
+                        GameState.projectiles[attackerIdx][0].x -= 10;
                     }
                 }
                 break;
@@ -10004,8 +10004,8 @@ public final class UnitAnimator extends BaseHolder {
 				// The shot ends once it is 32 pixels past either screen edge. After frame 5 it
 				// also ends once its hitbox is no longer active. The frame guard is needed because
 				// the hitbox is only placed on frame 5, later in this same call.
-				if ((GameState.units[id].facing == 0 && GameState.hitboxes[id][0].x > GameState.screenWidth + 32) || (GameState.units[id].facing == 1 && GameState.hitboxes[id][0].x < -32)
-					|| (GameState.units[id].frame > 5 && !GameState.hitboxes[id][0].active)) {
+				if ((GameState.units[id].facing == 0 && GameState.projectiles[id][0].x > GameState.screenWidth + 32) || (GameState.units[id].facing == 1 && GameState.projectiles[id][0].x < -32)
+					|| (GameState.units[id].frame > 5 && !GameState.projectiles[id][0].active)) {
 					setState(id, 0);
 					clearTile(id, 0);
 					return;
@@ -10018,16 +10018,16 @@ public final class UnitAnimator extends BaseHolder {
 						activateTile(id, 0, 0, GameState.units[id].posX - 50, GameState.units[id].posY, 40, 16);
 				} else if (GameState.units[id].frame > 5) {
 					if (GameState.units[id].facing == 0)
-						GameState.hitboxes[id][0].x += 15;
+						GameState.projectiles[id][0].x += 15;
 					else
-						GameState.hitboxes[id][0].x -= 15;
+						GameState.projectiles[id][0].x -= 15;
 	
 					// The shot moves 3 pixels toward the target's row only when it is more than 4
 					// pixels off. Within that band it holds its row.
-					if ((GameState.hitboxes[id][0].y - 4) > GameState.targetY)
-						GameState.hitboxes[id][0].y -= 3;
-					else if ((GameState.hitboxes[id][0].y + 4) < GameState.targetY)
-						GameState.hitboxes[id][0].y += 3;
+					if ((GameState.projectiles[id][0].y - 4) > GameState.targetY)
+						GameState.projectiles[id][0].y -= 3;
+					else if ((GameState.projectiles[id][0].y + 4) < GameState.targetY)
+						GameState.projectiles[id][0].y += 3;
 				}
 				
 				if (GameState.units[id].frame <= 3)
@@ -10040,8 +10040,8 @@ public final class UnitAnimator extends BaseHolder {
 					// Frame parity alternates the source rectangle between entries 27 and 28.
 					blinkTimers[id][1] = GameState.frameRects[27 + GameState.units[id].frame % 2].x;
 					effectIndex[id][1] = GameState.frameRects[27 + GameState.units[id].frame % 2].y;
-					posX[id][1] = GameState.frameRects[27 + GameState.units[id].frame % 2].width;
-					posY[id][1] = GameState.frameRects[27 + GameState.units[id].frame % 2].height;
+					posX[id][1] = GameState.frameRects[27 + GameState.units[id].frame % 2].w;
+					posY[id][1] = GameState.frameRects[27 + GameState.units[id].frame % 2].h;
 					
 					if (GameState.units[id].facing == 0)
 					{
@@ -10057,9 +10057,9 @@ public final class UnitAnimator extends BaseHolder {
 						delays2[id][1] -= 15;
 					}
 					
-					if ((GameState.hitboxes[id][0].y - 4) > GameState.targetY)
+					if ((GameState.projectiles[id][0].y - 4) > GameState.targetY)
 						attackTimers[id][1] -= 3;
-					else if ((GameState.hitboxes[id][0].y + 4) < GameState.targetY)
+					else if ((GameState.projectiles[id][0].y + 4) < GameState.targetY)
 						attackTimers[id][1] += 3;
 				}
 				
@@ -10391,7 +10391,7 @@ public final class UnitAnimator extends BaseHolder {
     	case 18:
     		// This state has no fixed length. It ends only once frame 8 has passed and hit zone 0
     		// is inactive, which the off-screen checks below bring about.
-    		if (GameState.units[unit].frame > 8 && !GameState.hitZones[unit][0].active)
+    		if (GameState.units[unit].frame > 8 && !GameState.projectiles[unit][0].active)
     		{
     			clearTile(unit, 0);
     			setState(unit, 0);
@@ -10442,9 +10442,9 @@ public final class UnitAnimator extends BaseHolder {
     				// The overlay offset and the hit zone move together by 20+frame px per tick
     				// (29 at frame 9, 30 at frame 10), so the projectile speeds up as it flies.
     				delays2[unit][0] += 20+GameState.units[unit].frame;
-    				GameState.hitZones[unit][0].x += 20+GameState.units[unit].frame;
+    				GameState.projectiles[unit][0].x += 20+GameState.units[unit].frame;
 
-    				if (GameState.hitZones[unit][0].x > GameState.screenWidth+36)
+    				if (GameState.projectiles[unit][0].x > GameState.screenWidth+36)
     				{
     					clearTile(unit, 0);
     					return;
@@ -10453,9 +10453,9 @@ public final class UnitAnimator extends BaseHolder {
     			else 
     			{
     				delays2[unit][0] -= 20+GameState.units[unit].frame;
-    				GameState.hitZones[unit][0].x -= 20+GameState.units[unit].frame;
+    				GameState.projectiles[unit][0].x -= 20+GameState.units[unit].frame;
 
-    				if (GameState.hitZones[unit][0].x < -36)
+    				if (GameState.projectiles[unit][0].x < -36)
     					clearTile(unit, 0);
     			}
     		}		
@@ -10476,7 +10476,7 @@ public final class UnitAnimator extends BaseHolder {
     		{
     			effectActive[unit][i] = false;
     			doneFlags[unit][i] = false;
-    			GameState.hitZones[unit][i].active = false;
+    			GameState.projectiles[unit][i].active = false;
     		}
     		// Type 15 keeps effect slot 0 showing across state changes.
     		if (GameState.units[unit].type==15)
@@ -13903,19 +13903,19 @@ public final class UnitAnimator extends BaseHolder {
      * Sets every tile field in one call. clearTile resets the same fields to zero and inactive.
      */
     private static void activateTile(int i, int j, int k, int type, int hpSmall, int hpMed, int hpLarge) {
-        GameState.tiles[i][j].active = true;
-        GameState.tiles[i][j].type = type;
-        GameState.tiles[i][j].hpSmall = hpSmall;
-        GameState.tiles[i][j].hpMed = hpMed;
-        GameState.tiles[i][j].hpLarge = hpLarge;
+        GameState.projectiles[i][j].active = true;
+        GameState.projectiles[i][j].x = type;
+        GameState.projectiles[i][j].y = hpSmall;
+        GameState.projectiles[i][j].width = hpMed;
+        GameState.projectiles[i][j].height = hpLarge;
     }
 
     private static void clearTile(int i, int j) {
-        GameState.tiles[i][j].active = false;
-        GameState.tiles[i][j].type = 0;
-        GameState.tiles[i][j].hpSmall = 0;
-        GameState.tiles[i][j].hpMed = 0;
-        GameState.tiles[i][j].hpLarge = 0;
+        GameState.projectiles[i][j].active = false;
+        GameState.projectiles[i][j].x = 0;
+        GameState.projectiles[i][j].y = 0;
+        GameState.projectiles[i][j].width = 0;
+        GameState.projectiles[i][j].height = 0;
     }
 
     /**

@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_blinkFramesHeavy {
-    int frameId;
-    int offsetX;
-    int offsetY;
-}

@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_blinkOutFrames {
-    int frameId;
-    int offsetX;
-    int offsetY;
-}

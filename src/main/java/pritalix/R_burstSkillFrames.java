@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_burstSkillFrames {
-    int dx;
-    int dy;
-    int frame;
-}

@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_castSlots {
-    int code;
-    int row;
-    int type;
-}

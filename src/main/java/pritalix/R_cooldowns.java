@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_cooldowns {
-    int item;
-    int rank;
-    int remaining;
-}

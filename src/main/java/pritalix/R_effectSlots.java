@@ -1,9 +1,0 @@
-package pritalix;
-
-final class R_effectSlots {
-    boolean active;
-    int delay;
-    int target;
-    int x;
-    int y;
-}

@@ -1,8 +1,0 @@
-package pritalix;
-
-final class R_enemies {
-    int level;
-    int state;
-    int x;
-    int y;
-}

@@ -1,9 +1,0 @@
-package pritalix;
-
-final class R_enhanceDefs {
-    int[] attrBase = new int[3];
-    int[] attrIds = new int[3];
-    int[] attrRange = new int[3];
-    int conditionIndex;
-    int itemId;
-}

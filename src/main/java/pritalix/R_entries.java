@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_entries {
-    int level;
-    String name;
-    boolean primary;
-}

@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_equips {
-    int def;
-    int level;
-}

@@ -1,9 +1,0 @@
-package pritalix;
-
-final class R_frames {
-    int col;
-    int flags;
-    int id;
-    int layer;
-    int row;
-}

@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_gameView {
-    int id;
-    int step;
-}

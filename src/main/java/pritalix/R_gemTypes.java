@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_gemTypes {
-    int colorCode;
-    int iconCode;
-}

@@ -1,8 +1,0 @@
-package pritalix;
-
-final class R_generalMFrameData {
-    int h;
-    int w;
-    int x;
-    int y;
-}

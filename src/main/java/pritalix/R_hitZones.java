@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_hitZones {
-    boolean active;
-    int x;
-}

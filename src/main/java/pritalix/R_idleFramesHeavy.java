@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_idleFramesHeavy {
-    int frameId;
-    int offsetX;
-    int offsetY;
-}

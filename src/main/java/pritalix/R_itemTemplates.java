@@ -1,8 +1,0 @@
-package pritalix;
-
-final class R_itemTemplates {
-    int equipRequirement;
-    int expPerLevel;
-    String name;
-    int weaponType;
-}

@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_labels {
-    int id;
-    int x;
-    int y;
-}

@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_layer0ScrollData {
-    int offset;
-    int size;
-}

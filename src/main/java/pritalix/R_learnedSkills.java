@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_learnedSkills {
-    int level;
-    int proficiency;
-    int skillId;
-}

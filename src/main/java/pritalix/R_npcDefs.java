@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_npcDefs {
-    int kind;
-    String name;
-}

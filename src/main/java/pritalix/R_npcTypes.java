@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_npcTypes {
-    int animType;
-    int imageIndex;
-}

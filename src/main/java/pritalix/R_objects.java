@@ -1,5 +1,0 @@
-package pritalix;
-
-final class R_objects {
-    int state;
-}

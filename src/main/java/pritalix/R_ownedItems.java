@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_ownedItems {
-    int itemId;
-    int linkedItemId;
-}

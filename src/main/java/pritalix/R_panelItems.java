@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_panelItems {
-    int x;
-    int y;
-}

@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_pickups {
-    int state;
-    int x;
-    int y;
-}

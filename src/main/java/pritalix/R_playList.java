@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_playList {
-    int dir;
-    int x;
-    int y;
-}

@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_projectiles {
-    boolean active;
-    int x;
-    int y;
-}

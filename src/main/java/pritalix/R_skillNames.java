@@ -1,5 +1,0 @@
-package pritalix;
-
-final class R_skillNames {
-    String name;
-}

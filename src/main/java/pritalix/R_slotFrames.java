@@ -1,9 +1,0 @@
-package pritalix;
-
-final class R_slotFrames {
-    int frameDelays;
-    int frameImages;
-    int frameOrder;
-    int frameX;
-    int frameY;
-}

@@ -1,8 +1,0 @@
-package pritalix;
-
-final class R_spriteFrames {
-    int height;
-    int width;
-    int x;
-    int y;
-}

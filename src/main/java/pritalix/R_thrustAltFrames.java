@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_thrustAltFrames {
-    int dx;
-    int dy;
-    int pose;
-}

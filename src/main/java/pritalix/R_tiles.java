@@ -1,9 +1,0 @@
-package pritalix;
-
-final class R_tiles {
-    boolean active;
-    int hpLarge;
-    int hpMed;
-    int hpSmall;
-    int type;
-}

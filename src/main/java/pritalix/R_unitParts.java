@@ -1,6 +1,0 @@
-package pritalix;
-
-final class R_unitParts {
-    int x;
-    int y;
-}

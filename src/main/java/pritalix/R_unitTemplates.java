@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_unitTemplates {
-    int baseLimit;
-    int bonusRange;
-    int startRank;
-}

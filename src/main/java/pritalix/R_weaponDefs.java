@@ -1,7 +1,0 @@
-package pritalix;
-
-final class R_weaponDefs {
-    int category;
-    int name;
-    int type;
-}

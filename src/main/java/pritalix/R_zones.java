@@ -1,9 +1,0 @@
-package pritalix;
-
-final class R_zones {
-    boolean active;
-    int height;
-    int width;
-    int x;
-    int y;
-}
