@@ -68,23 +68,23 @@ public class ActionMenu extends BaseHolder {
         this.context.imageUtil.setColorRgb(255, 0, 0);
         TextRenderer.drawCenteredText(GameState.centerX - 2, GameState.centerY - 30, "\u6e38\u620f\u7ed3\u675f".toCharArray(), 1);
         if (GameState.gameOverState > 1) {
-            this.context.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 60, 120, 120, GameState.menuImage, 0, 78, 0, 0, 0);
+            this.context.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 60, 120, 120, GameState.uiImage, 0, 78, 0, 0, 0);
             this.context.imageUtil.setColorRgb(167, 101, 0);
             ImageTools.drawRectOutline(GameState.centerX - 60, GameState.centerY - 60, 120, 120);
             // The 10-pixel corner pieces start one pixel outside the 120-pixel outline, so they
             // overlap its corners.
-            this.context.imageUtil.drawSprite(GameState.centerX - 61, GameState.centerY - 61, 10, 10, GameState.menuImage, 17, 20, 0, 0, 0);
-            this.context.imageUtil.drawSprite(GameState.centerX - 61, GameState.centerY + 51, 10, 10, GameState.menuImage, 28, 20, 0, 0, 0);
-            this.context.imageUtil.drawSprite(GameState.centerX + 51, GameState.centerY - 61, 10, 10, GameState.menuImage, 39, 20, 0, 0, 0);
-            this.context.imageUtil.drawSprite(GameState.centerX + 51, GameState.centerY + 51, 10, 10, GameState.menuImage, 50, 20, 0, 0, 0);
+            this.context.imageUtil.drawSprite(GameState.centerX - 61, GameState.centerY - 61, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+            this.context.imageUtil.drawSprite(GameState.centerX - 61, GameState.centerY + 51, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+            this.context.imageUtil.drawSprite(GameState.centerX + 51, GameState.centerY - 61, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+            this.context.imageUtil.drawSprite(GameState.centerX + 51, GameState.centerY + 51, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
             for (int i = 0; i < 2; i++) {
                 // Rows are 18 pixels apart. The selected row uses a sprite one pixel larger on the
                 // left and top than the unselected one.
                 if (GameState.gameOverChoice == i) {
-                    this.context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 53 + i * 18, 68, 16, GameState.menuImage, 0, 30, 0, 0,
+                    this.context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 53 + i * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0,
                             0);
                 } else {
-                    this.context.imageUtil.drawSprite(GameState.centerX - 33, GameState.centerY - 53 + i * 18, 66, 15, GameState.menuImage, 69, 33, 0, 0,
+                    this.context.imageUtil.drawSprite(GameState.centerX - 33, GameState.centerY - 53 + i * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0,
                             0);
                 }
             }
@@ -750,7 +750,7 @@ public class ActionMenu extends BaseHolder {
                 for (int i = 0; i < 7; i++) {
                     // Only slots flagged 1 are emptied. The slot and its flag are both set to -1.
                     if (GameState.skillSlotFlags[i] == 1) {
-                        GameState.skillSlots[i] = -1;
+                        GameState.skillSlotIds[i] = -1;
                         GameState.skillSlotFlags[i] = -1;
                     }
                 }
@@ -785,7 +785,7 @@ public class ActionMenu extends BaseHolder {
                 this.context.shop.initSkills();
                 for (int i = 0; i < 7; i++) {
                     if (GameState.skillSlotFlags[i] == 1) {
-                        GameState.skillSlots[i] = -1;
+                        GameState.skillSlotIds[i] = -1;
                         GameState.skillSlotFlags[i] = -1;
                     }
                 }

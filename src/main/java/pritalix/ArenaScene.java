@@ -546,10 +546,10 @@ public final class ArenaScene extends BaseHolder {
             }
             for(int ent2 = 0; ent2 < GameState.entityCount; ent2++)
             {
-                // The horizontal cull reads GameState.spriteW only after selectFrame has run for
+                // The horizontal cull reads GameState.entitySpriteW only after selectFrame has run for
                 // this entity in the same condition. Entities whose box lies fully left of 0 or
                 // right of screenWidth are skipped.
-                if(GameState.entitySub[ent2] == -1 || GameState.entityRow[ent2] != i || GameState.entityRow[ent2] == 0 || !MapGrid.selectFrame(GameState.entityType[ent2], GameState.entitySub[ent2]) || GameState.entityX[ent2] + GameState.viewX + GameState.spriteW <= 0 || GameState.entityX[ent2] + GameState.viewX - GameState.spriteW >= GameState.screenWidth)
+                if(GameState.entitySub[ent2] == -1 || GameState.entityRow[ent2] != i || GameState.entityRow[ent2] == 0 || !MapGrid.selectFrame(GameState.entityType[ent2], GameState.entitySub[ent2]) || GameState.entityX[ent2] + GameState.viewX + GameState.entitySpriteW <= 0 || GameState.entityX[ent2] + GameState.viewX - GameState.entitySpriteW >= GameState.screenWidth)
                     continue;
                 // Shadow under this entity kind, drawn before the body.
                 if(GameState.entityType[ent2] == 18 && GameState.entitySub[ent2] == 1)
@@ -558,9 +558,9 @@ public final class ArenaScene extends BaseHolder {
                 if(GameState.entityType[ent2] == 25 && GameState.entitySub[ent2] == 23 || GameState.entityType[ent2] == 24 && GameState.entitySub[ent2] <= 3)
                 {
                     if(GameState.settings[7] == 2)
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 13);
                     else
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 15);
                 } else
                 if(GameState.entityRow[ent2] > GameState.playerRow && GameState.settings[8] == 1)
                 {
@@ -571,10 +571,10 @@ public final class ArenaScene extends BaseHolder {
                     int boxY = GameState.playerY + GameState.playerOffA + GameState.playerOffY - GameState.playerH;
                     int playerW = GameState.playerW;
                     int playerH = GameState.playerH;
-                    int entX = GameState.entityX[ent2] + GameState.viewX - GameState.spriteW / 2;
-                    int entY = GameState.entityY[ent2] + GameState.viewY - GameState.spriteH;
-                    int spriteW = GameState.spriteW;
-                    int spriteH = GameState.spriteH;
+                    int entX = GameState.entityX[ent2] + GameState.viewX - GameState.entitySpriteW / 2;
+                    int entY = GameState.entityY[ent2] + GameState.viewY - GameState.entitySpriteH;
+                    int spriteW = GameState.entitySpriteW;
+                    int spriteH = GameState.entitySpriteH;
                     int cmpW = spriteW;
                     int cmpY = entY;
                     int cmpX = entX;
@@ -587,12 +587,12 @@ public final class ArenaScene extends BaseHolder {
                     // at an edge do not count. Example: player x 100..120 and entity x 120..140 do
                     // not overlap.
                     if((cmpBX == cmpX && cmpBY == cmpY && cmpPW == cmpW && cmpH == spriteH ? 1 : cmpBX < cmpX + cmpW && cmpBX + cmpPW > cmpX && cmpBY < cmpY + spriteH && cmpBY + cmpH > cmpY ? 1 : 0) == 1)
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 7);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 7);
                     else
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 0);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 0);
                 } else
                 {
-                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.spriteW, GameState.spriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.spriteSrcX, GameState.spriteSrcY, GameState.entityFrame[ent2], 2, 0);
+                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 0);
                 }
                 // Each image is loaded only while its slot is null, so a slot keeps the first
                 // image put there.

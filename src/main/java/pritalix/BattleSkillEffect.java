@@ -987,7 +987,7 @@ public final class BattleSkillEffect extends BaseHolder
         GameState.moveSpeed = 0;
         GameState.comboCount = 0;
         GameState.damageRate = 100L;
-        GameState.playTime = 0L;
+        GameState.sessionPlayTime = 0L;
         GameState.killCount = 0;
         GameState.deathCount = 0;
         GameState.effectType = 0;
@@ -1099,14 +1099,14 @@ public final class BattleSkillEffect extends BaseHolder
                         context.battle.changeMode(6);
                         GameState.nextState = 17;
                         context.scene.loadImages();
-                    } else if ((GameState.questStates[56] != 0 || GameState.questStates[59] != 0
+                    } else if ((GameState.questState[56] != 0 || GameState.questState[59] != 0
                             || GameState.currentMap != 29 || exitTile != 3)
-                            && (GameState.questStates[50] != 0 || GameState.currentMap != 42 || exitTile != 3)
-                            && (GameState.questStates[56] == 1
+                            && (GameState.questState[50] != 0 || GameState.currentMap != 42 || exitTile != 3)
+                            && (GameState.questState[56] == 1
                             ? (GameState.currentMap != 144 || GameState.questProgress[56][0] != 0)
                             && (GameState.currentMap != 147 || GameState.questProgress[56][0] != 1)
                             && (GameState.currentMap != 150 || GameState.questProgress[56][0] != 2)
-                            : GameState.questStates[59] != 1
+                            : GameState.questState[59] != 1
                             || (GameState.currentMap != 144 || GameState.questProgress[59][0] != 0)
                             && (GameState.currentMap != 147 || GameState.questProgress[59][0] != 1)
                             && (GameState.currentMap != 150 || GameState.questProgress[59][0] != 2))) {
@@ -1402,7 +1402,7 @@ public final class BattleSkillEffect extends BaseHolder
                                 // else-if chain, so at most one chain branch fires per map change.
                                 // Each branch advances storyStep before startEvent, which
                                 // takes no argument, so the loaded event follows the new step.
-                                if (GameState.questStates[8] == 1 && GameState.currentMap == 176) {
+                                if (GameState.questState[8] == 1 && GameState.currentMap == 176) {
                                     context.slots.finishSlot(8);
                                     GameState.storyStep = 9;
                                     context.scene.startEvent();
@@ -1417,7 +1417,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                 }
-                                if (GameState.questStates[15] == 2 && GameState.storyStep == 26 && GameState.currentMap == 21) {
+                                if (GameState.questState[15] == 2 && GameState.storyStep == 26 && GameState.currentMap == 21) {
                                     context.slots.finishSlot(15);
                                     GameState.storyStep = 27;
                                     context.scene.startEvent();
@@ -1542,10 +1542,10 @@ public final class BattleSkillEffect extends BaseHolder
                                 } else if (GameState.storyStep == 71 && GameState.currentMap == 47) {
                                     context.slots.finishSlot(45);
                                     context.slots.activateSlot(46);
-                                    if (GameState.questStates[38] <= 2) {
+                                    if (GameState.questState[38] <= 2) {
                                         SlotManager.lockSlot(38);
                                     }
-                                    if (GameState.questStates[39] <= 2) {
+                                    if (GameState.questState[39] <= 2) {
                                         SlotManager.lockSlot(39);
                                     }
                                     GameState.storyStep = 72;
@@ -1628,7 +1628,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 90 && GameState.currentMap == 142 && GameState.questStates[56] > 0) {
+                                } else if (GameState.storyStep == 90 && GameState.currentMap == 142 && GameState.questState[56] > 0) {
                                     GameState.storyStep = 91;
                                     GameState.cursorFacing = 1;
                                     context.scene.startEvent();
@@ -1654,7 +1654,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                     GameState.characters[9].mode = 1;
-                                } else if (GameState.storyStep == 90 && GameState.currentMap == 64 && GameState.questStates[58] > 0) {
+                                } else if (GameState.storyStep == 90 && GameState.currentMap == 64 && GameState.questState[58] > 0) {
                                     GameState.storyStep = 97;
                                     GameState.cursorFacing = 0;
                                     context.scene.startEvent();
@@ -1682,7 +1682,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 100 && GameState.currentMap == 29 && GameState.questStates[59] > 0) {
+                                } else if (GameState.storyStep == 100 && GameState.currentMap == 29 && GameState.questState[59] > 0) {
                                     GameState.storyStep = 101;
                                     GameState.eventDelay = 10;
                                     GameState.cursorFacing = 0;
@@ -3712,8 +3712,8 @@ public final class BattleSkillEffect extends BaseHolder
             // in range; otherwise the player frame is left unset. skillFrame % 4 loops the cast
             // frames, so castFrames and castFramesUpgraded need only 4 entries. Rank 2 and up uses
             // the upgraded table.
-            if (GameState.selectedSkill[0] >= 0) {
-                if (GameState.skillInfo[GameState.selectedSkill[0]].rank >= 2) {
+            if (GameState.selectedSkills[0] >= 0) {
+                if (GameState.skillInfo[GameState.selectedSkills[0]].rank >= 2) {
                     setEffectFrame(GameState.castFramesUpgraded[GameState.skillFrame % 4].frameId, GameState.castFramesUpgraded[GameState.skillFrame % 4].offsetX, GameState.castFramesUpgraded[GameState.skillFrame % 4].offsetY);
                 } else {
                     setEffectFrame(GameState.castFrames[GameState.skillFrame % 4].frameId, GameState.castFrames[GameState.skillFrame % 4].offsetX, GameState.castFrames[GameState.skillFrame % 4].offsetY);
@@ -3761,8 +3761,8 @@ public final class BattleSkillEffect extends BaseHolder
             setStage(0);
             clearInputQueue();
         } else {
-            if (GameState.selectedSkill[0] >= 0) {
-                if (GameState.skillInfo[GameState.selectedSkill[0]].rank >= 2) {
+            if (GameState.selectedSkills[0] >= 0) {
+                if (GameState.skillInfo[GameState.selectedSkills[0]].rank >= 2) {
                     setEffectFrame(GameState.castFramesUpgraded[GameState.skillFrame % 4].frameId, GameState.castFramesUpgraded[GameState.skillFrame % 4].offsetX, GameState.castFramesUpgraded[GameState.skillFrame % 4].offsetY);
                 } else {
                     setEffectFrame(GameState.castFrames[GameState.skillFrame % 4].frameId, GameState.castFrames[GameState.skillFrame % 4].offsetX, GameState.castFrames[GameState.skillFrame % 4].offsetY);
@@ -3797,8 +3797,8 @@ public final class BattleSkillEffect extends BaseHolder
                         // Every entry is cleared to -1 first. The id checks in the second pass and
                         // the -1 tests below depend on unused entries holding -1.
                         GameState.targetIds[index] = -1;
-                        GameState.targetX[index] = -1;
-                        GameState.targetY[index] = -1;
+                        GameState.targetPosX[index] = -1;
+                        GameState.targetPosY[index] = -1;
                     }
 
                     int targetCount = 0;
@@ -3815,8 +3815,8 @@ public final class BattleSkillEffect extends BaseHolder
                                 && GameState.enemies[index].y > GameState.playerY - 30
                                 && GameState.enemies[index].y < GameState.playerY + 30) {
                             GameState.targetIds[targetCount] = index;
-                            GameState.targetX[targetCount] = GameState.enemies[index].x;
-                            GameState.targetY[targetCount] = GameState.enemies[index].y;
+                            GameState.targetPosX[targetCount] = GameState.enemies[index].x;
+                            GameState.targetPosY[targetCount] = GameState.enemies[index].y;
                             ++targetCount;
                             if (targetCount >= 4) {
                                 break;
@@ -3839,8 +3839,8 @@ public final class BattleSkillEffect extends BaseHolder
                                     && GameState.targetIds[2] != index
                                     && GameState.targetIds[3] != index) {
                                 GameState.targetIds[targetCount] = index;
-                                GameState.targetX[targetCount] = GameState.enemies[index].x;
-                                GameState.targetY[targetCount] = GameState.enemies[index].y;
+                                GameState.targetPosX[targetCount] = GameState.enemies[index].x;
+                                GameState.targetPosY[targetCount] = GameState.enemies[index].y;
                                 ++targetCount;
                                 if (targetCount >= 4) {
                                     break;
@@ -3862,16 +3862,16 @@ public final class BattleSkillEffect extends BaseHolder
                             // order for equal y. Unfilled entries still hold y -1, so they move
                             // ahead of any target with y >= 0. With two such targets, the targets
                             // end at indices 2 and 3 and indices 0 and 1 hold id -1.
-                            for (lower = index - 1; lower >= 0 && GameState.targetY[lower] > GameState.targetY[lower + 1]; --lower) {
+                            for (lower = index - 1; lower >= 0 && GameState.targetPosY[lower] > GameState.targetPosY[lower + 1]; --lower) {
                                 swapId = GameState.targetIds[lower];
-                                int swapX = GameState.targetX[lower];
-                                swapY = GameState.targetY[lower];
+                                int swapX = GameState.targetPosX[lower];
+                                swapY = GameState.targetPosY[lower];
                                 GameState.targetIds[lower] = GameState.targetIds[lower + 1];
-                                GameState.targetX[lower] = GameState.targetX[lower + 1];
-                                GameState.targetY[lower] = GameState.targetY[lower + 1];
+                                GameState.targetPosX[lower] = GameState.targetPosX[lower + 1];
+                                GameState.targetPosY[lower] = GameState.targetPosY[lower + 1];
                                 GameState.targetIds[lower + 1] = swapId;
-                                GameState.targetX[lower + 1] = swapX;
-                                GameState.targetY[lower + 1] = swapY;
+                                GameState.targetPosX[lower + 1] = swapX;
+                                GameState.targetPosY[lower + 1] = swapY;
                             }
                         }
 
@@ -3884,9 +3884,9 @@ public final class BattleSkillEffect extends BaseHolder
                                 // Written after spawnEffect so that the target's position, not the
                                 // spawn offset, is what stays in effectX and effectY. Frame 12 of
                                 // the fire skill also has to restore effectX after a spawn.
-                                GameState.effectX[index] = GameState.targetX[index];
-                                GameState.effectY[index] = GameState.targetY[index];
-                                activateSlot(index, 0, GameState.targetX[index], GameState.targetY[index], 80, 20);
+                                GameState.effectSlotX[index] = GameState.targetPosX[index];
+                                GameState.effectSlotY[index] = GameState.targetPosY[index];
+                                activateSlot(index, 0, GameState.targetPosX[index], GameState.targetPosY[index], 80, 20);
                             }
                         }
                     }
@@ -3897,8 +3897,8 @@ public final class BattleSkillEffect extends BaseHolder
                     for (index = 0; index < 4; ++index) {
                         deactivateSlot(0);
                         GameState.targetIds[index] = -1;
-                        GameState.targetX[index] = -1;
-                        GameState.targetY[index] = -1;
+                        GameState.targetPosX[index] = -1;
+                        GameState.targetPosY[index] = -1;
                     }
                 }
             }
@@ -3914,8 +3914,8 @@ public final class BattleSkillEffect extends BaseHolder
             setStage(0);
             clearInputQueue();
         } else {
-            if (GameState.selectedSkill[0] >= 0) {
-                if (GameState.skillInfo[GameState.selectedSkill[0]].rank >= 2) {
+            if (GameState.selectedSkills[0] >= 0) {
+                if (GameState.skillInfo[GameState.selectedSkills[0]].rank >= 2) {
                     setEffectFrame(GameState.fireSkillFramesUpgraded[GameState.skillFrame].frameId, GameState.fireSkillFramesUpgraded[GameState.skillFrame].offsetX, GameState.fireSkillFramesUpgraded[GameState.skillFrame].offsetY);
                 } else {
                     setEffectFrame(GameState.fireSkillFrames[GameState.skillFrame].frameId, GameState.fireSkillFrames[GameState.skillFrame].offsetX, GameState.fireSkillFrames[GameState.skillFrame].offsetY);
@@ -3929,8 +3929,8 @@ public final class BattleSkillEffect extends BaseHolder
                 GameState.hitParams[0] = 2;
                 GameState.hitParams[1] = 0;
             } else if (GameState.skillFrame > 0 && GameState.skillFrame <= 3) {
-                if (GameState.selectedSkill[0] >= 0) {
-                    if (GameState.skillInfo[GameState.selectedSkill[0]].rank >= 2) {
+                if (GameState.selectedSkills[0] >= 0) {
+                    if (GameState.skillInfo[GameState.selectedSkills[0]].rank >= 2) {
                         // Rank 2 and up places this effect at 40, -22 instead of 20, -20.
                         spawnEffect(114 + (GameState.skillFrame - 1), 0, 0, 40, -22, 0);
                     } else {
@@ -3953,10 +3953,10 @@ public final class BattleSkillEffect extends BaseHolder
                     // effectX[0] and effectSprites[0].x are always moved by the same amount;
                     // moving only one of them would split the two positions. Frames 6 to 8 move
                     // them 10 px each, 30 px in all.
-                    GameState.effectX[0] += 10;
+                    GameState.effectSlotX[0] += 10;
                     GameState.effectSprites[0].x += 10;
                 } else {
-                    GameState.effectX[0] -= 10;
+                    GameState.effectSlotX[0] -= 10;
                     GameState.effectSprites[0].x -= 10;
                 }
                 // The side effects spread 10 px per frame, to 50, 60 and 70 px out on frames 6 to
@@ -3976,22 +3976,22 @@ public final class BattleSkillEffect extends BaseHolder
                     // The step is 15 + 5 * skillFrame: 60, 65 and 70 px on frames 9 to 11, then 75
                     // px on frame 12. By frame 12, effectX[0] is 300 px past its frame-5 position
                     // (30 + 195 + 75).
-                    GameState.effectX[0] += 20 - 5 + GameState.skillFrame * 5;
+                    GameState.effectSlotX[0] += 20 - 5 + GameState.skillFrame * 5;
                     GameState.effectSprites[0].x += 20 - 5 + GameState.skillFrame * 5;
                 } else {
-                    GameState.effectX[0] -= 20 - 5 + GameState.skillFrame * 5;
+                    GameState.effectSlotX[0] -= 20 - 5 + GameState.skillFrame * 5;
                     GameState.effectSprites[0].x -= 20 - 5 + GameState.skillFrame * 5;
                 }
             } else if (GameState.skillFrame == 12) {
                 // Keep the effect position across the sprite change
-                int savedX = GameState.effectX[0];
+                int savedX = GameState.effectSlotX[0];
                 spawnEffect(118, 0, 1, 60, -20, 0);
-                GameState.effectX[0] = savedX;
+                GameState.effectSlotX[0] = savedX;
                 if (GameState.facing == 0) {
-                    GameState.effectX[0] += 20 - 5 + GameState.skillFrame * 5;
+                    GameState.effectSlotX[0] += 20 - 5 + GameState.skillFrame * 5;
                     GameState.effectSprites[0].x += 20 - 5 + GameState.skillFrame * 5;
                 } else {
-                    GameState.effectX[0] -= 20 - 5 + GameState.skillFrame * 5;
+                    GameState.effectSlotX[0] -= 20 - 5 + GameState.skillFrame * 5;
                     GameState.effectSprites[0].x -= 20 - 5 + GameState.skillFrame * 5;
                 }
             } else if (GameState.skillFrame == 13) {
@@ -4419,7 +4419,7 @@ public final class BattleSkillEffect extends BaseHolder
      */
     private void playFireBird() {
         ++GameState.step;
-        if (GameState.step > 8 && !GameState.actors[0].active) {
+        if (GameState.step > 8 && !GameState.effectSlots[0].active) {
             setStage(0);
             clearInputQueue();
             return;
@@ -4451,7 +4451,7 @@ public final class BattleSkillEffect extends BaseHolder
                 // posX[0] and actors[0].x must move together to keep the drawn bird and its hit
                 // box in line.
                 GameState.posX[0] += 15 + (GameState.step << 1);
-                GameState.actors[0].x += 15 + (GameState.step << 1);
+                GameState.effectSlots[0].x += 15 + (GameState.step << 1);
                 // The 15-pixel margin on either side lets the bird clear the screen edge before
                 // its slot is released.
                 if (GameState.posX[0] > GameState.screenWidth + 15) {
@@ -4459,7 +4459,7 @@ public final class BattleSkillEffect extends BaseHolder
                 }
             } else {
                 GameState.posX[0] -= 15 + (GameState.step << 1);
-                GameState.actors[0].x -= 15 + (GameState.step << 1);
+                GameState.effectSlots[0].x -= 15 + (GameState.step << 1);
                 if (GameState.posX[0] < -15) {
                     deactivateSlot(0);
                 }
@@ -4542,9 +4542,9 @@ public final class BattleSkillEffect extends BaseHolder
             // -1 marks an empty target. The duplicate check in the second pass relies on it never
             // matching a unit index.
             for (int i = 0; i < 4; ++i) {
-                GameState.targetIndex[i] = -1;
-                GameState.targetX[i] = -1;
-                GameState.targetY[i] = -1;
+                GameState.targetIndices[i] = -1;
+                GameState.targetPosX[i] = -1;
+                GameState.targetPosY[i] = -1;
             }
             // Pick up to four targets near the center first, then fill with any on-screen units
             int found = 0;
@@ -4552,9 +4552,9 @@ public final class BattleSkillEffect extends BaseHolder
                 // Both bounds are strict and exclusive. A unit exactly 60 from centerX, or with
                 // slot -1, is not picked.
                 if (GameState.units[i].slot != -1 && found < 4 && GameState.units[i].posX > GameState.centerX - 60 && GameState.units[i].posX < GameState.centerX + 60 && GameState.units[i].posY > GameState.centerY - 30 && GameState.units[i].posY < GameState.centerY + 30) {
-                    GameState.targetIndex[found] = i;
-                    GameState.targetX[found] = GameState.units[i].posX;
-                    GameState.targetY[found] = GameState.units[i].posY;
+                    GameState.targetIndices[found] = i;
+                    GameState.targetPosX[found] = GameState.units[i].posX;
+                    GameState.targetPosY[found] = GameState.units[i].posY;
                     if (++found >= 4) {
                         break;
                     }
@@ -4566,10 +4566,10 @@ public final class BattleSkillEffect extends BaseHolder
                     // whatever its y. Units taken in the first pass are skipped by the index
                     // check.
                     if (GameState.units[i].slot != -1 && found < 4 && GameState.units[i].posX > 0 && GameState.units[i].posX < GameState.screenWidth) {
-                        if (GameState.targetIndex[0] != i && GameState.targetIndex[1] != i && GameState.targetIndex[2] != i && GameState.targetIndex[3] != i) {
-                            GameState.targetIndex[found] = i;
-                            GameState.targetX[found] = GameState.units[i].posX;
-                            GameState.targetY[found] = GameState.units[i].posY;
+                        if (GameState.targetIndices[0] != i && GameState.targetIndices[1] != i && GameState.targetIndices[2] != i && GameState.targetIndices[3] != i) {
+                            GameState.targetIndices[found] = i;
+                            GameState.targetPosX[found] = GameState.units[i].posX;
+                            GameState.targetPosY[found] = GameState.units[i].posY;
                             if (++found >= 4) {
                                 break;
                             }
@@ -4584,8 +4584,8 @@ public final class BattleSkillEffect extends BaseHolder
             spawnEffect(125, 3, 1, -60, -(GameState.centerY - 50), 0);
             for (int i = 0; i < 4; ++i) {
                 // Targets left at -1 keep whatever posX and posY they already held.
-                if (GameState.targetIndex[i] != -1) {
-                    GameState.posX[i] = GameState.targetX[i];
+                if (GameState.targetIndices[i] != -1) {
+                    GameState.posX[i] = GameState.targetPosX[i];
                 }
             }
         } else if (GameState.step == 3) {
@@ -4605,13 +4605,13 @@ public final class BattleSkillEffect extends BaseHolder
                 activateSlot(3, 3, GameState.centerX + 60, GameState.centerY, 80, 32);
             }
             for (int i = 0; i < 4; ++i) {
-                if (GameState.targetIndex[i] != -1) {
-                    GameState.posX[i] = GameState.targetX[i];
+                if (GameState.targetIndices[i] != -1) {
+                    GameState.posX[i] = GameState.targetPosX[i];
                     // The effect is drawn 20 above the unit, while the actor sits on the unit
                     // itself.
-                    GameState.posY[i] = GameState.targetY[i] - 20;
-                    GameState.actors[i].x = GameState.targetX[i];
-                    GameState.actors[i].y = GameState.targetY[i];
+                    GameState.posY[i] = GameState.targetPosY[i] - 20;
+                    GameState.effectSlots[i].x = GameState.targetPosX[i];
+                    GameState.effectSlots[i].y = GameState.targetPosY[i];
                 }
             }
         } else if (GameState.step >= 4 && GameState.step <= 7) {
@@ -4625,11 +4625,11 @@ public final class BattleSkillEffect extends BaseHolder
             spawnEffect(127 + (GameState.step - 4), 7, 1, 0, -40, 0);
             spawnEffect(131 + (GameState.step - 4), 8, 1, 60, -10, 0);
             for (int i = 0; i < 4; ++i) {
-                if (GameState.targetIndex[i] != -1) {
-                    GameState.posX[i] = GameState.targetX[i];
-                    GameState.posY[i] = GameState.targetY[i] - 20;
-                    GameState.actors[i].x = GameState.targetX[i];
-                    GameState.actors[i].y = GameState.targetY[i];
+                if (GameState.targetIndices[i] != -1) {
+                    GameState.posX[i] = GameState.targetPosX[i];
+                    GameState.posY[i] = GameState.targetPosY[i] - 20;
+                    GameState.effectSlots[i].x = GameState.targetPosX[i];
+                    GameState.effectSlots[i].y = GameState.targetPosY[i];
                 }
             }
         } else if (GameState.step >= 8 && GameState.step <= 11) {
@@ -5819,14 +5819,14 @@ public final class BattleSkillEffect extends BaseHolder
             GameState.effectSrcX[slot] = GameState.effectFrames[frame].srcX;
             GameState.effectSrcY[slot] = GameState.effectFrames[frame].srcY;
             GameState.effectWidth[slot] = GameState.effectFrames[frame].width;
-            GameState.effectHeight[slot] = GameState.effectFrames[frame].height;
+            GameState.effectSlotHeight[slot] = GameState.effectFrames[frame].height;
             // The x offset is mirrored by facing, as in the pose layers. The y offset is not.
             if (GameState.facing == 0) {
-                GameState.effectX[slot] = GameState.playerX + offsetX;
+                GameState.effectSlotX[slot] = GameState.playerX + offsetX;
             } else {
-                GameState.effectX[slot] = GameState.playerX - offsetX;
+                GameState.effectSlotX[slot] = GameState.playerX - offsetX;
             }
-            GameState.effectY[slot] = GameState.playerY + offsetY;
+            GameState.effectSlotY[slot] = GameState.playerY + offsetY;
             // A nonzero mirror makes the effect face opposite to the player.
             if (mirror == 0) {
                 GameState.effectFacing[slot] = GameState.facing;
@@ -6411,7 +6411,7 @@ public final class BattleSkillEffect extends BaseHolder
     private static void activateSlot(int slotIndex, int actionType, int targetKey, int posX, int posY, int delay) {
         // effectActive is a single flag shared by every slot; activating a slot also restarts
         // effectChain at 0.
-        GameState.effectActive = true;
+        GameState.effectChainActive = true;
         GameState.effectSlots[slotIndex].active = true;
         GameState.effectSlots[slotIndex].target = targetKey;
         GameState.effectSlots[slotIndex].x = posX;
@@ -6422,7 +6422,7 @@ public final class BattleSkillEffect extends BaseHolder
 
     public static void deactivateSlot(int slotIndex) {
         // Deactivating any slot clears effectActive, whatever the state of the other slots.
-        GameState.effectActive = false;
+        GameState.effectChainActive = false;
         GameState.effectSlots[slotIndex].active = false;
         GameState.effectSlots[slotIndex].target = 0;
         GameState.effectSlots[slotIndex].x = 0;

@@ -108,8 +108,8 @@ public final class BattleSkills extends BaseHolder {
                 int l = 0;
 
                 while (GameState.skillSlots[j].skillId != -1
-                        && GameState.skillTable[GameState.skillSlots[j].skillId].category != 2
-                        && GameState.skillTable[GameState.skillSlots[j].skillId].command[l] == GameState.inputSequence[k]) {
+                        && GameState.skills[GameState.skillSlots[j].skillId].category != 2
+                        && GameState.skills[GameState.skillSlots[j].skillId].command[l] == GameState.inputSequence[k]) {
                     k++;
                     l++;
                     if (k < 4) {
@@ -120,8 +120,8 @@ public final class BattleSkills extends BaseHolder {
                     // consumed. The command must end here too, either by length or by a -1. l >= 4
                     // is tested first so command is not read at index 4.
                     if (l >= 4
-                            || GameState.skillTable[GameState.skillSlots[j].skillId].command[l] == -1) {
-                        short skillType = GameState.skillTable[GameState.skillSlots[j].skillId].type;
+                            || GameState.skills[GameState.skillSlots[j].skillId].command[l] == -1) {
+                        short skillType = GameState.skills[GameState.skillSlots[j].skillId].type;
 
                         // Restriction checks
                         if ((GameState.statusFlags[3] != 1
@@ -181,23 +181,23 @@ public final class BattleSkills extends BaseHolder {
 
         // Weapon type restriction checks
         if (GameState.equipment[0] != -1
-                && (GameState.skillTable[GameState.skillSlots[slotIdx].skillId].weaponRequirement > 0
-                && GameState.skillTable[GameState.skillSlots[slotIdx].skillId].weaponRequirement != 8
+                && (GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement > 0
+                && GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement != 8
                 && GameState.equipment[0] == -1
-                || GameState.skillTable[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 2
+                || GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 2
                 && GameState.itemTable[GameState.equipment[0]].weaponKind == 3
-                || GameState.skillTable[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 3
+                || GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 3
                 && GameState.itemTable[GameState.equipment[0]].weaponKind == 1
-                || GameState.skillTable[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 4
+                || GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 4
                 && GameState.itemTable[GameState.equipment[0]].weaponKind != 1
-                || GameState.skillTable[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 5
+                || GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 5
                 && GameState.itemTable[GameState.equipment[0]].weaponKind != 2
-                || GameState.skillTable[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 6
+                || GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 6
                 && GameState.itemTable[GameState.equipment[0]].weaponKind != 3
-                || GameState.skillTable[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 7
+                || GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 7
                 && (GameState.itemTable[GameState.equipment[0]].weaponKind != 1
                 || GameState.equipment[2] == -1)
-                || GameState.skillTable[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 8
+                || GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 8
                 && (GameState.itemTable[GameState.equipment[0]].weaponKind == 3
                 || GameState.equipment[0] == -1
                 && GameState.equipment[2] == -1))) {
@@ -218,15 +218,15 @@ public final class BattleSkills extends BaseHolder {
             }
 
             // Check HP cost
-            if (GameState.skillTable[GameState.skillSlots[slotIdx].skillId].hpCost > 0
-                    && GameState.skillTable[GameState.skillSlots[slotIdx].skillId].hpCost > GameState.hp) {
+            if (GameState.skills[GameState.skillSlots[slotIdx].skillId].hpCost > 0
+                    && GameState.skills[GameState.skillSlots[slotIdx].skillId].hpCost > GameState.hp) {
                 BattleSkillEffect.clearInputQueue();
                 return -1;
             }
 
             // Check MP cost
-            if (GameState.skillTable[GameState.skillSlots[slotIdx].skillId].mpCost > 0
-                    && GameState.skillTable[GameState.skillSlots[slotIdx].skillId].mpCost > GameState.mp) {
+            if (GameState.skills[GameState.skillSlots[slotIdx].skillId].mpCost > 0
+                    && GameState.skills[GameState.skillSlots[slotIdx].skillId].mpCost > GameState.mp) {
                 BattleSkillEffect.clearInputQueue();
                 return -1;
             }
@@ -236,9 +236,9 @@ public final class BattleSkills extends BaseHolder {
                 for (int i = 0; i < GameState.slotCount; i++) {
                     // Only the first slot whose skill type equals the active type decides. The
                     // condition reduces to needsCharge together with skillTimer >= 4.
-                    if (GameState.skillTable[GameState.skillSlots[i].skillId].type == GameState.activeSkillType) {
-                        if (GameState.skillTable[GameState.skillSlots[i].skillId].needsCharge
-                                && (!GameState.skillTable[GameState.skillSlots[i].skillId].needsCharge
+                    if (GameState.skills[GameState.skillSlots[i].skillId].type == GameState.activeSkillType) {
+                        if (GameState.skills[GameState.skillSlots[i].skillId].needsCharge
+                                && (!GameState.skills[GameState.skillSlots[i].skillId].needsCharge
                                 || GameState.skillTimer >= 4)) {
                             break;
                         }
@@ -323,35 +323,35 @@ public final class BattleSkills extends BaseHolder {
             // Cooldown is cooldownBase * (25 - 2 * (rank - 1)), because - binds tighter than <<.
             // With base 4 this gives 100 at rank 1, 76 at rank 4 and 108 at rank 0. The short cast
             // truncates products above 32767.
-            if (GameState.skillTable[GameState.skillSlots[slotIdx].skillId].cooldownScope == 1) {
+            if (GameState.skills[GameState.skillSlots[slotIdx].skillId].cooldownScope == 1) {
                 // Cooldown on this slot only
                 GameState.skillSlots[slotIdx].cooldown = (short) (
-                        GameState.skillTable[GameState.skillSlots[slotIdx].skillId].cooldownBase
+                        GameState.skills[GameState.skillSlots[slotIdx].skillId].cooldownBase
                                 * (25 - (GameState.skillSlots[slotIdx].rank - 1 << 1)));
-            } else if (GameState.skillTable[GameState.skillSlots[slotIdx].skillId].cooldownScope == 2) {
+            } else if (GameState.skills[GameState.skillSlots[slotIdx].skillId].cooldownScope == 2) {
                 // Shared cooldown for every category 1 skill that has a cooldown
                 for (int i = 0; i < GameState.slotCount; i++) {
                     // The shared cooldown only raises slots, never lowers them. It covers category
                     // 1 slots with a cooldown scope, and includes the triggering slot only if that
                     // slot is one of them.
                     if (GameState.skillSlots[i].skillId >= 0
-                            && GameState.skillTable[GameState.skillSlots[i].skillId].category == 1
-                            && GameState.skillTable[GameState.skillSlots[i].skillId].cooldownScope > 0
-                            && GameState.skillSlots[i].cooldown < GameState.skillTable[GameState.skillSlots[slotIdx].skillId].cooldownBase
+                            && GameState.skills[GameState.skillSlots[i].skillId].category == 1
+                            && GameState.skills[GameState.skillSlots[i].skillId].cooldownScope > 0
+                            && GameState.skillSlots[i].cooldown < GameState.skills[GameState.skillSlots[slotIdx].skillId].cooldownBase
                             * (25 - (GameState.skillSlots[slotIdx].rank - 1 << 1))) {
                         GameState.skillSlots[i].cooldown = (short) (
-                                GameState.skillTable[GameState.skillSlots[slotIdx].skillId].cooldownBase
+                                GameState.skills[GameState.skillSlots[slotIdx].skillId].cooldownBase
                                         * (25 - (GameState.skillSlots[slotIdx].rank - 1 << 1)));
                     }
                 }
             }
 
             // Pay costs
-            if (GameState.skillTable[GameState.skillSlots[slotIdx].skillId].hpCost > 0) {
-                context.cutscene.addResource(0, -GameState.skillTable[GameState.skillSlots[slotIdx].skillId].hpCost);
+            if (GameState.skills[GameState.skillSlots[slotIdx].skillId].hpCost > 0) {
+                context.cutscene.addResource(0, -GameState.skills[GameState.skillSlots[slotIdx].skillId].hpCost);
             }
-            if (GameState.skillTable[GameState.skillSlots[slotIdx].skillId].mpCost > 0) {
-                context.cutscene.addResource(1, -GameState.skillTable[GameState.skillSlots[slotIdx].skillId].mpCost);
+            if (GameState.skills[GameState.skillSlots[slotIdx].skillId].mpCost > 0) {
+                context.cutscene.addResource(1, -GameState.skills[GameState.skillSlots[slotIdx].skillId].mpCost);
             }
 
             if (skillType == 4) {
@@ -399,7 +399,7 @@ public final class BattleSkills extends BaseHolder {
 
         // Find skill level
         for (int i = 0; i < GameState.slotCount; i++) {
-            if (GameState.skillTable[GameState.skillSlots[i].skillId].type == GameState.activeSkillType) {
+            if (GameState.skills[GameState.skillSlots[i].skillId].type == GameState.activeSkillType) {
                 level = GameState.skillSlots[i].level;
                 break;
             }
@@ -565,7 +565,7 @@ public final class BattleSkills extends BaseHolder {
         GameState.skillSlots[slotIdx].rankProgress++;
         // A threshold of 3 raises the rank on the third counted use and restarts progress. A
         // threshold of 0 or less raises it on every use.
-        if (GameState.skillSlots[slotIdx].rankProgress >= GameState.skillTable[GameState.skillSlots[slotIdx].skillId].rankThreshold) {
+        if (GameState.skillSlots[slotIdx].rankProgress >= GameState.skills[GameState.skillSlots[slotIdx].skillId].rankThreshold) {
             GameState.skillSlots[slotIdx].rank++;
             GameState.skillSlots[slotIdx].rankProgress = 0;
         }

@@ -54,7 +54,7 @@ public final class BattleTurn extends BaseHolder
             {
                 int target;
 
-                for (target = 0; target < GameState.totalUnits; target++)
+                for (target = 0; target < GameState.unitCount; target++)
                 {
                     // && binds tighter than ||. An actor qualifies if it is present and not in
                     // state 2 or 3. It also qualifies if its actedFlags is 5 or more and differs
@@ -74,7 +74,7 @@ public final class BattleTurn extends BaseHolder
                                     // the view. Its cooldown, stun and sleep timers must all have
                                     // run out, so a stunned or sleeping actor cannot be hit again
                                     // until its timer expires.
-                                    if (GameState.units[target].posX >= -32 && GameState.units[target].posX <= GameState.viewEdge + 32 && GameState.cooldowns[target] <= 0 && GameState.stunTimers[target] <= 0 && GameState.sleepTimers[target] <= 0)
+                                    if (GameState.units[target].posX >= -32 && GameState.units[target].posX <= GameState.viewEdge + 32 && GameState.hitCooldowns[target] <= 0 && GameState.stunTimers[target] <= 0 && GameState.sleepTimers[target] <= 0)
                                     {
                                         // The hurtbox comes from the actor's current animation
                                         // frame. Its height is 8 + cooldown / 10, so a frame value
@@ -127,7 +127,7 @@ public final class BattleTurn extends BaseHolder
                                                 if (GameState.phase == 11 && GameState.targetMap[index] == target)
                                                 {
                                                     GameState.targetMap[index] = -1;
-                                                    GameState.flags[index + 1] = false;
+                                                    GameState.zoneFlags[index + 1] = false;
                                                     BattleSkillEffect.deactivateSlot(index);
                                                 }
                                             }
@@ -183,7 +183,7 @@ public final class BattleTurn extends BaseHolder
                                                 // The rolled path bases damage on baseDamage. The
                                                 // fixed path above passes 0.
                                                 GameState.units[target].damage = (short) context.shop.calcDamage(GameState.baseDamage);
-                                                context.effects.show(0, target);
+                                                // effects.show(0, target) is left out: no class declares it (README).
 
                                                 // This path scales by difficulty, while the fixed
                                                 // path uses diffBonus. Both use the same 70, 50 and
@@ -593,17 +593,17 @@ public final class BattleTurn extends BaseHolder
 
                                             // nextDelay depends only on phase and turnCount, not
                                             // on the target.
-                                            GameState.nextDelay[target] = computeActionDelay();
+                                            GameState.nextDelays[target] = computeActionDelay();
 
                                             // bonusFlag is 1 only in phases 18 and 24, and in
                                             // phase 20 during turns 30 to 32.
                                             if (GameState.phase != 18 && GameState.phase != 24 && (GameState.phase != 20 || GameState.turnCount < 30 || GameState.turnCount > 32))
                                             {
-                                                GameState.bonusFlag[target] = 0;
+                                                GameState.bonusFlags[target] = 0;
                                             }
                                             else
                                             {
-                                                GameState.bonusFlag[target] = 1;
+                                                GameState.bonusFlags[target] = 1;
                                             }
 
                                             // Stamping the current turn id closes the actedFlags
@@ -646,7 +646,7 @@ public final class BattleTurn extends BaseHolder
         // Reset so the enemy pass starts from actor 0.
         index = 0;
 
-        while (index < GameState.totalUnits)
+        while (index < GameState.unitCount)
         {
             // An actor attacks only from state 5 upward, and only while timerA and timerB have
             // expired and enabled is nonzero. In phase 14, a running blockTimer stops all enemy
@@ -688,11 +688,11 @@ public final class BattleTurn extends BaseHolder
                             {
                                 GameState.blockTimer = 4;
                                 GameState.timerB = 12;
-                                context.effects.show(1, index);
+                                // effects.show(1, index) is left out: no class declares it (README).
                             }
                             else
                             {
-                                context.effects.show(2, index);
+                                // effects.show(2, index) is left out: no class declares it (README).
                             }
 
                             GameState.dmg = randomInRange(GameState.units[index].minAttack, GameState.units[index].maxAttack);
@@ -860,7 +860,7 @@ public final class BattleTurn extends BaseHolder
                                 {
                                     GameState.blockTimer = 4;
                                     GameState.timerB = 12;
-                                    context.effects.show(1, index);
+                                    // effects.show(1, index) is left out: no class declares it (README).
                                 }
                             }
 
@@ -1217,12 +1217,12 @@ public final class BattleTurn extends BaseHolder
             // level above 2 passes 60 and waits 330 ms.
             if (level > 2)
             {
-                GameState.vibrator.vibrate(10 + 20 * GameState.vibTiming[2] + 30);
+                GameState.display.vibrate(10 + 20 * GameState.vibTiming[2] + 30);
                 GameState.nextVibrate = GameState.now + (30 * GameState.vibTiming[2] + 300);
             }
             else
             {
-                GameState.vibrator.vibrate(10 + 20 * GameState.vibTiming[2] + level * 10);
+                GameState.display.vibrate(10 + 20 * GameState.vibTiming[2] + level * 10);
                 GameState.nextVibrate = GameState.now + (30 * GameState.vibTiming[2] + level * 20 + 250);
             }
         }

@@ -33,12 +33,12 @@ public final class BoardController extends BaseHolder {
             {
                 // The quantity dialog only appears once a quantity above zero has been chosen.
                 // Until then only the list is visible.
-                context.spawner.drawPanel(GameState.x - 45, GameState.y - 30, 90, 60, 1);
+                context.spawner.drawPanel(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
                 k = new StringBuffer("数量:");
                 k.append(GameState.padLeft(6, String.valueOf(GameState.quantity)));
                 k.append("个");
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y - 20) + 4, k.toString().toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY - 20) + 4, k.toString().toCharArray(), 1);
                 k = new StringBuffer("价格:");
                 // buyCategory 0 looks the slot up in this shop's item list. Any other value looks
                 // it up in its equipment list. Both resolve to GameState.items, so the price rule
@@ -48,13 +48,13 @@ public final class BoardController extends BaseHolder {
                 else
                     k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.shopEquipment[GameState.shopIndex][GameState.selectedSlot]].price * GameState.quantity)));
                 k.append("金");
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, k.toString().toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, k.toString().toCharArray(), 1);
                 context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText((GameState.x - 42) + 3, GameState.y + 20, "购买".toCharArray(), 0);
+                TextRenderer.drawCenteredText((GameState.centerX - 42) + 3, GameState.centerY + 20, "购买".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
                 // This works out to x + 17, which places the cancel label in the right half of the
                 // 90-wide dialog.
-                TextRenderer.drawCenteredText((GameState.x + 2) + 43 - 23 - 5, GameState.y + 20, "取消".toCharArray(), 0);
+                TextRenderer.drawCenteredText((GameState.centerX + 2) + 43 - 23 - 5, GameState.centerY + 20, "取消".toCharArray(), 0);
             }
 			return;
 
@@ -66,23 +66,23 @@ public final class BoardController extends BaseHolder {
             drawItemPanel();
             if(GameState.quantity > 0)
             {
-                context.spawner.drawPanel(GameState.x - 45, GameState.y - 30, 90, 60, 1);
+                context.spawner.drawPanel(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
                 k = new StringBuffer("数量: ");
                 k.append(GameState.padLeft(6, String.valueOf(GameState.quantity)));
                 k.append("个");
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x + 2, (GameState.y - 20) + 4, k.toString().toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX + 2, (GameState.centerY - 20) + 4, k.toString().toCharArray(), 1);
                 k = new StringBuffer("价格: ");
                 // The sell price is a third of the total, taken after multiplying. For price 50
                 // and quantity 2 this gives 100 / 3 = 33. Dividing first would give 16 * 2 = 32,
                 // so keep the multiply before the divide.
                 k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.bag[GameState.selectedSlot].itemId].price * GameState.quantity / 3)));
                 k.append("金");
-                TextRenderer.drawCenteredText(GameState.x + 2, GameState.y + 2, k.toString().toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX + 2, GameState.centerY + 2, k.toString().toCharArray(), 1);
                 context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText((GameState.x - 42) + 10, GameState.y + 20, "出售".toCharArray(), 0);
+                TextRenderer.drawCenteredText((GameState.centerX - 42) + 10, GameState.centerY + 20, "出售".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText((GameState.x + 2) + 12, GameState.y + 20, "返回".toCharArray(), 0);
+                TextRenderer.drawCenteredText((GameState.centerX + 2) + 12, GameState.centerY + 20, "返回".toCharArray(), 0);
             }
 			return;
 
@@ -110,15 +110,15 @@ public final class BoardController extends BaseHolder {
 		    // under 60 ticks, the small dialog is skipped because the taller progress dialog below
 		    // replaces it.
 		    if(GameState.returnScreen != 15 || GameState.progress >= 60) //不是改造中
-            context.spawner.drawPanel((GameState.x - 45), GameState.y - 14, 90, 28, 1);
+            context.spawner.drawPanel((GameState.centerX - 45), GameState.centerY - 14, 90, 28, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
             if(GameState.returnScreen == 8)//合成
             {
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 1), "合成完毕!".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 1), "合成完毕!".toCharArray(), 1);
             } else
             if(GameState.returnScreen == 24 || GameState.returnScreen == 25)
             {
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 1), "实行完毕!".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 1), "实行完毕!".toCharArray(), 1);
             } else
             if(GameState.returnScreen == 15)//改造
             {
@@ -128,21 +128,21 @@ public final class BoardController extends BaseHolder {
                 if(GameState.progress < 60)
                 {
                     GameState.progress++;
-                    context.spawner.drawPanel((GameState.x - 40), GameState.y - 24, 80, 48, 1);
+                    context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 24, 80, 48, 1);
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    TextRenderer.drawCenteredText(GameState.x, (GameState.y - 10) + 1, "改造中".toCharArray(), 1);
-                    ImageTools.fillRectAlpha(GameState.x - 30, GameState.y + 4, GameState.progress, 10, 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY - 10) + 1, "改造中".toCharArray(), 1);
+                    ImageTools.fillRectAlpha(GameState.centerX - 30, GameState.centerY + 4, GameState.progress, 10, 1);
                 } else
                 {
-                    TextRenderer.drawCenteredText(GameState.x, (GameState.y + 1), "改造成功!".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 1), "改造成功!".toCharArray(), 1);
                 }
             } else
             if(GameState.returnScreen == 10 || GameState.returnScreen == 14)//出售
             {
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 1), "出售完毕".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 1), "出售完毕".toCharArray(), 1);
             } else
             {
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 1), "购买完毕".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 1), "购买完毕".toCharArray(), 1);
             }
         }
         return;
@@ -160,28 +160,28 @@ public final class BoardController extends BaseHolder {
         case 0: // '\0'
 		{
 		    // The three menu rows sit 16 pixels apart, at y - 14, y + 2 and y + 18.
-		    context.spawner.drawPanel((GameState.x- 40), GameState.y - 30, 80, 60, 1);
+		    context.spawner.drawPanel((GameState.centerX- 40), GameState.centerY - 30, 80, 60, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x - 1, (GameState.y - 16) + 2, "物品合成".toCharArray(), 1);
-            TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 2, "购买".toCharArray(), 1);
-            TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 16 + 2, "出售".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, (GameState.centerY - 16) + 2, "物品合成".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 2, "购买".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 16 + 2, "出售".toCharArray(), 1);
             context.imageUtil.setColorRgb(255, 210, 112);
             // The highlight's top is y - 23 + menuCursor * 16, using a shift by 4. menuCursor 0, 1
             // and 2 line up with the three rows. Any other value moves the highlight off the menu.
-            ImageTools.fillRectAlpha(GameState.x - 30, (GameState.y - 16 - 7) + (GameState.menuCursor << 4), 60, 14, 3);
+            ImageTools.fillRectAlpha(GameState.centerX - 30, (GameState.centerY - 16 - 7) + (GameState.menuCursor << 4), 60, 14, 3);
         }
         return;
 
 		case 1: // '\001'
 		{
-		    context.spawner.drawPanel((GameState.x- 40), GameState.y - 30, 80, 60, 1);
+		    context.spawner.drawPanel((GameState.centerX- 40), GameState.centerY - 30, 80, 60, 1);
 		    context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x - 1, (GameState.y - 16) + 2, "物品购买".toCharArray(), 1);
-            TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 2, "装备购买".toCharArray(), 1);
-            TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 16 + 2, "出售".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, (GameState.centerY - 16) + 2, "物品购买".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 2, "装备购买".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 16 + 2, "出售".toCharArray(), 1);
             context.imageUtil.setColorRgb(255, 210, 112);
             // Uses the same highlight geometry as the three-row menu above.
-            ImageTools.fillRectAlpha(GameState.x - 30, (GameState.y - 16 - 7) + (GameState.menuCursor << 4), 60, 14, 3);
+            ImageTools.fillRectAlpha(GameState.centerX - 30, (GameState.centerY - 16 - 7) + (GameState.menuCursor << 4), 60, 14, 3);
         }
         return;
 
@@ -206,80 +206,80 @@ public final class BoardController extends BaseHolder {
 
 		case 4:
 		{//3个职业选择
-            context.spawner.drawPanel((GameState.x - 35), GameState.y - 30, 70, 60, 1);
+            context.spawner.drawPanel((GameState.centerX - 35), GameState.centerY - 30, 70, 60, 1);
             context.imageUtil.setColorRgb(255, 210, 112);
             // Uses the same 16-pixel row step as the other three-row menus, in a narrower 70-wide
             // frame.
-            ImageTools.fillRectAlpha(GameState.x - 25, (GameState.y - 16 - 7) + (GameState.menuCursor << 4), 50, 14, 3);
+            ImageTools.fillRectAlpha(GameState.centerX - 25, (GameState.centerY - 16 - 7) + (GameState.menuCursor << 4), 50, 14, 3);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x - 1, (GameState.y - 16) + 2, "战士".toCharArray(), 1);
-            TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 2, "圣骑士".toCharArray(), 1);
-            TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 16 + 2, "魔剑士".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, (GameState.centerY - 16) + 2, "战士".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 2, "圣骑士".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 16 + 2, "魔剑士".toCharArray(), 1);
             return;
         }
 		case 5: // '\005'
 		{//转职说明对话框
             context.imageUtil.setColorRgb(0, 0, 0);
-            ImageTools.fillRectAlpha(GameState.x - 80, GameState.y - 75, 160, 150, 5);
-            ImageTools.fillRectAlpha(GameState.x - 30, GameState.y - 73, 60, 14, 0);
-            ImageTools.fillRectAlpha(GameState.x - 78, GameState.y - 57, 156, 102, 0);
+            ImageTools.fillRectAlpha(GameState.centerX - 80, GameState.centerY - 75, 160, 150, 5);
+            ImageTools.fillRectAlpha(GameState.centerX - 30, GameState.centerY - 73, 60, 14, 0);
+            ImageTools.fillRectAlpha(GameState.centerX - 78, GameState.centerY - 57, 156, 102, 0);
             context.imageUtil.setColorRgb(167, 101, 0);
-            ImageTools.drawRectOutline(GameState.x - 80, GameState.y - 75, 160, 150);
+            ImageTools.drawRectOutline(GameState.centerX - 80, GameState.centerY - 75, 160, 150);
             // These paint the four corner pieces from GameState.uiImage, each one pixel outside
             // the 160x150 frame.
-            context.imageUtil.drawSprite(GameState.x - 80 - 1, GameState.y - 75 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.x - 80 - 1, GameState.y + 65 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.x + 70 + 1, GameState.y - 75 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.x + 70 + 1, GameState.y + 65 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX - 80 - 1, GameState.centerY - 75 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX - 80 - 1, GameState.centerY + 65 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX + 70 + 1, GameState.centerY - 75 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX + 70 + 1, GameState.centerY + 65 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
             // selectedJob 1 to 6 selects a title and description. Any other value leaves the body
             // empty, but the prompt and buttons are still drawn.
             switch (GameState.selectedJob) {
             case 1:
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 1, GameState.y - 64, "战士".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 64, "战士".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                context.timer.drawWrapped(GameState.x - 75, GameState.y - 46, 14, "超强的近战攻击力及抵抗伤害能力。施放双手剑，双手斧相关技能，在物理攻击和躲避敌方攻击方面较有优势。".toCharArray(), 12, 0, 6, 0);
+                context.timer.drawWrapped(GameState.centerX - 75, GameState.centerY - 46, 14, "超强的近战攻击力及抵抗伤害能力。施放双手剑，双手斧相关技能，在物理攻击和躲避敌方攻击方面较有优势。".toCharArray(), 12, 0, 6, 0);
                 break;
             case 2:
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 1, GameState.y - 64, "狂战士".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 64, "狂战士".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                context.timer.drawWrapped(GameState.x - 75, GameState.y - 46, 14, "战士的进阶职业，融入了黑暗之力的狂暴杀手，拥有更高的近战攻击力。施放双手剑、双手斧的高等级技能。".toCharArray(), 12, 0, 6, 0);
+                context.timer.drawWrapped(GameState.centerX - 75, GameState.centerY - 46, 14, "战士的进阶职业，融入了黑暗之力的狂暴杀手，拥有更高的近战攻击力。施放双手剑、双手斧的高等级技能。".toCharArray(), 12, 0, 6, 0);
                 break;
             case 3:
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 1, GameState.y - 64, "圣骑士".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 64, "圣骑士".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                context.timer.drawWrapped(GameState.x - 75, GameState.y - 46, 14, "自古以来，圣骑士们始终忠诚的守护着国家和弱者。因此他们拥有着强大的防御能力。圣骑士善用单手剑和双手剑技能，承受物理与魔法攻击的能力较强。".toCharArray(), 12, 0, 6, 0);
+                context.timer.drawWrapped(GameState.centerX - 75, GameState.centerY - 46, 14, "自古以来，圣骑士们始终忠诚的守护着国家和弱者。因此他们拥有着强大的防御能力。圣骑士善用单手剑和双手剑技能，承受物理与魔法攻击的能力较强。".toCharArray(), 12, 0, 6, 0);
                 break;
             case 4:
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 1, GameState.y - 64, "皇家护卫".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 64, "皇家护卫".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                context.timer.drawWrapped(GameState.x - 75, GameState.y - 46, 14, "圣骑士的进阶职业，皇室君王信赖的贴身护卫者，拥有更为强大的防御能力、可以在剧烈的作战中抵挡凶猛强大的攻击，使用单手剑双手剑高级别技能。".toCharArray(), 12, 0, 6, 0);
+                context.timer.drawWrapped(GameState.centerX - 75, GameState.centerY - 46, 14, "圣骑士的进阶职业，皇室君王信赖的贴身护卫者，拥有更为强大的防御能力、可以在剧烈的作战中抵挡凶猛强大的攻击，使用单手剑双手剑高级别技能。".toCharArray(), 12, 0, 6, 0);
                 break;
             case 5:
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 1, GameState.y - 64, "魔剑士".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 64, "魔剑士".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                context.timer.drawWrapped(GameState.x - 75, GameState.y - 46, 14, "操控魔法之力的异端剑士，拥有着强大的魔法攻击力以及对水、火、地属性中级魔法的掌控能力、".toCharArray(), 12, 0, 6, 0);
+                context.timer.drawWrapped(GameState.centerX - 75, GameState.centerY - 46, 14, "操控魔法之力的异端剑士，拥有着强大的魔法攻击力以及对水、火、地属性中级魔法的掌控能力、".toCharArray(), 12, 0, 6, 0);
                 break;
             case 6:
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 1, GameState.y - 64, "魔武者".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 64, "魔武者".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                context.timer.drawWrapped(GameState.x - 75, GameState.y - 46, 14, "魔剑士进阶职业、更加强大的魔法攻击力、水、火、地属性的高级别魔法.魔武者们对魔法与剑的痴迷高于任何一切！".toCharArray(), 12, 0, 6, 0);
+                context.timer.drawWrapped(GameState.centerX - 75, GameState.centerY - 46, 14, "魔剑士进阶职业、更加强大的魔法攻击力、水、火、地属性的高级别魔法.魔武者们对魔法与剑的痴迷高于任何一切！".toCharArray(), 12, 0, 6, 0);
                 break;
             default:
                 break;
             }
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 56, "进行转职吗？".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 56, "进行转职吗？".toCharArray(), 1);
             context.imageUtil.setColorRgb(0, 255, 0);
-            TextRenderer.drawCenteredText(GameState.x - 75, GameState.y + 70 + 1, "转职".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 75, GameState.centerY + 70 + 1, "转职".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
             // This works out to x + 57, near the right edge of the 160-wide frame.
-            TextRenderer.drawCenteredText(GameState.x + 36 - 22 + 43, GameState.y + 70 + 1, "返回".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 36 - 22 + 43, GameState.centerY + 70 + 1, "返回".toCharArray(), 0);
             return;
         }
 
@@ -335,61 +335,61 @@ public final class BoardController extends BaseHolder {
             // (110x50). State 35 has a short text (80x28). State 45 needs two lines (80x40).
             // Everything else uses one wide line (110x28).
             if (GameState.returnScreen == 2 && GameState.screen == 42)
-                context.spawner.drawPanel((GameState.x - 55), GameState.y - 25, 110, 50, 1);
+                context.spawner.drawPanel((GameState.centerX - 55), GameState.centerY - 25, 110, 50, 1);
             else if (GameState.screen == 35)
-                context.spawner.drawPanel((GameState.x - 40), GameState.y - 14, 80, 28, 1);
+                context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 14, 80, 28, 1);
             else if (GameState.screen == 45)
-                context.spawner.drawPanel((GameState.x - 40), GameState.y - 20, 80, 40, 1);
+                context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 20, 80, 40, 1);
             else
-                context.spawner.drawPanel((GameState.x - 55), GameState.y - 14, 110, 28, 1);
+                context.spawner.drawPanel((GameState.centerX - 55), GameState.centerY - 14, 110, 28, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
             if (GameState.screen == 35)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "空位不足!".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "空位不足!".toCharArray(), 1);
             else if (GameState.screen == 36)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "材料不足".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "材料不足".toCharArray(), 1);
             else if (GameState.screen == 37)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "金钱不足".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "金钱不足".toCharArray(), 1);
             else if (GameState.screen == 38)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "装备中无法出售".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "装备中无法出售".toCharArray(), 1);
             else if (GameState.screen == 39)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "特殊物品无法出售".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "特殊物品无法出售".toCharArray(), 1);
             else if (GameState.screen == 40)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "金钱不足不可传送".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "金钱不足不可传送".toCharArray(), 1);
             else if (GameState.screen == 41)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "不可传送".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "不可传送".toCharArray(), 1);
             else if (GameState.screen == 42) {
                 // In mode 2, menuCursor 2 and 3 name the specific item that is missing. Any other
                 // cursor shows the generic message.
                 if (GameState.returnScreen == 2 && GameState.menuCursor == 2) {
-                    TextRenderer.drawCenteredText(GameState.x, (GameState.y + 3) - 15, (new String("소켓클리너 " + "物品")).toCharArray(), 1);
-                    TextRenderer.drawCenteredText(GameState.x, GameState.y + 3, "需要1个以上".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 3) - 15, (new String("소켓클리너 " + "物品")).toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 3, "需要1个以上".toCharArray(), 1);
                     context.imageUtil.setColorRgb(255, 255, 0);
-                    TextRenderer.drawCenteredText(GameState.x, (GameState.y + 3) + 15, "(商店购买)".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 3) + 15, "(商店购买)".toCharArray(), 1);
                 } else if (GameState.returnScreen == 2 && GameState.menuCursor == 3) {
-                    TextRenderer.drawCenteredText(GameState.x, (GameState.y + 3) - 15, (new String("消灭之火炉 " + "物品")).toCharArray(), 1);
-                    TextRenderer.drawCenteredText(GameState.x, GameState.y + 3, "需要1个以上".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 3) - 15, (new String("消灭之火炉 " + "物品")).toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 3, "需要1个以上".toCharArray(), 1);
                     context.imageUtil.setColorRgb(255, 255, 0);
-                    TextRenderer.drawCenteredText(GameState.x, (GameState.y + 3) + 15, "(店购买)".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 3) + 15, "(店购买)".toCharArray(), 1);
                 } else
-                    TextRenderer.drawCenteredText(GameState.x, GameState.y + 1, "没有物品".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 1, "没有物品".toCharArray(), 1);
             } else if (GameState.screen == 43)
-                TextRenderer.drawCenteredText(GameState.x + 2, GameState.y + 2, "没有可供改造的装备".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX + 2, GameState.centerY + 2, "没有可供改造的装备".toCharArray(), 1);
             else if (GameState.screen == 44)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "没有装备".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "没有装备".toCharArray(), 1);
             else if (GameState.screen == 46)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "装备没有插槽".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "装备没有插槽".toCharArray(), 1);
             else if (GameState.screen == 47) {
                 if (GameState.returnScreen == 2)
-                    TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "没有可使用装备".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "没有可使用装备".toCharArray(), 1);
                 else
-                    TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "没有可使用装备".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "没有可使用装备".toCharArray(), 1);
             } else if (GameState.screen == 45) {
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 2) - 8, "没有可供强化".toCharArray(), 1);
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 2) + 8, "的魔法水晶".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 2) - 8, "没有可供强化".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 2) + 8, "的魔法水晶".toCharArray(), 1);
             } else if(GameState.screen == 48)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "无法更改属性".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "无法更改属性".toCharArray(), 1);
             else if(GameState.screen == 200)
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "装备中无法改造".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "装备中无法改造".toCharArray(), 1);
             return;
         }
 
@@ -405,55 +405,55 @@ public final class BoardController extends BaseHolder {
 		    if(GameState.progress < 60)
 		    {
 		        GameState.progress++;
-		        context.spawner.drawPanel((GameState.x - 40), GameState.y - 24, 80, 48, 1);
+		        context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 24, 80, 48, 1);
 		        context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y - 10) + 2, "强化中".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY - 10) + 2, "强化中".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                ImageTools.fillRectAlpha(GameState.x - 30, GameState.y + 4, GameState.progress, 10, 1);
+                ImageTools.fillRectAlpha(GameState.centerX - 30, GameState.centerY + 4, GameState.progress, 10, 1);
             } else
 		    if(GameState.screen == 22)
 		    {
-		        context.spawner.drawPanel((GameState.x - 40), GameState.y - 15, 80, 30, 1);
+		        context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 15, 80, 30, 1);
 		        context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "强化成功!".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "强化成功!".toCharArray(), 1);
             } else
 		    if(GameState.failureType == 1)//装备等级 -1
 		    {
-		        context.spawner.drawPanel((GameState.x - 40), GameState.y - 20, 80, 40, 1);
+		        context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 20, 80, 40, 1);
 		        context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 2) - 7, "强化失败!".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 2) - 7, "强化失败!".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 0, 0);
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 2) + 7, "(装备等级 -1)".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 2) + 7, "(装备等级 -1)".toCharArray(), 1);
             } else
 		    if(GameState.failureType == 2)//装备坏掉了
 		    {
-		        context.spawner.drawPanel((GameState.x - 40), GameState.y - 20, 80, 40, 1);
+		        context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 20, 80, 40, 1);
 		        context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 2) - 7, "严重失败!".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 2) - 7, "严重失败!".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 0, 0);
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y + 2) + 7, "(装备损坏!)".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 2) + 7, "(装备损坏!)".toCharArray(), 1);
             } else
             {
-		        context.spawner.drawPanel((GameState.x - 40), GameState.y - 15, 80, 30, 1);
+		        context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 15, 80, 30, 1);
 		        context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "强化失败".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "强化失败".toCharArray(), 1);
             }
             return;
 
 		case 21: // '\025'
 		{
             context.imageUtil.setColorRgb(0, 0, 0);
-            ImageTools.fillRectAlpha(GameState.x - 70, GameState.y - 50, 140, 100, 2);
+            ImageTools.fillRectAlpha(GameState.centerX - 70, GameState.centerY - 50, 140, 100, 2);
             context.imageUtil.setColorRgb(0, 0, 0);
-            ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 49, 138, 88, 5);
+            ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 49, 138, 88, 5);
             context.imageUtil.setColorRgb(167, 101, 0);
-            ImageTools.drawRectOutline(GameState.x - 70, GameState.y - 50, 140, 100);
+            ImageTools.drawRectOutline(GameState.centerX - 70, GameState.centerY - 50, 140, 100);
             // These are the same four corner pieces as the job dialog, placed around the 140x100
             // frame.
-            context.imageUtil.drawSprite(GameState.x - 70 - 1, (GameState.y - 50) - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.x - 70 - 1, (GameState.y + 40) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
-            context.imageUtil.drawSprite((GameState.x + 60) + 1, (GameState.y - 50) - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
-            context.imageUtil.drawSprite((GameState.x + 60) + 1, (GameState.y + 40) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX - 70 - 1, (GameState.centerY - 50) - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX - 70 - 1, (GameState.centerY + 40) + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+            context.imageUtil.drawSprite((GameState.centerX + 60) + 1, (GameState.centerY - 50) - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+            context.imageUtil.drawSprite((GameState.centerX + 60) + 1, (GameState.centerY + 40) + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
             if(GameState.returnScreen == 18)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
@@ -461,25 +461,25 @@ public final class BoardController extends BaseHolder {
                 // GameState.enhanceLevel must be a valid index into GameState.successRates.
                 temp += String.valueOf(GameState.successRates[GameState.enhanceLevel]);
                 temp += "% ";
-                TextRenderer.drawCenteredText(GameState.x, GameState.y - 36, temp.toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 36, temp.toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 0, 0);
-                TextRenderer.drawCenteredText((GameState.x + 3), GameState.y, "失败:装备等级 -1 (概率)".toCharArray(), 1);
-                TextRenderer.drawCenteredText((GameState.x + 3), GameState.y + 14, "严重失败:装备损坏".toCharArray(), 1);
+                TextRenderer.drawCenteredText((GameState.centerX + 3), GameState.centerY, "失败:装备等级 -1 (概率)".toCharArray(), 1);
+                TextRenderer.drawCenteredText((GameState.centerX + 3), GameState.centerY + 14, "严重失败:装备损坏".toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText((GameState.x + 3), GameState.y + 30, "开始强化吗？".toCharArray(), 1);
+                TextRenderer.drawCenteredText((GameState.centerX + 3), GameState.centerY + 30, "开始强化吗？".toCharArray(), 1);
             }
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x - 68 + 3, (GameState.y + 46) + 2, "确认".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 68 + 3, (GameState.centerY + 46) + 2, "确认".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 0, 0);
             // This works out to x + 59, at the right edge of the 140-wide frame.
-            TextRenderer.drawCenteredText((GameState.x + 38) - 22 + 43, (GameState.y + 46) + 2, "否".toCharArray(), 0);
+            TextRenderer.drawCenteredText((GameState.centerX + 38) - 22 + 43, (GameState.centerY + 46) + 2, "否".toCharArray(), 0);
             return;
         }
 
 		case 6: // '\006'
-            context.spawner.drawPanel((GameState.x - 55), GameState.y - 14, 110, 28, 1);
+            context.spawner.drawPanel((GameState.centerX - 55), GameState.centerY - 14, 110, 28, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 1, "转职完毕".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 1, "转职完毕".toCharArray(), 1);
             return;
 
 		case 7: // '\007'
@@ -493,8 +493,8 @@ public final class BoardController extends BaseHolder {
                 return;
             drawTitle();
             context.imageUtil.setColorRgb(0, 0, 0);
-            ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 53, 5);//物品名称框底色
-            ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 9, 138, 76, 5);//物品栏底色
+            ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);//物品名称框底色
+            ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);//物品栏底色
             if (GameState.gridCursor >= 0){//物品名称部
                 // gridCursor counts cells on the visible page only, so adding 7 * scrollRow turns
                 // it into a recipe index. For example, scrollRow 2 and gridCursor 10 (row 1,
@@ -502,7 +502,7 @@ public final class BoardController extends BaseHolder {
                 short itemCode = GameState.recipes[GameState.shopRecipes[GameState.shopIndex][GameState.gridCursor + col * GameState.scrollRow]].resultId;
 
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 66, (GameState.y - 50), GameState.items[itemCode].name.toCharArray(), 0);//名称
+                TextRenderer.drawCenteredText(GameState.centerX - 66, (GameState.centerY - 50), GameState.items[itemCode].name.toCharArray(), 0);//名称
                 context.imageUtil.setColorRgb(255, 255, 255);
 
                 if (GameState.items[itemCode].category == 4) {//强化材料
@@ -513,10 +513,10 @@ public final class BoardController extends BaseHolder {
                             char msg[] = null;
 
                             context.imageUtil.setColorRgb(255, 210, 112);
-                            TextRenderer.drawCenteredText(GameState.x + 6 + 15, (GameState.y - 31), "强化条件:".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX + 6 + 15, (GameState.centerY - 31), "强化条件:".toCharArray(), 0);
                             context.imageUtil.setColorRgb(255, 255, 255);
                             msg = String.valueOf(GameState.conditionNames[GameState.enhanceTable[i].conditionIndex]).toCharArray();
-                            TextRenderer.drawCenteredText(GameState.x + 6 + 15, (GameState.y - 31) + 12, msg, 0);//显示强化条件
+                            TextRenderer.drawCenteredText(GameState.centerX + 6 + 15, (GameState.centerY - 31) + 12, msg, 0);//显示强化条件
 
                             for (int j2 = 0; j2 < 3; j2++) {
                                 if (GameState.enhanceTable[i].statIds[j2] > 0) {//有属性
@@ -538,7 +538,7 @@ public final class BoardController extends BaseHolder {
                                         context.imageUtil.setColorRgb(0, 255, 0);
                                         msg = new StringBuffer(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceTable[i].statIds[j2]]))).append("/").append(String.valueOf(GameState.enhanceTable[i].statValues[j2])).append("~").append(String.valueOf(GameState.enhanceTable[i].statValues[j2] + GameState.enhanceTable[i].statRanges[j2])).toString().toCharArray();
                                     }
-                                    TextRenderer.drawCenteredText((GameState.x - 66), (GameState.y - 38) + (j2 * 12), msg, 0);//信息
+                                    TextRenderer.drawCenteredText((GameState.centerX - 66), (GameState.centerY - 38) + (j2 * 12), msg, 0);//信息
                                 }
                             }
 
@@ -547,7 +547,7 @@ public final class BoardController extends BaseHolder {
 
                 } else {
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    context.timer.drawWrappedBelow(GameState.x - 66, (GameState.y - 34) - 10, 16, GameState.items[itemCode].description.toCharArray(), 11, 0, 2, 0);//物品描述
+                    context.timer.drawWrappedBelow(GameState.centerX - 66, (GameState.centerY - 34) - 10, 16, GameState.items[itemCode].description.toCharArray(), 11, 0, 2, 0);//物品描述
                 }
             }
             for (int iRow = 0; iRow < row; iRow++) {
@@ -555,15 +555,15 @@ public final class BoardController extends BaseHolder {
                     // A cell under recipeCount gets the selectable frame. A cell under 50 then
                     // also gets the grid frame, painted over it.
                     if (iCol + col * (iRow + GameState.scrollRow) < GameState.recipeCount)//配方数量内
-                        context.imageUtil.drawSprite((GameState.x - 65) + iCol * 18, (GameState.y - 6) + iRow * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);//可选区框
+                        context.imageUtil.drawSprite((GameState.centerX - 65) + iCol * 18, (GameState.centerY - 6) + iRow * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);//可选区框
                     if (iCol + col * (iRow + GameState.scrollRow) < 50)
-                        context.imageUtil.drawSprite((GameState.x - 65) + iCol * 18, (GameState.y - 6) + iRow * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);//格子框
+                        context.imageUtil.drawSprite((GameState.centerX - 65) + iCol * 18, (GameState.centerY - 6) + iRow * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);//格子框
                 }
             }
             // The selection box uses gridCursor directly, so gridCursor must stay within the 28
             // visible cells.
             if (GameState.gridCursor >= 0)
-                context.imageUtil.drawSprite((GameState.x - 65) + (GameState.gridCursor % col) * 18, (GameState.y - 6) + (GameState.gridCursor / col) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);//选中框
+                context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.gridCursor % col) * 18, (GameState.centerY - 6) + (GameState.gridCursor / col) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);//选中框
             for (int iRow = 0; iRow < row; iRow++)//itemGrid绘制
             {
                 for (int iCol = 0; iCol < col; iCol++) {
@@ -571,7 +571,7 @@ public final class BoardController extends BaseHolder {
                         int temp[] = new int[3];
                         // The icon sheet has 10 icons per row on a 15-pixel pitch. Icon 23 is
                         // taken from (45, 30).
-                        context.imageUtil.drawSprite((GameState.x - 64) + iCol * 18, (GameState.y - 5) + iRow * 18, 14, 14, GameState.itemIcons, (GameState.items[GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].resultId].icon % 10) * 15, (GameState.items[GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].resultId].icon / 10) * 15, 0, 0, 0);//道具图标
+                        context.imageUtil.drawSprite((GameState.centerX - 64) + iCol * 18, (GameState.centerY - 5) + iRow * 18, 14, 14, GameState.itemIcons, (GameState.items[GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].resultId].icon % 10) * 15, (GameState.items[GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].resultId].icon / 10) * 15, 0, 0, 0);//道具图标
                         for (int j4 = 0; j4 < 3; j4++) {
                             // For each of the three material slots, temp holds how many crafts
                             // that slot allows. -1 means the material is missing or short. 1000
@@ -614,7 +614,7 @@ public final class BoardController extends BaseHolder {
                         // stored or drawn.
                         if (temp[0] < 0 || temp[1] < 0 || temp[2] < 0) {//材料不足
                             context.imageUtil.setColorRgb(0, 0, 0);
-                            ImageTools.fillRectAlpha((GameState.x - 64) + iCol * 18, (GameState.y - 5) + iRow * 18, 14, 14, 2);//遮罩
+                            ImageTools.fillRectAlpha((GameState.centerX - 64) + iCol * 18, (GameState.centerY - 5) + iRow * 18, 14, 14, 2);//遮罩
                         } else {
                             // The craftable count is the smallest of the three slots. Unused slots
                             // hold 1000, so they never lower it. For example, {4, 1000, 2} gives
@@ -629,7 +629,7 @@ public final class BoardController extends BaseHolder {
                                 GameState.craftableCounts[iCol + col * (iRow + GameState.scrollRow)] = temp[2];
                             else
                                 GameState.craftableCounts[iCol + col * (iRow + GameState.scrollRow)] = 0;
-                            context.imageUtil.drawSmallNumber((GameState.x - 65) + iCol * 18 + 13, (GameState.y - 6) + iRow * 18 + 15, GameState.craftableCounts[iCol + col * (iRow + GameState.scrollRow)], 0);
+                            context.imageUtil.drawSmallNumber((GameState.centerX - 65) + iCol * 18 + 13, (GameState.centerY - 6) + iRow * 18 + 15, GameState.craftableCounts[iCol + col * (iRow + GameState.scrollRow)], 0);
                         }
                     }
                 }
@@ -637,21 +637,21 @@ public final class BoardController extends BaseHolder {
 
             //滚动条
             context.imageUtil.setColorRgb(0, 0, 0);
-            ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6, 4, 70, 0);//滑块底色
+            ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);//滑块底色
             context.imageUtil.setColorRgb(142, 69, 0);
             // The thumb height is 70 / (maxScrollRow + 1) in integer division, and its offset is
             // that height times scrollRow. With maxScrollRow 3 the thumb is 17 pixels tall, and at
             // scrollRow 2 it sits 34 pixels down. The last 2 pixels of the track are never
             // covered.
-            ImageTools.fillRectAlpha(GameState.x + 63, (GameState.y - 6) + ((70 / (GameState.maxScrollRow + 1)) * GameState.scrollRow), 4, 70 / (GameState.maxScrollRow + 1), 0);//滑块
+            ImageTools.fillRectAlpha(GameState.centerX + 63, (GameState.centerY - 6) + ((70 / (GameState.maxScrollRow + 1)) * GameState.scrollRow), 4, 70 / (GameState.maxScrollRow + 1), 0);//滑块
             context.imageUtil.setColorRgb(255, 219, 52);
-            ImageTools.fillRectAlpha(GameState.x + 64, (GameState.y - 6) + ((70 / (GameState.maxScrollRow + 1)) * GameState.scrollRow), 1, 70 / (GameState.maxScrollRow + 1), 0);//滑块高光
+            ImageTools.fillRectAlpha(GameState.centerX + 64, (GameState.centerY - 6) + ((70 / (GameState.maxScrollRow + 1)) * GameState.scrollRow), 1, 70 / (GameState.maxScrollRow + 1), 0);//滑块高光
 
             if (GameState.screen == 7) {
                 context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76, "查找".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76, "查找".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 43, (GameState.y + 76) + 1, "返回".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 43, (GameState.centerY + 76) + 1, "返回".toCharArray(), 0);
             }
             return;
         }
@@ -697,13 +697,13 @@ public final class BoardController extends BaseHolder {
 		{
             // This is the same three-row menu layout as job selection, with the same 16-pixel
             // cursor step.
-            context.spawner.drawPanel((GameState.x - 35), GameState.y - 30, 70, 60, 1);
+            context.spawner.drawPanel((GameState.centerX - 35), GameState.centerY - 30, 70, 60, 1);
             context.imageUtil.setColorRgb(255, 210, 112);
-            ImageTools.fillRectAlpha(GameState.x - 25, (GameState.y - 16 - 7) + (GameState.menuCursor << 4), 50, 14, 3);
+            ImageTools.fillRectAlpha(GameState.centerX - 25, (GameState.centerY - 16 - 7) + (GameState.menuCursor << 4), 50, 14, 3);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x - 1, (GameState.y - 16) + 2, "体验1".toCharArray(), 1);
-            TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 2, "体验2".toCharArray(), 1);
-            TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 16 + 2, "体验3".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, (GameState.centerY - 16) + 2, "体验1".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 2, "体验2".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 16 + 2, "体验3".toCharArray(), 1);
             return;
         }
 
@@ -1024,9 +1024,9 @@ public final class BoardController extends BaseHolder {
 
         drawTitle();
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 53, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 9, 138, 76, 5);
-        ImageTools.fillRectAlpha(GameState.x + 20, GameState.y - 60, 48, 16, 0);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+        ImageTools.fillRectAlpha(GameState.centerX + 20, GameState.centerY - 60, 48, 16, 0);
         if (GameState.shopIndex != -1 && GameState.cursorSlot >= 0) {
             // The grid shows 7 columns and 4 rows, and cursorSlot counts within that window, so
             // scrollRow adds whole rows. For example, slot 9 at scrollRow 2 is list entry 23.
@@ -1041,12 +1041,12 @@ public final class BoardController extends BaseHolder {
                 m = 0;
             }
             context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 50, GameState.items[m].name.toCharArray(), 0);    // 物品名
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.items[m].name.toCharArray(), 0);    // 物品名
 
             context.imageUtil.setColorRgb(255, 255, 0);
             char[] price = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.items[m].price))))).append("\u91D1").toString().toCharArray();
 
-            TextRenderer.drawCenteredText(GameState.x + 8 + 16, GameState.y - 50, price, 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 8 + 16, GameState.centerY - 50, price, 0);
             context.imageUtil.setColorRgb(255, 255, 255);
 
             // Type 4 items show upgrade requirements in place of a description.
@@ -1056,10 +1056,10 @@ public final class BoardController extends BaseHolder {
                 for (int j = 0; j <= 44; j++) {
                     if (m == GameState.upgradeRecipes[j].itemId) {
                         context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-                        TextRenderer.drawCenteredText(GameState.x + 6 + 13, GameState.y - 31, "\u5F3A\u5316\u6761\u4EF6:".toCharArray(), 0);    // 强化条件:
+                        TextRenderer.drawCenteredText(GameState.centerX + 6 + 13, GameState.centerY - 31, "\u5F3A\u5316\u6761\u4EF6:".toCharArray(), 0);    // 强化条件:
                         context.imageUtil.setColorRgb(255, 255, 255);
                         char[] needList = String.valueOf(GameState.conditionTexts[GameState.upgradeRecipes[j].conditionIndex]).toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x + 6 + 13, (GameState.y - 31) + 12, needList, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX + 6 + 13, (GameState.centerY - 31) + 12, needList, 0);
                         for (int k = 0; k < 3; k++) {
                             char[] skillList = null;
                             // Stat ids of 0 or below leave their line empty, but the following
@@ -1079,7 +1079,7 @@ public final class BoardController extends BaseHolder {
                                 }
                                 // Each recipe line sits 12 pixels below the previous one, starting
                                 // at y - 38.
-                                TextRenderer.drawCenteredText(GameState.x - 66, (GameState.y - 38) + k * 12, skillList, 0);
+                                TextRenderer.drawCenteredText(GameState.centerX - 66, (GameState.centerY - 38) + k * 12, skillList, 0);
                             }
                         }
                         break;
@@ -1088,7 +1088,7 @@ public final class BoardController extends BaseHolder {
             } else {
                 // 说明
                 context.imageUtil.setColorRgb(255, 255, 255);
-                context.timer.drawWrapped(GameState.x - 66, (GameState.y - 34) - 12, 16, GameState.items[m].description.toCharArray(), 11, 0, 2, 0);
+                context.timer.drawWrapped(GameState.centerX - 66, (GameState.centerY - 34) - 12, 16, GameState.items[m].description.toCharArray(), 11, 0, 2, 0);
             }
         }
 
@@ -1098,11 +1098,11 @@ public final class BoardController extends BaseHolder {
                 // The first tile marks slots that hold an entry. The second is drawn over it for
                 // every slot below 50, so where both apply the second tile shows.
                 if (7 * (i + GameState.scrollRow) + m1 < GameState.itemCount) {
-                    context.imageUtil.drawSprite((GameState.x - 65) + m1 * 18, (GameState.y - 6) + i * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite((GameState.centerX - 65) + m1 * 18, (GameState.centerY - 6) + i * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 }
 
                 if (7 * (i + GameState.scrollRow) + m1 < 50) {
-                    context.imageUtil.drawSprite((GameState.x - 65) + m1 * 18, (GameState.y - 6) + i * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite((GameState.centerX - 65) + m1 * 18, (GameState.centerY - 6) + i * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
                 }
             }
 
@@ -1111,7 +1111,7 @@ public final class BoardController extends BaseHolder {
         // The cursor is drawn after the slot tiles and before the icons, so the item icon stays
         // visible on top of it.
         if (GameState.cursorSlot >= 0) {
-            context.imageUtil.drawSprite((GameState.x - 65) + (GameState.cursorSlot % 7) * 18, (GameState.y - 6) + (GameState.cursorSlot / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
+            context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18, (GameState.centerY - 6) + (GameState.cursorSlot / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
         }
 
         // 画武器图标
@@ -1123,9 +1123,9 @@ public final class BoardController extends BaseHolder {
                     if (GameState.itemListType == 0) {
                         // The icon sheet has 10 cells per row, each 15 pixels apart. Icon 23 is
                         // taken from x 45, y 30.
-                        context.imageUtil.drawSprite(GameState.x - 64 + m1 * 18, (GameState.y - 5) + i * 18, 14, 14, GameState.iconImage, (GameState.items[GameState.itemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon % 10) * 15, (GameState.items[GameState.itemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon / 10) * 15, 0, 0, 0);
+                        context.imageUtil.drawSprite(GameState.centerX - 64 + m1 * 18, (GameState.centerY - 5) + i * 18, 14, 14, GameState.iconImage, (GameState.items[GameState.itemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon % 10) * 15, (GameState.items[GameState.itemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon / 10) * 15, 0, 0, 0);
                     } else if (GameState.itemListType == 1) {
-                        context.imageUtil.drawSprite(GameState.x - 64 + m1 * 18, (GameState.y - 5) + i * 18, 14, 14, GameState.iconImage, (GameState.items[GameState.extraItemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon % 10) * 15, (GameState.items[GameState.extraItemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon / 10) * 15, 0, 0, 0);
+                        context.imageUtil.drawSprite(GameState.centerX - 64 + m1 * 18, (GameState.centerY - 5) + i * 18, 14, 14, GameState.iconImage, (GameState.items[GameState.extraItemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon % 10) * 15, (GameState.items[GameState.extraItemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon / 10) * 15, 0, 0, 0);
                     }
                 }
             }
@@ -1134,29 +1134,29 @@ public final class BoardController extends BaseHolder {
         // 滚动条
         // ////////////////////////////////////////////////////////
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6, 4, 70, 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
         // 移动条
         context.imageUtil.setColorRgb(142, 69, 0);
         // The thumb height is 70 / (maxScrollRow + 1) in integer division, so maxScrollRow must
         // not be -1. For example, maxScrollRow 3 gives a 17-pixel thumb, and scrollRow 2 places it
         // 34 pixels down. Four thumbs cover only 68 of the 70 pixels.
-        ImageTools.fillRectAlpha(GameState.x + 63, (GameState.y - 6) + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, (GameState.centerY - 6) + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0);
         // 高光
         context.imageUtil.setColorRgb(255, 219, 52);
         // The highlight is the 1-pixel left edge of the same thumb and must use the same height
         // formula.
-        ImageTools.fillRectAlpha(GameState.x + 64, (GameState.y - 6) + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 64, (GameState.centerY - 6) + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
 
         // ////////////////////////////////////////////////////////
         context.imageUtil.setColorRgb(255, 255, 0);
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76, "\u91D1".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76, "\u91D1".toCharArray(), 0);
         // Gold is printed without padding, unlike the prices above.
         char[] dpCount = String.valueOf(GameState.gold).toCharArray();
 
-        TextRenderer.drawCenteredText(GameState.x - 40, GameState.y + 76, dpCount, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 40, GameState.centerY + 76, dpCount, 0);
 
         context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText((GameState.x + 26) - 22 + 43, (GameState.y + 76) + 1, "\u8FD4\u56DE".toCharArray(), 0);
+        TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 + 43, (GameState.centerY + 76) + 1, "\u8FD4\u56DE".toCharArray(), 0);
     }
 
 
@@ -1166,9 +1166,9 @@ public final class BoardController extends BaseHolder {
     private void drawStatPanel() {
         drawTitle();
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 53, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 9, 138, 76, 5);
-        ImageTools.fillRectAlpha(GameState.x + 20, GameState.y - 60, 48, 16, 0);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+        ImageTools.fillRectAlpha(GameState.centerX + 20, GameState.centerY - 60, 48, 16, 0);
         if (GameState.shopIndex != -1 && GameState.cursorSlot >= 0) {
             int i = GameState.cursorSlot + 7 * GameState.scrollRow;
             // Entries here come from weaponLists, and the same index is used for the icon loop
@@ -1176,16 +1176,16 @@ public final class BoardController extends BaseHolder {
             short j = GameState.weaponLists[GameState.shopIndex][i];
             // 武器名
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 50, GameState.weapons[j].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.weapons[j].name.toCharArray(), 0);
             // 价格
             context.imageUtil.setColorRgb(255, 255, 0);
             char[] endurance = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.weapons[j].price))))).append("\u91D1").toString().toCharArray();
 
-            TextRenderer.drawCenteredText(GameState.x + 8 + 16, GameState.y - 50, endurance, 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 8 + 16, GameState.centerY - 50, endurance, 0);
             // 攻击力
             if (GameState.weapons[j].type < 10) {
                 context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, "\u653B\u51FB ".toCharArray(), 0);    // 攻击
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "\u653B\u51FB ".toCharArray(), 0);    // 攻击
                 char[] as = "\u653B\u51FB ".toCharArray();
                 char[] s4 = "\u653B\u51FB ".toCharArray();
                 // The width looked up for the label is used as the x offset of the value, so the
@@ -1194,13 +1194,13 @@ public final class BoardController extends BaseHolder {
 
                 context.imageUtil.setColorRgb(255, 255, 255);
                 char[] s14 = (new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.weapons[j].attackMin))))).append("~").append(String.valueOf(GameState.weapons[j].attackMax)).toString().toCharArray();
-                TextRenderer.drawCenteredText(GameState.x - 66 + k1, GameState.y - 34, s14, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66 + k1, GameState.centerY - 34, s14, 0);
                 // Magic attack takes priority. Otherwise the largest of critical, accuracy and
                 // evasion is shown, and only if it is above 0.
                 if (GameState.weapons[j].magicMin > 0 || GameState.weapons[j].magicMax > 0) {
                     // 魔攻
                     context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u9B54\u653B".toCharArray(), 0);    // 魔攻
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u9B54\u653B".toCharArray(), 0);    // 魔攻
                     char[] as1 = "\u9B54\u653B".toCharArray();
                     char[] s6 = "\u9B54\u653B".toCharArray();
                     int l1 = (BattleTurn.findIdByName(as1));
@@ -1208,11 +1208,11 @@ public final class BoardController extends BaseHolder {
                     context.imageUtil.setColorRgb(255, 255, 255);
                     char[] s15 = (new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.weapons[j].magicMin))))).append("~").append(String.valueOf(GameState.weapons[j].magicMax)).toString().toCharArray();
 
-                    TextRenderer.drawCenteredText(GameState.x - 66 + l1, GameState.y - 18, s15, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + l1, GameState.centerY - 18, s15, 0);
                 } else if (GameState.weapons[j].critical > 0 && GameState.weapons[j].critical >= GameState.weapons[j].accuracy && GameState.weapons[j].critical >= GameState.weapons[j].evasion) {
                     // 必杀
                     context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u66B4\u51FB".toCharArray(), 0);    // 必杀
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u66B4\u51FB".toCharArray(), 0);    // 必杀
                     char[] as2 = "\u66B4\u51FB".toCharArray();
                     char[] s8 = "\u66B4\u51FB".toCharArray();
                     int i2 = (BattleTurn.findIdByName(as2));
@@ -1220,11 +1220,11 @@ public final class BoardController extends BaseHolder {
                     context.imageUtil.setColorRgb(255, 255, 255);
                     char[] s16 = GameState.padLeft(3, String.valueOf(GameState.weapons[j].critical)).toCharArray();
 
-                    TextRenderer.drawCenteredText(GameState.x - 66 + i2, GameState.y - 18, s16, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + i2, GameState.centerY - 18, s16, 0);
                 } else if (GameState.weapons[j].accuracy > 0 && GameState.weapons[j].accuracy >= GameState.weapons[j].critical && GameState.weapons[j].accuracy >= GameState.weapons[j].evasion) {
                     // 精准
                     context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u7CBE\u51C6".toCharArray(), 0);    // 精准
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u7CBE\u51C6".toCharArray(), 0);    // 精准
                     char[] as3 = "\u7CBE\u51C6".toCharArray();
                     char[] s10 = "\u7CBE\u51C6".toCharArray();
                     int j2 = (BattleTurn.findIdByName(as3));
@@ -1232,11 +1232,11 @@ public final class BoardController extends BaseHolder {
                     context.imageUtil.setColorRgb(255, 255, 255);
                     char[] s17 = GameState.padLeft(3, String.valueOf(GameState.weapons[j].accuracy)).toCharArray();
 
-                    TextRenderer.drawCenteredText(GameState.x - 66 + j2, GameState.y - 18, s17, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + j2, GameState.centerY - 18, s17, 0);
                 } else if (GameState.weapons[j].evasion > 0 && GameState.weapons[j].evasion >= GameState.weapons[j].critical && GameState.weapons[j].evasion >= GameState.weapons[j].accuracy) {
                     // 闪避
                     context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u95EA\u907F".toCharArray(), 0);    // 闪避
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u95EA\u907F".toCharArray(), 0);    // 闪避
                     char[] as4 = "\u95EA\u907F".toCharArray();
                     char[] s12 = "\u95EA\u907F".toCharArray();
                     int k2 = (BattleTurn.findIdByName(as4));
@@ -1244,12 +1244,12 @@ public final class BoardController extends BaseHolder {
                     context.imageUtil.setColorRgb(255, 255, 255);
                     char[] s18 = GameState.padLeft(3, String.valueOf(GameState.weapons[j].evasion)).toCharArray();
 
-                    TextRenderer.drawCenteredText(GameState.x - 66 + k2, GameState.y - 18, s18, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + k2, GameState.centerY - 18, s18, 0);
                 }
             } else {
                 // 防御力
                 context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, "\u9632\u5FA1 ".toCharArray(), 0);    // 防御
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "\u9632\u5FA1 ".toCharArray(), 0);    // 防御
                 char[] as5 = "\u9632\u5FA1 ".toCharArray();
                 char[] s5 = "\u9632\u5FA1 ".toCharArray();
                 int l2 = (BattleTurn.findIdByName(as5));
@@ -1257,13 +1257,13 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 255, 255);
                 char[] s13 = GameState.padLeft(3, String.valueOf(GameState.weapons[j].defense)).toCharArray();
 
-                TextRenderer.drawCenteredText(GameState.x - 66 + l2, GameState.y - 34, s13, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66 + l2, GameState.centerY - 34, s13, 0);
                 // For armour, magic defence takes priority over evasion. With neither above 0, the
                 // second line stays empty.
                 if (GameState.weapons[j].magicDefense > 0) {
                     // 魔防
                     context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u9B54\u9632".toCharArray(), 0);    // 魔防
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u9B54\u9632".toCharArray(), 0);    // 魔防
                     char[] as6 = "\u9B54\u9632".toCharArray();
                     char[] s7 = "\u9B54\u9632".toCharArray();
                     int i3 = (BattleTurn.findIdByName(as6));
@@ -1271,11 +1271,11 @@ public final class BoardController extends BaseHolder {
                     context.imageUtil.setColorRgb(255, 255, 255);
                     char[] s19 = GameState.padLeft(3, String.valueOf(GameState.weapons[j].magicDefense)).toCharArray();
 
-                    TextRenderer.drawCenteredText(GameState.x - 66 + i3, GameState.y - 18, s19, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + i3, GameState.centerY - 18, s19, 0);
                 } else if (GameState.weapons[j].evasion > 0) {
                     // 闪避
                     context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u95EA\u907F".toCharArray(), 0);    // 闪避
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u95EA\u907F".toCharArray(), 0);    // 闪避
                     char[] as7 = "\u95EA\u907F".toCharArray();
                     char[] s9 = "\u95EA\u907F".toCharArray();
                     int j3 = (BattleTurn.findIdByName(as7));
@@ -1283,40 +1283,40 @@ public final class BoardController extends BaseHolder {
                     context.imageUtil.setColorRgb(255, 255, 255);
                     char[] s20 = GameState.padLeft(3, String.valueOf(GameState.weapons[j].evasion)).toCharArray();
 
-                    TextRenderer.drawCenteredText(GameState.x - 66 + j3, GameState.y - 18, s20, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + j3, GameState.centerY - 18, s20, 0);
                 }
             }
 
             // 属性图标
             if (GameState.weapons[j].element > 0) {
-                context.imageUtil.drawSprite((GameState.x + 46) + 1, (GameState.y - 42) + 1, 14, 14, GameState.uiImage, 15 * (GameState.weapons[j].element - 1), 230, 0, 0, 0);
+                context.imageUtil.drawSprite((GameState.centerX + 46) + 1, (GameState.centerY - 42) + 1, 14, 14, GameState.uiImage, 15 * (GameState.weapons[j].element - 1), 230, 0, 0, 0);
             }
             // 图标
             context.imageUtil.setColorRgb(0, 0, 0);
             // The dark square is filled first, so the 14-pixel icon sits inside a 16-pixel backing
             // with a 1-pixel border.
-            ImageTools.fillRectAlpha(GameState.x + 32 - 4, GameState.y - 42, 16, 16, 0);
+            ImageTools.fillRectAlpha(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
 
-            context.imageUtil.drawSprite((GameState.x + 33) - 4, (GameState.y - 41), 14, 14, GameState.iconImage, (GameState.weapons[j].icon % 10) * 15, (GameState.weapons[j].icon / 10) * 15, 0, 0, 0);
+            context.imageUtil.drawSprite((GameState.centerX + 33) - 4, (GameState.centerY - 41), 14, 14, GameState.iconImage, (GameState.weapons[j].icon % 10) * 15, (GameState.weapons[j].icon / 10) * 15, 0, 0, 0);
         }
 
         // 画背景情报
         for (int i1 = 0; i1 < 4; i1++) {
             for (int k = 0; k < 7; k++) {
                 if (7 * (i1 + GameState.scrollRow) + k < GameState.itemCount) {
-                    context.imageUtil.drawSprite((GameState.x - 65) + k * 18, (GameState.y - 6) + i1 * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite((GameState.centerX - 65) + k * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 }
 
                 // As in the item panel, the second tile covers the first for all slots below 50.
                 if (7 * (i1 + GameState.scrollRow) + k < 50) {
-                    context.imageUtil.drawSprite((GameState.x - 65) + k * 18, (GameState.y - 6) + i1 * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite((GameState.centerX - 65) + k * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
                 }
             }
 
         }
 
         if (GameState.cursorSlot >= 0) {
-            context.imageUtil.drawSprite((GameState.x - 65) + (GameState.cursorSlot % 7) * 18, (GameState.y - 6) + (GameState.cursorSlot / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
+            context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18, (GameState.centerY - 6) + (GameState.cursorSlot / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
         }
 
         // 画武器图标
@@ -1325,7 +1325,7 @@ public final class BoardController extends BaseHolder {
                 // Unlike the item panel, there is no list-type check: icons always come from
                 // weaponLists.
                 if (7 * (j1 + GameState.scrollRow) + l < GameState.itemCount) {
-                    context.imageUtil.drawSprite(GameState.x - 64 + l * 18, (GameState.y - 5) + j1 * 18, 14, 14, GameState.iconImage, (GameState.weapons[GameState.weaponLists[GameState.shopIndex][7 * (j1 + GameState.scrollRow) + l]].icon % 10) * 15, (GameState.weapons[GameState.weaponLists[GameState.shopIndex][7 * (j1 + GameState.scrollRow) + l]].icon / 10) * 15, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX - 64 + l * 18, (GameState.centerY - 5) + j1 * 18, 14, 14, GameState.iconImage, (GameState.weapons[GameState.weaponLists[GameState.shopIndex][7 * (j1 + GameState.scrollRow) + l]].icon % 10) * 15, (GameState.weapons[GameState.weaponLists[GameState.shopIndex][7 * (j1 + GameState.scrollRow) + l]].icon / 10) * 15, 0, 0, 0);
                 }
 
             }
@@ -1335,24 +1335,24 @@ public final class BoardController extends BaseHolder {
         // 滚动条
         // ////////////////////////////////////////////////////////
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6, 4, 70, 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
         // 移动条
         context.imageUtil.setColorRgb(142, 69, 0);
         // This uses the same thumb formula as the item panel. maxScrollRow + 1 must stay above 0.
-        ImageTools.fillRectAlpha(GameState.x + 63, (GameState.y - 6) + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, (GameState.centerY - 6) + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0);
         // 高光
         context.imageUtil.setColorRgb(255, 219, 52);
-        ImageTools.fillRectAlpha(GameState.x + 64, (GameState.y - 6) + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 64, (GameState.centerY - 6) + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
 
         // ////////////////////////////////////////////////////////
         context.imageUtil.setColorRgb(255, 255, 0);
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76, "\u91D1".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76, "\u91D1".toCharArray(), 0);
         char[] dpCount = String.valueOf(GameState.gold).toCharArray();
 
-        TextRenderer.drawCenteredText(GameState.x - 40, GameState.y + 76, dpCount, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 40, GameState.centerY + 76, dpCount, 0);
 
         context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText((GameState.x + 26) - 22 + 43, (GameState.y + 76) + 1, "\u8FD4\u56DE".toCharArray(), 0);
+        TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 + 43, (GameState.centerY + 76) + 1, "\u8FD4\u56DE".toCharArray(), 0);
     }
 
     /*
@@ -1373,12 +1373,12 @@ public final class BoardController extends BaseHolder {
 
         // 绘制道具框背景
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 53, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 9, 138, 76, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
         // The price frame is drawn only outside the list modes, which show a level instead of a
         // price.
         if(GameState.menuMode != 18 && GameState.menuMode != 46 && GameState.menuMode != 45 && GameState.menuMode != 19 && GameState.menuMode != 24 && GameState.menuMode != 25 && GameState.menuMode != 47 && GameState.subMenuMode != 25 && GameState.menuMode != 48)
-            ImageTools.fillRectAlpha(GameState.x + 4  + 16, GameState.y - 60, 47, 16, 0);
+            ImageTools.fillRectAlpha(GameState.centerX + 4  + 16, GameState.centerY - 60, 47, 16, 0);
 
         // Only modes 19 and 48 read filteredCursorIndex. The other list modes still read
         // cursorIndex, but resolve it through filteredIndices.
@@ -1411,24 +1411,24 @@ public final class BoardController extends BaseHolder {
                     context.imageUtil.setColorRgb(0, 255,255);
                 else                                // 否则为白色
                     context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 50, GameState.equipmentDefs[defId].name.toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.equipmentDefs[defId].name.toCharArray(), 0);
 
 
 				// 列表模式下显示等级，否则显示价格
                 if(GameState.menuMode == 18 || GameState.menuMode == 46 || GameState.menuMode == 45 || GameState.menuMode == 19 || GameState.menuMode == 24 || GameState.menuMode == 25 || GameState.menuMode == 47 || GameState.subMenuMode == 25 || GameState.menuMode == 48)
                 {
                     context.imageUtil.setColorRgb(255, 210, 112);
-                    TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 50, "等级".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 50, "等级".toCharArray(), 0);
                     context.imageUtil.setColorRgb(255, 255, 255);
                     char achLevel[] = GameState.padLeft(2, String.valueOf(GameState.items[itemIndex].level)).toCharArray();
-                    TextRenderer.drawCenteredText(GameState.x + 34 + 10, GameState.y - 50, achLevel, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY - 50, achLevel, 0);
 
 					// 确定等级显示的长度
                     curPos = 10 + BattleTurn.findIdByName(achLevel);
 
 					// 绘制等级分隔符
                     context.imageUtil.setColorRgb(255, 210, 112);
-                    TextRenderer.drawCenteredText(GameState.x + 34 + curPos, GameState.y - 50, "/".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX + 34 + curPos, GameState.centerY - 50, "/".toCharArray(), 0);
 
 					// 分隔符宽度
                     lenToDraw = BattleTurn.findIdByName("/".toCharArray());
@@ -1442,14 +1442,14 @@ public final class BoardController extends BaseHolder {
                     else                                // 否则为白色
                         context.imageUtil.setColorRgb(255, 255, 255);
                     char achMaxLevel[] = GameState.padLeft(2, String.valueOf(GameState.items[itemIndex].maxLevel)).toCharArray();
-                    TextRenderer.drawCenteredText(GameState.x + 34 + curPos, GameState.y - 50, achMaxLevel, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX + 34 + curPos, GameState.centerY - 50, achMaxLevel, 0);
                 } else
                 {
                     context.imageUtil.setColorRgb(255, 255, 0);
                     // Shown price is a third of the definition price, truncated, so 100 shows as
                     // 33.
                     char achPrice[] = (GameState.padLeft(6, String.valueOf(GameState.equipmentDefs[defId].price / 3L)) + " 金").toCharArray();
-                    TextRenderer.drawCenteredText(GameState.x + 8  + 16, GameState.y - 50, achPrice, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX + 8  + 16, GameState.centerY - 50, achPrice, 0);
                 }
                 // This runs before the GameState stat fields below are read for display.
                 context.input.calculateUnitStats(itemIndex);
@@ -1457,60 +1457,60 @@ public final class BoardController extends BaseHolder {
                 if(GameState.equipmentDefs[defId].type < 10)
                 {
                     context.imageUtil.setColorRgb(255, 210, 112);
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, "攻击 ".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
                     lenToDraw = BattleTurn.findIdByName("攻击 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
                     // 物理攻击的最小值~最大值
                     char theAttack[] = (GameState.padLeft(3, String.valueOf(GameState.minAttack)) + "~" + String.valueOf(GameState.maxAttack)).toCharArray();
-                    TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 34, theAttack, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 34, theAttack, 0);
 
 					// 绘制武器发生的效果“魔攻”“暴击”“精准”
                     if(GameState.minMagicAttack > 0 || GameState.maxMagicAttack > 0)
                     {
                         // 显示魔攻
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔攻".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔攻".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("魔攻".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         // 魔法攻击的最小值~最大值
                         theAttack = (GameState.padLeft(3, String.valueOf(GameState.minMagicAttack)) + "~" + String.valueOf(GameState.maxMagicAttack)).toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theAttack, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theAttack, 0);
                     } else
                     if(GameState.critical > 0 && GameState.critical >= GameState.accuracy && GameState.critical >= GameState.evasion)
                     {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "暴击".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "暴击".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("暴击".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         char theCritical[] = GameState.padLeft(3, String.valueOf(GameState.critical)).toCharArray();            // 传入的是武器暴击
-                        TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theCritical, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theCritical, 0);
                     } else
                     if(GameState.accuracy > 0 && GameState.accuracy >= GameState.critical && GameState.accuracy >= GameState.evasion)
                     {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "精准".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "精准".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("精准".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         char theCorrective[] = GameState.padLeft(3, String.valueOf(GameState.accuracy)).toCharArray();              // 传入的是武器精准
-                        TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theCorrective, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theCorrective, 0);
                     } else
                     if(GameState.evasion > 0 && GameState.evasion >= GameState.critical && GameState.evasion >= GameState.accuracy)
                     {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "闪避".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         char theEvasion[] = GameState.padLeft(3, String.valueOf(GameState.evasion)).toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theEvasion, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theEvasion, 0);
                     }
                 } else
                 {
                     context.imageUtil.setColorRgb(255, 210, 112);
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, "防御 ".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "防御 ".toCharArray(), 0);
                     lenToDraw = BattleTurn.findIdByName("防御 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
                     char theDef[] = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();                 // 传入的是物理防御
-                    TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 34, theDef, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 34, theDef, 0);
 
 					// The choice here tests the definition's magicDefense and evasion, but the
 					// value drawn is the GameState figure.
@@ -1518,20 +1518,20 @@ public final class BoardController extends BaseHolder {
 					{
 
 						context.imageUtil.setColorRgb(255, 210, 112);
-						TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔防".toCharArray(), 0);
+						TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔防".toCharArray(), 0);
 						lenToDraw = BattleTurn.findIdByName("魔防".toCharArray());
 						context.imageUtil.setColorRgb(255, 255, 255);
 						theDef = GameState.padLeft(3, String.valueOf(GameState.magicDefense)).toCharArray();         // 传入的是魔法防御
-						TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theDef, 0);
+						TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theDef, 0);
 					} else
 					if(GameState.equipmentDefs[defId].evasion > 0)
 					{
 						context.imageUtil.setColorRgb(255, 210, 112);
-						TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "闪避".toCharArray(), 0);
+						TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
 						lenToDraw = BattleTurn.findIdByName("闪避".toCharArray());
 						context.imageUtil.setColorRgb(255, 255, 255);
 						char theEvasion[] = GameState.padLeft(3, String.valueOf(GameState.evasion)).toCharArray();
-						TextRenderer.drawCenteredText(GameState.x - 66 + lenToDraw, GameState.y - 18, theEvasion, 0);
+						TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theEvasion, 0);
 					}
                   }
 
@@ -1539,27 +1539,27 @@ public final class BoardController extends BaseHolder {
                 for (int i = 0; i < 3; i++)
                     if(GameState.items[itemIndex].sockets[i] >= 0 && GameState.items[itemIndex].sockets[i] < 99)
                     {
-                        context.imageUtil.drawSprite(GameState.x + 34 + i * 10 - 3, GameState.y - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
+                        context.imageUtil.drawSprite(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
                         // Gem icons are 6 px wide starting at x 106 for icon 66. Icon 68 reads
                         // from x 118, so an icon below 66 would read left of that strip.
-                        context.imageUtil.drawSprite(GameState.x + 34 + i * 10 - 3 + 1, GameState.y - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemDefs[GameState.enhanceDefs[GameState.items[itemIndex].sockets[i]].itemId].icon - 66), 225, 0, 0, 0);
+                        context.imageUtil.drawSprite(GameState.centerX + 34 + i * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemDefs[GameState.enhanceDefs[GameState.items[itemIndex].sockets[i]].itemId].icon - 66), 225, 0, 0, 0);
                     } else
                     if(GameState.items[itemIndex].sockets[i] == 99)
-                        context.imageUtil.drawSprite(GameState.x + 34 + i * 10 - 3, GameState.y - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
+                        context.imageUtil.drawSprite(GameState.centerX + 34 + i * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
 
 				// 绘制品阶与图标
                 if(GameState.items[itemIndex].rank > 0)
-                    context.imageUtil.drawSprite(GameState.x + 46 + 1, GameState.y - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.items[itemIndex].rank - 1), 230, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX + 46 + 1, GameState.centerY - 42 + 1, 14, 14, GameState.uiImage, 15 * (GameState.items[itemIndex].rank - 1), 230, 0, 0, 0);
                 context.imageUtil.setColorRgb(0, 0, 0);
-                ImageTools.fillRectAlpha(GameState.x + 32 - 4, GameState.y - 42, 16, 16, 0);
+                ImageTools.fillRectAlpha(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
                 // The icon sheet holds 10 icons per row in 15 px cells, so icon 23 reads from (45,
                 // 30).
-                context.imageUtil.drawSprite(GameState.x + 33 - 4, GameState.y - 41, 14, 14, GameState.iconImage, GameState.equipmentDefs[GameState.items[itemIndex].defId].icon % 10 * 15, GameState.equipmentDefs[GameState.items[itemIndex].defId].icon / 10 * 15, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.iconImage, GameState.equipmentDefs[GameState.items[itemIndex].defId].icon % 10 * 15, GameState.equipmentDefs[GameState.items[itemIndex].defId].icon / 10 * 15, 0, 0, 0);
             } else
             if(GameState.items[itemIndex].kind == 2)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 50, GameState.itemDefs[defId].name.toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemDefs[defId].name.toCharArray(), 0);
                 char priceText[];
 
 				// 非列表模式下显示价格
@@ -1576,7 +1576,7 @@ public final class BoardController extends BaseHolder {
                         // Same one-third rule as equipment: price 100 shows 33.
                         priceText = (GameState.padLeft(6, String.valueOf(GameState.itemDefs[defId].price / 3)) + " 金").toCharArray();
                     }
-                    TextRenderer.drawCenteredText(GameState.x + 8  + 16, GameState.y - 50, priceText, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX + 8  + 16, GameState.centerY - 50, priceText, 0);
                 }
 
 				// 强化石显示强化条件，其余显示描述
@@ -1589,10 +1589,10 @@ public final class BoardController extends BaseHolder {
                         if(defId == GameState.enhanceDefs[j].itemId)
                         {
                             context.imageUtil.setColorRgb(255, 210, 112);
-                            TextRenderer.drawCenteredText(GameState.x + 6  + 15, GameState.y - 31, "强化条件:".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX + 6  + 15, GameState.centerY - 31, "强化条件:".toCharArray(), 0);
                             context.imageUtil.setColorRgb(255, 255, 255);
                             char conditionText[] = String.valueOf(GameState.conditionTexts[GameState.enhanceDefs[j].conditionIndex]).toCharArray();
-                            TextRenderer.drawCenteredText(GameState.x + 6  + 15, GameState.y - 31 + 12, conditionText, 0);
+                            TextRenderer.drawCenteredText(GameState.centerX + 6  + 15, GameState.centerY - 31 + 12, conditionText, 0);
                             for (int k = 0; k < 3; k++)
                                 if(GameState.enhanceDefs[j].attrIds[k] > 0)
                                 {
@@ -1615,7 +1615,7 @@ public final class BoardController extends BaseHolder {
                                         context.imageUtil.setColorRgb(0, 255, 0);
                                         attrText = (String.valueOf(GameState.attributeNames[GameState.enhanceDefs[j].attrIds[k]]) + "/" + String.valueOf(GameState.enhanceDefs[j].attrBase[k]) + "~" + String.valueOf(GameState.enhanceDefs[j].attrBase[k] + GameState.enhanceDefs[j].attrRange[k])).toCharArray();
                                     }
-                                    TextRenderer.drawCenteredText(GameState.x - 66, (GameState.y - 38) + k * 10, attrText, 0);
+                                    TextRenderer.drawCenteredText(GameState.centerX - 66, (GameState.centerY - 38) + k * 10, attrText, 0);
                                 }
 
                             break;
@@ -1624,7 +1624,7 @@ public final class BoardController extends BaseHolder {
                 } else
                 {
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.itemDefs[defId].description.toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.itemDefs[defId].description.toCharArray(), 0);
                 }
             }
         }
@@ -1634,17 +1634,17 @@ public final class BoardController extends BaseHolder {
         {
             for (int k = 0; k < 7; k++)
                 if(7 * (j + GameState.scrollRow) + k < GameState.filteredCount)
-                    context.imageUtil.drawSprite((GameState.x - 65) + k * 18, (GameState.y - 6) + j * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite((GameState.centerX - 65) + k * 18, (GameState.centerY - 6) + j * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 else
                 if(7 * (j + GameState.scrollRow) + k < GameState.baseCapacity + GameState.expansionCount * GameState.slotsPerExpansion)
-                    context.imageUtil.drawSprite((GameState.x - 65) + k * 18, (GameState.y - 6) + j * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite((GameState.centerX - 65) + k * 18, (GameState.centerY - 6) + j * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
 
         }
 
         // The cursor cell sits at column offset % 7 and row offset / 7, so offset 10 is column 3,
         // row 1. This is skipped when no cell is selected.
         if(selectedOffset >= 0)
-            context.imageUtil.drawSprite(GameState.x - 65 + selectedOffset % 7 * 18, GameState.y - 6 + selectedOffset / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX - 65 + selectedOffset % 7 * 18, GameState.centerY - 6 + selectedOffset / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
         if(GameState.menuMode == 18 || GameState.menuMode == 46 || GameState.menuMode == 45 || GameState.menuMode == 19 || GameState.menuMode == 24 || GameState.menuMode == 25 || GameState.menuMode == 47 || GameState.subMenuMode == 25 || GameState.menuMode == 48)
         {
             // 筛选后的列表
@@ -1655,16 +1655,16 @@ public final class BoardController extends BaseHolder {
                         // Only 4 visible rows of 7 are drawn, starting at scrollRow. Each visible
                         // cell resolves through filteredIndices.
                         if(GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].kind == 2)
-                            context.imageUtil.drawSprite((GameState.x - 64) + k * 18, (GameState.y - 5) + j * 18, 14, 14, GameState.iconImage, GameState.itemDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon % 10 * 15, GameState.itemDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon / 10 * 15, 0, 0, 0);
+                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.iconImage, GameState.itemDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon % 10 * 15, GameState.itemDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon / 10 * 15, 0, 0, 0);
                         else
-                            context.imageUtil.drawSprite((GameState.x - 64) + k * 18, (GameState.y - 5) + j * 18, 14, 14, GameState.iconImage, GameState.equipmentDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon % 10 * 15, GameState.equipmentDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon / 10 * 15, 0, 0, 0);
+                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.iconImage, GameState.equipmentDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon % 10 * 15, GameState.equipmentDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon / 10 * 15, 0, 0, 0);
                         if(GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].equipped == 1)
                         {
                             context.imageUtil.setColorRgb(0, 255, 0);
-                            TextRenderer.drawCenteredText(((GameState.x - 65) + k * 18 + 8) - 3, (GameState.y - 6) + j * 18 + 12, "◎".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(((GameState.centerX - 65) + k * 18 + 8) - 3, (GameState.centerY - 6) + j * 18 + 12, "◎".toCharArray(), 0);
                         }
                         if(GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].kind == 2)
-                            context.imageUtil.drawSmallNumber((GameState.x - 65) + k * 18 + 13, (GameState.y - 6) + j * 18 + 15, GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].count, 0);
+                            context.imageUtil.drawSmallNumber((GameState.centerX - 65) + k * 18 + 13, (GameState.centerY - 6) + j * 18 + 15, GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].count, 0);
                     }
 
         } else
@@ -1676,52 +1676,52 @@ public final class BoardController extends BaseHolder {
                     {
                         // Full-list cells index items directly and stop at itemCount.
                         if(GameState.items[7 * (j + GameState.scrollRow) + k].kind == 2)
-                            context.imageUtil.drawSprite((GameState.x - 64) + k * 18, (GameState.y - 5) + j * 18, 14, 14, GameState.iconImage, GameState.itemDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon % 10 * 15, GameState.itemDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon / 10 * 15, 0, 0, 0);
+                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.iconImage, GameState.itemDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon % 10 * 15, GameState.itemDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon / 10 * 15, 0, 0, 0);
                         else
-                            context.imageUtil.drawSprite((GameState.x - 64) + k * 18, (GameState.y - 5) + j * 18, 14, 14, GameState.iconImage, GameState.equipmentDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon % 10 * 15, GameState.equipmentDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon / 10 * 15, 0, 0, 0);
+                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.iconImage, GameState.equipmentDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon % 10 * 15, GameState.equipmentDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon / 10 * 15, 0, 0, 0);
                         if(GameState.items[7 * (j + GameState.scrollRow) + k].equipped == 1)
                         {
 
 							// 显示已装备标记
                             context.imageUtil.setColorRgb(0, 255, 0);
-                            TextRenderer.drawCenteredText(((GameState.x - 65) + k * 18 + 8) - 3, (GameState.y - 6) + j * 18 + 12, "◎".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(((GameState.centerX - 65) + k * 18 + 8) - 3, (GameState.centerY - 6) + j * 18 + 12, "◎".toCharArray(), 0);
                         }
                         if(GameState.items[7 * (j + GameState.scrollRow) + k].kind == 2)
 
 							// 显示数量
-                            context.imageUtil.drawSmallNumber((GameState.x - 65) + k * 18 + 13, (GameState.y - 6) + j * 18 + 15, GameState.items[7 * (j + GameState.scrollRow) + k].count, 0);
+                            context.imageUtil.drawSmallNumber((GameState.centerX - 65) + k * 18 + 13, (GameState.centerY - 6) + j * 18 + 15, GameState.items[7 * (j + GameState.scrollRow) + k].count, 0);
                     }
 
         }
 
    		// 绘制滚动条
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6, 4, 70, 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
         context.imageUtil.setColorRgb(142, 69, 0);
         // The thumb height is 70 / (maxScrollRow + 1) with integer division, and its top moves by
         // that same step per row. With maxScrollRow 4 the thumb is 14 px and sits at y - 6 + 28 on
         // row 2. With maxScrollRow 2 it is 23 px, so on the last row it ends at 69 and leaves a 1
         // px gap at the bottom of the 70 px track.
-        ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0);
         context.imageUtil.setColorRgb(255, 219, 52);
-        ImageTools.fillRectAlpha(GameState.x + 64, GameState.y - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
 
         // 绘制操作提示
         if(GameState.menuMode == 18 || GameState.menuMode == 46 || GameState.menuMode == 45 || GameState.menuMode == 24 || GameState.menuMode == 25 || GameState.menuMode == 47 || GameState.subMenuMode == 25)
         {
             context.imageUtil.setColorRgb(0, 255, 0);
-            TextRenderer.drawCenteredText(GameState.x - 68, GameState.y + 76, "查找".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 68, GameState.centerY + 76, "查找".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 20, GameState.y + 76, "0键:详情".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 20, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
             return;
         }
         // These modes show "返回" in place of the detail hint, and also skip the gold line.
         if(GameState.menuMode == 19 || GameState.menuMode == 48)
         {
             context.imageUtil.setColorRgb(0, 255, 0);
-            TextRenderer.drawCenteredText(GameState.x - 68, GameState.y + 76, "查找".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 68, GameState.centerY + 76, "查找".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 43, GameState.y + 76, "返回".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76, "返回".toCharArray(), 0);
             return;
         }
         // Only full-list modes get here, because both list branches return above. The cursor maps
@@ -1730,11 +1730,11 @@ public final class BoardController extends BaseHolder {
         {
             context.imageUtil.setColorRgb(255, 255, 255);
             // The detail hint appears only when the cursor is on equipment.
-            TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 20, GameState.y + 76, "0键:详情".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 20, GameState.centerY + 76, "0键:详情".toCharArray(), 0);
         }
         context.imageUtil.setColorRgb(255, 255, 0);
         char goldText[] = new StringBuffer("金:").append(String.valueOf(GameState.gold)).toString().toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76, goldText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76, goldText, 0);
     }
 
     // 装备详情界面
@@ -1745,9 +1745,9 @@ public final class BoardController extends BaseHolder {
         context.imageUtil.setColorRgb(0, 0, 0);
         // The three panels are the header (138x52), the level and experience strip (138x14) and
         // the left bonus panel (63x62). The socket panels are filled later, one per visible slot.
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 52, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 10, 138, 14, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y + 5, 63, 62, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 5, 63, 62, 5);
         int selected = GameState.selectedItem;
         // templateId falls back to 0 when nothing is selected, but it is only read inside the
         // branch below, so that fallback index is never used to look up a template.
@@ -1769,26 +1769,26 @@ public final class BoardController extends BaseHolder {
             }
             // The name uses the quality colour set just above, so this draw must stay after that
             // colour choice.
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 50, GameState.itemTemplates[templateId].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[templateId].name.toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 210, 112);
             // Weapon types 1 to 3 map to names 0 to 2, and types 10 to 14 map to names 3 to 7. Any
             // other type, including 4 to 9, draws no type line.
             if (GameState.itemTemplates[templateId].weaponType == 1) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.weaponTypeNames[0].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[0].toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].weaponType == 2) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.weaponTypeNames[1].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[1].toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].weaponType == 3) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.weaponTypeNames[2].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[2].toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].weaponType == 10) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.weaponTypeNames[3].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[3].toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].weaponType == 11) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.weaponTypeNames[4].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[4].toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].weaponType == 12) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.weaponTypeNames[5].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[5].toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].weaponType == 13) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.weaponTypeNames[6].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[6].toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].weaponType == 14) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.weaponTypeNames[7].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[7].toCharArray(), 0);
             }
             context.imageUtil.setColorRgb(255, 255, 255);
             // 装备条件
@@ -1797,52 +1797,52 @@ public final class BoardController extends BaseHolder {
                 // Requirements 3 to 8 ignore weapon type. A requirement outside 0 to 8 draws no
                 // line.
                 if (GameState.itemTemplates[templateId].weaponType != 2 && GameState.itemTemplates[templateId].weaponType != 3 && GameState.itemTemplates[templateId].weaponType != 11) {
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u8f6c\u804c\u524d\u53ef\u88c5\u5907".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u8f6c\u804c\u524d\u53ef\u88c5\u5907".toCharArray(), 0);
                 } else {
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u9b54\u5251\u58eb\u4e0d\u53ef\u88c5\u5907".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\u4e0d\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
             } else if (GameState.itemTemplates[templateId].equipRequirement == 1) {
                 if (GameState.itemTemplates[templateId].weaponType != 2 && GameState.itemTemplates[templateId].weaponType != 3 && GameState.itemTemplates[templateId].weaponType != 11) {
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "1\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
                 } else {
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "1\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 }
             } else if (GameState.itemTemplates[templateId].equipRequirement == 2) {
                 if (GameState.itemTemplates[templateId].weaponType != 2 && GameState.itemTemplates[templateId].weaponType != 3 && GameState.itemTemplates[templateId].weaponType != 11) {
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "2\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
                 } else {
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "2\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 }
             } else if (GameState.itemTemplates[templateId].equipRequirement == 3) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u6218\u58eb,\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u6218\u58eb,\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].equipRequirement == 6) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].equipRequirement == 4) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u5723\u9a91\u58eb\uff0c\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(),
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u5723\u9a91\u58eb\uff0c\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(),
                         0);
             } else if (GameState.itemTemplates[templateId].equipRequirement == 7) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].equipRequirement == 5) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u9b54\u5251\u58eb\uff0c\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\uff0c\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
             } else if (GameState.itemTemplates[templateId].equipRequirement == 8) {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
             }
             if (GameState.items[selected].iconIndex > 0) {
                 // iconIndex is 1-based, and 0 or less means no icon. Icons sit 15 px apart on the
                 // atlas row at y 230, so iconIndex 3 is read from x 30.
-                context.imageUtil.drawSprite(GameState.x + 50 + 1, GameState.y - 60 + 1, 14, 14, GameState.iconImage, 15 * (GameState.items[selected].iconIndex - 1), 230, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.iconImage, 15 * (GameState.items[selected].iconIndex - 1), 230, 0, 0, 0);
             }
             // 等级 当前/上限
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y - 1, "\u7b49\u7ea7".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY - 1, "\u7b49\u7ea7".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
             char[] levelChars = GameState.padLeft(2, String.valueOf(GameState.items[selected].level)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 65 + 15 + 10, GameState.y - 1, levelChars, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 65 + 15 + 10, GameState.centerY - 1, levelChars, 0);
             // The slash goes at base+15+width+10, which puts it right after the level text that
             // starts at base+25.
             int levelOffset = BattleTurn.findIdByName(levelChars) + 10;
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x - 65 + 15 + levelOffset, GameState.y - 1, "/".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 65 + 15 + levelOffset, GameState.centerY - 1, "/".toCharArray(), 0);
             char[] slashChars = "/".toCharArray();
             "/".toCharArray();
             // The max level starts right after the slash, so its position depends on the rendered
@@ -1850,10 +1850,10 @@ public final class BoardController extends BaseHolder {
             int maxLevelOffset = levelOffset + BattleTurn.findIdByName(slashChars);
             context.imageUtil.setColorRgb(255, 210, 112);
             char[] maxLevelChars = GameState.padLeft(2, String.valueOf(GameState.items[selected].maxLevel)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 65 + 15 + maxLevelOffset, GameState.y - 1, maxLevelChars, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 65 + 15 + maxLevelOffset, GameState.centerY - 1, maxLevelChars, 0);
             // 经验 当前/下一级
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x - 6, GameState.y - 1, "\u7ecf\u9a8c".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 6, GameState.centerY - 1, "\u7ecf\u9a8c".toCharArray(), 0);
             char[] expLabelChars = "\u7ecf\u9a8c".toCharArray();
             "\u7ecf\u9a8c".toCharArray();
             int expLabelWidth = BattleTurn.findIdByName(expLabelChars);
@@ -1862,10 +1862,10 @@ public final class BoardController extends BaseHolder {
             // 5. For example, with expPerLevel 100, level 3 and exp 40, it shows 240 here, and 300
             // (expPerLevel*level) after the slash.
             char[] expChars = GameState.padLeft(5, String.valueOf(GameState.itemTemplates[GameState.items[selected].templateId].expPerLevel * (GameState.items[selected].level - 1) + GameState.items[selected].exp)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 6 + expLabelWidth, GameState.y - 1, expChars, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 6 + expLabelWidth, GameState.centerY - 1, expChars, 0);
             int expOffset = expLabelWidth + BattleTurn.findIdByName(expChars);
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x - 6 + expOffset, GameState.y - 1, "/".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 6 + expOffset, GameState.centerY - 1, "/".toCharArray(), 0);
             char[] expSlashChars = "/".toCharArray();
             "/".toCharArray();
             int nextExpOffset = expOffset + BattleTurn.findIdByName(expSlashChars);
@@ -1873,12 +1873,12 @@ public final class BoardController extends BaseHolder {
             // The target is expPerLevel*level, so it equals the cumulative experience needed to
             // finish the current level.
             char[] nextExpChars = String.valueOf(GameState.itemTemplates[GameState.items[selected].templateId].expPerLevel * GameState.items[selected].level).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 6 + nextExpOffset, GameState.y - 1, nextExpChars, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 6 + nextExpOffset, GameState.centerY - 1, nextExpChars, 0);
             // 镶嵌槽：99 表示空槽
             for (int slot = 0; slot < 3; slot++) {
                 if (GameState.items[selected].sockets[slot] >= 0 && GameState.items[selected].sockets[slot] < 99) {
                     context.imageUtil.setColorRgb(0, 0, 0);
-                    ImageTools.fillRectAlpha(GameState.x - 5, GameState.y + 5 + slot * 21, 74, 20, 5);
+                    ImageTools.fillRectAlpha(GameState.centerX - 5, GameState.centerY + 5 + slot * 21, 74, 20, 5);
                     // A slot is highlighted only when the cursor is on it and focus is 1. In focus
                     // 0 every slot stays white.
                     if (GameState.cursor == slot && GameState.focus == 1) {
@@ -1886,16 +1886,16 @@ public final class BoardController extends BaseHolder {
                     } else {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     }
-                    TextRenderer.drawCenteredText(GameState.x + 31, GameState.y + 17 + slot * 21, GameState.gemTemplates[GameState.gems[GameState.items[selected].sockets[slot]].templateId].name.toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX + 31, GameState.centerY + 17 + slot * 21, GameState.gemTemplates[GameState.gems[GameState.items[selected].sockets[slot]].templateId].name.toCharArray(), 1);
                 } else if (GameState.items[selected].sockets[slot] == 99) {
                     context.imageUtil.setColorRgb(0, 0, 0);
-                    ImageTools.fillRectAlpha(GameState.x - 5, GameState.y + 5 + slot * 21, 74, 20, 5);
+                    ImageTools.fillRectAlpha(GameState.centerX - 5, GameState.centerY + 5 + slot * 21, 74, 20, 5);
                     if (GameState.cursor == slot && GameState.focus == 1) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                     } else {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     }
-                    TextRenderer.drawCenteredText(GameState.x + 31, GameState.y + 17 + slot * 21, "\u7a7a".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX + 31, GameState.centerY + 17 + slot * 21, "\u7a7a".toCharArray(), 1);
                 }
             }
             // 选择框与四角标记
@@ -1904,19 +1904,19 @@ public final class BoardController extends BaseHolder {
             // filled above. Otherwise it wraps the socket row under the cursor. Rows are 21 px
             // apart, so cursor 2 frames y+48.
             if (GameState.focus == 0) {
-                ImageTools.drawRectOutline(GameState.x - 68, GameState.y + 6, 61, 60);
-                context.imageUtil.drawSprite(GameState.x - 68 - 1, GameState.y + 6 - 1, 10, 10, GameState.iconImage, 17, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.x - 68 - 1, GameState.y + 56 + 1, 10, 10, GameState.iconImage, 28, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.x - 17 + 1, GameState.y + 6 - 1, 10, 10, GameState.iconImage, 39, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.x - 17 + 1, GameState.y + 56 + 1, 10, 10, GameState.iconImage, 50, 20, 0, 0, 0);
+                ImageTools.drawRectOutline(GameState.centerX - 68, GameState.centerY + 6, 61, 60);
+                context.imageUtil.drawSprite(GameState.centerX - 68 - 1, GameState.centerY + 6 - 1, 10, 10, GameState.iconImage, 17, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 68 - 1, GameState.centerY + 56 + 1, 10, 10, GameState.iconImage, 28, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 17 + 1, GameState.centerY + 6 - 1, 10, 10, GameState.iconImage, 39, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 17 + 1, GameState.centerY + 56 + 1, 10, 10, GameState.iconImage, 50, 20, 0, 0, 0);
             } else {
                 // The corner marks use smaller 6x6 atlas regions than the 10x10 marks above, to
                 // fit the 18 px row height.
-                ImageTools.drawRectOutline(GameState.x - 4, GameState.y + 6 + GameState.cursor * 21, 72, 18);
-                context.imageUtil.drawSprite(GameState.x - 4 - 1, GameState.y + 6 + GameState.cursor * 21 - 1, 6, 6, GameState.iconImage, 17, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.x - 4 - 1, GameState.y + 18 + GameState.cursor * 21 + 1, 6, 6, GameState.iconImage, 28, 24, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.x + 62 + 1, GameState.y + 6 + GameState.cursor * 21 - 1, 6, 6, GameState.iconImage, 44, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.x + 62 + 1, GameState.y + 18 + GameState.cursor * 21 + 1, 6, 6, GameState.iconImage, 54, 24, 0, 0, 0);
+                ImageTools.drawRectOutline(GameState.centerX - 4, GameState.centerY + 6 + GameState.cursor * 21, 72, 18);
+                context.imageUtil.drawSprite(GameState.centerX - 4 - 1, GameState.centerY + 6 + GameState.cursor * 21 - 1, 6, 6, GameState.iconImage, 17, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 4 - 1, GameState.centerY + 18 + GameState.cursor * 21 + 1, 6, 6, GameState.iconImage, 28, 24, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 62 + 1, GameState.centerY + 6 + GameState.cursor * 21 - 1, 6, 6, GameState.iconImage, 44, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 62 + 1, GameState.centerY + 18 + GameState.cursor * 21 + 1, 6, 6, GameState.iconImage, 54, 24, 0, 0, 0);
             }
             // With focus 0, the cursor acts as a scroll offset over the nonzero equipment totals,
             // not as a socket index. Row n is drawn at y+14+(n-cursor)*12 only when n-cursor is 0
@@ -1928,7 +1928,7 @@ public final class BoardController extends BaseHolder {
                 if (GameState.bonusLife != 0) {
                     if (0 - GameState.cursor >= 0 && 0 - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (0 - GameState.cursor) * 12, "\u751f\u547d".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (0 - GameState.cursor) * 12, "\u751f\u547d".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusLife)).toCharArray();
                         // A zero total never reaches this point because the row is skipped.
                         // Negative values are drawn red and positive values green.
@@ -1937,21 +1937,21 @@ public final class BoardController extends BaseHolder {
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + (0 - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (0 - GameState.cursor) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusMana != 0) {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u9b54\u529b".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u9b54\u529b".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusMana)).toCharArray();
                         if (GameState.bonusMana < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
                     }
                     line++;
                 }
@@ -1961,17 +1961,17 @@ public final class BoardController extends BaseHolder {
                 if (GameState.bonusAttackMin != 0 || GameState.bonusAttackMax != 0) {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u653b\u51fb".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u653b\u51fb".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(3, String.valueOf(GameState.bonusAttackMin)).toCharArray();
                         if (GameState.bonusAttackMin < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 21 + 5, GameState.y + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + 5, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
                         int minWidth = BattleTurn.findIdByName(valueChars) + 5;
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 21 + minWidth, GameState.y + 14 + (line - GameState.cursor) * 12, "~".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (line - GameState.cursor) * 12, "~".toCharArray(), 0);
                         char[] tildeChars = "~".toCharArray();
                         "~".toCharArray();
                         int tildeWidth = BattleTurn.findIdByName(tildeChars);
@@ -1981,7 +1981,7 @@ public final class BoardController extends BaseHolder {
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 21 + minWidth + tildeWidth, GameState.y + 14 + (line - GameState.cursor) * 12, maxChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (line - GameState.cursor) * 12, maxChars, 0);
                     }
                     line++;
                 }
@@ -1990,17 +1990,17 @@ public final class BoardController extends BaseHolder {
                 if (GameState.bonusMagicMin != 0 || GameState.bonusMagicMax != 0) {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u9b54\u653b".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u9b54\u653b".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(3, String.valueOf(GameState.bonusMagicMin)).toCharArray();
                         if (GameState.bonusMagicMin < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 21, GameState.y + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
                         int minWidth = BattleTurn.findIdByName(valueChars);
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 21 + minWidth, GameState.y + 14 + (line - GameState.cursor) * 12, "~".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (line - GameState.cursor) * 12, "~".toCharArray(), 0);
                         char[] tildeChars = "~".toCharArray();
                         "~".toCharArray();
                         int tildeWidth = BattleTurn.findIdByName(tildeChars);
@@ -2010,77 +2010,77 @@ public final class BoardController extends BaseHolder {
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 21 + minWidth + tildeWidth, GameState.y + 14 + (line - GameState.cursor) * 12, maxChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (line - GameState.cursor) * 12, maxChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusDefense != 0) {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u9632\u5fa1".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u9632\u5fa1".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusDefense)).toCharArray();
                         if (GameState.bonusDefense < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusMagicDefense != 0) {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u9b54\u9632".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u9b54\u9632".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusMagicDefense)).toCharArray();
                         if (GameState.bonusMagicDefense < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusAccuracy != 0) {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u7cbe\u51c6".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u7cbe\u51c6".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusAccuracy)).toCharArray();
                         if (GameState.bonusAccuracy < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusEvasion != 0) {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u95ea\u907f".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u95ea\u907f".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusEvasion)).toCharArray();
                         if (GameState.bonusEvasion < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusCritical != 0) {
                     if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + (line - GameState.cursor) * 12, "\u66b4\u51fb".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u66b4\u51fb".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusCritical)).toCharArray();
                         if (GameState.bonusCritical < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
                     }
                     line++;
                 }
@@ -2096,55 +2096,55 @@ public final class BoardController extends BaseHolder {
                     // that line.
                     switch (GameState.gems[GameState.items[selected].sockets[GameState.cursor]].attributes[line]) {
                         case 1:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u751f\u547d".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u751f\u547d".toCharArray(), 0);
                             break;
                         case 2:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u9b54\u529b".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u9b54\u529b".toCharArray(), 0);
                             break;
                         case 3:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u653b\u51fb\u4e0b\u9650".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u653b\u51fb\u4e0b\u9650".toCharArray(), 0);
                             break;
                         case 4:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u653b\u51fb\u4e0a\u9650".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u653b\u51fb\u4e0a\u9650".toCharArray(), 0);
                             break;
                         case 5:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u9b54\u653b\u4e0b\u9650".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u9b54\u653b\u4e0b\u9650".toCharArray(), 0);
                             break;
                         case 6:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u9b54\u653b\u4e0a\u9650".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u9b54\u653b\u4e0a\u9650".toCharArray(), 0);
                             break;
                         case 7:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u9632\u5fa1".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u9632\u5fa1".toCharArray(), 0);
                             break;
                         case 8:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u9b54\u9632".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u9b54\u9632".toCharArray(), 0);
                             break;
                         case 9:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u7cbe\u51c6".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u7cbe\u51c6".toCharArray(), 0);
                             break;
                         case 10:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u95ea\u907f".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u95ea\u907f".toCharArray(), 0);
                             break;
                         case 11:
-                            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + line * 12, "\u66b4\u51fb".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u66b4\u51fb".toCharArray(), 0);
                             break;
                         case 12:
-                            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 14 + line * 12, "\u6c34\u5c5e\u6027".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 14 + line * 12, "\u6c34\u5c5e\u6027".toCharArray(), 0);
                             break;
                         case 13:
-                            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 14 + line * 12, "\u706b\u5c5e\u6027".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 14 + line * 12, "\u706b\u5c5e\u6027".toCharArray(), 0);
                             break;
                         case 14:
-                            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 14 + line * 12, "\u91d1\u5c5e\u6027".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 14 + line * 12, "\u91d1\u5c5e\u6027".toCharArray(), 0);
                             break;
                         case 15:
-                            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 14 + line * 12, "\u9ed1\u6697\u5c5e\u6027".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 14 + line * 12, "\u9ed1\u6697\u5c5e\u6027".toCharArray(), 0);
                             break;
                         case 16:
-                            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 14 + line * 12, "\u901f\u5ea6\u5c5e\u6027".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 14 + line * 12, "\u901f\u5ea6\u5c5e\u6027".toCharArray(), 0);
                             break;
                         case 17:
-                            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 14 + line * 12, "\u5c5e\u6027\u65e0\u6548".toCharArray(), 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 14 + line * 12, "\u5c5e\u6027\u65e0\u6548".toCharArray(), 0);
                             break;
                         default:
                             break;
@@ -2158,7 +2158,7 @@ public final class BoardController extends BaseHolder {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         }
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.items[selected].socketBonuses[GameState.cursor][line])).toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + line * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + line * 12, valueChars, 0);
                     }
                 }
             }
@@ -2167,16 +2167,16 @@ public final class BoardController extends BaseHolder {
         if (GameState.returnMode != 32) {
             if (GameState.returnMode == 29) {
                 context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76 + 1, "\u67e5\u627e".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76 + 1, "\u67e5\u627e".toCharArray(), 0);
             } else {
                 context.imageUtil.setColorRgb(255, 0, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76 + 1, "\u51fa\u552e".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76 + 1, "\u51fa\u552e".toCharArray(), 0);
             }
         }
         context.imageUtil.setColorRgb(255, 255, 255);
         // The right-hand hint is drawn in every mode and whether or not an item is selected, at
         // x+47.
-        TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 43, GameState.y + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     /*
@@ -2192,9 +2192,9 @@ public final class BoardController extends BaseHolder {
         context.imageUtil.setColorRgb(0, 0, 0);
         // These are three stacked panels: a header for the name, type and rule, a one-line strip
         // for level and price, and a body for the stat lines.
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 52, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 10, 138, 14, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y + 5, 136, 62, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 5, 136, 62, 5);
         char[] text = null;
         int item = GameState.shopCursor;
         short character = GameState.shopItems[GameState.shopIndex][item];
@@ -2202,33 +2202,33 @@ public final class BoardController extends BaseHolder {
         // still drawn.
         if (GameState.shopCursor >= 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 50, GameState.itemDefs[character].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemDefs[character].name.toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 210, 112);
             // Categories 1 to 3 use type names 0 to 2, and categories 10 to 14 use type names 3 to
             // 7. Any other category draws no type line.
             if(GameState.itemDefs[character].category == 1)
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.itemTypeNames[0].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[0].toCharArray(), 0);
             else
             if(GameState.itemDefs[character].category == 2)
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.itemTypeNames[1].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[1].toCharArray(), 0);
             else
             if(GameState.itemDefs[character].category == 3)
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.itemTypeNames[2].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[2].toCharArray(), 0);
             else
             if(GameState.itemDefs[character].category == 10)
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.itemTypeNames[3].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[3].toCharArray(), 0);
             else
             if(GameState.itemDefs[character].category == 11)
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.itemTypeNames[4].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[4].toCharArray(), 0);
             else
             if(GameState.itemDefs[character].category == 12)
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.itemTypeNames[5].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[5].toCharArray(), 0);
             else
             if(GameState.itemDefs[character].category == 13)
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.itemTypeNames[6].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[6].toCharArray(), 0);
             else
             if(GameState.itemDefs[character].category == 14)
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, GameState.itemTypeNames[7].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[7].toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
             if(GameState.itemDefs[character].equipRequirement == 0)
             {
@@ -2236,71 +2236,71 @@ public final class BoardController extends BaseHolder {
                 // Requirements 3 to 8 ignore category. Any value not listed draws no requirement
                 // line.
                 if(GameState.itemDefs[character].category == 2 || GameState.itemDefs[character].category == 3 || GameState.itemDefs[character].category == 11)
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔剑士不可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔剑士不可装备".toCharArray(), 0);
                 else
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "转职前可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "转职前可装备".toCharArray(), 0);
             }
             else
             if(GameState.itemDefs[character].equipRequirement == 1)
             {
                 if(GameState.itemDefs[character].category == 2 || GameState.itemDefs[character].category == 3 || GameState.itemDefs[character].category == 11)
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
                 else
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "1次转职后可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "1次转职后可装备".toCharArray(), 0);
             }
             else
             if(GameState.itemDefs[character].equipRequirement == 2)
             {
                 if(GameState.itemDefs[character].category == 2 || GameState.itemDefs[character].category == 3 || GameState.itemDefs[character].category == 11)
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
                 else
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "2次转职后可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "2次转职后可装备".toCharArray(), 0);
             }
             else
             if(GameState.itemDefs[character].equipRequirement == 3)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "战士,狂战士专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "战士,狂战士专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[character].equipRequirement == 6)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "狂战士专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "狂战士专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[character].equipRequirement == 4)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "圣骑士，皇家护卫专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "圣骑士，皇家护卫专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[character].equipRequirement == 7)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "皇家护卫专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "皇家护卫专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[character].equipRequirement == 5)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔剑士，魔武者专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔剑士，魔武者专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[character].equipRequirement == 8)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔武者专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔武者专用".toCharArray(), 0);
             }
             // rankIcon 0 means no icon. Icon n is read from uiImage at x = 15 * (n - 1), y = 230.
             // For example, rankIcon 3 reads from x 30.
             if(GameState.itemDefs[character].rankIcon > 0)
-                context.imageUtil.drawSprite(GameState.x + 50 + 1, GameState.y - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.itemDefs[character].rankIcon - 1), 230, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.itemDefs[character].rankIcon - 1), 230, 0, 0, 0);
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x - 65, GameState.y - 1, "最高等级".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY - 1, "最高等级".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
             text = GameState.padLeft(2, String.valueOf(GameState.itemDefs[character].maxLevel)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 65 + 30 + 20, GameState.y - 1, text, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 20, GameState.centerY - 1, text, 0);
             context.imageUtil.setColorRgb(255, 255, 0);
             // The price is padded to width 6 before the suffix is added. The grid view uses the
             // same width at line 291.
             char[] ac = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.itemDefs[character].price))))).append(" \u91D1").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 1, ac, 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 1, ac, 0);
             // Stat lines fill a column of five rows, then continue in a second column
             int column = 0;
             int pos = 0;
             if (GameState.itemDefs[character].hp != 0) {
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14, "生命".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14, "生命".toCharArray(), 0);
                 text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].hp)).toCharArray();
                 // Stat lines with a value of zero are skipped entirely. Negative values draw in
                 // red and positive values in green, while the label always stays in the heading
@@ -2310,27 +2310,27 @@ public final class BoardController extends BaseHolder {
                 } else {
                     context.imageUtil.setColorRgb(0, 255, 0);
                 }
-                TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14, text, 0);
                 pos++;
             }
             if (GameState.itemDefs[character].mp != 0) {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 // Each stat row sits 12 px below the previous one, starting at y + 14.
-                TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + pos * 12, "魔力".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + pos * 12, "魔力".toCharArray(), 0);
                 text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].mp)).toCharArray();
                 if (GameState.itemDefs[character].mp < 0) {
                     context.imageUtil.setColorRgb(255, 0, 0);
                 } else {
                     context.imageUtil.setColorRgb(0, 255, 0);
                 }
-                TextRenderer.drawCenteredText(GameState.x - 65 + 36, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + pos * 12, text, 0);
                 pos++;
             }
             // The attack row is drawn if either end of the range is nonzero, so a zero minimum or
             // maximum can still appear.
             if (GameState.itemDefs[character].attackMin != 0 || GameState.itemDefs[character].attackMax != 0) {
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 14 + pos * 12, "攻击".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + pos * 12, "攻击".toCharArray(), 0);
                 // Attack uses a pad width of 3 instead of 4, since a minimum and a maximum share
                 // one row.
                 text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].attackMin)).toCharArray();
@@ -2339,12 +2339,12 @@ public final class BoardController extends BaseHolder {
                 } else {
                     context.imageUtil.setColorRgb(0, 255, 0);
                 }
-                TextRenderer.drawCenteredText(GameState.x - 65 + 21 + 10, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + 10, GameState.centerY + 14 + pos * 12, text, 0);
                 // The result for the minimum value's text is used as an x offset, so the tilde is
                 // placed after the drawn minimum rather than at a fixed spot.
                 int tildeOffset = 10 + BattleTurn.findIdByName(text);
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 65 + 21 + tildeOffset, GameState.y + 14 + pos * 12, "~".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + tildeOffset, GameState.centerY + 14 + pos * 12, "~".toCharArray(), 0);
                 int tildeWidth = BattleTurn.findIdByName("~".toCharArray());
                 text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].attackMax)).toCharArray();
                 if (GameState.itemDefs[character].attackMax < 0) {
@@ -2354,7 +2354,7 @@ public final class BoardController extends BaseHolder {
                 }
                 // The maximum starts after the tilde by adding tildeWidth. A change to either text
                 // changes where this value lands.
-                TextRenderer.drawCenteredText(GameState.x - 65 + 21 + tildeOffset + tildeWidth, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + tildeOffset + tildeWidth, GameState.centerY + 14 + pos * 12, text, 0);
                 pos++;
                 // The first column holds five rows, pos 0 to 4. After the fifth line, later stats
                 // move to a second column 65 px to the right. hp and mp are never checked here
@@ -2369,23 +2369,23 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 // From here on, each x adds column * 65 so that wrapped lines land in the second
                 // column.
-                TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "魔攻".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "魔攻".toCharArray(), 0);
                 text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].magicAttackMin)).toCharArray();
                 if(GameState.itemDefs[character].magicAttackMin < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65 + 21 + 10 + column * 65, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + 10 + column * 65, GameState.centerY + 14 + pos * 12, text, 0);
                 int tildeOffset = 10 + BattleTurn.findIdByName(text);
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 65 + 21 + tildeOffset + column * 65, GameState.y + 14 + pos * 12, "~".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + tildeOffset + column * 65, GameState.centerY + 14 + pos * 12, "~".toCharArray(), 0);
                 int tildeWidth = BattleTurn.findIdByName("~".toCharArray());
                 text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].magicAttackMax)).toCharArray();
                 if(GameState.itemDefs[character].magicAttackMax < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65 + 21 + tildeOffset + tildeWidth + column * 65, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + tildeOffset + tildeWidth + column * 65, GameState.centerY + 14 + pos * 12, text, 0);
                 pos++;
                 if(pos > 4)
                 {
@@ -2396,13 +2396,13 @@ public final class BoardController extends BaseHolder {
             if(GameState.itemDefs[character].defense != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "防御".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "防御".toCharArray(), 0);
                 text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].defense)).toCharArray();
                 if(GameState.itemDefs[character].defense < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65 + 36 + column * 65, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 36 + column * 65, GameState.centerY + 14 + pos * 12, text, 0);
                 pos++;
                 if(pos > 4)
                 {
@@ -2413,13 +2413,13 @@ public final class BoardController extends BaseHolder {
             if(GameState.itemDefs[character].magicDefense != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "魔防".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "魔防".toCharArray(), 0);
                 text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].magicDefense)).toCharArray();
                 if(GameState.itemDefs[character].magicDefense < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65 + 36 + column * 65, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 36 + column * 65, GameState.centerY + 14 + pos * 12, text, 0);
                 pos++;
                 if(pos > 4)
                 {
@@ -2430,13 +2430,13 @@ public final class BoardController extends BaseHolder {
             if(GameState.itemDefs[character].accuracy != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "精准".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "精准".toCharArray(), 0);
                 text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].accuracy)).toCharArray();
                 if(GameState.itemDefs[character].accuracy < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65 + 36 + column * 65, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 36 + column * 65, GameState.centerY + 14 + pos * 12, text, 0);
                 pos++;
                 if(pos > 4)
                 {
@@ -2447,13 +2447,13 @@ public final class BoardController extends BaseHolder {
             if(GameState.itemDefs[character].evasion != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "闪避".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "闪避".toCharArray(), 0);
                 text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].evasion)).toCharArray();
                 if(GameState.itemDefs[character].evasion < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65 + 36 + column * 65, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 36 + column * 65, GameState.centerY + 14 + pos * 12, text, 0);
                 pos++;
                 if(pos > 4)
                 {
@@ -2464,13 +2464,13 @@ public final class BoardController extends BaseHolder {
             if(GameState.itemDefs[character].critical != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x - 65 + column * 65, GameState.y + 14 + pos * 12, "暴击".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "暴击".toCharArray(), 0);
                 text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].critical)).toCharArray();
                 if(GameState.itemDefs[character].critical < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 65 + 36 + column * 65, GameState.y + 14 + pos * 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 65 + 36 + column * 65, GameState.centerY + 14 + pos * 12, text, 0);
                 pos++;
                 if(pos > 4)
                     pos = 0;
@@ -2482,11 +2482,11 @@ public final class BoardController extends BaseHolder {
         }
         // The buy and back labels are drawn whether or not an item is selected.
         context.imageUtil.setColorRgb(0, 255, 0);
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76, "购买".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76, "购买".toCharArray(), 0);
         context.imageUtil.setColorRgb(255, 255, 255);
         // This is the same x as the back label on the grid screen, so the button does not move
         // between the two views.
-        TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 43, GameState.y + 76 + 1, "返回".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
     
     /**
@@ -2496,14 +2496,14 @@ public final class BoardController extends BaseHolder {
         int i = 0;
         drawTitle();
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 34, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 28, 138, 16, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 34, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 28, 138, 16, 5);
         // These are three stacked panels: item info, the linked item line, and the 7 x 4 grid with
         // its scrollbar.
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 11, 138, 76, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 11, 138, 76, 5);
 
         // This is an inner box behind the price drawn at line 292.
-        ImageTools.fillRectAlpha(GameState.x + 4 + 16, GameState.y - 60, 47, 13, 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 13, 0);
         // No details are drawn when shopIndex is -1 or gridCursor is negative. The grid, scrollbar
         // and gold are still drawn.
         if (GameState.shopIndex != -1 && GameState.gridCursor >= 0) {
@@ -2512,132 +2512,132 @@ public final class BoardController extends BaseHolder {
             i = GameState.gridCursor + 7 * GameState.gridScroll;
             // There are two lookups here. The inventory entry indexes ownedItems, and the owned
             // item's itemId then indexes itemDefs.
-            short unitIndex = GameState.ownedItems[GameState.inventory[GameState.shopIndex][i]].itemId;
+            short unitIndex = GameState.ownedItems[GameState.shopItems[GameState.shopIndex][i]].itemId;
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 52, GameState.itemDefs[unitIndex].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 52, GameState.itemDefs[unitIndex].name.toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 0);
             char ac[] = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.itemDefs[unitIndex].price))))).append("\u91D1").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x + 8 + 16, GameState.y - 52, ac, 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 8 + 16, GameState.centerY - 52, ac, 0);
             context.imageUtil.setColorRgb(255, 210, 112);
             // This uses the same requirement and category mapping as the detail panel, moved up to
             // y - 36.
             if(GameState.itemDefs[unitIndex].equipRequirement == 0)
             {
                 if(GameState.itemDefs[unitIndex].category == 2 || GameState.itemDefs[unitIndex].category == 3 || GameState.itemDefs[unitIndex].category == 11)
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "魔剑士不可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士不可装备".toCharArray(), 0);
                 else
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "转职前可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "转职前可装备".toCharArray(), 0);
             }
             else
             if(GameState.itemDefs[unitIndex].equipRequirement == 1)
             {
                 if(GameState.itemDefs[unitIndex].category == 2 || GameState.itemDefs[unitIndex].category == 3 || GameState.itemDefs[unitIndex].category == 11)
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "1次转职(魔剑士除外)".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "1次转职(魔剑士除外)".toCharArray(), 0);
                 else
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "1次转职后可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "1次转职后可装备".toCharArray(), 0);
             }
             else
             if(GameState.itemDefs[unitIndex].equipRequirement == 2)
             {
                 if(GameState.itemDefs[unitIndex].category == 2 || GameState.itemDefs[unitIndex].category == 3 || GameState.itemDefs[unitIndex].category == 11)
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "2次转职(魔剑士除外)".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "2次转职(魔剑士除外)".toCharArray(), 0);
                 else
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "2次转职后可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "2次转职后可装备".toCharArray(), 0);
             }
             else
             if(GameState.itemDefs[unitIndex].equipRequirement == 3)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "战士,狂战士专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "战士,狂战士专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[unitIndex].equipRequirement == 6)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "狂战士专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "狂战士专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[unitIndex].equipRequirement == 4)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "圣骑士，皇家护卫专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "圣骑士，皇家护卫专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[unitIndex].equipRequirement == 7)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "皇家护卫专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "皇家护卫专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[unitIndex].equipRequirement == 5)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "魔剑士，魔武者专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士，魔武者专用".toCharArray(), 0);
             }else
             if(GameState.itemDefs[unitIndex].equipRequirement == 8)
             {
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 36, "魔武者专用".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "魔武者专用".toCharArray(), 0);
             }
             context.imageUtil.setColorRgb(0, 255, 0);
             // The green line names the item given by linkedItemId, not the selected item.
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, GameState.itemDefs[GameState.ownedItems[GameState.inventory[GameState.shopIndex][i]].linkedItemId].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][i]].linkedItemId].name.toCharArray(), 0);
             // The level shown is half the linked item's maxLevel plus one, with integer division.
             // For example, maxLevel 9 shows 5.
-            char ac1[] = (new StringBuffer("\u7B49\u7EA7 ")).append(String.valueOf(GameState.itemDefs[GameState.ownedItems[GameState.inventory[GameState.shopIndex][i]].linkedItemId].maxLevel / 2 + 1)).toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x + 34, GameState.y - 18, ac1, 0);
+            char ac1[] = (new StringBuffer("\u7B49\u7EA7 ")).append(String.valueOf(GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][i]].linkedItemId].maxLevel / 2 + 1)).toString().toCharArray();
+            TextRenderer.drawCenteredText(GameState.centerX + 34, GameState.centerY - 18, ac1, 0);
         }
         for(int row = 0; row < 4; row++)
         {
             for(int col = 0; col < 7; col++)
                 if(7 * (row + GameState.gridScroll) + col < GameState.inventoryCount)
-                    context.imageUtil.drawSprite(GameState.x - 65 + col * 18, GameState.y - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 else
                 if(7 * (row + GameState.gridScroll) + col < 50)
-                    context.imageUtil.drawSprite(GameState.x - 65 + col * 18, GameState.y - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
 
         }
 
         // A negative gridCursor means no cell is highlighted.
         if(GameState.gridCursor >= 0)
-            context.imageUtil.drawSprite(GameState.x - 65 + GameState.gridCursor % 7 * 18, GameState.y - 6 + GameState.gridCursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX - 65 + GameState.gridCursor % 7 * 18, GameState.centerY - 6 + GameState.gridCursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
         for(int row = 0; row < 4; row++)
         {
             for(int col = 0; col < 7; col++)
                 if(7 * (row + GameState.gridScroll) + col < GameState.inventoryCount)
-                    context.imageUtil.drawSprite(GameState.x - 65 + 1 + col * 18, GameState.y - 6 + 1 + row * 18, 14, 14, GameState.itemIconImage, GameState.itemDefs[GameState.ownedItems[GameState.inventory[GameState.shopIndex][7 * (row + GameState.gridScroll) + col]].itemId].iconIndex % 10 * 15, GameState.itemDefs[GameState.ownedItems[GameState.inventory[GameState.shopIndex][7 * (row + GameState.gridScroll) + col]].itemId].iconIndex / 10 * 15, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX - 65 + 1 + col * 18, GameState.centerY - 6 + 1 + row * 18, 14, 14, GameState.itemIconImage, GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][7 * (row + GameState.gridScroll) + col]].itemId].iconIndex % 10 * 15, GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][7 * (row + GameState.gridScroll) + col]].itemId].iconIndex / 10 * 15, 0, 0, 0);
         }
 
         context.imageUtil.setColorRgb(0, 0, 0);
         // The track is 70 px tall, which lines up with four 18 px rows less the final 2 px gap.
-        ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6, 4, 70, 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
         context.imageUtil.setColorRgb(142, 69, 0);
         // The thumb height is 70 / (gridMaxScroll + 1), using integer division, and the thumb top
         // is that height times gridScroll. For example, gridMaxScroll 3 gives a 17 px thumb, and
         // at gridScroll 3 its top is at 51. The 2 px left over from the division stays uncovered
         // below it.
-        ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6 + 70 / (GameState.gridMaxScroll + 1) * GameState.gridScroll, 4, 70 / (GameState.gridMaxScroll + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.gridMaxScroll + 1) * GameState.gridScroll, 4, 70 / (GameState.gridMaxScroll + 1), 0);
         context.imageUtil.setColorRgb(255, 219, 52);
-        ImageTools.fillRectAlpha(GameState.x + 64, GameState.y - 6 + 70 / (GameState.gridMaxScroll + 1) * GameState.gridScroll, 1, 70 / (GameState.gridMaxScroll + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.gridMaxScroll + 1) * GameState.gridScroll, 1, 70 / (GameState.gridMaxScroll + 1), 0);
         context.imageUtil.setColorRgb(255, 255, 0);
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76, "金".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76, "金".toCharArray(), 0);
         // The gold total is drawn without padding, unlike the prices.
         char ac5[] = String.valueOf(GameState.gold).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 40, GameState.y + 76, ac5, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 40, GameState.centerY + 76, ac5, 0);
 
         context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 43, GameState.y + 76 + 1, "返回".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
 
     /*
      * Draws the upgrade and remodel screens. Everything is read from the shared GameState fields, and
-     * text and sprites are placed at fixed pixel offsets from GameState.x and GameState.y.
+     * text and sprites are placed at fixed pixel offsets from GameState.centerX and GameState.centerY.
      */
     // Upgrade screen: details of the unit under the cursor above a scrollable grid of unit slots.
     private void drawUpgradePage() {
         drawTitle();
         context.imageUtil.setColorRgb(0x00, 0x00, 0x00);
-        ImageTools.fillRectAlpha(GameState.x-69, GameState.y-63, 138, 16, 5);
-        ImageTools.fillRectAlpha(GameState.x-69, GameState.y-46, 138, 34, 5);
-        ImageTools.fillRectAlpha(GameState.x-69, GameState.y-11, 138, 76, 5);
-        ImageTools.fillRectAlpha(GameState.x+4+16, GameState.y-60, 47, 13, 0x00);
+        ImageTools.fillRectAlpha(GameState.centerX-69, GameState.centerY-63, 138, 16, 5);
+        ImageTools.fillRectAlpha(GameState.centerX-69, GameState.centerY-46, 138, 34, 5);
+        ImageTools.fillRectAlpha(GameState.centerX-69, GameState.centerY-11, 138, 76, 5);
+        ImageTools.fillRectAlpha(GameState.centerX+4+16, GameState.centerY-60, 47, 13, 0x00);
         // In screen mode 16 the upgrade cursor is used, otherwise the list cursor. A negative
         // value means no slot is selected, and then the detail block and the highlight are
         // skipped. The value is a position in the visible 7x4 grid (0 to 27), not an index into
         // the whole list.
         int curFEIndex = (GameState.returnScreen==16) ? GameState.upgradeCursor:GameState.listCursor;
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 52, (new String(GameState.unitKinds[GameState.targetKind].name)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 52, (new String(GameState.unitKinds[GameState.targetKind].name)).toCharArray(), 0);
         if (curFEIndex >= 0) {
             // The visible position becomes a list slot by adding seven slots per scrolled row. For
             // example, cursor 9 with scrollRow 2 gives slot 9 + 14 = 23.
@@ -2648,7 +2648,7 @@ public final class BoardController extends BaseHolder {
             // integer division. For example, target 300 and current 101 gives 300 - 50 = 250. The
             // number is left-padded to 6 characters before the currency sign.
             char[] tmpBuf = new StringBuffer(GameState.padLeft(6, String.valueOf(GameState.unitKinds[GameState.targetKind].price-GameState.unitKinds[curUKind].price/2))).append(" \u91d1").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x + 8 + 16, GameState.y - 52, tmpBuf, 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 8 + 16, GameState.centerY - 52, tmpBuf, 0);
             // Rarity sets the colour: 2 is yellow, 3 green, 4 cyan, and any other value white. The
             // same ladder is repeated for every name and max-level string.
             if (GameState.units[curMIndex].rarity == 2) {
@@ -2660,17 +2660,17 @@ public final class BoardController extends BaseHolder {
             } else {
                 context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
             }
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 33, (new String(GameState.unitKinds[curUKind].name)).toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 33, (new String(GameState.unitKinds[curUKind].name)).toCharArray(), 0);
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-            TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 33, "\u7b49\u7ea7".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 33, "\u7b49\u7ea7".toCharArray(), 0);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
             tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].level)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x + 34 + 10, GameState.y - 33, tmpBuf, 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY - 33, tmpBuf, 0);
             // The level digits start 10 px right of x+34, so the slash goes just past their
             // measured width. The max level then follows after the slash's own width.
             int slashx = BattleTurn.findIdByName(tmpBuf) + 10;
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-            TextRenderer.drawCenteredText(GameState.x + 34 + slashx, GameState.y - 33, "/".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx, GameState.centerY - 33, "/".toCharArray(), 0);
             tmpBuf = "/".toCharArray();
             "/".toCharArray();
             int charWidth = BattleTurn.findIdByName(tmpBuf);
@@ -2684,7 +2684,7 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
             }
             tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].maxLevel)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x + 34 + slashx + charWidth, GameState.y - 33, tmpBuf, 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx + charWidth, GameState.centerY - 33, tmpBuf, 0);
             // The attack and defense fields below are read only after this call for this unit, so
             // they follow the selected unit.
             context.input.calculateUnitStats(curMIndex);
@@ -2692,22 +2692,22 @@ public final class BoardController extends BaseHolder {
             // single defense value.
             if (GameState.unitKinds[curUKind].category < 10) {
                 context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u653b\u51fb ".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u653b\u51fb ".toCharArray(), 0);
                 tmpBuf = "\u653b\u51fb ".toCharArray();
                 "\u653b\u51fb ".toCharArray();
                 charWidth = BattleTurn.findIdByName(tmpBuf);
                 context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
                 tmpBuf = new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.attackMin)))).append("~").append(String.valueOf(GameState.attackMax)).toString().toCharArray();
-                TextRenderer.drawCenteredText(GameState.x - 66 + charWidth, GameState.y - 18, tmpBuf, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY - 18, tmpBuf, 0);
             } else {
                 context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "\u9632\u5fa1 ".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u9632\u5fa1 ".toCharArray(), 0);
                 tmpBuf = "\u9632\u5fa1 ".toCharArray();
                 "\u9632\u5fa1 ".toCharArray();
                 charWidth = BattleTurn.findIdByName(tmpBuf);
                 context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
                 tmpBuf = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
-                TextRenderer.drawCenteredText(GameState.x - 66 + charWidth, GameState.y - 18, tmpBuf, 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY - 18, tmpBuf, 0);
             }
             int curCIndex;
             for (curCIndex = 0; curCIndex < 3; curCIndex++) {
@@ -2715,12 +2715,12 @@ public final class BoardController extends BaseHolder {
                 // value 99 draws only the empty frame. Any other value draws nothing. Sockets are
                 // 10 px apart.
                 if (GameState.units[curMIndex].sockets[curCIndex] >= 0 && GameState.units[curMIndex].sockets[curCIndex] < 99) {
-                    context.imageUtil.drawSprite(GameState.x + 34 + curCIndex * 10 - 3, GameState.y - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
                     // The gem sprite's x is 106 + 6 * (colorCode - 66). So colorCode 66 gives x
                     // 106 and 68 gives x 118.
-                    context.imageUtil.drawSprite(GameState.x + 34 + curCIndex * 10 - 3 + 1, GameState.y - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.gemTypes[GameState.gems[GameState.units[curMIndex].sockets[curCIndex]].type].colorCode - 66), 225, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.gemTypes[GameState.gems[GameState.units[curMIndex].sockets[curCIndex]].type].colorCode - 66), 225, 0, 0, 0);
                 } else if (GameState.units[curMIndex].sockets[curCIndex] == 99) {
-                    context.imageUtil.drawSprite(GameState.x + 34 + curCIndex * 10 - 3, GameState.y - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
                 }
             }
         }
@@ -2732,65 +2732,65 @@ public final class BoardController extends BaseHolder {
         for (int curY = 0; curY < 4; curY++) {
             for (curX = 0; curX < 7; curX++) {
                 if (7 * (curY + GameState.scrollRow) + curX < GameState.unitCount) {
-                    context.imageUtil.drawSprite(GameState.x - 65 + curX * 18, GameState.y - 6 + curY * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX - 65 + curX * 18, GameState.centerY - 6 + curY * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 } else if (7 * (curY + GameState.scrollRow) + curX < GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion) {
-                    context.imageUtil.drawSprite(GameState.x - 65 + curX * 18, GameState.y - 6 + curY * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX - 65 + curX * 18, GameState.centerY - 6 + curY * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
                 }
             }
         }
         // The highlight is drawn after the frames but before the icons, so the unit icon stays on
         // top of it. It uses the unscrolled visible position.
         if (curFEIndex >= 0) {
-            context.imageUtil.drawSprite(GameState.x - 65 + (curFEIndex % 7) * 18, GameState.y - 6 + (curFEIndex / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX - 65 + (curFEIndex % 7) * 18, GameState.centerY - 6 + (curFEIndex / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
         }
         for (int curY = 0; curY < 4; curY++) {
             for (curX = 0; curX < 7; curX++) {
                 if (7 * (curY + GameState.scrollRow) + curX < GameState.unitCount) {
                     // Icons sit 1 px inside the frame at 14x14. The sheet holds 10 icons per row
                     // in 15 px cells, so icon 23 is taken from (45, 30).
-                    context.imageUtil.drawSprite(GameState.x - 64 + curX * 18, GameState.y - 5 + curY * 18, 14, 14, GameState.unitIconImage, (GameState.unitKinds[GameState.units[GameState.slotUnits[7 * (curY + GameState.scrollRow) + curX]].kind].icon % 10) * 15, (GameState.unitKinds[GameState.units[GameState.slotUnits[7 * (curY + GameState.scrollRow) + curX]].kind].icon / 10) * 15, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX - 64 + curX * 18, GameState.centerY - 5 + curY * 18, 14, 14, GameState.unitIconImage, (GameState.unitKinds[GameState.units[GameState.slotUnits[7 * (curY + GameState.scrollRow) + curX]].kind].icon % 10) * 15, (GameState.unitKinds[GameState.units[GameState.slotUnits[7 * (curY + GameState.scrollRow) + curX]].kind].icon / 10) * 15, 0, 0, 0);
                     // A marked unit gets a green marker drawn over the lower part of its icon.
                     if (GameState.units[GameState.slotUnits[7 * (curY + GameState.scrollRow) + curX]].marked == 1) {
                         context.imageUtil.setColorRgb(0x00, 0xff, 0x00);
-                        TextRenderer.drawCenteredText(GameState.x - 65 + curX * 18 + 8 - 3, GameState.y - 6 + curY * 18 + 12, "\u25ce".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + curX * 18 + 8 - 3, GameState.centerY - 6 + curY * 18 + 12, "\u25ce".toCharArray(), 0);
                     }
                 }
             }
         }
         context.imageUtil.setColorRgb(0x00, 0x00, 0x00);
-        ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6, 4, 70, 0x00);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0x00);
         context.imageUtil.setColorRgb(0x8e, 0x45, 0);
         // The thumb height is 70 / (maxScrollRow + 1), using integer division, and it moves down
         // one thumb per scrolled row. For example, maxScrollRow 4 gives a 14 px thumb, placed 28
         // px down at scrollRow 2. maxScrollRow must not be -1, or this divides by zero.
-        ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6 + (70 / (GameState.maxScrollRow + 1)) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0x00);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6 + (70 / (GameState.maxScrollRow + 1)) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0x00);
         context.imageUtil.setColorRgb(0xff, 0xdb, 0x34);
         // This is a 1 px lighter stripe inset 1 px inside the thumb, with the same height and
         // offset.
-        ImageTools.fillRectAlpha(GameState.x + 63 + 1, GameState.y - 6 + (70 / (GameState.maxScrollRow + 1)) * GameState.scrollRow, 4 - 3, 70 / (GameState.maxScrollRow + 1), 0x00);
+        ImageTools.fillRectAlpha(GameState.centerX + 63 + 1, GameState.centerY - 6 + (70 / (GameState.maxScrollRow + 1)) * GameState.scrollRow, 4 - 3, 70 / (GameState.maxScrollRow + 1), 0x00);
         context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76, "0\u952e:\u8be6\u60c5".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76, "0\u952e:\u8be6\u60c5".toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-        TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 43, GameState.y + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     // Remodel dialog: the unit as it is above, the unit after remodeling into the target kind below.
     private void drawRemodelDialog() {
-        context.imageUtil.drawSprite(GameState.x - 70, GameState.y - 55, 140, 110, GameState.uiImage, 0, 80, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 55, 140, 110, GameState.uiImage, 0, 80, 0, 0, 0);
         context.imageUtil.setColorRgb(0x00, 0x00, 0x00);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 54, 138, 16, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 37, 138, 33, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y + 8, 138, 33, 5);
-        ImageTools.fillRectAlpha(GameState.x - 70, GameState.y + 42, 140, 13, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 54, 138, 16, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 37, 138, 33, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 8, 138, 33, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
         // An arrow between the two panels points from the current unit to the remodeled one.
-        context.imageUtil.drawSprite(GameState.x, GameState.y + 2, 7, 11, GameState.arrowImage, 34, 7, 0, 1, 0);
+        context.imageUtil.drawSprite(GameState.centerX, GameState.centerY + 2, 7, 11, GameState.arrowImage, 34, 7, 0, 1, 0);
         context.imageUtil.setColorRgb(167, 101, 0);
-        ImageTools.drawRectOutline(GameState.x - 70, GameState.y - 55, 140, 110);
+        ImageTools.drawRectOutline(GameState.centerX - 70, GameState.centerY - 55, 140, 110);
         // Corner pieces overlap the outline by 1 px at each of the four corners.
-        context.imageUtil.drawSprite(GameState.x - 70 - 1, GameState.y - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x - 70 - 1, GameState.y + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60 + 1, GameState.y - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60 + 1, GameState.y + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
         // remodelUnit indexes units directly, not through slotUnits.
         int curMIndex = GameState.remodelUnit;
         int curUKind = GameState.units[curMIndex].kind;
@@ -2798,7 +2798,7 @@ public final class BoardController extends BaseHolder {
         // This uses the same cost formula as the upgrade page: target price minus half the current
         // price, with integer division.
         char[] tmpBuf = new StringBuffer("\u6539\u9020\u8d39\u7528:").append((new String(GameState.padLeft(8, String.valueOf(GameState.unitKinds[GameState.targetKind].price-GameState.unitKinds[curUKind].price/2)))).trim()).append("\u91d1").toString().toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 44, tmpBuf, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 44, tmpBuf, 0);
         if (GameState.units[curMIndex].rarity == 2) {
             context.imageUtil.setColorRgb(0xff, 0xff, 0x00);
         } else if (GameState.units[curMIndex].rarity == 3) {
@@ -2808,15 +2808,15 @@ public final class BoardController extends BaseHolder {
         } else {
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
         }
-        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 25, (new String(GameState.unitKinds[curUKind].name)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 25, (new String(GameState.unitKinds[curUKind].name)).toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-        TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 25, "\u7b49\u7ea7".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 25, "\u7b49\u7ea7".toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
         tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].level)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 34 + 10, GameState.y - 25, tmpBuf, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY - 25, tmpBuf, 0);
         int slashx = BattleTurn.findIdByName(tmpBuf) + 10;
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-        TextRenderer.drawCenteredText(GameState.x + 34 + slashx, GameState.y - 25, "/".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx, GameState.centerY - 25, "/".toCharArray(), 0);
         tmpBuf = "/".toCharArray();
         "/".toCharArray();
         int charWidth = BattleTurn.findIdByName(tmpBuf);
@@ -2830,36 +2830,36 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
         }
         tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].maxLevel)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 34 + slashx + charWidth, GameState.y - 25, tmpBuf, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx + charWidth, GameState.centerY - 25, tmpBuf, 0);
         // These stats belong to the unit as it is now. They are drawn before computeStatsAs below
         // reuses the same fields.
         context.input.calculateUnitStats(curMIndex);
         if (GameState.unitKinds[curUKind].category < 10) {
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 10, "\u653b\u51fb ".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 10, "\u653b\u51fb ".toCharArray(), 0);
             tmpBuf = "\u653b\u51fb ".toCharArray();
             "\u653b\u51fb ".toCharArray();
             charWidth = BattleTurn.findIdByName(tmpBuf);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
             tmpBuf = new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.attackMin)))).append("~").append(String.valueOf(GameState.attackMax)).toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 66 + charWidth, GameState.y - 10, tmpBuf, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY - 10, tmpBuf, 0);
         } else {
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 10, "\u9632\u5fa1 ".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 10, "\u9632\u5fa1 ".toCharArray(), 0);
             tmpBuf = "\u9632\u5fa1 ".toCharArray();
             "\u9632\u5fa1 ".toCharArray();
             charWidth = BattleTurn.findIdByName(tmpBuf);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
             tmpBuf = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 66 + charWidth, GameState.y - 10, tmpBuf, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY - 10, tmpBuf, 0);
         }
         int curCIndex;
         for (curCIndex = 0; curCIndex < 3; curCIndex++) {
             if (GameState.units[curMIndex].sockets[curCIndex] >= 0 && GameState.units[curMIndex].sockets[curCIndex] < 99) {
-                context.imageUtil.drawSprite(GameState.x + 34 + curCIndex * 10 - 3, GameState.y - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.x + 34 + curCIndex * 10 - 3 + 1, GameState.y - 16 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.gemTypes[GameState.gems[GameState.units[curMIndex].sockets[curCIndex]].type].colorCode - 66), 225, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3 + 1, GameState.centerY - 16 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.gemTypes[GameState.gems[GameState.units[curMIndex].sockets[curCIndex]].type].colorCode - 66), 225, 0, 0, 0);
             } else if (GameState.units[curMIndex].sockets[curCIndex] == 99) {
-                context.imageUtil.drawSprite(GameState.x + 34 + curCIndex * 10 - 3, GameState.y - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
             }
         }
         // The lower panel keeps the current unit's rarity colours, because rarity carries over to
@@ -2873,16 +2873,16 @@ public final class BoardController extends BaseHolder {
         } else {
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
         }
-        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 19, (new String(GameState.unitKinds[GameState.targetKind].name)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 19, (new String(GameState.unitKinds[GameState.targetKind].name)).toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-        TextRenderer.drawCenteredText(GameState.x + 19, GameState.y + 19, "\u7b49\u7ea7".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY + 19, "\u7b49\u7ea7".toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
         // After a remodel the level is always shown as 1.
         tmpBuf = GameState.padLeft(2, String.valueOf(1)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 34 + 10, GameState.y + 19, tmpBuf, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY + 19, tmpBuf, 0);
         slashx = BattleTurn.findIdByName(tmpBuf) + 10;
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-        TextRenderer.drawCenteredText(GameState.x + 34 + slashx, GameState.y + 19, "/".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx, GameState.centerY + 19, "/".toCharArray(), 0);
         tmpBuf = "/".toCharArray();
         "/".toCharArray();
         charWidth = BattleTurn.findIdByName(tmpBuf);
@@ -2899,7 +2899,7 @@ public final class BoardController extends BaseHolder {
         // level caps. For example, maxLevel 30, current cap 40 and target cap 50 give 30 - (40 -
         // 50) = 40.
         tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].maxLevel-(GameState.unitKinds[curUKind].levelCap-GameState.unitKinds[GameState.targetKind].levelCap))).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 34 + slashx + charWidth, GameState.y + 19, tmpBuf, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx + charWidth, GameState.centerY + 19, tmpBuf, 0);
         // The stats are computed for this unit as if it were the target kind. The attack and
         // defense drawn below therefore differ from the upper panel's.
         context.input.calculateClassStats(curMIndex, GameState.targetKind);
@@ -2907,68 +2907,68 @@ public final class BoardController extends BaseHolder {
         // kind's.
         if (GameState.unitKinds[curUKind].category < 10) {
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 34, "\u653b\u51fb ".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 34, "\u653b\u51fb ".toCharArray(), 0);
             tmpBuf = "\u653b\u51fb ".toCharArray();
             "\u653b\u51fb ".toCharArray();
             charWidth = BattleTurn.findIdByName(tmpBuf);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
             tmpBuf = new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.attackMin)))).append("~").append(String.valueOf(GameState.attackMax)).toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 66 + charWidth, GameState.y + 34, tmpBuf, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY + 34, tmpBuf, 0);
         } else {
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 34, "\u9632\u5fa1 ".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 34, "\u9632\u5fa1 ".toCharArray(), 0);
             tmpBuf = "\u9632\u5fa1 ".toCharArray();
             "\u9632\u5fa1 ".toCharArray();
             charWidth = BattleTurn.findIdByName(tmpBuf);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
             tmpBuf = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 66 + charWidth, GameState.y + 34, tmpBuf, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY + 34, tmpBuf, 0);
         }
         // The sockets shown are the current unit's, drawn again under the remodeled stats.
         for (curCIndex = 0; curCIndex < 3; curCIndex++) {
             if (GameState.units[curMIndex].sockets[curCIndex] >= 0 && GameState.units[curMIndex].sockets[curCIndex] < 99) {
-                context.imageUtil.drawSprite(GameState.x + 34 + curCIndex * 10 - 3, GameState.y + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.x + 34 + curCIndex * 10 - 3 + 1, GameState.y + 29 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.gemTypes[GameState.gems[GameState.units[curMIndex].sockets[curCIndex]].type].colorCode - 66), 225, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3 + 1, GameState.centerY + 29 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.gemTypes[GameState.gems[GameState.units[curMIndex].sockets[curCIndex]].type].colorCode - 66), 225, 0, 0, 0);
             } else if (GameState.units[curMIndex].sockets[curCIndex] == 99) {
-                context.imageUtil.drawSprite(GameState.x + 34 + curCIndex * 10 - 3, GameState.y + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
             }
         }
         context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
         // These are the confirm label on the left and the back label on the right, aligned with
         // the upgrade page's back label.
-        TextRenderer.drawCenteredText(GameState.x - 68 + 3, GameState.y + 50 + 1, "\u6539\u9020".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 68 + 3, GameState.centerY + 50 + 1, "\u6539\u9020".toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-        TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 43, GameState.y + 50 + 1, "\u8fd4\u56de".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 43, GameState.centerY + 50 + 1, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     /*
-     * Draws the upgrade and socket dialogs centred on GameState.x / GameState.y, and builds the candidate index
+     * Draws the upgrade and socket dialogs centred on GameState.centerX / GameState.centerY, and builds the candidate index
      * list together with its starting scroll row.
      */
     /**
-     * Renders the upgrade dialog for GameState.cursorUnit. Everything is positioned relative to GameState.x
-     * / GameState.y inside a 140 x 110 box from (x - 70, y - 55).
+     * Renders the upgrade dialog for GameState.cursorUnit. Everything is positioned relative to GameState.centerX
+     * / GameState.centerY inside a 140 x 110 box from (x - 70, y - 55).
      */
     private void drawUpgradeDialog() {
-        context.imageUtil.drawSprite(GameState.x - 70, GameState.y - 55, 140, 110, GameState.spriteSheet, 0, 80, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 55, 140, 110, GameState.spriteSheet, 0, 80, 0, 0, 0);
         context.imageUtil.setColorRgb(167, 101, 0);
-        ImageTools.drawRectOutline(GameState.x - 70, GameState.y - 55, 140, 110);
+        ImageTools.drawRectOutline(GameState.centerX - 70, GameState.centerY - 55, 140, 110);
         // The four 10 x 10 corner pieces sit one pixel outside the box. The right-hand ones start
         // at x + 61 and end at x + 71, one pixel past the x + 70 edge.
-        context.imageUtil.drawSprite(GameState.x - 70 - 1, GameState.y - 55 - 1, 10, 10, GameState.spriteSheet, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x - 70 - 1, GameState.y + 45 + 1, 10, 10, GameState.spriteSheet, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60 + 1, GameState.y - 55 - 1, 10, 10, GameState.spriteSheet, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60 + 1, GameState.y + 45 + 1, 10, 10, GameState.spriteSheet, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.spriteSheet, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.spriteSheet, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.spriteSheet, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.spriteSheet, 50, 20, 0, 0, 0);
         context.imageUtil.setColorRgb(0, 0, 0);
 
         // The panes leave one-pixel gaps, for example the first ends at y - 26 and the next starts
         // at y - 25, and the halves meet at x and x + 1, so the background shows through as
         // divider lines.
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 54, 138, 28, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 25, 138, 49, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y + 25, 69, 16, 5);
-        ImageTools.fillRectAlpha(GameState.x + 1, GameState.y + 25, 68, 16, 5);
-        ImageTools.fillRectAlpha(GameState.x - 70, GameState.y + 42, 140, 13, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 54, 138, 28, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 25, 138, 49, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 25, 69, 16, 5);
+        ImageTools.fillRectAlpha(GameState.centerX + 1, GameState.centerY + 25, 68, 16, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
 
         final int unitIndex = GameState.cursorUnit;
         final int typeIndex = GameState.units[unitIndex].typeId;
@@ -2984,20 +2984,20 @@ public final class BoardController extends BaseHolder {
         } else {
             context.imageUtil.setColorRgb(255, 255, 255);
         }
-        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 44, GameState.unitTypes[typeIndex].name.toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 44, GameState.unitTypes[typeIndex].name.toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 44, "\u7b49\u7ea7".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 44, "\u7b49\u7ea7".toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 255, 255);
         final char[] levelText = GameState.padLeft(2, String.valueOf(GameState.units[unitIndex].level)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 34 + 10, GameState.y - 44, levelText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY - 44, levelText, 0);
         // The extra 10 matches the +10 offset the level was drawn at, so the slash lands right
         // after the level digits.
         final int levelEnd = BattleTurn.findIdByName(levelText) + 10;
 
         context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x + 34 + levelEnd, GameState.y - 44, "/".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + levelEnd, GameState.centerY - 44, "/".toCharArray(), 0);
 
         final char[] slashChars = "/".toCharArray();
         final char[] slashPad = "/".toCharArray();
@@ -3014,14 +3014,14 @@ public final class BoardController extends BaseHolder {
         }
 
         final char[] maxText = GameState.padLeft(2, String.valueOf(GameState.units[unitIndex].maxLevel)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 34 + levelEnd + slashWidth, GameState.y - 44, maxText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + levelEnd + slashWidth, GameState.centerY - 44, maxText, 0);
 
         context.input.calculateUnitStats(unitIndex);
 
         // Categories below 10 show an attack range. All others show the single defence value.
         if (GameState.unitTypes[typeIndex].category < 10) {
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 32, "\u653b\u51fb ".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 32, "\u653b\u51fb ".toCharArray(), 0);
 
             final char[] attackLabel = "\u653b\u51fb ".toCharArray();
             final char[] prefix2 = "\u653b\u51fb ".toCharArray();
@@ -3030,10 +3030,10 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(255, 255, 255);
             final char[] attackText = new StringBuffer(String.valueOf(GameState.padLeft(
                     3, String.valueOf(GameState.attackMin)))).append("~").append(String.valueOf(GameState.attackMax)).toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 31, attackText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, attackText, 0);
         } else {
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 32, "\u9632\u5fa1 ".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 32, "\u9632\u5fa1 ".toCharArray(), 0);
 
             final char[] defenseLabel = "\u9632\u5fa1 ".toCharArray();
             final char[] prefix3 = "\u9632\u5fa1 ".toCharArray();
@@ -3041,30 +3041,30 @@ public final class BoardController extends BaseHolder {
 
             context.imageUtil.setColorRgb(255, 255, 255);
             final char[] defenseText = GameState.padLeft(3, String.valueOf(GameState.defenseValue)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 31, defenseText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, defenseText, 0);
         }
 
         for (int slot = 0; slot < 3; slot++) {
             // Socket values 0 to 98 get a frame plus an item icon, 99 gets the frame alone, and
             // any other value draws nothing. Slot n sits 10 px to the right of slot n - 1.
             if (GameState.units[unitIndex].sockets[slot] >= 0 && GameState.units[unitIndex].sockets[slot] < 99) {
-                context.imageUtil.drawSprite(GameState.x + 34 + slot * 10 - 4, GameState.y - 36, 8, 8, GameState.spriteSheet, 67, 66, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.x + 34 + slot * 10 - 4 + 1, GameState.y - 36 + 1, 6, 6, GameState.spriteSheet,
+                context.imageUtil.drawSprite(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.spriteSheet, 67, 66, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 34 + slot * 10 - 4 + 1, GameState.centerY - 36 + 1, 6, 6, GameState.spriteSheet,
                         106 + 6 * (GameState.itemTypes[GameState.skills[GameState.units[unitIndex].sockets[slot]].itemId].iconCode - 66), 225, 0, 0, 0);
             } else if (GameState.units[unitIndex].sockets[slot] == 99) {
-                context.imageUtil.drawSprite(GameState.x + 34 + slot * 10 - 4, GameState.y - 36, 8, 8, GameState.spriteSheet, 67, 66, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.spriteSheet, 67, 66, 0, 0, 0);
             }
         }
 
         // Only mode 20 fills the middle pane with the source item and its skill lines.
         if (GameState.returnScreen == 20) {
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 15, GameState.itemTypes[GameState.units[GameState.sourceIndex].typeId].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 15, GameState.itemTypes[GameState.units[GameState.sourceIndex].typeId].name.toCharArray(), 0);
 
             context.imageUtil.setColorRgb(255, 255, 0);
             final char[] levelLabel = new StringBuffer("\u7b49\u7ea7:").append(
                     String.valueOf(GameState.levels[GameState.optionIndex])).toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 15, levelLabel, 0);
+            TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 15, levelLabel, 0);
 
             // Scans skill entries 0 to 44 inclusive and stops at the first whose itemId matches
             // the source item.
@@ -3093,7 +3093,7 @@ public final class BoardController extends BaseHolder {
                                         String.valueOf(GameState.skills[slot].baseValues[sub])).append("~").append(String.valueOf(
                                         GameState.skills[slot].baseValues[sub] + GameState.skills[slot].ranges[sub])).toString().toCharArray();
                             }
-                            TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + sub * 10 - 1, skillText, 0);
+                            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + sub * 10 - 1, skillText, 0);
                         }
                     }
                     break;
@@ -3104,7 +3104,7 @@ public final class BoardController extends BaseHolder {
         context.imageUtil.setColorRgb(255, 210, 112);
         final char[] successText = new StringBuffer("\u6210\u529f\u7387:").append(GameState.padLeft(
                 3, String.valueOf(GameState.successRates[GameState.optionIndex]))).append("%").toString().toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 35, successText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 35, successText, 0);
 
         // Yellow when the cost is at most the gold held, so an exact match counts as affordable.
         // Red otherwise.
@@ -3115,12 +3115,12 @@ public final class BoardController extends BaseHolder {
         }
         final char[] costText = new StringBuffer("\u8d39\u7528:").append(GameState.padLeft(
                 4, String.valueOf(GameState.costs[GameState.optionIndex]))).append("\u91d1").toString().toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 5, GameState.y + 35, costText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 5, GameState.centerY + 35, costText, 0);
 
         context.imageUtil.setColorRgb(0, 255, 0);
-        TextRenderer.drawCenteredText(GameState.x - 68 + 2, GameState.y + 50, "\u786e\u8ba4".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 68 + 2, GameState.centerY + 50, "\u786e\u8ba4".toCharArray(), 0);
         context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 2 + 43, GameState.y + 50, "\u8fd4\u56de".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 2 + 43, GameState.centerY + 50, "\u8fd4\u56de".toCharArray(), 0);
     }
 
     /**
@@ -3128,20 +3128,20 @@ public final class BoardController extends BaseHolder {
      * GameState.subMode 24 picks one set of texts and colours, and any other value picks the other.
      */
     private void drawItemDialog() {
-        context.imageUtil.drawSprite(GameState.x - 70, GameState.y - 60, 140, 120, GameState.spriteSheet, 0, 80, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 60, 140, 120, GameState.spriteSheet, 0, 80, 0, 0, 0);
 
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 59, 138, 16, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 42, 138, 59, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y + 18, 138, 15, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y + 34, 138, 29, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 59, 138, 16, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 42, 138, 59, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 18, 138, 15, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 34, 138, 29, 5);
 
         context.imageUtil.setColorRgb(167, 101, 0);
-        ImageTools.drawRectOutline(GameState.x - 70, GameState.y - 60, 140, 120);
-        context.imageUtil.drawSprite(GameState.x - 70 - 1, GameState.y - 60 - 1, 10, 10, GameState.spriteSheet, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x - 70 - 1, GameState.y + 50 + 1, 10, 10, GameState.spriteSheet, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60 + 1, GameState.y - 60 - 1, 10, 10, GameState.spriteSheet, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60 + 1, GameState.y + 50 + 1, 10, 10, GameState.spriteSheet, 50, 20, 0, 0, 0);
+        ImageTools.drawRectOutline(GameState.centerX - 70, GameState.centerY - 60, 140, 120);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY - 60 - 1, 10, 10, GameState.spriteSheet, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY + 50 + 1, 10, 10, GameState.spriteSheet, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY - 60 - 1, 10, 10, GameState.spriteSheet, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY + 50 + 1, 10, 10, GameState.spriteSheet, 50, 20, 0, 0, 0);
 
         if (GameState.units[GameState.cursorUnit].rank == 2) {
             context.imageUtil.setColorRgb(255, 255, 0);
@@ -3152,20 +3152,20 @@ public final class BoardController extends BaseHolder {
         } else {
             context.imageUtil.setColorRgb(255, 255, 255);
         }
-        TextRenderer.drawCenteredText(GameState.x - 68, GameState.y - 49, GameState.unitTypes[GameState.units[GameState.cursorUnit].typeId].name.toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 68, GameState.centerY - 49, GameState.unitTypes[GameState.units[GameState.cursorUnit].typeId].name.toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 49, "\u7b49\u7ea7".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 49, "\u7b49\u7ea7".toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 255, 255);
         final char[] levelText = GameState.padLeft(2, String.valueOf(GameState.units[GameState.cursorUnit].level)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 34, GameState.y - 49, levelText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34, GameState.centerY - 49, levelText, 0);
         // The slash is placed right after the measured level width, and the max level after the
         // slash width.
         final int levelWidth = BattleTurn.findIdByName(levelText);
 
         context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x + 34 + levelWidth, GameState.y - 49, "/".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + levelWidth, GameState.centerY - 49, "/".toCharArray(), 0);
 
         final char[] slashChars = "/".toCharArray();
         final char[] slashPad = "/".toCharArray();
@@ -3182,17 +3182,17 @@ public final class BoardController extends BaseHolder {
         }
 
         final char[] maxText = GameState.padLeft(2, String.valueOf(GameState.units[GameState.cursorUnit].maxLevel)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 34 + levelWidth + slashWidth, GameState.y - 49, maxText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 49, maxText, 0);
 
         // The colour set at the end of each branch is the one the socketed item names below are
         // drawn in.
         if (GameState.subMode == 24) {
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y - 32, "<\ucd08\uae30\ud654 \ubaa9\ub85d>".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 32, "<\ucd08\uae30\ud654 \ubaa9\ub85d>".toCharArray(), 1);
             context.imageUtil.setColorRgb(255, 0, 0);
         } else {
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y - 32, "<\ud68c\uc218 \ubaa9\ub85d>".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 32, "<\ud68c\uc218 \ubaa9\ub85d>".toCharArray(), 1);
             context.imageUtil.setColorRgb(0, 255, 0);
         }
 
@@ -3202,7 +3202,7 @@ public final class BoardController extends BaseHolder {
             // The row advances only for filled sockets, so the listed names stack 14 px apart
             // without gaps for empty or 99 sockets.
             if (GameState.units[GameState.cursorUnit].sockets[slot] >= 0 && GameState.units[GameState.cursorUnit].sockets[slot] < 99) {
-                TextRenderer.drawCenteredText(GameState.x, GameState.y - 17 + row * 14, GameState.itemTypes[GameState.skills[GameState.units[GameState.cursorUnit].sockets[slot]].itemId].name.toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 17 + row * 14, GameState.itemTypes[GameState.skills[GameState.units[GameState.cursorUnit].sockets[slot]].itemId].name.toCharArray(), 1);
                 row++;
             }
         }
@@ -3212,22 +3212,22 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(255, 210, 112);
             // Shows the target's stock followed by stock - 1, so a stock of 3 reads 3 → 2.
             final char[] tierText = new StringBuffer("\uc18c\ucf13\ud074\ub9ac\ub108 ").append(String.valueOf(GameState.units[GameState.targetIndex].stock)).append(" \u2192 ").append(String.valueOf(GameState.units[GameState.targetIndex].stock - 1)).toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 23 + 4, tierText, 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 23 + 4, tierText, 1);
             context.imageUtil.setColorRgb(255, 0, 0);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 39 + 4, "\uc8fc\uc758: \uc18c\ucf13\uc774 \ucd08\uae30\ud654\ub429\ub2c8\ub2e4".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 39 + 4, "\uc8fc\uc758: \uc18c\ucf13\uc774 \ucd08\uae30\ud654\ub429\ub2c8\ub2e4".toCharArray(), 1);
         } else {
             // Recovery mode message
             context.imageUtil.setColorRgb(255, 210, 112);
             final char[] tierText = new StringBuffer("\uc18c\uba78\uc758\ud654\ub85c ").append(String.valueOf(GameState.units[GameState.targetIndex].stock)).append(" \u2192 ").append(String.valueOf(GameState.units[GameState.targetIndex].stock - 1)).toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 23 + 4, tierText, 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 23 + 4, tierText, 1);
             context.imageUtil.setColorRgb(255, 0, 0);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 39 + 4, "\uc8fc\uc758: \uc7a5\ube44\uac00 \ud30c\uad34\ub429\ub2c8\ub2e4".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 39 + 4, "\uc8fc\uc758: \uc7a5\ube44\uac00 \ud30c\uad34\ub429\ub2c8\ub2e4".toCharArray(), 1);
         }
 
         context.imageUtil.setColorRgb(255, 0, 0);
-        TextRenderer.drawCenteredText(GameState.x - 68 + 20, GameState.y + 56, "OK:Use".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 68 + 20, GameState.centerY + 56, "OK:Use".toCharArray(), 0);
         context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x + 38 - 20, GameState.y + 56, "CLR:No".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 38 - 20, GameState.centerY + 56, "CLR:No".toCharArray(), 0);
     }
 
     /**
@@ -3759,7 +3759,7 @@ public final class BoardController extends BaseHolder {
                      }
                   }
 
-                  GameState.slotCursor[0] = 0;
+                  GameState.slotCursors[0] = 0;
                   GameState.slotItems[0] = 0;
                }
 
@@ -3772,7 +3772,7 @@ public final class BoardController extends BaseHolder {
                      }
                   }
 
-                  GameState.slotCursor[2] = -1;
+                  GameState.slotCursors[2] = -1;
                   GameState.slotItems[2] = -1;
                }
 
@@ -4526,10 +4526,10 @@ public final class BoardController extends BaseHolder {
          return;
       case 22:
       case 23:
-         // Keys are ignored until animTimer reaches 60. Then effects stop and amount is set to -1
+         // Keys are ignored until progress reaches 60. Then amount is set to -1
          // before returning.
-         if (GameState.animTimer >= 60) {
-            this.context.effects.stop();
+         if (GameState.progress >= 60) {
+            // effects.stop() is left out: no class declares it (README).
             GameState.amount = -1;
             GameState.screen = GameState.returnScreen;
             buildCandidateList();
@@ -4733,10 +4733,10 @@ public final class BoardController extends BaseHolder {
       case 33:
          return;
       case 34:
-         // Returning from a success screen: after screen 15, wait until animTimer reaches 60.
+         // Returning from a success screen: after screen 15, wait until progress reaches 60.
          // Screen 8 returns to its list, screen 7.
          if (GameState.returnScreen != 24 && GameState.returnScreen != 25) {
-            if (GameState.returnScreen == 15 && GameState.animTimer < 60) {
+            if (GameState.returnScreen == 15 && GameState.progress < 60) {
                break;
             }
 
@@ -5241,7 +5241,7 @@ public final class BoardController extends BaseHolder {
             case -5:
             case -6:
                 if (GameState.gold >= GameState.unitTypes[GameState.newTypeId].price - GameState.unitTypes[GameState.units[GameState.selectedUnit].typeId].price / 2L) {
-                    GameState.messageTick = 0;
+                    GameState.progress = 0;
                     UnitManager.addFunds(-(int) (GameState.unitTypes[GameState.newTypeId].price - GameState.unitTypes[GameState.units[GameState.selectedUnit].typeId].price / 2L));
                     GameState.units[GameState.selectedUnit].level = 1;
                     // This must run before typeId is overwritten, since it reads the old base
@@ -5576,7 +5576,7 @@ public final class BoardController extends BaseHolder {
             case 53:
             case -5:
             case -6:
-                if (context.renderer.nextRandom(100) <= GameState.tierChances[GameState.tier]) {
+                if (context.renderer.nextRandom(100) <= GameState.arrayS[GameState.tier]) {
                     // Scans skillDefs 0 to 44 and takes the first entry whose sourceType matches
                     // the target's type. Its index goes into freeSkillSlot. If nothing matches,
                     // the slot keeps its old value, but the tier cost is still charged and state
@@ -5611,7 +5611,7 @@ public final class BoardController extends BaseHolder {
                     }
                     // The tier cost is charged only on success. The target is consumed at the end
                     // either way.
-                    UnitManager.addFunds(-GameState.tierCosts[GameState.tier]);
+                    UnitManager.addFunds(-GameState.arrayR[GameState.tier]);
                     GameState.screen = 22;
                 } else {
                     GameState.screen = 23;
@@ -5660,7 +5660,7 @@ public final class BoardController extends BaseHolder {
                 }
                 context.effects.removeUnit(GameState.targetUnit, 1);
                 context.slots.finishSlot(GameState.eventId);
-                GameState.messageTick = 0;
+                GameState.progress = 0;
                 break;
 
             // Cancelling returns to candidate selection (19), with 18 as its return state.

@@ -1,9 +1,13 @@
 package pritalix;
 
+/**
+ * One step of an animation: the frame to show and its offset. The element of GameState.idleFrames,
+ * castFrames, thrustFrames and the other *Frames step tables.
+ */
 public final class Coordinate {
-    short col;
-    short row;
-    short layer;
+    short offsetX;
+    short offsetY;
+    short frameId;
 
     Coordinate() {
     }
@@ -12,8 +16,8 @@ public final class Coordinate {
      * Values are narrowed to short, so inputs outside -32768..32767 wrap.
      */
     public final void setPosition(int i, int j, int k) {
-        this.col = (short) i;
-        this.row = (short) j;
-        this.layer = (short) k;
+        this.offsetX = (short) i;
+        this.offsetY = (short) j;
+        this.frameId = (short) k;
     }
 }

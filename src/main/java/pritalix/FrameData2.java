@@ -1,25 +1,25 @@
 package pritalix;
 
 /**
- * One animation frame set. The three arrays are kept by reference, so later caller edits are seen
- * here.
+ * One frame of a sprite: position in the sheet and the width, height and anchor that drawSprite
+ * takes (GameState.slotFrames).
  */
 public final class FrameData2
 {
     short frameX;
     short frameY;
-    short[] frameImages;
-    short[] frameDelays;
-    short[] frameOrder;
+    short frameImages;
+    short frameDelays;
+    short frameOrder;
 
     FrameData2() {
     }
 
-    public final void setFrame(final int frameX, final int frameY, final short[] frameImages, final short[] frameDelays, final short[] frameOrder) {
+    public final void setFrame(final int frameX, final int frameY, final int frameImages, final int frameDelays, final int frameOrder) {
         this.frameX = (short)frameX;
         this.frameY = (short)frameY;
-        this.frameImages = frameImages;
-        this.frameDelays = frameDelays;
-        this.frameOrder = frameOrder;
+        this.frameImages = (short)frameImages;
+        this.frameDelays = (short)frameDelays;
+        this.frameOrder = (short)frameOrder;
     }
 }

@@ -14,13 +14,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Written by the key event thread and read and cleared by the game thread.
      */
-    private int pendingKey = 0;
+    private volatile int pendingKey = 0;
 
     /**
      * -1 means no flags[0] value is held for a pause.
      */
     static int savedState = -1;
-    private boolean initPending = true;
+    private volatile boolean initPending = true;
 
     static String[] texts;
     /**
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         ctx.cursor.context = scope;
 
         // Load the static game data tables.
-        new GameData();
+        new GameState();
         GameState.initUnits();
         GameState.initClasses();
         GameState.initItems();
@@ -423,18 +423,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             // screenWidth is fixed at 240 in the constructor, so
                                             // the neighbouring labels are always drawn.
                                             if (GameState.screenWidth >= 220) {
-                                                if (GameState.menuIndex - 1 == 2)
+                                                if (GameState.mainCursor - 1 == 2)
                                                     ctx.imageUtil.setColorRgb(0, 131, 0);
                                                 else
                                                     ctx.imageUtil.setColorRgb(135, 135, 135);
                                                 // The labels wrap: before index 0 comes menuLast,
                                                 // and after menuLast comes 0.
-                                                if (GameState.menuIndex - 1 < 0)
+                                                if (GameState.mainCursor - 1 < 0)
                                                     TextRenderer.drawCenteredText(GameState.centerX - 80, GameState.screenHeight / 4 * 3 + 15 + 2,
-                                                            ctx.spawner.titleMenuLabels[GameState.menuLast], 1);
+                                                            ctx.spawner.titleMenuLabels[GameState.lastMainItem], 1);
                                                 else
                                                     TextRenderer.drawCenteredText(GameState.centerX - 80, GameState.screenHeight / 4 * 3 + 15 + 2,
-                                                            ctx.spawner.titleMenuLabels[GameState.menuIndex - 1], 1);
+                                                            ctx.spawner.titleMenuLabels[GameState.mainCursor - 1], 1);
                                             }
                                             // The y value is screenHeight / 4 * 3 + 15: 320 / 4 *
                                             // 3 + 15 = 255, with the text 2 pixels lower at 257.
@@ -442,28 +442,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                     GameState.uiImage, 69, 33, 0, 1, 0);
                                             // Entry 2 is drawn in red when selected and in green
                                             // when it is a neighbour.
-                                            if (GameState.menuIndex == 2)
+                                            if (GameState.mainCursor == 2)
                                                 ctx.imageUtil.setColorRgb(255, 0, 0);
                                             else
                                                 ctx.imageUtil.setColorRgb(255, 255, 255);
                                             TextRenderer.drawCenteredText(GameState.centerX, GameState.screenHeight / 4 * 3 + 15 + 2,
-                                                    ctx.spawner.titleMenuLabels[GameState.menuIndex], 1);
+                                                    ctx.spawner.titleMenuLabels[GameState.mainCursor], 1);
                                             // Blinking arrows on both sides of the selected entry
                                             ctx.imageUtil.drawSprite(GameState.centerX - 38 - 5 - TitleScreen.frameTick % 2,
                                                     GameState.screenHeight / 4 * 3 + 15, 10, 13, GameState.uiImage, 123, 50, 1, 1, 0);
                                             ctx.imageUtil.drawSprite(GameState.centerX + 38 + 5 + TitleScreen.frameTick % 2,
                                                     GameState.screenHeight / 4 * 3 + 15, 10, 13, GameState.uiImage, 123, 50, 0, 1, 0);
                                             if (GameState.screenWidth >= 220) {
-                                                if (GameState.menuIndex + 1 == 2)
+                                                if (GameState.mainCursor + 1 == 2)
                                                     ctx.imageUtil.setColorRgb(0, 131, 0);
                                                 else
                                                     ctx.imageUtil.setColorRgb(135, 135, 135);
-                                                if (GameState.menuIndex + 1 > GameState.menuLast)
+                                                if (GameState.mainCursor + 1 > GameState.lastMainItem)
                                                     TextRenderer.drawCenteredText(GameState.centerX + 80, GameState.screenHeight / 4 * 3 + 15 + 2,
                                                             ctx.spawner.titleMenuLabels[0], 1);
                                                 else
                                                     TextRenderer.drawCenteredText(GameState.centerX + 80, GameState.screenHeight / 4 * 3 + 15 + 2,
-                                                            ctx.spawner.titleMenuLabels[GameState.menuIndex + 1], 1);
+                                                            ctx.spawner.titleMenuLabels[GameState.mainCursor + 1], 1);
                                             }
                                             break;
                                         case 1:
@@ -522,10 +522,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         }
                                         case 8:
                                         case 9:
-                                            ctx.spawner.drawMessagePage();
+                                            ctx.spawner.drawSaveSlots();
                                             break;
                                         case 12:
-                                            ctx.spawner.drawMessagePage();
+                                            ctx.spawner.drawSaveSlots();
                                             break;
                                         case 14:
                                             ctx.spawner.drawKeyHelp();

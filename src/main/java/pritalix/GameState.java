@@ -816,6 +816,9 @@ public final class GameState {
     static int initIndex   = -1;
     static boolean initFlagC   = false;
 
+    // ═══ Slot capacity: the arrays below sized by unitCount read it when the class initializes ═══
+    public static int unitCount = 14;
+
     // ═══ Globals used mainly by ActionMenu ═══
     public static int attackBoost;
     public static int attackBoostTime;
@@ -850,7 +853,6 @@ public final class GameState {
     public static Image loadingImage;
     public static int mapHeaderRows;
     public static int maxBagExpansions;
-    public static Image menuImage;
     public static int messageId;
     public static int paralysisStatus;
     public static int paralysisTime;
@@ -867,6 +869,7 @@ public final class GameState {
     public static int silenceStatus;
     public static int silenceTime;
     public static int[] skillSlotFlags = new int[7];
+    public static int[] skillSlotIds = new int[7];
     public static int speedBoost;
     public static int speedBoostTime;
     public static int townReturnLock;
@@ -899,7 +902,7 @@ public final class GameState {
     public static int cameraMinX;
     public static int cameraMinY;
     public static int cellCount;
-    public static int[][] cellNames = new int[64][3];
+    public static String[][] cellNames = new String[64][3];
     public static int[] chapterFlags = new int[50];
     public static TierEntry[] classTable = new TierEntry[64];
     public static int comboBest;
@@ -917,8 +920,12 @@ public final class GameState {
     public static int effectCount;
     public static Image emoteImage;
     public static int[] entityFrame = new int[64];
-    public static int[] entityImages = new int[64];
+    public static Image[] entityImages = new Image[64];
     public static int[] entityRow = new int[64];
+    public static int entitySpriteH;
+    public static int entitySpriteSrcX;
+    public static int entitySpriteSrcY;
+    public static int entitySpriteW;
     public static int[] entitySub = new int[64];
     public static int[] entityType = new int[64];
     public static int[] equippedClasses = new int[6];
@@ -942,7 +949,6 @@ public final class GameState {
     public static int mapVariant;
     public static int maxRow;
     public static int memberCount;
-    public static UnitData[] members = new UnitData[64];
     public static String message;
     public static Image minimapImage;
     public static int[] monsterX = new int[64];
@@ -983,8 +989,6 @@ public final class GameState {
     public static int[] slotFlagsA = new int[4];
     public static int[] slotFlagsB = new int[4];
     public static int spawnCounter;
-    public static int[] spriteSrcX = new int[10];
-    public static int[] spriteSrcY = new int[10];
     public static int stageState;
     public static int statA;
     public static int statB;
@@ -1008,20 +1012,20 @@ public final class GameState {
     public static int[] tileFlags = new int[64];
     public static long timeElapsed;
     public static long timeLimit;
-    public static int[] unitDamageDealt = new int[64];
-    public static int[] unitDamageTaken = new int[64];
-    public static int[] unitHealCounts = new int[64];
-    public static int[] unitHitCounts = new int[64];
-    public static int[] unitKillCounts = new int[64];
-    public static int[] unitMoveCounts = new int[64];
+    public static int[] unitDamageDealt = new int[GameState.unitCount];
+    public static int[] unitDamageTaken = new int[GameState.unitCount];
+    public static int[] unitHealCounts = new int[GameState.unitCount];
+    public static int[] unitHitCounts = new int[GameState.unitCount];
+    public static int[] unitKillCounts = new int[GameState.unitCount];
+    public static int[] unitMoveCounts = new int[GameState.unitCount];
     public static int unitRecordCount;
-    public static int[] unitTurnCounts = new int[64];
+    public static int[] unitTurnCounts = new int[GameState.unitCount];
     public static int[] unlockFlags = new int[18];
     public static int viewY;
 
     // ═══ Globals used mainly by BattleSkillEffect ═══
     public static int actionFrame;
-    public static int[] actionResources = new int[5];
+    public static Image[] actionResources = new Image[5];
     public static int actionStage;
     public static int actorX;
     public static int actorY;
@@ -1042,7 +1046,7 @@ public final class GameState {
     public static int attackMin;
     public static int attackPower;
     public static int attackRange;
-    public static int battleLabelImage;
+    public static Image battleLabelImage;
     public static int battleScene;
     public static int bestChain;
     public static Coordinate[] blinkFrames = new Coordinate[64];
@@ -1061,14 +1065,13 @@ public final class GameState {
     public static int bonusSpirit;
     public static int bonusStrength;
     public static int bonusVitality;
-    public static int[] buffTimer = new int[64];
+    public static int buffTimer;
     public static int[] buffTimers = new int[4];
     public static int[] buffValues = new int[4];
     public static Coordinate[] burstSkillFrames = new Coordinate[64];
     public static Coordinate[] castFrames = new Coordinate[64];
     public static Coordinate[] castFramesUpgraded = new Coordinate[64];
     public static SlotData[] castSlots = new SlotData[64];
-    public static int centerY;
     public static int chainCount;
     public static int[] characterFrames = new int[10];
     public static int characterId;
@@ -1094,19 +1097,24 @@ public final class GameState {
     public static int dexterity;
     public static Coordinate[] dustFrames = new Coordinate[64];
     public static Coordinate[] dustFramesHeavy = new Coordinate[64];
-    public static int[] effectActive = new int[6];
+    public static boolean[] effectActive = new boolean[3];
     public static int effectAmount;
     public static int effectChain;
+    public static boolean effectChainActive;
     public static int effectCountdown;
     public static int[] effectFacing = new int[64];
     public static int[] effectFlags = new int[64];
     public static int effectFrame;
     public static Header[] effectFrames = new Header[64];
-    public static int[] effectHeight = new int[64];
-    public static int[][] effectImages = new int[3][3];
+    public static int effectHeight;
+    public static Image[] effectImages = new Image[3];
     public static int[] effectParams = new int[2];
     public static int effectPhase;
+    public static int[] effectSlotHeight = new int[64];
+    // The hero's skill effect slots (BattleSkillEffect).
     public static TurnState[] effectSlots = new TurnState[4];
+    public static int[] effectSlotX = new int[4];
+    public static int[] effectSlotY = new int[4];
     public static EffectSpriteData[] effectSprites = new EffectSpriteData[1];
     public static int[] effectSrcX = new int[64];
     public static int[] effectSrcY = new int[64];
@@ -1114,8 +1122,8 @@ public final class GameState {
     public static int effectTransform;
     public static int[] effectValue = new int[64];
     public static int[] effectWidth = new int[64];
-    public static int[] effectX = new int[4];
-    public static int[] effectY = new int[4];
+    public static int effectX;
+    public static int effectY;
     public static int enemyCount;
     public static int[] equipItemIds = new int[4];
     public static int[] equipSlotIndex = new int[4];
@@ -1144,7 +1152,7 @@ public final class GameState {
     public static Coordinate[] hitComboFrames = new Coordinate[64];
     public static int hitEffectCounter;
     public static int hitEffectFrame;
-    public static int hitEffectImage;
+    public static Image hitEffectImage;
     public static boolean[] hitFlags = new boolean[8];
     public static int[] hitParams = new int[2];
     public static int hitRate;
@@ -1286,7 +1294,7 @@ public final class GameState {
     public static int part5SrcX;
     public static int part5SrcY;
     public static int part5Width;
-    public static int[] partVisible = new int[6];
+    public static boolean[] partVisible = new boolean[6];
     public static int pendingCount;
     public static int pendingScrollY;
     public static int pickupCount;
@@ -1318,9 +1326,11 @@ public final class GameState {
     public static int scrollDx;
     public static int scrollDy;
     public static int scrollTopTiles;
+    public static int[] selectedSkills = new int[1];
+    public static long sessionPlayTime;
     public static Image shadowImage;
     public static int shakeTimer;
-    public static int sharedImage;
+    public static Image sharedImage;
     public static int skillAuraType;
     public static int skillFrame;
     public static int skillFrameCount;
@@ -1350,6 +1360,8 @@ public final class GameState {
     public static int[] spriteFlip = new int[10];
     public static int[] spriteHeight = new int[10];
     public static int[] spriteImageIndex = new int[10];
+    public static int[] spriteSrcX = new int[10];
+    public static int[] spriteSrcY = new int[10];
     public static int[] spriteWidth = new int[10];
     public static Coordinate[] starFrames = new Coordinate[64];
     public static int[] stateValues = new int[8];
@@ -1360,8 +1372,9 @@ public final class GameState {
     public static Coordinate[] swordFrames = new Coordinate[64];
     public static Coordinate[] swordSkillFrames = new Coordinate[64];
     public static int[] targetIds = new int[4];
-    public static int[] targetIndex = new int[4];
     public static int[] targetIndices = new int[4];
+    public static int[] targetPosX = new int[4];
+    public static int[] targetPosY = new int[4];
     public static Coordinate[] thrustAltFrames = new Coordinate[64];
     public static Coordinate[] thrustFrames = new Coordinate[64];
     public static Coordinate[] thrustFramesHeavy = new Coordinate[64];
@@ -1379,7 +1392,7 @@ public final class GameState {
     public static int transitionX;
     public static int transitionY;
     public static int[] travelTime = new int[3];
-    public static UnitPart[][] unitParts = new UnitPart[64][5];
+    public static UnitPart[][] unitParts = new UnitPart[GameState.unitCount][5];
     public static int unlockMessage;
     public static int vitality;
     public static TierEntry[] weaponTable = new TierEntry[64];
@@ -1399,7 +1412,7 @@ public final class GameState {
     public static int secondaryMax;
     public static int secondaryMin;
     public static int skillsLocked;
-    public static SkillSlotData[] skillSlots = new SkillSlotData[7];
+    public static SkillSlotData[] skillSlots = new SkillSlotData[64];
     public static int skillTimer;
     public static int slotCount;
     public static int stageFlag;
@@ -1407,15 +1420,15 @@ public final class GameState {
     public static int targetScene;
 
     // ═══ Globals used mainly by BattleTurn ═══
-    public static int[] actedFlags = new int[64];
-    public static int[] actionIdx = new int[64];
+    public static int[] actedFlags = new int[GameState.unitCount];
+    public static int[] actionIdx = new int[GameState.unitCount];
     public static int activeFlag;
     public static int baseDamage;
     public static int blockTimer;
-    public static int[] bonusFlag = new int[64];
+    public static int[] bonusFlags = new int[64];
     public static int comboDisplayTimer;
     public static int counterChance;
-    public static int[] counterTimers = new int[64];
+    public static int[] counterTimers = new int[GameState.unitCount];
     public static int critFlag;
     public static int critStage;
     public static int defBonus;
@@ -1424,10 +1437,11 @@ public final class GameState {
     public static int diffBonus;
     public static int difficulty;
     public static int dmg;
-    public static int[] dodgeTimers = new int[64];
+    public static int[] dodgeTimers = new int[GameState.unitCount];
     public static int enabled;
     public static int enemyCritTimer;
     public static int evadeBonus;
+    public static int[] hitCooldowns = new int[GameState.unitCount];
     public static int hitScore;
     public static int hpMax;
     public static int hpNow;
@@ -1437,8 +1451,8 @@ public final class GameState {
     public static int maxHitCount;
     public static int midX;
     public static int midY;
-    public static int[] nextDelay = new int[64];
-    public static int nextVibrate;
+    public static int[] nextDelays = new int[64];
+    public static long nextVibrate;
     public static long now;
     public static int offset;
     public static int partyLevel;
@@ -1452,26 +1466,25 @@ public final class GameState {
     public static int roll;
     public static int shieldEffectTimer;
     public static int[] skillIds = new int[3];
-    public static int[] sleepTimers = new int[64];
+    public static int[] sleepTimers = new int[GameState.unitCount];
     public static RankTable[] tables = new RankTable[64];
     public static int[] targetMap = new int[10];
     public static int terrainLevel;
     public static int timerA;
     public static int timerB;
-    public static int totalUnits;
     public static int[] turnIds = new int[1];
     public static int vibPattern;
     public static int vibrateLevel;
     public static int[] vibTiming = new int[3];
     public static int viewEdge;
     public static int[] weaponIds = new int[6];
+    public static boolean[] zoneFlags = new boolean[11];
     public static TurnState[] zones = new TurnState[10];
 
     // ═══ Globals used mainly by BoardController ═══
     public static int actorUnit;
     public static int amount;
     public static int[] amountLimits = new int[64];
-    public static int animTimer;
     public static Image arrowImage;
     public static int[][] attackSlots = new int[64][50];
     public static int[] attributeNames = new int[64];
@@ -1491,11 +1504,10 @@ public final class GameState {
     public static int bonusMana;
     public static int buyCategory;
     public static int candidateCount;
-    public static int[] candidates = new int[64];
+    public static int[] candidates = new int[GameState.unitCount];
     public static int candidateScroll;
     public static int capacityLevel;
     public static int capacityPerLevel;
-    public static int centerX;
     public static int choiceSource;
     public static int[] conditionNames = new int[64];
     public static int[] conditionTexts = new int[64];
@@ -1519,7 +1531,7 @@ public final class GameState {
     public static int eventSubId;
     public static int eventWait;
     public static int expansionCount;
-    public static int[][] extraItemLists = new int[64][64];
+    public static short[][] extraItemLists = new short[64][64];
     public static int failResult;
     public static int failureType;
     public static int filteredCount;
@@ -1542,7 +1554,7 @@ public final class GameState {
     public static int itemCount;
     public static ItemDef[] itemDefs = new ItemDef[64];
     public static Image itemIconImage;
-    public static int[][] itemLists = new int[64][64];
+    public static short[][] itemLists = new short[64][64];
     public static int itemListType;
     public static int[][] itemStock = new int[64][64];
     public static ItemTemplateData[] itemTemplates = new ItemTemplateData[64];
@@ -1559,7 +1571,6 @@ public final class GameState {
     public static int menuCursor;
     public static int menuMode;
     public static int menuTab;
-    public static int messageTick;
     public static int minMagicAttack;
     public static int[][] moveSlots = new int[64][50];
     public static int multiplier;
@@ -1573,9 +1584,10 @@ public final class GameState {
     public static int paymentDone;
     public static int pendingChoice;
     public static int[][] placeSlots = new int[64][50];
+    // The screen id that changeMode replaced; the tip, menu and shop exits return to it.
     public static int prevGameMode;
     public static int prevScreen;
-    public static int[][] progress = new int[55][1];
+    public static int progress;
     public static int quantity;
     public static int recipeCount;
     public static RecipeData[] recipes = new RecipeData[64];
@@ -1583,12 +1595,14 @@ public final class GameState {
     public static int remodelUnit;
     public static int restPhase;
     public static int returnMode;
+    // The service mode (shop, craft, remodel, ...) that the services' sub-state returns to.
     public static int returnScreen;
     public static RosterData[] roster = new RosterData[64];
     public static int routeId;
     public static int savedAmount;
     public static int savedState;
     public static int savedSubCursor;
+    // Sub-state of the NPC services (screen 9), written by BoardController's key handler.
     public static int screen;
     public static boolean scriptPaused;
     public static boolean scriptSkipped;
@@ -1611,11 +1625,11 @@ public final class GameState {
     public static int serviceType;
     public static int shopCursor;
     public static int[][] shopEquipment = new int[64][64];
-    public static int[][] shopItems = new int[64][64];
+    public static short[][] shopItems = new short[64][64];
     public static int[][] shopRecipes = new int[64][64];
     public static SkillDef[] skillDefs = new SkillDef[45];
     public static NameEntry[] skillNames = new NameEntry[64];
-    public static int[] slotCursor = new int[3];
+    public static int[] slotCursors = new int[3];
     public static int sourceIndex;
     public static Image spriteSheet;
     public static int statLineCount;
@@ -1628,11 +1642,10 @@ public final class GameState {
     public static int subOffset;
     public static int subScroll;
     public static int[] successRates = new int[64];
+    public static int targetIndex;
     public static int targetKind;
     public static int targetUnit;
     public static int tier;
-    public static int[] tierChances = new int[64];
-    public static int[] tierCosts = new int[64];
     public static int[][] toolStock = new int[64][64];
     public static int[] tutorialFlags = new int[8];
     public static Image unitIconImage;
@@ -1642,12 +1655,13 @@ public final class GameState {
     public static int upgradeCursor;
     public static UpgradeRecipeData[] upgradeRecipes = new UpgradeRecipeData[45];
     public static int[][] upgradeSlots = new int[64][50];
-    public static int[][] weaponLists = new int[64][4];
+    public static short[][] weaponLists = new short[64][4];
     public static WeaponData[] weapons = new WeaponData[45];
 
     // ═══ Globals used mainly by GameCanvas ═══
     public static int autoAdvance;
     public static int battleStep;
+    // Graphics of the off-screen map buffer offImage (GameCanvas.paint creates both).
     public static Graphics bufferGraphics;
     public static int confirmIndex;
     public static int drawColor;
@@ -1659,15 +1673,18 @@ public final class GameState {
     public static boolean inputEnabled;
     public static int lineCount;
     public static int lineState;
-    public static int menuLast;
+    // The 640 x 320 off-screen map buffer.
     public static Image offImage;
-    public static int pendingScreen;
-    public static boolean running;
+    // The screen to restore after the pause screen 8000; -1 while not paused.
+    public static int pendingScreen = -1;
+    // The game loop of GameCanvas runs while this is true.
+    public static boolean running = true;
     public static int scoreAccum;
     public static int scoreLimit;
     public static int scriptIndex;
     public static int scriptLength;
-    public static boolean scriptReady;
+    // GameCanvas handles keys and draws only while this is true; nothing clears it.
+    public static boolean scriptReady = true;
     public static int selectionAnswer;
     public static long startTime;
     public static int subStage;
@@ -1678,7 +1695,7 @@ public final class GameState {
     public static Image bossImage;
     public static int clipMode;
     public static int cooldownCount;
-    public static CooldownData[] cooldowns = new CooldownData[4];
+    public static CooldownData[] cooldowns = new CooldownData[64];
     public static Image coordImage;
     public static int coordMode;
     public static int critTimer;
@@ -1695,8 +1712,9 @@ public final class GameState {
     public static int[] equipped = new int[3];
     public static EquipEntry[] equips = new EquipEntry[64];
     public static int[] flags = new int[29];
+    // The top-level screen id (1 logo, 2 title, 3 main menu, 4 in-game menu, 6-8 dialog, 9 NPC
+    // services, 10 field, 17 town, ...); ArenaScene.changeMode changes it.
     public static int gameMode;
-    public static int height;
     public static int heroWidth;
     public static Image hudImage;
     public static Image itemIcons;
@@ -1716,7 +1734,6 @@ public final class GameState {
     public static int pickupTimer;
     public static int poisonTimer;
     public static int questCount;
-    public static QuestData[] quests = new QuestData[63];
     public static int questTimer;
     public static int room;
     public static int roomCount;
@@ -1733,7 +1750,6 @@ public final class GameState {
     public static int[] visited = new int[64];
     public static int weakTimer;
     public static WeaponDef[] weaponDefs = new WeaponDef[64];
-    public static int width;
     public static int worldSize;
 
     // ═══ Globals used mainly by ImageTools ═══
@@ -1762,9 +1778,12 @@ public final class GameState {
     public static int bagUpgrades;
     public static int bagUpgradeSize;
     public static int baseSlots;
-    public static int baseX;
-    public static int baseY;
+    public static int bonusFlag;
     public static int cellWidth;
+    // Centre of the screen; the menu panels are drawn around it.
+    public static int centerX;
+    // Centre of the screen; the menu panels are drawn around it.
+    public static int centerY;
     public static NameEntry[] chapters = new NameEntry[64];
     public static int columnWidth;
     public static int confirmCursor;
@@ -1821,7 +1840,7 @@ public final class GameState {
     public static Image itemIconSheet;
     public static int[] itemIds = new int[64];
     public static int[] itemNames = new int[64];
-    public static Item[] items = new Item[8];
+    public static Item[] items = new Item[3];
     public static Image itemSheet;
     public static int[] itemStates = new int[64];
     public static int itemsUsed;
@@ -1832,7 +1851,7 @@ public final class GameState {
     public static Image keyGlyphSheet;
     public static int keyX;
     public static int lastCursorB;
-    public static int lastMainItem;
+    public static int lastMainItem = 6;
     public static int lastMenuPage;
     public static int learnedCount;
     public static int learnedSkillCount;
@@ -1845,7 +1864,6 @@ public final class GameState {
     public static int magicAttackMin;
     public static int magicDefenseBonus;
     public static int mainCursor;
-    public static Image mapImage;
     public static int mapMarkerFrame;
     public static Image mapMarkerImage;
     public static MapData[] maps = new MapData[64];
@@ -1856,11 +1874,11 @@ public final class GameState {
     public static int maxMp;
     public static int maxSpeed;
     public static int menuIndex;
+    // Page of the in-game menu (screen 4).
     public static int menuPage;
+    // Sub-state of the title menu (screen 3); 100 and 101 are the exit dialog.
     public static int menuState;
     public static int menuTick;
-    public static int menuX;
-    public static int menuY;
     public static int minAttack;
     public static UnitData[] monsters = new UnitData[77];
     public static int mpBonus;
@@ -1874,13 +1892,14 @@ public final class GameState {
     public static int[] partyUnitIds = new int[64];
     public static int pendingCommand;
     public static int playMode;
-    public static long[] playTime = new long[3];
+    public static int[] playTime = new int[3];
     public static int[] pointsSpent = new int[5];
     public static int popupOption;
     public static int popupState;
     public static int previousMenu;
     public static int previousScreen;
     public static int[][] questProgress = new int[63][3];
+    public static QuestData[] quests = new QuestData[64];
     public static int[] questStatus = new int[64];
     public static int questTab;
     public static int[] quickSlots = new int[7];
@@ -1892,9 +1911,10 @@ public final class GameState {
     public static int selectedEntry;
     public static int selectedMenu;
     public static int selectedRow;
-    public static int[] selectedSkill = new int[1];
+    public static int selectedSkill;
     public static int selectedSlot;
     public static int selectedTab;
+    // The eleven options saved in record 4 (music, skill mode, walk/run, speed, effects, ...).
     public static int[] settings = new int[11];
     public static int settingsPage;
     public static int[] settingValues = new int[9];
@@ -1904,6 +1924,7 @@ public final class GameState {
     public static int skillPoints;
     public static SkillData[] skills = new SkillData[45];
     public static SkillTypeData[] skillTypes = new SkillTypeData[64];
+    public static int slotCursor;
     public static Image slotFrameImage;
     public static FrameData2[] slotFrames = new FrameData2[15];
     public static int[] slotKinds = new int[64];
@@ -1927,20 +1948,16 @@ public final class GameState {
     public static int stat9;
     public static int statPoints;
     public static int subIndex;
-    public static Image sysmenuImage;
     public static int tabIndex;
     public static int[] timePenalty = new int[3];
     public static int[] tipFlags = new int[32];
     public static int tipIndex;
     public static int[] tipShown = new int[32];
-    public static int titleIndex;
     public static int turnsTaken;
     public static Image uiImage;
     public static Image uiSheet;
     public static UpgradeRuleData[] upgradeRules = new UpgradeRuleData[45];
     public static Image wmapImage;
-    public static int x;
-    public static int y;
 
     // ═══ Globals used mainly by MapGrid ═══
     public static Bounds[] arrowFrameData = new Bounds[64];
@@ -2045,11 +2062,6 @@ public final class GameState {
     // ═══ Globals used mainly by Music ═══
     public static int[] musicEnabled = new int[1];
 
-    // ═══ Globals used mainly by Other ═══
-    public static String[] itemTypeNames = new String[8];
-    public static Display vibrator;
-    public static String[] weaponTypeNames = new String[8];
-
     // ═══ Globals used mainly by SaveData ═══
     public static int bestScore;
     public static int bondA;
@@ -2057,6 +2069,7 @@ public final class GameState {
     public static int bondC;
     public static int bondD;
     public static int bondE;
+    // The option value saved at offset 40 of record 4.
     public static int bonusStat;
     public static int bonusTurns;
     public static int chunkLen;
@@ -2066,11 +2079,14 @@ public final class GameState {
     public static int[] entryKinds = new int[64];
     public static int[][] entryValues = new int[64][3];
     public static int experience;
+    // The three values saved at offsets 48 to 56 of record 4.
     public static int[] extraStats = new int[3];
     public static int fame;
     public static int flagC;
     public static int flagD;
     public static int[] kills = new int[7];
+    // The party members and companions saved as 41-byte records.
+    public static PartyMember[] members = new PartyMember[GameState.unitPoolSize];
     public static int money;
     public static int moneyBonus;
     public static int[] partyIds = new int[3];
@@ -2094,8 +2110,8 @@ public final class GameState {
     public static int threeCount;
     public static int[] timerDeltas = new int[24];
     public static int[] timers = new int[3];
-    public static int trailer;
-    public static int unitIndex;
+    public static long trailer;
+    public static long unitIndex;
     public static int unitTotal;
     public static int valueA;
     public static int valueB;
@@ -2103,11 +2119,13 @@ public final class GameState {
     // ═══ Globals used mainly by SceneObjects ═══
     public static FrameEntry[] frames = new FrameEntry[64];
     public static int heroX;
+    public static int[] itemCounts = new int[8];
     public static int menuId;
     public static int npcCount;
     public static UnitData[] npcs = new UnitData[19];
     public static NpcTypeData[] npcTypes = new NpcTypeData[64];
     public static int playerClass;
+    // State of each quest (0 unknown, 1 accepted, 2 done, ...).
     public static int[] questState = new int[63];
     public static int sceneFlag;
     public static int storyStep;
@@ -2128,18 +2146,19 @@ public final class GameState {
     public static int firstClass;
     public static int firstClassLevel;
     public static Image frameImage;
-    public static Image interfaceImage;
-    public static char[] lineText = new char[2];
+    // Text of the current script line after the speaker prefix, '\0'-terminated
+    // (ScriptPlayer.prepareText).
+    public static char[] lineText = new char[1024];
     public static int mainEvent;
     public static int mapMarginRows;
     public static MapObjectData[] mapObjects = new MapObjectData[10];
     public static NameEntry[] materials = new NameEntry[64];
     public static int playerLevel;
-    public static int[] questStates = new int[63];
     public static int scanLine;
     public static int scriptLine;
     public static int scriptLineCount;
     public static boolean scriptPainted;
+    public static int scriptProgress;
     public static int scrollDone;
     public static int scrollLines;
     public static int scrollOffset;
@@ -2148,7 +2167,8 @@ public final class GameState {
     public static int[] shortcutIds = new int[7];
     public static int[] shortcutTypes = new int[7];
     public static int speakerLength;
-    public static char[] speakerName = new char[2];
+    // Speaker prefix of the current script line, '\0'-terminated (ScriptPlayer.prepare).
+    public static char[] speakerName = new char[128];
     public static int subEventId;
     public static Image talkImage;
     public static TaskData[] tasks = new TaskData[64];
@@ -2203,7 +2223,6 @@ public final class GameState {
     public static EffectData[] effects = new EffectData[15];
     public static int effectTimer;
     public static int[] effectTimers = new int[10];
-    public static Image emoteSheet;
     public static int[] equipIndex = new int[3];
     public static int[] equipState = new int[3];
     public static int eventDelay;
@@ -2227,7 +2246,7 @@ public final class GameState {
     public static int focusX;
     public static int focusY;
     public static int followCamera;
-    public static int[] frame = new int[64];
+    public static int frame;
     public static int frameCount;
     public static int groupIdx;
     public static int[] guestClasses = new int[1];
@@ -2269,6 +2288,7 @@ public final class GameState {
     public static int moveSpeed;
     public static int moveStep;
     public static int needRefresh;
+    public static int nextDelay;
     public static int nextScene;
     public static int nextScreen;
     public static int offsetM;
@@ -2299,6 +2319,7 @@ public final class GameState {
     public static int scenarioStep;
     public static int scene;
     public static int sceneActive;
+    public static int[] sceneEffectActive = new int[6];
     public static int[] sceneFlags = new int[25];
     public static int sceneId;
     public static int sceneMode;
@@ -2306,12 +2327,12 @@ public final class GameState {
     public static int scenePhase;
     public static int sceneReady;
     public static int screenDelay;
-    public static int screenH;
     public static int screenHeight;
     public static int screenParam;
-    public static int screenW;
     public static int screenWidth;
-    public static boolean scriptActive;
+    // Cleared when GameScreen's section loader cancels a script; the dialog screen ignores keys while
+    // it is false.
+    public static boolean scriptActive = true;
     public static int scriptId;
     public static int scriptPart;
     public static int scriptStep;
@@ -2327,6 +2348,7 @@ public final class GameState {
     public static SlotData[] slots = new SlotData[13];
     public static int[] spawnTimers = new int[13];
     public static int[] speakerIds = new int[3];
+    public static Image[] spriteImages = new Image[2];
     public static UnitData[] sprites = new UnitData[18];
     public static int stage;
     public static int stageNo;
@@ -2359,6 +2381,8 @@ public final class GameState {
     public static int windowFlag;
     public static int windowX;
     public static int windowY;
+    public static int x;
+    public static int y;
 
     // ═══ Globals used mainly by UnitAnimator ═══
     public static int[] aimOffsetX = new int[1];
@@ -2378,6 +2402,7 @@ public final class GameState {
     public static int effectLevel;
     public static int effectPower;
     public static int effectType;
+    public static boolean eventWaiting;
     public static int fieldWidth;
     public static Bounds[] frameRects = new Bounds[64];
     public static int gaugeMax;
@@ -2394,7 +2419,7 @@ public final class GameState {
     public static int[] hurtFrames = new int[64];
     public static int[] hurtTimers = new int[64];
     public static int[] idleMode = new int[64];
-    public static int[] invincibleTimers = new int[64];
+    public static int[] invincibleTimers = new int[GameState.unitCount];
     public static int killCount;
     public static int[] largePopupTimers = new int[64];
     public static int lastKillLevel;
@@ -2411,8 +2436,8 @@ public final class GameState {
     public static int mapWidth;
     public static int[] mediumPopupTimers = new int[64];
     public static int[] monsterAttackPattern = new int[64];
-    public static int[] monsterCounters = new int[64];
-    public static Image[][] monsterEffectImages = new Image[64][64];
+    public static int[] monsterCounters = new int[GameState.unitCount];
+    public static Image[][] monsterEffectImages = new Image[64][3];
     public static boolean monsterFlag;
     public static int[] monsterSpawnFrames = new int[64];
     public static int[] monsterSpawnTimers = new int[64];
@@ -2426,7 +2451,8 @@ public final class GameState {
     public static int playerWidth;
     public static int playerY;
     public static int progressNoticeTimer;
-    public static TurnState[][] projectiles = new TurnState[64][5];
+    // Hit zones of each monster slot, five per slot (UnitAnimator's activateTile and clearTile).
+    public static TurnState[][] projectiles = new TurnState[GameState.unitCount][5];
     public static int questNoticeTimer;
     public static int[] rageFlags = new int[64];
     public static int[] rangedCooldown = new int[64];
@@ -2448,24 +2474,24 @@ public final class GameState {
     public static int storageUsed;
     public static int[] stunDurations = new int[64];
     public static int[] stunFrames = new int[64];
-    public static int[] stunTimers = new int[64];
+    public static int[] stunTimers = new int[GameState.unitCount];
     public static int[] targetDx = new int[3];
     public static int[] targetDy = new int[3];
     public static int targetSize;
     public static int targetSpan;
     public static int targetW;
     public static int targetWidth;
-    public static int[] targetX = new int[4];
-    public static int[] targetY = new int[4];
+    public static int targetX;
+    public static int targetY;
     public static int tutorialStage;
     public static int tutorialStep;
     public static TypeData[] typeData = new TypeData[64];
-    public static int[][] typeImages = new int[64][64];
     public static UnitClassData[] unitClasses = new UnitClassData[64];
-    public static int unitCount;
+    // Current part frame of each monster slot (UnitAnimator draws parts with it).
     public static int[] unitFrame = new int[10];
     public static int[] unitMode = new int[64];
-    public static UnitData[] units = new UnitData[13];
+    // The monster slots.
+    public static UnitData[] units = new UnitData[GameState.unitCount];
     public static int[] unitStatus = new int[64];
     public static int viewTilesX;
     public static int viewTilesY;
@@ -2477,7 +2503,7 @@ public final class GameState {
     public static int[] deployedIds = new int[6];
     public static int[] deployedSlots = new int[6];
     public static int funds;
-    public static int[][] inventory = new int[64][64];
+    public static InventoryEntry[] inventory = new InventoryEntry[64];
     public static int inventoryCount;
     public static int inventorySize;
     public static int[] quickSlotTypes = new int[7];
@@ -2562,4 +2588,228 @@ public final class GameState {
         }
     }
 
+    // ═══ Table initialisers ═══
+    // GameCanvas calls each of these once at start, before the save is read. Each fills the
+    // slots of its tables with empty records, so every record array can be read and written
+    // before a map, a save or a script puts values into it.
+
+    public static void initTerrain() {
+        for (int i = 0; i < arrowFrameData.length; i++) arrowFrameData[i] = new Bounds();
+        for (int i = 0; i < axisFrameData.length; i++) axisFrameData[i] = new Bounds();
+        for (int i = 0; i < beastFrameData.length; i++) beastFrameData[i] = new Bounds();
+        for (int i = 0; i < brightnessFrameData.length; i++) brightnessFrameData[i] = new Bounds();
+        for (int i = 0; i < cameraFrameData.length; i++) cameraFrameData[i] = new Bounds();
+        for (int i = 0; i < dragonFrameData.length; i++) dragonFrameData[i] = new Bounds();
+        for (int i = 0; i < fighterFFrameData.length; i++) fighterFFrameData[i] = new Bounds();
+        for (int i = 0; i < fighterMFrameData.length; i++) fighterMFrameData[i] = new Bounds();
+        for (int i = 0; i < generalMFrameData.length; i++) generalMFrameData[i] = new Bounds();
+        for (int i = 0; i < hpBarFrameData.length; i++) hpBarFrameData[i] = new Bounds();
+        for (int i = 0; i < iconActionFrameData.length; i++) iconActionFrameData[i] = new Bounds();
+        for (int i = 0; i < iconFrameData.length; i++) iconFrameData[i] = new Bounds();
+        for (int i = 0; i < imageFrameData.length; i++) imageFrameData[i] = new Bounds();
+        for (int i = 0; i < indicatorFrameData.length; i++) indicatorFrameData[i] = new Bounds();
+        for (int i = 0; i < itemFrameData.length; i++) itemFrameData[i] = new Bounds();
+        for (int i = 0; i < journeymanMFrameData.length; i++) journeymanMFrameData[i] = new Bounds();
+        for (int i = 0; i < knightFFrameData.length; i++) knightFFrameData[i] = new Bounds();
+        for (int i = 0; i < knightMFrameData.length; i++) knightMFrameData[i] = new Bounds();
+        for (int i = 0; i < mapFrameData.length; i++) mapFrameData[i] = new Bounds();
+        for (int i = 0; i < matFrameData.length; i++) matFrameData[i] = new Bounds();
+        for (int i = 0; i < merchantMFrameData.length; i++) merchantMFrameData[i] = new Bounds();
+        for (int i = 0; i < objFrameData.length; i++) objFrameData[i] = new Bounds();
+        for (int i = 0; i < sliderFrameData.length; i++) sliderFrameData[i] = new Bounds();
+        for (int i = 0; i < soldierFFrameData.length; i++) soldierFFrameData[i] = new Bounds();
+        for (int i = 0; i < soldierMFrameData.length; i++) soldierMFrameData[i] = new Bounds();
+        for (int i = 0; i < statusIconFrameData.length; i++) statusIconFrameData[i] = new Bounds();
+        for (int i = 0; i < textFrameData.length; i++) textFrameData[i] = new Bounds();
+        for (int i = 0; i < thiefFFrameData.length; i++) thiefFFrameData[i] = new Bounds();
+        for (int i = 0; i < thiefMFrameData.length; i++) thiefMFrameData[i] = new Bounds();
+        for (int i = 0; i < typeDisplayFFrameData.length; i++) typeDisplayFFrameData[i] = new Bounds();
+        for (int i = 0; i < typeDisplayMFrameData.length; i++) typeDisplayMFrameData[i] = new Bounds();
+    }
+
+    public static void initGrowth() {
+        for (int i = 0; i < arrowFrames.length; i++) arrowFrames[i] = new Coordinate();
+        for (int i = 0; i < arrowFramesHeavy.length; i++) arrowFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < blinkFrames.length; i++) blinkFrames[i] = new Coordinate();
+        for (int i = 0; i < blinkFramesHeavy.length; i++) blinkFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < blinkOutFrames.length; i++) blinkOutFrames[i] = new Coordinate();
+        for (int i = 0; i < blinkOutFramesHeavy.length; i++) blinkOutFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < burstSkillFrames.length; i++) burstSkillFrames[i] = new Coordinate();
+        for (int i = 0; i < castFrames.length; i++) castFrames[i] = new Coordinate();
+        for (int i = 0; i < castFramesUpgraded.length; i++) castFramesUpgraded[i] = new Coordinate();
+        for (int i = 0; i < comboFrames.length; i++) comboFrames[i] = new Coordinate();
+        for (int i = 0; i < comboFramesHeavy.length; i++) comboFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < cutSkillFrames.length; i++) cutSkillFrames[i] = new Coordinate();
+        for (int i = 0; i < dustFrames.length; i++) dustFrames[i] = new Coordinate();
+        for (int i = 0; i < dustFramesHeavy.length; i++) dustFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < effectFrames.length; i++) effectFrames[i] = new Header();
+        for (int i = 0; i < explosionFrames.length; i++) explosionFrames[i] = new Coordinate();
+        for (int i = 0; i < eyeFrames.length; i++) eyeFrames[i] = new Coordinate();
+        for (int i = 0; i < eyeFramesHeavy.length; i++) eyeFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < finishFrames.length; i++) finishFrames[i] = new Coordinate();
+        for (int i = 0; i < finishFramesHeavy.length; i++) finishFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < fireSkillFrames.length; i++) fireSkillFrames[i] = new Coordinate();
+        for (int i = 0; i < fireSkillFramesUpgraded.length; i++) fireSkillFramesUpgraded[i] = new Coordinate();
+        for (int i = 0; i < heavyCutFrames.length; i++) heavyCutFrames[i] = new Coordinate();
+        for (int i = 0; i < hitComboFrames.length; i++) hitComboFrames[i] = new Coordinate();
+        for (int i = 0; i < idleFrames.length; i++) idleFrames[i] = new Coordinate();
+        for (int i = 0; i < idleFramesAlt.length; i++) idleFramesAlt[i] = new Coordinate();
+        for (int i = 0; i < idleFramesHeavy.length; i++) idleFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < layer0Frames.length; i++) layer0Frames[i] = new Header();
+        for (int i = 0; i < layer1Frames.length; i++) layer1Frames[i] = new Header();
+        for (int i = 0; i < layer2Frames.length; i++) layer2Frames[i] = new Header();
+        for (int i = 0; i < layer3Frames.length; i++) layer3Frames[i] = new Header();
+        for (int i = 0; i < layer4Frames.length; i++) layer4Frames[i] = new Header();
+        for (int i = 0; i < layer5Frames.length; i++) layer5Frames[i] = new Header();
+        for (int i = 0; i < moveFrames.length; i++) moveFrames[i] = new Coordinate();
+        for (int i = 0; i < moveFramesAlt.length; i++) moveFramesAlt[i] = new Coordinate();
+        for (int i = 0; i < moveFramesHeavy.length; i++) moveFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < normalEffectFrames.length; i++) normalEffectFrames[i] = new Coordinate();
+        for (int i = 0; i < slashFrames.length; i++) slashFrames[i] = new Coordinate();
+        for (int i = 0; i < slashFramesHeavy.length; i++) slashFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < starFrames.length; i++) starFrames[i] = new Coordinate();
+        for (int i = 0; i < strongEffectFrames.length; i++) strongEffectFrames[i] = new Coordinate();
+        for (int i = 0; i < swordFrames.length; i++) swordFrames[i] = new Coordinate();
+        for (int i = 0; i < swordSkillFrames.length; i++) swordSkillFrames[i] = new Coordinate();
+        for (int i = 0; i < thrustAltFrames.length; i++) thrustAltFrames[i] = new Coordinate();
+        for (int i = 0; i < thrustFrames.length; i++) thrustFrames[i] = new Coordinate();
+        for (int i = 0; i < thrustFramesHeavy.length; i++) thrustFramesHeavy[i] = new Coordinate();
+        for (int i = 0; i < thrustSkillFrames.length; i++) thrustSkillFrames[i] = new Coordinate();
+        for (int i = 0; i < slotFrames.length; i++) slotFrames[i] = new FrameData2();
+        for (int i = 0; i < frames.length; i++) frames[i] = new FrameEntry();
+        for (int i = 0; i < bodyFrames.length; i++) bodyFrames[i] = new Header();
+        for (int i = 0; i < frameRects.length; i++) frameRects[i] = new Bounds();
+        for (int i = 0; i < overlayFrames.length; i++) overlayFrames[i] = new Header();
+        for (int i = 0; i < spriteFrames.length; i++) spriteFrames[i] = new Bounds();
+    }
+
+    public static void initUnits() {
+        for (int i = 0; i < characters.length; i++) characters[i] = new UnitData();
+        for (int i = 0; i < unitParts.length; i++) for (int j = 0; j < unitParts[i].length; j++) unitParts[i][j] = new UnitPart();
+        for (int i = 0; i < roster.length; i++) roster[i] = new RosterData();
+        for (int i = 0; i < monsters.length; i++) monsters[i] = new UnitData();
+        for (int i = 0; i < members.length; i++) members[i] = new PartyMember();
+        for (int i = 0; i < npcs.length; i++) npcs[i] = new UnitData();
+        for (int i = 0; i < actors.length; i++) actors[i] = new UnitData();
+        for (int i = 0; i < panelItems.length; i++) for (int j = 0; j < panelItems[i].length; j++) panelItems[i][j] = new PanelItem();
+        for (int i = 0; i < sprites.length; i++) sprites[i] = new UnitData();
+        for (int i = 0; i < units.length; i++) units[i] = new UnitData();
+        for (int i = 0; i < enemies.length; i++) enemies[i] = new UnitData();
+    }
+
+    public static void initClasses() {
+        for (int i = 0; i < classTable.length; i++) classTable[i] = new TierEntry();
+        for (int i = 0; i < poses.length; i++) poses[i] = new PoseData();
+        for (int i = 0; i < unitKinds.length; i++) unitKinds[i] = new UnitKindData();
+        for (int i = 0; i < unitTypes.length; i++) unitTypes[i] = new UnitTypeData();
+        for (int i = 0; i < jobs.length; i++) jobs[i] = new JobData();
+        for (int i = 0; i < unitTemplates.length; i++) unitTemplates[i] = new UnitTemplateData();
+    }
+
+    public static void initItems() {
+        pickup = new DropData();
+        for (int i = 0; i < pickups.length; i++) pickups[i] = new PickupData();
+        for (int i = 0; i < itemTable.length; i++) itemTable[i] = new ItemTableData();
+        for (int i = 0; i < bag.length; i++) bag[i] = new BagEntry();
+        for (int i = 0; i < gems.length; i++) gems[i] = new GemData();
+        for (int i = 0; i < gemTemplates.length; i++) gemTemplates[i] = new NameEntry();
+        for (int i = 0; i < gemTypes.length; i++) gemTypes[i] = new GemTypeData();
+        for (int i = 0; i < itemDefs.length; i++) itemDefs[i] = new ItemDef();
+        for (int i = 0; i < itemTemplates.length; i++) itemTemplates[i] = new ItemTemplateData();
+        for (int i = 0; i < ownedItems.length; i++) ownedItems[i] = new OwnedItemData();
+        for (int i = 0; i < drops.length; i++) drops[i] = new DropData();
+        for (int i = 0; i < consumables.length; i++) consumables[i] = new ConsumableData();
+        for (int i = 0; i < items.length; i++) items[i] = new Item();
+        for (int i = 0; i < itemTypes.length; i++) itemTypes[i] = new ItemTypeData();
+    }
+
+    public static void initWeapons() {
+        for (int i = 0; i < weaponTable.length; i++) weaponTable[i] = new TierEntry();
+        for (int i = 0; i < enhanceDefs.length; i++) enhanceDefs[i] = new EnhanceDef();
+        for (int i = 0; i < enhanceTable.length; i++) enhanceTable[i] = new EnhanceTableData();
+        for (int i = 0; i < equipmentDefs.length; i++) equipmentDefs[i] = new EquipmentDef();
+        for (int i = 0; i < recipes.length; i++) recipes[i] = new RecipeData();
+        for (int i = 0; i < upgradeRecipes.length; i++) upgradeRecipes[i] = new UpgradeRecipeData();
+        for (int i = 0; i < weapons.length; i++) weapons[i] = new WeaponData();
+        for (int i = 0; i < equips.length; i++) equips[i] = new EquipEntry();
+        for (int i = 0; i < weaponDefs.length; i++) weaponDefs[i] = new WeaponDef();
+        for (int i = 0; i < equipDefs.length; i++) equipDefs[i] = new EquipDef();
+        for (int i = 0; i < upgradeRules.length; i++) upgradeRules[i] = new UpgradeRuleData();
+    }
+
+    public static void initSkills() {
+        for (int i = 0; i < castSlots.length; i++) castSlots[i] = new SlotData();
+        for (int i = 0; i < releaseSlots.length; i++) releaseSlots[i] = new SlotData();
+        for (int i = 0; i < skillSlots.length; i++) skillSlots[i] = new SkillSlotData();
+        for (int i = 0; i < learnedSkills.length; i++) learnedSkills[i] = new LearnedSkillData();
+    }
+
+    public static void initMagic() {
+        for (int i = 0; i < skillInfo.length; i++) skillInfo[i] = new SkillInfo();
+        for (int i = 0; i < skillDefs.length; i++) skillDefs[i] = new SkillDef();
+        for (int i = 0; i < skillNames.length; i++) skillNames[i] = new NameEntry();
+        for (int i = 0; i < skills.length; i++) skills[i] = new SkillData();
+        for (int i = 0; i < skillTypes.length; i++) skillTypes[i] = new SkillTypeData();
+    }
+
+    public static void initMaps() {
+        for (int i = 0; i < mapLinks.length; i++) mapLinks[i] = new MapLink();
+        for (int i = 0; i < objects.length; i++) objects[i] = new ObjectData();
+        for (int i = 0; i < rooms.length; i++) rooms[i] = new RoomData();
+        for (int i = 0; i < maps.length; i++) maps[i] = new MapData();
+        for (int i = 0; i < FLAG_ARRAY_SIZE.length; i++) FLAG_ARRAY_SIZE[i] = new ChunkIndex();
+        for (int i = 0; i < gameView.length; i++) gameView[i] = new MapView();
+        for (int i = 0; i < layer0ScrollData.length; i++) layer0ScrollData[i] = new ChunkIndex();
+        for (int i = 0; i < playList.length; i++) playList[i] = new PlayStep();
+        for (int i = 0; i < mapObjects.length; i++) mapObjects[i] = new MapObjectData();
+    }
+
+    public static void initEnemies() {
+        for (int i = 0; i < monsterDefs.length; i++) monsterDefs[i] = new MonsterDef();
+        for (int i = 0; i < npcDefs.length; i++) npcDefs[i] = new NpcDef();
+        for (int i = 0; i < npcTypes.length; i++) npcTypes[i] = new NpcTypeData();
+        for (int i = 0; i < monsterTypes.length; i++) monsterTypes[i] = new MonsterTypeData();
+    }
+
+    public static void initStats() {
+        for (int i = 0; i < slotSprites.length; i++) slotSprites[i] = new SlotSpriteData();
+        for (int i = 0; i < tables.length; i++) tables[i] = new RankTable();
+        for (int i = 0; i < cooldowns.length; i++) cooldowns[i] = new CooldownData();
+        for (int i = 0; i < slotInfo.length; i++) slotInfo[i] = new SlotInfo();
+        for (int i = 0; i < slots.length; i++) slots[i] = new SlotData();
+    }
+
+    public static void initShops() {
+        for (int i = 0; i < serviceDefs.length; i++) serviceDefs[i] = new ServiceDef();
+    }
+
+    public static void initEvents() {
+        for (int i = 0; i < entries.length; i++) entries[i] = new EntryData();
+        for (int i = 0; i < quests.length; i++) quests[i] = new QuestData();
+        for (int i = 0; i < tasks.length; i++) tasks[i] = new TaskData();
+    }
+
+    public static void initChapters() {
+        for (int i = 0; i < chapters.length; i++) chapters[i] = new NameEntry();
+    }
+
+    public static void initSupports() {
+        for (int i = 0; i < effectSlots.length; i++) effectSlots[i] = new TurnState();
+        for (int i = 0; i < effectSprites.length; i++) effectSprites[i] = new EffectSpriteData();
+        for (int i = 0; i < zones.length; i++) zones[i] = new TurnState();
+        for (int i = 0; i < effects.length; i++) effects[i] = new EffectData();
+        for (int i = 0; i < projectiles.length; i++) for (int j = 0; j < projectiles[i].length; j++) projectiles[i][j] = new TurnState();
+    }
+
+    public static void initDialogs() {
+        for (int i = 0; i < records.length; i++) records[i] = new RecordData();
+        for (int i = 0; i < materials.length; i++) materials[i] = new NameEntry();
+        for (int i = 0; i < labels.length; i++) labels[i] = new LabelData();
+        for (int i = 0; i < markers.length; i++) markers[i] = new MarkerData();
+        for (int i = 0; i < panels.length; i++) panels[i] = new PanelData();
+        for (int i = 0; i < typeData.length; i++) typeData[i] = new TypeData();
+        for (int i = 0; i < unitClasses.length; i++) unitClasses[i] = new UnitClassData();
+        for (int i = 0; i < inventory.length; i++) inventory[i] = new InventoryEntry();
+        for (int i = 0; i < classes.length; i++) classes[i] = new ClassData();
+    }
 }

@@ -1,14 +1,15 @@
 package pritalix;
 
 /**
- * Region plus cursor and flags, all stored as shorts.
+ * Sheet region plus sheet index and flags, all stored as shorts. The element of
+ * GameState.effectFrames, bodyFrames, overlayFrames and layer0Frames to layer5Frames.
  */
 public final class Header
 {
-    short left;
-    short top;
+    short srcX;
+    short srcY;
     short width;
     short height;
-    short cursor;
+    short sheet;
     short flags;
 }

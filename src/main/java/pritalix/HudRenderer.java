@@ -77,41 +77,41 @@ public final class HudRenderer extends BaseHolder{
               if ((GameState.mapId==1&&GameState.npcs[i].type==77&&GameState.gameMode==17)||
                       (GameState.mapId==35&&GameState.npcs[i].type==0&&GameState.gameMode==17)||
                       (GameState.mapId==49&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
-                      (GameState.quests[9]==1&&GameState.npcs[i].type==5&&GameState.gameMode==17)||
-                      (GameState.quests[2]==2&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
-                      (GameState.quests[5]==2&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
-                      (GameState.quests[3]==2&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.room==0)||
-                      (GameState.quests[4]==2&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
-                      (GameState.quests[1]==1&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
-                      (GameState.quests[7]==2&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
-                      (GameState.quests[10]==1&&GameState.npcs[i].type==10&&GameState.gameMode==17)||
-                      (GameState.quests[12]==2&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
-                      (GameState.quests[13]==2&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
-                      (GameState.quests[14]==1&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
-                      (GameState.quests[15]==2&&GameState.mapId==26&&GameState.npcs[i].type==22&&GameState.gameMode==17)||
-                      (GameState.quests[18]==2&&GameState.npcs[i].type==15&&GameState.gameMode==17)||
-                      (GameState.quests[19]==2&&GameState.npcs[i].type==18&&GameState.gameMode==17)||
-                      (GameState.quests[20]==2&&GameState.npcs[i].type==19&&GameState.gameMode==17)||
-                      (GameState.quests[23]==2&&GameState.npcs[i].type==0&&GameState.gameMode==17)||
-                      (GameState.quests[60]==2&&GameState.npcs[i].type==27&&GameState.gameMode==17)||
-                      (GameState.quests[61]==2&&GameState.npcs[i].type==28&&GameState.gameMode==17)||
-                      (GameState.quests[62]==2&&GameState.npcs[i].type==29&&GameState.gameMode==17)||
-                      (GameState.quests[33]==2&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
-                      (GameState.quests[47]==2&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
-                      (GameState.quests[32]==2&&GameState.npcs[i].type==33&&GameState.gameMode==17)||
-                      (GameState.quests[34]==2&&GameState.npcs[i].type==34&&GameState.gameMode==17)||
-                      (GameState.quests[36]==1&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
-                      (GameState.quests[40]==2&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
-                      (GameState.quests[41]==2&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
-                      (GameState.quests[48]==2&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
-                      (GameState.quests[38]==2&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
-                      (GameState.quests[39]==2&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
+                      (GameState.questState[9]==1&&GameState.npcs[i].type==5&&GameState.gameMode==17)||
+                      (GameState.questState[2]==2&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
+                      (GameState.questState[5]==2&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
+                      (GameState.questState[3]==2&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.room==0)||
+                      (GameState.questState[4]==2&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
+                      (GameState.questState[1]==1&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
+                      (GameState.questState[7]==2&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
+                      (GameState.questState[10]==1&&GameState.npcs[i].type==10&&GameState.gameMode==17)||
+                      (GameState.questState[12]==2&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
+                      (GameState.questState[13]==2&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
+                      (GameState.questState[14]==1&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                      (GameState.questState[15]==2&&GameState.mapId==26&&GameState.npcs[i].type==22&&GameState.gameMode==17)||
+                      (GameState.questState[18]==2&&GameState.npcs[i].type==15&&GameState.gameMode==17)||
+                      (GameState.questState[19]==2&&GameState.npcs[i].type==18&&GameState.gameMode==17)||
+                      (GameState.questState[20]==2&&GameState.npcs[i].type==19&&GameState.gameMode==17)||
+                      (GameState.questState[23]==2&&GameState.npcs[i].type==0&&GameState.gameMode==17)||
+                      (GameState.questState[60]==2&&GameState.npcs[i].type==27&&GameState.gameMode==17)||
+                      (GameState.questState[61]==2&&GameState.npcs[i].type==28&&GameState.gameMode==17)||
+                      (GameState.questState[62]==2&&GameState.npcs[i].type==29&&GameState.gameMode==17)||
+                      (GameState.questState[33]==2&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                      (GameState.questState[47]==2&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                      (GameState.questState[32]==2&&GameState.npcs[i].type==33&&GameState.gameMode==17)||
+                      (GameState.questState[34]==2&&GameState.npcs[i].type==34&&GameState.gameMode==17)||
+                      (GameState.questState[36]==1&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                      (GameState.questState[40]==2&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                      (GameState.questState[41]==2&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                      (GameState.questState[48]==2&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                      (GameState.questState[38]==2&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
+                      (GameState.questState[39]==2&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
                         (GameState.mapId==58&&GameState.flags[17]==1&&GameState.flags[18]==1&&GameState.flags[19]==1&&GameState.flags[20]==1&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
                         (GameState.level>=25&&GameState.job==0&&GameState.npcs[i].type==9&&GameState.gameMode==17)||
                         (GameState.level>=75&&(GameState.job==1||GameState.job==3||GameState.job==5)&&GameState.npcs[i].type==9&&GameState.gameMode==17)||
-                        (GameState.quests[49]==2&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
+                        (GameState.questState[49]==2&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
                         (GameState.mapId==89&&GameState.npcs[i].type==79&&GameState.gameMode==17)||
-                        (GameState.quests[50]==2&&GameState.npcs[i].type==55&&GameState.gameMode==17))
+                        (GameState.questState[50]==2&&GameState.npcs[i].type==55&&GameState.gameMode==17))
                       {
                           // The three condition lists are tried in order and the first match wins:
                           // marker 2, then 0, then 1. Every condition includes mode 17, so no
@@ -131,65 +131,65 @@ public final class HudRenderer extends BaseHolder{
                         (GameState.mapId==48&&GameState.npcs[i].type==44&&GameState.gameMode==17)||
                         (GameState.mapId==50&&GameState.npcs[i].type==56&&GameState.gameMode==17)||
                         (GameState.mapId==56&&GameState.npcs[i].type==43&&GameState.gameMode==17)||
-                        (GameState.quests[7]==3&&GameState.quests[2]==0&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
-                        (GameState.quests[1]==1&&GameState.quests[5]==0&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
-                        (GameState.quests[1]==1&&GameState.quests[3]==0&&GameState.npcs[i].type==5&&GameState.gameMode==17)||
-                        (GameState.quests[1]==1&&GameState.quests[4]==0&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
-                        (GameState.quests[17]==1&&GameState.quests[18]==0&&GameState.npcs[i].type==15&&GameState.gameMode==17)||
-                        (GameState.quests[17]==1&&GameState.quests[19]==0&&GameState.npcs[i].type==18&&GameState.gameMode==17)||
-                        (GameState.quests[17]==1&&GameState.quests[20]==0&&GameState.npcs[i].type==19&&GameState.gameMode==17)||
-                        (GameState.quests[24]==1&&GameState.quests[60]==0&&GameState.npcs[i].type==27&&GameState.gameMode==17)||
-                        (GameState.quests[24]==1&&GameState.quests[61]==0&&GameState.npcs[i].type==28&&GameState.gameMode==17)||
-                        (GameState.quests[24]==1&&GameState.quests[62]==0&&GameState.npcs[i].type==29&&GameState.gameMode==17)||
-                        (GameState.quests[31]==1&&GameState.quests[33]==0&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
-                        (GameState.quests[46]==1&&GameState.quests[33]==3&&GameState.quests[47]==0&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
-                        (GameState.quests[31]==1&&GameState.quests[32]==0&&GameState.npcs[i].type==33&&GameState.gameMode==17)||
-                        (GameState.quests[31]==1&&GameState.quests[34]==0&&GameState.npcs[i].type==34&&GameState.gameMode==17)||
-                        (GameState.quests[37]==1&&GameState.quests[40]==0&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
-                        (GameState.quests[40]==3&&GameState.quests[41]==0&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
-                        (GameState.quests[45]==1&&GameState.quests[41]==3&&GameState.quests[48]==0&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
-                        (GameState.quests[37]==1&&GameState.quests[38]==0&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
-                        (GameState.quests[37]==1&&GameState.quests[39]==0&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
-                        (GameState.quests[42]==1&&GameState.flags[21]==0&&GameState.npcs[i].type==65&&GameState.gameMode==17)||
-                        (GameState.quests[42]==1&&GameState.flags[21]==1&&GameState.flags[22]==0&&GameState.npcs[i].type==68&&GameState.gameMode==17)||
-                        (GameState.quests[42]==1&&GameState.flags[22]==1&&GameState.flags[23]==0&&GameState.npcs[i].type==69&&GameState.gameMode==17)||
-                        (GameState.quests[42]==1&&GameState.flags[23]==1&&GameState.flags[24]==0&&GameState.npcs[i].type==70&&GameState.gameMode==17)||
-                        (GameState.mapId==55&&GameState.quests[32]>2&&GameState.quests[33]>2&&GameState.quests[34]>2&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
-                        (GameState.level>=60&&GameState.quests[49]==0&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
-                        (GameState.quests[49]==3&&GameState.quests[50]==0&&GameState.npcs[i].type==55&&GameState.gameMode==17))
+                        (GameState.questState[7]==3&&GameState.questState[2]==0&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
+                        (GameState.questState[1]==1&&GameState.questState[5]==0&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
+                        (GameState.questState[1]==1&&GameState.questState[3]==0&&GameState.npcs[i].type==5&&GameState.gameMode==17)||
+                        (GameState.questState[1]==1&&GameState.questState[4]==0&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
+                        (GameState.questState[17]==1&&GameState.questState[18]==0&&GameState.npcs[i].type==15&&GameState.gameMode==17)||
+                        (GameState.questState[17]==1&&GameState.questState[19]==0&&GameState.npcs[i].type==18&&GameState.gameMode==17)||
+                        (GameState.questState[17]==1&&GameState.questState[20]==0&&GameState.npcs[i].type==19&&GameState.gameMode==17)||
+                        (GameState.questState[24]==1&&GameState.questState[60]==0&&GameState.npcs[i].type==27&&GameState.gameMode==17)||
+                        (GameState.questState[24]==1&&GameState.questState[61]==0&&GameState.npcs[i].type==28&&GameState.gameMode==17)||
+                        (GameState.questState[24]==1&&GameState.questState[62]==0&&GameState.npcs[i].type==29&&GameState.gameMode==17)||
+                        (GameState.questState[31]==1&&GameState.questState[33]==0&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                        (GameState.questState[46]==1&&GameState.questState[33]==3&&GameState.questState[47]==0&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                        (GameState.questState[31]==1&&GameState.questState[32]==0&&GameState.npcs[i].type==33&&GameState.gameMode==17)||
+                        (GameState.questState[31]==1&&GameState.questState[34]==0&&GameState.npcs[i].type==34&&GameState.gameMode==17)||
+                        (GameState.questState[37]==1&&GameState.questState[40]==0&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.questState[40]==3&&GameState.questState[41]==0&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.questState[45]==1&&GameState.questState[41]==3&&GameState.questState[48]==0&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.questState[37]==1&&GameState.questState[38]==0&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
+                        (GameState.questState[37]==1&&GameState.questState[39]==0&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
+                        (GameState.questState[42]==1&&GameState.flags[21]==0&&GameState.npcs[i].type==65&&GameState.gameMode==17)||
+                        (GameState.questState[42]==1&&GameState.flags[21]==1&&GameState.flags[22]==0&&GameState.npcs[i].type==68&&GameState.gameMode==17)||
+                        (GameState.questState[42]==1&&GameState.flags[22]==1&&GameState.flags[23]==0&&GameState.npcs[i].type==69&&GameState.gameMode==17)||
+                        (GameState.questState[42]==1&&GameState.flags[23]==1&&GameState.flags[24]==0&&GameState.npcs[i].type==70&&GameState.gameMode==17)||
+                        (GameState.mapId==55&&GameState.questState[32]>2&&GameState.questState[33]>2&&GameState.questState[34]>2&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                        (GameState.level>=60&&GameState.questState[49]==0&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
+                        (GameState.questState[49]==3&&GameState.questState[50]==0&&GameState.npcs[i].type==55&&GameState.gameMode==17))
                   {
                 	  // Pairs such as quests[17]==1 && quests[18]==0 show this marker only until
                 	  // the follow-up quest has a non-zero state.
                 	  context.stage.drawSprite(i,0);
                   }
-              else if ((GameState.quests[2]==1&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
+              else if ((GameState.questState[2]==1&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
                         (GameState.mapId==1&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
-                        (GameState.quests[5]==1&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
-                        (GameState.quests[3]==1&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.room==0)||
-                        (GameState.quests[4]==1&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
-                        (GameState.quests[4]==1&&GameState.npcs[i].type==12&&GameState.gameMode==17)||
-                        (GameState.quests[8]==1&&GameState.npcs[i].type==77&&GameState.gameMode==17)||
-                        (GameState.quests[15]==1&&GameState.npcs[i].type==22&&GameState.gameMode==17)||
-                        (GameState.quests[15]==2&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
-                        (GameState.quests[18]==1&&GameState.npcs[i].type==15&&GameState.gameMode==17)||
-                        (GameState.quests[19]==1&&GameState.npcs[i].type==18&&GameState.gameMode==17)||
-                        (GameState.quests[20]==1&&GameState.npcs[i].type==19&&GameState.gameMode==17)||
-                        (GameState.quests[23]==1&&GameState.npcs[i].type==0&&GameState.gameMode==17)||
-                        (GameState.quests[60]==1&&GameState.npcs[i].type==27&&GameState.gameMode==17)||
-                        (GameState.quests[61]==1&&GameState.npcs[i].type==28&&GameState.gameMode==17)||
-                        (GameState.quests[62]==1&&GameState.npcs[i].type==29&&GameState.gameMode==17)||
+                        (GameState.questState[5]==1&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
+                        (GameState.questState[3]==1&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.room==0)||
+                        (GameState.questState[4]==1&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
+                        (GameState.questState[4]==1&&GameState.npcs[i].type==12&&GameState.gameMode==17)||
+                        (GameState.questState[8]==1&&GameState.npcs[i].type==77&&GameState.gameMode==17)||
+                        (GameState.questState[15]==1&&GameState.npcs[i].type==22&&GameState.gameMode==17)||
+                        (GameState.questState[15]==2&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
+                        (GameState.questState[18]==1&&GameState.npcs[i].type==15&&GameState.gameMode==17)||
+                        (GameState.questState[19]==1&&GameState.npcs[i].type==18&&GameState.gameMode==17)||
+                        (GameState.questState[20]==1&&GameState.npcs[i].type==19&&GameState.gameMode==17)||
+                        (GameState.questState[23]==1&&GameState.npcs[i].type==0&&GameState.gameMode==17)||
+                        (GameState.questState[60]==1&&GameState.npcs[i].type==27&&GameState.gameMode==17)||
+                        (GameState.questState[61]==1&&GameState.npcs[i].type==28&&GameState.gameMode==17)||
+                        (GameState.questState[62]==1&&GameState.npcs[i].type==29&&GameState.gameMode==17)||
                         (GameState.mapId==44&&GameState.npcs[i].type==43&&GameState.gameMode==17)||
-                        (GameState.quests[33]==1&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
-                        (GameState.quests[47]==1&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
-                        (GameState.quests[32]==1&&GameState.npcs[i].type==33&&GameState.gameMode==17)||
-                        (GameState.quests[34]==1&&GameState.npcs[i].type==34&&GameState.gameMode==17)||
-                        (GameState.quests[40]==1&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
-                        (GameState.quests[41]==1&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
-                        (GameState.quests[48]==1&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
-                        (GameState.quests[38]==1&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
-                        (GameState.quests[39]==1&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
-                        (GameState.quests[49]==1&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
-                        (GameState.quests[50]==1&&GameState.npcs[i].type==55&&GameState.gameMode==17))
+                        (GameState.questState[33]==1&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                        (GameState.questState[47]==1&&GameState.npcs[i].type==32&&GameState.gameMode==17)||
+                        (GameState.questState[32]==1&&GameState.npcs[i].type==33&&GameState.gameMode==17)||
+                        (GameState.questState[34]==1&&GameState.npcs[i].type==34&&GameState.gameMode==17)||
+                        (GameState.questState[40]==1&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.questState[41]==1&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.questState[48]==1&&GameState.npcs[i].type==61&&GameState.gameMode==17)||
+                        (GameState.questState[38]==1&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
+                        (GameState.questState[39]==1&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
+                        (GameState.questState[49]==1&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
+                        (GameState.questState[50]==1&&GameState.npcs[i].type==55&&GameState.gameMode==17))
                   {
                 	  // These cases mostly test a quest state of 1, where the first list tests 2
                 	  // for the same NPC type.
@@ -198,44 +198,44 @@ public final class HudRenderer extends BaseHolder{
             }
         }
              // 底部状态栏
-    	   for (int i = 0; i * 20 < GameState.width; i++)
+    	   for (int i = 0; i * 20 < GameState.screenWidth; i++)
            {
-               context.imageUtil.drawSprite(i * 20, GameState.height - 36, 20, 36, GameState.hudImage, 11, 0, 0,0,0);
+               context.imageUtil.drawSprite(i * 20, GameState.screenHeight - 36, 20, 36, GameState.hudImage, 11, 0, 0,0,0);
            }
-           context.imageUtil.drawSprite(0, GameState.height - 36, 10, 36, GameState.hudImage, 0, 0, 0,0,0);
-           context.imageUtil.drawSprite(GameState.width - 10, GameState.height - 36, 10, 36, GameState.hudImage, 53, 0,0,0,0);
-           context.imageUtil.drawSprite(GameState.centerX - 10, GameState.height - 36, 20, 36, GameState.hudImage, 32, 0, 0,0,0);
+           context.imageUtil.drawSprite(0, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 0, 0, 0,0,0);
+           context.imageUtil.drawSprite(GameState.screenWidth - 10, GameState.screenHeight - 36, 10, 36, GameState.hudImage, 53, 0,0,0,0);
+           context.imageUtil.drawSprite(GameState.centerX - 10, GameState.screenHeight - 36, 20, 36, GameState.hudImage, 32, 0, 0,0,0);
            // 10 px track pieces fill each half from x 26 toward centerX-26. With centerX 120 that
            // is 7 pieces, covering 26 to 96. The right half uses the same count, starting at
            // centerX+28.
            for (int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
            {
-               context.imageUtil.drawSprite(i * 10 + 26, GameState.height - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
+               context.imageUtil.drawSprite(i * 10 + 26, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
            }
 
            for (int i = 0; i * 10 + 26 < GameState.centerX - 26; i++)
            {
-               context.imageUtil.drawSprite(i * 10 + GameState.centerX + 28, GameState.height - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
+               context.imageUtil.drawSprite(i * 10 + GameState.centerX + 28, GameState.screenHeight - 31, 10, 7, GameState.hudImage, 27, 75, 0,0,0);
            }
 
-           context.imageUtil.drawSprite(0, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
+           context.imageUtil.drawSprite(0, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
            // The end pieces at centerX-28 and width-26 reuse the same 26×7 source with transform
            // argument 1.
-           context.imageUtil.drawSprite((GameState.centerX - 26) - 2, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
-           context.imageUtil.drawSprite(GameState.centerX + 2, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
-           context.imageUtil.drawSprite(GameState.width - 26, GameState.height - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
+           context.imageUtil.drawSprite((GameState.centerX - 26) - 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
+           context.imageUtil.drawSprite(GameState.centerX + 2, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 0,0,0);
+           context.imageUtil.drawSprite(GameState.screenWidth - 26, GameState.screenHeight - 31, 26, 7, GameState.hudImage, 0, 75, 1,0,0);
 
            // The side pieces only appear when options[10] is at most 1 and the screen is at least
            // 240 px wide.
-           if(GameState.settings[10]<=1&&GameState.width>=240)
+           if(GameState.settings[10]<=1&&GameState.screenWidth>=240)
            {
-        	   context.imageUtil.drawSprite(5, GameState.height - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0,0,0);
-        	   context.imageUtil.drawSprite(0, GameState.height - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
-        	   context.imageUtil.drawSprite(46+5, (GameState.height - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(5, GameState.screenHeight - 16 - 1, 46, 16, GameState.hudImage, 0, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(0, GameState.screenHeight - 16 - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(46+5, (GameState.screenHeight - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
 
-        	   context.imageUtil.drawSprite(GameState.width - 46 - 4, (GameState.height - 16) - 1, 46, 16, GameState.hudImage, 0, 36, 0,0,0);
-        	   context.imageUtil.drawSprite(GameState.width - 46 - 9, (GameState.height - 16) - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
-        	   context.imageUtil.drawSprite(GameState.width - 4, (GameState.height - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(GameState.screenWidth - 46 - 4, (GameState.screenHeight - 16) - 1, 46, 16, GameState.hudImage, 0, 36, 0,0,0);
+        	   context.imageUtil.drawSprite(GameState.screenWidth - 46 - 9, (GameState.screenHeight - 16) - 1, 5, 16, GameState.hudImage, 48, 52, 0,0,0);
+        	   context.imageUtil.drawSprite(GameState.screenWidth - 4, (GameState.screenHeight - 16) - 1, 4, 16, GameState.hudImage, 54, 52, 0,0,0);
            }
            // Drawn after the frame and tracks so the bars land on top of them.
            drawStatusBars();
@@ -243,7 +243,7 @@ public final class HudRenderer extends BaseHolder{
            if ((GameState.units[GameState.target].type >= 0) && (GameState.targetTimer > 0)&&GameState.gameMode!=4)
            {
                 context.imageUtil.setColorRgb(0, 0, 0);
-                ImageTools.fillRectAlpha(GameState.width - 84, 0, 84, 22, 3);
+                ImageTools.fillRectAlpha(GameState.screenWidth - 84, 0, 84, 22, 3);
                 // Name colour follows the variant's rarity: 1 cyan, 2 red, 3 yellow, 4 purple, 5
                 // white, anything else orange.
                 if (GameState.monsterDefs[GameState.units[GameState.target].type].rarities[GameState.units[GameState.target].variant] == 1)
@@ -270,9 +270,9 @@ public final class HudRenderer extends BaseHolder{
                 {
                 	context.imageUtil.setColorRgb(255, 210, 112);
                 }
-                TextRenderer.drawCenteredText(GameState.width - 38, 12, GameState.monsterDefs[GameState.units[GameState.target].type].names[GameState.units[GameState.target].variant].toCharArray(),1);
-                context.imageUtil.drawSprite(GameState.width - 90, 0, 21, 24, GameState.bossImage, 0, 0, 0,0,0);
-                context.imageUtil.drawSmallNumber(GameState.width - 82, 20, GameState.units[GameState.target].level, 1);
+                TextRenderer.drawCenteredText(GameState.screenWidth - 38, 12, GameState.monsterDefs[GameState.units[GameState.target].type].names[GameState.units[GameState.target].variant].toCharArray(),1);
+                context.imageUtil.drawSprite(GameState.screenWidth - 90, 0, 21, 24, GameState.bossImage, 0, 0, 0,0,0);
+                context.imageUtil.drawSmallNumber(GameState.screenWidth - 82, 20, GameState.units[GameState.target].level, 1);
                 int barMax = 70;
                 // Bar scale example: hp 350 of maxHp 1000 gives 350*70/1000 = 24 px. maxHp must be
                 // non-zero, and hp*70 must fit in an int.
@@ -281,10 +281,10 @@ public final class HudRenderer extends BaseHolder{
                 // width-74 and width-10. The 2 px fill starts at width-72 and is at most 70 wide.
                 for (int p1 = 0; p1 < barMax - 16; p1++)
                 {
-                	context.imageUtil.drawSprite(GameState.width - 64 + p1, 18, 1, 6, GameState.bossImage, 11, 25,0,0,0);
+                	context.imageUtil.drawSprite(GameState.screenWidth - 64 + p1, 18, 1, 6, GameState.bossImage, 11, 25,0,0,0);
                 }
-                context.imageUtil.drawSprite(GameState.width - 74, 18, 10, 6, GameState.bossImage, 0, 25, 0,0,0);
-                context.imageUtil.drawSprite(GameState.width - 10, 18, 10, 6, GameState.bossImage, 13, 25, 0,0,0);
+                context.imageUtil.drawSprite(GameState.screenWidth - 74, 18, 10, 6, GameState.bossImage, 0, 25, 0,0,0);
+                context.imageUtil.drawSprite(GameState.screenWidth - 10, 18, 10, 6, GameState.bossImage, 13, 25, 0,0,0);
                 context.imageUtil.setColorRgb(245, 16, 0);
                 aqFill(imax);
            }
@@ -297,16 +297,16 @@ public final class HudRenderer extends BaseHolder{
                 // 1 px. A timer above 30 falls into the last branch.
                 if((GameState.roomNameTimer>=25)&&(GameState.roomNameTimer<=30))
                 {
-                	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.width, 1+2*(30 - GameState.roomNameTimer), 2);
+                	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.screenWidth, 1+2*(30 - GameState.roomNameTimer), 2);
                 }
                 else if((GameState.roomNameTimer>=5)&&(GameState.roomNameTimer<=24))
                 {
-                	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.width, 12, 2);
+                	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.screenWidth, 12, 2);
                 	context.imageUtil.setColorRgb(255, 255, 255);
                 	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.roomNameTimer)+7+2, GameState.rooms[GameState.room].name.toCharArray(),1);
                 }
                 else
-                ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.roomNameTimer), GameState.width, 11 - 2 * (6 - GameState.roomNameTimer), 2);
+                ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.roomNameTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.roomNameTimer), 2);
             }
             if(GameState.questTimer>0)
            {
@@ -317,7 +317,7 @@ public final class HudRenderer extends BaseHolder{
          // drawn, but questTimer still runs down.
          for (int i = 0; i < GameState.questCount; i++)
          {
-             if ((GameState.quests[i] != 1) && (GameState.quests[i] != 2))
+             if ((GameState.questState[i] != 1) && (GameState.questState[i] != 2))
              {
                  continue;
              }
@@ -348,16 +348,16 @@ public final class HudRenderer extends BaseHolder{
         	 context.imageUtil.setColorRgb(0, 0, 0);
              if((GameState.questTimer>=25)&&(GameState.questTimer<=30))
              {
-             	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.width, 1+2*(30 - GameState.questTimer), 2);
+             	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.screenWidth, 1+2*(30 - GameState.questTimer), 2);
              }
              else if((GameState.questTimer>=5)&&(GameState.questTimer<=24))
              {
-            	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.width, 12, 2);
+            	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.questTimer), GameState.screenWidth, 12, 2);
  	           	context.imageUtil.setColorRgb(0, 255, 0);
  	           	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.questTimer) + 7 + 2, C,1);
              }
              else
-             ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.questTimer), GameState.width, 11 - 2 * (6 - GameState.questTimer), 2);
+             ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.questTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.questTimer), 2);
          }
          }
             if (GameState.killTimer > 0)
@@ -371,13 +371,13 @@ public final class HudRenderer extends BaseHolder{
                 // counts down right after drawing, not with the other timers below.
                 if(GameState.saveTimer>=5)
                 {
-                	ImageTools.fillRectAlpha(0, 40, GameState.width, 12, 2);
+                	ImageTools.fillRectAlpha(0, 40, GameState.screenWidth, 12, 2);
                 	context.imageUtil.setColorRgb(255, 255, 255);
 	                TextRenderer.drawCenteredText(GameState.centerX, 48,"已保存".toCharArray(),1);
                 }
                 else
                 {
-                	ImageTools.fillRectAlpha(0, 40 + (6 - GameState.saveTimer), GameState.width, 11 - 2 * (6 - GameState.saveTimer), 2);
+                	ImageTools.fillRectAlpha(0, 40 + (6 - GameState.saveTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.saveTimer), 2);
                 }
 
                if(--GameState.saveTimer<0)
@@ -423,7 +423,7 @@ public final class HudRenderer extends BaseHolder{
             {
             	int p[] = new int[3];
             	context.imageUtil.setColorRgb(0, 255, 255);
-	            if(GameState.width>=240)
+	            if(GameState.screenWidth>=240)
 	            {
 	            context.imageUtil.drawWideNumber(GameState.centerX - 10, 15, p[1], 0);
 		          context.imageUtil.drawSprite(GameState.centerX, 15, 4, 12, GameState.coordImage, 101, 0, 0,2,0);
@@ -449,7 +449,7 @@ public final class HudRenderer extends BaseHolder{
     {
         // Draws the target HP fill 2 px tall and imax wide, in the colour set just before the
         // call.
-        ImageTools.fillRectAlpha(GameState.width - 72, 20, imax, 2, 0);
+        ImageTools.fillRectAlpha(GameState.screenWidth - 72, 20, imax, 2, 0);
     }
 
     private void drawStatusBars()
@@ -460,40 +460,40 @@ public final class HudRenderer extends BaseHolder{
         int barLen = (GameState.hp * (GameState.centerX - 12)) / GameState.maxHp;
         if (GameState.hp > 0)
         {
-            context.imageUtil.drawSprite(3, GameState.height - 30, 3, 5, GameState.hudImage, 38, 76, 0,0,0);
+            context.imageUtil.drawSprite(3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 38, 76, 0,0,0);
         }
 
         for (int xPos = 0; xPos < barLen; xPos++)
         {
-            context.imageUtil.drawSprite(5 + xPos, GameState.height - 30, 1, 5, GameState.hudImage, 43, 76, 0,0,0);
+            context.imageUtil.drawSprite(5 + xPos, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 43, 76, 0,0,0);
         }
 
         if (barLen > 3)
         {
-            context.imageUtil.drawSprite(5 + barLen, GameState.height - 30, 3, 5, GameState.hudImage, 46, 76, 0,0,0);
+            context.imageUtil.drawSprite(5 + barLen, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 46, 76, 0,0,0);
         }
         // MP uses the same layout, shifted to start at centerX+2. maxMp must not be zero.
         barLen = (GameState.mp * (GameState.centerX - 12)) / GameState.maxMp;
         if (GameState.mp > 0)
         {
-            context.imageUtil.drawSprite((GameState.centerX + 2) + 3, GameState.height - 30, 3, 5, GameState.hudImage, 50, 76, 0,0,0);
+            context.imageUtil.drawSprite((GameState.centerX + 2) + 3, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 50, 76, 0,0,0);
         }
         for (int xPos = 0; xPos < barLen; xPos++)
         {
-            context.imageUtil.drawSprite((GameState.centerX + 2) + 5 + xPos, GameState.height - 30, 1, 5, GameState.hudImage, 55, 76, 0,0,0);
+            context.imageUtil.drawSprite((GameState.centerX + 2) + 5 + xPos, GameState.screenHeight - 30, 1, 5, GameState.hudImage, 55, 76, 0,0,0);
         }
         if (barLen > 3)
         {
-            context.imageUtil.drawSprite((GameState.centerX + 2) + 5 + barLen, GameState.height - 30, 3, 5, GameState.hudImage, 58, 76, 0,0,0);
+            context.imageUtil.drawSprite((GameState.centerX + 2) + 5 + barLen, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 58, 76, 0,0,0);
         }
         // 经验条
-        long expLen = GameState.exp * GameState.width / GameState.maxExp;
+        long expLen = GameState.exp * GameState.screenWidth / GameState.maxExp;
         // Experience is two 1 px lines, light over dark, spanning the full width when exp equals
         // maxExp. maxExp must not be zero.
         context.imageUtil.setColorRgb(255, 242, 101);
-        ImageTools.fillRectAlpha(0, GameState.height - 22, (int)expLen, 1, 0);
+        ImageTools.fillRectAlpha(0, GameState.screenHeight - 22, (int)expLen, 1, 0);
         context.imageUtil.setColorRgb(213, 148, 8);
-        ImageTools.fillRectAlpha(0, GameState.height - 21, (int)expLen, 1, 0);
+        ImageTools.fillRectAlpha(0, GameState.screenHeight - 21, (int)expLen, 1, 0);
         int newit = 0;
         for (int slot = 0; slot < GameState.cooldownCount; slot++)
         {
@@ -505,10 +505,10 @@ public final class HudRenderer extends BaseHolder{
                // rank 3 gives 4*21 = 84.
                int maxDur = GameState.itemDefs[GameState.cooldowns[slot].item].cooldown * (25 - ((GameState.cooldowns[slot].rank - 1) << 1));
                 context.imageUtil.setColorRgb(140, 85, 74);
-                ImageTools.fillRectAlpha(2+newit*18, GameState.height - 52, 16, 16, 0);
+                ImageTools.fillRectAlpha(2+newit*18, GameState.screenHeight - 52, 16, 16, 0);
                 // Item icons sit in 15 px cells, 13 per row, with item id 4 at the origin: id 20
                 // is read from (45, 15). Ids below 4 give negative source offsets.
-                context.imageUtil.drawSprite(3+newit*18, GameState.height - 51, 14, 14, GameState.itemIcons, (GameState.cooldowns[slot].item - 4) % 13 * 15,
+                context.imageUtil.drawSprite(3+newit*18, GameState.screenHeight - 51, 14, 14, GameState.itemIcons, (GameState.cooldowns[slot].item - 4) % 13 * 15,
                 		(GameState.cooldowns[slot].item - 4) / 13 * 15, 0,0,0);
                 newit++;
                 context.imageUtil.setColorRgb(0, 0, 0);
@@ -517,13 +517,13 @@ public final class HudRenderer extends BaseHolder{
                 // divides by zero.
                 if(GameState.cooldowns[slot].remaining>maxDur)
                 {
-                	ImageTools.fillRectAlpha(2+(newit-1)*18, GameState.height - 52, 16, 16, 2);
+                	ImageTools.fillRectAlpha(2+(newit-1)*18, GameState.screenHeight - 52, 16, 16, 2);
                 }
                 else
                 {
 	                // The shadow is anchored at the icon's bottom and shrinks as time runs out.
 	                // Remaining 42 of 84 gives 16*42/84 + 1 = 9 px, starting 7 px below the top.
-	                ImageTools.fillRectAlpha(2+(newit-1)*18, GameState.height - 52+(16-16*GameState.cooldowns[slot].remaining/maxDur)-1, 16, 16*GameState.cooldowns[slot].remaining/maxDur+1, 2);
+	                ImageTools.fillRectAlpha(2+(newit-1)*18, GameState.screenHeight - 52+(16-16*GameState.cooldowns[slot].remaining/maxDur)-1, 16, 16*GameState.cooldowns[slot].remaining/maxDur+1, 2);
                 }
             }
         }
@@ -542,87 +542,87 @@ public final class HudRenderer extends BaseHolder{
 	  if(GameState.bootLevel==1)
 	  {
 		  context.imageUtil.setColorRgb(0, 0, 255);
-		  ImageTools.fillRectAlpha(2, GameState.height - 70+add18, 16, 16, 0);
-		   context.imageUtil.drawSprite(3, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 0, 45, 0,0,0);
+		  ImageTools.fillRectAlpha(2, GameState.screenHeight - 70+add18, 16, 16, 0);
+		   context.imageUtil.drawSprite(3, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 0, 45, 0,0,0);
 		   counter++;
 	  }
 	  if(GameState.bootLevel==2)
 	  {
 		  context.imageUtil.setColorRgb(0, 0, 255);
-		  ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-		   context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 15, 45, 0,0,0);
+		  ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+		   context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 15, 45, 0,0,0);
 		   counter++;
 	  }
 	  if(GameState.bootLevel==3)
 	  {
 		  context.imageUtil.setColorRgb(0, 0, 255);
-		  ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-		   context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 30, 45, 0,0,0);
+		  ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+		   context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 30, 45, 0,0,0);
 		   counter++;
 	  }
       if(GameState.weakTimer>0)
       {
            context.imageUtil.setColorRgb(255, 0, 0);
-           ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 105, 45, 0,0,0);
+           ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 105, 45, 0,0,0);
 	       counter++;
        }
        if(GameState.poisonTimer>0)
        {
            context.imageUtil.setColorRgb(255, 0, 0);
-           ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 120, 45, 0,0,0);
+           ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 120, 45, 0,0,0);
 	       counter++;
        }
        if(GameState.stunTimer>0)
        {
            context.imageUtil.setColorRgb(255, 0, 0);
-           ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 135, 45, 0,0,0);
+           ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 135, 45, 0,0,0);
 	       counter++;
        }
       if(GameState.cursed==1)
       {
           context.imageUtil.setColorRgb(255, 0, 0);
-          ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-          context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 150, 45, 0,0,0);
+          ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+          context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 150, 45, 0,0,0);
  	       counter++;
       }
 
       if(GameState.attackTimer>0)
       {
                 context.imageUtil.setColorRgb(0, 0, 255);
-	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-                context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 45, 45, 0,0,0);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+                context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 45, 45, 0,0,0);
 	            counter++;
         }
        if(GameState.defenseTimer>0)
        {
             context.imageUtil.setColorRgb(0, 0, 255);
-	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-            context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 60, 45, 0,0,0);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+            context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 60, 45, 0,0,0);
 	            counter++;
        }
        if(GameState.speedTimer>0)
        {
            context.imageUtil.setColorRgb(0, 0, 255);
-	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 75, 45, 0,0,0);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 75, 45, 0,0,0);
 	            counter++;
         }
        if(GameState.critTimer>0)
        {
            context.imageUtil.setColorRgb(0, 0, 255);
-	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 90, 45, 0,0,0);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 90, 45, 0,0,0);
 	            counter++;
        }
        // regenTimer is the last cell, so the counter is not advanced after it.
        if(GameState.regenTimer>0)
        {
            context.imageUtil.setColorRgb(0, 0, 255);
-	            ImageTools.fillRectAlpha(2+counter*18, GameState.height - 70+add18, 16, 16, 0);
-           context.imageUtil.drawSprite(3+counter*18, GameState.height - 70+1+add18, 14, 14, GameState.itemIcons, 165, 45, 0,0,0);
+	            ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
+           context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 165, 45, 0,0,0);
        }
        // 快捷栏
        for (int slot = 0; slot < 7; slot++)
@@ -630,20 +630,20 @@ public final class HudRenderer extends BaseHolder{
            // Seven slots centred on centerX, 18 px apart. Slot 3 sits at centerX, slot 0 at
            // centerX-54 and slot 6 at centerX+54, each with a 16 px frame starting at pos1-8.
            int pos1 = (GameState.centerX + (slot - 3) * 18);
-           context.imageUtil.drawSprite(pos1 - 8, GameState.height - 17, 16, 16, GameState.hudImage, 47, 36, 0,0,0);
+           context.imageUtil.drawSprite(pos1 - 8, GameState.screenHeight - 17, 16, 16, GameState.hudImage, 47, 36, 0,0,0);
             // -1 marks an empty slot. slotTypes 1 means slotIds holds an item id; 0 means it
             // indexes GameState.equips.
             if (GameState.slotIds[slot] != -1)
             {
                 if (GameState.slotTypes[slot] == 1)
                 {
-                    context.imageUtil.drawSprite(pos1 - 7, GameState.height - 16, 14, 14, GameState.itemIcons, (GameState.slotIds[slot] - 4) % 13 * 15,
+                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, (GameState.slotIds[slot] - 4) % 13 * 15,
                     		(GameState.slotIds[slot] - 4) / 13 * 15, 0,0,0);
                 }
                 else if ((GameState.slotIds[slot] != -1) && (GameState.slotTypes[slot] == 0))
                 {
                     // Equipment icons are 15 px cells, 10 per row: icon 23 is read from (45, 30).
-                    context.imageUtil.drawSprite(pos1 - 7, GameState.height - 16, 14, 14, GameState.equipIcons, (GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon % 10) * 15,
+                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.equipIcons, (GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon % 10) * 15,
                     		(GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon / 10) * 15, 0, 0,0);
                 }
             }
@@ -658,22 +658,22 @@ public final class HudRenderer extends BaseHolder{
                         ||(GameState.equips[GameState.slotIds[slot]].def>=6)&&(GameState.equips[GameState.slotIds[slot]].def<=7)
                         ||(GameState.equips[GameState.slotIds[slot]].def==10))&&(GameState.equipCharge[0]>0)&&(GameState.equipChargeMax[0]>0))
                 {
-                	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[0]/GameState.equipChargeMax[0])-1, 16, 16*GameState.equipCharge[0]/GameState.equipChargeMax[0]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.equipCharge[0]/GameState.equipChargeMax[0])-1, 16, 16*GameState.equipCharge[0]/GameState.equipChargeMax[0]+1, 2);
                 }
                 else if(((GameState.equips[GameState.slotIds[slot]].def>=18)&&(GameState.equips[GameState.slotIds[slot]].def<=27))&&(GameState.equipCharge[1]>0)&&(GameState.equipChargeMax[1]>0))
                 {
-                	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[1]/GameState.equipChargeMax[1])-1, 16, 16*GameState.equipCharge[1]/GameState.equipChargeMax[1]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.equipCharge[1]/GameState.equipChargeMax[1])-1, 16, 16*GameState.equipCharge[1]/GameState.equipChargeMax[1]+1, 2);
                 }
                 else if(((GameState.equips[GameState.slotIds[slot]].def>=28)&&(GameState.equips[GameState.slotIds[slot]].def<=41))&&(GameState.equipCharge[2]>0)&&(GameState.equipChargeMax[2]>0))
                 {
-                	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[2]/GameState.equipChargeMax[2])-1, 16, 16*GameState.equipCharge[2]/GameState.equipChargeMax[2]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.equipCharge[2]/GameState.equipChargeMax[2])-1, 16, 16*GameState.equipCharge[2]/GameState.equipChargeMax[2]+1, 2);
                 }
                 else if((((GameState.equips[GameState.slotIds[slot]].def>=3)&&(GameState.equips[GameState.slotIds[slot]].def<=5))
                 		||((GameState.equips[GameState.slotIds[slot]].def>=8)&&(GameState.equips[GameState.slotIds[slot]].def<=9)))&&(GameState.equipCharge[3]>0)&&(GameState.equipChargeMax[3]>0))
                 {
-                	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.equipCharge[3]/GameState.equipChargeMax[3])-1, 16, 16*GameState.equipCharge[3]/GameState.equipChargeMax[3]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.equipCharge[3]/GameState.equipChargeMax[3])-1, 16, 16*GameState.equipCharge[3]/GameState.equipChargeMax[3]+1, 2);
                 }
-                context.imageUtil.drawSmallNumber(pos1 + 4, GameState.height - 2, GameState.equips[GameState.slotIds[slot]].level, 0);
+                context.imageUtil.drawSmallNumber(pos1 + 4, GameState.screenHeight - 2, GameState.equips[GameState.slotIds[slot]].level, 0);
             }
             if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 1)
             {
@@ -692,7 +692,7 @@ public final class HudRenderer extends BaseHolder{
                 	// category 1, 5 needs 2, and 6 needs 3. 7 needs category 1 plus equipped[2]. 8
                 	// is refused with category 3. Nothing is covered while equipped[0] is -1.
                 	context.imageUtil.setColorRgb(255, 0, 0);
-                	ImageTools.fillRectAlpha(pos1 - 8, GameState.height - 17, 16, 16, 2);
+                	ImageTools.fillRectAlpha(pos1 - 8, GameState.screenHeight - 17, 16, 16, 2);
                 }
             }
             if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 1)
@@ -707,12 +707,12 @@ public final class HudRenderer extends BaseHolder{
                 		context.imageUtil.setColorRgb(0, 0, 0);
                 		if(GameState.cooldowns[j].remaining>maxDur)
 	                    {
-	                    	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17, 16, 16, 2);
+	                    	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17, 16, 16, 2);
 	                    	break;
 	                    }
 	                    else
 	                    {
-	                    	ImageTools.fillRectAlpha(pos1-8, GameState.height - 17+(16-16*GameState.cooldowns[j].remaining/maxDur)-1, 16, 16*GameState.cooldowns[j].remaining/maxDur+1, 2);
+	                    	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.cooldowns[j].remaining/maxDur)-1, 16, 16*GameState.cooldowns[j].remaining/maxDur+1, 2);
 	                    	break;
 	                    }
                 	}
@@ -724,32 +724,32 @@ public final class HudRenderer extends BaseHolder{
             switch (slot)
             {
                 case 0:
-                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 3, 7, GameState.hudImage, 0, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.screenHeight - 19, 3, 7, GameState.hudImage, 0, 82, 0,0,0);
                     break;
 
                 case 1:
-                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 26, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 26, 82, 0,0,0);
                     break;
 
                 case 2:
-               { context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 5, 7, GameState.hudImage, 4, 82, 0,0,0);
+               { context.imageUtil.drawSprite(pos1 - 10, GameState.screenHeight - 19, 5, 7, GameState.hudImage, 4, 82, 0,0,0);
                }
                     break;
 
                 case 3:
-                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 33, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 33, 82, 0,0,0);
                     break;
 
                 case 4:
-                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 7, 7, GameState.hudImage, 11, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 11, 82, 0,0,0);
                     break;
 
                 case 5:
-                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 6, 7, GameState.hudImage, 19, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.screenHeight - 19, 6, 7, GameState.hudImage, 19, 82, 0,0,0);
                     break;
 
                 case 6:
-                    context.imageUtil.drawSprite(pos1 - 10, GameState.height - 19, 7, 7, GameState.hudImage, 40, 82, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 10, GameState.screenHeight - 19, 7, 7, GameState.hudImage, 40, 82, 0,0,0);
                     break;
 
                 default:
@@ -890,7 +890,7 @@ public final class HudRenderer extends BaseHolder{
                context.imageUtil.drawSprite(9, 4 + (GameState.mapRows << 1) + i * 13+5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0);
                // The east exit's name shows as "????" for room 142 while quests 56 and 59 are both
                // 0, and for room 152 while quest 50 is 0.
-               if(((GameState.rooms[GameState.room].east ==142)&&((GameState.quests[56]==0)&&(GameState.quests[59]==0)))||((GameState.rooms[GameState.room].east ==152)&&(GameState.quests[50]==0)))
+               if(((GameState.rooms[GameState.room].east ==142)&&((GameState.questState[56]==0)&&(GameState.questState[59]==0)))||((GameState.rooms[GameState.room].east ==152)&&(GameState.questState[50]==0)))
             	    TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, "????".toCharArray(),0);
                else
                {
@@ -1162,7 +1162,7 @@ public final class HudRenderer extends BaseHolder{
             // 任务物品收集进度
             for (int i = 0; i < GameState.questCount; i++)
             {
-                if ((GameState.quests[i] != 1) && (GameState.quests[i] != 2))
+                if ((GameState.questState[i] != 1) && (GameState.questState[i] != 2))
                 {
                     continue;
                 }
@@ -1311,7 +1311,7 @@ public final class HudRenderer extends BaseHolder{
             // only one.
             if(GameState.pickupTimer>=5)
             {
-            	ImageTools.fillRectAlpha(0, 40, GameState.width, 12, 2);
+            	ImageTools.fillRectAlpha(0, 40, GameState.screenWidth, 12, 2);
 	            if(flag2)
 	            {
 	            	context.imageUtil.setColorRgb(0, 255, 0);
@@ -1325,7 +1325,7 @@ public final class HudRenderer extends BaseHolder{
             }
             else
             {
-            	ImageTools.fillRectAlpha(0, 40 + (6 - GameState.pickupTimer), GameState.width, 11 - 2 * (6 - GameState.pickupTimer), 2);
+            	ImageTools.fillRectAlpha(0, 40 + (6 - GameState.pickupTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.pickupTimer), 2);
             }
             GameState.pickupTimer--;
             }
@@ -1337,7 +1337,7 @@ public final class HudRenderer extends BaseHolder{
     	boolean flag2=false;
     	for (int i = 0; i < GameState.questCount; i++)
         {
-            if ((GameState.quests[i] != 1) && (GameState.quests[i] != 2))
+            if ((GameState.questState[i] != 1) && (GameState.questState[i] != 2))
             {
                 continue;
             }
@@ -1369,16 +1369,16 @@ public final class HudRenderer extends BaseHolder{
     		context.imageUtil.setColorRgb(0, 0, 0);
             if((GameState.killTimer>=25)&&(GameState.killTimer<=30))
             {
-            	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.width, 1+2*(30 - GameState.killTimer), 2);
+            	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.screenWidth, 1+2*(30 - GameState.killTimer), 2);
             }
             else if((GameState.killTimer>=5)&&(GameState.killTimer<=24))
             {
-            	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.width, 12, 2);
+            	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.killTimer), GameState.screenWidth, 12, 2);
 	           	context.imageUtil.setColorRgb(0, 255, 0);
 	           	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.killTimer) + 7 + 2, C,1);
             }
             else
-            ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.killTimer), GameState.width, 11 - 2 * (6 - GameState.killTimer), 2);
+            ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.killTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.killTimer), 2);
     	}
     }
 
@@ -1496,7 +1496,7 @@ public final class HudRenderer extends BaseHolder{
                                 // sheet at (-9, -3). The clip is widened again for the next draw.
                                 graphics.setClip(destX, destY, width, height);
                                 graphics.drawImage(image, destX - srcX, destY - srcY, 0);
-                                graphics.setClip(0, 0, GameState.width, GameState.height);
+                                graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                             }
                         }
                     }

@@ -37,11 +37,11 @@ public final class MainMenu extends BaseHolder
     	 char[] temp;
 
          // The selected row uses the 68x16 image at (0,30); other rows use the 66x15 image at
-         // (69,33), shifted 1 px right so both stay centred on GameState.x.
+         // (69,33), shifted 1 px right so both stay centred on GameState.centerX.
          if (GameState.saveSlot == 0) {
-             GameContext.Canvas2.drawRegion(GameState.x - 34, GameState.y - 60 + 4, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
+             GameContext.Canvas2.drawRegion(GameState.centerX - 34, GameState.centerY - 60 + 4, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
          } else {
-             GameContext.Canvas2.drawRegion(GameState.x - 33, GameState.y - 60 + 4, 66, 15, GameState.uiImage, 66 + 3, 30 + 3, 0, 0, 0);
+             GameContext.Canvas2.drawRegion(GameState.centerX - 33, GameState.centerY - 60 + 4, 66, 15, GameState.uiImage, 66 + 3, 30 + 3, 0, 0, 0);
          }
          GameContext.Canvas2.setColor(255, 255, 255);
 
@@ -52,12 +52,12 @@ public final class MainMenu extends BaseHolder
          } else {
              temp = "空档".toCharArray();
          }
-         TextDraw.drawString(GameState.x, GameState.y - 60 + 10 + 4, temp, 1);
+         TextDraw.drawString(GameState.centerX, GameState.centerY - 60 + 10 + 4, temp, 1);
 
          if (GameState.saveSlot == 1) {
-             GameContext.Canvas2.drawRegion(GameState.x - 34, GameState.y - 40 + 2, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
+             GameContext.Canvas2.drawRegion(GameState.centerX - 34, GameState.centerY - 40 + 2, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
          } else {
-             GameContext.Canvas2.drawRegion(GameState.x - 33, GameState.y - 40 + 2, 66, 15, GameState.uiImage, 66 + 3, 30 + 3, 0, 0, 0);
+             GameContext.Canvas2.drawRegion(GameState.centerX - 33, GameState.centerY - 40 + 2, 66, 15, GameState.uiImage, 66 + 3, 30 + 3, 0, 0, 0);
          }
          GameContext.Canvas2.setColor(255, 255, 255);
 
@@ -66,12 +66,12 @@ public final class MainMenu extends BaseHolder
          } else {
              temp = "空档".toCharArray();
          }
-         TextDraw.drawString(GameState.x, GameState.y - 40 + 10 + 2, temp, 1);
+         TextDraw.drawString(GameState.centerX, GameState.centerY - 40 + 10 + 2, temp, 1);
 
          if (GameState.saveSlot == 2) {
-             GameContext.Canvas2.drawRegion(GameState.x - 34, GameState.y - 20, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
+             GameContext.Canvas2.drawRegion(GameState.centerX - 34, GameState.centerY - 20, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
          } else {
-             GameContext.Canvas2.drawRegion(GameState.x - 33, GameState.y - 20, 66, 15, GameState.uiImage, 66 + 3, 30 + 3, 0, 0, 0);
+             GameContext.Canvas2.drawRegion(GameState.centerX - 33, GameState.centerY - 20, 66, 15, GameState.uiImage, 66 + 3, 30 + 3, 0, 0, 0);
          }
          GameContext.Canvas2.setColor(255, 255, 255);
 
@@ -80,12 +80,12 @@ public final class MainMenu extends BaseHolder
          } else {
              temp = "空档".toCharArray();
          }
-         TextDraw.drawString(GameState.x, GameState.y - 20 + 10, temp, 1);
+         TextDraw.drawString(GameState.centerX, GameState.centerY - 20 + 10, temp, 1);
 
          // The detail panel reads the selected slot: offset 3 is the level, 4 an index into
          // jobNames, 5 an index into GameState.chapters and 6 the success rate. For slot 1 these
          // are entries 10, 11, 12 and 13.
-         drawPanel(GameState.x - 68, GameState.y + 6, 136, 58, 5);
+         drawPanel(GameState.centerX - 68, GameState.centerY + 6, 136, 58, 5);
 
          // 每个存档占7个数据位
          if (GameState.saveData[3 + GameState.saveSlot * 7] != 0) {
@@ -107,7 +107,7 @@ public final class MainMenu extends BaseHolder
 
              // The colour works out to (255, 209, 134).
              GameContext.Canvas2.setColor(255, 209, 212 - 42 - 36);
-             TextDraw.drawString(GameState.x, GameState.y + 20, buffer, 1);
+             TextDraw.drawString(GameState.centerX, GameState.centerY + 20, buffer, 1);
 
              // 构建成功率说明文字
              buffer = new StringBuffer("成功率: ")
@@ -118,22 +118,22 @@ public final class MainMenu extends BaseHolder
 
              // The colour works out to (255, 128, 128).
              GameContext.Canvas2.setColor(255, 117 + 11, 64 + 64);
-             TextDraw.drawString(GameState.x, GameState.y + 36, buffer, 1);
+             TextDraw.drawString(GameState.centerX, GameState.centerY + 36, buffer, 1);
 
              // 显示名称
              GameContext.Canvas2.setColor(255, 255, 255);
              // saveData[5 + slot * 7] has to be a valid index into GameState.chapters, or this
              // throws.
-             TextDraw.drawString(GameState.x, GameState.y + 52, GameState.chapters[GameState.saveData[5 + GameState.saveSlot * 7]].name.toCharArray(), 1);
+             TextDraw.drawString(GameState.centerX, GameState.centerY + 52, GameState.chapters[GameState.saveData[5 + GameState.saveSlot * 7]].name.toCharArray(), 1);
          } else {
              GameContext.Canvas2.setColor(255, 255, 255);
              // Drawn only when the selected slot's level entry is 0.
-             TextDraw.drawString(GameState.x, GameState.y + 36, "빈 슬롯".toCharArray(), 1);
+             TextDraw.drawString(GameState.centerX, GameState.centerY + 36, "빈 슬롯".toCharArray(), 1);
          }
 
          GameContext.Canvas2.setColor(255, 255, 255);
          // Anchor 0 places the label differently from the centred (anchor 1) text; it sits at (x +
          // 47, y + 77).
-         TextDraw.drawString(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "返回".toCharArray(), 0);
+         TextDraw.drawString(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
 }

@@ -396,8 +396,8 @@ public final class MainMenu extends BaseHolder {
  // 加载系统图片
  public final void loadImages() {
      // Each image is loaded only when absent, so repeated calls reuse what is already held.
-     if (GameState.sysmenuImage == null) {
-         GameState.sysmenuImage = ImageTools.loadPngImage("sysmenu");
+     if (GameState.uiImage == null) {
+         GameState.uiImage = ImageTools.loadPngImage("sysmenu");
      }
  if (GameState.wmapImage == null) {
   // The map image depends on the kind of the currently selected unit: kinds above 8 use wmap2,
@@ -428,8 +428,8 @@ public final class MainMenu extends BaseHolder {
   * again from the selected unit.
   */
  public static void releaseImages() {
-      if (GameState.sysmenuImage != null) {
-        GameState.sysmenuImage = null;
+      if (GameState.uiImage != null) {
+        GameState.uiImage = null;
     }
     if (GameState.wmapImage != null) {
         GameState.wmapImage = null;
@@ -441,68 +441,68 @@ public final class MainMenu extends BaseHolder {
 
  // 绘制菜单窗口框架
  public final void drawFrame() {
-     context.imageUtil.drawSprite(GameState.menuX - 35 - 36, GameState.menuY - 65, 142, 147, GameState.sysmenuImage, 0, 78, 0, 0, 0);
-     drawPanel(GameState.menuX - 35 - 35, GameState.menuY - 80, 140, 14, 5);
+     context.imageUtil.drawSprite(GameState.centerX - 35 - 36, GameState.centerY - 65, 142, 147, GameState.uiImage, 0, 78, 0, 0, 0);
+     drawPanel(GameState.centerX - 35 - 35, GameState.centerY - 80, 140, 14, 5);
      context.imageUtil.setColorRgb(255, 255, 255);
      // No title is drawn in modes 7 to 11, 28 and 38. Modes 14 to 17 take the title from menuNames
      // by selectedTab, so selectedTab must be 0 to 2 in those modes.
      if ((GameState.menuPage < 7 || GameState.menuPage > 11) && GameState.menuPage != 28 && GameState.menuPage != 38) {
          if (GameState.menuPage >= 14 && GameState.menuPage <= 17) {
-             TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 71, menuNames[GameState.selectedTab], 1);
+             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 71, menuNames[GameState.selectedTab], 1);
          } else {
-             TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 71, titleMenuLabels[GameState.titleIndex], 1);
+             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 71, titleMenuLabels[GameState.mainCursor], 1);
          }
      }
      context.imageUtil.setColorRgb(0, 0, 0);
      // This is the dark strip along the bottom of the frame where "返回" is drawn at menuY + 77.
-     ImageTools.fillRectAlpha(GameState.menuX - 35 - 34, GameState.menuY + 68, 138, 12, 5);
+     ImageTools.fillRectAlpha(GameState.centerX - 35 - 34, GameState.centerY + 68, 138, 12, 5);
  }
 
  // 绘制存档界面
  public final void drawSaveSlots() {
      drawFrame();
      if (GameState.selectedTab == 0) {
-         context.imageUtil.drawSprite(GameState.menuX - 34, GameState.menuY - 60 + 4, 68, 16, GameState.sysmenuImage, 0, 30, 0, 0, 0);
+         context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 60 + 4, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
          // 绘制选中的存档1框
      } else {
-         context.imageUtil.drawSprite(GameState.menuX - 35 + 2, GameState.menuY - 60 + 4, 66, 15, GameState.sysmenuImage, 69, 33, 0, 0, 0);
+         context.imageUtil.drawSprite(GameState.centerX - 35 + 2, GameState.centerY - 60 + 4, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0);
          // 绘制未选中的存档1框
      }
      context.imageUtil.setColorRgb(255, 255, 255);
      // Index 3 is slot 0's level field. Slots 1 and 2 test 10 and 17 below, so these three
      // constants must stay 7 apart to match the stride used for the info panel.
      if (GameState.saveData[3] != 0) {
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 60 + 10 + 4, "存档1".toCharArray(), 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 60 + 10 + 4, "存档1".toCharArray(), 1);
      } else {
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 60 + 10 + 4, "空档".toCharArray(), 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 60 + 10 + 4, "空档".toCharArray(), 1);
      }
      if (GameState.selectedTab == 1) {
-         context.imageUtil.drawSprite(GameState.menuX - 34, GameState.menuY - 40 + 2, 68, 16, GameState.sysmenuImage, 0, 30, 0, 0, 0);
+         context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 40 + 2, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
          // 绘制选中的存档2框
      } else {
-         context.imageUtil.drawSprite(GameState.menuX - 35 + 2, GameState.menuY - 40 + 2, 66, 15, GameState.sysmenuImage, 69, 33, 0, 0, 0);
+         context.imageUtil.drawSprite(GameState.centerX - 35 + 2, GameState.centerY - 40 + 2, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0);
          // 绘制未选中的存档2框
      }
      context.imageUtil.setColorRgb(255, 255, 255);
      if (GameState.saveData[10] != 0) {
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 40 + 10 + 2, "存档2".toCharArray(), 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 40 + 10 + 2, "存档2".toCharArray(), 1);
      } else {
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 40 + 10 + 2, "空档".toCharArray(), 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 40 + 10 + 2, "空档".toCharArray(), 1);
      }
      if (GameState.selectedTab == 2) {
-         context.imageUtil.drawSprite(GameState.menuX - 34, GameState.menuY - 20, 68, 16, GameState.sysmenuImage, 0, 30, 0, 0, 0);
+         context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 20, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
          // 绘制选中的存档3框
      } else {
-         context.imageUtil.drawSprite(GameState.menuX - 35 + 2, GameState.menuY - 20, 66, 15, GameState.sysmenuImage, 69, 33, 0, 0, 0);
+         context.imageUtil.drawSprite(GameState.centerX - 35 + 2, GameState.centerY - 20, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0);
          // 绘制未选中的存档3框
      }
      context.imageUtil.setColorRgb(255, 255, 255);
      if (GameState.saveData[17] != 0) {
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 20 + 10, "存档3".toCharArray(), 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 20 + 10, "存档3".toCharArray(), 1);
      } else {
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY - 20 + 10, "空档".toCharArray(), 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 20 + 10, "空档".toCharArray(), 1);
      }
-     drawPanel(GameState.menuX - 33 - 35, GameState.menuY + 6, 136, 58, 5);
+     drawPanel(GameState.centerX - 33 - 35, GameState.centerY + 6, 136, 58, 5);
      // Save slots are 7 entries apart in saveData. Offset 3 holds the level, and non-zero marks
      // the slot as used. Offset 4 indexes jobNames, offset 5 indexes units, and offset 6 feeds the
      // completion rate. Slot 2 starts at 3 + 2*7 = 17, the same index the third slot check above
@@ -512,7 +512,7 @@ public final class MainMenu extends BaseHolder {
          // between the number and the name.
          char[] infoText = (new StringBuffer("等级 ")).append(String.valueOf(GameState.saveData[3 + GameState.selectedTab * 7])).append(String.valueOf(jobNames[GameState.saveData[4 + GameState.selectedTab * 7]])).toString().toCharArray();
          context.imageUtil.setColorRgb(255, 209, 134);
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY + 20, infoText, 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 20, infoText, 1);
          // Subtraction binds tighter than the shift, so this is (value - 55) * 2. A stored 80
          // gives 50, and 110 gives 110, which is then clamped to 98.
          int completionRate = GameState.saveData[6 + GameState.selectedTab * 7] - 55 << 1;
@@ -523,19 +523,19 @@ public final class MainMenu extends BaseHolder {
          }
          infoText = (new StringBuffer("达成率: ")).append(String.valueOf(completionRate)).toString().toCharArray();
          context.imageUtil.setColorRgb(255, 128, 128);
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY + 36, infoText, 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 36, infoText, 1);
          context.imageUtil.setColorRgb(255, 255, 255);
          // The stored entry is a unit index, and the shown name comes from that unit's current
          // name field.
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY + 52, GameState.units[GameState.saveData[5 + GameState.selectedTab * 7]].name.toCharArray(), 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 52, GameState.units[GameState.saveData[5 + GameState.selectedTab * 7]].name.toCharArray(), 1);
      } else {
          context.imageUtil.setColorRgb(255, 255, 255);
-         TextRenderer.drawCenteredText(GameState.menuX, GameState.menuY + 36, "无存档".toCharArray(), 1);
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 36, "无存档".toCharArray(), 1);
      }
      context.imageUtil.setColorRgb(255, 255, 255);
      // The x offset works out to menuX + 47, placing the label on the right side of the bottom
      // strip.
-     TextRenderer.drawCenteredText(GameState.menuX + 26 - 22 + 37 + 6, GameState.menuY + 76 + 1, "返回".toCharArray(), 0);
+     TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
  }
 
  // 游戏设置
@@ -546,87 +546,87 @@ public final class MainMenu extends BaseHolder {
      drawFrame();
      context.imageUtil.setColorRgb(0, 0, 0);
      // Draws a one-pixel line just above the bottom strip that drawFrame fills at menuY + 68.
-     ImageTools.fillRectAlpha(GameState.menuX - 35 - 34, GameState.menuY + 67, 138, 1, 5);
+     ImageTools.fillRectAlpha(GameState.centerX - 35 - 34, GameState.centerY + 67, 138, 1, 5);
      int layerIndex;
      if (GameState.settingsPage == 0) {
          // Four rows, each 19 px high with a 21 px step, which leaves a 2 px gap. Row i starts at
          // menuY - 61 + 21*i.
          for (layerIndex = 0; layerIndex < 4; ++layerIndex) {
              context.imageUtil.setColorRgb(0, 0, 0);
-             ImageTools.fillRectAlpha(GameState.menuX - 65, GameState.menuY - 61 + layerIndex * 21, 130, 19, 5);
+             ImageTools.fillRectAlpha(GameState.centerX - 65, GameState.centerY - 61 + layerIndex * 21, 130, 19, 5);
              if (GameState.selectedTab == layerIndex) {
                  context.imageUtil.setColorRgb(167, 101, 0);
-                 ImageTools.drawRectOutline(GameState.menuX - 65, GameState.menuY - 61 + layerIndex * 21, 130, 19);
+                 ImageTools.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + layerIndex * 21, 130, 19);
                  // These four 10x10 pieces mark the corners of the selected row. The left pair is
                  // at menuX - 66 and the right pair at menuX + 56, one pixel outside the 130 px
                  // box.
-                 context.imageUtil.drawSprite(GameState.menuX - 65 - 1, GameState.menuY - 61 + layerIndex * 21 - 1, 10, 10, GameState.sysmenuImage, 17, 20, 0, 0, 0);
-                 context.imageUtil.drawSprite(GameState.menuX - 65 - 1, GameState.menuY - 61 + layerIndex * 21 + 10, 10, 10, GameState.sysmenuImage, 28, 20, 0, 0, 0);
-                 context.imageUtil.drawSprite(GameState.menuX + 55 + 1, GameState.menuY - 61 + layerIndex * 21 - 1, 10, 10, GameState.sysmenuImage, 39, 20, 0, 0, 0);
-                 context.imageUtil.drawSprite(GameState.menuX + 55 + 1, GameState.menuY - 61 + layerIndex * 21 + 10, 10, 10, GameState.sysmenuImage, 50, 20, 0, 0, 0);
+                 context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + layerIndex * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+                 context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + layerIndex * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+                 context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + layerIndex * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+                 context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + layerIndex * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
              }
          }
          context.imageUtil.setColorRgb(255, 255, 255);
-         TextRenderer.drawCenteredText(GameState.menuX - 60, GameState.menuY - 61 + 11, "音乐".toCharArray(), 0);
-         TextRenderer.drawCenteredText(GameState.menuX - 60, GameState.menuY - 61 + 11 + 21, "技能方式".toCharArray(), 0);
-         TextRenderer.drawCenteredText(GameState.menuX - 60, GameState.menuY - 61 + 11 + 42, "基本移动".toCharArray(), 0);
-         TextRenderer.drawCenteredText(GameState.menuX - 60, GameState.menuY - 61 + 11 + 63, "游戏速度".toCharArray(), 0);
+         TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11, "音乐".toCharArray(), 0);
+         TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 21, "技能方式".toCharArray(), 0);
+         TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 42, "基本移动".toCharArray(), 0);
+         TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 63, "游戏速度".toCharArray(), 0);
          context.imageUtil.setColorRgb(255, 209, 134);
          // Only 0 means off, and any other value shows "开启". The rows below show nothing for
          // values outside their listed cases.
          if (GameState.settingValues[0] == 0) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11, "关闭".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "关闭".toCharArray(), 1);
          } else {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11, "开启".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "开启".toCharArray(), 1);
          }
 
          if (GameState.settingValues[3] == 0) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + 21, "手动&快捷键".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "手动&快捷键".toCharArray(), 1);
          } else if (GameState.settingValues[3] == 1) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + 21, "快捷键".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "快捷键".toCharArray(), 1);
          } else if (GameState.settingValues[3] == 2) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + 21, "手动".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "手动".toCharArray(), 1);
          }
 
          if (GameState.settingValues[4] == 0) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + 42, "步行".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "步行".toCharArray(), 1);
          } else if (GameState.settingValues[4] == 1) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + 42, "奔跑".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "奔跑".toCharArray(), 1);
          }
          // 速度值超出范围时显示空白
          if (GameState.settingValues[5] > 0 && GameState.settingValues[5] <= GameState.maxLevel) {
              levelText = String.valueOf(GameState.settingValues[5]).toCharArray();
          }
 
-         TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + 63, levelText, 1);
+         TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 63, levelText, 1);
      } else {
          for (layerIndex = 0; layerIndex < 4; ++layerIndex) {
             context.imageUtil.setColorRgb(0, 0, 0);
-             ImageTools.fillRectAlpha(GameState.menuX - 65, GameState.menuY - 61 + layerIndex * 21, 130, 19, 5);
+             ImageTools.fillRectAlpha(GameState.centerX - 65, GameState.centerY - 61 + layerIndex * 21, 130, 19, 5);
              if (GameState.selectedTab == layerIndex) {
                  context.imageUtil.setColorRgb(167, 101, 0);
-                 ImageTools.drawRectOutline(GameState.menuX - 65, GameState.menuY - 61 + layerIndex * 21, 130, 19);
-                 context.imageUtil.drawSprite(GameState.menuX - 65 - 1, GameState.menuY - 61 + layerIndex * 21 - 1, 10, 10, GameState.sysmenuImage, 17, 20, 0, 0, 0);
-                 context.imageUtil.drawSprite(GameState.menuX - 65 - 1, GameState.menuY - 61 + layerIndex * 21 + 10, 10, 10, GameState.sysmenuImage, 28, 20, 0, 0, 0);
-                 context.imageUtil.drawSprite(GameState.menuX + 55 + 1, GameState.menuY - 61 + layerIndex * 21 - 1, 10, 10, GameState.sysmenuImage, 39, 20, 0, 0, 0);
-                 context.imageUtil.drawSprite(GameState.menuX + 55 + 1, GameState.menuY - 61 + layerIndex * 21 + 10, 10, 10, GameState.sysmenuImage, 50, 20, 0, 0, 0);
+                 ImageTools.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + layerIndex * 21, 130, 19);
+                 context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + layerIndex * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+                 context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + layerIndex * 21 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+                 context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + layerIndex * 21 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+                 context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + layerIndex * 21 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
              }
          }
 
          context.imageUtil.setColorRgb(255, 255, 255);
-         TextRenderer.drawCenteredText(GameState.menuX - 60, GameState.menuY - 61 + 11, "效果设置".toCharArray(), 0);
-         TextRenderer.drawCenteredText(GameState.menuX - 60, GameState.menuY - 61 + 11 + 21, "画面效果".toCharArray(), 0);
-         TextRenderer.drawCenteredText(GameState.menuX - 60, GameState.menuY - 61 + 11 + 42, "透明效果".toCharArray(), 0);
-         TextRenderer.drawCenteredText(GameState.menuX - 60, GameState.menuY - 61 + 11 + 63, "战斗效果".toCharArray(), 0);
+         TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11, "效果设置".toCharArray(), 0);
+         TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 21, "画面效果".toCharArray(), 0);
+         TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 42, "透明效果".toCharArray(), 0);
+         TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 63, "战斗效果".toCharArray(), 0);
          context.imageUtil.setColorRgb(255, 209, 134);
          if (GameState.settingValues[6] == 0) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11, "高品质".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "高品质".toCharArray(), 1);
          } else if (GameState.settingValues[6] == 1) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11, "普通".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "普通".toCharArray(), 1);
          } else if (GameState.settingValues[6] == 2) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11, "低品质".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "低品质".toCharArray(), 1);
          } else if (GameState.settingValues[6] == 3) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11, "自定义".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "自定义".toCharArray(), 1);
          }
 
          // Rows 1 and 3 share this three-level display. layerIndex 0 reads settingValues[7] at y +
@@ -634,27 +634,27 @@ public final class MainMenu extends BaseHolder {
          // on/off value in settingValues[8].
          for (layerIndex = 0; layerIndex < 2; ++layerIndex) {
              if (GameState.settingValues[7 + (layerIndex << 1)] == 0) {
-                 TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + (1 + (layerIndex << 1)) * 21, "低".toCharArray(), 1);
+                 TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + (layerIndex << 1)) * 21, "低".toCharArray(), 1);
              } else if (GameState.settingValues[7 + (layerIndex << 1)] == 1) {
-                 TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + (1 + (layerIndex << 1)) * 21, "中".toCharArray(), 1);
+                 TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + (layerIndex << 1)) * 21, "中".toCharArray(), 1);
              } else if (GameState.settingValues[7 + (layerIndex << 1)] == 2) {
-                 TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + (1 + (layerIndex << 1)) * 21, "高".toCharArray(), 1);
+                 TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + (layerIndex << 1)) * 21, "高".toCharArray(), 1);
              }
          }
 
          if (GameState.settingValues[8] == 0) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + 42, "关闭".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "关闭".toCharArray(), 1);
          } else if (GameState.settingValues[8] == 1) {
-             TextRenderer.drawCenteredText(GameState.menuX + 30, GameState.menuY - 61 + 11 + 42, "开启".toCharArray(), 1);
+             TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "开启".toCharArray(), 1);
          }
      }
 
      context.imageUtil.setColorRgb(255, 255, 255);
-     TextRenderer.drawCenteredText(GameState.menuX + 26 - 22 + 37 + 6, GameState.menuY + 76 + 1, "返回".toCharArray(), 0);
+     TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
  }
 
     /*
-     * Menu screens drawn around GameState.x/GameState.y: the help menu and the paged key-help and
+     * Menu screens drawn around GameState.centerX/GameState.centerY: the help menu and the paged key-help and
      * story screens.
      */
     
@@ -670,24 +670,24 @@ public final class MainMenu extends BaseHolder {
         // 绘制选项框
         for (i = 0; i < 2; i++) {
             if (GameState.helpMenuSelection == i) {
-                context.imageUtil.drawSprite(GameState.x - 34,
-                    GameState.y - 36 + i * (15 + 6), 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 34,
+                    GameState.centerY - 36 + i * (15 + 6), 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
             } else {
-                context.imageUtil.drawSprite(GameState.x - 33,
-                    GameState.y - 36 + i * (15 + 6), 66, 15, GameState.uiImage, 66 + 3, 30 + 3, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 33,
+                    GameState.centerY - 36 + i * (15 + 6), 66, 15, GameState.uiImage, 66 + 3, 30 + 3, 0, 0, 0);
             }
         }
 
         // 绘制选项文字
         context.imageUtil.setColorRgb(255, 255, 255);
         // Each label sits 10 px below its row's top edge, so the second label is 21 px lower.
-        TextRenderer.drawCenteredText(GameState.x, GameState.y - 36 + (5 + 5), "游戏帮助".toCharArray(), 1);
-        TextRenderer.drawCenteredText(GameState.x, GameState.y - 36 + (5 + 5) + (15 + 6), "故事背景".toCharArray(), 1);
+        TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 36 + (5 + 5), "游戏帮助".toCharArray(), 1);
+        TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 36 + (5 + 5) + (15 + 6), "故事背景".toCharArray(), 1);
 
         // 绘制返回按钮
         context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6,
-            GameState.y + 76 + 1, "返回".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6,
+            GameState.centerY + 76 + 1, "返回".toCharArray(), 0);
     }
 
     /**
@@ -700,22 +700,22 @@ public final class MainMenu extends BaseHolder {
         char[] paginationText;
         
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 140 - 2, 20 - 2, 6 - 1);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63 + 20, 140 - 2, 120 - 9, 6 - 1);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 140 - 2, 20 - 2, 6 - 1);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63 + 20, 140 - 2, 120 - 9, 6 - 1);
 
         context.imageUtil.setColorRgb(255 - 88, 160 - 59, 0);
-        ImageTools.drawRectOutline(GameState.x - 69, GameState.y - 63, 140 - 2, 20 - 2);
+        ImageTools.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 140 - 2, 20 - 2);
 
-        context.imageUtil.drawSprite(GameState.x - 70, GameState.y - 64, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x - 70, GameState.y - 64 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60, GameState.y - 64, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60, GameState.y - 64 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 64, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 64 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60, GameState.centerY - 64, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60, GameState.centerY - 64 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
 
-        context.imageUtil.drawSprite(GameState.x - (68), GameState.y - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 58, GameState.y - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - (68), GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0);
 
-        context.imageUtil.drawSprite(GameState.x - (64), GameState.y - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 61, GameState.y - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - (64), GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0);
     
         context.imageUtil.setColorRgb(255, 255, 255);
 
@@ -725,39 +725,39 @@ public final class MainMenu extends BaseHolder {
             .append("/")
             .append(String.valueOf(this.alphabetSize + 1))
             .toString().toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 35, GameState.y - 63 + 11, paginationText, 1);
+        TextRenderer.drawCenteredText(GameState.centerX - 35, GameState.centerY - 63 + 11, paginationText, 1);
 
         context.imageUtil.setColorRgb(255, 255 - 46, 128 + 6);
         // Every page from 20 upward falls through to the last title.
         if (GameState.helpPage == 0) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "键位设定".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "键位设定".toCharArray(), 1);
         } else if (GameState.helpPage == 1 || GameState.helpPage == 2) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "点数分配".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "点数分配".toCharArray(), 1);
         } else if (GameState.helpPage == 3 || GameState.helpPage == 4) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "点数分配".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "点数分配".toCharArray(), 1);
         } else if (GameState.helpPage == 5) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "转职系统".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "转职系统".toCharArray(), 1);
         } else if (GameState.helpPage == 6) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "角色升级".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "角色升级".toCharArray(), 1);
         } 
         else if (GameState.helpPage == 7 || GameState.helpPage == 8) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "装备等级".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "装备等级".toCharArray(), 1);
         } else if (GameState.helpPage >= 9 && GameState.helpPage <= 11) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "属性系统".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "属性系统".toCharArray(), 1);
         } else if (GameState.helpPage == 12 || GameState.helpPage == 13 || GameState.helpPage == 14) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "关于铁匠".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "关于铁匠".toCharArray(), 1);
         } else if (GameState.helpPage == 15) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "物品合成".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "物品合成".toCharArray(), 1);
         } 
         else if (GameState.helpPage == 16 || GameState.helpPage == 17) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "技能系统".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "技能系统".toCharArray(), 1);
         } else if (GameState.helpPage == 18) {
             // Titles from page 18 on are drawn 5 px further right than the earlier ones.
-            TextRenderer.drawCenteredText(GameState.x + 10 + 5, GameState.y - 63 + 11, "连击条件".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10 + 5, GameState.centerY - 63 + 11, "连击条件".toCharArray(), 1);
         }		                          else if (GameState.helpPage == 19) {
-            TextRenderer.drawCenteredText(GameState.x + 10 + 5, GameState.y - 63 + 11, "套装系统".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10 + 5, GameState.centerY - 63 + 11, "套装系统".toCharArray(), 1);
         } else {
-            TextRenderer.drawCenteredText(GameState.x + 10 + 5, GameState.y - 63 + 11, "套装属性".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10 + 5, GameState.centerY - 63 + 11, "套装属性".toCharArray(), 1);
         }
 
         context.imageUtil.setColorRgb(255, 255, 255);
@@ -766,8 +766,8 @@ public final class MainMenu extends BaseHolder {
             // Page p reads helpTexts[p * 8 .. p * 8 + 7], e.g. page 2 reads entries 16 to 23.
             // The array needs 8 entries for every reachable page. Line i is drawn at y - 40 + 13 *
             // i.
-            drawColoredText(GameState.x - (63),
-                GameState.y - (45) + (15) + i * 13 - (10), helpTexts[i + (GameState.helpPage << 3)], 0);
+            drawColoredText(GameState.centerX - (63),
+                GameState.centerY - (45) + (15) + i * 13 - (10), helpTexts[i + (GameState.helpPage << 3)], 0);
         }
     }
 
@@ -780,26 +780,26 @@ public final class MainMenu extends BaseHolder {
 
         // 绘制标题栏
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 140 - 2, 20 - 2, 6 - 1);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63 + 20, 140 - 2, 120 - 9, 6 - 1);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 140 - 2, 20 - 2, 6 - 1);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63 + 20, 140 - 2, 120 - 9, 6 - 1);
         
         // 绘制标题栏边框
         context.imageUtil.setColorRgb(255 - 88, 160 - 59, 0);
-        ImageTools.drawRectOutline(GameState.x - 69, GameState.y - 63, 140 - 2, 20 - 2);
+        ImageTools.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 140 - 2, 20 - 2);
 
         // 绘制标题栏装饰
-        context.imageUtil.drawSprite(GameState.x - 70, GameState.y - 64, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x - 70, GameState.y - 64 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60, GameState.y - 64, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 60, GameState.y - 64 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 64, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 64 + 10, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60, GameState.centerY - 64, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60, GameState.centerY - 64 + 10, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
 
         // 绘制左右箭头
-        context.imageUtil.drawSprite(GameState.x - (68), GameState.y - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 58, GameState.y - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - (68), GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0);
 
         // 绘制箭头方向
-        context.imageUtil.drawSprite(GameState.x - (64), GameState.y - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 61, GameState.y - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - (64), GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0);
 
         // 绘制页码
         context.imageUtil.setColorRgb(255, 255, 255);
@@ -809,26 +809,26 @@ public final class MainMenu extends BaseHolder {
             .append("/")
             .append(String.valueOf(this.columnCount + 1))
             .toString().toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 35, GameState.y - 63 + 11, titleCharArray, 1);
+        TextRenderer.drawCenteredText(GameState.centerX - 35, GameState.centerY - 63 + 11, titleCharArray, 1);
 
         // 绘制当前页面标题
         context.imageUtil.setColorRgb(255, 255 - 46, 128 + 6);
         // Only pages 0 to 10 have a title; any other page shows the counter with no title.
         if (GameState.helpPage == 0 || GameState.helpPage == 1) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "世界背景".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "世界背景".toCharArray(), 1);
         } else if (GameState.helpPage >= 2 && GameState.helpPage <= 4) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "国家介绍".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "国家介绍".toCharArray(), 1);
         } else if (GameState.helpPage >= 5 && GameState.helpPage <= 8) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "人物介绍".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "人物介绍".toCharArray(), 1);
         } else if (GameState.helpPage >= 9 && GameState.helpPage <= 10) {
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 63 + 11, "艾尔帕奇诺".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "艾尔帕奇诺".toCharArray(), 1);
         }
 
         // 绘制世界背景说明
         for (int i = 0; i < 8; i++) {
             // Page p reads loreTexts[p * 8 .. p * 8 + 7], so the array needs 8 entries per page.
-            drawColoredText(GameState.x - (63),
-                GameState.y - (45) + (15) + i * 13 - (10), loreTexts[i + (GameState.helpPage << 3)], 0);
+            drawColoredText(GameState.centerX - (63),
+                GameState.centerY - (45) + (15) + i * 13 - (10), loreTexts[i + (GameState.helpPage << 3)], 0);
         }
     }
 
@@ -1780,33 +1780,33 @@ public final class MainMenu extends BaseHolder {
       case 22: { // Quest details
         this.drawLevelIndicator();
         this.context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 54, 132, 15, 5);
-        ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 37, 132, 103, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 54, 132, 15, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 37, 132, 103, 5);
         this.context.imageUtil.setColorRgb(141, 68, 0);
         // Frame lines around the header box: a top edge one pixel above it, a side at each end,
         // and a bottom edge at y-39, just above the body box that starts at y-37.
-        ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 54 - 1, 132, 1, 0);
+        ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 54 - 1, 132, 1, 0);
         this.context.imageUtil.setColorRgb(167, 102, 0);
-        ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 54, 1, 15, 0);
-        ImageTools.fillRectAlpha(GameState.x + 66, GameState.y - 54, 1, 15, 0);
+        ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 54, 1, 15, 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 66, GameState.centerY - 54, 1, 15, 0);
         this.context.imageUtil.setColorRgb(255, 219, 52);
-        ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 54 + 15, 132, 1, 0);
+        ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 54 + 15, 132, 1, 0);
 
         int questIndex;
         if(GameState.questTab == 0) {
           questIndex = this.costPerStat[GameState.menuCursor];
-          this.context.imageUtil.drawSprite(GameState.x - 65, GameState.y - 61, 53, 5, GameState.uiImage, 0, 225, 0, 0, 0);
+          this.context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 61, 53, 5, GameState.uiImage, 0, 225, 0, 0, 0);
         } else {
           questIndex = this.lowerListIndices[GameState.menuCursor];
-          this.context.imageUtil.drawSprite(GameState.x - 65, GameState.y - 61, 51, 5, GameState.uiImage, 54, 225, 0, 0, 0);
+          this.context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 61, 51, 5, GameState.uiImage, 54, 225, 0, 0, 0);
         }
 
         this.context.imageUtil.setColorRgb(213, 255, 155);
-        TextRenderer.drawCenteredText(GameState.x - 62, GameState.y - 45 + 2, GameState.quests[questIndex].title.toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY - 45 + 2, GameState.quests[questIndex].title.toCharArray(), 0);
         this.context.imageUtil.setColorRgb(255, 255, 255);
-        this.context.timer.drawWrapped(GameState.x - 62, GameState.y - 40 + 5, 14, GameState.quests[questIndex].description.toCharArray(), 10, 0, 3, 0);
+        this.context.timer.drawWrapped(GameState.centerX - 62, GameState.centerY - 40 + 5, 14, GameState.quests[questIndex].description.toCharArray(), 10, 0, 3, 0);
         this.context.imageUtil.setColorRgb(255, 209, 134);
-        this.context.timer.drawWrapped(GameState.x - 62, GameState.y + 5, 14, GameState.quests[questIndex].objective.toCharArray(), 10, 0, 3, 0);
+        this.context.timer.drawWrapped(GameState.centerX - 62, GameState.centerY + 5, 14, GameState.quests[questIndex].objective.toCharArray(), 10, 0, 3, 0);
         this.context.imageUtil.setColorRgb(0, 255, 0);
         char[] progressText;
         char[] secondText;
@@ -1821,151 +1821,151 @@ public final class MainMenu extends BaseHolder {
           case 2:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[41].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/3").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 3:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[45].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 5:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[44].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 7:
             progressText = new StringBuffer("\u725B\u5934\u602A\u7684\u5934\u9885 ")
                 .append(String.valueOf(GameState.questProgress[questIndex][1])).append("/1").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 12:
             progressText = new StringBuffer("\u626B\u8361\u5730\u533A ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/6").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 13:
             progressText = new StringBuffer("\u538B\u5236\u5730\u533A ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/3").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 44, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 44, progressText, 0);
             secondText = new StringBuffer("\u51FB\u8D25\u63D0\u67CF\u65AF ")
                 .append(String.valueOf(GameState.questProgress[questIndex][1])).append("/1").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, secondText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, secondText, 0);
             break;
           case 17:
             progressText = new StringBuffer("\u6492\u6469\u65AF\u7684\u5934\u9885")
                 .append(String.valueOf(GameState.questProgress[questIndex][1])).append("/1").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 18:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[50].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 19:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[51].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 20:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[52].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 23:
             progressText = new StringBuffer("\u9ED1\u8272\u7BB1\u5B50  ")
                 .append(String.valueOf(GameState.questProgress[questIndex][1])).append("/1").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 29:
             progressText = new StringBuffer("\u739B\u5C14\u80AF ")
                 .append(String.valueOf(GameState.questProgress[questIndex][1])).append("/1").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 32:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[60].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 33:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[61].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 34:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[58].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 38:
             progressText = new StringBuffer("\u9965\u997F\u7684\u91CE\u72FC ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/20").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 39:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[64].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 40:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[63].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 41:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[65].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 47:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[69].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/15").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 48:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[76].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 30, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 30, progressText, 0);
             secondText = new StringBuffer(String.valueOf(GameState.monsters[74].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][1])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 44, secondText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 44, secondText, 0);
             // The third counter reads column 2, so quest 48 needs a questProgress row of at least
             // three entries.
             thirdText = new StringBuffer(String.valueOf(GameState.monsters[69].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][2])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, thirdText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, thirdText, 0);
             break;
           case 49:
             progressText = new StringBuffer("60\u7EA7\u4EE5\u4E0A\u602A\u7269 ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/30").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 53:
             progressText = new StringBuffer("\u593A\u56DE\u6606\u4ED1\u65AF ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/7").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 54:
             progressText = new StringBuffer("\u7FFC\u5FB7\u62C9\u65AF \u672C\u961F ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/3").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 44, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 44, progressText, 0);
             secondText = new StringBuffer("\u51FB\u8D25 ")
                 .append(String.valueOf(GameState.questProgress[questIndex][1])).append("/1").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, secondText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, secondText, 0);
             break;
           case 60:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[55].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 61:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[53].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           case 62:
             progressText = new StringBuffer(String.valueOf(GameState.monsters[56].name)).append(" ")
                 .append(String.valueOf(GameState.questProgress[questIndex][0])).append("/10").toString().toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 58, progressText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 58, progressText, 0);
             break;
           default:
             break;
@@ -1974,16 +1974,16 @@ public final class MainMenu extends BaseHolder {
         // Only a status of exactly 1 shows "In progress". Any other value shows "Complete".
         if(GameState.questStatus[questIndex] == 1) {
           this.context.imageUtil.setColorRgb(255, 209, 134);
-          TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 76, "\u6267\u884C\u4E2D".toCharArray(), 0); // In progress
+          TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 76, "\u6267\u884C\u4E2D".toCharArray(), 0); // In progress
         } else {
           this.context.imageUtil.setColorRgb(255, 255, 0);
-          TextRenderer.drawCenteredText(GameState.x - 62, GameState.y + 76, "\u76EE\u6807\u8FBE\u6210".toCharArray(), 0); // Complete
+          TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 76, "\u76EE\u6807\u8FBE\u6210".toCharArray(), 0); // Complete
         }
 
         this.context.imageUtil.setColorRgb(255, 255, 255);
         // x + 26 - 22 + 37 + 6 works out to x + 47, the same spot the other screens use for their
         // bottom-right label.
-        TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u8FD4\u56DE".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u8FD4\u56DE".toCharArray(), 0);
         break;
       }
       // Screen 8 draws the full stats page first, then lays the allocation confirm dialog over it
@@ -1995,22 +1995,22 @@ public final class MainMenu extends BaseHolder {
         // Three backing panels. The top one is 138 by 54 (0x8A by 0x36), covering x-69..x+69 and
         // y-63..y-9. Below it, a 53-wide base-stat column sits at x-69..x-17, and an 84-wide
         // derived-stat column sits at x-15..x+69; both are 75 tall.
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 0x8A, 0x36, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 8, 0x35, 0x4B, 5);
-        ImageTools.fillRectAlpha(GameState.x - 15, GameState.y - 8, 0x54, 0x4B, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 0x8A, 0x36, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 8, 0x35, 0x4B, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 15, GameState.centerY - 8, 0x54, 0x4B, 5);
         // A cursor of 0..4 selects a base-stat row. Rows are 12 px apart, starting at y+5, so
         // cursor 0 frames Strength (text at y+13) and cursor 4 frames Luck (text at y+61). A
         // negative cursor means no row is selected.
         if(GameState.menuCursor >= 0) {
           this.context.imageUtil.setColorRgb(0, 0, 0);
-          ImageTools.fillRectAlpha(GameState.x - 36, GameState.y + 5 + (GameState.menuCursor * 12), 18, 12, 0);
+          ImageTools.fillRectAlpha(GameState.centerX - 36, GameState.centerY + 5 + (GameState.menuCursor * 12), 18, 12, 0);
           this.context.imageUtil.setColorRgb(167, 101, 0);
-          ImageTools.drawRectOutline(GameState.x - 36, GameState.y + 5 + (GameState.menuCursor * 12), 18, 12);
+          ImageTools.drawRectOutline(GameState.centerX - 36, GameState.centerY + 5 + (GameState.menuCursor * 12), 18, 12);
         }
 
-        this.context.cutscene.drawEffects(GameState.x - 52, GameState.y - 12);
+        this.context.cutscene.drawEffects(GameState.centerX - 52, GameState.centerY - 12);
         this.context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x - 36 + 10, GameState.y - 54, "\u7B49\u7EA7".toCharArray(), 0); // Level
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 10, GameState.centerY - 54, "\u7B49\u7EA7".toCharArray(), 0); // Level
         // Each colour set before a label applies to that label only. Cyan marks the derived stats
         // tied to the selected base stat: Strength→Attack, Agility→MP/Accuracy/Evasion,
         // Intelligence→MP/Magic attack/Magic defense, Endurance→HP/Defense, Luck→Evasion/Critical.
@@ -2020,7 +2020,7 @@ public final class MainMenu extends BaseHolder {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
-        TextRenderer.drawCenteredText(GameState.x - 36 + 10, GameState.y - 54 + 13, "\u751F\u547D".toCharArray(), 0); // HP
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 13, "\u751F\u547D".toCharArray(), 0); // HP
         // Cursor 1 or 2 highlights the MP label.
         if((GameState.menuCursor == 2) || (GameState.menuCursor == 1)) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
@@ -2028,24 +2028,24 @@ public final class MainMenu extends BaseHolder {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
-        TextRenderer.drawCenteredText(GameState.x - 36 + 10, GameState.y - 54 + 26, "\u9B54\u529B".toCharArray(), 0); // MP
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 26, "\u9B54\u529B".toCharArray(), 0); // MP
         this.context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x - 36 + 10, GameState.y - 54 + 39, "\u7ECF\u9A8C".toCharArray(), 0); // Experience
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 39, "\u7ECF\u9A8C".toCharArray(), 0); // Experience
         this.context.imageUtil.setColorRgb(255, 255, 0);
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 1, "\u70B9".toCharArray(), 0); // Points
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1, "\u70B9".toCharArray(), 0); // Points
         this.context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 1 + 12, "\u529B\u91CF".toCharArray(), 0); // Strength
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 1 + 24, "\u654F\u6377".toCharArray(), 0); // Agility
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 1 + 36, "\u667A\u529B".toCharArray(), 0); // Intelligence
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 1 + 48, "\u8010\u529B".toCharArray(), 0); // Endurance
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 1 + 60, "\u5E78\u8FD0".toCharArray(), 0); // Luck
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1 + 12, "\u529B\u91CF".toCharArray(), 0); // Strength
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1 + 24, "\u654F\u6377".toCharArray(), 0); // Agility
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1 + 36, "\u667A\u529B".toCharArray(), 0); // Intelligence
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1 + 48, "\u8010\u529B".toCharArray(), 0); // Endurance
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1 + 60, "\u5E78\u8FD0".toCharArray(), 0); // Luck
         if(GameState.menuCursor == 0) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
-        TextRenderer.drawCenteredText(GameState.x - 11, GameState.y + 1, "\u653B\u51FB".toCharArray(), 0); // Attack
+        TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1, "\u653B\u51FB".toCharArray(), 0); // Attack
         // This colour is for the Magic attack label drawn next, not for Attack.
         if(GameState.menuCursor == 2) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
@@ -2053,21 +2053,21 @@ public final class MainMenu extends BaseHolder {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
-        TextRenderer.drawCenteredText(GameState.x - 11, GameState.y + 1 + 12, "\u9B54\u653B".toCharArray(), 0); // Magic attack
+        TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1 + 12, "\u9B54\u653B".toCharArray(), 0); // Magic attack
         if(GameState.menuCursor == 3) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
-        TextRenderer.drawCenteredText(GameState.x - 11, GameState.y + 1 + 24, "\u9632\u5FA1".toCharArray(), 0); // Defense
+        TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1 + 24, "\u9632\u5FA1".toCharArray(), 0); // Defense
         if(GameState.menuCursor == 2) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
-        TextRenderer.drawCenteredText(GameState.x - 11, GameState.y + 1 + 36, "\u9B54\u9632".toCharArray(), 0); // Magic defense
+        TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1 + 36, "\u9B54\u9632".toCharArray(), 0); // Magic defense
         // This colour is for the Accuracy label (cursor 1 = Agility).
         if(GameState.menuCursor == 1) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
@@ -2075,7 +2075,7 @@ public final class MainMenu extends BaseHolder {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
-        TextRenderer.drawCenteredText(GameState.x - 11, GameState.y + 1 + 48, "\u7CBE\u51C6".toCharArray(), 0); // Accuracy
+        TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1 + 48, "\u7CBE\u51C6".toCharArray(), 0); // Accuracy
         // Evasion is tied to both Agility (1) and Luck (4).
         if((GameState.menuCursor == 1) || (GameState.menuCursor == 4)) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
@@ -2083,141 +2083,141 @@ public final class MainMenu extends BaseHolder {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
-        TextRenderer.drawCenteredText(GameState.x + 30 + 2, GameState.y + 1 + 48, "\u95EA\u907F".toCharArray(), 0); // Evasion
+        TextRenderer.drawCenteredText(GameState.centerX + 30 + 2, GameState.centerY + 1 + 48, "\u95EA\u907F".toCharArray(), 0); // Evasion
         if(GameState.menuCursor == 4) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
-        TextRenderer.drawCenteredText(GameState.x - 11, GameState.y + 1 + 60, "\u66B4\u51FB".toCharArray(), 0); // Critical
+        TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1 + 60, "\u66B4\u51FB".toCharArray(), 0); // Critical
         this.context.imageUtil.setColorRgb(255, 255, 0);
-        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 76, "\u91D1".toCharArray(), 0); // Gold
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 76, "\u91D1".toCharArray(), 0); // Gold
         this.context.imageUtil.setColorRgb(255, 255, 255);
         // The bottom-right label depends on state. With no row selected it reads Exit. Once any of
         // the five allocatedPoints is above zero it reads End allocation, drawn 17 px further left
         // than the other labels. Otherwise it reads Return.
         if(GameState.menuCursor < 0) {
-          TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u9000\u51FA".toCharArray(), 0); // Exit
+          TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u9000\u51FA".toCharArray(), 0); // Exit
         } else if(((GameState.allocatedPoints[0] + GameState.allocatedPoints[1]) + GameState.allocatedPoints[2] + GameState.allocatedPoints[3]
             + GameState.allocatedPoints[4]) > 0) {
-          TextRenderer.drawCenteredText(GameState.x + 20 - 22 + 37 - 11, GameState.y + 76 + 1,
+          TextRenderer.drawCenteredText(GameState.centerX + 20 - 22 + 37 - 11, GameState.centerY + 76 + 1,
               "\u7ED3\u675F\u914D\u70B9".toCharArray(), 0); // End allocation
         } else {
-          TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u8FD4\u56DE".toCharArray(), 0); // Return
+          TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u8FD4\u56DE".toCharArray(), 0); // Return
         }
         // x - 36 + 16 + 10 + 10 works out to x, the left edge of the value column in the top
         // panel.
-        TextRenderer.drawCenteredText(GameState.x - 36 + 16 + 10 + 10, GameState.y - 54, GameState.padLeft(3, String.valueOf(GameState.level)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + 10 + 10, GameState.centerY - 54, GameState.padLeft(3, String.valueOf(GameState.level)).toCharArray(), 0);
 
-        TextRenderer.drawCenteredText(GameState.x + 10 + 8, GameState.y - 54,
+        TextRenderer.drawCenteredText(GameState.centerX + 10 + 8, GameState.centerY - 54,
             String.valueOf(this.jobNames[GameState.jobIndex]).toCharArray(),
             0);
         char[] hpText = GameState.padLeft(4, String.valueOf(GameState.hp)).toCharArray();
         this.context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x - 36 + 16 + 10 + 10, GameState.y - 54 + 13, hpText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + 10 + 10, GameState.centerY - 54 + 13, hpText, 0);
         // The value findIdByName returns for the padded HP text, plus 20, is used as the
         // horizontal offset where " / " starts, so the slash follows the number. The max value is
         // then placed after the slash's own offset in the same way.
         int hpWidth = BattleTurn.findIdByName(hpText) + 10 + 10;
         this.context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x - 36 + 16 + hpWidth, GameState.y - 54 + 13, " / ".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + hpWidth, GameState.centerY - 54 + 13, " / ".toCharArray(), 0);
         int hpSlashWidth = BattleTurn.findIdByName(" / ".toCharArray());
         // Each stat value is coloured by paintCompareColor, which receives the live value, the
         // matching stored field, and the default colour for that line.
         this.paintCompareColor(GameState.maxHp, this.hpMaxX, 255, 210, 112);
         char[] maxHpText = String.valueOf(GameState.maxHp).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 36 + 16 + hpWidth + hpSlashWidth, GameState.y - 54 + 13, maxHpText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + hpWidth + hpSlashWidth, GameState.centerY - 54 + 13, maxHpText, 0);
         this.context.imageUtil.setColorRgb(255, 255, 255);
         char[] mpText = GameState.padLeft(4, String.valueOf(GameState.mp)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 36 + 16 + 10 + 10, GameState.y - 54 + 26, mpText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + 10 + 10, GameState.centerY - 54 + 26, mpText, 0);
         int mpWidth = BattleTurn.findIdByName(mpText) + 10 + 10;
         this.context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x - 36 + 16 + mpWidth, GameState.y - 54 + 26, " / ".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + mpWidth, GameState.centerY - 54 + 26, " / ".toCharArray(), 0);
         int mpSlashWidth = BattleTurn.findIdByName(" / ".toCharArray());
         this.paintCompareColor(GameState.maxMp, this.lastCursorB, 255, 210, 112);
         char[] maxMpText = String.valueOf(GameState.maxMp).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 36 + 16 + mpWidth + mpSlashWidth, GameState.y - 54 + 26, maxMpText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + mpWidth + mpSlashWidth, GameState.centerY - 54 + 26, maxMpText, 0);
         // The multiply is done in long so that exp * 100 cannot overflow an int. Example: exp 450
         // and expToLevel 1200 give 37, since the fraction is truncated. An expToLevel of zero
         // throws ArithmeticException here.
         long expPercent = GameState.exp * 100L / GameState.expToLevel;
         this.context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x - 36 + 16 + 10 + 10, GameState.y - 54 + 39, (String.valueOf(expPercent) + '%').toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + 10 + 10, GameState.centerY - 54 + 39, (String.valueOf(expPercent) + '%').toCharArray(), 0);
         this.context.imageUtil.setColorRgb(255, 255, 0);
         char[] pointsText = GameState.padLeft(4, String.valueOf(GameState.statPoints)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 65 + 30 - 5 + 7, GameState.y + 1, pointsText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 - 5 + 7, GameState.centerY + 1, pointsText, 0);
         this.context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x - 65 + 30 + 2, GameState.y + 1 + 12, GameState.padLeft(3, String.valueOf(GameState.strength)).toCharArray(), 0);
-        TextRenderer.drawCenteredText(GameState.x - 65 + 30 + 2, GameState.y + 1 + 24, GameState.padLeft(3, String.valueOf(GameState.agility)).toCharArray(), 0);
-        TextRenderer.drawCenteredText(GameState.x - 65 + 30 + 2, GameState.y + 1 + 36, GameState.padLeft(3, String.valueOf(GameState.intelligence)).toCharArray(), 0);
-        TextRenderer.drawCenteredText(GameState.x - 65 + 30 + 2, GameState.y + 1 + 48, GameState.padLeft(3, String.valueOf(GameState.endurance)).toCharArray(), 0);
-        TextRenderer.drawCenteredText(GameState.x - 65 + 30 + 2, GameState.y + 1 + 60, GameState.padLeft(3, String.valueOf(GameState.luck)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 12, GameState.padLeft(3, String.valueOf(GameState.strength)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 24, GameState.padLeft(3, String.valueOf(GameState.agility)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 36, GameState.padLeft(3, String.valueOf(GameState.intelligence)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 48, GameState.padLeft(3, String.valueOf(GameState.endurance)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 60, GameState.padLeft(3, String.valueOf(GameState.luck)).toCharArray(), 0);
         this.paintCompareColor(GameState.minAttack, this.attackX, 255, 255, 255);
         // Range stats start 5 px left of the column, at x+14.
         char[] statText = GameState.padLeft(3, String.valueOf(GameState.minAttack)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 11 + 30 - 5, GameState.y + 1, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 - 5, GameState.centerY + 1, statText, 0);
         // The width is reduced by 5 to undo that shift. With width w, the tilde lands at
         // x+19+(w-5) = x+14+w, directly after the minimum.
         int statWidth = BattleTurn.findIdByName(statText) - 5;
         this.context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x - 11 + 30 + statWidth, GameState.y + 1, " ~ ".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 + statWidth, GameState.centerY + 1, " ~ ".toCharArray(), 0);
         int tildeWidth = BattleTurn.findIdByName(" ~ ".toCharArray());
         this.paintCompareColor(GameState.maxAttack, this.attackMaxX, 255, 255, 255);
         statText = String.valueOf(GameState.maxAttack).toCharArray();
         // The maximum is placed after the tilde's own width, so a longer minimum pushes both the
         // tilde and the maximum right.
-        TextRenderer.drawCenteredText(GameState.x - 11 + 30 + (statWidth + tildeWidth), GameState.y + 1, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 + (statWidth + tildeWidth), GameState.centerY + 1, statText, 0);
         this.paintCompareColor(GameState.minMagicAttack, this.defenseX, 255, 255, 255);
         statText = GameState.padLeft(3, String.valueOf(GameState.minMagicAttack)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 11 + 30 - 5, GameState.y + 1 + 12, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 - 5, GameState.centerY + 1 + 12, statText, 0);
         statWidth = BattleTurn.findIdByName(statText) - 5;
         this.context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x - 11 + 30 + statWidth, GameState.y + 1 + 12, " ~ ".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 + statWidth, GameState.centerY + 1 + 12, " ~ ".toCharArray(), 0);
         tildeWidth = BattleTurn.findIdByName(" ~ ".toCharArray());
         this.paintCompareColor(GameState.maxMagicAttack, this.defenseMaxX, 255, 255, 255);
         statText = String.valueOf(GameState.maxMagicAttack).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 11 + 30 + (statWidth + tildeWidth), GameState.y + 1 + 12, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 + (statWidth + tildeWidth), GameState.centerY + 1 + 12, statText, 0);
         this.paintCompareColor(GameState.defense, this.gridRow, 255, 255, 255);
         statText = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 11 + 30 - 5, GameState.y + 1 + 24, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 - 5, GameState.centerY + 1 + 24, statText, 0);
         this.paintCompareColor(GameState.magicDefense, this.columnWidth, 255, 255, 255);
         statText = GameState.padLeft(3, String.valueOf(GameState.magicDefense)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 11 + 30 - 5, GameState.y + 1 + 36, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 - 5, GameState.centerY + 1 + 36, statText, 0);
         this.paintCompareColor(GameState.accuracy, this.gridWidth, 255, 255, 255);
         statText = GameState.padLeft(3, String.valueOf(GameState.accuracy)).toCharArray();
         // Accuracy and Evasion share the y+49 row. Accuracy keeps the normal column, and Evasion
         // sits 42 px to the right of it.
-        TextRenderer.drawCenteredText(GameState.x - 11 + 19 + 11 - 5, GameState.y + 1 + 48, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 19 + 11 - 5, GameState.centerY + 1 + 48, statText, 0);
         this.paintCompareColor(GameState.evasion, this.evasionX, 255, 255, 255);
         statText = GameState.padLeft(3, String.valueOf(GameState.evasion)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 11 + 60 + 12 - 5, GameState.y + 1 + 48, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 60 + 12 - 5, GameState.centerY + 1 + 48, statText, 0);
         this.paintCompareColor(GameState.critical, this.cellWidth, 255, 255, 255);
         statText = GameState.padLeft(3, String.valueOf(GameState.critical)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 11 + 30 - 5, GameState.y + 1 + 60, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 - 5, GameState.centerY + 1 + 60, statText, 0);
 
         this.context.imageUtil.setColorRgb(255, 255, 0);
         statText = String.valueOf(GameState.gold).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 40 - 5, GameState.y + 76, statText, 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 40 - 5, GameState.centerY + 76, statText, 0);
         // Only screen 8 draws the confirm dialog, after every stat so that it overlays them.
         if(GameState.menuPage == 8) {
-          this.drawPanel(GameState.x - 50, GameState.y - 30, 100, 60, 0);
+          this.drawPanel(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
           this.context.imageUtil.setColorRgb(255, 209, 134);
-          TextRenderer.drawCenteredText(GameState.x, GameState.y - 18, "\u4EBA\u7269\u914D\u70B9".toCharArray(), 1); // Character stat allocation
+          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 18, "\u4EBA\u7269\u914D\u70B9".toCharArray(), 1); // Character stat allocation
           this.context.imageUtil.setColorRgb(255, 255, 255);
-          this.context.timer.drawWrapped(GameState.x, GameState.y, 13, "\u662F\u5426\u786E\u8BA4\u914D\u70B9?".toCharArray(), 20, 0, 4, 1); // Confirm allocation?
-          this.context.imageUtil.drawSprite(GameState.x - 24, GameState.y + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
-          this.context.imageUtil.drawSprite(GameState.x + 24, GameState.y + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
+          this.context.timer.drawWrapped(GameState.centerX, GameState.centerY, 13, "\u662F\u5426\u786E\u8BA4\u914D\u70B9?".toCharArray(), 20, 0, 4, 1); // Confirm allocation?
+          this.context.imageUtil.drawSprite(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
+          this.context.imageUtil.drawSprite(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
           this.context.imageUtil.setColorRgb(255, 255, 255);
-          TextRenderer.drawCenteredText(GameState.x - 24 + 3, GameState.y + 20, "\u786E\u8BA4".toCharArray(), 1); // Confirm
-          TextRenderer.drawCenteredText(GameState.x + 24 + 3, GameState.y + 20, "\u53D6\u6D88".toCharArray(), 1); // Cancel
+          TextRenderer.drawCenteredText(GameState.centerX - 24 + 3, GameState.centerY + 20, "\u786E\u8BA4".toCharArray(), 1); // Confirm
+          TextRenderer.drawCenteredText(GameState.centerX + 24 + 3, GameState.centerY + 20, "\u53D6\u6D88".toCharArray(), 1); // Cancel
           this.context.imageUtil.setColorRgb(0, 0, 0);
           // Buttons are centred at x-24 and x+24 and are 36 wide. The dark fill covers the button
           // that is not chosen: confirmCursor 0 dims x+6..x+42 (Cancel), which leaves Confirm lit.
           if(GameState.confirmCursor == 0) {
-            ImageTools.fillRectAlpha(GameState.x + 6, GameState.y + 10, 36, 16, 2);
+            ImageTools.fillRectAlpha(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
           } else {
-            ImageTools.fillRectAlpha(GameState.x - 42, GameState.y + 10, 36, 16, 2);
+            ImageTools.fillRectAlpha(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
           }
         }
 
@@ -2242,7 +2242,7 @@ public final class MainMenu extends BaseHolder {
         }
 
         this.drawLevelIndicator();
-        this.context.imageUtil.drawSprite(GameState.x - 68, GameState.y - 62, 136, 128, GameState.mapImage, 0, 0, 0, 0, 0);
+        this.context.imageUtil.drawSprite(GameState.centerX - 68, GameState.centerY - 62, 136, 128, GameState.wmapImage, 0, 0, 0, 0, 0);
         // A negative region means the map has no marker position, so only the map image and the
         // Exit label are drawn.
         if(GameState.maps[GameState.currentMap].region >= 0) {
@@ -2425,11 +2425,11 @@ public final class MainMenu extends BaseHolder {
 
           // Frame widths vary from 9 to 15 while the height stays at 14. The anchor value passed
           // here decides how the narrower frames line up on the marker point.
-          this.context.imageUtil.drawSprite(GameState.x - 68 + markerX, GameState.y - 62 + markerY, frameWidth, 14, GameState.mapMarkerImage, frameX, 0, 0, 2, 13);
+          this.context.imageUtil.drawSprite(GameState.centerX - 68 + markerX, GameState.centerY - 62 + markerY, frameWidth, 14, GameState.mapMarkerImage, frameX, 0, 0, 2, 13);
         }
 
         this.context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u9000\u51FA".toCharArray(), 0); // Exit
+        TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u9000\u51FA".toCharArray(), 0); // Exit
         if(GameState.tipFlags[29] == 0) {
           this.drawTip();
         }
@@ -2468,9 +2468,9 @@ public final class MainMenu extends BaseHolder {
         break;
       case 28:
         this.drawLevelIndicator();
-        this.drawPanel(GameState.x - 68, GameState.y - 62, 136, 128, 5);
+        this.drawPanel(GameState.centerX - 68, GameState.centerY - 62, 136, 128, 5);
         this.context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x + 26, GameState.y + 76, "CLR:Back".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 26, GameState.centerY + 76, "CLR:Back".toCharArray(), 0);
         break;
       case 31:
         this.drawOptionsMenu();
@@ -2484,26 +2484,26 @@ public final class MainMenu extends BaseHolder {
       case 37:
         break;
       case 38: // Phone inquiry dialog
-        this.drawPanel(GameState.x - 65, GameState.y - 55, 130, 110, 0);
+        this.drawPanel(GameState.centerX - 65, GameState.centerY - 55, 130, 110, 0);
         this.context.imageUtil.setColorRgb(0, 255, 0);
-        TextRenderer.drawCenteredText(GameState.x, GameState.y - 44, "- \uC804\uD654 \uBB38\uC758 -".toCharArray(), 1); // Phone inquiry
+        TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 44, "- \uC804\uD654 \uBB38\uC758 -".toCharArray(), 1); // Phone inquiry
         this.context.imageUtil.setColorRgb(255, 255, 255);
-        this.context.timer.drawWrapped(GameState.x, GameState.y - 10, 15, "\uC804\uD654\uB97C \uAC70\uC2DC\uACA0\uC2B5\uB2C8\uAE4C?".toCharArray(), 22,
+        this.context.timer.drawWrapped(GameState.centerX, GameState.centerY - 10, 15, "\uC804\uD654\uB97C \uAC70\uC2DC\uACA0\uC2B5\uB2C8\uAE4C?".toCharArray(), 22,
             0, 4, 1); // Place the call?
         this.context.imageUtil.setColorRgb(255, 255, 0);
-        TextRenderer.drawCenteredText(GameState.x, GameState.y + 10, "(00-0000-0000)".toCharArray(), 1);
-        this.context.imageUtil.drawSprite(GameState.x - 24, GameState.y + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
-        this.context.imageUtil.drawSprite(GameState.x + 24, GameState.y + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
+        TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 10, "(00-0000-0000)".toCharArray(), 1);
+        this.context.imageUtil.drawSprite(GameState.centerX - 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
+        this.context.imageUtil.drawSprite(GameState.centerX + 24, GameState.centerY + 42, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
         this.context.imageUtil.setColorRgb(255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.x - 25, GameState.y + 44, "\uC608".toCharArray(), 1); // Yes
-        TextRenderer.drawCenteredText(GameState.x + 24, GameState.y + 44, "\uC544\uB2C8\uC624".toCharArray(), 1); // No
+        TextRenderer.drawCenteredText(GameState.centerX - 25, GameState.centerY + 44, "\uC608".toCharArray(), 1); // Yes
+        TextRenderer.drawCenteredText(GameState.centerX + 24, GameState.centerY + 44, "\uC544\uB2C8\uC624".toCharArray(), 1); // No
         this.context.imageUtil.setColorRgb(0, 0, 0);
         // Same button convention as the allocation dialog, but 24 px lower: confirmCursor 0 dims
         // the right-hand No button.
         if(GameState.confirmCursor == 0) {
-          ImageTools.fillRectAlpha(GameState.x + 6, GameState.y + 34, 36, 16, 2);
+          ImageTools.fillRectAlpha(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
         } else {
-          ImageTools.fillRectAlpha(GameState.x - 42, GameState.y + 34, 36, 16, 2);
+          ImageTools.fillRectAlpha(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);
         }
         break;
       default:
@@ -2823,10 +2823,10 @@ public final class MainMenu extends BaseHolder {
   private void drawDetailPanel() {
     drawLevelIndicator();
     context.imageUtil.setColorRgb(0, 0, 0); // black
-    ImageTools.fillRectAlpha(GameState.x - 14, GameState.y - 63, 83, 53, 5);
-    ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 9, 138, 76, 5);
+    ImageTools.fillRectAlpha(GameState.centerX - 14, GameState.centerY - 63, 83, 53, 5);
+    ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
     context.imageUtil.setColorRgb(255, 255, 255); // white
-    context.cutscene.drawEffects(GameState.x - 43, GameState.y - 12);
+    context.cutscene.drawEffects(GameState.centerX - 43, GameState.centerY - 12);
     if(GameState.selectedSlot == -1) {
     } else
     if(GameState.equippedTypes[GameState.selectedSlot] >= 0) {
@@ -2846,12 +2846,12 @@ public final class MainMenu extends BaseHolder {
         context.imageUtil.setColorRgb(255, 255, 255); // white
       char ac[] = String.valueOf(GameState.itemTypes[GameState.equippedTypes[GameState.selectedSlot]].name).
           toCharArray();
-      TextRenderer.drawCenteredText((GameState.x - 12) + 3,
-                               (GameState.y - 54) + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12) + 3,
+                               (GameState.centerY - 54) + 1,
                                ac, 0);
       context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-      TextRenderer.drawCenteredText((GameState.x - 12) + 3,
-                               (GameState.y - 54) + 13 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12) + 3,
+                               (GameState.centerY - 54) + 13 + 1,
                                "\u7B49\u7EA7 ".toCharArray(), 0); // "level"
       char[] tmp = "\u7B49\u7EA7 ".toCharArray();
       // The result is used as the x offset past the label just drawn, plus a 3-pixel gap, so the
@@ -2859,15 +2859,15 @@ public final class MainMenu extends BaseHolder {
       int i1 = BattleTurn.findIdByName(tmp) + 3;
       context.imageUtil.setColorRgb(255, 255, 255); // white
       ac = String.valueOf(GameState.items[GameState.equippedItems[GameState.selectedSlot]].level).toCharArray();
-      TextRenderer.drawCenteredText((GameState.x - 12) + i1,
-                               (GameState.y - 54) + 13 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12) + i1,
+                               (GameState.centerY - 54) + 13 + 1,
                                ac, 0); // level value
       // Categories below 10 show an attack range. All other categories show a single defense
       // figure.
       if(GameState.itemTypes[GameState.equippedTypes[GameState.selectedSlot]].category < 10) {
         context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-        TextRenderer.drawCenteredText((GameState.x - 12) + 3,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + 3,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  "\u653B\u51FB ".toCharArray(), 0); // "attack"
         tmp = "\u653B\u51FB ".toCharArray();
         i1 = BattleTurn.findIdByName(tmp) + 3; // attack number location
@@ -2876,20 +2876,20 @@ public final class MainMenu extends BaseHolder {
         ac = (new StringBuffer(String.valueOf(GameState.padLeft(3,
             String.valueOf(GameState.minAttack))))).append("~").append(String.valueOf(GameState.maxAttack)).toString().
             toCharArray();
-        TextRenderer.drawCenteredText((GameState.x - 12) + i1,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + i1,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  ac, 0); // attack range
       } else {
         context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-        TextRenderer.drawCenteredText((GameState.x - 12) + 3,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + 3,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  "\u9632\u5FA1 ".toCharArray(), 0); // "defense"
         tmp = "\u9632\u5FA1 ".toCharArray();
         i1 = BattleTurn.findIdByName(tmp) + 3;
         context.imageUtil.setColorRgb(255, 255, 255); // white
         ac = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
-        TextRenderer.drawCenteredText((GameState.x - 12) + i1,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + i1,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  ac, 0); // defense number
       }
       // socket icons
@@ -2898,18 +2898,18 @@ public final class MainMenu extends BaseHolder {
         // of 99 draws the empty frame only, and negative values draw nothing.
         if(GameState.items[GameState.equippedItems[GameState.selectedSlot]].sockets[i] >= 0 &&
            GameState.items[GameState.equippedItems[GameState.selectedSlot]].sockets[i] < 99) {
-          context.imageUtil.drawSprite((GameState.x - 12) + i * 10,
-                               (GameState.y - 54) + 39 - 6, 8, 8,
+          context.imageUtil.drawSprite((GameState.centerX - 12) + i * 10,
+                               (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
-          context.imageUtil.drawSprite((GameState.x - 12) + i * 10 + 1,
-                               (GameState.y - 54) + 39 - 6 + 1, 6, 6,
+          context.imageUtil.drawSprite((GameState.centerX - 12) + i * 10 + 1,
+                               (GameState.centerY - 54) + 39 - 6 + 1, 6, 6,
                                GameState.uiImage,
                                106 + 6 * (GameState.gemTypes[GameState.gems[GameState.items[GameState.equippedItems[GameState.selectedSlot]].
                                sockets[i]].typeId].iconCode - 66), 225, 0, 0, 0);
         } else
         if(GameState.items[GameState.equippedItems[GameState.selectedSlot]].sockets[i] == 99)
-          context.imageUtil.drawSprite((GameState.x - 12) + i * 10,
-                               (GameState.y - 54) + 39 - 6, 8, 8,
+          context.imageUtil.drawSprite((GameState.centerX - 12) + i * 10,
+                               (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
       }
 
@@ -2927,24 +2927,24 @@ public final class MainMenu extends BaseHolder {
       else
         context.imageUtil.setColorRgb(255, 255, 255); // white
       char ac1[] = String.valueOf(GameState.itemTypes[GameState.equippedTypes[0]].name).toCharArray();
-      TextRenderer.drawCenteredText((GameState.x - 12),
-                               (GameState.y - 54) + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12),
+                               (GameState.centerY - 54) + 1,
                                ac1, 0);
       context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-      TextRenderer.drawCenteredText((GameState.x - 12),
-                               (GameState.y - 54) + 13 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12),
+                               (GameState.centerY - 54) + 13 + 1,
                                "\u7B49\u7EA7 ".toCharArray(), 0); // "level"
       char ac2[] = "\u7B49\u7EA7 ".toCharArray();
       int j1 = BattleTurn.findIdByName(ac2);
       context.imageUtil.setColorRgb(255, 255, 255); // white
       ac1 = String.valueOf(GameState.items[GameState.equippedItems[0]].level).toCharArray();
-      TextRenderer.drawCenteredText((GameState.x - 12) + j1,
-                               (GameState.y - 54) + 13 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12) + j1,
+                               (GameState.centerY - 54) + 13 + 1,
                                ac1, 0);
       // attack label
       context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-      TextRenderer.drawCenteredText(GameState.x - 12,
-                               (GameState.y - 54) + 26 + 1,
+      TextRenderer.drawCenteredText(GameState.centerX - 12,
+                               (GameState.centerY - 54) + 26 + 1,
                                "\u653B\u51FB ".toCharArray(), 0); // "attack"
       ac2 = "\u653B\u51FB ".toCharArray();
       j1 = BattleTurn.findIdByName(ac2);
@@ -2952,64 +2952,64 @@ public final class MainMenu extends BaseHolder {
       ac1 = (new StringBuffer(String.valueOf(GameState.padLeft(3,
           String.valueOf(GameState.minAttack))))).append("~").append(String.valueOf(GameState.maxAttack)).toString().
           toCharArray();
-      TextRenderer.drawCenteredText((GameState.x - 12) + j1,
-                               (GameState.y - 54) + 26 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12) + j1,
+                               (GameState.centerY - 54) + 26 + 1,
                                ac1, 0); // attack range
       // socket icons
       for(int k = 0; k < 3; k++)
         if(GameState.items[GameState.equippedItems[0]].sockets[k] >= 0 &&
            GameState.items[GameState.equippedItems[0]].sockets[k] < 99) {
-          context.imageUtil.drawSprite((GameState.x - 12) + k * 10,
-                               (GameState.y - 54) + 39 - 6, 8, 8,
+          context.imageUtil.drawSprite((GameState.centerX - 12) + k * 10,
+                               (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
-          context.imageUtil.drawSprite((GameState.x - 12) + k * 10 + 1,
-                               (GameState.y - 54) + 39 - 6 + 1, 6, 6,
+          context.imageUtil.drawSprite((GameState.centerX - 12) + k * 10 + 1,
+                               (GameState.centerY - 54) + 39 - 6 + 1, 6, 6,
                                GameState.uiImage,
                                106 + 6 * (GameState.gemTypes[GameState.gems[GameState.items[GameState.equippedItems[0]].
                                sockets[k]].typeId].iconCode - 66), 225, 0, 0, 0);
         } else
         if(GameState.items[GameState.equippedItems[0]].sockets[k] == 99)
-          context.imageUtil.drawSprite((GameState.x - 12) + k * 10,
-                               (GameState.y - 54) + 39 - 6, 8, 8,
+          context.imageUtil.drawSprite((GameState.centerX - 12) + k * 10,
+                               (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
     }
     context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-    TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 1,
+    TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1,
                              "\u751F\u547D".toCharArray(), 0); // "health"
-    TextRenderer.drawCenteredText(GameState.x, GameState.y + 1,
+    TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 1,
                              "\u9B54\u529B".toCharArray(), 0); // "magic"
-    TextRenderer.drawCenteredText(GameState.x - 65,
-                             (GameState.y + 1) + 12,
+    TextRenderer.drawCenteredText(GameState.centerX - 65,
+                             (GameState.centerY + 1) + 12,
                              "\u653B\u51FB".toCharArray(), 0);// "attack"
-    TextRenderer.drawCenteredText(GameState.x - 65,
-                             (GameState.y + 1) + 24,
+    TextRenderer.drawCenteredText(GameState.centerX - 65,
+                             (GameState.centerY + 1) + 24,
                              "\u9B54\u653B".toCharArray(), 0);// "magic attack"
-    TextRenderer.drawCenteredText(GameState.x - 65,
-                             (GameState.y + 1) + 36,
+    TextRenderer.drawCenteredText(GameState.centerX - 65,
+                             (GameState.centerY + 1) + 36,
                              "\u9632\u5FA1".toCharArray(), 0); // "defense"
-    TextRenderer.drawCenteredText(GameState.x,
-                             (GameState.y + 1) + 36,
+    TextRenderer.drawCenteredText(GameState.centerX,
+                             (GameState.centerY + 1) + 36,
                              "\u9B54\u9632".toCharArray(), 0); // "magic defense"
-    TextRenderer.drawCenteredText(GameState.x - 65,
-                             (GameState.y + 1) + 48,
+    TextRenderer.drawCenteredText(GameState.centerX - 65,
+                             (GameState.centerY + 1) + 48,
                              "\u7CBE\u51C6".toCharArray(), 0); // "accuracy"
-    TextRenderer.drawCenteredText(GameState.x,
-                             (GameState.y + 1) + 48,
+    TextRenderer.drawCenteredText(GameState.centerX,
+                             (GameState.centerY + 1) + 48,
                              "\u95EA\u907F".toCharArray(), 0); // "avoidance"
-    TextRenderer.drawCenteredText(GameState.x - 65,
-                             (GameState.y + 1) + 60,
+    TextRenderer.drawCenteredText(GameState.centerX - 65,
+                             (GameState.centerY + 1) + 60,
                              "\u66B4\u51FB".toCharArray(), 0); // "critical"
     if(GameState.selectedSlot != -1) {
       // The hint depends on whether the selected slot holds an item: a filled slot offers details
       // and an empty one offers equip. Nothing is shown when no slot is selected.
       if(GameState.equippedItems[GameState.selectedSlot] >= 0 && GameState.selectedSlot >= 0) {
         context.imageUtil.setColorRgb(255, 255, 255); // white
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76,
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76,
                                  "0\u952E:\u8BE6\u60C5".toCharArray(), 0); // "details"
       } else
       if(GameState.selectedSlot >= 0) {
         context.imageUtil.setColorRgb(255, 255, 255); // white
-        TextRenderer.drawCenteredText(GameState.x - 65, GameState.y + 76,
+        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76,
                                  "\u88C5\u5907".toCharArray(), 0); // "equip"
       }
     }
@@ -3017,39 +3017,39 @@ public final class MainMenu extends BaseHolder {
     // A negative selectedSlot means no slot is chosen, so the footer offers exit instead of
     // return.
     if(GameState.selectedSlot < 0)
-      TextRenderer.drawCenteredText((GameState.x + 26) - 22 +
-                               37 + 6, GameState.y + 76 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 +
+                               37 + 6, GameState.centerY + 76 + 1,
                                "\u9000\u51FA".toCharArray(), 0); // "exit"
     else
-      TextRenderer.drawCenteredText((GameState.x + 26) - 22 +
-                               37 + 6, GameState.y + 76 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 +
+                               37 + 6, GameState.centerY + 76 + 1,
                                "\u8FD4\u56DE".toCharArray(), 0); // "return"
     context.imageUtil.setColorRgb(0, 0, 0); // black
     // Frames for the six equipment slots, each 16 pixels and centred on its point by the -8. Two
     // sit on the top row, three on the middle row and one on the bottom row.
-    ImageTools.fillRectAlpha((GameState.x - 42) - 8, (GameState.y - 54) - 8,
+    ImageTools.fillRectAlpha((GameState.centerX - 42) - 8, (GameState.centerY - 54) - 8,
                                  16, 16, 2);
-    ImageTools.fillRectAlpha((GameState.x - 24) - 8, (GameState.y - 54) - 8,
+    ImageTools.fillRectAlpha((GameState.centerX - 24) - 8, (GameState.centerY - 54) - 8,
                                  16, 16, 2);
-    ImageTools.fillRectAlpha((GameState.x - 60) - 8, (GameState.y - 36) - 8,
+    ImageTools.fillRectAlpha((GameState.centerX - 60) - 8, (GameState.centerY - 36) - 8,
                                  16, 16, 2);
-    ImageTools.fillRectAlpha((GameState.x - 42) - 8, (GameState.y - 36) - 8,
+    ImageTools.fillRectAlpha((GameState.centerX - 42) - 8, (GameState.centerY - 36) - 8,
                                  16, 16, 2);
-    ImageTools.fillRectAlpha((GameState.x - 24) - 8, (GameState.y - 36) - 8,
+    ImageTools.fillRectAlpha((GameState.centerX - 24) - 8, (GameState.centerY - 36) - 8,
                                  16, 16, 2);
-    ImageTools.fillRectAlpha((GameState.x - 42) - 8, (GameState.y - 18) - 8,
+    ImageTools.fillRectAlpha((GameState.centerX - 42) - 8, (GameState.centerY - 18) - 8,
                                  16, 16, 2);
-    context.imageUtil.drawSprite((GameState.x - 42) - 8, (GameState.y - 54) - 8,
+    context.imageUtil.drawSprite((GameState.centerX - 42) - 8, (GameState.centerY - 54) - 8,
                                16, 16, GameState.uiImage, 51, 62, 0, 0, 0);
-    context.imageUtil.drawSprite((GameState.x - 24) - 8, (GameState.y - 54) - 8,
+    context.imageUtil.drawSprite((GameState.centerX - 24) - 8, (GameState.centerY - 54) - 8,
                                16, 16, GameState.uiImage, 51, 62, 0, 0, 0);
-    context.imageUtil.drawSprite((GameState.x - 60) - 8, (GameState.y - 36) - 8,
+    context.imageUtil.drawSprite((GameState.centerX - 60) - 8, (GameState.centerY - 36) - 8,
                                16, 16, GameState.uiImage, 51, 62, 0, 0, 0);
-    context.imageUtil.drawSprite((GameState.x - 42) - 8, (GameState.y - 36) - 8,
+    context.imageUtil.drawSprite((GameState.centerX - 42) - 8, (GameState.centerY - 36) - 8,
                                16, 16, GameState.uiImage, 51, 62, 0, 0, 0);
-    context.imageUtil.drawSprite((GameState.x - 24) - 8, (GameState.y - 36) - 8,
+    context.imageUtil.drawSprite((GameState.centerX - 24) - 8, (GameState.centerY - 36) - 8,
                                16, 16, GameState.uiImage, 51, 62, 0, 0, 0);
-    context.imageUtil.drawSprite((GameState.x - 42) - 8, (GameState.y - 18) - 8,
+    context.imageUtil.drawSprite((GameState.centerX - 42) - 8, (GameState.centerY - 18) - 8,
                                16, 16, GameState.uiImage, 51, 62, 0, 0, 0);
     // Runs last, so whatever it paints lands over the slot frames above.
     drawEquipment();
@@ -3069,9 +3069,9 @@ public final class MainMenu extends BaseHolder {
       i = GameState.items[k].typeId;
     drawLevelIndicator();
     context.imageUtil.setColorRgb(0, 0, 0); // black
-    ImageTools.fillRectAlpha(GameState.x - 14, GameState.y - 63, 83, 53, 5);
-    ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 9, 138, 76, 5);
-    context.cutscene.drawEffects(GameState.x - 43, GameState.y - 12);
+    ImageTools.fillRectAlpha(GameState.centerX - 14, GameState.centerY - 63, 83, 53, 5);
+    ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
+    context.cutscene.drawEffects(GameState.centerX - 43, GameState.centerY - 12);
     // Stats are only drawn when the cursor cell holds an item.
     if(GameState.gridCursor >= 0 && k >= 0) {
       context.input.calculateUnitStats(k);
@@ -3086,74 +3086,74 @@ public final class MainMenu extends BaseHolder {
       else
         context.imageUtil.setColorRgb(255, 255, 255); // white
       char ac[] = String.valueOf(GameState.itemTypes[i].name).toCharArray(); // item name
-      TextRenderer.drawCenteredText((GameState.x - 12) + 2,
-                               (GameState.y - 54) + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12) + 2,
+                               (GameState.centerY - 54) + 1,
                                ac, 0);
       context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-      TextRenderer.drawCenteredText((GameState.x - 12) + 2,
-                               (GameState.y - 54) + 13 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12) + 2,
+                               (GameState.centerY - 54) + 13 + 1,
                                "\u7B49\u7EA7 ".toCharArray(), 0); // "level"
       char[] tmp = "\u7B49\u7EA7".toCharArray();
       int l = BattleTurn.findIdByName(tmp) + 2;
       context.imageUtil.setColorRgb(255, 255, 255); // white
       ac = String.valueOf(GameState.items[k].level).toCharArray();
-      TextRenderer.drawCenteredText((GameState.x - 12) + l,
-                               (GameState.y - 54) + 13 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX - 12) + l,
+                               (GameState.centerY - 54) + 13 + 1,
                                ac, 0);
       if(GameState.itemTypes[i].category < 10) {
         context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-        TextRenderer.drawCenteredText((GameState.x - 12) + 2,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + 2,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  "\u653B\u51FB ".toCharArray(), 0); // "attack"
         tmp = "\u653B\u51FB ".toCharArray();
         l = BattleTurn.findIdByName(tmp) + 2;
         paintCompareColor(GameState.minAttack, attackTextX, 255, 255, 255);
         ac = GameState.padLeft(3, String.valueOf(GameState.minAttack)).toCharArray();
-        TextRenderer.drawCenteredText((GameState.x - 12) + l,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + l,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  ac, 0); // attack number value
         // The max value is placed after the padded min value and the " ~ " separator by adding
         // each one's offset in turn.
         l += BattleTurn.findIdByName(ac);
         context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-        TextRenderer.drawCenteredText((GameState.x - 12) + l,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + l,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  " ~ ".toCharArray(), 0);
         tmp = " ~ ".toCharArray();
         l += BattleTurn.findIdByName(tmp);
         paintCompareColor(GameState.maxAttack, attackSuffixX, 255, 255, 255);
         ac = String.valueOf(GameState.maxAttack).toCharArray();
-        TextRenderer.drawCenteredText((GameState.x - 12) + l,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + l,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  ac, 0);
       } else {
         context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
-        TextRenderer.drawCenteredText((GameState.x - 12) + 2,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + 2,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  "\u9632\u5FA1 ".toCharArray(), 0); // "defense"
         tmp = "\u9632\u5FA1 ".toCharArray();
         l = BattleTurn.findIdByName(tmp) + 2;
         paintCompareColor(GameState.defense, defenseTextX, 255, 255, 255);
         ac = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
-        TextRenderer.drawCenteredText((GameState.x - 12) + l,
-                                 (GameState.y - 54) + 26 + 1,
+        TextRenderer.drawCenteredText((GameState.centerX - 12) + l,
+                                 (GameState.centerY - 54) + 26 + 1,
                                  ac, 0); // defense number value
       }
       for(int i2 = 0; i2 < 3; i2++)
         if(GameState.items[k].sockets[i2] >= 0 &&
            GameState.items[k].sockets[i2] < 99) {
-          context.imageUtil.drawSprite((GameState.x - 12) + i2 * 10,
-                               (GameState.y - 54) + 39 - 6, 8, 8,
+          context.imageUtil.drawSprite((GameState.centerX - 12) + i2 * 10,
+                               (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
-          context.imageUtil.drawSprite((GameState.x - 12) + i2 * 10 + 1,
-                               (GameState.y - 54) + 39 - 6 + 1, 6, 6,
+          context.imageUtil.drawSprite((GameState.centerX - 12) + i2 * 10 + 1,
+                               (GameState.centerY - 54) + 39 - 6 + 1, 6, 6,
                                GameState.uiImage,
                                106 + 6 * (GameState.gemTypes[GameState.gems[GameState.items[k].sockets[i2]].typeId].iconCode - 66),
                                225, 0, 0, 0);
         } else
         if(GameState.items[k].sockets[i2] == 99)
-          context.imageUtil.drawSprite((GameState.x - 12) + i2 * 10,
-                               (GameState.y - 54) + 39 - 6, 8, 8,
+          context.imageUtil.drawSprite((GameState.centerX - 12) + i2 * 10,
+                               (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
 
     }
@@ -3163,26 +3163,26 @@ public final class MainMenu extends BaseHolder {
       // dayCount.
       for(int k1 = 0; k1 < 7; k1++)
         if(7 * (j1 + scrollRow) + k1 < dayCount)
-          context.imageUtil.drawSprite((GameState.x - 65) + k1 * 18,
-                               (GameState.y - 6) + j1 * 18, 16, 16,
+          context.imageUtil.drawSprite((GameState.centerX - 65) + k1 * 18,
+                               (GameState.centerY - 6) + j1 * 18, 16, 16,
                                GameState.uiImage, 17, 62, 0, 0, 0);
         else
         if(7 * (j1 + scrollRow) + k1 <
            GameState.bagBaseSize + GameState.bagUpgrades * GameState.bagUpgradeSize)
-          context.imageUtil.drawSprite((GameState.x - 65) + k1 * 18,
-                               (GameState.y - 6) + j1 * 18, 16, 16,
+          context.imageUtil.drawSprite((GameState.centerX - 65) + k1 * 18,
+                               (GameState.centerY - 6) + j1 * 18, 16, 16,
                                GameState.uiImage, 34, 62, 0, 0, 0);
     }
 
     // The cursor frame is drawn before the item icons, so each icon paints over it.
-    context.imageUtil.drawSprite((GameState.x - 65) + (GameState.gridCursor % 7) * 18,
-                         (GameState.y - 6) + (GameState.gridCursor / 7) * 18, 16, 16,
+    context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.gridCursor % 7) * 18,
+                         (GameState.centerY - 6) + (GameState.gridCursor / 7) * 18, 16, 16,
                          GameState.uiImage, 0, 62, 0, 0, 0);
     for(int k1 = 0; k1 < 4; k1++) {
       for(int i2 = 0; i2 < 7; i2++)
         if(7 * (k1 + scrollRow) + i2 < dayCount) {
-          context.imageUtil.drawSprite(GameState.x - 64 + i2 * 18,
-                               (GameState.y - 5) + k1 * 18, 14, 14,
+          context.imageUtil.drawSprite(GameState.centerX - 64 + i2 * 18,
+                               (GameState.centerY - 5) + k1 * 18, 14, 14,
                                GameState.itemIcons,
                                GameState.itemTypes[GameState.items[GameState.listItems[7 * (k1 + scrollRow) + i2]].typeId].icon % 10 * 15,
                                GameState.itemTypes[GameState.items[GameState.listItems[7 * (k1 + scrollRow) + i2]].typeId].icon / 10 * 15,
@@ -3191,13 +3191,13 @@ public final class MainMenu extends BaseHolder {
           // State 0 (currently equipped) gets a green mark.
           if(GameState.listStates[7 * (k1 + scrollRow) + i2] == 2) {
             context.imageUtil.setColorRgb(0, 0, 0); // black
-            ImageTools.fillRectAlpha((GameState.x - 65) + i2 * 18,
-                                         (GameState.y - 6) + k1 * 18, 16, 16, 3);
+            ImageTools.fillRectAlpha((GameState.centerX - 65) + i2 * 18,
+                                         (GameState.centerY - 6) + k1 * 18, 16, 16, 3);
           }
           if(GameState.listStates[7 * (k1 + scrollRow) + i2] == 0) {
             context.imageUtil.setColorRgb(0, 255, 0);
-            TextRenderer.drawCenteredText(((GameState.x - 65) + i2 * 18 + 9) - 3,
-                                     (GameState.y - 6) + k1 * 18 + 12,
+            TextRenderer.drawCenteredText(((GameState.centerX - 65) + i2 * 18 + 9) - 3,
+                                     (GameState.centerY - 6) + k1 * 18 + 12,
                                      "\u25CE".toCharArray(), 0);
           }
         }
@@ -3206,52 +3206,52 @@ public final class MainMenu extends BaseHolder {
 
     // scroll bar
     context.imageUtil.setColorRgb(0, 0, 0); // black
-    ImageTools.fillRectAlpha(GameState.x + 63, GameState.y - 6, 4, 70, 0);
+    ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
     context.imageUtil.setColorRgb(142, 69, 0);
     // The scroll thumb is 70 / (scrollOffset + 1) pixels tall, and it moves down by one thumb
     // height per scrolled row. With scrollOffset 2 the thumb is 23 pixels and sits at offset 46 on
     // the last row, leaving 1 pixel of track below. With no scrolling it fills all 70.
-    ImageTools.fillRectAlpha(GameState.x + 63,
-                                 (GameState.y - 6) +
+    ImageTools.fillRectAlpha(GameState.centerX + 63,
+                                 (GameState.centerY - 6) +
                                  70 / (scrollOffset + 1) * scrollRow, 4,
                                  70 / (scrollOffset + 1), 0);
     context.imageUtil.setColorRgb(255, 219, 52);
-    ImageTools.fillRectAlpha(GameState.x + 64,
-                                 (GameState.y - 6) +
+    ImageTools.fillRectAlpha(GameState.centerX + 64,
+                                 (GameState.centerY - 6) +
                                  70 / (scrollOffset + 1) * scrollRow, 1,
                                  70 / (scrollOffset + 1), 0);
     // popupState 18 and 99 show centred one-line notices. popupState 19 opens the two-option menu
     // at the cursor.
     if(GameState.popupState == 18) {
-      drawPanel(GameState.x - 45,
-                               GameState.y - 10, 90, 20, 1);
+      drawPanel(GameState.centerX - 45,
+                               GameState.centerY - 10, 90, 20, 1);
       context.imageUtil.setColorRgb(255, 255, 255); // white
-      TextRenderer.drawCenteredText(GameState.x,
-                               GameState.y + 2,
+      TextRenderer.drawCenteredText(GameState.centerX,
+                               GameState.centerY + 2,
                                "\u65E0\u6CD5\u88C5\u5907".toCharArray(), 1); // "not equippable"
     }
     if(GameState.popupState == 99) {
-      drawPanel(GameState.x - 45,
-                               GameState.y - 10, 90, 20, 1);
+      drawPanel(GameState.centerX - 45,
+                               GameState.centerY - 10, 90, 20, 1);
       context.imageUtil.setColorRgb(255, 255, 255); // white
-      TextRenderer.drawCenteredText(GameState.x,
-                               GameState.y + 2,
+      TextRenderer.drawCenteredText(GameState.centerX,
+                               GameState.centerY + 2,
                                "\u5DF2\u88C5\u5907".toCharArray(), 1); // "already equipped"
     }
     context.imageUtil.setColorRgb(255, 255, 255); // white
     if(GameState.selectedSlot < 0)
-      TextRenderer.drawCenteredText((GameState.x + 26) - 22 +
-                               37 + 6, GameState.y + 76 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 +
+                               37 + 6, GameState.centerY + 76 + 1,
                                "\u9000\u51FA".toCharArray(), 0); // "exit"
     else
-      TextRenderer.drawCenteredText((GameState.x + 26) - 22 +
-                               37 + 6, GameState.y + 76 + 1,
+      TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 +
+                               37 + 6, GameState.centerY + 76 + 1,
                                "\u8FD4\u56DE".toCharArray(), 0); // "return"
     if(GameState.popupState == 19) {
       // The popup is anchored 6 pixels right of and below the cursor cell's corner. The -10 and
       // +10 cancel out.
-      drawPanel((GameState.x - 65) + (GameState.gridCursor % 7) * 18 + 6,
-          (((GameState.y - 6) + (GameState.gridCursor / 7) * 18 + 6) - 10) + 10,
+      drawPanel((GameState.centerX - 65) + (GameState.gridCursor % 7) * 18 + 6,
+          (((GameState.centerY - 6) + (GameState.gridCursor / 7) * 18 + 6) - 10) + 10,
           50, 28, 1);
       // The option matching popupOption is drawn in white and the other in gray. 0 is the first
       // option and 1 is the second.
@@ -3260,15 +3260,15 @@ public final class MainMenu extends BaseHolder {
       else
         context.imageUtil.setColorRgb(135, 135, 135); // gray
       i = GameState.listStates[GameState.gridCursor + 7 * scrollRow];
-      TextRenderer.drawCenteredText((GameState.x - 65) +(GameState.gridCursor % 7) * 18 + 8 + 2,
-                               (GameState.y - 6) + (GameState.gridCursor / 7) * 18 + 15,
+      TextRenderer.drawCenteredText((GameState.centerX - 65) +(GameState.gridCursor % 7) * 18 + 8 + 2,
+                               (GameState.centerY - 6) + (GameState.gridCursor / 7) * 18 + 15,
                                "\u4F7F\u7528\u88C5\u5907".toCharArray(), 0); // "use equipment"
       if(GameState.popupOption == 1)
         context.imageUtil.setColorRgb(255, 255, 255); // white
       else
         context.imageUtil.setColorRgb(135, 135, 135); // gray
-      TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.gridCursor % 7) * 18 + 8 + 2,
-                               (GameState.y - 6) + (GameState.gridCursor / 7) * 18 + 29,
+      TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.gridCursor % 7) * 18 + 8 + 2,
+                               (GameState.centerY - 6) + (GameState.gridCursor / 7) * 18 + 29,
                                "\u8BE6\u7EC6\u4FE1\u606F".toCharArray(), 0); // "details"
     }
   }
@@ -3281,22 +3281,22 @@ public final class MainMenu extends BaseHolder {
 
     /**
      * Draws the info box for one inventory cell: name, count and " / 99", then either the upgrade
-     * rule (type 4) or the wrapped description. All positions are relative to GameState.x and
-     * GameState.y.
+     * rule (type 4) or the wrapped description. All positions are relative to GameState.centerX and
+     * GameState.centerY.
      */
     private void drawItemInfo(int inventoryIndex, int itemId)
     {
         context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 50, GameState.itemDefs[itemId].name.toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemDefs[itemId].name.toCharArray(), 0);
         context.imageUtil.setColorRgb(255, 255, 255);
         // The count is passed through formatNumber(2, ...) before drawing.
         char text[] = GameState.padLeft(2, String.valueOf(GameState.inventory[inventoryIndex].count)).toCharArray();
-        TextRenderer.drawCenteredText(GameState.x + 20, GameState.y - 50, text, 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 20, GameState.centerY - 50, text, 0);
         // The measured count width places " / 99" directly after the count, whatever the width of
         // the formatted number.
         int width = BattleTurn.findIdByName(text);
         context.imageUtil.setColorRgb(255, 210, 112);
-        TextRenderer.drawCenteredText(GameState.x + 20 + width, GameState.y - 50, " / 99".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX + 20 + width, GameState.centerY - 50, " / 99".toCharArray(), 0);
         if(GameState.itemDefs[itemId].type == 4)
         {
             // look up the upgrade requirements for this item
@@ -3309,10 +3309,10 @@ public final class MainMenu extends BaseHolder {
                     continue;
                 }
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x + 6, GameState.y - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX + 6, GameState.centerY - 31, "\u5f3a\u5316\u6761\u4ef6:".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
                 text = String.valueOf(GameState.conditionNames[GameState.upgradeRules[rule].conditionIndex]).toCharArray();
-                TextRenderer.drawCenteredText(GameState.x + 6, GameState.y - 31 + 12, text, 0);
+                TextRenderer.drawCenteredText(GameState.centerX + 6, GameState.centerY - 31 + 12, text, 0);
                 for(int attr = 0; attr < 3; attr++)
                 {
                     if(GameState.upgradeRules[rule].attributeIds[attr] <= 0)
@@ -3342,7 +3342,7 @@ public final class MainMenu extends BaseHolder {
                     }
                     // The row is placed by attribute index, not by count drawn, so a skipped id
                     // leaves a 10 px gap.
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 38 + attr * 10, text, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 38 + attr * 10, text, 0);
                 }
 
                 return;
@@ -3356,52 +3356,52 @@ public final class MainMenu extends BaseHolder {
             context.imageUtil.setColorRgb(255, 255, 255);
             // Every non-type-4 item shows its description wrapped inside the box, starting at
             // x-65, y-48.
-            context.timer.drawWrapped(GameState.x - 40 - 25, GameState.y - 34 - 14, 16, GameState.itemDefs[itemId].description.toCharArray(), 11, 0, 2, 0);
+            context.timer.drawWrapped(GameState.centerX - 40 - 25, GameState.centerY - 34 - 14, 16, GameState.itemDefs[itemId].description.toCharArray(), 11, 0, 2, 0);
             return;
         }
     }
 
     /**
      * Draws the popup for the current GameState.popupState. States 10, 11, 39, 12 and 13 show a
-     * one-line message centred on GameState.x. State 14 shows the action menu beside the cursor
+     * one-line message centred on GameState.centerX. State 14 shows the action menu beside the cursor
      * slot. The slot argument indexes itemDefs directly, not the inventory array.
      */
     private void drawContextMenu(int slot)
     {
         if(GameState.popupState == 10)
         {
-            drawPanel(GameState.x - 55, GameState.y - 10, 110, 20, 1);
+            drawPanel(GameState.centerX - 55, GameState.centerY - 10, 110, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "\u88c5\u5907\u4e2d\u65e0\u6cd5\u4e22\u5f03".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u88c5\u5907\u4e2d\u65e0\u6cd5\u4e22\u5f03".toCharArray(), 1);
         } else
         if(GameState.popupState == 11)
         {
-            drawPanel(GameState.x - 65, GameState.y - 10, 130, 20, 1);
+            drawPanel(GameState.centerX - 65, GameState.centerY - 10, 130, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "\u5df2\u88c5\u5907".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u5df2\u88c5\u5907".toCharArray(), 1);
         } else
         if(GameState.popupState == 39)
         {
-            drawPanel(GameState.x - 65, GameState.y - 10, 130, 20, 1);
+            drawPanel(GameState.centerX - 65, GameState.centerY - 10, 130, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "\u7a7a\u680f\u4e0d\u8db3(\u9700\u89815\u4e2a\u7a7a\u680f)".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u7a7a\u680f\u4e0d\u8db3(\u9700\u89815\u4e2a\u7a7a\u680f)".toCharArray(), 1);
         } else if(GameState.popupState == 12)
         {
-            drawPanel(GameState.x - 45, GameState.y - 10, 90, 20, 1);
+            drawPanel(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "\u65e0\u6cd5\u4f7f\u7528".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u65e0\u6cd5\u4f7f\u7528".toCharArray(), 1);
         } else if(GameState.popupState == 13)
         {
-            drawPanel(GameState.x - 45, GameState.y - 10, 90, 20, 1);
+            drawPanel(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
             // The message for state 13 depends on the type of the weapon in equippedItems[0].
             // Types 2 and 3 choose the first text.
             if(GameState.weaponDefs[GameState.equippedItems[0]].type == 2 || GameState.weaponDefs[GameState.equippedItems[0]].type == 3)
             {
-                TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 2, "\u4f7f\u7528\u53cc\u624b\u6b66\u5668\u4e2d".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 2, "\u4f7f\u7528\u53cc\u624b\u6b66\u5668\u4e2d".toCharArray(), 1);
             } else
             {
-                TextRenderer.drawCenteredText(GameState.x - 1, GameState.y + 2, "\u65e0\u6cd5\u4f7f\u7528\u76fe\u724c".toCharArray(), 1);
+                TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 2, "\u65e0\u6cd5\u4f7f\u7528\u76fe\u724c".toCharArray(), 1);
             }
         }
         // This is a separate if, not part of the else-if chain above, so state 14 is tested on its
@@ -3416,7 +3416,7 @@ public final class MainMenu extends BaseHolder {
                 // x-65+108+6-50 = x-1 and top y+18.
                 if(GameState.cursorSlot % 7 == 6)
                 {
-                    drawPanel(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 50, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 50, 42, 1);
+                    drawPanel(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 50, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 50, 42, 1);
                     // The entry at menuIndex is drawn white and the others grey 135. The same
                     // pattern repeats for every entry below.
                     if(GameState.menuIndex == 0)
@@ -3429,7 +3429,7 @@ public final class MainMenu extends BaseHolder {
                     int itemValue = GameState.inventory[GameState.cursorSlot + 7 * scrollRow].itemId;
                     // Entry baselines sit at +9, +23 (9*2+5) and +37 (9*3+10) below the panel top,
                     // 14 px apart. The 42 px panel height is sized for three entries.
-                    TextRenderer.drawCenteredText(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 50 + 2, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 50 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
                     if(GameState.menuIndex == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3437,7 +3437,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 50 + 2, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8be6\u7ec6\u60c5\u62a5".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 50 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8be6\u7ec6\u60c5\u62a5".toCharArray(), 0);
                     if(GameState.menuIndex == 2)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3445,12 +3445,12 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 50 + 2, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 50 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
                 } else
                 {
                     // Columns 0 to 5 open the menu to the right of the slot, at the same origin
                     // without the -50 shift.
-                    drawPanel((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 6, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 50, 42, 1);
+                    drawPanel((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 50, 42, 1);
                     if(GameState.menuIndex == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3459,7 +3459,7 @@ public final class MainMenu extends BaseHolder {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
                     int itemValue = GameState.inventory[GameState.cursorSlot + 7 * scrollRow].itemId;
-                    TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 2, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
                     if(GameState.menuIndex == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3467,7 +3467,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 2, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8be6\u7ec6\u4fe1\u606f".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8be6\u7ec6\u4fe1\u606f".toCharArray(), 0);
                     if(GameState.menuIndex == 2)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3475,7 +3475,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 2, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
                 }
             } else
             if(GameState.itemDefs[slot].type == 0 || GameState.itemDefs[slot].type == 1)
@@ -3484,7 +3484,7 @@ public final class MainMenu extends BaseHolder {
                 // and left of the slot origin.
                 if(GameState.cursorSlot % 7 == 6)
                 {
-                    drawPanel((((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 60) - 1, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 44, 1);
+                    drawPanel((((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 60) - 1, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 44, 1);
                     if(GameState.menuIndex == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3492,7 +3492,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
                     if(GameState.menuIndex == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3500,7 +3500,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
                     if(GameState.menuIndex == 2)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3508,10 +3508,10 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
                 } else
                 {
-                    drawPanel((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 6 - 1, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 44, 1);
+                    drawPanel((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6 - 1, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 44, 1);
                     if(GameState.menuIndex == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3519,7 +3519,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
                     if(GameState.menuIndex == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3527,7 +3527,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
                     if(GameState.menuIndex == 2)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3535,7 +3535,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
                 }
             } else
             if(GameState.itemDefs[slot].type == 2)
@@ -3543,7 +3543,7 @@ public final class MainMenu extends BaseHolder {
                 // Type 2 has two entries, so the panel height drops to 30.
                 if(GameState.cursorSlot % 7 == 6)
                 {
-                    drawPanel((((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 60) - 1, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 30, 1);
+                    drawPanel((((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 60) - 1, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 30, 1);
                     if(GameState.menuIndex == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3551,7 +3551,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
                     if(GameState.menuIndex == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3559,10 +3559,10 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u4e22\u5f03".toCharArray(), 0);
                 } else
                 {
-                    drawPanel((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 6 - 1, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 30, 1);
+                    drawPanel((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6 - 1, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 30, 1);
                     if(GameState.menuIndex == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3570,7 +3570,7 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
                     if(GameState.menuIndex == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -3578,21 +3578,21 @@ public final class MainMenu extends BaseHolder {
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u4e22\u5f03".toCharArray(), 0);
                 }
             } else
             if(GameState.cursorSlot % 7 == 6)
             {
                 // Every other type gets a single-entry 40 x 14 panel. In the last column it is
                 // shifted left by its own width.
-                drawPanel(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 40, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 40, 14, 1);
+                drawPanel(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 40, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 40, 14, 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 40, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4e22\u5f03".toCharArray(), 0);
+                TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 40, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4e22\u5f03".toCharArray(), 0);
             } else
             {
-                drawPanel((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 6, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 40, 14, 1);
+                drawPanel((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 40, 14, 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText((GameState.x - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 8, ((GameState.y - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 + 1, "\u4e22\u5f03".toCharArray(), 0);
+                TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 + 1, "\u4e22\u5f03".toCharArray(), 0);
             }
         }
     }
@@ -3611,8 +3611,8 @@ public final class MainMenu extends BaseHolder {
         int itemID1 = 0;
         drawLevelIndicator();
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 53, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 9, 138, 76, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
         if (GameState.keyX >= 0) {
             // keyX is the cell inside the visible 7x4 window, so the scroll offset is added to
             // reach the item. With scrollRow 2 and keyX 10 this is item 24. A negative keyX means
@@ -3636,17 +3636,17 @@ public final class MainMenu extends BaseHolder {
                 } else {
                     context.imageUtil.setColorRgb(255, 255, 255);
                 }
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 50, GameState.equipDefs[itemID2].name.toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.equipDefs[itemID2].name.toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x + 19, GameState.y - 50, "等级".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 50, "等级".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
                 char tempStr[] = GameState.padLeft(2, String.valueOf(GameState.items[idx].level)).toCharArray();
                 // The slash and the cap are placed from measured text widths, so the level may
                 // have any width.
-                TextRenderer.drawCenteredText(GameState.x + 34 + 10, GameState.y - 50, tempStr, 0);
+                TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY - 50, tempStr, 0);
                 int levelWidth = BattleTurn.findIdByName(tempStr);
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.x + 34 + 10 + levelWidth, GameState.y - 50, "/".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX + 34 + 10 + levelWidth, GameState.centerY - 50, "/".toCharArray(), 0);
                 int slashWidth = BattleTurn.findIdByName("/".toCharArray());
                 tempStr = GameState.padLeft(2, String.valueOf(GameState.items[idx].levelCap)).toCharArray();
                 if (GameState.items[idx].quality == 2) {
@@ -3658,7 +3658,7 @@ public final class MainMenu extends BaseHolder {
                 } else {
                     context.imageUtil.setColorRgb(255, 255, 255);
                 }
-                TextRenderer.drawCenteredText(GameState.x + 34 + 10 + levelWidth + slashWidth, GameState.y - 50, tempStr, 0);
+                TextRenderer.drawCenteredText(GameState.centerX + 34 + 10 + levelWidth + slashWidth, GameState.centerY - 50, tempStr, 0);
                 // Must run before the stat lines below, which read GameState.attackMin, defense and the
                 // other totals it fills for this item.
                 context.input.calculateUnitStats(idx);
@@ -3666,96 +3666,96 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.equipDefs[itemID2].slot < 10) {
                     // weapon
                     context.imageUtil.setColorRgb(255, 210, 112);
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, "攻击 ".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
                     int attackWidth = BattleTurn.findIdByName("攻击 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
                     String tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.attackMin))).append("~").append(String.valueOf(GameState.attackMax)).toString();
                     char ret[] = tempStr1.toCharArray();
-                    TextRenderer.drawCenteredText(GameState.x - 66 + attackWidth, GameState.y - 34, ret, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + attackWidth, GameState.centerY - 34, ret, 0);
                     if (GameState.magicAttackMin > 0 || GameState.magicAttackMax > 0) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔攻".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔攻".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("魔攻".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.magicAttackMin))).append("~").append(String.valueOf(GameState.magicAttackMax)).toString();
                         ret = tempStr1.toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
                     } else if (GameState.critical > 0 && GameState.critical >= GameState.accuracy && GameState.critical >= GameState.evasion) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "暴击".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "暴击".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("暴击".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         tempStr1 = GameState.padLeft(3, String.valueOf(GameState.critical));
                         ret = tempStr1.toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
                     } else if (GameState.accuracy > 0 && GameState.accuracy >= GameState.critical && GameState.accuracy >= GameState.evasion) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "精准".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "精准".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("精准".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         tempStr1 = GameState.padLeft(3, String.valueOf(GameState.accuracy));
                         ret = tempStr1.toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
                     } else if (GameState.evasion > 0 && GameState.evasion >= GameState.critical && GameState.evasion >= GameState.accuracy) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "闪避".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         tempStr1 = GameState.padLeft(3, String.valueOf(GameState.evasion));
                         ret = tempStr1.toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
                     }
                 } else {
                     // armour
                     context.imageUtil.setColorRgb(255, 210, 112);
-                    TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 34, "防御 ".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "防御 ".toCharArray(), 0);
                     int defenseWidth = BattleTurn.findIdByName("防御 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
                     String tempStr7 = GameState.padLeft(3, String.valueOf(GameState.defense));
                     char ret1[] = tempStr7.toCharArray();
-                    TextRenderer.drawCenteredText(GameState.x - 66 + defenseWidth, GameState.y - 34, ret1, 0);
+                    TextRenderer.drawCenteredText(GameState.centerX - 66 + defenseWidth, GameState.centerY - 34, ret1, 0);
                     // Magic defence takes the second line ahead of evasion; neither is shown when
                     // both are zero.
                     if (GameState.magicDefense > 0) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "魔防".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔防".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("魔防".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         tempStr7 = GameState.padLeft(3, String.valueOf(GameState.magicDefense));
                         ret1 = tempStr7.toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret1, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret1, 0);
                     } else if (GameState.evasion > 0) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.x - 66, GameState.y - 18, "闪避".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         tempStr7 = GameState.padLeft(3, String.valueOf(GameState.evasion));
                         ret1 = tempStr7.toCharArray();
-                        TextRenderer.drawCenteredText(GameState.x - 66 + labelWidth, GameState.y - 18, ret1, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret1, 0);
                     }
                 }
                 if (GameState.items[idx].rank > 0) {
                     // Rank badges are 15 px apart on the sheet, starting at rank 1; rank 0 draws
                     // none.
-                    context.imageUtil.drawSprite(GameState.x + 46 + 1, (GameState.y - 42) + 1, 14, 14, GameState.uiImage, 15 * (GameState.items[idx].rank - 1), 230, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX + 46 + 1, (GameState.centerY - 42) + 1, 14, 14, GameState.uiImage, 15 * (GameState.items[idx].rank - 1), 230, 0, 0, 0);
                 }
                 context.imageUtil.setColorRgb(0, 0, 0);
-                ImageTools.fillRectAlpha((GameState.x + 32) - 4, GameState.y - 42, 16, 16, 0);
-                context.imageUtil.drawSprite((GameState.x + 33) - 4, (GameState.y - 41), 14,
+                ImageTools.fillRectAlpha((GameState.centerX + 32) - 4, GameState.centerY - 42, 16, 16, 0);
+                context.imageUtil.drawSprite((GameState.centerX + 33) - 4, (GameState.centerY - 41), 14,
                         14, GameState.iconImage, (GameState.equipDefs[GameState.items[idx].id].icon % 10) * 15,
                         (GameState.equipDefs[GameState.items[idx].id].icon / 10) * 15, 0, 0, 0);
                 // socket slots: below 99 holds a gem, 99 is an empty socket
                 for (int slot = 0; slot < 3; slot++) {
                     if (GameState.items[idx].sockets[slot] >= 0 && GameState.items[idx].sockets[slot] < 99) {
-                        context.imageUtil.drawSprite(((GameState.x + 34) + slot * 10) - 3, (GameState.y - 23), 8,
+                        context.imageUtil.drawSprite(((GameState.centerX + 34) + slot * 10) - 3, (GameState.centerY - 23), 8,
                                 8, GameState.uiImage, 67, 66, 0, 0, 0);
                         // Gem art sits one pixel inside the socket frame drawn above. Its x is 98
                         // + (icon - 66) * 6 + 8, so icon 68 gives 118. Socket values 0–98 index
                         // GameState.gems; any other value except 99 draws nothing.
-                        context.imageUtil.drawSprite(((GameState.x + 34) + slot * 10) - 3 + 1, (GameState.y - 23) + 1, 6,
+                        context.imageUtil.drawSprite(((GameState.centerX + 34) + slot * 10) - 3 + 1, (GameState.centerY - 23) + 1, 6,
                                 6, GameState.uiImage, 98 + (GameState.itemDefs[GameState.gems[GameState.items[idx].sockets[slot]].defIndex].icon - 66) * 6 + 8, 225, 0, 0, 0);
                     } else if (GameState.items[idx].sockets[slot] == 99) {
-                        context.imageUtil.drawSprite(((GameState.x + 34) + slot * 10) - 3, (GameState.y - 23), 8,
+                        context.imageUtil.drawSprite(((GameState.centerX + 34) + slot * 10) - 3, (GameState.centerY - 23), 8,
                                 8, GameState.uiImage, 67, 66, 0, 0, 0);
                     }
                 }
@@ -3769,9 +3769,9 @@ public final class MainMenu extends BaseHolder {
                 // Cells below itemCount get the used-slot tile, cells below capacity the empty
                 // tile, and cells past capacity stay blank.
                 if (7 * (row + scrollRow) + col < GameState.itemCount) {
-                    context.imageUtil.drawSprite((GameState.x - 65) + col * 18, (GameState.y - 6) + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite((GameState.centerX - 65) + col * 18, (GameState.centerY - 6) + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 } else if (7 * (row + scrollRow) + col < GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion) {
-                    context.imageUtil.drawSprite((GameState.x - 65) + col * 18, (GameState.y - 6) + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
+                    context.imageUtil.drawSprite((GameState.centerX - 65) + col * 18, (GameState.centerY - 6) + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
                 }
             }
         }
@@ -3780,7 +3780,7 @@ public final class MainMenu extends BaseHolder {
         if (GameState.keyX >= 0) {
             // keyX % 7 and keyX / 7 give the window column and row; keyX 10 lands in column 3, row
             // 1.
-            context.imageUtil.drawSprite((GameState.x - 65) + (GameState.keyX % 7) * 18, (GameState.y - 6) + (GameState.keyX / 7) * 18, 16,
+            context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.keyX % 7) * 18, (GameState.centerY - 6) + (GameState.keyX / 7) * 18, 16,
                     16, GameState.uiImage, 0, 62, 0, 0, 0);
         }
         for (int row = 0; row < 4; row++) {
@@ -3788,13 +3788,13 @@ public final class MainMenu extends BaseHolder {
                 if (7 * (row + scrollRow) + col < GameState.itemCount) {
                     if (cellHeight >= 0 && cellHeight == 7 * (row + scrollRow) + col) {
                         context.imageUtil.setColorRgb(0, 255, 0);
-                        ImageTools.drawRectOutline((GameState.x - 65) + col * 18, (GameState.y - 6) + row * 18, 16, 16);
+                        ImageTools.drawRectOutline((GameState.centerX - 65) + col * 18, (GameState.centerY - 6) + row * 18, 16, 16);
                     }
                     if (GameState.items[7 * (row + scrollRow) + col].kind == 2) {
-                        context.imageUtil.drawSprite((GameState.x - 64) + col * 18, (GameState.y - 5) + row * 18, 14,
+                        context.imageUtil.drawSprite((GameState.centerX - 64) + col * 18, (GameState.centerY - 5) + row * 18, 14,
                                 14, GameState.iconImage, (GameState.itemDefs[GameState.items[7 * (row + scrollRow) + col].id].icon % 10) * 15, (GameState.itemDefs[GameState.items[7 * (row + scrollRow) + col].id].icon / 10) * 15, 0, 0, 0);
                     } else {
-                        context.imageUtil.drawSprite((GameState.x - 64) + col * 18, (GameState.y - 5) + row * 18, 14,
+                        context.imageUtil.drawSprite((GameState.centerX - 64) + col * 18, (GameState.centerY - 5) + row * 18, 14,
                                 14, GameState.iconImage, (GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].icon % 10) * 15, (GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].icon / 10) * 15, 0, 0, 0);
                         // darken equipment the current class cannot use
                         if ((GameState.playerClass != 0 || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 0)
@@ -3811,116 +3811,116 @@ public final class MainMenu extends BaseHolder {
                                 && (GameState.playerClass != 6 || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].slot == 2 || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].slot == 3
                                     || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType > 2 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 5 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 8)) {
                             context.imageUtil.setColorRgb(0, 0, 0);
-                            ImageTools.fillRectAlpha((GameState.x - 64) + col * 18, (GameState.y - 5) + row * 18, 14,
+                            ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, (GameState.centerY - 5) + row * 18, 14,
                                     14, 3);
                         }
                     }
                     // An equipped mark replaces the count and cooldown overlay for that cell.
                     if (GameState.items[7 * (row + scrollRow) + col].equipped == 1) {
                         context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(((GameState.x - 65) + col * 18 + 9) - 3,
-                                ((GameState.y - 6) + row * 18) + 12, "◎".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(((GameState.centerX - 65) + col * 18 + 9) - 3,
+                                ((GameState.centerY - 6) + row * 18) + 12, "◎".toCharArray(), 0);
                     } else if (GameState.items[7 * (row + scrollRow) + col].kind == 2) {
                         // cooldown overlay for consumables
                         context.imageUtil.setColorRgb(0, 0, 0);
                         if ((GameState.items[7 * (row + scrollRow) + col].id >= 0 && GameState.items[7 * (row + scrollRow) + col].id <= 2)
                                 || (GameState.items[7 * (row + scrollRow) + col].id >= 6 && GameState.items[7 * (row + scrollRow) + col].id <= 7)
                                 || GameState.items[7 * (row + scrollRow) + col].id == 10) {
-                            if (GameState.cooldowns[0] > 0 && GameState.cooldownMax[0] > 0) {
+                            if (GameState.itemCooldowns[0] > 0 && GameState.cooldownMax[0] > 0) {
                                 // The shaded height is 14 * remaining / max, drawn one pixel
                                 // taller and higher. With cooldown 5 of 10 it covers 8 px starting
                                 // 6 px down, shrinking as the cooldown runs out. The cooldownMax
                                 // test keeps the division off zero.
-                                ImageTools.fillRectAlpha((GameState.x - 64) + col * 18, ((GameState.y - 4) + row * 18 + (14 - (14 * GameState.cooldowns[0]) / GameState.cooldownMax[0])) - 1, 14, (14 * GameState.cooldowns[0]) / GameState.cooldownMax[0] + 1, 2);
+                                ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[0]) / GameState.cooldownMax[0])) - 1, 14, (14 * GameState.itemCooldowns[0]) / GameState.cooldownMax[0] + 1, 2);
                             }
                         } else if (GameState.items[7 * (row + scrollRow) + col].id >= 18 && GameState.items[7 * (row + scrollRow) + col].id <= 27) {
-                            if (GameState.cooldowns[1] > 0 && GameState.cooldownMax[1] > 0) {
-                                ImageTools.fillRectAlpha((GameState.x - 64) + col * 18, ((GameState.y - 4) + row * 18 + (14 - (14 * GameState.cooldowns[1]) / GameState.cooldownMax[1])) - 1, 14, (14 * GameState.cooldowns[1]) / GameState.cooldownMax[1] + 1, 2);
+                            if (GameState.itemCooldowns[1] > 0 && GameState.cooldownMax[1] > 0) {
+                                ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[1]) / GameState.cooldownMax[1])) - 1, 14, (14 * GameState.itemCooldowns[1]) / GameState.cooldownMax[1] + 1, 2);
                             }
-                        } else if (GameState.items[7 * (row + scrollRow) + col].id >= 28 && GameState.items[7 * (row + scrollRow) + col].id <= 41 && GameState.cooldowns[2] > 0 && GameState.cooldownMax[2] > 0) {
-                            ImageTools.fillRectAlpha((GameState.x - 64) + col * 18, ((GameState.y - 4) + row * 18 + (14 - (14 * GameState.cooldowns[2]) / GameState.cooldownMax[2])) - 1, 14, (14 * GameState.cooldowns[2]) / GameState.cooldownMax[2] + 1, 2);
+                        } else if (GameState.items[7 * (row + scrollRow) + col].id >= 28 && GameState.items[7 * (row + scrollRow) + col].id <= 41 && GameState.itemCooldowns[2] > 0 && GameState.cooldownMax[2] > 0) {
+                            ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[2]) / GameState.cooldownMax[2])) - 1, 14, (14 * GameState.itemCooldowns[2]) / GameState.cooldownMax[2] + 1, 2);
                         }
                         // This channel is tested apart from the chain above, but its ids (3–5,
                         // 8–9) don't overlap those ranges, so an icon gets at most one overlay.
                         if ((GameState.items[7 * (row + scrollRow) + col].id >= 3 && GameState.items[7 * (row + scrollRow) + col].id <= 5)
                                 || (GameState.items[7 * (row + scrollRow) + col].id >= 8 && GameState.items[7 * (row + scrollRow) + col].id <= 9)) {
-                            if (GameState.cooldowns[3] > 0 && GameState.cooldownMax[3] > 0) {
-                                ImageTools.fillRectAlpha((GameState.x - 64) + col * 18, ((GameState.y - 4) + row * 18 + (14 - (14 * GameState.cooldowns[3]) / GameState.cooldownMax[3])) - 1, 14, (14 * GameState.cooldowns[3]) / GameState.cooldownMax[3] + 1, 2);
+                            if (GameState.itemCooldowns[3] > 0 && GameState.cooldownMax[3] > 0) {
+                                ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[3]) / GameState.cooldownMax[3])) - 1, 14, (14 * GameState.itemCooldowns[3]) / GameState.cooldownMax[3] + 1, 2);
                             }
                         }
-                        context.imageUtil.drawSmallNumber((GameState.x - 65) + col * 18 + 14, (GameState.y - 6) + row * 18 + 16, GameState.items[7 * (row + scrollRow) + col].count, 0);
+                        context.imageUtil.drawSmallNumber((GameState.centerX - 65) + col * 18 + 14, (GameState.centerY - 6) + row * 18 + 16, GameState.items[7 * (row + scrollRow) + col].count, 0);
                     }
                 }
             }
         }
         // scroll bar
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha((GameState.x + 63), GameState.y - 6, 4, 70, 0);
+        ImageTools.fillRectAlpha((GameState.centerX + 63), GameState.centerY - 6, 4, 70, 0);
         context.imageUtil.setColorRgb(142, 69, 0);
         // Thumb height is 70 / (scrollOffset + 1) in integer division, offset by scrollRow thumb heights.
         // With scrollOffset 4 and scrollRow 2 it is 14 px tall at y - 6 + 28. The remainder is lost, so
         // with scrollOffset 2 the thumb is 23 px and the last one ends at 69, not 70. scrollOffset must never be
         // -1, or this divides by zero.
-        ImageTools.fillRectAlpha((GameState.x + 63), (GameState.y - 6) + (70 / (scrollOffset + 1)) * scrollRow, 4, 70 / (scrollOffset + 1), 0);
+        ImageTools.fillRectAlpha((GameState.centerX + 63), (GameState.centerY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 4, 70 / (scrollOffset + 1), 0);
         context.imageUtil.setColorRgb(255, 219, 52);
-        ImageTools.fillRectAlpha((GameState.x + 64), (GameState.y - 6) + (70 / (scrollOffset + 1)) * scrollRow, 1, 70 / (scrollOffset + 1), 0);
+        ImageTools.fillRectAlpha((GameState.centerX + 64), (GameState.centerY - 6) + (70 / (scrollOffset + 1)) * scrollRow, 1, 70 / (scrollOffset + 1), 0);
         context.imageUtil.setColorRgb(255, 255, 255);
         // With no selection the footer shows used slots against capacity; with one it shows the
         // 1-based position of the selected cell.
         if (GameState.keyX < 0) {
-            TextRenderer.drawCenteredText((GameState.x + 26) - 22 + 37 + 6, GameState.y + 76 + 1, "退出".toCharArray(), 0);
+            TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
             String tempStr12 = new StringBuffer(GameState.padLeft(2, String.valueOf(GameState.itemCount))).append("/").toString();
             char ret2[] = tempStr12.toCharArray();
-            TextRenderer.drawCenteredText((GameState.x - 16) - 30, GameState.y + 76, ret2, 0);
+            TextRenderer.drawCenteredText((GameState.centerX - 16) - 30, GameState.centerY + 76, ret2, 0);
             context.imageUtil.setColorRgb(0, 255, 255);
             String tempStr11 = GameState.padLeft(2, String.valueOf(GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion));
             char ret3[] = tempStr11.toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 30, GameState.y + 76, ret3, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 30, GameState.centerY + 76, ret3, 0);
         } else {
             // Only the right-hand label differs while an item is being moved.
             if (cellHeight >= 0) {
                 context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 76, "*:移动".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 76, "*:移动".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText((GameState.x + 22) - 22 + 37 + 6, GameState.y + 76 + 1, "取消".toCharArray(), 0);
+                TextRenderer.drawCenteredText((GameState.centerX + 22) - 22 + 37 + 6, GameState.centerY + 76 + 1, "取消".toCharArray(), 0);
             } else {
                 context.imageUtil.setColorRgb(0, 255, 0);
-                TextRenderer.drawCenteredText(GameState.x - 66, GameState.y + 76, "*:移动".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 76, "*:移动".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText((GameState.x + 26) - 22 + 37 + 6, GameState.y + 76 + 1, "退出".toCharArray(), 0);
+                TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
             }
             context.imageUtil.setColorRgb(255, 255, 255);
             String tempStr14 = new StringBuffer(GameState.padLeft(2, String.valueOf(GameState.keyX + 7 * scrollRow + 1))).append("/").toString();
             char ret4[] = tempStr14.toCharArray();
-            TextRenderer.drawCenteredText(GameState.x - 16, GameState.y + 76, ret4, 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 16, GameState.centerY + 76, ret4, 0);
             context.imageUtil.setColorRgb(0, 255, 255);
             String tempStr13 = GameState.padLeft(2, String.valueOf(GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion));
             char ret5[] = tempStr13.toCharArray();
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 76, ret5, 0);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 76, ret5, 0);
         }
         // discard confirmation
         if (GameState.menuState == 9) {
             // Reads the selected item without testing keyX, so menuState 9 must only be set while
             // a cell is selected. itemID1 is the one set above for that cell.
-            drawPanel(GameState.x - 45, GameState.y - 30, 90, 60, 1);
+            drawPanel(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
             context.imageUtil.setColorRgb(255, 210, 112);
             if (GameState.items[GameState.keyX + 7 * scrollRow].kind == 2) {
                 // For consumables the confirmation shows cursorIndex as the amount to drop.
                 String tempStr15 = new StringBuffer("数量").append(GameState.padLeft(2, String.valueOf(cursorIndex))).toString();
                 char ret6[] = tempStr15.toCharArray();
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y - 20) + 4, ret6, 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY - 20) + 4, ret6, 1);
             } else {
                 String tempStr16 = String.valueOf(GameState.equipDefs[itemID1].name).trim();
                 char ret7[] = tempStr16.toCharArray();
-                TextRenderer.drawCenteredText(GameState.x, (GameState.y - 20) + 4, ret7, 1);
+                TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY - 20) + 4, ret7, 1);
             }
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.x, GameState.y + 2, "确定丢弃?".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "确定丢弃?".toCharArray(), 1);
             context.imageUtil.setColorRgb(255, 0, 0);
-            TextRenderer.drawCenteredText((GameState.x - 40) + 10, GameState.y + 20, "丢弃".toCharArray(), 0);
+            TextRenderer.drawCenteredText((GameState.centerX - 40) + 10, GameState.centerY + 20, "丢弃".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText((GameState.x + 22) - 6, GameState.y + 20, "返回".toCharArray(), 0);
+            TextRenderer.drawCenteredText((GameState.centerX + 22) - 6, GameState.centerY + 20, "返回".toCharArray(), 0);
         }
         // Receives itemID1 even when nothing is selected, in which case it is 0.
         drawContextMenu(itemID1);
@@ -4028,81 +4028,81 @@ public final class MainMenu extends BaseHolder {
   private void drawSkillPanel() {
    drawLevelIndicator();
     context.imageUtil.setColorRgb( 0, 0, 0 );
-    ImageTools.fillRectAlpha( GameState.x - 69, GameState.y - 63, 81, 14, 5 );
-     ImageTools.fillRectAlpha( GameState.x - 69 + 82, GameState.y - 63, 56, 14, 5 );
+    ImageTools.fillRectAlpha( GameState.centerX - 69, GameState.centerY - 63, 81, 14, 5 );
+     ImageTools.fillRectAlpha( GameState.centerX - 69 + 82, GameState.centerY - 63, 56, 14, 5 );
      // The main box spans x-69 to x+69, which is 138 px wide. The popups below are kept inside
      // this width.
-     ImageTools.fillRectAlpha( GameState.x - 69, GameState.y - 48, 138, 60, 5 );
-     ImageTools.fillRectAlpha( GameState.x - 69, GameState.y - 3 + 16, 138, 15, 5 );
-   ImageTools.fillRectAlpha( GameState.x - 69, GameState.y + 13 + 16, 138, 39, 5 );
+     ImageTools.fillRectAlpha( GameState.centerX - 69, GameState.centerY - 48, 138, 60, 5 );
+     ImageTools.fillRectAlpha( GameState.centerX - 69, GameState.centerY - 3 + 16, 138, 15, 5 );
+   ImageTools.fillRectAlpha( GameState.centerX - 69, GameState.centerY + 13 + 16, 138, 39, 5 );
    context.imageUtil.setColorRgb(255, 210, 112);
-   TextRenderer.drawCenteredText( GameState.x - 63, GameState.y - 54, "\u6280\u80fd\u70b9:".toCharArray(), 0 );
+   TextRenderer.drawCenteredText( GameState.centerX - 63, GameState.centerY - 54, "\u6280\u80fd\u70b9:".toCharArray(), 0 );
    int width = BattleTurn.findIdByName( "\u6280\u80fd\u70b9:".toCharArray() );
    // The points value is drawn right after the label, using its measured width.
    char[] points = GameState.padLeft(2, String.valueOf(GameState.skillPoints)).toCharArray();
    context.imageUtil.setColorRgb(255, 255, 255);
-   TextRenderer.drawCenteredText( GameState.x - 63 + width, GameState.y - 54, points, 0 );
+   TextRenderer.drawCenteredText( GameState.centerX - 63 + width, GameState.centerY - 54, points, 0 );
    for (int i = 0; i < 6; i++) {
      context.imageUtil.setColorRgb( 0, 0, 0 );
      // Cells are 16 px with a 19 px pitch. For example, column 5 starts at x-65+95 = x+30 and ends
      // at x+46.
-     ImageTools.fillRectAlpha( GameState.x - 65 + i * 19, GameState.y - 45, 16, 16, 0 );
+     ImageTools.fillRectAlpha( GameState.centerX - 65 + i * 19, GameState.centerY - 45, 16, 16, 0 );
      if (  this.itemSlots[i] >= 0 ) {
-       context.imageUtil.drawSprite( GameState.x - 65 + i * 19, GameState.y - 45, 16, 16, 	GameState.slotFrameImage, 0, 62, 0, 0, 0 );
+       context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45, 16, 16, 	GameState.slotFrameImage, 0, 62, 0, 0, 0 );
       // The icon sheet is a grid 13 cells wide with a 15 px pitch, and skill id 4 maps to cell 0.
       // For example, id 21 gives 17, which is column 4, row 1, at source (60, 15). Ids below 4
       // would give negative offsets.
-      context.imageUtil.drawSprite( GameState.x - 64 + i * 19, GameState.y - 44, 14, 14, GameState.skillIconImage, 	( this.cellIndexes[i] -	4 ) % 13 * 15, ( this.cellIndexes[i] -	4 ) / 13 * 15, 0, 0, 0 );
+      context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44, 14, 14, GameState.skillIconImage, 	( this.cellIndexes[i] -	4 ) % 13 * 15, ( this.cellIndexes[i] -	4 ) / 13 * 15, 0, 0, 0 );
      }
       // Active row marks: learnable cells get a blue outline in style 3, and locked cells a black
       // one in style 1.
       if (  i < this.slotCount && this.itemSlots[i] == 1 ) {
         context.imageUtil.setColorRgb(0, 0, 255);
-        ImageTools.fillRectAlpha(GameState.x - 65 + i * 19, GameState.y - 45, 16, 16, 3);
+        ImageTools.fillRectAlpha(GameState.centerX - 65 + i * 19, GameState.centerY - 45, 16, 16, 3);
       }
       else if (  i < this.slotCount && this.itemSlots[i] == 0 ) {
         context.imageUtil.setColorRgb( 0, 0, 0 );
-        ImageTools.fillRectAlpha(GameState.x - 65 + i * 19, GameState.y - 45, 16, 16, 1);
+        ImageTools.fillRectAlpha(GameState.centerX - 65 + i * 19, GameState.centerY - 45, 16, 16, 1);
       }
     }
      // The second row's background is always 6 cells, even when fewer active skills fill it.
      for (int i = 0; i < 6; i++) {
        context.imageUtil.setColorRgb( 0, 0, 0 );
-       ImageTools.fillRectAlpha( GameState.x - 65 + i * 19, GameState.y - 45 + 19, 16, 16, 0 );
+       ImageTools.fillRectAlpha( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 19, 16, 16, 0 );
      }
      if (  this.activeSlotCount > 6 ) {
        // The second row shows active slots 6 to activeSlotCount-1, at most 6 of them.
        for (int i = 0; i <  this.activeSlotCount - 6; i++) {
          if (   this.itemSlots[i + 6] >= 0 ) {
-           context.imageUtil.drawSprite( GameState.x - 65 + i * 19, GameState.y - 45 + 19, 16, 16, 		GameState.slotFrameImage, 0, 62, 0, 0, 0 );
-           context.imageUtil.drawSprite( GameState.x - 64 + i * 19, GameState.y - 44 + 19, 14, 14, 		GameState.skillIconImage, 		 ( this.cellIndexes[i + 6] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 6] - 4 ) / 13 * 15, 0, 0, 0 );
+           context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 19, 16, 16, 		GameState.slotFrameImage, 0, 62, 0, 0, 0 );
+           context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44 + 19, 14, 14, 		GameState.skillIconImage, 		 ( this.cellIndexes[i + 6] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 6] - 4 ) / 13 * 15, 0, 0, 0 );
          }
          if (  i + 6 < this.slotCount && this.itemSlots[i + 6] == 1 ) {
            context.imageUtil.setColorRgb(0, 0, 255);
-           ImageTools.fillRectAlpha(GameState.x - 65 + i * 19, GameState.y - 45 +19, 16, 16, 3);
+           ImageTools.fillRectAlpha(GameState.centerX - 65 + i * 19, GameState.centerY - 45 +19, 16, 16, 3);
          }
          else if (  i + 6 < this.slotCount && this.itemSlots[i + 6] == 0 ) {
            context.imageUtil.setColorRgb( 0, 0, 0 );
-           ImageTools.fillRectAlpha(GameState.x - 65 + i * 19, GameState.y - 45 +19, 16, 16, 1);
+           ImageTools.fillRectAlpha(GameState.centerX - 65 + i * 19, GameState.centerY - 45 +19, 16, 16, 1);
          }
        }
    }
      // The passive row draws slots 12..18. It is 7 cells wide, one more than the active rows.
      for (int i = 0; i < 7; i++) {
        context.imageUtil.setColorRgb( 0, 0, 0 );
-       ImageTools.fillRectAlpha( GameState.x - 65 + i * 19, GameState.y - 45 + 38, 16, 16, 0 );
+       ImageTools.fillRectAlpha( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 38, 16, 16, 0 );
        if (  this.itemSlots[i + 12] >= 0 ) {
-         context.imageUtil.drawSprite( GameState.x - 65 + i * 19, GameState.y - 45 + 38, 16, 16, 		GameState.slotFrameImage, 0, 62, 0, 0, 0 );
-         context.imageUtil.drawSprite( GameState.x - 64 + i * 19, GameState.y - 44 + 38, 14, 14, 		GameState.skillIconImage, 		 ( this.cellIndexes[i + 12] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 12] - 4 ) / 13 * 15, 0, 0, 0 );
+         context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 38, 16, 16, 		GameState.slotFrameImage, 0, 62, 0, 0, 0 );
+         context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44 + 38, 14, 14, 		GameState.skillIconImage, 		 ( this.cellIndexes[i + 12] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 12] - 4 ) / 13 * 15, 0, 0, 0 );
        }
        // Passive marks differ from the active rows: learnable cells are black in style 2, and
        // locked cells red in style 3.
        if (  i < this.slotCount && this.itemSlots[i + 12] == 1 ) {
          context.imageUtil.setColorRgb(0, 0, 0);
-         ImageTools.fillRectAlpha(GameState.x - 65 + i * 19, GameState.y - 45 + 38, 16, 16, 2);
+         ImageTools.fillRectAlpha(GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 38, 16, 16, 2);
        } else if (  i < this.slotCount && this.itemSlots[i + 12] == 0 ) {
          context.imageUtil.setColorRgb(255, 0, 0);
-         ImageTools.fillRectAlpha(GameState.x - 65 + i * 19, GameState.y - 45 + 38, 16, 16, 3);
+         ImageTools.fillRectAlpha(GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 38, 16, 16, 3);
        }
    }
    // Picks the row from the slot index. An index from activeSlotCount to 11 falls to the passive
@@ -4111,16 +4111,16 @@ public final class MainMenu extends BaseHolder {
      context.imageUtil.setColorRgb( 255, 255, 0 );
      if ( GameState.selectedSkill < 6 ) {
        context.imageUtil.setColorRgb(255, 219, 7);
-       TextRenderer.drawCenteredText( GameState.x + 40, GameState.y - 54, "\u4e3b\u52a8".toCharArray(), 1 );
-       ImageTools.drawRectOutline( GameState.x - 65 + GameState.selectedSkill * 19, GameState.y - 45, 16, 16 );
+       TextRenderer.drawCenteredText( GameState.centerX + 40, GameState.centerY - 54, "\u4e3b\u52a8".toCharArray(), 1 );
+       ImageTools.drawRectOutline( GameState.centerX - 65 + GameState.selectedSkill * 19, GameState.centerY - 45, 16, 16 );
      } else if ( this.activeSlotCount > 6 && GameState.selectedSkill < this.activeSlotCount ) {
        context.imageUtil.setColorRgb(255, 219, 7);
-       TextRenderer.drawCenteredText( GameState.x + 40, GameState.y - 54, "\u4e3b\u52a8".toCharArray(), 1 );
-       ImageTools.drawRectOutline(GameState.x - 65 + (GameState.selectedSkill-6) * 19, GameState.y - 45 + 19, 16, 16);
+       TextRenderer.drawCenteredText( GameState.centerX + 40, GameState.centerY - 54, "\u4e3b\u52a8".toCharArray(), 1 );
+       ImageTools.drawRectOutline(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19, GameState.centerY - 45 + 19, 16, 16);
      } else {
        context.imageUtil.setColorRgb(255, 219, 7);
-       TextRenderer.drawCenteredText( GameState.x + 40, GameState.y - 54, "\u88ab\u52a8\u7684".toCharArray(), 1 );
-       ImageTools.drawRectOutline(GameState.x - 65 + (GameState.selectedSkill-12) * 19, GameState.y - 45 + 38, 16, 16);
+       TextRenderer.drawCenteredText( GameState.centerX + 40, GameState.centerY - 54, "\u88ab\u52a8\u7684".toCharArray(), 1 );
+       ImageTools.drawRectOutline(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19, GameState.centerY - 45 + 38, 16, 16);
      }
    }
    MainMenu mainMenu = this;
@@ -4128,7 +4128,7 @@ public final class MainMenu extends BaseHolder {
     {
       mainMenu.context.imageUtil.setColorRgb( 255, 210, 112 );
       // The selected slot must hold a skill id. A -1 here would index skills[-1].
-      TextRenderer.drawCenteredText( GameState.x - 64, GameState.y + 7 + 16, GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].name.toCharArray(), 0 );
+      TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 7 + 16, GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].name.toCharArray(), 0 );
       if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].type == 1 ) 
       {
         mainMenu.context.imageUtil.setColorRgb( 0, 255, 0 );
@@ -4141,20 +4141,20 @@ public final class MainMenu extends BaseHolder {
             switch ( GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].keyCombo[i] ) 
             {
             case 2:
-              TextRenderer.drawCenteredText( GameState.x + 30 + i * 12, GameState.y + 6 + 16, "\u2191".toCharArray(), 0 );
+              TextRenderer.drawCenteredText( GameState.centerX + 30 + i * 12, GameState.centerY + 6 + 16, "\u2191".toCharArray(), 0 );
               break;
             case 4:
-              TextRenderer.drawCenteredText( GameState.x + 30 + i * 12, GameState.y + 6 + 16, "\u2190".toCharArray(), 0 );
+              TextRenderer.drawCenteredText( GameState.centerX + 30 + i * 12, GameState.centerY + 6 + 16, "\u2190".toCharArray(), 0 );
               break;
             case 5:
               // The digit is nudged 2 px right, unlike the glyphs drawn for the other values.
-              TextRenderer.drawCenteredText( GameState.x + 30 + i * 12 + 2, GameState.y + 6 + 16, "5".toCharArray(), 0 );
+              TextRenderer.drawCenteredText( GameState.centerX + 30 + i * 12 + 2, GameState.centerY + 6 + 16, "5".toCharArray(), 0 );
               break;
             case 6:
-              TextRenderer.drawCenteredText( GameState.x + 30 + i * 12, GameState.y + 6 + 16, "\u2192".toCharArray(), 0 );
+              TextRenderer.drawCenteredText( GameState.centerX + 30 + i * 12, GameState.centerY + 6 + 16, "\u2192".toCharArray(), 0 );
               break;
             case 8:
-              TextRenderer.drawCenteredText( GameState.x + 30 + i * 12, GameState.y + 6 + 16, "\u2193".toCharArray(), 0 );
+              TextRenderer.drawCenteredText( GameState.centerX + 30 + i * 12, GameState.centerY + 6 + 16, "\u2193".toCharArray(), 0 );
               break;
             }
           }
@@ -4167,16 +4167,16 @@ public final class MainMenu extends BaseHolder {
         mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
         // The level comes from the learned entry and the maximum from the skill definition.
         String msg = "\u7b49\u7ea7 " + GameState.learnedSkills[ mainMenu.baseStats[GameState.selectedSkill]].level + "/" +  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].maxLevel;
-        TextRenderer.drawCenteredText( GameState.x - 62, GameState.y + 22 + 16, msg.toCharArray(), 0 );
+        TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 22 + 16, msg.toCharArray(), 0 );
         mainMenu.context.imageUtil.setColorRgb( 255, 210, 112 );
-        mainMenu.context.timer.drawWrapped( GameState.x - 64, GameState.y + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].description.toCharArray(), 10, 0, 2, 0 );
+        mainMenu.context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].description.toCharArray(), 10, 0, 2, 0 );
         if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].type == 1 ) 
         {
           mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
           String msg3 = "\u719f\u7ec3\u5ea6:" + String.valueOf( levelNames[ GameState.learnedSkills[ mainMenu.baseStats[GameState.selectedSkill]].proficiency ] );
-          TextRenderer.drawCenteredText( GameState.x - 20 + 16 - 1 + 1 + 2 + 1, GameState.y + 22 + 16, msg3.toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 20 + 16 - 1 + 1 + 2 + 1, GameState.centerY + 22 + 16, msg3.toCharArray(), 0 );
           String msg2 = "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].manaCost;
-          TextRenderer.drawCenteredText( GameState.x - 62, GameState.y + 47 + 15 + 14, msg2.toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 47 + 15 + 14, msg2.toCharArray(), 0 );
           msg2 = "";
           // Weapon types outside 2..7 leave the label empty.
           switch (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].weaponType ) 
@@ -4200,12 +4200,12 @@ public final class MainMenu extends BaseHolder {
             msg2 = "\u5251+\u76fe\u724c \u6280\u80fd";
             break;
           }
-          TextRenderer.drawCenteredText( GameState.x - 18, GameState.y + 47 + 15 + 14, msg2.toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, msg2.toCharArray(), 0 );
         }
         else 
         {
           mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
-          TextRenderer.drawCenteredText( GameState.x - 18, GameState.y + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
         }
       }
       else if (  mainMenu.itemSlots[GameState.selectedSkill] != 1 ) 
@@ -4227,16 +4227,16 @@ public final class MainMenu extends BaseHolder {
             }
             // One text row per prerequisite position, 13 px apart, so an unused position leaves a
             // gap.
-            TextRenderer.drawCenteredText( GameState.x - 64, GameState.y + 23 + i * 13 + 15, GameState.skills[ GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].requiredSkills[i]].name.toCharArray(), 0 );
+            TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 23 + i * 13 + 15, GameState.skills[ GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].requiredSkills[i]].name.toCharArray(), 0 );
             String msg =  "\u7b49\u7ea7 " + GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].requiredLevels[i];
-            TextRenderer.drawCenteredText( GameState.x + 30, GameState.y + 23 + i * 13 + 15, msg.toCharArray(), 0 );
+            TextRenderer.drawCenteredText( GameState.centerX + 30, GameState.centerY + 23 + i * 13 + 15, msg.toCharArray(), 0 );
           }
         }
         if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].type == 1 ) 
         {
           mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
           String msg3= "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].manaCost;
-          TextRenderer.drawCenteredText( GameState.x - 62, GameState.y + 47 + 15 + 14, msg3.toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 47 + 15 + 14, msg3.toCharArray(), 0 );
           msg3 = "";
           switch (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].weaponType ) 
           {
@@ -4259,25 +4259,25 @@ public final class MainMenu extends BaseHolder {
             msg3 = "\u5251+\u76fe\u724c \u6280\u80fd";
             break;
           }
-          TextRenderer.drawCenteredText( GameState.x - 18, GameState.y + 47 + 15 + 14, msg3.toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, msg3.toCharArray(), 0 );
         }
         else 
         {
           mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
-          TextRenderer.drawCenteredText( GameState.x - 18, GameState.y + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
         }
       }
       else 
       {
         mainMenu.context.imageUtil.setColorRgb( 0, 255, 0 );
-        TextRenderer.drawCenteredText( GameState.x - 64, GameState.y + 22 + 16, "(\u53ef\u4ee5\u4e60\u5f97)".toCharArray(), 0 );
+        TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 22 + 16, "(\u53ef\u4ee5\u4e60\u5f97)".toCharArray(), 0 );
         mainMenu.context.imageUtil.setColorRgb( 255, 210, 112 );
-        mainMenu.context.timer.drawWrapped( GameState.x - 64, GameState.y + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].description.toCharArray(), 10, 0, 2, 0 );
+        mainMenu.context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].description.toCharArray(), 10, 0, 2, 0 );
         if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].type == 1 ) 
         {
           mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
           String msg3= "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].manaCost;
-          TextRenderer.drawCenteredText( GameState.x - 62, GameState.y + 47 + 15 + 14, msg3.toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 47 + 15 + 14, msg3.toCharArray(), 0 );
           msg3 = "";
           switch (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].weaponType ) 
           {
@@ -4300,19 +4300,19 @@ public final class MainMenu extends BaseHolder {
             msg3 = "\u5251+\u76fe\u724c \u6280\u80fd";
             break;
           }
-          TextRenderer.drawCenteredText( GameState.x - 18, GameState.y + 47 + 15 + 14, msg3.toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, msg3.toCharArray(), 0 );
         }
         else 
         {
           mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
-          TextRenderer.drawCenteredText( GameState.x - 18, GameState.y + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
+          TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
         }
       }
     }
    context.imageUtil.setColorRgb( 255, 255, 255 );
    // The exit label is shown only while no slot is selected.
    if  (GameState.selectedSkill < 0 ) {
-     TextRenderer.drawCenteredText( GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u9000\u51fa".toCharArray(), 0 );
+     TextRenderer.drawCenteredText( GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u9000\u51fa".toCharArray(), 0 );
    }
    // Action popup. Active cells get two entries and passive cells one. menuCursor picks the white
    // entry, and the others are grey.
@@ -4322,85 +4322,85 @@ public final class MainMenu extends BaseHolder {
      // column 5 gives x+30+6-60-1 = x-25, ending at x+37. Unshifted it would start at x+35 and end
      // at x+97, past the right edge at x+69.
      if(GameState.selectedSkill == 5){
-      drawPanel(GameState.x - 65 + GameState.selectedSkill * 19+6-60-1, GameState.y - 45+6-2, 62, 32,1);
+      drawPanel(GameState.centerX - 65 + GameState.selectedSkill * 19+6-60-1, GameState.centerY - 45+6-2, 62, 32,1);
       if(GameState.menuCursor == 0){
         context.imageUtil.setColorRgb(255,255,255);
       } else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-          TextRenderer.drawCenteredText(GameState.x - 65 + GameState.selectedSkill * 19 + 8-60+1, GameState.y - 45+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+          TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.selectedSkill * 19 + 8-60+1, GameState.centerY - 45+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
           if(GameState.menuCursor == 1){
             context.imageUtil.setColorRgb(255,255,255);
           }else {
             context.imageUtil.setColorRgb(135,135,135);
           }
-          TextRenderer.drawCenteredText(GameState.x - 65 + GameState.selectedSkill * 19 + 8-60, GameState.y - 45+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+          TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.selectedSkill * 19 + 8-60, GameState.centerY - 45+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
      }else{
-       drawPanel(GameState.x - 65 + GameState.selectedSkill * 19+6-1, GameState.y - 45+6-2, 62, 32,1);
+       drawPanel(GameState.centerX - 65 + GameState.selectedSkill * 19+6-1, GameState.centerY - 45+6-2, 62, 32,1);
          if(GameState.menuCursor == 0){
            context.imageUtil.setColorRgb(255,255,255);
          } else {
            context.imageUtil.setColorRgb(135,135,135);
          }
-       TextRenderer.drawCenteredText(GameState.x - 65 + GameState.selectedSkill * 19 + 8+1, GameState.y - 45+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+       TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.selectedSkill * 19 + 8+1, GameState.centerY - 45+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
        if(GameState.menuCursor == 1){
          context.imageUtil.setColorRgb(255,255,255);
        }else {
          context.imageUtil.setColorRgb(135,135,135);
        }
-       TextRenderer.drawCenteredText(GameState.x - 65 + GameState.selectedSkill * 19 + 8, GameState.y - 45+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+       TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.selectedSkill * 19 + 8, GameState.centerY - 45+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
      }
     }else if(this.activeSlotCount > 6&&GameState.selectedSkill < this.activeSlotCount){
     // Same left shift for the last column of the second row, 19 px lower.
     if(GameState.selectedSkill-6 == 5){
-      drawPanel(GameState.x - 65 + (GameState.selectedSkill-6) * 19+6-60-1, GameState.y - 45+19+6-2, 62, 32,1);
+      drawPanel(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19+6-60-1, GameState.centerY - 45+19+6-2, 62, 32,1);
       if(GameState.menuCursor == 0){
         context.imageUtil.setColorRgb(255,255,255);
       } else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-      TextRenderer.drawCenteredText(GameState.x - 65 + (GameState.selectedSkill-6) * 19 + 8-60+1, GameState.y - 45+19+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19 + 8-60+1, GameState.centerY - 45+19+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
       if(GameState.menuCursor == 1){
         context.imageUtil.setColorRgb(255,255,255);
       }else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-      TextRenderer.drawCenteredText(GameState.x - 65 + (GameState.selectedSkill-6) * 19 + 8-60, GameState.y - 45+19+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19 + 8-60, GameState.centerY - 45+19+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
     }else{
-      drawPanel(GameState.x - 65 + (GameState.selectedSkill-6) * 19+6-1, GameState.y - 45+19+6-2, 62, 32,1);
+      drawPanel(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19+6-1, GameState.centerY - 45+19+6-2, 62, 32,1);
       if(GameState.menuCursor == 0){
         context.imageUtil.setColorRgb(255,255,255);
       } else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-      TextRenderer.drawCenteredText(GameState.x - 65 + (GameState.selectedSkill-6) * 19 + 8+1, GameState.y - 45+19+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19 + 8+1, GameState.centerY - 45+19+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
       if(GameState.menuCursor == 1){
         context.imageUtil.setColorRgb(255,255,255);
       }else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-      TextRenderer.drawCenteredText(GameState.x - 65 + (GameState.selectedSkill-6) * 19 + 8, GameState.y - 45+19+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19 + 8, GameState.centerY - 45+19+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
     }
     }
    else{
    // The passive row shifts for columns 5 and 6, because it has 7 cells. Its popup is 60x14 with a
    // single entry, so only menuCursor 0 shows it white.
    if(GameState.selectedSkill- 12 >= 5){
-     drawPanel(GameState.x - 65 + (GameState.selectedSkill-12) * 19+6-60, GameState.y - 45+38+6, 60, 14,1);
+     drawPanel(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19+6-60, GameState.centerY - 45+38+6, 60, 14,1);
       if(GameState.menuCursor == 0){
         context.imageUtil.setColorRgb(255,255,255);
       } else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-     TextRenderer.drawCenteredText(GameState.x - 65 + (GameState.selectedSkill-12) * 19 + 8-60+1, GameState.y - 45+38+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+     TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19 + 8-60+1, GameState.centerY - 45+38+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
    }else{
-     drawPanel(GameState.x - 65 + (GameState.selectedSkill-12) * 19+6, GameState.y - 45+38+6, 60, 14,1);
+     drawPanel(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19+6, GameState.centerY - 45+38+6, 60, 14,1);
      if(GameState.menuCursor == 0){
        context.imageUtil.setColorRgb(255,255,255);
      } else {
        context.imageUtil.setColorRgb(135,135,135);
      }
-     TextRenderer.drawCenteredText(GameState.x - 65 + (GameState.selectedSkill-12) * 19 + 8+8, GameState.y - 45+38+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+     TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19 + 8+8, GameState.centerY - 45+38+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
    }
    }
 		}
@@ -4408,24 +4408,24 @@ public final class MainMenu extends BaseHolder {
 
     /*
      * Draws the menu screens: hotbar, entry lists, pause options with the save dialogs, settings pages
-     * and help pages. All positions are offsets from GameState.x and GameState.y.
+     * and help pages. All positions are offsets from GameState.centerX and GameState.centerY.
      */
 
 	private void drawHotbar() {
-		drawPanel(GameState.x - 65, GameState.y - 30, 130, 60, 0);
+		drawPanel(GameState.centerX - 65, GameState.centerY - 30, 130, 60, 0);
 		for (int i1 = 0; i1 < 7; i1++) {
-			context.imageUtil.drawSprite(GameState.x - 62 + i1 * 18, GameState.y + 10, 16, 16, GameState.uiSheet, 17, 62, 0, 0,
+			context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18, GameState.centerY + 10, 16, 16, GameState.uiSheet, 17, 62, 0, 0,
 					0);
 			// kind 1 holds an item icon, kind 0 a skill icon
 			if (GameState.hotbarIds[i1] != -1 && GameState.hotbarKinds[i1] == 1) {
 				// Item icons sit 13 to a row in 15-pixel cells, counted from id 4. For example, id
 				// 20 gives cell 16, column 3, row 1, so the source is at (45, 15).
-				context.imageUtil.drawSprite(GameState.x - 61 + i1 * 18, GameState.y + 11, 14, 14, GameState.itemIconSheet,
+				context.imageUtil.drawSprite(GameState.centerX - 61 + i1 * 18, GameState.centerY + 11, 14, 14, GameState.itemIconSheet,
 						(GameState.hotbarIds[i1] - 4) % 13 * 15, (GameState.hotbarIds[i1] - 4) / 13 * 15, 0, 0, 0);
 			} else if (GameState.hotbarIds[i1] != -1 && GameState.hotbarKinds[i1] == 0) {
 				// Skill icons sit 10 to a row in 15-pixel cells. For example, iconIndex 23 gives
 				// column 3, row 2, so the source is at (45, 30).
-				context.imageUtil.drawSprite(GameState.x - 61 + i1 * 18, GameState.y + 11, 14, 14, GameState.skillIconSheet,
+				context.imageUtil.drawSprite(GameState.centerX - 61 + i1 * 18, GameState.centerY + 11, 14, 14, GameState.skillIconSheet,
 						GameState.skillTypes[GameState.skills[GameState.hotbarIds[i1]].typeIndex].iconIndex % 10 * 15,
 						GameState.skillTypes[GameState.skills[GameState.hotbarIds[i1]].typeIndex].iconIndex / 10 * 15, 0, 0, 0);
 			}
@@ -4433,31 +4433,31 @@ public final class MainMenu extends BaseHolder {
 			// width, so each case has its own source x and width.
 			switch (i1) {
 				case 0:
-					context.imageUtil.drawSprite(GameState.x - 62 + i1 * 18 + 8, GameState.y, 3, 7, GameState.keyGlyphSheet, 0, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 3, 7, GameState.keyGlyphSheet, 0, 82, 0, 1,
 							0);
 					break;
 				case 1:
-					context.imageUtil.drawSprite(GameState.x - 62 + i1 * 18 + 8, GameState.y, 6, 7, GameState.keyGlyphSheet, 26, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 6, 7, GameState.keyGlyphSheet, 26, 82, 0, 1,
 							0);
 					break;
 				case 2:
-					context.imageUtil.drawSprite(GameState.x - 62 + i1 * 18 + 8, GameState.y, 5, 7, GameState.keyGlyphSheet, 4, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 5, 7, GameState.keyGlyphSheet, 4, 82, 0, 1,
 							0);
 					break;
 				case 3:
-					context.imageUtil.drawSprite(GameState.x - 62 + i1 * 18 + 8, GameState.y, 6, 7, GameState.keyGlyphSheet, 33, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 6, 7, GameState.keyGlyphSheet, 33, 82, 0, 1,
 							0);
 					break;
 				case 4:
-					context.imageUtil.drawSprite(GameState.x - 62 + i1 * 18 + 8, GameState.y, 7, 7, GameState.keyGlyphSheet, 11, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 7, 7, GameState.keyGlyphSheet, 11, 82, 0, 1,
 							0);
 					break;
 				case 5:
-					context.imageUtil.drawSprite(GameState.x - 62 + i1 * 18 + 8, GameState.y, 6, 7, GameState.keyGlyphSheet, 19, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 6, 7, GameState.keyGlyphSheet, 19, 82, 0, 1,
 							0);
 					break;
 				case 6:
-					context.imageUtil.drawSprite(GameState.x - 62 + i1 * 18 + 8, GameState.y, 7, 7, GameState.keyGlyphSheet, 40, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 7, 7, GameState.keyGlyphSheet, 40, 82, 0, 1,
 							0);
 					break;
 				default:
@@ -4466,12 +4466,12 @@ public final class MainMenu extends BaseHolder {
 		}
 		// The cursor frame follows subCursor with the same 18-pixel step as the slots, 25 pixels
 		// above the panel centre. subCursor is expected to be in 0..6.
-		context.imageUtil.drawSprite(GameState.x - 62 + GameState.subCursor * 18, GameState.y - 25, 16, 16, GameState.uiSheet, 0, 62, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 62 + GameState.subCursor * 18, GameState.centerY - 25, 16, 16, GameState.uiSheet, 0, 62, 0, 0, 0);
 		if (comboLimit != -1 && hoveredKind == 1) {
-			context.imageUtil.drawSprite(GameState.x - 61 + GameState.subCursor * 18, GameState.y - 24, 14, 14, GameState.itemIconSheet,
+			context.imageUtil.drawSprite(GameState.centerX - 61 + GameState.subCursor * 18, GameState.centerY - 24, 14, 14, GameState.itemIconSheet,
 					(comboLimit - 4) % 13 * 15, (comboLimit - 4) / 13 * 15, 0, 0, 0);
 		} else if (comboLimit != -1 && hoveredKind == 0) {
-			context.imageUtil.drawSprite(GameState.x - 61 + GameState.subCursor * 18, GameState.y - 24, 14, 14, GameState.skillIconSheet,
+			context.imageUtil.drawSprite(GameState.centerX - 61 + GameState.subCursor * 18, GameState.centerY - 24, 14, 14, GameState.skillIconSheet,
 					GameState.skillTypes[GameState.skills[comboLimit].typeIndex].iconIndex % 10 * 15,
 					GameState.skillTypes[GameState.skills[comboLimit].typeIndex].iconIndex / 10 * 15,
 					0, 0, 0);
@@ -4512,15 +4512,15 @@ public final class MainMenu extends BaseHolder {
 	private void drawItemPanel() {
 		drawLevelIndicator();
 		context.imageUtil.setColorRgb(0, 0, 0);
-		ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 54, 132, 15, 5);
-		ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 38, 132, 15, 5);
+		ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 54, 132, 15, 5);
+		ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 38, 132, 15, 5);
 		for (int i1 = 0; i1 < 5; i1++) {
 			// Rows are 16 pixels apart (i1 << 4) and 15 tall, which leaves a 1-pixel gap. The
 			// lower list starts at y - 13 and the upper one at y - 54.
-			ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 13 + (i1 << 4), 132, 15, 5);
+			ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 13 + (i1 << 4), 132, 15, 5);
 		}
-		context.imageUtil.drawSprite(GameState.x - 65, GameState.y - 61 - 4, 46, 10, GameState.uiSheet, 17, 0, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.x - 65, GameState.y - 20 - 4, 46, 10, GameState.uiSheet, 69, 0, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 61 - 4, 46, 10, GameState.uiSheet, 17, 0, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 20 - 4, 46, 10, GameState.uiSheet, 69, 0, 0, 0, 0);
 		for (int i1 = 0; i1 < 2; i1++) {
 			// Page 0 puts the cursor in the upper 2-row list and page 1 in the lower 5-row list.
 			// cursor is the row within that list.
@@ -4528,12 +4528,12 @@ public final class MainMenu extends BaseHolder {
 				// The frame uses a dark top edge, mid-tone sides and a bright bottom edge. The
 				// colour set last becomes the text colour for the row.
 				context.imageUtil.setColorRgb(141, 68, 0);
-				ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 54 + (i1 << 4) - 1, 132, 1, 0);
+				ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 54 + (i1 << 4) - 1, 132, 1, 0);
 				context.imageUtil.setColorRgb(167, 102, 0);
-				ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 54 + (i1 << 4), 1, 15, 0);
-				ImageTools.fillRectAlpha(GameState.x + 66, GameState.y - 54 + (i1 << 4), 1, 15, 0);
+				ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 54 + (i1 << 4), 1, 15, 0);
+				ImageTools.fillRectAlpha(GameState.centerX + 66, GameState.centerY - 54 + (i1 << 4), 1, 15, 0);
 				context.imageUtil.setColorRgb(255, 219, 52);
-				ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 54 + (i1 << 4) + 15, 132, 1, 0);
+				ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 54 + (i1 << 4) + 15, 132, 1, 0);
 				context.imageUtil.setColorRgb(213, 255, 155);
 			} else {
 				context.imageUtil.setColorRgb(135, 139, 135);
@@ -4541,34 +4541,34 @@ public final class MainMenu extends BaseHolder {
 			// The state is checked again at draw time. An entry whose state has left 1 or 2 since
 			// the last refreshOptions call gets an empty row.
 			if (costPerStat[i1] != -1 && (GameState.entryStates[costPerStat[i1]] == 1 || GameState.entryStates[costPerStat[i1]] == 2)) {
-				TextRenderer.drawCenteredText(GameState.x - 62, GameState.y - 54 + 9 + (i1 << 4) + 2,
+				TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY - 54 + 9 + (i1 << 4) + 2,
 						GameState.entries[costPerStat[i1]].name.toCharArray(), 0);
 			}
 		}
 		for (int i1 = 0; i1 < 5; i1++) {
 			if (GameState.page == 1 && GameState.cursor == i1) {
 				context.imageUtil.setColorRgb(141, 68, 0);
-				ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 13 + (i1 << 4) - 1, 132, 1, 0);
+				ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 13 + (i1 << 4) - 1, 132, 1, 0);
 				context.imageUtil.setColorRgb(167, 102, 0);
-				ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 13 + (i1 << 4), 1, 15, 0);
-				ImageTools.fillRectAlpha(GameState.x + 66, GameState.y - 13 + (i1 << 4), 1, 15, 0);
+				ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 13 + (i1 << 4), 1, 15, 0);
+				ImageTools.fillRectAlpha(GameState.centerX + 66, GameState.centerY - 13 + (i1 << 4), 1, 15, 0);
 				context.imageUtil.setColorRgb(255, 219, 52);
-				ImageTools.fillRectAlpha(GameState.x - 66, GameState.y - 13 + (i1 << 4) + 15, 132, 1, 0);
+				ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 13 + (i1 << 4) + 15, 132, 1, 0);
 				context.imageUtil.setColorRgb(213, 255, 155);
 			} else {
 				context.imageUtil.setColorRgb(135, 139, 135);
 			}
 			if (lowerListIndices[i1] != -1 && (GameState.entryStates[lowerListIndices[i1]] == 1 || GameState.entryStates[lowerListIndices[i1]] == 2)) {
-				TextRenderer.drawCenteredText(GameState.x - 62, GameState.y - 13 + 9 + (i1 << 4) + 2,
+				TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY - 13 + 9 + (i1 << 4) + 2,
 						GameState.entries[lowerListIndices[i1]].name.toCharArray(), 0);
 			}
 		}
 		context.imageUtil.setColorRgb(255, 255, 255);
 		// A negative cursor swaps the label in the bottom-right corner.
 		if (GameState.cursor < 0) {
-			TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u9000\u51fa".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u9000\u51fa".toCharArray(), 0);
 		} else {
-			TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
 		}
 	}
 
@@ -4578,38 +4578,38 @@ public final class MainMenu extends BaseHolder {
 			if (GameState.cursor == i1) {
 				// The selected row uses a 68x16 sprite at x - 34 and the others a 66x15 sprite at
 				// x - 33. This keeps both sizes centred on x.
-				context.imageUtil.drawSprite(GameState.x - 34, GameState.y - 60 + i1 * 18, 68, 16, GameState.uiSheet, 0, 30, 0, 0, 0);
+				context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 60 + i1 * 18, 68, 16, GameState.uiSheet, 0, 30, 0, 0, 0);
 				context.imageUtil.setColorRgb(255, 255, 255);
 			} else {
-				context.imageUtil.drawSprite(GameState.x - 33, GameState.y - 60 + i1 * 18, 66, 15, GameState.uiSheet, 69, 33, 0, 0, 0);
+				context.imageUtil.drawSprite(GameState.centerX - 33, GameState.centerY - 60 + i1 * 18, 66, 15, GameState.uiSheet, 69, 33, 0, 0, 0);
 				context.imageUtil.setColorRgb(135, 135, 135);
 			}
-			TextRenderer.drawCenteredText(GameState.x - 2 + 5, GameState.y - 60 + 10 + i1 * 18, pauseMenuLabels[i1], 1);
+			TextRenderer.drawCenteredText(GameState.centerX - 2 + 5, GameState.centerY - 60 + 10 + i1 * 18, pauseMenuLabels[i1], 1);
 		}
 		context.imageUtil.setColorRgb(255, 255, 255);
 		if (GameState.cursor < 0) {
-			TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u9000\u51fa".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u9000\u51fa".toCharArray(), 0);
 		} else {
-			TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
 		}
 		if (GameState.menuState == 23) {
-			drawPanel(GameState.x - 50, GameState.y - 30, 100, 60, 0);
+			drawPanel(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
 			// The slot is shown 1-based, so saveSlot 0 appears as slot 1.
 			char[] cs = new StringBuffer("\u5b58\u6863").append(GameState.padLeft(2, String.valueOf(GameState.saveSlot + 1))).toString()
 					.toCharArray();
 
 			context.imageUtil.setColorRgb(255, 209, 134);
-			TextRenderer.drawCenteredText(GameState.x, GameState.y - 18, cs, 1);
+			TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 18, cs, 1);
 			context.imageUtil.setColorRgb(255, 255, 255);
-			context.timer.drawWrapped(GameState.x - 5, GameState.y - 10 + 10, 13,
+			context.timer.drawWrapped(GameState.centerX - 5, GameState.centerY - 10 + 10, 13,
 					"\u8fdb\u5ea6\u5c06\u88ab\u4fdd\u5b58?".toCharArray(), 20, 0, 4, 1);
 
-			context.imageUtil.drawSprite(GameState.x - 24, GameState.y + 18, 36, 16, GameState.uiSheet, 0, 46, 0, 1, 0);
-			context.imageUtil.drawSprite(GameState.x + 24, GameState.y + 18, 36, 16, GameState.uiSheet, 0, 46, 0, 1, 0);
+			context.imageUtil.drawSprite(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiSheet, 0, 46, 0, 1, 0);
+			context.imageUtil.drawSprite(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiSheet, 0, 46, 0, 1, 0);
 
 			context.imageUtil.setColorRgb(255, 255, 255);
-			TextRenderer.drawCenteredText(GameState.x - 24 + 3, GameState.y + 20, "\u786e\u8ba4".toCharArray(), 1);
-			TextRenderer.drawCenteredText(GameState.x + 24 + 3, GameState.y + 20, "\u53d6\u6d88".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX - 24 + 3, GameState.centerY + 20, "\u786e\u8ba4".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 24 + 3, GameState.centerY + 20, "\u53d6\u6d88".toCharArray(), 1);
 
 			// dim the button that is not selected
 			context.imageUtil.setColorRgb(0, 0, 0);
@@ -4617,18 +4617,18 @@ public final class MainMenu extends BaseHolder {
 			// x - 42 and x + 6. subCursor 0 dims the right button, and any other value dims the
 			// left one.
 			if (GameState.subCursor == 0) {
-				ImageTools.fillRectAlpha(GameState.x + 6, GameState.y + 10, 36, 16, 2);
+				ImageTools.fillRectAlpha(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
 			} else {
-				ImageTools.fillRectAlpha(GameState.x - 42, GameState.y + 10, 36, 16, 2);
+				ImageTools.fillRectAlpha(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
 			}
 		} else if (GameState.menuState == 30) {
-			drawPanel(GameState.x - 45, GameState.y - 10, 90, 20, 0);
+			drawPanel(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 0);
 			context.imageUtil.setColorRgb(255, 255, 255);
-			TextRenderer.drawCenteredText(GameState.x - 10 - 20 + 10, GameState.y + 2, "\u4fdd\u5b58\u5b8c\u6bd5".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX - 10 - 20 + 10, GameState.centerY + 2, "\u4fdd\u5b58\u5b8c\u6bd5".toCharArray(), 0);
 		} else if (GameState.menuState == 31) {
-			drawPanel(GameState.x - 50, GameState.y - 20, 100, 40, 5);
+			drawPanel(GameState.centerX - 50, GameState.centerY - 20, 100, 40, 5);
 			context.imageUtil.setColorRgb(255, 255, 255);
-			context.timer.drawWrappedBelow(GameState.x - 48, GameState.y - 8 + 2, 16,
+			context.timer.drawWrappedBelow(GameState.centerX - 48, GameState.centerY - 8 + 2, 16,
 					"\u4e0d\u80fd\u4fdd\u5b58\u7684\u6a21\u5f0f".toCharArray(), 18, 0, 4, 0);
 		}
 	}
@@ -4637,7 +4637,7 @@ public final class MainMenu extends BaseHolder {
 		char[] cs = new char[12];
 		drawLevelIndicator();
 		context.imageUtil.setColorRgb(0, 0, 0);
-		ImageTools.fillRectAlpha(GameState.x - 69, GameState.y + 67, 138, 1, 5);
+		ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 67, 138, 1, 5);
 
 		// Page 0 shows settings 0, 3, 4 and 5, and the other page shows settings 6 to 9. A value
 		// outside the listed cases leaves its row with no value text.
@@ -4646,164 +4646,164 @@ public final class MainMenu extends BaseHolder {
 				context.imageUtil.setColorRgb(0, 0, 0);
 				// Rows are 21 pixels apart and 19 tall. The selected row gets an outline plus four
 				// 10x10 corner sprites.
-				ImageTools.fillRectAlpha(GameState.x - 65, GameState.y - 61 + i1 * 21, 130, 19, 5);
+				ImageTools.fillRectAlpha(GameState.centerX - 65, GameState.centerY - 61 + i1 * 21, 130, 19, 5);
 				if (GameState.subCursor == i1) {
 					context.imageUtil.setColorRgb(167, 101, 0);
-					ImageTools.drawRectOutline(GameState.x - 65, GameState.y - 61 + i1 * 21, 130, 19);
-					context.imageUtil.drawSprite(GameState.x - 65 - 1, GameState.y - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 17, 20, 0,
+					ImageTools.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + i1 * 21, 130, 19);
+					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 17, 20, 0,
 							0, 0);
-					context.imageUtil.drawSprite(GameState.x - 65 - 1, GameState.y - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 28, 20,
+					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 28, 20,
 							0, 0, 0);
-					context.imageUtil.drawSprite(GameState.x + 55 + 1, GameState.y - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 39, 20,
+					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 39, 20,
 							0, 0, 0);
-					context.imageUtil.drawSprite(GameState.x + 55 + 1, GameState.y - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 50, 20,
+					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 50, 20,
 							0, 0, 0);
 				}
 			}
 			context.imageUtil.setColorRgb(255, 255, 255);
-			TextRenderer.drawCenteredText(GameState.x - 60, GameState.y - 61 + 11, "\u97f3\u4e50".toCharArray(), 0);
-			TextRenderer.drawCenteredText(GameState.x - 60, GameState.y - 61 + 11 + 21, "\u6280\u80fd\u65b9\u5f0f".toCharArray(), 0);
-			TextRenderer.drawCenteredText(GameState.x - 60, GameState.y - 61 + 11 + 42, "\u79fb\u52a8\u65b9\u5f0f".toCharArray(), 0);
-			TextRenderer.drawCenteredText(GameState.x - 60, GameState.y - 61 + 11 + 63, "\u6e38\u620f\u901f\u5ea6".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11, "\u97f3\u4e50".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 21, "\u6280\u80fd\u65b9\u5f0f".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 42, "\u79fb\u52a8\u65b9\u5f0f".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 63, "\u6e38\u620f\u901f\u5ea6".toCharArray(), 0);
 
 			context.imageUtil.setColorRgb(255, 209, 134);
 			if (GameState.settings[0] == 0) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11, "\u5173\u95ed".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "\u5173\u95ed".toCharArray(), 1);
 			} else {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11, "\u5f00\u542f".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "\u5f00\u542f".toCharArray(), 1);
 			}
 			if (GameState.settings[3] == 0) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + 21, "\u624b\u52a8&\u5feb\u6377\u952e".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "\u624b\u52a8&\u5feb\u6377\u952e".toCharArray(), 1);
 			} else if (GameState.settings[3] == 1) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + 21, "\u5feb\u6377\u952e".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "\u5feb\u6377\u952e".toCharArray(), 1);
 			} else if (GameState.settings[3] == 2) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + 21, "\u624b\u52a8".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "\u624b\u52a8".toCharArray(), 1);
 			}
 			if (GameState.settings[4] == 0) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + 42, "\u6b65\u884c".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "\u6b65\u884c".toCharArray(), 1);
 			} else if (GameState.settings[4] == 1) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + 42, "\u5954\u8dd1".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "\u5954\u8dd1".toCharArray(), 1);
 			}
 			if (GameState.settings[5] > 0 && GameState.settings[5] <= GameState.maxSpeed) {
 				cs = String.valueOf(GameState.settings[5]).toCharArray();
 			}
-			TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + 63, cs, 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 63, cs, 1);
 		} else {
 			for (int i1 = 0; i1 < 4; i1++) {
 				context.imageUtil.setColorRgb(0, 0, 0);
-				ImageTools.fillRectAlpha(GameState.x - 65, GameState.y - 61 + i1 * 21, 130, 19, 5);
+				ImageTools.fillRectAlpha(GameState.centerX - 65, GameState.centerY - 61 + i1 * 21, 130, 19, 5);
 				if (GameState.subCursor == i1) {
 					context.imageUtil.setColorRgb(167, 101, 0);
-					ImageTools.drawRectOutline(GameState.x - 65, GameState.y - 61 + i1 * 21, 130, 19);
-					context.imageUtil.drawSprite(GameState.x - 65 - 1, GameState.y - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 17, 20, 0,
+					ImageTools.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + i1 * 21, 130, 19);
+					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 17, 20, 0,
 							0, 0);
-					context.imageUtil.drawSprite(GameState.x - 65 - 1, GameState.y - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 28, 20,
+					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 28, 20,
 							0, 0, 0);
-					context.imageUtil.drawSprite(GameState.x + 55 + 1, GameState.y - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 39, 20,
+					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 39, 20,
 							0, 0, 0);
-					context.imageUtil.drawSprite(GameState.x + 55 + 1, GameState.y - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 50, 20,
+					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 50, 20,
 							0, 0, 0);
 				}
 			}
 			context.imageUtil.setColorRgb(255, 255, 255);
-			TextRenderer.drawCenteredText(GameState.x - 60, GameState.y - 61 + 11, "\u6548\u679c\u8bbe\u7f6e".toCharArray(), 0);
-			TextRenderer.drawCenteredText(GameState.x - 60, GameState.y - 61 + 11 + 21, "\u753b\u9762\u6548\u679c".toCharArray(), 0);
-			TextRenderer.drawCenteredText(GameState.x - 60, GameState.y - 61 + 11 + 42, "\u900f\u660e\u6548\u679c".toCharArray(), 0);
-			TextRenderer.drawCenteredText(GameState.x - 60, GameState.y - 61 + 11 + 63, "\u6218\u6597\u6548\u679c".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11, "\u6548\u679c\u8bbe\u7f6e".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 21, "\u753b\u9762\u6548\u679c".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 42, "\u900f\u660e\u6548\u679c".toCharArray(), 0);
+			TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 63, "\u6218\u6597\u6548\u679c".toCharArray(), 0);
 
 			context.imageUtil.setColorRgb(255, 209, 134);
 			if (GameState.settings[6] == 0) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11, "\u9ad8\u54c1\u8d28".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "\u9ad8\u54c1\u8d28".toCharArray(), 1);
 			} else if (GameState.settings[6] == 1) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11, "\u666e\u901a".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "\u666e\u901a".toCharArray(), 1);
 			} else if (GameState.settings[6] == 2) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11, "\u4f4e\u54c1\u8d28".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "\u4f4e\u54c1\u8d28".toCharArray(), 1);
 			} else if (GameState.settings[6] == 3) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11, "\u81ea\u5b9a\u4e49".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "\u81ea\u5b9a\u4e49".toCharArray(), 1);
 			}
 			// settings 7 and 9 are shown on rows 1 and 3
 			for (int i1 = 0; i1 < 2; i1++) {
 				if (GameState.settings[7 + (i1 << 1)] == 0) {
 					// Rows are 1 + 2*i1, so setting 7 draws at offset 21 and setting 9 at offset
 					// 63.
-					TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + (1 + (i1 << 1)) * 21,
+					TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + (i1 << 1)) * 21,
 							"\u4f4e".toCharArray(), 1);
 				} else if (GameState.settings[7 + (i1 << 1)] == 1) {
-					TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + (1 + (i1 << 1)) * 21,
+					TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + (i1 << 1)) * 21,
 							"\u4e2d".toCharArray(), 1);
 				} else if (GameState.settings[7 + (i1 << 1)] == 2) {
-					TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + (1 + (i1 << 1)) * 21,
+					TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + (i1 << 1)) * 21,
 							"\u9ad8".toCharArray(), 1);
 				}
 			}
 			if (GameState.settings[8] == 0) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + 42, "\u5173\u95ed".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "\u5173\u95ed".toCharArray(), 1);
 			} else if (GameState.settings[8] == 1) {
-				TextRenderer.drawCenteredText(GameState.x + 30, GameState.y - 61 + 11 + 42, "\u5f00\u542f".toCharArray(), 1);
+				TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "\u5f00\u542f".toCharArray(), 1);
 			}
 		}
-		TextRenderer.drawCenteredText(GameState.x + 26 - 22 + 37 + 6, GameState.y + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
+		TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
 	}
 
 	private void drawSettingsHeader() {
 		drawLevelIndicator();
 		context.imageUtil.setColorRgb(0, 0, 0);
-		ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 18, 5);
-		ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 43, 138, 111, 5);
+		ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
+		ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
 		context.imageUtil.setColorRgb(167, 101, 0);
-		ImageTools.drawRectOutline(GameState.x - 69, GameState.y - 63, 138, 18);
+		ImageTools.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
 
-		context.imageUtil.drawSprite(GameState.x - 69 - 1, GameState.y - 63 - 1, 10, 10, GameState.uiSheet, 17, 20, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.x - 69 - 1, GameState.y - 63 + 9, 10, 10, GameState.uiSheet, 28, 20, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.x + 59 + 1, GameState.y - 63 - 1, 10, 10, GameState.uiSheet, 39, 20, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.x + 59 + 1, GameState.y - 63 + 9, 10, 10, GameState.uiSheet, 50, 20, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiSheet, 17, 20, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiSheet, 28, 20, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiSheet, 39, 20, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiSheet, 50, 20, 0, 0, 0);
 
-		context.imageUtil.drawSprite(GameState.x - 68, GameState.y - 60, 10, 13, GameState.uiSheet, 123, 50, 1, 0, 0);
-		context.imageUtil.drawSprite(GameState.x + 58, GameState.y - 60, 10, 13, GameState.uiSheet, 123, 50, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.x - 64, GameState.y - 56, 4, 5, GameState.uiSheet, 2, 8, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.x + 61, GameState.y - 56, 3, 5, GameState.uiSheet, 8, 8, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiSheet, 123, 50, 1, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiSheet, 123, 50, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiSheet, 2, 8, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiSheet, 8, 8, 0, 0, 0);
 
 		context.imageUtil.setColorRgb(255, 255, 255);
 		// The total shown is alphabetSize + 1, so alphabetSize acts as the last page index. With
 		// 26 the counter reads up to "/27".
 		char[] cs = new StringBuffer(String.valueOf(String.valueOf(GameState.page + 1))).append("/").append(String.valueOf(alphabetSize + 1))
 				.toString().toCharArray();
-		TextRenderer.drawCenteredText(GameState.x - 35, GameState.y - 52, cs, 1);
+		TextRenderer.drawCenteredText(GameState.centerX - 35, GameState.centerY - 52, cs, 1);
 
 		context.imageUtil.setColorRgb(255, 209, 134);
 		if (GameState.page == 0) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u952e\u4f4d\u8bbe\u5b9a".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u952e\u4f4d\u8bbe\u5b9a".toCharArray(), 1);
 		} else if (GameState.page == 1 || GameState.page == 2) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u70b9\u6570\u5206\u914d".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u70b9\u6570\u5206\u914d".toCharArray(), 1);
 		} else if (GameState.page == 3 || GameState.page == 4) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u70b9\u6570\u5206\u914d".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u70b9\u6570\u5206\u914d".toCharArray(), 1);
 		} else if (GameState.page == 5) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u8f6c\u804c\u7cfb\u7edf".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u8f6c\u804c\u7cfb\u7edf".toCharArray(), 1);
 		} else if (GameState.page == 6) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u89d2\u8272\u5347\u7ea7".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u89d2\u8272\u5347\u7ea7".toCharArray(), 1);
 		} else if (GameState.page == 7 || GameState.page == 8) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u88c5\u5907\u7b49\u7ea7".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u88c5\u5907\u7b49\u7ea7".toCharArray(), 1);
 		} else if (GameState.page >= 9 && GameState.page <= 11) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u5c5e\u6027\u7cfb\u7edf".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u5c5e\u6027\u7cfb\u7edf".toCharArray(), 1);
 		} else if (GameState.page == 12 || GameState.page == 13 || GameState.page == 14) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u5173\u4e8e\u94c1\u5320".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u5173\u4e8e\u94c1\u5320".toCharArray(), 1);
 		} else if (GameState.page == 15) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u7269\u54c1\u5408\u6210".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u7269\u54c1\u5408\u6210".toCharArray(), 1);
 		} else if (GameState.page == 16 || GameState.page == 17) {
-			TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "\u6280\u80fd\u7cfb\u7edf".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "\u6280\u80fd\u7cfb\u7edf".toCharArray(), 1);
 		} else if (GameState.page == 18) {
-			TextRenderer.drawCenteredText(GameState.x + 15, GameState.y - 52, "\u8fde\u51fb\u6761\u4ef6".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 15, GameState.centerY - 52, "\u8fde\u51fb\u6761\u4ef6".toCharArray(), 1);
 		} else if (GameState.page == 19) {
-			TextRenderer.drawCenteredText(GameState.x + 15, GameState.y - 52, "\u5957\u88c5\u7cfb\u7edf".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 15, GameState.centerY - 52, "\u5957\u88c5\u7cfb\u7edf".toCharArray(), 1);
 		} else {
-			TextRenderer.drawCenteredText(GameState.x + 15, GameState.y - 52, "\u5957\u88c5\u5c5e\u6027".toCharArray(), 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 15, GameState.centerY - 52, "\u5957\u88c5\u5c5e\u6027".toCharArray(), 1);
 		}
 		context.imageUtil.setColorRgb(255, 255, 255);
 		// each help page shows 8 lines
 		for (int i1 = 0; i1 < 8; i1++) {
 			// Help lines are stored 8 per page, so page 3 reads helpTexts[24..31]. helpTexts needs
 			// (page + 1) * 8 entries for every page the view can reach.
-			drawColoredText(GameState.x - 63, GameState.y - 45 + 15 + i1 * 13 - 10, helpTexts[i1 + (GameState.page << 3)], 0);
+			drawColoredText(GameState.centerX - 63, GameState.centerY - 45 + 15 + i1 * 13 - 10, helpTexts[i1 + (GameState.page << 3)], 0);
 		}
 	}
 
@@ -4895,35 +4895,35 @@ public final class MainMenu extends BaseHolder {
     private void drawInfoPanel() {
         drawLevelIndicator();
         context.imageUtil.setColorRgb(0, 0, 0);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 63, 138, 18, 5);
-        ImageTools.fillRectAlpha(GameState.x - 69, GameState.y - 43, 138, 111, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 18, 5);
+        ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
         context.imageUtil.setColorRgb(167, 101, 0);
-        ImageTools.drawRectOutline(GameState.x - 69, GameState.y - 63, 138, 18);
-        context.imageUtil.drawSprite(GameState.x - 69 - 1, GameState.y - 63 - 1, 10, 10, GameState.frameImage, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x - 69 - 1, GameState.y - 63 + 9, 10, 10, GameState.frameImage, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 59 + 1, GameState.y - 63 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 59 + 1, GameState.y - 63 + 9, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x - 68, GameState.y - 60, 10, 13, GameState.frameImage, 123, 50, 1, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 58, GameState.y - 60, 10, 13, GameState.frameImage, 123, 50, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x - 64, GameState.y - 56, 4, 5, GameState.frameImage, 2, 8, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.x + 61, GameState.y - 56, 3, 5, GameState.frameImage, 8, 8, 0, 0, 0);
+        ImageTools.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
+        context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.frameImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.frameImage, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.frameImage, 123, 50, 1, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.frameImage, 123, 50, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.frameImage, 2, 8, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.frameImage, 8, 8, 0, 0, 0);
         context.imageUtil.setColorRgb(255, 255, 255);
         // The counter is one-based, so infoPage 0 with columnCount 9 reads "1/10".
         char tmp[] = (new StringBuffer(String.valueOf(String.valueOf(GameState.infoPage + 1)))).append("/").append(String.valueOf(columnCount + 1)).toString().toCharArray();
-        TextRenderer.drawCenteredText(GameState.x - 35, GameState.y - 52, tmp, 1);
+        TextRenderer.drawCenteredText(GameState.centerX - 35, GameState.centerY - 52, tmp, 1);
         context.imageUtil.setColorRgb(255, 209, 134);
         // Section titles by page: 0–1, 2–4, 5–8 and 9–10. Any other page gets no title.
         if (GameState.infoPage == 0 || GameState.infoPage == 1)
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "世界背景".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "世界背景".toCharArray(), 1);
         else if (GameState.infoPage >= 2 && GameState.infoPage <= 4)
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "国家介绍".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "国家介绍".toCharArray(), 1);
         else if (GameState.infoPage >= 5 && GameState.infoPage <= 8)
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "人物介绍".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "人物介绍".toCharArray(), 1);
         else if (GameState.infoPage >= 9 && GameState.infoPage <= 10)
-            TextRenderer.drawCenteredText(GameState.x + 10, GameState.y - 52, "艾尔帕奇诺".toCharArray(), 1);
+            TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "艾尔帕奇诺".toCharArray(), 1);
         // eight lines of text per page
         for (int i = 0; i < 8; i++)
-            drawColoredText(GameState.x - 63, (GameState.y - 45 + 15 + i * 13) - 10, loreTexts[i + (GameState.infoPage << 3)], 0);
+            drawColoredText(GameState.centerX - 63, (GameState.centerY - 45 + 15 + i * 13) - 10, loreTexts[i + (GameState.infoPage << 3)], 0);
 
     }
 
@@ -6461,9 +6461,9 @@ public final class MainMenu extends BaseHolder {
                                     // and on -1 if not; other types start on -1.
                                     if (this.itemSlots[GameState.cursor] > 0)
                                     {
-                                        if (GameState.skillTable[this.cellIndexes[GameState.cursor]].type == 1)
+                                        if (GameState.skills[this.cellIndexes[GameState.cursor]].type == 1)
                                         {
-                                            if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skillTable[this.cellIndexes[GameState.cursor]].maxLevel)
+                                            if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
                                             {
                                                 GameState.subCursor = 0;
                                             }
@@ -6476,7 +6476,7 @@ public final class MainMenu extends BaseHolder {
                                                 GameState.subCursor = -1;
                                             }
                                         }
-                                        else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skillTable[this.cellIndexes[GameState.cursor]].maxLevel)
+                                        else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
                                         {
                                             GameState.subCursor = 0;
                                         }
@@ -6683,7 +6683,7 @@ public final class MainMenu extends BaseHolder {
                                                 // only when a level was actually added.
                                                 for (int i = 0; i < GameState.learnedSkillCount; ++i)
                                                 {
-                                                    if (GameState.learnedSkills[i].skillId == skillId && GameState.learnedSkills[i].level < GameState.skillTable[skillId].maxLevel)
+                                                    if (GameState.learnedSkills[i].skillId == skillId && GameState.learnedSkills[i].level < GameState.skills[skillId].maxLevel)
                                                     {
                                                         ++GameState.learnedSkills[i].level;
                                                         flag = true;
@@ -6723,7 +6723,7 @@ public final class MainMenu extends BaseHolder {
                                     {
                                         // Info page 7 is offered only for a type 1 skill in a
                                         // kind-2 slot. returnPage 3 brings it back to the grid.
-                                        if (GameState.subCursor == 1 && this.itemSlots[GameState.cursor] == 2 && GameState.skillTable[this.cellIndexes[GameState.cursor]].type == 1)
+                                        if (GameState.subCursor == 1 && this.itemSlots[GameState.cursor] == 2 && GameState.skills[this.cellIndexes[GameState.cursor]].type == 1)
                                         {
                                             GameState.returnPage = 3;
                                             GameState.subCursor = 0;
@@ -6746,13 +6746,13 @@ public final class MainMenu extends BaseHolder {
                                     // A type 1 skill with a level still to buy toggles between 0
                                     // and 1, and one without is fixed at 1. Other types get 0 when
                                     // a level can be bought and -1 otherwise.
-                                    if (GameState.skillTable[this.cellIndexes[GameState.cursor]].type == 1)
+                                    if (GameState.skills[this.cellIndexes[GameState.cursor]].type == 1)
                                     {
                                         if (this.itemSlots[GameState.cursor] == 1)
                                         {
                                             GameState.subCursor = 0;
                                         }
-                                        else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skillTable[this.cellIndexes[GameState.cursor]].maxLevel)
+                                        else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
                                         {
                                             if (GameState.subCursor != 0)
                                             {
@@ -6768,7 +6768,7 @@ public final class MainMenu extends BaseHolder {
                                             GameState.subCursor = 1;
                                         }
                                     }
-                                    else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skillTable[this.cellIndexes[GameState.cursor]].maxLevel)
+                                    else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
                                     {
                                         GameState.subCursor = 0;
                                     }
@@ -6951,9 +6951,8 @@ public final class MainMenu extends BaseHolder {
                     return;
 
                 case 34:
-                    // showEntry runs when page 34 receives any key, and page 37 follows. Page 37
-                    // returns to page 25 on any key.
-                    this.context.inventory.showEntry(GameState.selectedEntry);
+                    // Page 37 follows when page 34 receives any key, and returns to page 25 on any key.
+                    // inventory.showEntry(selectedEntry) is left out: no class declares it (README).
                     GameState.menuPage = 37;
                     return;
 
@@ -7001,17 +7000,17 @@ public final class MainMenu extends BaseHolder {
     }
 
     /*
-     * Menu object whose drawTip paints a tip box centred on (GameState.x, GameState.y).
+     * Menu object whose drawTip paints a tip box centred on (GameState.centerX, GameState.centerY).
      */
 
     // Draws the tip panel: a help page while the help screen is open, otherwise the current gameplay tip.
     public final void drawTip() {
-        // The panel is 130 by 110 and centred on (GameState.x, GameState.y), so it spans x - 65 to
+        // The panel is 130 by 110 and centred on (GameState.centerX, GameState.centerY), so it spans x - 65 to
         // x + 65 and y - 55 to y + 55. The text below starts at x - 60, 5 pixels inside the left
         // edge.
-        drawPanel(GameState.x - 65, GameState.y - 55, 130, 110, 1);
+        drawPanel(GameState.centerX - 65, GameState.centerY - 55, 130, 110, 1);
         context.imageUtil.setColorRgb(255, 219, 52);
-        TextRenderer.drawCenteredText(GameState.x - 60, GameState.y - 44, "<贴士!>".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 44, "<贴士!>".toCharArray(), 0);
         context.imageUtil.setColorRgb(255, 255, 255);
         // Every tip is copied into this 256-char buffer. A tip longer than 256 chars would make
         // getChars throw IndexOutOfBoundsException. Any slots after the copied text keep the value
@@ -7028,36 +7027,36 @@ public final class MainMenu extends BaseHolder {
                     "五种主属性加点的同时关联另外九种副属性的点数增长。当光标移至主属性时与其关联的副属性字体会变为蓝色。".getChars(0, "五种主属性加点的同时关联另外九种副属性的点数增长。当光标移至主属性时与其关联的副属性字体会变为蓝色。".length(), cs, 0);
                     // The body starts at (y - 42) + 14 = y - 28, which is 16 pixels below the
                     // title row at y - 44. It uses the same wrap arguments as every other case.
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     return;
                 case 1:
                     "角色有六处空栏可供玩家装备武器防具。当装备武器，头盔，盾牌时，角色外部形象会有所显示。".getChars(0, "角色有六处空栏可供玩家装备武器防具。当装备武器，头盔，盾牌时，角色外部形象会有所显示。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     return;
                 case 2:
                     "恢复类，魔法类物品可设定为快捷键使用。".getChars(0, "恢复类，魔法类物品可设定为快捷键使用。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     return;
                 case 3:
                     "主动技能可设定为捷键来使用,技能的使用频率越多,该技能的熟练度也会增加,技能的冷却时间也会随之减少.".getChars(0, "主动技能可设定为捷键来使用,技能的使用频率越多,该技能的熟练度也会增加,技能的冷却时间也会随之减少.".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     return;
                 case 4:
                     "与带有黄色感叹号的人物对话可领取任务.支线任务可依个人而选择性领取.".getChars(0, "与带有黄色感叹号的人物对话可领取任务.支线任务可依个人而选择性领取.".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     return;
                 case 5:
                     "游戏进行时，按右键可在屏幕左上方显示当前场景微缩地图，依次按右键会切换小地图的显示方式及地点名称显示。".getChars(0, "游戏进行时，按右键可在屏幕左上方显示当前场景微缩地图，依次按右键会切换小地图的显示方式及地点名称显示。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     return;
                 case 6:
                     "玩家可以通过“效果设置”选项调整游戏的整体效果以提高画面质量或游戏运行速度。".getChars(0, "玩家可以通过“效果设置”选项调整游戏的整体效果以提高画面质量或游戏运行速度。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     return;
                 // Any help page outside 0..6 shows the same text as page 5.
                 default:
                     "游戏进行时，按右键可在屏幕左上方显示当前场景微缩地图，依次按右键会切换小地图的显示方式及地点名称显示。".getChars(0, "游戏进行时，按右键可在屏幕左上方显示当前场景微缩地图，依次按右键会切换小地图的显示方式及地点名称显示。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     return;
             }
         } else {
@@ -7066,50 +7065,50 @@ public final class MainMenu extends BaseHolder {
             switch (GameState.tipIndex) {
                 case 1:
                     "角色升级时可以获得属性点数和技能点数。属性点数用来提升角色主附属性。技能点数用来提升技能级别。".getChars(0, "角色升级时可以获得属性点数和技能点数。属性点数用来提升角色主附属性。技能点数用来提升技能级别。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
                 case 2:
                     "战斗时连续按上或下键，使角色快速移动，可躲避一般攻击。".getChars(0, "战斗时连续按上或下键，使角色快速移动，可躲避一般攻击。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
                 case 3:
                     "角色攻击怪物时可出现暴击，闪避，防御等效果，怪物对玩家攻击也会出现同样的效果。".getChars(0, "角色攻击怪物时可出现暴击，闪避，防御等效果，怪物对玩家攻击也会出现同样的效果。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
                 case 4:
                     "玩家可以通过技能点数的增加和转职获得全新的高等级技能。".getChars(0, "玩家可以通过技能点数的增加和转职获得全新的高等级技能。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
                 case 5:
                     "追踪玩家的魔法箭可以使用防御技能或上下移动来躲避。".getChars(0, "追踪玩家的魔法箭可以使用防御技能或上下移动来躲避。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
                 case 6:
                     "角色陷入各类异常状态或无法移动时,使用解除该技能的药水来脱离该状态。".getChars(0, "角色陷入各类异常状态或无法移动时,使用解除该技能的药水来脱离该状态。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
                 case 7:
                     "角色25级时可以到转职导师处进行转职。转职后除可以获得该职业专有技能外,升级后获得的点数也有所增加。".getChars(0, "角色25级时可以到转职导师处进行转职。转职后除可以获得该职业专有技能外,升级后获得的点数也有所增加。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
                 case 8:
                     "铁匠目录中，通过物品改造可以得到极品装备或商店购买不到的物品。".getChars(0, "铁匠目录中，通过物品改造可以得到极品装备或商店购买不到的物品。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
                 case 9:
                     "使用“背包”类物品可以增加角色背包栏的容量。".getChars(0, "使用“背包”类物品可以增加角色背包栏的容量。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
                 case 10:
                     "装备与怪物属性相克的武器和防具时,可造成更大的伤害。".getChars(0, "装备与怪物属性相克的武器和防具时,可造成更大的伤害。".length(), cs, 0);
-                    context.timer.drawWrapped(GameState.x - 60, (GameState.y - 42) + 14, 15, cs, 10, 0, 7, 0);
+                    context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);
                     break;
             }
         }
         context.imageUtil.setColorRgb(0, 255, 0);
-        // This works out to GameState.x + 41. For example, x = 120 puts the label at 161, inside
+        // This works out to GameState.centerX + 41. For example, x = 120 puts the label at 161, inside
         // the panel's right edge at x + 65.
-        TextRenderer.drawCenteredText(((GameState.x + 20) - 22) + 37 + 6, GameState.y - 44, "退出".toCharArray(), 0);
+        TextRenderer.drawCenteredText(((GameState.centerX + 20) - 22) + 37 + 6, GameState.centerY - 44, "退出".toCharArray(), 0);
     }
 
     /*
@@ -8463,9 +8462,9 @@ public final class MainMenu extends BaseHolder {
         context.imageUtil.setColorRgb(0, 0, 0);
         // Three backdrops: the header (52 high), the level and experience bar (14 high), and the
         // status box at the lower left (63 by 62). Slot backdrops are filled one by one later.
-        ImageTools.fillRectAlpha(GameState.baseX-69, GameState.baseY-63, 138, 52, 5);
-        ImageTools.fillRectAlpha(GameState.baseX-69, GameState.baseY-10, 138, 14, 5);
-        ImageTools.fillRectAlpha(GameState.baseX-69, GameState.baseY+5, 63, 62, 5);
+        ImageTools.fillRectAlpha(GameState.centerX-69, GameState.centerY-63, 138, 52, 5);
+        ImageTools.fillRectAlpha(GameState.centerX-69, GameState.centerY-10, 138, 14, 5);
+        ImageTools.fillRectAlpha(GameState.centerX-69, GameState.centerY+5, 63, 62, 5);
 
         int index = this.currentIndex;
         int classId = GameState.units[index].jobId;
@@ -8484,77 +8483,77 @@ public final class MainMenu extends BaseHolder {
             context.imageUtil.setColorRgb(0, 255, 255);
             else
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-51, GameState.jobs[classId].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-51, GameState.jobs[classId].name.toCharArray(), 0);
 
             context.imageUtil.setColorRgb(255, 210, 112);
             // Categories 1 to 3 map to categoryNames[0..2], and 10 to 14 map to
             // categoryNames[3..7]. Any other category draws no category line.
             if (GameState.jobs[classId].category == 1)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-35, GameState.categoryNames[0].toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-35, GameState.categoryNames[0].toCharArray(), 0);
             else if (GameState.jobs[classId].category == 2)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-35, GameState.categoryNames[1].toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-35, GameState.categoryNames[1].toCharArray(), 0);
             else if (GameState.jobs[classId].category == 3)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-35, GameState.categoryNames[2].toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-35, GameState.categoryNames[2].toCharArray(), 0);
             else if (GameState.jobs[classId].category == 10)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-35, GameState.categoryNames[3].toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-35, GameState.categoryNames[3].toCharArray(), 0);
             else if (GameState.jobs[classId].category == 11)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-35, GameState.categoryNames[4].toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-35, GameState.categoryNames[4].toCharArray(), 0);
             else if (GameState.jobs[classId].category == 12)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-35, GameState.categoryNames[5].toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-35, GameState.categoryNames[5].toCharArray(), 0);
             else if (GameState.jobs[classId].category == 13){
-                TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-35, GameState.categoryNames[6].toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-35, GameState.categoryNames[6].toCharArray(), 0);
             }else if (GameState.jobs[classId].category == 14)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-35, GameState.categoryNames[7].toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-35, GameState.categoryNames[7].toCharArray(), 0);
 
             context.imageUtil.setColorRgb(255, 255, 255);
             // Requirements 0 to 2 switch their wording when the category is 2, 3 or 11.
             // Requirements 3 to 8 ignore the category. Any other requirement draws no line.
             if (GameState.jobs[classId].requirement == 0){ 	
                 if(GameState.jobs[classId].category == 2 || GameState.jobs[classId].category == 3 || GameState.jobs[classId].category == 11)
-                TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "魔剑士 不可装备".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "魔剑士 不可装备".toCharArray(), 0);
                 else
-                TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "转职前可装备".toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "转职前可装备".toCharArray(), 0);
             }else if (GameState.jobs[classId].requirement == 1){
                     if(GameState.jobs[classId].category == 2 || GameState.jobs[classId].category == 3 || GameState.jobs[classId].category == 11)
-                    TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "1次转职(魔剑士除外)".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "1次转职(魔剑士除外)".toCharArray(), 0);
                     else
-                    TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "1次转职后可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "1次转职后可装备".toCharArray(), 0);
             }else if (GameState.jobs[classId].requirement == 2){
                     if(GameState.jobs[classId].category == 2 || GameState.jobs[classId].category == 3 || GameState.jobs[classId].category == 11)
-                    TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "2次转职(魔剑士除外)".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "2次转职(魔剑士除外)".toCharArray(), 0);
                     else
-                    TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "2次转职后可装备".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "2次转职后可装备".toCharArray(), 0);
             }else if (GameState.jobs[classId].requirement == 3)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "战士,狂战士专用".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "战士,狂战士专用".toCharArray(), 0);
             else if (GameState.jobs[classId].requirement == 6)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "狂战士专用".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "狂战士专用".toCharArray(), 0);
             else if (GameState.jobs[classId].requirement == 4)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "圣骑士，皇家护卫专用".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "圣骑士，皇家护卫专用".toCharArray(), 0);
             else if (GameState.jobs[classId].requirement == 7)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "皇家护卫专用".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "皇家护卫专用".toCharArray(), 0);
             else if (GameState.jobs[classId].requirement == 5)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "魔剑士，魔武者专用".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "魔剑士，魔武者专用".toCharArray(), 0);
             else if (GameState.jobs[classId].requirement == 8)
-            TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY-18, "魔武者专用".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY-18, "魔武者专用".toCharArray(), 0);
 
             // Badge 0 means no icon. Badge n takes the 14 by 14 icon at x = 15*(n-1), y = 230 of
             // the icon sheet, so badge 3 reads from x = 30.
             if (GameState.units[index].badge > 0)
-            context.imageUtil.drawSprite(GameState.baseX+50+1, GameState.baseY-60+1, 14, 14, GameState.iconSheet, 15*(GameState.units[index].badge-1), 230, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX+50+1, GameState.centerY-60+1, 14, 14, GameState.iconSheet, 15*(GameState.units[index].badge-1), 230, 0, 0, 0);
 
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY-1, "等级".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY-1, "等级".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255); 
 
             char[] levelText = GameState.padLeft(2, String.valueOf(GameState.units[index].level)).toCharArray();
             // The level value starts 25 pixels right of the label column (15 + 10).
-            TextRenderer.drawCenteredText(GameState.baseX-65+15+10, GameState.baseY-1, levelText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX-65+15+10, GameState.centerY-1, levelText, 0);
             // Adding 10 puts the slash right after the value. If the value measures 12, levelWidth
             // is 22 and the slash sits at offset 15 + 22 = 37, which equals 25 + 12.
             int levelWidth = BattleTurn.findIdByName(levelText) + 10;
 
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.baseX-65+15+levelWidth, GameState.baseY-1, "/".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-65+15+levelWidth, GameState.centerY-1, "/".toCharArray(), 0);
 
             char[] slashChars = "/".toCharArray();
             char[] slashStr = "/".toCharArray();
@@ -8564,10 +8563,10 @@ public final class MainMenu extends BaseHolder {
 
             context.imageUtil.setColorRgb(255, 210, 112);
             char[] maxLevelText = GameState.padLeft(2, String.valueOf(GameState.units[index].maxLevel)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.baseX-65+15+afterSlash, GameState.baseY-1, maxLevelText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX-65+15+afterSlash, GameState.centerY-1, maxLevelText, 0);
 
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.baseX-6, GameState.baseY-1, "经验".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-6, GameState.centerY-1, "经验".toCharArray(), 0);
 
             char[] expLabel = "经验".toCharArray();
             char[] expStr = "经验".toCharArray();
@@ -8577,13 +8576,13 @@ public final class MainMenu extends BaseHolder {
             // Shows experience as a running total: expPerLevel*(level-1) + exp. With expPerLevel
             // 100, level 3 and exp 40 this is 240.
             char[] expText = GameState.padLeft(5, String.valueOf(GameState.jobs[GameState.units[index].jobId].expPerLevel * (GameState.units[index].level-1) + GameState.units[index].exp)).toCharArray();
-            TextRenderer.drawCenteredText(GameState.baseX-6+expLabelWidth, GameState.baseY-1, expText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX-6+expLabelWidth, GameState.centerY-1, expText, 0);
             // The experience value starts directly after the label with no gap. This offset is
             // relative to baseX-6.
             int expTextEnd = expLabelWidth + BattleTurn.findIdByName(expText);
 
             context.imageUtil.setColorRgb(255, 210, 112);
-            TextRenderer.drawCenteredText(GameState.baseX-6+expTextEnd, GameState.baseY-1, "/".toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX-6+expTextEnd, GameState.centerY-1, "/".toCharArray(), 0);
 
             char[] slashChars2 = "/".toCharArray();
             char[] slashStr2 = "/".toCharArray();
@@ -8593,7 +8592,7 @@ public final class MainMenu extends BaseHolder {
             // The cap is expPerLevel*level, 300 in the example above, so exp counts progress
             // within the current level. This value is not passed through formatNumber.
             char[] expMaxText = String.valueOf(GameState.jobs[GameState.units[index].jobId].expPerLevel * GameState.units[index].level).toCharArray();
-            TextRenderer.drawCenteredText(GameState.baseX-6+afterSlash2, GameState.baseY-1, expMaxText, 0);
+            TextRenderer.drawCenteredText(GameState.centerX-6+afterSlash2, GameState.centerY-1, expMaxText, 0);
 
             //绘制三个槽位
             for (int i = 0; i < 3; i++){
@@ -8601,7 +8600,7 @@ public final class MainMenu extends BaseHolder {
                 // other value draws nothing for that row, not even its backdrop.
                 if (GameState.units[index].slots[i] >= 0 && GameState.units[index].slots[i] < 99){
                     context.imageUtil.setColorRgb(0, 0, 0);
-                    ImageTools.fillRectAlpha(GameState.baseX-5, GameState.baseY+5+i*21, 74, 20, 5);
+                    ImageTools.fillRectAlpha(GameState.centerX-5, GameState.centerY+5+i*21, 74, 20, 5);
                     // The gold highlight needs both slot focus and a matching row. In mode 0
                     // selectedRow is a scroll offset and must not light a slot.
                     if (GameState.selectedRow == i && GameState.focusMode == 1)
@@ -8611,17 +8610,17 @@ public final class MainMenu extends BaseHolder {
 
                     // The name is reached in two steps: the slot value picks a skills entry, and
                     // that entry's nameId picks the skillNames entry.
-                    TextRenderer.drawCenteredText(GameState.baseX+31, GameState.baseY+17+i*21, GameState.skillNames[GameState.skills[GameState.units[index].slots[i]].nameId].name.toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX+31, GameState.centerY+17+i*21, GameState.skillNames[GameState.skills[GameState.units[index].slots[i]].nameId].name.toCharArray(), 1);
                 } else if (GameState.units[index].slots[i] == 99){//空槽位
                     context.imageUtil.setColorRgb(0, 0, 0);
-                    ImageTools.fillRectAlpha(GameState.baseX-5, GameState.baseY+5+i*21, 74, 20, 5);
+                    ImageTools.fillRectAlpha(GameState.centerX-5, GameState.centerY+5+i*21, 74, 20, 5);
 
                     if (GameState.selectedRow == i && GameState.focusMode == 1)
                     context.imageUtil.setColorRgb(255, 210, 112);
                     else
                     context.imageUtil.setColorRgb(255, 255, 255);
 
-                    TextRenderer.drawCenteredText(GameState.baseX+31, GameState.baseY+17+i*21, "空".toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX+31, GameState.centerY+17+i*21, "空".toCharArray(), 1);
                 }
 
             }//绘制槽位结束
@@ -8631,20 +8630,20 @@ public final class MainMenu extends BaseHolder {
             // selectedRow with 6 by 6 corners. It uses the same 21-pixel row pitch as the slot
             // backdrops, so the frame stays aligned with them.
             if (GameState.focusMode == 0){
-                ImageTools.drawRectOutline(GameState.baseX-68, GameState.baseY+6, 61, 60);//画出状态框
+                ImageTools.drawRectOutline(GameState.centerX-68, GameState.centerY+6, 61, 60);//画出状态框
                 
-                context.imageUtil.drawSprite(GameState.baseX-68-1, GameState.baseY+6-1, 10, 10, GameState.iconSheet, 17, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.baseX-68-1, GameState.baseY+56+1, 10, 10, GameState.iconSheet, 28, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.baseX-17+1, GameState.baseY+6-1, 10, 10, GameState.iconSheet, 39, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.baseX-17+1, GameState.baseY+56+1, 10, 10, GameState.iconSheet, 50, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-68-1, GameState.centerY+6-1, 10, 10, GameState.iconSheet, 17, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-68-1, GameState.centerY+56+1, 10, 10, GameState.iconSheet, 28, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-17+1, GameState.centerY+6-1, 10, 10, GameState.iconSheet, 39, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-17+1, GameState.centerY+56+1, 10, 10, GameState.iconSheet, 50, 20, 0, 0, 0);
 
             } else {//绘制选中槽位框的四角
-                ImageTools.drawRectOutline(GameState.baseX-4, GameState.baseY+6+GameState.selectedRow*21, 72, 18);
+                ImageTools.drawRectOutline(GameState.centerX-4, GameState.centerY+6+GameState.selectedRow*21, 72, 18);
 
-                context.imageUtil.drawSprite(GameState.baseX-4-1, GameState.baseY+6+GameState.selectedRow*21-1, 6, 6, GameState.iconSheet, 17, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.baseX-4-1, GameState.baseY+6+12+GameState.selectedRow*21+1, 6, 6, GameState.iconSheet, 28, 24, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.baseX+62+1, GameState.baseY+6+GameState.selectedRow*21-1, 6, 6, GameState.iconSheet, 44, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.baseX+62+1, GameState.baseY+6+12+GameState.selectedRow*21+1, 6, 6, GameState.iconSheet, 54, 24, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-4-1, GameState.centerY+6+GameState.selectedRow*21-1, 6, 6, GameState.iconSheet, 17, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-4-1, GameState.centerY+6+12+GameState.selectedRow*21+1, 6, 6, GameState.iconSheet, 28, 24, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX+62+1, GameState.centerY+6+GameState.selectedRow*21-1, 6, 6, GameState.iconSheet, 44, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX+62+1, GameState.centerY+6+12+GameState.selectedRow*21+1, 6, 6, GameState.iconSheet, 54, 24, 0, 0, 0);
             }//绘制选中槽位框结束
 
             //显示属性加成，按滚动位置最多显示5行
@@ -8656,7 +8655,7 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.hpBonus != 0){
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "生命".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+(row-GameState.selectedRow)*12, "生命".toCharArray(), 0);
                         char[] valueText = GameState.padLeft(4, String.valueOf(GameState.hpBonus)).toCharArray();
                         // Negative values are red and others green. Zero never reaches here
                         // because zero bonuses take no row.
@@ -8664,7 +8663,7 @@ public final class MainMenu extends BaseHolder {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+36, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+36, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText, 0);
                     }
                     // Hidden rows are counted too, so the final row value is the full number of
                     // nonzero bonuses, not just the visible ones.
@@ -8674,13 +8673,13 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.mpBonus != 0){
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "魔力".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+(row-GameState.selectedRow)*12, "魔力".toCharArray(), 0);
                         char[] valueText = GameState.padLeft(4, String.valueOf(GameState.mpBonus)).toCharArray();
                         if (GameState.mpBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+36, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+36, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText, 0);
                     }
                     row++;
                 }
@@ -8690,7 +8689,7 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.attackBonus != 0 || GameState.attackBonus2 != 0){
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "攻击".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+(row-GameState.selectedRow)*12, "攻击".toCharArray(), 0);
                         char[] valueText = GameState.padLeft(3, String.valueOf(GameState.attackBonus)).toCharArray();
                         if (GameState.attackBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
@@ -8699,14 +8698,14 @@ public final class MainMenu extends BaseHolder {
                         // The lower bound starts 4 pixels after the +21 column. The two-bound rows
                         // use this narrower column, while the single-value rows start their value
                         // at +36.
-                        TextRenderer.drawCenteredText(GameState.baseX-65+21+4, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+21+4, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText, 0);
 
                         // The tilde follows the lower bound's measured width plus that same
                         // 4-pixel start, so a wider number pushes the tilde and the upper bound
                         // right.
                         int endX = BattleTurn.findIdByName(valueText) + 4;
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+21+endX, GameState.baseY+14+(row-GameState.selectedRow)*12, "~".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+21+endX, GameState.centerY+14+(row-GameState.selectedRow)*12, "~".toCharArray(), 0);
 
                         char[] tilde = "~".toCharArray();
                         char[] tildeStr = "~".toCharArray();
@@ -8717,7 +8716,7 @@ public final class MainMenu extends BaseHolder {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+21+endX+tildeWidth, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText2, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+21+endX+tildeWidth, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText2, 0);
                     }
                     row++;
                 }
@@ -8726,17 +8725,17 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.magicAttackBonus != 0 || GameState.magicAttackBonus2 != 0){
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "魔攻".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+(row-GameState.selectedRow)*12, "魔攻".toCharArray(), 0);
                         char[] valueText = GameState.padLeft(3, String.valueOf(GameState.magicAttackBonus)).toCharArray();
                         if (GameState.magicAttackBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+21+4, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+21+4, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText, 0);
 
                         int endX = BattleTurn.findIdByName(valueText) + 4;
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+21+endX, GameState.baseY+14+(row-GameState.selectedRow)*12, "~".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+21+endX, GameState.centerY+14+(row-GameState.selectedRow)*12, "~".toCharArray(), 0);
 
                         char[] tilde = "~".toCharArray();
                         char[] tildeStr = "~".toCharArray();
@@ -8747,7 +8746,7 @@ public final class MainMenu extends BaseHolder {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+21+endX+tildeWidth, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText2, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+21+endX+tildeWidth, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText2, 0);
                     }
                     row++;
                 }
@@ -8755,13 +8754,13 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.defenseBonus != 0){
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "防御".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+(row-GameState.selectedRow)*12, "防御".toCharArray(), 0);
                         char[] valueText = GameState.padLeft(4, String.valueOf(GameState.defenseBonus)).toCharArray();
                         if (GameState.defenseBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+36, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+36, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText, 0);
                     }
                     row++;
                 }
@@ -8769,13 +8768,13 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.magicDefenseBonus != 0){
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "魔防".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+(row-GameState.selectedRow)*12, "魔防".toCharArray(), 0);
                         char[] valueText = GameState.padLeft(4, String.valueOf(GameState.magicDefenseBonus)).toCharArray();
                         if (GameState.magicDefenseBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+36, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+36, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText, 0);
                     }
                     row++;
                 }
@@ -8783,13 +8782,13 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.accuracyBonus != 0){
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "精准".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+(row-GameState.selectedRow)*12, "精准".toCharArray(), 0);
                         char[] valueText = GameState.padLeft(4, String.valueOf(GameState.accuracyBonus)).toCharArray();
                         if (GameState.accuracyBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+36, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+36, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText, 0);
                     }
                     row++;
                 }
@@ -8797,13 +8796,13 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.evasionBonus != 0){
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "闪避".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+(row-GameState.selectedRow)*12, "闪避".toCharArray(), 0);
                         char[] valueText = GameState.padLeft(4, String.valueOf(GameState.evasionBonus)).toCharArray();
                         if (GameState.evasionBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+36, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+36, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText, 0);
                     }
                     row++;
                 }
@@ -8811,13 +8810,13 @@ public final class MainMenu extends BaseHolder {
                 if (GameState.critBonus != 0){
                     if (row - GameState.selectedRow >= 0 && row - GameState.selectedRow <= 4){
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+(row-GameState.selectedRow)*12, "暴击".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+(row-GameState.selectedRow)*12, "暴击".toCharArray(), 0);
                         char[] valueText = GameState.padLeft(4, String.valueOf(GameState.critBonus)).toCharArray();
                         if (GameState.critBonus < 0)
                             context.imageUtil.setColorRgb(255, 0, 0);
                         else
                             context.imageUtil.setColorRgb(0, 255, 0);
-                        TextRenderer.drawCenteredText(GameState.baseX-65+36, GameState.baseY+14+(row-GameState.selectedRow)*12, valueText, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX-65+36, GameState.centerY+14+(row-GameState.selectedRow)*12, valueText, 0);
                     }
                     row++;
                 }
@@ -8837,55 +8836,55 @@ public final class MainMenu extends BaseHolder {
                         // drawn.
                         switch (GameState.skills[GameState.units[index].slots[GameState.selectedRow]].statTypes[i]){
                             case 1:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "生命".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "生命".toCharArray(), 0);
                                 break;
                             case 2:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "魔力".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "魔力".toCharArray(), 0);
                                 break;
                             case 3:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "攻击下限".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "攻击下限".toCharArray(), 0);
                                 break;
                             case 4:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "攻击上限".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "攻击上限".toCharArray(), 0);
                                 break;
                             case 5:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "魔攻下限".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "魔攻下限".toCharArray(), 0);
                                 break;
                             case 6:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "魔攻上限".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "魔攻上限".toCharArray(), 0);
                                 break;
                             case 7:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "防御".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "防御".toCharArray(), 0);
                                 break;
                             case 8:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "魔防".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "魔防".toCharArray(), 0);
                                 break;
                             case 9:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "精准".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "精准".toCharArray(), 0);
                                 break;
                             case 10:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "闪避".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "闪避".toCharArray(), 0);
                                 break;
                             case 11:
-                                TextRenderer.drawCenteredText(GameState.baseX-65, GameState.baseY+14+i*12, "暴击".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY+14+i*12, "暴击".toCharArray(), 0);
                                 break;
                             case 12:
-                                TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY+14+i*12, "水属性".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY+14+i*12, "水属性".toCharArray(), 0);
                                 break;
                             case 13:
-                                TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY+14+i*12, "火属性".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY+14+i*12, "火属性".toCharArray(), 0);
                                 break;
                             case 14:
-                                TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY+14+i*12, "金属性".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY+14+i*12, "金属性".toCharArray(), 0);
                                 break;
                             case 15:
-                                TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY+14+i*12, "黑暗属性".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY+14+i*12, "黑暗属性".toCharArray(), 0);
                                 break;
                             case 16:
-                                TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY+14+i*12, "速度属性".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY+14+i*12, "速度属性".toCharArray(), 0);
                                 break;
                             case 17:
-                                TextRenderer.drawCenteredText(GameState.baseX-66, GameState.baseY+14+i*12, "属性无效".toCharArray(), 0);
+                                TextRenderer.drawCenteredText(GameState.centerX-66, GameState.centerY+14+i*12, "属性无效".toCharArray(), 0);
                                 break;
                         }
 
@@ -8897,7 +8896,7 @@ public final class MainMenu extends BaseHolder {
                             else
                             context.imageUtil.setColorRgb(255, 0, 0);
                             char[] valueText = GameState.padLeft(4, String.valueOf(GameState.units[index].slotBonuses[GameState.selectedRow][i])).toCharArray();
-                            TextRenderer.drawCenteredText(GameState.baseX-65+36, GameState.baseY+14+i*12, valueText, 0);
+                            TextRenderer.drawCenteredText(GameState.centerX-65+36, GameState.centerY+14+i*12, valueText, 0);
                         }
 
                     }
@@ -8906,6 +8905,6 @@ public final class MainMenu extends BaseHolder {
         }//如果当前有单位 end
         context.imageUtil.setColorRgb(255, 255, 255);
         // Drawn even when no unit is shown. The x works out to baseX + 47.
-        TextRenderer.drawCenteredText(GameState.baseX+26-22+37 + 6, GameState.baseY+76+1, "返回".toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX+26-22+37 + 6, GameState.centerY+76+1, "返回".toCharArray(), 0);
     }//drawDetail
 }

@@ -279,28 +279,28 @@ public final class SaveData extends BaseHolder {
             // Unit layout: kind 0, itemIndex 1..4, level 5, equipped 6, state 7, count 8, group 9,
             // amount 10..13, points 14..15, total 16..19, links 20..22, then matrix as nine shorts
             // row by row at 23..40.
-            NumUtil.writeByte(GameState.units[jj].kind, cArray, offset + jj * 41);
-            NumUtil.writeInt(GameState.units[jj].itemIndex, cArray, offset + jj * 41 + 1);
-            NumUtil.writeByte(GameState.units[jj].level, cArray, offset + jj * 41 + 5);
-            NumUtil.writeByte(GameState.units[jj].equipped, cArray, offset + jj * 41 + 6);
-            NumUtil.writeByte(GameState.units[jj].state, cArray, offset + jj * 41 + 7);
-            NumUtil.writeByte(GameState.units[jj].count, cArray, offset + jj * 41 + 8);
-            NumUtil.writeByte(GameState.units[jj].group, cArray, offset + jj * 41 + 9);
-            NumUtil.writeInt(GameState.units[jj].amount, cArray, offset + jj * 41 + 10);
-            NumUtil.writeShort(GameState.units[jj].points, cArray, offset + jj * 41 + 14);
-            NumUtil.writeInt(GameState.units[jj].total, cArray, offset + jj * 41 + 16);
-            NumUtil.writeByte(GameState.units[jj].links[0], cArray, offset + jj * 41 + 20);
-            NumUtil.writeByte(GameState.units[jj].links[1], cArray, offset + jj * 41 + 21);
-            NumUtil.writeByte(GameState.units[jj].links[2], cArray, offset + jj * 41 + 22);
-            NumUtil.writeShort(GameState.units[jj].matrix[0][0], cArray, offset + jj * 41 + 23);
-            NumUtil.writeShort(GameState.units[jj].matrix[0][1], cArray, offset + jj * 41 + 25);
-            NumUtil.writeShort(GameState.units[jj].matrix[0][2], cArray, offset + jj * 41 + 27);
-            NumUtil.writeShort(GameState.units[jj].matrix[1][0], cArray, offset + jj * 41 + 29);
-            NumUtil.writeShort(GameState.units[jj].matrix[1][1], cArray, offset + jj * 41 + 31);
-            NumUtil.writeShort(GameState.units[jj].matrix[1][2], cArray, offset + jj * 41 + 33);
-            NumUtil.writeShort(GameState.units[jj].matrix[2][0], cArray, offset + jj * 41 + 35);
-            NumUtil.writeShort(GameState.units[jj].matrix[2][1], cArray, offset + jj * 41 + 37);
-            NumUtil.writeShort(GameState.units[jj].matrix[2][2], cArray, offset + jj * 41 + 39);
+            NumUtil.writeByte(GameState.members[jj].slot, cArray, offset + jj * 41);
+            NumUtil.writeInt(GameState.members[jj].classId, cArray, offset + jj * 41 + 1);
+            NumUtil.writeByte(GameState.members[jj].level, cArray, offset + jj * 41 + 5);
+            NumUtil.writeByte(GameState.members[jj].equipped, cArray, offset + jj * 41 + 6);
+            NumUtil.writeByte(GameState.members[jj].rank, cArray, offset + jj * 41 + 7);
+            NumUtil.writeByte(GameState.members[jj].star, cArray, offset + jj * 41 + 8);
+            NumUtil.writeByte(GameState.members[jj].state, cArray, offset + jj * 41 + 9);
+            NumUtil.writeInt(GameState.members[jj].exp, cArray, offset + jj * 41 + 10);
+            NumUtil.writeShort(GameState.members[jj].hp, cArray, offset + jj * 41 + 14);
+            NumUtil.writeInt(GameState.members[jj].gold, cArray, offset + jj * 41 + 16);
+            NumUtil.writeByte(GameState.members[jj].skills[0], cArray, offset + jj * 41 + 20);
+            NumUtil.writeByte(GameState.members[jj].skills[1], cArray, offset + jj * 41 + 21);
+            NumUtil.writeByte(GameState.members[jj].skills[2], cArray, offset + jj * 41 + 22);
+            NumUtil.writeShort(GameState.members[jj].skillValues[0][0], cArray, offset + jj * 41 + 23);
+            NumUtil.writeShort(GameState.members[jj].skillValues[0][1], cArray, offset + jj * 41 + 25);
+            NumUtil.writeShort(GameState.members[jj].skillValues[0][2], cArray, offset + jj * 41 + 27);
+            NumUtil.writeShort(GameState.members[jj].skillValues[1][0], cArray, offset + jj * 41 + 29);
+            NumUtil.writeShort(GameState.members[jj].skillValues[1][1], cArray, offset + jj * 41 + 31);
+            NumUtil.writeShort(GameState.members[jj].skillValues[1][2], cArray, offset + jj * 41 + 33);
+            NumUtil.writeShort(GameState.members[jj].skillValues[2][0], cArray, offset + jj * 41 + 35);
+            NumUtil.writeShort(GameState.members[jj].skillValues[2][1], cArray, offset + jj * 41 + 37);
+            NumUtil.writeShort(GameState.members[jj].skillValues[2][2], cArray, offset + jj * 41 + 39);
         }
         offset += 4192;
 
@@ -554,62 +554,62 @@ public final class SaveData extends BaseHolder {
 
             // ユニットデータ読み込み
             for (int h = 0; h < GameState.unitTotal; h++) {
-                GameState.units[h].kind = NumUtil.readByte(data, 208 + h * 41);
-                GameState.units[h].itemIndex = NumUtil.readIntOr(GameState.units[h].itemIndex, data, 208 + h * 41 + 1);
-                GameState.units[h].level = NumUtil.readByte(data, 208 + h * 41 + 5);
-                GameState.units[h].equipped = NumUtil.readByte(data, 208 + h * 41 + 6);
-                GameState.units[h].state = NumUtil.readByte(data, 208 + h * 41 + 7);
-                GameState.units[h].count = NumUtil.readByte(data, 208 + h * 41 + 8);
-                GameState.units[h].group = NumUtil.readByte(data, 208 + h * 41 + 9);
-                GameState.units[h].amount = NumUtil.readIntOr(GameState.units[h].amount, data, 208 + h * 41 + 10);
-                GameState.units[h].points = NumUtil.readShort(data, 208 + h * 41 + 14);
-                GameState.units[h].total = NumUtil.readIntOr(GameState.units[h].total, data, 208 + h * 41 + 16);
-                GameState.units[h].links[0] = NumUtil.readByte(data, 208 + h * 41 + 20);
-                if (GameState.units[h].links[0] == 255) {
-                    GameState.units[h].links[0] = -1;
+                GameState.members[h].slot = NumUtil.readByte(data, 208 + h * 41);
+                GameState.members[h].classId = NumUtil.readIntOr(GameState.members[h].classId, data, 208 + h * 41 + 1);
+                GameState.members[h].level = NumUtil.readByte(data, 208 + h * 41 + 5);
+                GameState.members[h].equipped = NumUtil.readByte(data, 208 + h * 41 + 6);
+                GameState.members[h].rank = NumUtil.readByte(data, 208 + h * 41 + 7);
+                GameState.members[h].star = NumUtil.readByte(data, 208 + h * 41 + 8);
+                GameState.members[h].state = NumUtil.readByte(data, 208 + h * 41 + 9);
+                GameState.members[h].exp = NumUtil.readIntOr(GameState.members[h].exp, data, 208 + h * 41 + 10);
+                GameState.members[h].hp = NumUtil.readShort(data, 208 + h * 41 + 14);
+                GameState.members[h].gold = NumUtil.readIntOr(GameState.members[h].gold, data, 208 + h * 41 + 16);
+                GameState.members[h].skills[0] = NumUtil.readByte(data, 208 + h * 41 + 20);
+                if (GameState.members[h].skills[0] == 255) {
+                    GameState.members[h].skills[0] = -1;
                 }
-                GameState.units[h].links[1] = NumUtil.readByte(data, 208 + h * 41 + 21);
-                if (GameState.units[h].links[1] == 255) {
-                    GameState.units[h].links[1] = -1;
+                GameState.members[h].skills[1] = NumUtil.readByte(data, 208 + h * 41 + 21);
+                if (GameState.members[h].skills[1] == 255) {
+                    GameState.members[h].skills[1] = -1;
                 }
-                GameState.units[h].links[2] = NumUtil.readByte(data, 208 + h * 41 + 22);
-                if (GameState.units[h].links[2] == 255) {
-                    GameState.units[h].links[2] = -1;
+                GameState.members[h].skills[2] = NumUtil.readByte(data, 208 + h * 41 + 22);
+                if (GameState.members[h].skills[2] == 255) {
+                    GameState.members[h].skills[2] = -1;
                 }
-                GameState.units[h].matrix[0][0] = NumUtil.readShort(data, 208 + h * 41 + 23);
-                GameState.units[h].matrix[0][1] = NumUtil.readShort(data, 208 + h * 41 + 25);
-                GameState.units[h].matrix[0][2] = NumUtil.readShort(data, 208 + h * 41 + 27);
-                GameState.units[h].matrix[1][0] = NumUtil.readShort(data, 208 + h * 41 + 29);
-                GameState.units[h].matrix[1][1] = NumUtil.readShort(data, 208 + h * 41 + 31);
-                GameState.units[h].matrix[1][2] = NumUtil.readShort(data, 208 + h * 41 + 33);
-                GameState.units[h].matrix[2][0] = NumUtil.readShort(data, 208 + h * 41 + 35);
-                GameState.units[h].matrix[2][1] = NumUtil.readShort(data, 208 + h * 41 + 37);
-                GameState.units[h].matrix[2][2] = NumUtil.readShort(data, 208 + h * 41 + 39);
+                GameState.members[h].skillValues[0][0] = NumUtil.readShort(data, 208 + h * 41 + 23);
+                GameState.members[h].skillValues[0][1] = NumUtil.readShort(data, 208 + h * 41 + 25);
+                GameState.members[h].skillValues[0][2] = NumUtil.readShort(data, 208 + h * 41 + 27);
+                GameState.members[h].skillValues[1][0] = NumUtil.readShort(data, 208 + h * 41 + 29);
+                GameState.members[h].skillValues[1][1] = NumUtil.readShort(data, 208 + h * 41 + 31);
+                GameState.members[h].skillValues[1][2] = NumUtil.readShort(data, 208 + h * 41 + 33);
+                GameState.members[h].skillValues[2][0] = NumUtil.readShort(data, 208 + h * 41 + 35);
+                GameState.members[h].skillValues[2][1] = NumUtil.readShort(data, 208 + h * 41 + 37);
+                GameState.members[h].skillValues[2][2] = NumUtil.readShort(data, 208 + h * 41 + 39);
 
                 // 装備中アイテムの分類ごとにスロットを設定
-                if (GameState.units[h].itemIndex != -1) {
-                    if (GameState.units[h].equipped == 1) {
-                        if (GameState.itemTable[GameState.units[h].itemIndex].category < 10) {
+                if (GameState.members[h].classId != -1) {
+                    if (GameState.members[h].equipped == 1) {
+                        if (GameState.itemTable[GameState.members[h].classId].category < 10) {
                             GameState.slotUnits[0] = h;
-                            GameState.slotItems[0] = GameState.units[h].itemIndex;
+                            GameState.slotItems[0] = GameState.members[h].classId;
                             if (GameState.slotItems[0] == -1) {
                                 GameState.slotItems[0] = 0;
                             }
-                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 10) {
+                        } else if (GameState.itemTable[GameState.members[h].classId].category == 10) {
                             GameState.slotUnits[1] = h;
-                            GameState.slotItems[1] = GameState.units[h].itemIndex;
-                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 11) {
+                            GameState.slotItems[1] = GameState.members[h].classId;
+                        } else if (GameState.itemTable[GameState.members[h].classId].category == 11) {
                             GameState.slotUnits[2] = h;
-                            GameState.slotItems[2] = GameState.units[h].itemIndex;
-                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 12) {
+                            GameState.slotItems[2] = GameState.members[h].classId;
+                        } else if (GameState.itemTable[GameState.members[h].classId].category == 12) {
                             GameState.slotUnits[3] = h;
-                            GameState.slotItems[3] = GameState.units[h].itemIndex;
-                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 13) {
+                            GameState.slotItems[3] = GameState.members[h].classId;
+                        } else if (GameState.itemTable[GameState.members[h].classId].category == 13) {
                             GameState.slotUnits[4] = h;
-                            GameState.slotItems[4] = GameState.units[h].itemIndex;
-                        } else if (GameState.itemTable[GameState.units[h].itemIndex].category == 14) {
+                            GameState.slotItems[4] = GameState.members[h].classId;
+                        } else if (GameState.itemTable[GameState.members[h].classId].category == 14) {
                             GameState.slotUnits[5] = h;
-                            GameState.slotItems[5] = GameState.units[h].itemIndex;
+                            GameState.slotItems[5] = GameState.members[h].classId;
                         }
                     }
                 }

@@ -3494,14 +3494,14 @@ public final class SceneObjects extends BaseHolder {
                                 // Slots 3 and 4 are filled only while items[7] is above zero.
                                 // updateObjects clears every part each tick, so these parts vanish
                                 // on the first tick after the count drops to 0.
-                                if (GameState.items[7] > 0) {
+                                if (GameState.itemCounts[7] > 0) {
                                     this.setFrame(index, 3, 13, 8, 10, 0);
                                 }
                             } else if (GameState.npcs[index].frame == 5) {
                                 this.setFrame(index, 0, 5, 0, 0, 0);
                                 this.setFrame(index, 1, 6, -5, -22, 0);
                                 this.setFrame(index, 2, 11, 6, -14, 0);
-                                if (GameState.items[7] > 0) {
+                                if (GameState.itemCounts[7] > 0) {
                                     this.setFrame(index, 3, 14, 2, -8, 0);
                                     this.setFrame(index, 4, 15, 14, -8, 0);
                                 }
@@ -3509,7 +3509,7 @@ public final class SceneObjects extends BaseHolder {
                                 this.setFrame(index, 0, 5, 0, 0, 0);
                                 this.setFrame(index, 1, 6, -5, -23, 0);
                                 this.setFrame(index, 2, 12, 6, -16, 0);
-                                if (GameState.items[7] > 0) {
+                                if (GameState.itemCounts[7] > 0) {
                                     this.setFrame(index, 3, 16, -2, -4, 0);
                                     this.setFrame(index, 4, 17, 16, -4, 0);
                                 }
@@ -3517,7 +3517,7 @@ public final class SceneObjects extends BaseHolder {
                                 this.setFrame(index, 0, 5, 0, 0, 0);
                                 this.setFrame(index, 1, 6, -5, -23, 0);
                                 this.setFrame(index, 2, 12, 6, -16, 0);
-                                if (GameState.items[7] > 0) {
+                                if (GameState.itemCounts[7] > 0) {
                                     this.setFrame(index, 3, 16, -3, 2, 0);
                                     this.setFrame(index, 4, 17, 18, 2, 0);
                                 }
@@ -3527,7 +3527,7 @@ public final class SceneObjects extends BaseHolder {
                                 this.setFrame(index, 0, 5, 0, 0, 0);
                                 this.setFrame(index, 1, 6, -5, -23, 0);
                                 this.setFrame(index, 2, 12, 6, -16, 0);
-                                if (GameState.items[7] > 0) {
+                                if (GameState.itemCounts[7] > 0) {
                                     this.setFrame(index, 3, 16, -4, 4, 0);
                                     this.setFrame(index, 4, 17, 20, 4, 0);
                                 }

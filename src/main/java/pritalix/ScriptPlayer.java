@@ -181,7 +181,7 @@ public final class ScriptPlayer extends BaseHolder {
 		GameState.eventDelay = 0;
 		GameState.eventTick = 0;
 		GameState.eventIndex = 0;
-		GameState.eventProgress = 0;
+		GameState.scriptProgress = 0;
 		this.script = loadText(new StringBuffer("event/")
 				.append(String.valueOf(GameState.chapter)).toString(), this.script);
 		GameState.scriptLine = 0;
@@ -355,8 +355,8 @@ public final class ScriptPlayer extends BaseHolder {
 	}
 
 	public final void releaseImages() {
-		if (GameState.interfaceImage == null)
-			GameState.interfaceImage = ImageTools.loadPngImage("interface3");
+		if (GameState.interfaceImage3 == null)
+			GameState.interfaceImage3 = ImageTools.loadPngImage("interface3");
 		if (GameState.talkImage != null)
 			GameState.talkImage = null;
 	}
@@ -981,86 +981,86 @@ public final class ScriptPlayer extends BaseHolder {
 
 					GameState.cursorStep = 0;
 					this.context.ai.layoutScene();
-				} else if (GameState.questStates[7] == 3 && GameState.questStates[2] == 0
+				} else if (GameState.questState[7] == 3 && GameState.questState[2] == 0
 						&& GameState.mapId == 3) {
 					// Choice 0 accepts the quest and moves to the next line. With choice 1, the
 					// matching branch below sets that quest state to 4 and jumps to a fixed line
 					// instead.
 					this.context.slots.activateSlot(2);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[1] == 1 && GameState.questStates[5] == 0
+				} else if (GameState.questState[1] == 1 && GameState.questState[5] == 0
 						&& GameState.mapId == 4) {
 					this.context.slots.activateSlot(5);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[1] == 1 && GameState.questStates[3] == 0
+				} else if (GameState.questState[1] == 1 && GameState.questState[3] == 0
 						&& GameState.mapId == 5) {
 					this.context.slots.activateSlot(3);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[1] == 1 && GameState.questStates[4] == 0
+				} else if (GameState.questState[1] == 1 && GameState.questState[4] == 0
 						&& GameState.mapId == 6) {
 					this.context.slots.activateSlot(4);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[17] == 1 && GameState.questStates[18] == 0
+				} else if (GameState.questState[17] == 1 && GameState.questState[18] == 0
 						&& GameState.mapId == 15) {
 					this.context.slots.activateSlot(18);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[17] == 1 && GameState.questStates[19] == 0
+				} else if (GameState.questState[17] == 1 && GameState.questState[19] == 0
 						&& GameState.mapId == 18) {
 					this.context.slots.activateSlot(19);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[17] == 1 && GameState.questStates[20] == 0
+				} else if (GameState.questState[17] == 1 && GameState.questState[20] == 0
 						&& GameState.mapId == 19) {
 					this.context.slots.activateSlot(20);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[24] == 1 && GameState.questStates[60] == 0
+				} else if (GameState.questState[24] == 1 && GameState.questState[60] == 0
 						&& GameState.mapId == 27) {
 					this.context.slots.activateSlot(60);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[24] == 1 && GameState.questStates[61] == 0
+				} else if (GameState.questState[24] == 1 && GameState.questState[61] == 0
 						&& GameState.mapId == 28) {
 					this.context.slots.activateSlot(61);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[24] == 1 && GameState.questStates[62] == 0
+				} else if (GameState.questState[24] == 1 && GameState.questState[62] == 0
 						&& GameState.mapId == 29) {
 					this.context.slots.activateSlot(62);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[31] == 1 && GameState.questStates[33] == 0
+				} else if (GameState.questState[31] == 1 && GameState.questState[33] == 0
 						&& GameState.mapId == 32) {
 					this.context.slots.activateSlot(33);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[46] == 1 && GameState.questStates[33] == 3
-						&& GameState.questStates[47] == 0 && GameState.mapId == 32) {
+				} else if (GameState.questState[46] == 1 && GameState.questState[33] == 3
+						&& GameState.questState[47] == 0 && GameState.mapId == 32) {
 					this.context.slots.activateSlot(47);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[31] == 1 && GameState.questStates[32] == 0
+				} else if (GameState.questState[31] == 1 && GameState.questState[32] == 0
 						&& GameState.mapId == 33) {
 					this.context.slots.activateSlot(32);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[31] == 1 && GameState.questStates[34] == 0
+				} else if (GameState.questState[31] == 1 && GameState.questState[34] == 0
 						&& GameState.mapId == 34) {
 					this.context.slots.activateSlot(34);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[37] == 1 && GameState.questStates[40] == 0
+				} else if (GameState.questState[37] == 1 && GameState.questState[40] == 0
 						&& GameState.mapId == 61) {
 					this.context.slots.activateSlot(40);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[40] == 3 && GameState.questStates[41] == 0
+				} else if (GameState.questState[40] == 3 && GameState.questState[41] == 0
 						&& GameState.mapId == 61) {
 					this.context.slots.activateSlot(41);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[45] == 1 && GameState.questStates[41] == 3
-						&& GameState.questStates[48] == 0 && GameState.mapId == 61) {
+				} else if (GameState.questState[45] == 1 && GameState.questState[41] == 3
+						&& GameState.questState[48] == 0 && GameState.mapId == 61) {
 					this.context.slots.activateSlot(48);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[37] == 1 && GameState.questStates[38] == 0
+				} else if (GameState.questState[37] == 1 && GameState.questState[38] == 0
 						&& GameState.mapId == 62) {
 					this.context.slots.activateSlot(38);
 					GameState.scriptLine++;
-				} else if (GameState.questStates[37] == 1 && GameState.questStates[39] == 0
+				} else if (GameState.questState[37] == 1 && GameState.questState[39] == 0
 						&& GameState.mapId == 63) {
 					this.context.slots.activateSlot(39);
 					GameState.scriptLine++;
-				} else if (GameState.playerLevel >= 60 && GameState.questStates[49] == 0
+				} else if (GameState.playerLevel >= 60 && GameState.questState[49] == 0
 						&& GameState.mapId == 55) {
 					this.context.slots.activateSlot(49);
 					GameState.scriptLine++;
@@ -1117,88 +1117,88 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.menuState = 6;
 					return;
 				}
-			} else if (GameState.questStates[7] == 3 && GameState.questStates[2] == 0
+			} else if (GameState.questState[7] == 3 && GameState.questState[2] == 0
 					&& GameState.mapId == 3) {
-				GameState.questStates[2] = 4;
+				GameState.questState[2] = 4;
 				GameState.scriptLine = 12;
-			} else if (GameState.questStates[1] == 1 && GameState.questStates[5] == 0
+			} else if (GameState.questState[1] == 1 && GameState.questState[5] == 0
 					&& GameState.mapId == 4) {
-				GameState.questStates[5] = 4;
+				GameState.questState[5] = 4;
 				GameState.scriptLine = 7;
-			} else if (GameState.questStates[1] == 1 && GameState.questStates[3] == 0
+			} else if (GameState.questState[1] == 1 && GameState.questState[3] == 0
 					&& GameState.mapId == 5) {
-				GameState.questStates[3] = 4;
+				GameState.questState[3] = 4;
 				GameState.scriptLine = 12;
-			} else if (GameState.questStates[1] == 1 && GameState.questStates[4] == 0
+			} else if (GameState.questState[1] == 1 && GameState.questState[4] == 0
 					&& GameState.mapId == 6) {
-				GameState.questStates[4] = 4;
+				GameState.questState[4] = 4;
 				GameState.scriptLine = 6;
-			} else if (GameState.questStates[17] == 1 && GameState.questStates[18] == 0
+			} else if (GameState.questState[17] == 1 && GameState.questState[18] == 0
 					&& GameState.mapId == 15) {
-				GameState.questStates[18] = 4;
+				GameState.questState[18] = 4;
 				GameState.scriptLine = 6;
-			} else if (GameState.questStates[17] == 1 && GameState.questStates[19] == 0
+			} else if (GameState.questState[17] == 1 && GameState.questState[19] == 0
 					&& GameState.mapId == 18) {
-				GameState.questStates[19] = 4;
+				GameState.questState[19] = 4;
 				GameState.scriptLine = 13;
-			} else if (GameState.questStates[17] == 1 && GameState.questStates[20] == 0
+			} else if (GameState.questState[17] == 1 && GameState.questState[20] == 0
 					&& GameState.mapId == 19) {
-				GameState.questStates[20] = 4;
+				GameState.questState[20] = 4;
 				GameState.scriptLine = 8;
-			} else if (GameState.questStates[24] == 1 && GameState.questStates[60] == 0
+			} else if (GameState.questState[24] == 1 && GameState.questState[60] == 0
 					&& GameState.mapId == 27) {
-				GameState.questStates[60] = 4;
+				GameState.questState[60] = 4;
 				GameState.scriptLine = 6;
-			} else if (GameState.questStates[24] == 1 && GameState.questStates[61] == 0
+			} else if (GameState.questState[24] == 1 && GameState.questState[61] == 0
 					&& GameState.mapId == 28) {
-				GameState.questStates[61] = 4;
+				GameState.questState[61] = 4;
 				GameState.scriptLine = 7;
-			} else if (GameState.questStates[24] == 1 && GameState.questStates[62] == 0
+			} else if (GameState.questState[24] == 1 && GameState.questState[62] == 0
 					&& GameState.mapId == 29) {
-				GameState.questStates[62] = 4;
+				GameState.questState[62] = 4;
 				GameState.scriptLine = 6;
-			} else if (GameState.questStates[31] == 1 && GameState.questStates[33] == 0
+			} else if (GameState.questState[31] == 1 && GameState.questState[33] == 0
 					&& GameState.mapId == 32) {
-				GameState.questStates[33] = 4;
+				GameState.questState[33] = 4;
 				GameState.scriptLine = 6;
 				this.context.ai.layoutScene();
-			} else if (GameState.questStates[46] == 1 && GameState.questStates[33] == 3
-					&& GameState.questStates[47] == 0 && GameState.mapId == 32) {
-				GameState.questStates[47] = 4;
+			} else if (GameState.questState[46] == 1 && GameState.questState[33] == 3
+					&& GameState.questState[47] == 0 && GameState.mapId == 32) {
+				GameState.questState[47] = 4;
 				GameState.scriptLine = 6;
-			} else if (GameState.questStates[31] == 1 && GameState.questStates[32] == 0
+			} else if (GameState.questState[31] == 1 && GameState.questState[32] == 0
 					&& GameState.mapId == 33) {
-				GameState.questStates[32] = 4;
+				GameState.questState[32] = 4;
 				GameState.scriptLine = 10;
 				this.context.ai.layoutScene();
-			} else if (GameState.questStates[31] == 1 && GameState.questStates[34] == 0
+			} else if (GameState.questState[31] == 1 && GameState.questState[34] == 0
 					&& GameState.mapId == 34) {
-				GameState.questStates[34] = 4;
+				GameState.questState[34] = 4;
 				GameState.scriptLine = 13;
 				this.context.ai.layoutScene();
-			} else if (GameState.questStates[37] == 1 && GameState.questStates[40] == 0
+			} else if (GameState.questState[37] == 1 && GameState.questState[40] == 0
 					&& GameState.mapId == 61) {
-				GameState.questStates[40] = 4;
+				GameState.questState[40] = 4;
 				GameState.scriptLine = 9;
-			} else if (GameState.questStates[40] == 3 && GameState.questStates[41] == 0
+			} else if (GameState.questState[40] == 3 && GameState.questState[41] == 0
 					&& GameState.mapId == 61) {
-				GameState.questStates[41] = 4;
+				GameState.questState[41] = 4;
 				GameState.scriptLine = 6;
-			} else if (GameState.questStates[45] == 1 && GameState.questStates[41] == 3
-					&& GameState.questStates[48] == 0 && GameState.mapId == 61) {
-				GameState.questStates[48] = 4;
+			} else if (GameState.questState[45] == 1 && GameState.questState[41] == 3
+					&& GameState.questState[48] == 0 && GameState.mapId == 61) {
+				GameState.questState[48] = 4;
 				GameState.scriptLine = 6;
-			} else if (GameState.questStates[37] == 1 && GameState.questStates[38] == 0
+			} else if (GameState.questState[37] == 1 && GameState.questState[38] == 0
 					&& GameState.mapId == 62) {
-				GameState.questStates[38] = 4;
+				GameState.questState[38] = 4;
 				GameState.scriptLine = 17;
-			} else if (GameState.questStates[37] == 1 && GameState.questStates[39] == 0
+			} else if (GameState.questState[37] == 1 && GameState.questState[39] == 0
 					&& GameState.mapId == 63) {
-				GameState.questStates[39] = 4;
+				GameState.questState[39] = 4;
 				GameState.scriptLine = 7;
-			} else if (GameState.playerLevel >= 60 && GameState.questStates[49] == 0
+			} else if (GameState.playerLevel >= 60 && GameState.questState[49] == 0
 					&& GameState.mapId == 55) {
-				GameState.questStates[49] = 4;
+				GameState.questState[49] = 4;
 				GameState.scriptLine = 11;
 			} else if (GameState.chapter == 83 && GameState.mainEvent == 1) {
 				// Choice 1 at chapter 83 runs the ending setup with gameMode 9997.

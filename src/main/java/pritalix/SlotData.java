@@ -1,12 +1,13 @@
 package pritalix;
 
 /**
- * Plain record with package-level fields. row and col are short, while hp is an int.
+ * Plain record with package-level fields. col is short, while row and flag are ints. The element
+ * of GameState.slots, castSlots and releaseSlots.
  */
 public final class SlotData {
    short type;
    int code;
-   short row;
+   int row;
    short col;
-   int hp;
+   int flag;
 }

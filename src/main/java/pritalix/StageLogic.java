@@ -77,7 +77,7 @@ public final class StageLogic extends BaseHolder {
             int i;
             // Besides the usual step, scene and mode checks, this scene also requires
             // progress[13][0] to be at least 3.
-            if (GameState.eventStep == 18 && GameState.sceneId == 11 && GameState.gameMode == 10 && GameState.progress[13][0] >= 3) {
+            if (GameState.eventStep == 18 && GameState.sceneId == 11 && GameState.gameMode == 10 && GameState.questProgress[13][0] >= 3) {
                 if (GameState.originX - GameState.x > -240) {
                     scrollBy(-8, 0);
                     GameState.units[8].posX = GameState.originX + 272;
@@ -342,7 +342,7 @@ public final class StageLogic extends BaseHolder {
 
                 // This scene also requires progress[54][0] to be at least 3. If that check fails,
                 // nothing scrolls and the method returns false.
-                if (GameState.eventStep == 85 && GameState.sceneId == 98 && GameState.gameMode == 10 && GameState.progress[54][0] >= 3) {
+                if (GameState.eventStep == 85 && GameState.sceneId == 98 && GameState.gameMode == 10 && GameState.questProgress[54][0] >= 3) {
                     // Scrolling stops at an offset of -480 or when originX reaches 0, whichever
                     // happens first.
                     if (GameState.originX - GameState.x < -480 && GameState.originX < 0) {
@@ -747,7 +747,7 @@ public final class StageLogic extends BaseHolder {
       // giving sx = 46 and sy = 19.
       int sx = (tile % 6) * 23;
       int sy = (tile /6) * 19;
-      context.imageUtil.drawSprite(px,py,23,19,GameState.emoteSheet,sx,sy,0,2,0);
+      context.imageUtil.drawSprite(px,py,23,19,GameState.emoteImage,sx,sy,0,2,0);
       return true;
     }
 
@@ -4232,7 +4232,7 @@ public final class StageLogic extends BaseHolder {
 				for (int i = 0; i < GameState.actorCount; i++)
 				{
 					if (GameState.actors[i].kind != -1)
-						GameState.actors[i].active = 0;
+						GameState.actors[i].mode = 0;
 				}
 				return false;
 			}
@@ -4242,7 +4242,7 @@ public final class StageLogic extends BaseHolder {
 			{
 				if ((GameState.actors[9].posX - GameState.camX) / 16 <= 28)
 				{
-					GameState.actors[9].active = 0;
+					GameState.actors[9].mode = 0;
 					GameState.actors[9].pose = 2;
 					context.text.setState(9, 1);
 					return true;
@@ -6765,32 +6765,32 @@ public final class StageLogic extends BaseHolder {
                     // Offsets are doubled (shifted left by 1) for the 63x34 sprites from
                     // sprites[1]. The 89x58 sprites from sprites[0] below add them undoubled. Keep
                     // this difference if cell spacing changes.
-                    context.imageUtil.drawSprite((GameState.scrollOffsets[i] << 1) + this.spawnX[i] + GameState.originX, this.spawnY[i] + GameState.originY, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 13);
+                    context.imageUtil.drawSprite((GameState.scrollOffsets[i] << 1) + this.spawnX[i] + GameState.originX, this.spawnY[i] + GameState.originY, 63, 34, GameState.spriteImages[1], 0, 0, 0, 0, 13);
                 }
             }
             else if (GameState.settings[7] == 1) {
                 for (int j = 0; j < 4; ++j) {
-                    context.imageUtil.drawSprite((GameState.scrollOffsets[j] << 1) + this.spawnX[j] + GameState.originX, this.spawnY[j] + GameState.originY, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 5);
+                    context.imageUtil.drawSprite((GameState.scrollOffsets[j] << 1) + this.spawnX[j] + GameState.originX, this.spawnY[j] + GameState.originY, 63, 34, GameState.spriteImages[1], 0, 0, 0, 0, 5);
                 }
             }
         }
         else if (GameState.eventStep >= 100 && GameState.eventStep <= 105) {
             if (GameState.settings[7] == 2) {
                 for (int k = 0; k < 3; ++k) {
-                    context.imageUtil.drawSprite((GameState.scrollOffsets[k] << 1) + this.spawnX[k] + GameState.originX, this.spawnY[k] + GameState.originY, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 13);
+                    context.imageUtil.drawSprite((GameState.scrollOffsets[k] << 1) + this.spawnX[k] + GameState.originX, this.spawnY[k] + GameState.originY, 63, 34, GameState.spriteImages[1], 0, 0, 0, 0, 13);
                 }
                 for (int l = 3; l < 5; ++l) {
-                    context.imageUtil.drawSprite(GameState.scrollOffsets[l] + this.spawnX[l] + GameState.originX, this.spawnY[l] + GameState.originY, 89, 58, GameState.sprites[0], 0, 0, 0, 0, 13);
+                    context.imageUtil.drawSprite(GameState.scrollOffsets[l] + this.spawnX[l] + GameState.originX, this.spawnY[l] + GameState.originY, 89, 58, GameState.spriteImages[0], 0, 0, 0, 0, 13);
                 }
             }
             else if (GameState.settings[7] == 1) {
                 for (int n = 0; n < 3; ++n) {
-                    context.imageUtil.drawSprite((GameState.scrollOffsets[n] << 1) + this.spawnX[n] + GameState.originX, this.spawnY[n] + GameState.originY, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 5);
+                    context.imageUtil.drawSprite((GameState.scrollOffsets[n] << 1) + this.spawnX[n] + GameState.originX, this.spawnY[n] + GameState.originY, 63, 34, GameState.spriteImages[1], 0, 0, 0, 0, 5);
                 }
                 for (int n2 = 3; n2 < 4; ++n2) {
                     // Runs exactly once and always uses index 3. With flags[7] == 1, only cell 3
                     // gets the large sprite, while flags[7] == 2 draws both cells 3 and 4.
-                    context.imageUtil.drawSprite(GameState.scrollOffsets[3] + this.spawnX[3] + GameState.originX, this.spawnY[3] + GameState.originY, 89, 58, GameState.sprites[0], 0, 0, 0, 0, 5);
+                    context.imageUtil.drawSprite(GameState.scrollOffsets[3] + this.spawnX[3] + GameState.originX, this.spawnY[3] + GameState.originY, 89, 58, GameState.spriteImages[0], 0, 0, 0, 0, 5);
                 }
             }
         }
@@ -6799,12 +6799,12 @@ public final class StageLogic extends BaseHolder {
                 for (int n3 = 0; n3 < 4; ++n3) {
                     // For event steps 1 to 6, the same four cells are drawn 120 pixels higher than
                     // at step 99.
-                    context.imageUtil.drawSprite((GameState.scrollOffsets[n3] << 1) + this.spawnX[n3] + GameState.originX, this.spawnY[n3] + GameState.originY - 120, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 13);
+                    context.imageUtil.drawSprite((GameState.scrollOffsets[n3] << 1) + this.spawnX[n3] + GameState.originX, this.spawnY[n3] + GameState.originY - 120, 63, 34, GameState.spriteImages[1], 0, 0, 0, 0, 13);
                 }
             }
             else if (GameState.settings[7] == 1) {
                 for (int n4 = 0; n4 < 4; ++n4) {
-                    context.imageUtil.drawSprite((GameState.scrollOffsets[n4] << 1) + this.spawnX[n4] + GameState.originX, this.spawnY[n4] + GameState.originY - 120, 63, 34, GameState.sprites[1], 0, 0, 0, 0, 5);
+                    context.imageUtil.drawSprite((GameState.scrollOffsets[n4] << 1) + this.spawnX[n4] + GameState.originX, this.spawnY[n4] + GameState.originY - 120, 63, 34, GameState.spriteImages[1], 0, 0, 0, 0, 5);
                 }
             }
         }
@@ -6885,19 +6885,19 @@ public final class StageLogic extends BaseHolder {
                 GameState.saved = GameState.cursor;
                 GameState.cursor += 3;
                 context.imageUtil.setColorRgb(255, 0, 0);
-                ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, 1);
+                ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 1);
             } else if (GameState.count == 8 || GameState.count == 3) {
                 GameState.cursor -= 6;
                 context.imageUtil.setColorRgb(255, 0, 0);
-                ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, 2);
+                ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 2);
             } else if (GameState.count == 7 || GameState.count == 2) {
                 GameState.cursor += 4;
                 context.imageUtil.setColorRgb(255, 0, 0);
-                ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, 3);
+                ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 3);
             } else if (GameState.count == 6 || GameState.count == 1) {
                 GameState.cursor--;
                 context.imageUtil.setColorRgb(255, 0, 0);
-                ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, 4);
+                ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4);
             } else {
                 GameState.saved = -999;
 
@@ -6911,13 +6911,13 @@ public final class StageLogic extends BaseHolder {
         } else if (GameState.sceneId == 20 && GameState.frame >= 15 && GameState.frame <= 20) {
             context.imageUtil.setColorRgb(0, 0, 0);
             // The level is 19 - frame, e.g. 4 at frame 15 and 0 at frame 19.
-            ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, 19 - GameState.frame);
+            ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 19 - GameState.frame);
             context.cutscene.drawOverlay();
             return;
         } else if (GameState.sceneId == 20 && GameState.frame >= 21 && GameState.frame <= 32) {
             context.imageUtil.setColorRgb(0, 0, 0);
             // 21 - 21 is 0, so frames 21 to 32 all fill at level 0.
-            ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, 21 - 21);
+            ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 21 - 21);
             int i;
             // Frames 24 to 26 take one 38x45 cell each from images[3], at source x 0, 38 and 76
             // with y 80.
@@ -6930,7 +6930,7 @@ public final class StageLogic extends BaseHolder {
 
                         // Each extra tile steps 38 left and 10 down from the anchor, and the loop
                         // stops once either bound test fails.
-                        for (i = 1; GameState.originX + GameState.offsetX - 40 - i * 38 < GameState.screenW && GameState.originY + GameState.offsetM + GameState.bobY + i * 10 < GameState.screenH + 10; i++) {
+                        for (i = 1; GameState.originX + GameState.offsetX - 40 - i * 38 < GameState.screenWidth && GameState.originY + GameState.offsetM + GameState.bobY + i * 10 < GameState.screenHeight + 10; i++) {
                             context.imageUtil.drawSprite(GameState.originX + GameState.offsetX - 40 - i * 38, GameState.originY + GameState.offsetM + GameState.bobY + i * 10, 38, 45, GameState.images[3], 38 * (GameState.frame - 24), 80, 1, 2, orientation);
                         }
 
@@ -6945,11 +6945,11 @@ public final class StageLogic extends BaseHolder {
                     default:
                         context.imageUtil.drawSprite(GameState.originX + GameState.offsetX + 40, GameState.originY + GameState.offsetM + GameState.bobY, 38, 45, GameState.images[3], 38 * (GameState.frame - 24), 80, GameState.dir, 2, orientation);
 
-                        for (i = 1; GameState.originX + GameState.offsetX + 40 - i * 38 < GameState.screenW && GameState.originY + GameState.offsetM + GameState.bobY - i * 10 > 0; i++) {
+                        for (i = 1; GameState.originX + GameState.offsetX + 40 - i * 38 < GameState.screenWidth && GameState.originY + GameState.offsetM + GameState.bobY - i * 10 > 0; i++) {
                             context.imageUtil.drawSprite(GameState.originX + GameState.offsetX + 40 - i * 38, GameState.originY + GameState.offsetM + GameState.bobY - i * 10, 38, 45, GameState.images[3], 38 * (GameState.frame - 24), 80, GameState.dir, 2, orientation);
                         }
 
-                        for (i = 1; GameState.originX + GameState.offsetX + 40 + i * 38 > 0 && GameState.originY + GameState.offsetM + GameState.bobY + i * 10 < GameState.screenH + 10; i++) {
+                        for (i = 1; GameState.originX + GameState.offsetX + 40 + i * 38 > 0 && GameState.originY + GameState.offsetM + GameState.bobY + i * 10 < GameState.screenHeight + 10; i++) {
                             context.imageUtil.drawSprite(GameState.originX + GameState.offsetX + 40 + i * 38, GameState.originY + GameState.offsetM + GameState.bobY + i * 10, 38, 45, GameState.images[3], 38 * (GameState.frame - 24), 80, GameState.dir, 2, orientation);
                         }
 
@@ -6972,11 +6972,11 @@ public final class StageLogic extends BaseHolder {
                         // 29. Tiles step 10 sideways and 38 vertically.
                         context.imageUtil.drawSprite(GameState.originX + GameState.offsetX + 40, GameState.originY + GameState.offsetM + GameState.bobY, 45, 38, GameState.images[3], 156, 38 * (GameState.frame - 27), i, 2, orientation);
 
-                        for (int j = 1; GameState.originX + GameState.offsetX + 40 + j * 10 < GameState.screenW && GameState.originY + GameState.offsetM + GameState.bobY - j * 38 > 0; j++) {
+                        for (int j = 1; GameState.originX + GameState.offsetX + 40 + j * 10 < GameState.screenWidth && GameState.originY + GameState.offsetM + GameState.bobY - j * 38 > 0; j++) {
                             context.imageUtil.drawSprite(GameState.originX + GameState.offsetX + 40 + j * 10, GameState.originY + GameState.offsetM + GameState.bobY - j * 38, 45, 38, GameState.images[3], 156, 38 * (GameState.frame - 27), i, 2, orientation);
                         }
 
-                        for (int j = 1; GameState.originX + GameState.offsetX + 40 - j * 10 > 0 && GameState.originY + GameState.offsetM + GameState.bobY + j * 38 < GameState.screenH + 38; j++) {
+                        for (int j = 1; GameState.originX + GameState.offsetX + 40 - j * 10 > 0 && GameState.originY + GameState.offsetM + GameState.bobY + j * 38 < GameState.screenHeight + 38; j++) {
                             context.imageUtil.drawSprite(GameState.originX + GameState.offsetX + 40 - j * 10, GameState.originY + GameState.offsetM + GameState.bobY + j * 38, 45, 38, GameState.images[3], 156, 38 * (GameState.frame - 27), i, 2, orientation);
                         }
 
@@ -6985,11 +6985,11 @@ public final class StageLogic extends BaseHolder {
                     case 0:
                         context.imageUtil.drawSprite(GameState.originX + GameState.offsetX - 40, GameState.originY + GameState.offsetM + GameState.bobY, 45, 38, GameState.images[3], 156, 38 * (GameState.frame - 27), i, 2, orientation);
 
-                        for (int j = 1; GameState.originX + GameState.offsetX - 40 - j * 10 < GameState.screenW && GameState.originY + GameState.offsetM + GameState.bobY - j * 38 > 0; j++) {
+                        for (int j = 1; GameState.originX + GameState.offsetX - 40 - j * 10 < GameState.screenWidth && GameState.originY + GameState.offsetM + GameState.bobY - j * 38 > 0; j++) {
                             context.imageUtil.drawSprite(GameState.originX + GameState.offsetX - 40 - j * 10, GameState.originY + GameState.offsetM + GameState.bobY - j * 38, 45, 38, GameState.images[3], 156, 38 * (GameState.frame - 27), i, 2, orientation);
                         }
 
-                        for (int j = 1; GameState.originX + GameState.offsetX - 40 + j * 10 > 0 && GameState.originY + GameState.offsetM + GameState.bobY + j * 38 < GameState.screenH + 38; j++) {
+                        for (int j = 1; GameState.originX + GameState.offsetX - 40 + j * 10 > 0 && GameState.originY + GameState.offsetM + GameState.bobY + j * 38 < GameState.screenHeight + 38; j++) {
                             context.imageUtil.drawSprite(GameState.originX + GameState.offsetX - 40 + j * 10, GameState.originY + GameState.offsetM + GameState.bobY + j * 38, 45, 38, GameState.images[3], 156, 38 * (GameState.frame - 27), i, 2, orientation);
                         }
 
@@ -7007,7 +7007,7 @@ public final class StageLogic extends BaseHolder {
                     context.imageUtil.drawSprite(GameState.originX + GameState.offsetX - i * 40, GameState.originY + GameState.offsetM + GameState.bobY, 40, 34, GameState.images[3], 40 * (GameState.frame - 30), 0, snapFlip, 2, orientation);
                 }
 
-                for (i = 1; GameState.originX + GameState.offsetX + i * 40 < GameState.screenW + 40; i++) {
+                for (i = 1; GameState.originX + GameState.offsetX + i * 40 < GameState.screenWidth + 40; i++) {
                     context.imageUtil.drawSprite(GameState.originX + GameState.offsetX + i * 40, GameState.originY + GameState.offsetM + GameState.bobY, 40, 34, GameState.images[3], 40 * (GameState.frame - 30), 0, snapFlip, 2, orientation);
                 }
 
@@ -7068,7 +7068,7 @@ public final class StageLogic extends BaseHolder {
         } else if (GameState.sceneId == 20 && GameState.frame >= 33 && GameState.frame <= 37) {
             context.imageUtil.setColorRgb(0, 0, 0);
             // The level rises from 0 to 4 over frames 33 to 37, the reverse of frames 15 to 19.
-            ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, GameState.frame - 33);
+            ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 33);
         } else if (GameState.sceneId == 24) {
             int i;
             if (GameState.frame == 14) {
@@ -7124,12 +7124,12 @@ public final class StageLogic extends BaseHolder {
         } else if (GameState.sceneId == 26 && GameState.frame >= 18 && GameState.frame <= 20) {
             context.imageUtil.setColorRgb(255, 255, 255);
             // A white fill at levels 1 to 3 over frames 18 to 20.
-            ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, GameState.frame - 17);
+            ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 17);
         } else if (GameState.sceneId == 31 && GameState.frame >= 6 && GameState.frame <= 9) {
             context.imageUtil.setColorRgb(0, 0, 0);
             // Level 4 at frame 6 falls to 1 at frame 9. Frames 10 to 42 hold 0, and frames 43 to
             // 45 rise from 1 to 3.
-            ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, 10 - GameState.frame);
+            ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 10 - GameState.frame);
 
             // Groups are drawn in order from 0 to maxGroup, and the player's drawOverlay runs just before
             // group groupIdx, so it layers between groups.
@@ -7141,14 +7141,14 @@ public final class StageLogic extends BaseHolder {
                 for (int i = 0; i < GameState.spriteCount; i++) {
                     // Only sprites within 32 pixels of the screen's horizontal span are drawn,
                     // except kind 15 and above, which are drawn wherever they are.
-                    if (GameState.sprites[i].id != -1 && GameState.sprites[i].group == groupIndex && ((GameState.sprites[i].px > -32 && GameState.sprites[i].px < GameState.screenW + 32) || GameState.sprites[i].kind >= 15)) {
+                    if (GameState.sprites[i].id != -1 && GameState.sprites[i].group == groupIndex && ((GameState.sprites[i].px > -32 && GameState.sprites[i].px < GameState.screenWidth + 32) || GameState.sprites[i].kind >= 15)) {
                         context.text.drawUnit(i);
                     }
                 }
             }
         } else if (GameState.sceneId == 31 && GameState.frame >= 10 && GameState.frame <= 42) {
             context.imageUtil.setColorRgb(0, 0, 0);
-            ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, 0);
+            ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 
             for (int groupIndex = 0; groupIndex <= GameState.maxGroup; groupIndex++) {
                 if (GameState.groupIdx == groupIndex) {
@@ -7156,14 +7156,14 @@ public final class StageLogic extends BaseHolder {
                 }
 
                 for (int i = 0; i < GameState.spriteCount; i++) {
-                    if (GameState.sprites[i].id != -1 && GameState.sprites[i].group == groupIndex && ((GameState.sprites[i].px > -32 && GameState.sprites[i].px < GameState.screenW + 32) || GameState.sprites[i].kind >= 15)) {
+                    if (GameState.sprites[i].id != -1 && GameState.sprites[i].group == groupIndex && ((GameState.sprites[i].px > -32 && GameState.sprites[i].px < GameState.screenWidth + 32) || GameState.sprites[i].kind >= 15)) {
                         context.text.drawUnit(i);
                     }
                 }
             }
         } else if (GameState.sceneId == 31 && GameState.frame >= 43 && GameState.frame <= 45) {
             context.imageUtil.setColorRgb(0, 0, 0);
-            ImageTools.fillRectAlpha(0, 0, GameState.screenW, GameState.screenH, GameState.frame - 42);
+            ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.frame - 42);
 
             for (int groupIndex = 0; groupIndex <= GameState.maxGroup; groupIndex++) {
                 if (GameState.groupIdx == groupIndex) {
@@ -7171,7 +7171,7 @@ public final class StageLogic extends BaseHolder {
                 }
 
                 for (int i = 0; i < GameState.spriteCount; i++) {
-                    if (GameState.sprites[i].id != -1 && GameState.sprites[i].group == groupIndex && ((GameState.sprites[i].px > -32 && GameState.sprites[i].px < GameState.screenW + 32) || GameState.sprites[i].kind >= 15)) {
+                    if (GameState.sprites[i].id != -1 && GameState.sprites[i].group == groupIndex && ((GameState.sprites[i].px > -32 && GameState.sprites[i].px < GameState.screenWidth + 32) || GameState.sprites[i].kind >= 15)) {
                         context.text.drawUnit(i);
                     }
                 }
@@ -7545,7 +7545,7 @@ public final class StageLogic extends BaseHolder {
 		if (GameState.mapId == 54 || GameState.mapId == 58 || GameState.mapId == 53 || GameState.mapId == 57
 				|| GameState.mapId == 56 || GameState.mapId == 59 || GameState.mapId == 60) {
 			for (int i = 0; i < 6; i++) {
-				GameState.effectActive[i] = 1;
+				GameState.sceneEffectActive[i] = 1;
 				spawnTimers[i] = 50 + context.renderer.nextRandom(50);
 				if (GameState.mapId == 57) {
 					spawnX[i] = context.renderer.nextRandom(GameState.mapColumns << 4);
@@ -7571,7 +7571,7 @@ public final class StageLogic extends BaseHolder {
 		// Map 0 is excluded; it falls through to the view-sized defaults below.
 		if ((((GameState.mapId >= 99) && (GameState.mapId <= 105)) || ((GameState.mapId > 0) && (GameState.mapId <= 6)))) {
 			for (int i = 0; i < 6; i++) {
-				GameState.effectActive[i] = 1;
+				GameState.sceneEffectActive[i] = 1;
 				// These maps get timers from 100 to 149, against 50 to 99 elsewhere.
 				spawnTimers[i] = 100 + context.renderer.nextRandom(50);
 				spawnX[i] = context.renderer.nextRandom(GameState.mapColumns << 4);
@@ -7582,7 +7582,7 @@ public final class StageLogic extends BaseHolder {
 			return;
 		}
 		for (int i = 0; i < 6; i++) {
-			GameState.effectActive[i] = 1;
+			GameState.sceneEffectActive[i] = 1;
 			spawnTimers[i] = 50 + context.renderer.nextRandom(50);
 			spawnX[i] = context.renderer.nextRandom(GameState.viewWidth);
 			spawnY[i] = context.renderer.nextRandom(GameState.viewHeight);

@@ -20,7 +20,7 @@ public final class TitleScreen extends BaseHolder {
       this.titleNameImage = ImageTools.loadPngImage("title/title_name");
       this.titleBgImage = ImageTools.loadPngImage("title/title_bg");
       this.titleKeyImage = ImageTools.loadPngImage("title/title_key");
-      context.spawner.reset();
+      context.spawner.loadImages();
    }
 
    public final void draw() {

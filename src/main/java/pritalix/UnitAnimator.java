@@ -1057,8 +1057,8 @@ public final class UnitAnimator extends BaseHolder {
       GameState.units[i1].image = null;
       clearEffectFlags(i1);
     }
-    for (int i3 = 0; i3 < GameState.effectCount; i3++) for (int i4 = 0; i4 < 3; i4++) if (GameState.effectImages[i3][i4] != null) {
-        GameState.effectImages[i3][i4] = null;
+    for (int i3 = 0; i3 < GameState.effectCount; i3++) for (int i4 = 0; i4 < 3; i4++) if (GameState.monsterEffectImages[i3][i4] != null) {
+        GameState.monsterEffectImages[i3][i4] = null;
       }
     resetMonsterSlots();
   }
@@ -1515,11 +1515,11 @@ public final class UnitAnimator extends BaseHolder {
                if (GameState.settings[9] == 2) {
                   // effectX picks which of the type's images to draw from, so it must be a valid
                   // index into typeImages for this type.
-                  this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.delays2[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.attackTimers[unit][part], this.posX[unit][part], this.posY[unit][part], GameState.typeImages[GameState.units[unit].type][this.effectX[unit][part]], this.blinkTimers[unit][part], this.effectIndex[unit][part], this.blendTimers[unit][part], this.effectTag[unit][part], 13);
+                  this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.delays2[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.attackTimers[unit][part], this.posX[unit][part], this.posY[unit][part], GameState.monsterEffectImages[GameState.units[unit].type][this.effectX[unit][part]], this.blinkTimers[unit][part], this.effectIndex[unit][part], this.blendTimers[unit][part], this.effectTag[unit][part], 13);
                } else if (GameState.settings[9] == 1) {
-                  this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.delays2[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.attackTimers[unit][part], this.posX[unit][part], this.posY[unit][part], GameState.typeImages[GameState.units[unit].type][this.effectX[unit][part]], this.blinkTimers[unit][part], this.effectIndex[unit][part], this.blendTimers[unit][part], this.effectTag[unit][part], 15);
+                  this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.delays2[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.attackTimers[unit][part], this.posX[unit][part], this.posY[unit][part], GameState.monsterEffectImages[GameState.units[unit].type][this.effectX[unit][part]], this.blinkTimers[unit][part], this.effectIndex[unit][part], this.blendTimers[unit][part], this.effectTag[unit][part], 15);
                } else {
-                  this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.delays2[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.attackTimers[unit][part], this.posX[unit][part], this.posY[unit][part], GameState.typeImages[GameState.units[unit].type][this.effectX[unit][part]], this.blinkTimers[unit][part], this.effectIndex[unit][part], this.blendTimers[unit][part], this.effectTag[unit][part], 0x0e);
+                  this.context.imageUtil.drawSprite(GameState.units[unit].posX + this.delays2[unit][part], GameState.units[unit].posY + GameState.units[unit].liftY + this.attackTimers[unit][part], this.posX[unit][part], this.posY[unit][part], GameState.monsterEffectImages[GameState.units[unit].type][this.effectX[unit][part]], this.blinkTimers[unit][part], this.effectIndex[unit][part], this.blendTimers[unit][part], this.effectTag[unit][part], 0x0e);
                }
             }
          }
@@ -4678,7 +4678,7 @@ public final class UnitAnimator extends BaseHolder {
 						setPartSprite(index, 1, 142, 2, -19, 0);
 						setPartSprite(index, 2, 155, 25, 4, 1);
 					} else {
-						short step = GameState.units[index].frame;
+						int step = GameState.units[index].frame;
 						setPartSprite(index, 0, 147, -1, 0, 0);
 						setPartSprite(index, 1, 142, 1, -20, 0);
 						setPartSprite(index, 2, 155, 24, 4, 1);
@@ -6529,7 +6529,7 @@ public final class UnitAnimator extends BaseHolder {
                 }
                 // moveTowardTarget runs only while active is 2, and it runs before the overlap test
                 // below reads the same flag.
-                if (GameState.units[i3].active == 2) {
+                if (GameState.units[i3].mode == 2) {
                     moveTowardTarget(i3);
                 }
                 // Every other call, on even phases after the wrap, so moveAlongDirection fires 8
@@ -6537,12 +6537,12 @@ public final class UnitAnimator extends BaseHolder {
                 if (GameState.units[i3].phase % 2 == 0) {
                     moveAlongDirection(i3);
                 }
-                if (GameState.units[i3].active == 2) {
+                if (GameState.units[i3].mode == 2) {
                     // Both boxes use doubled widths and a fixed height of 8. For example,
                     // widths[i3][6] = 12 tests a 24-pixel span. Column 6 of widths is the only one
                     // read for this test.
                     if (NumUtil.rectOverlaps(GameState.units[i3].posX, GameState.units[i3].posY, widths[i3][6] << 1, 8, GameState.targetX, GameState.targetY, GameState.targetW << 1, 8)) {
-                        GameState.units[i3].active = 2;
+                        GameState.units[i3].mode = 2;
                         // If the skill cannot be activated, the unit drops into mode 5. If it can,
                         // the mode is left as is.
                         if (!tryActivateSkill(i3, 0)) {
@@ -11041,7 +11041,7 @@ public final class UnitAnimator extends BaseHolder {
 			if (GameState.units[entityIdx].frame == 0) {
 				final int tWalk2 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - n, GameState.units[entityIdx].posY);
 				if (tWalk2 != 0 && tWalk2 != -1) {
-					final InfoEntity infoEntity = GameState.units[entityIdx];
+					final UnitData infoEntity = GameState.units[entityIdx];
 					infoEntity.posX -= n;
 					return;
 				}
@@ -11049,7 +11049,7 @@ public final class UnitAnimator extends BaseHolder {
 			else if (GameState.units[entityIdx].frame <= 3) {
 				final int tWalk3 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - 1, GameState.units[entityIdx].posY);
 				if (tWalk3 != 0 && tWalk3 != -1) {
-					final InfoEntity infoEntity2 = GameState.units[entityIdx];
+					final UnitData infoEntity2 = GameState.units[entityIdx];
 					--infoEntity2.posX;
 				}
 			}
@@ -11057,7 +11057,7 @@ public final class UnitAnimator extends BaseHolder {
 		else if (GameState.units[entityIdx].frame == 0) {
 			final int tWalk4 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + n, GameState.units[entityIdx].posY);
 			if (tWalk4 != 0 && tWalk4 != -1) {
-				final InfoEntity infoEntity3 = GameState.units[entityIdx];
+				final UnitData infoEntity3 = GameState.units[entityIdx];
 				infoEntity3.posX += n;
 				return;
 			}
@@ -11065,7 +11065,7 @@ public final class UnitAnimator extends BaseHolder {
 		else if (GameState.units[entityIdx].frame <= 3) {
 			final int tWalk5 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + 1, GameState.units[entityIdx].posY);
 			if (tWalk5 != 0 && tWalk5 != -1) {
-				final InfoEntity infoEntity4 = GameState.units[entityIdx];
+				final UnitData infoEntity4 = GameState.units[entityIdx];
 				++infoEntity4.posX;
 			}
 		}
@@ -11321,7 +11321,7 @@ public final class UnitAnimator extends BaseHolder {
 			if (GameState.units[entityIdx].frame == 0) {
 				final int tWalk6 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - n2, GameState.units[entityIdx].posY);
 				if (tWalk6 != 0 && tWalk6 != -1) {
-					final InfoEntity infoEntity5 = GameState.units[entityIdx];
+					final UnitData infoEntity5 = GameState.units[entityIdx];
 					infoEntity5.posX -= n2;
 					return;
 				}
@@ -11329,7 +11329,7 @@ public final class UnitAnimator extends BaseHolder {
 			else if (GameState.units[entityIdx].frame <= 3) {
 				final int tWalk7 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - 1, GameState.units[entityIdx].posY);
 				if (tWalk7 != 0 && tWalk7 != -1) {
-					final InfoEntity infoEntity6 = GameState.units[entityIdx];
+					final UnitData infoEntity6 = GameState.units[entityIdx];
 					--infoEntity6.posX;
 				}
 			}
@@ -11337,7 +11337,7 @@ public final class UnitAnimator extends BaseHolder {
 		else if (GameState.units[entityIdx].frame == 0) {
 			final int tWalk8 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + n2, GameState.units[entityIdx].posY);
 			if (tWalk8 != 0 && tWalk8 != -1) {
-				final InfoEntity infoEntity7 = GameState.units[entityIdx];
+				final UnitData infoEntity7 = GameState.units[entityIdx];
 				infoEntity7.posX += n2;
 				return;
 			}
@@ -11345,7 +11345,7 @@ public final class UnitAnimator extends BaseHolder {
 		else if (GameState.units[entityIdx].frame <= 3) {
 			final int tWalk9 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + 1, GameState.units[entityIdx].posY);
 			if (tWalk9 != 0 && tWalk9 != -1) {
-				final InfoEntity infoEntity8 = GameState.units[entityIdx];
+				final UnitData infoEntity8 = GameState.units[entityIdx];
 				++infoEntity8.posX;
 			}
 		}
@@ -11387,14 +11387,14 @@ public final class UnitAnimator extends BaseHolder {
 		if (GameState.units[entityIdx].facing == 0) {
 			final int tWalk10 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX - n3, GameState.units[entityIdx].posY);
 			if (tWalk10 != 0 && tWalk10 != -1) {
-				final InfoEntity infoEntity = GameState.units[entityIdx];
+				final UnitData infoEntity = GameState.units[entityIdx];
 				infoEntity.posX -= n3;
 			}
 		}
 		else {
 			final int tWalk11 = MapGrid.probeTile(GameState.units[entityIdx].layer, GameState.units[entityIdx].posX + n3, GameState.units[entityIdx].posY);
 			if (tWalk11 != 0 && tWalk11 != -1) {
-				final InfoEntity infoEntity2 = GameState.units[entityIdx];
+				final UnitData infoEntity2 = GameState.units[entityIdx];
 				infoEntity2.posX += n3;
 			}
 		}
@@ -11428,13 +11428,13 @@ public final class UnitAnimator extends BaseHolder {
 
 	// 이벤트 대기 중 typeId가 -1인 유닛의 딜레이를 줄이고, 0이 되면 이벤트를 진행
     public final void tickDelays() {
-        if (!GameState.eventPending) {
+        if (!GameState.eventWaiting) {
             return;
         }
         for (int i = 0; i < GameState.entityCount; ++i) {
             // Counters already at 0 or below are not decremented again.
             if (GameState.units[i].type == -1 && GameState.units[i].delayCounter > 0) {
-                final InfoEntity infoEntity = GameState.units[i];
+                final UnitData infoEntity = GameState.units[i];
                 --infoEntity.delayCounter;
                 if (GameState.units[i].delayCounter <= 0) {
                     context.unit.runMapScript();
@@ -13669,9 +13669,9 @@ public final class UnitAnimator extends BaseHolder {
     public final void drawUnit(int index, int layer) {
         // Position includes per-frame offsets. y also adds lift, so a lifted unit is drawn higher
         // or lower by that amount.
-        int x = GameState.units[index].posX + this.bobOffsetX[index][GameState.frame[index]];
+        int x = GameState.units[index].posX + this.bobOffsetX[index][GameState.unitFrame[index]];
         int y = GameState.units[index].posY + GameState.units[index].lift +
-                this.delays[index][GameState.frame[index]];
+                this.delays[index][GameState.unitFrame[index]];
         // flip is 1 for facing 0 and is passed as the transform argument.
         int flip = (GameState.units[index].facing == 0) ? 1 : 0;
         int yOffset = 0;
@@ -13764,72 +13764,72 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.settings[9] == 2) {
                         // Only when flags[9] is 2 is an extra 86×85 region drawn first for
                         // variants 0-2.
-                        this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 86, 85, this.hitEffectSet2, 165, 0, flip, 1, layer);
+                        this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 86, 85, this.hitEffectSet2, 165, 0, flip, 1, layer);
                     }
 
                     // The left and right pieces use the same source region, mirrored with
                     // transforms 0 and 1. Each is placed half its width from x (58 / 2 = 29), so
                     // the two halves meet at x. The same holds for 53 / 2 ≈ 27 and 40 / 2 = 20.
-                    this.context.imageUtil.drawSprite(x - 29, y - this.cooldown[index][GameState.frame[index]] / 2, 58, 38, this.hitEffectSet2, 95, 42, 0, 1, layer);
-                    this.context.imageUtil.drawSprite(x + 29, y - this.cooldown[index][GameState.frame[index]] / 2, 58, 38, this.hitEffectSet2, 95, 42, 1, 1, layer);
-                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 25, 28, this.hitEffectSet2, 139, 0, flip, 1, layer);
+                    this.context.imageUtil.drawSprite(x - 29, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 58, 38, this.hitEffectSet2, 95, 42, 0, 1, layer);
+                    this.context.imageUtil.drawSprite(x + 29, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 58, 38, this.hitEffectSet2, 95, 42, 1, 1, layer);
+                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 25, 28, this.hitEffectSet2, 139, 0, flip, 1, layer);
                 }
 
                 if (GameState.units[index].variant == 1) {
                     if (GameState.settings[9] == 2) {
-                        this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 86, 85, this.hitEffectSet2, 165, 0, flip, 1, layer);
+                        this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 86, 85, this.hitEffectSet2, 165, 0, flip, 1, layer);
                     }
 
-                    this.context.imageUtil.drawSprite(x - 27, y - this.cooldown[index][GameState.frame[index]] / 2, 53, 36, this.hitEffectSet2, 41, 46, 0, 1, layer);
-                    this.context.imageUtil.drawSprite(x + 27, y - this.cooldown[index][GameState.frame[index]] / 2, 53, 36, this.hitEffectSet2, 41, 46, 1, 1, layer);
-                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 30, 35, this.hitEffectSet2, 108, 0, flip, 1, layer);
+                    this.context.imageUtil.drawSprite(x - 27, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 53, 36, this.hitEffectSet2, 41, 46, 0, 1, layer);
+                    this.context.imageUtil.drawSprite(x + 27, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 53, 36, this.hitEffectSet2, 41, 46, 1, 1, layer);
+                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 30, 35, this.hitEffectSet2, 108, 0, flip, 1, layer);
                 }
 
                 if (GameState.units[index].variant == 2) {
                     if (GameState.settings[9] == 2) {
-                        this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 86, 85, this.hitEffectSet2, 165, 0, flip, 1, layer);
+                        this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 86, 85, this.hitEffectSet2, 165, 0, flip, 1, layer);
                     }
 
-                    this.context.imageUtil.drawSprite(x - 20, y - this.cooldown[index][GameState.frame[index]] / 2, 40, 14, this.hitEffectSet2, 0, 51, 0, 1, layer);
-                    this.context.imageUtil.drawSprite(x + 20, y - this.cooldown[index][GameState.frame[index]] / 2, 40, 14, this.hitEffectSet2, 0, 51, 1, 1, layer);
-                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 34, 41, this.hitEffectSet2, 73, 0, flip, 1, layer);
+                    this.context.imageUtil.drawSprite(x - 20, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 40, 14, this.hitEffectSet2, 0, 51, 0, 1, layer);
+                    this.context.imageUtil.drawSprite(x + 20, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 40, 14, this.hitEffectSet2, 0, 51, 1, 1, layer);
+                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 34, 41, this.hitEffectSet2, 73, 0, flip, 1, layer);
                 }
 
                 if (GameState.units[index].variant == 3) {
-                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 35, 45, this.hitEffectSet2, 37, 0, flip, 1, layer);
+                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 35, 45, this.hitEffectSet2, 37, 0, flip, 1, layer);
                 }
 
                 if (GameState.units[index].variant == 4) {
-                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 37, 50, this.hitEffectSet2, 0, 0, flip, 1, layer);
+                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 37, 50, this.hitEffectSet2, 0, 0, flip, 1, layer);
                 }
                 break;
             case 5:
                 // Java's % keeps the sign, so a negative variant matches none of these branches
                 // and draws nothing.
                 if (GameState.units[index].variant % 4 == 0) {
-                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 30, 20, this.hitEffectSet2, 210, 86, flip, 1, layer);
+                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 30, 20, this.hitEffectSet2, 210, 86, flip, 1, layer);
                 } else if (GameState.units[index].variant % 4 == 1) {
-                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 33, 16, this.hitEffectSet2, 210, 106, flip, 1, layer);
+                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 33, 16, this.hitEffectSet2, 210, 106, flip, 1, layer);
                 } else if (GameState.units[index].variant % 4 == 2) {
-                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 32, 20, this.hitEffectSet2, 210, 122, flip, 1, layer);
+                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 32, 20, this.hitEffectSet2, 210, 122, flip, 1, layer);
                 } else if (GameState.units[index].variant % 4 == 3) {
-                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.frame[index]] / 2, 29, 16, this.hitEffectSet2, 210, 142, flip, 1, layer);
+                    this.context.imageUtil.drawSprite(x, y - this.cooldown[index][GameState.unitFrame[index]] / 2, 29, 16, this.hitEffectSet2, 210, 142, flip, 1, layer);
                 }
                 break;
             case 6:
                 // The six pieces spread in proportion to the frame's width and cooldown, using
                 // integer division. A width of 40 places them at x-5, x+20, x-10, x, x-6 and x+10.
-                this.context.imageUtil.drawSprite(x - this.widths[index][GameState.frame[index]] / 8, y -
-                        this.cooldown[index][GameState.frame[index]] / 2, 10, 12, this.hitEffectSet2, 165, 164, flip, 1, layer);
-                this.context.imageUtil.drawSprite(x + this.widths[index][GameState.frame[index]] / 2, y -
-                        this.cooldown[index][GameState.frame[index]] / 2, 9, 12, this.hitEffectSet2, 176, 164, flip, 1, layer);
-                this.context.imageUtil.drawSprite(x - this.widths[index][GameState.frame[index]] / 4, y -
-                        this.cooldown[index][GameState.frame[index]] / 4, 11, 18, this.hitEffectSet2, 186, 164, flip, 1, layer);
+                this.context.imageUtil.drawSprite(x - this.widths[index][GameState.unitFrame[index]] / 8, y -
+                        this.cooldown[index][GameState.unitFrame[index]] / 2, 10, 12, this.hitEffectSet2, 165, 164, flip, 1, layer);
+                this.context.imageUtil.drawSprite(x + this.widths[index][GameState.unitFrame[index]] / 2, y -
+                        this.cooldown[index][GameState.unitFrame[index]] / 2, 9, 12, this.hitEffectSet2, 176, 164, flip, 1, layer);
+                this.context.imageUtil.drawSprite(x - this.widths[index][GameState.unitFrame[index]] / 4, y -
+                        this.cooldown[index][GameState.unitFrame[index]] / 4, 11, 18, this.hitEffectSet2, 186, 164, flip, 1, layer);
                 this.context.imageUtil.drawSprite(x, y -
-                        this.cooldown[index][GameState.frame[index]] - this.cooldown[index][GameState.frame[index]] / 6, 17, 19, this.hitEffectSet2, 198, 164, flip, 1, layer);
-                this.context.imageUtil.drawSprite(x - this.widths[index][GameState.frame[index]] / 6, y, 7, 15, this.hitEffectSet2, 165, 177, flip, 1, layer);
-                this.context.imageUtil.drawSprite(x + this.widths[index][GameState.frame[index]] / 4, y -
-                        this.cooldown[index][GameState.frame[index]] / 10, 12, 16, this.hitEffectSet2, 173, 177, flip, 1, layer);
+                        this.cooldown[index][GameState.unitFrame[index]] - this.cooldown[index][GameState.unitFrame[index]] / 6, 17, 19, this.hitEffectSet2, 198, 164, flip, 1, layer);
+                this.context.imageUtil.drawSprite(x - this.widths[index][GameState.unitFrame[index]] / 6, y, 7, 15, this.hitEffectSet2, 165, 177, flip, 1, layer);
+                this.context.imageUtil.drawSprite(x + this.widths[index][GameState.unitFrame[index]] / 4, y -
+                        this.cooldown[index][GameState.unitFrame[index]] / 10, 12, 16, this.hitEffectSet2, 173, 177, flip, 1, layer);
                 break;
         }
 
@@ -13838,12 +13838,12 @@ public final class UnitAnimator extends BaseHolder {
         if (GameState.units[index].facing == 0) {
             // The hit effect sits on the facing side, negative x for facing 0. Variant 2 is pushed
             // 8 pixels further out on both axes: width 20 at facing 0 gives -28.
-            offsetX = (GameState.units[index].variant == 2) ? -(this.widths[index][GameState.frame[index]] + 8) : -this.widths[index][GameState.frame[index]];
+            offsetX = (GameState.units[index].variant == 2) ? -(this.widths[index][GameState.unitFrame[index]] + 8) : -this.widths[index][GameState.unitFrame[index]];
         } else {
-            offsetX = (GameState.units[index].variant == 2) ? this.widths[index][GameState.frame[index]] + 8 : this.widths[index][GameState.frame[index]];
+            offsetX = (GameState.units[index].variant == 2) ? this.widths[index][GameState.unitFrame[index]] + 8 : this.widths[index][GameState.unitFrame[index]];
         }
 
-        int offsetY = (GameState.units[index].variant == 2) ? -this.cooldown[index][GameState.frame[index]] - 8 : -this.cooldown[index][GameState.frame[index]];
+        int offsetY = (GameState.units[index].variant == 2) ? -this.cooldown[index][GameState.unitFrame[index]] - 8 : -this.cooldown[index][GameState.unitFrame[index]];
         // This is the same mirror rule as flip.
         int hitFlip = (GameState.units[index].facing == 0) ? 1 : 0;
 
@@ -13882,19 +13882,19 @@ public final class UnitAnimator extends BaseHolder {
         if (GameState.units[index].statusIcon > 0) {
             if (GameState.units[index].statusIcon == 1) {
                 this.context.imageUtil.drawSprite(x, GameState.units[index].posY +
-                        this.delays[index][GameState.frame[index]], 48, 78, this.hitEffectSet2, 0, 83, hitFlip, 2, layer);
+                        this.delays[index][GameState.unitFrame[index]], 48, 78, this.hitEffectSet2, 0, 83, hitFlip, 2, layer);
             } else if (GameState.units[index].statusIcon == 2) {
                 this.context.imageUtil.drawSprite(x, GameState.units[index].posY +
-                        this.delays[index][GameState.frame[index]], 56, 83, this.hitEffectSet2, 49, 83, hitFlip, 2, layer);
+                        this.delays[index][GameState.unitFrame[index]], 56, 83, this.hitEffectSet2, 49, 83, hitFlip, 2, layer);
             } else if (GameState.units[index].statusIcon == 3) {
                 this.context.imageUtil.drawSprite(x, GameState.units[index].posY +
-                        this.delays[index][GameState.frame[index]], 58, 85, this.hitEffectSet2, 106, 83, hitFlip, 2, layer);
+                        this.delays[index][GameState.unitFrame[index]], 58, 85, this.hitEffectSet2, 106, 83, hitFlip, 2, layer);
             } else if (GameState.units[index].statusIcon == 4) {
                 this.context.imageUtil.drawSprite(x, GameState.units[index].posY +
-                        this.delays[index][GameState.frame[index]], 44, 54, this.hitEffectSet2, 0, 163, hitFlip, 2, layer);
+                        this.delays[index][GameState.unitFrame[index]], 44, 54, this.hitEffectSet2, 0, 163, hitFlip, 2, layer);
             } else if (GameState.units[index].statusIcon == 5) {
                 this.context.imageUtil.drawSprite(x, GameState.units[index].posY +
-                        this.delays[index][GameState.frame[index]], 47, 56, this.hitEffectSet2, 45, 169, hitFlip, 2, layer);
+                        this.delays[index][GameState.unitFrame[index]], 47, 56, this.hitEffectSet2, 45, 169, hitFlip, 2, layer);
             }
         }
     }
@@ -14062,7 +14062,7 @@ public final class UnitAnimator extends BaseHolder {
                     // hp << 1 < maxHp means below half health: hp 49 of 100 gives 98 < 100, which
                     // passes. hp 50 gives 100, which does not. This check has no random roll, and
                     // it waits until buffTimer is zero.
-                    if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 24 && GameState.units[unitIndex].hp << 1 < GameState.units[unitIndex].maxHp && GameState.units[unitIndex].mp >= 100 && GameState.buffTimer[unitIndex] == 0) {
+                    if (GameState.unitClasses[GameState.units[unitIndex].type].skills[GameState.units[unitIndex].rank][s] == 24 && GameState.units[unitIndex].hp << 1 < GameState.units[unitIndex].maxHp && GameState.units[unitIndex].mp >= 100 && GameState.buffTimers[unitIndex] == 0) {
                         GameState.units[unitIndex].mp -= 100;
                         GameState.skillCooldown[unitIndex] = 75;
                         this.setState(unitIndex, 7);

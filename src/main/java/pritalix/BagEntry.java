@@ -1,0 +1,10 @@
+package pritalix;
+
+/**
+ * One element of GameState.bag.
+ */
+public final class BagEntry {
+    int count;
+    int itemId;
+    int kind;
+}

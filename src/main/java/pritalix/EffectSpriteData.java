@@ -1,0 +1,8 @@
+package pritalix;
+
+/**
+ * One element of GameState.effectSprites.
+ */
+public final class EffectSpriteData {
+    int x;
+}

@@ -1,0 +1,10 @@
+package pritalix;
+
+/**
+ * One element of GameState.entries.
+ */
+public final class EntryData {
+    int level;
+    String name;
+    boolean primary;
+}

@@ -1,0 +1,9 @@
+package pritalix;
+
+/**
+ * One element of GameState.equips.
+ */
+public final class EquipEntry {
+    int def;
+    int level;
+}

@@ -1,0 +1,9 @@
+package pritalix;
+
+/**
+ * One element of GameState.gemTypes.
+ */
+public final class GemTypeData {
+    int colorCode;
+    int iconCode;
+}

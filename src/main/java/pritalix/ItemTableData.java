@@ -1,0 +1,12 @@
+package pritalix;
+
+/**
+ * One element of GameState.itemTable.
+ */
+public final class ItemTableData {
+    int category;
+    int kind;
+    int spriteId;
+    int weaponKind;
+    int weaponType;
+}

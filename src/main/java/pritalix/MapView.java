@@ -1,0 +1,9 @@
+package pritalix;
+
+/**
+ * One element of GameState.gameView.
+ */
+public final class MapView {
+    int id;
+    int step;
+}

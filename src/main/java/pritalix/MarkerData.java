@@ -1,0 +1,8 @@
+package pritalix;
+
+/**
+ * One element of GameState.markers.
+ */
+public final class MarkerData {
+    int id;
+}

@@ -1,0 +1,9 @@
+package pritalix;
+
+/**
+ * The element of GameState.chapters, GameState.gemTemplates, GameState.materials,
+ * GameState.skillNames.
+ */
+public final class NameEntry {
+    String name;
+}

@@ -1,0 +1,9 @@
+package pritalix;
+
+/**
+ * One element of GameState.npcDefs.
+ */
+public final class NpcDef {
+    int kind;
+    String name;
+}

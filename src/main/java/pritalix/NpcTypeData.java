@@ -1,0 +1,9 @@
+package pritalix;
+
+/**
+ * One element of GameState.npcTypes.
+ */
+public final class NpcTypeData {
+    int animType;
+    int imageIndex;
+}

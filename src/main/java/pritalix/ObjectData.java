@@ -1,0 +1,8 @@
+package pritalix;
+
+/**
+ * One element of GameState.objects.
+ */
+public final class ObjectData {
+    int state;
+}

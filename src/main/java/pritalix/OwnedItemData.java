@@ -1,0 +1,9 @@
+package pritalix;
+
+/**
+ * One element of GameState.ownedItems.
+ */
+public final class OwnedItemData {
+    short itemId;
+    int linkedItemId;
+}

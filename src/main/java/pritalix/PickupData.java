@@ -1,0 +1,10 @@
+package pritalix;
+
+/**
+ * One element of GameState.pickups.
+ */
+public final class PickupData {
+    int state;
+    int x;
+    int y;
+}

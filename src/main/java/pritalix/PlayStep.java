@@ -1,0 +1,10 @@
+package pritalix;
+
+/**
+ * One element of GameState.playList.
+ */
+public final class PlayStep {
+    int dir;
+    int x;
+    int y;
+}

@@ -1,0 +1,8 @@
+package pritalix;
+
+/**
+ * One element of GameState.roster.
+ */
+public final class RosterData {
+    int typeId;
+}

@@ -1,0 +1,8 @@
+package pritalix;
+
+/**
+ * One element of GameState.serviceDefs.
+ */
+public final class ServiceDef {
+    int type;
+}

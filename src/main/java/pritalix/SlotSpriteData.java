@@ -1,0 +1,8 @@
+package pritalix;
+
+/**
+ * One element of GameState.slotSprites.
+ */
+public final class SlotSpriteData {
+    boolean visible;
+}

@@ -1,0 +1,9 @@
+package pritalix;
+
+/**
+ * One element of GameState.unitParts.
+ */
+public final class UnitPart {
+    int x;
+    int y;
+}

@@ -1,0 +1,23 @@
+package pritalix;
+
+/**
+ * One element of GameState.weapons.
+ */
+public final class WeaponData {
+    int accuracy;
+    int attackMax;
+    int attackMin;
+    int category;
+    int critical;
+    int defense;
+    int element;
+    int evasion;
+    int icon;
+    int magicDefense;
+    int magicMax;
+    int magicMin;
+    String name;
+    int price;
+    int rank;
+    int type;
+}

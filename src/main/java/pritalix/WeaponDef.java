@@ -1,0 +1,7 @@
+package pritalix;
+
+public final class WeaponDef {
+    int category;
+    int name;
+    int type;
+}
