@@ -1,0 +1,62 @@
+package pritalix;
+
+/**
+ * Starts the MIDlet as MicroEmulator starts it, in the emulator's headless device with the
+ * 240 x 320 screen of the README's start command, and plays keys on its canvas. The system class
+ * loader lets the test read the game's GameState. Each test class runs in its own JVM (pom.xml),
+ * so each starts a fresh game.
+ */
+final class GameDriver {
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static void start() throws Exception {
+        org.microemu.app.Headless.main(new String[] {
+            "--resizableDevice", "240", "320", "--appclassloader", "system", "pritalix.FEMIDlet"});
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return GameCanvas.instance != null && GameState.screenGraphics != null;
+            }
+        });
+    }
+
+    /** From the logo screen: sound on (-6), the intro, the title, then fire (-5) to the menu. */
+    static void toMainMenu() throws Exception {
+        start();
+        key(-6);
+        waitForScreen(2);
+        key(-5);
+        waitForScreen(3);
+    }
+
+    /** Presses and releases a key, leaving the game loop time to handle it and draw a frame. */
+    static void key(int code) throws Exception {
+        GameCanvas.instance.keyPressed(code);
+        Thread.sleep(250);
+        GameCanvas.instance.keyReleased(code);
+        Thread.sleep(150);
+    }
+
+    static void waitForScreen(final int id) throws Exception {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return GameState.gameMode == id;
+            }
+        });
+    }
+
+    static void waitUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on screen " + GameState.gameMode);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private GameDriver() {
+    }
+}
