@@ -142,9 +142,9 @@ public class ActionMenu extends BaseHolder {
                 case 53:
                     if (GameState.gameOverChoice == 0) {
                         // maps from which the player cannot be sent back to a village
-                        if (GameState.currentMap == 27 || GameState.currentMap == 28 || GameState.currentMap == 32 || GameState.currentMap == 46 || GameState.currentMap == 47
-                                || GameState.currentMap == 53 || GameState.currentMap == 59 || GameState.currentMap == 68 || GameState.currentMap == 75 || GameState.currentMap == 79
-                                || GameState.currentMap == 87 || GameState.currentMap == 99) {
+                        if (GameState.mapId == 27 || GameState.mapId == 28 || GameState.mapId == 32 || GameState.mapId == 46 || GameState.mapId == 47
+                                || GameState.mapId == 53 || GameState.mapId == 59 || GameState.mapId == 68 || GameState.mapId == 75 || GameState.mapId == 79
+                                || GameState.mapId == 87 || GameState.mapId == 99) {
                             GameState.gameOverState = 5;
                             break;
                         }
@@ -471,9 +471,9 @@ public class ActionMenu extends BaseHolder {
                     return;
                 }
                 // maps from which the player cannot be sent back to a village
-                if (GameState.currentMap == 27 || GameState.currentMap == 28 || GameState.currentMap == 32 || GameState.currentMap == 46 || GameState.currentMap == 47
-                        || GameState.currentMap == 53 || GameState.currentMap == 59 || GameState.currentMap == 68 || GameState.currentMap == 75 || GameState.currentMap == 79
-                        || GameState.currentMap == 87 || GameState.currentMap == 99) {
+                if (GameState.mapId == 27 || GameState.mapId == 28 || GameState.mapId == 32 || GameState.mapId == 46 || GameState.mapId == 47
+                        || GameState.mapId == 53 || GameState.mapId == 59 || GameState.mapId == 68 || GameState.mapId == 75 || GameState.mapId == 79
+                        || GameState.mapId == 87 || GameState.mapId == 99) {
                     // On the listed maps the item is kept and message 12 is shown.
                     GameState.messageId = 12;
                     return;
@@ -714,8 +714,8 @@ public class ActionMenu extends BaseHolder {
                 break;
             case 130:
                 // reroll base stats and replay every level-up from level 1
-                int tempAvatarIndex = GameState.level;
-                GameState.level = 1;
+                int tempAvatarIndex = GameState.partyLevel;
+                GameState.partyLevel = 1;
                 GameState.statPoints = 6;
                 GameState.jobClass = 0;
                 // If nextInt(n) returns 0..n-1, each base stat lands in 11..17.
@@ -742,10 +742,10 @@ public class ActionMenu extends BaseHolder {
                     }
                 }
                 // After the replay, level - 1 skill points are taken back.
-                GameState.skillPoints -= GameState.level - 1;
+                GameState.skillPoints -= GameState.partyLevel - 1;
                 break;
             case 131:
-                GameState.skillPoints = GameState.level - 1;
+                GameState.skillPoints = GameState.partyLevel - 1;
                 this.context.shop.initSkills();
                 for (int i = 0; i < 7; i++) {
                     // Only slots flagged 1 are emptied. The slot and its flag are both set to -1.
@@ -756,8 +756,8 @@ public class ActionMenu extends BaseHolder {
                 }
                 break;
             case 132:
-                int tempAvatarIndex2 = GameState.level;
-                GameState.level = 1;
+                int tempAvatarIndex2 = GameState.partyLevel;
+                GameState.partyLevel = 1;
                 GameState.statPoints = 6;
                 GameState.jobClass = 0;
                 GameState.strength = 11 + this.context.renderer.nextRandom(7);
@@ -781,7 +781,7 @@ public class ActionMenu extends BaseHolder {
                 // Unlike 130, the job is cleared after the replay, although the replayed level-ups
                 // ran under the recorded jobs.
                 GameState.jobClass = 0;
-                GameState.skillPoints = GameState.level - 1;
+                GameState.skillPoints = GameState.partyLevel - 1;
                 this.context.shop.initSkills();
                 for (int i = 0; i < 7; i++) {
                     if (GameState.skillSlotFlags[i] == 1) {

@@ -95,7 +95,7 @@ public final class ArenaScene extends BaseHolder {
         }
         // In these chapter ranges nothing is bucketed or drawn here. Only stage effects advance,
         // and hasTargets keeps its previous value.
-        if(GameState.chapter == 20 && GameState.subChapter >= 21 && GameState.subChapter <= 32 || GameState.chapter == 31 && GameState.subChapter >= 10 && GameState.subChapter <= 44)
+        if(GameState.storyStep == 20 && GameState.subChapter >= 21 && GameState.subChapter <= 32 || GameState.storyStep == 31 && GameState.subChapter >= 10 && GameState.subChapter <= 44)
         {
             context.stage.updateEffects();
             return;
@@ -226,37 +226,37 @@ public final class ArenaScene extends BaseHolder {
                 // These story-state and event-flag exclusions must match the identical list in the
                 // row 0 draw loop. Otherwise a marker's tile icon and its bobbing marker would
                 // disagree.
-                if(GameState.stageState < 88 && GameState.mapId == 87 && (c + r * GameState.mapCols == 147 || c + r * GameState.mapCols == 154))
+                if(GameState.storyStep < 88 && GameState.mapId == 87 && (c + r * GameState.mapCols == 147 || c + r * GameState.mapCols == 154))
                     continue;
-                if(GameState.stageState == 6 && GameState.mapId == 11)
+                if(GameState.storyStep == 6 && GameState.mapId == 11)
                     continue;
-                if(GameState.stageState == 19 && GameState.mapId == 11)
+                if(GameState.storyStep == 19 && GameState.mapId == 11)
                     continue;
-                if(GameState.stageState == 31 && GameState.mapId == 29)
+                if(GameState.storyStep == 31 && GameState.mapId == 29)
                     continue;
-                if(GameState.stageState == 37 && GameState.mapId == 38)
+                if(GameState.storyStep == 37 && GameState.mapId == 38)
                     continue;
-                if(GameState.stageState == 52 && GameState.mapId == 60)
+                if(GameState.storyStep == 52 && GameState.mapId == 60)
                     continue;
-                if(GameState.mapId == 183 && GameState.stageState == 59)
+                if(GameState.mapId == 183 && GameState.storyStep == 59)
                     continue;
-                if(GameState.stageState == 67 && GameState.mapId == 115)
+                if(GameState.storyStep == 67 && GameState.mapId == 115)
                     continue;
-                if(GameState.stageState == 74 && GameState.mapId == 81)
+                if(GameState.storyStep == 74 && GameState.mapId == 81)
                     continue;
-                if(GameState.stageState == 77 && GameState.mapId == 49)
+                if(GameState.storyStep == 77 && GameState.mapId == 49)
                     continue;
-                if(GameState.stageState == 82 && GameState.mapId == 141)
+                if(GameState.storyStep == 82 && GameState.mapId == 141)
                     continue;
-                if(GameState.stageState == 86 && GameState.mapId == 98)
+                if(GameState.storyStep == 86 && GameState.mapId == 98)
                     continue;
-                if(GameState.stageState == 92 && GameState.mapId == 151)
+                if(GameState.storyStep == 92 && GameState.mapId == 151)
                     continue;
-                if(GameState.stageState == 95 && GameState.mapId == 141)
+                if(GameState.storyStep == 95 && GameState.mapId == 141)
                     continue;
-                if(GameState.stageState == 98 && GameState.mapId == 81)
+                if(GameState.storyStep == 98 && GameState.mapId == 81)
                     continue;
-                if(GameState.stageState == 102 && GameState.mapId == 151)
+                if(GameState.storyStep == 102 && GameState.mapId == 151)
                     continue;
                 if(GameState.eventFlags[56] == 0 && GameState.eventFlags[59] == 0 && GameState.mapId == 29 && c + r * GameState.mapCols == 238)
                     continue;
@@ -492,37 +492,37 @@ public final class ArenaScene extends BaseHolder {
                             continue;
                         if(GameState.battleMode == 1)
                             break;
-                        if(GameState.stageState < 88 && GameState.mapId == 87 && (c + r * GameState.mapCols == 147 || c + r * GameState.mapCols == 154))
+                        if(GameState.storyStep < 88 && GameState.mapId == 87 && (c + r * GameState.mapCols == 147 || c + r * GameState.mapCols == 154))
                             continue;
-                        if(GameState.stageState == 6 && GameState.mapId == 11)
+                        if(GameState.storyStep == 6 && GameState.mapId == 11)
                             continue;
-                        if(GameState.stageState == 19 && GameState.mapId == 11)
+                        if(GameState.storyStep == 19 && GameState.mapId == 11)
                             continue;
-                        if(GameState.stageState == 31 && GameState.mapId == 29)
+                        if(GameState.storyStep == 31 && GameState.mapId == 29)
                             continue;
-                        if(GameState.stageState == 37 && GameState.mapId == 38)
+                        if(GameState.storyStep == 37 && GameState.mapId == 38)
                             continue;
-                        if(GameState.stageState == 52 && GameState.mapId == 60)
+                        if(GameState.storyStep == 52 && GameState.mapId == 60)
                             continue;
-                        if(GameState.mapId == 183 && GameState.stageState == 59)
+                        if(GameState.mapId == 183 && GameState.storyStep == 59)
                             continue;
-                        if(GameState.stageState == 67 && GameState.mapId == 115)
+                        if(GameState.storyStep == 67 && GameState.mapId == 115)
                             continue;
-                        if(GameState.stageState == 74 && GameState.mapId == 81)
+                        if(GameState.storyStep == 74 && GameState.mapId == 81)
                             continue;
-                        if(GameState.stageState == 77 && GameState.mapId == 49)
+                        if(GameState.storyStep == 77 && GameState.mapId == 49)
                             continue;
-                        if(GameState.stageState == 82 && GameState.mapId == 141)
+                        if(GameState.storyStep == 82 && GameState.mapId == 141)
                             continue;
-                        if(GameState.stageState == 86 && GameState.mapId == 98)
+                        if(GameState.storyStep == 86 && GameState.mapId == 98)
                             continue;
-                        if(GameState.stageState == 92 && GameState.mapId == 151)
+                        if(GameState.storyStep == 92 && GameState.mapId == 151)
                             continue;
-                        if(GameState.stageState == 95 && GameState.mapId == 141)
+                        if(GameState.storyStep == 95 && GameState.mapId == 141)
                             continue;
-                        if(GameState.stageState == 98 && GameState.mapId == 81)
+                        if(GameState.storyStep == 98 && GameState.mapId == 81)
                             continue;
-                        if(GameState.stageState == 102 && GameState.mapId == 151)
+                        if(GameState.storyStep == 102 && GameState.mapId == 151)
                             continue;
                         if(GameState.eventFlags[56] == 0 && GameState.eventFlags[59] == 0 && GameState.mapId == 29 && c + r * GameState.mapCols == 238)
                             continue;
@@ -847,7 +847,7 @@ public final class ArenaScene extends BaseHolder {
     public final void initScene() {
         GameState.resetDone = true;
         hasTargets = true;
-        GameState.stageState = 0;
+        GameState.storyStep = 0;
         GameState.ticksA = 0;
         GameState.ticksB = 0;
         GameState.ticksC = 0;
@@ -887,7 +887,7 @@ public final class ArenaScene extends BaseHolder {
         MapGrid.clearObjectState();
         StageLogic.clearEventValues();
         BattleSkillEffect skillEffect = this.context.cutscene;
-        GameState.playerLevel = 1;
+        GameState.partyLevel = 1;
         GameState.playerExp = 6;
         GameState.playerHp = 0;
         GameState.playerMp = 0;
@@ -904,7 +904,7 @@ public final class ArenaScene extends BaseHolder {
         BattleSkillEffect.recalcStats();
         GameState.cameraMinX = GameState.defaultMinX;
         GameState.cameraMinY = GameState.defaultMinY;
-        GameState.chapter = 0;
+        GameState.storyStep = 0;
         GameState.lastDirection = -1;
         GameState.subChapter = -1;
         GameState.dialogFlag = 0;
@@ -959,7 +959,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.introFlag = 1;
         else
             GameState.introFlag = 0;
-        GameState.currentMap = 0;
+        GameState.mapId = 0;
         GameState.mapState = 0;
         GameState.mapStep = 0;
         UnitStats2.resetSlots();
@@ -1060,8 +1060,8 @@ public final class ArenaScene extends BaseHolder {
         GameState.saveSlots[0] = NumUtil.readIntOr(GameState.saveSlots[0], bs, 0);
         GameState.saveSlots[1] = NumUtil.readIntOr(GameState.saveSlots[1], bs, 4);
         GameState.saveSlots[2] = NumUtil.readIntOr(GameState.saveSlots[2], bs, 8);
-        GameState.stageState = 0;
-        GameState.stageState = NumUtil.readIntOr(0, bs, 12);
+        GameState.storyStep = 0;
+        GameState.storyStep = NumUtil.readIntOr(0, bs, 12);
         GameState.prevGameMode = 0;
         GameState.prevGameMode = NumUtil.readIntOr(0, bs, 16);
         MapGrid.clearObjectState();
@@ -1070,10 +1070,10 @@ public final class ArenaScene extends BaseHolder {
         GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
         GameState.viewY = NumUtil.readIntOr(GameState.viewY, bs, 32);
         context.cutscene.resetState();
-        GameState.playerLevel = 50;
+        GameState.partyLevel = 50;
         GameState.timeLimit = 100L;
         // Replays level-ups from 2 up to playerLevel, so level 50 makes 49 scaleGrowth calls.
-        for(int i = 2; i <= GameState.playerLevel; i++)
+        for(int i = 2; i <= GameState.partyLevel; i++)
             BattleSkillEffect.scaleGrowth(i);
 
         GameState.statA = 100;
@@ -1154,7 +1154,7 @@ public final class ArenaScene extends BaseHolder {
         context.effects.addUnit(1, 64, 1, 1, 1);
         context.effects.addUnit(2, 2, 1, 1, 10);
         context.effects.addUnit(2, 5, 1, 1, 10);
-        GameState.lastMap = GameState.currentMap;
+        GameState.lastMap = GameState.mapId;
         GameState.cursorA = -1;
         GameState.cursorB = -1;
         context.dialog.drawLoading();
@@ -1211,7 +1211,7 @@ public final class ArenaScene extends BaseHolder {
         }
         // The scene is drawn once with stage state 3; then battle state 6 is set and icons are
         // unloaded.
-        GameState.stageState = 3;
+        GameState.storyStep = 3;
         context.battle.updateScene();
         context.battle.changeMode(6);
         context.cutscene.setStage(0);
@@ -1272,8 +1272,8 @@ public final class ArenaScene extends BaseHolder {
             for(int i = 0; i < GameState.saveLength; i++)
                 chars[i] = (char)bs[i + 5700];
 
-            GameState.stageState = 0;
-            GameState.stageState = NumUtil.readIntOr(0, bs, 12);
+            GameState.storyStep = 0;
+            GameState.storyStep = NumUtil.readIntOr(0, bs, 12);
             GameState.prevGameMode = 0;
             GameState.prevGameMode = NumUtil.readIntOr(0, bs, 16);
             MapGrid.clearObjectState();
@@ -1282,10 +1282,10 @@ public final class ArenaScene extends BaseHolder {
             GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
             GameState.viewY = NumUtil.readIntOr(GameState.viewY, bs, 32);
             context.cutscene.resetState();
-            GameState.playerLevel = NumUtil.readIntOr(GameState.playerLevel, bs, 50);
-            GameState.playerLevel = 99;
+            GameState.partyLevel = NumUtil.readIntOr(GameState.partyLevel, bs, 50);
+            GameState.partyLevel = 99;
             GameState.timeLimit = 100L;
-            for(int i = 2; i <= GameState.playerLevel; i++)
+            for(int i = 2; i <= GameState.partyLevel; i++)
                 BattleSkillEffect.scaleGrowth(i);
 
             GameState.statA = NumUtil.readIntOr(GameState.statA, bs, 62);
@@ -1356,7 +1356,7 @@ public final class ArenaScene extends BaseHolder {
             }
 
             GameState.recordTotal = NumUtil.readIntOr(GameState.recordTotal, bs, 4825);
-            for(int i = 0; i < GameState.memberCount; i++)
+            for(int i = 0; i < GameState.unitTotal; i++)
             {
                 // Member records are 41 bytes each from 208, so member 1 starts at 249. Offsets
                 // within a record: slot 0, class 1, level 5, equipped 6, rank 7, star 8, state 9,
@@ -1454,7 +1454,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.flagE = NumUtil.readByte(bs, 5720);
             GameState.flagF = NumUtil.readLongOr(GameState.flagF, bs, 5721);
         }
-        GameState.lastMap = GameState.currentMap;
+        GameState.lastMap = GameState.mapId;
         GameState.cursorA = -1;
         GameState.cursorB = -1;
         context.dialog.drawLoading();

@@ -60,7 +60,7 @@ public final class BattleSkillEffect extends BaseHolder
 				// The "_in" images are used when sceneId is 17, or when subSceneId is 17 in any
 				// scene except 10. Every other case takes the "_out" set. A characterId outside
 				// 0..6 matches no case and leaves backgroundImage null.
-				if ((GameState.sceneId == 17) || ((GameState.sceneId != 10) && (GameState.subSceneId == 17)))
+				if ((GameState.gameMode == 17) || ((GameState.gameMode != 10) && (GameState.nextMode == 17)))
 				{
 					switch (GameState.characterId)
 					{
@@ -961,7 +961,7 @@ public final class BattleSkillEffect extends BaseHolder
      * speedMultiplier is 1 and damageRate is 100.
      */
     public final void resetState() {
-        GameState.level = 0;
+        GameState.partyLevel = 0;
         GameState.experience = 0;
         GameState.nextLevelExperience = 0;
         GameState.strength = 0;
@@ -1058,60 +1058,60 @@ public final class BattleSkillEffect extends BaseHolder
                 int tileIndex = (GameState.cursorX - GameState.mapOffsetX) / 16
                         + (GameState.cursorY - GameState.mapOffsetY) / 16 * GameState.mapColumns;
                 // eventMode 1, or map 183 at story step 59, disables every exit.
-                if (GameState.eventMode != 1 && (GameState.currentMap != 183 || GameState.storyStep != 59)) {
+                if (GameState.eventMode != 1 && (GameState.mapId != 183 || GameState.storyStep != 59)) {
                     // On map 0 during story steps 1 to 3, every exit except tiles 126 and 175
                     // plays an event in state 6 instead of changing map. The branches below do the
                     // same for later steps on narrower sets of exits.
-                    if (GameState.storyStep == 1 && GameState.currentMap == 0 && tileIndex != 126 && tileIndex != 175) {
-                        GameState.transitionTimer = 120;
+                    if (GameState.storyStep == 1 && GameState.mapId == 0 && tileIndex != 126 && tileIndex != 175) {
+                        GameState.locationId = 120;
                         context.scene.startSubEvent(120, 0);
                         this.setStage(0);
                         context.battle.changeMode(6);
-                        GameState.nextState = 17;
+                        GameState.nextMode = 17;
                         context.scene.loadImages();
-                    } else if (GameState.storyStep >= 2 && GameState.storyStep <= 3 && GameState.currentMap == 0
+                    } else if (GameState.storyStep >= 2 && GameState.storyStep <= 3 && GameState.mapId == 0
                             && tileIndex != 126 && tileIndex != 175) {
-                        GameState.transitionTimer = 120;
+                        GameState.locationId = 120;
                         context.scene.startSubEvent(120, 3);
                         this.setStage(0);
                         context.battle.changeMode(6);
-                        GameState.nextState = 17;
+                        GameState.nextMode = 17;
                         context.scene.loadImages();
                     } else if (GameState.storyStep >= 4 && GameState.storyStep <= 9
-                            && (GameState.currentMap == 0 && exitTile >= 4 || GameState.currentMap == 2 && exitTile == 5)) {
+                            && (GameState.mapId == 0 && exitTile >= 4 || GameState.mapId == 2 && exitTile == 5)) {
                         // Only a map 2 exit queues nextState 10; every other event exit here
                         // queues 17.
-                        GameState.transitionTimer = 120;
+                        GameState.locationId = 120;
                         context.scene.startSubEvent(120, 1);
                         this.setStage(0);
                         context.battle.changeMode(6);
-                        if (GameState.currentMap == 2) {
-                            GameState.nextState = 10;
+                        if (GameState.mapId == 2) {
+                            GameState.nextMode = 10;
                         } else {
-                            GameState.nextState = 17;
+                            GameState.nextMode = 17;
                         }
                         context.scene.loadImages();
-                    } else if (GameState.storyStep >= 10 && GameState.storyStep <= 22 && GameState.currentMap == 0
+                    } else if (GameState.storyStep >= 10 && GameState.storyStep <= 22 && GameState.mapId == 0
                             && exitTile == 4) {
-                        GameState.transitionTimer = 120;
+                        GameState.locationId = 120;
                         context.scene.startSubEvent(120, 2);
                         this.setStage(0);
                         context.battle.changeMode(6);
-                        GameState.nextState = 17;
+                        GameState.nextMode = 17;
                         context.scene.loadImages();
                     } else if ((GameState.questState[56] != 0 || GameState.questState[59] != 0
-                            || GameState.currentMap != 29 || exitTile != 3)
-                            && (GameState.questState[50] != 0 || GameState.currentMap != 42 || exitTile != 3)
+                            || GameState.mapId != 29 || exitTile != 3)
+                            && (GameState.questState[50] != 0 || GameState.mapId != 42 || exitTile != 3)
                             && (GameState.questState[56] == 1
-                            ? (GameState.currentMap != 144 || GameState.questProgress[56][0] != 0)
-                            && (GameState.currentMap != 147 || GameState.questProgress[56][0] != 1)
-                            && (GameState.currentMap != 150 || GameState.questProgress[56][0] != 2)
+                            ? (GameState.mapId != 144 || GameState.questProgress[56][0] != 0)
+                            && (GameState.mapId != 147 || GameState.questProgress[56][0] != 1)
+                            && (GameState.mapId != 150 || GameState.questProgress[56][0] != 2)
                             : GameState.questState[59] != 1
-                            || (GameState.currentMap != 144 || GameState.questProgress[59][0] != 0)
-                            && (GameState.currentMap != 147 || GameState.questProgress[59][0] != 1)
-                            && (GameState.currentMap != 150 || GameState.questProgress[59][0] != 2))) {
+                            || (GameState.mapId != 144 || GameState.questProgress[59][0] != 0)
+                            && (GameState.mapId != 147 || GameState.questProgress[59][0] != 1)
+                            && (GameState.mapId != 150 || GameState.questProgress[59][0] != 2))) {
                         int step = GameState.storyStep;
-                        int map = GameState.currentMap;
+                        int map = GameState.mapId;
                         // A matching step, map and exit tile opens a choice (state 22) instead of
                         // leaving, but only while pendingAction is 0. && binds tighter than ||, so
                         // the three eventFlags checks belong only to the step 85/86 alternative.
@@ -1156,15 +1156,15 @@ public final class BattleSkillEffect extends BaseHolder
                                     case 2:
                                         // Map 0 tiles 126 and 175 lead to fixed maps 177 and 176.
                                         // Any other up exit on map 0 falls through to the link.
-                                        if (GameState.currentMap == 0) {
+                                        if (GameState.mapId == 0) {
                                             if (tileIndex == 126) {
-                                                GameState.previousMap = GameState.currentMap;
+                                                GameState.previousMap = GameState.mapId;
                                                 context.battle.changeMode(0);
                                                 loader.loadMapParallax(177);
                                                 break;
                                             }
                                             if (tileIndex == 175) {
-                                                GameState.previousMap = GameState.currentMap;
+                                                GameState.previousMap = GameState.mapId;
                                                 context.battle.changeMode(0);
                                                 loader.loadMapParallax(176);
                                                 break;
@@ -1172,10 +1172,10 @@ public final class BattleSkillEffect extends BaseHolder
                                         }
                                         // On map 87, tiles 147 and 154 lead to maps 185 and 191
                                         // from story step 88 on and stay shut before it.
-                                        if (GameState.currentMap == 87) {
+                                        if (GameState.mapId == 87) {
                                             if (tileIndex == 147) {
                                                 if (GameState.storyStep >= 88) {
-                                                    GameState.previousMap = GameState.currentMap;
+                                                    GameState.previousMap = GameState.mapId;
                                                     context.battle.changeMode(0);
                                                     loader.loadMapParallax(185);
                                                     break;
@@ -1184,7 +1184,7 @@ public final class BattleSkillEffect extends BaseHolder
                                             }
                                             if (tileIndex == 154) {
                                                 if (GameState.storyStep >= 88) {
-                                                    GameState.previousMap = GameState.currentMap;
+                                                    GameState.previousMap = GameState.mapId;
                                                     context.battle.changeMode(0);
                                                     loader.loadMapParallax(191);
                                                     break;
@@ -1195,42 +1195,42 @@ public final class BattleSkillEffect extends BaseHolder
                                         // previousMap is recorded before loadMapParallax because the
                                         // arrival placement below reads mapLinks[previousMap], not
                                         // the new map's links.
-                                        GameState.previousMap = GameState.currentMap;
+                                        GameState.previousMap = GameState.mapId;
                                         context.battle.changeMode(0);
-                                        loader.loadMapParallax(GameState.mapLinks[GameState.currentMap].upTarget);
+                                        loader.loadMapParallax(GameState.mapLinks[GameState.mapId].upTarget);
                                         break;
                                     case 3:
                                         // On map 52 the right exit follows its link only during
                                         // steps 45 to 47 and 57 to 59. Otherwise it leads to map
                                         // 116 from step 80 on and is shut before that. Map 65's
                                         // right exit is shut before step 73.
-                                        if (GameState.currentMap == 52) {
+                                        if (GameState.mapId == 52) {
                                             if ((GameState.storyStep < 45 || GameState.storyStep > 47)
                                                     && (GameState.storyStep < 57 || GameState.storyStep > 59)) {
                                                 if (GameState.storyStep >= 80) {
-                                                    GameState.previousMap = GameState.currentMap;
+                                                    GameState.previousMap = GameState.mapId;
                                                     context.battle.changeMode(0);
                                                     loader.loadMapParallax(116);
                                                     break;
                                                 }
                                                 break checkExit;
                                             }
-                                        } else if (GameState.currentMap == 65 && GameState.storyStep < 73) {
+                                        } else if (GameState.mapId == 65 && GameState.storyStep < 73) {
                                             break checkExit;
                                         }
-                                        GameState.previousMap = GameState.currentMap;
+                                        GameState.previousMap = GameState.mapId;
                                         context.battle.changeMode(0);
-                                        loader.loadMapParallax(GameState.mapLinks[GameState.currentMap].rightTarget);
+                                        loader.loadMapParallax(GameState.mapLinks[GameState.mapId].rightTarget);
                                         break;
                                     case 4:
-                                        GameState.previousMap = GameState.currentMap;
+                                        GameState.previousMap = GameState.mapId;
                                         context.battle.changeMode(0);
-                                        loader.loadMapParallax(GameState.mapLinks[GameState.currentMap].downTarget);
+                                        loader.loadMapParallax(GameState.mapLinks[GameState.mapId].downTarget);
                                         break;
                                     case 5:
-                                        GameState.previousMap = GameState.currentMap;
+                                        GameState.previousMap = GameState.mapId;
                                         context.battle.changeMode(0);
-                                        loader.loadMapParallax(GameState.mapLinks[GameState.currentMap].leftTarget);
+                                        loader.loadMapParallax(GameState.mapLinks[GameState.mapId].leftTarget);
                                         break;
                                     default:
                                         break checkExit;
@@ -1294,8 +1294,8 @@ public final class BattleSkillEffect extends BaseHolder
                                     // offset. Other maps put their right edge 6 pixels past the
                                     // screen's right edge, since offset + mapWidth = screenWidth +
                                     // 6. All but 52 and 65 are centered vertically.
-                                    if (GameState.currentMap != 52 && GameState.currentMap != 65) {
-                                        if (GameState.currentMap == 42) {
+                                    if (GameState.mapId != 52 && GameState.mapId != 65) {
+                                        if (GameState.mapId == 42) {
                                             GameState.mapOffsetX = -384 + GameState.originX;
                                             GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
                                                     + (GameState.topMarginRows << 4) - GameState.hudHeight;
@@ -1334,8 +1334,8 @@ public final class BattleSkillEffect extends BaseHolder
                                     // Marker 4 bottom-aligns the map so its last row sits on the
                                     // HUD, with the cursor one tile above the marker. Maps 176,
                                     // 177, 185 and 191 use the marker 5 placement instead.
-                                    if (GameState.currentMap != 176 && GameState.currentMap != 177
-                                            && GameState.currentMap != 185 && GameState.currentMap != 191) {
+                                    if (GameState.mapId != 176 && GameState.mapId != 177
+                                            && GameState.mapId != 185 && GameState.mapId != 191) {
                                         for (int i = 0; i < GameState.mapTileCount; i++) {
                                             if (GameState.tileMarkers[i] == 4) {
                                                 if ((GameState.mapOffsetX = GameState.screenWidth / 2 - (i % GameState.mapColumns << 4)) > 0) {
@@ -1369,7 +1369,7 @@ public final class BattleSkillEffect extends BaseHolder
                                 } else if (GameState.mapLinks[GameState.previousMap].arrivalMarkers[exitTile - 2] == 5) {
                                     // Marker 5 starts at the map's left edge, except on map 51,
                                     // which uses a fixed offset.
-                                    if (GameState.currentMap == 51) {
+                                    if (GameState.mapId == 51) {
                                         GameState.mapOffsetX = -240 + GameState.originX;
                                     } else {
                                         GameState.mapOffsetX = 0;
@@ -1402,14 +1402,14 @@ public final class BattleSkillEffect extends BaseHolder
                                 // else-if chain, so at most one chain branch fires per map change.
                                 // Each branch advances storyStep before startEvent, which
                                 // takes no argument, so the loaded event follows the new step.
-                                if (GameState.questState[8] == 1 && GameState.currentMap == 176) {
+                                if (GameState.questState[8] == 1 && GameState.mapId == 176) {
                                     context.slots.finishSlot(8);
                                     GameState.storyStep = 9;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                 }
-                                if (GameState.storyStep == 9 && GameState.currentMap == 0) {
+                                if (GameState.storyStep == 9 && GameState.mapId == 0) {
                                     context.slots.activateSlot(9);
                                     GameState.storyStep = 10;
                                     GameState.eventDelay = 25;
@@ -1417,73 +1417,73 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                 }
-                                if (GameState.questState[15] == 2 && GameState.storyStep == 26 && GameState.currentMap == 21) {
+                                if (GameState.questState[15] == 2 && GameState.storyStep == 26 && GameState.mapId == 21) {
                                     context.slots.finishSlot(15);
                                     GameState.storyStep = 27;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 27 && GameState.currentMap == 20) {
+                                } else if (GameState.storyStep == 27 && GameState.mapId == 20) {
                                     context.slots.activateSlot(16);
                                     GameState.storyStep = 28;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 32 && GameState.currentMap == 20) {
+                                } else if (GameState.storyStep == 32 && GameState.mapId == 20) {
                                     context.slots.finishSlot(17);
                                     GameState.storyStep = 33;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 39 && GameState.currentMap == 42) {
+                                } else if (GameState.storyStep == 39 && GameState.mapId == 42) {
                                     GameState.storyStep = 40;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 40 && GameState.currentMap == 39) {
+                                } else if (GameState.storyStep == 40 && GameState.mapId == 39) {
                                     GameState.storyStep = 41;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 41 && GameState.currentMap == 43) {
+                                } else if (GameState.storyStep == 41 && GameState.mapId == 43) {
                                     context.slots.finishSlot(24);
                                     context.slots.activateSlot(25);
                                     GameState.storyStep = 42;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 42 && GameState.currentMap == 47) {
+                                } else if (GameState.storyStep == 42 && GameState.mapId == 47) {
                                     context.slots.finishSlot(25);
                                     context.slots.activateSlot(26);
                                     GameState.storyStep = 43;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 45 && GameState.currentMap == 184) {
+                                } else if (GameState.storyStep == 45 && GameState.mapId == 184) {
                                     context.slots.finishSlot(27);
                                     GameState.storyStep = 46;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 46 && GameState.currentMap == 182) {
+                                } else if (GameState.storyStep == 46 && GameState.mapId == 182) {
                                     GameState.storyStep = 47;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 47 && GameState.currentMap == 52) {
+                                } else if (GameState.storyStep == 47 && GameState.mapId == 52) {
                                     context.slots.activateSlot(28);
                                     GameState.storyStep = 48;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 53 && GameState.currentMap == 51) {
+                                } else if (GameState.storyStep == 53 && GameState.mapId == 51) {
                                     context.slots.finishSlot(29);
                                     context.slots.activateSlot(30);
                                     GameState.storyStep = 54;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 57 && GameState.currentMap == 183) {
+                                } else if (GameState.storyStep == 57 && GameState.mapId == 183) {
                                     context.slots.finishSlot(31);
                                     context.slots.activateSlot(35);
                                     GameState.storyStep = 58;
@@ -1491,20 +1491,20 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 62 && GameState.currentMap == 99) {
+                                } else if (GameState.storyStep == 62 && GameState.mapId == 99) {
                                     context.slots.finishSlot(37);
                                     context.slots.activateSlot(42);
                                     GameState.storyStep = 63;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 64 && GameState.currentMap == 105) {
+                                } else if (GameState.storyStep == 64 && GameState.mapId == 105) {
                                     GameState.storyStep = 65;
                                     GameState.cursorFacing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 65 && GameState.currentMap == 106) {
+                                } else if (GameState.storyStep == 65 && GameState.mapId == 106) {
                                     context.slots.finishSlot(43);
                                     context.slots.activateSlot(44);
                                     GameState.storyStep = 66;
@@ -1514,7 +1514,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 68 && GameState.currentMap == 99) {
+                                } else if (GameState.storyStep == 68 && GameState.mapId == 99) {
                                     context.slots.finishSlot(44);
                                     context.slots.activateSlot(63);
                                     GameState.storyStep = 69;
@@ -1523,7 +1523,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 69 && GameState.currentMap == 87) {
+                                } else if (GameState.storyStep == 69 && GameState.mapId == 87) {
                                     context.slots.finishSlot(63);
                                     context.slots.activateSlot(45);
                                     GameState.storyStep = 70;
@@ -1532,14 +1532,14 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 70 && GameState.currentMap == 84) {
+                                } else if (GameState.storyStep == 70 && GameState.mapId == 84) {
                                     context.text.releaseResources();
                                     GameState.storyStep = 71;
                                     GameState.cursorFacing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 71 && GameState.currentMap == 47) {
+                                } else if (GameState.storyStep == 71 && GameState.mapId == 47) {
                                     context.slots.finishSlot(45);
                                     context.slots.activateSlot(46);
                                     if (GameState.questState[38] <= 2) {
@@ -1554,12 +1554,12 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 72 && GameState.currentMap == 65) {
+                                } else if (GameState.storyStep == 72 && GameState.mapId == 65) {
                                     GameState.storyStep = 73;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 75 && GameState.currentMap == 64) {
+                                } else if (GameState.storyStep == 75 && GameState.mapId == 64) {
                                     GameState.storyStep = 76;
                                     GameState.eventDelay = 10;
                                     // This branch loads map 186 itself and places it by hand. The
@@ -1578,7 +1578,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 76 && GameState.currentMap == 49) {
+                                } else if (GameState.storyStep == 76 && GameState.mapId == 49) {
                                     GameState.characters[9].posX = -32;
                                     GameState.characters[9].posY = GameState.mapOffsetY + 96;
                                     GameState.characterFrames[9] = 0;
@@ -1587,14 +1587,14 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 78 && GameState.currentMap == 48) {
+                                } else if (GameState.storyStep == 78 && GameState.mapId == 48) {
                                     context.slots.finishSlot(51);
                                     GameState.storyStep = 79;
                                     GameState.cursorFacing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 79 && GameState.currentMap == 47) {
+                                } else if (GameState.storyStep == 79 && GameState.mapId == 47) {
                                     context.slots.activateSlot(52);
                                     GameState.storyStep = 80;
                                     GameState.eventDelay = 10;
@@ -1611,30 +1611,30 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 80 && GameState.currentMap == 116) {
+                                } else if (GameState.storyStep == 80 && GameState.mapId == 116) {
                                     GameState.storyStep = 81;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 87 && GameState.currentMap == 96) {
+                                } else if (GameState.storyStep == 87 && GameState.mapId == 96) {
                                     context.slots.finishSlot(54);
                                     context.slots.activateSlot(55);
                                     GameState.storyStep = 88;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 88 && GameState.currentMap == 47) {
+                                } else if (GameState.storyStep == 88 && GameState.mapId == 47) {
                                     GameState.storyStep = 89;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 90 && GameState.currentMap == 142 && GameState.questState[56] > 0) {
+                                } else if (GameState.storyStep == 90 && GameState.mapId == 142 && GameState.questState[56] > 0) {
                                     GameState.storyStep = 91;
                                     GameState.cursorFacing = 1;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 91 && GameState.currentMap == 151 && GameState.questProgress[56][0] >= 3) {
+                                } else if (GameState.storyStep == 91 && GameState.mapId == 151 && GameState.questProgress[56][0] >= 3) {
                                     GameState.storyStep = 92;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
@@ -1642,31 +1642,31 @@ public final class BattleSkillEffect extends BaseHolder
                                     GameState.characters[0].mode = 0;
                                     GameState.characters[1].mode = 0;
                                     GameState.characters[2].mode = 0;
-                                } else if (GameState.storyStep == 93 && GameState.currentMap == 47) {
+                                } else if (GameState.storyStep == 93 && GameState.mapId == 47) {
                                     GameState.storyStep = 94;
                                     GameState.cursorFacing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 94 && GameState.currentMap == 141) {
+                                } else if (GameState.storyStep == 94 && GameState.mapId == 141) {
                                     GameState.storyStep = 95;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                     GameState.characters[9].mode = 1;
-                                } else if (GameState.storyStep == 90 && GameState.currentMap == 64 && GameState.questState[58] > 0) {
+                                } else if (GameState.storyStep == 90 && GameState.mapId == 64 && GameState.questState[58] > 0) {
                                     GameState.storyStep = 97;
                                     GameState.cursorFacing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 97 && GameState.currentMap == 81) {
+                                } else if (GameState.storyStep == 97 && GameState.mapId == 81) {
                                     GameState.storyStep = 98;
                                     GameState.cursorFacing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 99 && GameState.currentMap == 65) {
+                                } else if (GameState.storyStep == 99 && GameState.mapId == 65) {
                                     context.slots.activateSlot(59);
                                     GameState.storyStep = 100;
                                     if ((GameState.mapOffsetX = -240 + GameState.originX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
@@ -1682,14 +1682,14 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 100 && GameState.currentMap == 29 && GameState.questState[59] > 0) {
+                                } else if (GameState.storyStep == 100 && GameState.mapId == 29 && GameState.questState[59] > 0) {
                                     GameState.storyStep = 101;
                                     GameState.eventDelay = 10;
                                     GameState.cursorFacing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
-                                } else if (GameState.storyStep == 101 && GameState.currentMap == 151 && GameState.questProgress[59][0] >= 3) {
+                                } else if (GameState.storyStep == 101 && GameState.mapId == 151 && GameState.questProgress[59][0] >= 3) {
                                     GameState.storyStep = 102;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
@@ -5849,10 +5849,10 @@ public final class BattleSkillEffect extends BaseHolder
             // Leaving stage 4 at event step 15, or stage 9 at step 17 or 19, during an active
             // mode-3 event advances the event instead. The requested stage is replaced by 0. Input
             // is cleared, and the stage and scene are restarted.
-            if (GameState.gameMode == 3 && GameState.eventActive == 1 && ((GameState.actionStage == 4 && GameState.gameMode == 3 && GameState.eventStep == 15) || (GameState.actionStage == 9 && GameState.gameMode == 3 && GameState.eventStep == 17) || (GameState.actionStage == 9 && GameState.gameMode == 3 && GameState.eventStep == 19))) {
+            if (GameState.storyStep == 3 && GameState.eventFlag == 1 && ((GameState.actionStage == 4 && GameState.storyStep == 3 && GameState.scriptLine == 15) || (GameState.actionStage == 9 && GameState.storyStep == 3 && GameState.scriptLine == 17) || (GameState.actionStage == 9 && GameState.storyStep == 3 && GameState.scriptLine == 19))) {
                 clearInputQueue();
                 newStage = 0;
-                GameState.eventStep++;
+                GameState.scriptLine++;
                 GameState.eventTimer = 0;
                 GameState.eventCounter = 0;
                 context.stage.handleEvent();
@@ -6075,10 +6075,10 @@ public final class BattleSkillEffect extends BaseHolder
     }
 
     public final void levelUp(int level) {
-        if(GameState.level >= 120) return;
+        if(GameState.partyLevel >= 120) return;
         // The pre-increment means scaleGrowth and the even-level checks below see the new level.
         // Reaching level 2 doubles expToNext.
-        scaleGrowth(++GameState.level);
+        scaleGrowth(++GameState.partyLevel);
 
         // Class 0 gains 6 points, classes 1, 3 and 5 gain 8, and every other value, including
         // unknown classes, gains 10.
@@ -6088,12 +6088,12 @@ public final class BattleSkillEffect extends BaseHolder
 
         switch(GameState.jobClass) {
             case 0: GameState.strength++; GameState.dexterity++; GameState.intelligence++; GameState.vitality++; GameState.agility++; break;
-            case 1: GameState.strength++; if(GameState.level % 2 == 0) { GameState.dexterity++; GameState.vitality++; GameState.intelligence++; GameState.agility++; } break;
-            case 2: GameState.strength += 2; GameState.dexterity++; if(GameState.level % 2 == 0) { GameState.vitality++; GameState.intelligence++; GameState.agility++; } break;
-            case 3: GameState.vitality++; if(GameState.level % 2 == 0) { GameState.strength++; GameState.intelligence++; GameState.dexterity++; GameState.agility++; } break;
-            case 4: GameState.intelligence++; GameState.vitality += 2; if(GameState.level % 2 == 0) { GameState.strength++; GameState.dexterity++; GameState.agility++; } break;
-            case 5: GameState.intelligence++; if(GameState.level % 2 == 0) { GameState.strength++; GameState.dexterity++; GameState.vitality++; GameState.agility++; } break;
-            case 6: GameState.intelligence += 2; GameState.agility++; if(GameState.level % 2 == 0) { GameState.strength++; GameState.dexterity++; GameState.vitality++; } break;
+            case 1: GameState.strength++; if(GameState.partyLevel % 2 == 0) { GameState.dexterity++; GameState.vitality++; GameState.intelligence++; GameState.agility++; } break;
+            case 2: GameState.strength += 2; GameState.dexterity++; if(GameState.partyLevel % 2 == 0) { GameState.vitality++; GameState.intelligence++; GameState.agility++; } break;
+            case 3: GameState.vitality++; if(GameState.partyLevel % 2 == 0) { GameState.strength++; GameState.intelligence++; GameState.dexterity++; GameState.agility++; } break;
+            case 4: GameState.intelligence++; GameState.vitality += 2; if(GameState.partyLevel % 2 == 0) { GameState.strength++; GameState.dexterity++; GameState.agility++; } break;
+            case 5: GameState.intelligence++; if(GameState.partyLevel % 2 == 0) { GameState.strength++; GameState.dexterity++; GameState.vitality++; GameState.agility++; } break;
+            case 6: GameState.intelligence += 2; GameState.agility++; if(GameState.partyLevel % 2 == 0) { GameState.strength++; GameState.dexterity++; GameState.vitality++; } break;
             default:
         }
         // Each primary stat is capped at 999 after growth, so further level-ups stop raising it.
@@ -6115,7 +6115,7 @@ public final class BattleSkillEffect extends BaseHolder
             GameState.levelUpTimer = 20;
             GameState.levelUpTextTimer = 20;
             // certain levels announce something new
-            switch(GameState.level) {
+            switch(GameState.partyLevel) {
                 case 2:
                     GameState.unlockMessage = 1;
                     break;
@@ -6225,7 +6225,7 @@ public final class BattleSkillEffect extends BaseHolder
     public final void tickClock(int elapsed) {
         // A non-positive elapsed still counts as 1, so each call in the field adds experience.
         if(elapsed <= 0) elapsed = 1;
-        if(GameState.level >= 120) return;
+        if(GameState.partyLevel >= 120) return;
         // No experience is gained while inTown is 1.
         if(GameState.inTown == 1) return;
         GameState.exp += elapsed;
@@ -6339,7 +6339,7 @@ public final class BattleSkillEffect extends BaseHolder
                         // Only the first field is clamped, to 0..99; a negative result becomes 0.
                         if(GameState.clock[0] < 0) GameState.clock[0] = 0;
                         if(GameState.clock[0] > 99) GameState.clock[0] = 99;
-                        GameState.currentMap = GameState.homeMap;
+                        GameState.mapId = GameState.homeMap;
                         context.unit.loadMapParallax(GameState.homeMapId);
                         GameState.fadeTimer = 20;
                     }

@@ -3446,7 +3446,7 @@ public final class BoardController extends BaseHolder {
       case 0:
          switch(key) {
          case -7:
-            GameState.eventId = -1;
+            GameState.locationId = -1;
             this.context.battle.changeMode(GameState.prevGameMode);
             break screens;
          case -6:
@@ -3486,7 +3486,7 @@ public final class BoardController extends BaseHolder {
       case 1:
          switch(key) {
          case -7:
-            GameState.eventId = -1;
+            GameState.locationId = -1;
             this.context.battle.changeMode(GameState.prevGameMode);
             break screens;
          case -6:
@@ -3524,7 +3524,7 @@ public final class BoardController extends BaseHolder {
       case 2:
          switch(key) {
          case -7:
-            GameState.eventId = -1;
+            GameState.locationId = -1;
             GameState.eventSubId = -1;
             this.context.battle.changeMode(GameState.prevGameMode);
             break screens;
@@ -3535,8 +3535,8 @@ public final class BoardController extends BaseHolder {
             if (GameState.menuCursor == 0) {
                // With event 8, each entry plays its tutorial the first time instead. Incrementing
                // the flag makes it run once.
-               if (GameState.eventId == 8 && GameState.tutorialFlags[3] == 0) {
-                  this.context.scene.startSubEvent(GameState.eventId, 2);
+               if (GameState.locationId == 8 && GameState.tutorialFlags[3] == 0) {
+                  this.context.scene.startSubEvent(GameState.locationId, 2);
                   ++GameState.tutorialFlags[3];
                   GameState.gameMode = 6;
                   MainMenu.releaseImages();
@@ -3546,8 +3546,8 @@ public final class BoardController extends BaseHolder {
 
                GameState.screen = 15;
             } else if (GameState.menuCursor == 1) {
-               if (GameState.eventId == 8 && GameState.tutorialFlags[4] == 0) {
-                  this.context.scene.startSubEvent(GameState.eventId, 3);
+               if (GameState.locationId == 8 && GameState.tutorialFlags[4] == 0) {
+                  this.context.scene.startSubEvent(GameState.locationId, 3);
                   ++GameState.tutorialFlags[4];
                   GameState.gameMode = 6;
                   MainMenu.releaseImages();
@@ -3567,8 +3567,8 @@ public final class BoardController extends BaseHolder {
 
                GameState.screen = 44;
             } else if (GameState.menuCursor == 2) {
-               if (GameState.eventId == 8 && GameState.tutorialFlags[5] == 0) {
-                  this.context.scene.startSubEvent(GameState.eventId, 4);
+               if (GameState.locationId == 8 && GameState.tutorialFlags[5] == 0) {
+                  this.context.scene.startSubEvent(GameState.locationId, 4);
                   ++GameState.tutorialFlags[5];
                   GameState.gameMode = 6;
                   MainMenu.releaseImages();
@@ -3611,8 +3611,8 @@ public final class BoardController extends BaseHolder {
                GameState.screen = 47;
                break screens;
             } else {
-               if (GameState.eventId == 8 && GameState.tutorialFlags[7] == 0) {
-                  this.context.scene.startSubEvent(GameState.eventId, 5);
+               if (GameState.locationId == 8 && GameState.tutorialFlags[7] == 0) {
+                  this.context.scene.startSubEvent(GameState.locationId, 5);
                   ++GameState.tutorialFlags[7];
                   GameState.gameMode = 6;
                   MainMenu.releaseImages();
@@ -3679,7 +3679,7 @@ public final class BoardController extends BaseHolder {
       case 4:
          switch(key) {
          case -7:
-            GameState.eventId = -1;
+            GameState.locationId = -1;
             GameState.eventSubId = -1;
             this.context.battle.changeMode(GameState.prevGameMode);
             break screens;
@@ -3721,7 +3721,7 @@ public final class BoardController extends BaseHolder {
             // Once a first choice exists, cancel leaves the event. Before that it returns to the
             // option screen and drops the pending option.
             if (GameState.currentChoice > 0) {
-               GameState.eventId = -1;
+               GameState.locationId = -1;
                GameState.eventSubId = -1;
                this.context.battle.changeMode(GameState.prevGameMode);
                break screens;
@@ -3785,7 +3785,7 @@ public final class BoardController extends BaseHolder {
             return;
          }
       case 6:
-         GameState.eventId = -1;
+         GameState.locationId = -1;
          GameState.eventSubId = -1;
          this.context.battle.changeMode(GameState.prevGameMode);
          return;
@@ -4838,7 +4838,7 @@ public final class BoardController extends BaseHolder {
          if (GameState.paymentDone <= 0) {
             switch(key) {
             case -7:
-               GameState.eventId = -1;
+               GameState.locationId = -1;
                this.context.battle.changeMode(GameState.prevGameMode);
                break;
             case -6:
@@ -4849,7 +4849,7 @@ public final class BoardController extends BaseHolder {
                   // This shows screen 37 unless one of the fee rows below applies with enough
                   // gold. Event 82 passes without a charge. This condition and the chain below
                   // list the same rows and must change together.
-                  if (GameState.eventId != 82 && (GameState.eventId != 19 || GameState.gold < 100) && (GameState.eventId != 78 || GameState.mapId != 39 || GameState.gold < 200) && (GameState.eventId != 78 || GameState.mapId != 47 || GameState.gold < 300) && (GameState.eventId != 78 || GameState.mapId != 87 || GameState.gold < 200) && (GameState.eventId != 78 || GameState.mapId != 99 || GameState.gold < 300) && (GameState.eventId != 78 || GameState.mapId != 64 || GameState.gold < 500)) {
+                  if (GameState.locationId != 82 && (GameState.locationId != 19 || GameState.gold < 100) && (GameState.locationId != 78 || GameState.mapId != 39 || GameState.gold < 200) && (GameState.locationId != 78 || GameState.mapId != 47 || GameState.gold < 300) && (GameState.locationId != 78 || GameState.mapId != 87 || GameState.gold < 200) && (GameState.locationId != 78 || GameState.mapId != 99 || GameState.gold < 300) && (GameState.locationId != 78 || GameState.mapId != 64 || GameState.gold < 500)) {
                      GameState.returnScreen = GameState.screen;
                      GameState.screen = 37;
                      return;
@@ -4857,17 +4857,17 @@ public final class BoardController extends BaseHolder {
 
                   // Event 19 costs 100. Event 78 costs 200 on maps 39 and 87, 300 on maps 47 and
                   // 99, and 500 on map 64.
-                  if (GameState.eventId == 19 && GameState.gold >= 100) {
+                  if (GameState.locationId == 19 && GameState.gold >= 100) {
                      UnitManager.addFunds(-100);
-                  } else if (GameState.eventId == 78 && GameState.mapId == 39 && GameState.gold >= 200) {
+                  } else if (GameState.locationId == 78 && GameState.mapId == 39 && GameState.gold >= 200) {
                      UnitManager.addFunds(-200);
-                  } else if (GameState.eventId == 78 && GameState.mapId == 47 && GameState.gold >= 300) {
+                  } else if (GameState.locationId == 78 && GameState.mapId == 47 && GameState.gold >= 300) {
                      UnitManager.addFunds(-300);
-                  } else if (GameState.eventId == 78 && GameState.mapId == 87 && GameState.gold >= 200) {
+                  } else if (GameState.locationId == 78 && GameState.mapId == 87 && GameState.gold >= 200) {
                      UnitManager.addFunds(-200);
-                  } else if (GameState.eventId == 78 && GameState.mapId == 99 && GameState.gold >= 300) {
+                  } else if (GameState.locationId == 78 && GameState.mapId == 99 && GameState.gold >= 300) {
                      UnitManager.addFunds(-300);
-                  } else if (GameState.eventId == 78 && GameState.mapId == 64 && GameState.gold >= 500) {
+                  } else if (GameState.locationId == 78 && GameState.mapId == 64 && GameState.gold >= 500) {
                      UnitManager.addFunds(-500);
                   }
 
@@ -4875,7 +4875,7 @@ public final class BoardController extends BaseHolder {
                   return;
                }
 
-               GameState.eventId = -1;
+               GameState.locationId = -1;
                this.context.battle.changeMode(GameState.prevGameMode);
                return;
             case -2:
@@ -5659,7 +5659,7 @@ public final class BoardController extends BaseHolder {
                     }
                 }
                 context.effects.removeUnit(GameState.targetUnit, 1);
-                context.slots.finishSlot(GameState.eventId);
+                context.slots.finishSlot(GameState.locationId);
                 GameState.progress = 0;
                 break;
 
@@ -6063,7 +6063,7 @@ public final class BoardController extends BaseHolder {
       // The pre-increment makes this story cut run once, on the frame the phase reaches 4, and the
       // check below sees the same phase. Stage 43 becomes 44 here, so the two blocks never both
       // run.
-      if (++GameState.restPhase == 4 && GameState.storyStage == 43
+      if (++GameState.restPhase == 4 && GameState.storyStep == 43
               && GameState.mapId == 47) {
         context.battle.changeMode(17);
         context.unit.loadMapParallax(181);
@@ -6085,13 +6085,13 @@ public final class BoardController extends BaseHolder {
 
         context.slots.finishSlot(26);
         context.slots.activateSlot(27);
-        GameState.storyStage = 44;
+        GameState.storyStep = 44;
         context.scene.startEvent();
         context.battle.changeMode(6);
         context.scene.loadImages();
       }
 
-      if (GameState.restPhase == 4 && GameState.storyStage == 54
+      if (GameState.restPhase == 4 && GameState.storyStep == 54
               && GameState.mapId == 47) {
         context.battle.changeMode(17);
         context.unit.loadMapParallax(181);
@@ -6119,7 +6119,7 @@ public final class BoardController extends BaseHolder {
         if (GameState.eventFlags[62] <= 2) {
           GameState.eventFlags[62] = 4;
         }
-        GameState.storyStage = 55;
+        GameState.storyStep = 55;
         context.scene.startEvent();
         context.battle.changeMode(6);
         context.scene.loadImages();
@@ -6170,23 +6170,23 @@ public final class BoardController extends BaseHolder {
         // Event 11 runs first, and this path then falls through to state 17 at the end.
         if (GameState.eventFlags[11] == 1) {
           context.slots.finishSlot(11);
-        } else if (GameState.storyStage == 44 && GameState.eventActive == 1) {
+        } else if (GameState.storyStep == 44 && GameState.eventFlag == 1) {
           context.battle.changeMode(17);
           context.battle.changeMode(6);
           return;
-        } else if (GameState.storyStage == 55 && GameState.eventActive == 1) {
+        } else if (GameState.storyStep == 55 && GameState.eventFlag == 1) {
           context.battle.changeMode(17);
           context.battle.changeMode(6);
           return;
-        } else if (GameState.storyStage == 3) {
+        } else if (GameState.storyStep == 3) {
           context.battle.changeMode(17);
-          GameState.storyStage = 60;
+          GameState.storyStep = 60;
           // Without an active event the script simply starts. Otherwise effects are cleared and
           // event 600 is reloaded from its first step with a wait of 200.
-          if (GameState.eventActive == 0) {
+          if (GameState.eventFlag == 0) {
             context.scene.startEvent();
           } else {
-            GameState.eventActive = 0;
+            GameState.eventFlag = 0;
             ScriptPlayer script = context.scene;
             GameState.effectTimer = 0;
             GameState.effectFrame = 0;
@@ -6198,13 +6198,13 @@ public final class BoardController extends BaseHolder {
             GameState.flashLevel = 0;
             GameState.effectMode = 0;
             script.script = ScriptPlayer.loadText(new StringBuffer("event/").append(String.valueOf(600)).toString(), script.script);
-            GameState.eventStep = 0;
-            GameState.eventWait = 200;
-            GameState.eventActive = 1;
+            GameState.scriptLine = 0;
+            GameState.scriptLineCount = 200;
+            GameState.eventFlag = 1;
             script.prepare();
             script.prepareText();
-            GameState.scriptPaused = false;
-            GameState.scriptSkipped = false;
+            GameState.eventEnded = false;
+            GameState.scriptPainted = false;
           }
 
           context.battle.changeMode(6);

@@ -199,9 +199,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         // The same chapter, substage and script indices are routed
                                         // to the cutscene in keyReleased, so press and release go
                                         // to one handler.
-                                        if (GameState.chapter == 3 && GameState.subStage == 1
-                                                && (GameState.scriptIndex == 15 || GameState.scriptIndex == 17
-                                                || GameState.scriptIndex == 19)) {
+                                        if (GameState.storyStep == 3 && GameState.eventFlag == 1
+                                                && (GameState.scriptLine == 15 || GameState.scriptLine == 17
+                                                || GameState.scriptLine == 19)) {
                                             battle.context.cutscene.handleKey(key);
                                             break;
                                         }
@@ -220,13 +220,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                     // Key -7 never calls stage.update during substage 1
                                                     // of the listed chapters, nor once taskDone is set.
                                                     // In chapter 90 it works from script index 43 on.
-                                                    if ((GameState.chapter != 1 || GameState.subStage != 1)
-                                                            && (GameState.chapter != 2 || GameState.subStage != 1)
-                                                            && (GameState.chapter != 3 || GameState.subStage != 1)
-                                                            && (GameState.chapter != 4 || GameState.subStage != 1)
-                                                            && (GameState.chapter != 83 || GameState.subStage != 1)
-                                                            && (GameState.chapter != 90 || GameState.subStage != 1 || GameState.scriptIndex >= 43)
-                                                            && ((GameState.chapter != 96 && GameState.chapter != 103) || GameState.subStage != 1)
+                                                    if ((GameState.storyStep != 1 || GameState.eventFlag != 1)
+                                                            && (GameState.storyStep != 2 || GameState.eventFlag != 1)
+                                                            && (GameState.storyStep != 3 || GameState.eventFlag != 1)
+                                                            && (GameState.storyStep != 4 || GameState.eventFlag != 1)
+                                                            && (GameState.storyStep != 83 || GameState.eventFlag != 1)
+                                                            && (GameState.storyStep != 90 || GameState.eventFlag != 1 || GameState.scriptLine >= 43)
+                                                            && ((GameState.storyStep != 96 && GameState.storyStep != 103) || GameState.eventFlag != 1)
                                                             && !sc.taskDone)
                                                         sc.context.stage.update();
                                                     break;
@@ -240,14 +240,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                         // going to advanceState instead.
                                                         if (GameState.lineState == 0) {
                                                             GameState.lineState = 1;
-                                                        } else if (GameState.chapter == 0 && GameState.scriptIndex == 59) {
+                                                        } else if (GameState.storyStep == 0 && GameState.scriptLine == 59) {
                                                             sc.context.stage.advanceState();
                                                         } else {
                                                             // Line and score counters restart for the new script
                                                             // index before the stage decides what comes next.
                                                             GameState.lineState = 0;
                                                             GameState.lineCount = 0;
-                                                            GameState.scriptIndex++;
+                                                            GameState.scriptLine++;
                                                             GameState.scoreAccum = 0;
                                                             GameState.scoreLimit = 0;
                                                             // When checkSpecialCondition returns true, the stage
@@ -255,7 +255,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                             if (!sc.context.stage.checkSpecialCondition()) {
                                                                 // Past the end of the script the stage advances
                                                                 // instead of running the next event.
-                                                                if (GameState.scriptIndex >= GameState.scriptLength)
+                                                                if (GameState.scriptLine >= GameState.scriptLineCount)
                                                                     sc.context.stage.advanceState();
                                                                 else
                                                                     sc.context.stage.handleEvent();
@@ -269,11 +269,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                         // limit of 6 takes three presses (2, 4, 6), and a
                                                         // limit of 0 advances on the first press.
                                                         if ((GameState.scoreAccum += 2) >= GameState.scoreLimit) {
-                                                            GameState.scriptIndex++;
+                                                            GameState.scriptLine++;
                                                             GameState.scoreAccum = 0;
                                                             GameState.scoreLimit = 0;
                                                             if (!sc.context.stage.checkSpecialCondition()) {
-                                                                if (GameState.scriptIndex >= GameState.scriptLength)
+                                                                if (GameState.scriptLine >= GameState.scriptLineCount)
                                                                     sc.context.stage.advanceState();
                                                                 else
                                                                     sc.context.stage.handleEvent();
@@ -857,8 +857,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 int k;
                 switch (GameState.gameMode) {
                     case 6:
-                        if (GameState.chapter == 3 && GameState.subStage == 1) {
-                            k = GameState.scriptIndex;
+                        if (GameState.storyStep == 3 && GameState.eventFlag == 1) {
+                            k = GameState.scriptLine;
                             if ((k == 15 || k == 17 || k == 19) && GameState.autoAdvance == 1)
                                 holder.context.cutscene.setStage(0);
                         }

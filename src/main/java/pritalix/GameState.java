@@ -948,7 +948,6 @@ public final class GameState {
     public static int mapStep;
     public static int mapVariant;
     public static int maxRow;
-    public static int memberCount;
     public static String message;
     public static Image minimapImage;
     public static int[] monsterX = new int[64];
@@ -989,7 +988,6 @@ public final class GameState {
     public static int[] slotFlagsA = new int[4];
     public static int[] slotFlagsB = new int[4];
     public static int spawnCounter;
-    public static int stageState;
     public static int statA;
     public static int statB;
     public static int statC;
@@ -1084,7 +1082,6 @@ public final class GameState {
     public static int criticalLabelTimer;
     public static int critRate;
     public static int[] cueIds = new int[2];
-    public static int currentMap;
     public static int cursorFacing;
     public static int cursorTile;
     public static Coordinate[] cutSkillFrames = new Coordinate[64];
@@ -1219,7 +1216,6 @@ public final class GameState {
     public static int layer5Y;
     public static int layerOffsetY;
     public static boolean[] layerVisible = new boolean[6];
-    public static int level;
     public static int levelsGained;
     public static int levelUpTextTimer;
     public static int lowHpSkill;
@@ -1244,7 +1240,6 @@ public final class GameState {
     public static int mp;
     public static int mpRegenTimer;
     public static int nextLevelExperience;
-    public static int nextState;
     public static Coordinate[] normalEffectFrames = new Coordinate[64];
     public static int noticeTimer;
     public static int objectCount;
@@ -1368,7 +1363,6 @@ public final class GameState {
     public static int step;
     public static int strength;
     public static Coordinate[] strongEffectFrames = new Coordinate[64];
-    public static int subSceneId;
     public static Coordinate[] swordFrames = new Coordinate[64];
     public static Coordinate[] swordSkillFrames = new Coordinate[64];
     public static int[] targetIds = new int[4];
@@ -1527,9 +1521,7 @@ public final class GameState {
     public static EnhanceTableData[] enhanceTable = new EnhanceTableData[45];
     public static EquipmentDef[] equipmentDefs = new EquipmentDef[64];
     public static int[][] equipStock = new int[64][64];
-    public static int eventActive;
     public static int eventSubId;
-    public static int eventWait;
     public static int expansionCount;
     public static short[][] extraItemLists = new short[64][64];
     public static int failResult;
@@ -1604,8 +1596,6 @@ public final class GameState {
     public static int savedSubCursor;
     // Sub-state of the NPC services (screen 9), written by BoardController's key handler.
     public static int screen;
-    public static boolean scriptPaused;
-    public static boolean scriptSkipped;
     public static int scrollRow;
     public static int scrollStart;
     public static int secondChoice;
@@ -1635,7 +1625,6 @@ public final class GameState {
     public static int statLineCount;
     public static int[] statNames = new int[64];
     public static int storedCount;
-    public static int storyStage;
     public static int subCursor;
     public static int subMenuMode;
     public static int subMode;
@@ -1681,13 +1670,10 @@ public final class GameState {
     public static boolean running = true;
     public static int scoreAccum;
     public static int scoreLimit;
-    public static int scriptIndex;
-    public static int scriptLength;
     // GameCanvas handles keys and draws only while this is true; nothing clears it.
     public static boolean scriptReady = true;
     public static int selectionAnswer;
     public static long startTime;
-    public static int subStage;
 
     // ═══ Globals used mainly by HudRenderer ═══
     public static int attackTimer;
@@ -1733,7 +1719,7 @@ public final class GameState {
     public static DropData pickup;
     public static int pickupTimer;
     public static int poisonTimer;
-    public static int questCount;
+    public static int questCount = 63;
     public static int questTimer;
     public static int room;
     public static int roomCount;
@@ -2036,7 +2022,6 @@ public final class GameState {
     public static Bounds[] merchantMFrameData = new Bounds[64];
     public static int objectTypeCount;
     public static Bounds[] objFrameData = new Bounds[64];
-    public static int playerUnitCount;
     public static PlayStep[] playList = new PlayStep[10];
     public static int savedCharIndex;
     public static Bounds[] sliderFrameData = new Bounds[64];
@@ -2112,7 +2097,7 @@ public final class GameState {
     public static int[] timers = new int[3];
     public static long trailer;
     public static long unitIndex;
-    public static int unitTotal;
+    public static int unitTotal = GameState.unitPoolSize;
     public static int valueA;
     public static int valueB;
 
@@ -2121,18 +2106,15 @@ public final class GameState {
     public static int heroX;
     public static int[] itemCounts = new int[8];
     public static int menuId;
-    public static int npcCount;
+    public static int npcCount = 19;
     public static UnitData[] npcs = new UnitData[19];
     public static NpcTypeData[] npcTypes = new NpcTypeData[64];
     public static int playerClass;
     // State of each quest (0 unknown, 1 accepted, 2 done, ...).
     public static int[] questState = new int[63];
-    public static int sceneFlag;
     public static int storyStep;
-    public static int talkNpcType;
 
     // ═══ Globals used mainly by ScriptPlayer ═══
-    public static int chapter;
     public static int choiceIndex;
     public static int chosenClass;
     public static int currentClass;
@@ -2149,11 +2131,9 @@ public final class GameState {
     // Text of the current script line after the speaker prefix, '\0'-terminated
     // (ScriptPlayer.prepareText).
     public static char[] lineText = new char[1024];
-    public static int mainEvent;
     public static int mapMarginRows;
     public static MapObjectData[] mapObjects = new MapObjectData[10];
     public static NameEntry[] materials = new NameEntry[64];
-    public static int playerLevel;
     public static int scanLine;
     public static int scriptLine;
     public static int scriptLineCount;
@@ -2169,7 +2149,6 @@ public final class GameState {
     public static int speakerLength;
     // Speaker prefix of the current script line, '\0'-terminated (ScriptPlayer.prepare).
     public static char[] speakerName = new char[128];
-    public static int subEventId;
     public static Image talkImage;
     public static TaskData[] tasks = new TaskData[64];
     public static int textLineCount;
@@ -2183,9 +2162,8 @@ public final class GameState {
     public static int[] slotStates = new int[3];
 
     // ═══ Globals used mainly by StageLogic ═══
-    public static int active;
     public static int activeUnit;
-    public static int actorCount;
+    public static int actorCount = 18;
     public static int[] actorModes = new int[10];
     public static UnitData[] actors = new UnitData[18];
     public static int anchorX;
@@ -2232,8 +2210,6 @@ public final class GameState {
     public static int eventId;
     public static int eventMarker;
     public static int eventMode;
-    public static int eventPending;
-    public static int eventRunning;
     public static int[] eventStatus = new int[50];
     public static int eventStep;
     public static int eventTick;
@@ -2255,8 +2231,6 @@ public final class GameState {
     public static int hudHeight;
     public static Image[] images = new Image[4];
     public static int itemCapacity;
-    public static int keyCode;
-    public static int keyState;
     public static int labelCount;
     public static LabelData[] labels = new LabelData[64];
     public static int lastEvent;
@@ -2266,7 +2240,6 @@ public final class GameState {
     public static int[] lineIds = new int[3];
     public static int lineIndex;
     public static int locationId;
-    public static int locationParam;
     public static int mapHeight;
     public static int mapOffsetRows;
     public static int mapPadding;
@@ -2284,7 +2257,6 @@ public final class GameState {
     public static int menuOption;
     public static int menuType;
     public static int menuVariant;
-    public static int messageStep;
     public static int moveSpeed;
     public static int moveStep;
     public static int needRefresh;
@@ -2307,7 +2279,6 @@ public final class GameState {
     public static int[] pieceFlags = new int[1];
     public static int playerDir;
     public static int playerVisible;
-    public static int pointCount;
     public static int pointType;
     public static int[] portraitFrames = new int[3];
     public static int[] posX = new int[4];
@@ -2316,15 +2287,9 @@ public final class GameState {
     public static int routeChoice;
     public static int saved;
     public static int savedCameraY;
-    public static int scenarioStep;
-    public static int scene;
-    public static int sceneActive;
     public static int[] sceneEffectActive = new int[6];
     public static int[] sceneFlags = new int[25];
     public static int sceneId;
-    public static int sceneMode;
-    public static int sceneNo;
-    public static int scenePhase;
     public static int sceneReady;
     public static int screenDelay;
     public static int screenHeight;
@@ -2333,9 +2298,7 @@ public final class GameState {
     // Cleared when GameScreen's section loader cancels a script; the dialog screen ignores keys while
     // it is false.
     public static boolean scriptActive = true;
-    public static int scriptId;
     public static int scriptPart;
-    public static int scriptStep;
     public static int scrollLock;
     public static int scrollMode;
     public static int[] scrollOffsets = new int[5];
@@ -2351,12 +2314,10 @@ public final class GameState {
     public static Image[] spriteImages = new Image[2];
     public static UnitData[] sprites = new UnitData[18];
     public static int stage;
-    public static int stageNo;
     public static int statusBarHeight;
     public static int stepBack;
     public static int stepTimer;
     public static int stepX;
-    public static int storyProgress;
     public static boolean storyRestart;
     public static int[] switches = new int[57];
     public static int[] targets = new int[4];
@@ -2365,9 +2326,6 @@ public final class GameState {
     public static int timer;
     public static int topRows;
     public static int transition;
-    public static int trigger;
-    public static int triggerId;
-    public static int triggerParam;
     public static int[] unitBlink = new int[3];
     public static int[] unitFrames = new int[3];
     public static int viewBottom;
@@ -2483,8 +2441,6 @@ public final class GameState {
     public static int targetWidth;
     public static int targetX;
     public static int targetY;
-    public static int tutorialStage;
-    public static int tutorialStep;
     public static TypeData[] typeData = new TypeData[64];
     public static UnitClassData[] unitClasses = new UnitClassData[64];
     // Current part frame of each monster slot (UnitAnimator draws parts with it).

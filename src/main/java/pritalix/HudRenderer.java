@@ -107,8 +107,8 @@ public final class HudRenderer extends BaseHolder{
                       (GameState.questState[38]==2&&GameState.npcs[i].type==62&&GameState.gameMode==17)||
                       (GameState.questState[39]==2&&GameState.npcs[i].type==63&&GameState.gameMode==17)||
                         (GameState.mapId==58&&GameState.flags[17]==1&&GameState.flags[18]==1&&GameState.flags[19]==1&&GameState.flags[20]==1&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
-                        (GameState.level>=25&&GameState.job==0&&GameState.npcs[i].type==9&&GameState.gameMode==17)||
-                        (GameState.level>=75&&(GameState.job==1||GameState.job==3||GameState.job==5)&&GameState.npcs[i].type==9&&GameState.gameMode==17)||
+                        (GameState.partyLevel>=25&&GameState.job==0&&GameState.npcs[i].type==9&&GameState.gameMode==17)||
+                        (GameState.partyLevel>=75&&(GameState.job==1||GameState.job==3||GameState.job==5)&&GameState.npcs[i].type==9&&GameState.gameMode==17)||
                         (GameState.questState[49]==2&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
                         (GameState.mapId==89&&GameState.npcs[i].type==79&&GameState.gameMode==17)||
                         (GameState.questState[50]==2&&GameState.npcs[i].type==55&&GameState.gameMode==17))
@@ -155,7 +155,7 @@ public final class HudRenderer extends BaseHolder{
                         (GameState.questState[42]==1&&GameState.flags[22]==1&&GameState.flags[23]==0&&GameState.npcs[i].type==69&&GameState.gameMode==17)||
                         (GameState.questState[42]==1&&GameState.flags[23]==1&&GameState.flags[24]==0&&GameState.npcs[i].type==70&&GameState.gameMode==17)||
                         (GameState.mapId==55&&GameState.questState[32]>2&&GameState.questState[33]>2&&GameState.questState[34]>2&&GameState.npcs[i].type==1&&GameState.gameMode==17)||
-                        (GameState.level>=60&&GameState.questState[49]==0&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
+                        (GameState.partyLevel>=60&&GameState.questState[49]==0&&GameState.npcs[i].type==55&&GameState.gameMode==17)||
                         (GameState.questState[49]==3&&GameState.questState[50]==0&&GameState.npcs[i].type==55&&GameState.gameMode==17))
                   {
                 	  // Pairs such as quests[17]==1 && quests[18]==0 show this marker only until
@@ -788,7 +788,7 @@ public final class HudRenderer extends BaseHolder{
                // division truncates toward zero, so offsets from -15 to 15 all land in the same
                // cell.
                context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
-               for (int n = 0; n < GameState.monsterCount; n++)
+               for (int n = 0; n < GameState.unitCount; n++)
                {
                    if (GameState.units[n].type != -1)
                    {
@@ -799,7 +799,7 @@ public final class HudRenderer extends BaseHolder{
             else
             {
         	   context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
-               for (int n = 0; n < GameState.monsterCount; n++)
+               for (int n = 0; n < GameState.unitCount; n++)
                 {
                     if (GameState.units[n].type != -1)
                     {
@@ -821,7 +821,7 @@ public final class HudRenderer extends BaseHolder{
             if(GameState.lockedY==-999)
            {
                context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
-               for (int n = 0; n < GameState.monsterCount; n++)
+               for (int n = 0; n < GameState.unitCount; n++)
                {
                    if (GameState.units[n].type != -1)
                    {
@@ -832,7 +832,7 @@ public final class HudRenderer extends BaseHolder{
             else
             {
          	   context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
-                for (int n = 0; n < GameState.monsterCount; n++)
+                for (int n = 0; n < GameState.unitCount; n++)
                  {
                      if (GameState.units[n].type != -1)
                     {

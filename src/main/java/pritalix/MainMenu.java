@@ -2108,7 +2108,7 @@ public final class MainMenu extends BaseHolder {
         }
         // x - 36 + 16 + 10 + 10 works out to x, the left edge of the value column in the top
         // panel.
-        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + 10 + 10, GameState.centerY - 54, GameState.padLeft(3, String.valueOf(GameState.level)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + 10 + 10, GameState.centerY - 54, GameState.padLeft(3, String.valueOf(GameState.partyLevel)).toCharArray(), 0);
 
         TextRenderer.drawCenteredText(GameState.centerX + 10 + 8, GameState.centerY - 54,
             String.valueOf(this.jobNames[GameState.jobIndex]).toCharArray(),
@@ -2245,10 +2245,10 @@ public final class MainMenu extends BaseHolder {
         this.context.imageUtil.drawSprite(GameState.centerX - 68, GameState.centerY - 62, 136, 128, GameState.wmapImage, 0, 0, 0, 0, 0);
         // A negative region means the map has no marker position, so only the map image and the
         // Exit label are drawn.
-        if(GameState.maps[GameState.currentMap].region >= 0) {
+        if(GameState.maps[GameState.mapId].region >= 0) {
           // Marker offsets are relative to the map image's top-left corner at (x-68, y-62). A
           // region not listed leaves the offset at (0, 0).
-          switch(GameState.maps[GameState.currentMap].region) {
+          switch(GameState.maps[GameState.mapId].region) {
             case 0:
               markerX = 0x4F;
               markerY = 0x1F;
@@ -2281,9 +2281,9 @@ public final class MainMenu extends BaseHolder {
               // Region 7 spans several maps, so the marker position is chosen by map id. Maps 30,
               // 31 and 0xBB share one spot, 39 and 43 another, and 40..42 a third; every other map
               // in the region uses the fallback.
-              if(GameState.currentMap != 30 && GameState.currentMap != 31 && GameState.currentMap != 0xBB) {
-                if(GameState.currentMap != 39 && GameState.currentMap != 43) {
-                  if(GameState.currentMap == 40 || GameState.currentMap == 41 || GameState.currentMap == 42) {
+              if(GameState.mapId != 30 && GameState.mapId != 31 && GameState.mapId != 0xBB) {
+                if(GameState.mapId != 39 && GameState.mapId != 43) {
+                  if(GameState.mapId == 40 || GameState.mapId == 41 || GameState.mapId == 42) {
                     markerX = 116;
                     markerY = 86;
                   } else {
@@ -2312,7 +2312,7 @@ public final class MainMenu extends BaseHolder {
               break;
             case 11:
               // Within region 11, only map 0x40 gets its own marker spot.
-              if(GameState.currentMap == 0x40) {
+              if(GameState.mapId == 0x40) {
                 markerX = 37;
                 markerY = 14;
               } else {
@@ -2329,7 +2329,7 @@ public final class MainMenu extends BaseHolder {
             case 15:
               // Within region 15, maps 0x55 and 0x56 share one spot; the rest of the region uses
               // the other.
-              if(GameState.currentMap == 0x55 || GameState.currentMap == 0x56) {
+              if(GameState.mapId == 0x55 || GameState.mapId == 0x56) {
                 markerX = 2;
                 markerY = 46;
               } else {
@@ -2340,7 +2340,7 @@ public final class MainMenu extends BaseHolder {
               break;
             case 16:
               // Within region 16, only map 0x57 has its own spot.
-              if(GameState.currentMap == 0x57) {
+              if(GameState.mapId == 0x57) {
                 markerX = 20;
                 markerY = 58;
               } else {

@@ -385,7 +385,7 @@ public final class MapGrid extends BaseHolder
         // && binds tighter than ||. Maps 0, 20, 39, 87 and 99 always set battleFlag. Map 47 sets
         // it only when playerUnitCount is outside 93..95, and map 64 only when it is outside
         // 97..98. Other maps leave battleFlag as it was.
-        if(GameState.mapId == 0 || GameState.mapId == 20 || GameState.mapId == 39 || GameState.mapId == 47 && (GameState.playerUnitCount < 93 || GameState.playerUnitCount > 95) || GameState.mapId == 64 && (GameState.playerUnitCount < 97 || GameState.playerUnitCount > 98) || GameState.mapId == 87 || GameState.mapId == 99)
+        if(GameState.mapId == 0 || GameState.mapId == 20 || GameState.mapId == 39 || GameState.mapId == 47 && (GameState.storyStep < 93 || GameState.storyStep > 95) || GameState.mapId == 64 && (GameState.storyStep < 97 || GameState.storyStep > 98) || GameState.mapId == 87 || GameState.mapId == 99)
         {
             GameState.battleFlag = GameState.mapId;
         }
@@ -984,7 +984,7 @@ public final class MapGrid extends BaseHolder
             // This scene runs only while eventFlags[13] is 1, playerUnitCount is 18 or 19, and
             // dispViewID[14] is 0. Once that entry is nonzero the map returns false with
             // isBattleReady already cleared.
-            if(GameState.eventFlags[13] == 1 && GameState.playerUnitCount >= 18 && GameState.playerUnitCount <= 19)
+            if(GameState.eventFlags[13] == 1 && GameState.storyStep >= 18 && GameState.storyStep <= 19)
             {
                 GameState.isBattleReady = false;
                 if(GameState.dispViewID[14] == 0)
@@ -1011,7 +1011,7 @@ public final class MapGrid extends BaseHolder
 
         case 9:
             // Same gate as map 8, keyed on dispViewID[15]; map 10 below uses dispViewID[16].
-            if(GameState.eventFlags[13] == 1 && GameState.playerUnitCount >= 18 && GameState.playerUnitCount <= 19)
+            if(GameState.eventFlags[13] == 1 && GameState.storyStep >= 18 && GameState.storyStep <= 19)
             {
                 GameState.isBattleReady = false;
                 if(GameState.dispViewID[15] == 0)
@@ -1037,7 +1037,7 @@ public final class MapGrid extends BaseHolder
             return true;
 
         case 10:
-            if(GameState.eventFlags[13] == 1 && GameState.playerUnitCount >= 18 && GameState.playerUnitCount <= 19)
+            if(GameState.eventFlags[13] == 1 && GameState.storyStep >= 18 && GameState.storyStep <= 19)
             {
                 GameState.isBattleReady = false;
                 if(GameState.dispViewID[16] == 0)
@@ -1066,14 +1066,14 @@ public final class MapGrid extends BaseHolder
             // Read inverted: the scene at the end of this case runs when eventFlags[6] is 1, or
             // when playerUnitCount is 6 and eventFlags[7] is 1. Everything else goes through the
             // branches inside.
-            if(GameState.eventFlags[6] != 1 && (GameState.playerUnitCount != 6 || GameState.eventFlags[7] != 1))
+            if(GameState.eventFlags[6] != 1 && (GameState.storyStep != 6 || GameState.eventFlags[7] != 1))
             {
-                if(GameState.eventFlags[13] == 1 && GameState.playerUnitCount >= 18 && GameState.playerUnitCount <= 19)
+                if(GameState.eventFlags[13] == 1 && GameState.storyStep >= 18 && GameState.storyStep <= 19)
                 {
                     GameState.isBattleReady = true;
                     // && binds tighter than ||, so this means count 18 with eventProgress[13][0]
                     // below 3, or count 19.
-                    if(GameState.playerUnitCount == 18 && GameState.eventProgress[13][0] < 3 || GameState.playerUnitCount == 19)
+                    if(GameState.storyStep == 18 && GameState.eventProgress[13][0] < 3 || GameState.storyStep == 19)
                     {
                         for(int slot = 0; slot < 2; slot++)
                         {
@@ -1093,7 +1093,7 @@ public final class MapGrid extends BaseHolder
                     {
                         GameState.isBattleReady = false;
                         context.text.spawnMonster(9, 17, 20, 0);
-                        if(GameState.playerUnitCount == 18)
+                        if(GameState.storyStep == 18)
                         {
                             // Positions are stored relative to the current scroll, so they land on
                             // the same map spot wherever the view is. Example: mapScrollX -32 → x
@@ -1283,7 +1283,7 @@ public final class MapGrid extends BaseHolder
 
         case 20:
             // Outside 27..28, map 20 breaks to the final false.
-            if(GameState.playerUnitCount >= 27 && GameState.playerUnitCount <= 28)
+            if(GameState.storyStep >= 27 && GameState.storyStep <= 28)
             {
                 GameState.isBattleReady = false;
                 // Only slots 1, 2, 4, 5, 7 and 8 are set; slots 0, 3 and 6 keep their earlier
@@ -1301,7 +1301,7 @@ public final class MapGrid extends BaseHolder
         case 22:
             GameState.isBattleReady = true;
             // A playerUnitCount above 89 switches maps 22 to 29 and 66 to 80 to a later slot set.
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 16, 75, 1, 75);
             } else
@@ -1312,7 +1312,7 @@ public final class MapGrid extends BaseHolder
 
         case 23:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 16, 76, 9, 76);
             } else
@@ -1323,7 +1323,7 @@ public final class MapGrid extends BaseHolder
 
         case 24:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 0, 77, 15, 77);
             } else
@@ -1334,7 +1334,7 @@ public final class MapGrid extends BaseHolder
 
         case 25:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 8, 77, 15, 77);
             } else
@@ -1345,7 +1345,7 @@ public final class MapGrid extends BaseHolder
 
         case 26:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 16, 78, 12, 78);
             } else
@@ -1356,7 +1356,7 @@ public final class MapGrid extends BaseHolder
 
         case 27:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 16, 78, 6, 78);
             } else
@@ -1367,7 +1367,7 @@ public final class MapGrid extends BaseHolder
 
         case 28:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 16, 79, 8, 79);
             } else
@@ -1380,17 +1380,17 @@ public final class MapGrid extends BaseHolder
             // Within 30..31, slot 9 is set for both counts, pattern 2 fills slots 0 to 5 only at
             // 31, and the fixed position is placed only at 30. isBattleReady is false throughout
             // this window.
-            if(GameState.playerUnitCount >= 30 && GameState.playerUnitCount <= 31)
+            if(GameState.storyStep >= 30 && GameState.storyStep <= 31)
             {
                 GameState.isBattleReady = false;
-                if(GameState.playerUnitCount == 31)
+                if(GameState.storyStep == 31)
                 {
                     fillSlots(2, 8, 28, 9, 28);
                 }
-                if(GameState.playerUnitCount >= 30)
+                if(GameState.storyStep >= 30)
                 {
                     context.text.spawnMonster(9, 18, 30, 0);
-                    if(GameState.playerUnitCount == 30)
+                    if(GameState.storyStep == 30)
                     {
                         GameState.playList[9].x = GameState.mapScrollX + 256;
                         GameState.playList[9].y = GameState.mapScrollY + 96;
@@ -1400,7 +1400,7 @@ public final class MapGrid extends BaseHolder
                 return true;
             }
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 16, 79, 1, 79);
             } else
@@ -1417,19 +1417,19 @@ public final class MapGrid extends BaseHolder
         case 31:
             // For 34 and 35, slots 6 to 8 get single entries with last argument 0. Pattern 2 at 35
             // fills slots 0 to 5, and the three positions are placed only at 34.
-            if(GameState.playerUnitCount >= 34 && GameState.playerUnitCount <= 35)
+            if(GameState.storyStep >= 34 && GameState.storyStep <= 35)
             {
                 GameState.isBattleReady = false;
-                if(GameState.playerUnitCount == 35)
+                if(GameState.storyStep == 35)
                 {
                     fillSlots(2, 4, 30, 4, 30);
                 }
-                if(GameState.playerUnitCount >= 34)
+                if(GameState.storyStep >= 34)
                 {
                     context.text.spawnMonster(6, 4, 30, 0);
                     context.text.spawnMonster(7, 4, 30, 0);
                     context.text.spawnMonster(8, 4, 30, 0);
-                    if(GameState.playerUnitCount == 34)
+                    if(GameState.storyStep == 34)
                     {
                         GameState.playList[6].x = GameState.mapScrollX + 192;
                         GameState.playList[6].y = GameState.mapScrollY + 96;
@@ -1444,7 +1444,7 @@ public final class MapGrid extends BaseHolder
                 }
                 return true;
             }
-            if(GameState.playerUnitCount >= 36 && GameState.playerUnitCount <= 37)
+            if(GameState.storyStep >= 36 && GameState.storyStep <= 37)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 4, 31, 7, 31);
@@ -1457,7 +1457,7 @@ public final class MapGrid extends BaseHolder
         case 32:
             // Maps 32 to 37 choose between two slot sets: one while playerUnitCount is at most 37,
             // another after that.
-            if(GameState.playerUnitCount <= 37)
+            if(GameState.storyStep <= 37)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 4, 32, 10, 32);
@@ -1468,7 +1468,7 @@ public final class MapGrid extends BaseHolder
             return true;
 
         case 33:
-            if(GameState.playerUnitCount <= 37)
+            if(GameState.storyStep <= 37)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 4, 33, 7, 33);
@@ -1479,7 +1479,7 @@ public final class MapGrid extends BaseHolder
             return true;
 
         case 34:
-            if(GameState.playerUnitCount <= 37)
+            if(GameState.storyStep <= 37)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 10, 34, 7, 34);
@@ -1490,7 +1490,7 @@ public final class MapGrid extends BaseHolder
             return true;
 
         case 35:
-            if(GameState.playerUnitCount <= 37)
+            if(GameState.storyStep <= 37)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 10, 35, 7, 36);
@@ -1501,7 +1501,7 @@ public final class MapGrid extends BaseHolder
             return true;
 
         case 36:
-            if(GameState.playerUnitCount <= 37)
+            if(GameState.storyStep <= 37)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 4, 34, 7, 35);
@@ -1512,7 +1512,7 @@ public final class MapGrid extends BaseHolder
             return true;
 
         case 37:
-            if(GameState.playerUnitCount <= 37)
+            if(GameState.storyStep <= 37)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 4, 34, 7, 34);
@@ -1525,17 +1525,17 @@ public final class MapGrid extends BaseHolder
         case 38:
             // Unlike maps 29 and 31, this window keeps isBattleReady true. Slots 0 to 5 are set
             // only at 37, slot 9 at both counts, and the position only at 36.
-            if(GameState.playerUnitCount >= 36 && GameState.playerUnitCount <= 37)
+            if(GameState.storyStep >= 36 && GameState.storyStep <= 37)
             {
                 GameState.isBattleReady = true;
-                if(GameState.playerUnitCount == 37)
+                if(GameState.storyStep == 37)
                 {
                     fillSlots(2, 4, 36, 4, 36);
                 }
-                if(GameState.playerUnitCount >= 36)
+                if(GameState.storyStep >= 36)
                 {
                     context.text.spawnMonster(9, 19, 40, 0);
-                    if(GameState.playerUnitCount == 36)
+                    if(GameState.storyStep == 36)
                     {
                         GameState.playList[9].x = GameState.mapScrollX + 240;
                         GameState.playList[9].y = GameState.mapScrollY + 96;
@@ -1575,13 +1575,13 @@ public final class MapGrid extends BaseHolder
 
         case 47:
             // Outside both windows the case breaks to the final false.
-            if(GameState.playerUnitCount >= 77 && GameState.playerUnitCount <= 78)
+            if(GameState.storyStep >= 77 && GameState.storyStep <= 78)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 10, 54, 10, 54);
                 return true;
             }
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 13, 85, 0, 85);
@@ -1590,7 +1590,7 @@ public final class MapGrid extends BaseHolder
             break;
 
         case 48:
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 8, 85, 2, 85);
@@ -1599,24 +1599,24 @@ public final class MapGrid extends BaseHolder
             break;
 
         case 49:
-            if(GameState.playerUnitCount >= 76 && GameState.playerUnitCount <= 78)
+            if(GameState.storyStep >= 76 && GameState.storyStep <= 78)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 10, 53, 10, 53);
                 // Slot 9 is set only for 76 and 77, not 78.
-                if(GameState.playerUnitCount <= 77)
+                if(GameState.storyStep <= 77)
                 {
                     context.text.spawnMonster(9, 17, 55, 0);
                 }
                 return true;
             }
-            if(GameState.playerUnitCount >= 80 && GameState.playerUnitCount <= 82)
+            if(GameState.storyStep >= 80 && GameState.storyStep <= 82)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 14, 55, 14, 55);
                 return true;
             }
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 12, 85, 1, 85);
@@ -1625,7 +1625,7 @@ public final class MapGrid extends BaseHolder
             break;
 
         case 50:
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 11, 85, 3, 85);
@@ -1634,7 +1634,7 @@ public final class MapGrid extends BaseHolder
             break;
 
         case 51:
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 8, 85, 5, 85);
@@ -1645,13 +1645,13 @@ public final class MapGrid extends BaseHolder
         case 52:
             // The 93..95 window is tested first, so it takes precedence over the wider test for 80
             // and above.
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 13, 85, 0, 85);
                 return true;
             }
-            if(GameState.playerUnitCount >= 80)
+            if(GameState.storyStep >= 80)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 8, 55, 8, 55);
@@ -1702,10 +1702,10 @@ public final class MapGrid extends BaseHolder
         case 60:
             // In 51..52, slot 9 is set for both counts and slots 0 to 5 only at 52. Outside the
             // window slots 0 to 5 are set the same way, without slot 9.
-            if(GameState.playerUnitCount >= 51 && GameState.playerUnitCount <= 52)
+            if(GameState.storyStep >= 51 && GameState.storyStep <= 52)
             {
                 GameState.isBattleReady = true;
-                if(GameState.playerUnitCount == 52)
+                if(GameState.storyStep == 52)
                 {
                     context.text.spawnMonster(0, 0, 40, 2);
                     context.text.spawnMonster(1, 0, 40, 2);
@@ -1714,7 +1714,7 @@ public final class MapGrid extends BaseHolder
                     context.text.spawnMonster(4, 0, 40, 3);
                     context.text.spawnMonster(5, 0, 40, 3);
                 }
-                if(GameState.playerUnitCount >= 51)
+                if(GameState.storyStep >= 51)
                 {
                     context.text.spawnMonster(9, 20, 45, 0);
                 }
@@ -1763,7 +1763,7 @@ public final class MapGrid extends BaseHolder
             break;
 
         case 66:
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 14, 75, 13, 75);
@@ -1772,7 +1772,7 @@ public final class MapGrid extends BaseHolder
             break;
 
         case 67:
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 13, 76, 9, 76);
@@ -1781,7 +1781,7 @@ public final class MapGrid extends BaseHolder
             break;
 
         case 68:
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 14, 76, 12, 76);
@@ -1791,7 +1791,7 @@ public final class MapGrid extends BaseHolder
 
         case 69:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 14, 76, 13, 76);
             } else
@@ -1802,7 +1802,7 @@ public final class MapGrid extends BaseHolder
 
         case 70:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 14, 77, 12, 77);
             } else
@@ -1813,7 +1813,7 @@ public final class MapGrid extends BaseHolder
 
         case 71:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 12, 77, 8, 77);
             } else
@@ -1824,7 +1824,7 @@ public final class MapGrid extends BaseHolder
 
         case 72:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 9, 78, 18, 78);
             } else
@@ -1835,7 +1835,7 @@ public final class MapGrid extends BaseHolder
 
         case 73:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 18, 78, 14, 78);
             } else
@@ -1846,7 +1846,7 @@ public final class MapGrid extends BaseHolder
 
         case 74:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 8, 79, 12, 79);
             } else
@@ -1857,7 +1857,7 @@ public final class MapGrid extends BaseHolder
 
         case 75:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 14, 79, 9, 79);
             } else
@@ -1868,7 +1868,7 @@ public final class MapGrid extends BaseHolder
 
         case 76:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 12, 80, 18, 80);
             } else
@@ -1879,7 +1879,7 @@ public final class MapGrid extends BaseHolder
 
         case 77:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 14, 80, 18, 80);
             } else
@@ -1890,7 +1890,7 @@ public final class MapGrid extends BaseHolder
 
         case 78:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 14, 81, 13, 81);
             } else
@@ -1901,7 +1901,7 @@ public final class MapGrid extends BaseHolder
 
         case 79:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 14, 81, 12, 81);
             } else
@@ -1912,7 +1912,7 @@ public final class MapGrid extends BaseHolder
 
         case 80:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount > 89)
+            if(GameState.storyStep > 89)
             {
                 fillSlots(1, 12, 82, 13, 82);
             } else
@@ -1925,18 +1925,18 @@ public final class MapGrid extends BaseHolder
             // In the 97..98 window, slots are filled only at 98, slot 9 and dispCharType[9] = 0
             // are set at both counts, and the fixed position only at 97. Outside the window
             // isBattleReady is false and slots 0 and 1 get single entries.
-            if(GameState.playerUnitCount >= 97 && GameState.playerUnitCount <= 98)
+            if(GameState.storyStep >= 97 && GameState.storyStep <= 98)
             {
                 GameState.isBattleReady = true;
-                if(GameState.playerUnitCount == 98)
+                if(GameState.storyStep == 98)
                 {
                     fillSlots(1, 14, 83, 18, 83);
                 }
-                if(GameState.playerUnitCount >= 97)
+                if(GameState.storyStep >= 97)
                 {
                     context.text.spawnMonster(9, 26, 85, 0);
                     GameState.dispCharType[9] = 0;
-                    if(GameState.playerUnitCount == 97)
+                    if(GameState.storyStep == 97)
                     {
                         GameState.playList[9].x = GameState.mapScrollX + 272;
                         GameState.playList[9].y = GameState.mapScrollY + 64;
@@ -2118,7 +2118,7 @@ public final class MapGrid extends BaseHolder
             } else
             {
                 // playerUnitCount 87 returns false here without touching isBattleReady.
-                if(GameState.playerUnitCount == 87)
+                if(GameState.storyStep == 87)
                 {
                     return false;
                 }
@@ -2142,7 +2142,7 @@ public final class MapGrid extends BaseHolder
         case 98:
             // This branch needs playerUnitCount 85 or 86 and all three dispViewID entries 39, 40
             // and 41 equal to 1.
-            if(GameState.playerUnitCount >= 85 && GameState.playerUnitCount <= 86 && GameState.dispViewID[39] == 1 && GameState.dispViewID[40] == 1 && GameState.dispViewID[41] == 1)
+            if(GameState.storyStep >= 85 && GameState.storyStep <= 86 && GameState.dispViewID[39] == 1 && GameState.dispViewID[40] == 1 && GameState.dispViewID[41] == 1)
             {
                 GameState.isBattleReady = true;
                 fillSlots(1, 7, 75, 10, 75);
@@ -2222,14 +2222,14 @@ public final class MapGrid extends BaseHolder
         case 115:
             // At 66 and 67, slots 9 and 10 are set and isBattleReady is false; slots 0 to 8 are
             // filled only at 67.
-            if(GameState.playerUnitCount >= 66 && GameState.playerUnitCount <= 67)
+            if(GameState.storyStep >= 66 && GameState.storyStep <= 67)
             {
                 GameState.isBattleReady = false;
-                if(GameState.playerUnitCount == 67)
+                if(GameState.storyStep == 67)
                 {
                     fillSlots(1, 12, 52, 16, 52);
                 }
-                if(GameState.playerUnitCount >= 66)
+                if(GameState.storyStep >= 66)
                 {
                     context.text.spawnMonster(9, 22, 55, 0);
                     context.text.spawnMonster(10, 22, 55, 0);
@@ -2243,7 +2243,7 @@ public final class MapGrid extends BaseHolder
         case 116:
             GameState.isBattleReady = true;
             // For maps 116 to 140, playerUnitCount 93..95 chooses a later slot set.
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 13, 86, 2, 86);
             } else
@@ -2254,7 +2254,7 @@ public final class MapGrid extends BaseHolder
 
         case 117:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 14, 86, 0, 86);
             } else
@@ -2265,7 +2265,7 @@ public final class MapGrid extends BaseHolder
 
         case 118:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 8, 86, 3, 86);
             } else
@@ -2276,7 +2276,7 @@ public final class MapGrid extends BaseHolder
 
         case 119:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 9, 86, 6, 86);
             } else
@@ -2287,7 +2287,7 @@ public final class MapGrid extends BaseHolder
 
         case 120:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 13, 87, 2, 87);
             } else
@@ -2298,7 +2298,7 @@ public final class MapGrid extends BaseHolder
 
         case 121:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 5, 87, 1, 87);
             } else
@@ -2309,7 +2309,7 @@ public final class MapGrid extends BaseHolder
 
         case 122:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 13, 87, 1, 87);
             } else
@@ -2320,7 +2320,7 @@ public final class MapGrid extends BaseHolder
 
         case 123:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 8, 87, 2, 87);
             } else
@@ -2331,7 +2331,7 @@ public final class MapGrid extends BaseHolder
 
         case 124:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 14, 87, 12, 87);
             } else
@@ -2342,7 +2342,7 @@ public final class MapGrid extends BaseHolder
 
         case 125:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 9, 87, 12, 87);
             } else
@@ -2353,7 +2353,7 @@ public final class MapGrid extends BaseHolder
 
         case 126:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 18, 89, 12, 89);
             } else
@@ -2364,7 +2364,7 @@ public final class MapGrid extends BaseHolder
 
         case 127:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 18, 89, 0, 89);
             } else
@@ -2375,7 +2375,7 @@ public final class MapGrid extends BaseHolder
 
         case 128:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 14, 89, 12, 89);
             } else
@@ -2386,7 +2386,7 @@ public final class MapGrid extends BaseHolder
 
         case 129:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 18, 88, 9, 88);
             } else
@@ -2397,7 +2397,7 @@ public final class MapGrid extends BaseHolder
 
         case 130:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 13, 88, 18, 88);
             } else
@@ -2408,7 +2408,7 @@ public final class MapGrid extends BaseHolder
 
         case 131:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 13, 88, 12, 88);
             } else
@@ -2419,7 +2419,7 @@ public final class MapGrid extends BaseHolder
 
         case 132:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 14, 88, 18, 88);
             } else
@@ -2430,7 +2430,7 @@ public final class MapGrid extends BaseHolder
 
         case 133:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 18, 89, 8, 89);
             } else
@@ -2441,7 +2441,7 @@ public final class MapGrid extends BaseHolder
 
         case 134:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 13, 88, 14, 88);
             } else
@@ -2452,7 +2452,7 @@ public final class MapGrid extends BaseHolder
 
         case 135:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 8, 88, 14, 88);
             } else
@@ -2463,7 +2463,7 @@ public final class MapGrid extends BaseHolder
 
         case 136:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 14, 90, 18, 90);
             } else
@@ -2474,7 +2474,7 @@ public final class MapGrid extends BaseHolder
 
         case 137:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 18, 90, 13, 90);
             } else
@@ -2485,7 +2485,7 @@ public final class MapGrid extends BaseHolder
 
         case 138:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 18, 91, 21, 91);
             } else
@@ -2496,7 +2496,7 @@ public final class MapGrid extends BaseHolder
 
         case 139:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 14, 91, 21, 91);
             } else
@@ -2507,7 +2507,7 @@ public final class MapGrid extends BaseHolder
 
         case 140:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 fillSlots(1, 8, 91, 21, 91);
             } else
@@ -2519,14 +2519,14 @@ public final class MapGrid extends BaseHolder
         case 141:
             // In 81..82, slot 9 and dispCharType[9] are set for both counts, and slots 0 to 8 only
             // at 82.
-            if(GameState.playerUnitCount >= 81 && GameState.playerUnitCount <= 82)
+            if(GameState.storyStep >= 81 && GameState.storyStep <= 82)
             {
                 GameState.isBattleReady = true;
-                if(GameState.playerUnitCount == 82)
+                if(GameState.storyStep == 82)
                 {
                     fillSlots(1, 14, 67, 12, 67);
                 }
-                if(GameState.playerUnitCount >= 81)
+                if(GameState.storyStep >= 81)
                 {
                     context.text.spawnMonster(9, 23, 70, 0);
                     GameState.dispCharType[9] = 0;
@@ -2535,18 +2535,18 @@ public final class MapGrid extends BaseHolder
             }
             // In 93..95, pattern 1 fills slots only at 95, slot 9 is set at 94 and 95, and the
             // fixed position is placed only at 94.
-            if(GameState.playerUnitCount >= 93 && GameState.playerUnitCount <= 95)
+            if(GameState.storyStep >= 93 && GameState.storyStep <= 95)
             {
                 GameState.isBattleReady = true;
-                if(GameState.playerUnitCount == 95)
+                if(GameState.storyStep == 95)
                 {
                     fillSlots(1, 18, 92, 21, 92);
                 }
-                if(GameState.playerUnitCount >= 94)
+                if(GameState.storyStep >= 94)
                 {
                     context.text.spawnMonster(9, 26, 95, 0);
                     GameState.dispCharType[9] = 0;
-                    if(GameState.playerUnitCount == 94)
+                    if(GameState.storyStep == 94)
                     {
                         GameState.playList[9].x = GameState.mapScrollX + 352;
                         GameState.playList[9].y = GameState.mapScrollY + 64;
@@ -2562,7 +2562,7 @@ public final class MapGrid extends BaseHolder
         case 142:
             GameState.isBattleReady = true;
             // From playerUnitCount 100, maps 142 to 150 switch to later slot sets.
-            if(GameState.playerUnitCount >= 100)
+            if(GameState.storyStep >= 100)
             {
                 fillSlots(1, 10, 85, 7, 85);
             } else
@@ -2573,7 +2573,7 @@ public final class MapGrid extends BaseHolder
 
         case 143:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 100)
+            if(GameState.storyStep >= 100)
             {
                 fillSlots(1, 16, 85, 15, 85);
             } else
@@ -2584,7 +2584,7 @@ public final class MapGrid extends BaseHolder
 
         case 144:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 100)
+            if(GameState.storyStep >= 100)
             {
                 fillSlots(1, 16, 86, 15, 86);
                 // Across maps 144, 147 and 150, eventProgress[59][0] values 0, 1 and 2 each put
@@ -2606,7 +2606,7 @@ public final class MapGrid extends BaseHolder
 
         case 145:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 100)
+            if(GameState.storyStep >= 100)
             {
                 fillSlots(1, 16, 86, 15, 86);
             } else
@@ -2617,7 +2617,7 @@ public final class MapGrid extends BaseHolder
 
         case 146:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 100)
+            if(GameState.storyStep >= 100)
             {
                 fillSlots(1, 16, 87, 15, 87);
             } else
@@ -2628,7 +2628,7 @@ public final class MapGrid extends BaseHolder
 
         case 147:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 100)
+            if(GameState.storyStep >= 100)
             {
                 fillSlots(1, 16, 88, 15, 88);
                 if(GameState.eventProgress[59][0] == 1)
@@ -2647,7 +2647,7 @@ public final class MapGrid extends BaseHolder
 
         case 148:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 100)
+            if(GameState.storyStep >= 100)
             {
                 fillSlots(1, 21, 88, 16, 88);
             } else
@@ -2658,7 +2658,7 @@ public final class MapGrid extends BaseHolder
 
         case 149:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 100)
+            if(GameState.storyStep >= 100)
             {
                 fillSlots(1, 22, 89, 15, 89);
             } else
@@ -2669,7 +2669,7 @@ public final class MapGrid extends BaseHolder
 
         case 150:
             GameState.isBattleReady = true;
-            if(GameState.playerUnitCount >= 100)
+            if(GameState.storyStep >= 100)
             {
                 fillSlots(1, 16, 90, 21, 90);
                 if(GameState.eventProgress[59][0] == 2)
@@ -2690,12 +2690,12 @@ public final class MapGrid extends BaseHolder
             // isBattleReady is cleared before the count check, so even the false return leaves it
             // false.
             GameState.isBattleReady = false;
-            if(GameState.playerUnitCount >= 91 && GameState.playerUnitCount <= 92)
+            if(GameState.storyStep >= 91 && GameState.storyStep <= 92)
             {
                 context.text.spawnMonster(0, 17, 85, 0);
                 context.text.spawnMonster(1, 25, 85, 0);
                 context.text.spawnMonster(2, 19, 85, 0);
-                if(GameState.playerUnitCount == 91)
+                if(GameState.storyStep == 91)
                 {
                     GameState.playList[0].x = GameState.mapScrollX + 288;
                     GameState.playList[0].y = GameState.mapScrollY + 64;
@@ -2709,12 +2709,12 @@ public final class MapGrid extends BaseHolder
                 }
                 return true;
             } else
-            if(GameState.playerUnitCount >= 101 && GameState.playerUnitCount <= 102)
+            if(GameState.storyStep >= 101 && GameState.storyStep <= 102)
             {
                 context.text.spawnMonster(0, 17, 93, 0);
                 context.text.spawnMonster(1, 25, 93, 0);
                 context.text.spawnMonster(2, 19, 93, 0);
-                if(GameState.playerUnitCount == 101)
+                if(GameState.storyStep == 101)
                 {
                     GameState.playList[0].x = GameState.mapScrollX + 288;
                     GameState.playList[0].y = GameState.mapScrollY + 48;
@@ -2834,7 +2834,7 @@ public final class MapGrid extends BaseHolder
             return true;
 
         case 183:
-            if(GameState.playerUnitCount == 59)
+            if(GameState.storyStep == 59)
             {
                 GameState.isBattleReady = false;
                 fillSlots(1, 4, 50, 7, 50);

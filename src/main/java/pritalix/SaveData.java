@@ -177,7 +177,7 @@ public final class SaveData extends BaseHolder {
         offset += 4;
         NumUtil.writeInt(GameState.partyIds[2], cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.turnCount, cArray, offset);
+        NumUtil.writeInt(GameState.storyStep, cArray, offset);
         offset += 4;
         NumUtil.writeInt(GameState.mapId, cArray, offset);
         offset += 4;
@@ -190,7 +190,7 @@ public final class SaveData extends BaseHolder {
         NumUtil.writeInt(GameState.elapsed, cArray, offset);
         // Steps 18 after elapsed at 32, so unitCount sits at 50.
         offset += 18;
-        NumUtil.writeInt(GameState.unitCount, cArray, offset);
+        NumUtil.writeInt(GameState.partyLevel, cArray, offset);
         offset += 4;
         NumUtil.writeInt(GameState.fame, cArray, offset);
         offset += 4;
@@ -460,8 +460,8 @@ public final class SaveData extends BaseHolder {
 
             }
 
-            GameState.turnCount = 0;
-            GameState.turnCount = NumUtil.readIntOr(GameState.turnCount, data, 12);
+            GameState.storyStep = 0;
+            GameState.storyStep = NumUtil.readIntOr(GameState.storyStep, data, 12);
             GameState.mapId = 0;
             GameState.mapId = NumUtil.readIntOr(GameState.mapId, data, 16);
             MapGrid.clearObjectState();
@@ -473,13 +473,13 @@ public final class SaveData extends BaseHolder {
 
             context.cutscene.resetState();
 
-            GameState.unitCount = NumUtil.readIntOr(GameState.unitCount, data, 50);
+            GameState.partyLevel = NumUtil.readIntOr(GameState.partyLevel, data, 50);
             // playSeconds is set to 100 on every load and is not read from the record.
             GameState.playSeconds = 100L;
 
             // unitCount must be decoded first. Growth is scaled for units 2..unitCount, so nothing
             // runs when unitCount is below 2.
-            for (int m2 = 2; m2 <= GameState.unitCount; m2++) {
+            for (int m2 = 2; m2 <= GameState.partyLevel; m2++) {
                 BattleSkillEffect.scaleGrowth(m2);
             }
 

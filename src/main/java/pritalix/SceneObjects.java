@@ -341,7 +341,7 @@ public final class SceneObjects extends BaseHolder {
                     }
                 }
                 // All three conditions must hold. Slots 8 and 9 are otherwise empty on this map.
-                if (GameState.storyStep == 33 && GameState.gameMode == 6 && GameState.sceneFlag == 1) {
+                if (GameState.storyStep == 33 && GameState.gameMode == 6 && GameState.eventFlag == 1) {
                     GameState.npcs[8].type = 0;
                     GameState.npcs[8].x = GameState.cameraX + 368;
                     GameState.npcs[8].y = GameState.cameraY + 96;
@@ -626,7 +626,7 @@ public final class SceneObjects extends BaseHolder {
                         GameState.npcs[6].y = GameState.cameraY + 96;
                         GameState.npcs[6].facing = 0;
                         GameState.npcs[6].action = 0;
-                    } else if ((GameState.storyStep == 55 || GameState.storyStep == 60) && GameState.sceneFlag == 1 && GameState.gameMode == 6) {
+                    } else if ((GameState.storyStep == 55 || GameState.storyStep == 60) && GameState.eventFlag == 1 && GameState.gameMode == 6) {
                         GameState.npcs[6].type = 1;
                         GameState.npcs[6].x = GameState.cameraX + 320;
                         GameState.npcs[6].y = GameState.cameraY + 96;
@@ -760,7 +760,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[13].facing = 1;
                     GameState.npcs[13].action = 0;
                     break;
-                } else if (GameState.storyStep == 79 && GameState.gameMode == 6 && GameState.eventCounter >= 38) {
+                } else if (GameState.storyStep == 79 && GameState.gameMode == 6 && GameState.scriptLine >= 38) {
                     GameState.npcs[0].type = 79;
                     GameState.npcs[0].x = GameState.cameraX + 352;
                     GameState.npcs[0].y = GameState.cameraY + 80;
@@ -1386,7 +1386,7 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[8].y = GameState.cameraY + 96;
                     GameState.npcs[8].facing = 1;
                     GameState.npcs[8].action = 0;
-                } else if (GameState.storyStep == 62 && GameState.sceneFlag == 1 && GameState.gameMode == 6) {
+                } else if (GameState.storyStep == 62 && GameState.eventFlag == 1 && GameState.gameMode == 6) {
                     GameState.npcs[8].type = 1;
                     GameState.npcs[8].x = GameState.cameraX + 336;
                     GameState.npcs[8].y = GameState.cameraY + 96;
@@ -1600,7 +1600,7 @@ public final class SceneObjects extends BaseHolder {
                 }
                 break;
             case 177:
-                if (GameState.storyStep == 3 && GameState.sceneFlag == 1 && GameState.gameMode == 6) {
+                if (GameState.storyStep == 3 && GameState.eventFlag == 1 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 2;
                     GameState.npcs[0].x = GameState.heroX - 48;
                     GameState.npcs[0].y = GameState.heroY;
@@ -1916,7 +1916,7 @@ public final class SceneObjects extends BaseHolder {
                 break;
             case 185:
                 // Slot 0 holds type 80 either way; only x and facing differ.
-                if (GameState.storyStep == 88 && GameState.sceneFlag == 1 && GameState.gameMode == 6) {
+                if (GameState.storyStep == 88 && GameState.eventFlag == 1 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 80;
                     GameState.npcs[0].x = GameState.cameraX + 128;
                     GameState.npcs[0].y = GameState.cameraY + 80;
@@ -2032,7 +2032,7 @@ public final class SceneObjects extends BaseHolder {
                 // Written for every hit before the switch, including type 101 and types that end
                 // by returning false. After a tap that opened nothing, it therefore still holds
                 // the last type hit. updateObjects reads it to turn that object toward the hero.
-                GameState.talkNpcType = GameState.npcs[index].type;
+                GameState.locationId = GameState.npcs[index].type;
                 switch (GameState.npcs[index].type) {
                     case 0:
                         // Step 35 completes quest 22, starts quest 23, advances to step 36 and
@@ -2308,16 +2308,16 @@ public final class SceneObjects extends BaseHolder {
                             context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             GameState.eventFlags[6]++;
                             break;
-                        } else if (GameState.playerLevel >= 25 && GameState.playerClass == 0) {
+                        } else if (GameState.partyLevel >= 25 && GameState.playerClass == 0) {
                             context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
-                        } else if (GameState.playerLevel >= 75 && (GameState.playerClass == 1 || GameState.playerClass == 3 || GameState.playerClass == 5)) {
+                        } else if (GameState.partyLevel >= 75 && (GameState.playerClass == 1 || GameState.playerClass == 3 || GameState.playerClass == 5)) {
                             context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
-                        } else if (GameState.playerLevel < 25) {
+                        } else if (GameState.partyLevel < 25) {
                             context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
-                        } else if (GameState.playerLevel < 75 && (GameState.playerClass == 1 || GameState.playerClass == 3 || GameState.playerClass == 5)) {
+                        } else if (GameState.partyLevel < 75 && (GameState.playerClass == 1 || GameState.playerClass == 3 || GameState.playerClass == 5)) {
                             context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
@@ -2710,7 +2710,7 @@ public final class SceneObjects extends BaseHolder {
                         // Order matters. Level 60 with quest 49 at 0 gives line 4. Quest 49 at 3
                         // with quest 50 at 0 starts quest 50 and gives line 6. Quest 50 at 2
                         // completes it and gives line 8.
-                        if (GameState.playerLevel >= 60 && GameState.questState[49] == 0) {
+                        if (GameState.partyLevel >= 60 && GameState.questState[49] == 0) {
                             context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.questState[49] == 1) {
@@ -3141,7 +3141,7 @@ public final class SceneObjects extends BaseHolder {
                 // 96 are left alone at step 58, as in handleTap. Only the object's facing changes
                 // here, never heroFacing. The match is by type, so every overlapping object of
                 // that type turns.
-                if (GameState.gameMode == 6 && GameState.eventCounter == 0 && GameState.npcs[index].action == 0 && GameState.npcs[index].type != -1 && GameState.npcs[index].type == GameState.talkNpcType && NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[index].x, GameState.npcs[index].y, 40, 20) && ((GameState.talkNpcType != 1 && GameState.talkNpcType != 96) || GameState.storyStep != 58)) {
+                if (GameState.gameMode == 6 && GameState.eventFlag == 0 && GameState.npcs[index].action == 0 && GameState.npcs[index].type != -1 && GameState.npcs[index].type == GameState.locationId && NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[index].x, GameState.npcs[index].y, 40, 20) && ((GameState.locationId != 1 && GameState.locationId != 96) || GameState.storyStep != 58)) {
                     if (GameState.heroX > GameState.npcs[index].x) {
                         GameState.npcs[index].facing = 0;
                     } else {

@@ -183,10 +183,10 @@ public final class ScriptPlayer extends BaseHolder {
 		GameState.eventIndex = 0;
 		GameState.scriptProgress = 0;
 		this.script = loadText(new StringBuffer("event/")
-				.append(String.valueOf(GameState.chapter)).toString(), this.script);
+				.append(String.valueOf(GameState.storyStep)).toString(), this.script);
 		GameState.scriptLine = 0;
 		GameState.scriptLineCount = 200;
-		GameState.mainEvent = 1;
+		GameState.eventFlag = 1;
 		// prepare must run first, because prepareText reads the speakerName and speakerLength it
 		// sets.
 		this.prepare();
@@ -200,13 +200,13 @@ public final class ScriptPlayer extends BaseHolder {
 	 * /res/text/sub/3_2.txt. Unlike startEvent, it leaves the event counters as they are.
 	 */
 	public final void startSubEvent(int eventId, int subId) {
-		GameState.subEventId = subId;
+		GameState.scriptPart = subId;
 		this.script = loadText(
 				new StringBuffer("sub/").append(String.valueOf(eventId)).append("_")
 						.append(String.valueOf(subId)).toString(), this.script);
 		GameState.scriptLine = 0;
 		GameState.scriptLineCount = 200;
-		GameState.mainEvent = 0;
+		GameState.eventFlag = 0;
 		this.prepare();
 		this.prepareText();
 		GameState.eventEnded = false;
@@ -382,8 +382,8 @@ public final class ScriptPlayer extends BaseHolder {
 		// fadeCounter drops by one per frame. Above 6, the fill uses fadeCounter - 6 as its last
 		// argument, so 9 becomes 8 and gives 2. From 6 down to 1 it uses 0, and at 0 or below the
 		// stage advances.
-		if (GameState.chapter == 3 && GameState.mainEvent == 1 && GameState.scriptLine == 30
-				&& GameState.sceneId == 189) {
+		if (GameState.storyStep == 3 && GameState.eventFlag == 1 && GameState.scriptLine == 30
+				&& GameState.mapId == 189) {
 			GameState.fadeCounter--;
 			stage.context.imageUtil.setColorRgb(0, 0, 0);
 			if (GameState.fadeCounter > 6) {
@@ -397,8 +397,8 @@ public final class ScriptPlayer extends BaseHolder {
 				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 				i = 1;
 			}
-		} else if (GameState.chapter == 14 && GameState.mainEvent == 1
-				&& GameState.scriptLine == 8 && GameState.sceneId == 176) {
+		} else if (GameState.storyStep == 14 && GameState.eventFlag == 1
+				&& GameState.scriptLine == 8 && GameState.mapId == 176) {
 			// Actor 0 walks left 6 pixels per frame until its screen column, (posX - cameraX) /
 			// 16, drops below 3. An offset of 48 still walks; 42 stops.
 			if ((GameState.actors[0].posX - GameState.cameraX) / 16 >= 3) {
@@ -411,8 +411,8 @@ public final class ScriptPlayer extends BaseHolder {
 				stage.advanceState();
 				i = 2;
 			}
-		} else if (GameState.chapter == 22 && GameState.mainEvent == 1
-				&& GameState.scriptLine == 10 && GameState.sceneId == 0) {
+		} else if (GameState.storyStep == 22 && GameState.eventFlag == 1
+				&& GameState.scriptLine == 10 && GameState.mapId == 0) {
 			// Actor 8 first walks right until its screen column exceeds 13 (an offset of 224 or
 			// more), then walks up until its screen row is below 5. Only then does the stage
 			// advance.
@@ -431,8 +431,8 @@ public final class ScriptPlayer extends BaseHolder {
 				GameState.actors[8].posY -= 6;
 				i = 1;
 			}
-		} else if (GameState.chapter == 78 && GameState.mainEvent == 1
-				&& GameState.scriptLine == 5 && GameState.sceneId == 49) {
+		} else if (GameState.storyStep == 78 && GameState.eventFlag == 1
+				&& GameState.scriptLine == 5 && GameState.mapId == 49) {
 			// This is checked before the decrement, so mapObjects[9] is hidden in the frame where
 			// the counter goes from 6 to 5, the first frame of the 0 fill.
 			if (GameState.fadeCounter == 6)
@@ -450,7 +450,7 @@ public final class ScriptPlayer extends BaseHolder {
 				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 				i = 1;
 			}
-		} else if (GameState.chapter == 85 && GameState.mainEvent == 1
+		} else if (GameState.storyStep == 85 && GameState.eventFlag == 1
 				&& GameState.scriptLine == 24) {
 			// The fill stays at 0 while fadeCounter is above 6, then steps from 0 to 4 as the
 			// counter falls from 6 to 2; 5, for example, gives 1. Below 2 the stage advances.
@@ -468,7 +468,7 @@ public final class ScriptPlayer extends BaseHolder {
 								4 - (GameState.fadeCounter - 2));
 				i = 1;
 			}
-		} else if (GameState.mapId == 120 && GameState.mainEvent == 0
+		} else if (GameState.locationId == 120 && GameState.eventFlag == 0
 				&& GameState.scriptLine == 1) {
 			// Waits until the tile under the cursor is 1. Tiles 2 to 5 only turn the cursor, and
 			// any other tile leaves its direction unchanged.
@@ -558,13 +558,13 @@ public final class ScriptPlayer extends BaseHolder {
 				this.context.imageUtil.setColorRgb(255, 219, 7);
 				// The skip label is hidden for the main events of chapters 1 to 4, 83, 96 and 103,
 				// for chapter 90 before line 43, and once taskDone is set.
-				if ((GameState.chapter != 1 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 2 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 3 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 83 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 4 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 90 || GameState.mainEvent != 1 || GameState.scriptLine >= 43)
-						&& (GameState.chapter != 96 && GameState.chapter != 103 || GameState.mainEvent != 1)
+				if ((GameState.storyStep != 1 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 2 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 3 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 83 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 4 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 90 || GameState.eventFlag != 1 || GameState.scriptLine >= 43)
+						&& (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.eventFlag != 1)
 						&& !this.taskDone)
 					TextRenderer.drawCenteredText(GameState.screenWidth - 42 - 22
 							+ 43, GameState.screenHeight - 3, "跳过".toCharArray(), 0);
@@ -575,12 +575,12 @@ public final class ScriptPlayer extends BaseHolder {
 			if (GameState.gameMode == 6) {
 				this.context.imageUtil.setColorRgb(255, 219, 7);
 				// Unlike the other two skip checks, this one does not exclude chapter 83.
-				if ((GameState.chapter != 1 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 2 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 3 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 4 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 90 || GameState.mainEvent != 1 || GameState.scriptLine >= 43)
-						&& (GameState.chapter != 96 && GameState.chapter != 103 || GameState.mainEvent != 1)
+				if ((GameState.storyStep != 1 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 2 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 3 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 4 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 90 || GameState.eventFlag != 1 || GameState.scriptLine >= 43)
+						&& (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.eventFlag != 1)
 						&& !this.taskDone)
 					TextRenderer.drawCenteredText(GameState.screenWidth - 42 - 22
 							+ 43, GameState.screenHeight - 3, "跳过".toCharArray(), 0);
@@ -590,7 +590,7 @@ public final class ScriptPlayer extends BaseHolder {
 			// An ending marker tears down play, sets up the title screen at frameTick 27 and
 			// resets the credits counters. gameMode 9999 here and 9998 for 一般通关 select which
 			// ending runs.
-			GameState.mainEvent = 0;
+			GameState.eventFlag = 0;
 			this.context.unit.clearSecondaryImages();
 			this.context.battle.unloadIcons();
 			this.context.battle.initScene();
@@ -633,7 +633,7 @@ public final class ScriptPlayer extends BaseHolder {
 					"\u4f60\u662f\u6c99\u573a\u4e2d\u7684\u6b4c \uff0c",
 					"\u4f60\u662f\u98ce\u4e91\u8fc7\u540e\u91d1\u6208\u94c1\u9a6c\u9ed8\u9ed8\u4ef0\u671b\u7684\u6c99\u6f20 \u2026" });
 		} else if (GameState.comparePrefix(GameState.speakerName, "一般通关".toCharArray(), 4) == 0) {
-			GameState.mainEvent = 0;
+			GameState.eventFlag = 0;
 			this.context.unit.clearSecondaryImages();
 			this.context.battle.unloadIcons();
 			this.context.battle.initScene();
@@ -760,13 +760,13 @@ public final class ScriptPlayer extends BaseHolder {
 				ImageTools
 						.fillRectAlpha(0, GameState.screenHeight - 11, GameState.screenWidth, 11, 0);
 				this.context.imageUtil.setColorRgb(255, 219, 7);
-				if ((GameState.chapter != 1 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 2 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 3 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 4 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 83 || GameState.mainEvent != 1)
-						&& (GameState.chapter != 90 || GameState.mainEvent != 1 || GameState.scriptLine >= 43)
-						&& (GameState.chapter != 96 && GameState.chapter != 103 || GameState.mainEvent != 1)
+				if ((GameState.storyStep != 1 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 2 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 3 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 4 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 83 || GameState.eventFlag != 1)
+						&& (GameState.storyStep != 90 || GameState.eventFlag != 1 || GameState.scriptLine >= 43)
+						&& (GameState.storyStep != 96 && GameState.storyStep != 103 || GameState.eventFlag != 1)
 						&& !this.taskDone)
 					TextRenderer.drawCenteredText(GameState.screenWidth - 48 - 22
 							+ 43, GameState.screenHeight - 3, "跳过".toCharArray(), 0);
@@ -864,7 +864,7 @@ public final class ScriptPlayer extends BaseHolder {
 			// scrollOffset to start even. Chapter 0 line 59 advances the stage instead and keeps
 			// the scroll state.
 			if (GameState.scrollOffset == 320)
-				if (GameState.chapter == 0 && GameState.scriptLine == 59) {
+				if (GameState.storyStep == 0 && GameState.scriptLine == 59) {
 					this.context.stage.advanceState();
 				} else {
 					GameState.scrollDone = 0;
@@ -920,7 +920,7 @@ public final class ScriptPlayer extends BaseHolder {
 			ImageTools.fillRectAlpha(5, GameState.centerY - 21 + GameState.choiceIndex * 14,
 					GameState.screenWidth - 10, 14, 1);
 			this.context.imageUtil.setColorRgb(255, 255, 255);
-			if (GameState.chapter == 3 && GameState.mainEvent == 1 && GameState.scriptLine == 21) {
+			if (GameState.storyStep == 3 && GameState.eventFlag == 1 && GameState.scriptLine == 21) {
 				TextRenderer.drawCenteredText(10, GameState.centerY - 12,
 						"手动&快捷键".toCharArray(), 0);
 				TextRenderer.drawCenteredText(10, GameState.centerY + 2,
@@ -928,7 +928,7 @@ public final class ScriptPlayer extends BaseHolder {
 				TextRenderer.drawCenteredText(10,
 						GameState.centerY + 16,
 						"手动施放".toCharArray(), 0);
-			} else if (GameState.chapter == 3 && GameState.mainEvent == 1
+			} else if (GameState.storyStep == 3 && GameState.eventFlag == 1
 					&& GameState.scriptLine == 28) {
 				TextRenderer.drawCenteredText(10, GameState.centerY - 12,
 						"战士".toCharArray(), 0);
@@ -967,7 +967,7 @@ public final class ScriptPlayer extends BaseHolder {
 			// The chain for choice 0 and the chain for choice 1 below test the same conditions in
 			// the same order. A quest added to one must go into the other at the same position.
 			if (GameState.choiceIndex == 0) {
-				if (GameState.chapter == 3) {
+				if (GameState.storyStep == 3) {
 					if (GameState.scriptLine == 7)
 						GameState.scriptLine++;
 					this.context.unit.loadMapParallax(189);
@@ -982,96 +982,96 @@ public final class ScriptPlayer extends BaseHolder {
 					GameState.cursorStep = 0;
 					this.context.ai.layoutScene();
 				} else if (GameState.questState[7] == 3 && GameState.questState[2] == 0
-						&& GameState.mapId == 3) {
+						&& GameState.locationId == 3) {
 					// Choice 0 accepts the quest and moves to the next line. With choice 1, the
 					// matching branch below sets that quest state to 4 and jumps to a fixed line
 					// instead.
 					this.context.slots.activateSlot(2);
 					GameState.scriptLine++;
 				} else if (GameState.questState[1] == 1 && GameState.questState[5] == 0
-						&& GameState.mapId == 4) {
+						&& GameState.locationId == 4) {
 					this.context.slots.activateSlot(5);
 					GameState.scriptLine++;
 				} else if (GameState.questState[1] == 1 && GameState.questState[3] == 0
-						&& GameState.mapId == 5) {
+						&& GameState.locationId == 5) {
 					this.context.slots.activateSlot(3);
 					GameState.scriptLine++;
 				} else if (GameState.questState[1] == 1 && GameState.questState[4] == 0
-						&& GameState.mapId == 6) {
+						&& GameState.locationId == 6) {
 					this.context.slots.activateSlot(4);
 					GameState.scriptLine++;
 				} else if (GameState.questState[17] == 1 && GameState.questState[18] == 0
-						&& GameState.mapId == 15) {
+						&& GameState.locationId == 15) {
 					this.context.slots.activateSlot(18);
 					GameState.scriptLine++;
 				} else if (GameState.questState[17] == 1 && GameState.questState[19] == 0
-						&& GameState.mapId == 18) {
+						&& GameState.locationId == 18) {
 					this.context.slots.activateSlot(19);
 					GameState.scriptLine++;
 				} else if (GameState.questState[17] == 1 && GameState.questState[20] == 0
-						&& GameState.mapId == 19) {
+						&& GameState.locationId == 19) {
 					this.context.slots.activateSlot(20);
 					GameState.scriptLine++;
 				} else if (GameState.questState[24] == 1 && GameState.questState[60] == 0
-						&& GameState.mapId == 27) {
+						&& GameState.locationId == 27) {
 					this.context.slots.activateSlot(60);
 					GameState.scriptLine++;
 				} else if (GameState.questState[24] == 1 && GameState.questState[61] == 0
-						&& GameState.mapId == 28) {
+						&& GameState.locationId == 28) {
 					this.context.slots.activateSlot(61);
 					GameState.scriptLine++;
 				} else if (GameState.questState[24] == 1 && GameState.questState[62] == 0
-						&& GameState.mapId == 29) {
+						&& GameState.locationId == 29) {
 					this.context.slots.activateSlot(62);
 					GameState.scriptLine++;
 				} else if (GameState.questState[31] == 1 && GameState.questState[33] == 0
-						&& GameState.mapId == 32) {
+						&& GameState.locationId == 32) {
 					this.context.slots.activateSlot(33);
 					GameState.scriptLine++;
 				} else if (GameState.questState[46] == 1 && GameState.questState[33] == 3
-						&& GameState.questState[47] == 0 && GameState.mapId == 32) {
+						&& GameState.questState[47] == 0 && GameState.locationId == 32) {
 					this.context.slots.activateSlot(47);
 					GameState.scriptLine++;
 				} else if (GameState.questState[31] == 1 && GameState.questState[32] == 0
-						&& GameState.mapId == 33) {
+						&& GameState.locationId == 33) {
 					this.context.slots.activateSlot(32);
 					GameState.scriptLine++;
 				} else if (GameState.questState[31] == 1 && GameState.questState[34] == 0
-						&& GameState.mapId == 34) {
+						&& GameState.locationId == 34) {
 					this.context.slots.activateSlot(34);
 					GameState.scriptLine++;
 				} else if (GameState.questState[37] == 1 && GameState.questState[40] == 0
-						&& GameState.mapId == 61) {
+						&& GameState.locationId == 61) {
 					this.context.slots.activateSlot(40);
 					GameState.scriptLine++;
 				} else if (GameState.questState[40] == 3 && GameState.questState[41] == 0
-						&& GameState.mapId == 61) {
+						&& GameState.locationId == 61) {
 					this.context.slots.activateSlot(41);
 					GameState.scriptLine++;
 				} else if (GameState.questState[45] == 1 && GameState.questState[41] == 3
-						&& GameState.questState[48] == 0 && GameState.mapId == 61) {
+						&& GameState.questState[48] == 0 && GameState.locationId == 61) {
 					this.context.slots.activateSlot(48);
 					GameState.scriptLine++;
 				} else if (GameState.questState[37] == 1 && GameState.questState[38] == 0
-						&& GameState.mapId == 62) {
+						&& GameState.locationId == 62) {
 					this.context.slots.activateSlot(38);
 					GameState.scriptLine++;
 				} else if (GameState.questState[37] == 1 && GameState.questState[39] == 0
-						&& GameState.mapId == 63) {
+						&& GameState.locationId == 63) {
 					this.context.slots.activateSlot(39);
 					GameState.scriptLine++;
-				} else if (GameState.playerLevel >= 60 && GameState.questState[49] == 0
-						&& GameState.mapId == 55) {
+				} else if (GameState.partyLevel >= 60 && GameState.questState[49] == 0
+						&& GameState.locationId == 55) {
 					this.context.slots.activateSlot(49);
 					GameState.scriptLine++;
-				} else if (GameState.chapter == 83 && GameState.mainEvent == 1) {
+				} else if (GameState.storyStep == 83 && GameState.eventFlag == 1) {
 					this.context.stage.advanceState();
 					return;
-				} else if (GameState.chapter == 90 && GameState.mainEvent == 1) {
+				} else if (GameState.storyStep == 90 && GameState.eventFlag == 1) {
 					this.context.slots.activateSlot(56);
 					GameState.scriptLine++;
 				}
-			} else if (GameState.chapter == 3) {
+			} else if (GameState.storyStep == 3) {
 				// Choice 1 on chapter 3 line 7 unequips items of category below 10 or equal to 11,
 				// re-equips the starting gear and shortcuts, and leaves the script for mode 9. On
 				// other chapter 3 lines it only prepares the current line again.
@@ -1118,91 +1118,91 @@ public final class ScriptPlayer extends BaseHolder {
 					return;
 				}
 			} else if (GameState.questState[7] == 3 && GameState.questState[2] == 0
-					&& GameState.mapId == 3) {
+					&& GameState.locationId == 3) {
 				GameState.questState[2] = 4;
 				GameState.scriptLine = 12;
 			} else if (GameState.questState[1] == 1 && GameState.questState[5] == 0
-					&& GameState.mapId == 4) {
+					&& GameState.locationId == 4) {
 				GameState.questState[5] = 4;
 				GameState.scriptLine = 7;
 			} else if (GameState.questState[1] == 1 && GameState.questState[3] == 0
-					&& GameState.mapId == 5) {
+					&& GameState.locationId == 5) {
 				GameState.questState[3] = 4;
 				GameState.scriptLine = 12;
 			} else if (GameState.questState[1] == 1 && GameState.questState[4] == 0
-					&& GameState.mapId == 6) {
+					&& GameState.locationId == 6) {
 				GameState.questState[4] = 4;
 				GameState.scriptLine = 6;
 			} else if (GameState.questState[17] == 1 && GameState.questState[18] == 0
-					&& GameState.mapId == 15) {
+					&& GameState.locationId == 15) {
 				GameState.questState[18] = 4;
 				GameState.scriptLine = 6;
 			} else if (GameState.questState[17] == 1 && GameState.questState[19] == 0
-					&& GameState.mapId == 18) {
+					&& GameState.locationId == 18) {
 				GameState.questState[19] = 4;
 				GameState.scriptLine = 13;
 			} else if (GameState.questState[17] == 1 && GameState.questState[20] == 0
-					&& GameState.mapId == 19) {
+					&& GameState.locationId == 19) {
 				GameState.questState[20] = 4;
 				GameState.scriptLine = 8;
 			} else if (GameState.questState[24] == 1 && GameState.questState[60] == 0
-					&& GameState.mapId == 27) {
+					&& GameState.locationId == 27) {
 				GameState.questState[60] = 4;
 				GameState.scriptLine = 6;
 			} else if (GameState.questState[24] == 1 && GameState.questState[61] == 0
-					&& GameState.mapId == 28) {
+					&& GameState.locationId == 28) {
 				GameState.questState[61] = 4;
 				GameState.scriptLine = 7;
 			} else if (GameState.questState[24] == 1 && GameState.questState[62] == 0
-					&& GameState.mapId == 29) {
+					&& GameState.locationId == 29) {
 				GameState.questState[62] = 4;
 				GameState.scriptLine = 6;
 			} else if (GameState.questState[31] == 1 && GameState.questState[33] == 0
-					&& GameState.mapId == 32) {
+					&& GameState.locationId == 32) {
 				GameState.questState[33] = 4;
 				GameState.scriptLine = 6;
 				this.context.ai.layoutScene();
 			} else if (GameState.questState[46] == 1 && GameState.questState[33] == 3
-					&& GameState.questState[47] == 0 && GameState.mapId == 32) {
+					&& GameState.questState[47] == 0 && GameState.locationId == 32) {
 				GameState.questState[47] = 4;
 				GameState.scriptLine = 6;
 			} else if (GameState.questState[31] == 1 && GameState.questState[32] == 0
-					&& GameState.mapId == 33) {
+					&& GameState.locationId == 33) {
 				GameState.questState[32] = 4;
 				GameState.scriptLine = 10;
 				this.context.ai.layoutScene();
 			} else if (GameState.questState[31] == 1 && GameState.questState[34] == 0
-					&& GameState.mapId == 34) {
+					&& GameState.locationId == 34) {
 				GameState.questState[34] = 4;
 				GameState.scriptLine = 13;
 				this.context.ai.layoutScene();
 			} else if (GameState.questState[37] == 1 && GameState.questState[40] == 0
-					&& GameState.mapId == 61) {
+					&& GameState.locationId == 61) {
 				GameState.questState[40] = 4;
 				GameState.scriptLine = 9;
 			} else if (GameState.questState[40] == 3 && GameState.questState[41] == 0
-					&& GameState.mapId == 61) {
+					&& GameState.locationId == 61) {
 				GameState.questState[41] = 4;
 				GameState.scriptLine = 6;
 			} else if (GameState.questState[45] == 1 && GameState.questState[41] == 3
-					&& GameState.questState[48] == 0 && GameState.mapId == 61) {
+					&& GameState.questState[48] == 0 && GameState.locationId == 61) {
 				GameState.questState[48] = 4;
 				GameState.scriptLine = 6;
 			} else if (GameState.questState[37] == 1 && GameState.questState[38] == 0
-					&& GameState.mapId == 62) {
+					&& GameState.locationId == 62) {
 				GameState.questState[38] = 4;
 				GameState.scriptLine = 17;
 			} else if (GameState.questState[37] == 1 && GameState.questState[39] == 0
-					&& GameState.mapId == 63) {
+					&& GameState.locationId == 63) {
 				GameState.questState[39] = 4;
 				GameState.scriptLine = 7;
-			} else if (GameState.playerLevel >= 60 && GameState.questState[49] == 0
-					&& GameState.mapId == 55) {
+			} else if (GameState.partyLevel >= 60 && GameState.questState[49] == 0
+					&& GameState.locationId == 55) {
 				GameState.questState[49] = 4;
 				GameState.scriptLine = 11;
-			} else if (GameState.chapter == 83 && GameState.mainEvent == 1) {
+			} else if (GameState.storyStep == 83 && GameState.eventFlag == 1) {
 				// Choice 1 at chapter 83 runs the ending setup with gameMode 9997.
-				GameState.mainEvent = 0;
+				GameState.eventFlag = 0;
 				this.context.unit.clearSecondaryImages();
 				this.context.battle.unloadIcons();
 				this.context.battle.initScene();
@@ -1243,7 +1243,7 @@ public final class ScriptPlayer extends BaseHolder {
 						"\u4f60\u662f\u6c99\u573a\u4e2d\u7684\u6b4c \uff0c",
 						"\u4f60\u662f\u98ce\u4e91\u8fc7\u540e\u91d1\u6208\u94c1\u9a6c\u9ed8\u9ed8\u4ef0\u671b\u7684\u6c99\u6f20 \u2026" });
 				return;
-			} else if (GameState.chapter == 90 && GameState.mainEvent == 1) {
+			} else if (GameState.storyStep == 90 && GameState.eventFlag == 1) {
 				this.context.slots.activateSlot(58);
 				GameState.scriptLine = 81;
 			}
@@ -1284,7 +1284,7 @@ public final class ScriptPlayer extends BaseHolder {
 		case 53:
 			GameState.gameMode = 6;
 			this.context.cutscene.setStage(0);
-			if (GameState.chapter == 3 && GameState.mainEvent == 1 && GameState.scriptLine == 21) {
+			if (GameState.storyStep == 3 && GameState.eventFlag == 1 && GameState.scriptLine == 21) {
 				if (GameState.choiceIndex == 0)
 					GameState.settings[3] = 0;
 				else if (GameState.choiceIndex == 1)
@@ -1292,7 +1292,7 @@ public final class ScriptPlayer extends BaseHolder {
 				else
 					GameState.settings[3] = 2;
 				GameState.scriptLine++;
-			} else if (GameState.chapter == 3 && GameState.mainEvent == 1
+			} else if (GameState.storyStep == 3 && GameState.eventFlag == 1
 					&& GameState.scriptLine == 28) {
 				// Line 28 picks the class: choice 0 gives class 1, choice 1 gives 3 and choice 2
 				// gives 5, each with its own starting gear. Shortcuts 4 and 6 point at the
@@ -1318,11 +1318,11 @@ public final class ScriptPlayer extends BaseHolder {
 						// any later one goes to the second class.
 						if (GameState.currentClass == 0) {
 							GameState.firstClass = 1;
-							GameState.firstClassLevel = GameState.playerLevel;
+							GameState.firstClassLevel = GameState.partyLevel;
 							GameState.currentClass = 1;
 						} else {
 							GameState.secondClass = 1;
-							GameState.secondClassLevel = GameState.playerLevel;
+							GameState.secondClassLevel = GameState.partyLevel;
 							GameState.currentClass = 1;
 						}
 						// Only classes above 4 drop a category 2 or 3 item from slot 0 and a
@@ -1375,11 +1375,11 @@ public final class ScriptPlayer extends BaseHolder {
 					if (3 >= 0) {
 						if (GameState.currentClass == 0) {
 							GameState.firstClass = 3;
-							GameState.firstClassLevel = GameState.playerLevel;
+							GameState.firstClassLevel = GameState.partyLevel;
 							GameState.currentClass = 3;
 						} else {
 							GameState.secondClass = 3;
-							GameState.secondClassLevel = GameState.playerLevel;
+							GameState.secondClassLevel = GameState.partyLevel;
 							GameState.currentClass = 3;
 						}
 						if (GameState.currentClass > 4
@@ -1424,11 +1424,11 @@ public final class ScriptPlayer extends BaseHolder {
 					if (5 >= 0) {
 						if (GameState.currentClass == 0) {
 							GameState.firstClass = 5;
-							GameState.firstClassLevel = GameState.playerLevel;
+							GameState.firstClassLevel = GameState.partyLevel;
 							GameState.currentClass = 5;
 						} else {
 							GameState.secondClass = 5;
-							GameState.secondClassLevel = GameState.playerLevel;
+							GameState.secondClassLevel = GameState.partyLevel;
 							GameState.currentClass = 5;
 						}
 						if (GameState.currentClass > 4

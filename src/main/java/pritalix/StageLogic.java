@@ -45,7 +45,7 @@ public final class StageLogic extends BaseHolder {
         // view scrolls a fixed amount per call until the offset originX - x crosses that branch's
         // limit, then the step advances by one. If no branch matches, the method returns false and
         // does nothing.
-        if (GameState.eventStep == 5 && GameState.sceneId == 11 && GameState.gameMode == 10) {
+        if (GameState.storyStep == 5 && GameState.mapId == 11 && GameState.gameMode == 10) {
             // Branches that test "> limit" scroll with a negative dx, and branches that test "<
             // limit" scroll with a positive dx. The loop ends only if scrollBy moves originX
             // toward the limit.
@@ -63,7 +63,7 @@ public final class StageLogic extends BaseHolder {
                 // the call that ends the scroll.
                 Music.stopMusic();
                 Music.playMusic();
-                GameState.eventStep = 6;
+                GameState.storyStep = 6;
                 // Unlike the other branches, this one does not return here. It falls through to
                 // the final return false.
                 context.scene.loadImages();
@@ -77,7 +77,7 @@ public final class StageLogic extends BaseHolder {
             int i;
             // Besides the usual step, scene and mode checks, this scene also requires
             // progress[13][0] to be at least 3.
-            if (GameState.eventStep == 18 && GameState.sceneId == 11 && GameState.gameMode == 10 && GameState.questProgress[13][0] >= 3) {
+            if (GameState.storyStep == 18 && GameState.mapId == 11 && GameState.gameMode == 10 && GameState.questProgress[13][0] >= 3) {
                 if (GameState.originX - GameState.x > -240) {
                     scrollBy(-8, 0);
                     GameState.units[8].posX = GameState.originX + 272;
@@ -104,14 +104,14 @@ public final class StageLogic extends BaseHolder {
                     }
                 }
 
-                GameState.eventStep = 19;
+                GameState.storyStep = 19;
                 context.scene.loadImages();
                 context.battle.changeMode(6);
                 context.scene.startEvent();
                 GameState.units[8].facing = 1;
                 GameState.units[9].facing = 0;
             } else {
-                if (GameState.eventStep == 30 && GameState.sceneId == 29 && GameState.gameMode == 10) {
+                if (GameState.storyStep == 30 && GameState.mapId == 29 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x > -240) {
                         scrollBy(-8, 0);
                         GameState.units[9].posX = GameState.originX + 256;
@@ -133,7 +133,7 @@ public final class StageLogic extends BaseHolder {
                         }
                     }
 
-                    GameState.eventStep = 31;
+                    GameState.storyStep = 31;
                     context.scene.loadImages();
                     context.battle.changeMode(6);
                     context.scene.startEvent();
@@ -141,7 +141,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 34 && GameState.sceneId == 31 && GameState.gameMode == 10) {
+                if (GameState.storyStep == 34 && GameState.mapId == 31 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x < -256) {
                         scrollBy(8, 0);
                         GameState.units[6].posX = GameState.originX + 192;
@@ -171,7 +171,7 @@ public final class StageLogic extends BaseHolder {
 
                     Music.stopMusic();
                     Music.playMusic();
-                    GameState.eventStep = 35;
+                    GameState.storyStep = 35;
                     context.scene.loadImages();
                     context.battle.changeMode(6);
                     context.scene.startEvent();
@@ -181,7 +181,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 36 && GameState.sceneId == 38 && GameState.gameMode == 10) {
+                if (GameState.storyStep == 36 && GameState.mapId == 38 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x < -240) {
                         scrollBy(8, 0);
                         GameState.units[9].posX = GameState.originX + 240;
@@ -203,7 +203,7 @@ public final class StageLogic extends BaseHolder {
                         }
                     }
 
-                    GameState.eventStep = 37;
+                    GameState.storyStep = 37;
                     context.scene.loadImages();
                     context.battle.changeMode(6);
                     context.scene.startEvent();
@@ -211,7 +211,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 51 && GameState.sceneId == 60 && GameState.gameMode == 10) {
+                if (GameState.storyStep == 51 && GameState.mapId == 60 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x < -192) {
                         // Moves 16 per call, twice the usual step, so a 192 offset is covered in
                         // half as many calls.
@@ -235,7 +235,7 @@ public final class StageLogic extends BaseHolder {
                         }
                     }
 
-                    GameState.eventStep = 52;
+                    GameState.storyStep = 52;
                     context.scene.loadImages();
                     context.battle.changeMode(6);
                     context.scene.startEvent();
@@ -243,7 +243,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 66 && GameState.sceneId == 115 && GameState.gameMode == 10) {
+                if (GameState.storyStep == 66 && GameState.mapId == 115 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x < -160) {
                         scrollBy(8, 0);
                         GameState.units[9].posX = GameState.originX + 208;
@@ -268,7 +268,7 @@ public final class StageLogic extends BaseHolder {
                         }
                     }
 
-                    GameState.eventStep = 67;
+                    GameState.storyStep = 67;
                     context.scene.loadImages();
                     context.battle.changeMode(6);
                     context.scene.startEvent();
@@ -277,7 +277,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 73 && GameState.sceneId == 81 && GameState.gameMode == 10) {
+                if (GameState.storyStep == 73 && GameState.mapId == 81 && GameState.gameMode == 10) {
                     if (GameState.originX - GameState.x > -320) {
                         scrollBy(-8, 0);
                         GameState.units[0].posX = GameState.originX + 288;
@@ -302,7 +302,7 @@ public final class StageLogic extends BaseHolder {
                         }
                     }
 
-                    GameState.eventStep = 74;
+                    GameState.storyStep = 74;
                     context.scene.loadImages();
                     context.battle.changeMode(6);
                     context.scene.startEvent();
@@ -311,7 +311,7 @@ public final class StageLogic extends BaseHolder {
                     return false;
                 }
 
-                if (GameState.eventStep == 81 && GameState.sceneId == 141 && GameState.gameMode == 10) {
+                if (GameState.storyStep == 81 && GameState.mapId == 141 && GameState.gameMode == 10) {
                     // Scrolling stops at whichever limit comes first: an offset of -400, or the
                     // map's left edge at viewWidth - mapColumns * 16. For example, with 40 columns
                     // and a viewWidth of 240 the edge is 240 - 640 = -400.
@@ -333,7 +333,7 @@ public final class StageLogic extends BaseHolder {
                         }
                     }
 
-                    GameState.eventStep = 82;
+                    GameState.storyStep = 82;
                     context.scene.loadImages();
                     context.battle.changeMode(6);
                     context.scene.startEvent();
@@ -342,7 +342,7 @@ public final class StageLogic extends BaseHolder {
 
                 // This scene also requires progress[54][0] to be at least 3. If that check fails,
                 // nothing scrolls and the method returns false.
-                if (GameState.eventStep == 85 && GameState.sceneId == 98 && GameState.gameMode == 10 && GameState.questProgress[54][0] >= 3) {
+                if (GameState.storyStep == 85 && GameState.mapId == 98 && GameState.gameMode == 10 && GameState.questProgress[54][0] >= 3) {
                     // Scrolling stops at an offset of -480 or when originX reaches 0, whichever
                     // happens first.
                     if (GameState.originX - GameState.x < -480 && GameState.originX < 0) {
@@ -368,7 +368,7 @@ public final class StageLogic extends BaseHolder {
                         }
                     }
 
-                    GameState.eventStep = 86;
+                    GameState.storyStep = 86;
                     context.scene.loadImages();
                     context.battle.changeMode(6);
                     context.scene.startEvent();
@@ -390,38 +390,38 @@ public final class StageLogic extends BaseHolder {
     private void applyTriggers() {
       // Only the first matching scene branch runs on each call. Every branch also requires
       // scenePhase 1, so in any other phase this method changes nothing.
-      if (GameState.sceneId == 62 && GameState.scenePhase == 1) {
-        if (GameState.eventStep == 1 || GameState.eventStep == 6 || GameState.eventStep == 17 || GameState.eventStep == 25 || GameState.eventStep == 32 || GameState.eventStep == 34)
+      if (GameState.storyStep == 62 && GameState.eventFlag == 1) {
+        if (GameState.scriptLine == 1 || GameState.scriptLine == 6 || GameState.scriptLine == 17 || GameState.scriptLine == 25 || GameState.scriptLine == 32 || GameState.scriptLine == 34)
           GameState.waitFrames = 10; 
-      } else if (GameState.sceneId == 64 && GameState.scenePhase == 1) {
-        if (GameState.eventStep == 8 || GameState.eventStep == 9 || GameState.eventStep == 10)
+      } else if (GameState.storyStep == 64 && GameState.eventFlag == 1) {
+        if (GameState.scriptLine == 8 || GameState.scriptLine == 9 || GameState.scriptLine == 10)
           GameState.waitFrames = 10; 
-      } else if (GameState.sceneId == 66 && GameState.scenePhase == 1) {
-        if (GameState.eventStep == 2 || GameState.eventStep == 14 || GameState.eventStep == 15 || GameState.eventStep == 19)
+      } else if (GameState.storyStep == 66 && GameState.eventFlag == 1) {
+        if (GameState.scriptLine == 2 || GameState.scriptLine == 14 || GameState.scriptLine == 15 || GameState.scriptLine == 19)
           GameState.waitFrames = 10; 
-      } else if (GameState.sceneId == 69 && GameState.scenePhase == 1) {
-        if (GameState.eventStep == 5 || GameState.eventStep == 8 || GameState.eventStep == 18 || GameState.eventStep == 34)
+      } else if (GameState.storyStep == 69 && GameState.eventFlag == 1) {
+        if (GameState.scriptLine == 5 || GameState.scriptLine == 8 || GameState.scriptLine == 18 || GameState.scriptLine == 34)
           GameState.waitFrames = 10; 
-      } else if (GameState.sceneId == 70 && GameState.scenePhase == 1) {
-        if (GameState.eventStep == 24 || GameState.eventStep == 28 || GameState.eventStep == 34)
+      } else if (GameState.storyStep == 70 && GameState.eventFlag == 1) {
+        if (GameState.scriptLine == 24 || GameState.scriptLine == 28 || GameState.scriptLine == 34)
           GameState.waitFrames = 10; 
-      } else if (GameState.sceneId == 72 && GameState.scenePhase == 1) {
-        if (GameState.eventStep == 2 || GameState.eventStep == 7 || GameState.eventStep == 8 || GameState.eventStep == 30 || GameState.eventStep == 31)
+      } else if (GameState.storyStep == 72 && GameState.eventFlag == 1) {
+        if (GameState.scriptLine == 2 || GameState.scriptLine == 7 || GameState.scriptLine == 8 || GameState.scriptLine == 30 || GameState.scriptLine == 31)
           GameState.waitFrames = 10; 
-      } else if (GameState.sceneId == 75 && GameState.scenePhase == 1) {
-        if (GameState.eventStep == 13) {
+      } else if (GameState.storyStep == 75 && GameState.eventFlag == 1) {
+        if (GameState.scriptLine == 13) {
           GameState.waitFrames = 10;
           return;
         } 
-      } else if (GameState.sceneId == 76 && GameState.scenePhase == 1) {
-        if (GameState.eventStep == 6 || GameState.eventStep == 7 || GameState.eventStep == 10 || GameState.eventStep == 17 || GameState.eventStep == 20)
+      } else if (GameState.storyStep == 76 && GameState.eventFlag == 1) {
+        if (GameState.scriptLine == 6 || GameState.scriptLine == 7 || GameState.scriptLine == 10 || GameState.scriptLine == 17 || GameState.scriptLine == 20)
           GameState.waitFrames = 10; 
-      } else if (GameState.sceneId == 79 && GameState.scenePhase == 1) {
-        if (GameState.eventStep == 21 || GameState.eventStep == 27 || GameState.eventStep == 38) {
+      } else if (GameState.storyStep == 79 && GameState.eventFlag == 1) {
+        if (GameState.scriptLine == 21 || GameState.scriptLine == 27 || GameState.scriptLine == 38) {
           GameState.waitFrames = 10;
           return;
         } 
-        if (GameState.eventStep == 34) {
+        if (GameState.scriptLine == 34) {
           // Positions are offsets from originX/originY, so the actor is placed relative to the
           // current origin and not at a fixed screen point.
           GameState.actors[17].spriteId = 83;
@@ -433,8 +433,8 @@ public final class StageLogic extends BaseHolder {
       } else {
         // This else only continues the same scene chain. The scenes below are tested only after
         // all the ones above have failed to match.
-        if (GameState.sceneId == 80 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 3) {
+        if (GameState.storyStep == 80 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 3) {
             GameState.actors[8].spriteId = 85;
             // Negative x starts the actor left of screen x 0, so it begins out of view.
             GameState.actors[8].x = -32;
@@ -442,7 +442,7 @@ public final class StageLogic extends BaseHolder {
             GameState.actors[8].facing = 0;
             GameState.actors[8].frame = 0;
           } else {
-            if (GameState.eventStep == 6) {
+            if (GameState.scriptLine == 6) {
               GameState.actors[9].spriteId = 43;
               GameState.actors[9].x = -32;
               GameState.actors[9].y = GameState.originY + 96;
@@ -451,11 +451,11 @@ public final class StageLogic extends BaseHolder {
               context.ai.loadImages();
               return;
             } 
-            if (GameState.eventStep == 14) {
+            if (GameState.scriptLine == 14) {
               GameState.waitFrames = 10;
               return;
             } 
-            if (GameState.eventStep == 15) {
+            if (GameState.scriptLine == 15) {
               GameState.actors[9].spriteId = 57;
               // screenWidth + 32 puts both actors past the right edge. They start out of view on
               // the opposite side from the scene 80 step 3 entrance.
@@ -472,12 +472,12 @@ public final class StageLogic extends BaseHolder {
               return;
             } 
           } 
-        } else if (GameState.sceneId == 83 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 5 || GameState.eventStep == 9 || GameState.eventStep == 12 || GameState.eventStep == 16 || GameState.eventStep == 33 || GameState.eventStep == 47 || GameState.eventStep == 70 || GameState.eventStep == 83 || GameState.eventStep == 86)
+        } else if (GameState.storyStep == 83 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 5 || GameState.scriptLine == 9 || GameState.scriptLine == 12 || GameState.scriptLine == 16 || GameState.scriptLine == 33 || GameState.scriptLine == 47 || GameState.scriptLine == 70 || GameState.scriptLine == 83 || GameState.scriptLine == 86)
             GameState.waitFrames = 10; 
           // Step 5 has already set waitFrames to 10 in the check above, so this placement adds to
           // that wait instead of replacing it. Keep the wait check ahead of this return.
-          if (GameState.eventStep == 5) {
+          if (GameState.scriptLine == 5) {
             GameState.actors[0].spriteId = 0;
             GameState.actors[0].x = GameState.originX + 352;
             GameState.actors[0].y = GameState.originY + 80;
@@ -488,31 +488,31 @@ public final class StageLogic extends BaseHolder {
           } 
           // The wait of 8 frames matches effectTimers[9], so the scene holds for as long as that
           // effect timer is set.
-          if (GameState.eventStep == 8) {
+          if (GameState.scriptLine == 8) {
             GameState.waitFrames = 8;
             GameState.effectTimers[9] = 8;
             context.text.setState(9, 3);
             return;
           } 
-          if (GameState.eventStep == 54) {
+          if (GameState.scriptLine == 54) {
             // This is a relative move. Each call made while the step stays at 54 shifts actor 0
             // another 4 pixels right.
             GameState.actors[0].x += 4;
             return;
           } 
-          if (GameState.eventStep == 67) {
+          if (GameState.scriptLine == 67) {
             GameState.cursorX -= 4;
             return;
           } 
-        } else if (GameState.sceneId == 87 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 3) {
+        } else if (GameState.storyStep == 87 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 3) {
             GameState.waitFrames = 8;
             GameState.effectTimers[9] = 8;
             context.text.setState(9, 3);
             return;
           } 
-        } else if (GameState.sceneId == 88 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 1) {
+        } else if (GameState.storyStep == 88 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 1) {
             GameState.actors[0].spriteId = 80;
             // The five actors start at staggered negative x values (-32 down to -72) and on
             // different rows, so they begin off screen without sharing a spot.
@@ -543,11 +543,11 @@ public final class StageLogic extends BaseHolder {
             context.ai.loadImages();
             return;
           } 
-          if (GameState.eventStep == 3 || GameState.eventStep == 5) {
+          if (GameState.scriptLine == 3 || GameState.scriptLine == 5) {
             GameState.waitFrames = 10;
             return;
           } 
-          if (GameState.eventStep == 7) {
+          if (GameState.scriptLine == 7) {
             GameState.actors[3].spriteId = 83;
             GameState.actors[3].x = GameState.originX + 48;
             GameState.actors[3].y = GameState.originY + 96;
@@ -556,8 +556,8 @@ public final class StageLogic extends BaseHolder {
             context.ai.loadImages();
             return;
           } 
-        } else if (GameState.sceneId == 90 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 13) {
+        } else if (GameState.storyStep == 90 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 13) {
             GameState.waitFrames = 10;
             GameState.actors[7].spriteId = 0;
             GameState.actors[7].x = GameState.originX + 288;
@@ -572,15 +572,15 @@ public final class StageLogic extends BaseHolder {
             GameState.cursorFacing = 0;
             return;
           } 
-          if (GameState.eventStep == 16) {
+          if (GameState.scriptLine == 16) {
             GameState.waitFrames = 10;
             return;
           } 
-          if (GameState.eventStep == 25) {
+          if (GameState.scriptLine == 25) {
             GameState.waitFrames = 6;
             return;
           } 
-          if (GameState.eventStep == 28) {
+          if (GameState.scriptLine == 28) {
             // These cursor shifts are relative. The +8 at step 64 and the -8 at step 75 cancel out
             // only if each runs exactly once.
             GameState.cursorX += 12;
@@ -592,60 +592,60 @@ public final class StageLogic extends BaseHolder {
             context.ai.loadImages();
             return;
           } 
-          if (GameState.eventStep == 36) {
+          if (GameState.scriptLine == 36) {
             GameState.waitFrames = 6;
             return;
           } 
-          if (GameState.eventStep == 42) {
+          if (GameState.scriptLine == 42) {
             GameState.actors[1].facing = 1;
             return;
           } 
-          if (GameState.eventStep == 49) {
+          if (GameState.scriptLine == 49) {
             GameState.waitFrames = 20;
             return;
           } 
-          if (GameState.eventStep == 64) {
+          if (GameState.scriptLine == 64) {
             GameState.cursorX += 8;
             return;
           } 
-          if (GameState.eventStep == 66) {
+          if (GameState.scriptLine == 66) {
             GameState.waitFrames = 6;
             return;
           } 
-          if (GameState.eventStep == 75) {
+          if (GameState.scriptLine == 75) {
             GameState.cursorX -= 8;
             return;
           } 
-          if (GameState.eventStep == 76) {
+          if (GameState.scriptLine == 76) {
             GameState.waitFrames = 10;
             return;
           } 
-          if (GameState.eventStep == 84) {
+          if (GameState.scriptLine == 84) {
             GameState.waitFrames = 10;
             return;
           } 
-        } else if (GameState.sceneId == 93 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 20) {
+        } else if (GameState.storyStep == 93 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 20) {
             GameState.waitFrames = 10;
             return;
           } 
-        } else if (GameState.sceneId == 94 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 4) {
+        } else if (GameState.storyStep == 94 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 4) {
             GameState.cursorFacing = 1;
             return;
           } 
-        } else if (GameState.sceneId == 96 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 20 || GameState.eventStep == 26) {
+        } else if (GameState.storyStep == 96 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 20 || GameState.scriptLine == 26) {
             GameState.waitFrames = 10;
             return;
           } 
-        } else if (GameState.sceneId == 97 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 3) {
+        } else if (GameState.storyStep == 97 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 3) {
             GameState.waitFrames = 10;
             return;
           } 
-        } else if (GameState.sceneId == 99 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 7) {
+        } else if (GameState.storyStep == 99 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 7) {
             GameState.waitFrames = 10;
             GameState.actors[1].spriteId = 81;
             GameState.actors[1].x = GameState.originX + 240;
@@ -655,16 +655,16 @@ public final class StageLogic extends BaseHolder {
             context.ai.loadImages();
             return;
           } 
-          if (GameState.eventStep == 10) {
+          if (GameState.scriptLine == 10) {
             GameState.waitFrames = 10;
             return;
           } 
-          if (GameState.eventStep == 14) {
+          if (GameState.scriptLine == 14) {
             GameState.cursorFacing = 1;
             return;
           } 
-        } else if (GameState.sceneId == 100 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 4) {
+        } else if (GameState.storyStep == 100 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 4) {
             GameState.waitFrames = 10;
             GameState.actors[1].spriteId = 0;
             GameState.actors[1].x = GameState.originX + 208;
@@ -674,64 +674,64 @@ public final class StageLogic extends BaseHolder {
             context.ai.loadImages();
             return;
           } 
-          if (GameState.eventStep == 8) {
+          if (GameState.scriptLine == 8) {
             GameState.waitFrames = 10;
             return;
           } 
-          if (GameState.eventStep == 17) {
+          if (GameState.scriptLine == 17) {
             GameState.cursorFacing = 0;
             return;
           } 
-          if (GameState.eventStep == 23) {
+          if (GameState.scriptLine == 23) {
             GameState.cursorFacing = 1;
             return;
           } 
-        } else if (GameState.sceneId == 103 && GameState.scenePhase == 1) {
-          if (GameState.eventStep == 2 || GameState.eventStep == 4 || GameState.eventStep == 8 || GameState.eventStep == 14) {
+        } else if (GameState.storyStep == 103 && GameState.eventFlag == 1) {
+          if (GameState.scriptLine == 2 || GameState.scriptLine == 4 || GameState.scriptLine == 8 || GameState.scriptLine == 14) {
             GameState.waitFrames = 10;
             return;
           } 
-          if (GameState.eventStep == 13) {
+          if (GameState.scriptLine == 13) {
             GameState.waitFrames = 10;
             return;
           } 
           // This step both shortens the wait to 6 frames and turns actor 0. Both happen in the
           // same call.
-          if (GameState.eventStep == 15) {
+          if (GameState.scriptLine == 15) {
             GameState.waitFrames = 6;
             GameState.actors[0].facing = 1;
             return;
           } 
-          if (GameState.eventStep == 17) {
+          if (GameState.scriptLine == 17) {
             GameState.actors[1].facing = 1;
             return;
           } 
-          if (GameState.eventStep == 27) {
+          if (GameState.scriptLine == 27) {
             GameState.waitFrames = 6;
             return;
           } 
-          if (GameState.eventStep == 28) {
+          if (GameState.scriptLine == 28) {
             GameState.waitFrames = 10;
             return;
           } 
           // The range is inclusive, so steps 29, 30, 31 and 32 all wait 10 frames.
-          if (GameState.eventStep >= 29 && GameState.eventStep <= 32) {
+          if (GameState.scriptLine >= 29 && GameState.scriptLine <= 32) {
             GameState.waitFrames = 10;
             return;
           } 
-          if (GameState.eventStep == 33) {
+          if (GameState.scriptLine == 33) {
             GameState.waitFrames = 20;
             return;
           } 
-          if (GameState.eventStep == 36) {
+          if (GameState.scriptLine == 36) {
             GameState.waitFrames = 10;
             return;
           } 
-          if (GameState.eventStep == 41) {
+          if (GameState.scriptLine == 41) {
             GameState.waitFrames = 6;
             return;
           } 
-          if (GameState.eventStep == 49)
+          if (GameState.scriptLine == 49)
             GameState.waitFrames = 10; 
         } 
       } 
@@ -784,11 +784,11 @@ public final class StageLogic extends BaseHolder {
 				// Every branch needs eventMode == 1 and is picked by stageNo. Stage 41 and stage
 				// numbers outside 20 to 45 have no branch and land in the final else, so they go
 				// straight to the handler chain.
-				if (GameState.stageNo == 20 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 0) {
+				if (GameState.storyStep == 20 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 0) {
 						this.drawPiece(9, 7);
 					}
-					if (GameState.eventStep == 9) {
+					if (GameState.scriptLine == 9) {
 						// Unit 9 animates only while it is left of screenWidth and the event tile
 						// 12 px to its right is 1. Otherwise its state becomes -1 and the step
 						// ends.
@@ -804,12 +804,12 @@ public final class StageLogic extends BaseHolder {
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 21 && GameState.eventMode == 1 && GameState.eventStep == 2) {
+				} else if (GameState.storyStep == 21 && GameState.eventFlag == 1 && GameState.scriptLine == 2) {
 					// frameCount % 2 alternates between frames 12 and 13 on successive frames.
 					this.drawSprite(0, 12 + GameState.frameCount % 2);
 					handled = 0;
-				} else if (GameState.stageNo == 22 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 4 && GameState.eventTimer > 0) {
+				} else if (GameState.storyStep == 22 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 4 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.context.imageUtil.setColorRgb(0, 0, 0);
 						if (GameState.eventTimer > 6) {
@@ -830,14 +830,14 @@ public final class StageLogic extends BaseHolder {
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 23 && GameState.eventMode == 1 && GameState.eventStep == 4 && GameState.eventTimer > 0) {
+				} else if (GameState.storyStep == 23 && GameState.eventFlag == 1 && GameState.scriptLine == 4 && GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					// Frame is 3 + (10 - timer) % 3. After the decrement, 9, 8 and 7 give frames
 					// 4, 5 and 3, so frames 3 to 5 keep cycling.
 					this.drawSprite(0, 3 + (10 - GameState.eventTimer) % 3);
 					handled = 1;
-				} else if (GameState.stageNo == 24 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 1) {
+				} else if (GameState.storyStep == 24 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 1) {
 						if (GameState.eventTimer > 0) {
 							// Decrement first, then draw only on even values of 4 or more. A timer
 							// of 10 draws at 8, 6 and 4; the last three frames draw nothing.
@@ -849,17 +849,17 @@ public final class StageLogic extends BaseHolder {
 							this.drawSprite(7, 12 + GameState.frameCount % 2);
 							handled = 0;
 						}
-					} else if (GameState.eventStep != 3 && GameState.eventStep != 13) {
-						if (GameState.eventStep == 5) {
+					} else if (GameState.scriptLine != 3 && GameState.scriptLine != 13) {
+						if (GameState.scriptLine == 5) {
 							this.drawSprite(7, 1);
 							handled = 0;
-						} else if (GameState.eventStep == 7) {
+						} else if (GameState.scriptLine == 7) {
 							this.drawSprite(7, 2);
 							handled = 0;
-						} else if (GameState.eventStep != 4 && GameState.eventStep != 8 && GameState.eventStep != 15) {
-							if (GameState.eventStep == 11) {
+						} else if (GameState.scriptLine != 4 && GameState.scriptLine != 8 && GameState.scriptLine != 15) {
+							if (GameState.scriptLine == 11) {
 								this.drawSprite(7, 14 + GameState.frameCount % 2);
-							} else if (GameState.eventStep == 14) {
+							} else if (GameState.scriptLine == 14) {
 								this.drawSprite(7, 12 + GameState.frameCount % 2);
 							}
 							handled = 0;
@@ -879,11 +879,11 @@ public final class StageLogic extends BaseHolder {
 						this.drawSprite(7, 8 + GameState.frameCount % 2);
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 25 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 0) {
+				} else if (GameState.storyStep == 25 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 0) {
 						this.drawCursor(0);
 						handled = 0;
-					} else if (GameState.eventStep == 2 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 2 && GameState.eventTimer > 0) {
 						if (--GameState.eventTimer > 6) {
 							this.drawCursor(10);
 						} else {
@@ -893,15 +893,15 @@ public final class StageLogic extends BaseHolder {
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 26 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 3) {
+				} else if (GameState.storyStep == 26 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 3) {
 						this.drawSprite(7, 0);
-					} else if (GameState.eventStep == 5) {
+					} else if (GameState.scriptLine == 5) {
 						this.drawSprite(7, 12 + GameState.frameCount % 2);
 					}
 					handled = 0;
-				} else if (GameState.stageNo == 27 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 0) {
+				} else if (GameState.storyStep == 27 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 0) {
 						// Step 0 does one sub-goal per frame, in order. It scrolls right 8 px
 						// until the offset reaches -288, then scrolls up, then walks actor 3 left
 						// 12 px a frame, then moves the cursor. Each unmet goal ends the frame
@@ -935,7 +935,7 @@ public final class StageLogic extends BaseHolder {
 							break script;
 						}
 						this.context.cutscene.setStage(0);
-					} else if (GameState.eventStep == 1) {
+					} else if (GameState.scriptLine == 1) {
 						if (GameState.eventTimer > 0) {
 							if (--GameState.eventTimer % 2 == 0 && GameState.eventTimer >= 4) {
 								this.drawSprite(3, 0);
@@ -943,15 +943,15 @@ public final class StageLogic extends BaseHolder {
 							handled = 1;
 							break script;
 						}
-					} else if (GameState.eventStep == 3) {
+					} else if (GameState.scriptLine == 3) {
 						this.drawSprite(3, 0);
-					} else if (GameState.eventStep == 5) {
+					} else if (GameState.scriptLine == 5) {
 						this.drawSprite(3, 12 + GameState.frameCount % 2);
 					}
 					// This is a plain if, not an else-if. After the step 0, 1, 3 and 5 blocks
 					// above, stage 27 always comes through here, and this chain is what assigns
 					// handled for them. Step 0 only gets here once all four of its moves are done.
-					if (GameState.eventStep == 8) {
+					if (GameState.scriptLine == 8) {
 						if (GameState.cameraX - GameState.focusX > -320) {
 							scrollBy(-8, 0);
 							handled = 1;
@@ -965,11 +965,11 @@ public final class StageLogic extends BaseHolder {
 							GameState.cursorFlag = 0;
 							handled = 0;
 						}
-					} else if (GameState.eventStep != 10 && GameState.eventStep != 12 && GameState.eventStep != 14) {
-						if (GameState.eventStep == 15) {
+					} else if (GameState.scriptLine != 10 && GameState.scriptLine != 12 && GameState.scriptLine != 14) {
+						if (GameState.scriptLine == 15) {
 							this.drawCursor(6);
 							handled = 0;
-						} else if (GameState.eventStep == 16) {
+						} else if (GameState.scriptLine == 16) {
 							GameState.actors[3].walk = 0;
 							GameState.actors[0].dir = 0;
 							this.drawSprite(0, 1);
@@ -978,7 +978,7 @@ public final class StageLogic extends BaseHolder {
 							this.drawSprite(3, 1);
 							this.drawCursor(1);
 							handled = 0;
-						} else if (GameState.eventStep == 17) {
+						} else if (GameState.scriptLine == 17) {
 							if (GameState.eventTimer > 0) {
 								if (--GameState.eventTimer % 2 == 0 && GameState.eventTimer >= 4) {
 									this.drawCursor(0);
@@ -987,16 +987,16 @@ public final class StageLogic extends BaseHolder {
 							} else {
 								handled = 0;
 							}
-						} else if (GameState.eventStep == 18) {
+						} else if (GameState.scriptLine == 18) {
 							GameState.actors[3].dir = 1;
 							handled = 0;
-						} else if (GameState.eventStep == 20) {
+						} else if (GameState.scriptLine == 20) {
 							this.drawSprite(0, 0);
 							this.drawSprite(1, 0);
 							this.drawSprite(2, 0);
 							this.drawSprite(3, 0);
 							handled = 0;
-						} else if (GameState.eventStep == 21) {
+						} else if (GameState.scriptLine == 21) {
 							if ((GameState.cursorX - GameState.cameraX) / 16 <= 21) {
 								this.context.cutscene.setStage(1);
 								GameState.cursorDir = 2;
@@ -1007,7 +1007,7 @@ public final class StageLogic extends BaseHolder {
 								handled = 0;
 							}
 						} else {
-							if (GameState.eventStep == 22) {
+							if (GameState.scriptLine == 22) {
 								GameState.actors[3].dir = 0;
 							}
 							handled = 0;
@@ -1017,14 +1017,14 @@ public final class StageLogic extends BaseHolder {
 						this.drawSprite(3, 12 + GameState.frameCount % 2);
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 28 && GameState.eventMode == 1 && GameState.sceneNo == 20) {
-					if (GameState.eventStep == 0 && GameState.cameraX - GameState.focusX > -320) {
+				} else if (GameState.storyStep == 28 && GameState.eventFlag == 1 && GameState.mapId == 20) {
+					if (GameState.scriptLine == 0 && GameState.cameraX - GameState.focusX > -320) {
 						scrollBy(-8, 0);
 						handled = 1;
-					} else if (GameState.eventStep == 2 && GameState.cameraX < 0) {
+					} else if (GameState.scriptLine == 2 && GameState.cameraX < 0) {
 						scrollBy(8, 0);
 						handled = 1;
-					} else if (GameState.eventStep == 5) {
+					} else if (GameState.scriptLine == 5) {
 						if (GameState.eventTimer > 0) {
 							if (--GameState.eventTimer % 2 == 0 && GameState.eventTimer >= 4) {
 								this.drawSprite(7, 0);
@@ -1035,13 +1035,13 @@ public final class StageLogic extends BaseHolder {
 							handled = 0;
 						}
 					} else {
-						if (GameState.eventStep == 8) {
+						if (GameState.scriptLine == 8) {
 							GameState.actors[7].status = -1;
 						}
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 29 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 1 && GameState.eventTimer > 0) {
+				} else if (GameState.storyStep == 29 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 1 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.context.imageUtil.setColorRgb(0, 0, 0);
 						if (GameState.eventTimer > 6) {
@@ -1053,7 +1053,7 @@ public final class StageLogic extends BaseHolder {
 							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.eventTimer - 2));
 						}
 						handled = 1;
-					} else if (GameState.eventStep == 7 && GameState.sceneNo == 20) {
+					} else if (GameState.scriptLine == 7 && GameState.mapId == 20) {
 						if (GameState.actors[2].px <= GameState.screenWidth) {
 							GameState.actors[2].walk = 1;
 							GameState.actors[2].dir = 0;
@@ -1083,7 +1083,7 @@ public final class StageLogic extends BaseHolder {
 							GameState.eventTimer = 10;
 							handled = 1;
 						}
-					} else if (GameState.eventStep == 7 && GameState.sceneNo == 178 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 7 && GameState.mapId == 178 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.context.imageUtil.setColorRgb(0, 0, 0);
 						if (GameState.eventTimer > 6) {
@@ -1092,7 +1092,7 @@ public final class StageLogic extends BaseHolder {
 							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.eventTimer - 2));
 						}
 						handled = 1;
-					} else if (GameState.eventStep == 17 && GameState.sceneNo == 178) {
+					} else if (GameState.scriptLine == 17 && GameState.mapId == 178) {
 						if ((GameState.cursorX - GameState.cameraX) / 16 <= 13) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 2;
@@ -1102,7 +1102,7 @@ public final class StageLogic extends BaseHolder {
 							this.context.cutscene.setStage(0);
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 19 && GameState.sceneNo == 178) {
+					} else if (GameState.scriptLine == 19 && GameState.mapId == 178) {
 						if ((GameState.cursorX - GameState.cameraX) / 16 <= 14) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 2;
@@ -1112,7 +1112,7 @@ public final class StageLogic extends BaseHolder {
 							this.context.cutscene.setStage(0);
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 20) {
+					} else if (GameState.scriptLine == 20) {
 						if (GameState.eventTimer > 0) {
 							GameState.eventTimer--;
 							this.drawCursor(3 + (10 - GameState.eventTimer) % 3);
@@ -1121,7 +1121,7 @@ public final class StageLogic extends BaseHolder {
 							GameState.cursorFlag = 1;
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 23 && GameState.sceneNo == 20) {
+					} else if (GameState.scriptLine == 23 && GameState.mapId == 20) {
 						if (GameState.eventTimer > 0) {
 							GameState.eventTimer--;
 							this.context.imageUtil.setColorRgb(0, 0, 0);
@@ -1142,25 +1142,25 @@ public final class StageLogic extends BaseHolder {
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 30 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 1 && GameState.eventTimer > 0) {
+				} else if (GameState.storyStep == 30 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 1 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.drawSprite(7, 3 + (10 - GameState.eventTimer) % 3);
 						handled = 1;
-					} else if (GameState.eventStep == 2 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 2 && GameState.eventTimer > 0) {
 						if (--GameState.eventTimer % 2 == 0 && GameState.eventTimer >= 4) {
 							this.drawSprite(7, 0);
 						}
 						handled = 1;
-					} else if (GameState.eventStep == 6 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 6 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.drawSprite(7, 3 + (10 - GameState.eventTimer) % 3);
 						handled = 1;
-					} else if (GameState.eventStep == 7 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 7 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.drawCursor(3 + (10 - GameState.eventTimer) % 3);
 						handled = 1;
-					} else if (GameState.eventStep == 8 && GameState.actors[7].walk != 0) {
+					} else if (GameState.scriptLine == 8 && GameState.actors[7].walk != 0) {
 						// The cursor moves toward the column on actor 7's side. actors[7].walk = 0
 						// ends this branch, and later step 8 frames go to the timer wait below.
 						if (GameState.cursorX > GameState.actors[7].px) {
@@ -1179,24 +1179,24 @@ public final class StageLogic extends BaseHolder {
 							GameState.actors[7].walk = 0;
 						}
 						handled = 1;
-					} else if (GameState.eventStep == 8 && GameState.actors[7].walk == 0 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 8 && GameState.actors[7].walk == 0 && GameState.eventTimer > 0) {
 						// After the cursor stops in step 8, the remaining timer frames are waited
 						// out with nothing drawn.
 						GameState.eventTimer--;
 						handled = 1;
 					} else {
-						if (GameState.eventStep == 11) {
+						if (GameState.scriptLine == 11) {
 							this.drawCursor(3 + GameState.frameCount % 3);
-						} else if (GameState.eventStep == 19) {
+						} else if (GameState.scriptLine == 19) {
 							this.drawSprite(7, 14 + GameState.frameCount % 2);
 						}
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 31 && GameState.sceneNo == 29 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 0) {
+				} else if (GameState.storyStep == 31 && GameState.mapId == 29 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 0) {
 						this.drawTile(GameState.units[9].posX, GameState.units[9].posY - 82, 0);
 						handled = 0;
-					} else if (GameState.eventStep == 1) {
+					} else if (GameState.scriptLine == 1) {
 						if (GameState.cameraX < 0) {
 							scrollBy(8, 0);
 							handled = 1;
@@ -1204,12 +1204,12 @@ public final class StageLogic extends BaseHolder {
 							handled = 0;
 						}
 					} else {
-						if (GameState.eventStep == 3) {
+						if (GameState.scriptLine == 3) {
 							this.drawCursor(1);
 						}
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 32 && GameState.eventMode == 1 && GameState.eventStep == 3) {
+				} else if (GameState.storyStep == 32 && GameState.eventFlag == 1 && GameState.scriptLine == 3) {
 					if (GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						handled = 1;
@@ -1217,8 +1217,8 @@ public final class StageLogic extends BaseHolder {
 						GameState.units[9].state = -1;
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 33 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 3) {
+				} else if (GameState.storyStep == 33 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 3) {
 						if ((GameState.cursorX - GameState.cameraX) / 16 >= 26) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 1;
@@ -1228,7 +1228,7 @@ public final class StageLogic extends BaseHolder {
 							GameState.actors[9].dir = 0;
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 7) {
+					} else if (GameState.scriptLine == 7) {
 						// Actor 9 is placed 384 px (24 tiles) right of and 96 px (6 tiles) below
 						// the camera origin.
 						GameState.actors[9].px = GameState.cameraX + 384;
@@ -1236,7 +1236,7 @@ public final class StageLogic extends BaseHolder {
 						GameState.actors[9].dir = 0;
 						this.drawSprite(9, 0);
 						handled = 0;
-					} else if (GameState.eventStep == 17) {
+					} else if (GameState.scriptLine == 17) {
 						if ((GameState.actors[8].py - GameState.cameraY) / 16 <= 6) {
 							GameState.actors[8].walk = 1;
 							GameState.actors[8].dir = 0;
@@ -1246,10 +1246,10 @@ public final class StageLogic extends BaseHolder {
 							GameState.actors[8].walk = 0;
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 20) {
+					} else if (GameState.scriptLine == 20) {
 						GameState.actors[9].dir = 1;
 						handled = 0;
-					} else if (GameState.eventStep == 21) {
+					} else if (GameState.scriptLine == 21) {
 						if ((GameState.actors[8].px - GameState.cameraX) / 16 >= 16) {
 							GameState.actors[8].walk = 1;
 							GameState.actors[8].dir = 1;
@@ -1260,30 +1260,30 @@ public final class StageLogic extends BaseHolder {
 							handled = 0;
 						}
 					} else {
-						if (GameState.eventStep == 22) {
+						if (GameState.scriptLine == 22) {
 							GameState.actors[9].dir = 0;
 						}
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 34 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 6 || GameState.eventStep == 15) {
+				} else if (GameState.storyStep == 34 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 6 || GameState.scriptLine == 15) {
 						this.drawSprite(7, 12 + GameState.frameCount % 2);
 					}
-					if (GameState.eventStep == 11) {
+					if (GameState.scriptLine == 11) {
 						this.drawSprite(7, 6);
 					}
-					if (GameState.eventStep == 13) {
+					if (GameState.scriptLine == 13) {
 						this.drawSprite(7, 0);
 					}
 					handled = 0;
-				} else if (GameState.stageNo == 35 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 8) {
+				} else if (GameState.storyStep == 35 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 8) {
 						if (GameState.cameraX - GameState.screenWidth > -624) {
 							scrollBy(-8, 0);
 							handled = 1;
 							break script;
 						}
-					} else if (GameState.eventStep == 9) {
+					} else if (GameState.scriptLine == 9) {
 						if ((GameState.units[7].posX - GameState.cameraX) / 16 <= 24) {
 							GameState.units[7].animFrame = 0;
 							GameState.units[7].animMode = 2;
@@ -1298,16 +1298,16 @@ public final class StageLogic extends BaseHolder {
 						this.context.text.setState(8, 0);
 						this.drawPiece(7, 0);
 						this.drawPiece(8, 0);
-					} else if (GameState.eventStep == 13) {
+					} else if (GameState.scriptLine == 13) {
 						this.drawPiece(7, 14 + GameState.frameCount % 2);
 						this.drawPiece(8, 14 + GameState.frameCount % 2);
-					} else if (GameState.eventStep == 15) {
+					} else if (GameState.scriptLine == 15) {
 						if (GameState.cameraX - GameState.focusX < -256) {
 							scrollBy(8, 0);
 							handled = 1;
 							break script;
 						}
-					} else if (GameState.eventStep == 17) {
+					} else if (GameState.scriptLine == 17) {
 						if ((GameState.units[6].posX - GameState.cameraX) / 16 <= 12) {
 							GameState.units[6].animFrame = 0;
 							GameState.units[6].animMode = 2;
@@ -1353,18 +1353,18 @@ public final class StageLogic extends BaseHolder {
 					}
 					// Plain if, not else-if. Stage 35 steps that did not break above end here, so
 					// handled is 0 unless this is step 20 and the camera is still scrolling.
-					if (GameState.eventStep == 20 && GameState.cameraX - GameState.screenWidth > -624) {
+					if (GameState.scriptLine == 20 && GameState.cameraX - GameState.screenWidth > -624) {
 						scrollBy(-8, 0);
 						handled = 1;
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 36 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 7) {
+				} else if (GameState.storyStep == 36 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 7) {
 						this.drawSprite(1, 14 + GameState.frameCount % 2);
 						handled = 0;
-					} else if (GameState.eventStep != 9 && GameState.eventStep != 17) {
-						if (GameState.eventStep == 14 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine != 9 && GameState.scriptLine != 17) {
+						if (GameState.scriptLine == 14 && GameState.eventTimer > 0) {
 							GameState.eventTimer--;
 							this.drawCursor(3 + (10 - GameState.eventTimer) % 3);
 							handled = 1;
@@ -1375,15 +1375,15 @@ public final class StageLogic extends BaseHolder {
 						this.drawSprite(1, 8 + GameState.frameCount % 2);
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 37 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 1 && GameState.cameraX - GameState.screenWidth > -464) {
+				} else if (GameState.storyStep == 37 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 1 && GameState.cameraX - GameState.screenWidth > -464) {
 						scrollBy(-8, 0);
 						handled = 1;
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 38 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 0) {
+				} else if (GameState.storyStep == 38 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 0) {
 						// The cursor moves toward unit 9 until they are within 48 px horizontally.
 						// cursorDir is 2 when the unit is to the right and 1 otherwise.
 						if (Math.abs(GameState.units[9].posX - GameState.cursorX) > 48) {
@@ -1399,7 +1399,7 @@ public final class StageLogic extends BaseHolder {
 						this.context.cutscene.setStage(0);
 						this.drawPiece(9, 6 + GameState.frameCount % 2);
 					}
-					if (GameState.eventStep == 5 && GameState.eventTimer > 0) {
+					if (GameState.scriptLine == 5 && GameState.eventTimer > 0) {
 						// The pre-decrement means the flag toggles when the timer becomes 9, 6 and
 						// 3. Three toggles leave cursorFlag the opposite of its starting value.
 						if (--GameState.eventTimer == 9 || GameState.eventTimer == 6 || GameState.eventTimer == 3) {
@@ -1410,7 +1410,7 @@ public final class StageLogic extends BaseHolder {
 							}
 						}
 						handled = 1;
-					} else if (GameState.eventStep == 7 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 7 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.context.imageUtil.setColorRgb(255, 0, 0);
 						// Red fill. Timer 16 to 13 draws level 0 and sets unit 9's animation each
@@ -1432,7 +1432,7 @@ public final class StageLogic extends BaseHolder {
 							}
 						}
 						handled = 1;
-					} else if (GameState.eventStep == 8) {
+					} else if (GameState.scriptLine == 8) {
 						if (GameState.eventTimer > 0) {
 							GameState.eventTimer--;
 							handled = 1;
@@ -1455,8 +1455,8 @@ public final class StageLogic extends BaseHolder {
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 39 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 6) {
+				} else if (GameState.storyStep == 39 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 6) {
 						if (GameState.eventTimer > 0) {
 							// Actor 8's status is set to -1 on every frame of the flash, not just
 							// the first.
@@ -1488,10 +1488,10 @@ public final class StageLogic extends BaseHolder {
 							handled = 0;
 						}
 					} else {
-						if (GameState.eventStep == 8) {
+						if (GameState.scriptLine == 8) {
 							this.drawSprite(9, 14 + GameState.frameCount % 2);
-						} else if (GameState.eventStep != 10 && GameState.eventStep != 12) {
-							if (GameState.eventStep == 16) {
+						} else if (GameState.scriptLine != 10 && GameState.scriptLine != 12) {
+							if (GameState.scriptLine == 16) {
 								this.drawSprite(9, 12 + GameState.frameCount % 2);
 							}
 						} else {
@@ -1499,8 +1499,8 @@ public final class StageLogic extends BaseHolder {
 						}
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 40 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 0) {
+				} else if (GameState.storyStep == 40 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 0) {
 						if (GameState.cameraX - GameState.focusX > -384) {
 							scrollBy(-8, 0);
 							handled = 1;
@@ -1529,11 +1529,11 @@ public final class StageLogic extends BaseHolder {
 							this.drawSprite(1, 8 + GameState.frameCount % 2);
 							handled = 0;
 						}
-					} else if (GameState.eventStep != 5 && GameState.eventStep != 19 && GameState.eventStep != 34) {
-						if (GameState.eventStep == 8) {
+					} else if (GameState.scriptLine != 5 && GameState.scriptLine != 19 && GameState.scriptLine != 34) {
+						if (GameState.scriptLine == 8) {
 							this.drawSprite(0, 8 + GameState.frameCount % 2);
 							handled = 0;
-						} else if (GameState.eventStep == 16) {
+						} else if (GameState.scriptLine == 16) {
 							if (GameState.eventTimer > 0) {
 								if (--GameState.eventTimer > 6) {
 									this.drawCursor(10);
@@ -1544,7 +1544,7 @@ public final class StageLogic extends BaseHolder {
 							} else {
 								handled = 0;
 							}
-						} else if (GameState.eventStep == 17) {
+						} else if (GameState.scriptLine == 17) {
 							if (GameState.eventTimer > 0) {
 								if (--GameState.eventTimer > 6) {
 									this.drawSprite(1, 10);
@@ -1556,14 +1556,14 @@ public final class StageLogic extends BaseHolder {
 								this.drawSprite(1, 12 + GameState.frameCount % 2);
 								handled = 0;
 							}
-						} else if (GameState.eventStep == 20) {
+						} else if (GameState.scriptLine == 20) {
 							this.drawSprite(0, 8 + GameState.frameCount % 2);
 							handled = 0;
-						} else if (GameState.eventStep == 22) {
+						} else if (GameState.scriptLine == 22) {
 							GameState.actors[0].dir = 0;
 							this.drawSprite(0, 8 + GameState.frameCount % 2);
 							handled = 0;
-						} else if (GameState.eventStep == 24) {
+						} else if (GameState.scriptLine == 24) {
 							GameState.actors[0].dir = 1;
 							if (GameState.eventTimer > 0) {
 								if (--GameState.eventTimer % 2 == 0) {
@@ -1573,14 +1573,14 @@ public final class StageLogic extends BaseHolder {
 							} else {
 								handled = 0;
 							}
-						} else if (GameState.eventStep != 27 && GameState.eventStep != 32) {
-							if (GameState.eventStep == 29) {
+						} else if (GameState.scriptLine != 27 && GameState.scriptLine != 32) {
+							if (GameState.scriptLine == 29) {
 								this.drawSprite(1, 1);
 								handled = 0;
-							} else if (GameState.eventStep == 33) {
+							} else if (GameState.scriptLine == 33) {
 								GameState.actors[0].dir = 0;
 								handled = 0;
-							} else if (GameState.eventStep == 36 && GameState.eventTimer > 0) {
+							} else if (GameState.scriptLine == 36 && GameState.eventTimer > 0) {
 								GameState.actors[0].status = -1;
 								GameState.eventTimer--;
 								this.context.imageUtil.setColorRgb(255, 255, 255);
@@ -1591,7 +1591,7 @@ public final class StageLogic extends BaseHolder {
 								}
 								handled = 1;
 							} else {
-								if (GameState.eventStep == 40) {
+								if (GameState.scriptLine == 40) {
 									this.drawSprite(1, 6);
 								}
 								handled = 0;
@@ -1604,8 +1604,8 @@ public final class StageLogic extends BaseHolder {
 						this.drawSprite(1, 14 + GameState.frameCount % 2);
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 42 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 0) {
+				} else if (GameState.storyStep == 42 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 0) {
 						if ((GameState.cursorY - GameState.cameraY) / 16 <= 6) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 3;
@@ -1618,7 +1618,7 @@ public final class StageLogic extends BaseHolder {
 							this.context.cutscene.setStage(0);
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 2 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 2 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.context.imageUtil.setColorRgb(255, 255, 255);
 						if (GameState.eventTimer > 6) {
@@ -1627,7 +1627,7 @@ public final class StageLogic extends BaseHolder {
 							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.eventTimer - 2));
 						}
 						handled = 1;
-					} else if (GameState.eventStep == 14) {
+					} else if (GameState.scriptLine == 14) {
 						if ((GameState.cursorX - GameState.cameraX) / 16 <= 18) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 2;
@@ -1636,7 +1636,7 @@ public final class StageLogic extends BaseHolder {
 							this.context.cutscene.setStage(0);
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 15) {
+					} else if (GameState.scriptLine == 15) {
 						if ((GameState.actors[0].px - GameState.cameraX) / 16 <= 16) {
 							GameState.actors[0].walk = 1;
 							GameState.actors[0].px += 8;
@@ -1647,14 +1647,14 @@ public final class StageLogic extends BaseHolder {
 							this.drawCursor(1);
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 16) {
+					} else if (GameState.scriptLine == 16) {
 						GameState.actors[0].dir = 0;
 						handled = 0;
-					} else if (GameState.eventStep == 24 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 24 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.drawSprite(0, 3 + (10 - GameState.eventTimer) % 3);
 						handled = 1;
-					} else if (GameState.eventStep == 27 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 27 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.context.imageUtil.setColorRgb(255, 255, 255);
 						// This fade uses the window 16 to 12 instead of 6 to 2. Above 16 the level
@@ -1665,7 +1665,7 @@ public final class StageLogic extends BaseHolder {
 							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.eventTimer - 12));
 						}
 						handled = 1;
-					} else if (GameState.eventStep == 28 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 28 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.context.imageUtil.setColorRgb(0, 0, 0);
 						if (GameState.eventTimer > 6) {
@@ -1691,11 +1691,11 @@ public final class StageLogic extends BaseHolder {
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 43 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 3) {
+				} else if (GameState.storyStep == 43 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 3) {
 						this.drawSprite(6, 12 + GameState.frameCount % 2);
 						handled = 0;
-					} else if (GameState.eventStep == 4) {
+					} else if (GameState.scriptLine == 4) {
 						// Actor 6 walks left 6 px a frame only while the timer is above 0. Then
 						// frame 17 is held while the timer counts down, and at 0 the actor is
 						// moved back 6 px. If the timer starts at 0, the step ends at once.
@@ -1715,7 +1715,7 @@ public final class StageLogic extends BaseHolder {
 						} else {
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 7) {
+					} else if (GameState.scriptLine == 7) {
 						if (GameState.actors[6].px <= GameState.screenWidth) {
 							GameState.actors[6].walk = 1;
 							GameState.actors[6].dir = 0;
@@ -1728,13 +1728,13 @@ public final class StageLogic extends BaseHolder {
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 44 && GameState.eventMode == 1) {
+				} else if (GameState.storyStep == 44 && GameState.eventFlag == 1) {
 					// Steps 0 to 6 fill the screen black at level 0 on every frame.
-					if (GameState.eventStep <= 6) {
+					if (GameState.scriptLine <= 6) {
 						this.context.imageUtil.setColorRgb(0, 0, 0);
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						handled = 0;
-					} else if (GameState.eventStep == 7) {
+					} else if (GameState.scriptLine == 7) {
 						if (GameState.eventTimer > 0) {
 							GameState.eventTimer--;
 							this.context.imageUtil.setColorRgb(0, 0, 0);
@@ -1748,10 +1748,10 @@ public final class StageLogic extends BaseHolder {
 							this.drawCursor(8 + GameState.frameCount % 2);
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 8) {
+					} else if (GameState.scriptLine == 8) {
 						this.drawCursor(1);
 						handled = 0;
-					} else if (GameState.eventStep == 9) {
+					} else if (GameState.scriptLine == 9) {
 						if ((GameState.cursorX - GameState.cameraX) / 16 >= 11) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 1;
@@ -1764,7 +1764,7 @@ public final class StageLogic extends BaseHolder {
 							this.context.cutscene.setStage(0);
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 13) {
+					} else if (GameState.scriptLine == 13) {
 						if (GameState.eventTimer > 0) {
 							GameState.eventTimer--;
 							this.context.imageUtil.setColorRgb(255, 255, 255);
@@ -1778,7 +1778,7 @@ public final class StageLogic extends BaseHolder {
 							this.drawCursor(8 + GameState.frameCount % 2);
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 18) {
+					} else if (GameState.scriptLine == 18) {
 						if ((GameState.actors[0].py - GameState.cameraY) / 16 >= 2) {
 							GameState.actors[0].walk = 1;
 							GameState.actors[0].dir = 0;
@@ -1788,16 +1788,16 @@ public final class StageLogic extends BaseHolder {
 							GameState.actors[0].walk = 0;
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 28 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 28 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.drawCursor(0);
 						this.drawSprite(0, 0);
 						handled = 1;
-					} else if (GameState.eventStep == 36 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 36 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.drawCursor(0);
 						handled = 1;
-					} else if (GameState.eventStep == 44 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 44 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.context.imageUtil.setColorRgb(255, 255, 255);
 						if (GameState.eventTimer > 6) {
@@ -1806,7 +1806,7 @@ public final class StageLogic extends BaseHolder {
 							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.eventTimer - 2));
 						}
 						handled = 1;
-					} else if (GameState.eventStep == 45 && GameState.eventTimer > 0) {
+					} else if (GameState.scriptLine == 45 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						this.context.imageUtil.setColorRgb(0, 0, 0);
 						if (GameState.eventTimer > 6) {
@@ -1834,14 +1834,14 @@ public final class StageLogic extends BaseHolder {
 					} else {
 						handled = 0;
 					}
-				} else if (GameState.stageNo == 45 && GameState.eventMode == 1) {
-					if (GameState.eventStep == 5 && GameState.eventTimer > 0) {
+				} else if (GameState.storyStep == 45 && GameState.eventFlag == 1) {
+					if (GameState.scriptLine == 5 && GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						// Uses 20 rather than 10. A timer of 19 gives frame 4, and 9 gives (20 -
 						// 9) % 3 = 2, which is frame 5.
 						this.drawSprite(0, 3 + (20 - GameState.eventTimer) % 3);
 						handled = 1;
-					} else if (GameState.eventStep == 6) {
+					} else if (GameState.scriptLine == 6) {
 						// Actor 0 goes right until past column 18, then up 6 px a frame until
 						// above row 2, and is then marked with status -1. Step 7 goes down past
 						// row 4, then left to below column 16.
@@ -1858,7 +1858,7 @@ public final class StageLogic extends BaseHolder {
 							GameState.actors[0].status = -1;
 							handled = 0;
 						}
-					} else if (GameState.eventStep == 7) {
+					} else if (GameState.scriptLine == 7) {
 						if ((GameState.actors[0].py - GameState.cameraY) / 16 <= 4) {
 							GameState.actors[0].walk = 1;
 							GameState.actors[0].dir = 1;
@@ -1894,8 +1894,8 @@ public final class StageLogic extends BaseHolder {
 	private boolean handleKeyPress() {
         // Every branch requires keyState == 1. Any other state skips to return false whatever
         // keyCode is.
-        if (GameState.keyCode == 46 && GameState.keyState == 1) {
-            if (GameState.sceneId == 0) {
+        if (GameState.storyStep == 46 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0) {
                 // (pixel - scroll) / 16 turns a pixel position into a tile index relative to the
                 // camera. Java division truncates toward zero, so offsets from -15 to 15 all give
                 // 0. Example: viewBottom - scrollY = 90 gives 5, which still passes <= 5.
@@ -1913,7 +1913,7 @@ public final class StageLogic extends BaseHolder {
                 }
                 context.cutscene.setStage(0);
             }
-            if (GameState.sceneId == 9) {
+            if (GameState.scriptLine == 9) {
                 if ((GameState.sprites[7].posY - GameState.scrollY) / 16 <= 3) {
                     GameState.sprites[7].moving = 1;
                     GameState.sprites[7].flipped = 1;
@@ -1928,12 +1928,12 @@ public final class StageLogic extends BaseHolder {
                 GameState.sprites[7].moving = 0;
                 drawSprite(7, 14 + GameState.animFrame % 2);
             }
-            if (GameState.sceneId == 12) {
+            if (GameState.scriptLine == 12) {
                 drawSprite(7, 14 + GameState.animFrame % 2);
             }
-        } else if (GameState.keyCode == 47 && GameState.keyState == 1) {
+        } else if (GameState.storyStep == 47 && GameState.eventFlag == 1) {
             // Fade with a white overlay while the countdown runs
-            if ((GameState.sceneId == 2 || GameState.sceneId == 15)
+            if ((GameState.scriptLine == 2 || GameState.scriptLine == 15)
                     && GameState.countdown > 0) {
                 GameState.countdown--;
                 context.imageUtil.setColorRgb(255, 255, 255);
@@ -1950,16 +1950,16 @@ public final class StageLogic extends BaseHolder {
                 }
                 return true;
             }
-        } else if (GameState.keyCode == 49 && GameState.keyState == 1) {
-            if (GameState.sceneId == 9 && GameState.countdown > 0) {
+        } else if (GameState.storyStep == 49 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 9 && GameState.countdown > 0) {
                 GameState.countdown--;
                 // This is the same three-frame cycle on sprite 5, with the same sign rule for
                 // countdowns above 11.
                 drawSprite(5, 3 + (10 - GameState.countdown) % 3);
                 return true;
             }
-        } else if (GameState.keyCode == 50 && GameState.keyState == 1) {
-            if (GameState.sceneId == 8) {
+        } else if (GameState.storyStep == 50 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 8) {
                 GameState.sprites[5].flipped = 0;
                 GameState.sprites[0].flipped = 0;
                 drawSprite(0, 0);
@@ -2008,13 +2008,13 @@ public final class StageLogic extends BaseHolder {
                 GameState.sprites[12].moving = 0;
                 GameState.sprites[5].moving = 0;
                 GameState.scrollLock = 0;
-            } else if (GameState.sceneId == 18) {
+            } else if (GameState.scriptLine == 18) {
                 drawCursor(14 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 20) {
+            } else if (GameState.scriptLine == 20) {
                 drawSprite(5, 14 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 23) {
+            } else if (GameState.scriptLine == 23) {
                 drawSprite(12, 14 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 24) {
+            } else if (GameState.scriptLine == 24) {
                 // The step holds while actor 0 is at tile 25 or more from scrollX. Mode 1 and
                 // prompt 1 are reassigned on each step.
                 if ((GameState.actors[0].actorX - GameState.scrollX) / 16 >= 25) {
@@ -2024,11 +2024,11 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 context.text.setState(0, 0);
-            } else if (GameState.sceneId == 26) {
+            } else if (GameState.scriptLine == 26) {
                 drawPiece(0, 0);
-            } else if (GameState.sceneId == 27) {
+            } else if (GameState.scriptLine == 27) {
                 drawCursor(0);
-            } else if (GameState.sceneId == 28) {
+            } else if (GameState.scriptLine == 28) {
                 if ((GameState.actors[0].actorX - GameState.scrollX) / 16 >= 24) {
                     GameState.actors[0].actorState = 1;
                     GameState.actors[0].actorMode = 1;
@@ -2036,9 +2036,9 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 context.text.setState(0, 0);
-            } else if (GameState.sceneId == 30) {
+            } else if (GameState.scriptLine == 30) {
                 drawPiece(0, 12 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 31) {
+            } else if (GameState.scriptLine == 31) {
                 // Cursor frame 10 is drawn while the decremented count is above 6, and frame 11
                 // for the last seven steps, 6 down to 0.
                 if (GameState.countdown > 0) {
@@ -2050,12 +2050,12 @@ public final class StageLogic extends BaseHolder {
                     }
                     return true;
                 }
-            } else if (GameState.sceneId == 33) {
+            } else if (GameState.scriptLine == 33) {
                 drawSprite(5, 1);
-            } else if (GameState.sceneId == 36) {
+            } else if (GameState.scriptLine == 36) {
                 GameState.actors[0].actorState = 0;
                 drawPiece(0, 0);
-            } else if (GameState.sceneId == 37) {
+            } else if (GameState.scriptLine == 37) {
                 // The step holds while actor 0 is at tile 27 or less. After that the prompt
                 // closes, and sprites 6 to 12 all have flipped cleared.
                 if ((GameState.actors[0].actorX - GameState.scrollX) / 16 <= 27) {
@@ -2072,7 +2072,7 @@ public final class StageLogic extends BaseHolder {
                 GameState.sprites[10].flipped = 0;
                 GameState.sprites[11].flipped = 0;
                 GameState.sprites[12].flipped = 0;
-            } else if (GameState.sceneId == 39) {
+            } else if (GameState.scriptLine == 39) {
                 // An actorTarget of -1 marks the exit as done. Once actor 0 passes screenWidth +
                 // 20, it is set to -1 here and later calls skip this block.
                 if (GameState.actors[0].actorTarget != -1) {
@@ -2084,7 +2084,7 @@ public final class StageLogic extends BaseHolder {
                     }
                     GameState.actors[0].actorTarget = -1;
                 }
-            } else if (GameState.sceneId == 40) {
+            } else if (GameState.scriptLine == 40) {
                 // Walk the sprites off the right edge one after another
                 if (GameState.sprites[6].posX <= GameState.screenWidth + 20) {
                     GameState.sprites[6].moving = 1;
@@ -2128,18 +2128,18 @@ public final class StageLogic extends BaseHolder {
                 }
                 GameState.sprites[12].facing = -1;
                 GameState.scrollLock = 1;
-            } else if (GameState.sceneId == 42) {
+            } else if (GameState.scriptLine == 42) {
                 GameState.sprites[5].flipped = 1;
                 GameState.sprites[0].flipped = 1;
                 drawSprite(0, 0);
                 drawSprite(5, 0);
                 drawCursor(0);
             }
-        } else if (GameState.keyCode == 52 && GameState.keyState == 1) {
-            if (GameState.sceneId == 2) {
+        } else if (GameState.storyStep == 52 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 2) {
                 GameState.sprites[0].flipped = 0;
                 drawSprite(0, 0);
-            } else if (GameState.sceneId == 4) {
+            } else if (GameState.scriptLine == 4) {
                 // Scrolls left 8 px per step while scrollX - screenWidth > -464. With screenWidth
                 // 240, this stops once scrollX is -224 or less, reached exactly from 0 after 28
                 // steps.
@@ -2148,8 +2148,8 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
             }
-        } else if (GameState.keyCode == 53 && GameState.keyState == 1) {
-            if (GameState.sceneId == 12 && GameState.countdown > 0) {
+        } else if (GameState.storyStep == 53 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 12 && GameState.countdown > 0) {
                 GameState.countdown--;
                 if (GameState.countdown > 6) {
                     drawCursor(10);
@@ -2158,7 +2158,7 @@ public final class StageLogic extends BaseHolder {
                 }
                 return true;
             }
-            if (GameState.sceneId == 13 && GameState.countdown > 0) {
+            if (GameState.scriptLine == 13 && GameState.countdown > 0) {
                 GameState.countdown--;
                 context.imageUtil.setColorRgb(0, 0, 0);
                 if (GameState.countdown > 6) {
@@ -2174,11 +2174,11 @@ public final class StageLogic extends BaseHolder {
                 }
                 return true;
             }
-        } else if (GameState.keyCode == 54 && GameState.keyState == 1) {
-            if (GameState.sceneId == 4) {
+        } else if (GameState.storyStep == 54 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 4) {
                 drawSprite(0, 0);
                 drawSprite(3, 0);
-            } else if (GameState.sceneId == 5) {
+            } else if (GameState.scriptLine == 5) {
                 if ((GameState.sprites[4].posX - GameState.scrollX) / 16 <= 16) {
                     GameState.sprites[4].moving = 1;
                     GameState.sprites[4].flipped = 0;
@@ -2193,12 +2193,12 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 GameState.sprites[0].moving = 0;
-            } else if (GameState.sceneId == 6) {
+            } else if (GameState.scriptLine == 6) {
                 drawSprite(0, 7);
-            } else if (GameState.sceneId == 8) {
+            } else if (GameState.scriptLine == 8) {
                 GameState.sprites[3].flipped = 1;
                 drawSprite(3, 12 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 10) {
+            } else if (GameState.scriptLine == 10) {
                 GameState.sprites[3].flipped = 0;
                 // Sprite 0 walks up 6 px per step until its row is below 6. It then walks left 8
                 // px while sprite 3 rises 4 px alongside, until sprite 0's column is below 16.
@@ -2219,7 +2219,7 @@ public final class StageLogic extends BaseHolder {
                 GameState.sprites[3].moving = 0;
                 GameState.sprites[4].flipped = 1;
                 GameState.sprites[0].moving = 0;
-            } else if (GameState.sceneId == 17) {
+            } else if (GameState.scriptLine == 17) {
                 GameState.sprites[3].flipped = 0;
                 // Sprites 0 and 4 walk right 12 px together, tested only on sprite 0's position.
                 // Sprite 3 then walks down 4 px per step until its row exceeds 5.
@@ -2240,9 +2240,9 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 GameState.sprites[3].moving = 0;
-            } else if (GameState.sceneId == 18) {
+            } else if (GameState.scriptLine == 18) {
                 GameState.sprites[3].flipped = 1;
-            } else if (GameState.sceneId == 19) {
+            } else if (GameState.scriptLine == 19) {
                 if (GameState.countdown > 0) {
                     GameState.countdown--;
                     context.imageUtil.setColorRgb(0, 0, 0);
@@ -2260,20 +2260,20 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 drawSprite(3, 12 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 21) {
+            } else if (GameState.scriptLine == 21) {
                 drawSprite(3, 6);
-            } else if (GameState.sceneId == 24 || GameState.sceneId == 26) {
+            } else if (GameState.scriptLine == 24 || GameState.scriptLine == 26) {
                 drawSprite(3, 1);
             }
-        } else if (GameState.keyCode == 55 && GameState.keyState == 1) {
+        } else if (GameState.storyStep == 55 && GameState.eventFlag == 1) {
             // Covers every scene id at or below 3, negative ids included. It never returns true,
             // so the step ends after one full-screen fill.
-            if (GameState.sceneId <= 3) {
+            if (GameState.scriptLine <= 3) {
                 context.imageUtil.setColorRgb(0, 0, 0);
                 ImageTools.fillRectAlpha(0, 0,
                         GameState.screenWidth,
                         GameState.screenHeight, 0);
-            } else if (GameState.sceneId == 4) {
+            } else if (GameState.scriptLine == 4) {
                 if (GameState.countdown > 0) {
                     GameState.countdown--;
                     context.imageUtil.setColorRgb(0, 0, 0);
@@ -2301,7 +2301,7 @@ public final class StageLogic extends BaseHolder {
                 }
                 context.cutscene.setStage(0);
                 drawCursor(1);
-            } else if (GameState.sceneId == 5) {
+            } else if (GameState.scriptLine == 5) {
                 if ((GameState.sprites[0].posX - GameState.scrollX)
                         / 16 <= 7) {
                     GameState.sprites[0].moving = 1;
@@ -2312,7 +2312,7 @@ public final class StageLogic extends BaseHolder {
                 GameState.sprites[0].moving = 0;
                 GameState.sprites[0].flipped = 1;
                 GameState.scrollLock = 0;
-            } else if (GameState.sceneId == 9) {
+            } else if (GameState.scriptLine == 9) {
                 if ((GameState.viewRight - GameState.scrollX)
                         / 16 <= 6) {
                     context.cutscene.setStage(1);
@@ -2321,18 +2321,18 @@ public final class StageLogic extends BaseHolder {
                 }
                 context.cutscene.setStage(0);
                 drawSprite(0, 2);
-            } else if (GameState.sceneId == 10) {
+            } else if (GameState.scriptLine == 10) {
                 drawCursor(6);
-            } else if (GameState.sceneId == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawSprite(0, 11);
-            } else if (GameState.sceneId == 8 && GameState.countdown > 0) {
+            } else if (GameState.scriptLine == 8 && GameState.countdown > 0) {
                 GameState.countdown--;
                 // (10 - countdown) % 3 cycles cursor frames 3, 4, 5. From 10, the decremented
                 // values 9, 8, 7 give 4, 5, 3. A countdown above 11 on entry makes 10 - countdown
                 // negative, and Java's remainder keeps the sign, giving frames below 3.
                 drawCursor(3 + (10 - GameState.countdown) % 3);
                 return true;
-            } else if (GameState.sceneId == 13 && GameState.countdown > 0) {
+            } else if (GameState.scriptLine == 13 && GameState.countdown > 0) {
                 GameState.countdown--;
                 context.imageUtil.setColorRgb(0, 0, 0);
                 if (GameState.countdown > 6) {
@@ -2347,11 +2347,11 @@ public final class StageLogic extends BaseHolder {
                             4 - (GameState.countdown - 2));
                 }
                 return true;
-            } else if (GameState.sceneId == 16) {
+            } else if (GameState.scriptLine == 16) {
                 drawSprite(0, 2);
-            } else if (GameState.sceneId == 18) {
+            } else if (GameState.scriptLine == 18) {
                 drawSprite(0, 11);
-            } else if (GameState.sceneId == 19 && GameState.countdown > 0) {
+            } else if (GameState.scriptLine == 19 && GameState.countdown > 0) {
                 GameState.countdown--;
                 context.imageUtil.setColorRgb(0, 0, 0);
                 if (GameState.countdown > 6) {
@@ -2394,11 +2394,11 @@ public final class StageLogic extends BaseHolder {
                     }
                 }
                 return true;
-            } else if (GameState.sceneId == 21) {
+            } else if (GameState.scriptLine == 21) {
                 drawSprite(6, 12 + GameState.animFrame % 2);
             }
-        } else if (GameState.keyCode == 58 && GameState.keyState == 1) {
-            if (GameState.sceneId == 1) {
+        } else if (GameState.storyStep == 58 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 1) {
                 if ((GameState.viewBottom - GameState.scrollY)
                         / 16 >= 7) {
                     context.cutscene.setStage(1);
@@ -2413,7 +2413,7 @@ public final class StageLogic extends BaseHolder {
                 GameState.scrollLock = 1;
                 context.cutscene.setStage(0);
                 GameState.sprites[11].moving = 0;
-            } else if (GameState.sceneId == 3) {
+            } else if (GameState.scriptLine == 3) {
                 if ((GameState.sprites[12].posX - GameState.scrollX) / 16 >= 17) {
                     GameState.sprites[12].moving = 1;
                     GameState.sprites[12].flipped = 1;
@@ -2423,9 +2423,9 @@ public final class StageLogic extends BaseHolder {
                 GameState.sprites[12].moving = 0;
                 GameState.scrollLock = 0;
                 drawSprite(12, 0);
-            } else if (GameState.sceneId == 7) {
+            } else if (GameState.scriptLine == 7) {
                 drawSprite(12, 12 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 11) {
+            } else if (GameState.scriptLine == 11) {
                 if ((GameState.sprites[12].posX - GameState.scrollX) / 16 >= 14) {
                     GameState.sprites[12].moving = 1;
                     GameState.sprites[12].flipped = 1;
@@ -2434,11 +2434,11 @@ public final class StageLogic extends BaseHolder {
                 }
                 GameState.sprites[12].moving = 0;
                 GameState.scrollLock = 1;
-            } else if (GameState.sceneId == 13) {
+            } else if (GameState.scriptLine == 13) {
                 drawSprite(12, 12 + GameState.animFrame % 2);
             }
-        } else if (GameState.keyCode == 59 && GameState.keyState == 1) {
-            if (GameState.sceneId == 0 && GameState.countdown > 0) {
+        } else if (GameState.storyStep == 59 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0 && GameState.countdown > 0) {
                 GameState.sprites[11].flipped = 0;
                 GameState.sprites[12].flipped = 1;
                 GameState.scrollLock = 0;
@@ -2457,13 +2457,13 @@ public final class StageLogic extends BaseHolder {
                 }
                 return true;
             }
-            if (GameState.sceneId == 4) {
+            if (GameState.scriptLine == 4) {
                 drawSprite(12, 12 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawSprite(11, 12 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 6 || GameState.sceneId == 9) {
+            } else if (GameState.scriptLine == 6 || GameState.scriptLine == 9) {
                 drawSprite(12, 11);
-            } else if (GameState.sceneId == 13) {
+            } else if (GameState.scriptLine == 13) {
                 if (GameState.sprites[12].posX <= GameState.screenWidth + 20) {
                     GameState.sprites[12].moving = 1;
                     GameState.sprites[12].flipped = 0;
@@ -2471,17 +2471,17 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 GameState.sprites[12].facing = -1;
-            } else if (GameState.sceneId == 14) {
+            } else if (GameState.scriptLine == 14) {
                 GameState.scrollLock = 1;
-            } else if (GameState.sceneId == 23) {
+            } else if (GameState.scriptLine == 23) {
                 drawSprite(11, 12 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 26) {
+            } else if (GameState.scriptLine == 26) {
                 drawSprite(11, 6);
-            } else if (GameState.sceneId == 27) {
+            } else if (GameState.scriptLine == 27) {
                 drawCursor(1);
-            } else if (GameState.sceneId == 29) {
+            } else if (GameState.scriptLine == 29) {
                 drawCursor(1);
-            } else if (GameState.sceneId == 33) {
+            } else if (GameState.scriptLine == 33) {
                 GameState.scrollLock = 0;
                 // This compares posX with the screen width directly rather than as a tile offset
                 // from scrollX. Both sprites move 4 px per step until sprite 13 is left of
@@ -2497,9 +2497,9 @@ public final class StageLogic extends BaseHolder {
                 }
                 GameState.sprites[13].moving = 0;
                 GameState.sprites[14].moving = 0;
-            } else if (GameState.sceneId == 35) {
+            } else if (GameState.scriptLine == 35) {
             	drawSprite(11, 8 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 36) {
+            } else if (GameState.scriptLine == 36) {
                 // Sprite 13 leaves to the right first. Sprite 14 then walks left 8 px per step
                 // until its column is below 15.
                 if (GameState.sprites[13].posX <= GameState.screenWidth+20) {
@@ -2517,14 +2517,14 @@ public final class StageLogic extends BaseHolder {
                 }
                 GameState.sprites[14].moving = 0;
                 GameState.scrollLock = 0;
-            } else if (GameState.sceneId == 46) {
+            } else if (GameState.scriptLine == 46) {
                 drawSprite(11, 14 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 47) {
+            } else if (GameState.scriptLine == 47) {
             	drawSprite(14, 8 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 49) {
+            } else if (GameState.scriptLine == 49) {
             	GameState.sprites[11].flipped = 1;
             	drawSprite(11, 14 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 53) {
+            } else if (GameState.scriptLine == 53) {
                 if (GameState.countdown > 0) {
                     GameState.countdown--;
                     context.imageUtil.setColorRgb(0, 0, 0);
@@ -2542,9 +2542,9 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 drawSprite(14, 8 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 54) {
+            } else if (GameState.scriptLine == 54) {
                 drawCursor(11);
-            } else if (GameState.sceneId == 60 || GameState.sceneId == 61) {
+            } else if (GameState.scriptLine == 60 || GameState.scriptLine == 61) {
                 drawSprite(0, 0);
                 drawSprite(1, 0);
                 drawSprite(2, 0);
@@ -2554,8 +2554,8 @@ public final class StageLogic extends BaseHolder {
                 drawSprite(11, 0);
                 drawCursor(0);
             }
-        } else if (GameState.keyCode == 60 && GameState.keyState == 1) {
-            if (GameState.sceneId == 0 && GameState.countdown > 0) {
+        } else if (GameState.storyStep == 60 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0 && GameState.countdown > 0) {
                 // Setup runs only when countdown still equals 10 on entry, before this call
                 // decrements it. A fade that starts from any other value skips the whole block.
                 if (GameState.countdown == 10) {
@@ -2605,9 +2605,9 @@ public final class StageLogic extends BaseHolder {
                             4 - (GameState.countdown - 2));
                 }
                 return true;
-            } else if (GameState.sceneId == 8) {
+            } else if (GameState.scriptLine == 8) {
                 GameState.sprites[7].flipped = 0;
-            } else if (GameState.sceneId == 11) {
+            } else if (GameState.scriptLine == 11) {
                 // While actor 0 is at x >= -20, the prompt stays up and sprite 7 moves left 6 px
                 // per step. actorX itself is not changed here.
                 if (GameState.actors[0].actorX >= -20) {
@@ -2631,7 +2631,7 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 GameState.sprites[0].moving = 0;
-            } else if (GameState.sceneId == 18 && GameState.countdown > 0) {
+            } else if (GameState.scriptLine == 18 && GameState.countdown > 0) {
                 GameState.countdown--;
                 context.imageUtil.setColorRgb(0, 0, 0);
                 if (GameState.countdown > 6) {
@@ -2661,9 +2661,9 @@ public final class StageLogic extends BaseHolder {
                     }
                 }
                 return true;
-            } else if (GameState.sceneId == 30) {
+            } else if (GameState.scriptLine == 30) {
                 drawSprite(6, 12 + GameState.animFrame % 2);
-            } else if (GameState.sceneId == 33 && GameState.stageId == 47) {
+            } else if (GameState.scriptLine == 33 && GameState.mapId == 47) {
                 if ((GameState.sprites[6].posY - GameState.scrollY) / 16 >= 3) {
                     GameState.sprites[6].moving = 1;
                     GameState.sprites[6].flipped = 1;
@@ -2706,7 +2706,7 @@ public final class StageLogic extends BaseHolder {
                     }
                     return true;
                 }
-            } else if (GameState.sceneId == 42 && GameState.countdown > 0) {
+            } else if (GameState.scriptLine == 42 && GameState.countdown > 0) {
                 GameState.countdown--;
                 context.imageUtil.setColorRgb(0, 0, 0);
                 if (GameState.countdown > 6) {
@@ -2737,7 +2737,7 @@ public final class StageLogic extends BaseHolder {
                     }
                 }
                 return true;
-            } else if (GameState.sceneId == 43) {
+            } else if (GameState.scriptLine == 43) {
                 if ((GameState.sprites[6].posX - GameState.scrollX) / 16 >= 21) {
                     GameState.sprites[6].moving = 1;
                     GameState.sprites[6].flipped = 1;
@@ -2745,7 +2745,7 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 GameState.sprites[6].moving = 0;
-            } else if (GameState.sceneId == 44) {
+            } else if (GameState.scriptLine == 44) {
                 GameState.scrollLock = 0;
             }
         }
@@ -2756,8 +2756,8 @@ public final class StageLogic extends BaseHolder {
     private boolean updateState() {
         // Every block requires sceneMode 1, and the step number picks the action. An unlisted
         // step, or a branch whose timer or walk has finished, falls through to false.
-        if ((GameState.scene == 62) && (GameState.sceneMode == 1)) {
-            if (GameState.eventStep == 1) {
+        if ((GameState.storyStep == 62) && (GameState.eventFlag == 1)) {
+            if (GameState.scriptLine == 1) {
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
                     // Blink. After the decrement, frame 0 is drawn only on even timer values of at
@@ -2771,9 +2771,9 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 drawSprite(8, (12 + (GameState.frameCount % 2)));
-            } else if ((GameState.eventStep == 4) || (GameState.eventStep == 7)) {
+            } else if ((GameState.scriptLine == 4) || (GameState.scriptLine == 7)) {
                 drawCursor(1);
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 if (GameState.mapId == 87) {
                     // Sprite 8 walks right 8 pixels a frame until x passes screenWidth + 20. The
                     // fade below cannot start while it is still walking.
@@ -2832,23 +2832,23 @@ public final class StageLogic extends BaseHolder {
                         return true;
                     }
                 }
-            } else if ((GameState.eventStep == 8) || (GameState.eventStep == 14) || (GameState.eventStep == 23)
-                    || (GameState.eventStep == 29) || (GameState.eventStep == 33)) {
+            } else if ((GameState.scriptLine == 8) || (GameState.scriptLine == 14) || (GameState.scriptLine == 23)
+                    || (GameState.scriptLine == 29) || (GameState.scriptLine == 33)) {
                 // The parity of frameCount alternates this sprite between frames 12 and 13.
                 drawSprite(0, 12 + (GameState.frameCount % 2));
-            } else if ((GameState.eventStep == 9) || (GameState.eventStep == 22) || (GameState.eventStep == 28)) {
+            } else if ((GameState.scriptLine == 9) || (GameState.scriptLine == 22) || (GameState.scriptLine == 28)) {
                 drawCursor(6);
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 drawSprite(1, 0);
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 GameState.playerVisible = 1;
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 GameState.playerVisible = 0;
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 // (18 - eventTimer) % 3 cycles through frames 3, 4 and 5 as the timer changes. At
                 // 18 it gives frame 3, at 17 frame 4, at 16 frame 5.
                 drawSprite(1, 3 + ((18 - GameState.eventTimer) % 3));
-            } else if (GameState.eventStep == 17) {
+            } else if (GameState.scriptLine == 17) {
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
                     if ((GameState.eventTimer % 2) == 0) {
@@ -2858,15 +2858,15 @@ public final class StageLogic extends BaseHolder {
                     }
                     return true;
                 }
-            } else if (GameState.eventStep == 19) {
+            } else if (GameState.scriptLine == 19) {
                 drawCursor(1);
-            } else if (GameState.eventStep == 20) {
+            } else if (GameState.scriptLine == 20) {
                 drawSprite(0, 6);
-            } else if (GameState.eventStep == 21) {
+            } else if (GameState.scriptLine == 21) {
                 drawSprite(0, (8 + (GameState.frameCount % 2)));
-            } else if (GameState.eventStep == 24) {
+            } else if (GameState.scriptLine == 24) {
                 drawSprite(1, 1);
-            } else if (GameState.eventStep == 25) {
+            } else if (GameState.scriptLine == 25) {
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
                     // The decrement comes first, so a timer entering at 18 reads 17 here and
@@ -2874,12 +2874,12 @@ public final class StageLogic extends BaseHolder {
                     drawSprite(0, (3 + ((18 - GameState.eventTimer) % 3)));
                     return true;
                 }
-            } else if (GameState.eventStep == 26) {
+            } else if (GameState.scriptLine == 26) {
                 drawSprite(1, 2);
-            } else if (GameState.eventStep == 30) {
+            } else if (GameState.scriptLine == 30) {
                 drawCursor(6);
                 GameState.playerVisible = 1;
-            } else if (GameState.eventStep == 32) {
+            } else if (GameState.scriptLine == 32) {
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
                     drawCursor(3 + ((18 - GameState.eventTimer) % 3));
@@ -2888,7 +2888,7 @@ public final class StageLogic extends BaseHolder {
 
                 GameState.playerVisible = 0;
                 drawCursor((8 + (GameState.frameCount % 2)));
-            } else if (GameState.eventStep == 49) {
+            } else if (GameState.scriptLine == 49) {
                 if ((GameState.mapId == 179) && (GameState.eventTimer > 0)) {
                     if (GameState.eventTimer == 10) {
                         GameState.sprites[8].state = -1;
@@ -2922,17 +2922,17 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
             }
-        } else if ((GameState.scene == 63) && (GameState.sceneMode == 1)) {
-            if (GameState.eventStep == 3) {
+        } else if ((GameState.storyStep == 63) && (GameState.eventFlag == 1)) {
+            if (GameState.scriptLine == 3) {
                 drawSprite(8, 8 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 // Scrolls 8 pixels a frame while both limits hold. It stops at whichever of mapX -
                 // centerX >= -96 or mapX >= -16 is reached first.
                 if (((GameState.mapX - GameState.centerX) < -96) && (GameState.mapX < -16)) {
                     scrollBy(8, 0);
                     return true;
                 }
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 if (((GameState.sprites[9].y - GameState.mapY) / 16) >= 4) {
                     GameState.sprites[9].moving = 1;
                     GameState.sprites[9].dir = 1;
@@ -2946,11 +2946,11 @@ public final class StageLogic extends BaseHolder {
                     GameState.sprites[8].dir = 0;
                     drawSprite(8, 1);
                 }
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 GameState.sprites[8].dir = 1;
             }
-        } else if ((GameState.scene == 64) && (GameState.sceneMode == 1)) {
-            if (GameState.eventStep == 0) {
+        } else if ((GameState.storyStep == 64) && (GameState.eventFlag == 1)) {
+            if (GameState.scriptLine == 0) {
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
                     context.imageUtil.setColorRgb(0, 0, 0);
@@ -2964,11 +2964,11 @@ public final class StageLogic extends BaseHolder {
                     }
                     return true;
                 }
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawSprite(8, 14 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 drawSprite(8, 8 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 // fade out, load the next map, then fade back in
                 if ((GameState.mapId == 99) && (GameState.eventTimer > 0)) {
                     GameState.eventTimer--;
@@ -3011,7 +3011,7 @@ public final class StageLogic extends BaseHolder {
                     }
                     return true;
                 }
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 if (((GameState.playerY - GameState.mapY) / 16) >= 2) {
                     context.cutscene.setStage(1);
                     GameState.playerDir = 0;
@@ -3024,7 +3024,7 @@ public final class StageLogic extends BaseHolder {
                 }
 
                 drawCursor(1);
-            } else if (GameState.eventStep == 10) {
+            } else if (GameState.scriptLine == 10) {
                 if ((GameState.mapId == 180) && (GameState.eventTimer > 0)) {
                     GameState.eventTimer--;
                     context.imageUtil.setColorRgb(0, 0, 0);
@@ -3117,8 +3117,8 @@ public final class StageLogic extends BaseHolder {
 
                 context.cutscene.setStage(0);
             }
-        } else if (GameState.scene == 65 && GameState.sceneMode == 1) {
-            if (GameState.eventStep == 0) {
+        } else if (GameState.storyStep == 65 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0) {
                 if (GameState.mapX - GameState.centerX > -432) {
                     scrollBy(-8, 0);
                     return true;
@@ -3129,7 +3129,7 @@ public final class StageLogic extends BaseHolder {
                     scrollBy(0, 8);
                     return true;
                 }
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 // Only sprite 0's row and state are tested. Sprite 1 is moved the same 8 pixels
                 // and hidden in the same frame, with no check of its own.
                 if (((GameState.sprites[0].y - GameState.mapY) / 16) >= 2 && GameState.sprites[0].state == 0) {
@@ -3160,8 +3160,8 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
             }
-        } else if (GameState.scene == 66 && GameState.sceneMode == 1) {
-            if (GameState.eventStep == 0) {
+        } else if (GameState.storyStep == 66 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0) {
                 // Sprite 0 walks right until past column 13, then up until above row 2. The view
                 // follows only while mapX - centerX stays above -224.
                 if (((GameState.sprites[0].x - GameState.mapX) / 16) <= 13 && GameState.sprites[0].state == 0) {
@@ -3207,7 +3207,7 @@ public final class StageLogic extends BaseHolder {
 
                 context.cutscene.setStage(0);
 
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 // Same fade-load-fade pattern, going from map 106 to 107. The mapId test keeps the
                 // load from repeating once the timer is rearmed.
                 if ((GameState.mapId == 106) && (GameState.eventTimer > 0)) {
@@ -3272,22 +3272,22 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
 
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 drawPiece(2, 6);
-            } else if (GameState.eventStep == 6) {
+            } else if (GameState.scriptLine == 6) {
                 drawPiece(1, 12 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 drawPiece(0, 6);
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawPiece(2, 1);
-            } else if (GameState.eventStep == 11) {
+            } else if (GameState.scriptLine == 11) {
                 drawPiece(2, 12 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 GameState.sprites[0].dir = 0;
-            } else if (GameState.eventStep == 13) {
+            } else if (GameState.scriptLine == 13) {
                 drawPiece(1, 12 + (GameState.frameCount % 2));
                 GameState.sprites[0].dir = 1;
-            } else if (GameState.eventStep == 14) {
+            } else if (GameState.scriptLine == 14) {
                 if (GameState.eventTimer > 0) {
                     // white flash
                     if (GameState.eventTimer == 10) {
@@ -3329,7 +3329,7 @@ public final class StageLogic extends BaseHolder {
 
                 context.cutscene.setStage(0);
                 drawCursor(1);
-            } else if (GameState.eventStep == 15) { // search
+            } else if (GameState.scriptLine == 15) { // search
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
                     context.imageUtil.setColorRgb(0, 0, 0);
@@ -3348,7 +3348,7 @@ public final class StageLogic extends BaseHolder {
                 }
 
                 drawCursor(6);
-            } else if (GameState.eventStep == 19) {
+            } else if (GameState.scriptLine == 19) {
                 if ((GameState.mapId == 107) && (GameState.eventTimer > 0)) {
                     GameState.eventTimer--;
                     context.imageUtil.setColorRgb(0, 0, 0);
@@ -3415,21 +3415,21 @@ public final class StageLogic extends BaseHolder {
                 // the view uncovered.
                 GameState.units[2].facing = 0;
                 drawPiece(2, 1);
-            } else if (GameState.eventStep == 21 || GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 21 || GameState.scriptLine == 23) {
                 drawPiece(2, 12 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 24) {
+            } else if (GameState.scriptLine == 24) {
                 drawSprite(0, 8 + (GameState.frameCount % 2));
             }
 
-        } else if (GameState.scene == 67 && GameState.sceneMode == 1) {
-            if (GameState.eventStep == 1) {
+        } else if (GameState.storyStep == 67 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 1) {
                 if (GameState.mapX - GameState.screenWidth > -464) {
                     scrollBy(-8, 0);
                     return true;
                 }
             }
-        } else if (GameState.scene == 69 && GameState.sceneMode == 1) {
-            if (GameState.eventStep == 0) {
+        } else if (GameState.storyStep == 69 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0) {
                 // The pacing below waits until the view has scrolled to mapX - centerX <= -240.
                 if (GameState.mapX - GameState.centerX > -240) {
                     scrollBy(-8, 0);
@@ -3461,9 +3461,9 @@ public final class StageLogic extends BaseHolder {
 
                 GameState.sprites[8].moving = 0;
                 drawSprite(8, 8 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 1) {
+            } else if (GameState.scriptLine == 1) {
                 drawSprite(8, 2);
-            } else if (GameState.eventStep == 2) {
+            } else if (GameState.scriptLine == 2) {
                 if (((GameState.playerX - GameState.mapX) / 16) <= 13) {
                     context.cutscene.setStage(1);
                     GameState.playerDir = 2;
@@ -3471,7 +3471,7 @@ public final class StageLogic extends BaseHolder {
                 }
 
                 context.cutscene.setStage(0);
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
                     drawCursor(3 + ((18 - GameState.eventTimer) % 3));
@@ -3482,9 +3482,9 @@ public final class StageLogic extends BaseHolder {
                 GameState.sprites[8].dir = 1;
 
                 drawSprite(8, 0);
-            } else if (GameState.eventStep == 7) {
+            } else if (GameState.scriptLine == 7) {
                 drawSprite(8, 6 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 8) {
+            } else if (GameState.scriptLine == 8) {
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
 
@@ -3497,15 +3497,15 @@ public final class StageLogic extends BaseHolder {
                     }
                     return true;
                 }
-            } else if (GameState.eventStep == 9) {
+            } else if (GameState.scriptLine == 9) {
                 drawSprite(8, 8 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 12) {
+            } else if (GameState.scriptLine == 12) {
                 drawSprite(8, 0);
-            } else if (GameState.eventStep == 14 || GameState.eventStep == 17) {
+            } else if (GameState.scriptLine == 14 || GameState.scriptLine == 17) {
                 drawSprite(8, 12 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 drawSprite(8, 6);
-            } else if (GameState.eventStep == 18) {
+            } else if (GameState.scriptLine == 18) {
                 if ((GameState.mapId == 99) && (GameState.eventTimer > 0)) {
                     GameState.eventTimer--;
                     context.imageUtil.setColorRgb(0, 0, 0);
@@ -3547,11 +3547,11 @@ public final class StageLogic extends BaseHolder {
                 }
 
                 drawSprite(0, 0);
-            } else if (GameState.eventStep == 20) {
+            } else if (GameState.scriptLine == 20) {
                 drawSprite(0, 8 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 22) {
+            } else if (GameState.scriptLine == 22) {
                 drawSprite(0, 14 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 26) {
+            } else if (GameState.scriptLine == 26) {
                 // Sprite 8 walks left until x is -16 or less, then is hidden in the same frame the
                 // step stops being busy.
                 if (GameState.sprites[8].x > -16) {
@@ -3563,7 +3563,7 @@ public final class StageLogic extends BaseHolder {
 
                 GameState.sprites[8].state = -1;
                 drawSprite(0, 14 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 28) {
+            } else if (GameState.scriptLine == 28) {
                 // Sprite 9 walks right until past column 22 relative to the map, then stops
                 // animating.
                 if (((GameState.sprites[9].x - GameState.mapX) / 16) <= 22) {
@@ -3575,9 +3575,9 @@ public final class StageLogic extends BaseHolder {
 
                 GameState.sprites[9].moving = 0;
                 drawSprite(0, 1);
-            } else if (GameState.eventStep == 29) {
+            } else if (GameState.scriptLine == 29) {
                 drawSprite(0, 1);
-            } else if (GameState.eventStep == 34) {
+            } else if (GameState.scriptLine == 34) {
                 // Sprite 9 must leave to the left before the fade starts. The fade branch below
                 // then sets it hidden on every frame it runs.
                 if ((GameState.mapId == 184) && (GameState.sprites[9].state == 0) && (GameState.sprites[9].x > -16)) {
@@ -3634,14 +3634,14 @@ public final class StageLogic extends BaseHolder {
                     }
                     return true;
                 }
-            } else if (GameState.eventStep == 36) {
+            } else if (GameState.scriptLine == 36) {
                 drawSprite(8, 8 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 38) {
+            } else if (GameState.scriptLine == 38) {
                 drawSprite(8, 8 + (GameState.frameCount % 2));
             }
 
-        } else if (GameState.scene == 70 && GameState.sceneMode == 1) {
-            if (GameState.eventStep == 0) {
+        } else if (GameState.storyStep == 70 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0) {
                 // Same fade and load as scene 62 step 6, but without sprite 8's walk off screen
                 // first.
                 if ((GameState.mapId == 87) && (GameState.eventTimer > 0)) {
@@ -3676,29 +3676,29 @@ public final class StageLogic extends BaseHolder {
                     }
                     return true;
                 }
-            } else if (GameState.eventStep == 3) {
+            } else if (GameState.scriptLine == 3) {
                 drawCursor(1);
-            } else if (GameState.eventStep == 4) {
+            } else if (GameState.scriptLine == 4) {
                 drawSprite(0, 14 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 5) {
+            } else if (GameState.scriptLine == 5) {
                 drawSprite(1, 2);
-            } else if (GameState.eventStep == 7 || GameState.eventStep == 21) {
+            } else if (GameState.scriptLine == 7 || GameState.scriptLine == 21) {
                 drawSprite(1, 14 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 14 || GameState.eventStep == 22) {
+            } else if (GameState.scriptLine == 14 || GameState.scriptLine == 22) {
                 GameState.playerVisible = 1;
-            } else if (GameState.eventStep == 15) {
+            } else if (GameState.scriptLine == 15) {
                 drawSprite(1, 1);
-            } else if (GameState.eventStep == 16) {
+            } else if (GameState.scriptLine == 16) {
                 GameState.playerVisible = 0;
-            } else if (GameState.eventStep == 23) {
+            } else if (GameState.scriptLine == 23) {
                 drawSprite(1, 6 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 24) {
+            } else if (GameState.scriptLine == 24) {
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
                     drawCursor(3 + ((18 - GameState.eventTimer) % 3));
                     return true;
                 }
-            } else if (GameState.eventStep == 28) {
+            } else if (GameState.scriptLine == 28) {
                 if (GameState.eventTimer > 0) {
                     GameState.eventTimer--;
                     drawCursor(3 + ((18 - GameState.eventTimer) % 3));
@@ -3706,9 +3706,9 @@ public final class StageLogic extends BaseHolder {
                 }
 
                 GameState.playerVisible = 0;
-            } else if (GameState.eventStep == 32) {
+            } else if (GameState.scriptLine == 32) {
                 drawSprite(1, 12 + (GameState.frameCount % 2));
-            } else if (GameState.eventStep == 34) {
+            } else if (GameState.scriptLine == 34) {
                 // Same return load as scene 62 step 49: back to map 87 with the player at mapX +
                 // 304, mapY + 96.
                 if ((GameState.mapId == 179) && (GameState.eventTimer > 0)) {
@@ -3751,9 +3751,9 @@ public final class StageLogic extends BaseHolder {
 	// Runs the scripted step of the current scene; true means the step is still in progress this frame.
 	private boolean processEvent()
 	{
-		if (GameState.sceneId == 71 && GameState.active == 1)
+		if (GameState.storyStep == 71 && GameState.eventFlag == 1)
 		{
-			if (GameState.step == 4)
+			if (GameState.scriptLine == 4)
 			{
 				// Only sprite 0's position ends the walk. The others move at 8, 10, 9 and 7 px per
 				// frame, so they may be elsewhere when all six are cleared below.
@@ -3789,9 +3789,9 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[5].kind = -1;
 			}
 		}
-		else if (GameState.sceneId == 72 && GameState.active == 1)
+		else if (GameState.storyStep == 72 && GameState.eventFlag == 1)
 		{
-			if (GameState.step == 2)
+			if (GameState.scriptLine == 2)
 			{
 				if (GameState.timer > 0)
 				{
@@ -3803,7 +3803,7 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-			else if (GameState.step == 4)
+			else if (GameState.scriptLine == 4)
 			{
 				// Tile distance uses integer division, so a 300 px gap counts as 18 tiles and
 				// already passes. While the gap is 19 tiles or more, the step stays in progress
@@ -3818,7 +3818,7 @@ public final class StageLogic extends BaseHolder {
 				context.cutscene.setStage(0);
 				drawCursor(1);
 			}
-			else if (GameState.step == 7)
+			else if (GameState.scriptLine == 7)
 			{
 				if (GameState.lastKey == 47)
 				{
@@ -3867,7 +3867,7 @@ public final class StageLogic extends BaseHolder {
 				context.imageUtil.setColorRgb(0, 0, 0);
 				ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
 			}
-			else if (GameState.step == 8)
+			else if (GameState.scriptLine == 8)
 			{
 				if (GameState.timer > 0)
 				{
@@ -3894,17 +3894,17 @@ public final class StageLogic extends BaseHolder {
 				if (GameState.frame > 0)
 					drawCursor(8 + GameState.frame % 2);
 			}
-			else if (GameState.step == 9)
+			else if (GameState.scriptLine == 9)
 			{
 				drawCursor(8 + GameState.frame % 2);
 			}
-			else if (GameState.step == 10)
+			else if (GameState.scriptLine == 10)
 			{
 				drawCursor(1);
 			}
-			else if (GameState.step != 12 && GameState.step != 16)
+			else if (GameState.scriptLine != 12 && GameState.scriptLine != 16)
 			{
-				if (GameState.step == 19)
+				if (GameState.scriptLine == 19)
 				{
 					if ((GameState.limitX - GameState.camX) / 16 >= 7)
 					{
@@ -3916,23 +3916,23 @@ public final class StageLogic extends BaseHolder {
 					GameState.sprites[0].frame = 1;
 					drawSprite(0, 1);
 				}
-				else if (GameState.step == 23)
+				else if (GameState.scriptLine == 23)
 				{
 					drawSprite(0, 8 + GameState.frame % 2);
 				}
-				else if (GameState.step == 24)
+				else if (GameState.scriptLine == 24)
 				{
 					GameState.followCamera = 0;
 				}
-				else if (GameState.step == 25)
+				else if (GameState.scriptLine == 25)
 				{
 					drawSprite(0, 2);
 				}
-				else if (GameState.step == 26)
+				else if (GameState.scriptLine == 26)
 				{
 					GameState.followCamera = 1;
 				}
-				else if (GameState.step == 27)
+				else if (GameState.scriptLine == 27)
 				{
 					if ((GameState.limitX - GameState.camX) / 16 >= 5)
 					{
@@ -3943,7 +3943,7 @@ public final class StageLogic extends BaseHolder {
 					context.cutscene.setStage(0);
 					drawSprite(0, 0);
 				}
-				else if (GameState.step == 30)
+				else if (GameState.scriptLine == 30)
 				{
 					if (GameState.timer > 0)
 					{
@@ -3961,7 +3961,7 @@ public final class StageLogic extends BaseHolder {
 					}
 					context.cutscene.setStage(0);
 				}
-				else if (GameState.step == 31)
+				else if (GameState.scriptLine == 31)
 				{
 					if (GameState.timer > 0)
 					{
@@ -3980,7 +3980,7 @@ public final class StageLogic extends BaseHolder {
 						return true;
 					}
 				}
-				else if (GameState.step == 36)
+				else if (GameState.scriptLine == 36)
 				{
 					drawSprite(0, 2);
 				}
@@ -3992,9 +3992,9 @@ public final class StageLogic extends BaseHolder {
 				drawCursor(6);
 			}
 		}
-		else if (GameState.sceneId == 73 && GameState.active == 1)
+		else if (GameState.storyStep == 73 && GameState.eventFlag == 1)
 		{
-			if (GameState.step == 0)
+			if (GameState.scriptLine == 0)
 			{
 				// The horizontal check comes first. While both conditions hold, only transition 2
 				// is set and sprite 3 moves by stepX each frame. The vertical check, which raises
@@ -4018,44 +4018,44 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[3].state = 0;
 				drawSprite(0, 0);
 			}
-			else if (GameState.step == 3)
+			else if (GameState.scriptLine == 3)
 			{
 				drawSprite(3, 1);
 			}
-			else if (GameState.step == 4)
+			else if (GameState.scriptLine == 4)
 			{
 				drawSprite(0, 11);
 			}
-			else if (GameState.step == 6)
+			else if (GameState.scriptLine == 6)
 			{
 				drawSprite(0, 0);
 			}
-			else if (GameState.step == 7)
+			else if (GameState.scriptLine == 7)
 			{
 				GameState.sprites[3].frame = 1;
 			}
-			else if (GameState.step == 8)
+			else if (GameState.scriptLine == 8)
 			{
 				drawSprite(0, 2);
 			}
-			else if (GameState.step == 9)
+			else if (GameState.scriptLine == 9)
 			{
 				drawSprite(3, 1);
 			}
-			else if (GameState.step == 10)
+			else if (GameState.scriptLine == 10)
 			{
 				drawSprite(0, 11);
 			}
-			else if (GameState.step == 11)
+			else if (GameState.scriptLine == 11)
 			{
 				GameState.sprites[3].frame = 0;
 				drawSprite(3, 1);
 			}
-			else if (GameState.step == 12)
+			else if (GameState.scriptLine == 12)
 			{
 				drawSprite(0, 0);
 			}
-			else if (GameState.step == 14)
+			else if (GameState.scriptLine == 14)
 			{
 				// Loads map 66 and sets the timer to 10 for the countdown below. Returning true
 				// keeps the step in progress on that frame.
@@ -4085,42 +4085,42 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-			else if (GameState.step == 16)
+			else if (GameState.scriptLine == 16)
 			{
 				GameState.followCamera = 0;
 			}
 		}
-		else if (GameState.sceneId == 74 && GameState.active == 1)
+		else if (GameState.storyStep == 74 && GameState.eventFlag == 1)
 		{
 			// Scrolls 8 px per frame and holds the step until camX is no longer negative.
-			if (GameState.step == 2 && GameState.camX < 0)
+			if (GameState.scriptLine == 2 && GameState.camX < 0)
 			{
 				scrollBy(8, 0);
 				return true;
 			}
 		}
-		else if (GameState.sceneId == 75 && GameState.active == 1)
+		else if (GameState.storyStep == 75 && GameState.eventFlag == 1)
 		{
-			if (GameState.step == 2)
+			if (GameState.scriptLine == 2)
 				GameState.sprites[1].state = 2;
-			else if (GameState.step == 11)
+			else if (GameState.scriptLine == 11)
 				drawSprite(0, 2);
-			else if (GameState.step == 13 && GameState.timer > 0)
+			else if (GameState.scriptLine == 13 && GameState.timer > 0)
 			{
 				GameState.timer--;
 				drawSprite(0, 3 + (18 - GameState.timer) % 3);
 				return true;
 			}
-			else if (GameState.step == 4)
+			else if (GameState.scriptLine == 4)
 				drawCursor(2);
-			else if (GameState.step == 6)
+			else if (GameState.scriptLine == 6)
 				drawCursor(8 + GameState.frame % 2);
-			else if (GameState.step == 8 || GameState.step == 14)
+			else if (GameState.scriptLine == 8 || GameState.scriptLine == 14)
 				drawCursor(14 + GameState.frame % 2);
 		}
-		else if (GameState.sceneId == 76 && GameState.active == 1)
+		else if (GameState.storyStep == 76 && GameState.eventFlag == 1)
 		{
-			if (GameState.step == 0)
+			if (GameState.scriptLine == 0)
 			{
 				if (GameState.timer > 0)
 				{
@@ -4133,21 +4133,21 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-			else if (GameState.step == 6 && GameState.timer > 0)
+			else if (GameState.scriptLine == 6 && GameState.timer > 0)
 			{
 				GameState.timer--;
 				drawSprite(0, 8 + GameState.frame % 2);
 				return true;
 			}
-			else if (GameState.step == 7 && GameState.timer > 0)
+			else if (GameState.scriptLine == 7 && GameState.timer > 0)
 			{
 				GameState.timer--;
 				drawSprite(1, 3 + (18 - GameState.timer) % 3);
 				return true;
 			}
-			else if (GameState.step == 8)
+			else if (GameState.scriptLine == 8)
 				drawSprite(0, 6);
-			else if (GameState.step == 10)
+			else if (GameState.scriptLine == 10)
 			{
 				if (GameState.lastKey == 186 && GameState.timer > 0)
 				{
@@ -4193,13 +4193,13 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-			else if (GameState.step == 13)
+			else if (GameState.scriptLine == 13)
 				GameState.sprites[5].frame = 1;
-			else if (GameState.step == 15)
+			else if (GameState.scriptLine == 15)
 				GameState.sprites[5].frame = 0;
-			else if (GameState.step == 16)
+			else if (GameState.scriptLine == 16)
 				drawCursor(1);
-			else if (GameState.step == 17)
+			else if (GameState.scriptLine == 17)
 			{
 				if (GameState.timer > 0)
 				{
@@ -4209,7 +4209,7 @@ public final class StageLogic extends BaseHolder {
 				}
 				GameState.sprites[5].frame = 1;
 			}
-			else if (GameState.step == 20)
+			else if (GameState.scriptLine == 20)
 			{
 				if (GameState.timer > 0)
 				{
@@ -4224,9 +4224,9 @@ public final class StageLogic extends BaseHolder {
 				}
 			}
 		}
-		else if (GameState.sceneId == 77 && GameState.active == 1)
+		else if (GameState.storyStep == 77 && GameState.eventFlag == 1)
 		{
-			if (GameState.step == 1)
+			if (GameState.scriptLine == 1)
 			{
 				// Done in a single frame. Returning false reports the step as not in progress.
 				for (int i = 0; i < GameState.actorCount; i++)
@@ -4236,9 +4236,9 @@ public final class StageLogic extends BaseHolder {
 				}
 				return false;
 			}
-			else if (GameState.step == 2)
+			else if (GameState.scriptLine == 2)
 				drawCursor(8 + GameState.frame % 2);
-			else if (GameState.step == 4)
+			else if (GameState.scriptLine == 4)
 			{
 				if ((GameState.actors[9].posX - GameState.camX) / 16 <= 28)
 				{
@@ -4249,23 +4249,23 @@ public final class StageLogic extends BaseHolder {
 				}
 				context.text.setState(9, 0);
 			}
-			else if (GameState.step == 5)
+			else if (GameState.scriptLine == 5)
 				drawPiece(9, 0);
-			else if (GameState.step == 6)
+			else if (GameState.scriptLine == 6)
 				drawCursor(14 + GameState.frame % 2);
-			else if (GameState.step == 11 || GameState.step == 13)
+			else if (GameState.scriptLine == 11 || GameState.scriptLine == 13)
 				drawPiece(9, 0);
-			else if (GameState.step == 17)
+			else if (GameState.scriptLine == 17)
 				drawPiece(9, 8 + GameState.frame % 2);
 		}
-		else if (GameState.sceneId == 78 && GameState.active == 1)
+		else if (GameState.storyStep == 78 && GameState.eventFlag == 1)
 		{
-			if (GameState.step == 3)
+			if (GameState.scriptLine == 3)
 				GameState.followCamera = 1;
 		}
-		else if (GameState.sceneId == 79 && GameState.active == 1)
+		else if (GameState.storyStep == 79 && GameState.eventFlag == 1)
 		{
-			if (GameState.step == 0)
+			if (GameState.scriptLine == 0)
 			{
 				if ((GameState.limitY - GameState.camY) / 16 >= 7)
 				{
@@ -4288,17 +4288,17 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-			else if (GameState.step == 2)
+			else if (GameState.scriptLine == 2)
 				drawSprite(15, 3 + (10 - GameState.timer) % 3);
-			else if (GameState.step == 5)
+			else if (GameState.scriptLine == 5)
 				drawSprite(16, 0);
-			else if (GameState.step == 7)
+			else if (GameState.scriptLine == 7)
 				drawSprite(1, 14 + GameState.frame % 2);
-			else if (GameState.step == 9)
+			else if (GameState.scriptLine == 9)
 				drawSprite(7, 14 + GameState.frame % 2);
-			else if (GameState.step == 10)
+			else if (GameState.scriptLine == 10)
 				drawSprite(16, 8 + GameState.frame % 2);
-			else if (GameState.step == 13)
+			else if (GameState.scriptLine == 13)
 			{
 				if ((GameState.limitX - GameState.camX) / 16 <= 18)
 				{
@@ -4308,11 +4308,11 @@ public final class StageLogic extends BaseHolder {
 				}
 				context.cutscene.setStage(0);
 			}
-			else if (GameState.step == 14)
+			else if (GameState.scriptLine == 14)
 				drawSprite(16, 2);
-			else if (GameState.step == 15)
+			else if (GameState.scriptLine == 15)
 				GameState.followCamera = 1;
-			else if (GameState.step == 16)
+			else if (GameState.scriptLine == 16)
 			{
 				// Draws every non-empty sprite in pose 0 within this one frame, then reports the
 				// step as not in progress.
@@ -4323,13 +4323,13 @@ public final class StageLogic extends BaseHolder {
 				}
 				return false;
 			}
-			else if (GameState.step == 17)
+			else if (GameState.scriptLine == 17)
 				drawSprite(3, 0);
-			else if (GameState.step == 18)
+			else if (GameState.scriptLine == 18)
 				drawSprite(5, 0);
-			else if (GameState.step == 19)
+			else if (GameState.scriptLine == 19)
 				drawSprite(7, 14 + GameState.frame % 2);
-			else if (GameState.step == 20)
+			else if (GameState.scriptLine == 20)
 			{
 				drawSprite(1, 14 + GameState.frame % 2);
 				drawSprite(2, 8 + GameState.frame % 2);
@@ -4340,7 +4340,7 @@ public final class StageLogic extends BaseHolder {
 				drawSprite(7, 14 + GameState.frame % 2);
 				drawSprite(8, 0);
 			}
-			else if (GameState.step == 21)
+			else if (GameState.scriptLine == 21)
 			{
 				if (GameState.timer > 0)
 				{
@@ -4353,13 +4353,13 @@ public final class StageLogic extends BaseHolder {
 				}
 				drawSprite(14, 11);
 			}
-			else if (GameState.step == 23)
+			else if (GameState.scriptLine == 23)
 				drawSprite(14, 14 + GameState.frame % 2);
-			else if (GameState.step == 25)
+			else if (GameState.scriptLine == 25)
 				drawSprite(15, 2);
-			else if (GameState.step == 26)
+			else if (GameState.scriptLine == 26)
 				drawSprite(14, 11);
-			else if (GameState.step == 27)
+			else if (GameState.scriptLine == 27)
 			{
 				// Sprite 5 rises 8 px per frame while it is 7 or more tiles below camY. The timer
 				// animation runs only after it stops.
@@ -4378,20 +4378,20 @@ public final class StageLogic extends BaseHolder {
 				}
 				drawSprite(5, 2);
 			}
-			else if (GameState.step == 28)
+			else if (GameState.scriptLine == 28)
 				drawSprite(1, 14 + GameState.frame % 2);
-			else if (GameState.step == 29)
+			else if (GameState.scriptLine == 29)
 				drawSprite(2, 14 + GameState.frame % 2);
-			else if (GameState.step == 30)
+			else if (GameState.scriptLine == 30)
 				drawSprite(7, 14 + GameState.frame % 2);
-			else if (GameState.step == 31 || GameState.step == 33)
+			else if (GameState.scriptLine == 31 || GameState.scriptLine == 33)
 			{
 				GameState.sprites[9].frame = 0;
 				drawSprite(9, 11);
 			}
-			else if (GameState.step == 32)
+			else if (GameState.scriptLine == 32)
 				drawSprite(14, 8 + GameState.frame % 2);
-			else if (GameState.step == 34)
+			else if (GameState.scriptLine == 34)
 			{
 				if ((GameState.sprites[17].posX - GameState.camX) / 16 >= 28)
 				{
@@ -4402,7 +4402,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[17].state = 0;
 				drawSprite(17, 2);
 			}
-			else if (GameState.step == 36)
+			else if (GameState.scriptLine == 36)
 			{
 				// Only sprite 14's position is checked; sprite 6 moves alongside it at the same 8
 				// px per frame.
@@ -4426,7 +4426,7 @@ public final class StageLogic extends BaseHolder {
 				drawSprite(7, 14 + GameState.frame % 2);
 				drawSprite(8, 0);
 			}
-			else if (GameState.step == 37)
+			else if (GameState.scriptLine == 37)
 			{
 				drawSprite(1, 14 + GameState.frame % 2);
 				drawSprite(2, 8 + GameState.frame % 2);
@@ -4436,7 +4436,7 @@ public final class StageLogic extends BaseHolder {
 				drawSprite(7, 14 + GameState.frame % 2);
 				drawSprite(8, 0);
 			}
-			else if (GameState.step == 38)
+			else if (GameState.scriptLine == 38)
 			{
 				if (GameState.timer > 0)
 				{
@@ -4456,24 +4456,24 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-			else if (GameState.step == 39 || GameState.step == 41)
+			else if (GameState.scriptLine == 39 || GameState.scriptLine == 41)
 				drawSprite(1, 6 + GameState.frame % 2);
-			else if (GameState.step == 44)
+			else if (GameState.scriptLine == 44)
 				drawSprite(1, 6);
-			else if (GameState.step == 47)
+			else if (GameState.scriptLine == 47)
 				GameState.followCamera = 1;
-			else if (GameState.step == 48)
+			else if (GameState.scriptLine == 48)
 				drawSprite(2, 12 + GameState.frame % 2);
-			else if (GameState.step == 52)
+			else if (GameState.scriptLine == 52)
 				drawSprite(1, 1);
-			else if (GameState.step == 53)
+			else if (GameState.scriptLine == 53)
 				GameState.followCamera = 0;
-			else if (GameState.step == 54)
+			else if (GameState.scriptLine == 54)
 				drawSprite(1, 6);
 		}
-		else if (GameState.sceneId == 80 && GameState.active == 1)
+		else if (GameState.storyStep == 80 && GameState.eventFlag == 1)
 		{
-			if (GameState.step == 0)
+			if (GameState.scriptLine == 0)
 			{
 				if (GameState.timer > 0)
 				{
@@ -4487,9 +4487,9 @@ public final class StageLogic extends BaseHolder {
 				}
 				drawSprite(0, 11);
 			}
-			else if (GameState.step == 2)
+			else if (GameState.scriptLine == 2)
 				drawSprite(0, 8 + GameState.frame % 2);
-			else if (GameState.step == 3)
+			else if (GameState.scriptLine == 3)
 			{
 				if ((GameState.sprites[8].posX - GameState.camX) / 16 <= 20)
 				{
@@ -4501,7 +4501,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[8].state = 0;
 				drawSprite(8, 0);
 			}
-			else if (GameState.step == 6)
+			else if (GameState.scriptLine == 6)
 			{
 				if ((GameState.sprites[9].posX - GameState.camX) / 16 <= 21)
 				{
@@ -4513,13 +4513,13 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[9].state = 0;
 				drawSprite(9, 2);
 			}
-			else if (GameState.step == 9)
+			else if (GameState.scriptLine == 9)
 				drawSprite(0, 0);
-			else if (GameState.step == 11)
+			else if (GameState.scriptLine == 11)
 			{
 				drawSprite(9, 0);
 			}
-			else if (GameState.step == 12)
+			else if (GameState.scriptLine == 12)
 			{
 				// Both sprites leave at 12 px per frame. The walk ends once sprite 9 is at or left
 				// of -32.
@@ -4536,7 +4536,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[9].state = 0;
 				GameState.sprites[8].state = 0;
 			}
-			else if (GameState.step == 14)
+			else if (GameState.scriptLine == 14)
 			{
 				// Same fade-out shape as the others, but filled in red.
 				if (GameState.lastKey == 184 && GameState.timer > 0)
@@ -4595,11 +4595,11 @@ public final class StageLogic extends BaseHolder {
 				drawSprite(7, 0);
 				drawSprite(8, 0);
 			}
-			else if (GameState.step == 15)
+			else if (GameState.scriptLine == 15)
 			{
 				drawCursor(1);
 			}
-			else if (GameState.step == 16)
+			else if (GameState.scriptLine == 16)
 			{
 				if ((GameState.sprites[10].posX - GameState.camX) / 16 >= 22)
 				{
@@ -4616,7 +4616,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[8].frame = 1;
 				drawSprite(8, 1);
 			}
-			else if (GameState.step == 18)
+			else if (GameState.scriptLine == 18)
 			{
 				// Unlike step 12, this walk is decided by sprite 10, and it continues while the
 				// position is exactly -32. Both sprites are then cleared.
@@ -4634,19 +4634,19 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[10].kind = -1;
 				drawSprite(7, 0);
 			}
-			else if (GameState.step == 19)
+			else if (GameState.scriptLine == 19)
 			{
 				GameState.sprites[8].frame = 0;
 			}
-			else if (GameState.step == 20)
+			else if (GameState.scriptLine == 20)
 			{
 				drawSprite(8, 2);
 			}
-			else if (GameState.step == 23)
+			else if (GameState.scriptLine == 23)
 			{
 				GameState.sprites[8].frame = 1;
 			}
-			else if (GameState.step == 24 || GameState.step == 26)
+			else if (GameState.scriptLine == 24 || GameState.scriptLine == 26)
 			{
 				drawSprite(8, 0);
 			}
@@ -4664,14 +4664,14 @@ public final class StageLogic extends BaseHolder {
 		// Each branch handles one chapter and step pair. Returning true means the step needs more
 		// frames; returning false means nothing is pending. A timed step counts eventTimer down by
 		// one per call and falls through once it reaches 0.
-		if (GameState.chapter == 81 && GameState.eventRunning == 1) {
-			if (GameState.eventStep == 0) {
+		if (GameState.storyStep == 81 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 0) {
 				drawCursor(1);
 				// Step 0 loads the 10-frame count used by step 1. If the timer is already 0, step
 				// 1 draws nothing.
 				GameState.eventTimer = 10;
 			}
-			else if (GameState.eventStep == 1 && GameState.eventTimer > 0) {
+			else if (GameState.scriptLine == 1 && GameState.eventTimer > 0) {
 				GameState.eventTimer--;
 				// The frame cycles 3, 4, 5 as the timer counts down from 10: 9 gives 3, 8 gives 4,
 				// 7 gives 5. Subtracting from 18, a multiple of 3, keeps the operand non-negative.
@@ -4681,8 +4681,8 @@ public final class StageLogic extends BaseHolder {
 				return true;
 			}
 		}
-		else if (GameState.chapter == 82 && GameState.eventRunning == 1) {
-			if (GameState.eventStep == 2) {
+		else if (GameState.storyStep == 82 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 2) {
 				if (GameState.viewX < 0) {
 					scrollBy(16, 0);
 					return true;
@@ -4691,8 +4691,8 @@ public final class StageLogic extends BaseHolder {
 					drawCursor(0);
 			}
 		}
-		else if (GameState.chapter == 83 && GameState.eventRunning == 1) {
-			if (GameState.eventStep == 5) {
+		else if (GameState.storyStep == 83 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 5) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					context.imageUtil.setColorRgb(0xFF, 0xFF, 0xFF);
@@ -4709,20 +4709,20 @@ public final class StageLogic extends BaseHolder {
 				// The tile follows unit 9, drawn 18 px to its right and 100 px above it.
 				drawTile(GameState.units[9].x + 18, GameState.units[9].y - 100, 0);
 			}
-            else if (GameState.eventStep == 7)
+            else if (GameState.scriptLine == 7)
 				drawTile(GameState.units[9].x + 18, GameState.units[9].y - 100, 2);
-			else if (GameState.eventStep == 8) {
+			else if (GameState.scriptLine == 8) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					return true;
 				}
 				GameState.units[9].state = -1;
 			}
-			else if (GameState.eventStep == 9)
+			else if (GameState.scriptLine == 9)
 				drawCursor(1);
-			else if (GameState.eventStep == 11)
+			else if (GameState.scriptLine == 11)
 				drawCursor(8 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 12) {
+			else if (GameState.scriptLine == 12) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					drawSprite(0, 3 + (18 - GameState.eventTimer) % 3);
@@ -4730,17 +4730,17 @@ public final class StageLogic extends BaseHolder {
 				}
 				GameState.actors[0].facing = 1;
 			}
-			else if (GameState.eventStep == 13)
+			else if (GameState.scriptLine == 13)
 				drawCursor(0);
-			else if (GameState.eventStep == 15)
+			else if (GameState.scriptLine == 15)
 				drawCursor(6);
-			else if (GameState.eventStep == 17 || GameState.eventStep == 19)
+			else if (GameState.scriptLine == 17 || GameState.scriptLine == 19)
 				drawCursor(1);
-			else if (GameState.eventStep == 25)
+			else if (GameState.scriptLine == 25)
 				drawCursor(14 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 27)
+			else if (GameState.scriptLine == 27)
 				drawCursor(8 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 31) {
+			else if (GameState.scriptLine == 31) {
 				// (cursorX - viewX) / 16 is the tile column relative to viewX. Integer division
 				// truncates toward zero, so offsets from -15 to 15 all give 0. The step holds
 				// while the column is 19 or less, so it ends only if direction 2 increases
@@ -4752,18 +4752,18 @@ public final class StageLogic extends BaseHolder {
 				}
 				context.cutscene.setStage(0);
 			}
-			else if (GameState.eventStep == 33) {
+			else if (GameState.scriptLine == 33) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					return true;
 				}
 				GameState.cursorMode = 1;
 			}
-			else if (GameState.eventStep == 34)
+			else if (GameState.scriptLine == 34)
 				drawSprite(0, 1);
-			else if (GameState.eventStep == 35)
+			else if (GameState.scriptLine == 35)
 				drawCursor(8 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 41) {
+			else if (GameState.scriptLine == 41) {
 				// Mirror of the rightward move. It ends only if direction 1 decreases cursorX, and
 				// the cursor stops in column 18.
 				if ((GameState.cursorX - GameState.viewX) / 16 >= 19) {
@@ -4773,7 +4773,7 @@ public final class StageLogic extends BaseHolder {
 				}
 				context.cutscene.setStage(0);
 			}
-			else if (GameState.eventStep == 46) {
+			else if (GameState.scriptLine == 46) {
 				// Actor 0 walks left half a tile (8 px) per frame and stops once its column falls
 				// below 21.
 				if ((GameState.actors[0].x - GameState.viewX) / 16 >= 21) {
@@ -4787,7 +4787,7 @@ public final class StageLogic extends BaseHolder {
 					drawSprite(0, 0);
 				}
 			}
-			else if (GameState.eventStep == 47) {
+			else if (GameState.scriptLine == 47) {
 				if (GameState.eventTimer > 0) {
 					// cursorMode is set to 0 on each waiting frame and again after the wait, so it
 					// holds however long the timer runs.
@@ -4797,13 +4797,13 @@ public final class StageLogic extends BaseHolder {
 				}
 				GameState.cursorMode = 0;
 			}
-			else if (GameState.eventStep == 50)
+			else if (GameState.scriptLine == 50)
 				drawSprite(0, 2);
-			else if (GameState.eventStep == 52)
+			else if (GameState.scriptLine == 52)
 				drawSprite(0, 2);
-			else if (GameState.eventStep == 53)
+			else if (GameState.scriptLine == 53)
 				drawCursor(1);
-            else if (GameState.eventStep == 58) {
+            else if (GameState.scriptLine == 58) {
 				if ((GameState.cursorX - GameState.viewX) / 16 >= 17) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 1;
@@ -4814,9 +4814,9 @@ public final class StageLogic extends BaseHolder {
 					drawSprite(0, 0);
 				}
 			}
-            else if (GameState.eventStep == 59)
+            else if (GameState.scriptLine == 59)
 				drawCursor(1);
-            else if (GameState.eventStep == 60) {
+            else if (GameState.scriptLine == 60) {
 				if ((GameState.actors[0].x - GameState.viewX) / 16 >= 18) {
 					GameState.actors[0].motion = 1;
 					GameState.actors[0].facing = 1;
@@ -4827,14 +4827,14 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[0].motion = 0;
 				}
 			}
-            else if (GameState.eventStep == 61) {
+            else if (GameState.scriptLine == 61) {
 				GameState.cursorMode = 0;
 				drawCursor(11);
 			}
-            else if (GameState.eventStep == 65)
+            else if (GameState.scriptLine == 65)
 				drawCursor(11);
-            else if (GameState.eventStep == 70) {
-				if (GameState.sceneId == 141) {
+            else if (GameState.scriptLine == 70) {
+				if (GameState.mapId == 141) {
 					if (GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						context.imageUtil.setColorRgb(0, 0, 0);
@@ -4890,17 +4890,17 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-            else if (GameState.eventStep == 72 || GameState.eventStep == 82)
+            else if (GameState.scriptLine == 72 || GameState.scriptLine == 82)
 				drawSprite(6, 12 + GameState.frameCounter % 2);
-            else if (GameState.eventStep == 74)
+            else if (GameState.scriptLine == 74)
 				drawSprite(6, 6);
-            else if (GameState.eventStep == 75)
+            else if (GameState.scriptLine == 75)
 				drawCursor(8 + (GameState.frameCounter) % 2);
-            else if (GameState.eventStep == 76)
+            else if (GameState.scriptLine == 76)
 				drawSprite(6, 1);
-            else if (GameState.eventStep == 77)
+            else if (GameState.scriptLine == 77)
 				drawCursor(11);
-			else if (GameState.eventStep == 83) {
+			else if (GameState.scriptLine == 83) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
@@ -4913,11 +4913,11 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-			else if (GameState.eventStep == 84) {
+			else if (GameState.scriptLine == 84) {
 				// Map 141 is loaded at once, with no fade in this branch. The 20-frame timer is
 				// then counted by the branch below once sceneId differs from 47. That branch shows
 				// the text, then fades in.
-				if (GameState.sceneId == 47) {
+				if (GameState.mapId == 47) {
 					context.unit.loadMapParallax(141);
 					GameState.viewX = GameState.centerX - 320;
 					if (GameState.viewX < GameState.screenWidth - (GameState.mapColumns << 4))
@@ -4951,9 +4951,9 @@ public final class StageLogic extends BaseHolder {
 				// Reached only after the timer has run out.
 				drawPiece(0, 14 + GameState.frameCounter % 2);
 			}
-			else if (GameState.eventStep == 85)
+			else if (GameState.scriptLine == 85)
 				drawPiece(0, 14 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 86) {
+			else if (GameState.scriptLine == 86) {
 				context.imageUtil.setColorRgb(0, 0, 0);
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
@@ -4968,8 +4968,8 @@ public final class StageLogic extends BaseHolder {
 				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			}
 		}
-		else if (GameState.chapter == 84 && GameState.eventRunning == 1) {
-            if (GameState.eventStep == 0) {
+		else if (GameState.storyStep == 84 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
@@ -4982,8 +4982,8 @@ public final class StageLogic extends BaseHolder {
 				}
 			}
 		}
-		else if (GameState.chapter == 85 && GameState.eventRunning == 1) {
-			if (GameState.eventStep == 0) {
+		else if (GameState.storyStep == 85 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 0) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
@@ -4994,46 +4994,46 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-			else if (GameState.eventStep == 1)
+			else if (GameState.scriptLine == 1)
 				drawSprite(1, 0);
-			else if (GameState.eventStep == 2)
+			else if (GameState.scriptLine == 2)
 				drawSprite(2, 1);
-			else if (GameState.eventStep == 5)
+			else if (GameState.scriptLine == 5)
 				drawSprite(0, 8 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 7)
+			else if (GameState.scriptLine == 7)
 				drawSprite(3, 7);
-			else if (GameState.eventStep == 8)
+			else if (GameState.scriptLine == 8)
 				drawSprite(0, 1);
-			else if (GameState.eventStep == 12) {
+			else if (GameState.scriptLine == 12) {
 				drawSprite(0, 2);
 				drawSprite(1, 0);
 				drawSprite(2, 0);
 				drawSprite(3, 0);
 			}
-			else if (GameState.eventStep == 14)
+			else if (GameState.scriptLine == 14)
 				drawSprite(0, 1);
-			else if (GameState.eventStep == 16 || GameState.eventStep == 18)
+			else if (GameState.scriptLine == 16 || GameState.scriptLine == 18)
 				drawSprite(0, 11);
-			else if (GameState.eventStep == 22)
+			else if (GameState.scriptLine == 22)
 				drawSprite(0, 0);
 		}
-		else if (GameState.chapter == 86 && GameState.eventRunning == 1) {
+		else if (GameState.storyStep == 86 && GameState.eventFlag == 1) {
             // Scrolls 8 px left per frame until viewX - screenWidth is -464 or less. With
             // screenWidth 240 it stops once viewX is -224 or less.
-            if (GameState.eventStep == 6 && GameState.viewX - GameState.screenWidth > -464) {
+            if (GameState.scriptLine == 6 && GameState.viewX - GameState.screenWidth > -464) {
 				scrollBy(-8, 0);
 				return true;
 			}
 		}
-		else if (GameState.chapter == 87 && GameState.eventRunning == 1 && GameState.eventStep == 3) {
+		else if (GameState.storyStep == 87 && GameState.eventFlag == 1 && GameState.scriptLine == 3) {
 			if (GameState.eventTimer > 0) {
 				GameState.eventTimer--;
 				return true;
 			}
 			GameState.units[9].state = -1;
 		}
-		else if (GameState.chapter == 88 && GameState.eventRunning == 1) {
-            if (GameState.eventStep == 1) {
+		else if (GameState.storyStep == 88 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 1) {
 				// Only actor 0's column ends the walk. The other four move at 10, 9, 8 and 11 px
 				// per frame and are never checked, so the group spreads out as it walks.
 				if ((GameState.actors[0].x - GameState.viewX) / 16 <= 16) {
@@ -5071,17 +5071,17 @@ public final class StageLogic extends BaseHolder {
 				}
 				drawCursor(1);
 			}
-			else if (GameState.eventStep == 2)
+			else if (GameState.scriptLine == 2)
 				drawSprite(0, 10);
-			else if (GameState.eventStep == 3) {
+			else if (GameState.scriptLine == 3) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					drawCursor(3 + (18 - GameState.eventTimer) % 3);
 					return true;
 				}
 			}
-            else if (GameState.eventStep == 5) {
-				if (GameState.sceneId == 96) {
+            else if (GameState.scriptLine == 5) {
+				if (GameState.mapId == 96) {
 					if (GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						context.imageUtil.setColorRgb(0, 0, 0);
@@ -5121,7 +5121,7 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-            else if (GameState.eventStep == 7) {
+            else if (GameState.scriptLine == 7) {
 				if ((GameState.actors[3].x - GameState.viewX) / 16 <= 8) {
 					GameState.actors[3].motion = 1;
 					GameState.actors[3].facing = 0;
@@ -5131,7 +5131,7 @@ public final class StageLogic extends BaseHolder {
 				else
 					GameState.actors[3].motion = 0;
 			}
-			else if (GameState.eventStep == 13) {
+			else if (GameState.scriptLine == 13) {
 				if ((GameState.actors[3].x - GameState.viewX) / 16 >= 3) {
 					GameState.actors[3].motion = 1;
 					GameState.actors[3].facing = 1;
@@ -5141,8 +5141,8 @@ public final class StageLogic extends BaseHolder {
 				GameState.actors[3].kind = -1;
 			}
 		}
-		else if (GameState.chapter == 90 && GameState.eventRunning == 1) {
-            if (GameState.eventStep == 13) {
+		else if (GameState.storyStep == 90 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 13) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					context.imageUtil.setColorRgb(0xFF, 0xFF, 0xFF);
@@ -5154,8 +5154,8 @@ public final class StageLogic extends BaseHolder {
 				}
 				drawCursor(1);
 			}
-            else if (GameState.eventStep == 16) {
-				if (GameState.sceneId == 48) {
+            else if (GameState.scriptLine == 16) {
+				if (GameState.mapId == 48) {
 					if (GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						context.imageUtil.setColorRgb(0, 0, 0);
@@ -5191,9 +5191,9 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-            else if (GameState.eventStep == 18)
+            else if (GameState.scriptLine == 18)
 				GameState.actors[0].facing = 1;
-			else if (GameState.eventStep == 21) {
+			else if (GameState.scriptLine == 21) {
 				// The actor walks down 6 px per frame while its row is 5 or less. It then walks
 				// left 8 px per frame until x is -16 or less.
 				if ((GameState.actors[0].y - GameState.viewY) / 16 <= 5) {
@@ -5219,7 +5219,7 @@ public final class StageLogic extends BaseHolder {
 				else
 					context.cutscene.setStage(0);
 			}
-			else if (GameState.eventStep == 25) {
+			else if (GameState.scriptLine == 25) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					drawCursor(1);
@@ -5238,7 +5238,7 @@ public final class StageLogic extends BaseHolder {
 				else
 					context.cutscene.setStage(0);
 			}
-			else if (GameState.eventStep == 36) {
+			else if (GameState.scriptLine == 36) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					drawSprite(1, 1);
@@ -5270,7 +5270,7 @@ public final class StageLogic extends BaseHolder {
 				else
 					context.cutscene.setStage(0);
 			}
-			else if (GameState.eventStep == 48) {
+			else if (GameState.scriptLine == 48) {
 				if ((GameState.actors[1].y - GameState.viewY) / 16 <= 5) {
 					GameState.actors[1].motion = 1;
 					GameState.actors[1].facing = 1;
@@ -5293,7 +5293,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.cursorMode = 1;
 				}
 			}
-			else if (GameState.eventStep == 49) {
+			else if (GameState.scriptLine == 49) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
@@ -5321,17 +5321,17 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-			else if (GameState.eventStep == 66) {
+			else if (GameState.scriptLine == 66) {
 				if (GameState.eventTimer > 0) {
 					GameState.eventTimer--;
 					return true;
 				}
 			}
-			else if (GameState.eventStep == 76) {
+			else if (GameState.scriptLine == 76) {
 				// In scene 181 the timer is counted only after the cursor has moved down, then
 				// left. Each of those movement frames returns early without touching the timer.
 				// sceneReady is cleared on each fading frame and set to 1 after the load.
-				if (GameState.sceneId == 181 && GameState.eventTimer > 0) {
+				if (GameState.mapId == 181 && GameState.eventTimer > 0) {
 					if ((GameState.cursorY - GameState.viewY) / 16 <= 5) {
 						context.cutscene.setStage(1);
 						GameState.cursorDirection = 3;
@@ -5409,8 +5409,8 @@ public final class StageLogic extends BaseHolder {
 				GameState.actors[6].motion = 0;
 				GameState.cursorMode = 0;
 			}
-			else if (GameState.eventStep == 84) {
-				if (GameState.sceneId == 181) {
+			else if (GameState.scriptLine == 84) {
+				if (GameState.mapId == 181) {
 					if (GameState.eventTimer > 0) {
 						GameState.eventTimer--;
 						context.imageUtil.setColorRgb(0, 0, 0);
@@ -5453,8 +5453,8 @@ public final class StageLogic extends BaseHolder {
 				}
 			}
 		}
-		else if (GameState.chapter == 92 && GameState.eventRunning == 1) {
-            if (GameState.eventStep == 0) {
+		else if (GameState.storyStep == 92 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0) {
 				// The cursor and actor 0 move right together, the actor by moveStep px per frame.
 				if ((GameState.cursorX - GameState.viewX) / 16 <= 14) {
 					context.cutscene.setStage(1);
@@ -5484,15 +5484,15 @@ public final class StageLogic extends BaseHolder {
 				GameState.units[1].visible = 1;
 				GameState.units[2].visible = 1;
 			}
-			else if (GameState.eventStep == 1)
+			else if (GameState.scriptLine == 1)
 				drawPiece(2, 6);
-			else if (GameState.eventStep == 2)
+			else if (GameState.scriptLine == 2)
 				drawPiece(1, 1);
-			else if (GameState.eventStep == 3)
+			else if (GameState.scriptLine == 3)
 				drawPiece(0, 6);
-			else if (GameState.eventStep == 4)
+			else if (GameState.scriptLine == 4)
 				drawPiece(1, 12 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 7) {
+			else if (GameState.scriptLine == 7) {
 				if ((GameState.actors[0].x - GameState.viewX) / 16 <= 16) {
 					GameState.actors[0].motion = 1;
 					GameState.actors[0].x += 8;
@@ -5500,21 +5500,21 @@ public final class StageLogic extends BaseHolder {
 				}
 				GameState.actors[0].motion = 0;
 			}
-			else if (GameState.eventStep == 8)
+			else if (GameState.scriptLine == 8)
 				drawPiece(2, 6);
-			else if (GameState.eventStep == 10)
+			else if (GameState.scriptLine == 10)
 				drawPiece(2, 12 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 11)
+			else if (GameState.scriptLine == 11)
 				drawPiece(1, 6);
 		}
-		else if (GameState.chapter == 93 && GameState.eventRunning == 1) {
-            if (GameState.eventStep == 1)
+		else if (GameState.storyStep == 93 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 1)
 				drawPiece(2, 6);
-			else if (GameState.eventStep == 4)
+			else if (GameState.scriptLine == 4)
 				drawPiece(1, 1);
-			else if (GameState.eventStep == 7)
+			else if (GameState.scriptLine == 7)
 				drawCursor(1);
-			else if (GameState.eventStep == 20) {
+			else if (GameState.scriptLine == 20) {
 				if (GameState.eventTimer > 0) {
 					// Alternate the first three units between two states to make them blink
 					if (--GameState.eventTimer % 2 == 0) {
@@ -5538,8 +5538,8 @@ public final class StageLogic extends BaseHolder {
 				}
 			}
 		}
-		else if (GameState.chapter == 95 && GameState.eventRunning == 1) {
-            if (GameState.eventStep == 0) {
+		else if (GameState.storyStep == 95 && GameState.eventFlag == 1) {
+            if (GameState.scriptLine == 0) {
 				if ((GameState.cursorX - GameState.viewX) / 16 <= 17) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 2;
@@ -5561,17 +5561,17 @@ public final class StageLogic extends BaseHolder {
 				GameState.actors[0].motion = 0;
 				drawCursor(2);
 			}
-			else if (GameState.eventStep == 1)
+			else if (GameState.scriptLine == 1)
 				drawPiece(9, 12 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 5)
+			else if (GameState.scriptLine == 5)
 				drawSprite(1, 6);
-			else if (GameState.eventStep == 11)
+			else if (GameState.scriptLine == 11)
 				drawPiece(9, 6);
-			else if (GameState.eventStep == 13)
+			else if (GameState.scriptLine == 13)
 				drawPiece(9, 12 + GameState.frameCounter % 2);
-			else if (GameState.eventStep == 15)
+			else if (GameState.scriptLine == 15)
 				drawPiece(9, 1);
-			else if (GameState.eventStep == 17 || GameState.eventStep == 23)
+			else if (GameState.scriptLine == 17 || GameState.scriptLine == 23)
 				drawPiece(9, 14 + GameState.frameCounter % 2);
 		}
 		// Reached when no branch asked for another frame, including steps whose timer has run out.
@@ -5586,12 +5586,12 @@ public final class StageLogic extends BaseHolder {
 	 */
 	private boolean updateStage2() {
 		// 南軍
-		if (GameState.sceneId == 96 && GameState.eventFlag == 1) {
+		if (GameState.storyStep == 96 && GameState.eventFlag == 1) {
 			// 救援
-			if (GameState.messageStep == 3) {
+			if (GameState.scriptLine == 3) {
 				// frameCounter % 2 alternates between frames 14 and 15 on each tick.
 				drawPiece(9, 14 + (GameState.frameCounter % 2));
-			} else if (GameState.messageStep == 5) { // 帰還
+			} else if (GameState.scriptLine == 5) { // 帰還
 				// (pixel - scroll) / 16 gives a 16 px tile column relative to the view. A
 				// difference of 272 gives 17, so the scroller keeps running up to that column.
 				if (((GameState.cursorX - GameState.scrollX) / 16) <= 17) {
@@ -5617,7 +5617,7 @@ public final class StageLogic extends BaseHolder {
 						GameState.actors[1].moving = 0;
 					}
 				}
-			} else if (GameState.messageStep == 7) { // 決戦
+			} else if (GameState.scriptLine == 7) { // 決戦
 				if ((GameState.actors[0].posX - GameState.scrollX) / 16 <= 17) {
 					GameState.actors[0].moving = 1;
 					GameState.actors[0].direction = 0;
@@ -5626,11 +5626,11 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					GameState.actors[0].moving = 0;
 				}
-			} else if (GameState.messageStep == 8) { // 瀕死
+			} else if (GameState.scriptLine == 8) { // 瀕死
 				drawSprite(1, 14 + (GameState.frameCounter % 2));
-			} else if (GameState.messageStep == 11) { // タリス動かない
+			} else if (GameState.scriptLine == 11) { // タリス動かない
 				drawSprite(1, 6);
-			} else if (GameState.messageStep == 20) { // 勝利演出
+			} else if (GameState.scriptLine == 20) { // 勝利演出
 				if (GameState.effectTimer > 0) {
 					// 次の画面へ
 					if (GameState.effectTimer == 8) {
@@ -5660,10 +5660,10 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				}
-			} else if (GameState.messageStep == 23) { // リーフ瀕死
+			} else if (GameState.scriptLine == 23) { // リーフ瀕死
 				GameState.actors[0].direction = 1;
 				drawSprite(0, 2);
-			} else if (GameState.messageStep == 24) { // 戦闘終了　勝利
+			} else if (GameState.scriptLine == 24) { // 戦闘終了　勝利
 				if (((GameState.cursorY - GameState.scrollY) / 16) <= 5) {
 					// リフュズに画面移動
 					context.cutscene.setStage(1);
@@ -5672,8 +5672,8 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					context.cutscene.setStage(0);
 				}
-			} else if (GameState.messageStep == 26) { // 戦闘後
-				if (GameState.stageId == 141 && GameState.effectTimer > 0) {
+			} else if (GameState.scriptLine == 26) { // 戦闘後
+				if (GameState.mapId == 141 && GameState.effectTimer > 0) {
 					GameState.effectTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.effectTimer > 6) {
@@ -5728,12 +5728,12 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-		} else if (GameState.sceneId == 97 && GameState.eventFlag == 1) { // 王座の間　リーフ・フォルク救援
-			if (GameState.messageStep == 0) { // フォルク瀕死
+		} else if (GameState.storyStep == 97 && GameState.eventFlag == 1) { // 王座の間　リーフ・フォルク救援
+			if (GameState.scriptLine == 0) { // フォルク瀕死
 				drawSprite(0, 2);
-			} else if (GameState.messageStep == 2) { // リーフ瀕死
+			} else if (GameState.scriptLine == 2) { // リーフ瀕死
 				drawSprite(0, 14 + (GameState.frameCounter % 2));
-			} else if (GameState.messageStep == 3) { // 救援後
+			} else if (GameState.scriptLine == 3) { // 救援後
 				if (GameState.effectTimer > 0) {
 					GameState.effectTimer--;
 					if (GameState.effectTimer > 6) {
@@ -5744,8 +5744,8 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-		} else if (GameState.sceneId == 98 && GameState.eventFlag == 1) { // 遺跡　リーフ・オイフェ・デルムッド・エルフ救援
-			if (GameState.messageStep == 0) { // リーフ瀕死
+		} else if (GameState.storyStep == 98 && GameState.eventFlag == 1) { // 遺跡　リーフ・オイフェ・デルムッド・エルフ救援
+			if (GameState.scriptLine == 0) { // リーフ瀕死
 				// Actor 0 walks right by walkSpeed only while the scroller is engaged. The
 				// scrolling and walking both stop together.
 				if ((GameState.cursorX - GameState.scrollX) / 16 <= 11) {
@@ -5765,28 +5765,28 @@ public final class StageLogic extends BaseHolder {
 					context.cutscene.setStage(0);
 					GameState.actors[0].moving = 0;
 				}
-			} else if (GameState.messageStep == 2) { // オイフェ瀕死
+			} else if (GameState.scriptLine == 2) { // オイフェ瀕死
 				drawPiece(9, 12 + (GameState.frameCounter % 2));
-			} else if (GameState.messageStep == 4) { // ポゥ
+			} else if (GameState.scriptLine == 4) { // ポゥ
 				drawSprite(0, 1);
-			} else if (GameState.messageStep == 9) { // デルムッドがエルフを見る表情 KY
+			} else if (GameState.scriptLine == 9) { // デルムッドがエルフを見る表情 KY
 				drawPiece(9, 6);
-			} else if (GameState.messageStep == 11) { // オイフェ瀕死
+			} else if (GameState.scriptLine == 11) { // オイフェ瀕死
 				drawPiece(9, 12 + (GameState.frameCounter % 2));
-			} else if (GameState.messageStep == 12 || GameState.messageStep == 16) { // ディーン無口
+			} else if (GameState.scriptLine == 12 || GameState.scriptLine == 16) { // ディーン無口
 				drawCursor(6);
-			} else if (GameState.messageStep == 13) { // デルムッドのスルな
+			} else if (GameState.scriptLine == 13) { // デルムッドのスルな
 				drawPiece(9, 1);
-			} else if (GameState.messageStep == 15 || GameState.messageStep == 19) { // デルムッド単語
+			} else if (GameState.scriptLine == 15 || GameState.scriptLine == 19) { // デルムッド単語
 				drawPiece(9, 14 + (GameState.frameCounter % 2));
 			}
-		} else if (GameState.sceneId == 99 && GameState.eventFlag == 1) { // 王座の間　オイフェ・フィン・デルムッド・エルフ・ジュリアン救援
-			if (GameState.messageStep == 5) {
+		} else if (GameState.storyStep == 99 && GameState.eventFlag == 1) { // 王座の間　オイフェ・フィン・デルムッド・エルフ・ジュリアン救援
+			if (GameState.scriptLine == 5) {
 				drawPiece(9, 14 + (GameState.frameCounter % 2));
-			} else if (GameState.messageStep == 6) {
+			} else if (GameState.scriptLine == 6) {
 				drawCursor(0);
 				drawSprite(0,0);
-			} else if (GameState.messageStep == 7) {
+			} else if (GameState.scriptLine == 7) {
 				if (GameState.effectTimer > 0) {
 					GameState.effectTimer--;
 					context.imageUtil.setColorRgb(255, 255, 255);
@@ -5797,7 +5797,7 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				}
-			} else if (GameState.messageStep == 10) {
+			} else if (GameState.scriptLine == 10) {
 				if (GameState.effectTimer > 0) {
 					// 次の画面へ
 					if (GameState.effectTimer == 8) {
@@ -5815,13 +5815,13 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				}
-			} else if (GameState.messageStep == 11) { // フィン無口
+			} else if (GameState.scriptLine == 11) { // フィン無口
 				drawSprite(0, 1);
-			} else if (GameState.messageStep == 13) { // フィンのシグルドな
+			} else if (GameState.scriptLine == 13) { // フィンのシグルドな
 				drawSprite(0, 6);
 			}
-		} else if (GameState.sceneId == 100 && GameState.eventFlag == 1) { // バーハラ攻略後　シャナン単語
-			if (GameState.messageStep == 4) {
+		} else if (GameState.storyStep == 100 && GameState.eventFlag == 1) { // バーハラ攻略後　シャナン単語
+			if (GameState.scriptLine == 4) {
 				if (GameState.effectTimer > 0) {
 					GameState.effectTimer--;
 					context.imageUtil.setColorRgb(255, 255, 255);
@@ -5836,9 +5836,9 @@ public final class StageLogic extends BaseHolder {
 				drawSprite(0, 8 + (GameState.frameCounter % 2));
 				// cursorState is set to 1 on every frame once the fade above has finished.
 				GameState.cursorState = 1;
-			} else if (GameState.messageStep == 6) { // シャナンな
+			} else if (GameState.scriptLine == 6) { // シャナンな
 				drawSprite(0, 1);
-			} else if (GameState.messageStep == 8) { // シャナンのなひかりだ
+			} else if (GameState.scriptLine == 8) { // シャナンのなひかりだ
 				if (GameState.effectTimer > 0) {
 					GameState.effectTimer--;
 					// Drawing only on even timer values makes the pose blink every other frame.
@@ -5852,17 +5852,17 @@ public final class StageLogic extends BaseHolder {
 					drawSprite(0, 2);
 					drawCursor(2);
 				}
-			} else if (GameState.messageStep == 18) { // シャナンの一人二役の表情
+			} else if (GameState.scriptLine == 18) { // シャナンの一人二役の表情
 				drawSprite(0, 0);
-			} else if (GameState.messageStep == 20) { // ジュリアン会話中　シャナン表情
+			} else if (GameState.scriptLine == 20) { // ジュリアン会話中　シャナン表情
 				drawSprite(0, 6);
 			}
-		} else if (GameState.sceneId == 101 && GameState.eventFlag == 1) { // ノイッシュの砦　リーフ戦士壊滅
-			if (GameState.messageStep == 1) {
+		} else if (GameState.storyStep == 101 && GameState.eventFlag == 1) { // ノイッシュの砦　リーフ戦士壊滅
+			if (GameState.scriptLine == 1) {
 				drawSprite(1, 2);
 			}
-		} else if (GameState.sceneId == 102 && GameState.eventFlag == 1) { // バーハラ　オルバ説得
-			if (GameState.messageStep == 0) { // セリフ　リーフ＆サイアス
+		} else if (GameState.storyStep == 102 && GameState.eventFlag == 1) { // バーハラ　オルバ説得
+			if (GameState.scriptLine == 0) { // セリフ　リーフ＆サイアス
 				if (((GameState.cursorX - GameState.scrollX) / 16) <= 14) {
 					context.cutscene.setStage(1);
 					GameState.scrollMode = 2;
@@ -5895,15 +5895,15 @@ public final class StageLogic extends BaseHolder {
 					GameState.units[1].acted = 1;
 					GameState.units[2].acted = 1;
 				}
-			} else if (GameState.messageStep == 1) { // セリフ　ジュリア
+			} else if (GameState.scriptLine == 1) { // セリフ　ジュリア
 				drawPiece(0, 6);
-			} else if (GameState.messageStep == 2) { // セリフ　リーフに話しかけ
+			} else if (GameState.scriptLine == 2) { // セリフ　リーフに話しかけ
 				drawPiece(2, 14 + (GameState.frameCounter % 2));
-			} else if (GameState.messageStep == 3) { // セリフ　セイアス無口
+			} else if (GameState.scriptLine == 3) { // セリフ　セイアス無口
 				drawPiece(1, 1);
-			} else if (GameState.messageStep == 5) { // セリフ　ダーナに撤退命令
+			} else if (GameState.scriptLine == 5) { // セリフ　ダーナに撤退命令
 				drawPiece(1, 12 + (GameState.frameCounter % 2));
-			} else if (GameState.messageStep == 9) { // セリフ　セイアス移動
+			} else if (GameState.scriptLine == 9) { // セリフ　セイアス移動
 				if (((GameState.actors[1].posX - GameState.scrollX) / 16) <= 16) {
 					GameState.actors[1].moving = 1;
 					GameState.actors[1].posX += 8;
@@ -5912,35 +5912,35 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[1].moving = 0;
 					drawSprite(1, 14 + (GameState.frameCounter % 2));
 				}
-			} else if (GameState.messageStep == 10) { // セリフ　ジュリアに感謝
+			} else if (GameState.scriptLine == 10) { // セリフ　ジュリアに感謝
 				drawPiece(2, 6);
-			} else if (GameState.messageStep == 11) { // セリフ　リーフ瀕死
+			} else if (GameState.scriptLine == 11) { // セリフ　リーフ瀕死
 				drawSprite(1, 14 + (GameState.frameCounter % 2));
-			} else if (GameState.messageStep == 12) { // セリフ　セイアス瀕死
+			} else if (GameState.scriptLine == 12) { // セリフ　セイアス瀕死
 				drawPiece(0, 6);
-			} else if (GameState.messageStep == 13) { // セリフ　インボルグ
+			} else if (GameState.scriptLine == 13) { // セリフ　インボルグ
 				drawSprite(1, 8 + GameState.frameCounter % 2);
-			} else if (GameState.messageStep == 14) { // セリフ　ジュリアがバルバロ瀕死で無口
+			} else if (GameState.scriptLine == 14) { // セリフ　ジュリアがバルバロ瀕死で無口
 				drawPiece(2, 12 + GameState.frameCounter % 2);
-			} else if (GameState.messageStep == 16) { // セリフ　ジュリアが状況説明
+			} else if (GameState.scriptLine == 16) { // セリフ　ジュリアが状況説明
 				drawPiece(2, 12 + GameState.frameCounter % 2);
-			} else if (GameState.messageStep == 17) { // セリフ　セイアス無口
+			} else if (GameState.scriptLine == 17) { // セリフ　セイアス無口
 				drawPiece(1, 6);
 			}
-		} else if (GameState.sceneId == 103 && GameState.eventFlag == 1) { // ファイアーエムブレム抜刀
+		} else if (GameState.storyStep == 103 && GameState.eventFlag == 1) { // ファイアーエムブレム抜刀
 			// These steps only wait while effectTimer is above 0. This branch never counts the
 			// timer down itself.
-			if (GameState.messageStep == 2 || GameState.messageStep == 4 || GameState.messageStep == 8 || GameState.messageStep == 14) {  // セリフ　オルバがヤジ
+			if (GameState.scriptLine == 2 || GameState.scriptLine == 4 || GameState.scriptLine == 8 || GameState.scriptLine == 14) {  // セリフ　オルバがヤジ
 				if (GameState.effectTimer > 0) {
 					return true;
 				}
-			} else 	if (GameState.messageStep == 3) { // セリフ　シグルド考えるアクション
+			} else 	if (GameState.scriptLine == 3) { // セリフ　シグルド考えるアクション
 				drawSprite(1, 1);
-			} else if (GameState.messageStep == 5) { // セリフ　オルバ戦況説明
+			} else if (GameState.scriptLine == 5) { // セリフ　オルバ戦況説明
 				drawSprite(1, 0);
-			} else if (GameState.messageStep == 11) { // セリフ　オルバが撤退命令
+			} else if (GameState.scriptLine == 11) { // セリフ　オルバが撤退命令
 				drawSprite(1, 14 + GameState.frameCounter % 2);
-			} else if (GameState.messageStep == 13) { // セリフ　オルバが逆光発言 KY
+			} else if (GameState.scriptLine == 13) { // セリフ　オルバが逆光発言 KY
 				if (GameState.effectTimer > 0){
 					GameState.effectTimer--;
 					
@@ -5973,11 +5973,11 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[1].moving = 0;
 					drawSprite(1, 2);
 				}
-			} else if (GameState.messageStep == 18) { // セリフ　オルバ考える
+			} else if (GameState.scriptLine == 18) { // セリフ　オルバ考える
 				drawCursor(1);
-			} else if (GameState.messageStep == 23) { // セリフ　オルバが逆光発言の話から　歩くアクション
+			} else if (GameState.scriptLine == 23) { // セリフ　オルバが逆光発言の話から　歩くアクション
 				drawSprite(1, 2);
-			} else if (GameState.messageStep == 27) { // セリフ　オルバ殺しにくる
+			} else if (GameState.scriptLine == 27) { // セリフ　オルバ殺しにくる
 				// Three phases in order. First walk left 6 px per frame while the column is 17 or
 				// more and the timer is still set. Then stand and count the timer down with the
 				// held pose. Then walk right 8 px per frame until past column 20.
@@ -6004,7 +6004,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[1].direction = 0;
 					GameState.actors[0].moving = 0;
 				}
-			} else if (GameState.messageStep == 28) { // セリフ　リーフ
+			} else if (GameState.scriptLine == 28) { // セリフ　リーフ
 				if (GameState.effectTimer > 0) {
 					// 次の画面へ
 					if (GameState.effectTimer == 8) {
@@ -6031,7 +6031,7 @@ public final class StageLogic extends BaseHolder {
 						drawCursor(2);
 					}
 				}
-			} else if (GameState.messageStep == 33) { // セリフ　リーフ
+			} else if (GameState.scriptLine == 33) { // セリフ　リーフ
 				// Timer above 10 is the first phase. After the decrement, values above 16 get a
 				// red fill at timer - 16, so 19 gives 3. Values 11 to 16 get a white fill at level
 				// 0. From 10 the usual white fade curve takes over.
@@ -6057,12 +6057,12 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					drawCursor(1);
 				}
-			} else if (GameState.messageStep == 34) { // セリフ　セイアス歩くアクション
+			} else if (GameState.scriptLine == 34) { // セリフ　セイアス歩くアクション
 				drawSprite(1, 2);
-			} else if (GameState.messageStep == 36) { // セリフ　セイアス
+			} else if (GameState.scriptLine == 36) { // セリフ　セイアス
 				// Same transition as the stageId 141 branch of scene 96, gated on stageId 151
 				// instead.
-				if (GameState.stageId == 151 && GameState.effectTimer > 0) {
+				if (GameState.mapId == 151 && GameState.effectTimer > 0) {
 					GameState.effectTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.effectTimer > 6) {
@@ -6102,11 +6102,11 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				}
-			} else if (GameState.messageStep == 38) { // セリフ　ティルフィング単語
+			} else if (GameState.scriptLine == 38) { // セリフ　ティルフィング単語
 				drawSprite(6, 6);
-			} else if (GameState.messageStep == 40) { // セリフ　ティルフィング会話中無口
+			} else if (GameState.scriptLine == 40) { // セリフ　ティルフィング会話中無口
 				drawSprite(6, 12 + GameState.frameCounter % 2);
-			} else if (GameState.messageStep == 41) { // セリフ　謝るアクション
+			} else if (GameState.scriptLine == 41) { // セリフ　謝るアクション
 				// Actor 6 follows the same three-phase walk as step 27. It goes left while its
 				// column is 20 or more, holds for the timer, then goes right until past 20 and
 				// turns back to direction 1.
@@ -6130,13 +6130,13 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[6].direction = 1;
 					GameState.actors[6].moving = 0;
 				}
-			} else if (GameState.messageStep == 46) { // セリフ　セイアス考える
+			} else if (GameState.scriptLine == 46) { // セリフ　セイアス考える
 				drawCursor(1);
-			} else if (GameState.messageStep == 47) { // セリフ　ティルフィング会話終わり無口
+			} else if (GameState.scriptLine == 47) { // セリフ　ティルフィング会話終わり無口
 				drawSprite(6, 12 + GameState.frameCounter % 2);
-			} else if (GameState.messageStep == 48) { // セリフ　願するアクション
+			} else if (GameState.scriptLine == 48) { // セリフ　願するアクション
 				drawCursor(11);
-			} else if (GameState.messageStep == 49 && GameState.effectTimer > 0) {
+			} else if (GameState.scriptLine == 49 && GameState.effectTimer > 0) {
 				GameState.effectTimer--;
 				context.imageUtil.setColorRgb(0, 0, 0);
 				if (GameState.effectTimer > 6) {
@@ -6159,35 +6159,35 @@ public final class StageLogic extends BaseHolder {
 	public final void dispatchEvent() {
 		// Only the event 6 branch is gated on sceneId 11. In any other scene this event does
 		// nothing.
-		if (GameState.eventId == 6 && GameState.sceneId == 11 && GameState.eventFlag == 1) {
+		if (GameState.storyStep == 6 && GameState.mapId == 11 && GameState.eventFlag == 1) {
 			// The delta passed is the distance from scrollX to 0 (scrollX -40 passes 40). Nothing
 			// is passed when scrollX is already 0 or positive.
 			if (GameState.scrollX < 0) {
 				scrollBy(-GameState.scrollX, 0);
 			}
-		} else if (GameState.eventId == 10 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 10 && GameState.eventFlag == 1) {
 			GameState.slots[0].col = 0;
 			GameState.slots[8].type = -1;
 			GameState.windowX = GameState.scrollX + 160;
-		} else if (GameState.eventId == 12 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 12 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[3].type = -1;
-		} else if (GameState.eventId == 14 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 14 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
-		} else if (GameState.eventId == 17 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 17 && GameState.eventFlag == 1) {
 			GameState.slots[8].type = -1;
-		} else if (GameState.eventId == 19 && GameState.sceneId == 11 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 19 && GameState.mapId == 11 && GameState.eventFlag == 1) {
 			if (GameState.scrollX < 0) {
 				scrollBy(-GameState.scrollX, 0);
 			}
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 20 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 20 && GameState.eventFlag == 1) {
 			GameState.panels[9].state = -1;
-		} else if (GameState.eventId == 22 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 22 && GameState.eventFlag == 1) {
 			GameState.slots[8].type = -1;
-		} else if (GameState.eventId == 26 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 26 && GameState.eventFlag == 1) {
 			GameState.slots[7].type = -1;
-		} else if (GameState.eventId == 27 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 27 && GameState.eventFlag == 1) {
 			GameState.slots[3].type = -1;
 			// -999 marks "nothing pending". The value is copied once into scrollY and the marker
 			// is then restored, so repeated dispatches of this event do not apply it again.
@@ -6196,14 +6196,14 @@ public final class StageLogic extends BaseHolder {
 				GameState.scrollY = GameState.pendingEvent;
 				GameState.pendingEvent = -999;
 			}
-		} else if (GameState.eventId == 28 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 28 && GameState.eventFlag == 1) {
 			GameState.slots[7].type = -1;
 			if (GameState.scrollX < 0) {
 				scrollBy(-GameState.scrollX, 0);
 			}
-		} else if (GameState.eventId == 29 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 29 && GameState.eventFlag == 1) {
 			HudRenderer.clearItems();
-			if (GameState.sceneId != 20) {
+			if (GameState.mapId != 20) {
 				// The tilesH, viewHeight and targetX reads below come after loadMapParallax, so they see
 				// whatever state the scene change left. Moving them above the load would position
 				// the view from the previous scene's values.
@@ -6223,21 +6223,21 @@ public final class StageLogic extends BaseHolder {
 				GameState.windowY = GameState.scrollY + 96;
 			}
 			context.ai.layoutScene();
-		} else if (GameState.eventId == 30 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 30 && GameState.eventFlag == 1) {
 			GameState.slots[7].type = -1;
-		} else if (GameState.eventId == 31 && GameState.sceneId == 29 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 31 && GameState.mapId == 29 && GameState.eventFlag == 1) {
 			if (GameState.scrollX < 0) {
 				scrollBy(-GameState.scrollX, 0);
 			}
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 32 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 32 && GameState.eventFlag == 1) {
 			UnitAnimator.resetMonsterSlots();
-		} else if (GameState.eventId == 33 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 33 && GameState.eventFlag == 1) {
 			GameState.slots[8].type = -1;
 			GameState.slots[9].type = -1;
-		} else if (GameState.eventId == 34 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 34 && GameState.eventFlag == 1) {
 			GameState.slots[7].type = -1;
-		} else if (GameState.eventId == 35 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 35 && GameState.eventFlag == 1) {
 			// This is a one-sided bound. The delta is exactly what would take scrollX - originX to
 			// -464, and it is only passed when the view sits further right than that. For example,
 			// with originX 0 and scrollX -300, the delta is -164. Offsets already at or below -464
@@ -6247,26 +6247,26 @@ public final class StageLogic extends BaseHolder {
 			}
 			GameState.slots[1].type = -1;
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 36 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 36 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
-		} else if (GameState.eventId == 37 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 37 && GameState.eventFlag == 1) {
 			if ((GameState.scrollX - GameState.originX) > -464) {
 				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
 			}
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 38 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 38 && GameState.eventFlag == 1) {
 			UnitAnimator.resetMonsterSlots();
-		} else if (GameState.eventId == 39 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 39 && GameState.eventFlag == 1) {
 			GameState.slots[8].type = -1;
 			GameState.slots[9].type = -1;
-		} else if (GameState.eventId == 40 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 40 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
-		} else if (GameState.eventId == 41 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 41 && GameState.eventFlag == 1) {
 			GameState.slots[9].type = -1;
-		} else if (GameState.eventId == 42 && GameState.eventFlag == 1) {
-			if (GameState.sceneId != 39) {
+		} else if (GameState.storyStep == 42 && GameState.eventFlag == 1) {
+			if (GameState.mapId != 39) {
 				context.unit.loadMapParallax(39);
 				GameState.scrollX = -240 + GameState.targetX;
 				GameState.scrollY = -96 + GameState.targetY;
@@ -6279,31 +6279,31 @@ public final class StageLogic extends BaseHolder {
 				context.ai.layoutScene();
 			}
 			GameState.slots[9].type = -1;
-		} else if (GameState.eventId == 43 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 43 && GameState.eventFlag == 1) {
 			GameState.slots[6].type = -1;
-		} else if (GameState.eventId == 45 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 45 && GameState.eventFlag == 1) {
 			context.ai.layoutScene();
-		} else if (GameState.eventId == 47 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 47 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
-		} else if (GameState.eventId == 50 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 50 && GameState.eventFlag == 1) {
 			context.ai.layoutScene();
 			GameState.panels[0].state = -1;
-		} else if (GameState.eventId == 52 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 52 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			if ((GameState.scrollX - GameState.originX) > -464) {
 				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
 			}
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 53 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 53 && GameState.eventFlag == 1) {
 			UnitAnimator.resetMonsterSlots();
 			GameState.slots[0].type = -1;
-		} else if (GameState.eventId == 54 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 54 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[3].type = -1;
 			GameState.slots[4].type = -1;
-		} else if (GameState.eventId == 56 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 56 && GameState.eventFlag == 1) {
 			GameState.slots[6].type = -1;
-		} else if (GameState.eventId == 58 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 58 && GameState.eventFlag == 1) {
 			// Slots 11 and 12 are filled relative to the current scroll position on the same row,
 			// with slot 12 placed 32 px to the right of slot 11. Both are written before ai.loadImages,
 			// so they are in place when it runs.
@@ -6318,9 +6318,9 @@ public final class StageLogic extends BaseHolder {
 			GameState.slots[12].col = 1;
 			GameState.slots[12].flag = 0;
 			context.ai.loadImages();
-		} else if (GameState.eventId == 60 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 60 && GameState.eventFlag == 1) {
 			GameState.slots[6].type = -1;
-			if (GameState.sceneId != 47) {
+			if (GameState.mapId != 47) {
 				context.unit.loadMapParallax(47);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -80 + GameState.targetY;
@@ -6333,8 +6333,8 @@ public final class StageLogic extends BaseHolder {
 				context.ai.layoutScene();
 				GameState.slots[6].type = -1;
 			}
-		} else if (GameState.eventId == 62 && GameState.eventFlag == 1) {
-			if (GameState.sceneId != 87) {
+		} else if (GameState.storyStep == 62 && GameState.eventFlag == 1) {
+			if (GameState.mapId != 87) {
 				context.unit.loadMapParallax(87);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -80 + GameState.targetY;
@@ -6347,16 +6347,16 @@ public final class StageLogic extends BaseHolder {
 				context.ai.layoutScene();
 			}
 			GameState.slots[8].type = -1;
-		} else if (GameState.eventId == 63 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 63 && GameState.eventFlag == 1) {
 			if ((GameState.scrollX - GameState.originX) > -464) {
 				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
 			}
 			GameState.slots[8].type = -1;
 			GameState.slots[9].type = -1;
-		} else if (GameState.eventId == 64 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 64 && GameState.eventFlag == 1) {
 			// Scene 99 is loaded here only when coming from scene 180. From any other scene, only
 			// the slot writes below run.
-			if (GameState.sceneId == 180) {
+			if (GameState.mapId == 180) {
 				context.unit.loadMapParallax(99);
 				GameState.scrollX = -96 + GameState.targetX;
 				GameState.scrollY = -80 + GameState.targetY;
@@ -6375,7 +6375,7 @@ public final class StageLogic extends BaseHolder {
 			}
 			GameState.slots[8].type = -1;
 			GameState.slots[9].type = -1;
-		} else if (GameState.eventId == 65 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 65 && GameState.eventFlag == 1) {
 			// Unlike the originX bounds elsewhere, these two are measured against targetX and the
 			// visible height. Horizontally, scrollX - targetX is raised to at least -240.
 			// Vertically, scrollY - (viewHeight - margin) is lowered to at most -160.
@@ -6387,8 +6387,8 @@ public final class StageLogic extends BaseHolder {
 			}
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
-		} else if (GameState.eventId == 66 && GameState.eventFlag == 1) {
-			if (GameState.sceneId != 107) {
+		} else if (GameState.storyStep == 66 && GameState.eventFlag == 1) {
+			if (GameState.mapId != 107) {
 				context.unit.loadMapParallax(107);
 				GameState.scrollX = -160 + GameState.targetX;
 				GameState.scrollY = -96 + GameState.targetY;
@@ -6412,17 +6412,17 @@ public final class StageLogic extends BaseHolder {
 			context.ai.layoutScene();
 			GameState.slots[0].type = -1;
 			UnitAnimator.resetMonsterSlots();
-		} else if (GameState.eventId == 67 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 67 && GameState.eventFlag == 1) {
 			if ((GameState.scrollX - GameState.originX) > -464) {
 				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
 			}
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 68 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 68 && GameState.eventFlag == 1) {
 			context.ai.layoutScene();
-		} else if (GameState.eventId == 69 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 69 && GameState.eventFlag == 1) {
 			// The scene is loaded only when it differs, but the view and window are repositioned
 			// every time this event runs.
-			if (GameState.sceneId != 99) {
+			if (GameState.mapId != 99) {
 				context.unit.loadMapParallax(99);
 			}
 			GameState.scrollX = -240 + GameState.targetX;
@@ -6435,10 +6435,10 @@ public final class StageLogic extends BaseHolder {
 			GameState.windowFlag = 0;
 			context.ai.layoutScene();
 			GameState.slots[8].type = -1;
-		} else if (GameState.eventId == 70 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 70 && GameState.eventFlag == 1) {
 			// The reload and reposition happen only when the current scene is 179. Otherwise this
 			// event has no effect.
-			if (GameState.sceneId == 179) {
+			if (GameState.mapId == 179) {
 				context.unit.loadMapParallax(87);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -80 + GameState.targetY;
@@ -6450,7 +6450,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.windowFlag = 0;
 				context.ai.layoutScene();
 			}
-		} else if (GameState.eventId == 71 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 71 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
 			GameState.slots[2].type = -1;
@@ -6458,9 +6458,9 @@ public final class StageLogic extends BaseHolder {
 			GameState.slots[4].type = -1;
 			GameState.slots[5].type = -1;
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 72 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 72 && GameState.eventFlag == 1) {
 			GameState.slots[6].type = -1;
-			if (GameState.sceneId != 47) {
+			if (GameState.mapId != 47) {
 				context.unit.loadMapParallax(47);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -80 + GameState.targetY;
@@ -6473,8 +6473,8 @@ public final class StageLogic extends BaseHolder {
 				context.ai.layoutScene();
 				GameState.slots[6].type = -1;
 			}
-		} else if (GameState.eventId == 73 && GameState.eventFlag == 1) {
-			if (GameState.sceneId == 65) {
+		} else if (GameState.storyStep == 73 && GameState.eventFlag == 1) {
+			if (GameState.mapId == 65) {
 				context.unit.loadMapParallax(66);
 				GameState.scrollX = -8;
 				GameState.scrollY = -64 + GameState.targetY;
@@ -6488,16 +6488,16 @@ public final class StageLogic extends BaseHolder {
 			}
 			GameState.slots[0].type = -1;
 			GameState.windowFlag = 0;
-		} else if (GameState.eventId == 74 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 74 && GameState.eventFlag == 1) {
 			if (GameState.scrollX < 0) {
 				scrollBy(-GameState.scrollX, 0);
 			}
 			GameState.slots[0].type = -1;
-		} else if (GameState.eventId == 75 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 75 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			context.ai.layoutScene();
-		} else if (GameState.eventId == 76 && GameState.eventFlag == 1) {
-			if (GameState.sceneId != 64) {
+		} else if (GameState.storyStep == 76 && GameState.eventFlag == 1) {
+			if (GameState.mapId != 64) {
 				context.unit.loadMapParallax(64);
 				// Placement runs in a fixed order: horizontal offset, horizontal floor, vertical
 				// offset, vertical clamp, then window anchors taken from the final scroll values.
@@ -6517,9 +6517,9 @@ public final class StageLogic extends BaseHolder {
 				context.ai.layoutScene();
 			}
 			GameState.slots[5].type = -1;
-		} else if (GameState.eventId == 78 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 78 && GameState.eventFlag == 1) {
 			GameState.panels[9].state = -1;
-		} else if (GameState.eventId == 79 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 79 && GameState.eventFlag == 1) {
 			// No scene is loaded here. The view is placed from the current targetX and targetY,
 			// and nextState is set before ai.layoutScene.
 			GameState.scrollX = -320 + GameState.targetX;
@@ -6530,10 +6530,10 @@ public final class StageLogic extends BaseHolder {
 			GameState.windowX = GameState.scrollX + 304;
 			GameState.windowY = GameState.scrollY + 96;
 			GameState.windowFlag = 0;
-			GameState.nextState = 38;
+			GameState.nextMode = 38;
 			context.ai.layoutScene();
-		} else if (GameState.eventId == 80 && GameState.eventFlag == 1) {
-			if (GameState.sceneId != 47) {
+		} else if (GameState.storyStep == 80 && GameState.eventFlag == 1) {
+			if (GameState.mapId != 47) {
 				context.unit.loadMapParallax(47);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -48 + GameState.targetY;
@@ -6545,21 +6545,21 @@ public final class StageLogic extends BaseHolder {
 				GameState.windowFlag = 0;
 				context.ai.layoutScene();
 			}
-		} else if (GameState.eventId == 82 && GameState.sceneId == 141 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 82 && GameState.mapId == 141 && GameState.eventFlag == 1) {
 			if (GameState.scrollX < 0) {
 				scrollBy(-GameState.scrollX, 0);
 			}
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 85 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 85 && GameState.eventFlag == 1) {
 			context.ai.layoutScene();
-		} else if (GameState.eventId == 86 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 86 && GameState.eventFlag == 1) {
 			if ((GameState.scrollX - GameState.originX) > -464) {
 				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
 			}
-		} else if (GameState.eventId == 87 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 87 && GameState.eventFlag == 1) {
 			UnitAnimator.resetMonsterSlots();
-		} else if (GameState.eventId == 88 && GameState.eventFlag == 1) {
-			if (GameState.sceneId != 185) {
+		} else if (GameState.storyStep == 88 && GameState.eventFlag == 1) {
+			if (GameState.mapId != 185) {
 				context.unit.loadMapParallax(185);
 				GameState.scrollX = -160 + GameState.targetX;
 				if (GameState.scrollX < (GameState.originX - (GameState.tilesW << 4))) {
@@ -6575,8 +6575,8 @@ public final class StageLogic extends BaseHolder {
 				context.ai.layoutScene();
 			}
 			GameState.slots[3].type = -1;
-		} else if (GameState.eventId == 90 && GameState.eventFlag == 1) {
-			if (GameState.sceneId != 47) {
+		} else if (GameState.storyStep == 90 && GameState.eventFlag == 1) {
+			if (GameState.mapId != 47) {
 				context.unit.loadMapParallax(47);
 				GameState.scrollX = -320 + GameState.targetX;
 				if (GameState.scrollX < (GameState.originX - (GameState.tilesW << 4))) {
@@ -6601,42 +6601,42 @@ public final class StageLogic extends BaseHolder {
 				GameState.needRefresh = 1;
 			}
 			GameState.slots[6].type = -1;
-		} else if (GameState.eventId == 91 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 91 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
-		} else if (GameState.eventId == 92 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 92 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
-		} else if (GameState.eventId == 93 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 93 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			UnitAnimator.resetMonsterSlots();
-		} else if (GameState.eventId == 94 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 94 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			context.ai.releaseImages();
-		} else if (GameState.eventId == 95 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 95 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
 			context.ai.releaseImages();
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 97 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 97 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			context.ai.releaseImages();
-		} else if (GameState.eventId == 98 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 98 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			context.ai.releaseImages();
 			context.unit.runMapScript();
-		} else if (GameState.eventId == 99 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 99 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
 			UnitAnimator.resetMonsterSlots();
 			context.ai.releaseImages();
-		} else if (GameState.eventId == 100 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 100 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
 			context.ai.releaseImages();
-		} else if (GameState.eventId == 101 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 101 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
 			context.ai.releaseImages();
-		} else if (GameState.eventId == 102 && GameState.eventFlag == 1) {
+		} else if (GameState.storyStep == 102 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
 			context.ai.releaseImages();
@@ -6650,7 +6650,7 @@ public final class StageLogic extends BaseHolder {
      */
     public final void drawTransition() {
         // White flash while the unit in slot 9 fades out during certain scripted events
-        if (GameState.stage == 19 && GameState.eventStep == 11 && GameState.units[9].kind == 17 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
+        if (GameState.storyStep == 19 && GameState.mapId == 11 && GameState.units[9].kind == 17 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             // Overlay level is 4 minus fadeTicks. For example, fadeTicks 1 gives 3 and fadeTicks 3
             // gives 1. At 4 or more it clamps to 0. The guard above keeps fadeTicks at least 1
@@ -6662,7 +6662,7 @@ public final class StageLogic extends BaseHolder {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
         }
-        else if (GameState.stage == 31 && GameState.eventStep == 29 && GameState.units[9].kind == 18 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
+        else if (GameState.storyStep == 31 && GameState.mapId == 29 && GameState.units[9].kind == 18 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             if (4 - GameState.units[9].fadeTicks > 0) {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].fadeTicks);
@@ -6671,7 +6671,7 @@ public final class StageLogic extends BaseHolder {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
         }
-        else if (GameState.stage == 37 && GameState.eventStep == 38 && GameState.units[9].kind == 19 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
+        else if (GameState.storyStep == 37 && GameState.mapId == 38 && GameState.units[9].kind == 19 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             if (4 - GameState.units[9].fadeTicks > 0) {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].fadeTicks);
@@ -6680,7 +6680,7 @@ public final class StageLogic extends BaseHolder {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
         }
-        else if (GameState.stage == 52 && GameState.eventStep == 60 && GameState.units[9].kind == 20 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
+        else if (GameState.storyStep == 52 && GameState.mapId == 60 && GameState.units[9].kind == 20 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             if (4 - GameState.units[9].fadeTicks > 0) {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].fadeTicks);
@@ -6689,7 +6689,7 @@ public final class StageLogic extends BaseHolder {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
         }
-        else if (GameState.stage == 77 && GameState.eventStep == 49 && GameState.units[9].kind == 17 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
+        else if (GameState.storyStep == 77 && GameState.mapId == 49 && GameState.units[9].kind == 17 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             if (4 - GameState.units[9].fadeTicks > 0) {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].fadeTicks);
@@ -6698,7 +6698,7 @@ public final class StageLogic extends BaseHolder {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
         }
-        else if (GameState.stage == 82 && GameState.eventStep == 141 && GameState.units[9].kind == 23 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
+        else if (GameState.storyStep == 82 && GameState.mapId == 141 && GameState.units[9].kind == 23 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             if (4 - GameState.units[9].fadeTicks > 0) {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].fadeTicks);
@@ -6707,7 +6707,7 @@ public final class StageLogic extends BaseHolder {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
         }
-        else if (GameState.stage == 86 && GameState.eventStep == 98 && GameState.units[9].kind == 24 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
+        else if (GameState.storyStep == 86 && GameState.mapId == 98 && GameState.units[9].kind == 24 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             if (4 - GameState.units[9].fadeTicks > 0) {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].fadeTicks);
@@ -6716,7 +6716,7 @@ public final class StageLogic extends BaseHolder {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
         }
-        else if (GameState.stage == 92 && GameState.eventStep == 151 && GameState.units[0].hp <= 0 && GameState.units[1].hp <= 0 && GameState.units[2].hp <= 0) {
+        else if (GameState.storyStep == 92 && GameState.mapId == 151 && GameState.units[0].hp <= 0 && GameState.units[1].hp <= 0 && GameState.units[2].hp <= 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             // Reads the fade of the active unit rather than slot 9, and nothing here requires
             // fadeTicks above 0. So fadeTicks 0 gives level 4, one step past the slot 9 branches.
@@ -6727,7 +6727,7 @@ public final class StageLogic extends BaseHolder {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
         }
-        else if (GameState.stage == 95 && GameState.eventStep == 141 && GameState.units[9].kind == 26 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
+        else if (GameState.storyStep == 95 && GameState.mapId == 141 && GameState.units[9].kind == 26 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             if (4 - GameState.units[9].fadeTicks > 0) {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].fadeTicks);
@@ -6736,7 +6736,7 @@ public final class StageLogic extends BaseHolder {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             }
         }
-        else if (GameState.stage == 98 && GameState.eventStep == 81 && GameState.units[9].kind == 26 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
+        else if (GameState.storyStep == 98 && GameState.mapId == 81 && GameState.units[9].kind == 26 && GameState.units[9].hp <= 0 && GameState.units[9].fadeTicks > 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             if (4 - GameState.units[9].fadeTicks > 0) {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[9].fadeTicks);
@@ -6748,7 +6748,7 @@ public final class StageLogic extends BaseHolder {
         // A separate if rather than another else-if, so it is tested even after a branch above has
         // drawn; the stage values never overlap, so at most one flash draws. This branch returns
         // early, so the eventStep sprite drawing below never runs on that frame.
-        if (GameState.stage == 102 && GameState.eventStep == 151 && GameState.units[0].hp <= 0 && GameState.units[1].hp <= 0 && GameState.units[2].hp <= 0) {
+        if (GameState.storyStep == 102 && GameState.mapId == 151 && GameState.units[0].hp <= 0 && GameState.units[1].hp <= 0 && GameState.units[2].hp <= 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
             if (4 - GameState.units[GameState.activeUnit].fadeTicks > 0) {
                 ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - GameState.units[GameState.activeUnit].fadeTicks);
@@ -6757,7 +6757,7 @@ public final class StageLogic extends BaseHolder {
             ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
             return;
         }
-        if (GameState.eventStep == 99) {
+        if (GameState.mapId == 99) {
             // flags[7] selects the final drawSprite argument: 2 gives 13, 1 gives 5. Any other
             // value draws no cells.
             if (GameState.settings[7] == 2) {
@@ -6774,7 +6774,7 @@ public final class StageLogic extends BaseHolder {
                 }
             }
         }
-        else if (GameState.eventStep >= 100 && GameState.eventStep <= 105) {
+        else if (GameState.mapId >= 100 && GameState.mapId <= 105) {
             if (GameState.settings[7] == 2) {
                 for (int k = 0; k < 3; ++k) {
                     context.imageUtil.drawSprite((GameState.scrollOffsets[k] << 1) + this.spawnX[k] + GameState.originX, this.spawnY[k] + GameState.originY, 63, 34, GameState.spriteImages[1], 0, 0, 0, 0, 13);
@@ -6794,7 +6794,7 @@ public final class StageLogic extends BaseHolder {
                 }
             }
         }
-        else if (GameState.eventStep > 0 && GameState.eventStep <= 6) {
+        else if (GameState.mapId > 0 && GameState.mapId <= 6) {
             if (GameState.settings[7] == 2) {
                 for (int n3 = 0; n3 < 4; ++n3) {
                     // For event steps 1 to 6, the same four cells are drawn 120 pixels higher than
@@ -6808,18 +6808,18 @@ public final class StageLogic extends BaseHolder {
                 }
             }
         }
-        else if (GameState.stage == 76 && GameState.eventStep == 186 && GameState.fadeLevel == 10 && GameState.fadeTimer == 0) {
+        else if (GameState.storyStep == 76 && GameState.mapId == 186 && GameState.fadeLevel == 10 && GameState.fadeTimer == 0) {
             // Black fill only once fadeLevel is 10 and fadeTimer is 0. Because the eventStep tests
             // above come first, these stage events only draw when the step is outside 1..6 and
             // 99..105.
             context.imageUtil.setColorRgb(0, 0, 0);
             ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         }
-        else if (GameState.stage == 80 && GameState.eventStep == 184 && GameState.fadeLevel == 10 && GameState.fadeTimer == 0) {
+        else if (GameState.storyStep == 80 && GameState.mapId == 184 && GameState.fadeLevel == 10 && GameState.fadeTimer == 0) {
             context.imageUtil.setColorRgb(0, 0, 0);
             ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         }
-        else if (GameState.stage == 85 && GameState.eventStep == 94 && GameState.fadeLevel == 10 && GameState.fadeTimer == 0) {
+        else if (GameState.storyStep == 85 && GameState.mapId == 94 && GameState.fadeLevel == 10 && GameState.fadeTimer == 0) {
             context.imageUtil.setColorRgb(0, 0, 0);
             ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
         }
@@ -6841,8 +6841,8 @@ public final class StageLogic extends BaseHolder {
             orientation = 14;
         }
         // Shake steps: "saved" holds the cursor value that is restored once the shake ends.
-        if (GameState.gameMode == 6 && GameState.phase == 27 && GameState.active == 1
-                && (GameState.trigger == 16 || GameState.trigger == 20) && GameState.count > 0) {
+        if (GameState.gameMode == 6 && GameState.storyStep == 27 && GameState.eventFlag == 1
+                && (GameState.scriptLine == 16 || GameState.scriptLine == 20) && GameState.count > 0) {
             GameState.count--;
             // count is decremented before this test, so a count of 10 runs two passes, 9 to 6 and
             // then 4 to 1, with 5 and 0 falling to the else. The offsets +3, -6, +4 and -1 sum to
@@ -6870,8 +6870,8 @@ public final class StageLogic extends BaseHolder {
             // Returning skips both the scene effects and the scene-shake switch for this call.
             return;
 
-        } else if ((GameState.gameMode == 6 && GameState.phase == 101 && GameState.active == 1 && GameState.trigger == 0 && GameState.count > 0)
-                || (GameState.gameMode == 6 && GameState.phase == 103 && GameState.active == 1 && (GameState.trigger == 2 || GameState.trigger == 4 || GameState.trigger == 8 || GameState.trigger == 14 || (GameState.trigger >= 29 && GameState.trigger <= 32)) && GameState.count > 0)) {
+        } else if ((GameState.gameMode == 6 && GameState.storyStep == 101 && GameState.eventFlag == 1 && GameState.scriptLine == 0 && GameState.count > 0)
+                || (GameState.gameMode == 6 && GameState.storyStep == 103 && GameState.eventFlag == 1 && (GameState.scriptLine == 2 || GameState.scriptLine == 4 || GameState.scriptLine == 8 || GameState.scriptLine == 14 || (GameState.scriptLine >= 29 && GameState.scriptLine <= 32)) && GameState.count > 0)) {
             GameState.count--;
 
             // Uses the same offsets as the phase 27 shake, and each step also fills the screen red
@@ -6903,7 +6903,7 @@ public final class StageLogic extends BaseHolder {
 
                 // For triggers 29 to 32 the count restarts at 10 when it reaches 0, so the red
                 // shake repeats for as long as this branch's conditions hold.
-                if (GameState.count == 0 && GameState.trigger >= 29 && GameState.trigger <= 32) {
+                if (GameState.count == 0 && GameState.scriptLine >= 29 && GameState.scriptLine <= 32) {
                     GameState.count = 10;
                 }
             }
@@ -7715,34 +7715,34 @@ public final class StageLogic extends BaseHolder {
 		// follows does the same. applyTriggers runs only when no stage/phase block matches at all.
 		// Once a stage's phase-1 block is entered, a step it does not list does nothing, and
 		// applyTriggers is skipped for that call.
-		if ((GameState.scriptId == 3 && GameState.scriptPart == 2 && GameState.eventStep == 12)
-				|| (GameState.scriptId == 4 && GameState.scriptPart == 1 && GameState.eventStep == 7)
-				|| (GameState.scriptId == 5 && GameState.scriptPart == 3 && GameState.eventStep == 12)
-				|| (GameState.scriptId == 6 && GameState.scriptPart == 2 && GameState.eventStep == 6)
-				|| (GameState.scriptId == 15 && GameState.scriptPart == 3 && GameState.eventStep == 6)
-				|| (GameState.scriptId == 18 && GameState.scriptPart == 3 && GameState.eventStep == 13)
-				|| (GameState.scriptId == 19 && GameState.scriptPart == 3 && GameState.eventStep == 8)
-				|| (GameState.scriptId == 27 && GameState.scriptPart == 3 && GameState.eventStep == 6)
-				|| (GameState.scriptId == 28 && GameState.scriptPart == 3 && GameState.eventStep == 7)
-				|| (GameState.scriptId == 29 && GameState.scriptPart == 4 && GameState.eventStep == 6)
-				|| (GameState.scriptId == 32 && GameState.scriptPart == 4 && GameState.eventStep == 6)
-				|| (GameState.scriptId == 32 && GameState.scriptPart == 6 && GameState.eventStep == 6)
-				|| (GameState.scriptId == 33 && GameState.scriptPart == 3 && GameState.eventStep == 10)
-				|| (GameState.scriptId == 34 && GameState.scriptPart == 3 && GameState.eventStep == 13)
-				|| (GameState.scriptId == 61 && GameState.scriptPart == 3 && GameState.eventStep == 9)
-				|| (GameState.scriptId == 61 && GameState.scriptPart == 5 && GameState.eventStep == 6)
-				|| (GameState.scriptId == 61 && GameState.scriptPart == 7 && GameState.eventStep == 6)
-				|| (GameState.scriptId == 62 && GameState.scriptPart == 4 && GameState.eventStep == 17)
-				|| (GameState.scriptId == 63 && GameState.scriptPart == 2 && GameState.eventStep == 7)
-				|| (GameState.scriptId == 55 && GameState.scriptPart == 4 && GameState.eventStep == 11))
+		if ((GameState.locationId == 3 && GameState.scriptPart == 2 && GameState.scriptLine == 12)
+				|| (GameState.locationId == 4 && GameState.scriptPart == 1 && GameState.scriptLine == 7)
+				|| (GameState.locationId == 5 && GameState.scriptPart == 3 && GameState.scriptLine == 12)
+				|| (GameState.locationId == 6 && GameState.scriptPart == 2 && GameState.scriptLine == 6)
+				|| (GameState.locationId == 15 && GameState.scriptPart == 3 && GameState.scriptLine == 6)
+				|| (GameState.locationId == 18 && GameState.scriptPart == 3 && GameState.scriptLine == 13)
+				|| (GameState.locationId == 19 && GameState.scriptPart == 3 && GameState.scriptLine == 8)
+				|| (GameState.locationId == 27 && GameState.scriptPart == 3 && GameState.scriptLine == 6)
+				|| (GameState.locationId == 28 && GameState.scriptPart == 3 && GameState.scriptLine == 7)
+				|| (GameState.locationId == 29 && GameState.scriptPart == 4 && GameState.scriptLine == 6)
+				|| (GameState.locationId == 32 && GameState.scriptPart == 4 && GameState.scriptLine == 6)
+				|| (GameState.locationId == 32 && GameState.scriptPart == 6 && GameState.scriptLine == 6)
+				|| (GameState.locationId == 33 && GameState.scriptPart == 3 && GameState.scriptLine == 10)
+				|| (GameState.locationId == 34 && GameState.scriptPart == 3 && GameState.scriptLine == 13)
+				|| (GameState.locationId == 61 && GameState.scriptPart == 3 && GameState.scriptLine == 9)
+				|| (GameState.locationId == 61 && GameState.scriptPart == 5 && GameState.scriptLine == 6)
+				|| (GameState.locationId == 61 && GameState.scriptPart == 7 && GameState.scriptLine == 6)
+				|| (GameState.locationId == 62 && GameState.scriptPart == 4 && GameState.scriptLine == 17)
+				|| (GameState.locationId == 63 && GameState.scriptPart == 2 && GameState.scriptLine == 7)
+				|| (GameState.locationId == 55 && GameState.scriptPart == 4 && GameState.scriptLine == 11))
 			advanceState();
-		else if (GameState.stage == 90 && GameState.phase == 1 && GameState.eventStep == 81)
+		else if (GameState.storyStep == 90 && GameState.eventFlag == 1 && GameState.scriptLine == 81)
 			advanceState();
-		else if (GameState.stage == 0 && GameState.phase == 1)
+		else if (GameState.storyStep == 0 && GameState.eventFlag == 1)
 		{
 			// Positions in this method are camera-relative and counted in 16-pixel tiles. For
 			// example, cameraX+(14<<4) is cameraX+224, and (6<<4)-4 sits 4 pixels above row 6.
-			if (GameState.eventStep == 2)
+			if (GameState.scriptLine == 2)
 			{
 				context.text.spawnMonster(8, 10, 40, 0);
 				GameState.actors[8].posX = GameState.cameraX+(14<<4);
@@ -7774,9 +7774,9 @@ public final class StageLogic extends BaseHolder {
 				GameState.actors[13].posY = GameState.cameraY+(6<<4);
 				GameState.actors[13].frame = 0;
 			}
-			else if (GameState.eventStep == 8)
+			else if (GameState.scriptLine == 8)
 				GameState.eventDelay = 80;
-			else if (GameState.eventStep == 9)
+			else if (GameState.scriptLine == 9)
 			{
 				UnitAnimator.resetMonsterSlots();
 				context.unit.loadMapParallax(82);
@@ -7798,7 +7798,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.eventTick = 0;
 				GameState.eventFrame = 0;
 			}
-			else if (GameState.eventStep == 14)
+			else if (GameState.scriptLine == 14)
 			{
 				UnitAnimator.resetMonsterSlots();
 				context.unit.loadMapParallax(188);
@@ -7815,7 +7815,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.eventTick = 0;
 				GameState.eventFrame = 0;
 			}
-			else if (GameState.eventStep == 20)
+			else if (GameState.scriptLine == 20)
 			{
 				// Kind -1 is the value these steps use to take a sprite out of the scene. Steps
 				// that bring a sprite in set a real kind together with its position, facing and
@@ -7824,12 +7824,12 @@ public final class StageLogic extends BaseHolder {
 
 				GameState.eventDelay = 20;
 			}
-			else if (GameState.eventStep == 21 || GameState.eventStep == 27 || GameState.eventStep == 34 || GameState.eventStep == 41
-					|| GameState.eventStep == 42 || GameState.eventStep == 43 || GameState.eventStep == 57)
+			else if (GameState.scriptLine == 21 || GameState.scriptLine == 27 || GameState.scriptLine == 34 || GameState.scriptLine == 41
+					|| GameState.scriptLine == 42 || GameState.scriptLine == 43 || GameState.scriptLine == 57)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 44)
+			else if (GameState.scriptLine == 44)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 46)
+			else if (GameState.scriptLine == 46)
 			{
 				GameState.sprites[13].kind = 43;
 				// At -32 the sprite starts two tiles left of x 0, and it is placed independently
@@ -7841,7 +7841,7 @@ public final class StageLogic extends BaseHolder {
 				// ai.loadImages is called only after every field of the new sprite has been assigned.
 				context.ai.loadImages();
 			}
-			else if (GameState.eventStep == 56)
+			else if (GameState.scriptLine == 56)
 			{
 				GameState.sprites[14].kind = 85;
 				GameState.sprites[14].posX = -32;
@@ -7850,13 +7850,13 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[14].frame = 0;
 			}
 		}
-		else if (GameState.stage == 2 && GameState.phase == 1 && GameState.eventStep == 4)
+		else if (GameState.storyStep == 2 && GameState.eventFlag == 1 && GameState.scriptLine == 4)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 3 && GameState.phase == 1)
+		else if (GameState.storyStep == 3 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 7)
+			if (GameState.scriptLine == 7)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 11)
+			else if (GameState.scriptLine == 11)
 			{
 				UnitAnimator.resetMonsterSlots();
 				// Only units whose acted value is exactly 1 are reset to 0. Any other value is
@@ -7878,7 +7878,7 @@ public final class StageLogic extends BaseHolder {
 
 				context.cutscene.setStage(0);
 			}
-			else if (GameState.eventStep == 12)
+			else if (GameState.scriptLine == 12)
 			{
 				GameState.speakerIds[0] = 0;
 				GameState.speakerIds[2] = -1;
@@ -7890,7 +7890,7 @@ public final class StageLogic extends BaseHolder {
 
 				context.cutscene.setStage(0);
 			}
-			else if (GameState.eventStep == 13)
+			else if (GameState.scriptLine == 13)
 			{
 				GameState.speakerIds[0] = 0;
 				GameState.speakerIds[2] = -1;
@@ -7902,7 +7902,7 @@ public final class StageLogic extends BaseHolder {
 
 				context.cutscene.setStage(0);
 			}
-			else if (GameState.eventStep == 14)
+			else if (GameState.scriptLine == 14)
 			{
 				// flags[3] is 0 here and while the cutscene plays. It is set to 1 at step 18
 				// together with the guest unit and class, and cleared again with them at step 20.
@@ -7916,13 +7916,13 @@ public final class StageLogic extends BaseHolder {
 
 				context.cutscene.setStage(0);
 			}
-			else if (GameState.eventStep == 18)
+			else if (GameState.scriptLine == 18)
 			{
 				GameState.guestUnits[0] = 1;
 				GameState.guestClasses[0] = 4;
 				GameState.settings[3] = 1;
 			}
-			else if (GameState.eventStep == 20)
+			else if (GameState.scriptLine == 20)
 			{
 				GameState.guestUnits[0] = -1;
 				GameState.guestClasses[0] = -1;
@@ -7942,7 +7942,7 @@ public final class StageLogic extends BaseHolder {
 
 				context.battle.changeMode(6);
 			}
-			else if (GameState.eventStep == 24)
+			else if (GameState.scriptLine == 24)
 			{
 				GameState.cameraX = 0;
 
@@ -7957,7 +7957,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.cursorY = GameState.cameraY+(5<<4);
 				GameState.cursorFacing = 0;
 			}
-			else if (GameState.eventStep == 25)
+			else if (GameState.scriptLine == 25)
 			{
 				GameState.speakerIds[0] = 0;
 				GameState.speakerIds[2] = -1;
@@ -7972,7 +7972,7 @@ public final class StageLogic extends BaseHolder {
 
 				GameState.eventDelay = 60;
 			}
-			else if (GameState.eventStep == 26)
+			else if (GameState.scriptLine == 26)
 			{
 				GameState.speakerIds[0] = 0;
 				GameState.speakerIds[2] = 8;
@@ -7986,7 +7986,7 @@ public final class StageLogic extends BaseHolder {
 
 				GameState.eventDelay = 60;
 			}
-			else if (GameState.eventStep == 27)
+			else if (GameState.scriptLine == 27)
 			{
 				GameState.speakerIds[0] = 0;
 				GameState.speakerIds[2] = -1;
@@ -8001,14 +8001,14 @@ public final class StageLogic extends BaseHolder {
 				GameState.eventDelay = 60;
 			}
 		}
-		else if (GameState.stage == 8 && GameState.phase == 1)
+		else if (GameState.storyStep == 8 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 4)
+			if (GameState.scriptLine == 4)
 				GameState.eventDelay = 6;
 		}
-		else if (GameState.stage == 9 && GameState.phase == 1 && GameState.eventStep == 9)
+		else if (GameState.storyStep == 9 && GameState.eventFlag == 1 && GameState.scriptLine == 9)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 10 && GameState.phase == 1 && GameState.eventStep == 1)
+		else if (GameState.storyStep == 10 && GameState.eventFlag == 1 && GameState.scriptLine == 1)
 		{
 			GameState.sprites[8].kind = 39;
 			GameState.sprites[8].posX = GameState.cameraX+(3<<4);
@@ -8017,7 +8017,7 @@ public final class StageLogic extends BaseHolder {
 			GameState.sprites[8].frame = 0;
 			context.ai.loadImages();
 		}
-		else if (GameState.stage == 11 && GameState.phase == 1 && GameState.eventStep == 8)
+		else if (GameState.storyStep == 11 && GameState.eventFlag == 1 && GameState.scriptLine == 8)
 		{
 			context.text.spawnMonster(0, 8, 15, 1);
 			GameState.actors[0].posX = GameState.cameraX+(8<<4);
@@ -8029,9 +8029,9 @@ public final class StageLogic extends BaseHolder {
 
 			GameState.eventDelay = 10;
 		}
-		else if (GameState.stage == 15 && GameState.phase == 1 && GameState.eventStep == 12)
+		else if (GameState.storyStep == 15 && GameState.eventFlag == 1 && GameState.scriptLine == 12)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 17 && GameState.phase == 1 && GameState.eventStep == 3)
+		else if (GameState.storyStep == 17 && GameState.eventFlag == 1 && GameState.scriptLine == 3)
 		{
 			GameState.sprites[8].kind = 83;
 			GameState.sprites[8].posX = GameState.cameraX+(29<<4);
@@ -8039,7 +8039,7 @@ public final class StageLogic extends BaseHolder {
 			GameState.sprites[8].facing = 1;
 			GameState.sprites[8].frame = 0;
 		}
-		else if (GameState.stage == 20 && GameState.phase == 1 && GameState.eventStep == 5)
+		else if (GameState.storyStep == 20 && GameState.eventFlag == 1 && GameState.scriptLine == 5)
 		{
 			// This toggles the cursor facing. Any nonzero value becomes 0, and 0 becomes 1.
 			if (GameState.cursorFacing != 0)
@@ -8047,20 +8047,20 @@ public final class StageLogic extends BaseHolder {
 			else
 				GameState.cursorFacing = 1;
 		}
-		else if (GameState.stage == 22 && GameState.phase == 1 && GameState.eventStep == 4)
+		else if (GameState.storyStep == 22 && GameState.eventFlag == 1 && GameState.scriptLine == 4)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 23 && GameState.phase == 1 && GameState.eventStep == 4)
+		else if (GameState.storyStep == 23 && GameState.eventFlag == 1 && GameState.scriptLine == 4)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 24 && GameState.phase == 1 && (GameState.eventStep == 1 || GameState.eventStep == 4
-				|| GameState.eventStep == 8 || GameState.eventStep == 15))
+		else if (GameState.storyStep == 24 && GameState.eventFlag == 1 && (GameState.scriptLine == 1 || GameState.scriptLine == 4
+				|| GameState.scriptLine == 8 || GameState.scriptLine == 15))
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 25 && GameState.phase == 1 && GameState.eventStep == 2)
+		else if (GameState.storyStep == 25 && GameState.eventFlag == 1 && GameState.scriptLine == 2)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 27 && GameState.phase == 1)
+		else if (GameState.storyStep == 27 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 1 || GameState.eventStep == 16 || GameState.eventStep == 20)
+			if (GameState.scriptLine == 1 || GameState.scriptLine == 16 || GameState.scriptLine == 20)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 17)
+			else if (GameState.scriptLine == 17)
 			{
 				// -999 means no saved camera Y. The saved value is restored once and then reset to
 				// -999, so repeating the step cannot restore it again.
@@ -8072,7 +8072,7 @@ public final class StageLogic extends BaseHolder {
 
 				GameState.eventDelay = 10;
 			}
-			else if (GameState.eventStep == 21)
+			else if (GameState.scriptLine == 21)
 			{
 				// The delay is cleared only when a saved camera Y is restored. Otherwise
 				// eventDelay keeps whatever value it had.
@@ -8085,11 +8085,11 @@ public final class StageLogic extends BaseHolder {
 				}
 			}
 		}
-		else if (GameState.stage == 28 && GameState.phase == 1 && GameState.eventStep == 5)
+		else if (GameState.storyStep == 28 && GameState.eventFlag == 1 && GameState.scriptLine == 5)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 29 && GameState.phase == 1)
+		else if (GameState.storyStep == 29 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 1)
+			if (GameState.scriptLine == 1)
 			{
 				context.imageUtil.setColorRgb(0, 0, 0);
 				// The screen is filled black and the script images are loaded before the camera and
@@ -8135,9 +8135,9 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[2].frame = 0;
 				context.ai.loadImages();
 			}
-			else if (GameState.eventStep == 20)
+			else if (GameState.scriptLine == 20)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 23)
+			else if (GameState.scriptLine == 23)
 			{
 				context.imageUtil.setColorRgb(0, 0, 0);
 				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
@@ -8155,10 +8155,10 @@ public final class StageLogic extends BaseHolder {
 				context.ai.layoutScene();
 			}
 		}
-		else if (GameState.stage == 30 && GameState.phase == 1 && (GameState.eventStep == 1 || GameState.eventStep == 2
-				|| GameState.eventStep == 6 || GameState.eventStep == 7 || GameState.eventStep == 8))
+		else if (GameState.storyStep == 30 && GameState.eventFlag == 1 && (GameState.scriptLine == 1 || GameState.scriptLine == 2
+				|| GameState.scriptLine == 6 || GameState.scriptLine == 7 || GameState.scriptLine == 8))
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 32 && GameState.phase == 1 && GameState.eventStep == 3)
+		else if (GameState.storyStep == 32 && GameState.eventFlag == 1 && GameState.scriptLine == 3)
 		{
 			GameState.eventDelay = 8;
 
@@ -8168,19 +8168,19 @@ public final class StageLogic extends BaseHolder {
 
 			context.text.setState(9, 3);
 		}
-		else if (GameState.stage == 36 && GameState.phase == 1 && GameState.eventStep == 14)
+		else if (GameState.storyStep == 36 && GameState.eventFlag == 1 && GameState.scriptLine == 14)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 38 && GameState.phase == 1)
+		else if (GameState.storyStep == 38 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 5)
+			if (GameState.scriptLine == 5)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 7)
+			else if (GameState.scriptLine == 7)
 			{
 				GameState.eventDelay = 20;
 
 				context.text.setState(9, 5);
 			}
-			else if (GameState.eventStep == 8)
+			else if (GameState.scriptLine == 8)
 			{
 				GameState.eventDelay = 8;
 
@@ -8189,21 +8189,21 @@ public final class StageLogic extends BaseHolder {
 				context.text.setState(9, 3);
 			}
 		}
-		else if (GameState.stage == 39 && GameState.phase == 1)
+		else if (GameState.storyStep == 39 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 6)
+			if (GameState.scriptLine == 6)
 				GameState.eventDelay = 10;
 		}
-		else if (GameState.stage == 40 && GameState.phase == 1)
+		else if (GameState.storyStep == 40 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 16 || GameState.eventStep == 17 || GameState.eventStep == 36)
+			if (GameState.scriptLine == 16 || GameState.scriptLine == 17 || GameState.scriptLine == 36)
 				GameState.eventDelay = 10;
 		}
-		else if (GameState.stage == 41 && GameState.phase == 1 && GameState.eventStep == 5)
+		else if (GameState.storyStep == 41 && GameState.eventFlag == 1 && GameState.scriptLine == 5)
 			GameState.sprites[9].kind = -1;
-		else if (GameState.stage == 42 && GameState.phase == 1)
+		else if (GameState.storyStep == 42 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 2)
+			if (GameState.scriptLine == 2)
 			{
 				GameState.eventDelay = 10;
 				GameState.sprites[0].kind = 0;
@@ -8213,23 +8213,23 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[0].frame = 0;
 				context.ai.loadImages();
 			}
-			else if (GameState.eventStep == 24)
+			else if (GameState.scriptLine == 24)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 27)
+			else if (GameState.scriptLine == 27)
 			{
 				GameState.sprites[0].kind = -1;
 				GameState.eventDelay = 20;
 			}
-			else if (GameState.eventStep == 28)
+			else if (GameState.scriptLine == 28)
 				GameState.eventDelay = 10;
 		}
-		else if (GameState.stage == 43 && GameState.phase == 1 && GameState.eventStep == 4)
+		else if (GameState.storyStep == 43 && GameState.eventFlag == 1 && GameState.scriptLine == 4)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 44 && GameState.phase == 1)
+		else if (GameState.storyStep == 44 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 7)
+			if (GameState.scriptLine == 7)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 13)
+			else if (GameState.scriptLine == 13)
 			{
 				GameState.eventDelay = 10;
 				GameState.sprites[0].kind = 0;
@@ -8239,30 +8239,30 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[0].frame = 0;
 				context.ai.loadImages();
 			}
-			else if (GameState.eventStep == 28)
+			else if (GameState.scriptLine == 28)
 				GameState.eventDelay = 6;
-			else if (GameState.eventStep == 36)
+			else if (GameState.scriptLine == 36)
 				GameState.eventDelay = 6;
-			else if (GameState.eventStep == 44)
+			else if (GameState.scriptLine == 44)
 			{
 				GameState.eventDelay = 10;
 				GameState.sprites[0].kind = -1;
 			}
-			else if (GameState.eventStep == 45)
+			else if (GameState.scriptLine == 45)
 				GameState.eventDelay = 10;
 		}
-		else if (GameState.stage == 45 && GameState.phase == 1)
+		else if (GameState.storyStep == 45 && GameState.eventFlag == 1)
 		{
 			// These are two separate ifs rather than an else-if chain. Since eventStep has one
 			// value, at most one of them acts on a given call.
-			if (GameState.eventStep == 5)
+			if (GameState.scriptLine == 5)
 				GameState.eventDelay = 20;
-			if (GameState.eventStep == 7)
+			if (GameState.scriptLine == 7)
 				GameState.sprites[0].kind = 43;
 		}
-		else if (GameState.stage == 47 && GameState.phase == 1)
+		else if (GameState.storyStep == 47 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 2)
+			if (GameState.scriptLine == 2)
 			{
 				GameState.eventDelay = 10;
 				GameState.sprites[0].kind = 0;
@@ -8272,17 +8272,17 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[0].frame = 0;
 				context.ai.loadImages();
 			}
-			else if (GameState.eventStep == 15)
+			else if (GameState.scriptLine == 15)
 			{
 				GameState.eventDelay = 10;
 				GameState.sprites[0].kind = -1;
 			}
 		}
-		else if (GameState.stage == 49 && GameState.phase == 1 && GameState.eventStep == 9)
+		else if (GameState.storyStep == 49 && GameState.eventFlag == 1 && GameState.scriptLine == 9)
 			GameState.eventDelay = 10;
-		else if (GameState.stage == 50 && GameState.phase == 1)
+		else if (GameState.storyStep == 50 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 8)
+			if (GameState.scriptLine == 8)
 			{
 				GameState.sprites[6].kind = 84;
 				// This sprite starts 20 pixels past screenWidth with no cameraX term, unlike the
@@ -8331,7 +8331,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[12].frame = 0;
 				context.ai.loadImages();
 			}
-			else if (GameState.eventStep == 24)
+			else if (GameState.scriptLine == 24)
 			{
 				context.text.spawnMonster(0, 17, 45, 0);
 				// The actor starts past the right edge at screenWidth+20, level with row 9.
@@ -8340,14 +8340,14 @@ public final class StageLogic extends BaseHolder {
 				GameState.actors[0].posY = GameState.cameraY+(9<<4);
 				GameState.actorModes[0] = 0;
 			}
-			else if (GameState.eventStep == 31)
+			else if (GameState.scriptLine == 31)
 				GameState.eventDelay = 10;
 		}
-		else if (GameState.stage == 53 && GameState.phase == 1)
+		else if (GameState.storyStep == 53 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 12)
+			if (GameState.scriptLine == 12)
 				GameState.eventDelay = 10;
-			if (GameState.eventStep == 13)
+			if (GameState.scriptLine == 13)
 			{
 				GameState.eventDelay = 10;
 
@@ -8366,20 +8366,20 @@ public final class StageLogic extends BaseHolder {
 				}
 			}
 		}
-		else if (GameState.stage == 54 && GameState.phase == 1)
+		else if (GameState.storyStep == 54 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 4)
+			if (GameState.scriptLine == 4)
 				GameState.sprites[3].facing = 1;
-			else if (GameState.eventStep == 6)
+			else if (GameState.scriptLine == 6)
 				GameState.sprites[3].facing = 0;
-			else if (GameState.eventStep == 19)
+			else if (GameState.scriptLine == 19)
 				GameState.eventDelay = 10;
 		}
-		else if (GameState.stage == 55 && GameState.phase == 1)
+		else if (GameState.storyStep == 55 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 4)
+			if (GameState.scriptLine == 4)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 5)
+			else if (GameState.scriptLine == 5)
 			{
 				GameState.sprites[0].kind = 1;
 				GameState.sprites[0].posX = GameState.cameraX+(3<<4);
@@ -8388,16 +8388,16 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[0].frame = 0;
 				context.ai.loadImages();
 			}
-			else if (GameState.eventStep == 8)
+			else if (GameState.scriptLine == 8)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 13)
+			else if (GameState.scriptLine == 13)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 19)
+			else if (GameState.scriptLine == 19)
 				GameState.eventDelay = 10;
 		}
-		else if (GameState.stage == 58 && GameState.phase == 1)
+		else if (GameState.storyStep == 58 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 3)
+			if (GameState.scriptLine == 3)
 			{
 				GameState.sprites[12].kind = 96;
 				// This sprite starts exactly at screenWidth, while the second sprite in stage 59
@@ -8409,9 +8409,9 @@ public final class StageLogic extends BaseHolder {
 				context.ai.loadImages();
 			}
 		}
-		else if (GameState.stage == 59 && GameState.phase == 1)
+		else if (GameState.storyStep == 59 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 32)
+			if (GameState.scriptLine == 32)
 			{
 				GameState.eventDelay = 10;
 
@@ -8428,7 +8428,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.sprites[14].frame = 0;
 				context.ai.loadImages();
 			}
-			else if (GameState.eventStep == 53)
+			else if (GameState.scriptLine == 53)
 			{
 				// ai.resetObjects runs first in this step and ai.loadImages runs last, after the camera is set
 				// and all eight sprites are placed.
@@ -8496,11 +8496,11 @@ public final class StageLogic extends BaseHolder {
 				context.ai.loadImages();
 			}
 		}
-		else if (GameState.stage == 60 && GameState.phase == 1)
+		else if (GameState.storyStep == 60 && GameState.eventFlag == 1)
 		{
-			if (GameState.eventStep == 18 || GameState.eventStep == 33 || GameState.eventStep == 42)
+			if (GameState.scriptLine == 18 || GameState.scriptLine == 33 || GameState.scriptLine == 42)
 				GameState.eventDelay = 10;
-			else if (GameState.eventStep == 43)
+			else if (GameState.scriptLine == 43)
 			{
 				GameState.sprites[6].kind = 5;
 				GameState.sprites[6].posX = GameState.screenWidth+20;
@@ -8519,8 +8519,8 @@ public final class StageLogic extends BaseHolder {
 	private boolean updateStage() {
 		int result = 0;
 		// === Stage cutscene update ===
-		if (GameState.sceneId == 0 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 0) {
+		if (GameState.storyStep == 0 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 0) {
 				if (GameState.stepTimer > 0) {
 					// The spawn runs before the decrement, so it fires on the first frame only
 					// when the step starts with the timer at exactly 20. After the decrement the
@@ -8586,16 +8586,16 @@ public final class StageLogic extends BaseHolder {
 					// is used by the other drawPiece and drawSprite calls below.
 					drawPiece(7, 8 + GameState.animFrame % 2);
 				}
-			} else if (GameState.scriptStep == 2) {
+			} else if (GameState.scriptLine == 2) {
 				if (GameState.scrollX - GameState.targetX < -272) {
 					scrollBy(8, 0);
 					return true;
 				}
-			} else if (GameState.scriptStep == 3) {
+			} else if (GameState.scriptLine == 3) {
 				drawPiece(12, 6);
-			} else if (GameState.scriptStep == 5) {
+			} else if (GameState.scriptLine == 5) {
 				drawPiece(8, 14 + GameState.animFrame % 2);
-			} else if (GameState.scriptStep == 8) {
+			} else if (GameState.scriptLine == 8) {
 				if (GameState.stepTimer > 0) {
 					// Pre-decrement: the range tests below see the value after this frame's tick.
 					// Timer values 79 to 74 scroll by -6 on six frames, 36 pixels in all.
@@ -8692,7 +8692,7 @@ public final class StageLogic extends BaseHolder {
 						return true;
 					}
 				}
-			} else if (GameState.scriptStep == 9 && GameState.stepTimer > 0) {
+			} else if (GameState.scriptLine == 9 && GameState.stepTimer > 0) {
 				GameState.stepTimer--;
 				context.imageUtil.setColorRgb(0, 0, 0);
 				if (GameState.stepTimer > 6) {
@@ -8731,9 +8731,9 @@ public final class StageLogic extends BaseHolder {
 					GameState.spawnTimers[12] = 0;
 				}
 				return true;
-			} else if (GameState.scriptStep == 10) {
+			} else if (GameState.scriptLine == 10) {
 				drawPiece(8, 12 + GameState.animFrame % 2);
-			} else if (GameState.scriptStep == 13) {
+			} else if (GameState.scriptLine == 13) {
 				// This compares unit 8's raw x with screenWidth, not x - scrollX. While it holds,
 				// units 8 to 11 are turned and moved, and stepTimer is reset to 10 on every frame.
 				// The fade countdown below therefore starts only once the test fails.
@@ -8765,7 +8765,7 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				}
-			} else if (GameState.scriptStep == 14 && GameState.stepTimer > 0) {
+			} else if (GameState.scriptLine == 14 && GameState.stepTimer > 0) {
 				GameState.stepTimer--;
 				context.imageUtil.setColorRgb(0, 0, 0);
 				if (GameState.stepTimer > 6) {
@@ -8781,7 +8781,7 @@ public final class StageLogic extends BaseHolder {
 					ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 				}
 				return true;
-			} else if (GameState.scriptStep == 20 && GameState.stepTimer > 0) {
+			} else if (GameState.scriptLine == 20 && GameState.stepTimer > 0) {
 				GameState.stepTimer--;
 				context.imageUtil.setColorRgb(255, 255, 255);
 				// A white fade with a longer hold. The screen is held at level 0 above 16, then
@@ -8792,11 +8792,11 @@ public final class StageLogic extends BaseHolder {
 					ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 12));
 				}
 				return true;
-			} else if (GameState.scriptStep == 21) {
+			} else if (GameState.scriptLine == 21) {
 				// Two phases share this step. While lastEvent is 188 the screen fades out, loads
 				// map 193 and re-arms the timer. The caption branch runs only on frames when
 				// lastEvent is not 188, and step 27 then tests for 193.
-				if (GameState.lastEvent == 188 && GameState.stepTimer > 0) {
+				if (GameState.mapId == 188 && GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.stepTimer > 6) {
@@ -8846,8 +8846,8 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				}
-			} else if (GameState.scriptStep == 27) {
-				if (GameState.lastEvent == 193 && GameState.stepTimer > 0) {
+			} else if (GameState.scriptLine == 27) {
+				if (GameState.mapId == 193 && GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.stepTimer > 6) {
@@ -8888,7 +8888,7 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.lastEvent == 189 && (GameState.focusX - GameState.scrollX) / 16 >= 10) {
+				} else if (GameState.mapId == 189 && (GameState.focusX - GameState.scrollX) / 16 >= 10) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 1;
 					GameState.effects[0].visible = 1;
@@ -8909,12 +8909,12 @@ public final class StageLogic extends BaseHolder {
 						drawSprite(0, 12 + GameState.animFrame % 2);
 					}
 				}
-			} else if (GameState.scriptStep == 31) {
+			} else if (GameState.scriptLine == 31) {
 				drawSprite(0, 10);
-			} else if (GameState.scriptStep == 33) {
+			} else if (GameState.scriptLine == 33) {
 				drawSprite(0, 12 + GameState.animFrame % 2);
-			} else if (GameState.scriptStep == 34) {
-				if (GameState.lastEvent == 189 && GameState.stepTimer > 0) {
+			} else if (GameState.scriptLine == 34) {
+				if (GameState.mapId == 189 && GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.stepTimer > 6) {
@@ -8964,16 +8964,16 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					drawSprite(6, 8 + GameState.animFrame % 2);
 				}
-			} else if (GameState.scriptStep == 40) {
+			} else if (GameState.scriptLine == 40) {
 				drawSprite(6, 12 + GameState.animFrame % 2);
-			} else if (GameState.scriptStep == 41) {
+			} else if (GameState.scriptLine == 41) {
 				// The walk continues while the focus column is 3 or more. Only after that does the
 				// fade to map 29 start on later frames.
-				if (GameState.lastEvent == 47 && (GameState.focusX - GameState.scrollX) / 16 >= 3) {
+				if (GameState.mapId == 47 && (GameState.focusX - GameState.scrollX) / 16 >= 3) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 1;
 					return true;
-				} else if (GameState.lastEvent == 47 && GameState.stepTimer > 0) {
+				} else if (GameState.mapId == 47 && GameState.stepTimer > 0) {
 					context.cutscene.setStage(0);
 					// Releases the camera freeze set when map 47 was loaded.
 					GameState.cameraFrozen = 0;
@@ -9032,12 +9032,12 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.lastEvent == 29 && GameState.scrollX - GameState.targetX > -320) {
+				} else if (GameState.mapId == 29 && GameState.scrollX - GameState.targetX > -320) {
 					scrollBy(-8, 0);
 					return true;
 				}
-			} else if (GameState.scriptStep == 42) {
-				if (GameState.lastEvent == 29 && GameState.stepTimer > 0) {
+			} else if (GameState.scriptLine == 42) {
+				if (GameState.mapId == 29 && GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.stepTimer > 6) {
@@ -9098,12 +9098,12 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.lastEvent == 32 && GameState.scrollX - GameState.targetX < -320) {
+				} else if (GameState.mapId == 32 && GameState.scrollX - GameState.targetX < -320) {
 					scrollBy(8, 0);
 					return true;
 				}
-			} else if (GameState.scriptStep == 43) {
-				if (GameState.lastEvent == 32 && GameState.stepTimer > 0) {
+			} else if (GameState.scriptLine == 43) {
+				if (GameState.mapId == 32 && GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.stepTimer > 6) {
@@ -9180,7 +9180,7 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.lastEvent == 100 && (GameState.units[2].x - GameState.scrollX) / 16 <= 22) {
+				} else if (GameState.mapId == 100 && (GameState.units[2].x - GameState.scrollX) / 16 <= 22) {
 					for (int i1 = 0; i1 < 5; i1++) {
 						GameState.units[i1].anim = 2;
 						context.text.setState(i1, 1);
@@ -9192,8 +9192,8 @@ public final class StageLogic extends BaseHolder {
 					}
 					drawSprite(0, 0);
 				}
-			} else if (GameState.scriptStep == 44) {
-				if (GameState.lastEvent == 100 && GameState.stepTimer > 0) {
+			} else if (GameState.scriptLine == 44) {
+				if (GameState.mapId == 100 && GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.stepTimer > 6) {
@@ -9254,7 +9254,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.effects[12].visible = 0;
 					drawSprite(12, 0);
 				}
-			} else if (GameState.scriptStep == 46) {
+			} else if (GameState.scriptLine == 46) {
 				if ((GameState.effects[13].x - GameState.scrollX) / 16 <= 17) {
 					GameState.effects[13].visible = 1;
 					GameState.effects[13].flip = 0;
@@ -9264,11 +9264,11 @@ public final class StageLogic extends BaseHolder {
 					GameState.effects[13].visible = 0;
 					drawSprite(13, 2);
 				}
-			} else if (GameState.scriptStep != 50 && GameState.scriptStep != 54) {
-				if (GameState.scriptStep == 53) {
+			} else if (GameState.scriptLine != 50 && GameState.scriptLine != 54) {
+				if (GameState.scriptLine == 53) {
 					GameState.effects[10].flip = 1;
 					drawSprite(10, 8 + GameState.animFrame % 2);
-				} else if (GameState.scriptStep == 56) {
+				} else if (GameState.scriptLine == 56) {
 					if ((GameState.effects[14].x - GameState.scrollX) / 16 <= 18) {
 						GameState.effects[14].visible = 1;
 						GameState.effects[14].flip = 0;
@@ -9279,7 +9279,7 @@ public final class StageLogic extends BaseHolder {
 						GameState.effects[14].flip = 1;
 						drawSprite(11, 14 + GameState.animFrame % 2);
 					}
-				} else if (GameState.scriptStep == 57 && GameState.stepTimer > 0) {
+				} else if (GameState.scriptLine == 57 && GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.stepTimer > 6) {
@@ -9298,7 +9298,7 @@ public final class StageLogic extends BaseHolder {
 			} else {
 				drawSprite(11, 14 + GameState.animFrame % 2);
 			}
-		} else if (GameState.sceneId == 1 && GameState.sceneActive == 1 && GameState.scriptStep == 0) {
+		} else if (GameState.storyStep == 1 && GameState.eventFlag == 1 && GameState.scriptLine == 0) {
 			// Holds the frame while the focus row, (focusY - scrollY) / 16, is 7 or more.
 			if ((GameState.focusY - GameState.scrollY) / 16 >= 7) {
 				context.cutscene.setStage(1);
@@ -9307,21 +9307,21 @@ public final class StageLogic extends BaseHolder {
 			} else {
 				context.cutscene.setStage(0);
 			}
-		} else if (GameState.sceneId == 2 && GameState.sceneActive == 1 && GameState.scriptStep == 4 && GameState.stepTimer > 0) {
+		} else if (GameState.storyStep == 2 && GameState.eventFlag == 1 && GameState.scriptLine == 4 && GameState.stepTimer > 0) {
 			GameState.stepTimer--;
 			// Cycles frames 3, 4, 5: timer 9 gives (10 - 9) % 3 = 1, which is frame 4; 8 gives
 			// frame 5; 7 gives frame 3.
 			drawSprite(0, 3 + (10 - GameState.stepTimer) % 3);
 			return true;
 		} else if (GameState.mapId == 12 && GameState.mapVariant == 3) {
-			if (GameState.scriptStep == 0) {
+			if (GameState.scriptLine == 0) {
 				drawSprite(1, 2);
 			}
-			if (GameState.scriptStep == 2) {
+			if (GameState.scriptLine == 2) {
 				drawSprite(1, 6 + GameState.animFrame % 2);
 			}
-		} else if (GameState.sceneId == 3 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 2 && GameState.lastEvent == 47) {
+		} else if (GameState.storyStep == 3 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 2 && GameState.mapId == 47) {
 				if ((GameState.focusY - GameState.scrollY) / 16 >= 4) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 0;
@@ -9330,8 +9330,8 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					context.cutscene.setStage(0);
 				}
-			} else if (GameState.scriptStep == 6) {
-			} else if (GameState.scriptStep == 7) {
+			} else if (GameState.scriptLine == 6) {
+			} else if (GameState.scriptLine == 7) {
 				if (GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 				}
@@ -9347,7 +9347,7 @@ public final class StageLogic extends BaseHolder {
 					return false;
 				}
 				return true;
-			} else if (GameState.scriptStep == 25) {
+			} else if (GameState.scriptLine == 25) {
 				if (GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					// Each mode fires only on the exact timer value, so the step must start above
@@ -9380,7 +9380,7 @@ public final class StageLogic extends BaseHolder {
 					context.battle.changeMode(6);
 					return false;
 				}
-			} else if (GameState.scriptStep == 26) {
+			} else if (GameState.scriptLine == 26) {
 				if (GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					if (GameState.stepTimer == 59) {
@@ -9403,7 +9403,7 @@ public final class StageLogic extends BaseHolder {
 					context.battle.changeMode(6);
 					return false;
 				}
-			} else if (GameState.scriptStep == 27) {
+			} else if (GameState.scriptLine == 27) {
 				if (GameState.stepTimer > 0) {
 					GameState.stepTimer--;
 					if (GameState.stepTimer == 59) {
@@ -9428,9 +9428,9 @@ public final class StageLogic extends BaseHolder {
 					return false;
 				}
 			}
-		} else if (GameState.sceneId == 4 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 1) {
-				if (GameState.lastEvent == 0) {
+		} else if (GameState.storyStep == 4 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 1) {
+				if (GameState.mapId == 0) {
 					// This branch loads map 176 and holds the frame. The walk branch needs
 					// lastEvent to be 176.
 					context.unit.loadMapParallax(176);
@@ -9441,7 +9441,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.facing = 0;
 					context.ai.layoutScene();
 					return true;
-				} else if (GameState.lastEvent == 176 && (GameState.focusX - GameState.scrollX) / 16 <= 6) {
+				} else if (GameState.mapId == 176 && (GameState.focusX - GameState.scrollX) / 16 <= 6) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 2;
 					return true;
@@ -9449,19 +9449,19 @@ public final class StageLogic extends BaseHolder {
 					context.cutscene.setStage(0);
 				}
 			}
-		} else if (GameState.sceneId == 6 && GameState.lastEvent == 11 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 4) {
+		} else if (GameState.storyStep == 6 && GameState.mapId == 11 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 4) {
 				if (GameState.scrollX < 0) {
 					scrollBy(8, 0);
 					return true;
 				}
 			}
-		} else if (GameState.sceneId == 8 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 1 || GameState.scriptStep == 8) {
+		} else if (GameState.storyStep == 8 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 1 || GameState.scriptLine == 8) {
 				drawSprite(0, 0);
-			} else if (GameState.scriptStep == 3) {
+			} else if (GameState.scriptLine == 3) {
 				drawSprite(0, 1);
-			} else if (GameState.scriptStep == 4) {
+			} else if (GameState.scriptLine == 4) {
 				// Effect 1 moves left 10 pixels a frame until its column drops below 23. It then
 				// moves down 5 pixels a frame until its row passes 5, and then plays the timed
 				// frames.
@@ -9486,30 +9486,30 @@ public final class StageLogic extends BaseHolder {
 					drawSprite(1, 2);
 				}
 			}
-		} else if (GameState.sceneId == 9 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 0) {
+		} else if (GameState.storyStep == 9 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 0) {
 				// The column test is checked before the row test, so cameraLock 2 takes priority
 				// over 3.
-				if (GameState.lastEvent == 176 && (GameState.focusX - GameState.scrollX) / 16 <= 6) {
+				if (GameState.mapId == 176 && (GameState.focusX - GameState.scrollX) / 16 <= 6) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 2;
 					return true;
-				} else if (GameState.lastEvent == 176 && (GameState.focusY - GameState.scrollY) / 16 <= 4) {
+				} else if (GameState.mapId == 176 && (GameState.focusY - GameState.scrollY) / 16 <= 4) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 3;
 					return true;
 				} else {
 					context.cutscene.setStage(0);
 				}
-			} else if (GameState.scriptStep == 9 && GameState.stepTimer > 0) {
+			} else if (GameState.scriptLine == 9 && GameState.stepTimer > 0) {
 				GameState.stepTimer--;
 				drawSprite(0, 3 + (10 - GameState.stepTimer) % 3);
 				return true;
-			} else if (GameState.scriptStep == 15) {
+			} else if (GameState.scriptLine == 15) {
 				drawSprite(0, 12 + GameState.animFrame % 2);
 			}
-		} else if (GameState.sceneId == 10 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 0) {
+		} else if (GameState.storyStep == 10 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 0) {
 				// The camera scrolls right until scrollX - targetX reaches -160, and only then
 				// scrolls vertically.
 				if (GameState.scrollX - GameState.targetX < -160) {
@@ -9541,7 +9541,7 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					GameState.effects[0].visible = 0;
 				}
-			} else if (GameState.scriptStep == 1) {
+			} else if (GameState.scriptLine == 1) {
 				if ((GameState.effects[8].x - GameState.scrollX) / 16 <= 6) {
 					GameState.effects[8].visible = 1;
 					GameState.effects[8].flip = 0;
@@ -9550,9 +9550,9 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					GameState.effects[8].visible = 0;
 				}
-			} else if (GameState.scriptStep == 2) {
+			} else if (GameState.scriptLine == 2) {
 				drawSprite(0, 0);
-			} else if (GameState.scriptStep == 5) {
+			} else if (GameState.scriptLine == 5) {
 				if ((GameState.focusX - GameState.scrollX) / 16 >= 10) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 1;
@@ -9561,12 +9561,12 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					context.cutscene.setStage(0);
 				}
-			} else if (GameState.scriptStep == 6) {
+			} else if (GameState.scriptLine == 6) {
 				drawSprite(0, 2);
 				GameState.effects[0].flip = 0;
 			}
-		} else if (GameState.sceneId == 11 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 8) {
+		} else if (GameState.storyStep == 11 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 8) {
 				drawSprite(0, 0);
 				drawCursor(0);
 				if (GameState.stepTimer > 0) {
@@ -9574,14 +9574,14 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-		} else if (GameState.sceneId == 12 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 6) {
+		} else if (GameState.storyStep == 12 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 6) {
 				if (GameState.facing != 0) {
 					GameState.effects[3].flip = 0;
 				} else {
 					GameState.effects[3].flip = 1;
 				}
-			} else if (GameState.scriptStep == 9) {
+			} else if (GameState.scriptLine == 9) {
 				// Only effect 0's position ends the move; effect 3 travels with it. Once effect 0
 				// passes screenWidth, both are given type -1.
 				if (GameState.effects[0].x <= GameState.screenWidth) {
@@ -9597,8 +9597,8 @@ public final class StageLogic extends BaseHolder {
 					GameState.effects[3].type = -1;
 				}
 			}
-		} else if (GameState.sceneId == 15 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 12) {
+		} else if (GameState.storyStep == 15 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 12) {
 				if (GameState.stepTimer > 0) {
 					// Pre-decrement: sprite frame 10 is shown while the new value is above 6, then
 					// frame 11.
@@ -9610,8 +9610,8 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 			}
-		} else if (GameState.sceneId == 17 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 3) {
+		} else if (GameState.storyStep == 17 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 3) {
 				// Effect 8 moves down 12 pixels a frame until its row passes 7. It then moves left
 				// 14 pixels a frame until its column drops below 13.
 				if ((GameState.effects[8].y - GameState.scrollY) / 16 <= 7) {
@@ -9627,19 +9627,19 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					GameState.effects[8].visible = 0;
 				}
-			} else if (GameState.scriptStep == 4) {
+			} else if (GameState.scriptLine == 4) {
 				drawSprite(0, 0);
 			}
-		} else if (GameState.sceneId == 18 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 1) {
+		} else if (GameState.storyStep == 18 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 1) {
 				drawSprite(0, 12 + GameState.animFrame % 2);
 			}
-		} else if (GameState.sceneId == 19 && GameState.lastEvent == 11 && GameState.sceneActive == 1) {
-			if (GameState.scriptStep == 0 || GameState.scriptStep == 2 || GameState.scriptStep == 4) {
+		} else if (GameState.storyStep == 19 && GameState.mapId == 11 && GameState.eventFlag == 1) {
+			if (GameState.scriptLine == 0 || GameState.scriptLine == 2 || GameState.scriptLine == 4) {
 				drawPiece(9, 14 + GameState.animFrame % 2);
-			} else if (GameState.scriptStep == 3) {
+			} else if (GameState.scriptLine == 3) {
 				drawPiece(8, 8 + GameState.animFrame % 2);
-			} else if (GameState.scriptStep == 6) {
+			} else if (GameState.scriptLine == 6) {
 				// Holds the frame while scrollX is below 0. The pieces are drawn only on the
 				// frames after that.
 				if (GameState.scrollX < 0) {
@@ -9662,28 +9662,28 @@ public final class StageLogic extends BaseHolder {
 	 */
 	public final boolean checkSpecialCondition()
 	{
-		if(GameState.scenarioStep == 3 && GameState.eventPending == 1 && GameState.eventTimer == 29 && GameState.mapId == 189)
+		if(GameState.storyStep == 3 && GameState.eventFlag == 1 && GameState.scriptLine == 29 && GameState.mapId == 189)
 		{
 			GameState.waitFrames = 10;
 			return true;
 		}
-		if(GameState.scenarioStep == 14 && GameState.eventPending == 1 && GameState.eventTimer == 8 && GameState.mapId == 176) {
+		if(GameState.storyStep == 14 && GameState.eventFlag == 1 && GameState.scriptLine == 8 && GameState.mapId == 176) {
 			return true;
 		}
-		if(GameState.scenarioStep == 22 && GameState.eventPending == 1 && GameState.eventTimer == 10 && GameState.mapId == 0) {
+		if(GameState.storyStep == 22 && GameState.eventFlag == 1 && GameState.scriptLine == 10 && GameState.mapId == 0) {
 			return true;
 		}
-		if(GameState.scenarioStep == 78 && GameState.eventPending == 1 && GameState.eventTimer == 5 && GameState.mapId == 49) {
+		if(GameState.storyStep == 78 && GameState.eventFlag == 1 && GameState.scriptLine == 5 && GameState.mapId == 49) {
 			GameState.waitFrames = 10;
 			return true;
 		}
-		if(GameState.scenarioStep == 85 && GameState.eventPending == 1 && GameState.eventTimer == 24)
+		if(GameState.storyStep == 85 && GameState.eventFlag == 1 && GameState.scriptLine == 24)
 		{
 			context.ai.layoutScene();
 			GameState.waitFrames = 10;
 			return true;
 		}
-		if(GameState.triggerId == 120 && GameState.eventPending == 0 && GameState.eventTimer == 1) {
+		if(GameState.locationId == 120 && GameState.eventFlag == 0 && GameState.scriptLine == 1) {
 			return true;
 		}
 		return false;
@@ -9704,18 +9704,18 @@ public final class StageLogic extends BaseHolder {
 		// gameMode 9. The triggers listed here skip to the end of the method and open menuType 0.
 		// The next test selects menuType 1 and the one after that menuType 2. Anything in none of
 		// the groups goes on to the scenario-step handling.
-		if(GameState.triggerId != 3 && GameState.triggerId != 15 && GameState.triggerId != 24 && GameState.triggerId != 30 && GameState.triggerId != 59 && GameState.triggerId != 65 && GameState.triggerId != 71)
+		if(GameState.locationId != 3 && GameState.locationId != 15 && GameState.locationId != 24 && GameState.locationId != 30 && GameState.locationId != 59 && GameState.locationId != 65 && GameState.locationId != 71)
 		{
 			// Trigger 55 joins the menuType 1 group only while eventStatus[49] is 3. Otherwise it
 			// falls through to the scenario-step handling like an unlisted trigger.
-			if(GameState.triggerId != 4 && GameState.triggerId != 45 && GameState.triggerId != 16 && GameState.triggerId != 25 && GameState.triggerId != 31 && GameState.triggerId != 60 && GameState.triggerId != 66 && GameState.triggerId != 72 && (GameState.triggerId != 55 || GameState.eventStatus[49] != 3))
+			if(GameState.locationId != 4 && GameState.locationId != 45 && GameState.locationId != 16 && GameState.locationId != 25 && GameState.locationId != 31 && GameState.locationId != 60 && GameState.locationId != 66 && GameState.locationId != 72 && (GameState.locationId != 55 || GameState.eventStatus[49] != 3))
 			{
-				if(GameState.triggerId != 8 && GameState.triggerId != 17 && GameState.triggerId != 26 && GameState.triggerId != 32 && GameState.triggerId != 61 && GameState.triggerId != 67 && GameState.triggerId != 73)
+				if(GameState.locationId != 8 && GameState.locationId != 17 && GameState.locationId != 26 && GameState.locationId != 32 && GameState.locationId != 61 && GameState.locationId != 67 && GameState.locationId != 73)
 				{
 					// Triggers 19 and 78 open menu state 49 only when no event is pending.
-					if((GameState.triggerId == 19 || GameState.triggerId == 78) && GameState.eventPending == 0)
+					if((GameState.locationId == 19 || GameState.locationId == 78) && GameState.eventFlag == 0)
 					{
-						GameState.eventPending = 0;
+						GameState.eventFlag = 0;
 						context.scene.releaseImages();
 						context.spawner.loadImages();
 						GameState.gameMode = 9;
@@ -9726,9 +9726,9 @@ public final class StageLogic extends BaseHolder {
 					}
 					// Trigger 9 opens menuType 4 at 25 or more points of type 0. Types 1, 3 and 5
 					// need 75 and open menuType 5 instead.
-					if(GameState.triggerId == 9 && GameState.pointCount >= 25 && GameState.pointType == 0)
+					if(GameState.locationId == 9 && GameState.partyLevel >= 25 && GameState.pointType == 0)
 					{
-						GameState.eventPending = 0;
+						GameState.eventFlag = 0;
 						context.scene.releaseImages();
 						context.spawner.loadImages();
 						GameState.gameMode = 9;
@@ -9738,9 +9738,9 @@ public final class StageLogic extends BaseHolder {
 						GameState.menuOption = -1;
 						return;
 					}
-					if(GameState.triggerId == 9 && GameState.pointCount >= 75 && (GameState.pointType == 1 || GameState.pointType == 3 || GameState.pointType == 5))
+					if(GameState.locationId == 9 && GameState.partyLevel >= 75 && (GameState.pointType == 1 || GameState.pointType == 3 || GameState.pointType == 5))
 					{
-						GameState.eventPending = 0;
+						GameState.eventFlag = 0;
 						// menuOption follows pointType: 1 gives 2, 3 gives 4, 5 gives 6.
 						if(GameState.pointType == 1)
 							GameState.menuOption = 2;
@@ -9762,11 +9762,11 @@ public final class StageLogic extends BaseHolder {
 					}
 					// First scenario step. It moves to step 1, starts the music and loads map 0, and
 					// opens the scene with the camera at the left and bottom edges of the map.
-					if(GameState.scenarioStep == 0 && GameState.eventPending == 1)
+					if(GameState.storyStep == 0 && GameState.eventFlag == 1)
 					{
 						GameState.phase = 1;
-						GameState.eventPending = 0;
-						GameState.scenarioStep = 1;
+						GameState.eventFlag = 0;
+						GameState.storyStep = 1;
 						Music.playMusic();
 						context.unit.loadMapParallax(0);
 						context.battle.changeMode(17);
@@ -9786,9 +9786,9 @@ public final class StageLogic extends BaseHolder {
 						context.ai.layoutScene();
 						return;
 					}
-					if(GameState.scenarioStep == 3 && GameState.eventPending == 1)
+					if(GameState.storyStep == 3 && GameState.eventFlag == 1)
 					{
-						GameState.eventPending = 0;
+						GameState.eventFlag = 0;
 						// The map is loaded and the camera placed only when map 47 is not already
 						// showing. If it is, the current view is kept.
 						if(GameState.mapId != 47)
@@ -9807,14 +9807,14 @@ public final class StageLogic extends BaseHolder {
 						GameState.menuMode = 6;
 						return;
 					}
-					if(GameState.scenarioStep == 11 && GameState.eventPending == 1)
+					if(GameState.storyStep == 11 && GameState.eventFlag == 1)
 					{
 						// A state of -1 is how this file retires an effect or unit slot. The
 						// cleanup branches below rely on it.
 						GameState.effects[0].state = -1;
-						GameState.eventPending = 0;
-						GameState.triggerId = -1;
-						GameState.triggerParam = -1;
+						GameState.eventFlag = 0;
+						GameState.locationId = -1;
+						GameState.scriptPart = -1;
 						context.text.spawnMonster(0, 8, 15, 1);
 						// Unit 0 is repositioned after spawning, so this offset from the camera
 						// overrides the spawn coordinates.
@@ -9825,11 +9825,11 @@ public final class StageLogic extends BaseHolder {
 						context.battle.changeMode(10);
 						return;
 					}
-					if(GameState.scenarioStep == 59 && GameState.eventPending == 1)
+					if(GameState.storyStep == 59 && GameState.eventFlag == 1)
 					{
-						GameState.eventPending = 0;
-						GameState.triggerId = -1;
-						GameState.triggerParam = -1;
+						GameState.eventFlag = 0;
+						GameState.locationId = -1;
+						GameState.scriptPart = -1;
 						context.ai.layoutScene();
 						context.unit.runMapScript();
 						context.battle.changeMode(10);
@@ -9838,11 +9838,11 @@ public final class StageLogic extends BaseHolder {
 					// Step 63 is gated by flags[24], not by eventPending. Moving scenarioStep to
 					// 64 keeps this block from running twice. The cleanup for step 63 further down
 					// is reached only when flags[24] is not 1.
-					if(GameState.scenarioStep == 63 && GameState.flags[24] == 1)
+					if(GameState.storyStep == 63 && GameState.flags[24] == 1)
 					{
 						Music.stopMusic();
 						Music.playMusic();
-						GameState.scenarioStep = 64;
+						GameState.storyStep = 64;
 						context.battle.changeMode(17);
 						GameState.cameraX = (-240 + GameState.anchorX);
 						GameState.cameraY = (-96 + GameState.anchorY);
@@ -9869,11 +9869,11 @@ public final class StageLogic extends BaseHolder {
 						context.scene.startEvent();
 						return;
 					}
-					if(GameState.scenarioStep == 83 && GameState.eventPending == 1)
+					if(GameState.storyStep == 83 && GameState.eventFlag == 1)
 					{
 						context.unit.loadMapParallax(82);
 						Music.playMusic();
-						GameState.scenarioStep = 84;
+						GameState.storyStep = 84;
 						context.battle.changeMode(17);
 						GameState.cameraX = (-480 + GameState.anchorX);
 						// keep the camera from scrolling past the right edge of the map
@@ -9898,116 +9898,116 @@ public final class StageLogic extends BaseHolder {
 					// Steps 96 and 103 bypass the cleanup chain below. With an event pending they
 					// switch to scene 15 and return. Without one they drop straight to the common
 					// exit.
-					if(GameState.scenarioStep == 96 || GameState.scenarioStep == 103)
+					if(GameState.storyStep == 96 || GameState.storyStep == 103)
 					{
-						if(GameState.eventPending == 1)
+						if(GameState.eventFlag == 1)
 						{
-							GameState.eventPending = 0;
-							GameState.triggerId = -1;
-							GameState.triggerParam = -1;
+							GameState.eventFlag = 0;
+							GameState.locationId = -1;
+							GameState.scriptPart = -1;
 							GameState.effects[6].state = -1;
 							context.battle.changeMode(15);
 							return;
 						}
 					} else
 					// clean up after the finished scenario event
-					if(GameState.scenarioStep == 10 && GameState.eventPending == 1)
+					if(GameState.storyStep == 10 && GameState.eventFlag == 1)
 						GameState.effects[8].state = -1;
 					else
-					if(GameState.scenarioStep == 17 && GameState.eventPending == 1)
+					if(GameState.storyStep == 17 && GameState.eventFlag == 1)
 						GameState.effects[8].state = -1;
 					else
-					if(GameState.scenarioStep == 19 && GameState.mapId == 11 && GameState.eventPending == 1)
+					if(GameState.storyStep == 19 && GameState.mapId == 11 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
-					if(GameState.scenarioStep == 26 && GameState.eventPending == 1)
+					if(GameState.storyStep == 26 && GameState.eventFlag == 1)
 						GameState.effects[7].state = -1;
 					else
-					if(GameState.scenarioStep == 27 && GameState.eventPending == 1)
+					if(GameState.storyStep == 27 && GameState.eventFlag == 1)
 						GameState.effects[3].state = -1;
 					else
-					if(GameState.scenarioStep == 28 && GameState.eventPending == 1)
+					if(GameState.storyStep == 28 && GameState.eventFlag == 1)
 						GameState.effects[7].state = -1;
 					else
-					if(GameState.scenarioStep == 30 && GameState.eventPending == 1)
+					if(GameState.storyStep == 30 && GameState.eventFlag == 1)
 						GameState.effects[7].state = -1;
 					else
-					if(GameState.scenarioStep == 31 && GameState.mapId == 29 && GameState.eventPending == 1)
+					if(GameState.storyStep == 31 && GameState.mapId == 29 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
-					if(GameState.scenarioStep == 33 && GameState.eventPending == 1)
+					if(GameState.storyStep == 33 && GameState.eventFlag == 1)
 					{
 						GameState.effects[8].state = -1;
 						GameState.effects[9].state = -1;
 					} else
-					if(GameState.scenarioStep == 34 && GameState.eventPending == 1)
+					if(GameState.storyStep == 34 && GameState.eventFlag == 1)
 						GameState.effects[7].state = -1;
 					else
-					if(GameState.scenarioStep == 35 && GameState.eventPending == 1)
+					if(GameState.storyStep == 35 && GameState.eventFlag == 1)
 					{
 						GameState.effects[1].state = -1;
 						context.unit.runMapScript();
 					} else
-					if(GameState.scenarioStep == 36 && GameState.eventPending == 1)
+					if(GameState.storyStep == 36 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						GameState.effects[1].state = -1;
 					} else
-					if(GameState.scenarioStep == 37 && GameState.eventPending == 1)
+					if(GameState.storyStep == 37 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
-					if(GameState.scenarioStep == 39 && GameState.eventPending == 1)
+					if(GameState.storyStep == 39 && GameState.eventFlag == 1)
 					{
 						GameState.effects[8].state = -1;
 						GameState.effects[9].state = -1;
 					} else
-					if(GameState.scenarioStep == 40 && GameState.eventPending == 1)
+					if(GameState.storyStep == 40 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						GameState.effects[1].state = -1;
 					} else
-					if(GameState.scenarioStep == 42 && GameState.eventPending == 1)
+					if(GameState.storyStep == 42 && GameState.eventFlag == 1)
 						GameState.effects[9].state = -1;
 					else
-					if(GameState.scenarioStep == 50 && GameState.eventPending == 1)
+					if(GameState.storyStep == 50 && GameState.eventFlag == 1)
 						GameState.effects[5].state = -1;
 					else
-					if(GameState.scenarioStep == 52 && GameState.eventPending == 1)
+					if(GameState.storyStep == 52 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						context.unit.runMapScript();
 					} else
-					if(GameState.scenarioStep == 53 && GameState.eventPending == 1)
+					if(GameState.storyStep == 53 && GameState.eventFlag == 1)
 					{
 						UnitAnimator.resetMonsterSlots();
 						GameState.effects[0].state = -1;
 					} else
-					if(GameState.scenarioStep == 54 && GameState.eventPending == 1)
+					if(GameState.storyStep == 54 && GameState.eventFlag == 1)
 						GameState.effects[3].state = -1;
 					else
-					if(GameState.scenarioStep == 55 && GameState.eventPending == 1)
+					if(GameState.storyStep == 55 && GameState.eventFlag == 1)
 						GameState.effects[6].state = -1;
 					else
-					if(GameState.scenarioStep == 56 && GameState.eventPending == 1)
+					if(GameState.storyStep == 56 && GameState.eventFlag == 1)
 						GameState.effects[6].state = -1;
 					else
-					if(GameState.scenarioStep == 60 && GameState.eventPending == 1)
+					if(GameState.storyStep == 60 && GameState.eventFlag == 1)
 						GameState.effects[6].state = -1;
 					else
-					if(GameState.scenarioStep == 62 && GameState.eventPending == 1)
+					if(GameState.storyStep == 62 && GameState.eventFlag == 1)
 						GameState.effects[8].state = -1;
 					else
-					if(GameState.scenarioStep == 63 && GameState.eventPending == 1)
+					if(GameState.storyStep == 63 && GameState.eventFlag == 1)
 					{
 						GameState.effects[8].state = -1;
 						GameState.effects[9].state = -1;
 					} else
-					if(GameState.scenarioStep == 64 && GameState.eventPending == 1)
+					if(GameState.storyStep == 64 && GameState.eventFlag == 1)
 					{
 						GameState.effects[8].state = -1;
 						GameState.effects[9].state = -1;
 					} else
-					if(GameState.scenarioStep == 66 && GameState.eventPending == 1)
+					if(GameState.storyStep == 66 && GameState.eventFlag == 1)
 					{
 						context.unit.loadMapParallax(107);
 						GameState.cameraX = (-160 + GameState.anchorX);
@@ -10020,16 +10020,16 @@ public final class StageLogic extends BaseHolder {
 						context.ai.layoutScene();
 						GameState.effects[0].state = -1;
 					} else
-					if(GameState.scenarioStep == 67 && GameState.eventPending == 1)
+					if(GameState.storyStep == 67 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
-					if(GameState.scenarioStep == 69 && GameState.eventPending == 1)
+					if(GameState.storyStep == 69 && GameState.eventFlag == 1)
 						GameState.effects[8].state = -1;
 					else
-					if(GameState.scenarioStep == 71 && GameState.eventPending == 1)
+					if(GameState.storyStep == 71 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
-					if(GameState.scenarioStep == 72 && GameState.eventPending == 1)
+					if(GameState.storyStep == 72 && GameState.eventFlag == 1)
 					{
 						GameState.effects[6].state = -1;
 						// Map 47 is reloaded with a fresh camera only when it is not the current
@@ -10048,80 +10048,80 @@ public final class StageLogic extends BaseHolder {
 							GameState.effects[6].state = -1;
 						}
 					} else
-					if(GameState.scenarioStep == 73 && GameState.eventPending == 1)
+					if(GameState.storyStep == 73 && GameState.eventFlag == 1)
 						GameState.effects[0].state = -1;
 					else
-					if(GameState.scenarioStep == 74 && GameState.eventPending == 1)
+					if(GameState.storyStep == 74 && GameState.eventFlag == 1)
 						GameState.effects[0].state = -1;
 					else
-					if(GameState.scenarioStep == 75 && GameState.eventPending == 1)
+					if(GameState.storyStep == 75 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						context.ai.layoutScene();
 					} else
-					if(GameState.scenarioStep == 78 && GameState.eventPending == 1)
+					if(GameState.storyStep == 78 && GameState.eventFlag == 1)
 						GameState.units[9].state = -1;
 					else
-					if(GameState.scenarioStep == 82 && GameState.mapId == 141 && GameState.eventPending == 1)
+					if(GameState.storyStep == 82 && GameState.mapId == 141 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
-					if(GameState.scenarioStep == 85 && GameState.eventPending == 1)
+					if(GameState.storyStep == 85 && GameState.eventFlag == 1)
 						context.ai.layoutScene();
 					else
-					if(GameState.scenarioStep == 90 && GameState.eventPending == 1)
+					if(GameState.storyStep == 90 && GameState.eventFlag == 1)
 						GameState.effects[6].state = -1;
 					else
-					if(GameState.scenarioStep == 91 && GameState.eventPending == 1)
+					if(GameState.storyStep == 91 && GameState.eventFlag == 1)
 						GameState.effects[0].state = -1;
 					else
-					if(GameState.scenarioStep == 92 && GameState.eventPending == 1)
+					if(GameState.storyStep == 92 && GameState.eventFlag == 1)
 						GameState.effects[0].state = -1;
 					else
-					if(GameState.scenarioStep == 93 && GameState.eventPending == 1)
+					if(GameState.storyStep == 93 && GameState.eventFlag == 1)
 						GameState.effects[0].state = -1;
 					else
-					if(GameState.scenarioStep == 94 && GameState.eventPending == 1)
+					if(GameState.storyStep == 94 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						context.ai.releaseImages();
 					} else
-					if(GameState.scenarioStep == 95 && GameState.eventPending == 1)
+					if(GameState.storyStep == 95 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						GameState.effects[1].state = -1;
 						context.ai.releaseImages();
 						context.unit.runMapScript();
 					} else
-					if(GameState.scenarioStep == 97 && GameState.eventPending == 1)
+					if(GameState.storyStep == 97 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						context.ai.releaseImages();
 					} else
-					if(GameState.scenarioStep == 98 && GameState.eventPending == 1)
+					if(GameState.storyStep == 98 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						context.ai.releaseImages();
 						context.unit.runMapScript();
 					} else
-					if(GameState.scenarioStep == 99 && GameState.eventPending == 1)
+					if(GameState.storyStep == 99 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						GameState.effects[1].state = -1;
 						context.ai.releaseImages();
 					} else
-					if(GameState.scenarioStep == 100 && GameState.eventPending == 1)
+					if(GameState.storyStep == 100 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						GameState.effects[1].state = -1;
 						context.ai.releaseImages();
 					} else
-					if(GameState.scenarioStep == 101 && GameState.eventPending == 1)
+					if(GameState.storyStep == 101 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						GameState.effects[1].state = -1;
 						context.ai.releaseImages();
 					} else
-					if(GameState.scenarioStep == 102 && GameState.eventPending == 1)
+					if(GameState.storyStep == 102 && GameState.eventFlag == 1)
 					{
 						GameState.effects[0].state = -1;
 						GameState.effects[1].state = -1;
@@ -10130,22 +10130,22 @@ public final class StageLogic extends BaseHolder {
 					// Common exit for every scenario step without an early return, including steps
 					// 96 and 103 when no event is pending. It clears the pending event and the
 					// trigger, then restores the scene saved in returnState.
-					GameState.eventPending = 0;
-					GameState.triggerId = -1;
-					GameState.triggerParam = -1;
+					GameState.eventFlag = 0;
+					GameState.locationId = -1;
+					GameState.scriptPart = -1;
 					context.battle.changeMode(GameState.returnState);
 					return;
 				}
-				if(GameState.triggerId == 8)
+				if(GameState.locationId == 8)
 					GameState.menuVariant = 0;
 				else
-				if(GameState.triggerId == 17)
+				if(GameState.locationId == 17)
 					GameState.menuVariant = 1;
 				else
-				if(GameState.triggerId == 26)
+				if(GameState.locationId == 26)
 					GameState.menuVariant = 2;
 				else
-				if(GameState.triggerId == 32)
+				if(GameState.locationId == 32)
 				{
 					// eventStatus[47] equal to 3 switches trigger 32 to variant 4.
 					if(GameState.eventStatus[47] == 3)
@@ -10153,7 +10153,7 @@ public final class StageLogic extends BaseHolder {
 					else
 						GameState.menuVariant = 3;
 				} else
-				if(GameState.triggerId == 61)
+				if(GameState.locationId == 61)
 				{
 					// Checked in priority order, so the first eventStatus entry equal to 3
 					// decides. 48 gives 8, then 41 gives 7, then 40 gives 6, and none gives 5.
@@ -10168,9 +10168,9 @@ public final class StageLogic extends BaseHolder {
 					else
 						GameState.menuVariant = 5;
 				} else
-				if(GameState.triggerId == 67 || GameState.triggerId == 73)
+				if(GameState.locationId == 67 || GameState.locationId == 73)
 					GameState.menuVariant = 5;
-				GameState.eventPending = 0;
+				GameState.eventFlag = 0;
 				context.scene.releaseImages();
 				context.spawner.loadImages();
 				GameState.gameMode = 9;
@@ -10181,24 +10181,24 @@ public final class StageLogic extends BaseHolder {
 			}
 			// Variants for menuType 1. Trigger 55 reaches this point only with eventStatus[49]
 			// equal to 3.
-			if(GameState.triggerId == 4 || GameState.triggerId == 45)
+			if(GameState.locationId == 4 || GameState.locationId == 45)
 				GameState.menuVariant = 0;
 			else
-			if(GameState.triggerId == 16)
+			if(GameState.locationId == 16)
 				GameState.menuVariant = 1;
 			else
-			if(GameState.triggerId == 25)
+			if(GameState.locationId == 25)
 				GameState.menuVariant = 2;
 			else
-			if(GameState.triggerId == 31 || GameState.triggerId == 66)
+			if(GameState.locationId == 31 || GameState.locationId == 66)
 				GameState.menuVariant = 3;
 			else
-			if(GameState.triggerId == 60 || GameState.triggerId == 72)
+			if(GameState.locationId == 60 || GameState.locationId == 72)
 				GameState.menuVariant = 5;
 			else
-			if(GameState.triggerId == 55 && GameState.eventStatus[49] == 3)
+			if(GameState.locationId == 55 && GameState.eventStatus[49] == 3)
 				GameState.menuVariant = 4;
-			GameState.eventPending = 0;
+			GameState.eventFlag = 0;
 			context.scene.releaseImages();
 			context.spawner.loadImages();
 			GameState.gameMode = 9;
@@ -10208,21 +10208,21 @@ public final class StageLogic extends BaseHolder {
 			return;
 		}
 		// Variants for menuType 0. Every trigger in this group is covered.
-		if(GameState.triggerId == 3)
+		if(GameState.locationId == 3)
 			GameState.menuVariant = 0;
 		else
-		if(GameState.triggerId == 15)
+		if(GameState.locationId == 15)
 			GameState.menuVariant = 1;
 		else
-		if(GameState.triggerId == 24)
+		if(GameState.locationId == 24)
 			GameState.menuVariant = 2;
 		else
-		if(GameState.triggerId == 30 || GameState.triggerId == 71)
+		if(GameState.locationId == 30 || GameState.locationId == 71)
 			GameState.menuVariant = 3;
 		else
-		if(GameState.triggerId == 59 || GameState.triggerId == 65)
+		if(GameState.locationId == 59 || GameState.locationId == 65)
 			GameState.menuVariant = 4;
-		GameState.eventPending = 0;
+		GameState.eventFlag = 0;
 		context.scene.releaseImages();
 		context.spawner.loadImages();
 		GameState.gameMode = 9;
@@ -10283,12 +10283,12 @@ public final class StageLogic extends BaseHolder {
                     context.slots.activateSlot(38);
                 } else if (GameState.eventFlags[37] == 1 && GameState.eventFlags[39] == 0 && GameState.locationId == 63) {
                     context.slots.activateSlot(39);
-                } else if (GameState.storyProgress >= 60 && GameState.eventFlags[49] == 0 && GameState.locationId == 55) {
+                } else if (GameState.partyLevel >= 60 && GameState.eventFlags[49] == 0 && GameState.locationId == 55) {
                     context.slots.activateSlot(49);
                 }
             }
         }
-        if (GameState.locationId == 120 && GameState.eventPending == 0) {
+        if (GameState.locationId == 120 && GameState.eventFlag == 0) {
             int event = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY);
             // The loop exits only when the tile under the cursor reads 1. Codes 2 to 5 set a
             // facing for the first update. Any other code leaves facing as it was, which is -1
@@ -10327,8 +10327,8 @@ public final class StageLogic extends BaseHolder {
                 if (GameState.locationId != 8 && GameState.locationId != 17 && GameState.locationId != 26 && GameState.locationId != 32 && GameState.locationId != 61 && GameState.locationId != 67 && GameState.locationId != 73) {
                     // Only cutsceneId 49, frame 0 and pendingMode 0 are chosen here. cutsceneKind,
                     // cutsceneVariant and cutsceneExtra keep their previous values.
-                    if ((GameState.locationId == 19 || GameState.locationId == 78) && GameState.eventPending == 0) {
-                        GameState.eventPending = 0;
+                    if ((GameState.locationId == 19 || GameState.locationId == 78) && GameState.eventFlag == 0) {
+                        GameState.eventFlag = 0;
                         context.scene.releaseImages();
                         context.spawner.loadImages();
                         GameState.gameMode = 9;
@@ -10336,8 +10336,8 @@ public final class StageLogic extends BaseHolder {
                         GameState.cutsceneFrame = 0;
                         GameState.pendingMode = 0;
                         return;
-                    } else if (GameState.locationId == 9 && GameState.storyProgress >= 25 && GameState.routeChoice == 0) {
-                        GameState.eventPending = 0;
+                    } else if (GameState.locationId == 9 && GameState.partyLevel >= 25 && GameState.routeChoice == 0) {
+                        GameState.eventFlag = 0;
                         context.scene.releaseImages();
                         context.spawner.loadImages();
                         GameState.gameMode = 9;
@@ -10346,8 +10346,8 @@ public final class StageLogic extends BaseHolder {
                         GameState.cutsceneFrame = 0;
                         GameState.cutsceneExtra = -1;
                         return;
-                    } else if (GameState.locationId == 9 && GameState.storyProgress >= 75 && (GameState.routeChoice == 1 || GameState.routeChoice == 3 || GameState.routeChoice == 5)) {
-                        GameState.eventPending = 0;
+                    } else if (GameState.locationId == 9 && GameState.partyLevel >= 75 && (GameState.routeChoice == 1 || GameState.routeChoice == 3 || GameState.routeChoice == 5)) {
+                        GameState.eventFlag = 0;
                         // The extra value is routeChoice + 2: route 1 gives 3, route 3 gives 5,
                         // route 5 gives 7.
                         if (GameState.routeChoice == 1) {
@@ -10366,7 +10366,7 @@ public final class StageLogic extends BaseHolder {
                         GameState.cutsceneId = 5;
                         GameState.cutsceneFrame = 0;
                         return;
-                    } else if (GameState.scenarioStep == 0 && GameState.eventPending == 1) {
+                    } else if (GameState.storyStep == 0 && GameState.eventFlag == 1) {
                         // Maps the current section to the next boundary, so each call moves
                         // sectionIndex one stop along 8, 9, 13, 14, 21, 27, 34, 41, 42, 43, 44,
                         // 57, 58, 59. For example, sectionIndex 5 gives case 0, which jumps to 8.
@@ -10592,7 +10592,7 @@ public final class StageLogic extends BaseHolder {
                             // scenarioStep is always 0 inside this branch, so only the section
                             // matters. At 59, the last stop of the chain, the command ends the
                             // story instead of moving to 60.
-                            if (GameState.scenarioStep == 0 && GameState.sectionIndex == 59) {
+                            if (GameState.storyStep == 0 && GameState.sectionIndex == 59) {
                                 advanceState();
                                 return;
                             }
@@ -10618,9 +10618,9 @@ public final class StageLogic extends BaseHolder {
                             return;
                         }
                         return;
-                    } else if (GameState.scenarioStep == 3 && GameState.eventPending == 1) {
-                        GameState.eventPending = 0;
-                        if (GameState.currentMap != 177) {
+                    } else if (GameState.storyStep == 3 && GameState.eventFlag == 1) {
+                        GameState.eventFlag = 0;
+                        if (GameState.mapId != 177) {
                             context.unit.loadMapParallax(177);
                             GameState.scrollX = 0;
                             // Centres the map rows vertically, then shifts by the offset rows and
@@ -10685,11 +10685,11 @@ public final class StageLogic extends BaseHolder {
                         GameState.cutsceneId = 50;
                         GameState.pendingMode = 6;
                         return;
-                    } else if (GameState.scenarioStep == 11 && GameState.eventPending == 1) {
+                    } else if (GameState.storyStep == 11 && GameState.eventFlag == 1) {
                         GameState.sprites[0].state = -1;
-                        GameState.eventPending = 0;
+                        GameState.eventFlag = 0;
                         GameState.locationId = -1;
-                        GameState.locationParam = -1;
+                        GameState.scriptPart = -1;
                         context.text.spawnMonster(0, 8, 15, 1);
                         // Actor 0's screen position is set relative to the scroll origin right
                         // after it is placed. Actors 1 and 2 keep what spawnMonster gives them.
@@ -10699,11 +10699,11 @@ public final class StageLogic extends BaseHolder {
                         context.text.spawnMonster(2, 8, 15, 3);
                         context.battle.changeMode(10);
                         return;
-                    } else if (GameState.scenarioStep == 44 && GameState.eventPending == 1) {
-                        GameState.eventPending = 0;
+                    } else if (GameState.storyStep == 44 && GameState.eventFlag == 1) {
+                        GameState.eventFlag = 0;
                         GameState.locationId = -1;
-                        GameState.locationParam = -1;
-                        if (GameState.currentMap != 47) {
+                        GameState.scriptPart = -1;
+                        if (GameState.mapId != 47) {
                             context.unit.loadMapParallax(47);
                             GameState.scrollX = GameState.focusX + (-320);
                             GameState.scrollY = GameState.focusY + (-80);
@@ -10721,11 +10721,11 @@ public final class StageLogic extends BaseHolder {
                         GameState.nextMode = 17;
                         context.battle.changeMode(17);
                         return;
-                    } else if (GameState.scenarioStep == 55 && GameState.eventPending == 1) {
-                        GameState.eventPending = 0;
+                    } else if (GameState.storyStep == 55 && GameState.eventFlag == 1) {
+                        GameState.eventFlag = 0;
                         GameState.locationId = -1;
-                        GameState.locationParam = -1;
-                        if (GameState.currentMap != 47) {
+                        GameState.scriptPart = -1;
+                        if (GameState.mapId != 47) {
                             context.unit.loadMapParallax(47);
                             GameState.scrollX = GameState.focusX + (-320);
                             GameState.scrollY = GameState.focusY + (-80);
@@ -10742,18 +10742,18 @@ public final class StageLogic extends BaseHolder {
                         GameState.nextMode = 17;
                         context.battle.changeMode(17);
                         return;
-                    } else if (GameState.scenarioStep == 59 && GameState.eventPending == 1) {
-                        GameState.eventPending = 0;
+                    } else if (GameState.storyStep == 59 && GameState.eventFlag == 1) {
+                        GameState.eventFlag = 0;
                         GameState.locationId = -1;
-                        GameState.locationParam = -1;
+                        GameState.scriptPart = -1;
                         context.ai.layoutScene();
                         context.unit.runMapScript();
                         context.battle.changeMode(10);
                         return;
-                    } else if (GameState.scenarioStep == 63 && GameState.sceneFlags[24] == 1) {
+                    } else if (GameState.storyStep == 63 && GameState.sceneFlags[24] == 1) {
                         context.slots.finishSlot(42);
                         context.slots.activateSlot(43);
-                        GameState.scenarioStep = 64;
+                        GameState.storyStep = 64;
                         context.battle.changeMode(17);
                         GameState.scrollX = GameState.focusX + (-240);
                         GameState.scrollY = GameState.focusY + (-96);
@@ -10780,11 +10780,11 @@ public final class StageLogic extends BaseHolder {
                         context.battle.changeMode(6);
                         context.scene.startEvent();
                         return;
-                    } else if (GameState.scenarioStep == 83 && GameState.eventPending == 1) {
+                    } else if (GameState.storyStep == 83 && GameState.eventFlag == 1) {
                         advanceState();
                         return;
-                    } else if ((GameState.scenarioStep == 96 || GameState.scenarioStep == 103) && GameState.eventPending == 1) {
-                        if (GameState.currentMap != 47) {
+                    } else if ((GameState.storyStep == 96 || GameState.storyStep == 103) && GameState.eventFlag == 1) {
+                        if (GameState.mapId != 47) {
                             context.unit.loadMapParallax(47);
                             GameState.scrollX = GameState.focusX + (-320);
                             // Keeps the map's right edge from moving left of the screen's right
@@ -10802,18 +10802,18 @@ public final class StageLogic extends BaseHolder {
                             context.ai.layoutScene();
                         }
                         GameState.sprites[6].state = -1;
-                        GameState.eventPending = 0;
+                        GameState.eventFlag = 0;
                         GameState.locationId = -1;
-                        GameState.locationParam = -1;
+                        GameState.scriptPart = -1;
                         context.battle.changeMode(15);
                         return;
                     } else {
                         // dispatchEvent runs while locationId and locationParam still hold their
                         // values. The screen switch then uses whatever nextMode holds after it.
                         dispatchEvent();
-                        GameState.eventPending = 0;
+                        GameState.eventFlag = 0;
                         GameState.locationId = -1;
-                        GameState.locationParam = -1;
+                        GameState.scriptPart = -1;
                         context.battle.changeMode(GameState.nextMode);
                         return;
                     }
@@ -10845,7 +10845,7 @@ public final class StageLogic extends BaseHolder {
                     } else if (GameState.locationId == 67 || GameState.locationId == 73) {
                         GameState.cutsceneVariant = 5;
                     }
-                    GameState.eventPending = 0;
+                    GameState.eventFlag = 0;
                     context.scene.releaseImages();
                     context.spawner.loadImages();
                     GameState.gameMode = 9;
@@ -10868,7 +10868,7 @@ public final class StageLogic extends BaseHolder {
                 } else if (GameState.locationId == 55 && GameState.eventFlags[49] == 3) {
                     GameState.cutsceneVariant = 4;
                 }
-                GameState.eventPending = 0;
+                GameState.eventFlag = 0;
                 context.scene.releaseImages();
                 context.spawner.loadImages();
                 GameState.gameMode = 9;
@@ -10889,7 +10889,7 @@ public final class StageLogic extends BaseHolder {
             } else if (GameState.locationId == 59 || GameState.locationId == 65) {
                 GameState.cutsceneVariant = 4;
             }
-            GameState.eventPending = 0;
+            GameState.eventFlag = 0;
             context.scene.releaseImages();
             context.spawner.loadImages();
             GameState.gameMode = 9;

@@ -818,7 +818,7 @@ public final class UnitAnimator extends BaseHolder {
     if (!GameState.respawnEnabled) {
       releaseResources();
       BattleSkillEffect.clearInputQueue();
-      if ((GameState.storyStep == 3) && (GameState.tutorialStage == 1) && ((GameState.tutorialStep == 11) || (GameState.tutorialStep == 12) || (GameState.tutorialStep == 13)))
+      if ((GameState.storyStep == 3) && (GameState.eventFlag == 1) && ((GameState.scriptLine == 11) || (GameState.scriptLine == 12) || (GameState.scriptLine == 13)))
       {
         context.cutscene.setStage(0);
         context.battle.changeMode(6);
@@ -1088,7 +1088,7 @@ public final class UnitAnimator extends BaseHolder {
          // skipped on stage 24 while eventStep is 13 to 19. A skipped unit is frozen: no AI, no
          // type step, and none of its timers count down.
          if (GameState.units[unit].type != -1
-            && ((GameState.units[unit].role != 2 && GameState.units[unit].role != 3) || GameState.eventFlags[unit] != 1 || GameState.stageId != 24 || GameState.eventStep <= 12 || GameState.eventStep >= 20)) {
+            && ((GameState.units[unit].role != 2 && GameState.units[unit].role != 3) || GameState.eventFlags[unit] != 1 || GameState.mapId != 24 || GameState.eventStep <= 12 || GameState.eventStep >= 20)) {
             // A stunned unit outside roles 2 and 3 is held in state 0 every frame. Its type step
             // and timers still run below.
             if (GameState.stunTimers[unit] > 0 && GameState.units[unit].role != 2 && GameState.units[unit].role != 3) {
@@ -1176,7 +1176,7 @@ public final class UnitAnimator extends BaseHolder {
 
                         // On stages 2 and 4 units change phase but never attack or choose an
                         // approach.
-                        if (GameState.stageId != 2 && GameState.stageId != 4) {
+                        if (GameState.mapId != 2 && GameState.mapId != 4) {
                            int roll;
                            // The roll is taken from 0..99. Below 60 (60%): attack if overlapping,
                            // otherwise approach unless crowded. 60..84 (25%): attack or approach,
@@ -9577,7 +9577,7 @@ public final class UnitAnimator extends BaseHolder {
 	{
 		// Facing is recomputed every frame: 0 only for units 6 and 7 on stage 173, 1 otherwise.
 		// Facing 0 places hitboxes and shots toward positive x, facing 1 toward negative x.
-		if (GameState.stageId == 173 && (id == 6 || id == 7))
+		if (GameState.mapId == 173 && (id == 6 || id == 7))
 			GameState.units[id].facing = 0;
 		else
 			GameState.units[id].facing = 1;
@@ -14151,13 +14151,13 @@ public final class UnitAnimator extends BaseHolder {
 
         int dmg;
 
-        if (target < GameState.playerLevel) {
+        if (target < GameState.partyLevel) {
             // Both branches reduce to value × (2·target − playerLevel). For example, value 3,
             // target 4 and level 5 give 3 × 3 = 9.
-            dmg = GameState.unitClasses[attacker].values[weapon] * (target - (GameState.playerLevel - target));
+            dmg = GameState.unitClasses[attacker].values[weapon] * (target - (GameState.partyLevel - target));
         } else {
             dmg = GameState.unitClasses[attacker].values[weapon] *
-                    (target + (target - GameState.playerLevel));
+                    (target + (target - GameState.partyLevel));
         }
 
         // The clamp runs before doubling, so the smallest number shown during doubleTimer is 2.
