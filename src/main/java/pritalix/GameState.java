@@ -1225,7 +1225,7 @@ public final class GameState {
     public static int magicMin;
     public static int magicPower;
     public static int mapColumns;
-    public static MapLink[] mapLinks = new MapLink[64];
+    public static MapLink[] mapLinks = new MapLink[194];
     public static int mapTileCount;
     public static int maxHp;
     public static int menuPrevScreen;
@@ -1967,13 +1967,13 @@ public final class GameState {
     public static Bounds[] fighterFFrameData = new Bounds[64];
     public static Bounds[] fighterMFrameData = new Bounds[64];
     public static ChunkIndex[] FLAG_ARRAY_SIZE = new ChunkIndex[64];
-    public static MapView[] gameView = new MapView[64];
+    public static MapView[] gameView = new MapView[194];
     public static Bounds[] generalMFrameData = new Bounds[64];
     public static Bounds[] hpBarFrameData = new Bounds[64];
     public static Bounds[] iconActionFrameData = new Bounds[64];
     public static Bounds[] iconFrameData = new Bounds[64];
     public static Bounds[] imageFrameData = new Bounds[64];
-    public static Image[] imgMapObjects = new Image[3];
+    public static Image[] imgMapObjects = new Image[32];
     public static Bounds[] indicatorFrameData = new Bounds[64];
     public static boolean isBattleReady;
     public static Bounds[] itemFrameData = new Bounds[64];
@@ -2011,7 +2011,7 @@ public final class GameState {
     public static int loadThreadSpec;
     public static int MAP_GRID_SIZE;
     public static int MAP_OVERLAY_SIZE;
-    public static int[] mapDataArray = new int[64];
+    public static int[] mapDataArray = new int[194];
     public static InputStream mapDataStream;
     public static Bounds[] mapFrameData = new Bounds[64];
     public static Image[] mapOverlays = new Image[3];
@@ -2020,7 +2020,7 @@ public final class GameState {
     public static Bounds[] matFrameData = new Bounds[64];
     public static int maxTypeFlags;
     public static Bounds[] merchantMFrameData = new Bounds[64];
-    public static int objectTypeCount;
+    public static int objectTypeCount = 31;
     public static Bounds[] objFrameData = new Bounds[64];
     public static PlayStep[] playList = new PlayStep[10];
     public static int savedCharIndex;
