@@ -511,10 +511,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             TextRenderer.drawCenteredText(GameState.centerX - 25 + 3, GameState.centerY + 44, "\u786e\u8ba4".toCharArray(), 1);
                                             TextRenderer.drawCenteredText(GameState.centerX + 24 + 3, GameState.centerY + 44, "\u53d6\u6d88".toCharArray(), 1);
                                             ctx.imageUtil.setColorRgb(0, 0, 0);
-                                            // confirmIndex 0 boxes the button at centerX + 24 (box
+                                            // optionCursor 0 boxes the button at centerX + 24 (box
                                             // from +6 to +42); any other value boxes the one at
                                             // centerX - 24.
-                                            if (GameState.confirmIndex == 0)
+                                            if (GameState.optionCursor == 0)
                                                 ImageTools.fillRectAlpha(GameState.centerX + 6, GameState.centerY + 34, 36, 16, 2);
                                             else
                                                 ImageTools.fillRectAlpha(GameState.centerX - 42, GameState.centerY + 34, 36, 16, 2);

@@ -1652,7 +1652,6 @@ public final class GameState {
     public static int battleStep;
     // Graphics of the off-screen map buffer offImage (GameCanvas.paint creates both).
     public static Graphics bufferGraphics;
-    public static int confirmIndex;
     public static int drawColor;
     public static boolean drawEnabled;
     public static Font font;
@@ -1811,7 +1810,6 @@ public final class GameState {
     public static int gridCursor;
     public static int gridRow;
     public static int gridWidth;
-    public static int helpMenuSelection;
     public static int helpPage;
     public static int heroClass;
     public static int[] hotbarIds = new int[7];
@@ -1821,7 +1819,6 @@ public final class GameState {
     public static int hpGrowth;
     public static int hpMaxX;
     public static Image iconSheet;
-    public static int infoPage;
     public static int intellect;
     public static Image itemIconSheet;
     public static int[] itemIds = new int[64];
@@ -1856,9 +1853,8 @@ public final class GameState {
     public static int markedX;
     public static int markedY;
     public static int maxAttack;
-    public static int maxLevel;
     public static int maxMp;
-    public static int maxSpeed;
+    public static int maxSpeed = 5;
     public static int menuIndex;
     // Page of the in-game menu (screen 4).
     public static int menuPage;
@@ -1871,7 +1867,6 @@ public final class GameState {
     public static int mpGrowth;
     public static int option;
     public static int optionCursor;
-    public static int optionMax;
     public static int page;
     public static int pageIndex;
     public static int[] partySlots = new int[3];
@@ -1902,8 +1897,6 @@ public final class GameState {
     public static int selectedTab;
     // The eleven options saved in record 4 (music, skill mode, walk/run, speed, effects, ...).
     public static int[] settings = new int[11];
-    public static int settingsPage;
-    public static int[] settingValues = new int[9];
     public static int skillCount;
     public static Image skillIconImage;
     public static Image skillIconSheet;

@@ -548,13 +548,13 @@ public final class MainMenu extends BaseHolder {
      // Draws a one-pixel line just above the bottom strip that drawFrame fills at menuY + 68.
      ImageTools.fillRectAlpha(GameState.centerX - 35 - 34, GameState.centerY + 67, 138, 1, 5);
      int layerIndex;
-     if (GameState.settingsPage == 0) {
+     if (GameState.pageIndex == 0) {
          // Four rows, each 19 px high with a 21 px step, which leaves a 2 px gap. Row i starts at
          // menuY - 61 + 21*i.
          for (layerIndex = 0; layerIndex < 4; ++layerIndex) {
              context.imageUtil.setColorRgb(0, 0, 0);
              ImageTools.fillRectAlpha(GameState.centerX - 65, GameState.centerY - 61 + layerIndex * 21, 130, 19, 5);
-             if (GameState.selectedTab == layerIndex) {
+             if (GameState.listCursor == layerIndex) {
                  context.imageUtil.setColorRgb(167, 101, 0);
                  ImageTools.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + layerIndex * 21, 130, 19);
                  // These four 10x10 pieces mark the corners of the selected row. The left pair is
@@ -574,28 +574,28 @@ public final class MainMenu extends BaseHolder {
          context.imageUtil.setColorRgb(255, 209, 134);
          // Only 0 means off, and any other value shows "开启". The rows below show nothing for
          // values outside their listed cases.
-         if (GameState.settingValues[0] == 0) {
+         if (GameState.settings[0] == 0) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "关闭".toCharArray(), 1);
          } else {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "开启".toCharArray(), 1);
          }
 
-         if (GameState.settingValues[3] == 0) {
+         if (GameState.settings[3] == 0) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "手动&快捷键".toCharArray(), 1);
-         } else if (GameState.settingValues[3] == 1) {
+         } else if (GameState.settings[3] == 1) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "快捷键".toCharArray(), 1);
-         } else if (GameState.settingValues[3] == 2) {
+         } else if (GameState.settings[3] == 2) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 21, "手动".toCharArray(), 1);
          }
 
-         if (GameState.settingValues[4] == 0) {
+         if (GameState.settings[4] == 0) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "步行".toCharArray(), 1);
-         } else if (GameState.settingValues[4] == 1) {
+         } else if (GameState.settings[4] == 1) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "奔跑".toCharArray(), 1);
          }
          // 速度值超出范围时显示空白
-         if (GameState.settingValues[5] > 0 && GameState.settingValues[5] <= GameState.maxLevel) {
-             levelText = String.valueOf(GameState.settingValues[5]).toCharArray();
+         if (GameState.settings[5] > 0 && GameState.settings[5] <= GameState.maxSpeed) {
+             levelText = String.valueOf(GameState.settings[5]).toCharArray();
          }
 
          TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 63, levelText, 1);
@@ -603,7 +603,7 @@ public final class MainMenu extends BaseHolder {
          for (layerIndex = 0; layerIndex < 4; ++layerIndex) {
             context.imageUtil.setColorRgb(0, 0, 0);
              ImageTools.fillRectAlpha(GameState.centerX - 65, GameState.centerY - 61 + layerIndex * 21, 130, 19, 5);
-             if (GameState.selectedTab == layerIndex) {
+             if (GameState.listCursor == layerIndex) {
                  context.imageUtil.setColorRgb(167, 101, 0);
                  ImageTools.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + layerIndex * 21, 130, 19);
                  context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + layerIndex * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
@@ -619,32 +619,32 @@ public final class MainMenu extends BaseHolder {
          TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 42, "透明效果".toCharArray(), 0);
          TextRenderer.drawCenteredText(GameState.centerX - 60, GameState.centerY - 61 + 11 + 63, "战斗效果".toCharArray(), 0);
          context.imageUtil.setColorRgb(255, 209, 134);
-         if (GameState.settingValues[6] == 0) {
+         if (GameState.settings[6] == 0) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "高品质".toCharArray(), 1);
-         } else if (GameState.settingValues[6] == 1) {
+         } else if (GameState.settings[6] == 1) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "普通".toCharArray(), 1);
-         } else if (GameState.settingValues[6] == 2) {
+         } else if (GameState.settings[6] == 2) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "低品质".toCharArray(), 1);
-         } else if (GameState.settingValues[6] == 3) {
+         } else if (GameState.settings[6] == 3) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11, "自定义".toCharArray(), 1);
          }
 
-         // Rows 1 and 3 share this three-level display. layerIndex 0 reads settingValues[7] at y +
-         // 21, and layerIndex 1 reads settingValues[9] at y + (1 + 2) * 21 = 63. Row 2 is the
-         // on/off value in settingValues[8].
+         // Rows 1 and 3 share this three-level display. layerIndex 0 reads settings[7] at y +
+         // 21, and layerIndex 1 reads settings[9] at y + (1 + 2) * 21 = 63. Row 2 is the
+         // on/off value in settings[8].
          for (layerIndex = 0; layerIndex < 2; ++layerIndex) {
-             if (GameState.settingValues[7 + (layerIndex << 1)] == 0) {
+             if (GameState.settings[7 + (layerIndex << 1)] == 0) {
                  TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + (layerIndex << 1)) * 21, "低".toCharArray(), 1);
-             } else if (GameState.settingValues[7 + (layerIndex << 1)] == 1) {
+             } else if (GameState.settings[7 + (layerIndex << 1)] == 1) {
                  TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + (layerIndex << 1)) * 21, "中".toCharArray(), 1);
-             } else if (GameState.settingValues[7 + (layerIndex << 1)] == 2) {
+             } else if (GameState.settings[7 + (layerIndex << 1)] == 2) {
                  TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + (1 + (layerIndex << 1)) * 21, "高".toCharArray(), 1);
              }
          }
 
-         if (GameState.settingValues[8] == 0) {
+         if (GameState.settings[8] == 0) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "关闭".toCharArray(), 1);
-         } else if (GameState.settingValues[8] == 1) {
+         } else if (GameState.settings[8] == 1) {
              TextRenderer.drawCenteredText(GameState.centerX + 30, GameState.centerY - 61 + 11 + 42, "开启".toCharArray(), 1);
          }
      }
@@ -660,7 +660,7 @@ public final class MainMenu extends BaseHolder {
     
     /**
      * Draws two option rows 21 px apart (15 px box plus 6 px gap), with the row matching
-     * GameState.helpMenuSelection highlighted.
+     * GameState.listCursor highlighted.
      */
     public final void drawHelpMenu() {
     	this.drawFrame();
@@ -669,7 +669,7 @@ public final class MainMenu extends BaseHolder {
 
         // 绘制选项框
         for (i = 0; i < 2; i++) {
-            if (GameState.helpMenuSelection == i) {
+            if (GameState.listCursor == i) {
                 context.imageUtil.drawSprite(GameState.centerX - 34,
                     GameState.centerY - 36 + i * (15 + 6), 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
             } else {
@@ -721,7 +721,7 @@ public final class MainMenu extends BaseHolder {
 
         // The counter shows pages from 1, e.g. page 0 with alphabetSize 26 reads "1/27".
         paginationText = new StringBuffer()
-            .append(String.valueOf(GameState.helpPage + 1))
+            .append(String.valueOf(GameState.pageIndex + 1))
             .append("/")
             .append(String.valueOf(this.alphabetSize + 1))
             .toString().toCharArray();
@@ -729,32 +729,32 @@ public final class MainMenu extends BaseHolder {
 
         context.imageUtil.setColorRgb(255, 255 - 46, 128 + 6);
         // Every page from 20 upward falls through to the last title.
-        if (GameState.helpPage == 0) {
+        if (GameState.pageIndex == 0) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "键位设定".toCharArray(), 1);
-        } else if (GameState.helpPage == 1 || GameState.helpPage == 2) {
+        } else if (GameState.pageIndex == 1 || GameState.pageIndex == 2) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "点数分配".toCharArray(), 1);
-        } else if (GameState.helpPage == 3 || GameState.helpPage == 4) {
+        } else if (GameState.pageIndex == 3 || GameState.pageIndex == 4) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "点数分配".toCharArray(), 1);
-        } else if (GameState.helpPage == 5) {
+        } else if (GameState.pageIndex == 5) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "转职系统".toCharArray(), 1);
-        } else if (GameState.helpPage == 6) {
+        } else if (GameState.pageIndex == 6) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "角色升级".toCharArray(), 1);
         } 
-        else if (GameState.helpPage == 7 || GameState.helpPage == 8) {
+        else if (GameState.pageIndex == 7 || GameState.pageIndex == 8) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "装备等级".toCharArray(), 1);
-        } else if (GameState.helpPage >= 9 && GameState.helpPage <= 11) {
+        } else if (GameState.pageIndex >= 9 && GameState.pageIndex <= 11) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "属性系统".toCharArray(), 1);
-        } else if (GameState.helpPage == 12 || GameState.helpPage == 13 || GameState.helpPage == 14) {
+        } else if (GameState.pageIndex == 12 || GameState.pageIndex == 13 || GameState.pageIndex == 14) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "关于铁匠".toCharArray(), 1);
-        } else if (GameState.helpPage == 15) {
+        } else if (GameState.pageIndex == 15) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "物品合成".toCharArray(), 1);
         } 
-        else if (GameState.helpPage == 16 || GameState.helpPage == 17) {
+        else if (GameState.pageIndex == 16 || GameState.pageIndex == 17) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "技能系统".toCharArray(), 1);
-        } else if (GameState.helpPage == 18) {
+        } else if (GameState.pageIndex == 18) {
             // Titles from page 18 on are drawn 5 px further right than the earlier ones.
             TextRenderer.drawCenteredText(GameState.centerX + 10 + 5, GameState.centerY - 63 + 11, "连击条件".toCharArray(), 1);
-        }		                          else if (GameState.helpPage == 19) {
+        }		                          else if (GameState.pageIndex == 19) {
             TextRenderer.drawCenteredText(GameState.centerX + 10 + 5, GameState.centerY - 63 + 11, "套装系统".toCharArray(), 1);
         } else {
             TextRenderer.drawCenteredText(GameState.centerX + 10 + 5, GameState.centerY - 63 + 11, "套装属性".toCharArray(), 1);
@@ -767,7 +767,7 @@ public final class MainMenu extends BaseHolder {
             // The array needs 8 entries for every reachable page. Line i is drawn at y - 40 + 13 *
             // i.
             drawColoredText(GameState.centerX - (63),
-                GameState.centerY - (45) + (15) + i * 13 - (10), helpTexts[i + (GameState.helpPage << 3)], 0);
+                GameState.centerY - (45) + (15) + i * 13 - (10), helpTexts[i + (GameState.pageIndex << 3)], 0);
         }
     }
 
@@ -805,7 +805,7 @@ public final class MainMenu extends BaseHolder {
         context.imageUtil.setColorRgb(255, 255, 255);
         // With columnCount 9 the counter reads "1/10" on the first page.
         char[] titleCharArray = new StringBuffer()
-            .append(String.valueOf(GameState.helpPage + 1))
+            .append(String.valueOf(GameState.pageIndex + 1))
             .append("/")
             .append(String.valueOf(this.columnCount + 1))
             .toString().toCharArray();
@@ -814,13 +814,13 @@ public final class MainMenu extends BaseHolder {
         // 绘制当前页面标题
         context.imageUtil.setColorRgb(255, 255 - 46, 128 + 6);
         // Only pages 0 to 10 have a title; any other page shows the counter with no title.
-        if (GameState.helpPage == 0 || GameState.helpPage == 1) {
+        if (GameState.pageIndex == 0 || GameState.pageIndex == 1) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "世界背景".toCharArray(), 1);
-        } else if (GameState.helpPage >= 2 && GameState.helpPage <= 4) {
+        } else if (GameState.pageIndex >= 2 && GameState.pageIndex <= 4) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "国家介绍".toCharArray(), 1);
-        } else if (GameState.helpPage >= 5 && GameState.helpPage <= 8) {
+        } else if (GameState.pageIndex >= 5 && GameState.pageIndex <= 8) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "人物介绍".toCharArray(), 1);
-        } else if (GameState.helpPage >= 9 && GameState.helpPage <= 10) {
+        } else if (GameState.pageIndex >= 9 && GameState.pageIndex <= 10) {
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 63 + 11, "艾尔帕奇诺".toCharArray(), 1);
         }
 
@@ -828,7 +828,7 @@ public final class MainMenu extends BaseHolder {
         for (int i = 0; i < 8; i++) {
             // Page p reads loreTexts[p * 8 .. p * 8 + 7], so the array needs 8 entries per page.
             drawColoredText(GameState.centerX - (63),
-                GameState.centerY - (45) + (15) + i * 13 - (10), loreTexts[i + (GameState.helpPage << 3)], 0);
+                GameState.centerY - (45) + (15) + i * 13 - (10), loreTexts[i + (GameState.pageIndex << 3)], 0);
         }
     }
 
@@ -4888,8 +4888,8 @@ public final class MainMenu extends BaseHolder {
     }
 
     /**
-     * Draws the lore page GameState.infoPage: a header bar, a page counter, a section title and
-     * the page's eight lines, which come from loreTexts starting at infoPage * 8 (page 2 uses
+     * Draws the lore page GameState.page: a header bar, a page counter, a section title and
+     * the page's eight lines, which come from loreTexts starting at page * 8 (page 2 uses
      * entries 16 to 23).
      */
     private void drawInfoPanel() {
@@ -4908,22 +4908,22 @@ public final class MainMenu extends BaseHolder {
         context.imageUtil.drawSprite(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.frameImage, 2, 8, 0, 0, 0);
         context.imageUtil.drawSprite(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.frameImage, 8, 8, 0, 0, 0);
         context.imageUtil.setColorRgb(255, 255, 255);
-        // The counter is one-based, so infoPage 0 with columnCount 9 reads "1/10".
-        char tmp[] = (new StringBuffer(String.valueOf(String.valueOf(GameState.infoPage + 1)))).append("/").append(String.valueOf(columnCount + 1)).toString().toCharArray();
+        // The counter is one-based, so page 0 with columnCount 9 reads "1/10".
+        char tmp[] = (new StringBuffer(String.valueOf(String.valueOf(GameState.page + 1)))).append("/").append(String.valueOf(columnCount + 1)).toString().toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 35, GameState.centerY - 52, tmp, 1);
         context.imageUtil.setColorRgb(255, 209, 134);
         // Section titles by page: 0–1, 2–4, 5–8 and 9–10. Any other page gets no title.
-        if (GameState.infoPage == 0 || GameState.infoPage == 1)
+        if (GameState.page == 0 || GameState.page == 1)
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "世界背景".toCharArray(), 1);
-        else if (GameState.infoPage >= 2 && GameState.infoPage <= 4)
+        else if (GameState.page >= 2 && GameState.page <= 4)
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "国家介绍".toCharArray(), 1);
-        else if (GameState.infoPage >= 5 && GameState.infoPage <= 8)
+        else if (GameState.page >= 5 && GameState.page <= 8)
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "人物介绍".toCharArray(), 1);
-        else if (GameState.infoPage >= 9 && GameState.infoPage <= 10)
+        else if (GameState.page >= 9 && GameState.page <= 10)
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 52, "艾尔帕奇诺".toCharArray(), 1);
         // eight lines of text per page
         for (int i = 0; i < 8; i++)
-            drawColoredText(GameState.centerX - 63, (GameState.centerY - 45 + 15 + i * 13) - 10, loreTexts[i + (GameState.infoPage << 3)], 0);
+            drawColoredText(GameState.centerX - 63, (GameState.centerY - 45 + 15 + i * 13) - 10, loreTexts[i + (GameState.page << 3)], 0);
 
     }
 
@@ -6860,24 +6860,24 @@ public final class MainMenu extends BaseHolder {
 
                         case -4:
                         case 54:
-                            ++GameState.tabIndex;
+                            ++GameState.page;
 
-                            // tabIndex runs from 0 to alphabetSize inclusive, 27 positions with
+                            // page runs from 0 to alphabetSize inclusive, 27 positions with
                             // the value 26, and wraps both ways.
-                            if (GameState.tabIndex > this.alphabetSize)
+                            if (GameState.page > this.alphabetSize)
                             {
-                                GameState.tabIndex = 0;
+                                GameState.page = 0;
                             }
 
                             return;
 
                         case -3:
                         case 52:
-                            --GameState.tabIndex;
+                            --GameState.page;
 
-                            if (GameState.tabIndex < 0)
+                            if (GameState.page < 0)
                             {
-                                GameState.tabIndex = this.alphabetSize;
+                                GameState.page = this.alphabetSize;
                             }
 
                             return;
@@ -6895,24 +6895,24 @@ public final class MainMenu extends BaseHolder {
 
                         case -4:
                         case 54:
-                            ++GameState.tabIndex;
+                            ++GameState.page;
 
-                            // tabIndex runs from 0 to columnCount inclusive, 10 positions with the
+                            // page runs from 0 to columnCount inclusive, 10 positions with the
                             // value 9, and wraps both ways.
-                            if (GameState.tabIndex > this.columnCount)
+                            if (GameState.page > this.columnCount)
                             {
-                                GameState.tabIndex = 0;
+                                GameState.page = 0;
                             }
 
                             return;
 
                         case -3:
                         case 52:
-                            --GameState.tabIndex;
+                            --GameState.page;
 
-                            if (GameState.tabIndex < 0)
+                            if (GameState.page < 0)
                             {
-                                GameState.tabIndex = this.columnCount;
+                                GameState.page = this.columnCount;
                             }
 
                             return;
@@ -8179,21 +8179,21 @@ public final class MainMenu extends BaseHolder {
 			switch (key) {
 			case -2:
 			case 56:
-				++GameState.subIndex;
+				++GameState.subCursor;
 				// On page 0 the four rows wrap around between 0 and 3.
-				if (GameState.menuPage == 0) {
-          if (GameState.subIndex <= 3)
+				if (GameState.page == 0) {
+          if (GameState.subCursor <= 3)
 						break;
-					GameState.subIndex = 0;
+					GameState.subCursor = 0;
 				}
 				break;
 			case -1:
 			case 50:
-				--GameState.subIndex;
-				if (GameState.menuPage == 0) {
-          if (GameState.subIndex >= 0)
+				--GameState.subCursor;
+				if (GameState.page == 0) {
+          if (GameState.subCursor >= 0)
 						break;
-					GameState.subIndex = 3;
+					GameState.subCursor = 3;
 				}
 				break;
 			case -7:
@@ -8212,8 +8212,8 @@ public final class MainMenu extends BaseHolder {
 				break;
 			case -4:
 			case 54:
-				if (GameState.menuPage == 0) {
-          switch (GameState.subIndex) {
+				if (GameState.page == 0) {
+          switch (GameState.subCursor) {
 					case 0:
 						if (GameState.settings[0] != 0)
               GameState.settings[0] = 0;
@@ -8235,13 +8235,13 @@ public final class MainMenu extends BaseHolder {
 						break;
 					case 3:
             GameState.settings[5] += 1;
-						if (GameState.settings[5] > GameState.optionMax) {
+						if (GameState.settings[5] > GameState.maxSpeed) {
               GameState.settings[5] = 1;
 						}
 						break;
 					}
-				} else if (GameState.menuPage == 1) {
-          switch (GameState.subIndex) {
+				} else if (GameState.page == 1) {
+          switch (GameState.subCursor) {
 					case 0:
             // options[6] cycles through 0..3. Values 0..2 load a fixed preset into options 7..9,
             // and 3 keeps the current values.
@@ -8292,8 +8292,8 @@ public final class MainMenu extends BaseHolder {
 				break;
 			case -3:
 			case 52:
-				if (GameState.menuPage == 0) {
-          switch (GameState.subIndex) {
+				if (GameState.page == 0) {
+          switch (GameState.subCursor) {
 					case 0:
 						if (GameState.settings[0] != 0)
               GameState.settings[0] = 0;
@@ -8316,12 +8316,12 @@ public final class MainMenu extends BaseHolder {
 					case 3:
             GameState.settings[5] -= 1;
 						if (GameState.settings[5] <= 0) {
-              GameState.settings[5] = GameState.optionMax;
+              GameState.settings[5] = GameState.maxSpeed;
 						}
 						break;
 					}
-				} else if (GameState.menuPage == 1) {
-          switch (GameState.subIndex) {
+				} else if (GameState.page == 1) {
+          switch (GameState.subCursor) {
 					case 0:
             GameState.settings[6] -= 1;
 						if (GameState.settings[6] < 0) {

@@ -6,9 +6,10 @@ import org.junit.Test;
 
 /**
  * Instructions from the main menu (item 4, menu state 4): its first entry opens the 27 key-help
- * pages (state 14), its second the 10 story pages (state 15); Left and Right turn the pages with
- * wrapping, and back (-7) returns to the submenu. A page that failed to draw would stop the game
- * loop, and the next key would change nothing.
+ * pages (state 14), its second the 10 story pages (state 15); Left and Right turn the page the
+ * screens draw (pageIndex) with wrapping, Down moves the submenu's highlight (listCursor), and back
+ * (-7) returns to the submenu. A page that failed to draw would stop the game loop, and the next
+ * key would change nothing.
  */
 public class HelpTest {
 
@@ -31,6 +32,7 @@ public class HelpTest {
         assertEquals(4, GameState.menuState);
 
         GameDriver.key(-2);
+        assertEquals(1, GameState.listCursor);
         GameDriver.key(-5);
         assertEquals(15, GameState.menuState);
         GameDriver.key(-3);

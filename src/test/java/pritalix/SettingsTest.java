@@ -9,7 +9,8 @@ import org.junit.Test;
 /**
  * Settings from the main menu (item 3, menu state 3): Right toggles the music on row 0 and fire
  * saves the options into record 4 of the record store elf1sdata0, after its 8-byte time header,
- * as little-endian ints.
+ * as little-endian ints. Down moves the row the page highlights (listCursor), and the speed on
+ * row 3 steps from its default 4 over 1..maxSpeed (5, the most loadStats accepts), wrapping.
  */
 public class SettingsTest {
 
@@ -27,6 +28,18 @@ public class SettingsTest {
         GameDriver.key(-4);
         assertEquals(0, GameState.settings[0]);
         GameDriver.key(-5);
+
+        for (int i = 0; i < 3; i++) {
+            GameDriver.key(-2);
+        }
+        assertEquals(3, GameState.listCursor);
+        assertEquals(4, GameState.settings[5]);
+        GameDriver.key(-4);
+        assertEquals(5, GameState.settings[5]);
+        GameDriver.key(-4);
+        assertEquals(1, GameState.settings[5]);
+        GameDriver.key(-3);
+        assertEquals(5, GameState.settings[5]);
 
         RecordStore store = RecordStore.openRecordStore("elf1sdata0", false);
         byte[] record = store.getRecord(4);
