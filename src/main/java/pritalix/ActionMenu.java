@@ -148,13 +148,13 @@ public class ActionMenu extends BaseHolder {
                             GameState.gameOverState = 5;
                             break;
                         }
-                        // Reviving costs a quarter of expToNextLevel, floored at zero. For
-                        // example, with expToNextLevel 1000, exp 300 drops to 50 and exp 200 drops
+                        // Reviving costs a quarter of expToNext, floored at zero. For
+                        // example, with expToNext 1000, exp 300 drops to 50 and exp 200 drops
                         // to 0. The draw code shows the matching 25% next to choice 0.
-                        if (GameState.exp < GameState.expToNextLevel / 4) {
+                        if (GameState.exp < GameState.expToNext / 4) {
                             GameState.exp = 0;
                         } else {
-                            GameState.exp -= GameState.expToNextLevel / 4;
+                            GameState.exp -= GameState.expToNext / 4;
                         }
                         if (GameState.exp < 0) {
                             GameState.exp = 0;
@@ -180,69 +180,69 @@ public class ActionMenu extends BaseHolder {
                         GameState.gameMode = 17;
                         this.context.cutscene.setStage(0);
                         if (GameState.lastTownMap == 0) {
-                            GameState.mapOffsetX = -320 + GameState.centerX;
-                            GameState.mapOffsetY = -80 + GameState.centerY;
+                            GameState.cameraX = -320 + GameState.centerX;
+                            GameState.cameraY = -80 + GameState.centerY;
                             // mapRows << 4 is the map height at 16 pixels per row. If the map's
                             // bottom edge would sit above the bottom bar, the map is pushed down
                             // until it meets the bar. Example: screenHeight 320, bottomBarHeight
                             // 40 and 15 rows (240 px) give mapOffsetY = 40.
-                            if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                                GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                                GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                             }
                             // The player is placed at a fixed pixel spot inside each town,
                             // measured from the map origin, so it moves together with any clamp
                             // applied above. A lastTownMap not listed here keeps the previous
                             // offsets and player position.
-                            GameState.playerX = GameState.mapOffsetX + 288;
-                            GameState.playerY = GameState.mapOffsetY + 112;
+                            GameState.playerX = GameState.cameraX + 288;
+                            GameState.playerY = GameState.cameraY + 112;
                         } else if (GameState.lastTownMap == 20) {
-                            GameState.mapOffsetX = -320 + GameState.centerX;
-                            GameState.mapOffsetY = -80 + GameState.centerY;
-                            if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                                GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                            GameState.cameraX = -320 + GameState.centerX;
+                            GameState.cameraY = -80 + GameState.centerY;
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                                GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                             }
-                            GameState.playerX = GameState.mapOffsetX + 336;
-                            GameState.playerY = GameState.mapOffsetY + 96;
+                            GameState.playerX = GameState.cameraX + 336;
+                            GameState.playerY = GameState.cameraY + 96;
                         } else if (GameState.lastTownMap == 39) {
-                            GameState.mapOffsetX = -240 + GameState.centerX;
-                            GameState.mapOffsetY = -96 + GameState.centerY;
-                            if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                                GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                            GameState.cameraX = -240 + GameState.centerX;
+                            GameState.cameraY = -96 + GameState.centerY;
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                                GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                             }
-                            GameState.playerX = GameState.mapOffsetX + 224;
-                            GameState.playerY = GameState.mapOffsetY + 112;
+                            GameState.playerX = GameState.cameraX + 224;
+                            GameState.playerY = GameState.cameraY + 112;
                         } else if (GameState.lastTownMap == 47) {
-                            GameState.mapOffsetX = -320 + GameState.centerX;
-                            GameState.mapOffsetY = -96 + GameState.centerY;
-                            if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                                GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                            GameState.cameraX = -320 + GameState.centerX;
+                            GameState.cameraY = -96 + GameState.centerY;
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                                GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                             }
-                            GameState.playerX = GameState.mapOffsetX + 304;
-                            GameState.playerY = GameState.mapOffsetY + 112;
+                            GameState.playerX = GameState.cameraX + 304;
+                            GameState.playerY = GameState.cameraY + 112;
                         } else if (GameState.lastTownMap == 64) {
-                            GameState.mapOffsetX = -240 + GameState.centerX;
-                            GameState.mapOffsetY = -96 + GameState.centerY;
-                            if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                                GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                            GameState.cameraX = -240 + GameState.centerX;
+                            GameState.cameraY = -96 + GameState.centerY;
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                                GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                             }
-                            GameState.playerX = GameState.mapOffsetX + 224;
-                            GameState.playerY = GameState.mapOffsetY + 112;
+                            GameState.playerX = GameState.cameraX + 224;
+                            GameState.playerY = GameState.cameraY + 112;
                         } else if (GameState.lastTownMap == 87) {
-                            GameState.mapOffsetX = -240 + GameState.centerX;
-                            GameState.mapOffsetY = -96 + GameState.centerY;
-                            if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                                GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                            GameState.cameraX = -240 + GameState.centerX;
+                            GameState.cameraY = -96 + GameState.centerY;
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                                GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                             }
-                            GameState.playerX = GameState.mapOffsetX + 224;
-                            GameState.playerY = GameState.mapOffsetY + 112;
+                            GameState.playerX = GameState.cameraX + 224;
+                            GameState.playerY = GameState.cameraY + 112;
                         } else if (GameState.lastTownMap == 99) {
-                            GameState.mapOffsetX = -160 + GameState.centerX;
-                            GameState.mapOffsetY = -96 + GameState.centerY;
-                            if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                                GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                            GameState.cameraX = -160 + GameState.centerX;
+                            GameState.cameraY = -96 + GameState.centerY;
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                                GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                             }
-                            GameState.playerX = GameState.mapOffsetX + 144;
-                            GameState.playerY = GameState.mapOffsetY + 112;
+                            GameState.playerX = GameState.cameraX + 144;
+                            GameState.playerY = GameState.cameraY + 112;
                         }
                         this.context.ai.layoutScene();
                         break;
@@ -483,62 +483,62 @@ public class ActionMenu extends BaseHolder {
                 this.context.unit.loadMapParallax(GameState.lastTownMap);
                 this.context.battle.changeMode(17);
                 if (GameState.lastTownMap == 0) {
-                    GameState.mapOffsetX = 0;
+                    GameState.cameraX = 0;
                     // Centers the whole map, including its header rows, vertically on screen, then
                     // shifts it by the header height minus the bottom bar. Example: 20 rows, 2
                     // header rows, screenHeight 320 and bottomBarHeight 40 give -16 + 32 - 40 =
                     // -24.
-                    GameState.mapOffsetY = 0 - (((GameState.mapRows + GameState.mapHeaderRows) << 4) - GameState.screenHeight) / 2 + (GameState.mapHeaderRows << 4) - GameState.bottomBarHeight;
+                    GameState.cameraY = 0 - (((GameState.mapRows + GameState.mapHeaderRows) << 4) - GameState.screenHeight) / 2 + (GameState.mapHeaderRows << 4) - GameState.bottomBarHeight;
                     GameState.playerX = GameState.centerX;
                     GameState.playerY = GameState.centerY + 50;
                 } else if (GameState.lastTownMap == 20) {
-                    GameState.mapOffsetX = -320 + GameState.centerX;
-                    GameState.mapOffsetY = -80 + GameState.centerY;
-                    if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                        GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                    GameState.cameraX = -320 + GameState.centerX;
+                    GameState.cameraY = -80 + GameState.centerY;
+                    if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                        GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                     }
-                    GameState.playerX = GameState.mapOffsetX + 336;
-                    GameState.playerY = GameState.mapOffsetY + 96;
+                    GameState.playerX = GameState.cameraX + 336;
+                    GameState.playerY = GameState.cameraY + 96;
                 } else if (GameState.lastTownMap == 39) {
-                    GameState.mapOffsetX = -240 + GameState.centerX;
-                    GameState.mapOffsetY = -96 + GameState.centerY;
-                    if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                        GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                    GameState.cameraX = -240 + GameState.centerX;
+                    GameState.cameraY = -96 + GameState.centerY;
+                    if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                        GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                     }
-                    GameState.playerX = GameState.mapOffsetX + 224;
-                    GameState.playerY = GameState.mapOffsetY + 112;
+                    GameState.playerX = GameState.cameraX + 224;
+                    GameState.playerY = GameState.cameraY + 112;
                 } else if (GameState.lastTownMap == 47) {
-                    GameState.mapOffsetX = -320 + GameState.centerX;
-                    GameState.mapOffsetY = -96 + GameState.centerY;
-                    if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                        GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                    GameState.cameraX = -320 + GameState.centerX;
+                    GameState.cameraY = -96 + GameState.centerY;
+                    if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                        GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                     }
-                    GameState.playerX = GameState.mapOffsetX + 304;
-                    GameState.playerY = GameState.mapOffsetY + 112;
+                    GameState.playerX = GameState.cameraX + 304;
+                    GameState.playerY = GameState.cameraY + 112;
                 } else if (GameState.lastTownMap == 64) {
-                    GameState.mapOffsetX = -240 + GameState.centerX;
-                    GameState.mapOffsetY = -96 + GameState.centerY;
-                    if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                        GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                    GameState.cameraX = -240 + GameState.centerX;
+                    GameState.cameraY = -96 + GameState.centerY;
+                    if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                        GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                     }
-                    GameState.playerX = GameState.mapOffsetX + 224;
-                    GameState.playerY = GameState.mapOffsetY + 112;
+                    GameState.playerX = GameState.cameraX + 224;
+                    GameState.playerY = GameState.cameraY + 112;
                 } else if (GameState.lastTownMap == 87) {
-                    GameState.mapOffsetX = -240 + GameState.centerX;
-                    GameState.mapOffsetY = -96 + GameState.centerY;
-                    if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                        GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                    GameState.cameraX = -240 + GameState.centerX;
+                    GameState.cameraY = -96 + GameState.centerY;
+                    if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                        GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                     }
-                    GameState.playerX = GameState.mapOffsetX + 224;
-                    GameState.playerY = GameState.mapOffsetY + 112;
+                    GameState.playerX = GameState.cameraX + 224;
+                    GameState.playerY = GameState.cameraY + 112;
                 } else if (GameState.lastTownMap == 99) {
-                    GameState.mapOffsetX = -160 + GameState.centerX;
-                    GameState.mapOffsetY = -96 + GameState.centerY;
-                    if (GameState.mapOffsetY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
-                        GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
+                    GameState.cameraX = -160 + GameState.centerX;
+                    GameState.cameraY = -96 + GameState.centerY;
+                    if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomBarHeight) {
+                        GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomBarHeight;
                     }
-                    GameState.playerX = GameState.mapOffsetX + 144;
-                    GameState.playerY = GameState.mapOffsetY + 112;
+                    GameState.playerX = GameState.cameraX + 144;
+                    GameState.playerY = GameState.cameraY + 112;
                 }
                 this.context.ai.layoutScene();
                 break;
@@ -724,7 +724,7 @@ public class ActionMenu extends BaseHolder {
                 GameState.vitality = 11 + this.context.renderer.nextRandom(7);
                 GameState.intelligence = 11 + this.context.renderer.nextRandom(7);
                 GameState.luck = 11 + this.context.renderer.nextRandom(7);
-                GameState.expToNextLevel = 100;
+                GameState.expToNext = 100;
                 GameState.exp = 0;
                 for (int level = 1; level < tempAvatarIndex; level++) {
                     this.context.cutscene.levelUp(1);
@@ -765,7 +765,7 @@ public class ActionMenu extends BaseHolder {
                 GameState.vitality = 11 + this.context.renderer.nextRandom(7);
                 GameState.intelligence = 11 + this.context.renderer.nextRandom(7);
                 GameState.luck = 11 + this.context.renderer.nextRandom(7);
-                GameState.expToNextLevel = 100;
+                GameState.expToNext = 100;
                 GameState.exp = 0;
                 for (int level = 1; level < tempAvatarIndex2; level++) {
                     this.context.cutscene.levelUp(1);

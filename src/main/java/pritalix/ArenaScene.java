@@ -119,7 +119,7 @@ public final class ArenaScene extends BaseHolder {
                     {
                         GameState.animTimers[i] = 1;
                         stage.spawnTimers[i] = 100 + context.renderer.nextRandom(50);
-                        stage.spawnX[i] = context.renderer.nextRandom(GameState.mapCols << 4);
+                        stage.spawnX[i] = context.renderer.nextRandom(GameState.mapColumns << 4);
                         stage.spawnY[i] = context.renderer.nextRandom(GameState.mapRows << 4 << 1) - (GameState.mapRows << 4);
                     }
                 }
@@ -151,7 +151,7 @@ public final class ArenaScene extends BaseHolder {
                     stage.spawnTimers[i] = 50 + context.renderer.nextRandom(50);
                     if(GameState.mapId == 57)
                     {
-                        stage.spawnX[i] = context.renderer.nextRandom(GameState.mapCols << 4);
+                        stage.spawnX[i] = context.renderer.nextRandom(GameState.mapColumns << 4);
                         // Random.nextInt needs a positive bound. Map 57 must be taller than 120 px
                         // (8 rows or more), and the maps below taller than 150 px (10 rows or
                         // more); otherwise this throws IllegalArgumentException.
@@ -159,14 +159,14 @@ public final class ArenaScene extends BaseHolder {
                     } else
                     if(GameState.mapId == 53 || GameState.mapId == 56 || GameState.mapId == 59 || GameState.mapId == 60)
                     {
-                        stage.spawnX[i] = context.renderer.nextRandom(GameState.mapCols << 4);
+                        stage.spawnX[i] = context.renderer.nextRandom(GameState.mapColumns << 4);
                         stage.spawnY[i] = context.renderer.nextRandom((GameState.mapRows << 4) - 150);
                     } else
                     if(GameState.mapId == 54 || GameState.mapId == 58)
                     {
                         // Only the left half of the map width is used here; the row 0 draw adds
                         // 256 px to these X values.
-                        stage.spawnX[i] = context.renderer.nextRandom((GameState.mapCols << 4) / 2);
+                        stage.spawnX[i] = context.renderer.nextRandom((GameState.mapColumns << 4) / 2);
                         stage.spawnY[i] = context.renderer.nextRandom((GameState.mapRows << 4) - 150);
                     } else
                     {
@@ -215,18 +215,18 @@ public final class ArenaScene extends BaseHolder {
         slotTotal = 0;
         for(int r = 0; r < GameState.mapRows; r++)
         {
-            for(int c = 0; c < GameState.mapCols; c++)
+            for(int c = 0; c < GameState.mapColumns; c++)
             {
                 // Only tiles with a flag above 1 become markers. The break on battleMode 1 leaves
                 // only the column loop, so every row is still visited but none adds a slot.
-                if(GameState.tileFlags[c + r * GameState.mapCols] <= 1 || slotTotal >= 8)
+                if(GameState.layer1AttrMap[c + r * GameState.mapColumns] <= 1 || slotTotal >= 8)
                     continue;
                 if(GameState.battleMode == 1)
                     break;
                 // These story-state and event-flag exclusions must match the identical list in the
                 // row 0 draw loop. Otherwise a marker's tile icon and its bobbing marker would
                 // disagree.
-                if(GameState.storyStep < 88 && GameState.mapId == 87 && (c + r * GameState.mapCols == 147 || c + r * GameState.mapCols == 154))
+                if(GameState.storyStep < 88 && GameState.mapId == 87 && (c + r * GameState.mapColumns == 147 || c + r * GameState.mapColumns == 154))
                     continue;
                 if(GameState.storyStep == 6 && GameState.mapId == 11)
                     continue;
@@ -258,9 +258,9 @@ public final class ArenaScene extends BaseHolder {
                     continue;
                 if(GameState.storyStep == 102 && GameState.mapId == 151)
                     continue;
-                if(GameState.eventFlags[56] == 0 && GameState.eventFlags[59] == 0 && GameState.mapId == 29 && c + r * GameState.mapCols == 238)
+                if(GameState.eventFlags[56] == 0 && GameState.eventFlags[59] == 0 && GameState.mapId == 29 && c + r * GameState.mapColumns == 238)
                     continue;
-                if(GameState.eventFlags[50] == 0 && GameState.mapId == 42 && c + r * GameState.mapCols == 224)
+                if(GameState.eventFlags[50] == 0 && GameState.mapId == 42 && c + r * GameState.mapColumns == 224)
                     continue;
                 if(GameState.eventFlags[56] == 1 && (GameState.mapId == 144 && GameState.eventData[56][0] == 0 || GameState.mapId == 147 && GameState.eventData[56][0] == 1 || GameState.mapId == 150 && GameState.eventData[56][0] == 2))
                     continue;
@@ -269,20 +269,20 @@ public final class ArenaScene extends BaseHolder {
                 // x is the tile's left edge plus 8, the centre of a 16 px tile. y is lowered by 0,
                 // 4 or 2 px for flag 2, flag 4 and other flags. Example: c 3, r 5, viewX -32,
                 // viewY 0, flag 4 gives (24, 84).
-                slotType[slotTotal] = GameState.tileFlags[c + r * GameState.mapCols];
-                if(GameState.tileFlags[c + r * GameState.mapCols] == 2)
+                slotType[slotTotal] = GameState.layer1AttrMap[c + r * GameState.mapColumns];
+                if(GameState.layer1AttrMap[c + r * GameState.mapColumns] == 2)
                 {
-                    slotX[slotTotal] = (c << 4) + GameState.viewX + 8;
-                    slotY[slotTotal] = (r << 4) + GameState.viewY;
+                    slotX[slotTotal] = (c << 4) + GameState.cameraX + 8;
+                    slotY[slotTotal] = (r << 4) + GameState.cameraY;
                 } else
-                if(GameState.tileFlags[c + r * GameState.mapCols] == 4)
+                if(GameState.layer1AttrMap[c + r * GameState.mapColumns] == 4)
                 {
-                    slotX[slotTotal] = (c << 4) + GameState.viewX + 8;
-                    slotY[slotTotal] = (r << 4) + GameState.viewY + 4;
+                    slotX[slotTotal] = (c << 4) + GameState.cameraX + 8;
+                    slotY[slotTotal] = (r << 4) + GameState.cameraY + 4;
                 } else
                 {
-                    slotX[slotTotal] = (c << 4) + GameState.viewX + 8;
-                    slotY[slotTotal] = (r << 4) + GameState.viewY + 2;
+                    slotX[slotTotal] = (c << 4) + GameState.cameraX + 8;
+                    slotY[slotTotal] = (r << 4) + GameState.cameraY + 2;
                 }
                 slotTotal++;
             }
@@ -307,7 +307,7 @@ public final class ArenaScene extends BaseHolder {
                 offset = 22;
             // Entity rows use screen Y (viewY added and the offset taken off). Effects, units,
             // slots and the player use their stored Y directly.
-            GameState.entityRow[i] = 1 + (GameState.viewY + GameState.entityY[i] - offset) / levelStep;
+            GameState.entityRow[i] = 1 + (GameState.cameraY + GameState.entityY[i] - offset) / levelStep;
             // Java division truncates toward zero, so Y from -11 to -6 gives row 0 and anything
             // lower gives a negative row; both are lifted to row 1. Y from -5 to -1 already gives
             // row 1.
@@ -456,8 +456,8 @@ public final class ArenaScene extends BaseHolder {
                         // strip, 0 or 31 for the second. Indices n and n + 3 pair up, so all 6
                         // timers are used. Adding 120 puts the sprites between 120 px and the map
                         // height.
-                        context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.viewX, 120 + backdrop.spawnY[n] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
-                        context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.viewX, 120 + backdrop.spawnY[n + 3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.cameraX, 120 + backdrop.spawnY[n] + GameState.cameraY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.cameraX, 120 + backdrop.spawnY[n + 3] + GameState.cameraY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
                     }
 
                 } else
@@ -466,8 +466,8 @@ public final class ArenaScene extends BaseHolder {
                     for(int n = 0; n < 3; n++)
                     {
                         // Same pattern with 150 px, matching the 150 taken off the spawn range.
-                        context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.viewX, 150 + backdrop.spawnY[n] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
-                        context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.viewX, 150 + backdrop.spawnY[n + 3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[n] << 1) + backdrop.spawnX[n] + GameState.cameraX, 150 + backdrop.spawnY[n] + GameState.cameraY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[n] % 2 * 38, 0, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[n + 3] << 1) + backdrop.spawnX[n + 3] + GameState.cameraX, 150 + backdrop.spawnY[n + 3] + GameState.cameraY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[n + 3] % 2 * 31, 34, 0, 0, 0);
                     }
 
                 } else
@@ -477,22 +477,22 @@ public final class ArenaScene extends BaseHolder {
                     // pair.
                     for(int n = 0; n <= 0; n++)
                     {
-                        context.imageUtil.drawSprite((GameState.animTimers[0] << 1) + 256 + backdrop.spawnX[0] + GameState.viewX, 150 + backdrop.spawnY[0] + GameState.viewY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[0] % 2 * 38, 0, 0, 0, 0);
-                        context.imageUtil.drawSprite((GameState.animTimers[3] << 1) + 256 + backdrop.spawnX[3] + GameState.viewX, 150 + backdrop.spawnY[3] + GameState.viewY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[3] % 2 * 31, 34, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[0] << 1) + 256 + backdrop.spawnX[0] + GameState.cameraX, 150 + backdrop.spawnY[0] + GameState.cameraY, 38, 34, GameState.loadedImages[0], 0 + GameState.animTimers[0] % 2 * 38, 0, 0, 0, 0);
+                        context.imageUtil.drawSprite((GameState.animTimers[3] << 1) + 256 + backdrop.spawnX[3] + GameState.cameraX, 150 + backdrop.spawnY[3] + GameState.cameraY, 31, 35, GameState.loadedImages[0], 0 + GameState.animTimers[3] % 2 * 31, 34, 0, 0, 0);
                     }
 
                 }
                 for(int r = 0; r < GameState.mapRows; r++)
                 {
-                    for(int c = 0; c < GameState.mapCols; c++)
+                    for(int c = 0; c < GameState.mapColumns; c++)
                     {
                         // This filter repeats the slot collection above, so change both together.
                         // Unlike the collection, it has no limit of 8.
-                        if(GameState.tileFlags[c + r * GameState.mapCols] <= 1)
+                        if(GameState.layer1AttrMap[c + r * GameState.mapColumns] <= 1)
                             continue;
                         if(GameState.battleMode == 1)
                             break;
-                        if(GameState.storyStep < 88 && GameState.mapId == 87 && (c + r * GameState.mapCols == 147 || c + r * GameState.mapCols == 154))
+                        if(GameState.storyStep < 88 && GameState.mapId == 87 && (c + r * GameState.mapColumns == 147 || c + r * GameState.mapColumns == 154))
                             continue;
                         if(GameState.storyStep == 6 && GameState.mapId == 11)
                             continue;
@@ -524,21 +524,21 @@ public final class ArenaScene extends BaseHolder {
                             continue;
                         if(GameState.storyStep == 102 && GameState.mapId == 151)
                             continue;
-                        if(GameState.eventFlags[56] == 0 && GameState.eventFlags[59] == 0 && GameState.mapId == 29 && c + r * GameState.mapCols == 238)
+                        if(GameState.eventFlags[56] == 0 && GameState.eventFlags[59] == 0 && GameState.mapId == 29 && c + r * GameState.mapColumns == 238)
                             continue;
-                        if(GameState.eventFlags[50] == 0 && GameState.mapId == 42 && c + r * GameState.mapCols == 224)
+                        if(GameState.eventFlags[50] == 0 && GameState.mapId == 42 && c + r * GameState.mapColumns == 224)
                             continue;
                         if(GameState.eventFlags[56] == 1 && (GameState.mapId == 144 && GameState.eventData[56][0] == 0 || GameState.mapId == 147 && GameState.eventData[56][0] == 1 || GameState.mapId == 150 && GameState.eventData[56][0] == 2))
                             continue;
                         if(GameState.eventFlags[59] == 1 && (GameState.mapId == 144 && GameState.eventData[59][0] == 0 || GameState.mapId == 147 && GameState.eventData[59][0] == 1 || GameState.mapId == 150 && GameState.eventData[59][0] == 2))
                             continue;
-                        if(GameState.tileFlags[c + r * GameState.mapCols] == 2)
-                            context.imageUtil.drawSprite((c << 4) + GameState.viewX + 8, (r << 4) + GameState.viewY, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
+                        if(GameState.layer1AttrMap[c + r * GameState.mapColumns] == 2)
+                            context.imageUtil.drawSprite((c << 4) + GameState.cameraX + 8, (r << 4) + GameState.cameraY, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
                         else
-                        if(GameState.tileFlags[c + r * GameState.mapCols] == 4)
-                            context.imageUtil.drawSprite((c << 4) + GameState.viewX + 8, (r << 4) + GameState.viewY + 4, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
+                        if(GameState.layer1AttrMap[c + r * GameState.mapColumns] == 4)
+                            context.imageUtil.drawSprite((c << 4) + GameState.cameraX + 8, (r << 4) + GameState.cameraY + 4, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
                         else
-                            context.imageUtil.drawSprite((c << 4) + GameState.viewX + 8, (r << 4) + GameState.viewY + 2, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
+                            context.imageUtil.drawSprite((c << 4) + GameState.cameraX + 8, (r << 4) + GameState.cameraY + 2, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
                     }
 
                 }
@@ -549,18 +549,18 @@ public final class ArenaScene extends BaseHolder {
                 // The horizontal cull reads GameState.entitySpriteW only after selectFrame has run for
                 // this entity in the same condition. Entities whose box lies fully left of 0 or
                 // right of screenWidth are skipped.
-                if(GameState.entitySub[ent2] == -1 || GameState.entityRow[ent2] != i || GameState.entityRow[ent2] == 0 || !MapGrid.selectFrame(GameState.entityType[ent2], GameState.entitySub[ent2]) || GameState.entityX[ent2] + GameState.viewX + GameState.entitySpriteW <= 0 || GameState.entityX[ent2] + GameState.viewX - GameState.entitySpriteW >= GameState.screenWidth)
+                if(GameState.entitySub[ent2] == -1 || GameState.entityRow[ent2] != i || GameState.entityRow[ent2] == 0 || !MapGrid.selectFrame(GameState.entityType[ent2], GameState.entitySub[ent2]) || GameState.entityX[ent2] + GameState.cameraX + GameState.entitySpriteW <= 0 || GameState.entityX[ent2] + GameState.cameraX - GameState.entitySpriteW >= GameState.screenWidth)
                     continue;
                 // Shadow under this entity kind, drawn before the body.
                 if(GameState.entityType[ent2] == 18 && GameState.entitySub[ent2] == 1)
-                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.entityFrame[ent2], 2, 4);
+                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.entityFrame[ent2], 2, 4);
                 // These kinds use variant 13 when configData[7] is 2, otherwise 15.
                 if(GameState.entityType[ent2] == 25 && GameState.entitySub[ent2] == 23 || GameState.entityType[ent2] == 24 && GameState.entitySub[ent2] <= 3)
                 {
                     if(GameState.settings[7] == 2)
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 13);
                     else
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 15);
                 } else
                 if(GameState.entityRow[ent2] > GameState.playerRow && GameState.settings[8] == 1)
                 {
@@ -571,8 +571,8 @@ public final class ArenaScene extends BaseHolder {
                     int boxY = GameState.playerY + GameState.playerOffA + GameState.playerOffY - GameState.playerH;
                     int playerW = GameState.playerW;
                     int playerH = GameState.playerH;
-                    int entX = GameState.entityX[ent2] + GameState.viewX - GameState.entitySpriteW / 2;
-                    int entY = GameState.entityY[ent2] + GameState.viewY - GameState.entitySpriteH;
+                    int entX = GameState.entityX[ent2] + GameState.cameraX - GameState.entitySpriteW / 2;
+                    int entY = GameState.entityY[ent2] + GameState.cameraY - GameState.entitySpriteH;
                     int spriteW = GameState.entitySpriteW;
                     int spriteH = GameState.entitySpriteH;
                     int cmpW = spriteW;
@@ -587,12 +587,12 @@ public final class ArenaScene extends BaseHolder {
                     // at an edge do not count. Example: player x 100..120 and entity x 120..140 do
                     // not overlap.
                     if((cmpBX == cmpX && cmpBY == cmpY && cmpPW == cmpW && cmpH == spriteH ? 1 : cmpBX < cmpX + cmpW && cmpBX + cmpPW > cmpX && cmpBY < cmpY + spriteH && cmpBY + cmpH > cmpY ? 1 : 0) == 1)
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 7);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 7);
                     else
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 0);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 0);
                 } else
                 {
-                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 0);
+                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 0);
                 }
                 // Each image is loaded only while its slot is null, so a slot keeps the first
                 // image put there.
@@ -607,16 +607,16 @@ public final class ArenaScene extends BaseHolder {
                         // flameIndex counts lit props drawn so far this frame, so neighbouring
                         // flames read different timers and animate out of step. Example: the third
                         // fire uses animTimers[2] % 5 * 21 as source x.
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 13);
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 20, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 20, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 13);
                     } else
                     if(GameState.settings[7] == 1)
                     {
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 15);
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 20, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 20, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 15);
                     } else
                     {
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 14);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 30, 21, 33, GameState.loadedImages[0], 0 + GameState.animTimers[flameIndex % 5] % 5 * 21, 0, GameState.entityFrame[ent2], 2, 14);
                     }
                     // flameIndex is shared by fires, candles and fountains and is not reset
                     // between kinds.
@@ -630,16 +630,16 @@ public final class ArenaScene extends BaseHolder {
                         GameState.loadedImages[2] = ImageTools.loadPngImage("fire_candle");
                     if(GameState.settings[7] == 2)
                     {
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 13);
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 5, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 5, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 13);
                     } else
                     if(GameState.settings[7] == 1)
                     {
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 15);
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 5, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 5, 50, 51, GameState.loadedImages[1], 0, 0, GameState.entityFrame[ent2], 2, 15);
                     } else
                     {
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX, GameState.entityY[ent2] + GameState.viewY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 14);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY - 10, 12, 23, GameState.loadedImages[2], 0 + GameState.animTimers[flameIndex % 4] % 4 * 12, 0, GameState.entityFrame[ent2], 2, 14);
                     }
                     flameIndex++;
                 } else
@@ -653,32 +653,32 @@ public final class ArenaScene extends BaseHolder {
                     {
                         if(GameState.settings[7] == 2)
                         {
-                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 13);
-                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX - 15, GameState.entityY[ent2] + GameState.cameraY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 13);
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX - 20, GameState.entityY[ent2] + GameState.cameraY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
                         } else
                         if(GameState.settings[7] == 1)
                         {
-                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 15);
-                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX - 15, GameState.entityY[ent2] + GameState.cameraY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 15);
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX - 20, GameState.entityY[ent2] + GameState.cameraY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
                         } else
                         {
-                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 14);
-                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX - 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX - 15, GameState.entityY[ent2] + GameState.cameraY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 14);
+                            context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX - 20, GameState.entityY[ent2] + GameState.cameraY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
                         }
                     } else
                     if(GameState.settings[7] == 2)
                     {
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 13);
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX + 15, GameState.entityY[ent2] + GameState.cameraY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX + 20, GameState.entityY[ent2] + GameState.cameraY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
                     } else
                     if(GameState.settings[7] == 1)
                     {
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 15);
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX + 15, GameState.entityY[ent2] + GameState.cameraY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 15);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX + 20, GameState.entityY[ent2] + GameState.cameraY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
                     } else
                     {
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 15, GameState.entityY[ent2] + GameState.viewY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 14);
-                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.viewX + 20, GameState.entityY[ent2] + GameState.viewY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX + 15, GameState.entityY[ent2] + GameState.cameraY - 27, 13, 15, GameState.loadedImages[0], 18 + GameState.animTimers[flameIndex % 3] % 3 * 13, 0, GameState.entityFrame[ent2], 2, 14);
+                        context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX + 20, GameState.entityY[ent2] + GameState.cameraY - 27, 18, 7, GameState.loadedImages[0], 0, 0 + GameState.animTimers[flameIndex % 3] % 3 * 7, GameState.entityFrame[ent2], 2, 13);
                     }
                     flameIndex++;
                 }
@@ -899,8 +899,8 @@ public final class ArenaScene extends BaseHolder {
         GameState.statD = 11 + this.context.renderer.nextRandom(7);
         GameState.statE = 11 + this.context.renderer.nextRandom(7);
         GameState.score = 0;
-        GameState.timeLimit = 100L;
-        GameState.timeElapsed = 0L;
+        GameState.expToNext = 100;
+        GameState.exp = 0L;
         BattleSkillEffect.recalcStats();
         GameState.cameraMinX = GameState.defaultMinX;
         GameState.cameraMinY = GameState.defaultMinY;
@@ -1013,8 +1013,8 @@ public final class ArenaScene extends BaseHolder {
             GameState.interfaceImage3 = ImageTools.loadPngImage("interface3");
         if(GameState.dropImage == null)
             GameState.dropImage = ImageTools.loadPngImage("drop");
-        if(GameState.minimapImage == null)
-            GameState.minimapImage = ImageTools.loadPngImage("minimap");
+        if(GameState.mapIcons == null)
+            GameState.mapIcons = ImageTools.loadPngImage("minimap");
         if(GameState.emoteImage == null)
             GameState.emoteImage = ImageTools.loadPngImage("emo");
         context.cutscene.loadSprites(0);
@@ -1036,8 +1036,8 @@ public final class ArenaScene extends BaseHolder {
             GameState.interfaceImage3 = null;
         if(GameState.dropImage != null)
             GameState.dropImage = null;
-        if(GameState.minimapImage != null)
-            GameState.minimapImage = null;
+        if(GameState.mapIcons != null)
+            GameState.mapIcons = null;
         if(GameState.emoteImage != null)
             GameState.emoteImage = null;
         context.cutscene.releaseSprites(0);
@@ -1067,11 +1067,11 @@ public final class ArenaScene extends BaseHolder {
         MapGrid.clearObjectState();
         GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
         GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
-        GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
-        GameState.viewY = NumUtil.readIntOr(GameState.viewY, bs, 32);
+        GameState.cameraX = NumUtil.readIntOr(GameState.cameraX, bs, 28);
+        GameState.cameraY = NumUtil.readIntOr(GameState.cameraY, bs, 32);
         context.cutscene.resetState();
         GameState.partyLevel = 50;
-        GameState.timeLimit = 100L;
+        GameState.expToNext = 100;
         // Replays level-ups from 2 up to playerLevel, so level 50 makes 49 scaleGrowth calls.
         for(int i = 2; i <= GameState.partyLevel; i++)
             BattleSkillEffect.scaleGrowth(i);
@@ -1086,7 +1086,7 @@ public final class ArenaScene extends BaseHolder {
         GameState.playerMp = 0;
         GameState.playerMoney = NumUtil.readIntOr(GameState.playerMoney, bs, 94);
         GameState.score = 10000;
-        GameState.timeElapsed = 0L;
+        GameState.exp = 0L;
         GameState.playerX = 102;
         GameState.playerY = 240;
         GameState.dialogFlag = 0;
@@ -1243,6 +1243,20 @@ public final class ArenaScene extends BaseHolder {
     }
 
     /**
+     * Starts a new game in the chosen slot: the reset of startNewGame, then, as the load path
+     * does, the in-game icons in place of the title screen, and the opening, event/0.
+     */
+    public final void startOpening() {
+        startNewGame();
+        loadIcons();
+        context.titleScreen.releaseImages();
+        context.titleScreen = null;
+        context.scene.loadImages();
+        changeMode(6);
+        context.scene.startEvent();
+    }
+
+    /**
      * Draws the two bobbing sprites above a slot marker. offset follows animFrame as a triangle,
      * 0..6 then 5..1; animFrame 9 gives 3.
      */
@@ -1279,12 +1293,12 @@ public final class ArenaScene extends BaseHolder {
             MapGrid.clearObjectState();
             GameState.mapId = NumUtil.readIntOr(GameState.mapId, bs, 20);
             GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, bs, 24);
-            GameState.viewX = NumUtil.readIntOr(GameState.viewX, bs, 28);
-            GameState.viewY = NumUtil.readIntOr(GameState.viewY, bs, 32);
+            GameState.cameraX = NumUtil.readIntOr(GameState.cameraX, bs, 28);
+            GameState.cameraY = NumUtil.readIntOr(GameState.cameraY, bs, 32);
             context.cutscene.resetState();
             GameState.partyLevel = NumUtil.readIntOr(GameState.partyLevel, bs, 50);
             GameState.partyLevel = 99;
-            GameState.timeLimit = 100L;
+            GameState.expToNext = 100;
             for(int i = 2; i <= GameState.partyLevel; i++)
                 BattleSkillEffect.scaleGrowth(i);
 
@@ -1305,7 +1319,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.playerMp = NumUtil.readIntOr(GameState.playerMp, bs, 90);
             GameState.playerMoney = NumUtil.readIntOr(GameState.playerMoney, bs, 94);
             GameState.score = NumUtil.readIntOr(GameState.score, bs, 98);
-            GameState.timeElapsed = NumUtil.readLongOr(GameState.timeElapsed, bs, 102);
+            GameState.exp = NumUtil.readLongOr(GameState.exp, bs, 102);
             GameState.playerX = NumUtil.readIntOr(GameState.playerX, bs, 110);
             GameState.playerY = NumUtil.readIntOr(GameState.playerY, bs, 114);
             GameState.dialogFlag = NumUtil.readIntOr(GameState.dialogFlag, bs, 118);

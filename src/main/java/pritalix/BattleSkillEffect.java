@@ -40,7 +40,7 @@ public final class BattleSkillEffect extends BaseHolder
 	public int bar2Value;
 
 	/**
-	 * Counts calls while battleScene is 1 and is wrapped to 0 only when a status icon is drawn.
+	 * Counts calls while playerVisible is 1 and is wrapped to 0 only when a status icon is drawn.
 	 */
 	private int animFrame;
 
@@ -990,12 +990,12 @@ public final class BattleSkillEffect extends BaseHolder
         GameState.sessionPlayTime = 0L;
         GameState.killCount = 0;
         GameState.deathCount = 0;
-        GameState.effectType = 0;
+        GameState.playerState = 0;
         GameState.effectTick = 0;
         GameState.targetIndex = -1;
-        GameState.cursorFacing = 0;
-        GameState.cursorX = 0;
-        GameState.cursorY = 0;
+        GameState.facing = 0;
+        GameState.playerX = 0;
+        GameState.playerY = 0;
         GameState.moveCounter = 0;
         GameState.moveDirection = 0;
         GameState.cursorTile = 1;
@@ -1047,7 +1047,7 @@ public final class BattleSkillEffect extends BaseHolder
         // an event or choice is showing.
         checkExit: {
             // tiles above 1 under the cursor are map exits
-            if ((GameState.cursorTile = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY)) > 1
+            if ((GameState.cursorTile = MapGrid.probeTile(0, GameState.playerX, GameState.playerY)) > 1
                     && GameState.gameMode != 6 && GameState.gameMode != 22) {
                 MapGrid loader = context.unit;
                 int exitTile = GameState.cursorTile;
@@ -1055,8 +1055,8 @@ public final class BattleSkillEffect extends BaseHolder
                 // mapOffsetX -60, cursorY 48, mapOffsetY 0 and mapColumns 20 give 160 / 16 + 3 *
                 // 20 = 70. Division truncates toward zero, so a negative difference rounds up, not
                 // down.
-                int tileIndex = (GameState.cursorX - GameState.mapOffsetX) / 16
-                        + (GameState.cursorY - GameState.mapOffsetY) / 16 * GameState.mapColumns;
+                int tileIndex = (GameState.playerX - GameState.cameraX) / 16
+                        + (GameState.playerY - GameState.cameraY) / 16 * GameState.mapColumns;
                 // eventMode 1, or map 183 at story step 59, disables every exit.
                 if (GameState.eventMode != 1 && (GameState.mapId != 183 || GameState.storyStep != 59)) {
                     // On map 0 during story steps 1 to 3, every exit except tiles 126 and 175
@@ -1242,7 +1242,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     // maps that have several, depending on the map the player came
                                     // from.
                                     for (int i = 0; i < GameState.mapTileCount; i++) {
-                                        if (GameState.tileMarkers[i] == 2) {
+                                        if (GameState.layer1AttrMap[i] == 2) {
                                             // Center the marker column, then clamp so no gap shows
                                             // at either side. Example: screenWidth 240, column 30
                                             // and 40 columns give 120 - 480 = -360, inside [240 -
@@ -1250,11 +1250,11 @@ public final class BattleSkillEffect extends BaseHolder
                                             // than the screen the lower bound is positive and,
                                             // applied last, wins, so the map's right edge meets
                                             // the screen's.
-                                            if ((GameState.mapOffsetX = GameState.screenWidth / 2 - (i % GameState.mapColumns << 4)) > 0) {
-                                                GameState.mapOffsetX = 0;
+                                            if ((GameState.cameraX = GameState.screenWidth / 2 - (i % GameState.mapColumns << 4)) > 0) {
+                                                GameState.cameraX = 0;
                                             }
-                                            if (GameState.mapOffsetX < GameState.screenWidth - (GameState.mapColumns << 4)) {
-                                                GameState.mapOffsetX = GameState.screenWidth - (GameState.mapColumns << 4);
+                                            if (GameState.cameraX < GameState.screenWidth - (GameState.mapColumns << 4)) {
+                                                GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
                                             }
                                             // Shift binds looser than +, so this is (topMarginRows
                                             // + 3) * 16. When that exceeds the area above the HUD,
@@ -1264,22 +1264,22 @@ public final class BattleSkillEffect extends BaseHolder
                                             // 320 and hudHeight 32 give -(352 - 320) / 2 + 32 - 32
                                             // = -16.
                                             if (GameState.topMarginRows + 3 << 4 > GameState.screenHeight - GameState.hudHeight) {
-                                                GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
+                                                GameState.cameraY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
                                                         + (GameState.topMarginRows << 4) - GameState.hudHeight;
                                             } else {
-                                                GameState.mapOffsetY = 0 + (GameState.topMarginRows << 4) - GameState.hudHeight;
+                                                GameState.cameraY = 0 + (GameState.topMarginRows << 4) - GameState.hudHeight;
                                             }
                                             // % binds tighter than <<, so the column becomes a
                                             // pixel x. The cursor lands one tile right of and one
                                             // tile below the marker tile's top-left corner.
                                             // Example: i 45 with 20 columns is column 5, row 2,
                                             // giving x = offset + 96 and y = offset + 48.
-                                            GameState.cursorX = GameState.mapOffsetX + (i % GameState.mapColumns << 4) + 16;
-                                            GameState.cursorY = (i / GameState.mapColumns << 4) + GameState.mapOffsetY + 16;
+                                            GameState.playerX = GameState.cameraX + (i % GameState.mapColumns << 4) + 16;
+                                            GameState.playerY = (i / GameState.mapColumns << 4) + GameState.cameraY + 16;
                                             // This scrolls only when the cursor lands below the
                                             // area above the HUD.
-                                            if (GameState.screenHeight - GameState.hudHeight < GameState.cursorY) {
-                                                StageLogic.scrollBy(0, GameState.cursorY - GameState.screenHeight - GameState.hudHeight);
+                                            if (GameState.screenHeight - GameState.hudHeight < GameState.playerY) {
+                                                StageLogic.scrollBy(0, GameState.playerY - GameState.screenHeight - GameState.hudHeight);
                                             }
                                             if (GameState.previousMap == 2 && i == 69 || GameState.previousMap == 176 && i == 175
                                                     || GameState.previousMap == 177 && i == 126 || GameState.previousMap == 84 && i == 60
@@ -1296,39 +1296,39 @@ public final class BattleSkillEffect extends BaseHolder
                                     // 6. All but 52 and 65 are centered vertically.
                                     if (GameState.mapId != 52 && GameState.mapId != 65) {
                                         if (GameState.mapId == 42) {
-                                            GameState.mapOffsetX = -384 + GameState.originX;
-                                            GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
+                                            GameState.cameraX = -384 + GameState.originX;
+                                            GameState.cameraY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
                                                     + (GameState.topMarginRows << 4) - GameState.hudHeight;
                                         } else {
-                                            GameState.mapOffsetX = GameState.screenWidth - ((GameState.mapColumns << 4) - 6);
-                                            GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
+                                            GameState.cameraX = GameState.screenWidth - ((GameState.mapColumns << 4) - 6);
+                                            GameState.cameraY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
                                                     + (GameState.topMarginRows << 4) - GameState.hudHeight;
                                         }
                                     } else {
-                                        if ((GameState.mapOffsetX = -288 + GameState.originX) > 0) {
-                                            GameState.mapOffsetX = 0;
+                                        if ((GameState.cameraX = -288 + GameState.originX) > 0) {
+                                            GameState.cameraX = 0;
                                         }
-                                        if (GameState.mapOffsetX < GameState.screenWidth - (GameState.mapColumns << 4)) {
-                                            GameState.mapOffsetX = GameState.screenWidth - (GameState.mapColumns << 4);
+                                        if (GameState.cameraX < GameState.screenWidth - (GameState.mapColumns << 4)) {
+                                            GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
                                         }
                                         if (GameState.topMarginRows + 3 << 4 > GameState.screenHeight - GameState.hudHeight) {
-                                            GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
+                                            GameState.cameraY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
                                                     + (GameState.topMarginRows << 4) - GameState.hudHeight;
                                         } else {
-                                            GameState.mapOffsetY = 0 + (GameState.topMarginRows << 4) - GameState.hudHeight;
+                                            GameState.cameraY = 0 + (GameState.topMarginRows << 4) - GameState.hudHeight;
                                         }
                                     }
                                     for (int i = 0; i < GameState.mapTileCount; i++) {
-                                        if (GameState.tileMarkers[i] == 3) {
+                                        if (GameState.layer1AttrMap[i] == 3) {
                                             // The cursor goes two tiles left of the last marker 3
                                             // tile, facing 1.
-                                            GameState.cursorX = GameState.mapOffsetX + (i % GameState.mapColumns << 4) - 32;
-                                            GameState.cursorY = GameState.mapOffsetY + (i / GameState.mapColumns << 4);
-                                            GameState.cursorFacing = 1;
+                                            GameState.playerX = GameState.cameraX + (i % GameState.mapColumns << 4) - 32;
+                                            GameState.playerY = GameState.cameraY + (i / GameState.mapColumns << 4);
+                                            GameState.facing = 1;
                                         }
                                     }
-                                    if (GameState.screenHeight - GameState.hudHeight < GameState.cursorY) {
-                                        StageLogic.scrollBy(0, GameState.cursorY - GameState.screenHeight - GameState.hudHeight);
+                                    if (GameState.screenHeight - GameState.hudHeight < GameState.playerY) {
+                                        StageLogic.scrollBy(0, GameState.playerY - GameState.screenHeight - GameState.hudHeight);
                                     }
                                 } else if (GameState.mapLinks[GameState.previousMap].arrivalMarkers[exitTile - 2] == 4) {
                                     // Marker 4 bottom-aligns the map so its last row sits on the
@@ -1337,54 +1337,54 @@ public final class BattleSkillEffect extends BaseHolder
                                     if (GameState.mapId != 176 && GameState.mapId != 177
                                             && GameState.mapId != 185 && GameState.mapId != 191) {
                                         for (int i = 0; i < GameState.mapTileCount; i++) {
-                                            if (GameState.tileMarkers[i] == 4) {
-                                                if ((GameState.mapOffsetX = GameState.screenWidth / 2 - (i % GameState.mapColumns << 4)) > 0) {
-                                                    GameState.mapOffsetX = 0;
+                                            if (GameState.layer1AttrMap[i] == 4) {
+                                                if ((GameState.cameraX = GameState.screenWidth / 2 - (i % GameState.mapColumns << 4)) > 0) {
+                                                    GameState.cameraX = 0;
                                                 }
-                                                if (GameState.mapOffsetX < GameState.screenWidth - (GameState.mapColumns << 4)) {
-                                                    GameState.mapOffsetX = GameState.screenWidth - (GameState.mapColumns << 4);
+                                                if (GameState.cameraX < GameState.screenWidth - (GameState.mapColumns << 4)) {
+                                                    GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
                                                 }
-                                                GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
-                                                GameState.cursorX = GameState.mapOffsetX + (i % GameState.mapColumns << 4) + 16;
-                                                GameState.cursorY = GameState.mapOffsetY + (i / GameState.mapColumns << 4) - 16;
+                                                GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+                                                GameState.playerX = GameState.cameraX + (i % GameState.mapColumns << 4) + 16;
+                                                GameState.playerY = GameState.cameraY + (i / GameState.mapColumns << 4) - 16;
                                             }
                                         }
                                     } else {
-                                        GameState.mapOffsetX = 0;
-                                        GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
+                                        GameState.cameraX = 0;
+                                        GameState.cameraY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
                                                 + (GameState.topMarginRows << 4) - GameState.hudHeight;
                                         for (int i = 0; i < GameState.mapTileCount; i++) {
-                                            if (GameState.tileMarkers[i] == 5) {
+                                            if (GameState.layer1AttrMap[i] == 5) {
                                                 // The cursor goes 48 pixels right of the last marker
                                                 // 5 tile, facing 0.
-                                                GameState.cursorX = GameState.mapOffsetX + (i % GameState.mapColumns << 4) + 32 + 16;
-                                                GameState.cursorY = GameState.mapOffsetY + (i / GameState.mapColumns << 4);
-                                                GameState.cursorFacing = 0;
+                                                GameState.playerX = GameState.cameraX + (i % GameState.mapColumns << 4) + 32 + 16;
+                                                GameState.playerY = GameState.cameraY + (i / GameState.mapColumns << 4);
+                                                GameState.facing = 0;
                                             }
                                         }
-                                        if (GameState.screenHeight - GameState.hudHeight < GameState.cursorY) {
-                                            StageLogic.scrollBy(0, GameState.cursorY - GameState.screenHeight - GameState.hudHeight);
+                                        if (GameState.screenHeight - GameState.hudHeight < GameState.playerY) {
+                                            StageLogic.scrollBy(0, GameState.playerY - GameState.screenHeight - GameState.hudHeight);
                                         }
                                     }
                                 } else if (GameState.mapLinks[GameState.previousMap].arrivalMarkers[exitTile - 2] == 5) {
                                     // Marker 5 starts at the map's left edge, except on map 51,
                                     // which uses a fixed offset.
                                     if (GameState.mapId == 51) {
-                                        GameState.mapOffsetX = -240 + GameState.originX;
+                                        GameState.cameraX = -240 + GameState.originX;
                                     } else {
-                                        GameState.mapOffsetX = 0;
+                                        GameState.cameraX = 0;
                                     }
-                                    GameState.mapOffsetY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
+                                    GameState.cameraY = 0 - ((GameState.mapRows + GameState.topMarginRows << 4) - GameState.screenHeight) / 2
                                             + (GameState.topMarginRows << 4) - GameState.hudHeight;
                                     for (int i = 0; i < GameState.mapTileCount; i++) {
-                                        if (GameState.tileMarkers[i] == 5) {
-                                            GameState.cursorX = GameState.mapOffsetX + (i % GameState.mapColumns << 4) + 32 + 16;
-                                            GameState.cursorY = GameState.mapOffsetY + (i / GameState.mapColumns << 4);
-                                            GameState.cursorFacing = 0;
+                                        if (GameState.layer1AttrMap[i] == 5) {
+                                            GameState.playerX = GameState.cameraX + (i % GameState.mapColumns << 4) + 32 + 16;
+                                            GameState.playerY = GameState.cameraY + (i / GameState.mapColumns << 4);
+                                            GameState.facing = 0;
                                         }
                                     }
-                                    if (GameState.screenHeight - GameState.hudHeight < GameState.cursorY) {
-                                        StageLogic.scrollBy(0, GameState.cursorY - GameState.screenHeight - GameState.hudHeight);
+                                    if (GameState.screenHeight - GameState.hudHeight < GameState.playerY) {
+                                        StageLogic.scrollBy(0, GameState.playerY - GameState.screenHeight - GameState.hudHeight);
                                     }
                                 }
                                 // The state set here replaces the state 0 set before
@@ -1487,7 +1487,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.slots.finishSlot(31);
                                     context.slots.activateSlot(35);
                                     GameState.storyStep = 58;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1500,7 +1500,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.loadImages();
                                 } else if (GameState.storyStep == 64 && GameState.mapId == 105) {
                                     GameState.storyStep = 65;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1508,9 +1508,9 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.slots.finishSlot(43);
                                     context.slots.activateSlot(44);
                                     GameState.storyStep = 66;
-                                    GameState.cursorFacing = 0;
-                                    GameState.cursorX = -32;
-                                    GameState.cursorY = -32;
+                                    GameState.facing = 0;
+                                    GameState.playerX = -32;
+                                    GameState.playerY = -32;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1518,7 +1518,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.slots.finishSlot(44);
                                     context.slots.activateSlot(63);
                                     GameState.storyStep = 69;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     GameState.eventDelay = 20;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
@@ -1527,7 +1527,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.slots.finishSlot(63);
                                     context.slots.activateSlot(45);
                                     GameState.storyStep = 70;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     GameState.eventDelay = 10;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
@@ -1535,7 +1535,7 @@ public final class BattleSkillEffect extends BaseHolder
                                 } else if (GameState.storyStep == 70 && GameState.mapId == 84) {
                                     context.text.releaseResources();
                                     GameState.storyStep = 71;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1549,7 +1549,7 @@ public final class BattleSkillEffect extends BaseHolder
                                         SlotManager.lockSlot(39);
                                     }
                                     GameState.storyStep = 72;
-                                    GameState.cursorFacing = 1;
+                                    GameState.facing = 1;
                                     GameState.eventDelay = 10;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
@@ -1566,31 +1566,31 @@ public final class BattleSkillEffect extends BaseHolder
                                     // arrival placement above does not apply to it. The clamp
                                     // keeps the map's bottom from rising above the HUD.
                                     context.unit.loadMapParallax(186);
-                                    GameState.mapOffsetX = -160 + GameState.originX;
-                                    if ((GameState.mapOffsetY = -64 + GameState.originY) + (GameState.mapRows << 4)
+                                    GameState.cameraX = -160 + GameState.originX;
+                                    if ((GameState.cameraY = -64 + GameState.originY) + (GameState.mapRows << 4)
                                             < GameState.screenHeight - GameState.hudHeight) {
-                                        GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+                                        GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
                                     }
-                                    GameState.cursorX = -64;
-                                    GameState.cursorY = -64;
-                                    GameState.cursorFacing = 0;
+                                    GameState.playerX = -64;
+                                    GameState.playerY = -64;
+                                    GameState.facing = 0;
                                     context.ai.layoutScene();
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                 } else if (GameState.storyStep == 76 && GameState.mapId == 49) {
                                     GameState.characters[9].posX = -32;
-                                    GameState.characters[9].posY = GameState.mapOffsetY + 96;
+                                    GameState.characters[9].posY = GameState.cameraY + 96;
                                     GameState.characterFrames[9] = 0;
                                     GameState.storyStep = 77;
-                                    GameState.cursorFacing = 1;
+                                    GameState.facing = 1;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                 } else if (GameState.storyStep == 78 && GameState.mapId == 48) {
                                     context.slots.finishSlot(51);
                                     GameState.storyStep = 79;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1599,14 +1599,14 @@ public final class BattleSkillEffect extends BaseHolder
                                     GameState.storyStep = 80;
                                     GameState.eventDelay = 10;
                                     context.unit.loadMapParallax(184);
-                                    GameState.mapOffsetX = -320 + GameState.originX;
-                                    if ((GameState.mapOffsetY = -64 + GameState.originY) + (GameState.mapRows << 4)
+                                    GameState.cameraX = -320 + GameState.originX;
+                                    if ((GameState.cameraY = -64 + GameState.originY) + (GameState.mapRows << 4)
                                             < GameState.screenHeight - GameState.hudHeight) {
-                                        GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+                                        GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
                                     }
-                                    GameState.cursorX = -64;
-                                    GameState.cursorY = -64;
-                                    GameState.cursorFacing = 0;
+                                    GameState.playerX = -64;
+                                    GameState.playerY = -64;
+                                    GameState.facing = 0;
                                     context.ai.layoutScene();
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
@@ -1630,7 +1630,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.loadImages();
                                 } else if (GameState.storyStep == 90 && GameState.mapId == 142 && GameState.questState[56] > 0) {
                                     GameState.storyStep = 91;
-                                    GameState.cursorFacing = 1;
+                                    GameState.facing = 1;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1644,7 +1644,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     GameState.characters[2].mode = 0;
                                 } else if (GameState.storyStep == 93 && GameState.mapId == 47) {
                                     GameState.storyStep = 94;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1656,36 +1656,36 @@ public final class BattleSkillEffect extends BaseHolder
                                     GameState.characters[9].mode = 1;
                                 } else if (GameState.storyStep == 90 && GameState.mapId == 64 && GameState.questState[58] > 0) {
                                     GameState.storyStep = 97;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                 } else if (GameState.storyStep == 97 && GameState.mapId == 81) {
                                     GameState.storyStep = 98;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                 } else if (GameState.storyStep == 99 && GameState.mapId == 65) {
                                     context.slots.activateSlot(59);
                                     GameState.storyStep = 100;
-                                    if ((GameState.mapOffsetX = -240 + GameState.originX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
-                                        GameState.mapOffsetX = GameState.screenWidth - (GameState.mapColumns << 4);
+                                    if ((GameState.cameraX = -240 + GameState.originX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+                                        GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
                                     }
-                                    if ((GameState.mapOffsetY = -48 + GameState.originY) + (GameState.mapRows << 4)
+                                    if ((GameState.cameraY = -48 + GameState.originY) + (GameState.mapRows << 4)
                                             < GameState.screenHeight - GameState.hudHeight) {
-                                        GameState.mapOffsetY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+                                        GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
                                     }
-                                    GameState.cursorX = GameState.mapOffsetX + 240;
-                                    GameState.cursorY = GameState.mapOffsetY + 80;
-                                    GameState.cursorFacing = 0;
+                                    GameState.playerX = GameState.cameraX + 240;
+                                    GameState.playerY = GameState.cameraY + 80;
+                                    GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
                                 } else if (GameState.storyStep == 100 && GameState.mapId == 29 && GameState.questState[59] > 0) {
                                     GameState.storyStep = 101;
                                     GameState.eventDelay = 10;
-                                    GameState.cursorFacing = 0;
+                                    GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1709,7 +1709,7 @@ public final class BattleSkillEffect extends BaseHolder
         }
         // This runs every frame, whatever the exit handling above did. Values outside 0 to 32
         // animate nothing.
-        switch (GameState.effectType) {
+        switch (GameState.playerState) {
             case 0:
                 this.animateBasicAttack();
                 break;
@@ -2150,7 +2150,7 @@ public final class BattleSkillEffect extends BaseHolder
             this.setEffectFrame(GameState.moveFramesAlt[GameState.effectTick / 2].frameId, GameState.moveFramesAlt[GameState.effectTick / 2].offsetX, GameState.moveFramesAlt[GameState.effectTick / 2].offsetY);
         }
         // Scrolling runs every tick, even when no weapon frame was set.
-        this.scrollByDirection(GameState.scrollDx, GameState.scrollDy);
+        this.scrollByDirection(GameState.rangeX, GameState.rangeY);
     }
 
     private void animateRingEffect() {
@@ -2169,9 +2169,9 @@ public final class BattleSkillEffect extends BaseHolder
         } else {
             this.setEffectFrame(GameState.moveFramesAlt[GameState.effectTick].frameId, GameState.moveFramesAlt[GameState.effectTick].offsetX, GameState.moveFramesAlt[GameState.effectTick].offsetY);
         }
-        // This scrolls 1.5 times the step, truncated toward zero: scrollDx 4 gives 6, 3 gives 4,
+        // This scrolls 1.5 times the step, truncated toward zero: rangeX 4 gives 6, 3 gives 4,
         // and -3 gives -4.
-        this.scrollByDirection(GameState.scrollDx * 3 / 2, GameState.scrollDy * 3 / 2);
+        this.scrollByDirection(GameState.rangeX * 3 / 2, GameState.rangeY * 3 / 2);
         // Effect ids 162..165 follow the tick.
         BattleSkillEffect.spawnEffect(162 + GameState.effectTick, 0, 0, -2, 5, 0);
     }
@@ -2187,17 +2187,17 @@ public final class BattleSkillEffect extends BaseHolder
                     this.setEffectFrame(GameState.dustFrames[GameState.effectTick].frameId, GameState.dustFrames[GameState.effectTick].offsetX, GameState.dustFrames[GameState.effectTick].offsetY);
                 }
             }
-            // The push decays over three ticks at 2.5x, 1x and 0.5x of the scroll step (scrollDx 4
+            // The push decays over three ticks at 2.5x, 1x and 0.5x of the scroll step (rangeX 4
             // moves 10, 4, 2). Ticks 3 and 4 do not scroll.
             if (GameState.effectTick == 0) {
                 this.setSlotText(0, "effect/ef00_dust".toCharArray());
                 GameState.screenEffect = 6;
-                this.scrollByDirection(GameState.scrollDx * 5 / 2, GameState.scrollDy * 5 / 2);
+                this.scrollByDirection(GameState.rangeX * 5 / 2, GameState.rangeY * 5 / 2);
             } else {
                 if (GameState.effectTick == 1) {
-                    this.scrollByDirection(GameState.scrollDx, GameState.scrollDy);
+                    this.scrollByDirection(GameState.rangeX, GameState.rangeY);
                 } else if (GameState.effectTick == 2) {
-                    this.scrollByDirection(GameState.scrollDx / 2, GameState.scrollDy / 2);
+                    this.scrollByDirection(GameState.rangeX / 2, GameState.rangeY / 2);
                 }
             }
             // Effect ids lag the tick by one: ticks 1..4 spawn 162..165.
@@ -3833,7 +3833,7 @@ public final class BattleSkillEffect extends BaseHolder
                             if (GameState.enemies[index].state != -1
                                     && targetCount < 4
                                     && GameState.enemies[index].x > 0
-                                    && GameState.enemies[index].x < GameState.viewWidth
+                                    && GameState.enemies[index].x < GameState.screenWidth
                                     && GameState.targetIds[0] != index
                                     && GameState.targetIds[1] != index
                                     && GameState.targetIds[2] != index
@@ -4673,11 +4673,11 @@ public final class BattleSkillEffect extends BaseHolder
     public final void drawOverlay()
     {
         {
-            if (pritalix.GameState.battleScene == 1)
+            if (pritalix.GameState.playerVisible == 1)
             {
-                // The shadow is placed from attackerY alone, without attackerOffsetY, so it stays
+                // The shadow is placed from playerY alone, without attackerOffsetY, so it stays
                 // put while the attacker parts below are lifted by that offset.
-                this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + 2, 24, 11, pritalix.GameState.shadowImage, 0, 0, pritalix.GameState.attackerFlip, 2, 4);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + 2, 24, 11, pritalix.GameState.shadowImage, 0, 0, pritalix.GameState.facing, 2, 4);
             }
 
             // localSkillLayer stays 0 unless settings[7] is positive. Aura types 1 to 3 win over
@@ -4852,43 +4852,43 @@ public final class BattleSkillEffect extends BaseHolder
                 this.context.imageUtil.drawSprite(pritalix.GameState.spriteX[9], pritalix.GameState.spriteY[9], pritalix.GameState.spriteWidth[9], pritalix.GameState.spriteHeight[9], pritalix.GameState.effectImages[pritalix.GameState.spriteImageIndex[9]], pritalix.GameState.spriteSrcX[9], pritalix.GameState.spriteSrcY[9], pritalix.GameState.spriteFlip[9], pritalix.GameState.spriteAnchor[9], renderLayer);
             }
 
-            // The attacker parts, the status icon and the animFrame advance all need battleScene
+            // The attacker parts, the status icon and the animFrame advance all need playerVisible
             // 1. In other scenes localSkillLayer is computed but not used.
-            if (pritalix.GameState.battleScene == 1)
+            if (pritalix.GameState.playerVisible == 1)
             {
 
                 // Parts are drawn in the order 0, 1, 2, 5, 3, 4. Parts 0 to 2 come from
                 // backgroundImage, 5 from circleImage, 3 from arrowImage and 4 from dustImage.
                 if (pritalix.GameState.partVisible[0] == true)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part0OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part0OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part0Width, pritalix.GameState.part0Height, this.backgroundImage, pritalix.GameState.part0SrcX, pritalix.GameState.part0SrcY, pritalix.GameState.attackerFlip, pritalix.GameState.part0Anchor, localSkillLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part0OffsetX, pritalix.GameState.playerY + pritalix.GameState.part0OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part0Width, pritalix.GameState.part0Height, this.backgroundImage, pritalix.GameState.part0SrcX, pritalix.GameState.part0SrcY, pritalix.GameState.facing, pritalix.GameState.part0Anchor, localSkillLayer);
                 }
 
                 if (pritalix.GameState.partVisible[1] == true)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part1Width, pritalix.GameState.part1Height, this.backgroundImage, pritalix.GameState.part1SrcX, pritalix.GameState.part1SrcY, pritalix.GameState.attackerFlip, pritalix.GameState.part1Anchor, localSkillLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part1Width, pritalix.GameState.part1Height, this.backgroundImage, pritalix.GameState.part1SrcX, pritalix.GameState.part1SrcY, pritalix.GameState.facing, pritalix.GameState.part1Anchor, localSkillLayer);
                 }
 
                 if (pritalix.GameState.partVisible[2] == true)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part2OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part2OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part2Width, pritalix.GameState.part2Height, this.backgroundImage, pritalix.GameState.part2SrcX, pritalix.GameState.part2SrcY, pritalix.GameState.attackerFlip, pritalix.GameState.part2Anchor, localSkillLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part2OffsetX, pritalix.GameState.playerY + pritalix.GameState.part2OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part2Width, pritalix.GameState.part2Height, this.backgroundImage, pritalix.GameState.part2SrcX, pritalix.GameState.part2SrcY, pritalix.GameState.facing, pritalix.GameState.part2Anchor, localSkillLayer);
 
                 }
 
                 if (pritalix.GameState.partVisible[5] == true)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part5OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part5OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part5Width, pritalix.GameState.part5Height, this.circleImage, pritalix.GameState.part5SrcX, pritalix.GameState.part5SrcY, pritalix.GameState.attackerFlip, pritalix.GameState.part5Anchor, localSkillLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part5OffsetX, pritalix.GameState.playerY + pritalix.GameState.part5OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part5Width, pritalix.GameState.part5Height, this.circleImage, pritalix.GameState.part5SrcX, pritalix.GameState.part5SrcY, pritalix.GameState.facing, pritalix.GameState.part5Anchor, localSkillLayer);
                 }
 
                 if (pritalix.GameState.partVisible[3] == true)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part3OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part3OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part3Width, pritalix.GameState.part3Height, this.arrowImage, pritalix.GameState.part3SrcX, pritalix.GameState.part3SrcY, pritalix.GameState.attackerFlip, pritalix.GameState.part3Anchor, localSkillLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part3OffsetX, pritalix.GameState.playerY + pritalix.GameState.part3OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part3Width, pritalix.GameState.part3Height, this.arrowImage, pritalix.GameState.part3SrcX, pritalix.GameState.part3SrcY, pritalix.GameState.facing, pritalix.GameState.part3Anchor, localSkillLayer);
                 }
 
                 if (pritalix.GameState.partVisible[4] == true)
                 {
                     // Part 4 takes its own part4Flip; every other part takes attackerFlip.
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part4OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part4OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part4Width, pritalix.GameState.part4Height, this.dustImage, pritalix.GameState.part4SrcX, pritalix.GameState.part4SrcY, pritalix.GameState.part4Flip, pritalix.GameState.part4Anchor, localSkillLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part4OffsetX, pritalix.GameState.playerY + pritalix.GameState.part4OffsetY + pritalix.GameState.attackerOffsetY, pritalix.GameState.part4Width, pritalix.GameState.part4Height, this.dustImage, pritalix.GameState.part4SrcX, pritalix.GameState.part4SrcY, pritalix.GameState.part4Flip, pritalix.GameState.part4Anchor, localSkillLayer);
                 }
 
                 // localSkillLayer is reused for the status icon. It is overwritten only after
@@ -4908,7 +4908,7 @@ public final class BattleSkillEffect extends BaseHolder
                     localSkillLayer = 14;
                 }
 
-                // animFrame advances once per call, and only while battleScene is 1. It is wrapped
+                // animFrame advances once per call, and only while playerVisible is 1. It is wrapped
                 // back to 0 only inside the three status branches, once it passes 12. Values run 0
                 // to 12, thirteen steps, which is not a multiple of 4. At the wrap, 12 and then 0
                 // both give phase 0, so the first pose shows for two calls once per cycle.
@@ -4926,19 +4926,19 @@ public final class BattleSkillEffect extends BaseHolder
                     // and -41 for phases 0 to 3.
                     if (this.animFrame % 4 == 0)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 40, 14, 18, this.effectImage5, 0, 37, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 40, 14, 18, this.effectImage5, 0, 37, 0, 2, localSkillLayer);
                     }
                     else if (this.animFrame % 4 == 1)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 39, 14, 18, this.effectImage5, 0, 37, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 39, 14, 18, this.effectImage5, 0, 37, 0, 2, localSkillLayer);
                     }
                     else if (this.animFrame % 4 == 2)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 40, 14, 18, this.effectImage5, 0, 37, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 40, 14, 18, this.effectImage5, 0, 37, 0, 2, localSkillLayer);
                     }
                     else
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 41, 14, 18, this.effectImage5, 0, 37, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 41, 14, 18, this.effectImage5, 0, 37, 0, 2, localSkillLayer);
                     }
                 }
                 else if (pritalix.GameState.buffTimer > 0)
@@ -4952,19 +4952,19 @@ public final class BattleSkillEffect extends BaseHolder
                     {
                         // Buff steps through four regions at x 0, 38, 76 and 114 on row 0. It bobs
                         // one pixel like regen, but 10 px lower: -30, -29, -30, -31.
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 30, 37, 35, this.effectImage5, 0, 0, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 30, 37, 35, this.effectImage5, 0, 0, 0, 2, localSkillLayer);
                     }
                     else if (this.animFrame % 4 == 1)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 29, 37, 36, this.effectImage5, 38, 0, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 29, 37, 36, this.effectImage5, 38, 0, 0, 2, localSkillLayer);
                     }
                     else if (this.animFrame % 4 == 2)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 30, 37, 35, this.effectImage5, 76, 0, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 30, 37, 35, this.effectImage5, 76, 0, 0, 2, localSkillLayer);
                     }
                     else
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 31, 38, 36, this.effectImage5, 114, 0, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 31, 38, 36, this.effectImage5, 114, 0, 0, 2, localSkillLayer);
                     }
                 }
                 else if (pritalix.GameState.debuffTimer > 0)
@@ -4978,17 +4978,17 @@ public final class BattleSkillEffect extends BaseHolder
                     // wrap.
                     if (this.animFrame % 3 == 0)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 40, 16, 19, this.effectImage5, 85, 37, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 40, 16, 19, this.effectImage5, 85, 37, 0, 2, localSkillLayer);
 
                     }
                     else if (this.animFrame % 3 == 1)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 40, 18, 20, this.effectImage5, 102, 37, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 40, 18, 20, this.effectImage5, 102, 37, 0, 2, localSkillLayer);
 
                     }
                     else
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 40, 14, 17, this.effectImage5, 121, 37, 0, 2, localSkillLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 40, 14, 17, this.effectImage5, 121, 37, 0, 2, localSkillLayer);
                     }
                 }
             }
@@ -5014,7 +5014,7 @@ public final class BattleSkillEffect extends BaseHolder
 
                     // Only a flip of exactly 1 takes this branch, starting 40 px left of the part.
                     // Any other value takes the other branch, which starts 40 px right.
-                    int n20 = pritalix.GameState.attackerFlip;
+                    int n20 = pritalix.GameState.facing;
 
                     if (n20 == 1)
                     {
@@ -5022,30 +5022,30 @@ public final class BattleSkillEffect extends BaseHolder
                         // tile. One run steps 38 left and 10 down, the other 38 right and 10 up.
                         // Each run stops once either of its two bounds fails. Source x is 38 times
                         // the frame, so 38 then 76, on row 80.
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
 
-                        for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40 - imgIdx * 38 < pritalix.GameState.screenWidth && pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 10 < pritalix.GameState.screenHeight + 10; imgIdx++)
+                        for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40 - imgIdx * 38 < pritalix.GameState.screenWidth && pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 10 < pritalix.GameState.screenHeight + 10; imgIdx++)
                         {
-                            this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40 - imgIdx * 38, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 10, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
+                            this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40 - imgIdx * 38, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 10, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
                         }
 
-                        for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40 + imgIdx * 38 > 0 && pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 10 > 0; imgIdx++)
+                        for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40 + imgIdx * 38 > 0 && pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 10 > 0; imgIdx++)
                         {
-                            this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40 + imgIdx * 38, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 10, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
+                            this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40 + imgIdx * 38, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 10, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
                         }
                     }
                     else
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
 
-                        for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40 - imgIdx * 38 < pritalix.GameState.screenWidth && pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 10 > 0; imgIdx++)
+                        for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40 - imgIdx * 38 < pritalix.GameState.screenWidth && pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 10 > 0; imgIdx++)
                         {
-                            this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40 - imgIdx * 38, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 10, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
+                            this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40 - imgIdx * 38, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 10, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
                         }
 
-                        for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40 + imgIdx * 38 > 0 && pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 10 < pritalix.GameState.screenHeight + 10; imgIdx++)
+                        for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40 + imgIdx * 38 > 0 && pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 10 < pritalix.GameState.screenHeight + 10; imgIdx++)
                         {
-                            this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40 + imgIdx * 38, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 10, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
+                            this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40 + imgIdx * 38, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 10, 38, 45, pritalix.GameState.effectImages[1], 38 * pritalix.GameState.skillFrame, 80, n20, 2, renderLayer);
                         }
                     }
                 }
@@ -5056,7 +5056,7 @@ public final class BattleSkillEffect extends BaseHolder
                     // Facing is inverted here: n21 is 1 only when attackerFlip is 0, and it is
                     // passed on as the flip. Frames 3 and 4 therefore use the opposite flip from
                     // frames 1 and 2.
-                    if (pritalix.GameState.attackerFlip != 0)
+                    if (pritalix.GameState.facing != 0)
                     {
                         n21 = 0;
                     }
@@ -5070,53 +5070,53 @@ public final class BattleSkillEffect extends BaseHolder
                         // These tiles are 45x38, and the runs step 10 across and 38 up or down.
                         // They end at the top edge or at screenHeight + 38. The source is column x
                         // 156, row 38 times (frame - 2), so 38 then 76.
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
 
-                        for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40 + imgIdx * 10 < pritalix.GameState.screenWidth && pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 38 > 0; imgIdx++)
+                        for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40 + imgIdx * 10 < pritalix.GameState.screenWidth && pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 38 > 0; imgIdx++)
                         {
-                            this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40 + imgIdx * 10, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 38, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
+                            this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40 + imgIdx * 10, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 38, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
                         }
 
-                        for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40 - imgIdx * 10 > 0 && pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 38 < pritalix.GameState.screenHeight + 38; imgIdx++)
+                        for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40 - imgIdx * 10 > 0 && pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 38 < pritalix.GameState.screenHeight + 38; imgIdx++)
                         {
-                            this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 40 - imgIdx * 10, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 38, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
+                            this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 40 - imgIdx * 10, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 38, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
                         }
                     }
                     else
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
 
-                        for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40 - imgIdx * 10 < pritalix.GameState.screenWidth && pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 38 > 0; imgIdx++)
+                        for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40 - imgIdx * 10 < pritalix.GameState.screenWidth && pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 38 > 0; imgIdx++)
                         {
-                            this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40 - imgIdx * 10, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 38, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
+                            this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40 - imgIdx * 10, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 38, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
                         }
 
-                        for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40 + imgIdx * 10 > 0 && pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 38 < pritalix.GameState.screenHeight + 38; imgIdx++)
+                        for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40 + imgIdx * 10 > 0 && pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 38 < pritalix.GameState.screenHeight + 38; imgIdx++)
                         {
-                            this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 40 + imgIdx * 10, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 38, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
+                            this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 40 + imgIdx * 10, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 38, 45, 38, pritalix.GameState.effectImages[1], 156, 38 * (pritalix.GameState.skillFrame - 2), n21, 2, renderLayer);
                         }
                     }
                 }
                 else if (pritalix.GameState.skillFrame >= 6 && pritalix.GameState.skillFrame <= 8)
                 {
 
-                    int n22 = pritalix.GameState.attackerFlip;
+                    int n22 = pritalix.GameState.facing;
                     // Skill 12 frames 6 to 8 lay a horizontal row of 40x34 tiles across the whole
                     // width, with source x 0, 40, 80. Frame 5 draws nothing in this block.
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 6), 0, n22, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 6), 0, n22, 2, renderLayer);
 
                     // The left run keeps tiles whose x is above -40 and the right run those below
                     // screenWidth + 40, so edge tiles that are only partly on screen are still
                     // drawn. For example, start x 100 with screenWidth 240 gives left tiles at 60,
                     // 20, -20 and right tiles at 140, 180, 220, 260.
-                    for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - imgIdx * 40 > -40; imgIdx++)
+                    for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - imgIdx * 40 > -40; imgIdx++)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - imgIdx * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 6), 0, n22, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - imgIdx * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 6), 0, n22, 2, renderLayer);
                     }
 
-                    for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + imgIdx * 40 < pritalix.GameState.screenWidth + 40; imgIdx++)
+                    for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + imgIdx * 40 < pritalix.GameState.screenWidth + 40; imgIdx++)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + imgIdx * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 6), 0, n22, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + imgIdx * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 6), 0, n22, 2, renderLayer);
                     }
                 }
             }
@@ -5125,32 +5125,32 @@ public final class BattleSkillEffect extends BaseHolder
             {
                 if (pritalix.GameState.skillFrame >= 3 && pritalix.GameState.skillFrame <= 5)
                 {
-                    int n23 = pritalix.GameState.attackerFlip;
+                    int n23 = pritalix.GameState.facing;
 
                     // Same row as skill 12 frames 6 to 8, raised 4 px, with source x 0, 40, 80 for
                     // frames 3 to 5.
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 4, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 3), 0, n23, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 4, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 3), 0, n23, 2, renderLayer);
 
-                    for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - imgIdx * 40 > -40; imgIdx++)
+                    for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - imgIdx * 40 > -40; imgIdx++)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - imgIdx * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 4, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 3), 0, n23, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - imgIdx * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 4, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 3), 0, n23, 2, renderLayer);
                     }
 
-                    for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + imgIdx * 40 < pritalix.GameState.screenWidth + 40; imgIdx++)
+                    for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + imgIdx * 40 < pritalix.GameState.screenWidth + 40; imgIdx++)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + imgIdx * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 4, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 3), 0, n23, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + imgIdx * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 4, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 3), 0, n23, 2, renderLayer);
                     }
                 }
                 else if (pritalix.GameState.skillFrame >= 9 && pritalix.GameState.skillFrame <= 11)
                 {
 
-                    int n24 = pritalix.GameState.attackerFlip;
+                    int n24 = pritalix.GameState.facing;
 
                     int n25;
                     // n25 is +40 for flip 0 and -40 otherwise, putting the column on one side of
                     // the part. Its tiles are 34x40 at source x 121, row 40 times (frame - 8), so
                     // 40, 80, 120.
-                    if (pritalix.GameState.attackerFlip == 0)
+                    if (pritalix.GameState.facing == 0)
                     {
                         n25 = 40;
                     }
@@ -5159,34 +5159,34 @@ public final class BattleSkillEffect extends BaseHolder
                         n25 = -40;
                     }
 
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + n25, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 121, 40 * (pritalix.GameState.skillFrame - 8), n24, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + n25, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 121, 40 * (pritalix.GameState.skillFrame - 8), n24, 2, renderLayer);
 
-                    for (int imgIdx = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 40 > -40; imgIdx++)
+                    for (int imgIdx = 1; pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 40 > -40; imgIdx++)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + n25, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - imgIdx * 40, 34, 40, pritalix.GameState.effectImages[1], 121, 40 * (pritalix.GameState.skillFrame - 8), n24, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + n25, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - imgIdx * 40, 34, 40, pritalix.GameState.effectImages[1], 121, 40 * (pritalix.GameState.skillFrame - 8), n24, 2, renderLayer);
                     }
 
-                    for (int imgIdx = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 40 < pritalix.GameState.screenHeight + 40; imgIdx++)
+                    for (int imgIdx = 1; pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 40 < pritalix.GameState.screenHeight + 40; imgIdx++)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + n25, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + imgIdx * 40, 34, 40, pritalix.GameState.effectImages[1], 121, 40 * (pritalix.GameState.skillFrame - 8), n24, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + n25, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + imgIdx * 40, 34, 40, pritalix.GameState.effectImages[1], 121, 40 * (pritalix.GameState.skillFrame - 8), n24, 2, renderLayer);
                     }
                 }
             }
 
             if (pritalix.GameState.skillId == 22 && pritalix.GameState.skillFrame >= 12 && pritalix.GameState.skillFrame <= 14)
             {
-                int flipState = pritalix.GameState.attackerFlip;
+                int flipState = pritalix.GameState.facing;
 
-                this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 12), 0, flipState, 2, renderLayer);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 12), 0, flipState, 2, renderLayer);
 
-                for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - imgIdx * 40 > -40; imgIdx++)
+                for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - imgIdx * 40 > -40; imgIdx++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - imgIdx * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 12), 0, flipState, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - imgIdx * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 12), 0, flipState, 2, renderLayer);
                 }
 
-                for (int imgIdx = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + imgIdx * 40 < pritalix.GameState.screenWidth + 40; imgIdx++)
+                for (int imgIdx = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + imgIdx * 40 < pritalix.GameState.screenWidth + 40; imgIdx++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + imgIdx * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 12), 0, flipState, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + imgIdx * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 12), 0, flipState, 2, renderLayer);
                 }
 
                 if (pritalix.GameState.skillFrame == 12)
@@ -5195,15 +5195,15 @@ public final class BattleSkillEffect extends BaseHolder
                     // anchor 1 where the rest of the method uses 2. units must hold an element 0.
                     // Its three regions and its y offsets of -17, -18 and -19 match skill 26
                     // frames 21 to 23.
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, flipState, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, flipState, 1, renderLayer);
                 }
                 else if (pritalix.GameState.skillFrame == 13)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 18, 159, 95, pritalix.GameState.effectImages[0], 181, 0, flipState, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 18, 159, 95, pritalix.GameState.effectImages[0], 181, 0, flipState, 1, renderLayer);
                 }
                 else
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 19, 114, 36, pritalix.GameState.effectImages[0], 181, 96, flipState, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 19, 114, 36, pritalix.GameState.effectImages[0], 181, 96, flipState, 1, renderLayer);
                 }
             }
 
@@ -5253,82 +5253,82 @@ public final class BattleSkillEffect extends BaseHolder
             if (pritalix.GameState.skillId == 26 && pritalix.GameState.skillFrame >= 18 && pritalix.GameState.skillFrame <= 20)
             {
 
-                int n28 = pritalix.GameState.attackerFlip;
+                int n28 = pritalix.GameState.facing;
 
                 // Frames 18 to 20 hold one still image. The row source x 40 and the column source
                 // (34, 34) do not change with skillFrame, and the large overlay always shows its
                 // first region.
-                this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40, 0, n28, 2, renderLayer);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40, 0, n28, 2, renderLayer);
 
-                for (int n29 = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - n29 * 40 > -40; n29++)
+                for (int n29 = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - n29 * 40 > -40; n29++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - n29 * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40, 0, n28, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - n29 * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40, 0, n28, 2, renderLayer);
                 }
 
-                for (int n30 = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + n30 * 40 < pritalix.GameState.screenWidth + 40; n30++)
+                for (int n30 = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + n30 * 40 < pritalix.GameState.screenWidth + 40; n30++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + n30 * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40, 0, n28, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + n30 * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40, 0, n28, 2, renderLayer);
                 }
 
                 // Column of 34x40 tiles at units[0].x, stepped 40 px vertically, from above the
                 // top edge to below screenHeight + 40.
-                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
+                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
 
-                for (int n31 = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n31 * 40 > -40; n31++)
+                for (int n31 = 1; pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - n31 * 40 > -40; n31++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n31 * 40, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - n31 * 40, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
                 }
 
-                for (int n32 = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n32 * 40 < pritalix.GameState.screenHeight + 40; n32++)
+                for (int n32 = 1; pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + n32 * 40 < pritalix.GameState.screenHeight + 40; n32++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n32 * 40, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + n32 * 40, 34, 40, pritalix.GameState.effectImages[1], 34, 34, n28, 2, renderLayer);
                 }
 
-                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, n28, 1, renderLayer);
+                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, n28, 1, renderLayer);
             }
 
             if (pritalix.GameState.skillId == 26 && pritalix.GameState.skillFrame >= 21 && pritalix.GameState.skillFrame <= 23)
             {
 
-                int n33 = pritalix.GameState.attackerFlip;
+                int n33 = pritalix.GameState.facing;
 
                 // Frames 21 to 23 animate the same row and column. Row source x goes 0, 40, 80,
                 // and column source x goes 0, 34, 68 on row 34.
-                this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 21), 0, n33, 2, renderLayer);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 21), 0, n33, 2, renderLayer);
 
-                for (int n34 = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - n34 * 40 > -40; n34++)
+                for (int n34 = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - n34 * 40 > -40; n34++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - n34 * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 21), 0, n33, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - n34 * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 21), 0, n33, 2, renderLayer);
                 }
 
-                for (int n35 = 1; pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + n35 * 40 < pritalix.GameState.screenWidth + 40; n35++)
+                for (int n35 = 1; pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + n35 * 40 < pritalix.GameState.screenWidth + 40; n35++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + n35 * 40, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 21), 0, n33, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + n35 * 40, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 40, 34, pritalix.GameState.effectImages[1], 40 * (pritalix.GameState.skillFrame - 21), 0, n33, 2, renderLayer);
                 }
 
-                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
+                this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
 
-                for (int n36 = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n36 * 40 > -40; n36++)
+                for (int n36 = 1; pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - n36 * 40 > -40; n36++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - n36 * 40, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - n36 * 40, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
                 }
 
-                for (int n37 = 1; pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n37 * 40 < pritalix.GameState.screenHeight + 40; n37++)
+                for (int n37 = 1; pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + n37 * 40 < pritalix.GameState.screenHeight + 40; n37++)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + n37 * 40, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + n37 * 40, 34, 40, pritalix.GameState.effectImages[1], 34 * (pritalix.GameState.skillFrame - 21), 34, n33, 2, renderLayer);
                 }
 
                 if (pritalix.GameState.skillFrame == 21)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, n33, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 17, 180, 110, pritalix.GameState.effectImages[0], 0, 0, n33, 1, renderLayer);
                 }
                 else if (pritalix.GameState.skillFrame == 22)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 18, 159, 95, pritalix.GameState.effectImages[0], 181, 0, n33, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 18, 159, 95, pritalix.GameState.effectImages[0], 181, 0, n33, 1, renderLayer);
                 }
                 else
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY - 19, 114, 36, pritalix.GameState.effectImages[0], 181, 96, n33, 1, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.units[0].posX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY - 19, 114, 36, pritalix.GameState.effectImages[0], 181, 96, n33, 1, renderLayer);
                 }
             }
 
@@ -5346,28 +5346,28 @@ public final class BattleSkillEffect extends BaseHolder
             {
                 // Labels pass 0 as the last argument rather than renderLayer. The offset is twice
                 // the timer, so a larger timer puts the label lower. missLabelTimer 10 draws at
-                // attackerY + attackerOffsetY - 30, and timer 1 at -48.
-                this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 50 + (pritalix.GameState.missLabelTimer << 1), 34, 13, pritalix.GameState.battleLabelImage, 0, 55, 0, 2, 0);
+                // playerY + attackerOffsetY - 30, and timer 1 at -48.
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 50 + (pritalix.GameState.missLabelTimer << 1), 34, 13, pritalix.GameState.battleLabelImage, 0, 55, 0, 2, 0);
             }
 
             if (pritalix.GameState.criticalLabelTimer > 0)
             {
-                this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 34 + (pritalix.GameState.criticalLabelTimer << 1), 50, 25, pritalix.GameState.battleLabelImage, 34, 55, 0, 2, 0);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 34 + (pritalix.GameState.criticalLabelTimer << 1), 50, 25, pritalix.GameState.battleLabelImage, 34, 55, 0, 2, 0);
             }
 
             if (pritalix.GameState.healLabelTimer > 0 && pritalix.GameState.skillId == 14)
             {
                 // The heal label appears only for skill 14. Its number sits 16 px above the label,
                 // at -50 against -34.
-                this.context.imageUtil.drawSprite(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 34 + (pritalix.GameState.healLabelTimer << 1), 40, 16, pritalix.GameState.battleLabelImage, 0, 79, 0, 2, 0);
-                this.context.imageUtil.drawLargeNumber(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 50 + (pritalix.GameState.healLabelTimer << 1), pritalix.GameState.effectAmount, 1);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 34 + (pritalix.GameState.healLabelTimer << 1), 40, 16, pritalix.GameState.battleLabelImage, 0, 79, 0, 2, 0);
+                this.context.imageUtil.drawLargeNumber(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 50 + (pritalix.GameState.healLabelTimer << 1), pritalix.GameState.effectAmount, 1);
             }
 
             if (pritalix.GameState.effectAmount > 0 && (pritalix.GameState.skillId == 2 || pritalix.GameState.skillId == 3))
             {
                 // For skills 2 and 3 the amount rises with skillFrame instead of a timer:
                 // skillFrame 5 puts it at -50.
-                this.context.imageUtil.drawLargeNumber(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 40 - (pritalix.GameState.skillFrame << 1), pritalix.GameState.effectAmount, 1);
+                this.context.imageUtil.drawLargeNumber(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 40 - (pritalix.GameState.skillFrame << 1), pritalix.GameState.effectAmount, 1);
             }
 
             if (pritalix.GameState.regenTimer > 0 && pritalix.GameState.regenNumberTimer > 1)
@@ -5375,13 +5375,13 @@ public final class BattleSkillEffect extends BaseHolder
                 // Shown only while regenNumberTimer is 2 or more. The amount is scaled with
                 // integer division: regenScale 0 to 499 leaves it unchanged, 500 to 999 doubles
                 // it, and 1200 triples it. So regenAmount 7 at regenScale 1200 shows 21.
-                this.context.imageUtil.drawLargeNumber(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 55 + (pritalix.GameState.regenNumberTimer << 1), pritalix.GameState.regenAmount * (pritalix.GameState.regenScale / 500 + 1), 1);
+                this.context.imageUtil.drawLargeNumber(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 55 + (pritalix.GameState.regenNumberTimer << 1), pritalix.GameState.regenAmount * (pritalix.GameState.regenScale / 500 + 1), 1);
             }
 
             // Hit effect frames, mirrored by the attacker's facing
             if (pritalix.GameState.hitEffectFrame > 0 || pritalix.GameState.hitEffectCounter > 0)
             {
-                if (pritalix.GameState.attackerFlip == 0)
+                if (pritalix.GameState.facing == 0)
                 {
                     // Each test matches an exact hitEffectFrame or a hitEffectCounter above the
                     // number, checked from 6 downwards. A counter of c therefore shows the region
@@ -5390,27 +5390,27 @@ public final class BattleSkillEffect extends BaseHolder
                     // outer test but draws nothing.
                     if (pritalix.GameState.hitEffectFrame == 6 || pritalix.GameState.hitEffectCounter > 6)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 25, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY - 14, 25, 36, pritalix.GameState.hitEffectImage, 0, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 25, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY - 14, 25, 36, pritalix.GameState.hitEffectImage, 0, 0, pritalix.GameState.facing, 2, renderLayer);
                     }
                     else if (pritalix.GameState.hitEffectFrame == 5 || pritalix.GameState.hitEffectCounter > 5)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX + 7, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY - 2, 43, 48, pritalix.GameState.hitEffectImage, 26, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX + 7, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY - 2, 43, 48, pritalix.GameState.hitEffectImage, 26, 0, pritalix.GameState.facing, 2, renderLayer);
                     }
                     else if (pritalix.GameState.hitEffectFrame == 4 || pritalix.GameState.hitEffectCounter > 4)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 50, 50, pritalix.GameState.hitEffectImage, 70, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 50, 50, pritalix.GameState.hitEffectImage, 70, 0, pritalix.GameState.facing, 2, renderLayer);
                     }
                     else if (pritalix.GameState.hitEffectFrame == 3 || pritalix.GameState.hitEffectCounter > 3)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 50, 50, pritalix.GameState.hitEffectImage, 121, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 50, 50, pritalix.GameState.hitEffectImage, 121, 0, pritalix.GameState.facing, 2, renderLayer);
                     }
                     else if (pritalix.GameState.hitEffectFrame == 2 || pritalix.GameState.hitEffectCounter > 2)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 43, 50, pritalix.GameState.hitEffectImage, 172, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 43, 50, pritalix.GameState.hitEffectImage, 172, 0, pritalix.GameState.facing, 2, renderLayer);
                     }
                     else if (pritalix.GameState.hitEffectFrame == 1 || pritalix.GameState.hitEffectCounter > 1)
                     {
-                        this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 20, 31, pritalix.GameState.hitEffectImage, 216, 19, pritalix.GameState.attackerFlip, 2, renderLayer);
+                        this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 20, 31, pritalix.GameState.hitEffectImage, 216, 19, pritalix.GameState.facing, 2, renderLayer);
                     }
                 }
                 else if (pritalix.GameState.hitEffectFrame == 6 || pritalix.GameState.hitEffectCounter > 6)
@@ -5418,27 +5418,27 @@ public final class BattleSkillEffect extends BaseHolder
                     // In the mirrored branch only the 6 and 5 regions move, by -25 and -7 instead
                     // of +25 and +7. Regions 4 to 1 keep the same x in both branches and differ
                     // only by the flip argument.
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 25, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY - 14, 25, 36, pritalix.GameState.hitEffectImage, 0, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 25, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY - 14, 25, 36, pritalix.GameState.hitEffectImage, 0, 0, pritalix.GameState.facing, 2, renderLayer);
                 }
                 else if (pritalix.GameState.hitEffectFrame == 5 || pritalix.GameState.hitEffectCounter > 5)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX - 7, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY - 2, 43, 48, pritalix.GameState.hitEffectImage, 26, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX - 7, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY - 2, 43, 48, pritalix.GameState.hitEffectImage, 26, 0, pritalix.GameState.facing, 2, renderLayer);
                 }
                 else if (pritalix.GameState.hitEffectFrame == 4 || pritalix.GameState.hitEffectCounter > 4)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 50, 50, pritalix.GameState.hitEffectImage, 70, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 50, 50, pritalix.GameState.hitEffectImage, 70, 0, pritalix.GameState.facing, 2, renderLayer);
                 }
                 else if (pritalix.GameState.hitEffectFrame == 3 || pritalix.GameState.hitEffectCounter > 3)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 50, 50, pritalix.GameState.hitEffectImage, 121, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 50, 50, pritalix.GameState.hitEffectImage, 121, 0, pritalix.GameState.facing, 2, renderLayer);
                 }
                 else if (pritalix.GameState.hitEffectFrame == 2 || pritalix.GameState.hitEffectCounter > 2)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 43, 50, pritalix.GameState.hitEffectImage, 172, 0, pritalix.GameState.attackerFlip, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 43, 50, pritalix.GameState.hitEffectImage, 172, 0, pritalix.GameState.facing, 2, renderLayer);
                 }
                 else if (pritalix.GameState.hitEffectFrame == 1 || pritalix.GameState.hitEffectCounter > 1)
                 {
-                    this.context.imageUtil.drawSprite(pritalix.GameState.attackerX + pritalix.GameState.part1OffsetX, pritalix.GameState.attackerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 20, 31, pritalix.GameState.hitEffectImage, 216, 19, pritalix.GameState.attackerFlip, 2, renderLayer);
+                    this.context.imageUtil.drawSprite(pritalix.GameState.playerX + pritalix.GameState.part1OffsetX, pritalix.GameState.playerY + pritalix.GameState.part1OffsetY + pritalix.GameState.attackerOffsetY, 20, 31, pritalix.GameState.hitEffectImage, 216, 19, pritalix.GameState.facing, 2, renderLayer);
                 }
             }
             this.context.imageUtil.setColorRgb(0, 255, 255);
@@ -5457,12 +5457,12 @@ public final class BattleSkillEffect extends BaseHolder
             // second because 8 is not above 12.
             if (this.offsetX > 0 && this.frameIndex > 0 && this.frameIndex >= this.bar2Value)
             {
-                this.context.imageUtil.drawWideNumber(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 55 + (this.offsetX << 1), this.frameIndex, 3);
+                this.context.imageUtil.drawWideNumber(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 55 + (this.offsetX << 1), this.frameIndex, 3);
                 return;
             }
             if (this.offsetY > 0 && this.bar2Value > 0 && this.bar2Value > this.frameIndex)
             {
-                this.context.imageUtil.drawWideNumber(pritalix.GameState.attackerX, pritalix.GameState.attackerY + pritalix.GameState.attackerOffsetY - 55 + (this.offsetY << 1), this.bar2Value, 1);
+                this.context.imageUtil.drawWideNumber(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 55 + (this.offsetY << 1), this.bar2Value, 1);
                 return;
             }
         }
@@ -5476,26 +5476,26 @@ public final class BattleSkillEffect extends BaseHolder
      * shifted by layerOffsetY. It relies on setEffectFrame having filled the layer fields.
      */
     public final void drawEffects(int offsetX, int offsetY) {
-        if (GameState.layerVisible[0]) {
-            context.imageUtil.drawSprite(offsetX + GameState.layer0X, offsetY + GameState.layer0Y + GameState.layerOffsetY,
-                    GameState.layer0Width, GameState.layer0Height, backgroundImage, GameState.layer0SrcX, GameState.layer0SrcY, GameState.facing, GameState.layer0Flags, 0);
+        if (GameState.partVisible[0]) {
+            context.imageUtil.drawSprite(offsetX + GameState.part0OffsetX, offsetY + GameState.part0OffsetY + GameState.attackerOffsetY,
+                    GameState.part0Width, GameState.part0Height, backgroundImage, GameState.part0SrcX, GameState.part0SrcY, GameState.facing, GameState.part0Anchor, 0);
         }
-        if (GameState.layerVisible[1]) {
-            context.imageUtil.drawSprite(offsetX + GameState.layer1X, offsetY + GameState.layer1Y + GameState.layerOffsetY,
-                    GameState.layer1Width, GameState.layer1Height, backgroundImage, GameState.layer1SrcX, GameState.layer1SrcY, GameState.facing, GameState.layer1Flags, 0);
+        if (GameState.partVisible[1]) {
+            context.imageUtil.drawSprite(offsetX + GameState.part1OffsetX, offsetY + GameState.part1OffsetY + GameState.attackerOffsetY,
+                    GameState.part1Width, GameState.part1Height, backgroundImage, GameState.part1SrcX, GameState.part1SrcY, GameState.facing, GameState.part1Anchor, 0);
         }
-        if (GameState.layerVisible[2]) {
-            context.imageUtil.drawSprite(offsetX + GameState.layer2X, offsetY + GameState.layer2Y + GameState.layerOffsetY,
-                    GameState.layer2Width, GameState.layer2Height, backgroundImage, GameState.layer2SrcX, GameState.layer2SrcY, GameState.facing, GameState.layer2Flags, 0);
+        if (GameState.partVisible[2]) {
+            context.imageUtil.drawSprite(offsetX + GameState.part2OffsetX, offsetY + GameState.part2OffsetY + GameState.attackerOffsetY,
+                    GameState.part2Width, GameState.part2Height, backgroundImage, GameState.part2SrcX, GameState.part2SrcY, GameState.facing, GameState.part2Anchor, 0);
         }
-        if (GameState.layerVisible[5]) {
-            context.imageUtil.drawSprite(offsetX + GameState.layer5X, offsetY + GameState.layer5Y + GameState.layerOffsetY,
-                    GameState.layer5Width, GameState.layer5Height, circleImage, GameState.layer5SrcX, GameState.layer5SrcY, GameState.facing, GameState.layer5Flags, 0);
+        if (GameState.partVisible[5]) {
+            context.imageUtil.drawSprite(offsetX + GameState.part5OffsetX, offsetY + GameState.part5OffsetY + GameState.attackerOffsetY,
+                    GameState.part5Width, GameState.part5Height, circleImage, GameState.part5SrcX, GameState.part5SrcY, GameState.facing, GameState.part5Anchor, 0);
         }
         // Layer 3 is drawn after layer 5, so the arrow image lies over the circle image.
-        if (GameState.layerVisible[3]) {
-            context.imageUtil.drawSprite(offsetX + GameState.layer3X, offsetY + GameState.layer3Y + GameState.layerOffsetY,
-                    GameState.layer3Width, GameState.layer3Height, arrowImage, GameState.layer3SrcX, GameState.layer3SrcY, GameState.facing, GameState.layer3Flags, 0);
+        if (GameState.partVisible[3]) {
+            context.imageUtil.drawSprite(offsetX + GameState.part3OffsetX, offsetY + GameState.part3OffsetY + GameState.attackerOffsetY,
+                    GameState.part3Width, GameState.part3Height, arrowImage, GameState.part3SrcX, GameState.part3SrcY, GameState.facing, GameState.part3Anchor, 0);
         }
     }
 
@@ -5506,171 +5506,171 @@ public final class BattleSkillEffect extends BaseHolder
     private void setEffectFrame(int poseId, int step, int layerOffset) {
         // Every layer is zeroed and hidden first, so a layer the new pose leaves out keeps no
         // stale frame from the previous pose.
-        GameState.layer0SrcX = 0;
-        GameState.layer0SrcY = 0;
-        GameState.layer0Width = 0;
-        GameState.layer0Height = 0;
-        GameState.layer0X = 0;
-        GameState.layer0Y = 0;
-        GameState.layer0Flags = 0;
-        GameState.layer1SrcX = 0;
-        GameState.layer1SrcY = 0;
-        GameState.layer1Width = 0;
-        GameState.layer1Height = 0;
-        GameState.layer1X = 0;
-        GameState.layer1Y = 0;
-        GameState.layer1Flags = 0;
-        GameState.layer2SrcX = 0;
-        GameState.layer2SrcY = 0;
-        GameState.layer2Width = 0;
-        GameState.layer2Height = 0;
-        GameState.layer2X = 0;
-        GameState.layer2Y = 0;
-        GameState.layer2Flags = 0;
-        GameState.layer3SrcX = 0;
-        GameState.layer3SrcY = 0;
-        GameState.layer3Width = 0;
-        GameState.layer3Height = 0;
-        GameState.layer3X = 0;
-        GameState.layer3Y = 0;
-        GameState.layer3Flags = 0;
-        GameState.layer4SrcX = 0;
-        GameState.layer4SrcY = 0;
-        GameState.layer4Width = 0;
-        GameState.layer4Height = 0;
-        GameState.layer4X = 0;
-        GameState.layer4Y = 0;
-        GameState.layer4Flags = 0;
-        GameState.layer5SrcX = 0;
-        GameState.layer5SrcY = 0;
-        GameState.layer5Width = 0;
-        GameState.layer5Height = 0;
-        GameState.layer5X = 0;
-        GameState.layer5Y = 0;
-        GameState.layer5Flags = 0;
-        // layer4Facing defaults to the player's facing when layer 4 is hidden.
-        GameState.layer4Facing = GameState.facing;
-        GameState.layerOffsetY = 0;
+        GameState.part0SrcX = 0;
+        GameState.part0SrcY = 0;
+        GameState.part0Width = 0;
+        GameState.part0Height = 0;
+        GameState.part0OffsetX = 0;
+        GameState.part0OffsetY = 0;
+        GameState.part0Anchor = 0;
+        GameState.part1SrcX = 0;
+        GameState.part1SrcY = 0;
+        GameState.part1Width = 0;
+        GameState.part1Height = 0;
+        GameState.part1OffsetX = 0;
+        GameState.part1OffsetY = 0;
+        GameState.part1Anchor = 0;
+        GameState.part2SrcX = 0;
+        GameState.part2SrcY = 0;
+        GameState.part2Width = 0;
+        GameState.part2Height = 0;
+        GameState.part2OffsetX = 0;
+        GameState.part2OffsetY = 0;
+        GameState.part2Anchor = 0;
+        GameState.part3SrcX = 0;
+        GameState.part3SrcY = 0;
+        GameState.part3Width = 0;
+        GameState.part3Height = 0;
+        GameState.part3OffsetX = 0;
+        GameState.part3OffsetY = 0;
+        GameState.part3Anchor = 0;
+        GameState.part4SrcX = 0;
+        GameState.part4SrcY = 0;
+        GameState.part4Width = 0;
+        GameState.part4Height = 0;
+        GameState.part4OffsetX = 0;
+        GameState.part4OffsetY = 0;
+        GameState.part4Anchor = 0;
+        GameState.part5SrcX = 0;
+        GameState.part5SrcY = 0;
+        GameState.part5Width = 0;
+        GameState.part5Height = 0;
+        GameState.part5OffsetX = 0;
+        GameState.part5OffsetY = 0;
+        GameState.part5Anchor = 0;
+        // part4Flip defaults to the player's facing when layer 4 is hidden.
+        GameState.part4Flip = GameState.facing;
+        GameState.attackerOffsetY = 0;
         for (int i = 0; i < 6; i++) {
-            GameState.layerVisible[i] = false;
+            GameState.partVisible[i] = false;
         }
         // Frame index 0 means the pose has no sprite on this layer.
         if (GameState.poses[poseId].layer0Frame != 0) {
-            GameState.layer0SrcX = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].srcX;
-            GameState.layer0SrcY = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].srcY;
-            GameState.layer0Width = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].width;
-            GameState.layer0Height = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].height;
-            GameState.layer0Flags = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].flags;
+            GameState.part0SrcX = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].srcX;
+            GameState.part0SrcY = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].srcY;
+            GameState.part0Width = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].width;
+            GameState.part0Height = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].height;
+            GameState.part0Anchor = GameState.layer0Frames[GameState.poses[poseId].layer0Frame].flags;
             // A facing other than 0 mirrors the pose's x offset about the player.
             if (GameState.facing == 0) {
-                GameState.layer0X = GameState.poses[poseId].layer0X;
+                GameState.part0OffsetX = GameState.poses[poseId].layer0X;
             } else {
-                GameState.layer0X = -GameState.poses[poseId].layer0X;
+                GameState.part0OffsetX = -GameState.poses[poseId].layer0X;
             }
-            GameState.layer0Y = GameState.poses[poseId].layer0Y;
-            GameState.layerVisible[0] = true;
+            GameState.part0OffsetY = GameState.poses[poseId].layer0Y;
+            GameState.partVisible[0] = true;
         }
         if (GameState.poses[poseId].layer1Frame != 0) {
-            GameState.layer1SrcX = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].srcX;
-            GameState.layer1SrcY = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].srcY;
-            GameState.layer1Width = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].width;
-            GameState.layer1Height = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].height;
-            GameState.layer1Flags = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].flags;
+            GameState.part1SrcX = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].srcX;
+            GameState.part1SrcY = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].srcY;
+            GameState.part1Width = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].width;
+            GameState.part1Height = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].height;
+            GameState.part1Anchor = GameState.layer1Frames[GameState.poses[poseId].layer1Frame].flags;
             if (GameState.facing == 0) {
-                GameState.layer1X = GameState.poses[poseId].layer1X;
+                GameState.part1OffsetX = GameState.poses[poseId].layer1X;
             } else {
-                GameState.layer1X = -GameState.poses[poseId].layer1X;
+                GameState.part1OffsetX = -GameState.poses[poseId].layer1X;
             }
-            GameState.layer1Y = GameState.poses[poseId].layer1Y;
-            GameState.layerVisible[1] = true;
+            GameState.part1OffsetY = GameState.poses[poseId].layer1Y;
+            GameState.partVisible[1] = true;
         }
         if (GameState.poses[poseId].layer2Frame != 0) {
-            GameState.layer2SrcX = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].srcX;
-            GameState.layer2SrcY = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].srcY;
-            GameState.layer2Width = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].width;
-            GameState.layer2Height = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].height;
-            GameState.layer2Flags = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].flags;
+            GameState.part2SrcX = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].srcX;
+            GameState.part2SrcY = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].srcY;
+            GameState.part2Width = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].width;
+            GameState.part2Height = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].height;
+            GameState.part2Anchor = GameState.layer2Frames[GameState.poses[poseId].layer2Frame].flags;
             if (GameState.facing == 0) {
-                GameState.layer2X = GameState.poses[poseId].layer2X;
+                GameState.part2OffsetX = GameState.poses[poseId].layer2X;
             } else {
-                GameState.layer2X = -GameState.poses[poseId].layer2X;
+                GameState.part2OffsetX = -GameState.poses[poseId].layer2X;
             }
-            GameState.layer2Y = GameState.poses[poseId].layer2Y;
-            GameState.layerVisible[2] = true;
+            GameState.part2OffsetY = GameState.poses[poseId].layer2Y;
+            GameState.partVisible[2] = true;
         }
         if (GameState.poses[poseId].layer3Frame != 0) {
-            GameState.layer3SrcX = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].srcX;
-            GameState.layer3SrcY = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].srcY;
-            GameState.layer3Width = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].width;
-            GameState.layer3Height = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].height;
-            GameState.layer3Flags = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].flags;
+            GameState.part3SrcX = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].srcX;
+            GameState.part3SrcY = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].srcY;
+            GameState.part3Width = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].width;
+            GameState.part3Height = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].height;
+            GameState.part3Anchor = GameState.layer3Frames[GameState.poses[poseId].layer3Frame].flags;
             if (GameState.facing == 0) {
-                GameState.layer3X = GameState.poses[poseId].layer3X;
+                GameState.part3OffsetX = GameState.poses[poseId].layer3X;
             } else {
-                GameState.layer3X = -GameState.poses[poseId].layer3X;
+                GameState.part3OffsetX = -GameState.poses[poseId].layer3X;
             }
-            GameState.layer3Y = GameState.poses[poseId].layer3Y;
-            GameState.layerVisible[3] = true;
+            GameState.part3OffsetY = GameState.poses[poseId].layer3Y;
+            GameState.partVisible[3] = true;
         }
         // Layer 4 is shown only when equipment slot 0 holds an item (not -1) and the pose has a
         // layer-4 frame.
         if (GameState.equippedItems[0] != -1 && GameState.poses[poseId].layer4Frame != 0) {
             // Items of kind 3 use the alternate frames three entries further on
             if (GameState.items[GameState.equippedItems[0]].kind == 3) {
-                GameState.layer4SrcX = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].srcX;
-                GameState.layer4SrcY = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].srcY;
-                GameState.layer4Width = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].width;
-                GameState.layer4Height = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].height;
-                GameState.layer4Flags = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].flags;
+                GameState.part4SrcX = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].srcX;
+                GameState.part4SrcY = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].srcY;
+                GameState.part4Width = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].width;
+                GameState.part4Height = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].height;
+                GameState.part4Anchor = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].flags;
                 if (GameState.facing == 0) {
-                    GameState.layer4X = GameState.poses[poseId].layer4X;
+                    GameState.part4OffsetX = GameState.poses[poseId].layer4X;
                 } else {
-                    GameState.layer4X = -GameState.poses[poseId].layer4X;
+                    GameState.part4OffsetX = -GameState.poses[poseId].layer4X;
                 }
                 // The resulting indices 7 and 9 come from layer4Frame 4 and 6. For example,
                 // layer4Frame 4 with layer4Y 10 draws at y 15; any other kind-3 frame is raised by
                 // 2.
                 if (GameState.poses[poseId].layer4Frame + 3 == 7 || GameState.poses[poseId].layer4Frame + 3 == 9) {
-                    GameState.layer4Y = GameState.poses[poseId].layer4Y + 5;
+                    GameState.part4OffsetY = GameState.poses[poseId].layer4Y + 5;
                 } else {
-                    GameState.layer4Y = GameState.poses[poseId].layer4Y - 2;
+                    GameState.part4OffsetY = GameState.poses[poseId].layer4Y - 2;
                 }
             } else {
-                GameState.layer4SrcX = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].srcX;
-                GameState.layer4SrcY = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].srcY;
-                GameState.layer4Width = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].width;
-                GameState.layer4Height = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].height;
-                GameState.layer4Flags = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].flags;
+                GameState.part4SrcX = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].srcX;
+                GameState.part4SrcY = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].srcY;
+                GameState.part4Width = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].width;
+                GameState.part4Height = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].height;
+                GameState.part4Anchor = GameState.layer4Frames[GameState.poses[poseId].layer4Frame].flags;
                 if (GameState.facing == 0) {
-                    GameState.layer4X = GameState.poses[poseId].layer4X;
+                    GameState.part4OffsetX = GameState.poses[poseId].layer4X;
                 } else {
-                    GameState.layer4X = -GameState.poses[poseId].layer4X;
+                    GameState.part4OffsetX = -GameState.poses[poseId].layer4X;
                 }
-                GameState.layer4Y = GameState.poses[poseId].layer4Y;
+                GameState.part4OffsetY = GameState.poses[poseId].layer4Y;
             }
             // A nonzero layer4Mirror draws the item facing opposite to the player.
             if (GameState.poses[poseId].layer4Mirror == 0) {
-                GameState.layer4Facing = GameState.facing;
+                GameState.part4Flip = GameState.facing;
             } else if (GameState.facing == 0) {
-                GameState.layer4Facing = 1;
+                GameState.part4Flip = 1;
             } else {
-                GameState.layer4Facing = 0;
+                GameState.part4Flip = 0;
             }
-            GameState.layerVisible[4] = true;
+            GameState.partVisible[4] = true;
         }
         if (GameState.poses[poseId].layer5Frame != 0) {
-            GameState.layer5SrcX = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].srcX;
-            GameState.layer5SrcY = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].srcY;
-            GameState.layer5Width = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].width;
-            GameState.layer5Height = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].height;
-            GameState.layer5Flags = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].flags;
+            GameState.part5SrcX = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].srcX;
+            GameState.part5SrcY = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].srcY;
+            GameState.part5Width = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].width;
+            GameState.part5Height = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].height;
+            GameState.part5Anchor = GameState.layer5Frames[GameState.poses[poseId].layer5Frame].flags;
             if (GameState.facing == 0) {
-                GameState.layer5X = GameState.poses[poseId].layer5X;
+                GameState.part5OffsetX = GameState.poses[poseId].layer5X;
             } else {
-                GameState.layer5X = -GameState.poses[poseId].layer5X;
+                GameState.part5OffsetX = -GameState.poses[poseId].layer5X;
             }
-            GameState.layer5Y = GameState.poses[poseId].layer5Y;
-            GameState.layerVisible[5] = true;
+            GameState.part5OffsetY = GameState.poses[poseId].layer5Y;
+            GameState.partVisible[5] = true;
         }
         // Either scroll the map or move the player, depending on how close the player is to the edge
         if (step < 0) {
@@ -5684,8 +5684,8 @@ public final class BattleSkillEffect extends BaseHolder
                     // Scroll only while at least |step| of map remains to the left and the player
                     // is left of centre. For example, with mapScrollX -10 and step -3, mapScrollX
                     // becomes -7. Otherwise the player sprite moves, and the map stays put.
-                    if (GameState.mapScrollX < step && GameState.playerX < GameState.centerX) {
-                        GameState.mapScrollX -= step;
+                    if (GameState.cameraX < step && GameState.playerX < GameState.centerX) {
+                        GameState.cameraX -= step;
                         // Units, their five parts, objects and pickups are shifted opposite to the
                         // scroll so they stay fixed on the map. Entries with state -1 are skipped.
                         for (int i = 0; i < GameState.unitCount; i++) {
@@ -5716,8 +5716,8 @@ public final class BattleSkillEffect extends BaseHolder
                     // mapColumns << 4 is the map width at 16 pixels per tile. For example, with 40
                     // columns (640 px) and screenWidth 240, the scroll floor is -400. With step
                     // -3, scrolling continues while mapScrollX > -397.
-                    if (GameState.mapScrollX > -(GameState.mapColumns << 4) + GameState.screenWidth - step && GameState.playerX > GameState.centerX) {
-                        GameState.mapScrollX += step;
+                    if (GameState.cameraX > -(GameState.mapColumns << 4) + GameState.screenWidth - step && GameState.playerX > GameState.centerX) {
+                        GameState.cameraX += step;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
                                 GameState.units[i].posX += step;
@@ -5747,8 +5747,8 @@ public final class BattleSkillEffect extends BaseHolder
                 if (MapGrid.probeTile(0, maxScrollX, GameState.playerY) > 0) {
                     // Same right-edge limit as the backward case, with step positive. This keeps
                     // the map's right edge at or beyond the screen's right edge after the shift.
-                    if (GameState.mapScrollX > -(GameState.mapColumns << 4) + GameState.screenWidth + step && GameState.playerX > GameState.centerX) {
-                        GameState.mapScrollX -= step;
+                    if (GameState.cameraX > -(GameState.mapColumns << 4) + GameState.screenWidth + step && GameState.playerX > GameState.centerX) {
+                        GameState.cameraX -= step;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
                                 GameState.units[i].posX -= step;
@@ -5775,8 +5775,8 @@ public final class BattleSkillEffect extends BaseHolder
                 int maxScrollX = GameState.playerX - step;
                 if (MapGrid.probeTile(0, maxScrollX, GameState.playerY) > 0) {
                     // The left-edge limit keeps mapScrollX below 0 after adding step.
-                    if (GameState.mapScrollX < -step && GameState.playerX < GameState.centerX) {
-                        GameState.mapScrollX += step;
+                    if (GameState.cameraX < -step && GameState.playerX < GameState.centerX) {
+                        GameState.cameraX += step;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
                                 GameState.units[i].posX += step;
@@ -5802,7 +5802,7 @@ public final class BattleSkillEffect extends BaseHolder
             }
         }
         // Applied after the movement. drawEffects adds it to every layer's y.
-        GameState.layerOffsetY = layerOffset;
+        GameState.attackerOffsetY = layerOffset;
     }
 
     /**
@@ -5845,11 +5845,11 @@ public final class BattleSkillEffect extends BaseHolder
     public final void setStage(int newStage) {
         // Everything up to resetSlots runs only on an actual stage change. Setting the same stage
         // again only applies a pending vertical scroll.
-        if (GameState.actionStage != newStage) {
+        if (GameState.playerState != newStage) {
             // Leaving stage 4 at event step 15, or stage 9 at step 17 or 19, during an active
             // mode-3 event advances the event instead. The requested stage is replaced by 0. Input
             // is cleared, and the stage and scene are restarted.
-            if (GameState.storyStep == 3 && GameState.eventFlag == 1 && ((GameState.actionStage == 4 && GameState.storyStep == 3 && GameState.scriptLine == 15) || (GameState.actionStage == 9 && GameState.storyStep == 3 && GameState.scriptLine == 17) || (GameState.actionStage == 9 && GameState.storyStep == 3 && GameState.scriptLine == 19))) {
+            if (GameState.storyStep == 3 && GameState.eventFlag == 1 && ((GameState.playerState == 4 && GameState.storyStep == 3 && GameState.scriptLine == 15) || (GameState.playerState == 9 && GameState.storyStep == 3 && GameState.scriptLine == 17) || (GameState.playerState == 9 && GameState.storyStep == 3 && GameState.scriptLine == 19))) {
                 clearInputQueue();
                 newStage = 0;
                 GameState.scriptLine++;
@@ -5859,17 +5859,17 @@ public final class BattleSkillEffect extends BaseHolder
                 context.scene.prepare();
                 context.scene.prepareText();
             }
-            GameState.actionStage = newStage;
+            GameState.playerState = newStage;
             // The frame is reset to -1 for the new stage, and all five action resources are
             // released.
-            GameState.actionFrame = -1;
+            GameState.effectTick = -1;
             for (int i = 0; i < 5; i++) {
                 if (GameState.actionResources[i] != null) {
                     GameState.actionResources[i] = null;
                 }
             }
             resetSlots();
-            if (GameState.actionStage == 4) {
+            if (GameState.playerState == 4) {
                 // Stage 4 loads the dust effect into slot 0 after the slots are reset, so
                 // resetSlots does not wipe it.
                 setSlotText(0, "effect/ef00_dust".toCharArray());
@@ -5878,7 +5878,7 @@ public final class BattleSkillEffect extends BaseHolder
 
         // -999 marks no pending value. The value is consumed once and then cleared.
         if (GameState.pendingScrollY != -999) {
-            GameState.mapScrollY = GameState.pendingScrollY;
+            GameState.cameraY = GameState.pendingScrollY;
             GameState.pendingScrollY = -999;
         }
     }
@@ -5909,8 +5909,8 @@ public final class BattleSkillEffect extends BaseHolder
                     // Scrolling up stops once mapScrollY would reach scrollTopTiles * 16. The
                     // player must be above 1.5 × centerY for the map to scroll. Otherwise the
                     // player moves, down to y 0.
-                    if (GameState.mapScrollY + verticalAmount < GameState.scrollTopTiles << 4 && GameState.playerY < GameState.centerY + GameState.centerY / 2) {
-                        GameState.mapScrollY += verticalAmount;
+                    if (GameState.cameraY + verticalAmount < GameState.scrollTopTiles << 4 && GameState.playerY < GameState.centerY + GameState.centerY / 2) {
+                        GameState.cameraY += verticalAmount;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
                                 GameState.units[i].posY += verticalAmount;
@@ -5945,8 +5945,8 @@ public final class BattleSkillEffect extends BaseHolder
                         GameState.facing = 1;
                     }
 
-                    if (GameState.mapScrollX < -amount && GameState.playerX < GameState.centerX) {
-                        GameState.mapScrollX += amount;
+                    if (GameState.cameraX < -amount && GameState.playerX < GameState.centerX) {
+                        GameState.cameraX += amount;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
                                 GameState.units[i].posX += amount;
@@ -5970,7 +5970,7 @@ public final class BattleSkillEffect extends BaseHolder
                     } else if (GameState.playerX > 0) {
                         GameState.playerX = newX;
                     }
-                } else if (GameState.actionStage == 4) {
+                } else if (GameState.playerState == 4) {
                     setStage(0);
                 }
                 break;
@@ -5983,8 +5983,8 @@ public final class BattleSkillEffect extends BaseHolder
 
                     // Stops when the map's right edge would pass the screen's right edge, for
                     // example mapColumns 40 and screenWidth 240 give a floor of -400 + amount.
-                    if (GameState.mapScrollX > -(GameState.mapColumns << 4) + GameState.screenWidth + amount && GameState.playerX > GameState.centerX) {
-                        GameState.mapScrollX -= amount;
+                    if (GameState.cameraX > -(GameState.mapColumns << 4) + GameState.screenWidth + amount && GameState.playerX > GameState.centerX) {
+                        GameState.cameraX -= amount;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
                                 GameState.units[i].posX -= amount;
@@ -6008,7 +6008,7 @@ public final class BattleSkillEffect extends BaseHolder
                     } else if (GameState.playerX < GameState.screenWidth) {
                         GameState.playerX = newX;
                     }
-                } else if (GameState.actionStage == 4) {
+                } else if (GameState.playerState == 4) {
                     setStage(0);
                 }
                 break;
@@ -6018,8 +6018,8 @@ public final class BattleSkillEffect extends BaseHolder
                     // The map bottom must stay below the area above the bottom bar. The player
                     // must be below half of centerY for the map to scroll. Otherwise the player
                     // moves, but not into the bar.
-                    if (GameState.mapScrollY - verticalAmount + (GameState.mapRows << 4) > GameState.screenHeight - GameState.bottomBarHeight && GameState.playerY > GameState.centerY - GameState.centerY / 2) {
-                        GameState.mapScrollY -= verticalAmount;
+                    if (GameState.cameraY - verticalAmount + (GameState.mapRows << 4) > GameState.screenHeight - GameState.bottomBarHeight && GameState.playerY > GameState.centerY - GameState.centerY / 2) {
+                        GameState.cameraY -= verticalAmount;
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
                                 GameState.units[i].posY -= verticalAmount;
@@ -6250,40 +6250,40 @@ public final class BattleSkillEffect extends BaseHolder
                 pushInput(2);
                 if(context.shop.tryTrigger() == -1 && (GameState.playerState == 0 || GameState.playerState == 4)) {
                     if(GameState.playerState != 1) setStage(1);
-                    GameState.facing = 0;
+                    GameState.moveDirection = 0;
                 }
                 break;
             case -2: case 56: if(GameState.inputLocked == 1) { clearInputQueue(); return; }
                 pushInput(8);
                 if(context.shop.tryTrigger() == -1 && (GameState.playerState == 0 || GameState.playerState == 4)) {
                     if(GameState.playerState != 2) setStage(1);
-                    GameState.facing = 3;
+                    GameState.moveDirection = 3;
                 }
                 break;
             case -3: case 52:
                 if(GameState.inputLocked == 1) { clearInputQueue(); return; }
-                // With options[4] on in state 4, pressing against the current facing toggles
-                // facingFlip and stops without queuing.
-                if(GameState.settings[4] == 1 && GameState.playerState == 4) { if(GameState.facing == 2) { if(GameState.facingFlip != 0) GameState.facingFlip = 0; else GameState.facingFlip = 1; } setStage(0); clearInputQueue(); return; }
-                if(GameState.playerState == 4 && GameState.facingFlip == 1) break;
-                // While facingFlip is 1 the queued codes for left and right are swapped, so the
+                // With options[4] on in state 4, pressing against the current direction toggles
+                // facing and stops without queuing.
+                if(GameState.settings[4] == 1 && GameState.playerState == 4) { if(GameState.moveDirection == 2) { if(GameState.facing != 0) GameState.facing = 0; else GameState.facing = 1; } setStage(0); clearInputQueue(); return; }
+                if(GameState.playerState == 4 && GameState.facing == 1) break;
+                // While facing is 1 the queued codes for left and right are swapped, so the
                 // queue records the direction relative to facing.
-                if(GameState.facingFlip == 0) pushInput(4);
+                if(GameState.facing == 0) pushInput(4);
                 else pushInput(6);
                 if(context.shop.tryTrigger() == -1 && (GameState.playerState == 0 || GameState.playerState == 4)) {
-                    GameState.facingFlip = 1; GameState.facing = 1;
+                    GameState.facing = 1; GameState.moveDirection = 1;
                     if(GameState.settings[4] == 1) { setStage(4); return; }
                     setStage(1);
                 }
                 break;
             case -4: case 54:
                 if(GameState.inputLocked == 1) { clearInputQueue(); return; }
-                if(GameState.settings[4] == 1 && GameState.playerState == 4) { if(GameState.facing == 1) { if(GameState.facingFlip != 0) GameState.facingFlip = 0; else GameState.facingFlip = 1; } setStage(0); clearInputQueue(); return; }
-                if(GameState.playerState == 4 && GameState.facingFlip == 0) break;
-                if(GameState.facingFlip == 0) pushInput(6);
+                if(GameState.settings[4] == 1 && GameState.playerState == 4) { if(GameState.moveDirection == 1) { if(GameState.facing != 0) GameState.facing = 0; else GameState.facing = 1; } setStage(0); clearInputQueue(); return; }
+                if(GameState.playerState == 4 && GameState.facing == 0) break;
+                if(GameState.facing == 0) pushInput(6);
                 else pushInput(4);
                 if(context.shop.tryTrigger() == -1 && (GameState.playerState == 0 || GameState.playerState == 4)) {
-                    GameState.facingFlip = 0; GameState.facing = 2;
+                    GameState.facing = 0; GameState.moveDirection = 2;
                     if(GameState.settings[4] == 1) { setStage(4); return; }
                     setStage(1);
                 }
@@ -6339,8 +6339,10 @@ public final class BattleSkillEffect extends BaseHolder
                         // Only the first field is clamped, to 0..99; a negative result becomes 0.
                         if(GameState.clock[0] < 0) GameState.clock[0] = 0;
                         if(GameState.clock[0] > 99) GameState.clock[0] = 99;
-                        GameState.mapId = GameState.homeMap;
-                        context.unit.loadMapParallax(GameState.homeMapId);
+                        GameState.mapId = GameState.lastTownMap;
+                        context.unit.loadMapParallax(GameState.lastTownMap);
+                        context.battle.changeMode(17);
+                        context.ai.layoutScene();
                         GameState.fadeTimer = 20;
                     }
                 } break;

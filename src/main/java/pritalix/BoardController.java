@@ -6076,8 +6076,8 @@ public final class BoardController extends BaseHolder {
                 - GameState.bottomMargin)
           GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomMargin;
 
-        GameState.cursorX = GameState.cameraX + 208;
-        GameState.cursorY = GameState.cameraY + 48;
+        GameState.playerX = GameState.cameraX + 208;
+        GameState.playerY = GameState.cameraY + 48;
 
         GameState.cursorVisible = 1;
 
@@ -6101,8 +6101,8 @@ public final class BoardController extends BaseHolder {
                 - GameState.bottomMargin)
           GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomMargin;
 
-        GameState.cursorX = GameState.cameraX + 192;
-        GameState.cursorY = GameState.cameraY + 96;
+        GameState.playerX = GameState.cameraX + 192;
+        GameState.playerY = GameState.cameraY + 96;
 
         GameState.cursorVisible = 1;
 

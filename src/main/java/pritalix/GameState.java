@@ -57,8 +57,6 @@ public final class GameState {
     public static int    cameraY        = 0;
 
     public static int  selectedIndex       = 0;
-    public static int  cursorX        = 0;
-    public static int  cursorY        = 0;
     public static int  hoverIndex        = 0;
 
     public static int  turnCount     = 0;
@@ -301,8 +299,6 @@ public final class GameState {
     public static Image imageBackdrop            = null;
     public static Image imageFrame        = null;
     public static Image imageOverlay         = null;
-    public static int mapOffsetX        = 0;
-    public static int mapOffsetY        = 0;
 
     /**
      * Both tables are sized by partyMaxSize, like partyMembers, so a party index fits either one.
@@ -836,7 +832,6 @@ public final class GameState {
     public static long exp;
     public static int expBoostActive;
     public static int expBoostTime;
-    public static int expToNextLevel;
     public static int fadeStep;
     public static int firstJob;
     public static int firstJobLevel;
@@ -942,14 +937,12 @@ public final class GameState {
     public static int lastDirection;
     public static int lastMap;
     public static Image[] loadedImages = new Image[3];
-    public static int mapCols;
     public static int mapId;
     public static int mapState;
     public static int mapStep;
     public static int mapVariant;
     public static int maxRow;
-    public static String message;
-    public static Image minimapImage;
+    public static String message = "";
     public static int[] monsterX = new int[64];
     public static int[] monsterY = new int[64];
     public static int pendingLoad;
@@ -1007,9 +1000,6 @@ public final class GameState {
     public static int ticksF;
     public static int ticksG;
     public static int ticksH;
-    public static int[] tileFlags = new int[64];
-    public static long timeElapsed;
-    public static long timeLimit;
     public static int[] unitDamageDealt = new int[GameState.unitCount];
     public static int[] unitDamageTaken = new int[GameState.unitCount];
     public static int[] unitHealCounts = new int[GameState.unitCount];
@@ -1019,12 +1009,9 @@ public final class GameState {
     public static int unitRecordCount;
     public static int[] unitTurnCounts = new int[GameState.unitCount];
     public static int[] unlockFlags = new int[18];
-    public static int viewY;
 
     // ═══ Globals used mainly by BattleSkillEffect ═══
-    public static int actionFrame;
     public static Image[] actionResources = new Image[5];
-    public static int actionStage;
     public static int actorX;
     public static int actorY;
     public static int agility;
@@ -1034,18 +1021,14 @@ public final class GameState {
     public static Coordinate[] arrowFramesHeavy = new Coordinate[64];
     public static int attackDebuff;
     public static int attackDebuffTimer;
-    public static int attackerFlip;
     public static int[] attackerInfo = new int[4];
     public static int attackerOffsetY;
     public static int[] attackerStats = new int[10];
-    public static int attackerX;
-    public static int attackerY;
     public static int attackMax;
     public static int attackMin;
     public static int attackPower;
     public static int attackRange;
     public static Image battleLabelImage;
-    public static int battleScene;
     public static int bestChain;
     public static Coordinate[] blinkFrames = new Coordinate[64];
     public static Coordinate[] blinkFramesHeavy = new Coordinate[64];
@@ -1082,7 +1065,6 @@ public final class GameState {
     public static int criticalLabelTimer;
     public static int critRate;
     public static int[] cueIds = new int[2];
-    public static int cursorFacing;
     public static int cursorTile;
     public static Coordinate[] cutSkillFrames = new Coordinate[64];
     public static long damageRate;
@@ -1102,7 +1084,7 @@ public final class GameState {
     public static int[] effectFacing = new int[64];
     public static int[] effectFlags = new int[64];
     public static int effectFrame;
-    public static Header[] effectFrames = new Header[64];
+    public static Header[] effectFrames = new Header[166];
     public static int effectHeight;
     public static Image[] effectImages = new Image[3];
     public static int[] effectParams = new int[2];
@@ -1133,7 +1115,6 @@ public final class GameState {
     public static Coordinate[] eyeFrames = new Coordinate[64];
     public static Coordinate[] eyeFramesHeavy = new Coordinate[64];
     public static int facing;
-    public static int facingFlip;
     public static Coordinate[] finishFrames = new Coordinate[64];
     public static Coordinate[] finishFramesHeavy = new Coordinate[64];
     public static Coordinate[] fireSkillFrames = new Coordinate[64];
@@ -1154,8 +1135,6 @@ public final class GameState {
     public static int[] hitParams = new int[2];
     public static int hitRate;
     public static int hitStopTimer;
-    public static int homeMap;
-    public static int homeMapId;
     public static int hp;
     public static int hpRegenTimer;
     public static int hudMode;
@@ -1169,53 +1148,12 @@ public final class GameState {
     public static int intelligence;
     public static int inTown;
     public static boolean isLarge;
-    public static int layer0Flags;
     public static Header[] layer0Frames = new Header[64];
-    public static int layer0SrcX;
-    public static int layer0SrcY;
-    public static int layer0X;
-    public static int layer0Y;
-    public static int layer1Flags;
     public static Header[] layer1Frames = new Header[64];
-    public static int layer1SrcX;
-    public static int layer1SrcY;
-    public static int layer1X;
-    public static int layer1Y;
-    public static int layer2Flags;
     public static Header[] layer2Frames = new Header[64];
-    public static int layer2Height;
-    public static int layer2SrcX;
-    public static int layer2SrcY;
-    public static int layer2Width;
-    public static int layer2X;
-    public static int layer2Y;
-    public static int layer3Flags;
     public static Header[] layer3Frames = new Header[64];
-    public static int layer3Height;
-    public static int layer3SrcX;
-    public static int layer3SrcY;
-    public static int layer3Width;
-    public static int layer3X;
-    public static int layer3Y;
-    public static int layer4Facing;
-    public static int layer4Flags;
     public static Header[] layer4Frames = new Header[64];
-    public static int layer4Height;
-    public static int layer4SrcX;
-    public static int layer4SrcY;
-    public static int layer4Width;
-    public static int layer4X;
-    public static int layer4Y;
-    public static int layer5Flags;
     public static Header[] layer5Frames = new Header[64];
-    public static int layer5Height;
-    public static int layer5SrcX;
-    public static int layer5SrcY;
-    public static int layer5Width;
-    public static int layer5X;
-    public static int layer5Y;
-    public static int layerOffsetY;
-    public static boolean[] layerVisible = new boolean[6];
     public static int levelsGained;
     public static int levelUpTextTimer;
     public static int lowHpSkill;
@@ -1318,8 +1256,6 @@ public final class GameState {
     public static SlotData[] releaseSlots = new SlotData[1];
     public static int remainingCount;
     public static int screenEffect;
-    public static int scrollDx;
-    public static int scrollDy;
     public static int scrollTopTiles;
     public static int[] selectedSkills = new int[1];
     public static long sessionPlayTime;
@@ -1374,7 +1310,6 @@ public final class GameState {
     public static Coordinate[] thrustFramesHeavy = new Coordinate[64];
     public static Coordinate[] thrustSkillFrames = new Coordinate[64];
     public static int tickCount;
-    public static int[] tileMarkers = new int[64];
     public static int timeBonusActive;
     public static long timeBonusRemaining;
     public static int topMarginRows;
@@ -1648,7 +1583,7 @@ public final class GameState {
     public static WeaponData[] weapons = new WeaponData[45];
 
     // ═══ Globals used mainly by GameCanvas ═══
-    public static int autoAdvance;
+    public static int autoAdvance = 1;
     public static int battleStep;
     // Graphics of the off-screen map buffer offImage (GameCanvas.paint creates both).
     public static Graphics bufferGraphics;
@@ -1710,20 +1645,16 @@ public final class GameState {
     public static int killValue;
     public static int lockedY;
     public static Image mapIcons;
-    public static int mapMode;
-    public static int maxExp;
     public static int monsterCount;
     public static MonsterDef[] monsterDefs = new MonsterDef[64];
-    public static NpcDef[] npcDefs = new NpcDef[64];
+    public static NpcDef[] npcDefs = new NpcDef[103];
     public static DropData pickup;
     public static int pickupTimer;
     public static int poisonTimer;
     public static int questCount = 63;
     public static int questTimer;
-    public static int room;
     public static int roomCount;
     public static int roomNameTimer;
-    public static RoomData[] rooms = new RoomData[64];
     public static int saveTimer;
     public static int[] slotIds = new int[7];
     public static int[] slotTypes = new int[7];
@@ -1731,7 +1662,6 @@ public final class GameState {
     public static int stunTimer;
     public static int target;
     public static int targetTimer;
-    public static int[] tiles = new int[64];
     public static int[] visited = new int[64];
     public static int weakTimer;
     public static WeaponDef[] weaponDefs = new WeaponDef[64];
@@ -1799,7 +1729,6 @@ public final class GameState {
     public static int evasionX;
     public static int expansions;
     public static int expEarned;
-    public static int expToLevel;
     public static int extraCursor;
     public static int fallbackMenu;
     public static int filledSlotCount;
@@ -1942,15 +1871,12 @@ public final class GameState {
     public static Bounds[] arrowFrameData = new Bounds[64];
     public static Bounds[] axisFrameData = new Bounds[64];
     public static int axisRegistry;
-    public static int battleFlag;
     public static Bounds[] beastFrameData = new Bounds[64];
     public static int bosstalk;
     public static Bounds[] brightnessFrameData = new Bounds[64];
     public static boolean btnInputLock;
     public static char[] bufBattleScript = new char[4];
     public static Bounds[] cameraFrameData = new Bounds[64];
-    public static int cameraXOffset;
-    public static int cameraYOffset;
     public static int dispCharIndex;
     public static int[] dispCharType = new int[10];
     public static int dispObject;
@@ -1973,7 +1899,7 @@ public final class GameState {
     public static Bounds[] journeymanMFrameData = new Bounds[64];
     public static Bounds[] knightFFrameData = new Bounds[64];
     public static Bounds[] knightMFrameData = new Bounds[64];
-    public static int[] layer0AttrMap = new int[64];
+    public static int[] layer0AttrMap = new int[GameState.MAP_GRID_SIZE];
     public static int layer0Background;
     public static int layer0Height;
     public static int[] layer0ObjectAnimFrames = new int[64];
@@ -1985,11 +1911,10 @@ public final class GameState {
     public static int[] layer0ObjectY = new int[64];
     public static ChunkIndex[] layer0ScrollData = new ChunkIndex[64];
     public static int layer0TileCount;
-    public static int[] layer0TileMap = new int[64];
+    public static int[] layer0TileMap = new int[GameState.MAP_GRID_SIZE];
     public static int layer0Width;
-    public static int[] layer1AttrMap = new int[64];
+    public static int[] layer1AttrMap = new int[GameState.MAP_GRID_SIZE];
     public static int layer1Background;
-    public static int layer1Height;
     public static int[] layer1ObjectAnimFrames = new int[64];
     public static int layer1ObjectCount;
     public static int[] layer1ObjectFlags = new int[64];
@@ -1998,18 +1923,14 @@ public final class GameState {
     public static int[] layer1ObjectPartnerIdx = new int[64];
     public static int[] layer1ObjectX = new int[64];
     public static int[] layer1ObjectY = new int[64];
-    public static int layer1TileCount;
-    public static int[] layer1TileMap = new int[64];
-    public static int layer1Width;
+    public static int[] layer1TileMap = new int[GameState.MAP_GRID_SIZE];
     public static int loadThreadSpec;
-    public static int MAP_GRID_SIZE;
-    public static int MAP_OVERLAY_SIZE;
+    public static final int MAP_GRID_SIZE = 800;
+    public static final int MAP_OVERLAY_SIZE = 64;
     public static int[] mapDataArray = new int[194];
     public static InputStream mapDataStream;
     public static Bounds[] mapFrameData = new Bounds[64];
     public static Image[] mapOverlays = new Image[3];
-    public static int mapScrollX;
-    public static int mapScrollY;
     public static Bounds[] matFrameData = new Bounds[64];
     public static int maxTypeFlags;
     public static Bounds[] merchantMFrameData = new Bounds[64];
@@ -2096,12 +2017,11 @@ public final class GameState {
 
     // ═══ Globals used mainly by SceneObjects ═══
     public static FrameEntry[] frames = new FrameEntry[64];
-    public static int heroX;
     public static int[] itemCounts = new int[8];
     public static int menuId;
     public static int npcCount = 19;
     public static UnitData[] npcs = new UnitData[19];
-    public static NpcTypeData[] npcTypes = new NpcTypeData[64];
+    public static NpcTypeData[] npcTypes = new NpcTypeData[103];
     public static int playerClass;
     // State of each quest (0 unknown, 1 accepted, 2 done, ...).
     public static int[] questState = new int[63];
@@ -2212,8 +2132,6 @@ public final class GameState {
     public static int fadeTimer;
     public static int[] flips = new int[4];
     public static int focusMode;
-    public static int focusX;
-    public static int focusY;
     public static int followCamera;
     public static int frame;
     public static int frameCount;
@@ -2271,7 +2189,7 @@ public final class GameState {
     public static int phaseTimer;
     public static int[] pieceFlags = new int[1];
     public static int playerDir;
-    public static int playerVisible;
+    public static int playerVisible = 1;
     public static int pointType;
     public static int[] portraitFrames = new int[3];
     public static int[] posX = new int[4];
@@ -2322,11 +2240,8 @@ public final class GameState {
     public static int[] unitBlink = new int[3];
     public static int[] unitFrames = new int[3];
     public static int viewBottom;
-    public static int viewHeight;
     public static int viewMargin;
     public static int viewRight;
-    public static int viewWidth;
-    public static int viewX;
     public static int waitFrames;
     public static int walkSpeed;
     public static int windowFlag;
@@ -2360,7 +2275,6 @@ public final class GameState {
     public static int gaugeValue;
     public static int groundY;
     public static int heroFacing;
-    public static int heroY;
     public static int[] hitDurations = new int[64];
     public static int[] hitStun = new int[64];
     public static int[] hitStunFrames = new int[64];
@@ -2379,10 +2293,6 @@ public final class GameState {
     public static boolean lowMemoryMode;
     public static int[] mapCleared = new int[64];
     public static int mapLeft;
-    public static int mapOriginX;
-    public static int mapOriginY;
-    public static int mapTilesHigh;
-    public static int mapTilesWide;
     public static int mapTop;
     public static int mapWidth;
     public static int[] mediumPopupTimers = new int[64];
@@ -2605,6 +2515,10 @@ public final class GameState {
         for (int i = 0; i < idleFramesAlt.length; i++) idleFramesAlt[i] = new Coordinate();
         for (int i = 0; i < idleFramesHeavy.length; i++) idleFramesHeavy[i] = new Coordinate();
         for (int i = 0; i < layer0Frames.length; i++) layer0Frames[i] = new Header();
+        // The hero's body: 16 x 32 from the top left of its sheet, drawn from its bottom centre.
+        layer0Frames[1].width = 16;
+        layer0Frames[1].height = 32;
+        layer0Frames[1].flags = 2;
         for (int i = 0; i < layer1Frames.length; i++) layer1Frames[i] = new Header();
         for (int i = 0; i < layer2Frames.length; i++) layer2Frames[i] = new Header();
         for (int i = 0; i < layer3Frames.length; i++) layer3Frames[i] = new Header();
@@ -2649,6 +2563,8 @@ public final class GameState {
     public static void initClasses() {
         for (int i = 0; i < classTable.length; i++) classTable[i] = new TierEntry();
         for (int i = 0; i < poses.length; i++) poses[i] = new PoseData();
+        // Every step table points at pose 0: the hero's body, frame 1 of layer 0.
+        poses[0].layer0Frame = 1;
         for (int i = 0; i < unitKinds.length; i++) unitKinds[i] = new UnitKindData();
         for (int i = 0; i < unitTypes.length; i++) unitTypes[i] = new UnitTypeData();
         for (int i = 0; i < jobs.length; i++) jobs[i] = new JobData();
@@ -2704,19 +2620,37 @@ public final class GameState {
     public static void initMaps() {
         for (int i = 0; i < mapLinks.length; i++) mapLinks[i] = new MapLink();
         for (int i = 0; i < objects.length; i++) objects[i] = new ObjectData();
-        for (int i = 0; i < rooms.length; i++) rooms[i] = new RoomData();
         for (int i = 0; i < maps.length; i++) maps[i] = new MapData();
         for (int i = 0; i < FLAG_ARRAY_SIZE.length; i++) FLAG_ARRAY_SIZE[i] = new ChunkIndex();
         for (int i = 0; i < gameView.length; i++) gameView[i] = new MapView();
         for (int i = 0; i < layer0ScrollData.length; i++) layer0ScrollData[i] = new ChunkIndex();
         for (int i = 0; i < playList.length; i++) playList[i] = new PlayStep();
         for (int i = 0; i < mapObjects.length; i++) mapObjects[i] = new MapObjectData();
+        // Map 0, the first town (40 x 20 tiles), is chunk 1 of MapMat.bin; map 1, a field
+        // (15 x 20), is chunk 2. The town's down exit leads to the field's up exits and back.
+        gameView[1].id = 1;
+        FLAG_ARRAY_SIZE[0].size = 1603;
+        FLAG_ARRAY_SIZE[1].offset = 1603;
+        FLAG_ARRAY_SIZE[1].size = 603;
+        mapLinks[0].name = "\u57ce\u9547";
+        mapLinks[0].upTarget = mapLinks[0].rightTarget = mapLinks[0].leftTarget = -1;
+        mapLinks[0].downTarget = 1;
+        mapLinks[0].arrivalMarkers[2] = 2;
+        mapLinks[1].name = "\u539f\u91ce";
+        mapLinks[1].rightTarget = mapLinks[1].downTarget = mapLinks[1].leftTarget = -1;
+        mapLinks[1].upTarget = 0;
+        mapLinks[1].arrivalMarkers[0] = 4;
     }
 
     public static void initEnemies() {
         for (int i = 0; i < monsterDefs.length; i++) monsterDefs[i] = new MonsterDef();
         for (int i = 0; i < npcDefs.length; i++) npcDefs[i] = new NpcDef();
         for (int i = 0; i < npcTypes.length; i++) npcTypes[i] = new NpcTypeData();
+        // The first town's people (layoutScene, map 0), named where the hero meets them; type 101
+        // marks spots, kind 24, which get no name label.
+        String[] townNames = {"\u6751\u6c11", "\u5408\u6210", "\u5546\u5e97", "\u5c11\u5973", "\u536b\u5175", "\u6751\u6c11", "\u94c1\u5320", "\u5bfc\u5e08"};
+        for (int t = 2; t <= 9; t++) npcDefs[t].name = townNames[t - 2];
+        npcDefs[101].kind = 24;
         for (int i = 0; i < monsterTypes.length; i++) monsterTypes[i] = new MonsterTypeData();
     }
 

@@ -53,7 +53,7 @@ public final class HudRenderer extends BaseHolder{
             // box gets its name. Only NPCs outside it, or any NPC while mode is 6, go through the
             // marker checks. Every marker condition names a type, so NPCs with type -1 get
             // nothing.
-            if(GameState.gameMode!=6&&GameState.npcs[i].type!=-1&&NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[i].x, GameState.npcs[i].y, 40, 20))
+            if(GameState.gameMode!=6&&GameState.npcs[i].type!=-1&&NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, 40, 20, GameState.npcs[i].x, GameState.npcs[i].y, 40, 20))
             {
                 // NPC名字
                 if(GameState.npcDefs[GameState.npcs[i].type].kind!=24)
@@ -80,7 +80,7 @@ public final class HudRenderer extends BaseHolder{
                       (GameState.questState[9]==1&&GameState.npcs[i].type==5&&GameState.gameMode==17)||
                       (GameState.questState[2]==2&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
                       (GameState.questState[5]==2&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
-                      (GameState.questState[3]==2&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.room==0)||
+                      (GameState.questState[3]==2&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.mapId==0)||
                       (GameState.questState[4]==2&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
                       (GameState.questState[1]==1&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
                       (GameState.questState[7]==2&&GameState.npcs[i].type==11&&GameState.gameMode==17)||
@@ -165,7 +165,7 @@ public final class HudRenderer extends BaseHolder{
               else if ((GameState.questState[2]==1&&GameState.npcs[i].type==3&&GameState.gameMode==17)||
                         (GameState.mapId==1&&GameState.npcs[i].type==2&&GameState.gameMode==17)||
                         (GameState.questState[5]==1&&GameState.npcs[i].type==4&&GameState.gameMode==17)||
-                        (GameState.questState[3]==1&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.room==0)||
+                        (GameState.questState[3]==1&&GameState.npcs[i].type==5&&GameState.gameMode==17&&GameState.mapId==0)||
                         (GameState.questState[4]==1&&GameState.npcs[i].type==6&&GameState.gameMode==17)||
                         (GameState.questState[4]==1&&GameState.npcs[i].type==12&&GameState.gameMode==17)||
                         (GameState.questState[8]==1&&GameState.npcs[i].type==77&&GameState.gameMode==17)||
@@ -303,7 +303,7 @@ public final class HudRenderer extends BaseHolder{
                 {
                 	ImageTools.fillRectAlpha(0, GameState.centerY - 50 - (30 - GameState.roomNameTimer), GameState.screenWidth, 12, 2);
                 	context.imageUtil.setColorRgb(255, 255, 255);
-                	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.roomNameTimer)+7+2, GameState.rooms[GameState.room].name.toCharArray(),1);
+                	TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 50 - (30 - GameState.roomNameTimer)+7+2, GameState.mapLinks[GameState.mapId].name.toCharArray(),1);
                 }
                 else
                 ImageTools.fillRectAlpha(0, GameState.centerY - 77 + (6 - GameState.roomNameTimer), GameState.screenWidth, 11 - 2 * (6 - GameState.roomNameTimer), 2);
@@ -393,7 +393,7 @@ public final class HudRenderer extends BaseHolder{
 	            // The minimap is skipped in mode 6 and while any pickup, room-name, quest or save
 	            // banner runs. By this point pickupTimer and saveTimer have already been counted
 	            // down this frame; roomNameTimer and questTimer have not.
-	            if (GameState.mapMode > 0 && GameState.pickupTimer<=0 && GameState.roomNameTimer<=0 && GameState.questTimer<=0 && GameState.saveTimer<=0 && GameState.gameMode!=6)
+	            if (GameState.hudMode > 0 && GameState.pickupTimer<=0 && GameState.roomNameTimer<=0 && GameState.questTimer<=0 && GameState.saveTimer<=0 && GameState.gameMode!=6)
 	            {
 	                drawMinimap();
 	            }
@@ -433,7 +433,7 @@ public final class HudRenderer extends BaseHolder{
 	            else
 	            {
 	            	int w_up_set = 0;
-		        	if(GameState.mapMode>0){
+		        	if(GameState.hudMode>0){
 		        		w_up_set = 25;
 		        	}
 		            context.imageUtil.drawWideNumber(15, 15+w_up_set, p[1], 0);
@@ -487,9 +487,9 @@ public final class HudRenderer extends BaseHolder{
             context.imageUtil.drawSprite((GameState.centerX + 2) + 5 + barLen, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 58, 76, 0,0,0);
         }
         // 经验条
-        long expLen = GameState.exp * GameState.screenWidth / GameState.maxExp;
+        long expLen = GameState.exp * GameState.screenWidth / GameState.expToNext;
         // Experience is two 1 px lines, light over dark, spanning the full width when exp equals
-        // maxExp. maxExp must not be zero.
+        // expToNext. expToNext must not be zero.
         context.imageUtil.setColorRgb(255, 242, 101);
         ImageTools.fillRectAlpha(0, GameState.screenHeight - 22, (int)expLen, 1, 0);
         context.imageUtil.setColorRgb(213, 148, 8);
@@ -761,16 +761,16 @@ public final class HudRenderer extends BaseHolder{
     private void drawMinimap()
     {
         int exitCount = 0;
-        if(GameState.mapMode==1)
+        if(GameState.hudMode==1)
         {
            // The base image is rebuilt only while cacheReady is false. It carries no map id, so
-           // the same tiles keep showing until cacheReady is cleared. mapMode 1 and 2 share this
+           // the same tiles keep showing until cacheReady is cleared. hudMode 1 and 2 share this
            // one cache.
            if(!cacheReady)
            {
         	   // Two pixels per tile plus a border: a 40×30 map gives an 85×65 image (5 + 80, 5 +
         	   // 60).
-        	   cacheImage= Image.createImage(5 + (GameState.mapCols << 1), 5 + (GameState.mapRows << 1));
+        	   cacheImage= Image.createImage(5 + (GameState.mapColumns << 1), 5 + (GameState.mapRows << 1));
         	   cacheGraphics=cacheImage.getGraphics();
         	   renderMinimapBase(cacheGraphics);
         	   // The image is converted once with ImageTools.makeTransparent, and only the
@@ -787,7 +787,7 @@ public final class HudRenderer extends BaseHolder{
                // tile, plus a 3 px border. heroX - cameraX = 100 gives 3 + 2*6 = 15. Integer
                // division truncates toward zero, so offsets from -15 to 15 all land in the same
                // cell.
-               context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+               context.imageUtil.drawSprite(3 + 2 * ((GameState.playerX-GameState.cameraX) / 16), 3 + 2 * ((GameState.playerY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                for (int n = 0; n < GameState.unitCount; n++)
                {
                    if (GameState.units[n].type != -1)
@@ -798,7 +798,7 @@ public final class HudRenderer extends BaseHolder{
            }
             else
             {
-        	   context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+        	   context.imageUtil.drawSprite(3 + 2 * ((GameState.playerX-GameState.cameraX) / 16), 3 + 2 * ((GameState.playerY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                for (int n = 0; n < GameState.unitCount; n++)
                 {
                     if (GameState.units[n].type != -1)
@@ -808,10 +808,10 @@ public final class HudRenderer extends BaseHolder{
                 }
             }
         }
-       else if (GameState.mapMode == 2){
+       else if (GameState.hudMode == 2){
     	    if(!cacheReady)
             {
-         	   cacheImage= Image.createImage(5 + (GameState.mapCols << 1), 5 + (GameState.mapRows << 1));
+         	   cacheImage= Image.createImage(5 + (GameState.mapColumns << 1), 5 + (GameState.mapRows << 1));
          	   cacheGraphics=cacheImage.getGraphics();
          	   renderMinimapBase(cacheGraphics);
          	   mapImage=ImageTools.makeTransparent(cacheImage, 0x99, -1);
@@ -820,7 +820,7 @@ public final class HudRenderer extends BaseHolder{
             GameState.screenGraphics.drawImage(mapImage,0,0,0);
             if(GameState.lockedY==-999)
            {
-               context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+               context.imageUtil.drawSprite(3 + 2 * ((GameState.playerX-GameState.cameraX) / 16), 3 + 2 * ((GameState.playerY-GameState.cameraY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                for (int n = 0; n < GameState.unitCount; n++)
                {
                    if (GameState.units[n].type != -1)
@@ -831,7 +831,7 @@ public final class HudRenderer extends BaseHolder{
             }
             else
             {
-         	   context.imageUtil.drawSprite(3 + 2 * ((GameState.heroX-GameState.cameraX) / 16), 3 + 2 * ((GameState.heroY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
+         	   context.imageUtil.drawSprite(3 + 2 * ((GameState.playerX-GameState.cameraX) / 16), 3 + 2 * ((GameState.playerY-GameState.lockedY) / 16), 6, 6, GameState.mapIcons, 19, 0, 0, 1, 0);
                 for (int n = 0; n < GameState.unitCount; n++)
                  {
                      if (GameState.units[n].type != -1)
@@ -844,30 +844,30 @@ public final class HudRenderer extends BaseHolder{
            int wide=0;
            // The box width is the largest value BattleTurn.findIdByName returns for the neighbour
            // names, plus 18. The box sits just under the map image, 13 px per exit.
-           if (GameState.rooms[GameState.room].north != -1)
+           if (GameState.mapLinks[GameState.mapId].upTarget != -1)
            {
-            	char[] chars=GameState.rooms[GameState.rooms[GameState.room].north].name.toCharArray();
+            	char[] chars=GameState.mapLinks[GameState.mapLinks[GameState.mapId].upTarget].name.toCharArray();
             	if(wide<BattleTurn.findIdByName(chars))
             		wide= BattleTurn.findIdByName(chars);
                exitCount++;
            }
-           if (GameState.rooms[GameState.room].east != -1)
+           if (GameState.mapLinks[GameState.mapId].rightTarget != -1)
            {
-               char[] chars=GameState.rooms[GameState.rooms[GameState.room].east].name.toCharArray();
+               char[] chars=GameState.mapLinks[GameState.mapLinks[GameState.mapId].rightTarget].name.toCharArray();
                if(wide<BattleTurn.findIdByName(chars))
                    wide= BattleTurn.findIdByName(chars);
                exitCount++;
            }
-           if (GameState.rooms[GameState.room].south != -1)
+           if (GameState.mapLinks[GameState.mapId].downTarget != -1)
            {
-               char[] chars=GameState.rooms[GameState.rooms[GameState.room].south].name.toCharArray();
+               char[] chars=GameState.mapLinks[GameState.mapLinks[GameState.mapId].downTarget].name.toCharArray();
                if(wide<BattleTurn.findIdByName(chars))
                    wide= BattleTurn.findIdByName(chars);
                exitCount++;
            }
-           if (GameState.rooms[GameState.room].west != -1)
+           if (GameState.mapLinks[GameState.mapId].leftTarget != -1)
            {
-               char[] chars=GameState.rooms[GameState.rooms[GameState.room].west].name.toCharArray();
+               char[] chars=GameState.mapLinks[GameState.mapLinks[GameState.mapId].leftTarget].name.toCharArray();
                if(wide<BattleTurn.findIdByName(chars))
                    wide= BattleTurn.findIdByName(chars);
                exitCount++;
@@ -878,38 +878,38 @@ public final class HudRenderer extends BaseHolder{
            int i = 0;
            // Exits are listed north, east, south, west, and i counts the rows already drawn. North
            // needs no offset because it is always first.
-           if (GameState.rooms[GameState.room].north != -1)
+           if (GameState.mapLinks[GameState.mapId].upTarget != -1)
            {
                context.imageUtil.drawSprite(9, 4 + (GameState.mapRows << 1)+5, 7, 11, GameState.mapIcons, 26,7, 0, 1, 0);
-               char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].north].name).toCharArray();
+               char[] chars = String.valueOf(GameState.mapLinks[GameState.mapLinks[GameState.mapId].upTarget].name).toCharArray();
                TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + 8, chars, 0);
                i++;
            }
-           if (GameState.rooms[GameState.room].east != -1)
+           if (GameState.mapLinks[GameState.mapId].rightTarget != -1)
            {
                context.imageUtil.drawSprite(9, 4 + (GameState.mapRows << 1) + i * 13+5, 11, 7, GameState.mapIcons, 33, 0, 0, 1, 0);
                // The east exit's name shows as "????" for room 142 while quests 56 and 59 are both
                // 0, and for room 152 while quest 50 is 0.
-               if(((GameState.rooms[GameState.room].east ==142)&&((GameState.questState[56]==0)&&(GameState.questState[59]==0)))||((GameState.rooms[GameState.room].east ==152)&&(GameState.questState[50]==0)))
+               if(((GameState.mapLinks[GameState.mapId].rightTarget ==142)&&((GameState.questState[56]==0)&&(GameState.questState[59]==0)))||((GameState.mapLinks[GameState.mapId].rightTarget ==152)&&(GameState.questState[50]==0)))
             	    TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, "????".toCharArray(),0);
                else
                {
-                   char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].east].name).toCharArray();
+                   char[] chars = String.valueOf(GameState.mapLinks[GameState.mapLinks[GameState.mapId].rightTarget].name).toCharArray();
                    TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, chars, 0);
                }
                i++;
            }
-           if (GameState.rooms[GameState.room].south != -1)
+           if (GameState.mapLinks[GameState.mapId].downTarget != -1)
            {
                context.imageUtil.drawSprite(9, 4 + (GameState.mapRows << 1) + i * 13+5, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0);
-               char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].south].name).toCharArray();
+               char[] chars = String.valueOf(GameState.mapLinks[GameState.mapLinks[GameState.mapId].downTarget].name).toCharArray();
                TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, chars, 0);
                i++;
            }
-            if (GameState.rooms[GameState.room].west != -1)
+            if (GameState.mapLinks[GameState.mapId].leftTarget != -1)
            {
                context.imageUtil.drawSprite(9, 4 + (GameState.mapRows << 1) + i * 13+5, 11, 7, GameState.mapIcons, 33, 0, 1, 1, 0);
-               char[] chars = String.valueOf(GameState.rooms[GameState.rooms[GameState.room].west].name).toCharArray();
+               char[] chars = String.valueOf(GameState.mapLinks[GameState.mapLinks[GameState.mapId].leftTarget].name).toCharArray();
                TextRenderer.drawCenteredText(16, 4 + (GameState.mapRows << 1) + i * 13+8, chars, 0);
            }
         }
@@ -917,38 +917,38 @@ public final class HudRenderer extends BaseHolder{
         {
             // 区域房间布局图
             context.imageUtil.setColorRgb(0, 0, 0);
-            // The area layout (mapMode above 2) fills a 75 px square with the visited rooms of the
+            // The area layout (hudMode above 2) fills a 75 px square with the visited rooms of the
             // current area. Connectors are drawn in a first pass and room cells in a second, so
             // the cells cover the connector ends.
             ImageTools.fillRectAlpha(2, 2, 75, 75, 3);
             context.imageUtil.setColorRgb(255, 0, 0);
             for (int n = 0; n < GameState.roomCount; n++)
             {
-                if (GameState.rooms[GameState.room].area == GameState.rooms[n].area && GameState.visited[n] == 1)
+                if (GameState.mapLinks[GameState.mapId].area == GameState.mapLinks[n].area && GameState.visited[n] == 1)
                 {
-                    if (GameState.rooms[GameState.room].orientation == 1)
+                    if (GameState.mapLinks[GameState.mapId].orientation == 1)
                     {
                         // When the current room has orientation 1, the grid is turned: gridY
                         // becomes the column counted from the right, gridX becomes the row, and x
                         // shifts 10 px left. With worldSize 6, gridX -1 and gridY 2, the plain
                         // cell (2, 5) is at (28, 58); the turned cell (1, 2) is at (8, 28).
-                        int cellX = GameState.worldSize - (GameState.rooms[n].gridY + GameState.worldSize / 2);
-                        int cellY = GameState.rooms[n].gridX + GameState.worldSize / 2;
-                        if (GameState.rooms[n].orientation == 1)
+                        int cellX = GameState.worldSize - (GameState.mapLinks[n].gridY + GameState.worldSize / 2);
+                        int cellY = GameState.mapLinks[n].gridX + GameState.worldSize / 2;
+                        if (GameState.mapLinks[n].orientation == 1)
                         {
-                            if (GameState.rooms[n].north != -1)
+                            if (GameState.mapLinks[n].upTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10 - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].east != -1)
+                            if (GameState.mapLinks[n].rightTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 10 + 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].south != -1)
+                            if (GameState.mapLinks[n].downTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10 + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].west != -1)
+                            if (GameState.mapLinks[n].leftTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 10 - 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
@@ -958,19 +958,19 @@ public final class HudRenderer extends BaseHolder{
                             // A room whose own orientation differs from the view's gets its exits
                             // turned a quarter: west is drawn on top, north on the right, east
                             // below, south on the left.
-                            if (GameState.rooms[n].west != -1)
+                            if (GameState.mapLinks[n].leftTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10 - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].north != -1)
+                            if (GameState.mapLinks[n].upTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 10 + 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].east != -1)
+                            if (GameState.mapLinks[n].rightTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10 + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].south != -1)
+                            if (GameState.mapLinks[n].downTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 10 - 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
@@ -978,23 +978,23 @@ public final class HudRenderer extends BaseHolder{
                     }
                     else
                     {
-                        int cellX = GameState.rooms[n].gridX + GameState.worldSize / 2;
-                        int cellY = GameState.rooms[n].gridY + GameState.worldSize / 2;
-                        if (GameState.rooms[n].orientation == 0)
+                        int cellX = GameState.mapLinks[n].gridX + GameState.worldSize / 2;
+                        int cellY = GameState.mapLinks[n].gridY + GameState.worldSize / 2;
+                        if (GameState.mapLinks[n].orientation == 0)
                         {
-                            if (GameState.rooms[n].north != -1)
+                            if (GameState.mapLinks[n].upTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10 - 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].east != -1)
+                            if (GameState.mapLinks[n].rightTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 + 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].south != -1)
+                            if (GameState.mapLinks[n].downTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10 + 4, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].west != -1)
+                            if (GameState.mapLinks[n].leftTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 5, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
@@ -1003,19 +1003,19 @@ public final class HudRenderer extends BaseHolder{
                         {
                             // The same quarter turn applies in the plain view to rooms whose
                             // orientation is not 0.
-                            if (GameState.rooms[n].east != -1)
+                            if (GameState.mapLinks[n].rightTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10 - 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].south != -1)
+                            if (GameState.mapLinks[n].downTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 + 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].west != -1)
+                            if (GameState.mapLinks[n].leftTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10 + 5, 3, 3, GameState.mapIcons, 19, 14, 0, 1, 0);
                             }
-                            if (GameState.rooms[n].north != -1)
+                            if (GameState.mapLinks[n].upTarget != -1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 4, 8 + cellY * 10, 3, 3, GameState.mapIcons, 22, 14, 0, 1, 0);
                             }
@@ -1025,18 +1025,18 @@ public final class HudRenderer extends BaseHolder{
             }
             for (int n = 0; n < GameState.roomCount; n++)
             {
-                if (GameState.rooms[GameState.room].area == GameState.rooms[n].area && GameState.visited[n] == 1)
+                if (GameState.mapLinks[GameState.mapId].area == GameState.mapLinks[n].area && GameState.visited[n] == 1)
                 {
                     // The current room's cell comes from icon row 9 and other rooms from row 0.
                     // The source column is 0 when the room's orientation matches the view and 10
                     // when it does not.
-                    if (GameState.room == n)
+                    if (GameState.mapId == n)
                     {
-                        if (GameState.rooms[GameState.room].orientation == 1)
+                        if (GameState.mapLinks[GameState.mapId].orientation == 1)
                         {
-                            int cellX = GameState.worldSize - (GameState.rooms[n].gridY + GameState.worldSize / 2);
-                            int cellY = GameState.rooms[n].gridX + GameState.worldSize / 2;
-                            if (GameState.rooms[n].orientation == 1)
+                            int cellX = GameState.worldSize - (GameState.mapLinks[n].gridY + GameState.worldSize / 2);
+                            int cellY = GameState.mapLinks[n].gridX + GameState.worldSize / 2;
+                            if (GameState.mapLinks[n].orientation == 1)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0);
                             }
@@ -1047,9 +1047,9 @@ public final class HudRenderer extends BaseHolder{
                         }
                         else
                         {
-                            int cellX = GameState.rooms[n].gridX + GameState.worldSize / 2;
-                            int cellY = GameState.rooms[n].gridY + GameState.worldSize / 2;
-                            if (GameState.rooms[n].orientation == 0)
+                            int cellX = GameState.mapLinks[n].gridX + GameState.worldSize / 2;
+                            int cellY = GameState.mapLinks[n].gridY + GameState.worldSize / 2;
+                            if (GameState.mapLinks[n].orientation == 0)
                             {
                                 context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 9, 0, 1, 0);
                             }
@@ -1059,11 +1059,11 @@ public final class HudRenderer extends BaseHolder{
                             }
                         }
                     }
-                    else if (GameState.rooms[GameState.room].orientation == 1)
+                    else if (GameState.mapLinks[GameState.mapId].orientation == 1)
                     {
-                        int cellX = GameState.worldSize - (GameState.rooms[n].gridY + GameState.worldSize / 2);
-                        int cellY = GameState.rooms[n].gridX + GameState.worldSize / 2;
-                        if (GameState.rooms[n].orientation == 1)
+                        int cellX = GameState.worldSize - (GameState.mapLinks[n].gridY + GameState.worldSize / 2);
+                        int cellY = GameState.mapLinks[n].gridX + GameState.worldSize / 2;
+                        if (GameState.mapLinks[n].orientation == 1)
                         {
                             context.imageUtil.drawSprite(8 + cellX * 10 - 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0);
                         }
@@ -1074,9 +1074,9 @@ public final class HudRenderer extends BaseHolder{
                     }
                     else
                     {
-                        int cellX = GameState.rooms[n].gridX + GameState.worldSize / 2;
-                        int cellY = GameState.rooms[n].gridY + GameState.worldSize / 2;
-                        if (GameState.rooms[n].orientation == 0)
+                        int cellX = GameState.mapLinks[n].gridX + GameState.worldSize / 2;
+                        int cellY = GameState.mapLinks[n].gridY + GameState.worldSize / 2;
+                        if (GameState.mapLinks[n].orientation == 0)
                         {
                             context.imageUtil.drawSprite(8 + cellX * 10, 8 + cellY * 10, 9, 9, GameState.mapIcons, 0, 0, 0, 1, 0);
                         }
@@ -1101,7 +1101,7 @@ public final class HudRenderer extends BaseHolder{
             	  // Only the first overlapping drop is handled each frame. The break follows both
             	  // success and refusal, so while a drop the bag refuses is touched, later drops
             	  // in the array that the hero also touches are not tried.
-            	  if ((GameState.drops[i].id != -1)&&NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, GameState.heroWidth,20,GameState.dropX[i],GameState.dropY[i],32,20))
+            	  if ((GameState.drops[i].id != -1)&&NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, GameState.heroWidth,20,GameState.dropX[i],GameState.dropY[i],32,20))
             	     {
             		          if (GameState.drops[i].type == 0)
                               {
@@ -1436,22 +1436,22 @@ public final class HudRenderer extends BaseHolder{
     private void renderMinimapBase(Graphics graphics)
     {
     	context.imageUtil.setGraphicsColor(0, 0, 0,graphics);
-        ImageTools.fillRectAlphaOn(4, 2, (GameState.mapCols << 1) - 2, 1, 0,graphics);
-        ImageTools.fillRectAlphaOn(4, 3 + (GameState.mapRows << 1), (GameState.mapCols << 1) - 2, 1, 0,graphics);
+        ImageTools.fillRectAlphaOn(4, 2, (GameState.mapColumns << 1) - 2, 1, 0,graphics);
+        ImageTools.fillRectAlphaOn(4, 3 + (GameState.mapRows << 1), (GameState.mapColumns << 1) - 2, 1, 0,graphics);
         ImageTools.fillRectAlphaOn(2, 4, 1, (GameState.mapRows << 1) - 2, 0,graphics);
-        ImageTools.fillRectAlphaOn(3 + (GameState.mapCols << 1), 4, 1, (GameState.mapRows << 1) - 2, 0,graphics);
+        ImageTools.fillRectAlphaOn(3 + (GameState.mapColumns << 1), 4, 1, (GameState.mapRows << 1) - 2, 0,graphics);
         for (int i = 0; i < GameState.mapRows; i++)
         {
-            for (int j = 0; j < GameState.mapCols; j++)
+            for (int j = 0; j < GameState.mapColumns; j++)
             {
                 // Tiles are read row-major as j + i*mapCols. Tile 0 is black, tile 1 light grey,
                 // and anything above 1 a 4×4 sprite.
-                if (GameState.tiles[j + i * GameState.mapCols] == 0)
+                if (GameState.layer1AttrMap[j + i * GameState.mapColumns] == 0)
                 {
                 	context.imageUtil.setGraphicsColor(0, 0, 0,graphics);
                     ImageTools.fillRectAlphaOn(3 + (j << 1), 3 + (i << 1), 2, 2,0,graphics);
                 }
-                else if (GameState.tiles[j + i * GameState.mapCols] > 1)
+                else if (GameState.layer1AttrMap[j + i * GameState.mapColumns] > 1)
                 {
                     // 从地图图标中裁出4x4的图块
                     Image image = GameState.mapIcons;

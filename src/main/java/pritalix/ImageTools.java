@@ -546,9 +546,18 @@ public final class ImageTools {
                 tempAlpha = (4 - alpha) << 6;
             }
 
+            // MicroEmulator's drawRGB throws for pixels off the screen instead of clipping them,
+            // so the rectangle is cut to the screen first.
+            if (x < 0) {
+                width += x;
+                x = 0;
+            }
+            width = Math.min(width, GameState.screenWidth - x);
+            if (width <= 0) {
+                return;
+            }
             // One row is built once and drawn height times, so memory is width ints rather than
-            // width x height. A negative width makes this allocation throw
-            // NegativeArraySizeException.
+            // width x height.
             int[] pixelArray = new int[width];
 
             for (int x1 = 0; x1 < width; x1++) {
@@ -558,7 +567,7 @@ public final class ImageTools {
                 pixelArray[x1] = (alpha2 & 0xFF000000) + (GameState.color & 0xFFFFFF);
             }
 
-            for (int y1 = 0; y1 < height; y1++) {
+            for (int y1 = Math.max(0, -y); y1 < height && y + y1 < GameState.screenHeight; y1++) {
                 GameState.screenGraphics.drawRGB(pixelArray, 0, width, x, y + y1, width, 1, true);
             }
         } else {

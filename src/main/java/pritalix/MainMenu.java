@@ -982,7 +982,7 @@ public final class MainMenu extends BaseHolder {
                             // are drawn from the full width and from all but the bottom 36 pixels
                             // of the height. At least one tile there must probe as 1, or this loop
                             // does not end.
-                            if (GameState.cursorX < 0 || GameState.cursorY < 0) {
+                            if (GameState.playerX < 0 || GameState.playerY < 0) {
                                 int[] lastCursorA = new int[2];
 
                                 // Pick random positions until one lies on a usable tile
@@ -991,11 +991,11 @@ public final class MainMenu extends BaseHolder {
                                     lastCursorA[1] = context.renderer.nextRandom(GameState.screenHeight - 36);
                                 } while (MapGrid.probeTile(0, lastCursorA[0], lastCursorA[1]) != 1);
 
-                                GameState.cursorX = lastCursorA[0];
-                                GameState.cursorY = lastCursorA[1];
+                                GameState.playerX = lastCursorA[0];
+                                GameState.playerY = lastCursorA[1];
                             }
                         } else {
-                            context.battle.startNewGame();
+                            context.battle.startOpening();
                         }
 
                         // playMode 0 is set both after loading a save and after starting a new
@@ -1039,7 +1039,7 @@ public final class MainMenu extends BaseHolder {
                             GameState.optionCursor = 0;
                             GameState.menuState = 6;
                         } else {
-                            context.battle.startNewGame();
+                            context.battle.startOpening();
                         }
 
                         GameState.playMode = 0;
@@ -1325,7 +1325,7 @@ public final class MainMenu extends BaseHolder {
                         // keys toggle between the two. -7 and 50 cancel, so 50 moves no cursor
                         // here.
                         if (GameState.optionCursor == 0) {
-                            context.battle.startNewGame();
+                            context.battle.startOpening();
                             return;
                         }
 
@@ -1343,7 +1343,7 @@ public final class MainMenu extends BaseHolder {
                         GameState.optionCursor = 1;
                         return;
                     case 49:
-                        context.battle.startNewGame();
+                        context.battle.startOpening();
                         return;
                     case -7:
                     case 50:
@@ -1455,8 +1455,8 @@ public final class MainMenu extends BaseHolder {
                                 // left of column mapColumns / 2. With mapColumns 15 that is (7 -
                                 // 1) * 16 = 96 pixels right of cameraX. cursorY is six 16-pixel
                                 // rows below cameraY.
-                                GameState.cursorX = GameState.cameraX + (GameState.mapColumns / 2 - 1 << 4);
-                                GameState.cursorY = GameState.cameraY + 96;
+                                GameState.playerX = GameState.cameraX + (GameState.mapColumns / 2 - 1 << 4);
+                                GameState.playerY = GameState.cameraY + 96;
                                 GameState.cursorFrame = 0;
                                 GameState.activeSide = GameState.firstSide;
                                 GameState.activePhase = GameState.firstPhase;
@@ -1492,8 +1492,8 @@ public final class MainMenu extends BaseHolder {
                                 GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomMargin;
                             }
 
-                            GameState.cursorX = GameState.cameraX + (GameState.mapColumns / 2 - 1 << 4);
-                            GameState.cursorY = GameState.cameraY + 96;
+                            GameState.playerX = GameState.cameraX + (GameState.mapColumns / 2 - 1 << 4);
+                            GameState.playerY = GameState.cameraY + 96;
                             GameState.cursorFrame = 0;
                             GameState.activeSide = GameState.firstSide;
                             GameState.activePhase = GameState.firstPhase;
@@ -2139,9 +2139,9 @@ public final class MainMenu extends BaseHolder {
         char[] maxMpText = String.valueOf(GameState.maxMp).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + mpWidth + mpSlashWidth, GameState.centerY - 54 + 26, maxMpText, 0);
         // The multiply is done in long so that exp * 100 cannot overflow an int. Example: exp 450
-        // and expToLevel 1200 give 37, since the fraction is truncated. An expToLevel of zero
+        // and expToNext 1200 give 37, since the fraction is truncated. An expToNext of zero
         // throws ArithmeticException here.
-        long expPercent = GameState.exp * 100L / GameState.expToLevel;
+        long expPercent = GameState.exp * 100L / GameState.expToNext;
         this.context.imageUtil.setColorRgb(255, 255, 255);
         TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + 10 + 10, GameState.centerY - 54 + 39, (String.valueOf(expPercent) + '%').toCharArray(), 0);
         this.context.imageUtil.setColorRgb(255, 255, 0);

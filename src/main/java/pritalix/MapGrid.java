@@ -19,8 +19,8 @@ public final class MapGrid extends BaseHolder
     {
         GameState.mapId = 0;
         GameState.tileSetLoaded1 = 0;
-        GameState.mapScrollX = 0;
-        GameState.mapScrollY = 0;
+        GameState.cameraX = 0;
+        GameState.cameraY = 0;
         int i = 0;
         do
         {
@@ -292,17 +292,17 @@ public final class MapGrid extends BaseHolder
             GameState.mapDataStream.skip(GameState.FLAG_ARRAY_SIZE[secondMapId - 1].offset);
             GameState.mapDataStream.read(data, 0, GameState.FLAG_ARRAY_SIZE[secondMapId - 1].size);
             GameState.layer1Background = data[0];
-            GameState.layer1Width = data[1];
-            GameState.layer1Height = data[2];
-            GameState.layer1TileCount = GameState.layer1Width * GameState.layer1Height;
-            for(int i = 0; i < GameState.layer1TileCount; i++)
+            GameState.mapColumns = data[1];
+            GameState.mapRows = data[2];
+            GameState.mapTileCount = GameState.mapColumns * GameState.mapRows;
+            for(int i = 0; i < GameState.mapTileCount; i++)
             {
                 GameState.layer1TileMap[i] = data[i + 3];
             }
 
-            for(int i = 0; i < GameState.layer1TileCount; i++)
+            for(int i = 0; i < GameState.mapTileCount; i++)
             {
-                GameState.layer1AttrMap[i] = data[i + (GameState.layer1TileCount + 3)];
+                GameState.layer1AttrMap[i] = data[i + (GameState.mapTileCount + 3)];
             }
 
             String s = (new StringBuilder()).append("map/tile/").append(String.valueOf(GameState.layer1Background)).toString();
@@ -380,14 +380,14 @@ public final class MapGrid extends BaseHolder
         {
             GameState.mapOverlays[0] = ImageTools.loadPngImage("dun_water");
         }
-        // initPositions runs after mapId is updated and before battleFlag and btnInputLock are set.
+        // initPositions runs after mapId is updated and before lastTownMap and btnInputLock are set.
         context.stage.initPositions();
-        // && binds tighter than ||. Maps 0, 20, 39, 87 and 99 always set battleFlag. Map 47 sets
+        // && binds tighter than ||. Maps 0, 20, 39, 87 and 99 always set lastTownMap. Map 47 sets
         // it only when playerUnitCount is outside 93..95, and map 64 only when it is outside
-        // 97..98. Other maps leave battleFlag as it was.
+        // 97..98. Other maps leave lastTownMap as it was.
         if(GameState.mapId == 0 || GameState.mapId == 20 || GameState.mapId == 39 || GameState.mapId == 47 && (GameState.storyStep < 93 || GameState.storyStep > 95) || GameState.mapId == 64 && (GameState.storyStep < 97 || GameState.storyStep > 98) || GameState.mapId == 87 || GameState.mapId == 99)
         {
-            GameState.battleFlag = GameState.mapId;
+            GameState.lastTownMap = GameState.mapId;
         }
         // mapDataArray is indexed by the map index, so it needs an entry for every index passed
         // in.
@@ -647,8 +647,8 @@ public final class MapGrid extends BaseHolder
         int height0 = GameState.layer0Height << 4;
         // The fill area is the camera size capped to the layer size. Example: a camera 240 wide
         // over a 10-tile (160 px) layer gives 160.
-        int clipWidth = GameState.cameraXOffset;
-        int clipHeight = GameState.cameraYOffset;
+        int clipWidth = GameState.screenWidth;
+        int clipHeight = GameState.screenHeight;
         if(clipWidth > width0)
         {
             clipWidth = width0;
@@ -663,14 +663,14 @@ public final class MapGrid extends BaseHolder
         // like 1 so the division never sees zero. Example: mapScrollX -40 with step 2 gives shiftX
         // 20; mapScrollX 60 with step 2 gives originX 30. Integer division truncates, so -45 with
         // step 2 gives shiftX 22.
-        if(GameState.mapScrollX < 0)
+        if(GameState.cameraX < 0)
         {
             if(GameState.gameView[GameState.mapId].step == 0)
             {
-                shiftX = -GameState.mapScrollX;
+                shiftX = -GameState.cameraX;
             } else
             {
-                shiftX = -GameState.mapScrollX / GameState.gameView[GameState.mapId].step;
+                shiftX = -GameState.cameraX / GameState.gameView[GameState.mapId].step;
             }
             originX = 0;
             // When the fill already spans the whole layer width, the part shifted off-screen is
@@ -689,19 +689,19 @@ public final class MapGrid extends BaseHolder
             shiftX = 0;
             if(GameState.gameView[GameState.mapId].step == 0)
             {
-                originX = GameState.mapScrollX;
+                originX = GameState.cameraX;
             } else
             {
-                originX = GameState.mapScrollX / GameState.gameView[GameState.mapId].step;
+                originX = GameState.cameraX / GameState.gameView[GameState.mapId].step;
             }
         }
         int shiftY;
         int originY;
         // Vertically, layer 0 moves 1:1 with the scroll; only the horizontal axis uses the step
         // divisor.
-        if(GameState.mapScrollY < 0)
+        if(GameState.cameraY < 0)
         {
-            shiftY = -GameState.mapScrollY;
+            shiftY = -GameState.cameraY;
             originY = 0;
             if(clipHeight == height0)
             {
@@ -714,13 +714,13 @@ public final class MapGrid extends BaseHolder
         } else
         {
             shiftY = 0;
-            originY = GameState.mapScrollY;
+            originY = GameState.cameraY;
         }
         // Vertical offset between the layers: the layer-height difference in pixels minus
         // bosstalk, plus originY. Example: originY 0, layer 1 of 10 rows (160 px), layer 0 of 8
         // rows (128 px), bosstalk 20 → 160 - 20 - 128 = 12, so layer1Offset is -12 and layer 1 is
         // drawn 12 px higher.
-        int verticalOffset = (originY + (GameState.layer1Height << 4)) - GameState.bosstalk - (GameState.layer0Height << 4);
+        int verticalOffset = (originY + (GameState.mapRows << 4)) - GameState.bosstalk - (GameState.layer0Height << 4);
         context.imageUtil.setColorRgb(0, 0, 0);
         ImageTools.fillRectAlpha(0, 0, clipWidth, clipHeight, 0);
         // layer1Offset feeds both the layer-1 y position and the back-buffer copy below, so it has
@@ -729,6 +729,8 @@ public final class MapGrid extends BaseHolder
         // Tiles and objects are drawn only when a redraw is pending; otherwise the back buffer is copied.
         if(GameState.btnInputLock)
         {
+            // The full redraw goes into the back buffer too, which later frames copy.
+            GameState.bufferEnabled = true;
             for(int row = 0; row < GameState.layer0Height; row++)
             {
                 for(int col = 0; col < GameState.layer0Width; col++)
@@ -777,12 +779,12 @@ public final class MapGrid extends BaseHolder
             // then put back to the camera size for the rest of the frame.
             GameState.screenGraphics.setClip(0, 0, 240, height0);
             GameState.screenGraphics.drawImage(GameState.offImage, 0 - shiftX, 0 - srcY, 0);
-            GameState.screenGraphics.setClip(0, 0, GameState.cameraXOffset, GameState.cameraYOffset);
+            GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         }
-        int clipWidth1 = GameState.cameraXOffset;
-        int clipHeight1 = GameState.cameraYOffset;
-        int width1 = GameState.layer1Width << 4;
-        int height1 = GameState.layer1Height << 4;
+        int clipWidth1 = GameState.screenWidth;
+        int clipHeight1 = GameState.screenHeight;
+        int width1 = GameState.mapColumns << 4;
+        int height1 = GameState.mapRows << 4;
         // The layer-1 fill area is the camera size capped to layer 1's own pixel size, which can
         // differ from layer 0's.
         if(clipWidth1 > width1)
@@ -797,9 +799,9 @@ public final class MapGrid extends BaseHolder
         int originX1;
         // Layer 1 moves 1:1 with the scroll on both axes. Against layer 0's divided horizontal
         // scroll this gives the parallax.
-        if(GameState.mapScrollX < 0)
+        if(GameState.cameraX < 0)
         {
-            shiftX1 = -GameState.mapScrollX;
+            shiftX1 = -GameState.cameraX;
             originX1 = 0;
             if(clipWidth1 == width1)
             {
@@ -808,13 +810,13 @@ public final class MapGrid extends BaseHolder
         } else
         {
             shiftX1 = 0;
-            originX1 = GameState.mapScrollX;
+            originX1 = GameState.cameraX;
         }
         int shiftY1;
         int originY1;
-        if(GameState.mapScrollY < 0)
+        if(GameState.cameraY < 0)
         {
-            shiftY1 = -GameState.mapScrollY;
+            shiftY1 = -GameState.cameraY;
             originY1 = 0;
             if(clipHeight1 == height1)
             {
@@ -823,18 +825,18 @@ public final class MapGrid extends BaseHolder
         } else
         {
             shiftY1 = 0;
-            originY1 = GameState.mapScrollY;
+            originY1 = GameState.cameraY;
         }
         // Layer 1's top edge is its scroll origin plus layer1Offset. With originY1 0 and
         // layer1Offset -12 it starts at y -12.
         int layer1Y = originY1 + layer1Offset;
         if(GameState.btnInputLock)
         {
-            for(int row = 0; row < GameState.layer1Height; row++)
+            for(int row = 0; row < GameState.mapRows; row++)
             {
-                for(int col = 0; col < GameState.layer1Width; col++)
+                for(int col = 0; col < GameState.mapColumns; col++)
                 {
-                    context.imageUtil.drawSprite(originX1 + (col << 4), (layer1Y - shiftY1) + (row << 4), 16, 16, GameState.tileSetImages[1], (GameState.layer1TileMap[col + row * GameState.layer1Width] % 5) << 4, (GameState.layer1TileMap[col + row * GameState.layer1Width] / 5) << 4, 0, 0, 0);
+                    context.imageUtil.drawSprite(originX1 + (col << 4), (layer1Y - shiftY1) + (row << 4), 16, 16, GameState.tileSetImages[1], (GameState.layer1TileMap[col + row * GameState.mapColumns] % 5) << 4, (GameState.layer1TileMap[col + row * GameState.mapColumns] / 5) << 4, 0, 0, 0);
                 }
 
             }
@@ -863,6 +865,7 @@ public final class MapGrid extends BaseHolder
             // Clearing the flag makes later calls take the back-buffer copy path until something
             // sets btnInputLock again; loadMapParallax sets it.
             GameState.btnInputLock = false;
+            GameState.bufferEnabled = false;
             return;
         }
         // layer1Y - layer1Offset equals originY1, so the clip starts at the scroll origin. The
@@ -870,7 +873,7 @@ public final class MapGrid extends BaseHolder
         // image drawn at y 12.
         GameState.screenGraphics.setClip(0, layer1Y - layer1Offset, 240, height1);
         GameState.screenGraphics.drawImage(GameState.offImage, 0 - shiftX1, layer1Y - layer1Offset - layer1Y, 0);
-        GameState.screenGraphics.setClip(0, 0, GameState.cameraXOffset, GameState.cameraYOffset);
+        GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
 
     /**
@@ -884,31 +887,31 @@ public final class MapGrid extends BaseHolder
     {
         // The index check runs before the bounds check. Example: scroll (-32, 0), j 100, k 50,
         // layer1Width 15 → column 132 / 16 = 8, row 50 / 16 = 3, index 8 + 3 × 15 = 53.
-        if(((j - GameState.mapScrollX) / 16 + ((k - GameState.mapScrollY) / 16) * GameState.layer1Width) >= GameState.MAP_GRID_SIZE)
+        if(((j - GameState.cameraX) / 16 + ((k - GameState.cameraY) / 16) * GameState.mapColumns) >= GameState.MAP_GRID_SIZE)
         {
             return -1;
         }
         // Both offsets must be strictly positive, so a point exactly on the layer's left or top
         // edge counts as outside.
-        if(j - GameState.mapScrollX < GameState.layer1Width << 4 && j - GameState.mapScrollX > 0)
+        if(j - GameState.cameraX < GameState.mapColumns << 4 && j - GameState.cameraX > 0)
         {
-            if(k - GameState.mapScrollY < GameState.layer1Height << 4 && k - GameState.mapScrollY > 0)
+            if(k - GameState.cameraY < GameState.mapRows << 4 && k - GameState.cameraY > 0)
             {
                 // Positive modes require attribute 1 at the point and at 6 px above and below it;
                 // those neighbours can fall in the previous or next tile row. Example: a y offset
                 // of 17 checks rows 1, 0 and 1. Division truncates toward zero, so for y offsets
                 // under 6 the upper probe still lands on row 0.
-                if(i > 0 && (GameState.layer1AttrMap[(j - GameState.mapScrollX) / 16 + (k - GameState.mapScrollY) / 16 * GameState.layer1Width] != 1 || GameState.layer1AttrMap[(j - GameState.mapScrollX) / 16 + (k - 6 - GameState.mapScrollY) / 16 * GameState.layer1Width] != 1 || GameState.layer1AttrMap[(j - GameState.mapScrollX) / 16 + (k + 6 - GameState.mapScrollY) / 16 * GameState.layer1Width] != 1))
+                if(i > 0 && (GameState.layer1AttrMap[(j - GameState.cameraX) / 16 + (k - GameState.cameraY) / 16 * GameState.mapColumns] != 1 || GameState.layer1AttrMap[(j - GameState.cameraX) / 16 + (k - 6 - GameState.cameraY) / 16 * GameState.mapColumns] != 1 || GameState.layer1AttrMap[(j - GameState.cameraX) / 16 + (k + 6 - GameState.cameraY) / 16 * GameState.mapColumns] != 1))
                 {
                     return -1;
                 }
                 // Mode 0 fails on a non-1 attribute only when dispObject is 10 and wpnColor is
                 // none of 0, 1 and 4. In every other case any attribute value is returned.
-                if(i == 0 && GameState.layer1AttrMap[(j - GameState.mapScrollX) / 16 + (k - GameState.mapScrollY) / 16 * GameState.layer1Width] != 1 && GameState.dispObject == 10 && GameState.wpnColor != 1 && GameState.wpnColor != 0 && GameState.wpnColor != 4)
+                if(i == 0 && GameState.layer1AttrMap[(j - GameState.cameraX) / 16 + (k - GameState.cameraY) / 16 * GameState.mapColumns] != 1 && GameState.dispObject == 10 && GameState.wpnColor != 1 && GameState.wpnColor != 0 && GameState.wpnColor != 4)
                 {
                     return -1;
                 }
-                if(i == 1 && (j - GameState.mapScrollX <= 0 || j - GameState.mapScrollX >= GameState.layer1Width << 4))
+                if(i == 1 && (j - GameState.cameraX <= 0 || j - GameState.cameraX >= GameState.mapColumns << 4))
                 {
                     return -1;
                 }
@@ -916,19 +919,19 @@ public final class MapGrid extends BaseHolder
                 // 15 columns = 240 px, third = 80. Mode 2 accepts x 1..79, mode 3 accepts 81..159
                 // and mode 4 accepts 161..239. An x of exactly 80 or 160 fails both neighbouring
                 // thirds.
-                if(i == 2 && (j - GameState.mapScrollX <= 0 || j - GameState.mapScrollX >= (GameState.layer1Width << 4) / 3))
+                if(i == 2 && (j - GameState.cameraX <= 0 || j - GameState.cameraX >= (GameState.mapColumns << 4) / 3))
                 {
                     return -2;
                 }
-                if(i == 3 && (j - GameState.mapScrollX <= (GameState.layer1Width << 4) / 3 || j - GameState.mapScrollX >= ((GameState.layer1Width << 4) / 3) << 1))
+                if(i == 3 && (j - GameState.cameraX <= (GameState.mapColumns << 4) / 3 || j - GameState.cameraX >= ((GameState.mapColumns << 4) / 3) << 1))
                 {
                     return -3;
                 }
-                if(i == 4 && (j - GameState.mapScrollX <= ((GameState.layer1Width << 4) / 3) << 1 || j - GameState.mapScrollX >= GameState.layer1Width << 4))
+                if(i == 4 && (j - GameState.cameraX <= ((GameState.mapColumns << 4) / 3) << 1 || j - GameState.cameraX >= GameState.mapColumns << 4))
                 {
                     return -4;
                 }
-                return GameState.layer1AttrMap[(j - GameState.mapScrollX) / 16 + (k - GameState.mapScrollY) / 16 * GameState.layer1Width];
+                return GameState.layer1AttrMap[(j - GameState.cameraX) / 16 + (k - GameState.cameraY) / 16 * GameState.mapColumns];
             } else
             {
                 return -1;
@@ -1098,11 +1101,11 @@ public final class MapGrid extends BaseHolder
                             // Positions are stored relative to the current scroll, so they land on
                             // the same map spot wherever the view is. Example: mapScrollX -32 → x
                             // 240.
-                            GameState.playList[8].x = GameState.mapScrollX + 272;
-                            GameState.playList[8].y = GameState.mapScrollY + 96;
+                            GameState.playList[8].x = GameState.cameraX + 272;
+                            GameState.playList[8].y = GameState.cameraY + 96;
                             GameState.playList[8].dir = 1;
-                            GameState.playList[9].x = GameState.mapScrollX + 208;
-                            GameState.playList[9].y = GameState.mapScrollY + 96;
+                            GameState.playList[9].x = GameState.cameraX + 208;
+                            GameState.playList[9].y = GameState.cameraY + 96;
                             GameState.playList[9].dir = 0;
                         }
                     }
@@ -1114,8 +1117,8 @@ public final class MapGrid extends BaseHolder
             }
             GameState.isBattleReady = false;
             context.text.spawnMonster(0, 13, 10, 0);
-            GameState.playList[0].x = GameState.mapScrollX + 320;
-            GameState.playList[0].y = GameState.mapScrollY + 80;
+            GameState.playList[0].x = GameState.cameraX + 320;
+            GameState.playList[0].y = GameState.cameraY + 80;
             GameState.playList[0].dir = 1;
             return true;
 
@@ -1392,8 +1395,8 @@ public final class MapGrid extends BaseHolder
                     context.text.spawnMonster(9, 18, 30, 0);
                     if(GameState.storyStep == 30)
                     {
-                        GameState.playList[9].x = GameState.mapScrollX + 256;
-                        GameState.playList[9].y = GameState.mapScrollY + 96;
+                        GameState.playList[9].x = GameState.cameraX + 256;
+                        GameState.playList[9].y = GameState.cameraY + 96;
                         GameState.playList[9].dir = 1;
                     }
                 }
@@ -1431,14 +1434,14 @@ public final class MapGrid extends BaseHolder
                     context.text.spawnMonster(8, 4, 30, 0);
                     if(GameState.storyStep == 34)
                     {
-                        GameState.playList[6].x = GameState.mapScrollX + 192;
-                        GameState.playList[6].y = GameState.mapScrollY + 96;
+                        GameState.playList[6].x = GameState.cameraX + 192;
+                        GameState.playList[6].y = GameState.cameraY + 96;
                         GameState.playList[6].dir = 0;
-                        GameState.playList[7].x = GameState.mapScrollX + 272;
-                        GameState.playList[7].y = GameState.mapScrollY + 64;
+                        GameState.playList[7].x = GameState.cameraX + 272;
+                        GameState.playList[7].y = GameState.cameraY + 64;
                         GameState.playList[7].dir = 1;
-                        GameState.playList[8].x = GameState.mapScrollX + 320;
-                        GameState.playList[8].y = GameState.mapScrollY + 128;
+                        GameState.playList[8].x = GameState.cameraX + 320;
+                        GameState.playList[8].y = GameState.cameraY + 128;
                         GameState.playList[8].dir = 1;
                     }
                 }
@@ -1537,8 +1540,8 @@ public final class MapGrid extends BaseHolder
                     context.text.spawnMonster(9, 19, 40, 0);
                     if(GameState.storyStep == 36)
                     {
-                        GameState.playList[9].x = GameState.mapScrollX + 240;
-                        GameState.playList[9].y = GameState.mapScrollY + 96;
+                        GameState.playList[9].x = GameState.cameraX + 240;
+                        GameState.playList[9].y = GameState.cameraY + 96;
                         GameState.playList[9].dir = 0;
                     }
                 }
@@ -1938,8 +1941,8 @@ public final class MapGrid extends BaseHolder
                     GameState.dispCharType[9] = 0;
                     if(GameState.storyStep == 97)
                     {
-                        GameState.playList[9].x = GameState.mapScrollX + 272;
-                        GameState.playList[9].y = GameState.mapScrollY + 64;
+                        GameState.playList[9].x = GameState.cameraX + 272;
+                        GameState.playList[9].y = GameState.cameraY + 64;
                         GameState.playList[9].dir = 1;
                     }
                 }
@@ -2548,8 +2551,8 @@ public final class MapGrid extends BaseHolder
                     GameState.dispCharType[9] = 0;
                     if(GameState.storyStep == 94)
                     {
-                        GameState.playList[9].x = GameState.mapScrollX + 352;
-                        GameState.playList[9].y = GameState.mapScrollY + 64;
+                        GameState.playList[9].x = GameState.cameraX + 352;
+                        GameState.playList[9].y = GameState.cameraY + 64;
                         GameState.playList[9].dir = 1;
                     }
                 }
@@ -2697,14 +2700,14 @@ public final class MapGrid extends BaseHolder
                 context.text.spawnMonster(2, 19, 85, 0);
                 if(GameState.storyStep == 91)
                 {
-                    GameState.playList[0].x = GameState.mapScrollX + 288;
-                    GameState.playList[0].y = GameState.mapScrollY + 64;
+                    GameState.playList[0].x = GameState.cameraX + 288;
+                    GameState.playList[0].y = GameState.cameraY + 64;
                     GameState.playList[0].dir = 0;
-                    GameState.playList[1].x = GameState.mapScrollX + 352;
-                    GameState.playList[1].y = GameState.mapScrollY + 96;
+                    GameState.playList[1].x = GameState.cameraX + 352;
+                    GameState.playList[1].y = GameState.cameraY + 96;
                     GameState.playList[1].dir = 0;
-                    GameState.playList[2].x = GameState.mapScrollX + 320;
-                    GameState.playList[2].y = GameState.mapScrollY + 128;
+                    GameState.playList[2].x = GameState.cameraX + 320;
+                    GameState.playList[2].y = GameState.cameraY + 128;
                     GameState.playList[2].dir = 0;
                 }
                 return true;
@@ -2716,14 +2719,14 @@ public final class MapGrid extends BaseHolder
                 context.text.spawnMonster(2, 19, 93, 0);
                 if(GameState.storyStep == 101)
                 {
-                    GameState.playList[0].x = GameState.mapScrollX + 288;
-                    GameState.playList[0].y = GameState.mapScrollY + 48;
+                    GameState.playList[0].x = GameState.cameraX + 288;
+                    GameState.playList[0].y = GameState.cameraY + 48;
                     GameState.playList[0].dir = 0;
-                    GameState.playList[1].x = GameState.mapScrollX + 352;
-                    GameState.playList[1].y = GameState.mapScrollY + 80;
+                    GameState.playList[1].x = GameState.cameraX + 352;
+                    GameState.playList[1].y = GameState.cameraY + 80;
                     GameState.playList[1].dir = 0;
-                    GameState.playList[2].x = GameState.mapScrollX + 320;
-                    GameState.playList[2].y = GameState.mapScrollY + 112;
+                    GameState.playList[2].x = GameState.cameraX + 320;
+                    GameState.playList[2].y = GameState.cameraY + 112;
                     GameState.playList[2].dir = 0;
                 }
                 return true;

@@ -422,13 +422,13 @@ public final class SceneObjects extends BaseHolder {
                 // the same rule.
                 if (GameState.storyStep == 101 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
-                    GameState.npcs[0].x = GameState.heroX - 16;
-                    GameState.npcs[0].y = GameState.heroY + 16;
+                    GameState.npcs[0].x = GameState.playerX - 16;
+                    GameState.npcs[0].y = GameState.playerY + 16;
                     GameState.npcs[0].facing = 0;
                     GameState.npcs[0].action = 0;
                     GameState.npcs[1].type = 1;
-                    GameState.npcs[1].x = GameState.heroX;
-                    GameState.npcs[1].y = GameState.heroY - 16;
+                    GameState.npcs[1].x = GameState.playerX;
+                    GameState.npcs[1].y = GameState.playerY - 16;
                     GameState.npcs[1].facing = 0;
                     GameState.npcs[1].action = 0;
                 }
@@ -511,9 +511,9 @@ public final class SceneObjects extends BaseHolder {
                 }
                 if (GameState.storyStep == 41 && GameState.gameMode == 6) {
                     GameState.npcs[9].type = 1;
-                    GameState.npcs[9].x = GameState.heroX - 32;
-                    GameState.npcs[9].y = GameState.heroY;
-                    if (GameState.npcs[9].x < GameState.heroX) {
+                    GameState.npcs[9].x = GameState.playerX - 32;
+                    GameState.npcs[9].y = GameState.playerY;
+                    if (GameState.npcs[9].x < GameState.playerX) {
                         GameState.npcs[9].facing = 0;
                         GameState.heroFacing = 1;
                     } else {
@@ -580,8 +580,8 @@ public final class SceneObjects extends BaseHolder {
                 } else if (GameState.storyStep >= 93 && GameState.storyStep <= 95) {
                     if (GameState.storyStep == 94 && GameState.gameMode == 6) {
                         GameState.npcs[0].type = 0;
-                        GameState.npcs[0].x = GameState.heroX - 32;
-                        GameState.npcs[0].y = GameState.heroY;
+                        GameState.npcs[0].x = GameState.playerX - 32;
+                        GameState.npcs[0].y = GameState.playerY;
                         GameState.npcs[0].facing = 0;
                         GameState.npcs[0].action = 0;
                     }
@@ -1179,8 +1179,8 @@ public final class SceneObjects extends BaseHolder {
                 if (GameState.storyStep >= 97 && GameState.storyStep <= 98) {
                     if (GameState.storyStep == 97 && GameState.gameMode == 6) {
                         GameState.npcs[0].type = 1;
-                        GameState.npcs[0].x = GameState.heroX + 32;
-                        GameState.npcs[0].y = GameState.heroY;
+                        GameState.npcs[0].x = GameState.playerX + 32;
+                        GameState.npcs[0].y = GameState.playerY;
                         GameState.npcs[0].facing = 0;
                         GameState.npcs[0].action = 0;
                     }
@@ -1530,8 +1530,8 @@ public final class SceneObjects extends BaseHolder {
             case 141:
                 if (GameState.storyStep == 95 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
-                    GameState.npcs[0].x = GameState.heroX - 16;
-                    GameState.npcs[0].y = GameState.heroY + 16;
+                    GameState.npcs[0].x = GameState.playerX - 16;
+                    GameState.npcs[0].y = GameState.playerY + 16;
                     GameState.npcs[0].facing = 0;
                     GameState.npcs[0].action = 0;
                     GameState.npcs[1].type = 1;
@@ -1544,8 +1544,8 @@ public final class SceneObjects extends BaseHolder {
             case 142:
                 if (GameState.storyStep == 91 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
-                    GameState.npcs[0].x = GameState.heroX - 32;
-                    GameState.npcs[0].y = GameState.heroY;
+                    GameState.npcs[0].x = GameState.playerX - 32;
+                    GameState.npcs[0].y = GameState.playerY;
                     GameState.npcs[0].facing = 0;
                     GameState.npcs[0].action = 0;
                 }
@@ -1553,19 +1553,19 @@ public final class SceneObjects extends BaseHolder {
             case 151:
                 if (GameState.storyStep == 92 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
-                    GameState.npcs[0].x = GameState.heroX + 8;
-                    GameState.npcs[0].y = GameState.heroY + 32;
+                    GameState.npcs[0].x = GameState.playerX + 8;
+                    GameState.npcs[0].y = GameState.playerY + 32;
                     GameState.npcs[0].facing = 0;
                     GameState.npcs[0].action = 0;
                 } else if (GameState.storyStep == 102 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 0;
-                    GameState.npcs[0].x = GameState.heroX - 16;
-                    GameState.npcs[0].y = GameState.heroY + 16;
+                    GameState.npcs[0].x = GameState.playerX - 16;
+                    GameState.npcs[0].y = GameState.playerY + 16;
                     GameState.npcs[0].facing = 0;
                     GameState.npcs[0].action = 0;
                     GameState.npcs[1].type = 1;
-                    GameState.npcs[1].x = GameState.heroX - 32;
-                    GameState.npcs[1].y = GameState.heroY;
+                    GameState.npcs[1].x = GameState.playerX - 32;
+                    GameState.npcs[1].y = GameState.playerY;
                     GameState.npcs[1].facing = 0;
                     GameState.npcs[1].action = 0;
                 }
@@ -1602,8 +1602,8 @@ public final class SceneObjects extends BaseHolder {
             case 177:
                 if (GameState.storyStep == 3 && GameState.eventFlag == 1 && GameState.gameMode == 6) {
                     GameState.npcs[0].type = 2;
-                    GameState.npcs[0].x = GameState.heroX - 48;
-                    GameState.npcs[0].y = GameState.heroY;
+                    GameState.npcs[0].x = GameState.playerX - 48;
+                    GameState.npcs[0].y = GameState.playerY;
                     GameState.npcs[0].facing = 0;
                     GameState.npcs[0].action = 0;
                 }
@@ -2043,7 +2043,7 @@ public final class SceneObjects extends BaseHolder {
                             context.slots.activateSlot(23);
                             GameState.storyStep = 36;
                             GameState.npcs[1].type = 1;
-                            if (GameState.heroX > GameState.npcs[0].x) {
+                            if (GameState.playerX > GameState.npcs[0].x) {
                                 GameState.npcs[1].x = GameState.cameraX + 288;
                                 GameState.npcs[1].facing = 1;
                             } else {
@@ -2123,15 +2123,15 @@ public final class SceneObjects extends BaseHolder {
                             // raised until the edge sits exactly there. For example, mapRows 12
                             // gives 192 px; with viewHeight 208 and hudHeight 16, a cameraY of -40
                             // puts the edge at 152, below the limit of 192, so cameraY becomes 0.
-                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.viewHeight - GameState.hudHeight) {
-                                GameState.cameraY = GameState.viewHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
+                                GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
                             }
                             // With the unclamped camera, heroX equals GameState.x and heroY equals
                             // GameState.y plus 32. For x 400 and y 300, cameraX is 192 and cameraY
                             // 220, giving a hero at 400, 332. If the clamp above raised cameraY,
                             // heroY moves down with it.
-                            GameState.heroX = GameState.cameraX + 208;
-                            GameState.heroY = GameState.cameraY + 112;
+                            GameState.playerX = GameState.cameraX + 208;
+                            GameState.playerY = GameState.cameraY + 112;
                             // storyStep is still 58 when this relayout runs, so layoutScene builds
                             // the step-58 arrangement. The step only moves to 59 two lines later.
                             // Setting 59 first would lay out the scene for step 59 instead.
@@ -2334,14 +2334,14 @@ public final class SceneObjects extends BaseHolder {
                             context.slots.activateSlot(11);
                             GameState.storyStep = 12;
                             GameState.npcs[3].type = 5;
-                            if (GameState.heroX > GameState.npcs[0].x) {
+                            if (GameState.playerX > GameState.npcs[0].x) {
                                 GameState.npcs[3].x = GameState.cameraX + 192;
                                 GameState.npcs[3].facing = 1;
                             } else {
                                 GameState.npcs[3].x = GameState.cameraX + 160;
                                 GameState.npcs[3].facing = 0;
                             }
-                            if (GameState.heroY > GameState.npcs[0].y) {
+                            if (GameState.playerY > GameState.npcs[0].y) {
                                 GameState.npcs[3].y = GameState.cameraY + 96;
                             } else {
                                 GameState.npcs[3].y = GameState.cameraY + 112;
@@ -2749,13 +2749,13 @@ public final class SceneObjects extends BaseHolder {
                             context.scene.startEvent();
                             GameState.npcs[4].type = 1;
                             if (GameState.heroFacing == 0) {
-                                GameState.npcs[4].x = GameState.heroX - 32;
+                                GameState.npcs[4].x = GameState.playerX - 32;
                                 GameState.npcs[4].facing = 0;
                             } else {
-                                GameState.npcs[4].x = GameState.heroX + 32;
+                                GameState.npcs[4].x = GameState.playerX + 32;
                                 GameState.npcs[4].facing = 1;
                             }
-                            GameState.npcs[4].y = GameState.heroY;
+                            GameState.npcs[4].y = GameState.playerY;
                             GameState.npcs[4].action = 0;
                             this.loadImages();
                             break;
@@ -3095,7 +3095,7 @@ public final class SceneObjects extends BaseHolder {
                     // Hero and object are always set to face opposite ways. With the hero to the
                     // right, the object gets 0 and the hero 1. Equal x counts as the hero being on
                     // the left.
-                    if (GameState.heroX > GameState.npcs[index].x) {
+                    if (GameState.playerX > GameState.npcs[index].x) {
                         GameState.heroFacing = 1;
                         GameState.npcs[index].facing = 0;
                     } else {
@@ -3141,8 +3141,8 @@ public final class SceneObjects extends BaseHolder {
                 // 96 are left alone at step 58, as in handleTap. Only the object's facing changes
                 // here, never heroFacing. The match is by type, so every overlapping object of
                 // that type turns.
-                if (GameState.gameMode == 6 && GameState.eventFlag == 0 && GameState.npcs[index].action == 0 && GameState.npcs[index].type != -1 && GameState.npcs[index].type == GameState.locationId && NumUtil.rectOverlaps(GameState.heroX, GameState.heroY, 40, 20, GameState.npcs[index].x, GameState.npcs[index].y, 40, 20) && ((GameState.locationId != 1 && GameState.locationId != 96) || GameState.storyStep != 58)) {
-                    if (GameState.heroX > GameState.npcs[index].x) {
+                if (GameState.gameMode == 6 && GameState.eventFlag == 0 && GameState.npcs[index].action == 0 && GameState.npcs[index].type != -1 && GameState.npcs[index].type == GameState.locationId && NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, 40, 20, GameState.npcs[index].x, GameState.npcs[index].y, 40, 20) && ((GameState.locationId != 1 && GameState.locationId != 96) || GameState.storyStep != 58)) {
+                    if (GameState.playerX > GameState.npcs[index].x) {
                         GameState.npcs[index].facing = 0;
                     } else {
                         GameState.npcs[index].facing = 1;

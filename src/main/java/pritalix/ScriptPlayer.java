@@ -472,7 +472,7 @@ public final class ScriptPlayer extends BaseHolder {
 				&& GameState.scriptLine == 1) {
 			// Waits until the tile under the cursor is 1. Tiles 2 to 5 only turn the cursor, and
 			// any other tile leaves its direction unchanged.
-			int tile = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY);
+			int tile = MapGrid.probeTile(0, GameState.playerX, GameState.playerY);
 			if (tile == 1) {
 				stage.context.cutscene.setStage(0);
 				stage.advanceState();
@@ -976,8 +976,8 @@ public final class ScriptPlayer extends BaseHolder {
 					// screenHeight 208, (352 - 208) / 2 = 72, so cameraY = -72 + 32 - viewOffsetY.
 					GameState.cameraY = 0 - ((GameState.mapRows + GameState.mapMarginRows << 4) - GameState.screenHeight)
 							/ 2 + (GameState.mapMarginRows << 4) - GameState.viewOffsetY;
-					GameState.cursorX = GameState.cameraX + 160;
-					GameState.cursorY = GameState.cameraY + 80;
+					GameState.playerX = GameState.cameraX + 160;
+					GameState.playerY = GameState.cameraY + 80;
 
 					GameState.cursorStep = 0;
 					this.context.ai.layoutScene();
@@ -1489,13 +1489,13 @@ public final class ScriptPlayer extends BaseHolder {
 		final String path = new StringBuffer("/res/text/").append(s)
 				.append(".txt").toString();
 		try {
-			final InputStream resourceAsStream = path.getClass()
+			final InputStream resourceAsStream = ScriptPlayer.class
 					.getResourceAsStream(path);
 			final byte[] bytes = new byte[resourceAsStream.available()];
 			resourceAsStream.read(bytes);
 			resourceAsStream.close();
 			final String text = new String(bytes, "UTF-8").trim();
-			lineBuffer = new char[text.length() + 1];
+			lineBuffer = new char[text.length() + 5];
 			for (int i = 0; i < text.length(); ++i) {
 				lineBuffer[i] = text.charAt(i);
 			}

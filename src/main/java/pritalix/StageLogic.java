@@ -315,7 +315,7 @@ public final class StageLogic extends BaseHolder {
                     // Scrolling stops at whichever limit comes first: an offset of -400, or the
                     // map's left edge at viewWidth - mapColumns * 16. For example, with 40 columns
                     // and a viewWidth of 240 the edge is 240 - 640 = -400.
-                    if (GameState.originX - GameState.x > -400 && GameState.originX > GameState.viewWidth - (GameState.mapColumns << 4)) {
+                    if (GameState.originX - GameState.x > -400 && GameState.originX > GameState.screenWidth - (GameState.mapColumns << 4)) {
                         scrollBy(-16, 0);
 
                         for(i = 0; i < GameState.unitCount; ++i) {
@@ -501,7 +501,7 @@ public final class StageLogic extends BaseHolder {
             return;
           } 
           if (GameState.scriptLine == 67) {
-            GameState.cursorX -= 4;
+            GameState.playerX -= 4;
             return;
           } 
         } else if (GameState.storyStep == 87 && GameState.eventFlag == 1) {
@@ -567,9 +567,9 @@ public final class StageLogic extends BaseHolder {
             context.ai.loadImages();
             // The cursor is set 16 pixels left of actor 7 (272 against 288) on the same row, which
             // places it beside the actor that was just positioned.
-            GameState.cursorX = GameState.originX + 272;
-            GameState.cursorY = GameState.originY + 80;
-            GameState.cursorFacing = 0;
+            GameState.playerX = GameState.originX + 272;
+            GameState.playerY = GameState.originY + 80;
+            GameState.facing = 0;
             return;
           } 
           if (GameState.scriptLine == 16) {
@@ -583,7 +583,7 @@ public final class StageLogic extends BaseHolder {
           if (GameState.scriptLine == 28) {
             // These cursor shifts are relative. The +8 at step 64 and the -8 at step 75 cancel out
             // only if each runs exactly once.
-            GameState.cursorX += 12;
+            GameState.playerX += 12;
             GameState.actors[1].spriteId = 1;
             GameState.actors[1].x = GameState.originX + 32;
             GameState.actors[1].y = GameState.originY + 96;
@@ -605,7 +605,7 @@ public final class StageLogic extends BaseHolder {
             return;
           } 
           if (GameState.scriptLine == 64) {
-            GameState.cursorX += 8;
+            GameState.playerX += 8;
             return;
           } 
           if (GameState.scriptLine == 66) {
@@ -613,7 +613,7 @@ public final class StageLogic extends BaseHolder {
             return;
           } 
           if (GameState.scriptLine == 75) {
-            GameState.cursorX -= 8;
+            GameState.playerX -= 8;
             return;
           } 
           if (GameState.scriptLine == 76) {
@@ -631,7 +631,7 @@ public final class StageLogic extends BaseHolder {
           } 
         } else if (GameState.storyStep == 94 && GameState.eventFlag == 1) {
           if (GameState.scriptLine == 4) {
-            GameState.cursorFacing = 1;
+            GameState.facing = 1;
             return;
           } 
         } else if (GameState.storyStep == 96 && GameState.eventFlag == 1) {
@@ -660,7 +660,7 @@ public final class StageLogic extends BaseHolder {
             return;
           } 
           if (GameState.scriptLine == 14) {
-            GameState.cursorFacing = 1;
+            GameState.facing = 1;
             return;
           } 
         } else if (GameState.storyStep == 100 && GameState.eventFlag == 1) {
@@ -679,11 +679,11 @@ public final class StageLogic extends BaseHolder {
             return;
           } 
           if (GameState.scriptLine == 17) {
-            GameState.cursorFacing = 0;
+            GameState.facing = 0;
             return;
           } 
           if (GameState.scriptLine == 23) {
-            GameState.cursorFacing = 1;
+            GameState.facing = 1;
             return;
           } 
         } else if (GameState.storyStep == 103 && GameState.eventFlag == 1) {
@@ -767,7 +767,7 @@ public final class StageLogic extends BaseHolder {
     private boolean drawCursor(int tile) {
       // The emote is drawn 42 pixels above the cursor, using the same offset as for units and
       // actors.
-      return drawTile(GameState.cursorX, GameState.cursorY - 42, tile);
+      return drawTile(GameState.playerX, GameState.playerY - 42, tile);
     }
 
 	// Runs the scripted camera, cursor and actor steps of the current stage event.
@@ -823,7 +823,7 @@ public final class StageLogic extends BaseHolder {
 						}
 						if (GameState.eventTimer == 0) {
 							this.context.ai.layoutScene();
-							GameState.cursorY = GameState.cameraY + 96;
+							GameState.playerY = GameState.cameraY + 96;
 							GameState.cursorFlag = 1;
 						}
 						handled = 1;
@@ -906,7 +906,7 @@ public final class StageLogic extends BaseHolder {
 						// until the offset reaches -288, then scrolls up, then walks actor 3 left
 						// 12 px a frame, then moves the cursor. Each unmet goal ends the frame
 						// with handled = 1.
-						if (GameState.cameraX - GameState.focusX < -288) {
+						if (GameState.cameraX - GameState.playerX < -288) {
 							scrollBy(8, 0);
 							handled = 1;
 							break script;
@@ -926,7 +926,7 @@ public final class StageLogic extends BaseHolder {
 							handled = 1;
 							break script;
 						}
-						if ((GameState.cursorX - GameState.cameraX) / 16 >= 19) {
+						if ((GameState.playerX - GameState.cameraX) / 16 >= 19) {
 							GameState.actors[3].walk = 0;
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 1;
@@ -952,7 +952,7 @@ public final class StageLogic extends BaseHolder {
 					// above, stage 27 always comes through here, and this chain is what assigns
 					// handled for them. Step 0 only gets here once all four of its moves are done.
 					if (GameState.scriptLine == 8) {
-						if (GameState.cameraX - GameState.focusX > -320) {
+						if (GameState.cameraX - GameState.playerX > -320) {
 							scrollBy(-8, 0);
 							handled = 1;
 						} else if ((GameState.actors[3].px - GameState.cameraX) / 16 <= 19) {
@@ -997,7 +997,7 @@ public final class StageLogic extends BaseHolder {
 							this.drawSprite(3, 0);
 							handled = 0;
 						} else if (GameState.scriptLine == 21) {
-							if ((GameState.cursorX - GameState.cameraX) / 16 <= 21) {
+							if ((GameState.playerX - GameState.cameraX) / 16 <= 21) {
 								this.context.cutscene.setStage(1);
 								GameState.cursorDir = 2;
 								GameState.cursorFlag = 0;
@@ -1018,7 +1018,7 @@ public final class StageLogic extends BaseHolder {
 						handled = 0;
 					}
 				} else if (GameState.storyStep == 28 && GameState.eventFlag == 1 && GameState.mapId == 20) {
-					if (GameState.scriptLine == 0 && GameState.cameraX - GameState.focusX > -320) {
+					if (GameState.scriptLine == 0 && GameState.cameraX - GameState.playerX > -320) {
 						scrollBy(-8, 0);
 						handled = 1;
 					} else if (GameState.scriptLine == 2 && GameState.cameraX < 0) {
@@ -1064,18 +1064,18 @@ public final class StageLogic extends BaseHolder {
 							this.context.unit.loadMapParallax(178);
 							// The camera is placed 160 px left of the focus and capped at 0, so
 							// cameraX is never positive.
-							if ((GameState.cameraX = -160 + GameState.focusX) > 0) {
+							if ((GameState.cameraX = -160 + GameState.playerX) > 0) {
 								GameState.cameraX = 0;
 							}
 							// If the map's bottom edge (cameraY + mapRows * 16) would sit above
 							// screenHeight - bottomMargin, cameraY is pinned so the edge lands
 							// exactly there. For example, 10 rows (160 px) and a limit of 200
 							// force cameraY to 40.
-							if ((GameState.cameraY = -48 + GameState.focusY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
+							if ((GameState.cameraY = -48 + GameState.playerY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
 								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomMargin;
 							}
-							GameState.cursorX = GameState.cameraX + 192;
-							GameState.cursorY = GameState.cameraY + 96;
+							GameState.playerX = GameState.cameraX + 192;
+							GameState.playerY = GameState.cameraY + 96;
 							GameState.cursorFlag = 1;
 							this.context.ai.layoutScene();
 							// Starting the fade at 10 gives three frames at level 0 (timer 9 to
@@ -1093,7 +1093,7 @@ public final class StageLogic extends BaseHolder {
 						}
 						handled = 1;
 					} else if (GameState.scriptLine == 17 && GameState.mapId == 178) {
-						if ((GameState.cursorX - GameState.cameraX) / 16 <= 13) {
+						if ((GameState.playerX - GameState.cameraX) / 16 <= 13) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 2;
 							handled = 1;
@@ -1103,7 +1103,7 @@ public final class StageLogic extends BaseHolder {
 							handled = 0;
 						}
 					} else if (GameState.scriptLine == 19 && GameState.mapId == 178) {
-						if ((GameState.cursorX - GameState.cameraX) / 16 <= 14) {
+						if ((GameState.playerX - GameState.cameraX) / 16 <= 14) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 2;
 							handled = 1;
@@ -1131,7 +1131,7 @@ public final class StageLogic extends BaseHolder {
 								ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.eventTimer - 2));
 							}
 							handled = 1;
-						} else if ((GameState.cursorX - GameState.cameraX) / 16 >= 21) {
+						} else if ((GameState.playerX - GameState.cameraX) / 16 >= 21) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 1;
 							handled = 1;
@@ -1163,15 +1163,15 @@ public final class StageLogic extends BaseHolder {
 					} else if (GameState.scriptLine == 8 && GameState.actors[7].walk != 0) {
 						// The cursor moves toward the column on actor 7's side. actors[7].walk = 0
 						// ends this branch, and later step 8 frames go to the timer wait below.
-						if (GameState.cursorX > GameState.actors[7].px) {
-							if ((GameState.cursorX - GameState.cameraX) / 16 >= 18) {
+						if (GameState.playerX > GameState.actors[7].px) {
+							if ((GameState.playerX - GameState.cameraX) / 16 >= 18) {
 								this.context.cutscene.setStage(1);
 								GameState.cursorDir = 1;
 							} else {
 								this.context.cutscene.setStage(0);
 								GameState.actors[7].walk = 0;
 							}
-						} else if ((GameState.cursorX - GameState.cameraX) / 16 <= 16) {
+						} else if ((GameState.playerX - GameState.cameraX) / 16 <= 16) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 2;
 						} else {
@@ -1219,7 +1219,7 @@ public final class StageLogic extends BaseHolder {
 					}
 				} else if (GameState.storyStep == 33 && GameState.eventFlag == 1) {
 					if (GameState.scriptLine == 3) {
-						if ((GameState.cursorX - GameState.cameraX) / 16 >= 26) {
+						if ((GameState.playerX - GameState.cameraX) / 16 >= 26) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 1;
 							handled = 1;
@@ -1302,7 +1302,7 @@ public final class StageLogic extends BaseHolder {
 						this.drawPiece(7, 14 + GameState.frameCount % 2);
 						this.drawPiece(8, 14 + GameState.frameCount % 2);
 					} else if (GameState.scriptLine == 15) {
-						if (GameState.cameraX - GameState.focusX < -256) {
+						if (GameState.cameraX - GameState.playerX < -256) {
 							scrollBy(8, 0);
 							handled = 1;
 							break script;
@@ -1386,8 +1386,8 @@ public final class StageLogic extends BaseHolder {
 					if (GameState.scriptLine == 0) {
 						// The cursor moves toward unit 9 until they are within 48 px horizontally.
 						// cursorDir is 2 when the unit is to the right and 1 otherwise.
-						if (Math.abs(GameState.units[9].posX - GameState.cursorX) > 48) {
-							if (GameState.units[9].posX > GameState.cursorX) {
+						if (Math.abs(GameState.units[9].posX - GameState.playerX) > 48) {
+							if (GameState.units[9].posX > GameState.playerX) {
 								GameState.cursorDir = 2;
 							} else {
 								GameState.cursorDir = 1;
@@ -1436,9 +1436,9 @@ public final class StageLogic extends BaseHolder {
 						if (GameState.eventTimer > 0) {
 							GameState.eventTimer--;
 							handled = 1;
-						} else if (Math.abs(GameState.units[9].posX - GameState.cursorX) > 16) {
+						} else if (Math.abs(GameState.units[9].posX - GameState.playerX) > 16) {
 							GameState.units[9].state = -1;
-							if (GameState.units[9].posX > GameState.cursorX) {
+							if (GameState.units[9].posX > GameState.playerX) {
 								GameState.cursorDir = 2;
 								GameState.units[9].posX -= GameState.moveSpeed;
 							} else {
@@ -1477,7 +1477,7 @@ public final class StageLogic extends BaseHolder {
 						} else {
 							// Actor 9 turns toward the cursor, and cursorFlag is set to 0 when
 							// facing direction 1 and to 1 when facing 0.
-							if (GameState.actors[9].px > GameState.cursorX) {
+							if (GameState.actors[9].px > GameState.playerX) {
 								GameState.actors[9].dir = 1;
 								GameState.cursorFlag = 0;
 							} else {
@@ -1501,10 +1501,10 @@ public final class StageLogic extends BaseHolder {
 					}
 				} else if (GameState.storyStep == 40 && GameState.eventFlag == 1) {
 					if (GameState.scriptLine == 0) {
-						if (GameState.cameraX - GameState.focusX > -384) {
+						if (GameState.cameraX - GameState.playerX > -384) {
 							scrollBy(-8, 0);
 							handled = 1;
-						} else if ((GameState.cursorX - GameState.cameraX) / 16 <= 21) {
+						} else if ((GameState.playerX - GameState.cameraX) / 16 <= 21) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 2;
 							GameState.actors[1].walk = 1;
@@ -1606,11 +1606,11 @@ public final class StageLogic extends BaseHolder {
 					}
 				} else if (GameState.storyStep == 42 && GameState.eventFlag == 1) {
 					if (GameState.scriptLine == 0) {
-						if ((GameState.cursorY - GameState.cameraY) / 16 <= 6) {
+						if ((GameState.playerY - GameState.cameraY) / 16 <= 6) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 3;
 							handled = 1;
-						} else if ((GameState.cursorX - GameState.cameraX) / 16 >= 16) {
+						} else if ((GameState.playerX - GameState.cameraX) / 16 >= 16) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 1;
 							handled = 1;
@@ -1628,7 +1628,7 @@ public final class StageLogic extends BaseHolder {
 						}
 						handled = 1;
 					} else if (GameState.scriptLine == 14) {
-						if ((GameState.cursorX - GameState.cameraX) / 16 <= 18) {
+						if ((GameState.playerX - GameState.cameraX) / 16 <= 18) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 2;
 							handled = 1;
@@ -1678,12 +1678,12 @@ public final class StageLogic extends BaseHolder {
 						if (GameState.eventTimer == 0) {
 							this.context.unit.loadMapParallax(39);
 							// Only cameraY is clamped here; cameraX is used as computed.
-							GameState.cameraX = -240 + GameState.focusX;
-							if ((GameState.cameraY = -96 + GameState.focusY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
+							GameState.cameraX = -240 + GameState.playerX;
+							if ((GameState.cameraY = -96 + GameState.playerY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
 								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomMargin;
 							}
-							GameState.cursorX = GameState.cameraX + 224;
-							GameState.cursorY = GameState.cameraY + 128;
+							GameState.playerX = GameState.cameraX + 224;
+							GameState.playerY = GameState.cameraY + 128;
 							GameState.cursorFlag = 0;
 							this.context.ai.layoutScene();
 						}
@@ -1752,11 +1752,11 @@ public final class StageLogic extends BaseHolder {
 						this.drawCursor(1);
 						handled = 0;
 					} else if (GameState.scriptLine == 9) {
-						if ((GameState.cursorX - GameState.cameraX) / 16 >= 11) {
+						if ((GameState.playerX - GameState.cameraX) / 16 >= 11) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 1;
 							handled = 1;
-						} else if ((GameState.cursorY - GameState.cameraY) / 16 >= 2) {
+						} else if ((GameState.playerY - GameState.cameraY) / 16 >= 2) {
 							this.context.cutscene.setStage(1);
 							GameState.cursorDir = 0;
 							handled = 1;
@@ -1815,12 +1815,12 @@ public final class StageLogic extends BaseHolder {
 							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.eventTimer == 0) {
 								this.context.unit.loadMapParallax(47);
-								GameState.cameraX = -320 + GameState.focusX;
-								if ((GameState.cameraY = -80 + GameState.focusY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
+								GameState.cameraX = -320 + GameState.playerX;
+								if ((GameState.cameraY = -80 + GameState.playerY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
 									GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.bottomMargin;
 								}
-								GameState.cursorX = GameState.cameraX + 288;
-								GameState.cursorY = GameState.cameraY + 96;
+								GameState.playerX = GameState.cameraX + 288;
+								GameState.playerY = GameState.cameraY + 96;
 								GameState.cursorFlag = 0;
 								this.context.ai.layoutScene();
 								// These three screen values are set only on the frame the fade
@@ -3757,7 +3757,7 @@ public final class StageLogic extends BaseHolder {
 			{
 				// Only sprite 0's position ends the walk. The others move at 8, 10, 9 and 7 px per
 				// frame, so they may be elsewhere when all six are cleared below.
-				if (GameState.sprites[0].posX < GameState.viewWidth + 16)
+				if (GameState.sprites[0].posX < GameState.screenWidth + 16)
 				{
 					GameState.sprites[0].state = 1;
 					GameState.sprites[0].frame = 0;
@@ -3836,11 +3836,11 @@ public final class StageLogic extends BaseHolder {
 							// post-decrement values 9, 8, 7 give levels 3, 2, 1. Level 0 then
 							// holds until the timer reaches 0, and the next map is loaded on that
 							// same frame.
-							ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, GameState.timer - 6);
+							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 						}
 						else
 						{
-							ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.timer == 0)
 							{
 								context.unit.loadMapParallax(181);
@@ -3850,8 +3850,8 @@ public final class StageLogic extends BaseHolder {
 								// map bottom would sit above the HUD top, camY is raised so the
 								// two line up. For example, viewHeight 240, hudHeight 40 and
 								// mapRows 10 give a floor of 240 - 160 - 40 = 40.
-								if (GameState.camY + (GameState.mapRows << 4) < GameState.viewHeight - GameState.hudHeight)
-									GameState.camY = GameState.viewHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+								if (GameState.camY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight)
+									GameState.camY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 								// limitX ends 208 px (13 tiles) right of camX. The step 8 check
 								// below (11 tiles or more) therefore keeps locking the scroll
 								// until the gap drops under 176 px.
@@ -3865,7 +3865,7 @@ public final class StageLogic extends BaseHolder {
 					return true;
 				}
 				context.imageUtil.setColorRgb(0, 0, 0);
-				ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 			}
 			else if (GameState.scriptLine == 8)
 			{
@@ -3878,9 +3878,9 @@ public final class StageLogic extends BaseHolder {
 					// 2), so timer 6, 5, 4, 3, 2 gives levels 0, 1, 2, 3, 4. At timer 1 and 0
 					// nothing is filled.
 					if (GameState.timer > 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 4 - (GameState.timer - 2));
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 					return true;
 				}
 				if ((GameState.limitX - GameState.camX) / 16 >= 11)
@@ -3969,13 +3969,13 @@ public final class StageLogic extends BaseHolder {
 						context.imageUtil.setColorRgb(0, 0, 0);
 						if (GameState.timer > 6)
 						{
-							ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							context.imageUtil.setColorRgb(255, 255, 255);
 							TextRenderer.drawCenteredText(GameState.x, GameState.y, "议论中…".toCharArray(), 1);
 						}
 						else if (GameState.timer >= 2 && GameState.timer <= 6)
 						{
-							ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 4 - (GameState.timer - 2));
+							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 						}
 						return true;
 					}
@@ -4064,8 +4064,8 @@ public final class StageLogic extends BaseHolder {
 					context.unit.loadMapParallax(66);
 					GameState.camX = -8;
 					GameState.camY = -64 + GameState.y;
-					if (GameState.camY + (GameState.mapRows << 4) < GameState.viewHeight - GameState.hudHeight)
-						GameState.camY = GameState.viewHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+					if (GameState.camY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight)
+						GameState.camY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 					GameState.limitX = GameState.camX + 48;
 					GameState.limitY = GameState.camY + 80;
 					GameState.followCamera = 1;
@@ -4127,9 +4127,9 @@ public final class StageLogic extends BaseHolder {
 					GameState.timer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.timer > 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 4 - (GameState.timer - 2));
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 					return true;
 				}
 			}
@@ -4155,11 +4155,11 @@ public final class StageLogic extends BaseHolder {
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.timer > 6)
 					{
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, GameState.timer - 6);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 					}
 					else
 					{
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.timer == 0)
 						{
 							context.unit.loadMapParallax(64);
@@ -4167,11 +4167,11 @@ public final class StageLogic extends BaseHolder {
 							// mapCols << 4 is the map width in pixels. This keeps camX + mapCols *
 							// 16 at or above viewWidth. For example, viewWidth 240 and 30 columns
 							// give a floor of 240 - 480 = -240.
-							if (GameState.camX < GameState.viewWidth - (GameState.mapCols << 4))
-								GameState.camX = GameState.viewWidth - (GameState.mapCols << 4);
+							if (GameState.camX < GameState.screenWidth - (GameState.mapColumns << 4))
+								GameState.camX = GameState.screenWidth - (GameState.mapColumns << 4);
 							GameState.camY = -32 + GameState.y;
-							if (GameState.camY + (GameState.mapRows << 4) < GameState.viewHeight - GameState.hudHeight)
-								GameState.camY = GameState.viewHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+							if (GameState.camY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight)
+								GameState.camY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							// The limit sits 448 px (28 tiles) right of camX.
 							GameState.limitX = GameState.camX + 448;
 							GameState.limitY = GameState.camY + 32;
@@ -4187,9 +4187,9 @@ public final class StageLogic extends BaseHolder {
 					GameState.timer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.timer > 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 4 - (GameState.timer - 2));
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 					return true;
 				}
 			}
@@ -4217,9 +4217,9 @@ public final class StageLogic extends BaseHolder {
 					GameState.timer--;
 					context.imageUtil.setColorRgb(255, 255, 255);
 					if (GameState.timer > 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 4 - (GameState.timer - 2));
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 					return true;
 				}
 			}
@@ -4450,9 +4450,9 @@ public final class StageLogic extends BaseHolder {
 					GameState.timer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.timer > 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 4 - (GameState.timer - 2));
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 					return true;
 				}
 			}
@@ -4480,9 +4480,9 @@ public final class StageLogic extends BaseHolder {
 					GameState.timer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.timer > 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 4 - (GameState.timer - 2));
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 					return true;
 				}
 				drawSprite(0, 11);
@@ -4545,18 +4545,18 @@ public final class StageLogic extends BaseHolder {
 					context.imageUtil.setColorRgb(255, 0, 0);
 					if (GameState.timer > 6)
 					{
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, GameState.timer - 6);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.timer - 6);
 					}
 					else
 					{
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.timer == 0)
 						{
 							context.unit.loadMapParallax(47);
 							GameState.camX = -320 + GameState.x;
 							GameState.camY = -48 + GameState.y;
-							if (GameState.camY + (GameState.mapRows << 4) < GameState.viewHeight - GameState.hudHeight)
-								GameState.camY = GameState.viewHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+							if (GameState.camY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight)
+								GameState.camY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							GameState.limitX = GameState.camX + 320;
 							GameState.limitY = GameState.camY + 64;
 							GameState.followCamera = 0;
@@ -4586,9 +4586,9 @@ public final class StageLogic extends BaseHolder {
 					GameState.timer--;
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.timer > 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 0);
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					else if (GameState.timer >= 2 && GameState.timer <= 6)
-						ImageTools.fillRectAlpha(0, 0, GameState.viewWidth, GameState.viewHeight, 4 - (GameState.timer - 2));
+						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.timer - 2));
 					return true;
 				}
 				drawCursor(0);
@@ -4683,7 +4683,7 @@ public final class StageLogic extends BaseHolder {
 		}
 		else if (GameState.storyStep == 82 && GameState.eventFlag == 1) {
 			if (GameState.scriptLine == 2) {
-				if (GameState.viewX < 0) {
+				if (GameState.cameraX < 0) {
 					scrollBy(16, 0);
 					return true;
 				}
@@ -4745,7 +4745,7 @@ public final class StageLogic extends BaseHolder {
 				// truncates toward zero, so offsets from -15 to 15 all give 0. The step holds
 				// while the column is 19 or less, so it ends only if direction 2 increases
 				// cursorX; the cursor stops in column 20.
-				if ((GameState.cursorX - GameState.viewX) / 16 <= 19) {
+				if ((GameState.playerX - GameState.cameraX) / 16 <= 19) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 2;
 					return true;
@@ -4766,7 +4766,7 @@ public final class StageLogic extends BaseHolder {
 			else if (GameState.scriptLine == 41) {
 				// Mirror of the rightward move. It ends only if direction 1 decreases cursorX, and
 				// the cursor stops in column 18.
-				if ((GameState.cursorX - GameState.viewX) / 16 >= 19) {
+				if ((GameState.playerX - GameState.cameraX) / 16 >= 19) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 1;
 					return true;
@@ -4776,7 +4776,7 @@ public final class StageLogic extends BaseHolder {
 			else if (GameState.scriptLine == 46) {
 				// Actor 0 walks left half a tile (8 px) per frame and stops once its column falls
 				// below 21.
-				if ((GameState.actors[0].x - GameState.viewX) / 16 >= 21) {
+				if ((GameState.actors[0].x - GameState.cameraX) / 16 >= 21) {
 					GameState.actors[0].motion = 1;
 					GameState.actors[0].facing = 1;
 					GameState.actors[0].x -= 8;
@@ -4804,7 +4804,7 @@ public final class StageLogic extends BaseHolder {
 			else if (GameState.scriptLine == 53)
 				drawCursor(1);
             else if (GameState.scriptLine == 58) {
-				if ((GameState.cursorX - GameState.viewX) / 16 >= 17) {
+				if ((GameState.playerX - GameState.cameraX) / 16 >= 17) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 1;
 					return true;
@@ -4817,7 +4817,7 @@ public final class StageLogic extends BaseHolder {
             else if (GameState.scriptLine == 59)
 				drawCursor(1);
             else if (GameState.scriptLine == 60) {
-				if ((GameState.actors[0].x - GameState.viewX) / 16 >= 18) {
+				if ((GameState.actors[0].x - GameState.cameraX) / 16 >= 18) {
 					GameState.actors[0].motion = 1;
 					GameState.actors[0].facing = 1;
 					GameState.actors[0].x -= 8;
@@ -4851,20 +4851,20 @@ public final class StageLogic extends BaseHolder {
 							if (GameState.eventTimer == 0) {
 								// Switch map while the screen is black and clamp the view to the map
 								context.unit.loadMapParallax(47);
-								GameState.viewX = GameState.centerX - 320;
+								GameState.cameraX = GameState.centerX - 320;
 								// Tiles are 16 px, so mapColumns << 4 is the map width in pixels.
 								// This floor keeps viewX + width at or above screenWidth. Example:
 								// screenWidth 240 and 40 columns give a floor of 240 - 640 = -400.
 								// Only the lower bound is enforced here.
-								if (GameState.viewX < GameState.screenWidth - (GameState.mapColumns << 4))
-									GameState.viewX = GameState.screenWidth - (GameState.mapColumns << 4);
-								GameState.viewY = GameState.centerY - 80;
+								if (GameState.cameraX < GameState.screenWidth - (GameState.mapColumns << 4))
+									GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
+								GameState.cameraY = GameState.centerY - 80;
 								// Same rule for rows: viewY + mapRows * 16 must stay at or above
 								// the screen height less the status bar.
-								if (GameState.viewY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
-									GameState.viewY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
-								GameState.cursorX = GameState.viewX + 304;
-								GameState.cursorY = GameState.viewY + 96;
+								if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
+									GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
+								GameState.playerX = GameState.cameraX + 304;
+								GameState.playerY = GameState.cameraY + 96;
 								GameState.cursorMode = 0;
 								context.ai.layoutScene();
 								GameState.eventTimer = 20;
@@ -4919,17 +4919,17 @@ public final class StageLogic extends BaseHolder {
 				// the text, then fades in.
 				if (GameState.mapId == 47) {
 					context.unit.loadMapParallax(141);
-					GameState.viewX = GameState.centerX - 320;
-					if (GameState.viewX < GameState.screenWidth - (GameState.mapColumns << 4))
-						GameState.viewX = GameState.screenWidth - (GameState.mapColumns << 4);
-					GameState.viewY = GameState.centerY - 32;
-					if (GameState.viewY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
-						GameState.viewY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
-					GameState.cursorX = -32;
-					GameState.cursorY = -32;
+					GameState.cameraX = GameState.centerX - 320;
+					if (GameState.cameraX < GameState.screenWidth - (GameState.mapColumns << 4))
+						GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
+					GameState.cameraY = GameState.centerY - 32;
+					if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
+						GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
+					GameState.playerX = -32;
+					GameState.playerY = -32;
 					context.text.spawnMonster(0, 17, 65, 0);
-					GameState.units[0].x = GameState.viewX + 320;
-					GameState.units[0].y = GameState.viewY + 48;
+					GameState.units[0].x = GameState.cameraX + 320;
+					GameState.units[0].y = GameState.cameraY + 48;
 					GameState.units[0].visible = 1;
 					context.ai.layoutScene();
 					GameState.eventTimer = 20;
@@ -5020,7 +5020,7 @@ public final class StageLogic extends BaseHolder {
 		else if (GameState.storyStep == 86 && GameState.eventFlag == 1) {
             // Scrolls 8 px left per frame until viewX - screenWidth is -464 or less. With
             // screenWidth 240 it stops once viewX is -224 or less.
-            if (GameState.scriptLine == 6 && GameState.viewX - GameState.screenWidth > -464) {
+            if (GameState.scriptLine == 6 && GameState.cameraX - GameState.screenWidth > -464) {
 				scrollBy(-8, 0);
 				return true;
 			}
@@ -5036,7 +5036,7 @@ public final class StageLogic extends BaseHolder {
             if (GameState.scriptLine == 1) {
 				// Only actor 0's column ends the walk. The other four move at 10, 9, 8 and 11 px
 				// per frame and are never checked, so the group spreads out as it walks.
-				if ((GameState.actors[0].x - GameState.viewX) / 16 <= 16) {
+				if ((GameState.actors[0].x - GameState.cameraX) / 16 <= 16) {
 					GameState.actors[0].motion = 1;
 					GameState.actors[0].facing = 0;
 					GameState.actors[0].x += 12;
@@ -5056,7 +5056,7 @@ public final class StageLogic extends BaseHolder {
 					drawCursor(0);
 					return true;
 				}
-				else if ((GameState.cursorY - GameState.viewY) / 16 >= 7) {
+				else if ((GameState.playerY - GameState.cameraY) / 16 >= 7) {
 					GameState.actors[0].motion = 0;
 					GameState.actors[1].motion = 0;
 					GameState.actors[2].motion = 0;
@@ -5091,14 +5091,14 @@ public final class StageLogic extends BaseHolder {
 							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.eventTimer == 0) {
 								context.unit.loadMapParallax(185);
-								GameState.viewX = GameState.centerX - 160;
-								if (GameState.viewX < GameState.screenWidth - (GameState.mapColumns << 4))
-									GameState.viewX = GameState.screenWidth - (GameState.mapColumns << 4);
-								GameState.viewY = GameState.centerY - 48;
-								if (GameState.viewY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
-									GameState.viewY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
-								GameState.cursorX = GameState.viewX + 176;
-								GameState.cursorY = GameState.viewY + 80;
+								GameState.cameraX = GameState.centerX - 160;
+								if (GameState.cameraX < GameState.screenWidth - (GameState.mapColumns << 4))
+									GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
+								GameState.cameraY = GameState.centerY - 48;
+								if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
+									GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
+								GameState.playerX = GameState.cameraX + 176;
+								GameState.playerY = GameState.cameraY + 80;
 								GameState.cursorMode = 1;
 								context.ai.layoutScene();
 								GameState.eventTimer = 20;
@@ -5122,7 +5122,7 @@ public final class StageLogic extends BaseHolder {
 				}
 			}
             else if (GameState.scriptLine == 7) {
-				if ((GameState.actors[3].x - GameState.viewX) / 16 <= 8) {
+				if ((GameState.actors[3].x - GameState.cameraX) / 16 <= 8) {
 					GameState.actors[3].motion = 1;
 					GameState.actors[3].facing = 0;
 					GameState.actors[3].x += 12;
@@ -5132,7 +5132,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[3].motion = 0;
 			}
 			else if (GameState.scriptLine == 13) {
-				if ((GameState.actors[3].x - GameState.viewX) / 16 >= 3) {
+				if ((GameState.actors[3].x - GameState.cameraX) / 16 >= 3) {
 					GameState.actors[3].motion = 1;
 					GameState.actors[3].facing = 1;
 					GameState.actors[3].x -= 12;
@@ -5165,14 +5165,14 @@ public final class StageLogic extends BaseHolder {
 							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.eventTimer == 0) {
 								context.unit.loadMapParallax(181);
-								GameState.viewX = GameState.centerX - 208;
-								if (GameState.viewX < GameState.screenWidth - (GameState.mapColumns << 4))
-									GameState.viewX = GameState.screenWidth - (GameState.mapColumns << 4);
-								GameState.viewY = GameState.centerY - 32;
-								if (GameState.viewY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
-									GameState.viewY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
-								GameState.cursorX = GameState.viewX + 192;
-								GameState.cursorY = GameState.viewY + 48;
+								GameState.cameraX = GameState.centerX - 208;
+								if (GameState.cameraX < GameState.screenWidth - (GameState.mapColumns << 4))
+									GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
+								GameState.cameraY = GameState.centerY - 32;
+								if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
+									GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
+								GameState.playerX = GameState.cameraX + 192;
+								GameState.playerY = GameState.cameraY + 48;
 								GameState.cursorMode = 0;
 								context.ai.layoutScene();
 								GameState.eventTimer = 10;
@@ -5196,7 +5196,7 @@ public final class StageLogic extends BaseHolder {
 			else if (GameState.scriptLine == 21) {
 				// The actor walks down 6 px per frame while its row is 5 or less. It then walks
 				// left 8 px per frame until x is -16 or less.
-				if ((GameState.actors[0].y - GameState.viewY) / 16 <= 5) {
+				if ((GameState.actors[0].y - GameState.cameraY) / 16 <= 5) {
 					GameState.actors[0].motion = 1;
 					GameState.actors[0].facing = 1;
 					GameState.actors[0].y += 6;
@@ -5208,7 +5208,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[0].x -= 8;
 					return true;
 				}
-				else if ((GameState.cursorX - GameState.viewX) / 16 <= 12) {
+				else if ((GameState.playerX - GameState.cameraX) / 16 <= 12) {
 					// kind -1 is set again on every frame the cursor moves. Repeating it changes
 					// nothing further in this method.
 					GameState.actors[0].kind = -1;
@@ -5225,12 +5225,12 @@ public final class StageLogic extends BaseHolder {
 					drawCursor(1);
 					return true;
 				}
-				if ((GameState.cursorY - GameState.viewY) / 16 <= 5) {
+				if ((GameState.playerY - GameState.cameraY) / 16 <= 5) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 3;
 					return true;
 				}
-				else if ((GameState.cursorX - GameState.viewX) / 16 >= 3) {
+				else if ((GameState.playerX - GameState.cameraX) / 16 >= 3) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 1;
 					return true;
@@ -5244,25 +5244,25 @@ public final class StageLogic extends BaseHolder {
 					drawSprite(1, 1);
 					return true;
 				}
-				if ((GameState.actors[1].x - GameState.viewX) / 16 <= 13) {
+				if ((GameState.actors[1].x - GameState.cameraX) / 16 <= 13) {
 					GameState.actors[1].motion = 1;
 					GameState.actors[1].facing = 0;
 					GameState.actors[1].x += 12;
 					return true;
 				}
-				else if ((GameState.actors[1].y - GameState.viewY) / 16 >= 3) {
+				else if ((GameState.actors[1].y - GameState.cameraY) / 16 >= 3) {
 					// motion and facing are not set here, so they keep the values from the walk
 					// above.
 					GameState.actors[1].y -= 6;
 					return true;
 				}
-				else if ((GameState.cursorX - GameState.viewX) / 16 <= 11) {
+				else if ((GameState.playerX - GameState.cameraX) / 16 <= 11) {
 					GameState.actors[1].motion = 0;
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 2;
 					return true;
 				}
-				else if ((GameState.cursorY - GameState.viewY) / 16 >= 4) {
+				else if ((GameState.playerY - GameState.cameraY) / 16 >= 4) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 0;
 					return true;
@@ -5271,7 +5271,7 @@ public final class StageLogic extends BaseHolder {
 					context.cutscene.setStage(0);
 			}
 			else if (GameState.scriptLine == 48) {
-				if ((GameState.actors[1].y - GameState.viewY) / 16 <= 5) {
+				if ((GameState.actors[1].y - GameState.cameraY) / 16 <= 5) {
 					GameState.actors[1].motion = 1;
 					GameState.actors[1].facing = 1;
 					GameState.actors[1].y += 8;
@@ -5283,7 +5283,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[1].x -= 12;
 					// cursorMode switches to 1 as soon as the actor passes left of cursorX, before
 					// it leaves. The final branch sets it again.
-					if (GameState.actors[1].x < GameState.cursorX) {
+					if (GameState.actors[1].x < GameState.playerX) {
 						GameState.cursorMode = 1;
 					}
 					return true;
@@ -5309,8 +5309,8 @@ public final class StageLogic extends BaseHolder {
 						// The equality test makes this run on exactly one frame, in the middle of
 						// the text phase.
 						if (GameState.eventTimer == 10) {
-							GameState.cursorX = GameState.viewX + 224;
-							GameState.cursorY = GameState.viewY + 48;
+							GameState.playerX = GameState.cameraX + 224;
+							GameState.playerY = GameState.cameraY + 48;
 							GameState.cursorMode = 0;
 							GameState.actors[2].motion = 3;
 						}
@@ -5332,12 +5332,12 @@ public final class StageLogic extends BaseHolder {
 				// left. Each of those movement frames returns early without touching the timer.
 				// sceneReady is cleared on each fading frame and set to 1 after the load.
 				if (GameState.mapId == 181 && GameState.eventTimer > 0) {
-					if ((GameState.cursorY - GameState.viewY) / 16 <= 5) {
+					if ((GameState.playerY - GameState.cameraY) / 16 <= 5) {
 						context.cutscene.setStage(1);
 						GameState.cursorDirection = 3;
 						return true;
 					}
-					else if ((GameState.cursorX - GameState.viewX) / 16 >= 3) {
+					else if ((GameState.playerX - GameState.cameraX) / 16 >= 3) {
 						context.cutscene.setStage(1);
 						GameState.cursorDirection = 1;
 						return true;
@@ -5353,14 +5353,14 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.eventTimer == 0) {
 							context.unit.loadMapParallax(47);
-							GameState.viewX = GameState.centerX - 384;
-							if (GameState.viewX < GameState.screenWidth - (GameState.mapColumns << 4))
-								GameState.viewX = GameState.screenWidth - (GameState.mapColumns << 4);
-							GameState.viewY = GameState.centerY - 32;
-							if (GameState.viewY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
-								GameState.viewY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
-							GameState.cursorX = GameState.viewX + 384;
-							GameState.cursorY = GameState.viewY + 48;
+							GameState.cameraX = GameState.centerX - 384;
+							if (GameState.cameraX < GameState.screenWidth - (GameState.mapColumns << 4))
+								GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
+							GameState.cameraY = GameState.centerY - 32;
+							if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
+								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
+							GameState.playerX = GameState.cameraX + 384;
+							GameState.playerY = GameState.cameraY + 48;
 							GameState.cursorMode = 1;
 							context.ai.layoutScene();
 							// No new timer is set, so after this load the timer is 0. The next
@@ -5372,12 +5372,12 @@ public final class StageLogic extends BaseHolder {
 				}
 				// On the new map the cursor moves down until its row passes 5, then left until its
 				// column drops below 20.
-				if ((GameState.cursorY - GameState.viewY) / 16 <= 5) {
+				if ((GameState.playerY - GameState.cameraY) / 16 <= 5) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 3;
 					return true;
 				}
-				else if ((GameState.cursorX - GameState.viewX) / 16 >= 20) {
+				else if ((GameState.playerX - GameState.cameraX) / 16 >= 20) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 1;
 					return true;
@@ -5387,20 +5387,20 @@ public final class StageLogic extends BaseHolder {
 					// returns. The walk below begins only once cursorStopped holds another value.
 					context.cutscene.setStage(0);
 					GameState.actors[6].kind = 0;
-					GameState.actors[6].x = GameState.viewX + 384;
-					GameState.actors[6].y = GameState.viewY + 48;
+					GameState.actors[6].x = GameState.cameraX + 384;
+					GameState.actors[6].y = GameState.cameraY + 48;
 					GameState.actors[6].facing = 1;
 					GameState.actors[6].motion = 0;
 					context.ai.loadImages();
 					return true;
 				}
-				else if ((GameState.actors[6].y - GameState.viewY) / 16 <= 5) {
+				else if ((GameState.actors[6].y - GameState.cameraY) / 16 <= 5) {
 					GameState.actors[6].motion = 1;
 					GameState.actors[6].facing = 1;
 					GameState.actors[6].y += 6;
 					return true;
 				}
-				else if ((GameState.actors[6].x - GameState.viewX) / 16 >= 22) {
+				else if ((GameState.actors[6].x - GameState.cameraX) / 16 >= 22) {
 					// motion and facing are not set here, so they keep the values from the
 					// downward walk.
 					GameState.actors[6].x -= 8;
@@ -5420,17 +5420,17 @@ public final class StageLogic extends BaseHolder {
 							ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 							if (GameState.eventTimer == 0) {
 								context.unit.loadMapParallax(47);
-								GameState.viewX = GameState.centerX - 320;
-								GameState.viewY = GameState.centerY - 80;
-								if (GameState.viewY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
-									GameState.viewY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
-								GameState.cursorX = GameState.viewX + 304;
-								GameState.cursorY = GameState.viewY + 96;
+								GameState.cameraX = GameState.centerX - 320;
+								GameState.cameraY = GameState.centerY - 80;
+								if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.statusBarHeight)
+									GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.statusBarHeight;
+								GameState.playerX = GameState.cameraX + 304;
+								GameState.playerY = GameState.cameraY + 96;
 								GameState.cursorMode = 0;
 								context.ai.layoutScene();
 								GameState.actors[6].kind = 1;
-								GameState.actors[6].x = GameState.viewX + 336;
-								GameState.actors[6].y = GameState.viewY + 96;
+								GameState.actors[6].x = GameState.cameraX + 336;
+								GameState.actors[6].y = GameState.cameraY + 96;
 								GameState.actors[6].facing = 1;
 								GameState.actors[6].motion = 0;
 								context.ai.loadImages();
@@ -5456,7 +5456,7 @@ public final class StageLogic extends BaseHolder {
 		else if (GameState.storyStep == 92 && GameState.eventFlag == 1) {
             if (GameState.scriptLine == 0) {
 				// The cursor and actor 0 move right together, the actor by moveStep px per frame.
-				if ((GameState.cursorX - GameState.viewX) / 16 <= 14) {
+				if ((GameState.playerX - GameState.cameraX) / 16 <= 14) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 2;
 					GameState.actors[0].motion = 1;
@@ -5464,7 +5464,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[0].x += GameState.moveStep;
 					return true;
 				}
-				else if (GameState.viewX - GameState.centerX > -304 && GameState.viewX > GameState.screenWidth - (GameState.mapColumns << 4)) {
+				else if (GameState.cameraX - GameState.centerX > -304 && GameState.cameraX > GameState.screenWidth - (GameState.mapColumns << 4)) {
 					// Scrolls 8 px left per frame until viewX reaches 304 px left of centerX or
 					// the map's right-edge floor, whichever comes first. Units 0 to 2 are made
 					// visible on every scroll frame and again after it.
@@ -5493,7 +5493,7 @@ public final class StageLogic extends BaseHolder {
 			else if (GameState.scriptLine == 4)
 				drawPiece(1, 12 + GameState.frameCounter % 2);
 			else if (GameState.scriptLine == 7) {
-				if ((GameState.actors[0].x - GameState.viewX) / 16 <= 16) {
+				if ((GameState.actors[0].x - GameState.cameraX) / 16 <= 16) {
 					GameState.actors[0].motion = 1;
 					GameState.actors[0].x += 8;
 					return true;
@@ -5540,7 +5540,7 @@ public final class StageLogic extends BaseHolder {
 		}
 		else if (GameState.storyStep == 95 && GameState.eventFlag == 1) {
             if (GameState.scriptLine == 0) {
-				if ((GameState.cursorX - GameState.viewX) / 16 <= 17) {
+				if ((GameState.playerX - GameState.cameraX) / 16 <= 17) {
 					context.cutscene.setStage(1);
 					GameState.cursorDirection = 2;
 					GameState.actors[0].motion = 1;
@@ -5548,7 +5548,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[0].x += GameState.moveStep;
 					return true;
 				}
-				else if (GameState.viewX - GameState.centerX > -320 && GameState.viewX > GameState.screenWidth - (GameState.mapColumns << 4)) {
+				else if (GameState.cameraX - GameState.centerX > -320 && GameState.cameraX > GameState.screenWidth - (GameState.mapColumns << 4)) {
 					// Same scroll as chapter 92, but stopping 320 px left of centerX.
 					scrollBy(-8, 0);
 					context.cutscene.setStage(0);
@@ -5594,7 +5594,7 @@ public final class StageLogic extends BaseHolder {
 			} else if (GameState.scriptLine == 5) { // 帰還
 				// (pixel - scroll) / 16 gives a 16 px tile column relative to the view. A
 				// difference of 272 gives 17, so the scroller keeps running up to that column.
-				if (((GameState.cursorX - GameState.scrollX) / 16) <= 17) {
+				if (((GameState.playerX - GameState.scrollX) / 16) <= 17) {
 					context.cutscene.setStage(1);
 					GameState.scrollMode = 2;
 					return true;
@@ -5664,7 +5664,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.actors[0].direction = 1;
 				drawSprite(0, 2);
 			} else if (GameState.scriptLine == 24) { // 戦闘終了　勝利
-				if (((GameState.cursorY - GameState.scrollY) / 16) <= 5) {
+				if (((GameState.playerY - GameState.scrollY) / 16) <= 5) {
 					// リフュズに画面移動
 					context.cutscene.setStage(1);
 					GameState.scrollMode = 3;
@@ -5697,8 +5697,8 @@ public final class StageLogic extends BaseHolder {
 			    			if (GameState.scrollY + (GameState.mapHeight << 4) < GameState.screenHeight - GameState.bottomMargin) {
 			    				GameState.scrollY = (GameState.screenHeight - (GameState.mapHeight << 4)) - GameState.bottomMargin;
 			    			}
-			    			GameState.cursorX = GameState.scrollX + 320 - 16;
-				            GameState.cursorY = GameState.scrollY + 80 + 16;
+			    			GameState.playerX = GameState.scrollX + 320 - 16;
+				            GameState.playerY = GameState.scrollY + 80 + 16;
 				            GameState.cursorState = 0;
 			    			// 雪を降らせる
 				    		context.ai.layoutScene();
@@ -5748,7 +5748,7 @@ public final class StageLogic extends BaseHolder {
 			if (GameState.scriptLine == 0) { // リーフ瀕死
 				// Actor 0 walks right by walkSpeed only while the scroller is engaged. The
 				// scrolling and walking both stop together.
-				if ((GameState.cursorX - GameState.scrollX) / 16 <= 11) {
+				if ((GameState.playerX - GameState.scrollX) / 16 <= 11) {
 					context.cutscene.setStage(1);
 					GameState.scrollMode = 2;
 					// リーフ移動
@@ -5863,7 +5863,7 @@ public final class StageLogic extends BaseHolder {
 			}
 		} else if (GameState.storyStep == 102 && GameState.eventFlag == 1) { // バーハラ　オルバ説得
 			if (GameState.scriptLine == 0) { // セリフ　リーフ＆サイアス
-				if (((GameState.cursorX - GameState.scrollX) / 16) <= 14) {
+				if (((GameState.playerX - GameState.scrollX) / 16) <= 14) {
 					context.cutscene.setStage(1);
 					GameState.scrollMode = 2;
 					// リーフ・セイアス移動
@@ -6022,7 +6022,7 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				} else {
-					if ((GameState.cursorX - GameState.scrollX) / 16 <= 18) {
+					if ((GameState.playerX - GameState.scrollX) / 16 <= 18) {
 						context.cutscene.setStage(1);
 						GameState.scrollMode = 2;
 						return true;
@@ -6077,8 +6077,8 @@ public final class StageLogic extends BaseHolder {
 			    			if (GameState.scrollY + (GameState.mapHeight << 4) < GameState.screenHeight - GameState.bottomMargin) {
 			    				GameState.scrollY = (GameState.screenHeight - (GameState.mapHeight << 4)) - GameState.bottomMargin;
 			    			}
-			    			GameState.cursorX = GameState.scrollX + 320 - 16;
-				            GameState.cursorY = GameState.scrollY + 80 + 16;
+			    			GameState.playerX = GameState.scrollX + 320 - 16;
+				            GameState.playerY = GameState.scrollY + 80 + 16;
 				            GameState.cursorState = 0;
 			    			// 雨を降らせる
 				    		context.ai.layoutScene();
@@ -6214,8 +6214,8 @@ public final class StageLogic extends BaseHolder {
 				// edge from rising above viewHeight - margin. For example, with tilesH 20,
 				// viewHeight 240 and margin 16, scrollY is raised to no less than 240 - 320 - 16 =
 				// -96.
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				// The window anchors are set from scrollY only after its clamp, so they follow the
 				// clamped value and not the raw target offset.
@@ -6270,8 +6270,8 @@ public final class StageLogic extends BaseHolder {
 				context.unit.loadMapParallax(39);
 				GameState.scrollX = -240 + GameState.targetX;
 				GameState.scrollY = -96 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 224;
 				GameState.windowY = GameState.scrollY + 128;
@@ -6324,8 +6324,8 @@ public final class StageLogic extends BaseHolder {
 				context.unit.loadMapParallax(47);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -80 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 304;
 				GameState.windowY = GameState.scrollY + 96;
@@ -6338,8 +6338,8 @@ public final class StageLogic extends BaseHolder {
 				context.unit.loadMapParallax(87);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -80 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 304;
 				GameState.windowY = GameState.scrollY + 96;
@@ -6365,8 +6365,8 @@ public final class StageLogic extends BaseHolder {
 				if (GameState.scrollX > -16) {
 					GameState.scrollX = -16;
 				}
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 96;
 				GameState.windowY = GameState.scrollY + 96;
@@ -6382,8 +6382,8 @@ public final class StageLogic extends BaseHolder {
 			if ((GameState.scrollX - GameState.targetX) < -240) {
 				scrollBy((-240 - GameState.scrollX) + GameState.targetX, 0);
 			}
-			if ((GameState.scrollY - (GameState.viewHeight - GameState.margin)) > -160) {
-				scrollBy(0, (-160 - GameState.scrollY) + (GameState.viewHeight - GameState.margin));
+			if ((GameState.scrollY - (GameState.screenHeight - GameState.margin)) > -160) {
+				scrollBy(0, (-160 - GameState.scrollY) + (GameState.screenHeight - GameState.margin));
 			}
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
@@ -6392,8 +6392,8 @@ public final class StageLogic extends BaseHolder {
 				context.unit.loadMapParallax(107);
 				GameState.scrollX = -160 + GameState.targetX;
 				GameState.scrollY = -96 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 160;
 				GameState.windowY = GameState.scrollY + 112;
@@ -6427,8 +6427,8 @@ public final class StageLogic extends BaseHolder {
 			}
 			GameState.scrollX = -240 + GameState.targetX;
 			GameState.scrollY = -96 + GameState.targetY;
-			if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-				GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+			if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+				GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 			}
 			GameState.windowX = GameState.scrollX + 224;
 			GameState.windowY = GameState.scrollY + 112;
@@ -6442,8 +6442,8 @@ public final class StageLogic extends BaseHolder {
 				context.unit.loadMapParallax(87);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -80 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 304;
 				GameState.windowY = GameState.scrollY + 96;
@@ -6464,8 +6464,8 @@ public final class StageLogic extends BaseHolder {
 				context.unit.loadMapParallax(47);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -80 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 288;
 				GameState.windowY = GameState.scrollY + 96;
@@ -6478,8 +6478,8 @@ public final class StageLogic extends BaseHolder {
 				context.unit.loadMapParallax(66);
 				GameState.scrollX = -8;
 				GameState.scrollY = -64 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 48;
 				GameState.windowY = GameState.scrollY + 80;
@@ -6508,8 +6508,8 @@ public final class StageLogic extends BaseHolder {
 					GameState.scrollX = GameState.originX - (GameState.tilesW << 4);
 				}
 				GameState.scrollY = -32 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 448;
 				GameState.windowY = GameState.scrollY + 32;
@@ -6524,8 +6524,8 @@ public final class StageLogic extends BaseHolder {
 			// and nextState is set before ai.layoutScene.
 			GameState.scrollX = -320 + GameState.targetX;
 			GameState.scrollY = -80 + GameState.targetY;
-			if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-				GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+			if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+				GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 			}
 			GameState.windowX = GameState.scrollX + 304;
 			GameState.windowY = GameState.scrollY + 96;
@@ -6537,8 +6537,8 @@ public final class StageLogic extends BaseHolder {
 				context.unit.loadMapParallax(47);
 				GameState.scrollX = -320 + GameState.targetX;
 				GameState.scrollY = -48 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 320;
 				GameState.windowY = GameState.scrollY + 64;
@@ -6566,8 +6566,8 @@ public final class StageLogic extends BaseHolder {
 					GameState.scrollX = GameState.originX - (GameState.tilesW << 4);
 				}
 				GameState.scrollY = -48 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 176;
 				GameState.windowY = GameState.scrollY + 80;
@@ -6583,8 +6583,8 @@ public final class StageLogic extends BaseHolder {
 					GameState.scrollX = GameState.originX - (GameState.tilesW << 4);
 				}
 				GameState.scrollY = -64 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.viewHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.viewHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				GameState.windowX = GameState.scrollX + 320;
 				GameState.windowY = GameState.scrollY + 80;
@@ -7562,8 +7562,8 @@ public final class StageLogic extends BaseHolder {
 					spawnX[i] = context.renderer.nextRandom((GameState.mapColumns << 4) / 2);
 					spawnY[i] = context.renderer.nextRandom((GameState.mapRows << 4) - 150);
 				} else {
-					spawnX[i] = context.renderer.nextRandom(GameState.viewWidth);
-					spawnY[i] = context.renderer.nextRandom(GameState.viewHeight);
+					spawnX[i] = context.renderer.nextRandom(GameState.screenWidth);
+					spawnY[i] = context.renderer.nextRandom(GameState.screenHeight);
 				}
 			}
 			return;
@@ -7584,8 +7584,8 @@ public final class StageLogic extends BaseHolder {
 		for (int i = 0; i < 6; i++) {
 			GameState.sceneEffectActive[i] = 1;
 			spawnTimers[i] = 50 + context.renderer.nextRandom(50);
-			spawnX[i] = context.renderer.nextRandom(GameState.viewWidth);
-			spawnY[i] = context.renderer.nextRandom(GameState.viewHeight);
+			spawnX[i] = context.renderer.nextRandom(GameState.screenWidth);
+			spawnY[i] = context.renderer.nextRandom(GameState.screenHeight);
 		}
 	}
 
@@ -7613,7 +7613,7 @@ public final class StageLogic extends BaseHolder {
 			}
 		}
 
-		GameState.cursorX += dx;
+		GameState.playerX += dx;
 
 		GameState.panelOriginY += dy;
 		for (int r = 0; r < GameState.panelCount; r++) {
@@ -7635,7 +7635,7 @@ public final class StageLogic extends BaseHolder {
 			}
 		}
 
-		GameState.cursorY += dy;
+		GameState.playerY += dy;
 	}
 
 	public final void updateBattleDialog() {
@@ -7674,7 +7674,7 @@ public final class StageLogic extends BaseHolder {
 
 		// Only result 1 leaves the dialog. Results 2 to 5 turn the cursor; any other result leaves
 		// its direction as it was.
-		int mapLoaderResult = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY);
+		int mapLoaderResult = MapGrid.probeTile(0, GameState.playerX, GameState.playerY);
 		int mapCursorSelected;
 
 		if (mapLoaderResult != 1) {
@@ -7785,14 +7785,14 @@ public final class StageLogic extends BaseHolder {
 				// This puts the focus point 320 pixels (20 tiles) right of and 32 pixels below the
 				// camera origin. With focusX 400 and focusY 100, cameraX is 80 and cameraY is 68,
 				// before the bottom clamp below.
-				GameState.cameraX = -320+GameState.focusX;
-				GameState.cameraY = -32+GameState.focusY;
+				GameState.cameraX = -320+GameState.playerX;
+				GameState.cameraY = -32+GameState.playerY;
 				// keep the camera from scrolling past the bottom of the map
 				if (GameState.cameraY+(GameState.mapRows<<4) < GameState.screenHeight-GameState.hudHeight)
 					GameState.cameraY = GameState.screenHeight-(GameState.mapRows<<4)-GameState.hudHeight;
 				// The cursor is parked at -32,-32, two tiles up and left of the origin. Other
 				// steps reposition it relative to the camera.
-				GameState.cursorX = -32; GameState.cursorY = -32;
+				GameState.playerX = -32; GameState.playerY = -32;
 				context.ai.layoutScene();
 				GameState.eventDelay = 10;
 				GameState.eventTick = 0;
@@ -7803,13 +7803,13 @@ public final class StageLogic extends BaseHolder {
 				UnitAnimator.resetMonsterSlots();
 				context.unit.loadMapParallax(188);
 
-				GameState.cameraX = -160+GameState.focusX;
-				GameState.cameraY = -32+GameState.focusY;
+				GameState.cameraX = -160+GameState.playerX;
+				GameState.cameraY = -32+GameState.playerY;
 				// This is the same bottom-edge clamp as in step 9. It must run after cameraY is
 				// set from focusY, or it would test a stale value.
 				if (GameState.cameraY+(GameState.mapRows<<4) < GameState.screenHeight-GameState.hudHeight)
 					GameState.cameraY = GameState.screenHeight-(GameState.mapRows<<4)-GameState.hudHeight;
-				GameState.cursorX = -32; GameState.cursorY = -32;
+				GameState.playerX = -32; GameState.playerY = -32;
 				context.ai.layoutScene();
 				GameState.eventDelay = 30;
 				GameState.eventTick = 0;
@@ -7953,9 +7953,9 @@ public final class StageLogic extends BaseHolder {
 				// 24. Integer division truncates an odd difference toward zero.
 				GameState.cameraY = 0-((GameState.mapRows+GameState.topRows<<4)-(GameState.screenHeight))/2+(GameState.topRows<<4)-GameState.hudHeight;
 
-				GameState.cursorX = GameState.cameraX+(5<<4);
-				GameState.cursorY = GameState.cameraY+(5<<4);
-				GameState.cursorFacing = 0;
+				GameState.playerX = GameState.cameraX+(5<<4);
+				GameState.playerY = GameState.cameraY+(5<<4);
+				GameState.facing = 0;
 			}
 			else if (GameState.scriptLine == 25)
 			{
@@ -8042,10 +8042,10 @@ public final class StageLogic extends BaseHolder {
 		else if (GameState.storyStep == 20 && GameState.eventFlag == 1 && GameState.scriptLine == 5)
 		{
 			// This toggles the cursor facing. Any nonzero value becomes 0, and 0 becomes 1.
-			if (GameState.cursorFacing != 0)
-				GameState.cursorFacing = 0;
+			if (GameState.facing != 0)
+				GameState.facing = 0;
 			else
-				GameState.cursorFacing = 1;
+				GameState.facing = 1;
 		}
 		else if (GameState.storyStep == 22 && GameState.eventFlag == 1 && GameState.scriptLine == 4)
 			GameState.eventDelay = 10;
@@ -8101,14 +8101,14 @@ public final class StageLogic extends BaseHolder {
 				context.scene.loadImages();
 				// (288<<0) is just 288, so the camera sits 18 tiles left of focusX and 5 tiles
 				// above focusY, subject to the bottom clamp.
-				GameState.cameraX = -(288<<0)+GameState.focusX;
-				GameState.cameraY = -(80<<0)+GameState.focusY;
+				GameState.cameraX = -(288<<0)+GameState.playerX;
+				GameState.cameraY = -(80<<0)+GameState.playerY;
 				if (GameState.cameraY+(GameState.mapRows<<4) < GameState.screenHeight-GameState.hudHeight)
 					GameState.cameraY = GameState.screenHeight-(GameState.mapRows<<4)-GameState.hudHeight;
 
-				GameState.cursorX = GameState.cameraX+(16<<4);
-				GameState.cursorY = GameState.cameraY+(6<<4);
-				GameState.cursorFacing = 0;
+				GameState.playerX = GameState.cameraX+(16<<4);
+				GameState.playerY = GameState.cameraY+(6<<4);
+				GameState.facing = 0;
 
 				GameState.sprites[7].kind = 1;
 				GameState.sprites[7].posX = GameState.cameraX+(14<<4);
@@ -8145,13 +8145,13 @@ public final class StageLogic extends BaseHolder {
 
 				context.scene.loadImages();
 				context.unit.loadMapParallax(20);
-				GameState.cameraX = -(320<<0)+GameState.focusX;
-				GameState.cameraY = -(80<<0)+GameState.focusY;
+				GameState.cameraX = -(320<<0)+GameState.playerX;
+				GameState.cameraY = -(80<<0)+GameState.playerY;
 				if (GameState.cameraY+(GameState.mapRows<<4) < GameState.screenHeight-GameState.hudHeight)
 					GameState.cameraY = GameState.screenHeight-(GameState.mapRows<<4)-GameState.hudHeight;
 
-				GameState.cursorX = GameState.cameraX+(26<<4);
-				GameState.cursorY = GameState.cameraY+(6<<4);
+				GameState.playerX = GameState.cameraX+(26<<4);
+				GameState.playerY = GameState.cameraY+(6<<4);
 				context.ai.layoutScene();
 			}
 		}
@@ -8354,14 +8354,14 @@ public final class StageLogic extends BaseHolder {
 				// The cursor and sprite 0 are turned to face each other. If the cursor is right of
 				// the sprite, the cursor gets facing 1 and the sprite 0. Equal X falls to the else
 				// branch.
-				if (GameState.cursorX > GameState.sprites[0].posX)
+				if (GameState.playerX > GameState.sprites[0].posX)
 				{
-					GameState.cursorFacing = 1;
+					GameState.facing = 1;
 					GameState.sprites[0].facing = 0;
 				}
 				else
 				{
-					GameState.cursorFacing = 0;
+					GameState.facing = 0;
 					GameState.sprites[0].facing = 1;
 				}
 			}
@@ -8436,15 +8436,15 @@ public final class StageLogic extends BaseHolder {
 
 				GameState.eventDelay = 10;
 
-				GameState.cameraX = -(240<<0)+GameState.focusX;
-				GameState.cameraY = -(80<<0)+GameState.focusY;
+				GameState.cameraX = -(240<<0)+GameState.playerX;
+				GameState.cameraY = -(80<<0)+GameState.playerY;
 				if (GameState.cameraY+(GameState.mapRows<<4) < GameState.screenHeight-GameState.hudHeight)
 					GameState.cameraY = GameState.screenHeight-(GameState.mapRows<<4)-GameState.hudHeight;
 
 				// The cursor is set relative to the clamped cameraY, so it moves with any
 				// bottom-edge correction.
-				GameState.cursorX = GameState.cameraX+(14<<4);
-				GameState.cursorY = GameState.cameraY+(6<<4);
+				GameState.playerX = GameState.cameraX+(14<<4);
+				GameState.playerY = GameState.cameraY+(6<<4);
 
 				GameState.sprites[14].kind = 0;
 				GameState.sprites[14].posX = GameState.cameraX+(15<<4);
@@ -8814,8 +8814,8 @@ public final class StageLogic extends BaseHolder {
 							// width in pixels. scrollX may not go below screenWidth minus that
 							// width, which keeps the map's right edge at the screen's right edge.
 							// With screenWidth 240 and mapCols 30 the floor is 240 - 480 = -240.
-							if ((GameState.scrollX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapCols << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapCols << 4);
+							if ((GameState.scrollX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
 							// The same clamp applied vertically: the map's bottom row may not rise
 							// above the top of the HUD. With screenHeight 320, hudHeight 64 and
@@ -8826,8 +8826,8 @@ public final class StageLogic extends BaseHolder {
 							// Set after the camera clamp so the new map starts with the camera
 							// held. It is cleared again in step 41 once that fade begins.
 							GameState.cameraFrozen = 1;
-							GameState.focusX = GameState.scrollX + 112;
-							GameState.focusY = GameState.scrollY + 96;
+							GameState.playerX = GameState.scrollX + 112;
+							GameState.playerY = GameState.scrollY + 96;
 							GameState.facing = 0;
 							context.ai.layoutScene();
 							GameState.stepTimer = 20;
@@ -8856,8 +8856,8 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(189);
-							if ((GameState.scrollX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapCols << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapCols << 4);
+							if ((GameState.scrollX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
 							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
 								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
@@ -8865,8 +8865,8 @@ public final class StageLogic extends BaseHolder {
 							// focusX is placed relative to screenWidth, not scrollX. The effect is
 							// placed at x = screenWidth, hidden, so that the branch below can walk
 							// it in from that edge.
-							GameState.focusX = GameState.screenWidth - 32;
-							GameState.focusY = GameState.scrollY + 64;
+							GameState.playerX = GameState.screenWidth - 32;
+							GameState.playerY = GameState.scrollY + 64;
 							GameState.facing = 1;
 							context.ai.layoutScene();
 							GameState.effects[0].type = 96;
@@ -8888,7 +8888,7 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.mapId == 189 && (GameState.focusX - GameState.scrollX) / 16 >= 10) {
+				} else if (GameState.mapId == 189 && (GameState.playerX - GameState.scrollX) / 16 >= 10) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 1;
 					GameState.effects[0].visible = 1;
@@ -8898,7 +8898,7 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					context.cutscene.setStage(0);
 					GameState.effects[0].visible = 0;
-					if (GameState.focusX < GameState.effects[0].x) {
+					if (GameState.playerX < GameState.effects[0].x) {
 						GameState.facing = 0;
 						GameState.effects[0].flip = 1;
 					} else {
@@ -8931,15 +8931,15 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(47);
-							if ((GameState.scrollX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapCols << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapCols << 4);
+							if ((GameState.scrollX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
 							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
 								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
 							GameState.cameraFrozen = 1;
-							GameState.focusX = GameState.scrollX + 128;
-							GameState.focusY = GameState.scrollY + 96;
+							GameState.playerX = GameState.scrollX + 128;
+							GameState.playerY = GameState.scrollY + 96;
 							GameState.facing = 0;
 							context.ai.layoutScene();
 							GameState.effects[6].type = 1;
@@ -8969,7 +8969,7 @@ public final class StageLogic extends BaseHolder {
 			} else if (GameState.scriptLine == 41) {
 				// The walk continues while the focus column is 3 or more. Only after that does the
 				// fade to map 29 start on later frames.
-				if (GameState.mapId == 47 && (GameState.focusX - GameState.scrollX) / 16 >= 3) {
+				if (GameState.mapId == 47 && (GameState.playerX - GameState.scrollX) / 16 >= 3) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 1;
 					return true;
@@ -8985,14 +8985,14 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(29);
-							if ((GameState.scrollX = -288 + GameState.targetX) < GameState.screenWidth - (GameState.mapCols << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapCols << 4);
+							if ((GameState.scrollX = -288 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
 							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
 								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
-							GameState.focusX = GameState.scrollX + 304;
-							GameState.focusY = GameState.scrollY + 96;
+							GameState.playerX = GameState.scrollX + 304;
+							GameState.playerY = GameState.scrollY + 96;
 							GameState.facing = 0;
 							context.ai.layoutScene();
 							context.text.spawnMonster(0, 18, 30, 0);
@@ -9052,14 +9052,14 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(32);
-							if ((GameState.scrollX = -400 + GameState.targetX) < GameState.screenWidth - (GameState.mapCols << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapCols << 4);
+							if ((GameState.scrollX = -400 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
 							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
 								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
-							GameState.focusX = GameState.scrollX + 304;
-							GameState.focusY = GameState.scrollY + 96;
+							GameState.playerX = GameState.scrollX + 304;
+							GameState.playerY = GameState.scrollY + 96;
 							GameState.facing = 0;
 							// Unlike step 41, this clears the units before resetting actors and
 							// spawning. That way no unit from the previous map is carried over.
@@ -9118,14 +9118,14 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(100);
-							if ((GameState.scrollX = -320 + GameState.targetX) < GameState.screenWidth - (GameState.mapCols << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapCols << 4);
+							if ((GameState.scrollX = -320 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
 							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
 								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
-							GameState.focusX = GameState.scrollX + 304;
-							GameState.focusY = GameState.scrollY + 96;
+							GameState.playerX = GameState.scrollX + 304;
+							GameState.playerY = GameState.scrollY + 96;
 							GameState.facing = 0;
 							UnitAnimator.resetMonsterSlots();
 							context.ai.layoutScene();
@@ -9211,14 +9211,14 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(184);
-							if ((GameState.scrollX = -320 + GameState.targetX) < GameState.screenWidth - (GameState.mapCols << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapCols << 4);
+							if ((GameState.scrollX = -320 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
 							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
 								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
-							GameState.focusX = GameState.scrollX + 304;
-							GameState.focusY = GameState.scrollY + 96;
+							GameState.playerX = GameState.scrollX + 304;
+							GameState.playerY = GameState.scrollY + 96;
 							GameState.facing = 0;
 							UnitAnimator.resetMonsterSlots();
 							context.ai.layoutScene();
@@ -9300,7 +9300,7 @@ public final class StageLogic extends BaseHolder {
 			}
 		} else if (GameState.storyStep == 1 && GameState.eventFlag == 1 && GameState.scriptLine == 0) {
 			// Holds the frame while the focus row, (focusY - scrollY) / 16, is 7 or more.
-			if ((GameState.focusY - GameState.scrollY) / 16 >= 7) {
+			if ((GameState.playerY - GameState.scrollY) / 16 >= 7) {
 				context.cutscene.setStage(1);
 				GameState.cameraLock = 0;
 				return true;
@@ -9322,7 +9322,7 @@ public final class StageLogic extends BaseHolder {
 			}
 		} else if (GameState.storyStep == 3 && GameState.eventFlag == 1) {
 			if (GameState.scriptLine == 2 && GameState.mapId == 47) {
-				if ((GameState.focusY - GameState.scrollY) / 16 >= 4) {
+				if ((GameState.playerY - GameState.scrollY) / 16 >= 4) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 0;
 					GameState.facing = 0;
@@ -9371,8 +9371,8 @@ public final class StageLogic extends BaseHolder {
 					// With mapRows 10, mapPadding 2, screenHeight 208 and hudHeight 32: (192 -
 					// 208) / 2 = -8, negated to 8, plus 32 minus 32 gives scrollY 8.
 					GameState.scrollY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
-					GameState.focusX = GameState.scrollX + 80;
-					GameState.focusY = GameState.scrollY + 80;
+					GameState.playerX = GameState.scrollX + 80;
+					GameState.playerY = GameState.scrollY + 80;
 					GameState.facing = 0;
 					GameState.cameraMode = 0;
 					context.cutscene.setStage(0);
@@ -9394,8 +9394,8 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					GameState.scrollX = 0;
 					GameState.scrollY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
-					GameState.focusX = GameState.scrollX + 80;
-					GameState.focusY = GameState.scrollY + 80;
+					GameState.playerX = GameState.scrollX + 80;
+					GameState.playerY = GameState.scrollY + 80;
 					GameState.facing = 0;
 					GameState.cameraMode = 0;
 					context.cutscene.setStage(0);
@@ -9417,8 +9417,8 @@ public final class StageLogic extends BaseHolder {
 				} else {
 					GameState.scrollX = 0;
 					GameState.scrollY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
-					GameState.focusX = GameState.scrollX + 80;
-					GameState.focusY = GameState.scrollY + 80;
+					GameState.playerX = GameState.scrollX + 80;
+					GameState.playerY = GameState.scrollY + 80;
 					GameState.facing = 0;
 					GameState.cameraMode = 0;
 					context.battle.changeMode(17);
@@ -9436,12 +9436,12 @@ public final class StageLogic extends BaseHolder {
 					context.unit.loadMapParallax(176);
 					GameState.scrollX = 0;
 					GameState.scrollY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
-					GameState.focusX = GameState.scrollX + 48;
-					GameState.focusY = GameState.scrollY + 80;
+					GameState.playerX = GameState.scrollX + 48;
+					GameState.playerY = GameState.scrollY + 80;
 					GameState.facing = 0;
 					context.ai.layoutScene();
 					return true;
-				} else if (GameState.mapId == 176 && (GameState.focusX - GameState.scrollX) / 16 <= 6) {
+				} else if (GameState.mapId == 176 && (GameState.playerX - GameState.scrollX) / 16 <= 6) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 2;
 					return true;
@@ -9490,11 +9490,11 @@ public final class StageLogic extends BaseHolder {
 			if (GameState.scriptLine == 0) {
 				// The column test is checked before the row test, so cameraLock 2 takes priority
 				// over 3.
-				if (GameState.mapId == 176 && (GameState.focusX - GameState.scrollX) / 16 <= 6) {
+				if (GameState.mapId == 176 && (GameState.playerX - GameState.scrollX) / 16 <= 6) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 2;
 					return true;
-				} else if (GameState.mapId == 176 && (GameState.focusY - GameState.scrollY) / 16 <= 4) {
+				} else if (GameState.mapId == 176 && (GameState.playerY - GameState.scrollY) / 16 <= 4) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 3;
 					return true;
@@ -9553,7 +9553,7 @@ public final class StageLogic extends BaseHolder {
 			} else if (GameState.scriptLine == 2) {
 				drawSprite(0, 0);
 			} else if (GameState.scriptLine == 5) {
-				if ((GameState.focusX - GameState.scrollX) / 16 >= 10) {
+				if ((GameState.playerX - GameState.scrollX) / 16 >= 10) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 1;
 					GameState.facing = 1;
@@ -9775,8 +9775,8 @@ public final class StageLogic extends BaseHolder {
 						// << 4 is the map height at 16 pixels per row. For example, screenHeight
 						// 320, 30 rows and hudHeight 32 give 320 - 480 - 32 = -192.
 						GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
-						GameState.focusX = GameState.cameraX + 128;
-						GameState.focusY = GameState.cameraY + 144 + 8;
+						GameState.playerX = GameState.cameraX + 128;
+						GameState.playerY = GameState.cameraY + 144 + 8;
 						// The script images are loaded before the mode changes to 6 and the
 						// event script starts. The same loadImages, changeMode(6), startEvent order is used by
 						// the other scene openings below.
@@ -9796,8 +9796,8 @@ public final class StageLogic extends BaseHolder {
 							context.unit.loadMapParallax(47);
 							GameState.cameraX = -240;
 							GameState.cameraY = 112;
-							GameState.focusX = 102;
-							GameState.focusY = 160;
+							GameState.playerX = 102;
+							GameState.playerY = 160;
 							GameState.focusMode = 0;
 						}
 						context.cutscene.setStage(0);
@@ -9849,8 +9849,8 @@ public final class StageLogic extends BaseHolder {
 						// keep the camera from scrolling past the bottom of the map
 						if(GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight)
 							GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
-						GameState.focusX = GameState.cameraX + 224;
-						GameState.focusY = GameState.cameraY + 112;
+						GameState.playerX = GameState.cameraX + 224;
+						GameState.playerY = GameState.cameraY + 112;
 						GameState.focusMode = 0;
 						context.ai.layoutScene();
 						GameState.effects[8].state = 1;
@@ -9883,8 +9883,8 @@ public final class StageLogic extends BaseHolder {
 						// Same bottom-edge clamp as for cameraY above.
 						if(GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight)
 							GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
-						GameState.focusX = GameState.cameraX + 480;
-						GameState.focusY = GameState.cameraY + 96;
+						GameState.playerX = GameState.cameraX + 480;
+						GameState.playerY = GameState.cameraY + 96;
 						GameState.focusMode = 1;
 						context.ai.layoutScene();
 						context.imageUtil.setColorRgb(0, 0, 0);
@@ -10014,8 +10014,8 @@ public final class StageLogic extends BaseHolder {
 						GameState.cameraY = (-96 + GameState.anchorY);
 						if(GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight)
 							GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
-						GameState.focusX = GameState.cameraX + 160;
-						GameState.focusY = GameState.cameraY + 112;
+						GameState.playerX = GameState.cameraX + 160;
+						GameState.playerY = GameState.cameraY + 112;
 						GameState.focusMode = 0;
 						context.ai.layoutScene();
 						GameState.effects[0].state = -1;
@@ -10041,8 +10041,8 @@ public final class StageLogic extends BaseHolder {
 							GameState.cameraY = (-80 + GameState.anchorY);
 							if(GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight)
 								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
-							GameState.focusX = GameState.cameraX + 288;
-							GameState.focusY = GameState.cameraY + 96;
+							GameState.playerX = GameState.cameraX + 288;
+							GameState.playerY = GameState.cameraY + 96;
 							GameState.focusMode = 0;
 							context.ai.layoutScene();
 							GameState.effects[6].state = -1;
@@ -10129,11 +10129,11 @@ public final class StageLogic extends BaseHolder {
 					}
 					// Common exit for every scenario step without an early return, including steps
 					// 96 and 103 when no event is pending. It clears the pending event and the
-					// trigger, then restores the scene saved in returnState.
+					// trigger, then restores the scene saved in prevGameMode.
 					GameState.eventFlag = 0;
 					GameState.locationId = -1;
 					GameState.scriptPart = -1;
-					context.battle.changeMode(GameState.returnState);
+					context.battle.changeMode(GameState.prevGameMode);
 					return;
 				}
 				if(GameState.locationId == 8)
@@ -10289,7 +10289,7 @@ public final class StageLogic extends BaseHolder {
             }
         }
         if (GameState.locationId == 120 && GameState.eventFlag == 0) {
-            int event = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY);
+            int event = MapGrid.probeTile(0, GameState.playerX, GameState.playerY);
             // The loop exits only when the tile under the cursor reads 1. Codes 2 to 5 set a
             // facing for the first update. Any other code leaves facing as it was, which is -1
             // after the first pass. The second update always runs with facing -1.
@@ -10313,7 +10313,7 @@ public final class StageLogic extends BaseHolder {
                 context.cutscene.setStage(0);
                 GameState.facing = -1;
                 context.cutscene.updateFrame();
-                event = MapGrid.probeTile(0, GameState.cursorX, GameState.cursorY);
+                event = MapGrid.probeTile(0, GameState.playerX, GameState.playerY);
             }
         }
         // Location groups, tested in order: cutscene kind 0 for 3, 15, 24, 30, 59, 65 and 71; kind
@@ -10628,8 +10628,8 @@ public final class StageLogic extends BaseHolder {
                             // mapOffsetRows 2, screenHeight 240, bottomMargin 16 gives 22*16 =
                             // 352; (352 - 240)/2 = 56; -56 + 32 - 16 = -40.
                             GameState.scrollY = 0 - (((GameState.mapRows + GameState.mapOffsetRows) << 4) - GameState.screenHeight) / 2 + (GameState.mapOffsetRows << 4) - GameState.bottomMargin;
-                            GameState.cursorX = GameState.scrollX + 160;
-                            GameState.cursorY = GameState.scrollY + 80;
+                            GameState.playerX = GameState.scrollX + 160;
+                            GameState.playerY = GameState.scrollY + 80;
                         }
                         for (int i = 0; i < GameState.itemCapacity; i++) {
                             // itemId is tested for -1 before it indexes itemTable. Reordering the
@@ -10705,8 +10705,8 @@ public final class StageLogic extends BaseHolder {
                         GameState.scriptPart = -1;
                         if (GameState.mapId != 47) {
                             context.unit.loadMapParallax(47);
-                            GameState.scrollX = GameState.focusX + (-320);
-                            GameState.scrollY = GameState.focusY + (-80);
+                            GameState.scrollX = GameState.playerX + (-320);
+                            GameState.scrollY = GameState.playerY + (-80);
                             // Lower bound only. It keeps the map's bottom edge from rising above
                             // screenHeight - bottomMargin. Example: mapRows 30 (480 px),
                             // screenHeight 320, bottomMargin 32: a scrollY of -250 gives 230 <
@@ -10714,8 +10714,8 @@ public final class StageLogic extends BaseHolder {
                             if (GameState.scrollY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
                             }
-                            GameState.cursorX = GameState.scrollX + 288;
-                            GameState.cursorY = GameState.scrollY + 96;
+                            GameState.playerX = GameState.scrollX + 288;
+                            GameState.playerY = GameState.scrollY + 96;
                             context.ai.layoutScene();
                         }
                         GameState.nextMode = 17;
@@ -10727,13 +10727,13 @@ public final class StageLogic extends BaseHolder {
                         GameState.scriptPart = -1;
                         if (GameState.mapId != 47) {
                             context.unit.loadMapParallax(47);
-                            GameState.scrollX = GameState.focusX + (-320);
-                            GameState.scrollY = GameState.focusY + (-80);
+                            GameState.scrollX = GameState.playerX + (-320);
+                            GameState.scrollY = GameState.playerY + (-80);
                             if (GameState.scrollY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
                             }
-                            GameState.cursorX = GameState.scrollX + 288;
-                            GameState.cursorY = GameState.scrollY + 96;
+                            GameState.playerX = GameState.scrollX + 288;
+                            GameState.playerY = GameState.scrollY + 96;
                             context.ai.layoutScene();
                             // For step 55, sprite 6 is hidden only when map 47 had to be loaded.
                             // Steps 96 and 103 hide it every time.
@@ -10755,13 +10755,13 @@ public final class StageLogic extends BaseHolder {
                         context.slots.activateSlot(43);
                         GameState.storyStep = 64;
                         context.battle.changeMode(17);
-                        GameState.scrollX = GameState.focusX + (-240);
-                        GameState.scrollY = GameState.focusY + (-96);
+                        GameState.scrollX = GameState.playerX + (-240);
+                        GameState.scrollY = GameState.playerY + (-96);
                         if (GameState.scrollY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
                             GameState.scrollY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
                         }
-                        GameState.cursorX = GameState.scrollX + 224;
-                        GameState.cursorY = GameState.scrollY + 112;
+                        GameState.playerX = GameState.scrollX + 224;
+                        GameState.playerY = GameState.scrollY + 112;
                         GameState.cursorFrame = 0;
                         context.ai.layoutScene();
                         GameState.sprites[8].state = 1;
@@ -10786,19 +10786,19 @@ public final class StageLogic extends BaseHolder {
                     } else if ((GameState.storyStep == 96 || GameState.storyStep == 103) && GameState.eventFlag == 1) {
                         if (GameState.mapId != 47) {
                             context.unit.loadMapParallax(47);
-                            GameState.scrollX = GameState.focusX + (-320);
+                            GameState.scrollX = GameState.playerX + (-320);
                             // Keeps the map's right edge from moving left of the screen's right
                             // edge. Example: screenWidth 480, mapColumns 40 (640 px): any scrollX
                             // below -160 is raised to -160.
                             if (GameState.scrollX < GameState.screenWidth - (GameState.mapColumns << 4)) {
                                 GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
                             }
-                            GameState.scrollY = GameState.focusY + (-64);
+                            GameState.scrollY = GameState.playerY + (-64);
                             if (GameState.scrollY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
                                 GameState.scrollY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
                             }
-                            GameState.cursorX = GameState.scrollX + 320;
-                            GameState.cursorY = GameState.scrollY + 80;
+                            GameState.playerX = GameState.scrollX + 320;
+                            GameState.playerY = GameState.scrollY + 80;
                             context.ai.layoutScene();
                         }
                         GameState.sprites[6].state = -1;

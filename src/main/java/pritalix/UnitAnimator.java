@@ -334,12 +334,12 @@ public final class UnitAnimator extends BaseHolder {
                 // The candidate is a pixel coordinate: tile count times 16, offset by the map
                 // origin. The loop repeats until probeTile returns 1, so it never ends if the floor
                 // has no such tile. nextInt also throws when the map width or height is 0.
-                candidate[0] = GameState.mapTilesWide - 0;
+                candidate[0] = GameState.mapColumns - 0;
                 candidate[0] = candidate[0] << 4;
-                candidate[0] = context.renderer.nextRandom(candidate[0]) + GameState.mapOriginX;
-                candidate[1] = GameState.mapTilesHigh - 0;
+                candidate[0] = context.renderer.nextRandom(candidate[0]) + GameState.cameraX;
+                candidate[1] = GameState.mapRows - 0;
                 candidate[1] = candidate[1] << 4;
-                candidate[1] = context.renderer.nextRandom(candidate[1]) + GameState.mapOriginY;
+                candidate[1] = context.renderer.nextRandom(candidate[1]) + GameState.cameraY;
                 // Only Y is clamped at 0.
                 if (candidate[1] < 0) {
                     candidate[1] = 0;
@@ -370,13 +370,13 @@ public final class UnitAnimator extends BaseHolder {
                     // position itself is never checked.
                     if (p[slot].type != 20 || GameState.mapId != 60) {
                         if (p[slot].type == 23 && GameState.mapId == 141) {
-                            p[slot].posX = GameState.mapOriginX + 400;
-                            p[slot].posY = (GameState.mapOriginY + 80) - 6;
+                            p[slot].posX = GameState.cameraX + 400;
+                            p[slot].posY = (GameState.cameraY + 80) - 6;
                             p[slot].facing = 1;
                         }
                     } else {
-                        p[slot].posX = GameState.mapOriginX + 80;
-                        p[slot].posY = (GameState.mapOriginY + 80) - 6;
+                        p[slot].posX = GameState.cameraX + 80;
+                        p[slot].posY = (GameState.cameraY + 80) - 6;
                         p[slot].facing = 0;
                     }
                     GameState.monsterSpawnTimers[slot] = 10;
@@ -443,8 +443,8 @@ public final class UnitAnimator extends BaseHolder {
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
       // The hero and the monster in slot 9 are placed relative to the camera, facing each other
       // across about 48 px.
-      GameState.heroX = (GameState.cameraX + 304 - 8);
-      GameState.heroY = (GameState.cameraY + 80);
+      GameState.playerX = (GameState.cameraX + 304 - 8);
+      GameState.playerY = (GameState.cameraY + 80);
       GameState.heroFacing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 17, 20, 0);
@@ -472,8 +472,8 @@ public final class UnitAnimator extends BaseHolder {
       GameState.cameraY = (-32 + GameState.playerY);
       if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight)
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
-      GameState.heroX = (GameState.cameraX + 304 - 8);
-      GameState.heroY = (GameState.cameraY + 80);
+      GameState.playerX = (GameState.cameraX + 304 - 8);
+      GameState.playerY = (GameState.cameraY + 80);
       GameState.heroFacing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 18, 30, 0);
@@ -501,8 +501,8 @@ public final class UnitAnimator extends BaseHolder {
       GameState.cameraY = (-80 + GameState.playerY);
       if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight)
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
-      GameState.heroX = (GameState.cameraX + 256 + 8);
-      GameState.heroY = (GameState.cameraY + 112);
+      GameState.playerX = (GameState.cameraX + 256 + 8);
+      GameState.playerY = (GameState.cameraY + 112);
       GameState.heroFacing = 1;
       context.cutscene.setStage(0);
       spawnMonster(9, 19, 40, 0);
@@ -538,8 +538,8 @@ public final class UnitAnimator extends BaseHolder {
       GameState.unitFrame[9] = 0;
       setState(9, 0);
 
-      GameState.heroX = (GameState.cameraX + 160);
-      GameState.heroY = (GameState.cameraY + 64);
+      GameState.playerX = (GameState.cameraX + 160);
+      GameState.playerY = (GameState.cameraY + 64);
       GameState.heroFacing = 1;
       context.cutscene.setStage(0);
 
@@ -567,8 +567,8 @@ public final class UnitAnimator extends BaseHolder {
       if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight) {
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
       }
-      GameState.heroX = (GameState.cameraX + 304 - 8);
-      GameState.heroY = (GameState.cameraY + 80);
+      GameState.playerX = (GameState.cameraX + 304 - 8);
+      GameState.playerY = (GameState.cameraY + 80);
       GameState.heroFacing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 17, 55, 0);
@@ -599,8 +599,8 @@ public final class UnitAnimator extends BaseHolder {
       if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight) {
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
       }
-      GameState.heroX = (GameState.cameraX + 304);
-      GameState.heroY = (GameState.cameraY + 80);
+      GameState.playerX = (GameState.cameraX + 304);
+      GameState.playerY = (GameState.cameraY + 80);
       GameState.heroFacing = 0;
       context.cutscene.setStage(0);
       context.scene.loadImages();
@@ -633,8 +633,8 @@ public final class UnitAnimator extends BaseHolder {
       if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight) {
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
       }
-      GameState.heroX = (GameState.cameraX + 336);
-      GameState.heroY = (GameState.cameraY + 80);
+      GameState.playerX = (GameState.cameraX + 336);
+      GameState.playerY = (GameState.cameraY + 80);
       GameState.heroFacing = 1;
       context.cutscene.setStage(0);
       spawnMonster(9, 24, 80, 0);
@@ -661,8 +661,8 @@ public final class UnitAnimator extends BaseHolder {
       GameState.cameraY = (-48 + GameState.playerY);
       if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight)
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
-      GameState.heroX = (GameState.cameraX + 272);
-      GameState.heroY = (GameState.cameraY + 80);
+      GameState.playerX = (GameState.cameraX + 272);
+      GameState.playerY = (GameState.cameraY + 80);
       GameState.heroFacing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 26, 85, 0);
@@ -673,7 +673,7 @@ public final class UnitAnimator extends BaseHolder {
 
       // npcs[0] is placed relative to heroX and heroY, so the hero must be positioned before this
       // line.
-      GameState.npcs[0].sprite = 0; GameState.npcs[0].x = (GameState.heroX - 16); GameState.npcs[0].y = (GameState.heroY + 16); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
+      GameState.npcs[0].sprite = 0; GameState.npcs[0].x = (GameState.playerX - 16); GameState.npcs[0].y = (GameState.playerY + 16); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
       GameState.npcs[1].sprite = 1; GameState.npcs[1].x = (GameState.cameraX + 368); GameState.npcs[1].y = (GameState.cameraY + 96); GameState.npcs[1].facing = 1; GameState.npcs[1].state = 0;
       context.ai.layoutScene();
 
@@ -697,8 +697,8 @@ public final class UnitAnimator extends BaseHolder {
       GameState.cameraY = (-48 + GameState.playerY);
       if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight)
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
-      GameState.heroX = (GameState.cameraX + 208);
-      GameState.heroY = (GameState.cameraY + 80);
+      GameState.playerX = (GameState.cameraX + 208);
+      GameState.playerY = (GameState.cameraY + 80);
       GameState.heroFacing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 26, 85, 0);
@@ -706,7 +706,7 @@ public final class UnitAnimator extends BaseHolder {
       GameState.units[9].posY = (GameState.cameraY + 80);
       GameState.units[9].facing = 1;
       GameState.unitFrame[9] = 0;
-      GameState.npcs[0].sprite = 1; GameState.npcs[0].x = (GameState.heroX - 16); GameState.npcs[0].y = (GameState.heroY + 16); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
+      GameState.npcs[0].sprite = 1; GameState.npcs[0].x = (GameState.playerX - 16); GameState.npcs[0].y = (GameState.playerY + 16); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
       context.ai.layoutScene();
 
       setState(9, 0);
@@ -915,8 +915,8 @@ public final class UnitAnimator extends BaseHolder {
           if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight) {
             GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
           }
-          GameState.heroX = (GameState.cameraX + 384);
-          GameState.heroY = (GameState.cameraY + 96);
+          GameState.playerX = (GameState.cameraX + 384);
+          GameState.playerY = (GameState.cameraY + 96);
           GameState.heroFacing = 1;
           GameState.npcs[0].sprite = 83; GameState.npcs[0].x = (GameState.cameraX + 320); GameState.npcs[0].y = (GameState.cameraY + 96); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
           GameState.npcs[1].sprite = 84; GameState.npcs[1].x = (GameState.cameraX + 288); GameState.npcs[1].y = (GameState.cameraY + 64); GameState.npcs[1].facing = 0; GameState.npcs[1].state = 0;
@@ -961,10 +961,10 @@ public final class UnitAnimator extends BaseHolder {
         if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight) {
           GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
         }
-        GameState.heroX = (GameState.cameraX + 256);
-        GameState.heroY = (GameState.cameraY + 96);
+        GameState.playerX = (GameState.cameraX + 256);
+        GameState.playerY = (GameState.cameraY + 96);
         GameState.heroFacing = 0;
-        GameState.npcs[0].sprite = 0; GameState.npcs[0].x = (GameState.heroX + 8); GameState.npcs[0].y = (GameState.heroY + 32); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
+        GameState.npcs[0].sprite = 0; GameState.npcs[0].x = (GameState.playerX + 8); GameState.npcs[0].y = (GameState.playerY + 32); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
         context.ai.layoutScene();
 
         context.cutscene.setStage(0);
@@ -1003,11 +1003,11 @@ public final class UnitAnimator extends BaseHolder {
         if (GameState.cameraY + (GameState.viewTilesY << 4) < GameState.mapHeight - GameState.hudHeight) {
           GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
         }
-        GameState.heroX = (GameState.cameraX + 256);
-        GameState.heroY = (GameState.cameraY + 96);
+        GameState.playerX = (GameState.cameraX + 256);
+        GameState.playerY = (GameState.cameraY + 96);
         GameState.heroFacing = 0;
-        GameState.npcs[0].sprite = 0; GameState.npcs[0].x = (GameState.heroX + 32); GameState.npcs[0].y = (GameState.heroY); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
-        GameState.npcs[1].sprite = 1; GameState.npcs[1].x = (GameState.heroX - 16); GameState.npcs[1].y = (GameState.heroY - 16); GameState.npcs[1].facing = 0; GameState.npcs[1].state = 0;
+        GameState.npcs[0].sprite = 0; GameState.npcs[0].x = (GameState.playerX + 32); GameState.npcs[0].y = (GameState.playerY); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
+        GameState.npcs[1].sprite = 1; GameState.npcs[1].x = (GameState.playerX - 16); GameState.npcs[1].y = (GameState.playerY - 16); GameState.npcs[1].facing = 0; GameState.npcs[1].state = 0;
         context.ai.layoutScene();
 
         context.cutscene.setStage(0);
