@@ -367,8 +367,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     case 9999:
                                         // The three text screens can be skipped to screen 3 only
                                         // when future is set.
-                                        if (future && key == -5)
+                                        if (future && key == -5) {
                                             GameState.gameMode = 3;
+                                            GameState.mainCursor = 0;
+                                        }
                                         break;
                                     default:
                                         break;

@@ -948,7 +948,7 @@ public final class GameState {
     public static int mapStep;
     public static int mapVariant;
     public static int maxRow;
-    public static String message;
+    public static String message = "";
     public static Image minimapImage;
     public static int[] monsterX = new int[64];
     public static int[] monsterY = new int[64];
@@ -1712,7 +1712,6 @@ public final class GameState {
     public static int lockedY;
     public static Image mapIcons;
     public static int mapMode;
-    public static int maxExp;
     public static int monsterCount;
     public static MonsterDef[] monsterDefs = new MonsterDef[64];
     public static NpcDef[] npcDefs = new NpcDef[64];

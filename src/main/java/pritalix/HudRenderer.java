@@ -487,9 +487,9 @@ public final class HudRenderer extends BaseHolder{
             context.imageUtil.drawSprite((GameState.centerX + 2) + 5 + barLen, GameState.screenHeight - 30, 3, 5, GameState.hudImage, 58, 76, 0,0,0);
         }
         // 经验条
-        long expLen = GameState.exp * GameState.screenWidth / GameState.maxExp;
+        long expLen = GameState.exp * GameState.screenWidth / GameState.timeLimit;
         // Experience is two 1 px lines, light over dark, spanning the full width when exp equals
-        // maxExp. maxExp must not be zero.
+        // timeLimit. timeLimit must not be zero.
         context.imageUtil.setColorRgb(255, 242, 101);
         ImageTools.fillRectAlpha(0, GameState.screenHeight - 22, (int)expLen, 1, 0);
         context.imageUtil.setColorRgb(213, 148, 8);

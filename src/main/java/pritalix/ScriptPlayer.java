@@ -1489,7 +1489,7 @@ public final class ScriptPlayer extends BaseHolder {
 		final String path = new StringBuffer("/res/text/").append(s)
 				.append(".txt").toString();
 		try {
-			final InputStream resourceAsStream = path.getClass()
+			final InputStream resourceAsStream = ScriptPlayer.class
 					.getResourceAsStream(path);
 			final byte[] bytes = new byte[resourceAsStream.available()];
 			resourceAsStream.read(bytes);
