@@ -888,16 +888,16 @@ public final class ArenaScene extends BaseHolder {
         StageLogic.clearEventValues();
         BattleSkillEffect skillEffect = this.context.cutscene;
         GameState.partyLevel = 1;
-        GameState.playerExp = 6;
+        GameState.statPoints = 6;
         GameState.playerHp = 0;
         GameState.playerMp = 0;
         GameState.playerMoney = 0;
         GameState.playerLuck = 0;
-        GameState.statA = 11 + this.context.renderer.nextRandom(7);
-        GameState.statB = 11 + this.context.renderer.nextRandom(7);
-        GameState.statC = 11 + this.context.renderer.nextRandom(7);
-        GameState.statD = 11 + this.context.renderer.nextRandom(7);
-        GameState.statE = 11 + this.context.renderer.nextRandom(7);
+        GameState.strength = 11 + this.context.renderer.nextRandom(7);
+        GameState.dexterity = 11 + this.context.renderer.nextRandom(7);
+        GameState.vitality = 11 + this.context.renderer.nextRandom(7);
+        GameState.intelligence = 11 + this.context.renderer.nextRandom(7);
+        GameState.agility = 11 + this.context.renderer.nextRandom(7);
         GameState.score = 0;
         GameState.expToNext = 100;
         GameState.exp = 0L;
@@ -915,6 +915,9 @@ public final class ArenaScene extends BaseHolder {
         GameState.difficulty = 1;
         GameState.maxHp = 50;
         GameState.maxMp = 50;
+        // The new hero starts with full HP and MP.
+        GameState.hp = GameState.maxHp;
+        GameState.mp = GameState.maxMp;
         GameState.bonusA = 0;
         GameState.bonusB = 0;
         GameState.bonusC = 0;
@@ -1076,12 +1079,12 @@ public final class ArenaScene extends BaseHolder {
         for(int i = 2; i <= GameState.partyLevel; i++)
             BattleSkillEffect.scaleGrowth(i);
 
-        GameState.statA = 100;
-        GameState.statB = 100;
-        GameState.statC = 100;
-        GameState.statD = 100;
-        GameState.statE = 100;
-        GameState.playerExp = 200;
+        GameState.strength = 100;
+        GameState.dexterity = 100;
+        GameState.vitality = 100;
+        GameState.intelligence = 100;
+        GameState.agility = 100;
+        GameState.statPoints = 200;
         GameState.playerHp = 52;
         GameState.playerMp = 0;
         GameState.playerMoney = NumUtil.readIntOr(GameState.playerMoney, bs, 94);
@@ -1302,18 +1305,18 @@ public final class ArenaScene extends BaseHolder {
             for(int i = 2; i <= GameState.partyLevel; i++)
                 BattleSkillEffect.scaleGrowth(i);
 
-            GameState.statA = NumUtil.readIntOr(GameState.statA, bs, 62);
-            GameState.statA = 600;
-            GameState.statB = NumUtil.readIntOr(GameState.statB, bs, 66);
-            GameState.statB = 600;
-            GameState.statC = NumUtil.readIntOr(GameState.statC, bs, 70);
-            GameState.statC = 600;
-            GameState.statD = NumUtil.readIntOr(GameState.statD, bs, 74);
-            GameState.statD = 600;
-            GameState.statE = NumUtil.readIntOr(GameState.statE, bs, 78);
-            GameState.statE = 600;
-            GameState.playerExp = NumUtil.readIntOr(GameState.playerExp, bs, 82);
-            GameState.playerExp = 0;
+            GameState.strength = NumUtil.readIntOr(GameState.strength, bs, 62);
+            GameState.strength = 600;
+            GameState.dexterity = NumUtil.readIntOr(GameState.dexterity, bs, 66);
+            GameState.dexterity = 600;
+            GameState.vitality = NumUtil.readIntOr(GameState.vitality, bs, 70);
+            GameState.vitality = 600;
+            GameState.intelligence = NumUtil.readIntOr(GameState.intelligence, bs, 74);
+            GameState.intelligence = 600;
+            GameState.agility = NumUtil.readIntOr(GameState.agility, bs, 78);
+            GameState.agility = 600;
+            GameState.statPoints = NumUtil.readIntOr(GameState.statPoints, bs, 82);
+            GameState.statPoints = 0;
             GameState.playerHp = NumUtil.readIntOr(GameState.playerHp, bs, 86);
             GameState.playerHp = 0;
             GameState.playerMp = NumUtil.readIntOr(GameState.playerMp, bs, 90);

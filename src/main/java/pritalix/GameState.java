@@ -946,7 +946,6 @@ public final class GameState {
     public static int[] monsterX = new int[64];
     public static int[] monsterY = new int[64];
     public static int pendingLoad;
-    public static int playerExp;
     public static int playerH;
     public static int playerHp;
     public static int playerLuck;
@@ -981,11 +980,6 @@ public final class GameState {
     public static int[] slotFlagsA = new int[4];
     public static int[] slotFlagsB = new int[4];
     public static int spawnCounter;
-    public static int statA;
-    public static int statB;
-    public static int statC;
-    public static int statD;
-    public static int statE;
     public static int[] stateTimers = new int[64];
     public static int statusA;
     public static int statusB;
