@@ -1,0 +1,36 @@
+package pritalix;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * New game from the main menu: item 1 (开始游戏), then the empty slot 0, plays the opening,
+ * event/0 (screen 6), whose end loads map 0 and plays event/1; its end hands the hero to the
+ * player on the town screen (17), standing on a walkable tile.
+ */
+public class NewGameTest {
+
+    @Test
+    public void playsTheOpeningIntoTheTown() throws Exception {
+        GameDriver.toMainMenu();
+        GameDriver.key(-4);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        assertEquals(6, GameState.gameMode);
+        assertEquals(0, GameState.storyStep);
+        assertEquals(0, GameState.scriptLine);
+
+        GameDriver.key(-5);
+        assertEquals(1, GameState.scriptLine);
+        GameDriver.key(-5);
+        assertEquals(1, GameState.storyStep);
+        assertEquals(0, GameState.mapId);
+        assertEquals(6, GameState.gameMode);
+
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        GameDriver.waitForScreen(17);
+        assertEquals(1, MapGrid.probeTile(0, GameState.playerX, GameState.playerY));
+    }
+}
