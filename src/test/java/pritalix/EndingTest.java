@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The three endings: event 83 answered with its second option (screen 9997), event 96 reaching a
@@ -15,8 +17,9 @@ import org.junit.Test;
  * The story up to these events is not part of this test: each test sets GameState.storyStep by
  * hand and starts the event as the code does after the last fight (ScriptPlayer.loadImages,
  * changeMode(6), startEvent), from the main menu. Each test ends on the main menu, where the next
- * one starts.
+ * one starts; the last (by name) then starts a new game from it.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EndingTest {
 
     private static GameContext context;
@@ -84,6 +87,13 @@ public class EndingTest {
         GameDriver.key(-5);
         GameDriver.waitForScreen(9998);
         backToMainMenu();
+
+        // A new game after an ending plays the opening again.
+        GameDriver.key(-4);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        assertEquals(6, GameState.gameMode);
+        assertEquals(0, GameState.storyStep);
     }
 
     @Test
