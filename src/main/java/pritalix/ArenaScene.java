@@ -73,7 +73,7 @@ public final class ArenaScene extends BaseHolder {
 
     /**
      * Per-frame update and draw of the map scene. It advances ambient sprite timers, collects up
-     * to maxSlots marker tiles, and assigns every entity, effect, unit, slot and the player or
+     * to maxSlots marker tiles, and assigns every entity, NPC, unit, slot and the player or
      * cursors to a row. It then draws rows 0 to GameState.maxRow. GameState.maxRow is only raised
      * or pinned here, never lowered.
      */
@@ -193,11 +193,11 @@ public final class ArenaScene extends BaseHolder {
 
         levelFlags[0] = 1;
         levelFlags[1] = 1;
-        // Player, effect and unit rows are zeroed before recomputation, so none is drawn from a
+        // Player, NPC and unit rows are zeroed before recomputation, so none is drawn from a
         // stale row. Entity rows are not cleared here.
         GameState.playerRow = 0;
-        for(int i = 0; i < GameState.effectCount; i++)
-            GameState.effects[i].effectRow = 0;
+        for(int i = 0; i < GameState.npcCount; i++)
+            GameState.npcs[i].unitRow = 0;
 
         for(int i = 0; i < GameState.unitCount; i++)
             GameState.units[i].unitRow = 0;
@@ -305,7 +305,7 @@ public final class ArenaScene extends BaseHolder {
             // row, so objects just below them draw over them.
             if(GameState.entityType[i] == 8 && (GameState.entitySub[i] == 0 || GameState.entitySub[i] == 1) || GameState.entityType[i] == 6 && (GameState.entitySub[i] == 0 || GameState.entitySub[i] == 6))
                 offset = 22;
-            // Entity rows use screen Y (viewY added and the offset taken off). Effects, units,
+            // Entity rows use screen Y (viewY added and the offset taken off). NPCs, units,
             // slots and the player use their stored Y directly.
             GameState.entityRow[i] = 1 + (GameState.cameraY + GameState.entityY[i] - offset) / levelStep;
             // Java division truncates toward zero, so Y from -11 to -6 gives row 0 and anything
@@ -327,21 +327,21 @@ public final class ArenaScene extends BaseHolder {
             }
         }
 
-        for(int i = 0; i < GameState.effectCount; i++)
+        for(int i = 0; i < GameState.npcCount; i++)
         {
-            if(GameState.effects[i].effectType == -1)
+            if(GameState.npcs[i].type == -1)
                 continue;
-            GameState.effects[i].effectRow = (short)(1 + GameState.effects[i].effectY / levelStep);
-            if(GameState.effects[i].effectRow <= 0)
-                GameState.effects[i].effectRow = 1;
-            if(GameState.effects[i].effectRow < maxLevels)
+            GameState.npcs[i].unitRow = (short)(1 + GameState.npcs[i].y / levelStep);
+            if(GameState.npcs[i].unitRow <= 0)
+                GameState.npcs[i].unitRow = 1;
+            if(GameState.npcs[i].unitRow < maxLevels)
             {
-                levelFlags[GameState.effects[i].effectRow] = 1;
-                if(GameState.effects[i].effectRow > GameState.maxRow)
-                    GameState.maxRow = GameState.effects[i].effectRow;
+                levelFlags[GameState.npcs[i].unitRow] = 1;
+                if(GameState.npcs[i].unitRow > GameState.maxRow)
+                    GameState.maxRow = GameState.npcs[i].unitRow;
             } else
             {
-                GameState.effects[i].effectRow = (short)maxLevels;
+                GameState.npcs[i].unitRow = (short)maxLevels;
                 GameState.maxRow = maxLevels;
             }
         }
@@ -724,34 +724,34 @@ public final class ArenaScene extends BaseHolder {
                 }
             }
 
-            // Inside a row, effects, units, slots and the player are drawn in order of exact Y,
+            // Inside a row, NPCs, units, slots and the player are drawn in order of exact Y,
             // one pixel per step. Each one is drawn only on the step where (row - 1) * levelStep +
             // step equals its own Y, so lower objects within the same 6 px band still cover higher
             // ones.
             for(int step = 0; step < levelStep; step++)
             {
-                for(int eff = 0; eff < GameState.effectCount; eff++)
+                for(int eff = 0; eff < GameState.npcCount; eff++)
                 {
-                    // Effects with X at or outside 0..screenWidth are skipped, with no margin.
-                    if(GameState.effects[eff].effectType == -1 || GameState.effects[eff].effectRow != i || GameState.effects[eff].effectY != (GameState.effects[eff].effectRow - 1) * levelStep + step || GameState.effects[eff].effectX <= 0 || GameState.effects[eff].effectX >= GameState.screenWidth)
+                    // NPCs with X at or outside 0..screenWidth are skipped, with no margin.
+                    if(GameState.npcs[eff].type == -1 || GameState.npcs[eff].unitRow != i || GameState.npcs[eff].y != (GameState.npcs[eff].unitRow - 1) * levelStep + step || GameState.npcs[eff].x <= 0 || GameState.npcs[eff].x >= GameState.screenWidth)
                         continue;
                     SceneObjects sceneObjects = context.ai;
                     int effIdx = eff;
                     SceneObjects so = sceneObjects;
-                    // A shadow is drawn for every effect except type 0 with sub 2 or 3. Kind 24
-                    // items get the small 8x3 shadow.
-                    if(GameState.effects[effIdx].effectType != 0 || GameState.effects[effIdx].effectSub != 2 && GameState.effects[effIdx].effectSub != 3)
+                    // A shadow is drawn for every NPC except type 0 in action 2 or 3. Kind 24
+                    // NPCs (npcDefs) get the small 8x3 shadow.
+                    if(GameState.npcs[effIdx].type != 0 || GameState.npcs[effIdx].action != 2 && GameState.npcs[effIdx].action != 3)
                     {
-                        if(GameState.itemTable[GameState.effects[effIdx].effectType].kind != 24)
-                            context.imageUtil.drawSprite(GameState.effects[effIdx].effectX, GameState.effects[effIdx].effectY + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.effects[effIdx].effectFrame, 2, 4);
+                        if(GameState.npcDefs[GameState.npcs[effIdx].type].kind != 24)
+                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x, GameState.npcs[effIdx].y + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.npcs[effIdx].facing, 2, 4);
                         else
-                            context.imageUtil.drawSprite(GameState.effects[effIdx].effectX, GameState.effects[effIdx].effectY + 2, 8, 3, GameState.spriteSheet, 39, 25, GameState.effects[effIdx].effectFrame, 2, 4);
+                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x, GameState.npcs[effIdx].y + 2, 8, 3, GameState.spriteSheet, 39, 25, GameState.npcs[effIdx].facing, 2, 4);
                     }
-                    // Kind 25 items draw one drop icon at part 0's offset and skip the per-part
+                    // Kind 25 NPCs draw one drop icon at part 0's offset and skip the per-part
                     // drawing.
-                    if(GameState.itemTable[GameState.effects[effIdx].effectType].kind == 25)
+                    if(GameState.npcDefs[GameState.npcs[effIdx].type].kind == 25)
                     {
-                        context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][0], GameState.effects[effIdx].effectY + so.offsetY[effIdx][0], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
+                        context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][0], GameState.npcs[effIdx].y + so.offsetY[effIdx][0], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
                         continue;
                     }
                     for(int part = 0; part < 6; part++)
@@ -760,18 +760,18 @@ public final class ArenaScene extends BaseHolder {
                             continue;
                         // Parts matching these sprite ids and frames use the variant from
                         // configData[7]; all others draw with 0.
-                        if(GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 13 && so.frameId[effIdx][part] == 0 || GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 14 && so.frameId[effIdx][part] == 51 || GameState.itemTable[GameState.effects[effIdx].effectType].spriteId == 10 && so.frameRow[effIdx][part] >= 24)
+                        if(GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex == 13 && so.frameId[effIdx][part] == 0 || GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex == 14 && so.frameId[effIdx][part] == 51 || GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex == 10 && so.frameRow[effIdx][part] >= 24)
                         {
                             if(GameState.settings[7] == 2)
-                                context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 13);
+                                context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][part], GameState.npcs[effIdx].y + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 13);
                             else
                             if(GameState.settings[7] == 1)
-                                context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 15);
+                                context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][part], GameState.npcs[effIdx].y + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 15);
                             else
-                                context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 14);
+                                context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][part], GameState.npcs[effIdx].y + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 14);
                         } else
                         {
-                            context.imageUtil.drawSprite(GameState.effects[effIdx].effectX + so.offsetX[effIdx][part], GameState.effects[effIdx].effectY + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.itemTable[GameState.effects[effIdx].effectType].spriteId], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 0);
+                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][part], GameState.npcs[effIdx].y + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 0);
                         }
                     }
 

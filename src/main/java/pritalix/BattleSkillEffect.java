@@ -5686,8 +5686,8 @@ public final class BattleSkillEffect extends BaseHolder
                     // becomes -7. Otherwise the player sprite moves, and the map stays put.
                     if (GameState.cameraX < step && GameState.playerX < GameState.centerX) {
                         GameState.cameraX -= step;
-                        // Units, their five parts, objects and pickups are shifted opposite to the
-                        // scroll so they stay fixed on the map. Entries with state -1 are skipped.
+                        // Units, their five parts, NPCs and pickups are shifted opposite to the
+                        // scroll so they stay fixed on the map. Empty entries (-1) are skipped.
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
                                 GameState.units[i].posX -= step;
@@ -5696,9 +5696,9 @@ public final class BattleSkillEffect extends BaseHolder
                                 }
                             }
                         }
-                        for (int i = 0; i < GameState.objectCount; i++) {
-                            if (GameState.objects[i].state != -1) {
-                                GameState.objectX[i] -= step;
+                        for (int i = 0; i < GameState.npcCount; i++) {
+                            if (GameState.npcs[i].type != -1) {
+                                GameState.npcs[i].x -= step;
                             }
                         }
                         for (int i = 0; i < GameState.pickupCount; i++) {
@@ -5726,9 +5726,9 @@ public final class BattleSkillEffect extends BaseHolder
                                 }
                             }
                         }
-                        for (int i = 0; i < GameState.objectCount; i++) {
-                            if (GameState.objects[i].state != -1) {
-                                GameState.objectX[i] += step;
+                        for (int i = 0; i < GameState.npcCount; i++) {
+                            if (GameState.npcs[i].type != -1) {
+                                GameState.npcs[i].x += step;
                             }
                         }
                         for (int i = 0; i < GameState.pickupCount; i++) {
@@ -5757,9 +5757,9 @@ public final class BattleSkillEffect extends BaseHolder
                                 }
                             }
                         }
-                        for (int i = 0; i < GameState.objectCount; i++) {
-                            if (GameState.objects[i].state != -1) {
-                                GameState.objectX[i] -= step;
+                        for (int i = 0; i < GameState.npcCount; i++) {
+                            if (GameState.npcs[i].type != -1) {
+                                GameState.npcs[i].x -= step;
                             }
                         }
                         for (int i = 0; i < GameState.pickupCount; i++) {
@@ -5785,9 +5785,9 @@ public final class BattleSkillEffect extends BaseHolder
                                 }
                             }
                         }
-                        for (int i = 0; i < GameState.objectCount; i++) {
-                            if (GameState.objects[i].state != -1) {
-                                GameState.objectX[i] += step;
+                        for (int i = 0; i < GameState.npcCount; i++) {
+                            if (GameState.npcs[i].type != -1) {
+                                GameState.npcs[i].x += step;
                             }
                         }
                         for (int i = 0; i < GameState.pickupCount; i++) {
@@ -5920,9 +5920,9 @@ public final class BattleSkillEffect extends BaseHolder
                             }
                         }
 
-                        for (int i = 0; i < GameState.objectCount; i++) {
-                            if (GameState.objects[i].state != -1) {
-                                GameState.objectY[i] += verticalAmount;
+                        for (int i = 0; i < GameState.npcCount; i++) {
+                            if (GameState.npcs[i].type != -1) {
+                                GameState.npcs[i].y += verticalAmount;
                             }
                         }
 
@@ -5956,9 +5956,9 @@ public final class BattleSkillEffect extends BaseHolder
                             }
                         }
 
-                        for (int i = 0; i < GameState.objectCount; i++) {
-                            if (GameState.objects[i].state != -1) {
-                                GameState.objectX[i] += amount;
+                        for (int i = 0; i < GameState.npcCount; i++) {
+                            if (GameState.npcs[i].type != -1) {
+                                GameState.npcs[i].x += amount;
                             }
                         }
 
@@ -5994,9 +5994,9 @@ public final class BattleSkillEffect extends BaseHolder
                             }
                         }
 
-                        for (int i = 0; i < GameState.objectCount; i++) {
-                            if (GameState.objects[i].state != -1) {
-                                GameState.objectX[i] -= amount;
+                        for (int i = 0; i < GameState.npcCount; i++) {
+                            if (GameState.npcs[i].type != -1) {
+                                GameState.npcs[i].x -= amount;
                             }
                         }
 
@@ -6029,9 +6029,9 @@ public final class BattleSkillEffect extends BaseHolder
                             }
                         }
 
-                        for (int i = 0; i < GameState.objectCount; i++) {
-                            if (GameState.objects[i].state != -1) {
-                                GameState.objectY[i] -= verticalAmount;
+                        for (int i = 0; i < GameState.npcCount; i++) {
+                            if (GameState.npcs[i].type != -1) {
+                                GameState.npcs[i].y -= verticalAmount;
                             }
                         }
 

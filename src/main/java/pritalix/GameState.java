@@ -747,7 +747,6 @@ public final class GameState {
     public static Label[] effectGroupA = null;
     public static StatGrowth[] effectGroupB = null;
     public static Coordinate[] effectGroupC = null;
-    public static EffectData[] effectGroupD = null;
     public static FrameData[] effectGroupE = null;
     public static ClassInfo[] effectGroupF = null;
 
@@ -1175,9 +1174,6 @@ public final class GameState {
     public static Coordinate[] normalEffectFrames = new Coordinate[64];
     public static int noticeTimer;
     public static int objectCount;
-    public static ObjectData[] objects = new ObjectData[64];
-    public static int[] objectX = new int[64];
-    public static int[] objectY = new int[64];
     public static int part0Anchor;
     public static int part0Height;
     public static int part0OffsetX;
@@ -1713,7 +1709,6 @@ public final class GameState {
     public static int endurance;
     public static int enemyKills;
     public static EntryData[] entries = new EntryData[64];
-    public static int[] entryStates = new int[64];
     public static EquipDef[] equipDefs = new EquipDef[77];
     public static int[] equippedItems = new int[1];
     public static int[] equippedTypes = new int[1];
@@ -1802,9 +1797,8 @@ public final class GameState {
     public static int popupState;
     public static int previousMenu;
     public static int previousScreen;
-    public static int[][] questProgress = new int[63][3];
+    public static int[][] questProgress = new int[64][3];
     public static QuestData[] quests = new QuestData[64];
-    public static int[] questStatus = new int[64];
     public static int questTab;
     public static int[] quickSlots = new int[7];
     public static int[] quickSlotStates = new int[7];
@@ -1968,9 +1962,6 @@ public final class GameState {
     public static int chunkLen;
     public static int[] deaths = new int[7];
     public static int elapsed;
-    public static int entryCount;
-    public static int[] entryKinds = new int[64];
-    public static int[][] entryValues = new int[64][3];
     public static int experience;
     // The three values saved at offsets 48 to 56 of record 4.
     public static int[] extraStats = new int[3];
@@ -2010,7 +2001,7 @@ public final class GameState {
     public static int valueB;
 
     // ═══ Globals used mainly by SceneObjects ═══
-    public static FrameEntry[] frames = new FrameEntry[64];
+    public static FrameEntry[] frames = new FrameEntry[128];
     public static int[] itemCounts = new int[8];
     public static int menuId;
     public static int npcCount = 19;
@@ -2018,7 +2009,7 @@ public final class GameState {
     public static NpcTypeData[] npcTypes = new NpcTypeData[103];
     public static int playerClass;
     // State of each quest (0 unknown, 1 accepted, 2 done, ...).
-    public static int[] questState = new int[63];
+    public static int[] questState = new int[64];
     public static int storyStep;
 
     // ═══ Globals used mainly by ScriptPlayer ═══
@@ -2065,8 +2056,6 @@ public final class GameState {
 
     // ═══ Globals used mainly by SlotManager ═══
     public static SlotInfo[] slotInfo = new SlotInfo[64];
-    public static int[][] slotLevels = new int[64][3];
-    public static int[] slotStates = new int[3];
 
     // ═══ Globals used mainly by StageLogic ═══
     public static int activeUnit;
@@ -2105,7 +2094,6 @@ public final class GameState {
     public static int[] dirs = new int[4];
     public static int[] dmgBars = new int[64];
     public static Image effectImage;
-    public static EffectData[] effects = new EffectData[15];
     public static int effectTimer;
     public static int[] effectTimers = new int[10];
     public static int[] equipIndex = new int[3];
@@ -2117,7 +2105,6 @@ public final class GameState {
     public static int eventId;
     public static int eventMarker;
     public static int eventMode;
-    public static int[] eventStatus = new int[50];
     public static int eventStep;
     public static int eventTick;
     public static int eventTimer;
@@ -2268,7 +2255,6 @@ public final class GameState {
     public static int gaugeMax;
     public static int gaugeValue;
     public static int groundY;
-    public static int heroFacing;
     public static int[] hitDurations = new int[64];
     public static int[] hitStun = new int[64];
     public static int[] hitStunFrames = new int[64];
@@ -2534,6 +2520,10 @@ public final class GameState {
         for (int i = 0; i < thrustSkillFrames.length; i++) thrustSkillFrames[i] = new Coordinate();
         for (int i = 0; i < slotFrames.length; i++) slotFrames[i] = new FrameData2();
         for (int i = 0; i < frames.length; i++) frames[i] = new FrameEntry();
+        // Town people stand (animType 1) in frame 47: a 16 x 32 block of npc/0, bottom centre.
+        frames[47].col = 16;
+        frames[47].flags = 32;
+        frames[47].layer = 2;
         for (int i = 0; i < bodyFrames.length; i++) bodyFrames[i] = new Header();
         for (int i = 0; i < frameRects.length; i++) frameRects[i] = new Bounds();
         for (int i = 0; i < overlayFrames.length; i++) overlayFrames[i] = new Header();
@@ -2613,7 +2603,6 @@ public final class GameState {
 
     public static void initMaps() {
         for (int i = 0; i < mapLinks.length; i++) mapLinks[i] = new MapLink();
-        for (int i = 0; i < objects.length; i++) objects[i] = new ObjectData();
         for (int i = 0; i < maps.length; i++) maps[i] = new MapData();
         for (int i = 0; i < FLAG_ARRAY_SIZE.length; i++) FLAG_ARRAY_SIZE[i] = new ChunkIndex();
         for (int i = 0; i < gameView.length; i++) gameView[i] = new MapView();
@@ -2644,6 +2633,7 @@ public final class GameState {
         // marks spots, kind 24, which get no name label.
         String[] townNames = {"\u6751\u6c11", "\u5408\u6210", "\u5546\u5e97", "\u5c11\u5973", "\u536b\u5175", "\u6751\u6c11", "\u94c1\u5320", "\u5bfc\u5e08"};
         for (int t = 2; t <= 9; t++) npcDefs[t].name = townNames[t - 2];
+        for (int t = 2; t <= 9; t++) npcTypes[t].animType = 1;
         npcDefs[101].kind = 24;
         for (int i = 0; i < monsterTypes.length; i++) monsterTypes[i] = new MonsterTypeData();
     }
@@ -2664,6 +2654,9 @@ public final class GameState {
         for (int i = 0; i < entries.length; i++) entries[i] = new EntryData();
         for (int i = 0; i < quests.length; i++) quests[i] = new QuestData();
         for (int i = 0; i < tasks.length; i++) tasks[i] = new TaskData();
+        // Quest 4, the side quest the guard (NPC type 6, sub/6_2) offers once quest 1 is taken.
+        tasks[4].name = "\u5e2e\u52a9\u536b\u5175";
+        tasks[4].description = "\u5e2e\u52a9\u57ce\u9547\u7684\u536b\u5175\u3002";
     }
 
     public static void initChapters() {
@@ -2674,7 +2667,6 @@ public final class GameState {
         for (int i = 0; i < effectSlots.length; i++) effectSlots[i] = new TurnState();
         for (int i = 0; i < effectSprites.length; i++) effectSprites[i] = new EffectSpriteData();
         for (int i = 0; i < zones.length; i++) zones[i] = new TurnState();
-        for (int i = 0; i < effects.length; i++) effects[i] = new EffectData();
         for (int i = 0; i < projectiles.length; i++) for (int j = 0; j < projectiles[i].length; j++) projectiles[i][j] = new TurnState();
     }
 

@@ -5,8 +5,6 @@ package pritalix;
  */
 public final class ItemTableData {
     int category;
-    int kind;
-    int spriteId;
     int weaponKind;
     int weaponType;
 }

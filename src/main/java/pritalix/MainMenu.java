@@ -1972,7 +1972,7 @@ public final class MainMenu extends BaseHolder {
         }
 
         // Only a status of exactly 1 shows "In progress". Any other value shows "Complete".
-        if(GameState.questStatus[questIndex] == 1) {
+        if(GameState.questState[questIndex] == 1) {
           this.context.imageUtil.setColorRgb(255, 209, 134);
           TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY + 76, "\u6267\u884C\u4E2D".toCharArray(), 0); // In progress
         } else {
@@ -4492,8 +4492,8 @@ public final class MainMenu extends BaseHolder {
 		}
 		// Entries are taken in index order, so the first 2 primary and first 5 other matching
 		// entries win. Any further matches are dropped.
-		for (int i3 = 0; i3 < GameState.entryCount; i3++) {
-			if (GameState.entryStates[i3] == 1 || GameState.entryStates[i3] == 2) {
+		for (int i3 = 0; i3 < GameState.questCount; i3++) {
+			if (GameState.questState[i3] == 1 || GameState.questState[i3] == 2) {
 				if (GameState.entries[i3].primary) {
 					// This bound keeps the write inside costPerStat, which has length 2. The check
 					// at 104 does the same for the 5-slot lower list.
@@ -4540,7 +4540,7 @@ public final class MainMenu extends BaseHolder {
 			}
 			// The state is checked again at draw time. An entry whose state has left 1 or 2 since
 			// the last refreshOptions call gets an empty row.
-			if (costPerStat[i1] != -1 && (GameState.entryStates[costPerStat[i1]] == 1 || GameState.entryStates[costPerStat[i1]] == 2)) {
+			if (costPerStat[i1] != -1 && (GameState.questState[costPerStat[i1]] == 1 || GameState.questState[costPerStat[i1]] == 2)) {
 				TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY - 54 + 9 + (i1 << 4) + 2,
 						GameState.entries[costPerStat[i1]].name.toCharArray(), 0);
 			}
@@ -4558,7 +4558,7 @@ public final class MainMenu extends BaseHolder {
 			} else {
 				context.imageUtil.setColorRgb(135, 139, 135);
 			}
-			if (lowerListIndices[i1] != -1 && (GameState.entryStates[lowerListIndices[i1]] == 1 || GameState.entryStates[lowerListIndices[i1]] == 2)) {
+			if (lowerListIndices[i1] != -1 && (GameState.questState[lowerListIndices[i1]] == 1 || GameState.questState[lowerListIndices[i1]] == 2)) {
 				TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY - 13 + 9 + (i1 << 4) + 2,
 						GameState.entries[lowerListIndices[i1]].name.toCharArray(), 0);
 			}

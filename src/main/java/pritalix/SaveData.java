@@ -344,20 +344,20 @@ public final class SaveData extends BaseHolder {
         // Both are recounted from scratch on every save.
         GameState.ratio = 0;
         GameState.threeCount = 0;
-        for (int h = 0; h < GameState.entryCount; h++) {
-            if (GameState.entryKinds[h] == 3) {
+        for (int h = 0; h < GameState.questCount; h++) {
+            if (GameState.questState[h] == 3) {
                 GameState.threeCount++;
             }
-            NumUtil.writeByte(GameState.entryKinds[h], cArray, offset + (h << 2));
+            NumUtil.writeByte(GameState.questState[h], cArray, offset + (h << 2));
             for (int jj = 0; jj < 3; jj++) {
-                NumUtil.writeByte(GameState.entryValues[h][jj], cArray, offset + (h << 2) + (jj + 1));
+                NumUtil.writeByte(GameState.questProgress[h][jj], cArray, offset + (h << 2) + (jj + 1));
             }
         }
         offset += size;
 
         // 種別3の割合（％）の記録
 
-        GameState.ratio = 100 * GameState.threeCount / (GameState.entryCount - 3);
+        GameState.ratio = 100 * GameState.threeCount / (GameState.questCount - 3);
         NumUtil.writeInt(GameState.ratio, cArray, offset);
         offset += 4;
 
@@ -634,11 +634,11 @@ public final class SaveData extends BaseHolder {
             }
 
             SlotManager.resetSlots();
-            for (int h = 0; h < GameState.entryCount; h++) {
+            for (int h = 0; h < GameState.questCount; h++) {
                 // Entries are 4 bytes from 5050: the kind, then three values.
-                GameState.entryKinds[h] = NumUtil.readByte(data, 5050 + (h << 2));
+                GameState.questState[h] = NumUtil.readByte(data, 5050 + (h << 2));
                 for (int jj = 0; jj < 3; jj++) {
-                    GameState.entryValues[h][jj] = NumUtil.readByte(data, 5050 + (h << 2) + (jj + 1));
+                    GameState.questProgress[h][jj] = NumUtil.readByte(data, 5050 + (h << 2) + (jj + 1));
                 }
             }
 

@@ -515,10 +515,10 @@ public final class SceneObjects extends BaseHolder {
                     GameState.npcs[9].y = GameState.playerY;
                     if (GameState.npcs[9].x < GameState.playerX) {
                         GameState.npcs[9].facing = 0;
-                        GameState.heroFacing = 1;
+                        GameState.facing = 1;
                     } else {
                         GameState.npcs[9].facing = 1;
-                        GameState.heroFacing = 0;
+                        GameState.facing = 0;
                     }
                     GameState.npcs[9].action = 0;
                 }
@@ -2740,7 +2740,7 @@ public final class SceneObjects extends BaseHolder {
                         }
                     case 56:
                         // Starts quest 29, advances to step 51 and plays the event, then puts type
-                        // 1 in slot 4, 32 px to the hero's left when heroFacing is 0 and to the
+                        // 1 in slot 4, 32 px to the hero's left when facing is 0 and to the
                         // right otherwise. loadImages follows because layoutScene did not place
                         // this type.
                         if (GameState.storyStep == 50) {
@@ -2748,7 +2748,7 @@ public final class SceneObjects extends BaseHolder {
                             GameState.storyStep = 51;
                             context.scene.startEvent();
                             GameState.npcs[4].type = 1;
-                            if (GameState.heroFacing == 0) {
+                            if (GameState.facing == 0) {
                                 GameState.npcs[4].x = GameState.playerX - 32;
                                 GameState.npcs[4].facing = 0;
                             } else {
@@ -3096,10 +3096,10 @@ public final class SceneObjects extends BaseHolder {
                     // right, the object gets 0 and the hero 1. Equal x counts as the hero being on
                     // the left.
                     if (GameState.playerX > GameState.npcs[index].x) {
-                        GameState.heroFacing = 1;
+                        GameState.facing = 1;
                         GameState.npcs[index].facing = 0;
                     } else {
-                        GameState.heroFacing = 0;
+                        GameState.facing = 0;
                         GameState.npcs[index].facing = 1;
                     }
                 }
@@ -3139,7 +3139,7 @@ public final class SceneObjects extends BaseHolder {
                 // During mode 6 with eventCounter 0, an idle object (action 0) of the type last
                 // talked to turns toward the hero while their 40 by 20 boxes overlap. Types 1 and
                 // 96 are left alone at step 58, as in handleTap. Only the object's facing changes
-                // here, never heroFacing. The match is by type, so every overlapping object of
+                // here, never the hero's. The match is by type, so every overlapping object of
                 // that type turns.
                 if (GameState.gameMode == 6 && GameState.eventFlag == 0 && GameState.npcs[index].action == 0 && GameState.npcs[index].type != -1 && GameState.npcs[index].type == GameState.locationId && NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, 40, 20, GameState.npcs[index].x, GameState.npcs[index].y, 40, 20) && ((GameState.locationId != 1 && GameState.locationId != 96) || GameState.storyStep != 58)) {
                     if (GameState.playerX > GameState.npcs[index].x) {

@@ -6,15 +6,15 @@ package pritalix;
  */
 public final class SlotManager extends BaseHolder {
    /**
-    * Clears only the first slotCount entries. Each slot has three level columns, and only slot 48
+    * Clears the first questCount entries. Each slot has three level columns, and only slot 48
     * uses columns 1 and 2.
     */
    public static void resetSlots() {
-      for (int i = 0; i < GameState.slotCount; i++) {
-         GameState.slotStates[i] = 0;
+      for (int i = 0; i < GameState.questCount; i++) {
+         GameState.questState[i] = 0;
 
          for (int j = 0; j < 3; j++) {
-            GameState.slotLevels[i][j] = 0;
+            GameState.questProgress[i][j] = 0;
          }
       }
    }
@@ -25,7 +25,7 @@ public final class SlotManager extends BaseHolder {
     * level.
     */
    public final void activateSlot(int i) {
-      GameState.slotStates[i] = 1;
+      GameState.questState[i] = 1;
       updateSlotStates();
    }
 
@@ -34,7 +34,7 @@ public final class SlotManager extends BaseHolder {
       // States 0, 3 and 4 skip the whole grant, so a repeated call never pays twice. State 1 is
       // accepted as well as 2; the level is only rechecked inside the removal loops, which then
       // remove nothing.
-      if (GameState.slotStates[slot] == 1 || GameState.slotStates[slot] == 2) {
+      if (GameState.questState[slot] == 1 || GameState.questState[slot] == 2) {
          // hp is shown before the funds are added.
          context.cutscene.tickClock((int)GameState.slotInfo[slot].hp);
          UnitManager.addFunds(GameState.slotInfo[slot].funds);
@@ -208,7 +208,7 @@ public final class SlotManager extends BaseHolder {
          }
 
          // State 3 keeps the slot out of later recomputes and out of this method.
-         GameState.slotStates[slot] = 3;
+         GameState.questState[slot] = 3;
       }
 
       // This runs even when nothing was granted. Removing units can lower levels that other open
@@ -222,14 +222,14 @@ public final class SlotManager extends BaseHolder {
     * activateSlot or resetSlots overwrites it.
     */
    public static void lockSlot(int i) {
-      GameState.slotStates[i] = 4;
+      GameState.questState[i] = 4;
    }
 
    // For every open slot, records the level of the required unit and sets state 2 once the requirement is met, else 1.
    public static void updateSlotStates() {
-      for (int i = 0; i < GameState.slotCount; i++) {
+      for (int i = 0; i < GameState.questCount; i++) {
          // Open slots without a case below keep whatever state they already have.
-         if (GameState.slotStates[i] == 1 || GameState.slotStates[i] == 2) {
+         if (GameState.questState[i] == 1 || GameState.questState[i] == 2) {
             switch (i) {
                case 2:
                   // The first unit of type 2 with the code decides, and later units with the same
@@ -240,11 +240,11 @@ public final class SlotManager extends BaseHolder {
                         if (GameState.units[j].level >= 3) {
                            // The level is stored whether or not the threshold is met, so the
                            // column always shows the found unit's current progress.
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -254,11 +254,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 45) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -268,11 +268,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 44) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -282,11 +282,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 50) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -296,11 +296,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 51) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -310,11 +310,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 52) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -324,11 +324,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 60) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -338,11 +338,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 61) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -352,11 +352,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 58) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -366,11 +366,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 64) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -380,11 +380,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 63) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -394,11 +394,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 65) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -409,11 +409,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 69) {
                         if (GameState.units[j].level >= 15) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -424,9 +424,9 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 76) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
                         }
                         break;
                      }
@@ -435,9 +435,9 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 74) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][1] = GameState.units[j].level;
+                           GameState.questProgress[i][1] = GameState.units[j].level;
                         } else {
-                           GameState.slotLevels[i][1] = GameState.units[j].level;
+                           GameState.questProgress[i][1] = GameState.units[j].level;
                         }
                         break;
                      }
@@ -446,9 +446,9 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 69) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][2] = GameState.units[j].level;
+                           GameState.questProgress[i][2] = GameState.units[j].level;
                         } else {
-                           GameState.slotLevels[i][2] = GameState.units[j].level;
+                           GameState.questProgress[i][2] = GameState.units[j].level;
                         }
                         break;
                      }
@@ -457,21 +457,21 @@ public final class SlotManager extends BaseHolder {
                   // Both branches above store the same level, and the state is decided here from
                   // all three columns. A missing unit leaves its column at the earlier value,
                   // which is 0 after resetSlots. Example: levels 12, 10 and 9 give state 1.
-                  if (GameState.slotLevels[i][0] >= 10 && GameState.slotLevels[i][1] >= 10 && GameState.slotLevels[i][2] >= 10) {
-                     GameState.slotStates[i] = 2;
+                  if (GameState.questProgress[i][0] >= 10 && GameState.questProgress[i][1] >= 10 && GameState.questProgress[i][2] >= 10) {
+                     GameState.questState[i] = 2;
                   } else {
-                     GameState.slotStates[i] = 1;
+                     GameState.questState[i] = 1;
                   }
                   break;
                case 60:
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 55) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -481,11 +481,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 53) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }
@@ -495,11 +495,11 @@ public final class SlotManager extends BaseHolder {
                   for (int j = 0; j < GameState.unitCount; j++) {
                      if (GameState.units[j].type == 2 && GameState.units[j].code == 56) {
                         if (GameState.units[j].level >= 10) {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 2;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 2;
                         } else {
-                           GameState.slotLevels[i][0] = GameState.units[j].level;
-                           GameState.slotStates[i] = 1;
+                           GameState.questProgress[i][0] = GameState.units[j].level;
+                           GameState.questState[i] = 1;
                         }
                         break;
                      }

@@ -8862,18 +8862,18 @@ public final class StageLogic extends BaseHolder {
 							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
 								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
-							// focusX is placed relative to screenWidth, not scrollX. The effect is
-							// placed at x = screenWidth, hidden, so that the branch below can walk
+							// focusX is placed relative to screenWidth, not scrollX. The NPC is
+							// placed at x = screenWidth, idle, so that the branch below can walk
 							// it in from that edge.
 							GameState.playerX = GameState.screenWidth - 32;
 							GameState.playerY = GameState.scrollY + 64;
 							GameState.facing = 1;
 							context.ai.layoutScene();
-							GameState.effects[0].type = 96;
-							GameState.effects[0].x = GameState.screenWidth;
-							GameState.effects[0].y = GameState.scrollY + 64 + 8;
-							GameState.effects[0].flip = 1;
-							GameState.effects[0].visible = 0;
+							GameState.npcs[0].type = 96;
+							GameState.npcs[0].x = GameState.screenWidth;
+							GameState.npcs[0].y = GameState.scrollY + 64 + 8;
+							GameState.npcs[0].facing = 1;
+							GameState.npcs[0].action = 0;
 							context.ai.loadImages();
 							GameState.stepTimer = 10;
 						}
@@ -8891,19 +8891,19 @@ public final class StageLogic extends BaseHolder {
 				} else if (GameState.mapId == 189 && (GameState.playerX - GameState.scrollX) / 16 >= 10) {
 					context.cutscene.setStage(1);
 					GameState.cameraLock = 1;
-					GameState.effects[0].visible = 1;
-					GameState.effects[0].flip = 1;
-					GameState.effects[0].x -= 11;
+					GameState.npcs[0].action = 1;
+					GameState.npcs[0].facing = 1;
+					GameState.npcs[0].x -= 11;
 					return true;
 				} else {
 					context.cutscene.setStage(0);
-					GameState.effects[0].visible = 0;
-					if (GameState.playerX < GameState.effects[0].x) {
+					GameState.npcs[0].action = 0;
+					if (GameState.playerX < GameState.npcs[0].x) {
 						GameState.facing = 0;
-						GameState.effects[0].flip = 1;
+						GameState.npcs[0].facing = 1;
 					} else {
 						GameState.facing = 1;
-						GameState.effects[0].flip = 0;
+						GameState.npcs[0].facing = 0;
 					}
 					if (GameState.animFrame >= 0) {
 						drawSprite(0, 12 + GameState.animFrame % 2);
@@ -8921,13 +8921,13 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.stepTimer - 6);
 						context.cutscene.setStage(1);
 						GameState.cameraLock = 1;
-						GameState.effects[0].visible = 1;
-						GameState.effects[0].flip = 1;
-						// Moves the effect down 6 pixels on each fade-out frame above 6.
-						GameState.effects[0].y += 6;
+						GameState.npcs[0].action = 1;
+						GameState.npcs[0].facing = 1;
+						// Moves the NPC down 6 pixels on each fade-out frame above 6.
+						GameState.npcs[0].y += 6;
 					} else {
 						context.cutscene.setStage(0);
-						GameState.effects[0].visible = 0;
+						GameState.npcs[0].action = 0;
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(47);
@@ -8942,11 +8942,11 @@ public final class StageLogic extends BaseHolder {
 							GameState.playerY = GameState.scrollY + 96;
 							GameState.facing = 0;
 							context.ai.layoutScene();
-							GameState.effects[6].type = 1;
-							GameState.effects[6].x = GameState.scrollX + 160;
-							GameState.effects[6].y = GameState.scrollY + 96;
-							GameState.effects[6].flip = 1;
-							GameState.effects[6].visible = 0;
+							GameState.npcs[6].type = 1;
+							GameState.npcs[6].x = GameState.scrollX + 160;
+							GameState.npcs[6].y = GameState.scrollY + 96;
+							GameState.npcs[6].facing = 1;
+							GameState.npcs[6].action = 0;
 							context.ai.loadImages();
 							GameState.stepTimer = 10;
 						}
@@ -9149,23 +9149,23 @@ public final class StageLogic extends BaseHolder {
 							GameState.units[4].x = GameState.scrollX + 240;
 							GameState.units[4].y = GameState.scrollY + 112;
 							GameState.units[4].side = 0;
-							// Three type 15 effects are placed hidden on the right. Step 44 runs
+							// Three type 15 NPCs are placed idle on the right. Step 44 runs
 							// them rightward at 12, 11 and 13 pixels a frame during its fade-out.
-							GameState.effects[0].type = 15;
-							GameState.effects[0].x = GameState.scrollX + 384;
-							GameState.effects[0].y = GameState.scrollY + 96;
-							GameState.effects[0].flip = 1;
-							GameState.effects[0].visible = 0;
-							GameState.effects[1].type = 15;
-							GameState.effects[1].x = GameState.scrollX + 432;
-							GameState.effects[1].y = GameState.scrollY + 48;
-							GameState.effects[1].flip = 1;
-							GameState.effects[1].visible = 0;
-							GameState.effects[2].type = 15;
-							GameState.effects[2].x = GameState.scrollX + 416;
-							GameState.effects[2].y = GameState.scrollY + 128;
-							GameState.effects[2].flip = 1;
-							GameState.effects[2].visible = 0;
+							GameState.npcs[0].type = 15;
+							GameState.npcs[0].x = GameState.scrollX + 384;
+							GameState.npcs[0].y = GameState.scrollY + 96;
+							GameState.npcs[0].facing = 1;
+							GameState.npcs[0].action = 0;
+							GameState.npcs[1].type = 15;
+							GameState.npcs[1].x = GameState.scrollX + 432;
+							GameState.npcs[1].y = GameState.scrollY + 48;
+							GameState.npcs[1].facing = 1;
+							GameState.npcs[1].action = 0;
+							GameState.npcs[2].type = 15;
+							GameState.npcs[2].x = GameState.scrollX + 416;
+							GameState.npcs[2].y = GameState.scrollY + 128;
+							GameState.npcs[2].facing = 1;
+							GameState.npcs[2].action = 0;
 							context.ai.loadImages();
 							GameState.stepTimer = 10;
 						}
@@ -9198,15 +9198,15 @@ public final class StageLogic extends BaseHolder {
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.stepTimer > 6) {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.stepTimer - 6);
-						GameState.effects[0].visible = 1;
-						GameState.effects[0].flip = 0;
-						GameState.effects[0].x += 12;
-						GameState.effects[1].visible = 1;
-						GameState.effects[1].flip = 0;
-						GameState.effects[1].x += 11;
-						GameState.effects[2].visible = 1;
-						GameState.effects[2].flip = 0;
-						GameState.effects[2].x += 13;
+						GameState.npcs[0].action = 1;
+						GameState.npcs[0].facing = 0;
+						GameState.npcs[0].x += 12;
+						GameState.npcs[1].action = 1;
+						GameState.npcs[1].facing = 0;
+						GameState.npcs[1].x += 11;
+						GameState.npcs[2].action = 1;
+						GameState.npcs[2].facing = 0;
+						GameState.npcs[2].x += 13;
 					} else {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
@@ -9222,14 +9222,14 @@ public final class StageLogic extends BaseHolder {
 							GameState.facing = 0;
 							UnitAnimator.resetMonsterSlots();
 							context.ai.layoutScene();
-							GameState.effects[12].type = 85;
+							GameState.npcs[12].type = 85;
 							// x is an absolute -32, not offset from scrollX like the other
-							// placements. The effect then advances 12 pixels a frame until its
+							// placements. The NPC then advances 12 pixels a frame until its
 							// column passes 16.
-							GameState.effects[12].x = -32;
-							GameState.effects[12].y = GameState.scrollY + 80;
-							GameState.effects[12].flip = 0;
-							GameState.effects[12].visible = 0;
+							GameState.npcs[12].x = -32;
+							GameState.npcs[12].y = GameState.scrollY + 80;
+							GameState.npcs[12].facing = 0;
+							GameState.npcs[12].action = 0;
 							GameState.stepTimer = 20;
 						}
 					}
@@ -9245,38 +9245,38 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if ((GameState.effects[12].x - GameState.scrollX) / 16 <= 16) {
-					GameState.effects[12].visible = 1;
-					GameState.effects[12].flip = 0;
-					GameState.effects[12].x += 12;
+				} else if ((GameState.npcs[12].x - GameState.scrollX) / 16 <= 16) {
+					GameState.npcs[12].action = 1;
+					GameState.npcs[12].facing = 0;
+					GameState.npcs[12].x += 12;
 					return true;
 				} else {
-					GameState.effects[12].visible = 0;
+					GameState.npcs[12].action = 0;
 					drawSprite(12, 0);
 				}
 			} else if (GameState.scriptLine == 46) {
-				if ((GameState.effects[13].x - GameState.scrollX) / 16 <= 17) {
-					GameState.effects[13].visible = 1;
-					GameState.effects[13].flip = 0;
-					GameState.effects[13].x += 12;
+				if ((GameState.npcs[13].x - GameState.scrollX) / 16 <= 17) {
+					GameState.npcs[13].action = 1;
+					GameState.npcs[13].facing = 0;
+					GameState.npcs[13].x += 12;
 					return true;
 				} else {
-					GameState.effects[13].visible = 0;
+					GameState.npcs[13].action = 0;
 					drawSprite(13, 2);
 				}
 			} else if (GameState.scriptLine != 50 && GameState.scriptLine != 54) {
 				if (GameState.scriptLine == 53) {
-					GameState.effects[10].flip = 1;
+					GameState.npcs[10].facing = 1;
 					drawSprite(10, 8 + GameState.animFrame % 2);
 				} else if (GameState.scriptLine == 56) {
-					if ((GameState.effects[14].x - GameState.scrollX) / 16 <= 18) {
-						GameState.effects[14].visible = 1;
-						GameState.effects[14].flip = 0;
-						GameState.effects[14].x += 8;
+					if ((GameState.npcs[14].x - GameState.scrollX) / 16 <= 18) {
+						GameState.npcs[14].action = 1;
+						GameState.npcs[14].facing = 0;
+						GameState.npcs[14].x += 8;
 						return true;
 					} else {
-						GameState.effects[14].visible = 0;
-						GameState.effects[14].flip = 1;
+						GameState.npcs[14].action = 0;
+						GameState.npcs[14].facing = 1;
 						drawSprite(11, 14 + GameState.animFrame % 2);
 					}
 				} else if (GameState.scriptLine == 57 && GameState.stepTimer > 0) {
@@ -9284,12 +9284,12 @@ public final class StageLogic extends BaseHolder {
 					context.imageUtil.setColorRgb(0, 0, 0);
 					if (GameState.stepTimer > 6) {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.stepTimer - 6);
-						GameState.effects[14].visible = 1;
-						GameState.effects[14].flip = 1;
-						GameState.effects[14].x -= 8;
-						GameState.effects[11].visible = 1;
-						GameState.effects[11].flip = 1;
-						GameState.effects[11].x -= 8;
+						GameState.npcs[14].action = 1;
+						GameState.npcs[14].facing = 1;
+						GameState.npcs[14].x -= 8;
+						GameState.npcs[11].action = 1;
+						GameState.npcs[11].facing = 1;
+						GameState.npcs[11].x -= 8;
 					} else {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 					}
@@ -9465,18 +9465,18 @@ public final class StageLogic extends BaseHolder {
 				// Effect 1 moves left 10 pixels a frame until its column drops below 23. It then
 				// moves down 5 pixels a frame until its row passes 5, and then plays the timed
 				// frames.
-				if ((GameState.effects[1].x - GameState.scrollX) / 16 >= 23) {
-					GameState.effects[1].visible = 1;
-					GameState.effects[1].flip = 1;
-					GameState.effects[1].x -= 10;
+				if ((GameState.npcs[1].x - GameState.scrollX) / 16 >= 23) {
+					GameState.npcs[1].action = 1;
+					GameState.npcs[1].facing = 1;
+					GameState.npcs[1].x -= 10;
 					return true;
-				} else if ((GameState.effects[1].y - GameState.scrollY) / 16 <= 5) {
-					GameState.effects[1].visible = 1;
-					GameState.effects[1].flip = 1;
-					GameState.effects[1].y += 5;
+				} else if ((GameState.npcs[1].y - GameState.scrollY) / 16 <= 5) {
+					GameState.npcs[1].action = 1;
+					GameState.npcs[1].facing = 1;
+					GameState.npcs[1].y += 5;
 					return true;
 				} else if (GameState.stepTimer > 0) {
-					GameState.effects[1].visible = 0;
+					GameState.npcs[1].action = 0;
 					GameState.stepTimer--;
 					// Cycles frames 3, 4, 5 from the timer: value 5 gives (6 - 5) % 3 = 1, which
 					// is frame 4.
@@ -9519,36 +9519,36 @@ public final class StageLogic extends BaseHolder {
 					scrollBy(0, -8);
 					return true;
 				} else if (GameState.stepTimer > 0) {
-					// Paces effect 0 by 8 pixels a frame: left above 15, right from 15 to 6, then
+					// Paces NPC 0 by 8 pixels a frame: left above 15, right from 15 to 6, then
 					// left again. From a start of 25 that is 9 frames left, 10 right and 6 left,
 					// for a net 5 frames (40 pixels) left.
 					if (--GameState.stepTimer > 15) {
-						GameState.effects[0].visible = 1;
-						GameState.effects[0].flip = 1;
-						GameState.effects[0].x -= 8;
+						GameState.npcs[0].action = 1;
+						GameState.npcs[0].facing = 1;
+						GameState.npcs[0].x -= 8;
 						return true;
 					} else if (GameState.stepTimer > 5 && GameState.stepTimer <= 15) {
-						GameState.effects[0].visible = 1;
-						GameState.effects[0].flip = 0;
-						GameState.effects[0].x += 8;
+						GameState.npcs[0].action = 1;
+						GameState.npcs[0].facing = 0;
+						GameState.npcs[0].x += 8;
 						return true;
 					} else {
-						GameState.effects[0].visible = 1;
-						GameState.effects[0].flip = 1;
-						GameState.effects[0].x -= 8;
+						GameState.npcs[0].action = 1;
+						GameState.npcs[0].facing = 1;
+						GameState.npcs[0].x -= 8;
 						return true;
 					}
 				} else {
-					GameState.effects[0].visible = 0;
+					GameState.npcs[0].action = 0;
 				}
 			} else if (GameState.scriptLine == 1) {
-				if ((GameState.effects[8].x - GameState.scrollX) / 16 <= 6) {
-					GameState.effects[8].visible = 1;
-					GameState.effects[8].flip = 0;
-					GameState.effects[8].x += 8;
+				if ((GameState.npcs[8].x - GameState.scrollX) / 16 <= 6) {
+					GameState.npcs[8].action = 1;
+					GameState.npcs[8].facing = 0;
+					GameState.npcs[8].x += 8;
 					return true;
 				} else {
-					GameState.effects[8].visible = 0;
+					GameState.npcs[8].action = 0;
 				}
 			} else if (GameState.scriptLine == 2) {
 				drawSprite(0, 0);
@@ -9563,7 +9563,7 @@ public final class StageLogic extends BaseHolder {
 				}
 			} else if (GameState.scriptLine == 6) {
 				drawSprite(0, 2);
-				GameState.effects[0].flip = 0;
+				GameState.npcs[0].facing = 0;
 			}
 		} else if (GameState.storyStep == 11 && GameState.eventFlag == 1) {
 			if (GameState.scriptLine == 8) {
@@ -9577,24 +9577,24 @@ public final class StageLogic extends BaseHolder {
 		} else if (GameState.storyStep == 12 && GameState.eventFlag == 1) {
 			if (GameState.scriptLine == 6) {
 				if (GameState.facing != 0) {
-					GameState.effects[3].flip = 0;
+					GameState.npcs[3].facing = 0;
 				} else {
-					GameState.effects[3].flip = 1;
+					GameState.npcs[3].facing = 1;
 				}
 			} else if (GameState.scriptLine == 9) {
-				// Only effect 0's position ends the move; effect 3 travels with it. Once effect 0
+				// Only NPC 0's position ends the move; NPC 3 travels with it. Once NPC 0
 				// passes screenWidth, both are given type -1.
-				if (GameState.effects[0].x <= GameState.screenWidth) {
-					GameState.effects[0].visible = 1;
-					GameState.effects[0].flip = 0;
-					GameState.effects[0].x += 8;
-					GameState.effects[3].visible = 1;
-					GameState.effects[3].flip = 0;
-					GameState.effects[3].x += 8;
+				if (GameState.npcs[0].x <= GameState.screenWidth) {
+					GameState.npcs[0].action = 1;
+					GameState.npcs[0].facing = 0;
+					GameState.npcs[0].x += 8;
+					GameState.npcs[3].action = 1;
+					GameState.npcs[3].facing = 0;
+					GameState.npcs[3].x += 8;
 					return true;
 				} else {
-					GameState.effects[0].type = -1;
-					GameState.effects[3].type = -1;
+					GameState.npcs[0].type = -1;
+					GameState.npcs[3].type = -1;
 				}
 			}
 		} else if (GameState.storyStep == 15 && GameState.eventFlag == 1) {
@@ -9614,18 +9614,18 @@ public final class StageLogic extends BaseHolder {
 			if (GameState.scriptLine == 3) {
 				// Effect 8 moves down 12 pixels a frame until its row passes 7. It then moves left
 				// 14 pixels a frame until its column drops below 13.
-				if ((GameState.effects[8].y - GameState.scrollY) / 16 <= 7) {
-					GameState.effects[8].visible = 1;
-					GameState.effects[8].flip = 1;
-					GameState.effects[8].y += 12;
+				if ((GameState.npcs[8].y - GameState.scrollY) / 16 <= 7) {
+					GameState.npcs[8].action = 1;
+					GameState.npcs[8].facing = 1;
+					GameState.npcs[8].y += 12;
 					return true;
-				} else if ((GameState.effects[8].x - GameState.scrollX) / 16 >= 13) {
-					GameState.effects[8].visible = 1;
-					GameState.effects[8].flip = 1;
-					GameState.effects[8].x -= 14;
+				} else if ((GameState.npcs[8].x - GameState.scrollX) / 16 >= 13) {
+					GameState.npcs[8].action = 1;
+					GameState.npcs[8].facing = 1;
+					GameState.npcs[8].x -= 14;
 					return true;
 				} else {
-					GameState.effects[8].visible = 0;
+					GameState.npcs[8].action = 0;
 				}
 			} else if (GameState.scriptLine == 4) {
 				drawSprite(0, 0);
@@ -9706,9 +9706,9 @@ public final class StageLogic extends BaseHolder {
 		// the groups goes on to the scenario-step handling.
 		if(GameState.locationId != 3 && GameState.locationId != 15 && GameState.locationId != 24 && GameState.locationId != 30 && GameState.locationId != 59 && GameState.locationId != 65 && GameState.locationId != 71)
 		{
-			// Trigger 55 joins the menuType 1 group only while eventStatus[49] is 3. Otherwise it
+			// Trigger 55 joins the menuType 1 group only while questState[49] is 3. Otherwise it
 			// falls through to the scenario-step handling like an unlisted trigger.
-			if(GameState.locationId != 4 && GameState.locationId != 45 && GameState.locationId != 16 && GameState.locationId != 25 && GameState.locationId != 31 && GameState.locationId != 60 && GameState.locationId != 66 && GameState.locationId != 72 && (GameState.locationId != 55 || GameState.eventStatus[49] != 3))
+			if(GameState.locationId != 4 && GameState.locationId != 45 && GameState.locationId != 16 && GameState.locationId != 25 && GameState.locationId != 31 && GameState.locationId != 60 && GameState.locationId != 66 && GameState.locationId != 72 && (GameState.locationId != 55 || GameState.questState[49] != 3))
 			{
 				if(GameState.locationId != 8 && GameState.locationId != 17 && GameState.locationId != 26 && GameState.locationId != 32 && GameState.locationId != 61 && GameState.locationId != 67 && GameState.locationId != 73)
 				{
@@ -9809,9 +9809,9 @@ public final class StageLogic extends BaseHolder {
 					}
 					if(GameState.storyStep == 11 && GameState.eventFlag == 1)
 					{
-						// A state of -1 is how this file retires an effect or unit slot. The
+						// A type of -1 retires an NPC slot, a state of -1 a unit slot. The
 						// cleanup branches below rely on it.
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 						GameState.eventFlag = 0;
 						GameState.locationId = -1;
 						GameState.scriptPart = -1;
@@ -9853,11 +9853,11 @@ public final class StageLogic extends BaseHolder {
 						GameState.playerY = GameState.cameraY + 112;
 						GameState.focusMode = 0;
 						context.ai.layoutScene();
-						GameState.effects[8].state = 1;
-						GameState.effects[8].x = GameState.cameraX + 256;
-						GameState.effects[8].y = GameState.cameraY + 112;
-						GameState.effects[8].kind = 1;
-						GameState.effects[8].frame = 0;
+						GameState.npcs[8].type = 1;
+						GameState.npcs[8].x = GameState.cameraX + 256;
+						GameState.npcs[8].y = GameState.cameraY + 112;
+						GameState.npcs[8].kind = 1;
+						GameState.npcs[8].frame = 0;
 						// A full-screen black rectangle is painted before the script images are
 						// loaded.
 						context.ai.loadImages();
@@ -9905,107 +9905,107 @@ public final class StageLogic extends BaseHolder {
 							GameState.eventFlag = 0;
 							GameState.locationId = -1;
 							GameState.scriptPart = -1;
-							GameState.effects[6].state = -1;
+							GameState.npcs[6].type = -1;
 							context.battle.changeMode(15);
 							return;
 						}
 					} else
 					// clean up after the finished scenario event
 					if(GameState.storyStep == 10 && GameState.eventFlag == 1)
-						GameState.effects[8].state = -1;
+						GameState.npcs[8].type = -1;
 					else
 					if(GameState.storyStep == 17 && GameState.eventFlag == 1)
-						GameState.effects[8].state = -1;
+						GameState.npcs[8].type = -1;
 					else
 					if(GameState.storyStep == 19 && GameState.mapId == 11 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
 					if(GameState.storyStep == 26 && GameState.eventFlag == 1)
-						GameState.effects[7].state = -1;
+						GameState.npcs[7].type = -1;
 					else
 					if(GameState.storyStep == 27 && GameState.eventFlag == 1)
-						GameState.effects[3].state = -1;
+						GameState.npcs[3].type = -1;
 					else
 					if(GameState.storyStep == 28 && GameState.eventFlag == 1)
-						GameState.effects[7].state = -1;
+						GameState.npcs[7].type = -1;
 					else
 					if(GameState.storyStep == 30 && GameState.eventFlag == 1)
-						GameState.effects[7].state = -1;
+						GameState.npcs[7].type = -1;
 					else
 					if(GameState.storyStep == 31 && GameState.mapId == 29 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
 					if(GameState.storyStep == 33 && GameState.eventFlag == 1)
 					{
-						GameState.effects[8].state = -1;
-						GameState.effects[9].state = -1;
+						GameState.npcs[8].type = -1;
+						GameState.npcs[9].type = -1;
 					} else
 					if(GameState.storyStep == 34 && GameState.eventFlag == 1)
-						GameState.effects[7].state = -1;
+						GameState.npcs[7].type = -1;
 					else
 					if(GameState.storyStep == 35 && GameState.eventFlag == 1)
 					{
-						GameState.effects[1].state = -1;
+						GameState.npcs[1].type = -1;
 						context.unit.runMapScript();
 					} else
 					if(GameState.storyStep == 36 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
-						GameState.effects[1].state = -1;
+						GameState.npcs[0].type = -1;
+						GameState.npcs[1].type = -1;
 					} else
 					if(GameState.storyStep == 37 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
 					if(GameState.storyStep == 39 && GameState.eventFlag == 1)
 					{
-						GameState.effects[8].state = -1;
-						GameState.effects[9].state = -1;
+						GameState.npcs[8].type = -1;
+						GameState.npcs[9].type = -1;
 					} else
 					if(GameState.storyStep == 40 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
-						GameState.effects[1].state = -1;
+						GameState.npcs[0].type = -1;
+						GameState.npcs[1].type = -1;
 					} else
 					if(GameState.storyStep == 42 && GameState.eventFlag == 1)
-						GameState.effects[9].state = -1;
+						GameState.npcs[9].type = -1;
 					else
 					if(GameState.storyStep == 50 && GameState.eventFlag == 1)
-						GameState.effects[5].state = -1;
+						GameState.npcs[5].type = -1;
 					else
 					if(GameState.storyStep == 52 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 						context.unit.runMapScript();
 					} else
 					if(GameState.storyStep == 53 && GameState.eventFlag == 1)
 					{
 						UnitAnimator.resetMonsterSlots();
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 					} else
 					if(GameState.storyStep == 54 && GameState.eventFlag == 1)
-						GameState.effects[3].state = -1;
+						GameState.npcs[3].type = -1;
 					else
 					if(GameState.storyStep == 55 && GameState.eventFlag == 1)
-						GameState.effects[6].state = -1;
+						GameState.npcs[6].type = -1;
 					else
 					if(GameState.storyStep == 56 && GameState.eventFlag == 1)
-						GameState.effects[6].state = -1;
+						GameState.npcs[6].type = -1;
 					else
 					if(GameState.storyStep == 60 && GameState.eventFlag == 1)
-						GameState.effects[6].state = -1;
+						GameState.npcs[6].type = -1;
 					else
 					if(GameState.storyStep == 62 && GameState.eventFlag == 1)
-						GameState.effects[8].state = -1;
+						GameState.npcs[8].type = -1;
 					else
 					if(GameState.storyStep == 63 && GameState.eventFlag == 1)
 					{
-						GameState.effects[8].state = -1;
-						GameState.effects[9].state = -1;
+						GameState.npcs[8].type = -1;
+						GameState.npcs[9].type = -1;
 					} else
 					if(GameState.storyStep == 64 && GameState.eventFlag == 1)
 					{
-						GameState.effects[8].state = -1;
-						GameState.effects[9].state = -1;
+						GameState.npcs[8].type = -1;
+						GameState.npcs[9].type = -1;
 					} else
 					if(GameState.storyStep == 66 && GameState.eventFlag == 1)
 					{
@@ -10018,20 +10018,20 @@ public final class StageLogic extends BaseHolder {
 						GameState.playerY = GameState.cameraY + 112;
 						GameState.focusMode = 0;
 						context.ai.layoutScene();
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 					} else
 					if(GameState.storyStep == 67 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
 					if(GameState.storyStep == 69 && GameState.eventFlag == 1)
-						GameState.effects[8].state = -1;
+						GameState.npcs[8].type = -1;
 					else
 					if(GameState.storyStep == 71 && GameState.eventFlag == 1)
 						context.unit.runMapScript();
 					else
 					if(GameState.storyStep == 72 && GameState.eventFlag == 1)
 					{
-						GameState.effects[6].state = -1;
+						GameState.npcs[6].type = -1;
 						// Map 47 is reloaded with a fresh camera only when it is not the current
 						// map.
 						if(GameState.mapId != 47)
@@ -10045,18 +10045,18 @@ public final class StageLogic extends BaseHolder {
 							GameState.playerY = GameState.cameraY + 96;
 							GameState.focusMode = 0;
 							context.ai.layoutScene();
-							GameState.effects[6].state = -1;
+							GameState.npcs[6].type = -1;
 						}
 					} else
 					if(GameState.storyStep == 73 && GameState.eventFlag == 1)
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 					else
 					if(GameState.storyStep == 74 && GameState.eventFlag == 1)
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 					else
 					if(GameState.storyStep == 75 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 						context.ai.layoutScene();
 					} else
 					if(GameState.storyStep == 78 && GameState.eventFlag == 1)
@@ -10069,62 +10069,62 @@ public final class StageLogic extends BaseHolder {
 						context.ai.layoutScene();
 					else
 					if(GameState.storyStep == 90 && GameState.eventFlag == 1)
-						GameState.effects[6].state = -1;
+						GameState.npcs[6].type = -1;
 					else
 					if(GameState.storyStep == 91 && GameState.eventFlag == 1)
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 					else
 					if(GameState.storyStep == 92 && GameState.eventFlag == 1)
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 					else
 					if(GameState.storyStep == 93 && GameState.eventFlag == 1)
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 					else
 					if(GameState.storyStep == 94 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 						context.ai.releaseImages();
 					} else
 					if(GameState.storyStep == 95 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
-						GameState.effects[1].state = -1;
+						GameState.npcs[0].type = -1;
+						GameState.npcs[1].type = -1;
 						context.ai.releaseImages();
 						context.unit.runMapScript();
 					} else
 					if(GameState.storyStep == 97 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 						context.ai.releaseImages();
 					} else
 					if(GameState.storyStep == 98 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
+						GameState.npcs[0].type = -1;
 						context.ai.releaseImages();
 						context.unit.runMapScript();
 					} else
 					if(GameState.storyStep == 99 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
-						GameState.effects[1].state = -1;
+						GameState.npcs[0].type = -1;
+						GameState.npcs[1].type = -1;
 						context.ai.releaseImages();
 					} else
 					if(GameState.storyStep == 100 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
-						GameState.effects[1].state = -1;
+						GameState.npcs[0].type = -1;
+						GameState.npcs[1].type = -1;
 						context.ai.releaseImages();
 					} else
 					if(GameState.storyStep == 101 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
-						GameState.effects[1].state = -1;
+						GameState.npcs[0].type = -1;
+						GameState.npcs[1].type = -1;
 						context.ai.releaseImages();
 					} else
 					if(GameState.storyStep == 102 && GameState.eventFlag == 1)
 					{
-						GameState.effects[0].state = -1;
-						GameState.effects[1].state = -1;
+						GameState.npcs[0].type = -1;
+						GameState.npcs[1].type = -1;
 						context.ai.releaseImages();
 					}
 					// Common exit for every scenario step without an early return, including steps
@@ -10147,23 +10147,23 @@ public final class StageLogic extends BaseHolder {
 				else
 				if(GameState.locationId == 32)
 				{
-					// eventStatus[47] equal to 3 switches trigger 32 to variant 4.
-					if(GameState.eventStatus[47] == 3)
+					// questState[47] equal to 3 switches trigger 32 to variant 4.
+					if(GameState.questState[47] == 3)
 						GameState.menuVariant = 4;
 					else
 						GameState.menuVariant = 3;
 				} else
 				if(GameState.locationId == 61)
 				{
-					// Checked in priority order, so the first eventStatus entry equal to 3
+					// Checked in priority order, so the first questState entry equal to 3
 					// decides. 48 gives 8, then 41 gives 7, then 40 gives 6, and none gives 5.
-					if(GameState.eventStatus[48] == 3)
+					if(GameState.questState[48] == 3)
 						GameState.menuVariant = 8;
 					else
-					if(GameState.eventStatus[41] == 3)
+					if(GameState.questState[41] == 3)
 						GameState.menuVariant = 7;
 					else
-					if(GameState.eventStatus[40] == 3)
+					if(GameState.questState[40] == 3)
 						GameState.menuVariant = 6;
 					else
 						GameState.menuVariant = 5;
@@ -10179,7 +10179,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.menuCursor = 0;
 				return;
 			}
-			// Variants for menuType 1. Trigger 55 reaches this point only with eventStatus[49]
+			// Variants for menuType 1. Trigger 55 reaches this point only with questState[49]
 			// equal to 3.
 			if(GameState.locationId == 4 || GameState.locationId == 45)
 				GameState.menuVariant = 0;
@@ -10196,7 +10196,7 @@ public final class StageLogic extends BaseHolder {
 			if(GameState.locationId == 60 || GameState.locationId == 72)
 				GameState.menuVariant = 5;
 			else
-			if(GameState.locationId == 55 && GameState.eventStatus[49] == 3)
+			if(GameState.locationId == 55 && GameState.questState[49] == 3)
 				GameState.menuVariant = 4;
 			GameState.eventFlag = 0;
 			context.scene.releaseImages();
@@ -10240,50 +10240,50 @@ public final class StageLogic extends BaseHolder {
             GameState.storyRestart = true;
             context.scene.releaseImages();
         }
-        // At most one event starts per call, because this is a single else-if chain. Each entry
-        // fires only while the flag with the started event's index is 0. The location-based
-        // cutscenes below still run in the same call.
-        if (GameState.eventFlags[7] == 3 && GameState.eventFlags[2] == 0 && GameState.locationId == 3) {
+        // At most one quest is taken per call, because this is a single else-if chain. Each entry
+        // takes the quest its NPC offers while that quest's state is 0, so skipping the offer
+        // accepts it. The location-based cutscenes below still run in the same call.
+        if (GameState.questState[7] == 3 && GameState.questState[2] == 0 && GameState.locationId == 3) {
             context.slots.activateSlot(2);
-        } else if (GameState.eventFlags[1] == 1 && GameState.eventFlags[5] == 0 && GameState.locationId == 4) {
+        } else if (GameState.questState[1] == 1 && GameState.questState[5] == 0 && GameState.locationId == 4) {
             context.slots.activateSlot(5);
-        } else if (GameState.eventFlags[1] == 1 && GameState.eventFlags[3] == 0 && GameState.locationId == 5) {
+        } else if (GameState.questState[1] == 1 && GameState.questState[3] == 0 && GameState.locationId == 5) {
             context.slots.activateSlot(3);
-        } else if (GameState.eventFlags[1] == 1 && GameState.eventFlags[4] == 0 && GameState.locationId == 6) {
+        } else if (GameState.questState[1] == 1 && GameState.questState[4] == 0 && GameState.locationId == 6) {
             context.slots.activateSlot(4);
-        } else if (GameState.eventFlags[17] == 1 && GameState.eventFlags[18] == 0 && GameState.locationId == 15) {
+        } else if (GameState.questState[17] == 1 && GameState.questState[18] == 0 && GameState.locationId == 15) {
             context.slots.activateSlot(18);
-        } else if (GameState.eventFlags[17] == 1 && GameState.eventFlags[19] == 0 && GameState.locationId == 18) {
+        } else if (GameState.questState[17] == 1 && GameState.questState[19] == 0 && GameState.locationId == 18) {
             context.slots.activateSlot(19);
-        } else if (GameState.eventFlags[17] == 1 && GameState.eventFlags[20] == 0 && GameState.locationId == 19) {
+        } else if (GameState.questState[17] == 1 && GameState.questState[20] == 0 && GameState.locationId == 19) {
             context.slots.activateSlot(20);
-        } else if (GameState.eventFlags[24] == 1 && GameState.eventFlags[60] == 0 && GameState.locationId == 27) {
+        } else if (GameState.questState[24] == 1 && GameState.questState[60] == 0 && GameState.locationId == 27) {
             context.slots.activateSlot(60);
-        } else if (GameState.eventFlags[24] == 1 && GameState.eventFlags[61] == 0 && GameState.locationId == 28) {
+        } else if (GameState.questState[24] == 1 && GameState.questState[61] == 0 && GameState.locationId == 28) {
             context.slots.activateSlot(61);
-        } else if (GameState.eventFlags[24] == 1 && GameState.eventFlags[62] == 0 && GameState.locationId == 29) {
+        } else if (GameState.questState[24] == 1 && GameState.questState[62] == 0 && GameState.locationId == 29) {
             context.slots.activateSlot(62);
-        } else if (GameState.eventFlags[31] == 1 && GameState.eventFlags[33] == 0 && GameState.locationId == 32) {
+        } else if (GameState.questState[31] == 1 && GameState.questState[33] == 0 && GameState.locationId == 32) {
             context.slots.activateSlot(33);
         } else {
-            if (GameState.eventFlags[46] == 1 && GameState.eventFlags[33] == 3 && GameState.eventFlags[47] == 0 && GameState.locationId == 32) {
+            if (GameState.questState[46] == 1 && GameState.questState[33] == 3 && GameState.questState[47] == 0 && GameState.locationId == 32) {
                 context.slots.activateSlot(47);
             } else {
-                if (GameState.eventFlags[31] == 1 && GameState.eventFlags[32] == 0 && GameState.locationId == 33) {
+                if (GameState.questState[31] == 1 && GameState.questState[32] == 0 && GameState.locationId == 33) {
                     context.slots.activateSlot(32);
-                } else if (GameState.eventFlags[31] == 1 && GameState.eventFlags[34] == 0 && GameState.locationId == 34) {
+                } else if (GameState.questState[31] == 1 && GameState.questState[34] == 0 && GameState.locationId == 34) {
                     context.slots.activateSlot(34);
-                } else if (GameState.eventFlags[37] == 1 && GameState.eventFlags[40] == 0 && GameState.locationId == 61) {
+                } else if (GameState.questState[37] == 1 && GameState.questState[40] == 0 && GameState.locationId == 61) {
                     context.slots.activateSlot(40);
-                } else if (GameState.eventFlags[40] == 3 && GameState.eventFlags[41] == 0 && GameState.locationId == 61) {
+                } else if (GameState.questState[40] == 3 && GameState.questState[41] == 0 && GameState.locationId == 61) {
                     context.slots.activateSlot(41);
-                } else if (GameState.eventFlags[45] == 1 && GameState.eventFlags[41] == 3 && GameState.eventFlags[48] == 0 && GameState.locationId == 61) {
+                } else if (GameState.questState[45] == 1 && GameState.questState[41] == 3 && GameState.questState[48] == 0 && GameState.locationId == 61) {
                     context.slots.activateSlot(48);
-                } else if (GameState.eventFlags[37] == 1 && GameState.eventFlags[38] == 0 && GameState.locationId == 62) {
+                } else if (GameState.questState[37] == 1 && GameState.questState[38] == 0 && GameState.locationId == 62) {
                     context.slots.activateSlot(38);
-                } else if (GameState.eventFlags[37] == 1 && GameState.eventFlags[39] == 0 && GameState.locationId == 63) {
+                } else if (GameState.questState[37] == 1 && GameState.questState[39] == 0 && GameState.locationId == 63) {
                     context.slots.activateSlot(39);
-                } else if (GameState.partyLevel >= 60 && GameState.eventFlags[49] == 0 && GameState.locationId == 55) {
+                } else if (GameState.partyLevel >= 60 && GameState.questState[49] == 0 && GameState.locationId == 55) {
                     context.slots.activateSlot(49);
                 }
             }
@@ -10317,13 +10317,13 @@ public final class StageLogic extends BaseHolder {
             }
         }
         // Location groups, tested in order: cutscene kind 0 for 3, 15, 24, 30, 59, 65 and 71; kind
-        // 1 for 4, 45, 16, 25, 31, 60, 66 and 72, and for 55 once flag 49 is 3; kind 2 for 8, 17,
-        // 26, 32, 61, 67 and 73. Every other location goes to the scenario checks. The cutscene
+        // 1 for 4, 45, 16, 25, 31, 60, 66 and 72, and for 55 once quest 49 is at 3; kind 2 for 8,
+        // 17, 26, 32, 61, 67 and 73. Every other location goes to the scenario checks. The cutscene
         // branches do not look at eventPending.
         if (GameState.locationId != 3 && GameState.locationId != 15 && GameState.locationId != 24 && GameState.locationId != 30 && GameState.locationId != 59 && GameState.locationId != 65 && GameState.locationId != 71) {
-            // Location 55 joins this group only with flag 49 at 3. Otherwise it falls through to
+            // Location 55 joins this group only with quest 49 at 3. Otherwise it falls through to
             // the scenario checks.
-            if (GameState.locationId != 4 && GameState.locationId != 45 && GameState.locationId != 16 && GameState.locationId != 25 && GameState.locationId != 31 && GameState.locationId != 60 && GameState.locationId != 66 && GameState.locationId != 72 && (GameState.locationId != 55 || GameState.eventFlags[49] != 3)) {
+            if (GameState.locationId != 4 && GameState.locationId != 45 && GameState.locationId != 16 && GameState.locationId != 25 && GameState.locationId != 31 && GameState.locationId != 60 && GameState.locationId != 66 && GameState.locationId != 72 && (GameState.locationId != 55 || GameState.questState[49] != 3)) {
                 if (GameState.locationId != 8 && GameState.locationId != 17 && GameState.locationId != 26 && GameState.locationId != 32 && GameState.locationId != 61 && GameState.locationId != 67 && GameState.locationId != 73) {
                     // Only cutsceneId 49, frame 0 and pendingMode 0 are chosen here. cutsceneKind,
                     // cutsceneVariant and cutsceneExtra keep their previous values.
@@ -10809,12 +10809,13 @@ public final class StageLogic extends BaseHolder {
                         return;
                     } else {
                         // dispatchEvent runs while locationId and locationParam still hold their
-                        // values. The screen switch then uses whatever nextMode holds after it.
+                        // values. The screen then goes back to prevGameMode, as at the common
+                        // exit of advanceState.
                         dispatchEvent();
                         GameState.eventFlag = 0;
                         GameState.locationId = -1;
                         GameState.scriptPart = -1;
-                        context.battle.changeMode(GameState.nextMode);
+                        context.battle.changeMode(GameState.prevGameMode);
                         return;
                     }
                 } else {
@@ -10825,7 +10826,7 @@ public final class StageLogic extends BaseHolder {
                     } else if (GameState.locationId == 26) {
                         GameState.cutsceneVariant = 2;
                     } else if (GameState.locationId == 32) {
-                        if (GameState.eventFlags[47] == 3) {
+                        if (GameState.questState[47] == 3) {
                             GameState.cutsceneVariant = 4;
                         } else {
                             GameState.cutsceneVariant = 3;
@@ -10833,11 +10834,11 @@ public final class StageLogic extends BaseHolder {
                     } else if (GameState.locationId == 61) {
                         // Tested from the latest flag back, so the most advanced stage at 3 picks
                         // the variant. If none is at 3, the variant is 5.
-                        if (GameState.eventFlags[48] == 3) {
+                        if (GameState.questState[48] == 3) {
                             GameState.cutsceneVariant = 8;
-                        } else if (GameState.eventFlags[41] == 3) {
+                        } else if (GameState.questState[41] == 3) {
                             GameState.cutsceneVariant = 7;
-                        } else if (GameState.eventFlags[40] == 3) {
+                        } else if (GameState.questState[40] == 3) {
                             GameState.cutsceneVariant = 6;
                         } else {
                             GameState.cutsceneVariant = 5;
@@ -10865,7 +10866,7 @@ public final class StageLogic extends BaseHolder {
                     GameState.cutsceneVariant = 3;
                 } else if (GameState.locationId == 60 || GameState.locationId == 72) {
                     GameState.cutsceneVariant = 5;
-                } else if (GameState.locationId == 55 && GameState.eventFlags[49] == 3) {
+                } else if (GameState.locationId == 55 && GameState.questState[49] == 3) {
                     GameState.cutsceneVariant = 4;
                 }
                 GameState.eventFlag = 0;

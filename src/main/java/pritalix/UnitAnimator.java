@@ -445,7 +445,7 @@ public final class UnitAnimator extends BaseHolder {
       // across about 48 px.
       GameState.playerX = (GameState.cameraX + 304 - 8);
       GameState.playerY = (GameState.cameraY + 80);
-      GameState.heroFacing = 0;
+      GameState.facing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 17, 20, 0);
       GameState.units[9].posX = (GameState.cameraX + 336 + 8);
@@ -474,7 +474,7 @@ public final class UnitAnimator extends BaseHolder {
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
       GameState.playerX = (GameState.cameraX + 304 - 8);
       GameState.playerY = (GameState.cameraY + 80);
-      GameState.heroFacing = 0;
+      GameState.facing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 18, 30, 0);
       GameState.units[9].posX = (GameState.cameraX + 336 + 8);
@@ -503,7 +503,7 @@ public final class UnitAnimator extends BaseHolder {
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
       GameState.playerX = (GameState.cameraX + 256 + 8);
       GameState.playerY = (GameState.cameraY + 112);
-      GameState.heroFacing = 1;
+      GameState.facing = 1;
       context.cutscene.setStage(0);
       spawnMonster(9, 19, 40, 0);
       GameState.units[9].posX = (GameState.cameraX + 224 - 8);
@@ -540,7 +540,7 @@ public final class UnitAnimator extends BaseHolder {
 
       GameState.playerX = (GameState.cameraX + 160);
       GameState.playerY = (GameState.cameraY + 64);
-      GameState.heroFacing = 1;
+      GameState.facing = 1;
       context.cutscene.setStage(0);
 
       // The helper NPC is placed after the camera is settled, because its position is relative to
@@ -569,7 +569,7 @@ public final class UnitAnimator extends BaseHolder {
       }
       GameState.playerX = (GameState.cameraX + 304 - 8);
       GameState.playerY = (GameState.cameraY + 80);
-      GameState.heroFacing = 0;
+      GameState.facing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 17, 55, 0);
       GameState.units[9].posX = (GameState.cameraX + 336 + 8);
@@ -601,7 +601,7 @@ public final class UnitAnimator extends BaseHolder {
       }
       GameState.playerX = (GameState.cameraX + 304);
       GameState.playerY = (GameState.cameraY + 80);
-      GameState.heroFacing = 0;
+      GameState.facing = 0;
       context.cutscene.setStage(0);
       context.scene.loadImages();
       context.battle.changeMode(6);
@@ -635,7 +635,7 @@ public final class UnitAnimator extends BaseHolder {
       }
       GameState.playerX = (GameState.cameraX + 336);
       GameState.playerY = (GameState.cameraY + 80);
-      GameState.heroFacing = 1;
+      GameState.facing = 1;
       context.cutscene.setStage(0);
       spawnMonster(9, 24, 80, 0);
       GameState.units[9].posX = (GameState.cameraX + 304);
@@ -663,7 +663,7 @@ public final class UnitAnimator extends BaseHolder {
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
       GameState.playerX = (GameState.cameraX + 272);
       GameState.playerY = (GameState.cameraY + 80);
-      GameState.heroFacing = 0;
+      GameState.facing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 26, 85, 0);
       GameState.units[9].posX = (GameState.cameraX + 368);
@@ -699,7 +699,7 @@ public final class UnitAnimator extends BaseHolder {
         GameState.cameraY = (GameState.mapHeight - (GameState.viewTilesY << 4) - GameState.hudHeight);
       GameState.playerX = (GameState.cameraX + 208);
       GameState.playerY = (GameState.cameraY + 80);
-      GameState.heroFacing = 0;
+      GameState.facing = 0;
       context.cutscene.setStage(0);
       spawnMonster(9, 26, 85, 0);
       GameState.units[9].posX = (GameState.cameraX + 272);
@@ -917,7 +917,7 @@ public final class UnitAnimator extends BaseHolder {
           }
           GameState.playerX = (GameState.cameraX + 384);
           GameState.playerY = (GameState.cameraY + 96);
-          GameState.heroFacing = 1;
+          GameState.facing = 1;
           GameState.npcs[0].sprite = 83; GameState.npcs[0].x = (GameState.cameraX + 320); GameState.npcs[0].y = (GameState.cameraY + 96); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
           GameState.npcs[1].sprite = 84; GameState.npcs[1].x = (GameState.cameraX + 288); GameState.npcs[1].y = (GameState.cameraY + 64); GameState.npcs[1].facing = 0; GameState.npcs[1].state = 0;
           GameState.npcs[2].sprite = 85; GameState.npcs[2].x = (GameState.cameraX + 256); GameState.npcs[2].y = (GameState.cameraY + 96); GameState.npcs[2].facing = 0; GameState.npcs[2].state = 0;
@@ -963,7 +963,7 @@ public final class UnitAnimator extends BaseHolder {
         }
         GameState.playerX = (GameState.cameraX + 256);
         GameState.playerY = (GameState.cameraY + 96);
-        GameState.heroFacing = 0;
+        GameState.facing = 0;
         GameState.npcs[0].sprite = 0; GameState.npcs[0].x = (GameState.playerX + 8); GameState.npcs[0].y = (GameState.playerY + 32); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
         context.ai.layoutScene();
 
@@ -1005,7 +1005,7 @@ public final class UnitAnimator extends BaseHolder {
         }
         GameState.playerX = (GameState.cameraX + 256);
         GameState.playerY = (GameState.cameraY + 96);
-        GameState.heroFacing = 0;
+        GameState.facing = 0;
         GameState.npcs[0].sprite = 0; GameState.npcs[0].x = (GameState.playerX + 32); GameState.npcs[0].y = (GameState.playerY); GameState.npcs[0].facing = 0; GameState.npcs[0].state = 0;
         GameState.npcs[1].sprite = 1; GameState.npcs[1].x = (GameState.playerX - 16); GameState.npcs[1].y = (GameState.playerY - 16); GameState.npcs[1].facing = 0; GameState.npcs[1].state = 0;
         context.ai.layoutScene();

@@ -31,6 +31,32 @@ final class GameDriver {
         waitForScreen(3);
     }
 
+    /**
+     * From the main menu: new game (item 1) in the empty slot 0, then fire through the opening
+     * (event/0, event/1) until the town (screen 17).
+     */
+    static void newGame() throws Exception {
+        toMainMenu();
+        key(-4);
+        key(-5);
+        key(-5);
+        for (int i = 0; i < 10 && GameState.gameMode != 17; i++) {
+            key(-5);
+        }
+        waitForScreen(17);
+    }
+
+    /** Holds a key down until the condition holds (at most 5 s), then releases it. */
+    static void hold(int code, Condition condition) throws Exception {
+        GameCanvas.instance.keyPressed(code);
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        GameCanvas.instance.keyReleased(code);
+        Thread.sleep(200);
+    }
+
     /** Presses and releases a key, leaving the game loop time to handle it and draw a frame. */
     static void key(int code) throws Exception {
         GameCanvas.instance.keyPressed(code);

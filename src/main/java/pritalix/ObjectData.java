@@ -1,8 +1,0 @@
-package pritalix;
-
-/**
- * One element of GameState.objects.
- */
-public final class ObjectData {
-    int state;
-}
