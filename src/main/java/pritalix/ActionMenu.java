@@ -720,10 +720,10 @@ public class ActionMenu extends BaseHolder {
                 GameState.jobClass = 0;
                 // If nextInt(n) returns 0..n-1, each base stat lands in 11..17.
                 GameState.strength = 11 + this.context.renderer.nextRandom(7);
-                GameState.agility = 11 + this.context.renderer.nextRandom(7);
+                GameState.dexterity = 11 + this.context.renderer.nextRandom(7);
                 GameState.vitality = 11 + this.context.renderer.nextRandom(7);
                 GameState.intelligence = 11 + this.context.renderer.nextRandom(7);
-                GameState.luck = 11 + this.context.renderer.nextRandom(7);
+                GameState.agility = 11 + this.context.renderer.nextRandom(7);
                 GameState.expToNext = 100;
                 GameState.exp = 0;
                 for (int level = 1; level < tempAvatarIndex; level++) {
@@ -749,9 +749,9 @@ public class ActionMenu extends BaseHolder {
                 this.context.shop.initSkills();
                 for (int i = 0; i < 7; i++) {
                     // Only slots flagged 1 are emptied. The slot and its flag are both set to -1.
-                    if (GameState.skillSlotFlags[i] == 1) {
-                        GameState.skillSlotIds[i] = -1;
-                        GameState.skillSlotFlags[i] = -1;
+                    if (GameState.quickSlotType[i] == 1) {
+                        GameState.quickSlotId[i] = -1;
+                        GameState.quickSlotType[i] = -1;
                     }
                 }
                 break;
@@ -761,10 +761,10 @@ public class ActionMenu extends BaseHolder {
                 GameState.statPoints = 6;
                 GameState.jobClass = 0;
                 GameState.strength = 11 + this.context.renderer.nextRandom(7);
-                GameState.agility = 11 + this.context.renderer.nextRandom(7);
+                GameState.dexterity = 11 + this.context.renderer.nextRandom(7);
                 GameState.vitality = 11 + this.context.renderer.nextRandom(7);
                 GameState.intelligence = 11 + this.context.renderer.nextRandom(7);
-                GameState.luck = 11 + this.context.renderer.nextRandom(7);
+                GameState.agility = 11 + this.context.renderer.nextRandom(7);
                 GameState.expToNext = 100;
                 GameState.exp = 0;
                 for (int level = 1; level < tempAvatarIndex2; level++) {
@@ -784,9 +784,9 @@ public class ActionMenu extends BaseHolder {
                 GameState.skillPoints = GameState.partyLevel - 1;
                 this.context.shop.initSkills();
                 for (int i = 0; i < 7; i++) {
-                    if (GameState.skillSlotFlags[i] == 1) {
-                        GameState.skillSlotIds[i] = -1;
-                        GameState.skillSlotFlags[i] = -1;
+                    if (GameState.quickSlotType[i] == 1) {
+                        GameState.quickSlotId[i] = -1;
+                        GameState.quickSlotType[i] = -1;
                     }
                 }
                 // Every equipped item is unequipped. Then all six equip slots are emptied, slot 0
@@ -798,9 +798,9 @@ public class ActionMenu extends BaseHolder {
                 }
                 for (int i = 0; i < 6; i++) {
                     GameState.equipLevels[i] = 0;
-                    GameState.equipSlots[i] = -1;
+                    GameState.equipSlotIndex[i] = -1;
                 }
-                GameState.equipSlots[0] = 0;
+                GameState.equipSlotIndex[0] = 0;
                 this.context.cutscene.loadSprites(0);
                 this.context.input.recalculateAll();
                 break;
@@ -869,9 +869,9 @@ public class ActionMenu extends BaseHolder {
                     boolean found = false;
                     int j = 0;
                     while (true) {
-                        if (j >= GameState.itemListLength) {
+                        if (j >= GameState.inventorySize) {
                             break;
-                        } else if (GameState.items[j].id == n && GameState.items[j].type == 2 && GameState.items[j].count < 99) {
+                        } else if (GameState.items[j].id == n && GameState.items[j].kind == 2 && GameState.items[j].quantity < 99) {
                             found = true;
                             break;
                         } else {

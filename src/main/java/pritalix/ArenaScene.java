@@ -1149,14 +1149,6 @@ public final class ArenaScene extends BaseHolder {
 
         GameState.flagE = NumUtil.readByte(bs, 5720);
         GameState.flagF = NumUtil.readLongOr(GameState.flagF, bs, 5721);
-        context.effects.addUnit(1, 0, 1, 1, 1);
-        context.effects.addUnit(1, 58, 1, 1, 1);
-        context.effects.addUnit(1, 8, 1, 1, 1);
-        context.effects.addUnit(1, 6, 1, 1, 1);
-        context.effects.addUnit(1, 130, 1, 1, 1);
-        context.effects.addUnit(1, 64, 1, 1, 1);
-        context.effects.addUnit(2, 2, 1, 1, 10);
-        context.effects.addUnit(2, 5, 1, 1, 10);
         GameState.lastMap = GameState.mapId;
         GameState.cursorA = -1;
         GameState.cursorB = -1;
@@ -1251,6 +1243,15 @@ public final class ArenaScene extends BaseHolder {
      */
     public final void startOpening() {
         startNewGame();
+        // The new hero's start kit: the gear the tutorial's class choices equip, and potions.
+        context.effects.addUnit(1, 0, 1, 1, 1);
+        context.effects.addUnit(1, 58, 1, 1, 1);
+        context.effects.addUnit(1, 8, 1, 1, 1);
+        context.effects.addUnit(1, 6, 1, 1, 1);
+        context.effects.addUnit(1, 130, 1, 1, 1);
+        context.effects.addUnit(1, 64, 1, 1, 1);
+        context.effects.addUnit(2, 2, 1, 1, 10);
+        context.effects.addUnit(2, 5, 1, 1, 10);
         loadIcons();
         context.titleScreen.releaseImages();
         context.titleScreen = null;
@@ -1407,35 +1408,35 @@ public final class ArenaScene extends BaseHolder {
                 {
                     if(GameState.classTable[GameState.members[i].classId].tier < 10)
                     {
-                        GameState.equippedSlots[0] = i;
-                        GameState.equippedClasses[0] = GameState.members[i].classId;
-                        if(GameState.equippedClasses[0] == -1)
-                            GameState.equippedClasses[0] = 0;
+                        GameState.equipSlotIndex[0] = i;
+                        GameState.equipItemIds[0] = GameState.members[i].classId;
+                        if(GameState.equipItemIds[0] == -1)
+                            GameState.equipItemIds[0] = 0;
                     } else
                     if(GameState.classTable[GameState.members[i].classId].tier == 10)
                     {
-                        GameState.equippedSlots[1] = i;
-                        GameState.equippedClasses[1] = GameState.members[i].classId;
+                        GameState.equipSlotIndex[1] = i;
+                        GameState.equipItemIds[1] = GameState.members[i].classId;
                     } else
                     if(GameState.classTable[GameState.members[i].classId].tier == 11)
                     {
-                        GameState.equippedSlots[2] = i;
-                        GameState.equippedClasses[2] = GameState.members[i].classId;
+                        GameState.equipSlotIndex[2] = i;
+                        GameState.equipItemIds[2] = GameState.members[i].classId;
                     } else
                     if(GameState.classTable[GameState.members[i].classId].tier == 12)
                     {
-                        GameState.equippedSlots[3] = i;
-                        GameState.equippedClasses[3] = GameState.members[i].classId;
+                        GameState.equipSlotIndex[3] = i;
+                        GameState.equipItemIds[3] = GameState.members[i].classId;
                     } else
                     if(GameState.classTable[GameState.members[i].classId].tier == 13)
                     {
-                        GameState.equippedSlots[4] = i;
-                        GameState.equippedClasses[4] = GameState.members[i].classId;
+                        GameState.equipSlotIndex[4] = i;
+                        GameState.equipItemIds[4] = GameState.members[i].classId;
                     } else
                     if(GameState.classTable[GameState.members[i].classId].tier == 14)
                     {
-                        GameState.equippedSlots[5] = i;
-                        GameState.equippedClasses[5] = GameState.members[i].classId;
+                        GameState.equipSlotIndex[5] = i;
+                        GameState.equipItemIds[5] = GameState.members[i].classId;
                     }
                 }
                 context.input.recalculateAll();

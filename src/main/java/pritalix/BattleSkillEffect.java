@@ -1761,8 +1761,8 @@ public final class BattleSkillEffect extends BaseHolder
                 if (GameState.effectCountdown <= 0) {
                     GameState.effectCountdown = 0;
                 }
-                if (GameState.partySlots[0] < 0) break;
-                if (GameState.units[GameState.partySlots[0]].rank >= 2) {
+                if (GameState.equipSlotIndex[0] < 0) break;
+                if (GameState.items[GameState.equipSlotIndex[0]].rank >= 2) {
                     this.setEffectFrame(GameState.strongEffectFrames[3 - GameState.effectCountdown].frameId,
                             GameState.strongEffectFrames[3 - GameState.effectCountdown].offsetX,
                             GameState.strongEffectFrames[3 - GameState.effectCountdown].offsetY);
@@ -5614,9 +5614,9 @@ public final class BattleSkillEffect extends BaseHolder
         }
         // Layer 4 is shown only when equipment slot 0 holds an item (not -1) and the pose has a
         // layer-4 frame.
-        if (GameState.equippedItems[0] != -1 && GameState.poses[poseId].layer4Frame != 0) {
+        if (GameState.equipSlotIndex[0] != -1 && GameState.poses[poseId].layer4Frame != 0) {
             // Items of kind 3 use the alternate frames three entries further on
-            if (GameState.items[GameState.equippedItems[0]].kind == 3) {
+            if (GameState.items[GameState.equipSlotIndex[0]].kind == 3) {
                 GameState.part4SrcX = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].srcX;
                 GameState.part4SrcY = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].srcY;
                 GameState.part4Width = GameState.layer4Frames[GameState.poses[poseId].layer4Frame + 3].width;
@@ -6351,7 +6351,7 @@ public final class BattleSkillEffect extends BaseHolder
                 // and # to 6. Items are used only when their category is 0..2. Skills are ignored
                 // when options[3] is 2.
                 if(GameState.quickSlotType[5] == 0) {
-                    if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[5]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[5]].defIndex].category <= 2) {
+                    if(GameState.itemDefs[GameState.items[GameState.quickSlotId[5]].id].category >= 0 && GameState.itemDefs[GameState.items[GameState.quickSlotId[5]].id].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[5]); return;
                     }
                 } else if(GameState.quickSlotType[5] == 1 && GameState.settings[3] != 2) {
@@ -6361,7 +6361,7 @@ public final class BattleSkillEffect extends BaseHolder
                 } break;
             case 49: // 1
                 if(GameState.quickSlotType[0] == 0) {
-                    if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[0]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[0]].defIndex].category <= 2) {
+                    if(GameState.itemDefs[GameState.items[GameState.quickSlotId[0]].id].category >= 0 && GameState.itemDefs[GameState.items[GameState.quickSlotId[0]].id].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[0]); return;
                     }
                 } else if(GameState.quickSlotType[0] == 1 && GameState.settings[3] != 2) {
@@ -6369,7 +6369,7 @@ public final class BattleSkillEffect extends BaseHolder
                 } break;
             case 51: // 3
                 if(GameState.quickSlotType[1] == 0) {
-                    if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[1]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[1]].defIndex].category <= 2) {
+                    if(GameState.itemDefs[GameState.items[GameState.quickSlotId[1]].id].category >= 0 && GameState.itemDefs[GameState.items[GameState.quickSlotId[1]].id].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[1]); return;
                     }
                 } else if(GameState.quickSlotType[1] == 1 && GameState.settings[3] != 2) {
@@ -6377,7 +6377,7 @@ public final class BattleSkillEffect extends BaseHolder
                 } break;
             case 55: // 7
                 if(GameState.quickSlotType[2] == 0) {
-                    if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[2]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[2]].defIndex].category <= 2) {
+                    if(GameState.itemDefs[GameState.items[GameState.quickSlotId[2]].id].category >= 0 && GameState.itemDefs[GameState.items[GameState.quickSlotId[2]].id].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[2]); return;
                     }
                 } else if(GameState.quickSlotType[2] == 1 && GameState.settings[3] != 2) {
@@ -6385,7 +6385,7 @@ public final class BattleSkillEffect extends BaseHolder
                 } break;
             case 42: // *
                 if(GameState.quickSlotType[4] == 0) {
-                    if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[4]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[4]].defIndex].category <= 2) {
+                    if(GameState.itemDefs[GameState.items[GameState.quickSlotId[4]].id].category >= 0 && GameState.itemDefs[GameState.items[GameState.quickSlotId[4]].id].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[4]); return;
                     }
                 } else if(GameState.quickSlotType[4] == 1 && GameState.settings[3] != 2) {
@@ -6393,7 +6393,7 @@ public final class BattleSkillEffect extends BaseHolder
                 } break;
             case 57: // 9
                 if(GameState.quickSlotType[3] == 0) {
-                    if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[3]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[3]].defIndex].category <= 2) {
+                    if(GameState.itemDefs[GameState.items[GameState.quickSlotId[3]].id].category >= 0 && GameState.itemDefs[GameState.items[GameState.quickSlotId[3]].id].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[3]); return;
                     }
                 } else if(GameState.quickSlotType[3] == 1 && GameState.settings[3] != 2) {
@@ -6401,7 +6401,7 @@ public final class BattleSkillEffect extends BaseHolder
                 } break;
             case 35: // #
                 if(GameState.quickSlotType[6] == 0) {
-                    if(GameState.itemDefs[GameState.inventory[GameState.quickSlotId[6]].defIndex].category >= 0 && GameState.itemDefs[GameState.inventory[GameState.quickSlotId[6]].defIndex].category <= 2) {
+                    if(GameState.itemDefs[GameState.items[GameState.quickSlotId[6]].id].category >= 0 && GameState.itemDefs[GameState.items[GameState.quickSlotId[6]].id].category <= 2) {
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[6]); return;
                     }
                 } else if(GameState.quickSlotType[6] == 1 && GameState.settings[3] != 2) {

@@ -17,9 +17,9 @@ public final class BoardController extends BaseHolder {
         // draw nothing.
         switch(GameState.screen){
 		case 29: // '\035'
-			// GameState.selectedSlot must be a valid index into GameState.bag. Kind 1 entries get
+			// GameState.selectedSlot must be a valid index into GameState.items. Kind 1 entries get
 			// the detail page instead of the list.
-			if(GameState.bag[GameState.selectedSlot].kind == 1) {
+			if(GameState.items[GameState.selectedSlot].kind == 1) {
                 drawEquipmentDetail();
                 return;
             } else {
@@ -59,7 +59,7 @@ public final class BoardController extends BaseHolder {
 			return;
 
 		case 31: // '\037'
-			if(GameState.bag[GameState.selectedSlot].kind == 1) {
+			if(GameState.items[GameState.selectedSlot].kind == 1) {
                 drawEquipmentDetail();
                 return;
             }
@@ -76,7 +76,7 @@ public final class BoardController extends BaseHolder {
                 // The sell price is a third of the total, taken after multiplying. For price 50
                 // and quantity 2 this gives 100 / 3 = 33. Dividing first would give 16 * 2 = 32,
                 // so keep the multiply before the divide.
-                k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.bag[GameState.selectedSlot].itemId].price * GameState.quantity / 3)));
+                k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.items[GameState.selectedSlot].id].price * GameState.quantity / 3)));
                 k.append("金");
                 TextRenderer.drawCenteredText(GameState.centerX + 2, GameState.centerY + 2, k.toString().toCharArray(), 1);
                 context.imageUtil.setColorRgb(0, 255, 0);
@@ -578,20 +578,20 @@ public final class BoardController extends BaseHolder {
                             // means the slot is unused (material id -1).
                             temp[j4] = -1;//可合成数量
                             if (GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialIds[j4] != -1)//需要材料
-                                for (int chIndex = 0; chIndex < GameState.bagCount; chIndex++)//背包遍历
+                                for (int chIndex = 0; chIndex < GameState.itemCount; chIndex++)//背包遍历
                                 {
                                     // Only the first bag stack of that material holding enough is
                                     // used. Stacks are not added together.
-                                    if (GameState.bag[chIndex].kind == 2 && GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialIds[j4] == GameState.bag[chIndex].itemId) {//材料且编号相同
-                                        if (GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] <= GameState.bag[chIndex].count)//数量足够
+                                    if (GameState.items[chIndex].kind == 2 && GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialIds[j4] == GameState.items[chIndex].id) {//材料且编号相同
+                                        if (GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] <= GameState.items[chIndex].quantity)//数量足够
                                         {
 
                                             int mul = 1;
                                             // This finds the largest multiple of the required
                                             // count that fits in the stack. Needing 3 with 10 held
                                             // goes 1, 2, 3 and stops because 12 > 10, giving 3.
-                                            while (GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] * mul < GameState.bag[chIndex].count &&
-                                                    GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] * (mul + 1) <= GameState.bag[chIndex].count)
+                                            while (GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] * mul < GameState.items[chIndex].quantity &&
+                                                    GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] * (mul + 1) <= GameState.items[chIndex].quantity)
                                                 mul++;
                                             // Real counts are capped at 999, which keeps them
                                             // below the 1000 marker for unused slots.
@@ -1183,7 +1183,7 @@ public final class BoardController extends BaseHolder {
 
             TextRenderer.drawCenteredText(GameState.centerX + 8 + 16, GameState.centerY - 50, endurance, 0);
             // 攻击力
-            if (GameState.weapons[j].type < 10) {
+            if (GameState.weapons[j].category < 10) {
                 context.imageUtil.setColorRgb(255, 210, 112);    // yellow
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "\u653B\u51FB ".toCharArray(), 0);    // 攻击
                 char[] as = "\u653B\u51FB ".toCharArray();
@@ -1636,7 +1636,7 @@ public final class BoardController extends BaseHolder {
                 if(7 * (j + GameState.scrollRow) + k < GameState.filteredCount)
                     context.imageUtil.drawSprite((GameState.centerX - 65) + k * 18, (GameState.centerY - 6) + j * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 else
-                if(7 * (j + GameState.scrollRow) + k < GameState.baseCapacity + GameState.expansionCount * GameState.slotsPerExpansion)
+                if(7 * (j + GameState.scrollRow) + k < GameState.baseBagCapacity + GameState.bagExpansions * GameState.bagExpansionSize)
                     context.imageUtil.drawSprite((GameState.centerX - 65) + k * 18, (GameState.centerY - 6) + j * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
 
         }
@@ -1664,7 +1664,7 @@ public final class BoardController extends BaseHolder {
                             TextRenderer.drawCenteredText(((GameState.centerX - 65) + k * 18 + 8) - 3, (GameState.centerY - 6) + j * 18 + 12, "◎".toCharArray(), 0);
                         }
                         if(GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].kind == 2)
-                            context.imageUtil.drawSmallNumber((GameState.centerX - 65) + k * 18 + 13, (GameState.centerY - 6) + j * 18 + 15, GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].count, 0);
+                            context.imageUtil.drawSmallNumber((GameState.centerX - 65) + k * 18 + 13, (GameState.centerY - 6) + j * 18 + 15, GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].quantity, 0);
                     }
 
         } else
@@ -1689,7 +1689,7 @@ public final class BoardController extends BaseHolder {
                         if(GameState.items[7 * (j + GameState.scrollRow) + k].kind == 2)
 
 							// 显示数量
-                            context.imageUtil.drawSmallNumber((GameState.centerX - 65) + k * 18 + 13, (GameState.centerY - 6) + j * 18 + 15, GameState.items[7 * (j + GameState.scrollRow) + k].count, 0);
+                            context.imageUtil.drawSmallNumber((GameState.centerX - 65) + k * 18 + 13, (GameState.centerY - 6) + j * 18 + 15, GameState.items[7 * (j + GameState.scrollRow) + k].quantity, 0);
                     }
 
         }
@@ -2580,7 +2580,7 @@ public final class BoardController extends BaseHolder {
         for(int row = 0; row < 4; row++)
         {
             for(int col = 0; col < 7; col++)
-                if(7 * (row + GameState.gridScroll) + col < GameState.inventoryCount)
+                if(7 * (row + GameState.gridScroll) + col < GameState.itemCount)
                     context.imageUtil.drawSprite(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 else
                 if(7 * (row + GameState.gridScroll) + col < 50)
@@ -2594,7 +2594,7 @@ public final class BoardController extends BaseHolder {
         for(int row = 0; row < 4; row++)
         {
             for(int col = 0; col < 7; col++)
-                if(7 * (row + GameState.gridScroll) + col < GameState.inventoryCount)
+                if(7 * (row + GameState.gridScroll) + col < GameState.itemCount)
                     context.imageUtil.drawSprite(GameState.centerX - 65 + 1 + col * 18, GameState.centerY - 6 + 1 + row * 18, 14, 14, GameState.itemIconImage, GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][7 * (row + GameState.gridScroll) + col]].itemId].iconIndex % 10 * 15, GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][7 * (row + GameState.gridScroll) + col]].itemId].iconIndex / 10 * 15, 0, 0, 0);
         }
 
@@ -2733,7 +2733,7 @@ public final class BoardController extends BaseHolder {
             for (curX = 0; curX < 7; curX++) {
                 if (7 * (curY + GameState.scrollRow) + curX < GameState.unitCount) {
                     context.imageUtil.drawSprite(GameState.centerX - 65 + curX * 18, GameState.centerY - 6 + curY * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
-                } else if (7 * (curY + GameState.scrollRow) + curX < GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion) {
+                } else if (7 * (curY + GameState.scrollRow) + curX < GameState.baseBagCapacity + GameState.bagExpansions * GameState.bagExpansionSize) {
                     context.imageUtil.drawSprite(GameState.centerX - 65 + curX * 18, GameState.centerY - 6 + curY * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
                 }
             }
@@ -3751,9 +3751,9 @@ public final class BoardController extends BaseHolder {
 
                // Only option 5 is above 4. When slot 0 holds equipDefs type 2 or 3, it unequips
                // the first equipped item of type below 10 and sets slot 0 to 0.
-               if (GameState.currentChoice > 4 && (GameState.equipDefs[GameState.slotItems[0]].type == 2 || GameState.equipDefs[GameState.slotItems[0]].type == 3)) {
+               if (GameState.currentChoice > 4 && (GameState.weapons[GameState.slotItems[0]].category == 2 || GameState.weapons[GameState.slotItems[0]].category == 3)) {
                   for (int itemIndex = 0; itemIndex < GameState.itemCount; itemIndex++) {
-                     if (GameState.items[itemIndex].equipped == 1 && GameState.equipDefs[GameState.items[itemIndex].id].type < 10) {
+                     if (GameState.items[itemIndex].equipped == 1 && GameState.weapons[GameState.items[itemIndex].id].category < 10) {
                         GameState.items[itemIndex].equipped = 0;
                         break;
                      }
@@ -3766,7 +3766,7 @@ public final class BoardController extends BaseHolder {
                // Option 5 also empties slot 2 and unequips the first equipped item of type 11.
                if (GameState.currentChoice > 4 && GameState.slotItems[2] != -1) {
                   for (int itemIndex = 0; itemIndex < GameState.itemCount; itemIndex++) {
-                     if (GameState.items[itemIndex].equipped == 1 && GameState.equipDefs[GameState.items[itemIndex].id].type == 11) {
+                     if (GameState.items[itemIndex].equipped == 1 && GameState.weapons[GameState.items[itemIndex].id].category == 11) {
                         GameState.items[itemIndex].equipped = 0;
                         break;
                      }
@@ -4079,7 +4079,7 @@ public final class BoardController extends BaseHolder {
             }
 
             if (GameState.screen == 12) {
-               if (GameState.equipDefs[GameState.selectedDef].price <= GameState.gold) {
+               if (GameState.weapons[GameState.selectedDef].price <= GameState.gold) {
                   GameState.selectedIndex = GameState.listCursor + 7 * GameState.listPage;
                   GameState.amount = 1;
                   GameState.returnScreen = GameState.screen;
@@ -4256,7 +4256,7 @@ public final class BoardController extends BaseHolder {
                break screens;
             }
 
-            if (GameState.items[GameState.listCursor + GameState.listPage * 7].kind == 2 && (GameState.itemDefs[GameState.items[GameState.listCursor + GameState.listPage * 7].id].type == 2 || GameState.itemDefs[GameState.items[GameState.listCursor + GameState.listPage * 7].id].type == 6)) {
+            if (GameState.items[GameState.listCursor + GameState.listPage * 7].kind == 2 && (GameState.itemDefs[GameState.items[GameState.listCursor + GameState.listPage * 7].id].category == 2 || GameState.itemDefs[GameState.items[GameState.listCursor + GameState.listPage * 7].id].category == 6)) {
                GameState.returnScreen = GameState.screen;
                GameState.screen = 39;
                break screens;
@@ -4438,7 +4438,7 @@ public final class BoardController extends BaseHolder {
          case 53:
             // The price is checked again at confirm, and gold is deducted only after addItem
             // succeeds.
-            if (GameState.equipDefs[GameState.selectedDef].price <= GameState.gold) {
+            if (GameState.weapons[GameState.selectedDef].price <= GameState.gold) {
                int roll;
                int grade;
                // The grade comes from a roll of 0..99. 95 and up gives grade 3 (5 in 100), 20 and
@@ -4452,7 +4452,7 @@ public final class BoardController extends BaseHolder {
                }
 
                if (this.context.effects.addUnit(1, GameState.selectedDef, grade, 1, 1)) {
-                  UnitManager.addFunds(-((int)GameState.equipDefs[GameState.selectedDef].price));
+                  UnitManager.addFunds(-((int)GameState.weapons[GameState.selectedDef].price));
                   GameState.screen = 34;
                   break screens;
                }
@@ -5917,8 +5917,8 @@ public final class BoardController extends BaseHolder {
               for (i = 0;
                    i < 6; i++) {
                 if (GameState.selectedUnit
-                        == GameState.partySlots[i]) {
-                  GameState.partySlots[i] =
+                        == GameState.equipSlotIndex[i]) {
+                  GameState.equipSlotIndex[i] =
                           0;
                   GameState.partySlotStates[i] =
                           -1;

@@ -118,7 +118,6 @@ public final class GameState {
 
     public static int goldCount        = 0;
     public static int[] skillTable       = new int[24];
-    public static int[] equipSlots   = new int[4];
     public static int[] equipBonus   = new int[4];
     public static int rowCount        = 0;
     public static int columnCount        = 0;
@@ -819,8 +818,8 @@ public final class GameState {
     public static int attackBoost;
     public static int attackBoostTime;
     public static int bagExpansions;
-    public static int bagExpansionSize;
-    public static int baseBagCapacity;
+    public static int bagExpansionSize = 7;
+    public static int baseBagCapacity = 28;
     public static int bottomBarHeight;
     public static int confirmChoice;
     public static int curseStatus;
@@ -840,14 +839,13 @@ public final class GameState {
     public static int invincibleTime;
     public static int[] itemCooldownMax = new int[4];
     public static int[] itemCooldowns = new int[4];
-    public static int itemListLength;
     public static int lastTownMap;
     public static int levelUpTimer;
     public static int loadingDirection;
     public static int loadingFrame;
     public static Image loadingImage;
     public static int mapHeaderRows;
-    public static int maxBagExpansions;
+    public static int maxBagExpansions = 5;
     public static int messageId;
     public static int paralysisStatus;
     public static int paralysisTime;
@@ -863,8 +861,6 @@ public final class GameState {
     public static int secondJobLevel;
     public static int silenceStatus;
     public static int silenceTime;
-    public static int[] skillSlotFlags = new int[7];
-    public static int[] skillSlotIds = new int[7];
     public static int speedBoost;
     public static int speedBoostTime;
     public static int townReturnLock;
@@ -923,7 +919,6 @@ public final class GameState {
     public static int entitySpriteW;
     public static int[] entitySub = new int[64];
     public static int[] entityType = new int[64];
-    public static int[] equippedClasses = new int[6];
     public static int eventCount;
     public static int[][] eventData = new int[60][3];
     public static int flagA;
@@ -1098,8 +1093,8 @@ public final class GameState {
     public static int effectX;
     public static int effectY;
     public static int enemyCount;
-    public static int[] equipItemIds = new int[4];
-    public static int[] equipSlotIndex = new int[4];
+    public static int[] equipItemIds = new int[6];
+    public static int[] equipSlotIndex = new int[6];
     public static int evadeRate;
     public static int eventCounter;
     public static int eventLock;
@@ -1411,8 +1406,6 @@ public final class GameState {
     public static Image arrowImage;
     public static int[][] attackSlots = new int[64][50];
     public static int[] attributeNames = new int[64];
-    public static BagEntry[] bag = new BagEntry[64];
-    public static int bagCount;
     public static int baseCapacity;
     public static int bonusAccuracy;
     public static int bonusAttackMax;
@@ -1451,7 +1444,6 @@ public final class GameState {
     public static EquipmentDef[] equipmentDefs = new EquipmentDef[64];
     public static int[][] equipStock = new int[64][64];
     public static int eventSubId;
-    public static int expansionCount;
     public static short[][] extraItemLists = new short[64][64];
     public static int failResult;
     public static int failureType;
@@ -1473,7 +1465,7 @@ public final class GameState {
     public static int heldItemCount;
     public static Image iconImage;
     public static int itemCount;
-    public static ItemDef[] itemDefs = new ItemDef[64];
+    public static ItemDef[] itemDefs = new ItemDef[160];
     public static Image itemIconImage;
     public static short[][] itemLists = new short[64][64];
     public static int itemListType;
@@ -1574,7 +1566,7 @@ public final class GameState {
     public static UpgradeRecipeData[] upgradeRecipes = new UpgradeRecipeData[45];
     public static int[][] upgradeSlots = new int[64][50];
     public static short[][] weaponLists = new short[64][4];
-    public static WeaponData[] weapons = new WeaponData[45];
+    public static WeaponData[] weapons = new WeaponData[162];
 
     // ═══ Globals used mainly by GameCanvas ═══
     public static int autoAdvance = 1;
@@ -1620,11 +1612,8 @@ public final class GameState {
     public static int[] dropTimer = new int[64];
     public static int[] dropX = new int[24];
     public static int[] dropY = new int[24];
-    public static int[] equipCharge = new int[4];
-    public static int[] equipChargeMax = new int[4];
     public static Image equipIcons;
     public static int[] equipped = new int[3];
-    public static EquipEntry[] equips = new EquipEntry[64];
     public static int[] flags = new int[29];
     // The top-level screen id (1 logo, 2 title, 3 main menu, 4 in-game menu, 6-8 dialog, 9 NPC
     // services, 10 field, 17 town, ...); ArenaScene.changeMode changes it.
@@ -1650,8 +1639,6 @@ public final class GameState {
     public static int roomCount;
     public static int roomNameTimer;
     public static int saveTimer;
-    public static int[] slotIds = new int[7];
-    public static int[] slotTypes = new int[7];
     public static int speedTimer;
     public static int stunTimer;
     public static int target;
@@ -1674,7 +1661,6 @@ public final class GameState {
     public static int accuracyBonus;
     public static int activePhase;
     public static int activeSide;
-    public static int[] allocatedPoints = new int[5];
     public static int allyLosses;
     public static int[] arenaTeam = new int[3];
     public static int attackBonus;
@@ -1683,10 +1669,6 @@ public final class GameState {
     public static int attackSuffix;
     public static int attackValue;
     public static int attackX;
-    public static int bagBaseSize;
-    public static int bagUpgrades;
-    public static int bagUpgradeSize;
-    public static int baseSlots;
     public static int bonusFlag;
     public static int cellWidth;
     // Centre of the screen; the menu panels are drawn around it.
@@ -1696,8 +1678,6 @@ public final class GameState {
     public static NameEntry[] chapters = new NameEntry[64];
     public static int columnWidth;
     public static int confirmCursor;
-    public static ConsumableData[] consumables = new ConsumableData[64];
-    public static int[] cooldownMax = new int[4];
     public static int critBonus;
     public static int critical;
     public static int cursor;
@@ -1710,21 +1690,14 @@ public final class GameState {
     public static int defenseMaxX;
     public static int defenseX;
     public static int detailCursor;
-    public static int endurance;
     public static int enemyKills;
     public static EntryData[] entries = new EntryData[64];
     public static int[] entryStates = new int[64];
-    public static EquipDef[] equipDefs = new EquipDef[77];
-    public static int[] equippedItems = new int[1];
-    public static int[] equippedTypes = new int[1];
-    public static int[] equippedWeapons = new int[6];
     public static int evasion;
     public static int evasionBonus;
     public static int evasionX;
-    public static int expansions;
     public static int expEarned;
     public static int extraCursor;
-    public static int fallbackMenu;
     public static int filledSlotCount;
     public static int firstPhase;
     public static int firstSide;
@@ -1734,28 +1707,20 @@ public final class GameState {
     public static int gridRow;
     public static int gridWidth;
     public static int helpPage;
-    public static int heroClass;
-    public static int[] hotbarIds = new int[7];
-    public static int[] hotbarKinds = new int[7];
-    public static int hotbarSource;
     public static int hpBonus;
     public static int hpGrowth;
     public static int hpMaxX;
     public static Image iconSheet;
-    public static int intellect;
     public static Image itemIconSheet;
     public static int[] itemIds = new int[64];
     public static int[] itemNames = new int[64];
-    public static Item[] items = new Item[3];
-    public static Image itemSheet;
-    public static int[] itemStates = new int[64];
+    public static Item[] items = new Item[64];
     public static int itemsUsed;
     public static ItemTypeData[] itemTypes = new ItemTypeData[3];
     public static int jobClass;
     public static int jobIndex;
     public static JobData[] jobs = new JobData[64];
     public static Image keyGlyphSheet;
-    public static int keyX;
     public static int lastCursorB;
     public static int lastMainItem = 6;
     public static int lastMenuPage;
@@ -1771,8 +1736,7 @@ public final class GameState {
     public static int magicDefenseBonus;
     public static int mainCursor;
     public static int mapMarkerFrame;
-    public static Image mapMarkerImage;
-    public static MapData[] maps = new MapData[64];
+    public static MapData[] maps = new MapData[194];
     public static int markedX;
     public static int markedY;
     public static int maxAttack;
@@ -1788,32 +1752,24 @@ public final class GameState {
     public static UnitData[] monsters = new UnitData[77];
     public static int mpBonus;
     public static int mpGrowth;
-    public static int option;
     public static int optionCursor;
     public static int page;
     public static int pageIndex;
-    public static int[] partySlots = new int[3];
     public static int[] partyUnitIds = new int[64];
     public static int pendingCommand;
     public static int playMode;
     public static int[] playTime = new int[3];
     public static int[] pointsSpent = new int[5];
-    public static int popupOption;
     public static int popupState;
     public static int previousMenu;
-    public static int previousScreen;
     public static int[][] questProgress = new int[63][3];
     public static QuestData[] quests = new QuestData[64];
     public static int[] questStatus = new int[64];
     public static int questTab;
-    public static int[] quickSlots = new int[7];
-    public static int[] quickSlotStates = new int[7];
     public static int returnPage;
-    public static int returnState;
     public static int[] saveData = new int[18];
     public static int screenState;
     public static int selectedEntry;
-    public static int selectedMenu;
     public static int selectedRow;
     public static int selectedSkill;
     public static int selectedSlot;
@@ -1827,29 +1783,12 @@ public final class GameState {
     public static SkillData[] skills = new SkillData[45];
     public static SkillTypeData[] skillTypes = new SkillTypeData[64];
     public static int slotCursor;
-    public static Image slotFrameImage;
     public static FrameData2[] slotFrames = new FrameData2[15];
-    public static int[] slotKinds = new int[64];
     public static int slotOption;
     public static int slotScroll;
-    public static int slotsPerExpansion;
-    public static int[] slotValues = new int[64];
     public static int spirit;
-    public static Image spriteImage;
     public static int startChapter;
-    public static int stat0;
-    public static int stat1;
-    public static int stat10;
-    public static int stat2;
-    public static int stat3;
-    public static int stat4;
-    public static int stat5;
-    public static int stat6;
-    public static int stat7;
-    public static int stat8;
-    public static int stat9;
     public static int statPoints;
-    public static int subIndex;
     public static int tabIndex;
     public static int[] timePenalty = new int[3];
     public static int[] tipFlags = new int[32];
@@ -1857,7 +1796,6 @@ public final class GameState {
     public static int[] tipShown = new int[32];
     public static int turnsTaken;
     public static Image uiImage;
-    public static Image uiSheet;
     public static UpgradeRuleData[] upgradeRules = new UpgradeRuleData[45];
     public static Image wmapImage;
 
@@ -2026,9 +1964,6 @@ public final class GameState {
     public static int chosenClass;
     public static int currentClass;
     public static int cursorStep;
-    public static int equipmentCount;
-    public static int[] equippedItemIds = new int[3];
-    public static int[] equippedSlots = new int[6];
     public static boolean eventEnded;
     public static int eventPhase;
     public static int fadeCounter;
@@ -2051,8 +1986,6 @@ public final class GameState {
     public static int scrollOffset;
     public static int secondClass;
     public static int secondClassLevel;
-    public static int[] shortcutIds = new int[7];
-    public static int[] shortcutTypes = new int[7];
     public static int speakerLength;
     // Speaker prefix of the current script line, '\0'-terminated (ScriptPlayer.prepare).
     public static char[] speakerName = new char[128];
@@ -2075,8 +2008,6 @@ public final class GameState {
     public static UnitData[] actors = new UnitData[18];
     public static int anchorX;
     public static int anchorY;
-    public static int[] bagIndex = new int[7];
-    public static int[] bagState = new int[7];
     public static Image barImage;
     public static int bobY;
     public static int bottomMargin;
@@ -2108,8 +2039,6 @@ public final class GameState {
     public static EffectData[] effects = new EffectData[15];
     public static int effectTimer;
     public static int[] effectTimers = new int[10];
-    public static int[] equipIndex = new int[3];
-    public static int[] equipState = new int[3];
     public static int eventDelay;
     public static int eventFlag;
     public static int[] eventFlags = new int[63];
@@ -2135,7 +2064,6 @@ public final class GameState {
     public static int[] healBars = new int[64];
     public static int hudHeight;
     public static Image[] images = new Image[4];
-    public static int itemCapacity;
     public static int labelCount;
     public static LabelData[] labels = new LabelData[64];
     public static int lastEvent;
@@ -2351,16 +2279,8 @@ public final class GameState {
     public static int[] weaponStyle = new int[2];
 
     // ═══ Globals used mainly by UnitManager ═══
-    public static int capacityPerUpgrade;
-    public static int capacityUpgrades;
-    public static int[] deployedIds = new int[6];
-    public static int[] deployedSlots = new int[6];
     public static int funds;
-    public static InventoryEntry[] inventory = new InventoryEntry[64];
-    public static int inventoryCount;
-    public static int inventorySize;
-    public static int[] quickSlotTypes = new int[7];
-    public static UnitTemplateData[] unitTemplates = new UnitTemplateData[64];
+    public static int inventorySize = 64;
 
     // ═══ Globals used mainly by UnitStats2 ═══
     public static int attack;
@@ -2562,14 +2482,12 @@ public final class GameState {
         for (int i = 0; i < unitKinds.length; i++) unitKinds[i] = new UnitKindData();
         for (int i = 0; i < unitTypes.length; i++) unitTypes[i] = new UnitTypeData();
         for (int i = 0; i < jobs.length; i++) jobs[i] = new JobData();
-        for (int i = 0; i < unitTemplates.length; i++) unitTemplates[i] = new UnitTemplateData();
     }
 
     public static void initItems() {
         pickup = new DropData();
         for (int i = 0; i < pickups.length; i++) pickups[i] = new PickupData();
         for (int i = 0; i < itemTable.length; i++) itemTable[i] = new ItemTableData();
-        for (int i = 0; i < bag.length; i++) bag[i] = new BagEntry();
         for (int i = 0; i < gems.length; i++) gems[i] = new GemData();
         for (int i = 0; i < gemTemplates.length; i++) gemTemplates[i] = new NameEntry();
         for (int i = 0; i < gemTypes.length; i++) gemTypes[i] = new GemTypeData();
@@ -2577,9 +2495,17 @@ public final class GameState {
         for (int i = 0; i < itemTemplates.length; i++) itemTemplates[i] = new ItemTemplateData();
         for (int i = 0; i < ownedItems.length; i++) ownedItems[i] = new OwnedItemData();
         for (int i = 0; i < drops.length; i++) drops[i] = new DropData();
-        for (int i = 0; i < consumables.length; i++) consumables[i] = new ConsumableData();
         for (int i = 0; i < items.length; i++) items[i] = new Item();
         for (int i = 0; i < itemTypes.length; i++) itemTypes[i] = new ItemTypeData();
+        // The start kit's potions: 2 heals HP, 5 restores MP (ActionMenu.useItem); category 0 and
+        // 1 offer use, hotkey and discard in the bag.
+        itemDefs[2].name = "P2";
+        itemDefs[2].description = "HP+250";
+        itemDefs[2].icon = 2;
+        itemDefs[5].name = "P5";
+        itemDefs[5].description = "MP+250";
+        itemDefs[5].category = 1;
+        itemDefs[5].icon = 3;
     }
 
     public static void initWeapons() {
@@ -2590,9 +2516,34 @@ public final class GameState {
         for (int i = 0; i < recipes.length; i++) recipes[i] = new RecipeData();
         for (int i = 0; i < upgradeRecipes.length; i++) upgradeRecipes[i] = new UpgradeRecipeData();
         for (int i = 0; i < weapons.length; i++) weapons[i] = new WeaponData();
-        for (int i = 0; i < equips.length; i++) equips[i] = new EquipEntry();
+        // The start kit's gear: weapons of category 1 (one hand, a shield may go with it) and 2
+        // (two hands) for equipment slot 0, shields of category 11 for slot 2; rank 0 is usable
+        // by every class.
+        weapons[0].name = "W0";
+        weapons[0].category = 1;
+        weapons[0].attackMin = 5;
+        weapons[0].attackMax = 8;
+        weapons[6].name = "W6";
+        weapons[6].category = 1;
+        weapons[6].attackMin = 7;
+        weapons[6].attackMax = 10;
+        weapons[8].name = "W8";
+        weapons[8].category = 1;
+        weapons[8].attackMin = 10;
+        weapons[8].attackMax = 14;
+        weapons[130].name = "W130";
+        weapons[130].category = 2;
+        weapons[130].attackMin = 15;
+        weapons[130].attackMax = 20;
+        weapons[58].name = "S58";
+        weapons[58].category = 11;
+        weapons[58].icon = 1;
+        weapons[58].defense = 3;
+        weapons[64].name = "S64";
+        weapons[64].category = 11;
+        weapons[64].icon = 1;
+        weapons[64].defense = 5;
         for (int i = 0; i < weaponDefs.length; i++) weaponDefs[i] = new WeaponDef();
-        for (int i = 0; i < equipDefs.length; i++) equipDefs[i] = new EquipDef();
         for (int i = 0; i < upgradeRules.length; i++) upgradeRules[i] = new UpgradeRuleData();
     }
 
@@ -2686,7 +2637,6 @@ public final class GameState {
         for (int i = 0; i < panels.length; i++) panels[i] = new PanelData();
         for (int i = 0; i < typeData.length; i++) typeData[i] = new TypeData();
         for (int i = 0; i < unitClasses.length; i++) unitClasses[i] = new UnitClassData();
-        for (int i = 0; i < inventory.length; i++) inventory[i] = new InventoryEntry();
         for (int i = 0; i < classes.length; i++) classes[i] = new ClassData();
     }
 }

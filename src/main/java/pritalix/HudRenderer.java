@@ -24,8 +24,8 @@ public final class HudRenderer extends BaseHolder{
 	 */
 	public static void clearSlots() {
 		for (int i = 0; i < 7; i++) {
-			GameState.slotIds[i] = 0;
-            GameState.slotTypes[i] = 0;
+			GameState.quickSlotId[i] = 0;
+            GameState.quickSlotType[i] = 0;
 		}
 
 	}
@@ -35,8 +35,8 @@ public final class HudRenderer extends BaseHolder{
 	 */
 	public static void resetSlots() {
 		for (int i = 0; i < 7; i++) {
-			GameState.slotIds[i] = -1;
-            GameState.slotTypes[i] = -1;
+			GameState.quickSlotId[i] = -1;
+            GameState.quickSlotType[i] = -1;
 		}
 
 	}
@@ -632,60 +632,60 @@ public final class HudRenderer extends BaseHolder{
            int pos1 = (GameState.centerX + (slot - 3) * 18);
            context.imageUtil.drawSprite(pos1 - 8, GameState.screenHeight - 17, 16, 16, GameState.hudImage, 47, 36, 0,0,0);
             // -1 marks an empty slot. slotTypes 1 means slotIds holds an item id; 0 means it
-            // indexes GameState.equips.
-            if (GameState.slotIds[slot] != -1)
+            // indexes GameState.items.
+            if (GameState.quickSlotId[slot] != -1)
             {
-                if (GameState.slotTypes[slot] == 1)
+                if (GameState.quickSlotType[slot] == 1)
                 {
-                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, (GameState.slotIds[slot] - 4) % 13 * 15,
-                    		(GameState.slotIds[slot] - 4) / 13 * 15, 0,0,0);
+                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, (GameState.quickSlotId[slot] - 4) % 13 * 15,
+                    		(GameState.quickSlotId[slot] - 4) / 13 * 15, 0,0,0);
                 }
-                else if ((GameState.slotIds[slot] != -1) && (GameState.slotTypes[slot] == 0))
+                else if ((GameState.quickSlotId[slot] != -1) && (GameState.quickSlotType[slot] == 0))
                 {
                     // Equipment icons are 15 px cells, 10 per row: icon 23 is read from (45, 30).
-                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.equipIcons, (GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon % 10) * 15,
-                    		(GameState.equipDefs[GameState.equips[GameState.slotIds[slot]].def].icon / 10) * 15, 0, 0,0);
+                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.equipIcons, (GameState.weapons[GameState.items[GameState.quickSlotId[slot]].id].icon % 10) * 15,
+                    		(GameState.weapons[GameState.items[GameState.quickSlotId[slot]].id].icon / 10) * 15, 0, 0,0);
                 }
             }
-            if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 0)
+            if (GameState.quickSlotId[slot] != -1 && GameState.quickSlotType[slot] == 0)
             {
             	context.imageUtil.setColorRgb(0, 0, 0);
                 // Equipment definition ids map onto four charge counters: 0-2, 6-7 and 10 use
                 // index 0; 18-27 use 1; 28-41 use 2; 3-5 and 8-9 use 3. The overlay only draws
                 // when both the charge and its maximum are positive, which keeps the divisor
                 // non-zero.
-                if(((GameState.equips[GameState.slotIds[slot]].def>=0)&&(GameState.equips[GameState.slotIds[slot]].def<=2)
-                        ||(GameState.equips[GameState.slotIds[slot]].def>=6)&&(GameState.equips[GameState.slotIds[slot]].def<=7)
-                        ||(GameState.equips[GameState.slotIds[slot]].def==10))&&(GameState.equipCharge[0]>0)&&(GameState.equipChargeMax[0]>0))
+                if(((GameState.items[GameState.quickSlotId[slot]].id>=0)&&(GameState.items[GameState.quickSlotId[slot]].id<=2)
+                        ||(GameState.items[GameState.quickSlotId[slot]].id>=6)&&(GameState.items[GameState.quickSlotId[slot]].id<=7)
+                        ||(GameState.items[GameState.quickSlotId[slot]].id==10))&&(GameState.itemCooldowns[0]>0)&&(GameState.itemCooldownMax[0]>0))
                 {
-                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.equipCharge[0]/GameState.equipChargeMax[0])-1, 16, 16*GameState.equipCharge[0]/GameState.equipChargeMax[0]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.itemCooldowns[0]/GameState.itemCooldownMax[0])-1, 16, 16*GameState.itemCooldowns[0]/GameState.itemCooldownMax[0]+1, 2);
                 }
-                else if(((GameState.equips[GameState.slotIds[slot]].def>=18)&&(GameState.equips[GameState.slotIds[slot]].def<=27))&&(GameState.equipCharge[1]>0)&&(GameState.equipChargeMax[1]>0))
+                else if(((GameState.items[GameState.quickSlotId[slot]].id>=18)&&(GameState.items[GameState.quickSlotId[slot]].id<=27))&&(GameState.itemCooldowns[1]>0)&&(GameState.itemCooldownMax[1]>0))
                 {
-                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.equipCharge[1]/GameState.equipChargeMax[1])-1, 16, 16*GameState.equipCharge[1]/GameState.equipChargeMax[1]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.itemCooldowns[1]/GameState.itemCooldownMax[1])-1, 16, 16*GameState.itemCooldowns[1]/GameState.itemCooldownMax[1]+1, 2);
                 }
-                else if(((GameState.equips[GameState.slotIds[slot]].def>=28)&&(GameState.equips[GameState.slotIds[slot]].def<=41))&&(GameState.equipCharge[2]>0)&&(GameState.equipChargeMax[2]>0))
+                else if(((GameState.items[GameState.quickSlotId[slot]].id>=28)&&(GameState.items[GameState.quickSlotId[slot]].id<=41))&&(GameState.itemCooldowns[2]>0)&&(GameState.itemCooldownMax[2]>0))
                 {
-                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.equipCharge[2]/GameState.equipChargeMax[2])-1, 16, 16*GameState.equipCharge[2]/GameState.equipChargeMax[2]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.itemCooldowns[2]/GameState.itemCooldownMax[2])-1, 16, 16*GameState.itemCooldowns[2]/GameState.itemCooldownMax[2]+1, 2);
                 }
-                else if((((GameState.equips[GameState.slotIds[slot]].def>=3)&&(GameState.equips[GameState.slotIds[slot]].def<=5))
-                		||((GameState.equips[GameState.slotIds[slot]].def>=8)&&(GameState.equips[GameState.slotIds[slot]].def<=9)))&&(GameState.equipCharge[3]>0)&&(GameState.equipChargeMax[3]>0))
+                else if((((GameState.items[GameState.quickSlotId[slot]].id>=3)&&(GameState.items[GameState.quickSlotId[slot]].id<=5))
+                		||((GameState.items[GameState.quickSlotId[slot]].id>=8)&&(GameState.items[GameState.quickSlotId[slot]].id<=9)))&&(GameState.itemCooldowns[3]>0)&&(GameState.itemCooldownMax[3]>0))
                 {
-                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.equipCharge[3]/GameState.equipChargeMax[3])-1, 16, 16*GameState.equipCharge[3]/GameState.equipChargeMax[3]+1, 2);
+                	ImageTools.fillRectAlpha(pos1-8, GameState.screenHeight - 17+(16-16*GameState.itemCooldowns[3]/GameState.itemCooldownMax[3])-1, 16, 16*GameState.itemCooldowns[3]/GameState.itemCooldownMax[3]+1, 2);
                 }
-                context.imageUtil.drawSmallNumber(pos1 + 4, GameState.screenHeight - 2, GameState.equips[GameState.slotIds[slot]].level, 0);
+                context.imageUtil.drawSmallNumber(pos1 + 4, GameState.screenHeight - 2, GameState.items[GameState.quickSlotId[slot]].quantity, 0);
             }
-            if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 1)
+            if (GameState.quickSlotId[slot] != -1 && GameState.quickSlotType[slot] == 1)
             {
             	// 物品使用条件判断
-            	if ((GameState.equipped[0] != -1)&&(((GameState.itemDefs[GameState.slotIds[slot]].requirement > 0) && (GameState.itemDefs[GameState.slotIds[slot]].requirement != 8) && (GameState.equipped[0] == -1)) ||
-                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 2) && (GameState.weaponDefs[GameState.equipped[0]].category == 3)) ||
-                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 3) && (GameState.weaponDefs[GameState.equipped[0]].category == 1)) ||
-                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 4) && (GameState.weaponDefs[GameState.equipped[0]].category != 1)) ||
-                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 5) && (GameState.weaponDefs[GameState.equipped[0]].category != 2)) ||
-                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 6) && (GameState.weaponDefs[GameState.equipped[0]].category != 3)) ||
-                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 7) && ((GameState.weaponDefs[GameState.equipped[0]].category != 1) || (GameState.equipped[2] == -1))) ||
-                        ((GameState.itemDefs[GameState.slotIds[slot]].requirement == 8) && ((GameState.weaponDefs[GameState.equipped[0]].category == 3) || ((GameState.equipped[0] == -1) && (GameState.equipped[2] == -1))))))
+            	if ((GameState.equipped[0] != -1)&&(((GameState.itemDefs[GameState.quickSlotId[slot]].requirement > 0) && (GameState.itemDefs[GameState.quickSlotId[slot]].requirement != 8) && (GameState.equipped[0] == -1)) ||
+                        ((GameState.itemDefs[GameState.quickSlotId[slot]].requirement == 2) && (GameState.weaponDefs[GameState.equipped[0]].category == 3)) ||
+                        ((GameState.itemDefs[GameState.quickSlotId[slot]].requirement == 3) && (GameState.weaponDefs[GameState.equipped[0]].category == 1)) ||
+                        ((GameState.itemDefs[GameState.quickSlotId[slot]].requirement == 4) && (GameState.weaponDefs[GameState.equipped[0]].category != 1)) ||
+                        ((GameState.itemDefs[GameState.quickSlotId[slot]].requirement == 5) && (GameState.weaponDefs[GameState.equipped[0]].category != 2)) ||
+                        ((GameState.itemDefs[GameState.quickSlotId[slot]].requirement == 6) && (GameState.weaponDefs[GameState.equipped[0]].category != 3)) ||
+                        ((GameState.itemDefs[GameState.quickSlotId[slot]].requirement == 7) && ((GameState.weaponDefs[GameState.equipped[0]].category != 1) || (GameState.equipped[2] == -1))) ||
+                        ((GameState.itemDefs[GameState.quickSlotId[slot]].requirement == 8) && ((GameState.weaponDefs[GameState.equipped[0]].category == 3) || ((GameState.equipped[0] == -1) && (GameState.equipped[2] == -1))))))
             	{
                 	// Red cover when the equipped weapon does not fit the item's requirement.
                 	// Requirement 2 is refused with category 3, and 3 with category 1. 4 needs
@@ -695,15 +695,15 @@ public final class HudRenderer extends BaseHolder{
                 	ImageTools.fillRectAlpha(pos1 - 8, GameState.screenHeight - 17, 16, 16, 2);
                 }
             }
-            if (GameState.slotIds[slot] != -1 && GameState.slotTypes[slot] == 1)
+            if (GameState.quickSlotId[slot] != -1 && GameState.quickSlotType[slot] == 1)
             {
             	// Only the first cooldown entry for this item with time left is drawn; both
             	// branches break.
             	for (int j = 0; j < GameState.cooldownCount; j++)
                 {
-                	if ((GameState.slotIds[slot] == GameState.cooldowns[j].item)&&(GameState.cooldowns[j].remaining > 0))
+                	if ((GameState.quickSlotId[slot] == GameState.cooldowns[j].item)&&(GameState.cooldowns[j].remaining > 0))
                 	{
-                		int maxDur = GameState.itemDefs[GameState.slotIds[slot]].cooldown * (25 - ((GameState.cooldowns[j].rank - 1) << 1));
+                		int maxDur = GameState.itemDefs[GameState.quickSlotId[slot]].cooldown * (25 - ((GameState.cooldowns[j].rank - 1) << 1));
                 		context.imageUtil.setColorRgb(0, 0, 0);
                 		if(GameState.cooldowns[j].remaining>maxDur)
 	                    {
@@ -1151,7 +1151,7 @@ public final class HudRenderer extends BaseHolder{
             }
             else if (GameState.pickup.type == 2)
             {
-            	C = new StringBuffer("获得").append(String.valueOf(GameState.equipDefs[GameState.pickup.id].name)).toString().toCharArray();
+            	C = new StringBuffer("获得").append(String.valueOf(GameState.weapons[GameState.pickup.id].name)).toString().toCharArray();
             }
             else
             {
@@ -1174,21 +1174,21 @@ public final class HudRenderer extends BaseHolder{
                     case 2:
                    if ((GameState.pickup.type == 2) && (GameState.pickup.id == 41))
                    {
-                	   C = new StringBuffer(String.valueOf(GameState.equipDefs[41].name)).append(String.valueOf(GameState.questProgress[2][0])).append("/3").toString().toCharArray();
+                	   C = new StringBuffer(String.valueOf(GameState.weapons[41].name)).append(String.valueOf(GameState.questProgress[2][0])).append("/3").toString().toCharArray();
                        flag2 = true;
                     }
                         break;
                     case 3:
                  if ((GameState.pickup.type == 2) && (GameState.pickup.id == 45))
                  {
-                		C = new StringBuffer(String.valueOf(GameState.equipDefs[45].name)).append(String.valueOf(GameState.questProgress[3][0])).append("/10").toString().toCharArray();
+                		C = new StringBuffer(String.valueOf(GameState.weapons[45].name)).append(String.valueOf(GameState.questProgress[3][0])).append("/10").toString().toCharArray();
                          flag2 = true;
                   }
                       break;
                     case 5:
                    if ((GameState.pickup.type == 2) && (GameState.pickup.id == 44))
                    {
-                		C= new StringBuffer(String.valueOf(GameState.equipDefs[44].name)).append(String.valueOf(GameState.questProgress[5][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.weapons[44].name)).append(String.valueOf(GameState.questProgress[5][0])).append("/10").toString().toCharArray();
                      flag2 = true;
                    }
                    break;
@@ -1196,108 +1196,108 @@ public final class HudRenderer extends BaseHolder{
                     case 18:
                              if ((GameState.pickup.type == 2) && (GameState.pickup.id == 50))
                              {
-                         		C= new StringBuffer(String.valueOf(GameState.equipDefs[50].name)).append(String.valueOf(GameState.questProgress[18][0])).append("/10").toString().toCharArray();
+                         		C= new StringBuffer(String.valueOf(GameState.weapons[50].name)).append(String.valueOf(GameState.questProgress[18][0])).append("/10").toString().toCharArray();
                                   flag2 = true;
                              }
                        break;
                     case 19:
                               if ((GameState.pickup.type == 2) && (GameState.pickup.id == 51))
                         {
-                             C = new StringBuffer(String.valueOf(GameState.equipDefs[51].name)).append(String.valueOf(GameState.questProgress[19][0])).append("/10").toString().toCharArray();
+                             C = new StringBuffer(String.valueOf(GameState.weapons[51].name)).append(String.valueOf(GameState.questProgress[19][0])).append("/10").toString().toCharArray();
                            flag2 = true;
                         }
                               break;
                     case 20:
                 if ((GameState.pickup.type == 2) && (GameState.pickup.id == 52))
                    {
-                    	 C = new StringBuffer(String.valueOf(GameState.equipDefs[52].name)).append(String.valueOf(GameState.questProgress[20][0])).append("/10").toString().toCharArray();
+                    	 C = new StringBuffer(String.valueOf(GameState.weapons[52].name)).append(String.valueOf(GameState.questProgress[20][0])).append("/10").toString().toCharArray();
                     flag2 = true;
                        }
                      break;
                     case 32:
  				      if ((GameState.pickup.type == 2) && (GameState.pickup.id == 60))
  				      {
-	                    C =new StringBuffer(String.valueOf(GameState.equipDefs[60].name)).append(String.valueOf(GameState.questProgress[32][0])).append("/10").toString().toCharArray();
+	                    C =new StringBuffer(String.valueOf(GameState.weapons[60].name)).append(String.valueOf(GameState.questProgress[32][0])).append("/10").toString().toCharArray();
  				       flag2 = true;
  				      }
                      break;
                     case 33:
                                if ((GameState.pickup.type == 2) && (GameState.pickup.id == 61))
                                 {
-                        	  C =new StringBuffer(String.valueOf(GameState.equipDefs[61].name)).append(String.valueOf(GameState.questProgress[33][0])).append("/10").toString().toCharArray();
+                        	  C =new StringBuffer(String.valueOf(GameState.weapons[61].name)).append(String.valueOf(GameState.questProgress[33][0])).append("/10").toString().toCharArray();
                             flag2 = true;
                                 }
                               break;
                     case 34:
                     if ((GameState.pickup.type == 2) && (GameState.pickup.id == 58))
                     {
-              	   C = new StringBuffer(String.valueOf(GameState.equipDefs[58].name)).append(String.valueOf(GameState.questProgress[34][0])).append("/10").toString().toCharArray();
+              	   C = new StringBuffer(String.valueOf(GameState.weapons[58].name)).append(String.valueOf(GameState.questProgress[34][0])).append("/10").toString().toCharArray();
                      flag2 = true;
                     }
                         break;
                     case 39:
                  	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 64))
                      {
-                		 C= new StringBuffer(String.valueOf(GameState.equipDefs[64].name)).append(String.valueOf(GameState.questProgress[39][0])).append("/10").toString().toCharArray();
+                		 C= new StringBuffer(String.valueOf(GameState.weapons[64].name)).append(String.valueOf(GameState.questProgress[39][0])).append("/10").toString().toCharArray();
                 			flag2 = true;
                      }
                         break;
                     case 40:
                 	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 63))
                     {
-                		 C= new StringBuffer(String.valueOf(GameState.equipDefs[63].name)).append(String.valueOf(GameState.questProgress[40][0])).append("/10").toString().toCharArray();
+                		 C= new StringBuffer(String.valueOf(GameState.weapons[63].name)).append(String.valueOf(GameState.questProgress[40][0])).append("/10").toString().toCharArray();
        					flag2 = true;
                     }
                         break;
                     case 41:
                 	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 65))
                    {
-                		 C= new StringBuffer(String.valueOf(GameState.equipDefs[65].name)).append(String.valueOf(GameState.questProgress[41][0])).append("/10").toString().toCharArray();
+                		 C= new StringBuffer(String.valueOf(GameState.weapons[65].name)).append(String.valueOf(GameState.questProgress[41][0])).append("/10").toString().toCharArray();
       					flag2 = true;
                    }
                        break;
                     case 47:
 				        if ((GameState.pickup.type == 2) && (GameState.pickup.id == 69))
 				              {
-				        		  C= new StringBuffer(String.valueOf(GameState.equipDefs[69].name)).append(String.valueOf(GameState.questProgress[47][0])).append("/15").toString().toCharArray();
+				        		  C= new StringBuffer(String.valueOf(GameState.weapons[69].name)).append(String.valueOf(GameState.questProgress[47][0])).append("/15").toString().toCharArray();
 				        			flag2 = true;
 				              }
                      break;
                     case 48:
                 	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 76))
                   {
-                		C= new StringBuffer(String.valueOf(GameState.equipDefs[76].name)).append(String.valueOf(GameState.questProgress[48][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.weapons[76].name)).append(String.valueOf(GameState.questProgress[48][0])).append("/10").toString().toCharArray();
      					flag2 = true;
                   }
                 	else if ((GameState.pickup.type == 2) && (GameState.pickup.id == 74))
                     {
-                   		C= new StringBuffer(String.valueOf(GameState.equipDefs[74].name)).append(String.valueOf(GameState.questProgress[48][1])).append("/10").toString().toCharArray();
+                   		C= new StringBuffer(String.valueOf(GameState.weapons[74].name)).append(String.valueOf(GameState.questProgress[48][1])).append("/10").toString().toCharArray();
         					flag2 = true;
                     }
                 	else if ((GameState.pickup.type == 2) && (GameState.pickup.id == 69))
                    {
-                   		C= new StringBuffer(String.valueOf(GameState.equipDefs[69].name)).append(String.valueOf(GameState.questProgress[48][2])).append("/10").toString().toCharArray();
+                   		C= new StringBuffer(String.valueOf(GameState.weapons[69].name)).append(String.valueOf(GameState.questProgress[48][2])).append("/10").toString().toCharArray();
            					flag2 = true;
                    }
                         break;
                     case 60:
                 if ((GameState.pickup.type == 2) && (GameState.pickup.id == 55))
                 	{
-                		C= new StringBuffer(String.valueOf(GameState.equipDefs[55].name)).append(String.valueOf(GameState.questProgress[60][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.weapons[55].name)).append(String.valueOf(GameState.questProgress[60][0])).append("/10").toString().toCharArray();
            					flag2 = true;
                 	}
                         break;
                     case 61:
                 	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 53))
                 	{
-                		C= new StringBuffer(String.valueOf(GameState.equipDefs[53].name)).append(String.valueOf(GameState.questProgress[61][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.weapons[53].name)).append(String.valueOf(GameState.questProgress[61][0])).append("/10").toString().toCharArray();
            					flag2 = true;
                 	}
                         break;
                     case 62:
                 	if ((GameState.pickup.type == 2) && GameState.pickup.id == 56)
                 	{
-                      	C=new StringBuffer(String.valueOf(GameState.equipDefs[56].name)).append(String.valueOf(GameState.questProgress[62][0])).append("/10").toString().toCharArray();
+                      	C=new StringBuffer(String.valueOf(GameState.weapons[56].name)).append(String.valueOf(GameState.questProgress[62][0])).append("/10").toString().toCharArray();
              					flag2 = true;
                   }
                         break;

@@ -5,15 +5,11 @@ package pritalix;
  * cells.
  */
 public final class Item {
-    int accuracy;
+    int bonus;
     int category;
     int code;
-    int count;
-    int critical;
-    int dataId;
     int defId;
     String description;
-    int durability;
     short[] effects = new short[3];
     int equipped;
     int exp;
@@ -23,22 +19,19 @@ public final class Item {
     int id;
     int kind;
     int level;
-    int levelCap;
+    int limit;
     int maxLevel;
     String name;
-    int power;
     int price;
     int quality;
     int quantity;
     int rank;
-    int[] slots = new int[3];
-    int[][] slotValues = new int[3][3];
+    int[][] skillLinks = new int[3][3];
     int[][] socketBonuses = new int[8][3];
     int[] sockets = new int[3];
-    int state;
+    int target;
     int templateId;
     int tier;
     int type;
-    int typeId;
-    int weight;
+    int value;
 }

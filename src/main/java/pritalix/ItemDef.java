@@ -28,5 +28,4 @@ public final class ItemDef {
     int price;
     int rankIcon;
     int requirement;
-    int type;
 }

@@ -2001,11 +2001,11 @@ public final class MainMenu extends BaseHolder {
         // A cursor of 0..4 selects a base-stat row. Rows are 12 px apart, starting at y+5, so
         // cursor 0 frames Strength (text at y+13) and cursor 4 frames Luck (text at y+61). A
         // negative cursor means no row is selected.
-        if(GameState.menuCursor >= 0) {
+        if(GameState.cursor >= 0) {
           this.context.imageUtil.setColorRgb(0, 0, 0);
-          ImageTools.fillRectAlpha(GameState.centerX - 36, GameState.centerY + 5 + (GameState.menuCursor * 12), 18, 12, 0);
+          ImageTools.fillRectAlpha(GameState.centerX - 36, GameState.centerY + 5 + (GameState.cursor * 12), 18, 12, 0);
           this.context.imageUtil.setColorRgb(167, 101, 0);
-          ImageTools.drawRectOutline(GameState.centerX - 36, GameState.centerY + 5 + (GameState.menuCursor * 12), 18, 12);
+          ImageTools.drawRectOutline(GameState.centerX - 36, GameState.centerY + 5 + (GameState.cursor * 12), 18, 12);
         }
 
         this.context.cutscene.drawEffects(GameState.centerX - 52, GameState.centerY - 12);
@@ -2014,7 +2014,7 @@ public final class MainMenu extends BaseHolder {
         // Each colour set before a label applies to that label only. Cyan marks the derived stats
         // tied to the selected base stat: Strength→Attack, Agility→MP/Accuracy/Evasion,
         // Intelligence→MP/Magic attack/Magic defense, Endurance→HP/Defense, Luck→Evasion/Critical.
-        if(GameState.menuCursor == 3) {
+        if(GameState.cursor == 3) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
@@ -2022,7 +2022,7 @@ public final class MainMenu extends BaseHolder {
 
         TextRenderer.drawCenteredText(GameState.centerX - 36 + 10, GameState.centerY - 54 + 13, "\u751F\u547D".toCharArray(), 0); // HP
         // Cursor 1 or 2 highlights the MP label.
-        if((GameState.menuCursor == 2) || (GameState.menuCursor == 1)) {
+        if((GameState.cursor == 2) || (GameState.cursor == 1)) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
@@ -2039,7 +2039,7 @@ public final class MainMenu extends BaseHolder {
         TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1 + 36, "\u667A\u529B".toCharArray(), 0); // Intelligence
         TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1 + 48, "\u8010\u529B".toCharArray(), 0); // Endurance
         TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 1 + 60, "\u5E78\u8FD0".toCharArray(), 0); // Luck
-        if(GameState.menuCursor == 0) {
+        if(GameState.cursor == 0) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
@@ -2047,21 +2047,21 @@ public final class MainMenu extends BaseHolder {
 
         TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1, "\u653B\u51FB".toCharArray(), 0); // Attack
         // This colour is for the Magic attack label drawn next, not for Attack.
-        if(GameState.menuCursor == 2) {
+        if(GameState.cursor == 2) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
         TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1 + 12, "\u9B54\u653B".toCharArray(), 0); // Magic attack
-        if(GameState.menuCursor == 3) {
+        if(GameState.cursor == 3) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
         TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1 + 24, "\u9632\u5FA1".toCharArray(), 0); // Defense
-        if(GameState.menuCursor == 2) {
+        if(GameState.cursor == 2) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
@@ -2069,7 +2069,7 @@ public final class MainMenu extends BaseHolder {
 
         TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1 + 36, "\u9B54\u9632".toCharArray(), 0); // Magic defense
         // This colour is for the Accuracy label (cursor 1 = Agility).
-        if(GameState.menuCursor == 1) {
+        if(GameState.cursor == 1) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
@@ -2077,14 +2077,14 @@ public final class MainMenu extends BaseHolder {
 
         TextRenderer.drawCenteredText(GameState.centerX - 11, GameState.centerY + 1 + 48, "\u7CBE\u51C6".toCharArray(), 0); // Accuracy
         // Evasion is tied to both Agility (1) and Luck (4).
-        if((GameState.menuCursor == 1) || (GameState.menuCursor == 4)) {
+        if((GameState.cursor == 1) || (GameState.cursor == 4)) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
         }
 
         TextRenderer.drawCenteredText(GameState.centerX + 30 + 2, GameState.centerY + 1 + 48, "\u95EA\u907F".toCharArray(), 0); // Evasion
-        if(GameState.menuCursor == 4) {
+        if(GameState.cursor == 4) {
           this.context.imageUtil.setColorRgb(0, 255, 255);
         } else {
           this.context.imageUtil.setColorRgb(255, 210, 112);
@@ -2097,10 +2097,10 @@ public final class MainMenu extends BaseHolder {
         // The bottom-right label depends on state. With no row selected it reads Exit. Once any of
         // the five allocatedPoints is above zero it reads End allocation, drawn 17 px further left
         // than the other labels. Otherwise it reads Return.
-        if(GameState.menuCursor < 0) {
+        if(GameState.cursor < 0) {
           TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u9000\u51FA".toCharArray(), 0); // Exit
-        } else if(((GameState.allocatedPoints[0] + GameState.allocatedPoints[1]) + GameState.allocatedPoints[2] + GameState.allocatedPoints[3]
-            + GameState.allocatedPoints[4]) > 0) {
+        } else if(((GameState.pointsSpent[0] + GameState.pointsSpent[1]) + GameState.pointsSpent[2] + GameState.pointsSpent[3]
+            + GameState.pointsSpent[4]) > 0) {
           TextRenderer.drawCenteredText(GameState.centerX + 20 - 22 + 37 - 11, GameState.centerY + 76 + 1,
               "\u7ED3\u675F\u914D\u70B9".toCharArray(), 0); // End allocation
         } else {
@@ -2111,7 +2111,7 @@ public final class MainMenu extends BaseHolder {
         TextRenderer.drawCenteredText(GameState.centerX - 36 + 16 + 10 + 10, GameState.centerY - 54, GameState.padLeft(3, String.valueOf(GameState.partyLevel)).toCharArray(), 0);
 
         TextRenderer.drawCenteredText(GameState.centerX + 10 + 8, GameState.centerY - 54,
-            String.valueOf(this.jobNames[GameState.jobIndex]).toCharArray(),
+            String.valueOf(this.jobNames[GameState.jobClass]).toCharArray(),
             0);
         char[] hpText = GameState.padLeft(4, String.valueOf(GameState.hp)).toCharArray();
         this.context.imageUtil.setColorRgb(255, 255, 255);
@@ -2149,13 +2149,13 @@ public final class MainMenu extends BaseHolder {
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 - 5 + 7, GameState.centerY + 1, pointsText, 0);
         this.context.imageUtil.setColorRgb(255, 255, 255);
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 12, GameState.padLeft(3, String.valueOf(GameState.strength)).toCharArray(), 0);
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 24, GameState.padLeft(3, String.valueOf(GameState.agility)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 24, GameState.padLeft(3, String.valueOf(GameState.dexterity)).toCharArray(), 0);
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 36, GameState.padLeft(3, String.valueOf(GameState.intelligence)).toCharArray(), 0);
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 48, GameState.padLeft(3, String.valueOf(GameState.endurance)).toCharArray(), 0);
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 60, GameState.padLeft(3, String.valueOf(GameState.luck)).toCharArray(), 0);
-        this.paintCompareColor(GameState.minAttack, this.attackX, 255, 255, 255);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 48, GameState.padLeft(3, String.valueOf(GameState.vitality)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 2, GameState.centerY + 1 + 60, GameState.padLeft(3, String.valueOf(GameState.agility)).toCharArray(), 0);
+        this.paintCompareColor(GameState.attackMin, this.attackX, 255, 255, 255);
         // Range stats start 5 px left of the column, at x+14.
-        char[] statText = GameState.padLeft(3, String.valueOf(GameState.minAttack)).toCharArray();
+        char[] statText = GameState.padLeft(3, String.valueOf(GameState.attackMin)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 - 5, GameState.centerY + 1, statText, 0);
         // The width is reduced by 5 to undo that shift. With width w, the tilde lands at
         // x+19+(w-5) = x+14+w, directly after the minimum.
@@ -2163,20 +2163,20 @@ public final class MainMenu extends BaseHolder {
         this.context.imageUtil.setColorRgb(255, 210, 112);
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 + statWidth, GameState.centerY + 1, " ~ ".toCharArray(), 0);
         int tildeWidth = BattleTurn.findIdByName(" ~ ".toCharArray());
-        this.paintCompareColor(GameState.maxAttack, this.attackMaxX, 255, 255, 255);
-        statText = String.valueOf(GameState.maxAttack).toCharArray();
+        this.paintCompareColor(GameState.attackMax, this.attackMaxX, 255, 255, 255);
+        statText = String.valueOf(GameState.attackMax).toCharArray();
         // The maximum is placed after the tilde's own width, so a longer minimum pushes both the
         // tilde and the maximum right.
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 + (statWidth + tildeWidth), GameState.centerY + 1, statText, 0);
-        this.paintCompareColor(GameState.minMagicAttack, this.defenseX, 255, 255, 255);
-        statText = GameState.padLeft(3, String.valueOf(GameState.minMagicAttack)).toCharArray();
+        this.paintCompareColor(GameState.magicMin, this.defenseX, 255, 255, 255);
+        statText = GameState.padLeft(3, String.valueOf(GameState.magicMin)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 - 5, GameState.centerY + 1 + 12, statText, 0);
         statWidth = BattleTurn.findIdByName(statText) - 5;
         this.context.imageUtil.setColorRgb(255, 210, 112);
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 + statWidth, GameState.centerY + 1 + 12, " ~ ".toCharArray(), 0);
         tildeWidth = BattleTurn.findIdByName(" ~ ".toCharArray());
-        this.paintCompareColor(GameState.maxMagicAttack, this.defenseMaxX, 255, 255, 255);
-        statText = String.valueOf(GameState.maxMagicAttack).toCharArray();
+        this.paintCompareColor(GameState.magicMax, this.defenseMaxX, 255, 255, 255);
+        statText = String.valueOf(GameState.magicMax).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 + (statWidth + tildeWidth), GameState.centerY + 1 + 12, statText, 0);
         this.paintCompareColor(GameState.defense, this.gridRow, 255, 255, 255);
         statText = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
@@ -2184,16 +2184,16 @@ public final class MainMenu extends BaseHolder {
         this.paintCompareColor(GameState.magicDefense, this.columnWidth, 255, 255, 255);
         statText = GameState.padLeft(3, String.valueOf(GameState.magicDefense)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 - 5, GameState.centerY + 1 + 36, statText, 0);
-        this.paintCompareColor(GameState.accuracy, this.gridWidth, 255, 255, 255);
-        statText = GameState.padLeft(3, String.valueOf(GameState.accuracy)).toCharArray();
+        this.paintCompareColor(GameState.hitRate, this.gridWidth, 255, 255, 255);
+        statText = GameState.padLeft(3, String.valueOf(GameState.hitRate)).toCharArray();
         // Accuracy and Evasion share the y+49 row. Accuracy keeps the normal column, and Evasion
         // sits 42 px to the right of it.
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 19 + 11 - 5, GameState.centerY + 1 + 48, statText, 0);
         this.paintCompareColor(GameState.evasion, this.evasionX, 255, 255, 255);
         statText = GameState.padLeft(3, String.valueOf(GameState.evasion)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 60 + 12 - 5, GameState.centerY + 1 + 48, statText, 0);
-        this.paintCompareColor(GameState.critical, this.cellWidth, 255, 255, 255);
-        statText = GameState.padLeft(3, String.valueOf(GameState.critical)).toCharArray();
+        this.paintCompareColor(GameState.critRate, this.cellWidth, 255, 255, 255);
+        statText = GameState.padLeft(3, String.valueOf(GameState.critRate)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 11 + 30 - 5, GameState.centerY + 1 + 60, statText, 0);
 
         this.context.imageUtil.setColorRgb(255, 255, 0);
@@ -2214,7 +2214,7 @@ public final class MainMenu extends BaseHolder {
           this.context.imageUtil.setColorRgb(0, 0, 0);
           // Buttons are centred at x-24 and x+24 and are 36 wide. The dark fill covers the button
           // that is not chosen: confirmCursor 0 dims x+6..x+42 (Cancel), which leaves Confirm lit.
-          if(GameState.confirmCursor == 0) {
+          if(GameState.subCursor == 0) {
             ImageTools.fillRectAlpha(GameState.centerX + 6, GameState.centerY + 10, 36, 16, 2);
           } else {
             ImageTools.fillRectAlpha(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
@@ -2425,7 +2425,7 @@ public final class MainMenu extends BaseHolder {
 
           // Frame widths vary from 9 to 15 while the height stays at 14. The anchor value passed
           // here decides how the narrower frames line up on the marker point.
-          this.context.imageUtil.drawSprite(GameState.centerX - 68 + markerX, GameState.centerY - 62 + markerY, frameWidth, 14, GameState.mapMarkerImage, frameX, 0, 0, 2, 13);
+          this.context.imageUtil.drawSprite(GameState.centerX - 68 + markerX, GameState.centerY - 62 + markerY, frameWidth, 14, GameState.focusImage, frameX, 0, 0, 2, 13);
         }
 
         this.context.imageUtil.setColorRgb(255, 255, 255);
@@ -2442,10 +2442,10 @@ public final class MainMenu extends BaseHolder {
         }
         break;
       case 7:
-        // The hotbar screen draws its source list underneath: hotbarSource 2 shows the inventory,
+        // The hotbar screen draws its source list underneath: returnPage 2 shows the inventory,
         // and any other value shows the skill panel. The hotbar goes on last so that it sits on
         // top.
-        if(GameState.hotbarSource == 2) {
+        if(GameState.returnPage == 2) {
           this.drawBag();
         } else {
           this.drawSkillPanel();
@@ -2515,72 +2515,72 @@ public final class MainMenu extends BaseHolder {
 	 */
 	private void drawLevelIndicator()
 	{
-		context.imageUtil.drawSprite(GameState.centerX-71, GameState.centerY-65, 142, 147, GameState.spriteImage, 0, 78, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX-71, GameState.centerY-65, 142, 147, GameState.uiImage, 0, 78, 0, 0, 0);
 		int menu;
 		for (int i1 = 0;i1 < 7;i1++)
 		{
 			// menu is set inside this first test, and the i1 == 0 pass always runs it, so menu has
 			// a value before the other branches read it. A selection above 6 shows fallbackMenu
 			// instead, so that entry is what gets the focus tile.
-			if (i1 == (menu = (GameState.selectedMenu <= 6)?GameState.selectedMenu:GameState.fallbackMenu)) {
-                context.imageUtil.drawSprite(GameState.centerX-71+i1*14, GameState.centerY-80, 59, 17, GameState.spriteImage, 69, 15, 0, 0, 0);//焦点
+			if (i1 == (menu = (GameState.menuPage <= 6)?GameState.menuPage:GameState.lastMenuPage)) {
+                context.imageUtil.drawSprite(GameState.centerX-71+i1*14, GameState.centerY-80, 59, 17, GameState.uiImage, 69, 15, 0, 0, 0);//焦点
                 // The offset of 29 is about half of 59, and the small tiles use 7, about half of
                 // 15, so each animation sits near its tile's middle. The focus uses
                 // slotFrames[i1+1]; every other tile uses slotFrames[i1+8].
-                context.imageUtil.drawSprite(GameState.centerX-71+i1*14+29, GameState.centerY-72, GameState.slotFrames[i1+1].frameImages, GameState.slotFrames[i1+1].frameDelays, GameState.spriteImage, GameState.slotFrames[i1+1].frameX,  GameState.slotFrames[i1+1].frameY, 0, GameState.slotFrames[i1+1].frameOrder, 0);
+                context.imageUtil.drawSprite(GameState.centerX-71+i1*14+29, GameState.centerY-72, GameState.slotFrames[i1+1].frameImages, GameState.slotFrames[i1+1].frameDelays, GameState.uiImage, GameState.slotFrames[i1+1].frameX,  GameState.slotFrames[i1+1].frameY, 0, GameState.slotFrames[i1+1].frameOrder, 0);
             }
 			else if (i1 == (menu-1) || i1 == (menu+1)) {
                 // Tiles shrink with distance from the focus: 15 high at one step, 14 at two, 13
                 // beyond. The y offset shifts by one at each step so the tiles keep a common
                 // bottom edge.
                 if (i1 < menu) {
-                    context.imageUtil.drawSprite(GameState.centerX-71+i1*14, GameState.centerY-80, 15, 15, GameState.spriteImage, 0, 15, 0, 0, 0);
-                    context.imageUtil.drawSprite(GameState.centerX-71+i1*14+7, GameState.centerY-73, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays, GameState.spriteImage, GameState.slotFrames[i1+8].frameX,  GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
+                    context.imageUtil.drawSprite(GameState.centerX-71+i1*14, GameState.centerY-80, 15, 15, GameState.uiImage, 0, 15, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX-71+i1*14+7, GameState.centerY-73, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays, GameState.uiImage, GameState.slotFrames[i1+8].frameX,  GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
                 } else {
                     // The extra 44 is the focused tile width (59) minus a normal tile width (15),
                     // so tiles after the focus clear the wider tile. Example: with focus on slot
                     // 2, the focus spans centre-43 to centre+16, and slot 3 starts at centre+15.
-                    context.imageUtil.drawSprite(GameState.centerX-71+44+i1*14, GameState.centerY-80, 15, 15, GameState.spriteImage, 0, 15, 0, 0, 0);
-                    context.imageUtil.drawSprite(GameState.centerX-71+44+i1*14+7, GameState.centerY-73, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays, GameState.spriteImage, GameState.slotFrames[i1+8].frameX,  GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
+                    context.imageUtil.drawSprite(GameState.centerX-71+44+i1*14, GameState.centerY-80, 15, 15, GameState.uiImage, 0, 15, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX-71+44+i1*14+7, GameState.centerY-73, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays, GameState.uiImage, GameState.slotFrames[i1+8].frameX,  GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
                 }
             }
 			else if (i1==(menu-2) || i1==(menu+2)) {
                 if (i1 < menu) {
-                    context.imageUtil.drawSprite(GameState.centerX-71+i1*14, GameState.centerY-79, 15, 14, GameState.spriteImage, 0, 15, 0, 0, 0);
-                    context.imageUtil.drawSprite(GameState.centerX-71 + i1 * 14 + 7, GameState.centerY-72, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays, GameState.spriteImage, GameState.slotFrames[i1+8].frameX, GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
+                    context.imageUtil.drawSprite(GameState.centerX-71+i1*14, GameState.centerY-79, 15, 14, GameState.uiImage, 0, 15, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX-71 + i1 * 14 + 7, GameState.centerY-72, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays, GameState.uiImage, GameState.slotFrames[i1+8].frameX, GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
                 } else {
-                    context.imageUtil.drawSprite(GameState.centerX-71 + 44 + i1 * 14, GameState.centerY-79, 15, 14, GameState.spriteImage, 0, 15, 0, 0, 0);
-                    context.imageUtil.drawSprite(GameState.centerX-71 + 44 + i1 * 14 + 7, GameState.centerY-72, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays, GameState.spriteImage, GameState.slotFrames[i1+8].frameX, GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
+                    context.imageUtil.drawSprite(GameState.centerX-71 + 44 + i1 * 14, GameState.centerY-79, 15, 14, GameState.uiImage, 0, 15, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX-71 + 44 + i1 * 14 + 7, GameState.centerY-72, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays, GameState.uiImage, GameState.slotFrames[i1+8].frameX, GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
                 }
             } else if (i1 < menu) {
-                context.imageUtil.drawSprite(GameState.centerX-71+i1*14, GameState.centerY-78, 15, 13, GameState.spriteImage, 0, 15, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-71+i1*14, GameState.centerY-78, 15, 13, GameState.uiImage, 0, 15, 0, 0, 0);
                 // Only the tiles three or more steps away pass frameDelays - 1; nearer tiles pass
                 // it unchanged.
-                context.imageUtil.drawSprite(GameState.centerX-71 + i1 * 14 + 7, GameState.centerY-71, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays - 1, GameState.spriteImage, GameState.slotFrames[i1+8].frameX, GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
+                context.imageUtil.drawSprite(GameState.centerX-71 + i1 * 14 + 7, GameState.centerY-71, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays - 1, GameState.uiImage, GameState.slotFrames[i1+8].frameX, GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
             } else {
-                context.imageUtil.drawSprite(GameState.centerX-71+44+i1*14, GameState.centerY-78, 15, 13, GameState.spriteImage, 0, 15, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX-71 + 44 + i1 * 14 + 7, GameState.centerY-71, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays - 1, GameState.spriteImage, GameState.slotFrames[i1+8].frameX, GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
+                context.imageUtil.drawSprite(GameState.centerX-71+44+i1*14, GameState.centerY-78, 15, 13, GameState.uiImage, 0, 15, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-71 + 44 + i1 * 14 + 7, GameState.centerY-71, GameState.slotFrames[i1+8].frameImages, GameState.slotFrames[i1+8].frameDelays - 1, GameState.uiImage, GameState.slotFrames[i1+8].frameX, GameState.slotFrames[i1+8].frameY, 0, GameState.slotFrames[i1+8].frameOrder, 0);
             }
 		}
 		// The second pair of arrows at centre-65 appears only when a slot 0..6 is selected and
 		// cursorDir is negative. The first pair is always drawn.
-		if (GameState.selectedMenu <= 6 && GameState.cursorDir<0) {
+		if (GameState.menuPage <= 6 && GameState.cursor<0) {
             // The left arrow reuses the right arrow's sprite region, with the flag set to 1
             // instead of 0.
-            context.imageUtil.drawSprite(GameState.centerX-83, GameState.centerY-78, 10, 13, GameState.spriteImage, 123, 50, 1, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX+73, GameState.centerY-78, 10, 13, GameState.spriteImage, 123, 50, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX-79, GameState.centerY-74, 4, 5, GameState.spriteImage, 2, 2, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX+76, GameState.centerY-74, 3, 5, GameState.spriteImage, 8, 2, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX-83, GameState.centerY-65, 10, 13, GameState.spriteImage, 123, 50, 1, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX+73, GameState.centerY-65, 10, 13, GameState.spriteImage, 123, 50, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX - 79, GameState.centerY - 1 - 65 + 10 - 5, 4, 5, GameState.spriteImage, 2, 2 + 6, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX + 76, GameState.centerY - 1 - 65 + 10 - 5, 3, 5, GameState.spriteImage, 8, 2 + 6, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX-83, GameState.centerY-78, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX+73, GameState.centerY-78, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX-79, GameState.centerY-74, 4, 5, GameState.uiImage, 2, 2, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX+76, GameState.centerY-74, 3, 5, GameState.uiImage, 8, 2, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX-83, GameState.centerY-65, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX+73, GameState.centerY-65, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX - 79, GameState.centerY - 1 - 65 + 10 - 5, 4, 5, GameState.uiImage, 2, 2 + 6, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX + 76, GameState.centerY - 1 - 65 + 10 - 5, 3, 5, GameState.uiImage, 8, 2 + 6, 0, 0, 0);
 
         } else {
-            context.imageUtil.drawSprite(GameState.centerX-83, GameState.centerY-78, 10, 13, GameState.spriteImage, 123, 50, 1, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX+73, GameState.centerY-78, 10, 13, GameState.spriteImage, 123, 50, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX-79, GameState.centerY-74, 4, 5, GameState.spriteImage, 2, 2, 0, 0, 0);
-            context.imageUtil.drawSprite(GameState.centerX+76, GameState.centerY-74, 3, 5, GameState.spriteImage, 8, 2, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX-83, GameState.centerY-78, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX+73, GameState.centerY-78, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX-79, GameState.centerY-74, 4, 5, GameState.uiImage, 2, 2, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX+76, GameState.centerY-74, 3, 5, GameState.uiImage, 8, 2, 0, 0, 0);
         }
 		context.imageUtil.setColorRgb(0,0,0);
         // This translucent black strip along the bottom of the strip area is drawn after
@@ -2597,12 +2597,12 @@ public final class MainMenu extends BaseHolder {
         context.imageUtil.setColorRgb(167, 101, 0);
         ImageTools.drawRectOutline(x, y, width, height);
         //四角
-        context.imageUtil.drawSprite(x - 1, y - 1, 6, 6, GameState.spriteImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(x - 1, y - 1, 6, 6, GameState.uiImage, 17, 20, 0, 0, 0);
         // The corners sit one pixel outside the box. With width 90, the right corners start at
         // x+85 and cover up to x+90.
-        context.imageUtil.drawSprite(x - 1, y + (height - 6) + 1, 6, 6, GameState.spriteImage, 28, 24, 0, 0, 0);
-        context.imageUtil.drawSprite(x + (width - 6) + 1, y - 1, 6, 6, GameState.spriteImage, 44, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(x + (width - 6) + 1, y + (height - 6) + 1, 6, 6, GameState.spriteImage, 54, 24, 0, 0, 0);
+        context.imageUtil.drawSprite(x - 1, y + (height - 6) + 1, 6, 6, GameState.uiImage, 28, 24, 0, 0, 0);
+        context.imageUtil.drawSprite(x + (width - 6) + 1, y - 1, 6, 6, GameState.uiImage, 44, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(x + (width - 6) + 1, y + (height - 6) + 1, 6, 6, GameState.uiImage, 54, 24, 0, 0, 0);
     }
     /**
      * Draws the cursor frame, the equipped item icons, the stats and any notice box, in that
@@ -2610,62 +2610,62 @@ public final class MainMenu extends BaseHolder {
      */
     private void drawEquipment() {
         //装备框
-        switch (GameState.cursorDir) {
+        switch (GameState.cursor) {
             // Slots 0, 1 and 2 form the middle row. Slot 3 sits above slot 1, slot 4 below slot 1,
             // and slot 5 above slot 2. The -8 centres the 16-pixel frame on each point, and any
             // other cursorDir draws no frame.
             case 0: {
-                context.imageUtil.drawSprite(GameState.centerX - 60 - 8, GameState.centerY - 36 - 8, 16, 16, GameState.spriteImage, 0, 62, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 60 - 8, GameState.centerY - 36 - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
                 break;
             }
             case 1: {
-                context.imageUtil.drawSprite(GameState.centerX - 42 - 8, GameState.centerY - 36 - 8, 16, 16, GameState.spriteImage, 0, 62, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 42 - 8, GameState.centerY - 36 - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
                 break;
             }
             case 2: {
-                context.imageUtil.drawSprite(GameState.centerX - 24 - 8, GameState.centerY - 36 - 8, 16, 16, GameState.spriteImage, 0, 62, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 24 - 8, GameState.centerY - 36 - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
                 break;
             }
             case 3: {
-                context.imageUtil.drawSprite(GameState.centerX - 42 - 8, GameState.centerY - 54 - 8, 16, 16, GameState.spriteImage, 0, 62, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 42 - 8, GameState.centerY - 54 - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
                 break;
             }
             case 4: {
-                context.imageUtil.drawSprite(GameState.centerX - 42 - 8, GameState.centerY - 18 - 8, 16, 16, GameState.spriteImage, 0, 62, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 42 - 8, GameState.centerY - 18 - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
                 break;
             }
             case 5: {
-                context.imageUtil.drawSprite(GameState.centerX - 24 - 8, GameState.centerY - 54 - 8, 16, 16, GameState.spriteImage, 0, 62, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 24 - 8, GameState.centerY - 54 - 8, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
                 break;
             }
         }
         // -1 marks an empty slot. Any other value indexes items. The icon sheet is 10 cells wide
         // with 15-pixel cells, so code 23 reads from x 45, y 30. Icons are 14 wide, one pixel
         // inside the 16-pixel frame.
-        if (GameState.equipSlots[3] != -1)
-            context.imageUtil.drawSprite(GameState.centerX - 41 -8, GameState.centerY - 53 - 8, 14, 14, GameState.itemSheet, GameState.items[GameState.equipSlots[3]].code % 10 * 15, GameState.items[GameState.equipSlots[3]].code / 10 * 15, 0, 0, 0);
-        if (GameState.equipSlots[5] != -1)
-            context.imageUtil.drawSprite(GameState.centerX - 23 -8, GameState.centerY - 53 - 8, 14, 14, GameState.itemSheet, GameState.items[GameState.equipSlots[5]].code % 10 * 15, GameState.items[GameState.equipSlots[5]].code / 10 * 15, 0, 0, 0);
-        if (GameState.equipSlots[0] != -1)
-            context.imageUtil.drawSprite(GameState.centerX - 59 -8, GameState.centerY - 35 - 8, 14, 14, GameState.itemSheet, GameState.items[GameState.equipSlots[0]].code % 10 * 15, GameState.items[GameState.equipSlots[0]].code / 10 * 15, 0, 0, 0);
-        if (GameState.equipSlots[1] != -1)
-            context.imageUtil.drawSprite(GameState.centerX - 41 -8, GameState.centerY - 35 - 8, 14, 14, GameState.itemSheet, GameState.items[GameState.equipSlots[1]].code % 10 * 15, GameState.items[GameState.equipSlots[1]].code / 10 * 15, 0, 0, 0);
-        if (GameState.equipSlots[2] != -1)
-            context.imageUtil.drawSprite(GameState.centerX - 23 -8, GameState.centerY - 35 - 8, 14, 14, GameState.itemSheet, GameState.items[GameState.equipSlots[2]].code % 10 * 15, GameState.items[GameState.equipSlots[2]].code / 10 * 15, 0, 0, 0);
-        if (GameState.equipSlots[4] != -1)
-            context.imageUtil.drawSprite(GameState.centerX - 41 -8, GameState.centerY - 17 - 8, 14, 14, GameState.itemSheet, GameState.items[GameState.equipSlots[4]].code % 10 * 15, GameState.items[GameState.equipSlots[4]].code / 10 * 15, 0, 0, 0);
+        if (GameState.equipSlotIndex[3] != -1)
+            context.imageUtil.drawSprite(GameState.centerX - 41 -8, GameState.centerY - 53 - 8, 14, 14, GameState.itemIcons, GameState.items[GameState.equipSlotIndex[3]].code % 10 * 15, GameState.items[GameState.equipSlotIndex[3]].code / 10 * 15, 0, 0, 0);
+        if (GameState.equipSlotIndex[5] != -1)
+            context.imageUtil.drawSprite(GameState.centerX - 23 -8, GameState.centerY - 53 - 8, 14, 14, GameState.itemIcons, GameState.items[GameState.equipSlotIndex[5]].code % 10 * 15, GameState.items[GameState.equipSlotIndex[5]].code / 10 * 15, 0, 0, 0);
+        if (GameState.equipSlotIndex[0] != -1)
+            context.imageUtil.drawSprite(GameState.centerX - 59 -8, GameState.centerY - 35 - 8, 14, 14, GameState.itemIcons, GameState.items[GameState.equipSlotIndex[0]].code % 10 * 15, GameState.items[GameState.equipSlotIndex[0]].code / 10 * 15, 0, 0, 0);
+        if (GameState.equipSlotIndex[1] != -1)
+            context.imageUtil.drawSprite(GameState.centerX - 41 -8, GameState.centerY - 35 - 8, 14, 14, GameState.itemIcons, GameState.items[GameState.equipSlotIndex[1]].code % 10 * 15, GameState.items[GameState.equipSlotIndex[1]].code / 10 * 15, 0, 0, 0);
+        if (GameState.equipSlotIndex[2] != -1)
+            context.imageUtil.drawSprite(GameState.centerX - 23 -8, GameState.centerY - 35 - 8, 14, 14, GameState.itemIcons, GameState.items[GameState.equipSlotIndex[2]].code % 10 * 15, GameState.items[GameState.equipSlotIndex[2]].code / 10 * 15, 0, 0, 0);
+        if (GameState.equipSlotIndex[4] != -1)
+            context.imageUtil.drawSprite(GameState.centerX - 41 -8, GameState.centerY - 17 - 8, 14, 14, GameState.itemIcons, GameState.items[GameState.equipSlotIndex[4]].code % 10 * 15, GameState.items[GameState.equipSlotIndex[4]].code / 10 * 15, 0, 0, 0);
         // Each stat is coloured by paintCompareColor against its paired field. The field names do
         // not match the stats, so keep each stat with the field it is paired with here.
-        paintCompareColor(GameState.stat0, hpMaxX, 255, 255, 255);
-        char[] text0 = GameState.padLeft(4,String.valueOf(GameState.stat0)).toCharArray();
+        paintCompareColor(GameState.maxHp, hpMaxX, 255, 255, 255);
+        char[] text0 = GameState.padLeft(4,String.valueOf(GameState.maxHp)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1, text0, 0);
         BattleTurn.findIdByName(text0);
-        paintCompareColor(GameState.stat1, lastCursorB, 255, 255, 255);
-        char[] text1 = GameState.padLeft(4,String.valueOf(GameState.stat1)).toCharArray();
+        paintCompareColor(GameState.maxMp, lastCursorB, 255, 255, 255);
+        char[] text1 = GameState.padLeft(4,String.valueOf(GameState.maxMp)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX  + 24, GameState.centerY + 1, text1, 0);
         BattleTurn.findIdByName(text1);
-        paintCompareColor(GameState.stat2, attackX, 255, 255, 255);
-        char[] text2 = GameState.padLeft(3,String.valueOf(GameState.stat2)).toCharArray();
+        paintCompareColor(GameState.attackMin, attackX, 255, 255, 255);
+        char[] text2 = GameState.padLeft(3,String.valueOf(GameState.attackMin)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 12, text2, 0);
         // The return value is used as the drawn pixel width, to place " ~ " right after the
         // number. Where it is discarded, nothing follows on that line.
@@ -2679,12 +2679,12 @@ public final class MainMenu extends BaseHolder {
         // The width of " ~ " is measured separately, so the upper value starts after both the
         // lower value and the separator.
         int tildeWidth = BattleTurn.findIdByName(tilde);
-        paintCompareColor(GameState.stat3, attackMaxX, 255, 255, 255);
+        paintCompareColor(GameState.attackMax, attackMaxX, 255, 255, 255);
         // Unlike the lower value, the upper value is not padded by formatNumber.
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24 + width + tildeWidth, GameState.centerY + 1 + 12, String.valueOf(GameState.stat3).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24 + width + tildeWidth, GameState.centerY + 1 + 12, String.valueOf(GameState.attackMax).toCharArray(), 0);
 
-        paintCompareColor(GameState.stat4, defenseX, 255, 255, 255);
-        char[] text4 = GameState.padLeft(3,String.valueOf(GameState.stat4)).toCharArray();
+        paintCompareColor(GameState.magicMin, defenseX, 255, 255, 255);
+        char[] text4 = GameState.padLeft(3,String.valueOf(GameState.magicMin)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 24, text4, 0);
         int width1 = BattleTurn.findIdByName(text4);
         context.imageUtil.setColorRgb(255,210,112);
@@ -2692,39 +2692,39 @@ public final class MainMenu extends BaseHolder {
         char[] tilde1 = " ~ ".toCharArray();
         " ~ ".toCharArray();
         int width2 = BattleTurn.findIdByName(tilde1);
-        paintCompareColor(GameState.stat5, defenseMaxX, 255, 255, 255);
+        paintCompareColor(GameState.magicMax, defenseMaxX, 255, 255, 255);
 
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24 + width1 + width2, GameState.centerY + 1 + 24, String.valueOf(GameState.stat5).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24 + width1 + width2, GameState.centerY + 1 + 24, String.valueOf(GameState.magicMax).toCharArray(), 0);
 
 
-        paintCompareColor(GameState.stat6, gridRow, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 36, GameState.padLeft(3,String.valueOf(GameState.stat6)).toCharArray(), 0);
-        paintCompareColor(GameState.stat7, columnWidth, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX + 24, GameState.centerY + 1 + 36, GameState.padLeft(3,String.valueOf(GameState.stat7)).toCharArray(), 0);
-        paintCompareColor(GameState.stat8, gridWidth, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 48, GameState.padLeft(3,String.valueOf(GameState.stat8)).toCharArray(), 0);
-        paintCompareColor(GameState.stat9, evasionX, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX + 24, GameState.centerY + 1 + 48, GameState.padLeft(3,String.valueOf(GameState.stat9)).toCharArray(), 0);
-        paintCompareColor(GameState.stat10, cellWidth, 255, 255, 255);
-        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 60, GameState.padLeft(3,String.valueOf(GameState.stat10)).toCharArray(), 0);
+        paintCompareColor(GameState.defense, gridRow, 255, 255, 255);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 36, GameState.padLeft(3,String.valueOf(GameState.defense)).toCharArray(), 0);
+        paintCompareColor(GameState.magicDefense, columnWidth, 255, 255, 255);
+        TextRenderer.drawCenteredText(GameState.centerX + 24, GameState.centerY + 1 + 36, GameState.padLeft(3,String.valueOf(GameState.magicDefense)).toCharArray(), 0);
+        paintCompareColor(GameState.hitRate, gridWidth, 255, 255, 255);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 48, GameState.padLeft(3,String.valueOf(GameState.hitRate)).toCharArray(), 0);
+        paintCompareColor(GameState.evasion, evasionX, 255, 255, 255);
+        TextRenderer.drawCenteredText(GameState.centerX + 24, GameState.centerY + 1 + 48, GameState.padLeft(3,String.valueOf(GameState.evasion)).toCharArray(), 0);
+        paintCompareColor(GameState.critRate, cellWidth, 255, 255, 255);
+        TextRenderer.drawCenteredText(GameState.centerX - 65 + 24, GameState.centerY + 1 + 60, GameState.padLeft(3,String.valueOf(GameState.critRate)).toCharArray(), 0);
         // A selectedItem of 0 or below shows no name.
         if(GameState.selectedItem>0){
             context.imageUtil.setColorRgb(0,255,0);
             TextRenderer.drawCenteredText(GameState.centerX + 24-25, GameState.centerY + 1 + 60, String.valueOf(GameState.itemNames[GameState.selectedItem]).toCharArray(), 0);
         }
         // Menus 16 and 17 draw a notice box last, so it covers the stats beneath it.
-        if(GameState.selectedMenu==16)
+        if(GameState.menuPage==16)
         {
             drawPanel(GameState.centerX-45,GameState.centerY-10,90,20,1);
             context.imageUtil.setColorRgb(255,255,255);
             // A kind of 2 or 3 in slot 0 selects the two-handed-weapon message; any other kind
             // selects the shield message. The first message is shifted 4 pixels right.
-            if(GameState.items[GameState.equipSlots[0]].kind==2 || GameState.items[GameState.equipSlots[0]].kind==3)
+            if(GameState.items[GameState.equipSlotIndex[0]].kind==2 || GameState.items[GameState.equipSlotIndex[0]].kind==3)
                 TextRenderer.drawCenteredText(GameState.centerX - 1+4, GameState.centerY + 2, ("双手武器使用中").toCharArray(), 1);
             else
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 2, ("不可使用盾牌").toCharArray(), 1);
         }
-        else if(GameState.selectedMenu==17)
+        else if(GameState.menuPage==17)
         {
             drawPanel(GameState.centerX-45,GameState.centerY-10,90,20,1);
             context.imageUtil.setColorRgb(255,255,255);
@@ -2753,52 +2753,52 @@ public final class MainMenu extends BaseHolder {
 
     for(int i = 0; i < GameState.itemCount; i++) {
       // Each markerY from 0 to 5 lists one category group: 0 takes every category below 10,
-      // and 1 to 5 take categories 10 to 14 in turn. An item must also have a typeId other than -1
-      // and a state of 1 to be listed.
-      if(markerY == 0 && GameState.items[i].typeId != -1 &&
-         GameState.items[i].state == 1 &&
-         GameState.itemTypes[GameState.items[i].typeId].category < 10 ||
-         markerY == 1 && GameState.items[i].typeId != -1 &&
-         GameState.items[i].state == 1 &&
-         GameState.itemTypes[GameState.items[i].typeId].category == 10 ||
-         markerY == 2 && GameState.items[i].typeId != -1 &&
-         GameState.items[i].state == 1 &&
-         GameState.itemTypes[GameState.items[i].typeId].category == 11 ||
-         markerY == 3 && GameState.items[i].typeId != -1 &&
-         GameState.items[i].state == 1 &&
-         GameState.itemTypes[GameState.items[i].typeId].category == 12 ||
-         markerY == 4 && GameState.items[i].typeId != -1 &&
-         GameState.items[i].state == 1 && GameState.itemTypes[GameState.items[i].typeId].category == 13 ||
-         markerY == 5 && GameState.items[i].typeId != -1 &&
-         GameState.items[i].state == 1 && GameState.itemTypes[GameState.items[i].typeId].category == 14) {
+      // and 1 to 5 take categories 10 to 14 in turn. An item must also have an id other than -1
+      // and a kind of 1 to be listed.
+      if(markerY == 0 && GameState.items[i].id != -1 &&
+         GameState.items[i].kind == 1 &&
+         GameState.weapons[GameState.items[i].id].category < 10 ||
+         markerY == 1 && GameState.items[i].id != -1 &&
+         GameState.items[i].kind == 1 &&
+         GameState.weapons[GameState.items[i].id].category == 10 ||
+         markerY == 2 && GameState.items[i].id != -1 &&
+         GameState.items[i].kind == 1 &&
+         GameState.weapons[GameState.items[i].id].category == 11 ||
+         markerY == 3 && GameState.items[i].id != -1 &&
+         GameState.items[i].kind == 1 &&
+         GameState.weapons[GameState.items[i].id].category == 12 ||
+         markerY == 4 && GameState.items[i].id != -1 &&
+         GameState.items[i].kind == 1 && GameState.weapons[GameState.items[i].id].category == 13 ||
+         markerY == 5 && GameState.items[i].id != -1 &&
+         GameState.items[i].kind == 1 && GameState.weapons[GameState.items[i].id].category == 14) {
         GameState.listItems[dayCount] = i;
         // The equipped check comes first, so the item equipped in this slot is marked 0 even if
         // the class rule below would reject it.
-        if(i == GameState.equippedItems[markerY]) {
+        if(i == GameState.equipSlotIndex[markerY]) {
           GameState.listStates[dayCount] = 0;
         } else
-        if(GameState.heroClass == 0 && GameState.itemTypes[GameState.items[i].typeId].equipClass == 0 ||
-           GameState.heroClass == 1 && (GameState.itemTypes[GameState.items[i].typeId].equipClass <= 1 ||
-           GameState.itemTypes[GameState.items[i].typeId].equipClass == 3) ||
-           GameState.heroClass == 2 && (GameState.itemTypes[GameState.items[i].typeId].equipClass <= 2 ||
-           GameState.itemTypes[GameState.items[i].typeId].equipClass == 3 ||
-           GameState.itemTypes[GameState.items[i].typeId].equipClass == 6) ||
-           GameState.heroClass == 3 && (GameState.itemTypes[GameState.items[i].typeId].equipClass <= 1 ||
-           GameState.itemTypes[GameState.items[i].typeId].equipClass == 4) ||
-           GameState.heroClass == 4 && (GameState.itemTypes[GameState.items[i].typeId].equipClass <= 2 ||
-           GameState.itemTypes[GameState.items[i].typeId].equipClass == 4 ||
-           GameState.itemTypes[GameState.items[i].typeId].equipClass == 7) ||
-           GameState.heroClass == 5 &&
-           GameState.itemTypes[GameState.items[i].typeId].category != 2 &&
-           GameState.itemTypes[GameState.items[i].typeId].category != 3 &&
-           (GameState.itemTypes[GameState.items[i].typeId].equipClass <= 1 ||
-           GameState.itemTypes[GameState.items[i].typeId].equipClass == 5) ||
-           GameState.heroClass == 6 &&
-           GameState.itemTypes[GameState.items[i].typeId].category != 2 &&
-           GameState.itemTypes[GameState.items[i].typeId].category != 3 &&
-           (GameState.itemTypes[GameState.items[i].typeId].equipClass <= 2 ||
-           GameState.itemTypes[GameState.items[i].typeId].equipClass == 5 ||
-           GameState.itemTypes[GameState.items[i].typeId].equipClass == 8))
+        if(GameState.jobClass == 0 && GameState.weapons[GameState.items[i].id].rank == 0 ||
+           GameState.jobClass == 1 && (GameState.weapons[GameState.items[i].id].rank <= 1 ||
+           GameState.weapons[GameState.items[i].id].rank == 3) ||
+           GameState.jobClass == 2 && (GameState.weapons[GameState.items[i].id].rank <= 2 ||
+           GameState.weapons[GameState.items[i].id].rank == 3 ||
+           GameState.weapons[GameState.items[i].id].rank == 6) ||
+           GameState.jobClass == 3 && (GameState.weapons[GameState.items[i].id].rank <= 1 ||
+           GameState.weapons[GameState.items[i].id].rank == 4) ||
+           GameState.jobClass == 4 && (GameState.weapons[GameState.items[i].id].rank <= 2 ||
+           GameState.weapons[GameState.items[i].id].rank == 4 ||
+           GameState.weapons[GameState.items[i].id].rank == 7) ||
+           GameState.jobClass == 5 &&
+           GameState.weapons[GameState.items[i].id].category != 2 &&
+           GameState.weapons[GameState.items[i].id].category != 3 &&
+           (GameState.weapons[GameState.items[i].id].rank <= 1 ||
+           GameState.weapons[GameState.items[i].id].rank == 5) ||
+           GameState.jobClass == 6 &&
+           GameState.weapons[GameState.items[i].id].category != 2 &&
+           GameState.weapons[GameState.items[i].id].category != 3 &&
+           (GameState.weapons[GameState.items[i].id].rank <= 2 ||
+           GameState.weapons[GameState.items[i].id].rank == 5 ||
+           GameState.weapons[GameState.items[i].id].rank == 8))
           GameState.listStates[dayCount] = 1;
         else
           GameState.listStates[dayCount] = 2;
@@ -2827,24 +2827,21 @@ public final class MainMenu extends BaseHolder {
     ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
     context.imageUtil.setColorRgb(255, 255, 255); // white
     context.cutscene.drawEffects(GameState.centerX - 43, GameState.centerY - 12);
-    if(GameState.selectedSlot == -1) {
+    if(GameState.cursor == -1) {
     } else
-    if(GameState.equippedTypes[GameState.selectedSlot] >= 0) {
-      // minAttack, maxAttack and defense are read from GameState below only after this load for
-      // the same item index, so this call must stay ahead of the text that prints them.
-      context.input.calculateUnitStats(GameState.equippedItems[GameState.selectedSlot]);
+    if(GameState.equipItemIds[GameState.cursor] >= 0) {
       // Name colour by quality: 2 is yellow, 3 is green, 4 is cyan, and anything else is white.
-      if(GameState.items[GameState.equippedItems[GameState.selectedSlot]].quality == 2)
+      if(GameState.items[GameState.equipSlotIndex[GameState.cursor]].quality == 2)
         context.imageUtil.setColorRgb(255, 255, 0); // yellow
       else
-      if(GameState.items[GameState.equippedItems[GameState.selectedSlot]].quality == 3)
+      if(GameState.items[GameState.equipSlotIndex[GameState.cursor]].quality == 3)
         context.imageUtil.setColorRgb(0, 255, 0); // green
       else
-      if(GameState.items[GameState.equippedItems[GameState.selectedSlot]].quality == 4)
+      if(GameState.items[GameState.equipSlotIndex[GameState.cursor]].quality == 4)
         context.imageUtil.setColorRgb(0, 255, 255); // cyan
       else
         context.imageUtil.setColorRgb(255, 255, 255); // white
-      char ac[] = String.valueOf(GameState.itemTypes[GameState.equippedTypes[GameState.selectedSlot]].name).
+      char ac[] = String.valueOf(GameState.weapons[GameState.equipItemIds[GameState.cursor]].name).
           toCharArray();
       TextRenderer.drawCenteredText((GameState.centerX - 12) + 3,
                                (GameState.centerY - 54) + 1,
@@ -2858,13 +2855,13 @@ public final class MainMenu extends BaseHolder {
       // value starts right after the label text.
       int i1 = BattleTurn.findIdByName(tmp) + 3;
       context.imageUtil.setColorRgb(255, 255, 255); // white
-      ac = String.valueOf(GameState.items[GameState.equippedItems[GameState.selectedSlot]].level).toCharArray();
+      ac = String.valueOf(GameState.items[GameState.equipSlotIndex[GameState.cursor]].level).toCharArray();
       TextRenderer.drawCenteredText((GameState.centerX - 12) + i1,
                                (GameState.centerY - 54) + 13 + 1,
                                ac, 0); // level value
       // Categories below 10 show an attack range. All other categories show a single defense
       // figure.
-      if(GameState.itemTypes[GameState.equippedTypes[GameState.selectedSlot]].category < 10) {
+      if(GameState.weapons[GameState.equipItemIds[GameState.cursor]].category < 10) {
         context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
         TextRenderer.drawCenteredText((GameState.centerX - 12) + 3,
                                  (GameState.centerY - 54) + 26 + 1,
@@ -2896,37 +2893,36 @@ public final class MainMenu extends BaseHolder {
       for(int i = 0; i < 3; i++) {
         // Socket values 0 to 98 index into gems and draw a frame with the gem icon inside. A value
         // of 99 draws the empty frame only, and negative values draw nothing.
-        if(GameState.items[GameState.equippedItems[GameState.selectedSlot]].sockets[i] >= 0 &&
-           GameState.items[GameState.equippedItems[GameState.selectedSlot]].sockets[i] < 99) {
+        if(GameState.items[GameState.equipSlotIndex[GameState.cursor]].sockets[i] >= 0 &&
+           GameState.items[GameState.equipSlotIndex[GameState.cursor]].sockets[i] < 99) {
           context.imageUtil.drawSprite((GameState.centerX - 12) + i * 10,
                                (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
           context.imageUtil.drawSprite((GameState.centerX - 12) + i * 10 + 1,
                                (GameState.centerY - 54) + 39 - 6 + 1, 6, 6,
                                GameState.uiImage,
-                               106 + 6 * (GameState.gemTypes[GameState.gems[GameState.items[GameState.equippedItems[GameState.selectedSlot]].
+                               106 + 6 * (GameState.gemTypes[GameState.gems[GameState.items[GameState.equipSlotIndex[GameState.cursor]].
                                sockets[i]].typeId].iconCode - 66), 225, 0, 0, 0);
         } else
-        if(GameState.items[GameState.equippedItems[GameState.selectedSlot]].sockets[i] == 99)
+        if(GameState.items[GameState.equipSlotIndex[GameState.cursor]].sockets[i] == 99)
           context.imageUtil.drawSprite((GameState.centerX - 12) + i * 10,
                                (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
       }
 
     } else
-    if(GameState.equippedTypes[0] > 0 && GameState.selectedSlot == -1) {
-      context.input.calculateUnitStats(GameState.equippedItems[0]);
-      if(GameState.items[GameState.equippedItems[0]].quality == 2)
+    if(GameState.equipItemIds[0] > 0 && GameState.cursor == -1) {
+      if(GameState.items[GameState.equipSlotIndex[0]].quality == 2)
         context.imageUtil.setColorRgb(255, 255, 0); // yellow
       else
-      if(GameState.items[GameState.equippedItems[0]].quality == 3)
+      if(GameState.items[GameState.equipSlotIndex[0]].quality == 3)
         context.imageUtil.setColorRgb(0, 255, 0); // green
       else
-      if(GameState.items[GameState.equippedItems[0]].quality == 4)
+      if(GameState.items[GameState.equipSlotIndex[0]].quality == 4)
         context.imageUtil.setColorRgb(0, 255, 255); // cyan
       else
         context.imageUtil.setColorRgb(255, 255, 255); // white
-      char ac1[] = String.valueOf(GameState.itemTypes[GameState.equippedTypes[0]].name).toCharArray();
+      char ac1[] = String.valueOf(GameState.weapons[GameState.equipItemIds[0]].name).toCharArray();
       TextRenderer.drawCenteredText((GameState.centerX - 12),
                                (GameState.centerY - 54) + 1,
                                ac1, 0);
@@ -2937,7 +2933,7 @@ public final class MainMenu extends BaseHolder {
       char ac2[] = "\u7B49\u7EA7 ".toCharArray();
       int j1 = BattleTurn.findIdByName(ac2);
       context.imageUtil.setColorRgb(255, 255, 255); // white
-      ac1 = String.valueOf(GameState.items[GameState.equippedItems[0]].level).toCharArray();
+      ac1 = String.valueOf(GameState.items[GameState.equipSlotIndex[0]].level).toCharArray();
       TextRenderer.drawCenteredText((GameState.centerX - 12) + j1,
                                (GameState.centerY - 54) + 13 + 1,
                                ac1, 0);
@@ -2957,18 +2953,18 @@ public final class MainMenu extends BaseHolder {
                                ac1, 0); // attack range
       // socket icons
       for(int k = 0; k < 3; k++)
-        if(GameState.items[GameState.equippedItems[0]].sockets[k] >= 0 &&
-           GameState.items[GameState.equippedItems[0]].sockets[k] < 99) {
+        if(GameState.items[GameState.equipSlotIndex[0]].sockets[k] >= 0 &&
+           GameState.items[GameState.equipSlotIndex[0]].sockets[k] < 99) {
           context.imageUtil.drawSprite((GameState.centerX - 12) + k * 10,
                                (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
           context.imageUtil.drawSprite((GameState.centerX - 12) + k * 10 + 1,
                                (GameState.centerY - 54) + 39 - 6 + 1, 6, 6,
                                GameState.uiImage,
-                               106 + 6 * (GameState.gemTypes[GameState.gems[GameState.items[GameState.equippedItems[0]].
+                               106 + 6 * (GameState.gemTypes[GameState.gems[GameState.items[GameState.equipSlotIndex[0]].
                                sockets[k]].typeId].iconCode - 66), 225, 0, 0, 0);
         } else
-        if(GameState.items[GameState.equippedItems[0]].sockets[k] == 99)
+        if(GameState.items[GameState.equipSlotIndex[0]].sockets[k] == 99)
           context.imageUtil.drawSprite((GameState.centerX - 12) + k * 10,
                                (GameState.centerY - 54) + 39 - 6, 8, 8,
                                GameState.uiImage, 67, 66, 0, 0, 0);
@@ -2999,24 +2995,24 @@ public final class MainMenu extends BaseHolder {
     TextRenderer.drawCenteredText(GameState.centerX - 65,
                              (GameState.centerY + 1) + 60,
                              "\u66B4\u51FB".toCharArray(), 0); // "critical"
-    if(GameState.selectedSlot != -1) {
+    if(GameState.cursor != -1) {
       // The hint depends on whether the selected slot holds an item: a filled slot offers details
       // and an empty one offers equip. Nothing is shown when no slot is selected.
-      if(GameState.equippedItems[GameState.selectedSlot] >= 0 && GameState.selectedSlot >= 0) {
+      if(GameState.equipSlotIndex[GameState.cursor] >= 0 && GameState.cursor >= 0) {
         context.imageUtil.setColorRgb(255, 255, 255); // white
         TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76,
                                  "0\u952E:\u8BE6\u60C5".toCharArray(), 0); // "details"
       } else
-      if(GameState.selectedSlot >= 0) {
+      if(GameState.cursor >= 0) {
         context.imageUtil.setColorRgb(255, 255, 255); // white
         TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76,
                                  "\u88C5\u5907".toCharArray(), 0); // "equip"
       }
     }
     context.imageUtil.setColorRgb(255, 255, 255); // white
-    // A negative selectedSlot means no slot is chosen, so the footer offers exit instead of
+    // A negative cursor means no slot is chosen, so the footer offers exit instead of
     // return.
-    if(GameState.selectedSlot < 0)
+    if(GameState.cursor < 0)
       TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 +
                                37 + 6, GameState.centerY + 76 + 1,
                                "\u9000\u51FA".toCharArray(), 0); // "exit"
@@ -3057,7 +3053,7 @@ public final class MainMenu extends BaseHolder {
 
   /**
    * Draws the bag grid for the current slot's list, the stats of the item under the cursor, the
-   * scroll bar and any popup selected by popupState.
+   * scroll bar and any popup selected by menuPage.
    */
   private void drawItemGrid() {
     int i = 0;
@@ -3065,16 +3061,15 @@ public final class MainMenu extends BaseHolder {
     // The list index is the cursor's position in the visible 4x7 window plus the rows scrolled off
     // the top. For example, a cursor of 9 with scrollRow 2 gives entry 23. An empty cell
     // yields -1: i then stays 0 and the stats block below is skipped.
-    if((k = GameState.listItems[GameState.gridCursor + 7 * scrollRow]) != -1)
-      i = GameState.items[k].typeId;
+    if((k = GameState.listItems[GameState.subCursor + 7 * scrollRow]) != -1)
+      i = GameState.items[k].id;
     drawLevelIndicator();
     context.imageUtil.setColorRgb(0, 0, 0); // black
     ImageTools.fillRectAlpha(GameState.centerX - 14, GameState.centerY - 63, 83, 53, 5);
     ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
     context.cutscene.drawEffects(GameState.centerX - 43, GameState.centerY - 12);
     // Stats are only drawn when the cursor cell holds an item.
-    if(GameState.gridCursor >= 0 && k >= 0) {
-      context.input.calculateUnitStats(k);
+    if(GameState.subCursor >= 0 && k >= 0) {
       if(GameState.items[k].quality == 2)
         context.imageUtil.setColorRgb(255, 255, 0); // yellow
       else
@@ -3085,7 +3080,7 @@ public final class MainMenu extends BaseHolder {
         context.imageUtil.setColorRgb(0, 255, 255); // cyan
       else
         context.imageUtil.setColorRgb(255, 255, 255); // white
-      char ac[] = String.valueOf(GameState.itemTypes[i].name).toCharArray(); // item name
+      char ac[] = String.valueOf(GameState.weapons[i].name).toCharArray(); // item name
       TextRenderer.drawCenteredText((GameState.centerX - 12) + 2,
                                (GameState.centerY - 54) + 1,
                                ac, 0);
@@ -3100,7 +3095,7 @@ public final class MainMenu extends BaseHolder {
       TextRenderer.drawCenteredText((GameState.centerX - 12) + l,
                                (GameState.centerY - 54) + 13 + 1,
                                ac, 0);
-      if(GameState.itemTypes[i].category < 10) {
+      if(GameState.weapons[i].category < 10) {
         context.imageUtil.setColorRgb(255, 210, 112); // 'gold'
         TextRenderer.drawCenteredText((GameState.centerX - 12) + 2,
                                  (GameState.centerY - 54) + 26 + 1,
@@ -3168,15 +3163,15 @@ public final class MainMenu extends BaseHolder {
                                GameState.uiImage, 17, 62, 0, 0, 0);
         else
         if(7 * (j1 + scrollRow) + k1 <
-           GameState.bagBaseSize + GameState.bagUpgrades * GameState.bagUpgradeSize)
+           GameState.baseBagCapacity + GameState.bagExpansions * GameState.bagExpansionSize)
           context.imageUtil.drawSprite((GameState.centerX - 65) + k1 * 18,
                                (GameState.centerY - 6) + j1 * 18, 16, 16,
                                GameState.uiImage, 34, 62, 0, 0, 0);
     }
 
     // The cursor frame is drawn before the item icons, so each icon paints over it.
-    context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.gridCursor % 7) * 18,
-                         (GameState.centerY - 6) + (GameState.gridCursor / 7) * 18, 16, 16,
+    context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.subCursor % 7) * 18,
+                         (GameState.centerY - 6) + (GameState.subCursor / 7) * 18, 16, 16,
                          GameState.uiImage, 0, 62, 0, 0, 0);
     for(int k1 = 0; k1 < 4; k1++) {
       for(int i2 = 0; i2 < 7; i2++)
@@ -3184,8 +3179,8 @@ public final class MainMenu extends BaseHolder {
           context.imageUtil.drawSprite(GameState.centerX - 64 + i2 * 18,
                                (GameState.centerY - 5) + k1 * 18, 14, 14,
                                GameState.itemIcons,
-                               GameState.itemTypes[GameState.items[GameState.listItems[7 * (k1 + scrollRow) + i2]].typeId].icon % 10 * 15,
-                               GameState.itemTypes[GameState.items[GameState.listItems[7 * (k1 + scrollRow) + i2]].typeId].icon / 10 * 15,
+                               GameState.weapons[GameState.items[GameState.listItems[7 * (k1 + scrollRow) + i2]].id].icon % 10 * 15,
+                               GameState.weapons[GameState.items[GameState.listItems[7 * (k1 + scrollRow) + i2]].id].icon / 10 * 15,
                                0, 0, 0);
           // State 2 (not equippable for this class) is shaded with a black box over the icon.
           // State 0 (currently equipped) gets a green mark.
@@ -3220,9 +3215,9 @@ public final class MainMenu extends BaseHolder {
                                  (GameState.centerY - 6) +
                                  70 / (scrollOffset + 1) * scrollRow, 1,
                                  70 / (scrollOffset + 1), 0);
-    // popupState 18 and 99 show centred one-line notices. popupState 19 opens the two-option menu
+    // menuPage 18 and 99 show centred one-line notices. menuPage 19 opens the two-option menu
     // at the cursor.
-    if(GameState.popupState == 18) {
+    if(GameState.menuPage == 18) {
       drawPanel(GameState.centerX - 45,
                                GameState.centerY - 10, 90, 20, 1);
       context.imageUtil.setColorRgb(255, 255, 255); // white
@@ -3230,7 +3225,7 @@ public final class MainMenu extends BaseHolder {
                                GameState.centerY + 2,
                                "\u65E0\u6CD5\u88C5\u5907".toCharArray(), 1); // "not equippable"
     }
-    if(GameState.popupState == 99) {
+    if(GameState.menuPage == 99) {
       drawPanel(GameState.centerX - 45,
                                GameState.centerY - 10, 90, 20, 1);
       context.imageUtil.setColorRgb(255, 255, 255); // white
@@ -3239,7 +3234,7 @@ public final class MainMenu extends BaseHolder {
                                "\u5DF2\u88C5\u5907".toCharArray(), 1); // "already equipped"
     }
     context.imageUtil.setColorRgb(255, 255, 255); // white
-    if(GameState.selectedSlot < 0)
+    if(GameState.cursor < 0)
       TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 +
                                37 + 6, GameState.centerY + 76 + 1,
                                "\u9000\u51FA".toCharArray(), 0); // "exit"
@@ -3247,28 +3242,28 @@ public final class MainMenu extends BaseHolder {
       TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 +
                                37 + 6, GameState.centerY + 76 + 1,
                                "\u8FD4\u56DE".toCharArray(), 0); // "return"
-    if(GameState.popupState == 19) {
+    if(GameState.menuPage == 19) {
       // The popup is anchored 6 pixels right of and below the cursor cell's corner. The -10 and
       // +10 cancel out.
-      drawPanel((GameState.centerX - 65) + (GameState.gridCursor % 7) * 18 + 6,
-          (((GameState.centerY - 6) + (GameState.gridCursor / 7) * 18 + 6) - 10) + 10,
+      drawPanel((GameState.centerX - 65) + (GameState.subCursor % 7) * 18 + 6,
+          (((GameState.centerY - 6) + (GameState.subCursor / 7) * 18 + 6) - 10) + 10,
           50, 28, 1);
       // The option matching popupOption is drawn in white and the other in gray. 0 is the first
       // option and 1 is the second.
-      if(GameState.popupOption == 0)
+      if(GameState.detailCursor == 0)
         context.imageUtil.setColorRgb(255, 255, 255); // white
       else
         context.imageUtil.setColorRgb(135, 135, 135); // gray
-      i = GameState.listStates[GameState.gridCursor + 7 * scrollRow];
-      TextRenderer.drawCenteredText((GameState.centerX - 65) +(GameState.gridCursor % 7) * 18 + 8 + 2,
-                               (GameState.centerY - 6) + (GameState.gridCursor / 7) * 18 + 15,
+      i = GameState.listStates[GameState.subCursor + 7 * scrollRow];
+      TextRenderer.drawCenteredText((GameState.centerX - 65) +(GameState.subCursor % 7) * 18 + 8 + 2,
+                               (GameState.centerY - 6) + (GameState.subCursor / 7) * 18 + 15,
                                "\u4F7F\u7528\u88C5\u5907".toCharArray(), 0); // "use equipment"
-      if(GameState.popupOption == 1)
+      if(GameState.detailCursor == 1)
         context.imageUtil.setColorRgb(255, 255, 255); // white
       else
         context.imageUtil.setColorRgb(135, 135, 135); // gray
-      TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.gridCursor % 7) * 18 + 8 + 2,
-                               (GameState.centerY - 6) + (GameState.gridCursor / 7) * 18 + 29,
+      TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.subCursor % 7) * 18 + 8 + 2,
+                               (GameState.centerY - 6) + (GameState.subCursor / 7) * 18 + 29,
                                "\u8BE6\u7EC6\u4FE1\u606F".toCharArray(), 0); // "details"
     }
   }
@@ -3290,14 +3285,14 @@ public final class MainMenu extends BaseHolder {
         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemDefs[itemId].name.toCharArray(), 0);
         context.imageUtil.setColorRgb(255, 255, 255);
         // The count is passed through formatNumber(2, ...) before drawing.
-        char text[] = GameState.padLeft(2, String.valueOf(GameState.inventory[inventoryIndex].count)).toCharArray();
+        char text[] = GameState.padLeft(2, String.valueOf(GameState.items[inventoryIndex].quantity)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 20, GameState.centerY - 50, text, 0);
         // The measured count width places " / 99" directly after the count, whatever the width of
         // the formatted number.
         int width = BattleTurn.findIdByName(text);
         context.imageUtil.setColorRgb(255, 210, 112);
         TextRenderer.drawCenteredText(GameState.centerX + 20 + width, GameState.centerY - 50, " / 99".toCharArray(), 0);
-        if(GameState.itemDefs[itemId].type == 4)
+        if(GameState.itemDefs[itemId].category == 4)
         {
             // look up the upgrade requirements for this item
             for(int rule = 0; rule <= 44; rule++)
@@ -3362,41 +3357,41 @@ public final class MainMenu extends BaseHolder {
     }
 
     /**
-     * Draws the popup for the current GameState.popupState. States 10, 11, 39, 12 and 13 show a
+     * Draws the popup for the current GameState.menuPage. States 10, 11, 39, 12 and 13 show a
      * one-line message centred on GameState.centerX. State 14 shows the action menu beside the cursor
      * slot. The slot argument indexes itemDefs directly, not the inventory array.
      */
     private void drawContextMenu(int slot)
     {
-        if(GameState.popupState == 10)
+        if(GameState.menuPage == 10)
         {
             drawPanel(GameState.centerX - 55, GameState.centerY - 10, 110, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u88c5\u5907\u4e2d\u65e0\u6cd5\u4e22\u5f03".toCharArray(), 1);
         } else
-        if(GameState.popupState == 11)
+        if(GameState.menuPage == 11)
         {
             drawPanel(GameState.centerX - 65, GameState.centerY - 10, 130, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u5df2\u88c5\u5907".toCharArray(), 1);
         } else
-        if(GameState.popupState == 39)
+        if(GameState.menuPage == 39)
         {
             drawPanel(GameState.centerX - 65, GameState.centerY - 10, 130, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u7a7a\u680f\u4e0d\u8db3(\u9700\u89815\u4e2a\u7a7a\u680f)".toCharArray(), 1);
-        } else if(GameState.popupState == 12)
+        } else if(GameState.menuPage == 12)
         {
             drawPanel(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "\u65e0\u6cd5\u4f7f\u7528".toCharArray(), 1);
-        } else if(GameState.popupState == 13)
+        } else if(GameState.menuPage == 13)
         {
             drawPanel(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 1);
             context.imageUtil.setColorRgb(255, 255, 255);
-            // The message for state 13 depends on the type of the weapon in equippedItems[0].
+            // The message for state 13 depends on the type of the weapon in equipItemIds[0].
             // Types 2 and 3 choose the first text.
-            if(GameState.weaponDefs[GameState.equippedItems[0]].type == 2 || GameState.weaponDefs[GameState.equippedItems[0]].type == 3)
+            if(GameState.weapons[GameState.equipItemIds[0]].category == 2 || GameState.weapons[GameState.equipItemIds[0]].category == 3)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY + 2, "\u4f7f\u7528\u53cc\u624b\u6b66\u5668\u4e2d".toCharArray(), 1);
             } else
@@ -3406,193 +3401,193 @@ public final class MainMenu extends BaseHolder {
         }
         // This is a separate if, not part of the else-if chain above, so state 14 is tested on its
         // own. Only one state holds at a time, so at most one popup is drawn.
-        if(GameState.popupState == 14)
+        if(GameState.menuPage == 14)
         {
             // menus for the last grid column open to the left of the slot
-            if(GameState.inventory[GameState.cursorSlot + 7 * scrollRow].category == 1)
+            if(GameState.items[GameState.cursor + 7 * scrollRow].kind == 1)
             {
-                // Panel origin is x-65 + column*18 + 6, y-6 + row*18 + 6, with column = cursorSlot
-                // % 7 and row = cursorSlot / 7. For cursorSlot 13, column 6 gives left
+                // Panel origin is x-65 + column*18 + 6, y-6 + row*18 + 6, with column = cursor
+                // % 7 and row = cursor / 7. For cursor 13, column 6 gives left
                 // x-65+108+6-50 = x-1 and top y+18.
-                if(GameState.cursorSlot % 7 == 6)
+                if(GameState.cursor % 7 == 6)
                 {
-                    drawPanel(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 50, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 50, 42, 1);
-                    // The entry at menuIndex is drawn white and the others grey 135. The same
+                    drawPanel(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 6) - 50, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6), 50, 42, 1);
+                    // The entry at subCursor is drawn white and the others grey 135. The same
                     // pattern repeats for every entry below.
-                    if(GameState.menuIndex == 0)
+                    if(GameState.subCursor == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    int itemValue = GameState.inventory[GameState.cursorSlot + 7 * scrollRow].itemId;
+                    int itemValue = GameState.items[GameState.cursor + 7 * scrollRow].id;
                     // Entry baselines sit at +9, +23 (9*2+5) and +37 (9*3+10) below the panel top,
                     // 14 px apart. The 42 px panel height is sized for three entries.
-                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 50 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
-                    if(GameState.menuIndex == 1)
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8) - 50 + 2, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
+                    if(GameState.subCursor == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 50 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8be6\u7ec6\u60c5\u62a5".toCharArray(), 0);
-                    if(GameState.menuIndex == 2)
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8) - 50 + 2, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 2 + 5, "\u8be6\u7ec6\u60c5\u62a5".toCharArray(), 0);
+                    if(GameState.subCursor == 2)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 50 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8) - 50 + 2, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
                 } else
                 {
                     // Columns 0 to 5 open the menu to the right of the slot, at the same origin
                     // without the -50 shift.
-                    drawPanel((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 50, 42, 1);
-                    if(GameState.menuIndex == 0)
+                    drawPanel((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 6, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6), 50, 42, 1);
+                    if(GameState.subCursor == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    int itemValue = GameState.inventory[GameState.cursorSlot + 7 * scrollRow].itemId;
-                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
-                    if(GameState.menuIndex == 1)
+                    int itemValue = GameState.items[GameState.cursor + 7 * scrollRow].id;
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8 + 2, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9, "\u4f7f\u7528\u88c5\u5907".toCharArray(), 0);
+                    if(GameState.subCursor == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8be6\u7ec6\u4fe1\u606f".toCharArray(), 0);
-                    if(GameState.menuIndex == 2)
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8 + 2, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 2 + 5, "\u8be6\u7ec6\u4fe1\u606f".toCharArray(), 0);
+                    if(GameState.subCursor == 2)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 2, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8 + 2, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
                 }
             } else
-            if(GameState.itemDefs[slot].type == 0 || GameState.itemDefs[slot].type == 1)
+            if(GameState.itemDefs[slot].category == 0 || GameState.itemDefs[slot].category == 1)
             {
                 // Types 0 and 1 get a three-entry menu. The panel is 62 x 44 and starts 1 px up
                 // and left of the slot origin.
-                if(GameState.cursorSlot % 7 == 6)
+                if(GameState.cursor % 7 == 6)
                 {
-                    drawPanel((((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 60) - 1, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 44, 1);
-                    if(GameState.menuIndex == 0)
+                    drawPanel((((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 6) - 60) - 1, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) - 1, 62, 44, 1);
+                    if(GameState.subCursor == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
-                    if(GameState.menuIndex == 1)
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    if(GameState.subCursor == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
-                    if(GameState.menuIndex == 2)
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 2 + 5, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+                    if(GameState.subCursor == 2)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
                 } else
                 {
-                    drawPanel((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6 - 1, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 44, 1);
-                    if(GameState.menuIndex == 0)
+                    drawPanel((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 6 - 1, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) - 1, 62, 44, 1);
+                    if(GameState.subCursor == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
-                    if(GameState.menuIndex == 1)
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    if(GameState.subCursor == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
-                    if(GameState.menuIndex == 2)
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 2 + 5, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+                    if(GameState.subCursor == 2)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 3 + 10, "\u4e22\u5f03".toCharArray(), 0);
                 }
             } else
-            if(GameState.itemDefs[slot].type == 2)
+            if(GameState.itemDefs[slot].category == 2)
             {
                 // Type 2 has two entries, so the panel height drops to 30.
-                if(GameState.cursorSlot % 7 == 6)
+                if(GameState.cursor % 7 == 6)
                 {
-                    drawPanel((((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 60) - 1, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 30, 1);
-                    if(GameState.menuIndex == 0)
+                    drawPanel((((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 6) - 60) - 1, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) - 1, 62, 30, 1);
+                    if(GameState.subCursor == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
-                    if(GameState.menuIndex == 1)
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    if(GameState.subCursor == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8) - 60, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 2 + 5, "\u4e22\u5f03".toCharArray(), 0);
                 } else
                 {
-                    drawPanel((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6 - 1, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) - 1, 62, 30, 1);
-                    if(GameState.menuIndex == 0)
+                    drawPanel((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 6 - 1, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) - 1, 62, 30, 1);
+                    if(GameState.subCursor == 0)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
-                    if(GameState.menuIndex == 1)
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9, "\u4f7f\u7528\u7269\u54c1".toCharArray(), 0);
+                    if(GameState.subCursor == 1)
                     {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else
                     {
                         context.imageUtil.setColorRgb(135, 135, 135);
                     }
-                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 * 2 + 5, "\u4e22\u5f03".toCharArray(), 0);
+                    TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 * 2 + 5, "\u4e22\u5f03".toCharArray(), 0);
                 }
             } else
-            if(GameState.cursorSlot % 7 == 6)
+            if(GameState.cursor % 7 == 6)
             {
                 // Every other type gets a single-entry 40 x 14 panel. In the last column it is
                 // shifted left by its own width.
-                drawPanel(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6) - 40, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 40, 14, 1);
+                drawPanel(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 6) - 40, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6), 40, 14, 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8) - 40, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9, "\u4e22\u5f03".toCharArray(), 0);
+                TextRenderer.drawCenteredText(((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8) - 40, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9, "\u4e22\u5f03".toCharArray(), 0);
             } else
             {
-                drawPanel((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 6, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6), 40, 14, 1);
+                drawPanel((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 6, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6), 40, 14, 1);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18 + 8 + 8, ((GameState.centerY - 6) + ((GameState.cursorSlot / 7) * 18) + 6) + 9 + 1, "\u4e22\u5f03".toCharArray(), 0);
+                TextRenderer.drawCenteredText((GameState.centerX - 65) + (GameState.cursor % 7) * 18 + 8 + 8, ((GameState.centerY - 6) + ((GameState.cursor / 7) * 18) + 6) + 9 + 1, "\u4e22\u5f03".toCharArray(), 0);
             }
         }
     }
@@ -3613,12 +3608,12 @@ public final class MainMenu extends BaseHolder {
         context.imageUtil.setColorRgb(0, 0, 0);
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
-        if (GameState.keyX >= 0) {
-            // keyX is the cell inside the visible 7x4 window, so the scroll offset is added to
-            // reach the item. With scrollRow 2 and keyX 10 this is item 24. A negative keyX means
+        if (GameState.cursor >= 0) {
+            // cursor is the cell inside the visible 7x4 window, so the scroll offset is added to
+            // reach the item. With scrollRow 2 and cursor 10 this is item 24. A negative cursor means
             // no cell is selected.
-            int selected = 7 * scrollRow + GameState.keyX;
-            // itemID1 indexes equipDefs for kind 1 and itemDefs for kind 2; it stays 0 when
+            int selected = 7 * scrollRow + GameState.cursor;
+            // itemID1 indexes weapons for kind 1 and itemDefs for kind 2; it stays 0 when
             // nothing is selected.
             itemID1 = GameState.items[selected].id;
             if (GameState.items[selected].kind == 1) {
@@ -3636,7 +3631,7 @@ public final class MainMenu extends BaseHolder {
                 } else {
                     context.imageUtil.setColorRgb(255, 255, 255);
                 }
-                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.equipDefs[itemID2].name.toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.weapons[itemID2].name.toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 50, "等级".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
@@ -3648,7 +3643,7 @@ public final class MainMenu extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX + 34 + 10 + levelWidth, GameState.centerY - 50, "/".toCharArray(), 0);
                 int slashWidth = BattleTurn.findIdByName("/".toCharArray());
-                tempStr = GameState.padLeft(2, String.valueOf(GameState.items[idx].levelCap)).toCharArray();
+                tempStr = GameState.padLeft(2, String.valueOf(GameState.items[idx].limit)).toCharArray();
                 if (GameState.items[idx].quality == 2) {
                     context.imageUtil.setColorRgb(255, 255, 0);
                 } else if (GameState.items[idx].quality == 3) {
@@ -3659,11 +3654,8 @@ public final class MainMenu extends BaseHolder {
                     context.imageUtil.setColorRgb(255, 255, 255);
                 }
                 TextRenderer.drawCenteredText(GameState.centerX + 34 + 10 + levelWidth + slashWidth, GameState.centerY - 50, tempStr, 0);
-                // Must run before the stat lines below, which read GameState.attackMin, defense and the
-                // other totals it fills for this item.
-                context.input.calculateUnitStats(idx);
                 // Slots below 10 are laid out as weapons, the rest as armour.
-                if (GameState.equipDefs[itemID2].slot < 10) {
+                if (GameState.weapons[itemID2].category < 10) {
                     // weapon
                     context.imageUtil.setColorRgb(255, 210, 112);
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
@@ -3742,8 +3734,8 @@ public final class MainMenu extends BaseHolder {
                 context.imageUtil.setColorRgb(0, 0, 0);
                 ImageTools.fillRectAlpha((GameState.centerX + 32) - 4, GameState.centerY - 42, 16, 16, 0);
                 context.imageUtil.drawSprite((GameState.centerX + 33) - 4, (GameState.centerY - 41), 14,
-                        14, GameState.iconImage, (GameState.equipDefs[GameState.items[idx].id].icon % 10) * 15,
-                        (GameState.equipDefs[GameState.items[idx].id].icon / 10) * 15, 0, 0, 0);
+                        14, GameState.itemIcons, (GameState.weapons[GameState.items[idx].id].icon % 10) * 15,
+                        (GameState.weapons[GameState.items[idx].id].icon / 10) * 15, 0, 0, 0);
                 // socket slots: below 99 holds a gem, 99 is an empty socket
                 for (int slot = 0; slot < 3; slot++) {
                     if (GameState.items[idx].sockets[slot] >= 0 && GameState.items[idx].sockets[slot] < 99) {
@@ -3770,17 +3762,17 @@ public final class MainMenu extends BaseHolder {
                 // tile, and cells past capacity stay blank.
                 if (7 * (row + scrollRow) + col < GameState.itemCount) {
                     context.imageUtil.drawSprite((GameState.centerX - 65) + col * 18, (GameState.centerY - 6) + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
-                } else if (7 * (row + scrollRow) + col < GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion) {
+                } else if (7 * (row + scrollRow) + col < GameState.baseBagCapacity + GameState.bagExpansions * GameState.bagExpansionSize) {
                     context.imageUtil.drawSprite((GameState.centerX - 65) + col * 18, (GameState.centerY - 6) + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
                 }
             }
         }
         // Drawn after the backgrounds and before the icons, so the icon shows on top of the
         // cursor.
-        if (GameState.keyX >= 0) {
-            // keyX % 7 and keyX / 7 give the window column and row; keyX 10 lands in column 3, row
+        if (GameState.cursor >= 0) {
+            // cursor % 7 and cursor / 7 give the window column and row; cursor 10 lands in column 3, row
             // 1.
-            context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.keyX % 7) * 18, (GameState.centerY - 6) + (GameState.keyX / 7) * 18, 16,
+            context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.cursor % 7) * 18, (GameState.centerY - 6) + (GameState.cursor / 7) * 18, 16,
                     16, GameState.uiImage, 0, 62, 0, 0, 0);
         }
         for (int row = 0; row < 4; row++) {
@@ -3792,24 +3784,24 @@ public final class MainMenu extends BaseHolder {
                     }
                     if (GameState.items[7 * (row + scrollRow) + col].kind == 2) {
                         context.imageUtil.drawSprite((GameState.centerX - 64) + col * 18, (GameState.centerY - 5) + row * 18, 14,
-                                14, GameState.iconImage, (GameState.itemDefs[GameState.items[7 * (row + scrollRow) + col].id].icon % 10) * 15, (GameState.itemDefs[GameState.items[7 * (row + scrollRow) + col].id].icon / 10) * 15, 0, 0, 0);
+                                14, GameState.itemIcons, (GameState.itemDefs[GameState.items[7 * (row + scrollRow) + col].id].icon % 10) * 15, (GameState.itemDefs[GameState.items[7 * (row + scrollRow) + col].id].icon / 10) * 15, 0, 0, 0);
                     } else {
                         context.imageUtil.drawSprite((GameState.centerX - 64) + col * 18, (GameState.centerY - 5) + row * 18, 14,
-                                14, GameState.iconImage, (GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].icon % 10) * 15, (GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].icon / 10) * 15, 0, 0, 0);
+                                14, GameState.itemIcons, (GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].icon % 10) * 15, (GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].icon / 10) * 15, 0, 0, 0);
                         // darken equipment the current class cannot use
-                        if ((GameState.playerClass != 0 || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 0)
-                                && (GameState.playerClass != 1
-                                    || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType > 1 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 3)
-                                && (GameState.playerClass != 2
-                                    || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType > 2 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 3 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 6)
-                                && (GameState.playerClass != 3
-                                    || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType > 1 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 4)
-                                && (GameState.playerClass != 4
-                                    || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType > 2 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 4 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 7)
-                                && (GameState.playerClass != 5 || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].slot == 2 || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].slot == 3
-                                    || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType > 1 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 5)
-                                && (GameState.playerClass != 6 || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].slot == 2 || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].slot == 3
-                                    || GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType > 2 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 5 && GameState.equipDefs[GameState.items[7 * (row + scrollRow) + col].id].jobType != 8)) {
+                        if ((GameState.jobClass != 0 || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 0)
+                                && (GameState.jobClass != 1
+                                    || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank > 1 && GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 3)
+                                && (GameState.jobClass != 2
+                                    || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank > 2 && GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 3 && GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 6)
+                                && (GameState.jobClass != 3
+                                    || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank > 1 && GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 4)
+                                && (GameState.jobClass != 4
+                                    || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank > 2 && GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 4 && GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 7)
+                                && (GameState.jobClass != 5 || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].category == 2 || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].category == 3
+                                    || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank > 1 && GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 5)
+                                && (GameState.jobClass != 6 || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].category == 2 || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].category == 3
+                                    || GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank > 2 && GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 5 && GameState.weapons[GameState.items[7 * (row + scrollRow) + col].id].rank != 8)) {
                             context.imageUtil.setColorRgb(0, 0, 0);
                             ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, (GameState.centerY - 5) + row * 18, 14,
                                     14, 3);
@@ -3826,29 +3818,29 @@ public final class MainMenu extends BaseHolder {
                         if ((GameState.items[7 * (row + scrollRow) + col].id >= 0 && GameState.items[7 * (row + scrollRow) + col].id <= 2)
                                 || (GameState.items[7 * (row + scrollRow) + col].id >= 6 && GameState.items[7 * (row + scrollRow) + col].id <= 7)
                                 || GameState.items[7 * (row + scrollRow) + col].id == 10) {
-                            if (GameState.itemCooldowns[0] > 0 && GameState.cooldownMax[0] > 0) {
+                            if (GameState.itemCooldowns[0] > 0 && GameState.itemCooldownMax[0] > 0) {
                                 // The shaded height is 14 * remaining / max, drawn one pixel
                                 // taller and higher. With cooldown 5 of 10 it covers 8 px starting
                                 // 6 px down, shrinking as the cooldown runs out. The cooldownMax
                                 // test keeps the division off zero.
-                                ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[0]) / GameState.cooldownMax[0])) - 1, 14, (14 * GameState.itemCooldowns[0]) / GameState.cooldownMax[0] + 1, 2);
+                                ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[0]) / GameState.itemCooldownMax[0])) - 1, 14, (14 * GameState.itemCooldowns[0]) / GameState.itemCooldownMax[0] + 1, 2);
                             }
                         } else if (GameState.items[7 * (row + scrollRow) + col].id >= 18 && GameState.items[7 * (row + scrollRow) + col].id <= 27) {
-                            if (GameState.itemCooldowns[1] > 0 && GameState.cooldownMax[1] > 0) {
-                                ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[1]) / GameState.cooldownMax[1])) - 1, 14, (14 * GameState.itemCooldowns[1]) / GameState.cooldownMax[1] + 1, 2);
+                            if (GameState.itemCooldowns[1] > 0 && GameState.itemCooldownMax[1] > 0) {
+                                ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[1]) / GameState.itemCooldownMax[1])) - 1, 14, (14 * GameState.itemCooldowns[1]) / GameState.itemCooldownMax[1] + 1, 2);
                             }
-                        } else if (GameState.items[7 * (row + scrollRow) + col].id >= 28 && GameState.items[7 * (row + scrollRow) + col].id <= 41 && GameState.itemCooldowns[2] > 0 && GameState.cooldownMax[2] > 0) {
-                            ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[2]) / GameState.cooldownMax[2])) - 1, 14, (14 * GameState.itemCooldowns[2]) / GameState.cooldownMax[2] + 1, 2);
+                        } else if (GameState.items[7 * (row + scrollRow) + col].id >= 28 && GameState.items[7 * (row + scrollRow) + col].id <= 41 && GameState.itemCooldowns[2] > 0 && GameState.itemCooldownMax[2] > 0) {
+                            ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[2]) / GameState.itemCooldownMax[2])) - 1, 14, (14 * GameState.itemCooldowns[2]) / GameState.itemCooldownMax[2] + 1, 2);
                         }
                         // This channel is tested apart from the chain above, but its ids (3–5,
                         // 8–9) don't overlap those ranges, so an icon gets at most one overlay.
                         if ((GameState.items[7 * (row + scrollRow) + col].id >= 3 && GameState.items[7 * (row + scrollRow) + col].id <= 5)
                                 || (GameState.items[7 * (row + scrollRow) + col].id >= 8 && GameState.items[7 * (row + scrollRow) + col].id <= 9)) {
-                            if (GameState.itemCooldowns[3] > 0 && GameState.cooldownMax[3] > 0) {
-                                ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[3]) / GameState.cooldownMax[3])) - 1, 14, (14 * GameState.itemCooldowns[3]) / GameState.cooldownMax[3] + 1, 2);
+                            if (GameState.itemCooldowns[3] > 0 && GameState.itemCooldownMax[3] > 0) {
+                                ImageTools.fillRectAlpha((GameState.centerX - 64) + col * 18, ((GameState.centerY - 4) + row * 18 + (14 - (14 * GameState.itemCooldowns[3]) / GameState.itemCooldownMax[3])) - 1, 14, (14 * GameState.itemCooldowns[3]) / GameState.itemCooldownMax[3] + 1, 2);
                             }
                         }
-                        context.imageUtil.drawSmallNumber((GameState.centerX - 65) + col * 18 + 14, (GameState.centerY - 6) + row * 18 + 16, GameState.items[7 * (row + scrollRow) + col].count, 0);
+                        context.imageUtil.drawSmallNumber((GameState.centerX - 65) + col * 18 + 14, (GameState.centerY - 6) + row * 18 + 16, GameState.items[7 * (row + scrollRow) + col].quantity, 0);
                     }
                 }
             }
@@ -3867,14 +3859,14 @@ public final class MainMenu extends BaseHolder {
         context.imageUtil.setColorRgb(255, 255, 255);
         // With no selection the footer shows used slots against capacity; with one it shows the
         // 1-based position of the selected cell.
-        if (GameState.keyX < 0) {
+        if (GameState.cursor < 0) {
             TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
             String tempStr12 = new StringBuffer(GameState.padLeft(2, String.valueOf(GameState.itemCount))).append("/").toString();
             char ret2[] = tempStr12.toCharArray();
             TextRenderer.drawCenteredText((GameState.centerX - 16) - 30, GameState.centerY + 76, ret2, 0);
             context.imageUtil.setColorRgb(0, 255, 255);
-            String tempStr11 = GameState.padLeft(2, String.valueOf(GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion));
+            String tempStr11 = GameState.padLeft(2, String.valueOf(GameState.baseBagCapacity + GameState.bagExpansions * GameState.bagExpansionSize));
             char ret3[] = tempStr11.toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 30, GameState.centerY + 76, ret3, 0);
         } else {
@@ -3891,27 +3883,27 @@ public final class MainMenu extends BaseHolder {
                 TextRenderer.drawCenteredText((GameState.centerX + 26) - 22 + 37 + 6, GameState.centerY + 76 + 1, "退出".toCharArray(), 0);
             }
             context.imageUtil.setColorRgb(255, 255, 255);
-            String tempStr14 = new StringBuffer(GameState.padLeft(2, String.valueOf(GameState.keyX + 7 * scrollRow + 1))).append("/").toString();
+            String tempStr14 = new StringBuffer(GameState.padLeft(2, String.valueOf(GameState.cursor + 7 * scrollRow + 1))).append("/").toString();
             char ret4[] = tempStr14.toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 16, GameState.centerY + 76, ret4, 0);
             context.imageUtil.setColorRgb(0, 255, 255);
-            String tempStr13 = GameState.padLeft(2, String.valueOf(GameState.baseSlots + GameState.expansions * GameState.slotsPerExpansion));
+            String tempStr13 = GameState.padLeft(2, String.valueOf(GameState.baseBagCapacity + GameState.bagExpansions * GameState.bagExpansionSize));
             char ret5[] = tempStr13.toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 76, ret5, 0);
         }
         // discard confirmation
-        if (GameState.menuState == 9) {
-            // Reads the selected item without testing keyX, so menuState 9 must only be set while
+        if (GameState.menuPage == 9) {
+            // Reads the selected item without testing cursor, so menuPage 9 must only be set while
             // a cell is selected. itemID1 is the one set above for that cell.
             drawPanel(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
             context.imageUtil.setColorRgb(255, 210, 112);
-            if (GameState.items[GameState.keyX + 7 * scrollRow].kind == 2) {
+            if (GameState.items[GameState.cursor + 7 * scrollRow].kind == 2) {
                 // For consumables the confirmation shows cursorIndex as the amount to drop.
                 String tempStr15 = new StringBuffer("数量").append(GameState.padLeft(2, String.valueOf(cursorIndex))).toString();
                 char ret6[] = tempStr15.toCharArray();
                 TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY - 20) + 4, ret6, 1);
             } else {
-                String tempStr16 = String.valueOf(GameState.equipDefs[itemID1].name).trim();
+                String tempStr16 = String.valueOf(GameState.weapons[itemID1].name).trim();
                 char ret7[] = tempStr16.toCharArray();
                 TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY - 20) + 4, ret7, 1);
             }
@@ -4048,7 +4040,7 @@ public final class MainMenu extends BaseHolder {
      // at x+46.
      ImageTools.fillRectAlpha( GameState.centerX - 65 + i * 19, GameState.centerY - 45, 16, 16, 0 );
      if (  this.itemSlots[i] >= 0 ) {
-       context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45, 16, 16, 	GameState.slotFrameImage, 0, 62, 0, 0, 0 );
+       context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45, 16, 16, 	GameState.uiImage, 0, 62, 0, 0, 0 );
       // The icon sheet is a grid 13 cells wide with a 15 px pitch, and skill id 4 maps to cell 0.
       // For example, id 21 gives 17, which is column 4, row 1, at source (60, 15). Ids below 4
       // would give negative offsets.
@@ -4074,7 +4066,7 @@ public final class MainMenu extends BaseHolder {
        // The second row shows active slots 6 to activeSlotCount-1, at most 6 of them.
        for (int i = 0; i <  this.activeSlotCount - 6; i++) {
          if (   this.itemSlots[i + 6] >= 0 ) {
-           context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 19, 16, 16, 		GameState.slotFrameImage, 0, 62, 0, 0, 0 );
+           context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 19, 16, 16, 		GameState.uiImage, 0, 62, 0, 0, 0 );
            context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44 + 19, 14, 14, 		GameState.skillIconImage, 		 ( this.cellIndexes[i + 6] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 6] - 4 ) / 13 * 15, 0, 0, 0 );
          }
          if (  i + 6 < this.slotCount && this.itemSlots[i + 6] == 1 ) {
@@ -4092,7 +4084,7 @@ public final class MainMenu extends BaseHolder {
        context.imageUtil.setColorRgb( 0, 0, 0 );
        ImageTools.fillRectAlpha( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 38, 16, 16, 0 );
        if (  this.itemSlots[i + 12] >= 0 ) {
-         context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 38, 16, 16, 		GameState.slotFrameImage, 0, 62, 0, 0, 0 );
+         context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 38, 16, 16, 		GameState.uiImage, 0, 62, 0, 0, 0 );
          context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44 + 38, 14, 14, 		GameState.skillIconImage, 		 ( this.cellIndexes[i + 12] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 12] - 4 ) / 13 * 15, 0, 0, 0 );
        }
        // Passive marks differ from the active rows: learnable cells are black in style 2, and
@@ -4414,20 +4406,20 @@ public final class MainMenu extends BaseHolder {
 	private void drawHotbar() {
 		drawPanel(GameState.centerX - 65, GameState.centerY - 30, 130, 60, 0);
 		for (int i1 = 0; i1 < 7; i1++) {
-			context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18, GameState.centerY + 10, 16, 16, GameState.uiSheet, 17, 62, 0, 0,
+			context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18, GameState.centerY + 10, 16, 16, GameState.uiImage, 17, 62, 0, 0,
 					0);
 			// kind 1 holds an item icon, kind 0 a skill icon
-			if (GameState.hotbarIds[i1] != -1 && GameState.hotbarKinds[i1] == 1) {
+			if (GameState.quickSlotId[i1] != -1 && GameState.quickSlotType[i1] == 1) {
 				// Item icons sit 13 to a row in 15-pixel cells, counted from id 4. For example, id
 				// 20 gives cell 16, column 3, row 1, so the source is at (45, 15).
 				context.imageUtil.drawSprite(GameState.centerX - 61 + i1 * 18, GameState.centerY + 11, 14, 14, GameState.itemIconSheet,
-						(GameState.hotbarIds[i1] - 4) % 13 * 15, (GameState.hotbarIds[i1] - 4) / 13 * 15, 0, 0, 0);
-			} else if (GameState.hotbarIds[i1] != -1 && GameState.hotbarKinds[i1] == 0) {
+						(GameState.quickSlotId[i1] - 4) % 13 * 15, (GameState.quickSlotId[i1] - 4) / 13 * 15, 0, 0, 0);
+			} else if (GameState.quickSlotId[i1] != -1 && GameState.quickSlotType[i1] == 0) {
 				// Skill icons sit 10 to a row in 15-pixel cells. For example, iconIndex 23 gives
 				// column 3, row 2, so the source is at (45, 30).
 				context.imageUtil.drawSprite(GameState.centerX - 61 + i1 * 18, GameState.centerY + 11, 14, 14, GameState.skillIconSheet,
-						GameState.skillTypes[GameState.skills[GameState.hotbarIds[i1]].typeIndex].iconIndex % 10 * 15,
-						GameState.skillTypes[GameState.skills[GameState.hotbarIds[i1]].typeIndex].iconIndex / 10 * 15, 0, 0, 0);
+						GameState.skillTypes[GameState.skills[GameState.quickSlotId[i1]].typeIndex].iconIndex % 10 * 15,
+						GameState.skillTypes[GameState.skills[GameState.quickSlotId[i1]].typeIndex].iconIndex / 10 * 15, 0, 0, 0);
 			}
 			// Each slot gets its own key glyph from row 82 of keyGlyphSheet. The glyphs differ in
 			// width, so each case has its own source x and width.
@@ -4466,7 +4458,7 @@ public final class MainMenu extends BaseHolder {
 		}
 		// The cursor frame follows subCursor with the same 18-pixel step as the slots, 25 pixels
 		// above the panel centre. subCursor is expected to be in 0..6.
-		context.imageUtil.drawSprite(GameState.centerX - 62 + GameState.subCursor * 18, GameState.centerY - 25, 16, 16, GameState.uiSheet, 0, 62, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 62 + GameState.subCursor * 18, GameState.centerY - 25, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
 		if (comboLimit != -1 && hoveredKind == 1) {
 			context.imageUtil.drawSprite(GameState.centerX - 61 + GameState.subCursor * 18, GameState.centerY - 24, 14, 14, GameState.itemIconSheet,
 					(comboLimit - 4) % 13 * 15, (comboLimit - 4) / 13 * 15, 0, 0, 0);
@@ -4519,8 +4511,8 @@ public final class MainMenu extends BaseHolder {
 			// lower list starts at y - 13 and the upper one at y - 54.
 			ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 13 + (i1 << 4), 132, 15, 5);
 		}
-		context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 61 - 4, 46, 10, GameState.uiSheet, 17, 0, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 20 - 4, 46, 10, GameState.uiSheet, 69, 0, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 61 - 4, 46, 10, GameState.uiImage, 17, 0, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 20 - 4, 46, 10, GameState.uiImage, 69, 0, 0, 0, 0);
 		for (int i1 = 0; i1 < 2; i1++) {
 			// Page 0 puts the cursor in the upper 2-row list and page 1 in the lower 5-row list.
 			// cursor is the row within that list.
@@ -4578,10 +4570,10 @@ public final class MainMenu extends BaseHolder {
 			if (GameState.cursor == i1) {
 				// The selected row uses a 68x16 sprite at x - 34 and the others a 66x15 sprite at
 				// x - 33. This keeps both sizes centred on x.
-				context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 60 + i1 * 18, 68, 16, GameState.uiSheet, 0, 30, 0, 0, 0);
+				context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 60 + i1 * 18, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
 				context.imageUtil.setColorRgb(255, 255, 255);
 			} else {
-				context.imageUtil.drawSprite(GameState.centerX - 33, GameState.centerY - 60 + i1 * 18, 66, 15, GameState.uiSheet, 69, 33, 0, 0, 0);
+				context.imageUtil.drawSprite(GameState.centerX - 33, GameState.centerY - 60 + i1 * 18, 66, 15, GameState.uiImage, 69, 33, 0, 0, 0);
 				context.imageUtil.setColorRgb(135, 135, 135);
 			}
 			TextRenderer.drawCenteredText(GameState.centerX - 2 + 5, GameState.centerY - 60 + 10 + i1 * 18, pauseMenuLabels[i1], 1);
@@ -4592,7 +4584,7 @@ public final class MainMenu extends BaseHolder {
 		} else {
 			TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u8fd4\u56de".toCharArray(), 0);
 		}
-		if (GameState.menuState == 23) {
+		if (GameState.menuPage == 23) {
 			drawPanel(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
 			// The slot is shown 1-based, so saveSlot 0 appears as slot 1.
 			char[] cs = new StringBuffer("\u5b58\u6863").append(GameState.padLeft(2, String.valueOf(GameState.saveSlot + 1))).toString()
@@ -4604,8 +4596,8 @@ public final class MainMenu extends BaseHolder {
 			context.timer.drawWrapped(GameState.centerX - 5, GameState.centerY - 10 + 10, 13,
 					"\u8fdb\u5ea6\u5c06\u88ab\u4fdd\u5b58?".toCharArray(), 20, 0, 4, 1);
 
-			context.imageUtil.drawSprite(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiSheet, 0, 46, 0, 1, 0);
-			context.imageUtil.drawSprite(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiSheet, 0, 46, 0, 1, 0);
+			context.imageUtil.drawSprite(GameState.centerX - 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
+			context.imageUtil.drawSprite(GameState.centerX + 24, GameState.centerY + 18, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
 
 			context.imageUtil.setColorRgb(255, 255, 255);
 			TextRenderer.drawCenteredText(GameState.centerX - 24 + 3, GameState.centerY + 20, "\u786e\u8ba4".toCharArray(), 1);
@@ -4621,11 +4613,11 @@ public final class MainMenu extends BaseHolder {
 			} else {
 				ImageTools.fillRectAlpha(GameState.centerX - 42, GameState.centerY + 10, 36, 16, 2);
 			}
-		} else if (GameState.menuState == 30) {
+		} else if (GameState.menuPage == 30) {
 			drawPanel(GameState.centerX - 45, GameState.centerY - 10, 90, 20, 0);
 			context.imageUtil.setColorRgb(255, 255, 255);
 			TextRenderer.drawCenteredText(GameState.centerX - 10 - 20 + 10, GameState.centerY + 2, "\u4fdd\u5b58\u5b8c\u6bd5".toCharArray(), 0);
-		} else if (GameState.menuState == 31) {
+		} else if (GameState.menuPage == 31) {
 			drawPanel(GameState.centerX - 50, GameState.centerY - 20, 100, 40, 5);
 			context.imageUtil.setColorRgb(255, 255, 255);
 			context.timer.drawWrappedBelow(GameState.centerX - 48, GameState.centerY - 8 + 2, 16,
@@ -4650,13 +4642,13 @@ public final class MainMenu extends BaseHolder {
 				if (GameState.subCursor == i1) {
 					context.imageUtil.setColorRgb(167, 101, 0);
 					ImageTools.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + i1 * 21, 130, 19);
-					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 17, 20, 0,
+					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0,
 							0, 0);
-					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 28, 20,
+					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiImage, 28, 20,
 							0, 0, 0);
-					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 39, 20,
+					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiImage, 39, 20,
 							0, 0, 0);
-					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 50, 20,
+					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiImage, 50, 20,
 							0, 0, 0);
 				}
 			}
@@ -4695,13 +4687,13 @@ public final class MainMenu extends BaseHolder {
 				if (GameState.subCursor == i1) {
 					context.imageUtil.setColorRgb(167, 101, 0);
 					ImageTools.drawRectOutline(GameState.centerX - 65, GameState.centerY - 61 + i1 * 21, 130, 19);
-					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 17, 20, 0,
+					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiImage, 17, 20, 0,
 							0, 0);
-					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 28, 20,
+					context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiImage, 28, 20,
 							0, 0, 0);
-					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiSheet, 39, 20,
+					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 - 1, 10, 10, GameState.uiImage, 39, 20,
 							0, 0, 0);
-					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiSheet, 50, 20,
+					context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 61 + i1 * 21 + 10, 10, 10, GameState.uiImage, 50, 20,
 							0, 0, 0);
 				}
 			}
@@ -4753,15 +4745,15 @@ public final class MainMenu extends BaseHolder {
 		context.imageUtil.setColorRgb(167, 101, 0);
 		ImageTools.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
 
-		context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiSheet, 17, 20, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiSheet, 28, 20, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiSheet, 39, 20, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiSheet, 50, 20, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
 
-		context.imageUtil.drawSprite(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiSheet, 123, 50, 1, 0, 0);
-		context.imageUtil.drawSprite(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiSheet, 123, 50, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiSheet, 2, 8, 0, 0, 0);
-		context.imageUtil.drawSprite(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiSheet, 8, 8, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0);
+		context.imageUtil.drawSprite(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0);
 
 		context.imageUtil.setColorRgb(255, 255, 255);
 		// The total shown is alphabetSize + 1, so alphabetSize acts as the last page index. With
@@ -4899,14 +4891,14 @@ public final class MainMenu extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 43, 138, 111, 5);
         context.imageUtil.setColorRgb(167, 101, 0);
         ImageTools.drawRectOutline(GameState.centerX - 69, GameState.centerY - 63, 138, 18);
-        context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.frameImage, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.frameImage, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.frameImage, 123, 50, 1, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.frameImage, 123, 50, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.frameImage, 2, 8, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.frameImage, 8, 8, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 69 - 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 59 + 1, GameState.centerY - 63 + 9, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 68, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 1, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 58, GameState.centerY - 60, 10, 13, GameState.uiImage, 123, 50, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 64, GameState.centerY - 56, 4, 5, GameState.uiImage, 2, 8, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 61, GameState.centerY - 56, 3, 5, GameState.uiImage, 8, 8, 0, 0, 0);
         context.imageUtil.setColorRgb(255, 255, 255);
         // The counter is one-based, so page 0 with columnCount 9 reads "1/10".
         char tmp[] = (new StringBuffer(String.valueOf(String.valueOf(GameState.page + 1)))).append("/").append(String.valueOf(columnCount + 1)).toString().toCharArray();
@@ -5389,12 +5381,12 @@ public final class MainMenu extends BaseHolder {
                                                     break;
 
                                                 case 1:
-                                                    if (GameState.spirit >= 999)
+                                                    if (GameState.dexterity >= 999)
                                                     {
                                                         return;
                                                     }
 
-                                                    ++GameState.spirit;
+                                                    ++GameState.dexterity;
                                                     // Each spirit point adds 3 max MP plus a job bonus.
                                                     // jobClass 1 gets +1 when mpGrowth is even, and
                                                     // jobClass 2 always gets +1.
@@ -5428,12 +5420,12 @@ public final class MainMenu extends BaseHolder {
                                                     break;
 
                                                 case 2:
-                                                    if (GameState.intellect >= 999)
+                                                    if (GameState.intelligence >= 999)
                                                     {
                                                         return;
                                                     }
 
-                                                    ++GameState.intellect;
+                                                    ++GameState.intelligence;
                                                     // Each intellect point adds 3 max MP. jobClass 5
                                                     // gets 1 more and jobClass 6 gets 2 more.
                                                     GameState.maxMp += 3;
@@ -5590,7 +5582,7 @@ public final class MainMenu extends BaseHolder {
                                     if (GameState.pointsSpent[1] > 0)
                                     {
                                         GameState.statPoints += GameState.pointsSpent[1];
-                                        GameState.spirit -= GameState.pointsSpent[1];
+                                        GameState.dexterity -= GameState.pointsSpent[1];
                                         GameState.maxMp -= 3 * GameState.pointsSpent[1];
 
                                         if (GameState.jobClass == 1)
@@ -5611,7 +5603,7 @@ public final class MainMenu extends BaseHolder {
                                     if (GameState.pointsSpent[2] > 0)
                                     {
                                         GameState.statPoints += GameState.pointsSpent[2];
-                                        GameState.intellect -= GameState.pointsSpent[2];
+                                        GameState.intelligence -= GameState.pointsSpent[2];
                                         GameState.maxMp -= 3 * GameState.pointsSpent[2];
 
                                         if (GameState.jobClass == 5)
@@ -5707,7 +5699,7 @@ public final class MainMenu extends BaseHolder {
                                         if (GameState.pointsSpent[1] > 0)
                                         {
                                             GameState.statPoints += GameState.pointsSpent[1];
-                                            GameState.spirit -= GameState.pointsSpent[1];
+                                            GameState.dexterity -= GameState.pointsSpent[1];
                                             GameState.maxMp -= 3 * GameState.pointsSpent[1];
 
                                             if (GameState.jobClass == 1)
@@ -5725,7 +5717,7 @@ public final class MainMenu extends BaseHolder {
                                         if (GameState.pointsSpent[2] > 0)
                                         {
                                             GameState.statPoints += GameState.pointsSpent[2];
-                                            GameState.intellect -= GameState.pointsSpent[2];
+                                            GameState.intelligence -= GameState.pointsSpent[2];
                                             GameState.maxMp -= 3 * GameState.pointsSpent[2];
 
                                             if (GameState.jobClass == 5)
@@ -5846,7 +5838,7 @@ public final class MainMenu extends BaseHolder {
                                 case -5:
                                 case 53:
                                     // Nothing happens while party slot 0 is empty.
-                                    if (GameState.partySlots[0] == -1)
+                                    if (GameState.equipSlotIndex[0] == -1)
                                     {
                                         return;
                                     }
@@ -5854,7 +5846,7 @@ public final class MainMenu extends BaseHolder {
                                     // Cursor 2 opens page 16 instead of the item list when the
                                     // unit in party slot 0 has category 2 or 3, or when jobClass
                                     // is above 4. Page 16 returns to page 1 on any key.
-                                    if ((GameState.units[GameState.partySlots[0]].category == 2 || GameState.units[GameState.partySlots[0]].category == 3 || GameState.jobClass > 4) && GameState.cursor == 2)
+                                    if ((GameState.weapons[GameState.equipItemIds[0]].category == 2 || GameState.weapons[GameState.equipItemIds[0]].category == 3 || GameState.jobClass > 4) && GameState.cursor == 2)
                                     {
                                         GameState.menuPage = 16;
                                         return;
@@ -5869,7 +5861,7 @@ public final class MainMenu extends BaseHolder {
                                     // zeros.
                                     if (GameState.cursor != -1)
                                     {
-                                        if (GameState.partySlots[GameState.cursor] != -1)
+                                        if (GameState.equipSlotIndex[GameState.cursor] != -1)
                                         {
                                             this.attackTextX = GameState.attackValue;
                                             this.attackSuffixX = GameState.attackSuffix;
@@ -6011,7 +6003,7 @@ public final class MainMenu extends BaseHolder {
                                     // This opens detail page 20 for the unit in the cursor slot,
                                     // and returnPage brings page 20 back here. skillCount counts
                                     // how many of the first 3 skill entries lie in 0..99.
-                                    if (GameState.cursor != -1 && GameState.partySlots[GameState.cursor] != -1)
+                                    if (GameState.cursor != -1 && GameState.equipSlotIndex[GameState.cursor] != -1)
                                     {
                                         GameState.returnPage = GameState.menuPage;
                                         GameState.tabIndex = 0;
@@ -6281,20 +6273,20 @@ public final class MainMenu extends BaseHolder {
                                         // 0 goes to page 99 and state 2 goes to page 18, and both
                                         // return to page 15 on any key. Any other state equips the
                                         // entry into slot markerY and returns to page 1.
-                                        if (GameState.itemStates[GameState.subCursor + 7 * this.scrollRow] == 0)
+                                        if (GameState.listStates[GameState.subCursor + 7 * this.scrollRow] == 0)
                                         {
                                             GameState.menuPage = 99;
                                             return;
                                         }
 
-                                        if (GameState.itemStates[GameState.subCursor + 7 * this.scrollRow] == 2)
+                                        if (GameState.listStates[GameState.subCursor + 7 * this.scrollRow] == 2)
                                         {
                                             GameState.menuPage = 18;
                                             return;
                                         }
                                         else
                                         {
-                                            this.context.input.assignUnitToSlot(this.markerY, GameState.itemIds[GameState.subCursor + 7 * this.scrollRow]);
+                                            this.context.input.assignUnitToSlot(this.markerY, GameState.listItems[GameState.subCursor + 7 * this.scrollRow]);
                                             // confirmSlot() runs again after equipping, with
                                             // GameState.cursor still on the slot chosen on page 1.
                                             this.confirmSlot();
@@ -6310,7 +6302,7 @@ public final class MainMenu extends BaseHolder {
                                     GameState.tabIndex = 0;
                                     GameState.detailCursor = 0;
                                     GameState.textLineCount = 0;
-                                    this.currentIndex = GameState.itemIds[GameState.subCursor + 7 * this.scrollRow];
+                                    this.currentIndex = GameState.listItems[GameState.subCursor + 7 * this.scrollRow];
                                     GameState.skillCount = 0;
 
                                     for (int i = 0; i < 3; ++i)
@@ -7112,7 +7104,7 @@ public final class MainMenu extends BaseHolder {
     }
 
     /*
-     * Key handling for the inventory screens. GameState.menuState picks the screen: 2 is the item
+     * Key handling for the inventory screens. GameState.menuPage picks the screen: 2 is the item
      * grid, 9 is the discard quantity chooser and 14 is the item action menu. The grid is 7 columns
      * wide and shows 4 rows (28 cells) at a time. A cell's absolute index is GameState.cursor + 7 *
      * scrollRow.
@@ -7126,7 +7118,7 @@ public final class MainMenu extends BaseHolder {
         // The label lets nested branches exit every switch at once without running the reset to
         // state 2 at the bottom.
         done:
-        switch (GameState.menuState) {
+        switch (GameState.menuPage) {
             case 2:
                 switch (key) {
                     case -7: // 返回
@@ -7145,8 +7137,8 @@ public final class MainMenu extends BaseHolder {
                         // pending, it does nothing.
                         if (GameState.itemCount > 0) {
                             if (cellHeight == -1) {
-                                GameState.option = 0;
-                                GameState.menuState = 14; // 物品操作菜单
+                                GameState.subCursor = 0;
+                                GameState.menuPage = 14; // 物品操作菜单
                                 return;
                             }
                         } else {
@@ -7310,51 +7302,51 @@ public final class MainMenu extends BaseHolder {
                         // 交换两个格子的物品, 同种消耗品则合并数量
                         if (from != to) {
                             saved.kind = -1;
-                            saved.dataId = -1;
+                            saved.id = -1;
                             saved.level = -1;
                             saved.equipped = 0;
-                            saved.power = -1;
-                            saved.accuracy = -1;
-                            saved.critical = -1;
-                            saved.weight = -1;
-                            saved.durability = -1;
-                            saved.count = -1;
+                            saved.rank = -1;
+                            saved.limit = -1;
+                            saved.value = -1;
+                            saved.bonus = -1;
+                            saved.target = -1;
+                            saved.quantity = -1;
                             for (int row = 0; row < 3; row++) {
-                                saved.slots[row] = -1;
+                                saved.sockets[row] = -1;
                                 for (int col = 0; col < 3; col++) {
-                                    saved.slotValues[row][col] = 0;
+                                    saved.skillLinks[row][col] = 0;
                                 }
                             }
-                            // Two consumables (kind 2) with the same dataId are merged into one
+                            // Two consumables (kind 2) with the same id are merged into one
                             // stack. Any other pair has all fields exchanged.
                             if (GameState.items[from].kind != 2 || GameState.items[to].kind != 2
-                                    || GameState.items[from].dataId != GameState.items[to].dataId) {
+                                    || GameState.items[from].id != GameState.items[to].id) {
                                 // saved keeps the target's old contents so they can be written
                                 // into the source after the source overwrites the target.
                                 saved.kind = GameState.items[to].kind;
-                                saved.dataId = GameState.items[to].dataId;
+                                saved.id = GameState.items[to].id;
                                 saved.level = GameState.items[to].level;
                                 saved.equipped = GameState.items[to].equipped;
-                                saved.power = GameState.items[to].power;
-                                saved.accuracy = GameState.items[to].accuracy;
-                                saved.critical = GameState.items[to].critical;
-                                saved.weight = GameState.items[to].weight;
-                                saved.durability = GameState.items[to].durability;
-                                saved.count = GameState.items[to].count;
+                                saved.rank = GameState.items[to].rank;
+                                saved.limit = GameState.items[to].limit;
+                                saved.value = GameState.items[to].value;
+                                saved.bonus = GameState.items[to].bonus;
+                                saved.target = GameState.items[to].target;
+                                saved.quantity = GameState.items[to].quantity;
                                 for (int row = 0; row < 3; row++) {
-                                    saved.slots[row] = GameState.items[to].slots[row];
+                                    saved.sockets[row] = GameState.items[to].sockets[row];
                                     for (int col = 0; col < 3; col++) {
-                                        saved.slotValues[row][col] = GameState.items[to].slotValues[row][col];
+                                        saved.skillLinks[row][col] = GameState.items[to].skillLinks[row][col];
                                     }
                                 }
                                 // Equipment links must be moved before the cell data is copied,
                                 // because the checks read both cells' original kind, equipped and
-                                // dataId. Every hero holding the source weapon is pointed at the
+                                // id. Every hero holding the source weapon is pointed at the
                                 // target cell.
                                 if (GameState.items[from].kind == 1 && GameState.items[from].equipped == 1) {
                                     for (int hero = 0; hero < 6; hero++) {
-                                        if (GameState.equippedWeapons[hero] == GameState.items[from].dataId) {
-                                            GameState.equippedSlots[hero] = to;
+                                        if (GameState.equipItemIds[hero] == GameState.items[from].id) {
+                                            GameState.equipSlotIndex[hero] = to;
                                             movedHero = hero;
                                         }
                                     }
@@ -7364,8 +7356,8 @@ public final class MainMenu extends BaseHolder {
                                 // hero is pointed at the source cell.
                                 if (GameState.items[to].kind == 1 && GameState.items[to].equipped == 1) {
                                     for (int hero = 0; hero < 6; hero++) {
-                                        if (GameState.equippedWeapons[hero] == GameState.items[to].dataId && hero != movedHero) {
-                                            GameState.equippedSlots[hero] = from;
+                                        if (GameState.equipItemIds[hero] == GameState.items[to].id && hero != movedHero) {
+                                            GameState.equipSlotIndex[hero] = from;
                                             break;
                                         }
                                     }
@@ -7376,12 +7368,12 @@ public final class MainMenu extends BaseHolder {
                                 // read each cell's original kind.
                                 for (int quick = 0; quick < 7; quick++) {
                                     quickOwners[quick] = -1;
-                                    if (GameState.items[from].kind == 2 && GameState.quickSlots[quick] == from
-                                            && GameState.quickSlotStates[quick] == 0) {
+                                    if (GameState.items[from].kind == 2 && GameState.quickSlotId[quick] == from
+                                            && GameState.quickSlotType[quick] == 0) {
                                         quickOwners[quick] = from;
                                     }
-                                    if (GameState.items[to].kind == 2 && GameState.quickSlots[quick] == to
-                                            && GameState.quickSlotStates[quick] == 0) {
+                                    if (GameState.items[to].kind == 2 && GameState.quickSlotId[quick] == to
+                                            && GameState.quickSlotType[quick] == 0) {
                                         quickOwners[quick] = to;
                                     }
                                 }
@@ -7391,47 +7383,47 @@ public final class MainMenu extends BaseHolder {
                                 for (int quick = 0; quick < 7; quick++) {
                                     if (quickOwners[quick] != -1) {
                                         if (quickOwners[quick] == from) {
-                                            GameState.quickSlots[quick] = to;
+                                            GameState.quickSlotId[quick] = to;
                                         }
                                         if (quickOwners[quick] == to) {
-                                            GameState.quickSlots[quick] = from;
+                                            GameState.quickSlotId[quick] = from;
                                         }
                                     }
                                 }
                                 // Copy every field of the source into the target, including the
                                 // 3x3 slotValues.
                                 GameState.items[to].kind = GameState.items[from].kind;
-                                GameState.items[to].dataId = GameState.items[from].dataId;
+                                GameState.items[to].id = GameState.items[from].id;
                                 GameState.items[to].level = GameState.items[from].level;
                                 GameState.items[to].equipped = GameState.items[from].equipped;
-                                GameState.items[to].power = GameState.items[from].power;
-                                GameState.items[to].accuracy = GameState.items[from].accuracy;
-                                GameState.items[to].critical = GameState.items[from].critical;
-                                GameState.items[to].weight = GameState.items[from].weight;
-                                GameState.items[to].durability = GameState.items[from].durability;
-                                GameState.items[to].count = GameState.items[from].count;
+                                GameState.items[to].rank = GameState.items[from].rank;
+                                GameState.items[to].limit = GameState.items[from].limit;
+                                GameState.items[to].value = GameState.items[from].value;
+                                GameState.items[to].bonus = GameState.items[from].bonus;
+                                GameState.items[to].target = GameState.items[from].target;
+                                GameState.items[to].quantity = GameState.items[from].quantity;
                                 for (int row = 0; row < 3; row++) {
-                                    GameState.items[to].slots[row] = GameState.items[from].slots[row];
+                                    GameState.items[to].sockets[row] = GameState.items[from].sockets[row];
                                     for (int col = 0; col < 3; col++) {
-                                        GameState.items[to].slotValues[row][col] = GameState.items[from].slotValues[row][col];
+                                        GameState.items[to].skillLinks[row][col] = GameState.items[from].skillLinks[row][col];
                                     }
                                 }
                                 // Write the target's old contents into the source, which completes
                                 // the exchange.
                                 GameState.items[from].kind = saved.kind;
-                                GameState.items[from].dataId = saved.dataId;
+                                GameState.items[from].id = saved.id;
                                 GameState.items[from].level = saved.level;
                                 GameState.items[from].equipped = saved.equipped;
-                                GameState.items[from].power = saved.power;
-                                GameState.items[from].accuracy = saved.accuracy;
-                                GameState.items[from].critical = saved.critical;
-                                GameState.items[from].weight = saved.weight;
-                                GameState.items[from].durability = saved.durability;
-                                GameState.items[from].count = saved.count;
+                                GameState.items[from].rank = saved.rank;
+                                GameState.items[from].limit = saved.limit;
+                                GameState.items[from].value = saved.value;
+                                GameState.items[from].bonus = saved.bonus;
+                                GameState.items[from].target = saved.target;
+                                GameState.items[from].quantity = saved.quantity;
                                 for (int row = 0; row < 3; row++) {
-                                    GameState.items[from].slots[row] = saved.slots[row];
+                                    GameState.items[from].sockets[row] = saved.sockets[row];
                                     for (int col = 0; col < 3; col++) {
-                                        GameState.items[from].slotValues[row][col] = saved.slotValues[row][col];
+                                        GameState.items[from].skillLinks[row][col] = saved.skillLinks[row][col];
                                     }
                                 }
                             } else {
@@ -7439,13 +7431,13 @@ public final class MainMenu extends BaseHolder {
                                 // Merged stacks are capped at 99, and the remainder stays in the
                                 // source. For example, 60 + 50 = 110 leaves 99 in the target and
                                 // 11 in the source.
-                                if ((total = GameState.items[from].count + GameState.items[to].count) > 99) {
-                                    GameState.items[to].count = 99;
-                                    GameState.items[from].count = total - 99;
+                                if ((total = GameState.items[from].quantity + GameState.items[to].quantity) > 99) {
+                                    GameState.items[to].quantity = 99;
+                                    GameState.items[from].quantity = total - 99;
                                 } else {
-                                    GameState.items[to].count = total;
+                                    GameState.items[to].quantity = total;
                                     // When everything fits, the whole source stack is discarded.
-                                    inventory.removeUnit(from, GameState.items[from].count);
+                                    inventory.removeUnit(from, GameState.items[from].quantity);
                                 }
                             }
                             // The game is saved only when something was actually swapped or
@@ -7473,7 +7465,7 @@ public final class MainMenu extends BaseHolder {
                 switch (key) {
                     case -7: // 返回
                         // Back returns to the grid through the break at the end of this case.
-                        GameState.menuState = 2;
+                        GameState.menuPage = 2;
                         break; // 回到物品栏
 
                     case -5: // 确定
@@ -7496,7 +7488,7 @@ public final class MainMenu extends BaseHolder {
                             if (GameState.cursor < 0) {
                                 GameState.cursor = 0;
                             }
-                        } else if (GameState.items[21 + 7 * scrollRow].dataId == -1 && scrollRow > 0) {
+                        } else if (GameState.items[21 + 7 * scrollRow].id == -1 && scrollRow > 0) {
                             --scrollRow;
                             GameState.cursor += 7;
                             if (GameState.cursor > GameState.itemCount - 1) {
@@ -7515,7 +7507,7 @@ public final class MainMenu extends BaseHolder {
                             scrollOffset = 0;
                         }
 
-                        GameState.menuState = 2;
+                        GameState.menuPage = 2;
                         return;
 
                     case -4: // 右
@@ -7525,13 +7517,13 @@ public final class MainMenu extends BaseHolder {
                         if (GameState.items[GameState.cursor + 7 * scrollRow].kind == 2) {
                             // Right at the maximum wraps to 1. Otherwise it steps by 1 up to the
                             // stack count.
-                            if (cursorIndex == GameState.items[GameState.cursor + 7 * scrollRow].count) {
+                            if (cursorIndex == GameState.items[GameState.cursor + 7 * scrollRow].quantity) {
                                 cursorIndex = 1;
                                 return;
                             } else {
                                 ++cursorIndex;
-                                if (cursorIndex > GameState.items[GameState.cursor + 7 * scrollRow].count) {
-                                    cursorIndex = GameState.items[GameState.cursor + 7 * scrollRow].count;
+                                if (cursorIndex > GameState.items[GameState.cursor + 7 * scrollRow].quantity) {
+                                    cursorIndex = GameState.items[GameState.cursor + 7 * scrollRow].quantity;
                                     return;
                                 } else {
                                     return;
@@ -7547,7 +7539,7 @@ public final class MainMenu extends BaseHolder {
                             // Left steps by 1. Below 1 it wraps to the full count.
                             --cursorIndex;
                             if (cursorIndex <= 0) {
-                                cursorIndex = GameState.items[GameState.cursor + 7 * scrollRow].count;
+                                cursorIndex = GameState.items[GameState.cursor + 7 * scrollRow].quantity;
                                 return;
                             } else {
                                 return;
@@ -7561,15 +7553,15 @@ public final class MainMenu extends BaseHolder {
                         // Down steps by 10, clamps to the count, then wraps to 1. For a stack of
                         // 25 the sequence is 1, 11, 21, 25, 1.
                         if (GameState.items[GameState.cursor + 7 * scrollRow].kind == 2) {
-                            if (cursorIndex == GameState.items[GameState.cursor + 7 * scrollRow].count) {
+                            if (cursorIndex == GameState.items[GameState.cursor + 7 * scrollRow].quantity) {
                                 cursorIndex = 1;
                                 return;
                             }
 
                             cursorIndex += 10;
 
-                            if (cursorIndex > GameState.items[GameState.cursor + 7 * scrollRow].count) {
-                                cursorIndex = GameState.items[GameState.cursor + 7 * scrollRow].count;
+                            if (cursorIndex > GameState.items[GameState.cursor + 7 * scrollRow].quantity) {
+                                cursorIndex = GameState.items[GameState.cursor + 7 * scrollRow].quantity;
                             }
                             return;
                         } else {
@@ -7582,7 +7574,7 @@ public final class MainMenu extends BaseHolder {
                             // Up is the mirror of down. At 1 it wraps to the full count, otherwise
                             // it steps by 10 with a floor of 1.
                             if (cursorIndex == 1) {
-                                cursorIndex = GameState.items[GameState.cursor + 7 * scrollRow].count;
+                                cursorIndex = GameState.items[GameState.cursor + 7 * scrollRow].quantity;
                                 return;
                             }
 
@@ -7612,85 +7604,85 @@ public final class MainMenu extends BaseHolder {
                         // Weapons (kind 1) offer three options: 0 equips or unequips, 1 opens the
                         // slot screen, and 2 discards.
                         if (GameState.items[GameState.cursor + 7 * this.scrollRow].kind == 1) {
-                            if (GameState.option == 0) {
+                            if (GameState.subCursor == 0) {
                                 // An already equipped weapon goes to state 11 instead of being
                                 // equipped again.
                                 if (GameState.items[GameState.cursor + 7 * this.scrollRow].equipped == 1) {
-                                    GameState.menuState = 11;
+                                    GameState.menuPage = 11;
                                     break done;
                                 } else {
                                     // With no weapon on hero 0, confirm does nothing.
-                                    if (GameState.equippedWeapons[0] != -1) {
+                                    if (GameState.equipItemIds[0] != -1) {
                                         // Fails to state 13 unless this holds: hero 0's current
-                                        // weapon is not category 2 or 3 and heroClass is at most
+                                        // weapon is not category 2 or 3 and jobClass is at most
                                         // 4, or the chosen weapon is not category 11.
-                                        if (GameState.weapons[GameState.equippedWeapons[0]].category != 2
-                                                && GameState.weapons[GameState.equippedWeapons[0]].category != 3
-                                                && GameState.heroClass <= 4
-                                                || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category != 11) {
+                                        if (GameState.weapons[GameState.equipItemIds[0]].category != 2
+                                                && GameState.weapons[GameState.equipItemIds[0]].category != 3
+                                                && GameState.jobClass <= 4
+                                                || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category != 11) {
                                             // 当前职业能否使用该武器
-                                            if (GameState.heroClass == 0
-                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 0
-                                                    || GameState.heroClass == 1
-                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank <= 1
-                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 3)
-                                                    || GameState.heroClass == 2
-                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank <= 2
-                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 3
-                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 6)
-                                                    || GameState.heroClass == 3
-                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank <= 1
-                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 4)
-                                                    || GameState.heroClass == 4
-                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank <= 2
-                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 4
-                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 7)
-                                                    || GameState.heroClass == 5
-                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category != 2
-                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category != 3
-                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank <= 1
-                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 5)
-                                                    || GameState.heroClass == 6
-                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category != 2
-                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category != 3
-                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank <= 2
-                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 5
-                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].rank == 8)) {
-                                                // Passing the class check above requires heroClass 0
-                                                // with rank 0, heroClass 1 with rank <=1 or 3,
-                                                // heroClass 2 with rank <=2, 3 or 6, heroClass 3
-                                                // with rank <=1 or 4, or heroClass 4 with rank <=2,
-                                                // 4 or 7. heroClass 5 also qualifies with a category
-                                                // other than 2 or 3 and rank <=1 or 5, and heroClass
+                                            if (GameState.jobClass == 0
+                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 0
+                                                    || GameState.jobClass == 1
+                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank <= 1
+                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 3)
+                                                    || GameState.jobClass == 2
+                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank <= 2
+                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 3
+                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 6)
+                                                    || GameState.jobClass == 3
+                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank <= 1
+                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 4)
+                                                    || GameState.jobClass == 4
+                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank <= 2
+                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 4
+                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 7)
+                                                    || GameState.jobClass == 5
+                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category != 2
+                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category != 3
+                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank <= 1
+                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 5)
+                                                    || GameState.jobClass == 6
+                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category != 2
+                                                    && GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category != 3
+                                                    && (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank <= 2
+                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 5
+                                                    || GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].rank == 8)) {
+                                                // Passing the class check above requires jobClass 0
+                                                // with rank 0, jobClass 1 with rank <=1 or 3,
+                                                // jobClass 2 with rank <=2, 3 or 6, jobClass 3
+                                                // with rank <=1 or 4, or jobClass 4 with rank <=2,
+                                                // 4 or 7. jobClass 5 also qualifies with a category
+                                                // other than 2 or 3 and rank <=1 or 5, and jobClass
                                                 // 6 with a category other than 2 or 3 and rank <=2,
                                                 // 5 or 8. Here categories below 10 use equip slot 0
                                                 // and categories 10 to 14 use slots 1 to 5.
-                                                if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category < 10) {
+                                                if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category < 10) {
                                                     context.input.assignUnitToSlot(0, GameState.cursor + 7 * this.scrollRow);
-                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 10) {
+                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 10) {
                                                     context.input.assignUnitToSlot(1, GameState.cursor + 7 * this.scrollRow);
-                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 11) {
+                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 11) {
                                                     context.input.assignUnitToSlot(2, GameState.cursor + 7 * this.scrollRow);
-                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 12) {
+                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 12) {
                                                     context.input.assignUnitToSlot(3, GameState.cursor + 7 * this.scrollRow);
-                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 13) {
+                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 13) {
                                                     context.input.assignUnitToSlot(4, GameState.cursor + 7 * this.scrollRow);
-                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 14) {
+                                                } else if (GameState.weapons[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 14) {
                                                     context.input.assignUnitToSlot(5, GameState.cursor + 7 * this.scrollRow);
                                                 } else {
-                                                    GameState.menuState = 12;
+                                                    GameState.menuPage = 12;
                                                     break done;
                                                 }
 
-                                                GameState.menuState = 2;
+                                                GameState.menuPage = 2;
                                                 break done;
                                             } else {
                                                 // The class and rank check failed.
-                                                GameState.menuState = 12;
+                                                GameState.menuPage = 12;
                                                 break done;
                                             }
                                         } else {
-                                            GameState.menuState = 13;
+                                            GameState.menuPage = 13;
                                             break done;
                                         }
                                     } else {
@@ -7701,8 +7693,8 @@ public final class MainMenu extends BaseHolder {
 
                             // Option 1 prepares the slot screen (state 20) for this cell, which
                             // returns to the grid.
-                            if (GameState.option == 1) {
-                                GameState.returnState = 2;
+                            if (GameState.subCursor == 1) {
+                                GameState.returnPage = 2;
                                 GameState.slotCursor = 0;
                                 GameState.slotOption = 0;
                                 GameState.slotScroll = 0;
@@ -7711,22 +7703,22 @@ public final class MainMenu extends BaseHolder {
 
                                 // Only slot values from 0 to 99 count as filled.
                                 for (int slot = 0; slot < 3; ++slot) {
-                                    if (GameState.items[this.currentIndex].slots[slot] >= 0
-                                            && GameState.items[this.currentIndex].slots[slot] <= 99) {
+                                    if (GameState.items[this.currentIndex].sockets[slot] >= 0
+                                            && GameState.items[this.currentIndex].sockets[slot] <= 99) {
                                         ++GameState.filledSlotCount;
                                     }
                                 }
 
-                                GameState.menuState = 20;
+                                GameState.menuPage = 20;
                                 break done;
                             } else {
                                 // The discard path: equipped items go to state 10, others to the
                                 // quantity chooser starting at 1.
                                 if (GameState.items[GameState.cursor + 7 * this.scrollRow].equipped == 1) {
-                                    GameState.menuState = 10;
+                                    GameState.menuPage = 10;
                                 } else {
                                     this.cursorIndex = 1;
-                                    GameState.menuState = 9;
+                                    GameState.menuPage = 9;
                                 }
 
                                 if (GameState.itemCount > 28) {
@@ -7737,17 +7729,17 @@ public final class MainMenu extends BaseHolder {
                                     break done;
                                 }
                             }
-                        } else if (GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category != 0
-                                && GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category != 1) {
+                        } else if (GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category != 0
+                                && GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category != 1) {
                             // Consumables of category 2 offer use (option 0) or discard.
                             // Categories other than 0, 1 and 2 always take the discard path.
-                            if (GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 2) {
-                                if (GameState.option == 0) {
+                            if (GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 2) {
+                                if (GameState.subCursor == 0) {
                                     // Using an item requires kind 2 and a category from 0 to 2.
                                     // Otherwise confirm does nothing.
                                     if (GameState.items[GameState.cursor + 7 * this.scrollRow].kind == 2
-                                            && GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category >= 0
-                                            && GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category <= 2) {
+                                            && GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category >= 0
+                                            && GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category <= 2) {
                                         (new ActionMenu(context)).useItem(GameState.cursor + 7 * this.scrollRow);
 
                                         // Using the item can empty the cell, so the same cursor
@@ -7765,7 +7757,7 @@ public final class MainMenu extends BaseHolder {
                                             if (GameState.cursor < 0) {
                                                 GameState.cursor = 0;
                                             }
-                                        } else if (GameState.items[21 + 7 * this.scrollRow].dataId == -1 && this.scrollRow > 0) {
+                                        } else if (GameState.items[21 + 7 * this.scrollRow].id == -1 && this.scrollRow > 0) {
                                             --this.scrollRow;
                                             GameState.cursor += 7;
                                             if (GameState.cursor > GameState.itemCount - 1) {
@@ -7785,21 +7777,21 @@ public final class MainMenu extends BaseHolder {
 
                                         // If useItem switched to state 39, stay there instead of
                                         // returning to the grid.
-                                        if (GameState.menuState == 39) {
+                                        if (GameState.menuPage == 39) {
                                             return;
                                         }
 
-                                        GameState.menuState = 2;
+                                        GameState.menuPage = 2;
                                         break done;
                                     } else {
                                         return;
                                     }
                                 } else {
                                     if (GameState.items[GameState.cursor + 7 * this.scrollRow].equipped == 1) {
-                                        GameState.menuState = 10;
+                                        GameState.menuPage = 10;
                                     } else {
                                         this.cursorIndex = 1;
-                                        GameState.menuState = 9;
+                                        GameState.menuPage = 9;
                                     }
 
                                     if (GameState.itemCount > 28) {
@@ -7814,10 +7806,10 @@ public final class MainMenu extends BaseHolder {
                                 // Any other category goes straight to the discard path, whatever
                                 // the option.
                                 if (GameState.items[GameState.cursor + 7 * this.scrollRow].equipped == 1) {
-                                    GameState.menuState = 10;
+                                    GameState.menuPage = 10;
                                 } else {
                                     this.cursorIndex = 1;
-                                    GameState.menuState = 9;
+                                    GameState.menuPage = 9;
                                 }
 
                                 if (GameState.itemCount > 28) {
@@ -7828,11 +7820,11 @@ public final class MainMenu extends BaseHolder {
                                     break done;
                                 }
                             }
-                        } else if (GameState.option == 0) {
+                        } else if (GameState.subCursor == 0) {
                             // Categories 0 and 1 offer use (0), state 7 (1) or discard (2).
                             if (GameState.items[GameState.cursor + 7 * this.scrollRow].kind == 2
-                                    && GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category >= 0
-                                    && GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category <= 2) {
+                                    && GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category >= 0
+                                    && GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category <= 2) {
                                 (new ActionMenu(context)).useItem(GameState.cursor + 7 * this.scrollRow);
                                 if (GameState.cursor + 7 * this.scrollRow > GameState.itemCount - 1) {
                                     if (--GameState.cursor + 1 == 21 && GameState.cursor + 1 + 7 * this.scrollRow > GameState.itemCount - 1 && this.scrollRow > 0) {
@@ -7847,7 +7839,7 @@ public final class MainMenu extends BaseHolder {
                                     if (GameState.cursor < 0) {
                                         GameState.cursor = 0;
                                     }
-                                } else if (GameState.items[21 + 7 * this.scrollRow].dataId == -1 && this.scrollRow > 0) {
+                                } else if (GameState.items[21 + 7 * this.scrollRow].id == -1 && this.scrollRow > 0) {
                                     --this.scrollRow;
                                     GameState.cursor += 7;
                                     if (GameState.cursor > GameState.itemCount - 1) {
@@ -7867,31 +7859,31 @@ public final class MainMenu extends BaseHolder {
 
                                 // If useItem switched to state 12, stay there instead of returning
                                 // to the grid.
-                                if (GameState.menuState == 12) {
+                                if (GameState.menuPage == 12) {
                                     return;
                                 }
 
-                                GameState.menuState = 2;
+                                GameState.menuPage = 2;
                                 break done;
                             } else {
                                 return;
                             }
-                        } else if (GameState.option == 1) {
+                        } else if (GameState.subCursor == 1) {
                             // Option 1 remembers the cell's absolute index in comboLimit and
                             // resets the option before opening state 7.
-                            GameState.returnState = 2;
-                            GameState.option = 0;
+                            GameState.returnPage = 2;
+                            GameState.subCursor = 0;
                             this.comboLimit = GameState.cursor + 7 * this.scrollRow;
                             this.hoveredKind = 0;
-                            GameState.menuState = 7;
+                            GameState.menuPage = 7;
                             break done;
                         } else {
                             // Option 2 is the discard path.
                             if (GameState.items[GameState.cursor + 7 * this.scrollRow].equipped == 1) {
-                                GameState.menuState = 10;
+                                GameState.menuPage = 10;
                             } else {
                                 this.cursorIndex = 1;
-                                GameState.menuState = 9;
+                                GameState.menuPage = 9;
                             }
 
                             if (GameState.itemCount > 28) {
@@ -7907,9 +7899,9 @@ public final class MainMenu extends BaseHolder {
                     case 56:
                         // Weapons cycle through three options, 0 to 2 with wrap-around.
                         if (GameState.items[GameState.cursor + 7 * this.scrollRow].kind == 1) {
-                            ++GameState.option;
-                            if (GameState.option > 2) {
-                                GameState.option = 0;
+                            ++GameState.subCursor;
+                            if (GameState.subCursor > 2) {
+                                GameState.subCursor = 0;
                                 break done;
                             }
 
@@ -7917,10 +7909,10 @@ public final class MainMenu extends BaseHolder {
                         }
 
                         // Categories 0 and 1 also have three options.
-                        if (GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 0 || GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 1) {
-                            ++GameState.option;
-                            if (GameState.option > 2) {
-                                GameState.option = 0;
+                        if (GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 0 || GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 1) {
+                            ++GameState.subCursor;
+                            if (GameState.subCursor > 2) {
+                                GameState.subCursor = 0;
                                 break done;
                             }
 
@@ -7929,13 +7921,13 @@ public final class MainMenu extends BaseHolder {
 
                         // Category 2 has only two options. Option 2 is never reached, so any
                         // non-zero value means discard on confirm.
-                        if (GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 2) {
-                            if (GameState.option != 0) {
-                                GameState.option = 0;
+                        if (GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 2) {
+                            if (GameState.subCursor != 0) {
+                                GameState.subCursor = 0;
                                 break done;
                             }
 
-                            GameState.option = 1;
+                            GameState.subCursor = 1;
                             break done;
                         }
 
@@ -7945,32 +7937,32 @@ public final class MainMenu extends BaseHolder {
                     case -1: // 上
                     case 50:
                         if (GameState.items[GameState.cursor + 7 * this.scrollRow].kind == 1) {
-                            --GameState.option;
-                            if (GameState.option < 0) {
-                                GameState.option = 2;
+                            --GameState.subCursor;
+                            if (GameState.subCursor < 0) {
+                                GameState.subCursor = 2;
                                 break done;
                             }
 
                             return;
                         }
 
-                        if (GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 0 || GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 1) {
-                            --GameState.option;
-                            if (GameState.option < 0) {
-                                GameState.option = 2;
+                        if (GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 0 || GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 1) {
+                            --GameState.subCursor;
+                            if (GameState.subCursor < 0) {
+                                GameState.subCursor = 2;
                                 break done;
                             }
 
                             return;
                         }
 
-                        if (GameState.consumables[GameState.items[GameState.cursor + 7 * this.scrollRow].dataId].category == 2) {
-                            if (GameState.option != 0) {
-                                GameState.option = 0;
+                        if (GameState.itemDefs[GameState.items[GameState.cursor + 7 * this.scrollRow].id].category == 2) {
+                            if (GameState.subCursor != 0) {
+                                GameState.subCursor = 0;
                                 break done;
                             }
 
-                            GameState.option = 1;
+                            GameState.subCursor = 1;
                             break done;
                         }
 
@@ -7981,7 +7973,7 @@ public final class MainMenu extends BaseHolder {
                 }
 
                 // Reached only through a plain break, which currently means Back from state 14.
-                GameState.menuState = 2;
+                GameState.menuPage = 2;
                 return;
 
             default:
@@ -8085,16 +8077,16 @@ public final class MainMenu extends BaseHolder {
 			switch (key) {
 			case -2:
 			case 56:
-				if (++GameState.menuIndex > 4)
-					GameState.menuIndex = 0;
+				if (++GameState.cursor > 4)
+					GameState.cursor = 0;
 				break;
 			case -1:
 			case 50:
-				if (--GameState.menuIndex < 0)
-					GameState.menuIndex = 4;
+				if (--GameState.cursor < 0)
+					GameState.cursor = 4;
 				break;
 			case -7:
-        GameState.menuIndex = -1;
+        GameState.cursor = -1;
 			case -3:
 			case -4:
 			case 52:
@@ -8107,16 +8099,16 @@ public final class MainMenu extends BaseHolder {
 				// While pendingCount is positive, the first entry leads to screen 31 instead of
 				// 23.
 				if (GameState.pendingCount > 0) {
-					if (GameState.menuIndex == 0) {
+					if (GameState.cursor == 0) {
             GameState.menuPage = 31;
 						return;
 					}
 				}
 
         // Indices 0..4 map to screens 23..27.
-        GameState.menuPage = (23 + GameState.menuIndex);
-				GameState.subIndex = 0;
-				GameState.menuPage = 0;
+        GameState.menuPage = (23 + GameState.cursor);
+				GameState.subCursor = 0;
+				GameState.page = 0;
 				if (GameState.menuPage == 24) {
 					Music.stopMusic();
 				} else if (GameState.menuPage == 27) {
@@ -8132,16 +8124,16 @@ public final class MainMenu extends BaseHolder {
 			case -3:
 			case 52:
 			case 54:
-				if (GameState.subIndex != 0)
-					GameState.subIndex = 0;
+				if (GameState.subCursor != 0)
+					GameState.subCursor = 0;
 				else
-					GameState.subIndex = 1;
+					GameState.subCursor = 1;
 				break;
 			case -6:
 			case -5:
 			case 53:
 				// With subIndex 0 the confirm falls through and runs the key-49 path.
-				if (GameState.subIndex != 0) {
+				if (GameState.subCursor != 0) {
 					GameState.menuPage = 6;
 					break;
 				}
@@ -8376,35 +8368,35 @@ public final class MainMenu extends BaseHolder {
 			switch (key) {
 			case -3:
 			case 52:
-				--GameState.subIndex;
-				if (GameState.subIndex < 0)
-					GameState.subIndex = 6;
+				--GameState.subCursor;
+				if (GameState.subCursor < 0)
+					GameState.subCursor = 6;
 				break;
 			case -4:
 			case 54:
 				// Seven slots, 0..6, wrapping in both directions.
-				++GameState.subIndex;
-				if (GameState.subIndex > 6)
-					GameState.subIndex = 0;
+				++GameState.subCursor;
+				if (GameState.subCursor > 6)
+					GameState.subCursor = 0;
 				break;
 			case -6:
 			case -5:
 			case 53:
 				// swap the held entry with the one in the selected slot
-				this.selectedIndex = GameState.slotValues[GameState.subIndex];
-				this.lastMenu = GameState.slotKinds[GameState.subIndex];
-				GameState.slotValues[GameState.subIndex] = this.comboLimit;
-				GameState.slotKinds[GameState.subIndex] = this.hoveredKind;
+				this.selectedIndex = GameState.quickSlotId[GameState.subCursor];
+				this.lastMenu = GameState.quickSlotType[GameState.subCursor];
+				GameState.quickSlotId[GameState.subCursor] = this.comboLimit;
+				GameState.quickSlotType[GameState.subCursor] = this.hoveredKind;
 				this.comboLimit = this.selectedIndex;
 				this.hoveredKind = this.lastMenu;
 				this.selectedIndex = (this.lastMenu = -1);
 				break;
 			case -7:
-				GameState.subIndex = -1;
+				GameState.subCursor = -1;
 				// Drops the entry in hand; it is not written back to any slot.
 				this.comboLimit = (this.hoveredKind = -1);
 
-        GameState.menuPage = GameState.previousScreen;
+        GameState.menuPage = GameState.returnPage;
 			}
 			break;
 		}
@@ -8471,7 +8463,6 @@ public final class MainMenu extends BaseHolder {
         // Everything except the backdrops and the return label is drawn only when currentIndex is
         // not negative.
         if (this.currentIndex >= 0){
-			context.input.calculateUnitStats(index);
         
             // Rarity 2 is yellow, 3 is green and 4 is cyan. Any other value falls through to
             // white.

@@ -1076,38 +1076,38 @@ public final class ScriptPlayer extends BaseHolder {
 				// re-equips the starting gear and shortcuts, and leaves the script for mode 9. On
 				// other chapter 3 lines it only prepares the current line again.
 				if (GameState.scriptLine == 7) {
-					for (int i = 0; i < GameState.equipmentCount; i++)
-						if (GameState.inventory[i].equipped == 1
-								&& (GameState.items[GameState.inventory[i].itemId].category < 10 || GameState.items[GameState.inventory[i].itemId].category == 11))
-							GameState.inventory[i].equipped = 0;
+					for (int i = 0; i < GameState.itemCount; i++)
+						if (GameState.items[i].equipped == 1
+								&& (GameState.weapons[GameState.items[i].id].category < 10 || GameState.weapons[GameState.items[i].id].category == 11))
+							GameState.items[i].equipped = 0;
 					if (GameState.scriptLine < 21)
 						GameState.settings[3] = 0;
 					if (GameState.scriptLine < 24) {
-						GameState.equippedSlots[0] = 0;
-						GameState.equippedSlots[2] = -1;
-						GameState.equippedItemIds[0] = 0;
-						GameState.equippedItemIds[2] = -1;
-						for (int i = 0; i < GameState.inventoryCount; i++)
-							if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 0
-									&& GameState.inventory[i].equipped == 0)
+						GameState.equipSlotIndex[0] = 0;
+						GameState.equipSlotIndex[2] = -1;
+						GameState.equipItemIds[0] = 0;
+						GameState.equipItemIds[2] = -1;
+						for (int i = 0; i < GameState.itemCount; i++)
+							if (GameState.items[i].kind == 1 && GameState.items[i].id == 0
+									&& GameState.items[i].equipped == 0)
 								this.context.input.assignUnitToSlot(0, i);
-							else if (GameState.inventory[i].kind == 1
-									&& GameState.inventory[i].itemId == 58
-									&& GameState.inventory[i].equipped == 0)
+							else if (GameState.items[i].kind == 1
+									&& GameState.items[i].id == 58
+									&& GameState.items[i].equipped == 0)
 								this.context.input.assignUnitToSlot(2, i);
-							else if (GameState.inventory[i].kind == 2
-									&& GameState.inventory[i].itemId == 0) {
-								GameState.shortcutTypes[4] = 0;
-								GameState.shortcutIds[4] = i;
-							} else if (GameState.inventory[i].kind == 2
-									&& GameState.inventory[i].itemId == 3) {
-								GameState.shortcutTypes[6] = 0;
-								GameState.shortcutIds[6] = i;
+							else if (GameState.items[i].kind == 2
+									&& GameState.items[i].id == 0) {
+								GameState.quickSlotType[4] = 0;
+								GameState.quickSlotId[4] = i;
+							} else if (GameState.items[i].kind == 2
+									&& GameState.items[i].id == 3) {
+								GameState.quickSlotType[6] = 0;
+								GameState.quickSlotId[6] = i;
 							}
-						GameState.shortcutTypes[0] = 1;
-						GameState.shortcutIds[0] = 4;
-						GameState.shortcutTypes[5] = 1;
-						GameState.shortcutIds[5] = 9;
+						GameState.quickSlotType[0] = 1;
+						GameState.quickSlotId[0] = 4;
+						GameState.quickSlotType[5] = 1;
+						GameState.quickSlotId[5] = 9;
 					}
 					// Returns without calling prepare, since the script is left here.
 					GameState.scriptLine = 0;
@@ -1299,18 +1299,18 @@ public final class ScriptPlayer extends BaseHolder {
 				// inventory entries of kind 2 with item ids 0 and 3.
 				UnitStats2.resetSlots();
 				if (GameState.choiceIndex == 0) {
-					for (int i = 0; i < GameState.inventoryCount; i++)
-						if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 130
-								&& GameState.inventory[i].equipped == 0)
+					for (int i = 0; i < GameState.itemCount; i++)
+						if (GameState.items[i].kind == 1 && GameState.items[i].id == 130
+								&& GameState.items[i].equipped == 0)
 							this.context.input.assignUnitToSlot(0, i);
-						else if (GameState.inventory[i].kind == 2
-								&& GameState.inventory[i].itemId == 0) {
-							GameState.shortcutTypes[4] = 0;
-							GameState.shortcutIds[4] = i;
-						} else if (GameState.inventory[i].kind == 2
-								&& GameState.inventory[i].itemId == 3) {
-							GameState.shortcutTypes[6] = 0;
-							GameState.shortcutIds[6] = i;
+						else if (GameState.items[i].kind == 2
+								&& GameState.items[i].id == 0) {
+							GameState.quickSlotType[4] = 0;
+							GameState.quickSlotId[4] = i;
+						} else if (GameState.items[i].kind == 2
+								&& GameState.items[i].id == 3) {
+							GameState.quickSlotType[6] = 0;
+							GameState.quickSlotId[6] = i;
 						}
 					GameState.chosenClass = 1;
 					if (1 >= 0) {
@@ -1329,47 +1329,47 @@ public final class ScriptPlayer extends BaseHolder {
 						// category 11 item from slot 2. Only the first matching equipped entry is
 						// cleared.
 						if (GameState.currentClass > 4
-								&& (GameState.items[GameState.equippedItemIds[0]].category == 2 || GameState.items[GameState.equippedItemIds[0]].category == 3)) {
-							for (int i = 0; i < GameState.equipmentCount; i++)
-								if (GameState.inventory[i].equipped == 1
-										&& GameState.items[GameState.inventory[i].itemId].category < 10) {
-									GameState.inventory[i].equipped = 0;
+								&& (GameState.weapons[GameState.equipItemIds[0]].category == 2 || GameState.weapons[GameState.equipItemIds[0]].category == 3)) {
+							for (int i = 0; i < GameState.itemCount; i++)
+								if (GameState.items[i].equipped == 1
+										&& GameState.weapons[GameState.items[i].id].category < 10) {
+									GameState.items[i].equipped = 0;
 									break;
 								}
-							GameState.equippedSlots[0] = 0;
-							GameState.equippedItemIds[0] = 0;
+							GameState.equipSlotIndex[0] = 0;
+							GameState.equipItemIds[0] = 0;
 						}
-						if (GameState.currentClass > 4 && GameState.equippedItemIds[2] != -1) {
-							for (int i = 0; i < GameState.equipmentCount; i++)
-								if (GameState.inventory[i].equipped == 1
-										&& GameState.items[GameState.inventory[i].itemId].category == 11) {
-									GameState.inventory[i].equipped = 0;
+						if (GameState.currentClass > 4 && GameState.equipItemIds[2] != -1) {
+							for (int i = 0; i < GameState.itemCount; i++)
+								if (GameState.items[i].equipped == 1
+										&& GameState.weapons[GameState.items[i].id].category == 11) {
+									GameState.items[i].equipped = 0;
 									break;
 								}
-							GameState.equippedSlots[2] = -1;
-							GameState.equippedItemIds[2] = -1;
+							GameState.equipSlotIndex[2] = -1;
+							GameState.equipItemIds[2] = -1;
 						}
 						// Stats are recalculated after the gear has changed.
 						BattleSkillEffect.recalcStats();
 						this.context.cutscene.loadSprites(0);
 					}
 				} else if (GameState.choiceIndex == 1) {
-					for (int i = 0; i < GameState.inventoryCount; i++)
-						if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 8
-								&& GameState.inventory[i].equipped == 0)
+					for (int i = 0; i < GameState.itemCount; i++)
+						if (GameState.items[i].kind == 1 && GameState.items[i].id == 8
+								&& GameState.items[i].equipped == 0)
 							this.context.input.assignUnitToSlot(0, i);
-						else if (GameState.inventory[i].kind == 1
-								&& GameState.inventory[i].itemId == 64
-								&& GameState.inventory[i].equipped == 0)
+						else if (GameState.items[i].kind == 1
+								&& GameState.items[i].id == 64
+								&& GameState.items[i].equipped == 0)
 							this.context.input.assignUnitToSlot(2, i);
-						else if (GameState.inventory[i].kind == 2
-								&& GameState.inventory[i].itemId == 0) {
-							GameState.shortcutTypes[4] = 0;
-							GameState.shortcutIds[4] = i;
-						} else if (GameState.inventory[i].kind == 2
-								&& GameState.inventory[i].itemId == 3) {
-							GameState.shortcutTypes[6] = 0;
-							GameState.shortcutIds[6] = i;
+						else if (GameState.items[i].kind == 2
+								&& GameState.items[i].id == 0) {
+							GameState.quickSlotType[4] = 0;
+							GameState.quickSlotId[4] = i;
+						} else if (GameState.items[i].kind == 2
+								&& GameState.items[i].id == 3) {
+							GameState.quickSlotType[6] = 0;
+							GameState.quickSlotId[6] = i;
 						}
 					GameState.chosenClass = 3;
 					if (3 >= 0) {
@@ -1383,42 +1383,42 @@ public final class ScriptPlayer extends BaseHolder {
 							GameState.currentClass = 3;
 						}
 						if (GameState.currentClass > 4
-								&& (GameState.items[GameState.equippedItemIds[0]].category == 2 || GameState.items[GameState.equippedItemIds[0]].category == 3)) {
-							for (int i = 0; i < GameState.equipmentCount; i++)
-								if (GameState.inventory[i].equipped == 1
-										&& GameState.items[GameState.inventory[i].itemId].category < 10) {
-									GameState.inventory[i].equipped = 0;
+								&& (GameState.weapons[GameState.equipItemIds[0]].category == 2 || GameState.weapons[GameState.equipItemIds[0]].category == 3)) {
+							for (int i = 0; i < GameState.itemCount; i++)
+								if (GameState.items[i].equipped == 1
+										&& GameState.weapons[GameState.items[i].id].category < 10) {
+									GameState.items[i].equipped = 0;
 									break;
 								}
-							GameState.equippedSlots[0] = 0;
-							GameState.equippedItemIds[0] = 0;
+							GameState.equipSlotIndex[0] = 0;
+							GameState.equipItemIds[0] = 0;
 						}
-						if (GameState.currentClass > 4 && GameState.equippedItemIds[2] != -1) {
-							for (int i = 0; i < GameState.equipmentCount; i++)
-								if (GameState.inventory[i].equipped == 1
-										&& GameState.items[GameState.inventory[i].itemId].category == 11) {
-									GameState.inventory[i].equipped = 0;
+						if (GameState.currentClass > 4 && GameState.equipItemIds[2] != -1) {
+							for (int i = 0; i < GameState.itemCount; i++)
+								if (GameState.items[i].equipped == 1
+										&& GameState.weapons[GameState.items[i].id].category == 11) {
+									GameState.items[i].equipped = 0;
 									break;
 								}
-							GameState.equippedSlots[2] = -1;
-							GameState.equippedItemIds[2] = -1;
+							GameState.equipSlotIndex[2] = -1;
+							GameState.equipItemIds[2] = -1;
 						}
 						BattleSkillEffect.recalcStats();
 						this.context.cutscene.loadSprites(0);
 					}
 				} else {
-					for (int i = 0; i < GameState.inventoryCount; i++)
-						if (GameState.inventory[i].kind == 1 && GameState.inventory[i].itemId == 8
-								&& GameState.inventory[i].equipped == 0)
+					for (int i = 0; i < GameState.itemCount; i++)
+						if (GameState.items[i].kind == 1 && GameState.items[i].id == 8
+								&& GameState.items[i].equipped == 0)
 							this.context.input.assignUnitToSlot(0, i);
-						else if (GameState.inventory[i].kind == 2
-								&& GameState.inventory[i].itemId == 0) {
-							GameState.shortcutTypes[4] = 0;
-							GameState.shortcutIds[4] = i;
-						} else if (GameState.inventory[i].kind == 2
-								&& GameState.inventory[i].itemId == 3) {
-							GameState.shortcutTypes[6] = 0;
-							GameState.shortcutIds[6] = i;
+						else if (GameState.items[i].kind == 2
+								&& GameState.items[i].id == 0) {
+							GameState.quickSlotType[4] = 0;
+							GameState.quickSlotId[4] = i;
+						} else if (GameState.items[i].kind == 2
+								&& GameState.items[i].id == 3) {
+							GameState.quickSlotType[6] = 0;
+							GameState.quickSlotId[6] = i;
 						}
 					GameState.chosenClass = 5;
 					if (5 >= 0) {
@@ -1432,25 +1432,25 @@ public final class ScriptPlayer extends BaseHolder {
 							GameState.currentClass = 5;
 						}
 						if (GameState.currentClass > 4
-								&& (GameState.items[GameState.equippedItemIds[0]].category == 2 || GameState.items[GameState.equippedItemIds[0]].category == 3)) {
-							for (int i = 0; i < GameState.equipmentCount; i++)
-								if (GameState.inventory[i].equipped == 1
-										&& GameState.items[GameState.inventory[i].itemId].category < 10) {
-									GameState.inventory[i].equipped = 0;
+								&& (GameState.weapons[GameState.equipItemIds[0]].category == 2 || GameState.weapons[GameState.equipItemIds[0]].category == 3)) {
+							for (int i = 0; i < GameState.itemCount; i++)
+								if (GameState.items[i].equipped == 1
+										&& GameState.weapons[GameState.items[i].id].category < 10) {
+									GameState.items[i].equipped = 0;
 									break;
 								}
-							GameState.equippedSlots[0] = 0;
-							GameState.equippedItemIds[0] = 0;
+							GameState.equipSlotIndex[0] = 0;
+							GameState.equipItemIds[0] = 0;
 						}
-						if (GameState.currentClass > 4 && GameState.equippedItemIds[2] != -1) {
-							for (int i = 0; i < GameState.equipmentCount; i++)
-								if (GameState.inventory[i].equipped == 1
-										&& GameState.items[GameState.inventory[i].itemId].category == 11) {
-									GameState.inventory[i].equipped = 0;
+						if (GameState.currentClass > 4 && GameState.equipItemIds[2] != -1) {
+							for (int i = 0; i < GameState.itemCount; i++)
+								if (GameState.items[i].equipped == 1
+										&& GameState.weapons[GameState.items[i].id].category == 11) {
+									GameState.items[i].equipped = 0;
 									break;
 								}
-							GameState.equippedSlots[2] = -1;
-							GameState.equippedItemIds[2] = -1;
+							GameState.equipSlotIndex[2] = -1;
+							GameState.equipItemIds[2] = -1;
 						}
 						BattleSkillEffect.recalcStats();
 						this.context.cutscene.loadSprites(0);

@@ -10631,11 +10631,11 @@ public final class StageLogic extends BaseHolder {
                             GameState.playerX = GameState.scrollX + 160;
                             GameState.playerY = GameState.scrollY + 80;
                         }
-                        for (int i = 0; i < GameState.itemCapacity; i++) {
+                        for (int i = 0; i < GameState.inventorySize; i++) {
                             // itemId is tested for -1 before it indexes itemTable. Reordering the
                             // condition would index the table with -1.
-                            if (GameState.inventory[i].itemId != -1 && GameState.inventory[i].equipped == 1 && (GameState.itemTable[GameState.inventory[i].itemId].category < 10 || GameState.itemTable[GameState.inventory[i].itemId].category == 11)) {
-                                GameState.inventory[i].equipped = 0;
+                            if (GameState.items[i].id != -1 && GameState.items[i].equipped == 1 && (GameState.weapons[GameState.items[i].id].category < 10 || GameState.weapons[GameState.items[i].id].category == 11)) {
+                                GameState.items[i].equipped = 0;
                             }
                         }
                         // The equipment reset below covers sections before 24. This flag reset
@@ -10644,34 +10644,34 @@ public final class StageLogic extends BaseHolder {
                             GameState.chapterFlags[3] = 0;
                         }
                         if (GameState.sectionIndex < 24) {
-                            GameState.equipIndex[0] = 0;
-                            GameState.equipIndex[2] = -1;
-                            GameState.equipState[0] = 0;
-                            GameState.equipState[2] = -1;
+                            GameState.equipSlotIndex[0] = 0;
+                            GameState.equipSlotIndex[2] = -1;
+                            GameState.equipItemIds[0] = 0;
+                            GameState.equipItemIds[2] = -1;
                             for (int i = 0; i < GameState.itemCount; i++) {
                                 // The equipped tests here see the flags the loop above just
                                 // cleared. This loop runs to itemCount, while the loop above runs
                                 // to itemCapacity.
-                                if (GameState.inventory[i].owner == 1 && GameState.inventory[i].itemId == 0 && GameState.inventory[i].equipped == 1) {
+                                if (GameState.items[i].kind == 1 && GameState.items[i].id == 0 && GameState.items[i].equipped == 1) {
                                     context.input.assignUnitToSlot(0, i);
-                                } else if (GameState.inventory[i].owner == 1 && GameState.inventory[i].itemId == 58 && GameState.inventory[i].equipped == 0) {
+                                } else if (GameState.items[i].kind == 1 && GameState.items[i].id == 58 && GameState.items[i].equipped == 0) {
                                     context.input.assignUnitToSlot(2, i);
-                                } else if (GameState.inventory[i].owner == 2 && GameState.inventory[i].itemId == 0) {
-                                    GameState.bagState[4] = 0;
+                                } else if (GameState.items[i].kind == 2 && GameState.items[i].id == 0) {
+                                    GameState.quickSlotType[4] = 0;
                                     // Later matches overwrite earlier ones, so the last owner-2
                                     // item with that itemId ends up in the bag slot.
-                                    GameState.bagIndex[4] = i;
-                                } else if (GameState.inventory[i].owner == 2 && GameState.inventory[i].itemId == 3) {
-                                    GameState.bagState[6] = 0;
-                                    GameState.bagIndex[6] = i;
+                                    GameState.quickSlotId[4] = i;
+                                } else if (GameState.items[i].kind == 2 && GameState.items[i].id == 3) {
+                                    GameState.quickSlotType[6] = 0;
+                                    GameState.quickSlotId[6] = i;
                                 }
                             }
                             // These two bag slots are set to fixed indices whatever the inventory
                             // loop found.
-                            GameState.bagState[0] = 1;
-                            GameState.bagIndex[0] = 4;
-                            GameState.bagState[5] = 1;
-                            GameState.bagIndex[5] = 9;
+                            GameState.quickSlotType[0] = 1;
+                            GameState.quickSlotId[0] = 4;
+                            GameState.quickSlotType[5] = 1;
+                            GameState.quickSlotId[5] = 9;
                         }
                         // mode is 17 only while the player sprites are reloaded and screen 6 is
                         // switched in. It is replaced by 9, with cutscene 50 and pendingMode 6,

@@ -11763,11 +11763,11 @@ public final class UnitAnimator extends BaseHolder {
             // plus reserved. For example, storageUsed 5 with three of 133 and two of 134 gives
             // reserved 7, so storageLimit must be at least 13; otherwise id 136 drops instead.
             if(itemRoll == 4) {
-               for(int i = 0; i < GameState.inventoryCount; ++i) {
-                  if(GameState.inventory[i].itemId == 133 && GameState.inventory[i].quantity > 0) {
-                     reserved += GameState.inventory[i].quantity;
-                  } else if(GameState.inventory[i].itemId == 134 && GameState.inventory[i].quantity > 0) {
-                     reserved += GameState.inventory[i].quantity << 1;
+               for(int i = 0; i < GameState.itemCount; ++i) {
+                  if(GameState.items[i].id == 133 && GameState.items[i].quantity > 0) {
+                     reserved += GameState.items[i].quantity;
+                  } else if(GameState.items[i].id == 134 && GameState.items[i].quantity > 0) {
+                     reserved += GameState.items[i].quantity << 1;
                   }
                }
 
@@ -11783,11 +11783,11 @@ public final class UnitAnimator extends BaseHolder {
             // Builds the same reserved count as the branch above. Here the first choice also needs
             // the extra roll to equal 2; any failure gives id 139.
             if(itemRoll == 5) {
-               for(int i = 0; i < GameState.inventoryCount; ++i) {
-                  if(GameState.inventory[i].itemId == 133 && GameState.inventory[i].quantity > 0) {
-                     reserved += GameState.inventory[i].quantity;
-                  } else if(GameState.inventory[i].itemId == 134 && GameState.inventory[i].quantity > 0) {
-                     reserved += GameState.inventory[i].quantity << 1;
+               for(int i = 0; i < GameState.itemCount; ++i) {
+                  if(GameState.items[i].id == 133 && GameState.items[i].quantity > 0) {
+                     reserved += GameState.items[i].quantity;
+                  } else if(GameState.items[i].id == 134 && GameState.items[i].quantity > 0) {
+                     reserved += GameState.items[i].quantity << 1;
                   }
                }
 

@@ -30,15 +30,15 @@ public final class UnitStats2 extends BaseHolder {
 	private int aidBonus = 0;
 
 	/**
-	 * Every slot is set to unit 0. Only slot 0 keeps a class (class 0), so in recalculateAll the
-	 * other five slots count as filled but add no stats.
+	 * Empties every equipment slot (-1) except slot 0, which keeps bag entry 0 holding item 0.
 	 */
 	public static void resetSlots() {
 		for ( int a=0; a<6; ++a ) {
-			GameState.slotUnits[a] = 0;
-			GameState.slotClasses[a] = -1;
+			GameState.equipSlotIndex[a] = -1;
+			GameState.equipItemIds[a] = -1;
 		}
-		GameState.slotClasses[0] = 0;
+		GameState.equipSlotIndex[0] = 0;
+		GameState.equipItemIds[0] = 0;
 	}
 	
 	public static void resetTotals() {
@@ -77,18 +77,18 @@ public final class UnitStats2 extends BaseHolder {
 	public final void assignUnitToSlot(int slot, int unitId) {
 		int a = 0;
 		// Unequip the unit currently occupying this slot's category
-		for ( a=0; a<GameState.unitCount; ++a ) {
-			if ( GameState.units[a].equipped == 1 ) {
-				if ( ((slot == 0 && GameState.classes[ GameState.units[a].classId ].category < 10) || (slot == 1 && GameState.classes[ GameState.units[a].classId ].category == 10) || (slot == 2 && GameState.classes[ GameState.units[a].classId ].category == 11) || (slot == 3 && GameState.classes[ GameState.units[a].classId ].category == 12) || (slot == 4 && GameState.classes[ GameState.units[a].classId ].category == 13) || (slot == 5 && GameState.classes[ GameState.units[a].classId ].category == 14)) ) {
-					GameState.units[a].equipped = 0;
+		for ( a=0; a<GameState.itemCount; ++a ) {
+			if ( GameState.items[a].equipped == 1 ) {
+				if ( ((slot == 0 && GameState.weapons[ GameState.items[a].id ].category < 10) || (slot == 1 && GameState.weapons[ GameState.items[a].id ].category == 10) || (slot == 2 && GameState.weapons[ GameState.items[a].id ].category == 11) || (slot == 3 && GameState.weapons[ GameState.items[a].id ].category == 12) || (slot == 4 && GameState.weapons[ GameState.items[a].id ].category == 13) || (slot == 5 && GameState.weapons[ GameState.items[a].id ].category == 14)) ) {
+					GameState.items[a].equipped = 0;
 					break;
 				}
 			}
 		}
 		// Selecting the unit that was just unequipped empties the slot
 		if ( a == unitId ) {
-			GameState.slotUnits[slot] = -1;
-			GameState.slotClasses[slot] = -1;
+			GameState.equipSlotIndex[slot] = -1;
+			GameState.equipItemIds[slot] = -1;
 			if ( slot == 0 ) {
 				context.cutscene.releaseSprites( 1 );
 			} else if ( slot == 2 ) {
@@ -97,9 +97,9 @@ public final class UnitStats2 extends BaseHolder {
 				context.cutscene.loadSprites( 3 );
 			}
 		} else {
-			GameState.units[unitId].equipped = 1;
-			GameState.slotUnits[slot] = unitId;
-			GameState.slotClasses[slot] = GameState.units[unitId].classId;
+			GameState.items[unitId].equipped = 1;
+			GameState.equipSlotIndex[slot] = unitId;
+			GameState.equipItemIds[slot] = GameState.items[unitId].id;
 			if ( slot == 0 ) {
 				context.cutscene.loadSprites( 1 );
 			} else if ( slot == 2 ) {
@@ -109,20 +109,36 @@ public final class UnitStats2 extends BaseHolder {
 			}
 		}
 		// Slot 2 may only stay filled while the slot 0 class is of category 1
-		if ( GameState.slotClasses[0] != -1 && GameState.classes[ GameState.slotClasses[0] ].category != 1 && GameState.slotUnits[2] != -1 ) {
-			for ( a=0; a<GameState.unitCount; ++a ) {
-				if ( GameState.units[a].equipped == 1 ) {
-					if ( GameState.classes[ GameState.units[a].classId ].category == 11 ) {
-						GameState.units[a].equipped = 0;
+		if ( GameState.equipItemIds[0] != -1 && GameState.weapons[ GameState.equipItemIds[0] ].category != 1 && GameState.equipSlotIndex[2] != -1 ) {
+			for ( a=0; a<GameState.itemCount; ++a ) {
+				if ( GameState.items[a].equipped == 1 ) {
+					if ( GameState.weapons[ GameState.items[a].id ].category == 11 ) {
+						GameState.items[a].equipped = 0;
 						break;
 					}
 				}
 			}
-			GameState.slotUnits[2] = -1;
-			GameState.slotClasses[2] = -1;
+			GameState.equipSlotIndex[2] = -1;
+			GameState.equipItemIds[2] = -1;
 			context.cutscene.releaseSprites( 2 );
 		}
-		recalculateAll();
+		// The hero's stats take the equipped items through the bonus fields recalcStats adds.
+		GameState.bonusAttackMin = GameState.bonusAttackMax = GameState.bonusMagicMin = GameState.bonusMagicMax = GameState.bonusDefense = 0;
+		GameState.bonusMagicDefense = GameState.bonusAccuracy = GameState.bonusEvasion = GameState.bonusCritical = 0;
+		for ( a=0; a<6; ++a ) {
+			if ( GameState.equipItemIds[a] != -1 ) {
+				GameState.bonusAttackMin += GameState.weapons[ GameState.equipItemIds[a] ].attackMin;
+				GameState.bonusAttackMax += GameState.weapons[ GameState.equipItemIds[a] ].attackMax;
+				GameState.bonusMagicMin += GameState.weapons[ GameState.equipItemIds[a] ].magicMin;
+				GameState.bonusMagicMax += GameState.weapons[ GameState.equipItemIds[a] ].magicMax;
+				GameState.bonusDefense += GameState.weapons[ GameState.equipItemIds[a] ].defense;
+				GameState.bonusMagicDefense += GameState.weapons[ GameState.equipItemIds[a] ].magicDefense;
+				GameState.bonusAccuracy += GameState.weapons[ GameState.equipItemIds[a] ].accuracy;
+				GameState.bonusEvasion += GameState.weapons[ GameState.equipItemIds[a] ].evasion;
+				GameState.bonusCritical += GameState.weapons[ GameState.equipItemIds[a] ].critical;
+			}
+		}
+		BattleSkillEffect.recalcStats();
 	}
 	
 	/**

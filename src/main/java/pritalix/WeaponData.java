@@ -7,6 +7,8 @@ public final class WeaponData {
     int accuracy;
     int attackMax;
     int attackMin;
+    int baseLimit;
+    int bonusRange;
     int category;
     int critical;
     int defense;
@@ -19,5 +21,5 @@ public final class WeaponData {
     String name;
     int price;
     int rank;
-    int type;
+    int startRank;
 }

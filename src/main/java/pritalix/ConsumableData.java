@@ -1,8 +1,0 @@
-package pritalix;
-
-/**
- * One element of GameState.consumables.
- */
-public final class ConsumableData {
-    int category;
-}
