@@ -6321,8 +6321,8 @@ public final class BattleSkillEffect extends BaseHolder
                     context.spawner.reset();
                     GameState.menuPage = 4;
                     GameState.menuPrevScreen = 4;
-                    if(GameState.flags[28] == 0) GameState.menuCursor = -1;
-                    else GameState.menuCursor = 0;
+                    if(GameState.flags[28] == 0) GameState.cursor = -1;
+                    else GameState.cursor = 0;
                     GameState.menuScroll = 0;
                 } break;
             case -10:

@@ -5,6 +5,4 @@ package pritalix;
  */
 public final class EntryData {
     int level;
-    String name;
-    boolean primary;
 }

@@ -1758,8 +1758,6 @@ public final class GameState {
     public static int popupState;
     public static int previousMenu;
     public static int[][] questProgress = new int[64][3];
-    public static QuestData[] quests = new QuestData[64];
-    public static int questTab;
     public static int returnPage;
     public static int[] saveData = new int[18];
     public static int screenState;
@@ -1986,9 +1984,6 @@ public final class GameState {
     public static int textOffset;
     public static boolean textShown;
     public static int viewOffsetY;
-
-    // ═══ Globals used mainly by SlotManager ═══
-    public static SlotInfo[] slotInfo = new SlotInfo[64];
 
     // ═══ Globals used mainly by StageLogic ═══
     public static int activeUnit;
@@ -2593,7 +2588,6 @@ public final class GameState {
         for (int i = 0; i < slotSprites.length; i++) slotSprites[i] = new SlotSpriteData();
         for (int i = 0; i < tables.length; i++) tables[i] = new RankTable();
         for (int i = 0; i < cooldowns.length; i++) cooldowns[i] = new CooldownData();
-        for (int i = 0; i < slotInfo.length; i++) slotInfo[i] = new SlotInfo();
         for (int i = 0; i < slots.length; i++) slots[i] = new SlotData();
     }
 
@@ -2603,11 +2597,16 @@ public final class GameState {
 
     public static void initEvents() {
         for (int i = 0; i < entries.length; i++) entries[i] = new EntryData();
-        for (int i = 0; i < quests.length; i++) quests[i] = new QuestData();
         for (int i = 0; i < tasks.length; i++) tasks[i] = new TaskData();
+        // Quest 1, the main quest the villager (NPC type 2) gives at story step 3.
+        tasks[1].name = "\u6751\u6c11\u7684\u4efb\u52a1";
+        tasks[1].mainQuest = true;
+        tasks[1].description = "\u6751\u6c11\u7ed9\u4f60\u7684\u4efb\u52a1\u3002";
+        tasks[1].objective = "\u627e\u5230\u6751\u6c11\u8bf4\u7684\u4eba\u3002";
         // Quest 4, the side quest the guard (NPC type 6, sub/6_2) offers once quest 1 is taken.
         tasks[4].name = "\u5e2e\u52a9\u536b\u5175";
         tasks[4].description = "\u5e2e\u52a9\u57ce\u9547\u7684\u536b\u5175\u3002";
+        tasks[4].objective = "\u5b8c\u6210\u540e\u56de\u6765\u627e\u536b\u5175\u3002";
     }
 
     public static void initChapters() {

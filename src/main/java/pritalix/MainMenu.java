@@ -130,12 +130,12 @@ public final class MainMenu extends BaseHolder {
     private int hoveredKind;
     /**
      * Only two entries, indices 0 and 1; both start at 0. They hold indices into
-     * GameState.entries for up to 2 primary entries, filled by refreshOptions; -1 marks an empty
+     * GameState.tasks for up to 2 primary entries, filled by refreshOptions; -1 marks an empty
      * row. Page 0 of the screen-4 list has these two entries and page 1 has the five below.
      */
     private int[] costPerStat = new int[2];
     /**
-     * Five entries, indices 0..4, each 0 until set. They hold indices into GameState.entries for
+     * Five entries, indices 0..4, each 0 until set. They hold indices into GameState.tasks for
      * up to 5 non-primary entries; -1 marks an empty row.
      */
     private int[] lowerListIndices = new int[5];
@@ -1793,20 +1793,20 @@ public final class MainMenu extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX - 66, GameState.centerY - 54 + 15, 132, 1, 0);
 
         int questIndex;
-        if(GameState.questTab == 0) {
-          questIndex = this.costPerStat[GameState.menuCursor];
+        if(GameState.page == 0) {
+          questIndex = this.costPerStat[GameState.cursor];
           this.context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 61, 53, 5, GameState.uiImage, 0, 225, 0, 0, 0);
         } else {
-          questIndex = this.lowerListIndices[GameState.menuCursor];
+          questIndex = this.lowerListIndices[GameState.cursor];
           this.context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 61, 51, 5, GameState.uiImage, 54, 225, 0, 0, 0);
         }
 
         this.context.imageUtil.setColorRgb(213, 255, 155);
-        TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY - 45 + 2, GameState.quests[questIndex].title.toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY - 45 + 2, GameState.tasks[questIndex].name.toCharArray(), 0);
         this.context.imageUtil.setColorRgb(255, 255, 255);
-        this.context.timer.drawWrapped(GameState.centerX - 62, GameState.centerY - 40 + 5, 14, GameState.quests[questIndex].description.toCharArray(), 10, 0, 3, 0);
+        this.context.timer.drawWrapped(GameState.centerX - 62, GameState.centerY - 40 + 5, 14, GameState.tasks[questIndex].description.toCharArray(), 10, 0, 3, 0);
         this.context.imageUtil.setColorRgb(255, 209, 134);
-        this.context.timer.drawWrapped(GameState.centerX - 62, GameState.centerY + 5, 14, GameState.quests[questIndex].objective.toCharArray(), 10, 0, 3, 0);
+        this.context.timer.drawWrapped(GameState.centerX - 62, GameState.centerY + 5, 14, GameState.tasks[questIndex].objective.toCharArray(), 10, 0, 3, 0);
         this.context.imageUtil.setColorRgb(0, 255, 0);
         char[] progressText;
         char[] secondText;
@@ -4486,7 +4486,7 @@ public final class MainMenu extends BaseHolder {
 		// entries win. Any further matches are dropped.
 		for (int i3 = 0; i3 < GameState.questCount; i3++) {
 			if (GameState.questState[i3] == 1 || GameState.questState[i3] == 2) {
-				if (GameState.entries[i3].primary) {
+				if (GameState.tasks[i3].mainQuest) {
 					// This bound keeps the write inside costPerStat, which has length 2. The check
 					// at 104 does the same for the 5-slot lower list.
 					if (i1 <= 1) {
@@ -4534,7 +4534,7 @@ public final class MainMenu extends BaseHolder {
 			// the last refreshOptions call gets an empty row.
 			if (costPerStat[i1] != -1 && (GameState.questState[costPerStat[i1]] == 1 || GameState.questState[costPerStat[i1]] == 2)) {
 				TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY - 54 + 9 + (i1 << 4) + 2,
-						GameState.entries[costPerStat[i1]].name.toCharArray(), 0);
+						GameState.tasks[costPerStat[i1]].name.toCharArray(), 0);
 			}
 		}
 		for (int i1 = 0; i1 < 5; i1++) {
@@ -4552,7 +4552,7 @@ public final class MainMenu extends BaseHolder {
 			}
 			if (lowerListIndices[i1] != -1 && (GameState.questState[lowerListIndices[i1]] == 1 || GameState.questState[lowerListIndices[i1]] == 2)) {
 				TextRenderer.drawCenteredText(GameState.centerX - 62, GameState.centerY - 13 + 9 + (i1 << 4) + 2,
-						GameState.entries[lowerListIndices[i1]].name.toCharArray(), 0);
+						GameState.tasks[lowerListIndices[i1]].name.toCharArray(), 0);
 			}
 		}
 		context.imageUtil.setColorRgb(255, 255, 255);
@@ -5140,7 +5140,7 @@ public final class MainMenu extends BaseHolder {
             }
             else if (GameState.menuPage == 4)
             {
-                GameState.tabIndex = 0;
+                GameState.page = 0;
                 this.refreshOptions();
             }
             else if (GameState.menuPage == 0)
@@ -5307,7 +5307,7 @@ public final class MainMenu extends BaseHolder {
                 }
                 else if (GameState.menuPage == 4)
                 {
-                    GameState.tabIndex = 0;
+                    GameState.page = 0;
                     this.refreshOptions();
                 }
                 else if (GameState.menuPage == 0)
@@ -7989,71 +7989,71 @@ public final class MainMenu extends BaseHolder {
 			case -5:
 			case 53:
 				// Opens screen 22 only when the highlighted entry on the current page is filled.
-				if ((GameState.menuPage == 0)
-						&& (this.costPerStat[GameState.menuIndex] != -1)
-						|| ((GameState.menuPage == 1)
-								&& (this.lowerListIndices[GameState.menuIndex] != -1))) {
+				if ((GameState.page == 0)
+						&& (this.costPerStat[GameState.cursor] != -1)
+						|| ((GameState.page == 1)
+								&& (this.lowerListIndices[GameState.cursor] != -1))) {
 					GameState.menuPage = 22;
 				}
 				break;
 			case -2:
 			case 56:
-        GameState.menuIndex += 1;
+        GameState.cursor += 1;
 				// Stepping past a page's last entry or onto an empty one flips to the other page
 				// at index 0.
-				if (((GameState.menuPage == 0) && (GameState.menuIndex > 1))
-						|| ((GameState.menuPage == 1) && (GameState.menuIndex > 4))) {
-					if (GameState.menuPage != 0) {
-            GameState.menuPage = 0;
+				if (((GameState.page == 0) && (GameState.cursor > 1))
+						|| ((GameState.page == 1) && (GameState.cursor > 4))) {
+					if (GameState.page != 0) {
+            GameState.page = 0;
           } else
-            GameState.menuPage = 1;
-					GameState.menuIndex = 0;
-				} else if ((GameState.menuPage == 0)
-						&& (this.costPerStat[GameState.menuIndex] == -1)) {
-					if (GameState.menuPage != 0) {
-            GameState.menuPage = 0;
+            GameState.page = 1;
+					GameState.cursor = 0;
+				} else if ((GameState.page == 0)
+						&& (this.costPerStat[GameState.cursor] == -1)) {
+					if (GameState.page != 0) {
+            GameState.page = 0;
           } else
-            GameState.menuPage = 1;
-					GameState.menuIndex = 0;
-				} else if ((GameState.menuPage == 1)
-						&& (this.lowerListIndices[GameState.menuIndex] == -1)) {
-					if (GameState.menuPage != 0) {
-            GameState.menuPage = 0;
+            GameState.page = 1;
+					GameState.cursor = 0;
+				} else if ((GameState.page == 1)
+						&& (this.lowerListIndices[GameState.cursor] == -1)) {
+					if (GameState.page != 0) {
+            GameState.page = 0;
           } else
-            GameState.menuPage = 1;
-					GameState.menuIndex = 0;
+            GameState.page = 1;
+					GameState.cursor = 0;
 				}
 				break;
 			case -1:
 			case 50:
-        GameState.menuIndex -= 1;
+        GameState.cursor -= 1;
 				// Stepping above index 0 flips pages and lands on the last filled entry, or index
 				// 0 if none is filled.
-				if (GameState.menuIndex < 0) {
-					if (GameState.menuPage != 0) {
-            GameState.menuPage = 0;
+				if (GameState.cursor < 0) {
+					if (GameState.page != 0) {
+            GameState.page = 0;
           } else
-            GameState.menuPage = 1;
-					if (GameState.menuPage != 0) {
+            GameState.page = 1;
+					if (GameState.page != 0) {
 						// pick the last filled entry of the lower list
-						for (GameState.menuIndex = 4; GameState.menuIndex >= 0; --GameState.menuIndex) {
-							if (this.lowerListIndices[GameState.menuIndex] != -1) {
-                // Returning here keeps menuIndex on the filled entry the loop found.
+						for (GameState.cursor = 4; GameState.cursor >= 0; --GameState.cursor) {
+							if (this.lowerListIndices[GameState.cursor] != -1) {
+                // Returning here keeps cursor on the filled entry the loop found.
                 return;
               }
             }
 
-						GameState.menuIndex = 0;
+						GameState.cursor = 0;
 					} else {
-						GameState.menuIndex = 1;
-						if (this.costPerStat[GameState.menuIndex] == -1)
-							GameState.menuIndex = 0;
+						GameState.cursor = 1;
+						if (this.costPerStat[GameState.cursor] == -1)
+							GameState.cursor = 0;
 					}
 				}
 				break;
 			case -7:
         // Falls through into the no-op cases, so -1 is the only effect.
-        GameState.menuIndex = -1;
+        GameState.cursor = -1;
 			case -3:
 			case -4:
 			case 52:

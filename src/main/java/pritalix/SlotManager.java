@@ -35,9 +35,9 @@ public final class SlotManager extends BaseHolder {
       // accepted as well as 2; the level is only rechecked inside the removal loops, which then
       // remove nothing.
       if (GameState.questState[slot] == 1 || GameState.questState[slot] == 2) {
-         // hp is shown before the funds are added.
-         context.cutscene.tickClock((int)GameState.slotInfo[slot].hp);
-         UnitManager.addFunds(GameState.slotInfo[slot].funds);
+         // expReward is shown before the funds are added.
+         context.cutscene.tickClock((int)GameState.tasks[slot].expReward);
+         UnitManager.addFunds(GameState.tasks[slot].goldReward);
          // Each case removes the first unit of type 2 with the slot's code whose level reaches the
          // threshold, and the break stops after one unit. Codes and thresholds must stay in step
          // with updateSlotStates. Slot 47 has no case here, so finishing it removes no unit.
@@ -196,14 +196,14 @@ public final class SlotManager extends BaseHolder {
          // Up to three rewards are granted. Effect types 1 and 2 are handled, and any other value
          // adds nothing.
          for (int i = 0; i < 3; i++) {
-            if (GameState.slotInfo[slot].effectTypes[i] == 1) {
+            if (GameState.tasks[slot].rewardTypes[i] == 1) {
                // Row and column are drawn separately. For a non-negative draw, nextRandom(30) % 3
                // + 1 lands in 1..3; for example, 17 gives 17 % 3 + 1 = 3.
                context.effects
-                  .addUnit(1, GameState.slotInfo[slot].effectParams[i], context.renderer.nextRandom(30) % 3 + 1, context.renderer.nextRandom(30) % 3 + 1, 1);
-            } else if (GameState.slotInfo[slot].effectTypes[i] == 2) {
-               // Type 2 rewards are placed at 0, 0 and pass effectValues[i] as the last argument.
-               context.effects.addUnit(2, GameState.slotInfo[slot].effectParams[i], 0, 0, GameState.slotInfo[slot].effectValues[i]);
+                  .addUnit(1, GameState.tasks[slot].rewardIds[i], context.renderer.nextRandom(30) % 3 + 1, context.renderer.nextRandom(30) % 3 + 1, 1);
+            } else if (GameState.tasks[slot].rewardTypes[i] == 2) {
+               // Type 2 rewards are placed at 0, 0 and pass rewardCounts[i] as the last argument.
+               context.effects.addUnit(2, GameState.tasks[slot].rewardIds[i], 0, 0, GameState.tasks[slot].rewardCounts[i]);
             }
          }
 

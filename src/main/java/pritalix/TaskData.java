@@ -9,6 +9,7 @@ public final class TaskData {
     int goldReward;
     boolean mainQuest;
     String name;
+    String objective;
     int[] rewardCounts = new int[3];
     int[] rewardIds = new int[3];
     int[] rewardTypes = new int[3];

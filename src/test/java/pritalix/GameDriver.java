@@ -65,6 +65,26 @@ final class GameDriver {
         Thread.sleep(150);
     }
 
+    /** Walks the hero onto NPC slot s on the map, first along x, then along y. */
+    static void walkTo(final int s) throws Exception {
+        Condition onX = new Condition() {
+            public boolean holds() {
+                return Math.abs(GameState.npcs[s].x - GameState.playerX) < 16;
+            }
+        };
+        Condition onY = new Condition() {
+            public boolean holds() {
+                return Math.abs(GameState.npcs[s].y - GameState.playerY) < 8;
+            }
+        };
+        if (!onX.holds()) {
+            hold(GameState.npcs[s].x < GameState.playerX ? -3 : -4, onX);
+        }
+        if (!onY.holds()) {
+            hold(GameState.npcs[s].y < GameState.playerY ? -1 : -2, onY);
+        }
+    }
+
     static void waitForScreen(final int id) throws Exception {
         waitUntil(new Condition() {
             public boolean holds() {
