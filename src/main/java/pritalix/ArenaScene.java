@@ -684,43 +684,43 @@ public final class ArenaScene extends BaseHolder {
                 }
             }
 
-            for(int monster = 0; monster < GameState.monsterCount; monster++)
+            for(int monster = 0; monster < GameState.dropCapacity; monster++)
             {
                 // Monster drops are drawn only once per frame, in row 1, under everything in later
                 // rows.
-                if(GameState.monsters[monster].type == -1 || i != 1)
+                if(GameState.drops[monster].id == -1 || i != 1)
                     continue;
                 int m = monster;
                 // In its last 30 ticks a drop is drawn only on even timer values, so it blinks
                 // before vanishing. A timer of 0 draws every frame.
-                if(GameState.stateTimers[m] > 30 || GameState.stateTimers[m] % 2 == 0)
-                    if(GameState.monsters[m].kind == 0)
+                if(GameState.dropTimer[m] > 30 || GameState.dropTimer[m] % 2 == 0)
+                    if(GameState.drops[m].type == 0)
                     {
-                        if(GameState.monsters[m].hp > 5000)
-                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
+                        if(GameState.drops[m].value > 5000)
+                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
                         else
-                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0);
                     } else
-                    if(GameState.monsters[m].kind == 1)
+                    if(GameState.drops[m].type == 1)
                     {
-                        if(GameState.classTable[GameState.monsters[m].type].tier > 3)
-                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0);
+                        if(GameState.classTable[GameState.drops[m].id].tier > 3)
+                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0);
                         else
-                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0);
                     } else
-                    if(GameState.monsters[m].kind == 2)
-                        if(GameState.monsters[m].type <= 84 && GameState.monsters[m].type >= 43)
-                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0);
+                    if(GameState.drops[m].type == 2)
+                        if(GameState.drops[m].id <= 84 && GameState.drops[m].id >= 43)
+                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0);
                         else
-                            context.imageUtil.drawSprite(GameState.monsterX[m], GameState.monsterY[m], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0);
                 // The countdown pauses while gameMode is 4; reaching 0 frees the slot by setting
-                // type -1.
-                if(GameState.stateTimers[m] > 0)
+                // id -1.
+                if(GameState.dropTimer[m] > 0)
                 {
                     if(GameState.gameMode != 4)
-                        GameState.stateTimers[m]--;
-                    if(GameState.stateTimers[m] <= 0)
-                        GameState.monsters[m].type = -1;
+                        GameState.dropTimer[m]--;
+                    if(GameState.dropTimer[m] <= 0)
+                        GameState.drops[m].id = -1;
                 }
             }
 
@@ -891,7 +891,7 @@ public final class ArenaScene extends BaseHolder {
         GameState.statPoints = 6;
         GameState.playerHp = 0;
         GameState.playerMp = 0;
-        GameState.playerMoney = 0;
+        GameState.gold = 0;
         GameState.playerLuck = 0;
         GameState.strength = 11 + this.context.renderer.nextRandom(7);
         GameState.dexterity = 11 + this.context.renderer.nextRandom(7);
@@ -1087,7 +1087,7 @@ public final class ArenaScene extends BaseHolder {
         GameState.statPoints = 200;
         GameState.playerHp = 52;
         GameState.playerMp = 0;
-        GameState.playerMoney = NumUtil.readIntOr(GameState.playerMoney, bs, 94);
+        GameState.gold = NumUtil.readIntOr(GameState.gold, bs, 94);
         GameState.score = 10000;
         GameState.exp = 0L;
         GameState.playerX = 102;
@@ -1320,7 +1320,7 @@ public final class ArenaScene extends BaseHolder {
             GameState.playerHp = NumUtil.readIntOr(GameState.playerHp, bs, 86);
             GameState.playerHp = 0;
             GameState.playerMp = NumUtil.readIntOr(GameState.playerMp, bs, 90);
-            GameState.playerMoney = NumUtil.readIntOr(GameState.playerMoney, bs, 94);
+            GameState.gold = NumUtil.readIntOr(GameState.gold, bs, 94);
             GameState.score = NumUtil.readIntOr(GameState.score, bs, 98);
             GameState.exp = NumUtil.readLongOr(GameState.exp, bs, 102);
             GameState.playerX = NumUtil.readIntOr(GameState.playerX, bs, 110);

@@ -1130,7 +1130,7 @@ public final class BattleSkillEffect extends BaseHolder
                                 || (step == 94 || step == 95) && map == 138 && exitTile == 3
                                 || (step == 97 || step == 98) && map == 80 && exitTile == 3
                                 || (step == 101 || step == 102) && map == 150 && exitTile == 3)) {
-                            GameState.choiceIndex = 0;
+                            GameState.menuIndex = 0;
                             this.setStage(0);
                             context.battle.changeMode(22);
                             StageLogic.counter = 0;
@@ -1835,14 +1835,14 @@ public final class BattleSkillEffect extends BaseHolder
         if (GameState.gameMode != 10 && GameState.gameMode != 17 && GameState.gameMode != 6) {
             return;
         }
-        if (GameState.flashTimer > 0 && --GameState.flashTimer < 0) {
-            GameState.flashTimer = 0;
+        if (GameState.timerA > 0 && --GameState.timerA < 0) {
+            GameState.timerA = 0;
         }
-        if (GameState.shakeTimer > 0 && --GameState.shakeTimer < 0) {
-            GameState.shakeTimer = 0;
+        if (GameState.timerB > 0 && --GameState.timerB < 0) {
+            GameState.timerB = 0;
         }
-        if (GameState.blinkTimer > 0 && --GameState.blinkTimer < 0) {
-            GameState.blinkTimer = 0;
+        if (GameState.blockTimer > 0 && --GameState.blockTimer < 0) {
+            GameState.blockTimer = 0;
         }
         // pulseTimer reloads to 20 each time it expires and pulseCount counts those expiries down,
         // so every pulse after the first lasts 20 ticks. Neither moves once pulseCount is 0.
@@ -2047,10 +2047,10 @@ public final class BattleSkillEffect extends BaseHolder
 
     private void animateEyeBlink() {
         if (++GameState.effectTick < 0) { GameState.effectTick = 0; }
-        // remainingCount selects between two variants. With count left, the blink ends after ticks
+        // hp selects between two variants. With hp left, the blink ends after ticks
         // 0..5. Without it, blink-out frames 0..7 play and the stage is left through a state
         // change.
-        if (GameState.remainingCount > 0) {
+        if (GameState.hp > 0) {
             if (GameState.effectTick >= 6) { this.setStage(0); BattleSkillEffect.clearInputQueue(); GameState.screenEffect = 10; } else {
                 if (GameState.attackerInfo[0] >= 0) {
                     if (GameState.weaponTable[GameState.attackerInfo[0]].tier >= 2) {
@@ -2087,11 +2087,11 @@ public final class BattleSkillEffect extends BaseHolder
                     context.battle.changeMode(23);
                     return;
                 }
-                GameState.transitionType = 0;
-                GameState.transitionStep = 1;
-                GameState.transitionX = GameState.actorX;
-                GameState.transitionY = GameState.actorY;
-                GameState.transitionPhase = 0;
+                GameState.gameOverChoice = 0;
+                GameState.gameOverState = 1;
+                GameState.reviveX = GameState.playerX;
+                GameState.reviveY = GameState.playerY;
+                GameState.fadeStep = 0;
                 GameState.transitionFlag = 1;
                 context.battle.changeMode(14);
                 return;
@@ -2103,7 +2103,7 @@ public final class BattleSkillEffect extends BaseHolder
                     this.setEffectFrame(GameState.blinkOutFrames[GameState.effectTick].frameId, GameState.blinkOutFrames[GameState.effectTick].offsetX, GameState.blinkOutFrames[GameState.effectTick].offsetY);
                 }
             }
-            // This list is shorter than the one used while remainingCount > 0. Values 138, 143,
+            // This list is shorter than the one used while hp > 0. Values 138, 143,
             // 148, 150, 151, 152 and 160 do get these effects here.
             if (GameState.attackerInfo[3] != 79 && GameState.attackerInfo[3] != 80 && GameState.attackerInfo[3] != 83 && GameState.attackerInfo[3] != 86 && GameState.attackerInfo[3] != 76 && GameState.attackerInfo[3] != 90) {
                 if (GameState.effectTick == 0) { this.setSlotText(0, "player/eye".toCharArray()); }
@@ -2234,9 +2234,9 @@ public final class BattleSkillEffect extends BaseHolder
                         // Facing 0 places the hit slot ahead in +x, and any other facing mirrors
                         // it to -x. The same rule holds in every routine below.
                         if (GameState.facing == 0) {
-                            BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 40, GameState.actorY, 80, 10);
+                            BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 40, GameState.playerY, 80, 10);
                         } else {
-                            BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 40, GameState.actorY, 80, 10);
+                            BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 40, GameState.playerY, 80, 10);
                         }
                     } else if (GameState.effectTick == 5) {
                         BattleSkillEffect.spawnEffect(8, 0, 0, 25, 10, 0);
@@ -2256,9 +2256,9 @@ public final class BattleSkillEffect extends BaseHolder
                 if (GameState.effectTick == 1) {
                     BattleSkillEffect.spawnEffect(1, 0, 0, -1, -13, 0);
                     if (GameState.facing == 0) {
-                        BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 21, GameState.actorY, 44, 8);
+                        BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 21, GameState.playerY, 44, 8);
                     } else {
-                        BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 21, GameState.actorY, 44, 8);
+                        BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 21, GameState.playerY, 44, 8);
                     }
                 } else if (GameState.effectTick == 2) {
                     BattleSkillEffect.spawnEffect(2, 0, 0, -3, -13, 0);
@@ -2285,9 +2285,9 @@ public final class BattleSkillEffect extends BaseHolder
                     // Only this routine passes 1 as the last spawnEffect argument.
                     BattleSkillEffect.spawnEffect(7, 0, 0, -20, 0, 1);
                     if (GameState.facing == 0) {
-                        BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 40, GameState.actorY, 80, 10);
+                        BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 40, GameState.playerY, 80, 10);
                     } else {
-                        BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 40, GameState.actorY, 80, 10);
+                        BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 40, GameState.playerY, 80, 10);
                     }
                 } else if (GameState.effectTick == 3) {
                     BattleSkillEffect.spawnEffect(8, 0, 0, -20, 0, 1);
@@ -2315,9 +2315,9 @@ public final class BattleSkillEffect extends BaseHolder
             if (GameState.effectTick == 1) {
                 BattleSkillEffect.spawnEffect(4, 0, 0, 7, 0, 0);
                 if (GameState.facing == 0) {
-                    BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 21, GameState.actorY, 44, 8);
+                    BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 21, GameState.playerY, 44, 8);
                 } else {
-                    BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 21, GameState.actorY, 44, 8);
+                    BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 21, GameState.playerY, 44, 8);
                 }
             } else if (GameState.effectTick == 2) {
                 BattleSkillEffect.spawnEffect(5, 0, 0, 7, 0, 0);
@@ -2341,9 +2341,9 @@ public final class BattleSkillEffect extends BaseHolder
                     if (GameState.effectTick == 1) {
                         BattleSkillEffect.spawnEffect(10, 0, 0, 22, 26, 0);
                         if (GameState.facing == 0) {
-                            BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 40, GameState.actorY, 80, 10);
+                            BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 40, GameState.playerY, 80, 10);
                         } else {
-                            BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 40, GameState.actorY, 80, 10);
+                            BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 40, GameState.playerY, 80, 10);
                         }
                     } else if (GameState.effectTick == 2) {
                         BattleSkillEffect.spawnEffect(11, 0, 0, 22, 26, 0);
@@ -2365,9 +2365,9 @@ public final class BattleSkillEffect extends BaseHolder
                 if (GameState.effectTick == 1) {
                     BattleSkillEffect.spawnEffect(7, 0, 0, 5, 5, 0);
                     if (GameState.facing == 0) {
-                        BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 30, GameState.actorY, 60, 8);
+                        BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 30, GameState.playerY, 60, 8);
                     } else {
-                        BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 30, GameState.actorY, 60, 8);
+                        BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 30, GameState.playerY, 60, 8);
                     }
                 } else if (GameState.effectTick == 2) {
                     BattleSkillEffect.spawnEffect(8, 0, 0, 5, 5, 0);
@@ -2393,9 +2393,9 @@ public final class BattleSkillEffect extends BaseHolder
                     if (GameState.effectTick == 3) {
                         BattleSkillEffect.spawnEffect(16, 0, 0, 85, -19, 0);
                         if (GameState.facing == 0) {
-                            BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 40, GameState.actorY, 90, 8);
+                            BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 40, GameState.playerY, 90, 8);
                         } else {
-                            BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 40, GameState.actorY, 90, 8);
+                            BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 40, GameState.playerY, 90, 8);
                         }
                     } else if (GameState.effectTick == 4) {
                         BattleSkillEffect.spawnEffect(18, 0, 0, 85, -19, 0);
@@ -2415,9 +2415,9 @@ public final class BattleSkillEffect extends BaseHolder
                 if (GameState.effectTick == 2) {
                     BattleSkillEffect.spawnEffect(17, 0, 0, 50, -17, 0);
                     if (GameState.facing == 0) {
-                        BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 20, GameState.actorY, 55, 8);
+                        BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 20, GameState.playerY, 55, 8);
                     } else {
-                        BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 20, GameState.actorY, 55, 8);
+                        BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 20, GameState.playerY, 55, 8);
                     }
                 } else if (GameState.effectTick == 3) {
                     BattleSkillEffect.spawnEffect(18, 0, 0, 50, -17, 0);
@@ -2439,8 +2439,8 @@ public final class BattleSkillEffect extends BaseHolder
         if (GameState.effectTick == 0) { GameState.screenEffect = 7; this.setSlotText(0, "effect/ef01_cut4".toCharArray()); GameState.hitParams[0] = 0; GameState.hitParams[1] = 0; }
         if (GameState.effectTick == 5) {
             BattleSkillEffect.spawnEffect(10, 0, 0, 22, 30, 0);
-            if (GameState.facing == 0) { BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 35, GameState.actorY, 90, 12); return; }
-            BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 35, GameState.actorY, 90, 12); return;
+            if (GameState.facing == 0) { BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 35, GameState.playerY, 90, 12); return; }
+            BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 35, GameState.playerY, 90, 12); return;
         }
         if (GameState.effectTick == 6) { BattleSkillEffect.spawnEffect(11, 0, 0, 22, 30, 0); return; }
         if (GameState.effectTick == 7) { BattleSkillEffect.spawnEffect(12, 0, 0, 22, 30, 0); BattleSkillEffect.deactivateSlot(0); return; }
@@ -2478,17 +2478,17 @@ public final class BattleSkillEffect extends BaseHolder
             count = 0;
             // Up to four targets: first units near the actor, then any other unit on screen.
             for (int unit = 0; unit < GameState.unitCount; ++unit) {
-                // The strict bounds give a near window of actorX ± 59 and actorY ± 29 for integer
+                // The strict bounds give a near window of playerX ± 59 and playerY ± 29 for integer
                 // positions. Units with status -1 are never picked.
-                if (GameState.units[unit].status != -1 && count < 4 && GameState.units[unit].posX > GameState.actorX - 60 && GameState.units[unit].posX < GameState.actorX + 60 && GameState.units[unit].posY > GameState.actorY - 30 && GameState.units[unit].posY < GameState.actorY + 30) {
+                if (GameState.units[unit].status != -1 && count < 4 && GameState.units[unit].posX > GameState.playerX - 60 && GameState.units[unit].posX < GameState.playerX + 60 && GameState.units[unit].posY > GameState.playerY - 30 && GameState.units[unit].posY < GameState.playerY + 30) {
                     GameState.targetIndices[count] = unit;
                     // jitterX falls in -30..29 and jitterY in -15..14. With facing 0 the hit slot
-                    // is centred at actorX + 20 + jitterX, so jitterX -30 puts it 10 left of the
+                    // is centred at playerX + 20 + jitterX, so jitterX -30 puts it 10 left of the
                     // actor.
                     int jitterX = context.renderer.nextRandom(60) - 30;
                     int jitterY = context.renderer.nextRandom(30) - 15;
                     BattleSkillEffect.spawnEffect(29, count + 1, 1, jitterX + 38, jitterY - 14, 0);
-                    if (GameState.facing == 0) { BattleSkillEffect.activateSlot(count, 1, GameState.actorX + 20 + jitterX, GameState.actorY + jitterY, 40, 8); } else { BattleSkillEffect.activateSlot(count, 1, GameState.actorX - 20 - jitterX, GameState.actorY + jitterY, 40, 8); }
+                    if (GameState.facing == 0) { BattleSkillEffect.activateSlot(count, 1, GameState.playerX + 20 + jitterX, GameState.playerY + jitterY, 40, 8); } else { BattleSkillEffect.activateSlot(count, 1, GameState.playerX - 20 - jitterX, GameState.playerY + jitterY, 40, 8); }
                     ++count;
                     if (count >= 4) { break; }
                 }
@@ -2503,7 +2503,7 @@ public final class BattleSkillEffect extends BaseHolder
                         int jitterX = context.renderer.nextRandom(60) - 30;
                         int jitterY = context.renderer.nextRandom(30) - 15;
                         BattleSkillEffect.spawnEffect(29, count + 1, 1, jitterX + 38, jitterY - 14, 0);
-                        if (GameState.facing == 0) { BattleSkillEffect.activateSlot(count, 1, GameState.actorX + 20 + jitterX, GameState.actorY + jitterY, 40, 8); } else { BattleSkillEffect.activateSlot(count, 1, GameState.actorX - 20 - jitterX, GameState.actorY + jitterY, 40, 8); }
+                        if (GameState.facing == 0) { BattleSkillEffect.activateSlot(count, 1, GameState.playerX + 20 + jitterX, GameState.playerY + jitterY, 40, 8); } else { BattleSkillEffect.activateSlot(count, 1, GameState.playerX - 20 - jitterX, GameState.playerY + jitterY, 40, 8); }
                         ++count;
                         if (count >= 4) { break; }
                     }
@@ -2556,15 +2556,15 @@ public final class BattleSkillEffect extends BaseHolder
         // The first slot text goes to text slot 1; text slot 0 is only set at tick 6.
         if (GameState.effectTick == 0) { this.setSlotText(1, "effect/ef01_cut_hit3".toCharArray()); GameState.hitParams[0] = 2; GameState.hitParams[1] = 0; }
         if (GameState.effectTick == 1) {
-            if (GameState.facing == 0) { BattleSkillEffect.activateSlot(0, 0, GameState.actorX + 20, GameState.actorY, 40, 8); return; }
-            BattleSkillEffect.activateSlot(0, 0, GameState.actorX - 20, GameState.actorY, 40, 8); return;
+            if (GameState.facing == 0) { BattleSkillEffect.activateSlot(0, 0, GameState.playerX + 20, GameState.playerY, 40, 8); return; }
+            BattleSkillEffect.activateSlot(0, 0, GameState.playerX - 20, GameState.playerY, 40, 8); return;
         }
         if (GameState.effectTick == 3) {
             BattleSkillEffect.resetSlots();
             GameState.hitParams[0] = 0; GameState.hitParams[1] = 1;
             BattleSkillEffect.deactivateSlot(0);
-            if (GameState.facing == 0) { BattleSkillEffect.activateSlot(1, 0, GameState.actorX + 20, GameState.actorY, 40, 8); return; }
-            BattleSkillEffect.activateSlot(1, 0, GameState.actorX - 20, GameState.actorY, 40, 8); return;
+            if (GameState.facing == 0) { BattleSkillEffect.activateSlot(1, 0, GameState.playerX + 20, GameState.playerY, 40, 8); return; }
+            BattleSkillEffect.activateSlot(1, 0, GameState.playerX - 20, GameState.playerY, 40, 8); return;
         }
         if (GameState.effectTick == 5) { BattleSkillEffect.deactivateSlot(1); return; }
         if (GameState.effectTick == 6) {
@@ -2572,8 +2572,8 @@ public final class BattleSkillEffect extends BaseHolder
             this.setSlotText(0, "effect/ef02_thrust".toCharArray());
             GameState.hitParams[0] = 3; GameState.hitParams[1] = 0;
             BattleSkillEffect.spawnEffect(17, 0, 0, 50, -17, 0);
-            if (GameState.facing == 0) { BattleSkillEffect.activateSlot(2, 0, GameState.actorX + 30, GameState.actorY, 60, 8); return; }
-            BattleSkillEffect.activateSlot(2, 0, GameState.actorX - 30, GameState.actorY, 60, 8); return;
+            if (GameState.facing == 0) { BattleSkillEffect.activateSlot(2, 0, GameState.playerX + 30, GameState.playerY, 60, 8); return; }
+            BattleSkillEffect.activateSlot(2, 0, GameState.playerX - 30, GameState.playerY, 60, 8); return;
         }
         if (GameState.effectTick == 7) { BattleSkillEffect.spawnEffect(18, 0, 0, 50, -17, 0); return; }
         if (GameState.effectTick == 8) { BattleSkillEffect.spawnEffect(19, 0, 0, 50, -17, 0); BattleSkillEffect.deactivateSlot(2); return; }
@@ -5686,7 +5686,7 @@ public final class BattleSkillEffect extends BaseHolder
                     // becomes -7. Otherwise the player sprite moves, and the map stays put.
                     if (GameState.cameraX < step && GameState.playerX < GameState.centerX) {
                         GameState.cameraX -= step;
-                        // Units, their five parts, objects and pickups are shifted opposite to the
+                        // Units, their five parts, objects and drops are shifted opposite to the
                         // scroll so they stay fixed on the map. Entries with state -1 are skipped.
                         for (int i = 0; i < GameState.unitCount; i++) {
                             if (GameState.units[i].state != -1) {
@@ -5701,9 +5701,9 @@ public final class BattleSkillEffect extends BaseHolder
                                 GameState.objectX[i] -= step;
                             }
                         }
-                        for (int i = 0; i < GameState.pickupCount; i++) {
-                            if (GameState.pickups[i].state != -1) {
-                                GameState.pickups[i].x -= step;
+                        for (int i = 0; i < GameState.dropCapacity; i++) {
+                            if (GameState.drops[i].id != -1) {
+                                GameState.dropX[i] -= step;
                             }
                         }
                     } else if (GameState.playerX > 0) {
@@ -5731,9 +5731,9 @@ public final class BattleSkillEffect extends BaseHolder
                                 GameState.objectX[i] += step;
                             }
                         }
-                        for (int i = 0; i < GameState.pickupCount; i++) {
-                            if (GameState.pickups[i].state != -1) {
-                                GameState.pickups[i].x += step;
+                        for (int i = 0; i < GameState.dropCapacity; i++) {
+                            if (GameState.drops[i].id != -1) {
+                                GameState.dropX[i] += step;
                             }
                         }
                     } else if (GameState.playerX < GameState.screenWidth) {
@@ -5762,9 +5762,9 @@ public final class BattleSkillEffect extends BaseHolder
                                 GameState.objectX[i] -= step;
                             }
                         }
-                        for (int i = 0; i < GameState.pickupCount; i++) {
-                            if (GameState.pickups[i].state != -1) {
-                                GameState.pickups[i].x -= step;
+                        for (int i = 0; i < GameState.dropCapacity; i++) {
+                            if (GameState.drops[i].id != -1) {
+                                GameState.dropX[i] -= step;
                             }
                         }
                     } else if (GameState.playerX < GameState.screenWidth) {
@@ -5790,9 +5790,9 @@ public final class BattleSkillEffect extends BaseHolder
                                 GameState.objectX[i] += step;
                             }
                         }
-                        for (int i = 0; i < GameState.pickupCount; i++) {
-                            if (GameState.pickups[i].state != -1) {
-                                GameState.pickups[i].x += step;
+                        for (int i = 0; i < GameState.dropCapacity; i++) {
+                            if (GameState.drops[i].id != -1) {
+                                GameState.dropX[i] += step;
                             }
                         }
                     } else if (GameState.playerX > 0) {
@@ -5926,9 +5926,9 @@ public final class BattleSkillEffect extends BaseHolder
                             }
                         }
 
-                        for (int i = 0; i < GameState.pickupCount; i++) {
-                            if (GameState.pickups[i].state != -1) {
-                                GameState.pickups[i].y += verticalAmount;
+                        for (int i = 0; i < GameState.dropCapacity; i++) {
+                            if (GameState.drops[i].id != -1) {
+                                GameState.dropY[i] += verticalAmount;
                             }
                         }
                     } else if (GameState.playerY > 0) {
@@ -5962,9 +5962,9 @@ public final class BattleSkillEffect extends BaseHolder
                             }
                         }
 
-                        for (int i = 0; i < GameState.pickupCount; i++) {
-                            if (GameState.pickups[i].state != -1) {
-                                GameState.pickups[i].x += amount;
+                        for (int i = 0; i < GameState.dropCapacity; i++) {
+                            if (GameState.drops[i].id != -1) {
+                                GameState.dropX[i] += amount;
                             }
                         }
                     } else if (GameState.playerX > 0) {
@@ -6000,9 +6000,9 @@ public final class BattleSkillEffect extends BaseHolder
                             }
                         }
 
-                        for (int i = 0; i < GameState.pickupCount; i++) {
-                            if (GameState.pickups[i].state != -1) {
-                                GameState.pickups[i].x -= amount;
+                        for (int i = 0; i < GameState.dropCapacity; i++) {
+                            if (GameState.drops[i].id != -1) {
+                                GameState.dropX[i] -= amount;
                             }
                         }
                     } else if (GameState.playerX < GameState.screenWidth) {
@@ -6035,9 +6035,9 @@ public final class BattleSkillEffect extends BaseHolder
                             }
                         }
 
-                        for (int i = 0; i < GameState.pickupCount; i++) {
-                            if (GameState.pickups[i].state != -1) {
-                                GameState.pickups[i].y -= verticalAmount;
+                        for (int i = 0; i < GameState.dropCapacity; i++) {
+                            if (GameState.drops[i].id != -1) {
+                                GameState.dropY[i] -= verticalAmount;
                             }
                         }
                     } else if (GameState.playerY < GameState.screenHeight - GameState.bottomBarHeight) {
@@ -6055,20 +6055,20 @@ public final class BattleSkillEffect extends BaseHolder
      * -1 marks an empty entry; pushInput depends on this value.
      */
     public static void clearInputQueue() {
-        for (int i = 0; i < 4; i++) GameState.inputQueue[i] = -1;
+        for (int i = 0; i < 4; i++) GameState.inputSequence[i] = -1;
     }
     // Appends a key to the four-entry queue, dropping the oldest entry when the queue is full
     private static void pushInput(int key) {
         // When the last entry is used, the entries shift down one place, which frees index 3 for
         // the loop below.
-        if(GameState.inputQueue[3] != -1) {
-            GameState.inputQueue[0] = GameState.inputQueue[1]; GameState.inputQueue[1] = GameState.inputQueue[2]; GameState.inputQueue[2] = GameState.inputQueue[3]; GameState.inputQueue[3] = -1;
+        if(GameState.inputSequence[3] != -1) {
+            GameState.inputSequence[0] = GameState.inputSequence[1]; GameState.inputSequence[1] = GameState.inputSequence[2]; GameState.inputSequence[2] = GameState.inputSequence[3]; GameState.inputSequence[3] = -1;
         }
         // The key goes into the first free entry, so a gap left earlier is filled before any later
         // entry.
         for (int i = 0; i < 4; i++) {
-            if (GameState.inputQueue[i] == -1) {
-                GameState.inputQueue[i] = key;
+            if (GameState.inputSequence[i] == -1) {
+                GameState.inputSequence[i] = key;
                 return;
             }
         }
@@ -6107,7 +6107,7 @@ public final class BattleSkillEffect extends BaseHolder
         recalcStats();
         GameState.hp = GameState.maxHp;
         GameState.mp = GameState.maxMp;
-        GameState.levelsGained++;
+        GameState.skillPoints++;
 
         // Timers and the unlock message are set only when level is 0, which is what tickClock
         // passes.
@@ -6410,15 +6410,16 @@ public final class BattleSkillEffect extends BaseHolder
         }
     }
 
-    private static void activateSlot(int slotIndex, int actionType, int targetKey, int posX, int posY, int delay) {
+    private static void activateSlot(int slotIndex, int actionType, int posX, int posY, int width, int height) {
         // effectActive is a single flag shared by every slot; activating a slot also restarts
         // effectChain at 0.
         GameState.effectChainActive = true;
         GameState.effectSlots[slotIndex].active = true;
-        GameState.effectSlots[slotIndex].target = targetKey;
+        GameState.effectSlots[slotIndex].target = actionType;
         GameState.effectSlots[slotIndex].x = posX;
         GameState.effectSlots[slotIndex].y = posY;
-        GameState.effectSlots[slotIndex].delay = delay;
+        GameState.effectSlots[slotIndex].width = width;
+        GameState.effectSlots[slotIndex].height = height;
         GameState.effectChain = 0;
     }
 

@@ -89,8 +89,8 @@ public final class BattleSkills extends BaseHolder {
         if ((GameState.inputSequence[0] == 2 && GameState.inputSequence[1] == 2
                 || GameState.inputSequence[0] == 8 && GameState.inputSequence[1] == 8)
                 && GameState.inputSequence[2] == -1 && GameState.inputSequence[3] == -1
-                && GameState.currentScene == 10
-                && (GameState.activeSkillType == 0 || GameState.activeSkillType == 1)) {
+                && GameState.gameMode == 10
+                && (GameState.playerState == 0 || GameState.playerState == 1)) {
             if (GameState.inputSequence[0] == 2 && GameState.inputSequence[1] == 2) {
                 GameState.actionDirection = 0;
             } else {
@@ -137,11 +137,11 @@ public final class BattleSkills extends BaseHolder {
                                 && GameState.itemTable[GameState.equipment[0]].weaponKind != 1)) {
                             // While type 4 is active, only type 6 proceeds. Others start action 0
                             // and end this slot's scan.
-                            if (GameState.activeSkillType != 4
+                            if (GameState.playerState != 4
                                     || skillType == 6) {
                                 if (skillType == 6
-                                        && GameState.activeSkillType == 4
-                                        && GameState.currentScene == 10
+                                        && GameState.playerState == 4
+                                        && GameState.gameMode == 10
                                         && GameState.equipment[0] != -1
                                         && (GameState.stageId != 3
                                         || GameState.stageFlag != 1)) {
@@ -206,9 +206,9 @@ public final class BattleSkills extends BaseHolder {
         }
 
         // Scene state check
-        if (GameState.currentScene != 17
-                && (GameState.currentScene == 10
-                || GameState.targetScene != 17)
+        if (GameState.gameMode != 17
+                && (GameState.gameMode == 10
+                || GameState.prevGameMode != 17)
                 || skillType == 4) {
 
             // Check cooldown
@@ -232,14 +232,14 @@ public final class BattleSkills extends BaseHolder {
             }
 
             // A follow-up needs the active skill to be chargeable and charged to at least 4
-            if (GameState.activeSkillType > 8) {
+            if (GameState.playerState > 8) {
                 for (int i = 0; i < GameState.slotCount; i++) {
                     // Only the first slot whose skill type equals the active type decides. The
-                    // condition reduces to needsCharge together with skillTimer >= 4.
-                    if (GameState.skills[GameState.skillSlots[i].skillId].type == GameState.activeSkillType) {
+                    // condition reduces to needsCharge together with effectTick >= 4.
+                    if (GameState.skills[GameState.skillSlots[i].skillId].type == GameState.playerState) {
                         if (GameState.skills[GameState.skillSlots[i].skillId].needsCharge
                                 && (!GameState.skills[GameState.skillSlots[i].skillId].needsCharge
-                                || GameState.skillTimer >= 4)) {
+                                || GameState.effectTick >= 4)) {
                             break;
                         }
                         BattleSkillEffect.clearInputQueue();
@@ -249,13 +249,13 @@ public final class BattleSkills extends BaseHolder {
             }
 
             // Chained input restrictions while skill type 6 or 7 is active
-            if (GameState.activeSkillType == 6 && GameState.equipment[0] != -1) {
+            if (GameState.playerState == 6 && GameState.equipment[0] != -1) {
                 if (GameState.itemTable[GameState.equipment[0]].weaponKind != 1
-                        && GameState.skillTimer < 6
+                        && GameState.effectTick < 6
                         && skillType >= 7
                         && skillType <= 8
                         || GameState.itemTable[GameState.equipment[0]].weaponKind == 1
-                        && GameState.skillTimer < 3
+                        && GameState.effectTick < 3
                         && skillType >= 7
                         && skillType <= 8) {
                     GameState.inputSequence[0] = 5;
@@ -265,10 +265,10 @@ public final class BattleSkills extends BaseHolder {
                     return -1;
                 }
                 if (GameState.itemTable[GameState.equipment[0]].weaponKind != 1
-                        && GameState.skillTimer > 6
+                        && GameState.effectTick > 6
                         && skillType == 6
                         || GameState.itemTable[GameState.equipment[0]].weaponKind == 1
-                        && GameState.skillTimer > 3
+                        && GameState.effectTick > 3
                         && skillType == 6) {
                     return -1;
                 }
@@ -285,12 +285,12 @@ public final class BattleSkills extends BaseHolder {
 
             // The same pattern applies one step later: only type 8 can follow, and a too-early
             // type 8 leaves 5,5,5,-1.
-            if (GameState.activeSkillType == 7) {
+            if (GameState.playerState == 7) {
                 if (GameState.itemTable[GameState.equipment[0]].weaponKind != 1
-                        && GameState.skillTimer < 6
+                        && GameState.effectTick < 6
                         && skillType == 8
                         || GameState.itemTable[GameState.equipment[0]].weaponKind == 1
-                        && GameState.skillTimer < 3
+                        && GameState.effectTick < 3
                         && skillType == 8) {
                     GameState.inputSequence[0] = 5;
                     GameState.inputSequence[1] = 5;
@@ -299,10 +299,10 @@ public final class BattleSkills extends BaseHolder {
                     return -1;
                 }
                 if (GameState.itemTable[GameState.equipment[0]].weaponKind != 1
-                        && GameState.skillTimer > 6
+                        && GameState.effectTick > 6
                         && skillType == 7
                         || GameState.itemTable[GameState.equipment[0]].weaponKind == 1
-                        && GameState.skillTimer > 3
+                        && GameState.effectTick > 3
                         && skillType == 7) {
                     return -1;
                 }
@@ -316,7 +316,7 @@ public final class BattleSkills extends BaseHolder {
             }
 
             // While type 8 is active, nothing is activated past this point.
-            if (GameState.activeSkillType == 8) {
+            if (GameState.playerState == 8) {
                 return -1;
             }
 
@@ -399,14 +399,14 @@ public final class BattleSkills extends BaseHolder {
 
         // Find skill level
         for (int i = 0; i < GameState.slotCount; i++) {
-            if (GameState.skills[GameState.skillSlots[i].skillId].type == GameState.activeSkillType) {
+            if (GameState.skills[GameState.skillSlots[i].skillId].type == GameState.playerState) {
                 level = GameState.skillSlots[i].level;
                 break;
             }
         }
 
         // Skill-specific damage bonus
-        switch (GameState.activeSkillType) {
+        switch (GameState.playerState) {
             case 8:
                 damage += damage / 5;
                 break;
@@ -420,16 +420,16 @@ public final class BattleSkills extends BaseHolder {
                 damage += damage * level / 10;
                 break;
             case 12:
-                if (GameState.skillTimer > 0 && GameState.skillTimer <= 2) {
+                if (GameState.effectTick > 0 && GameState.effectTick <= 2) {
                     damage += damage * (level + 1) / 10;
-                } else if (GameState.skillTimer >= 3 && GameState.skillTimer <= 4) {
+                } else if (GameState.effectTick >= 3 && GameState.effectTick <= 4) {
                     damage += damage * (level + 1) / 10;
                 } else {
                     damage += damage * (5 + (level << 1)) / 10;
                 }
                 break;
             case 13:
-                if (GameState.skillTimer <= 8) {
+                if (GameState.effectTick <= 8) {
                     damage += damage * (level + 2) / 10;
                 } else {
                     damage += damage * (9 + (level << 1)) / 10;
@@ -439,11 +439,11 @@ public final class BattleSkills extends BaseHolder {
                 damage += damage * (30 + level * 3) / 20;
                 break;
             case 16:
-                // A skillTimer of exactly 6 matches neither of the first two bands, so it takes
+                // An effectTick of exactly 6 matches neither of the first two bands, so it takes
                 // the last branch.
-                if (GameState.skillTimer < 6) {
+                if (GameState.effectTick < 6) {
                     damage += damage * (level + 4) / 10;
-                } else if (GameState.skillTimer >= 7 && GameState.skillTimer <= 10) {
+                } else if (GameState.effectTick >= 7 && GameState.effectTick <= 10) {
                     damage += damage * (level + 3) / 10;
                 } else {
                     damage += damage * (level + 13) / 10;
@@ -461,25 +461,25 @@ public final class BattleSkills extends BaseHolder {
                 damage += GameState.secondaryMax * (20 + (level << 1)) / 10;
                 break;
             case 20:
-                if (GameState.skillTimer < 24) {
+                if (GameState.effectTick < 24) {
                     damage += damage * (level + 6) / 10;
-                } else if (GameState.skillTimer >= 24 && GameState.skillTimer <= 29) {
+                } else if (GameState.effectTick >= 24 && GameState.effectTick <= 29) {
                     damage += damage * (level + 4) / 10;
                 } else {
                     damage += damage * (30 + level * 3) / 20;
                 }
                 break;
             case 21:
-                if (GameState.skillTimer <= 9) {
+                if (GameState.effectTick <= 9) {
                     damage += damage * (8 + (level << 1)) / 10;
                 } else {
                     damage += damage * (8 + (level << 1)) / 10;
                 }
                 break;
             case 22:
-                if (GameState.skillTimer <= 4) {
+                if (GameState.effectTick <= 4) {
                     damage += damage * (4 + (level << 1)) / 10;
-                } else if (GameState.skillTimer >= 6 && GameState.skillTimer <= 8) {
+                } else if (GameState.effectTick >= 6 && GameState.effectTick <= 8) {
                     damage += damage * (2 + level) / 10;
                 } else {
                     damage += damage * (9 + level * 3) / 10;
@@ -493,7 +493,7 @@ public final class BattleSkills extends BaseHolder {
                 damage += GameState.secondaryMax * (14 + (level << 1)) / 10;
                 break;
             case 26:
-                if (GameState.skillTimer <= 8) {
+                if (GameState.effectTick <= 8) {
                     damage += damage * (12 + level) / 10;
                 } else {
                     damage += damage * (22 + (level << 1)) / 10;
@@ -509,7 +509,7 @@ public final class BattleSkills extends BaseHolder {
                 damage += damage * (level + 2) / 10;
                 break;
             case 30:
-                if (GameState.skillTimer < 8) {
+                if (GameState.effectTick < 8) {
                     damage += damage * (level + 10) / 10;
                 }
                 break;

@@ -19,15 +19,15 @@ public final class BattleTurn extends BaseHolder
         GameState.vibrateLevel = 0;
 
         // The pinch bonus uses only the first unit of kind 40 with level above 0, and the loop
-        // breaks there even when HP is not low. Example: level 3 gives 10 + 12 = 22. With hpMax
-        // 100 it applies only at hpNow 33 or below.
+        // breaks there even when HP is not low. Example: level 3 gives 10 + 12 = 22. With maxHp
+        // 100 it applies only at hp 33 or below.
         if (GameState.battleMode == 3)
         {
             for (int unit = 0; unit < GameState.slotCount; unit++)
             {
                 if (GameState.skillSlots[unit].skillId == 40 && GameState.skillSlots[unit].level > 0)
                 {
-                    if (GameState.hpNow <= GameState.hpMax / 3)
+                    if (GameState.hp <= GameState.maxHp / 3)
                     {
                         pinchBonus = 10 + (GameState.skillSlots[unit].level << 2);
                     }
@@ -44,13 +44,13 @@ public final class BattleTurn extends BaseHolder
         // enemy pass and the pending reset.
         for (index = 0; index < 10; index++)
         {
-            if (GameState.phase == 2 || GameState.phase == 3)
+            if (GameState.playerState == 2 || GameState.playerState == 3)
             {
                 return;
             }
 
             // 攻撃範囲
-            if (GameState.zones[index].active)
+            if (GameState.effectSlots[index].active)
             {
                 int target;
 
@@ -74,7 +74,7 @@ public final class BattleTurn extends BaseHolder
                                     // the view. Its cooldown, stun and sleep timers must all have
                                     // run out, so a stunned or sleeping actor cannot be hit again
                                     // until its timer expires.
-                                    if (GameState.units[target].posX >= -32 && GameState.units[target].posX <= GameState.viewEdge + 32 && GameState.hitCooldowns[target] <= 0 && GameState.stunTimers[target] <= 0 && GameState.sleepTimers[target] <= 0)
+                                    if (GameState.units[target].posX >= -32 && GameState.units[target].posX <= GameState.screenWidth + 32 && GameState.hitCooldowns[target] <= 0 && GameState.stunTimers[target] <= 0 && GameState.sleepTimers[target] <= 0)
                                     {
                                         // The hurtbox comes from the actor's current animation
                                         // frame. Its height is 8 + cooldown / 10, so a frame value
@@ -82,14 +82,14 @@ public final class BattleTurn extends BaseHolder
                                         int frame = GameState.actionIdx[target];
 
                                         // 当たり判定
-                                        if (UnitAnimator.frameFlags[target][frame] && NumUtil.rectOverlaps(GameState.zones[index].x, GameState.zones[index].y, GameState.zones[index].width, GameState.zones[index].height, GameState.units[target].posX, GameState.units[target].posY, UnitAnimator.widths[target][frame], 8 + UnitAnimator.cooldown[target][frame] / 10))
+                                        if (UnitAnimator.frameFlags[target][frame] && NumUtil.rectOverlaps(GameState.effectSlots[index].x, GameState.effectSlots[index].y, GameState.effectSlots[index].width, GameState.effectSlots[index].height, GameState.units[target].posX, GameState.units[target].posY, UnitAnimator.widths[target][frame], 8 + UnitAnimator.cooldown[target][frame] / 10))
                                         {
                                             // 敵ユニットにダメージ
-                                            if (GameState.phase == 11 || GameState.phase == 24 || GameState.phase == 18 || GameState.phase >= 27)
+                                            if (GameState.playerState == 11 || GameState.playerState == 24 || GameState.playerState == 18 || GameState.playerState >= 27)
                                             {
                                                 // In phase 11 each zone is bound to one target, and
                                                 // every other actor it overlaps is skipped.
-                                                if (GameState.phase == 11 && GameState.targetMap[index] != target)
+                                                if (GameState.playerState == 11 && GameState.targetMap[index] != target)
                                                 {
                                                     continue;
                                                 }
@@ -124,7 +124,7 @@ public final class BattleTurn extends BaseHolder
                                                 // cleared, the flag at index + 1 (offset by one from
                                                 // the zone) is lowered, and the slot is deactivated
                                                 // so the zone cannot hit again.
-                                                if (GameState.phase == 11 && GameState.targetMap[index] == target)
+                                                if (GameState.playerState == 11 && GameState.targetMap[index] == target)
                                                 {
                                                     GameState.targetMap[index] = -1;
                                                     GameState.zoneFlags[index + 1] = false;
@@ -143,7 +143,7 @@ public final class BattleTurn extends BaseHolder
                                                 // below, a roll plus offset of 99 or more also
                                                 // misses. A running dodgeTimers value suppresses the
                                                 // miss, so the hit always lands.
-                                                if ((GameState.roll > GameState.hitScore || GameState.roll + GameState.offset >= 99 && GameState.phase <= 8) && GameState.dodgeTimers[target] == 0)
+                                                if ((GameState.roll > GameState.hitScore || GameState.roll + GameState.offset >= 99 && GameState.playerState <= 8) && GameState.dodgeTimers[target] == 0)
                                                 {
                                                     // The 10-tick stun also keeps the target out of the
                                                     // eligibility test above, so it cannot be hit until
@@ -153,8 +153,8 @@ public final class BattleTurn extends BaseHolder
                                                     if (GameState.units[target].type != 23)
                                                     {
                                                         // Type 23 keeps its facing. Other targets turn
-                                                        // according to which side of midX they stand on.
-                                                        if (GameState.units[target].posX < GameState.midX)
+                                                        // according to which side of the hero they stand on.
+                                                        if (GameState.units[target].posX < GameState.playerX)
                                                         {
                                                             GameState.units[target].facing = 0;
                                                         }
@@ -242,7 +242,7 @@ public final class BattleTurn extends BaseHolder
                                                 }
 
                                                 // スキル発動判定
-                                                if (GameState.phase == 8 || GameState.phase == 10 || GameState.phase == 15 || GameState.phase == 19 || GameState.phase == 18 && GameState.turnCount >= 17 || GameState.phase == 13 && GameState.turnCount >= 9 || GameState.phase == 20 && GameState.turnCount >= 30 || GameState.phase == 17)
+                                                if (GameState.playerState == 8 || GameState.playerState == 10 || GameState.playerState == 15 || GameState.playerState == 19 || GameState.playerState == 18 && GameState.effectTick >= 17 || GameState.playerState == 13 && GameState.effectTick >= 9 || GameState.playerState == 20 && GameState.effectTick >= 30 || GameState.playerState == 17)
                                                 {
                                                     // Only the first kind 17 unit with level above 0
                                                     // counts. Example: level 3 gives a draw below 24 and
@@ -360,7 +360,7 @@ public final class BattleTurn extends BaseHolder
                                             // ユニット種類による補正
                                             for (int unit = 0; unit < GameState.slotCount; unit++)
                                             {
-                                                if (GameState.itemDefs[GameState.skillSlots[unit].skillId].phase == GameState.phase)
+                                                if (GameState.itemDefs[GameState.skillSlots[unit].skillId].phase == GameState.playerState)
                                                 {
                                                     if (GameState.itemDefs[GameState.skillSlots[unit].skillId].element != 0)
                                                     {
@@ -553,7 +553,7 @@ public final class BattleTurn extends BaseHolder
                                             // while it still has HP. In phases 18, 24, 20 and 29
                                             // it also gets action 2 at 0 HP, unless an earlier
                                             // clause already excluded it.
-                                            if (GameState.phase != 8 && GameState.phase != 10 && GameState.phase != 15 && GameState.phase != 19 && (GameState.phase != 16 || GameState.turnCount < 17) && (GameState.phase != 13 || GameState.turnCount < 9) && GameState.phase != 17 && (GameState.phase != 21 || GameState.turnCount < 9) && (GameState.phase != 12 || GameState.turnCount < 6) && (GameState.phase != 22 || GameState.turnCount < 12) && GameState.phase != 25 && (GameState.phase != 26 || GameState.turnCount <= 8) && GameState.phase != 27 && GameState.phase != 31 && (GameState.units[target].hp > 0 || GameState.phase == 18 || GameState.phase == 24 || GameState.phase == 20 || GameState.phase == 29))
+                                            if (GameState.playerState != 8 && GameState.playerState != 10 && GameState.playerState != 15 && GameState.playerState != 19 && (GameState.playerState != 16 || GameState.effectTick < 17) && (GameState.playerState != 13 || GameState.effectTick < 9) && GameState.playerState != 17 && (GameState.playerState != 21 || GameState.effectTick < 9) && (GameState.playerState != 12 || GameState.effectTick < 6) && (GameState.playerState != 22 || GameState.effectTick < 12) && GameState.playerState != 25 && (GameState.playerState != 26 || GameState.effectTick <= 8) && GameState.playerState != 27 && GameState.playerState != 31 && (GameState.units[target].hp > 0 || GameState.playerState == 18 || GameState.playerState == 24 || GameState.playerState == 20 || GameState.playerState == 29))
                                             {
                                                 context.text.setState(target, 2);
                                             }
@@ -561,7 +561,7 @@ public final class BattleTurn extends BaseHolder
                                             {
                                                 context.text.setState(target, 3);
 
-                                                if (GameState.phase != 27 && GameState.phase != 11 && GameState.phase != 18 && GameState.phase != 25 && GameState.phase <= 27)
+                                                if (GameState.playerState != 27 && GameState.playerState != 11 && GameState.playerState != 18 && GameState.playerState != 25 && GameState.playerState <= 27)
                                                 {
                                                     GameState.skills[GameState.skillIds[0]].getClass();
                                                 }
@@ -591,13 +591,13 @@ public final class BattleTurn extends BaseHolder
                                                 GameState.vibrateLevel += 2;
                                             }
 
-                                            // nextDelay depends only on phase and turnCount, not
-                                            // on the target.
-                                            GameState.nextDelays[target] = computeActionDelay();
+                                            // The hurt state's length depends only on phase and
+                                            // turnCount, not on the target.
+                                            GameState.attackDuration[target] = computeActionDelay();
 
                                             // bonusFlag is 1 only in phases 18 and 24, and in
                                             // phase 20 during turns 30 to 32.
-                                            if (GameState.phase != 18 && GameState.phase != 24 && (GameState.phase != 20 || GameState.turnCount < 30 || GameState.turnCount > 32))
+                                            if (GameState.playerState != 18 && GameState.playerState != 24 && (GameState.playerState != 20 || GameState.effectTick < 30 || GameState.effectTick > 32))
                                             {
                                                 GameState.bonusFlags[target] = 0;
                                             }
@@ -651,13 +651,13 @@ public final class BattleTurn extends BaseHolder
             // An actor attacks only from state 5 upward, and only while timerA and timerB have
             // expired and enabled is nonzero. In phase 14, a running blockTimer stops all enemy
             // attacks.
-            if (GameState.units[index].type != -1 && 5 <= GameState.units[index].state && GameState.timerA <= 0 && GameState.timerB <= 0 && GameState.enabled != 0 && (GameState.blockTimer <= 0 || GameState.phase != 14))
+            if (GameState.units[index].type != -1 && 5 <= GameState.units[index].state && GameState.timerA <= 0 && GameState.timerB <= 0 && GameState.enabled != 0 && (GameState.blockTimer <= 0 || GameState.playerState != 14))
             {
-                // Each actor has 5 shots. The player's hurtbox sits at midX, midY, with width
-                // rangeFlag and height 8 + rangeBonus / 20.
+                // Each actor has 5 shots. The player's hurtbox sits at playerX, playerY, with
+                // width playerWidth and height 8 + rangeBonus / 20.
                 for (int shot = 0; shot < 5; shot++)
                 {
-                    if (GameState.projectiles[index][shot].active && NumUtil.rectOverlaps(GameState.projectiles[index][shot].x, GameState.projectiles[index][shot].y, GameState.projectiles[index][shot].width, GameState.projectiles[index][shot].height, GameState.midX, GameState.midY, GameState.rangeFlag, 8 + GameState.rangeBonus / 20))
+                    if (GameState.projectiles[index][shot].active && NumUtil.rectOverlaps(GameState.projectiles[index][shot].x, GameState.projectiles[index][shot].y, GameState.projectiles[index][shot].width, GameState.projectiles[index][shot].height, GameState.playerX, GameState.playerY, GameState.playerWidth, 8 + GameState.rangeBonus / 20))
                     {
                         // States below 14 from types other than 12, 15 and 25 use the physical
                         // branch. All other cases use the magic branch.
@@ -673,7 +673,7 @@ public final class BattleTurn extends BaseHolder
                             // After a miss, timerA blocks later actors only, because the test
                             // above sits outside this shot loop. continue leaves the missed shot
                             // active.
-                            if ((GameState.roll > GameState.hitScore || GameState.roll - GameState.offset >= 99) && GameState.critFlag == 0 && GameState.ring == 0 && GameState.phase != 14)
+                            if ((GameState.roll > GameState.hitScore || GameState.roll - GameState.offset >= 99) && GameState.critFlag == 0 && GameState.ring == 0 && GameState.playerState != 14)
                             {
                                 GameState.timerA = 10;
                                 continue;
@@ -684,7 +684,7 @@ public final class BattleTurn extends BaseHolder
                             // In phase 14 an attack is blocked when the last attacker's side
                             // differs from this actor's facing. The block starts blockTimer and
                             // timerB and shows effect 1.
-                            if (GameState.phase == 14 && GameState.lastTargetSide != GameState.units[index].facing)
+                            if (GameState.playerState == 14 && GameState.lastTargetSide != GameState.units[index].facing)
                             {
                                 GameState.blockTimer = 4;
                                 GameState.timerB = 12;
@@ -783,7 +783,7 @@ public final class BattleTurn extends BaseHolder
 
                             // A phase 14 block replaces the clamped value, so neither the floor
                             // nor the minimum of 1 applies to it.
-                            if (GameState.phase == 14 && GameState.blockTimer > 0)
+                            if (GameState.playerState == 14 && GameState.blockTimer > 0)
                             {
                                 if (GameState.skillIds[2] != -1)
                                 {
@@ -856,7 +856,7 @@ public final class BattleTurn extends BaseHolder
                             // only; the damage is not replaced here.
                             if (GameState.units[index].state == 15 || GameState.units[index].state == 5)
                             {
-                                if (GameState.phase == 14 && GameState.lastTargetSide != GameState.units[index].facing)
+                                if (GameState.playerState == 14 && GameState.lastTargetSide != GameState.units[index].facing)
                                 {
                                     GameState.blockTimer = 4;
                                     GameState.timerB = 12;
@@ -892,7 +892,7 @@ public final class BattleTurn extends BaseHolder
 
                             // While blocking in phase 14, magic damage is also reduced by the
                             // physical defBonus.
-                            if (GameState.phase == 14 && GameState.blockTimer > 0)
+                            if (GameState.playerState == 14 && GameState.blockTimer > 0)
                             {
                                 GameState.dmg -= GameState.defBonus;
                             }
@@ -1154,7 +1154,7 @@ public final class BattleTurn extends BaseHolder
                         // calls tryActivateSkill.
                         if (GameState.blockTimer <= 0 && GameState.dmg > 0)
                         {
-                            if (GameState.hpNow > 0 && GameState.comboTimer < 2 && (GameState.units[index].state < 9 || GameState.units[index].state > 13))
+                            if (GameState.hp > 0 && GameState.comboTimer < 2 && (GameState.units[index].state < 9 || GameState.units[index].state > 13))
                             {
                                 context.cutscene.setStage(2);
                                 GameState.comboDisplayTimer = 20;
@@ -1188,7 +1188,7 @@ public final class BattleTurn extends BaseHolder
 
                         // The side the attacker stood on is stored for the phase 14 block check on
                         // the next shot.
-                        if (GameState.units[index].posX > GameState.midX)
+                        if (GameState.units[index].posX > GameState.playerX)
                         {
                             GameState.lastTargetSide = 0;
                         }
@@ -1245,7 +1245,7 @@ public final class BattleTurn extends BaseHolder
     {
         int delay;
 
-        switch (GameState.phase)
+        switch (GameState.playerState)
         {
             case 6:
             case 7:
@@ -1253,19 +1253,19 @@ public final class BattleTurn extends BaseHolder
                 // Phases 6 to 8 read the tier of the skill in skillIds[0].
                 if (GameState.skills[GameState.skillIds[0]].tier >= 2)
                 {
-                    delay = 5 - GameState.turnCount;
+                    delay = 5 - GameState.effectTick;
                 }
                 else
                 {
-                    delay = 2 - GameState.turnCount;
+                    delay = 2 - GameState.effectTick;
                 }
 
                 break;
             case 9:
-                delay = 5 - GameState.turnCount;
+                delay = 5 - GameState.effectTick;
                 break;
             case 10:
-                delay = 8 - GameState.turnCount;
+                delay = 8 - GameState.effectTick;
                 break;
             case 11:
                 delay = 5;
@@ -1273,13 +1273,13 @@ public final class BattleTurn extends BaseHolder
             case 12:
                 // Phase 12 gives 1 and 0 at turns 1 and 2, and again at turns 3 and 4. Turn 0 and
                 // turns from 5 on give 8.
-                if (GameState.turnCount > 0 && GameState.turnCount <= 2)
+                if (GameState.effectTick > 0 && GameState.effectTick <= 2)
                 {
-                    delay = 2 - GameState.turnCount;
+                    delay = 2 - GameState.effectTick;
                 }
-                else if (GameState.turnCount >= 3 && GameState.turnCount <= 4)
+                else if (GameState.effectTick >= 3 && GameState.effectTick <= 4)
                 {
-                    delay = 2 - (GameState.turnCount - 2);
+                    delay = 2 - (GameState.effectTick - 2);
                 }
                 else
                 {
@@ -1288,9 +1288,9 @@ public final class BattleTurn extends BaseHolder
 
                 break;
             case 13:
-                if (GameState.turnCount <= 8)
+                if (GameState.effectTick <= 8)
                 {
-                    delay = 7 - GameState.turnCount;
+                    delay = 7 - GameState.effectTick;
                 }
                 else
                 {
@@ -1301,13 +1301,13 @@ public final class BattleTurn extends BaseHolder
             case 16:
 
                 // Phase 16 turn 6 falls through to 8. Turns 7 to 10 count down from 9 to 6.
-                if (GameState.turnCount <= 5)
+                if (GameState.effectTick <= 5)
                 {
-                    delay = 5 - GameState.turnCount;
+                    delay = 5 - GameState.effectTick;
                 }
-                else if (GameState.turnCount >= 7 && GameState.turnCount <= 10)
+                else if (GameState.effectTick >= 7 && GameState.effectTick <= 10)
                 {
-                    delay = 16 - GameState.turnCount;
+                    delay = 16 - GameState.effectTick;
                 }
                 else
                 {
@@ -1322,19 +1322,19 @@ public final class BattleTurn extends BaseHolder
                 // Phase 20 counts down to turn 23, then repeats 2, 1, 0 at turns 24 to 26 and
                 // again at 27 to 29. It holds 15 in turns 30 to 32, the same window that sets
                 // bonusFlag.
-                if (GameState.turnCount <= 23)
+                if (GameState.effectTick <= 23)
                 {
-                    delay = 23 - GameState.turnCount;
+                    delay = 23 - GameState.effectTick;
                 }
-                else if (GameState.turnCount >= 24 && GameState.turnCount <= 26)
+                else if (GameState.effectTick >= 24 && GameState.effectTick <= 26)
                 {
-                    delay = 2 - (GameState.turnCount - 24);
+                    delay = 2 - (GameState.effectTick - 24);
                 }
-                else if (GameState.turnCount >= 27 && GameState.turnCount <= 29)
+                else if (GameState.effectTick >= 27 && GameState.effectTick <= 29)
                 {
-                    delay = 2 - (GameState.turnCount - 27);
+                    delay = 2 - (GameState.effectTick - 27);
                 }
-                else if (GameState.turnCount >= 30 && GameState.turnCount <= 32)
+                else if (GameState.effectTick >= 30 && GameState.effectTick <= 32)
                 {
                     delay = 15;
                 }
@@ -1345,17 +1345,17 @@ public final class BattleTurn extends BaseHolder
 
                 break;
             case 21:
-                delay = 9 - GameState.turnCount;
+                delay = 9 - GameState.effectTick;
                 break;
             case 22:
                 // Phase 22 turn 5 falls to the default 3, as do turns after 8.
-                if (GameState.turnCount <= 4)
+                if (GameState.effectTick <= 4)
                 {
-                    delay = 4 - GameState.turnCount;
+                    delay = 4 - GameState.effectTick;
                 }
-                else if (GameState.turnCount >= 6 && GameState.turnCount <= 8)
+                else if (GameState.effectTick >= 6 && GameState.effectTick <= 8)
                 {
-                    delay = 11 - GameState.turnCount;
+                    delay = 11 - GameState.effectTick;
                 }
                 else
                 {
@@ -1364,22 +1364,22 @@ public final class BattleTurn extends BaseHolder
 
                 break;
             case 24:
-                delay = 17 - GameState.turnCount;
+                delay = 17 - GameState.effectTick;
                 break;
             case 25:
                 delay = 16;
                 break;
             case 28:
-                delay = 16 - GameState.turnCount;
+                delay = 16 - GameState.effectTick;
                 break;
             case 29:
-                delay = 28 - GameState.turnCount;
+                delay = 28 - GameState.effectTick;
                 break;
             case 30:
-                delay = 20 - GameState.turnCount;
+                delay = 20 - GameState.effectTick;
                 break;
             case 32:
-                delay = 40 - GameState.turnCount;
+                delay = 40 - GameState.effectTick;
                 break;
             default:
                 delay = 4;

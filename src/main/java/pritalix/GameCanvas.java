@@ -307,7 +307,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                                     case 11:
                                         if (key == -7) {
-                                            GameState.selectionAnswer = 0;
+                                            GameState.unlockMessage = 0;
                                             // lastKey is used as the mode number to return to. It
                                             // starts at -1.
                                             battle.changeMode(GameState.prevGameMode);
@@ -852,7 +852,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         BaseHolder holder = battle;
 
         // Release only matters on screens 6, 10 and 17 with autoAdvance 1, where it sets the
-        // cutscene back to stage 0. Unlike presses, it does not wait for inputReady.
+        // cutscene back to stage 0; on 10 and 17 only a walk or run (stage 1 or 4) stops, so a
+        // cut, a flinch or the fall at 0 HP plays on. Unlike presses, it does not wait for
+        // inputReady.
         if (battle.hasTargets && GameState.scriptReady) {
             if (GameState.inputEnabled) {
                 GameState.inputEnabled = false;
@@ -868,7 +870,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     case 10:
                     case 17:
-                        if (GameState.autoAdvance == 1)
+                        if (GameState.autoAdvance == 1 && (GameState.playerState == 1 || GameState.playerState == 4))
                             holder.context.cutscene.setStage(0);
                         break;
 

@@ -59,7 +59,6 @@ public final class GameState {
     public static int  selectedIndex       = 0;
     public static int  hoverIndex        = 0;
 
-    public static int  turnCount     = 0;
     public static boolean battleActive       = false;
     public static int  phaseIndex        = 0;
     public static int  wave         = 0;
@@ -899,7 +898,7 @@ public final class GameState {
     public static int cellCount;
     public static String[][] cellNames = new String[64][3];
     public static int[] chapterFlags = new int[50];
-    public static TierEntry[] classTable = new TierEntry[64];
+    public static TierEntry[] classTable = new TierEntry[135];
     public static int comboBest;
     public static int[] comboCounts = new int[2];
     public static int comboStep;
@@ -943,13 +942,10 @@ public final class GameState {
     public static int mapVariant;
     public static int maxRow;
     public static String message = "";
-    public static int[] monsterX = new int[64];
-    public static int[] monsterY = new int[64];
     public static int pendingLoad;
     public static int playerH;
     public static int playerHp;
     public static int playerLuck;
-    public static int playerMoney;
     public static int playerMp;
     public static int playerOffA;
     public static int playerOffB;
@@ -980,7 +976,6 @@ public final class GameState {
     public static int[] slotFlagsA = new int[4];
     public static int[] slotFlagsB = new int[4];
     public static int spawnCounter;
-    public static int[] stateTimers = new int[64];
     public static int statusA;
     public static int statusB;
     public static int statusC;
@@ -1006,8 +1001,6 @@ public final class GameState {
 
     // ═══ Globals used mainly by BattleSkillEffect ═══
     public static Image[] actionResources = new Image[5];
-    public static int actorX;
-    public static int actorY;
     public static int agility;
     public static int alertTimer;
     public static int animFrame;
@@ -1028,7 +1021,6 @@ public final class GameState {
     public static Coordinate[] blinkFramesHeavy = new Coordinate[64];
     public static Coordinate[] blinkOutFrames = new Coordinate[64];
     public static Coordinate[] blinkOutFramesHeavy = new Coordinate[64];
-    public static int blinkTimer;
     public static int bonusAgility;
     public static int bonusAttack;
     public static int bonusBase;
@@ -1084,8 +1076,8 @@ public final class GameState {
     public static int[] effectParams = new int[2];
     public static int effectPhase;
     public static int[] effectSlotHeight = new int[64];
-    // The hero's skill effect slots (BattleSkillEffect).
-    public static TurnState[] effectSlots = new TurnState[4];
+    // The hero's hit zones: BattleSkillEffect.activateSlot opens them, BattleTurn hits with them.
+    public static TurnState[] effectSlots = new TurnState[10];
     public static int[] effectSlotX = new int[4];
     public static int[] effectSlotY = new int[4];
     public static EffectSpriteData[] effectSprites = new EffectSpriteData[1];
@@ -1138,7 +1130,6 @@ public final class GameState {
     public static Coordinate[] idleFramesHeavy = new Coordinate[64];
     public static int idleTicks;
     public static int inputLocked;
-    public static int[] inputQueue = new int[4];
     public static int intelligence;
     public static int inTown;
     public static boolean isLarge;
@@ -1148,7 +1139,6 @@ public final class GameState {
     public static Header[] layer3Frames = new Header[64];
     public static Header[] layer4Frames = new Header[64];
     public static Header[] layer5Frames = new Header[64];
-    public static int levelsGained;
     public static int levelUpTextTimer;
     public static int lowHpSkill;
     public static int magic;
@@ -1224,8 +1214,6 @@ public final class GameState {
     public static boolean[] partVisible = new boolean[6];
     public static int pendingCount;
     public static int pendingScrollY;
-    public static int pickupCount;
-    public static PickupData[] pickups = new PickupData[64];
     public static int playerState;
     public static int playerX;
     public static int pointerStage;
@@ -1248,13 +1236,11 @@ public final class GameState {
     public static int regenScale;
     public static int regenTimer;
     public static SlotData[] releaseSlots = new SlotData[1];
-    public static int remainingCount;
     public static int screenEffect;
     public static int scrollTopTiles;
     public static int[] selectedSkills = new int[1];
     public static long sessionPlayTime;
     public static Image shadowImage;
-    public static int shakeTimer;
     public static Image sharedImage;
     public static int skillAuraType;
     public static int skillFrame;
@@ -1308,12 +1294,7 @@ public final class GameState {
     public static long timeBonusRemaining;
     public static int topMarginRows;
     public static int transitionFlag;
-    public static int transitionPhase;
-    public static int transitionStep;
     public static int transitionTimer;
-    public static int transitionType;
-    public static int transitionX;
-    public static int transitionY;
     public static int[] travelTime = new int[3];
     public static UnitPart[][] unitParts = new UnitPart[GameState.unitCount][5];
     public static int unlockMessage;
@@ -1322,11 +1303,9 @@ public final class GameState {
 
     // ═══ Globals used mainly by BattleSkills ═══
     public static int actionDirection;
-    public static int activeSkillType;
     public static int activeSlot;
     public static int bonusDamageKind;
     public static int bonusMode;
-    public static int currentScene;
     public static int[] equipment = new int[3];
     public static int[] inputSequence = new int[4];
     public static ItemTableData[] itemTable = new ItemTableData[64];
@@ -1336,11 +1315,9 @@ public final class GameState {
     public static int secondaryMin;
     public static int skillsLocked;
     public static SkillSlotData[] skillSlots = new SkillSlotData[64];
-    public static int skillTimer;
     public static int slotCount;
     public static int stageFlag;
     public static int[] statusFlags = new int[4];
-    public static int targetScene;
 
     // ═══ Globals used mainly by BattleTurn ═══
     public static int[] actedFlags = new int[GameState.unitCount];
@@ -1361,20 +1338,15 @@ public final class GameState {
     public static int difficulty;
     public static int dmg;
     public static int[] dodgeTimers = new int[GameState.unitCount];
-    public static int enabled;
+    public static int enabled = 1;
     public static int enemyCritTimer;
     public static int evadeBonus;
     public static int[] hitCooldowns = new int[GameState.unitCount];
     public static int hitScore;
-    public static int hpMax;
-    public static int hpNow;
     public static int lastTarget;
     public static int lastTargetSide;
     public static int maxDamage;
     public static int maxHitCount;
-    public static int midX;
-    public static int midY;
-    public static int[] nextDelays = new int[64];
     public static long nextVibrate;
     public static long now;
     public static int offset;
@@ -1384,7 +1356,6 @@ public final class GameState {
     public static int playerEvade;
     public static int quickFlag;
     public static int rangeBonus;
-    public static int rangeFlag;
     public static int ring;
     public static int roll;
     public static int shieldEffectTimer;
@@ -1399,10 +1370,8 @@ public final class GameState {
     public static int vibPattern;
     public static int vibrateLevel;
     public static int[] vibTiming = new int[3];
-    public static int viewEdge;
     public static int[] weaponIds = new int[6];
     public static boolean[] zoneFlags = new boolean[11];
-    public static TurnState[] zones = new TurnState[10];
 
     // ═══ Globals used mainly by BoardController ═══
     public static int actorUnit;
@@ -1600,7 +1569,6 @@ public final class GameState {
     public static int scoreLimit;
     // GameCanvas handles keys and draws only while this is true; nothing clears it.
     public static boolean scriptReady = true;
-    public static int selectionAnswer;
     public static long startTime;
 
     // ═══ Globals used mainly by HudRenderer ═══
@@ -1615,7 +1583,7 @@ public final class GameState {
     public static int critTimer;
     public static int cursed;
     public static int defenseTimer;
-    public static int dropCapacity;
+    public static int dropCapacity = 24;
     public static DropData[] drops = new DropData[24];
     public static int[] dropTimer = new int[64];
     public static int[] dropX = new int[24];
@@ -1629,7 +1597,6 @@ public final class GameState {
     // The top-level screen id (1 logo, 2 title, 3 main menu, 4 in-game menu, 6-8 dialog, 9 NPC
     // services, 10 field, 17 town, ...); ArenaScene.changeMode changes it.
     public static int gameMode;
-    public static int heroWidth;
     public static Image hudImage;
     public static Image itemIcons;
     public static int job;
@@ -1639,7 +1606,6 @@ public final class GameState {
     public static int killValue;
     public static int lockedY;
     public static Image mapIcons;
-    public static int monsterCount;
     public static MonsterDef[] monsterDefs = new MonsterDef[64];
     public static NpcDef[] npcDefs = new NpcDef[103];
     public static DropData pickup;
@@ -1853,7 +1819,6 @@ public final class GameState {
     public static int tabIndex;
     public static int[] timePenalty = new int[3];
     public static int[] tipFlags = new int[32];
-    public static int tipIndex;
     public static int[] tipShown = new int[32];
     public static int turnsTaken;
     public static Image uiImage;
@@ -2100,7 +2065,6 @@ public final class GameState {
     public static int cutsceneId;
     public static int cutsceneKind;
     public static int cutsceneVariant;
-    public static int dialogChoice;
     public static int dir;
     public static int[] dirs = new int[4];
     public static int[] dmgBars = new int[64];
@@ -2252,7 +2216,7 @@ public final class GameState {
     public static int averagePartyLevel;
     public static int battleMode;
     public static int[] bigSprite = new int[64];
-    public static Header[] bodyFrames = new Header[64];
+    public static Header[] bodyFrames = new Header[325];
     public static int bonusAmount;
     public static int bonusTimer;
     public static int[] castTimes = new int[64];
@@ -2301,9 +2265,8 @@ public final class GameState {
     public static int novaState;
     public static Header[] overlayFrames = new Header[64];
     public static int[] party = new int[1];
-    public static int pendingEventCount;
     public static int[] pendingFrames = new int[64];
-    public static int playerWidth;
+    public static int playerWidth = 24;
     public static int playerY;
     public static int progressNoticeTimer;
     // Hit zones of each monster slot, five per slot (UnitAnimator's activateTile and clearTile).
@@ -2355,7 +2318,6 @@ public final class GameState {
     public static int capacityUpgrades;
     public static int[] deployedIds = new int[6];
     public static int[] deployedSlots = new int[6];
-    public static int funds;
     public static InventoryEntry[] inventory = new InventoryEntry[64];
     public static int inventoryCount;
     public static int inventorySize;
@@ -2535,6 +2497,13 @@ public final class GameState {
         for (int i = 0; i < slotFrames.length; i++) slotFrames[i] = new FrameData2();
         for (int i = 0; i < frames.length; i++) frames[i] = new FrameEntry();
         for (int i = 0; i < bodyFrames.length; i++) bodyFrames[i] = new Header();
+        // Monster type 0's poses, frames 1 to 6: 24 x 32 from the top left of mon/0, drawn from
+        // its bottom centre.
+        for (int i = 1; i <= 6; i++) {
+            bodyFrames[i].width = 24;
+            bodyFrames[i].height = 32;
+            bodyFrames[i].sheet = 2;
+        }
         for (int i = 0; i < frameRects.length; i++) frameRects[i] = new Bounds();
         for (int i = 0; i < overlayFrames.length; i++) overlayFrames[i] = new Header();
         for (int i = 0; i < spriteFrames.length; i++) spriteFrames[i] = new Bounds();
@@ -2561,13 +2530,14 @@ public final class GameState {
         poses[0].layer0Frame = 1;
         for (int i = 0; i < unitKinds.length; i++) unitKinds[i] = new UnitKindData();
         for (int i = 0; i < unitTypes.length; i++) unitTypes[i] = new UnitTypeData();
+        // Monster type 0 finds the hero in range wherever he stands.
+        unitTypes[0].rangeKinds[0] = 3;
         for (int i = 0; i < jobs.length; i++) jobs[i] = new JobData();
         for (int i = 0; i < unitTemplates.length; i++) unitTemplates[i] = new UnitTemplateData();
     }
 
     public static void initItems() {
         pickup = new DropData();
-        for (int i = 0; i < pickups.length; i++) pickups[i] = new PickupData();
         for (int i = 0; i < itemTable.length; i++) itemTable[i] = new ItemTableData();
         for (int i = 0; i < bag.length; i++) bag[i] = new BagEntry();
         for (int i = 0; i < gems.length; i++) gems[i] = new GemData();
@@ -2600,6 +2570,9 @@ public final class GameState {
         for (int i = 0; i < castSlots.length; i++) castSlots[i] = new SlotData();
         for (int i = 0; i < releaseSlots.length; i++) releaseSlots[i] = new SlotData();
         for (int i = 0; i < skillSlots.length; i++) skillSlots[i] = new SkillSlotData();
+        // The hero knows one skill, the basic cut (skill 0), in slot 0.
+        skillSlots[0].level = 1;
+        slotCount = 1;
         for (int i = 0; i < learnedSkills.length; i++) learnedSkills[i] = new LearnedSkillData();
     }
 
@@ -2608,6 +2581,9 @@ public final class GameState {
         for (int i = 0; i < skillDefs.length; i++) skillDefs[i] = new SkillDef();
         for (int i = 0; i < skillNames.length; i++) skillNames[i] = new NameEntry();
         for (int i = 0; i < skills.length; i++) skills[i] = new SkillData();
+        // Skill 0, the basic cut: fire (key 5) alone starts action 6.
+        skills[0].command = new int[] {5, -1, -1, -1, -1, -1, -1, -1};
+        skills[0].type = 6;
         for (int i = 0; i < skillTypes.length; i++) skillTypes[i] = new SkillTypeData();
     }
 
@@ -2646,6 +2622,12 @@ public final class GameState {
         for (int t = 2; t <= 9; t++) npcDefs[t].name = townNames[t - 2];
         npcDefs[101].kind = 24;
         for (int i = 0; i < monsterTypes.length; i++) monsterTypes[i] = new MonsterTypeData();
+        // Monster type 0 (sprite mon/0), rank 0 below level 100: at level 1 it has 10 HP and hits
+        // for 2 to 3.
+        monsterTypes[0].levelThresholds = new int[] {0, 100, 100};
+        monsterTypes[0].vitalityGrowth = 1;
+        monsterTypes[0].strengthGrowth = 5;
+        monsterTypes[0].hpBonus = 4;
     }
 
     public static void initStats() {
@@ -2673,7 +2655,6 @@ public final class GameState {
     public static void initSupports() {
         for (int i = 0; i < effectSlots.length; i++) effectSlots[i] = new TurnState();
         for (int i = 0; i < effectSprites.length; i++) effectSprites[i] = new EffectSpriteData();
-        for (int i = 0; i < zones.length; i++) zones[i] = new TurnState();
         for (int i = 0; i < effects.length; i++) effects[i] = new EffectData();
         for (int i = 0; i < projectiles.length; i++) for (int j = 0; j < projectiles[i].length; j++) projectiles[i][j] = new TurnState();
     }
@@ -2686,6 +2667,9 @@ public final class GameState {
         for (int i = 0; i < panels.length; i++) panels[i] = new PanelData();
         for (int i = 0; i < typeData.length; i++) typeData[i] = new TypeData();
         for (int i = 0; i < unitClasses.length; i++) unitClasses[i] = new UnitClassData();
+        // Monster type 0 strikes when it touches the hero, and a kill is worth 10 exp a level.
+        typeData[0].attackType[0] = 1;
+        unitClasses[0].values[0] = 10;
         for (int i = 0; i < inventory.length; i++) inventory[i] = new InventoryEntry();
         for (int i = 0; i < classes.length; i++) classes[i] = new ClassData();
     }

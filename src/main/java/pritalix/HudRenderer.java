@@ -1101,7 +1101,7 @@ public final class HudRenderer extends BaseHolder{
             	  // Only the first overlapping drop is handled each frame. The break follows both
             	  // success and refusal, so while a drop the bag refuses is touched, later drops
             	  // in the array that the hero also touches are not tried.
-            	  if ((GameState.drops[i].id != -1)&&NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, GameState.heroWidth,20,GameState.dropX[i],GameState.dropY[i],32,20))
+            	  if ((GameState.drops[i].id != -1)&&NumUtil.rectOverlaps(GameState.playerX, GameState.playerY, GameState.playerWidth,20,GameState.dropX[i],GameState.dropY[i],32,20))
             	     {
             		          if (GameState.drops[i].type == 0)
                               {

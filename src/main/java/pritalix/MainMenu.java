@@ -7060,9 +7060,9 @@ public final class MainMenu extends BaseHolder {
                     return;
             }
         } else {
-            // A tipIndex outside 1..10 matches no case, so no body text is drawn; only the title
+            // A unlockMessage outside 1..10 matches no case, so no body text is drawn; only the title
             // and the exit label appear.
-            switch (GameState.tipIndex) {
+            switch (GameState.unlockMessage) {
                 case 1:
                     "角色升级时可以获得属性点数和技能点数。属性点数用来提升角色主附属性。技能点数用来提升技能级别。".getChars(0, "角色升级时可以获得属性点数和技能点数。属性点数用来提升角色主附属性。技能点数用来提升技能级别。".length(), cs, 0);
                     context.timer.drawWrapped(GameState.centerX - 60, (GameState.centerY - 42) + 14, 15, cs, 10, 0, 7, 0);

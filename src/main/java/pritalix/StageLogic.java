@@ -7641,33 +7641,33 @@ public final class StageLogic extends BaseHolder {
 	public final void updateBattleDialog() {
 		char[] str;
 		if (counter == 0) {
-			context.spawner.drawPanel(GameState.x - 65, GameState.y - 55, 130, 110, 1);
+			context.spawner.drawPanel(GameState.centerX - 65, GameState.centerY - 55, 130, 110, 1);
 
 			context.imageUtil.setColorRgb(0, 255, 0);
 			str = "<警告！>".toCharArray();
-			TextRenderer.drawCenteredText(GameState.x, GameState.y - 44, str, 1);
+			TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 44, str, 1);
 
 			context.imageUtil.setColorRgb(255, 255, 255);
 			str = "即将对战精英!是否要进入?".toCharArray();
-			context.timer.drawWrapped(GameState.x - 60, GameState.y - 29, 15, str, 11, 0, 7, 0);
+			context.timer.drawWrapped(GameState.centerX - 60, GameState.centerY - 29, 15, str, 11, 0, 7, 0);
 
-			context.imageUtil.drawSprite(GameState.x - 24, GameState.y + 38, 36, 16, GameState.buttonImage, 0, 46, 0, 1, 0);
-			context.imageUtil.drawSprite(GameState.x + 24, GameState.y + 38, 36, 16, GameState.buttonImage, 0, 46, 0, 1, 0);
+			context.imageUtil.drawSprite(GameState.centerX - 24, GameState.centerY + 38, 36, 16, GameState.buttonImage, 0, 46, 0, 1, 0);
+			context.imageUtil.drawSprite(GameState.centerX + 24, GameState.centerY + 38, 36, 16, GameState.buttonImage, 0, 46, 0, 1, 0);
 			context.imageUtil.setColorRgb(255, 255, 255);
 
 			str = "确定".toCharArray();
-			TextRenderer.drawCenteredText(GameState.x - 24 + 2, GameState.y + 40, str, 1);
+			TextRenderer.drawCenteredText(GameState.centerX - 24 + 2, GameState.centerY + 40, str, 1);
 			str = "取消".toCharArray();
-			TextRenderer.drawCenteredText(GameState.x + 24 + 2, GameState.y + 40, str, 1);
+			TextRenderer.drawCenteredText(GameState.centerX + 24 + 2, GameState.centerY + 40, str, 1);
 
 			context.imageUtil.setColorRgb(0, 0, 0);
 
 			// Choice 0 shades the right-hand button, from x+6 to x+42 around its centre at x+24.
 			// Any other value shades the left one.
-			if (GameState.dialogChoice == 0) {
-				ImageTools.fillRectAlpha(GameState.x + 6, GameState.y + 30, 36, 16, 2);
+			if (GameState.menuIndex == 0) {
+				ImageTools.fillRectAlpha(GameState.centerX + 6, GameState.centerY + 30, 36, 16, 2);
 			} else {
-				ImageTools.fillRectAlpha(GameState.x - 42, GameState.y + 30, 36, 16, 2);
+				ImageTools.fillRectAlpha(GameState.centerX - 42, GameState.centerY + 30, 36, 16, 2);
 			}
 			return;
 		}
@@ -7681,16 +7681,16 @@ public final class StageLogic extends BaseHolder {
 			context.cutscene.setStage(1);
 			switch (mapLoaderResult) {
 				case 2:
-					GameState.cursorDirection = 3;
+					GameState.moveDirection = 3;
 					break;
 				case 3:
-					GameState.cursorDirection = 1;
+					GameState.moveDirection = 1;
 					break;
 				case 4:
-					GameState.cursorDirection = 0;
+					GameState.moveDirection = 0;
 					break;
 				case 5:
-					GameState.cursorDirection = 2;
+					GameState.moveDirection = 2;
 					break;
 				default:
 					break;
@@ -7703,7 +7703,7 @@ public final class StageLogic extends BaseHolder {
 
 		if (mapCursorSelected != 0) {
 			pendingAction = 0;
-			context.battle.changeMode(GameState.targetScene);
+			context.battle.changeMode(GameState.prevGameMode);
 		}
 	}
 

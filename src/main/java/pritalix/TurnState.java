@@ -2,8 +2,8 @@ package pritalix;
 
 /**
  * Plain holder with no methods; fields start at zero or false. A hit zone of a monster slot
- * (GameState.projectiles[slot][n]: x, y, width, height) or an effect slot (GameState.effectSlots,
- * GameState.zones; delay and target).
+ * (GameState.projectiles[slot][n]: x, y, width, height) or a hit zone of the hero
+ * (GameState.effectSlots: x, y, width, height and target).
  */
 public final class TurnState {
     boolean active;

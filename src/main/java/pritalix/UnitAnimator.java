@@ -806,7 +806,7 @@ public final class UnitAnimator extends BaseHolder {
     for (int i2 = 0; i2 < GameState.unitCount; i2++) {
       if (GameState.units[i2].type != -1) {
         // Even while units remain, pending events on screen 10 switch the battle to mode 11.
-        if ((GameState.pendingEventCount > 0) && (GameState.gameMode == 10)) {
+        if ((GameState.unlockMessage > 0) && (GameState.gameMode == 10)) {
           context.cutscene.setStage(0);
           context.battle.changeMode(11);
         }
@@ -1035,7 +1035,7 @@ public final class UnitAnimator extends BaseHolder {
     }
     // Pending events switch the battle to mode 11 on screen 10 or 17. This applies after any clear
     // that did not return early, and always when respawn is on and every slot is empty.
-    if ((GameState.pendingEventCount > 0) && ((GameState.gameMode == 10) || (GameState.gameMode == 17))) {
+    if ((GameState.unlockMessage > 0) && ((GameState.gameMode == 10) || (GameState.gameMode == 17))) {
       context.cutscene.setStage(0);
       context.battle.changeMode(11);
     }
@@ -1093,7 +1093,8 @@ public final class UnitAnimator extends BaseHolder {
             // and timers still run below.
             if (GameState.stunTimers[unit] > 0 && GameState.units[unit].role != 2 && GameState.units[unit].role != 3) {
                this.setState(unit, 0);
-            } else if (GameState.units[unit].role != 2 && GameState.units[unit].role != 3 && GameState.stunTimers[unit] <= 0 && GameState.gameMode == 10 && GameState.units[unit].type != 20) {
+            } else if (GameState.units[unit].role != 2 && GameState.units[unit].role != 3 && GameState.stunTimers[unit] <= 0 && GameState.gameMode == 10 && GameState.units[unit].type != 20
+                    && GameState.units[unit].state != 2 && GameState.units[unit].state != 3) {
                // Units that are invincible after a hit, or whose role is not 0 or 1, keep their
                // current action and get no new AI decision.
                if (GameState.invincibleTimers[unit] <= 0 && (GameState.units[unit].role == 0 || GameState.units[unit].role == 1)) {
@@ -1191,9 +1192,9 @@ public final class UnitAnimator extends BaseHolder {
                                  // away instead.
                                  if (GameState.typeData[GameState.units[unit].type].attackType[GameState.units[unit].variant] == 1) {
                                     if (GameState.playerX < GameState.units[unit].posX) {
-                                       GameState.units[unit].flip = 1;
+                                       GameState.units[unit].facing = 1;
                                     } else {
-                                       GameState.units[unit].flip = 0;
+                                       GameState.units[unit].facing = 0;
                                     }
 
                                     // State 5 is the fallback when skill 0 does not fire.
@@ -1213,7 +1214,7 @@ public final class UnitAnimator extends BaseHolder {
                                        } while (dir == 2);
 
                                        if (dir == 1) {
-                                          GameState.units[unit].flip = 1;
+                                          GameState.units[unit].facing = 1;
                                        }
 
                                        GameState.units[unit].direction = (short)dir;
@@ -1229,7 +1230,7 @@ public final class UnitAnimator extends BaseHolder {
                                        } while (dir == 1);
 
                                        if (dir == 2) {
-                                          GameState.units[unit].flip = 0;
+                                          GameState.units[unit].facing = 0;
                                        }
 
                                        GameState.units[unit].direction = (short)dir;
@@ -1255,7 +1256,7 @@ public final class UnitAnimator extends BaseHolder {
                                     } while (dir == 2);
 
                                     if (dir == 1) {
-                                       GameState.units[unit].flip = 1;
+                                       GameState.units[unit].facing = 1;
                                     }
 
                                     GameState.units[unit].direction = (short)dir;
@@ -1268,7 +1269,7 @@ public final class UnitAnimator extends BaseHolder {
                                     } while (dir == 1);
 
                                     if (dir == 2) {
-                                       GameState.units[unit].flip = 0;
+                                       GameState.units[unit].facing = 0;
                                     }
 
                                     GameState.units[unit].direction = (short)dir;
@@ -1281,9 +1282,9 @@ public final class UnitAnimator extends BaseHolder {
                            } else if (60 <= roll && roll < 85) {
                               if (NumUtil.rectOverlaps(GameState.units[unit].posX, GameState.units[unit].posY, widths[unit][0], 8, GameState.playerX, GameState.playerY, GameState.playerWidth, 8)) {
                                  if (GameState.playerX < GameState.units[unit].posX) {
-                                    GameState.units[unit].flip = 1;
+                                    GameState.units[unit].facing = 1;
                                  } else {
-                                    GameState.units[unit].flip = 0;
+                                    GameState.units[unit].facing = 0;
                                  }
 
                                  if (!this.tryActivateSkill(unit, 0)) {
@@ -1300,9 +1301,9 @@ public final class UnitAnimator extends BaseHolder {
                               }
                            } else if (NumUtil.rectOverlaps(GameState.units[unit].posX, GameState.units[unit].posY, widths[unit][0], 8, GameState.playerX, GameState.playerY, GameState.playerWidth, 8)) {
                               if (GameState.playerX < GameState.units[unit].posX) {
-                                 GameState.units[unit].flip = 1;
+                                 GameState.units[unit].facing = 1;
                               } else {
-                                 GameState.units[unit].flip = 0;
+                                 GameState.units[unit].facing = 0;
                               }
 
                               this.setState(unit, 5);
@@ -1468,9 +1469,9 @@ public final class UnitAnimator extends BaseHolder {
       if (GameState.units[unit].type != -1 && GameState.invincibleTimers[unit] % 2 == 0) {
          // Shadow: large units use the wider sprite
          if (GameState.units[unit].type != 8 && GameState.units[unit].type != 11 && GameState.units[unit].type != 13 && GameState.units[unit].type != 16 && GameState.units[unit].type != 21 && GameState.units[unit].type != 18 && GameState.units[unit].type != 22) {
-            this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + 2, 24, 11, GameState.shadowImage, 0, 0, GameState.units[unit].flip, 2, 4);
+            this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + 2, 24, 11, GameState.shadowImage, 0, 0, GameState.units[unit].facing, 2, 4);
          } else {
-            this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + 3, 42, 14, GameState.shadowImage, 25, 0, GameState.units[unit].flip, 2, 4);
+            this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + 3, 42, 14, GameState.shadowImage, 25, 0, GameState.units[unit].facing, 2, 4);
          }
 
          int part;
@@ -1605,11 +1606,11 @@ public final class UnitAnimator extends BaseHolder {
             if (GameState.settings[9] == 2) {
                // The marker cycles through three rows, one per stun tick: y 86, 106 and 126 for
                // stunTimers % 3 of 0, 1 and 2.
-               this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY + part, 44, 20, this.hitEffectSet2, 165, 86 + 20 * (GameState.stunTimers[unit] % 3), GameState.units[unit].flip, 2, 0x0d);
+               this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY + part, 44, 20, this.hitEffectSet2, 165, 86 + 20 * (GameState.stunTimers[unit] % 3), GameState.units[unit].facing, 2, 0x0d);
             } else if (GameState.settings[9] == 1) {
-               this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY + part, 44, 20, this.hitEffectSet2, 165, 86 + 20 * (GameState.stunTimers[unit] % 3), GameState.units[unit].flip, 2, 15);
+               this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY + part, 44, 20, this.hitEffectSet2, 165, 86 + 20 * (GameState.stunTimers[unit] % 3), GameState.units[unit].facing, 2, 15);
             } else {
-               this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY + part, 44, 20, this.hitEffectSet2, 165, 86 + 20 * (GameState.stunTimers[unit] % 3), GameState.units[unit].flip, 2, 0x0e);
+               this.context.imageUtil.drawSprite(GameState.units[unit].posX, GameState.units[unit].posY + GameState.units[unit].liftY + part, 44, 20, this.hitEffectSet2, 165, 86 + 20 * (GameState.stunTimers[unit] % 3), GameState.units[unit].facing, 2, 0x0e);
             }
          }
       }
@@ -1680,7 +1681,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[i].hp <= 0) {
                         GameState.units[i].deathTimer++;
                         if (GameState.units[i].deathTimer > 6) {
-                            this.showDamageNumber(GameState.units[i].damageValue, GameState.units[i].damageX, GameState.units[i].damageY);
+                            this.showDamageNumber(GameState.units[i].type, GameState.units[i].rank, GameState.units[i].level);
                             this.chooseAction(i);
                             this.handleEvent(i);
                         }
@@ -1716,7 +1717,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[i].hp <= 0) {
                         GameState.units[i].deathTimer++;
                         if (GameState.units[i].deathTimer > 6) {
-                            this.showDamageNumber(GameState.units[i].damageValue, GameState.units[i].damageX, GameState.units[i].damageY);
+                            this.showDamageNumber(GameState.units[i].type, GameState.units[i].rank, GameState.units[i].level);
                             this.chooseAction(i);
                             this.handleEvent(i);
                         }
@@ -1826,7 +1827,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[i].hp <= 0) {
                         GameState.units[i].deathTimer++;
                         if (GameState.units[i].deathTimer > 6) {
-                            this.showDamageNumber(GameState.units[i].damageValue, GameState.units[i].damageX, GameState.units[i].damageY);
+                            this.showDamageNumber(GameState.units[i].type, GameState.units[i].rank, GameState.units[i].level);
                             this.chooseAction(i);
                             this.handleEvent(i);
                         }
@@ -1846,7 +1847,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[i].hp <= 0) {
                         GameState.units[i].deathTimer++;
                         if (GameState.units[i].deathTimer > 6) {
-                            this.showDamageNumber(GameState.units[i].damageValue, GameState.units[i].damageX, GameState.units[i].damageY);
+                            this.showDamageNumber(GameState.units[i].type, GameState.units[i].rank, GameState.units[i].level);
                             this.chooseAction(i);
                             this.handleEvent(i);
                         }
@@ -2032,7 +2033,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[i].hp <= 0) {
                         GameState.units[i].deathTimer++;
                         if (GameState.units[i].deathTimer > 6) {
-                            this.showDamageNumber(GameState.units[i].damageValue, GameState.units[i].damageX, GameState.units[i].damageY);
+                            this.showDamageNumber(GameState.units[i].type, GameState.units[i].rank, GameState.units[i].level);
                             this.chooseAction(i);
                             this.handleEvent(i);
                         }
@@ -2053,7 +2054,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[i].hp <= 0) {
                         GameState.units[i].deathTimer++;
                         if (GameState.units[i].deathTimer > 6) {
-                            this.showDamageNumber(GameState.units[i].damageValue, GameState.units[i].damageX, GameState.units[i].damageY);
+                            this.showDamageNumber(GameState.units[i].type, GameState.units[i].rank, GameState.units[i].level);
                             this.chooseAction(i);
                             this.handleEvent(i);
                         }
@@ -2289,7 +2290,7 @@ public final class UnitAnimator extends BaseHolder {
 						// calls below run from the seventh such tick on.
 						++GameState.units[unit].deathTimer;
 						if (GameState.units[unit].deathTimer > 6) {
-							this.showDamageNumber(GameState.units[unit].baseId, GameState.units[unit].baseX, GameState.units[unit].baseY);
+							this.showDamageNumber(GameState.units[unit].type, GameState.units[unit].rank, GameState.units[unit].level);
 							this.chooseAction(unit);
 							this.handleEvent(unit);
 						}
@@ -2309,7 +2310,7 @@ public final class UnitAnimator extends BaseHolder {
 					} else {
 						++GameState.units[unit].deathTimer;
 						if (GameState.units[unit].deathTimer > 6) {
-							this.showDamageNumber(GameState.units[unit].baseId, GameState.units[unit].baseX, GameState.units[unit].baseY);
+							this.showDamageNumber(GameState.units[unit].type, GameState.units[unit].rank, GameState.units[unit].level);
 							this.chooseAction(unit);
 							this.handleEvent(unit);
 						}
@@ -2549,7 +2550,7 @@ public final class UnitAnimator extends BaseHolder {
                     // the state.
                     GameState.units[id].deathTimer++;
                     if (GameState.units[id].deathTimer > 6) {
-                        showDamageNumber(GameState.units[id].type, GameState.units[id].rank, GameState.units[id].subtype);
+                        showDamageNumber(GameState.units[id].type, GameState.units[id].rank, GameState.units[id].level);
                         chooseAction(id);
                         handleEvent(id);
                     }
@@ -2586,7 +2587,7 @@ public final class UnitAnimator extends BaseHolder {
                     }
                     GameState.units[id].deathTimer++;
                     if (GameState.units[id].deathTimer > 6) {
-                        showDamageNumber(GameState.units[id].type, GameState.units[id].rank, GameState.units[id].subtype);
+                        showDamageNumber(GameState.units[id].type, GameState.units[id].rank, GameState.units[id].level);
                         chooseAction(id);
                         handleEvent(id);
                     }
@@ -2967,9 +2968,9 @@ public final class UnitAnimator extends BaseHolder {
             GameState.units[unit].deathTimer++;
             if (GameState.units[unit].deathTimer > 6) {
               showDamageNumber(
-                  GameState.units[unit].spawnId,
-                  GameState.units[unit].spawnX,
-                  GameState.units[unit].spawnY);
+                  GameState.units[unit].type,
+                  GameState.units[unit].rank,
+                  GameState.units[unit].level);
               chooseAction(unit);
               handleEvent(unit);
               return;
@@ -2992,9 +2993,9 @@ public final class UnitAnimator extends BaseHolder {
             GameState.units[unit].deathTimer++;
             if (GameState.units[unit].deathTimer > 6) {
               showDamageNumber(
-                  GameState.units[unit].spawnId,
-                  GameState.units[unit].spawnX,
-                  GameState.units[unit].spawnY);
+                  GameState.units[unit].type,
+                  GameState.units[unit].rank,
+                  GameState.units[unit].level);
               chooseAction(unit);
               handleEvent(unit);
               return;
@@ -3278,7 +3279,7 @@ public final class UnitAnimator extends BaseHolder {
                 {
                     // showDamageNumber reads kind, variant and level from the unit about to be
                     // removed, so keep it ahead of handleEvent.
-                    showDamageNumber(GameState.units[npc].kind, GameState.units[npc].variant, GameState.units[npc].level);
+                    showDamageNumber(GameState.units[npc].type, GameState.units[npc].rank, GameState.units[npc].level);
                     chooseAction(npc);
                     handleEvent(npc);
                 }
@@ -3312,7 +3313,7 @@ public final class UnitAnimator extends BaseHolder {
                 GameState.units[npc].deathTimer++;
                 if(GameState.units[npc].deathTimer > 6)
                 {
-                    showDamageNumber(GameState.units[npc].kind, GameState.units[npc].variant, GameState.units[npc].level);
+                    showDamageNumber(GameState.units[npc].type, GameState.units[npc].rank, GameState.units[npc].level);
                     chooseAction(npc);
                     handleEvent(npc);
                 }
@@ -3686,7 +3687,7 @@ public final class UnitAnimator extends BaseHolder {
         } else {
           GameState.units[unitId].deathTimer++;
           if (GameState.units[unitId].deathTimer > 6) {
-            showDamageNumber(GameState.units[unitId].kind, GameState.units[unitId].originX, GameState.units[unitId].originY);
+            showDamageNumber(GameState.units[unitId].type, GameState.units[unitId].rank, GameState.units[unitId].level);
             chooseAction(unitId);
             anim.handleEvent(unitId);
           }
@@ -3708,7 +3709,7 @@ public final class UnitAnimator extends BaseHolder {
         } else {
           GameState.units[unitId].deathTimer++;
           if (GameState.units[unitId].deathTimer > 6) {
-            showDamageNumber(GameState.units[unitId].kind, GameState.units[unitId].originX, GameState.units[unitId].originY);
+            showDamageNumber(GameState.units[unitId].type, GameState.units[unitId].rank, GameState.units[unitId].level);
             chooseAction(unitId);
             anim.handleEvent(unitId);
           }
@@ -4085,7 +4086,7 @@ public final class UnitAnimator extends BaseHolder {
         } else {
           GameState.units[unitId].deathTimer++;
           if (GameState.units[unitId].deathTimer > 6) {
-            showDamageNumber(GameState.units[unitId].kind, GameState.units[unitId].originX, GameState.units[unitId].originY);
+            showDamageNumber(GameState.units[unitId].type, GameState.units[unitId].rank, GameState.units[unitId].level);
             chooseAction(unitId);
             anim.handleEvent(unitId);
           }
@@ -4115,7 +4116,7 @@ public final class UnitAnimator extends BaseHolder {
         } else {
           GameState.units[unitId].deathTimer++;
           if (GameState.units[unitId].deathTimer > 6) {
-            showDamageNumber(GameState.units[unitId].kind, GameState.units[unitId].originX, GameState.units[unitId].originY);
+            showDamageNumber(GameState.units[unitId].type, GameState.units[unitId].rank, GameState.units[unitId].level);
             chooseAction(unitId);
             anim.handleEvent(unitId);
           }
@@ -4397,7 +4398,7 @@ public final class UnitAnimator extends BaseHolder {
 					if (GameState.units[index].hp <= 0) {
 						GameState.units[index].deathTimer += 1;
 						if (GameState.units[index].deathTimer > 6) {
-							this.showDamageNumber(GameState.units[index].kind, GameState.units[index].variant, GameState.units[index].group);
+							this.showDamageNumber(GameState.units[index].type, GameState.units[index].rank, GameState.units[index].level);
 							this.chooseAction(index);
 							this.handleEvent(index);
 						}
@@ -4426,7 +4427,7 @@ public final class UnitAnimator extends BaseHolder {
 					if (GameState.units[index].hp <= 0) {
 						GameState.units[index].deathTimer += 1;
 						if (GameState.units[index].deathTimer > 6) {
-							this.showDamageNumber(GameState.units[index].kind, GameState.units[index].variant, GameState.units[index].group);
+							this.showDamageNumber(GameState.units[index].type, GameState.units[index].rank, GameState.units[index].level);
 							this.chooseAction(index);
 							handleEvent(index);
 						}
@@ -4606,7 +4607,7 @@ public final class UnitAnimator extends BaseHolder {
 					if (GameState.units[index].hp <= 0) {
 						GameState.units[index].deathTimer += 1;
 						if (GameState.units[index].deathTimer > 6) {
-							this.showDamageNumber(GameState.units[index].kind, GameState.units[index].variant, GameState.units[index].group);
+							this.showDamageNumber(GameState.units[index].type, GameState.units[index].rank, GameState.units[index].level);
 							this.chooseAction(index);
 							this.handleEvent(index);
 						}
@@ -4629,7 +4630,7 @@ public final class UnitAnimator extends BaseHolder {
 					if (GameState.units[index].hp <= 0) {
 						GameState.units[index].deathTimer += 1;
 						if (GameState.units[index].deathTimer > 6) {
-							this.showDamageNumber(GameState.units[index].kind, GameState.units[index].variant, GameState.units[index].group);
+							this.showDamageNumber(GameState.units[index].type, GameState.units[index].rank, GameState.units[index].level);
 							chooseAction(index);
 							handleEvent(index);
 						}
@@ -4843,7 +4844,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[attackerIdx].hp <= 0) {
                         GameState.units[attackerIdx].deathTimer++;
                         if (GameState.units[attackerIdx].deathTimer > 6) {
-                            showDamageNumber(GameState.units[attackerIdx].kind, GameState.units[attackerIdx].homeX, GameState.units[attackerIdx].homeY);
+                            showDamageNumber(GameState.units[attackerIdx].type, GameState.units[attackerIdx].rank, GameState.units[attackerIdx].level);
                             chooseAction(attackerIdx);
                             handleEvent(attackerIdx);
                             break;
@@ -4873,7 +4874,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[attackerIdx].hp <= 0) {
                         GameState.units[attackerIdx].deathTimer++;
                         if (GameState.units[attackerIdx].deathTimer > 6) {
-                            showDamageNumber(GameState.units[attackerIdx].kind, GameState.units[attackerIdx].homeX, GameState.units[attackerIdx].homeY);
+                            showDamageNumber(GameState.units[attackerIdx].type, GameState.units[attackerIdx].rank, GameState.units[attackerIdx].level);
                             chooseAction(attackerIdx);
                             handleEvent(attackerIdx);
                             break;
@@ -5052,7 +5053,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[attackerIdx].hp <= 0) {
                         GameState.units[attackerIdx].deathTimer++;
                         if (GameState.units[attackerIdx].deathTimer > 6) {
-                            showDamageNumber(GameState.units[attackerIdx].kind, GameState.units[attackerIdx].homeX, GameState.units[attackerIdx].homeY);
+                            showDamageNumber(GameState.units[attackerIdx].type, GameState.units[attackerIdx].rank, GameState.units[attackerIdx].level);
                             chooseAction(attackerIdx);
                             handleEvent(attackerIdx);
                             break;
@@ -5074,7 +5075,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[attackerIdx].hp <= 0) {
                         GameState.units[attackerIdx].deathTimer++;
                         if (GameState.units[attackerIdx].deathTimer > 6) {
-                            showDamageNumber(GameState.units[attackerIdx].kind, GameState.units[attackerIdx].homeX, GameState.units[attackerIdx].homeY);
+                            showDamageNumber(GameState.units[attackerIdx].type, GameState.units[attackerIdx].rank, GameState.units[attackerIdx].level);
                             chooseAction(attackerIdx);
                             handleEvent(attackerIdx);
                             break;
@@ -5593,7 +5594,7 @@ public final class UnitAnimator extends BaseHolder {
 							// They run again on every tick after that unless those calls change
 							// the state.
 							if(GameState.units[unitIndex].deathTimer > 6) {
-								showDamageNumber(GameState.units[unitIndex].damageValue, GameState.units[unitIndex].damageX, GameState.units[unitIndex].damageY);
+								showDamageNumber(GameState.units[unitIndex].type, GameState.units[unitIndex].rank, GameState.units[unitIndex].level);
 								chooseAction(unitIndex);
 								handleEvent(unitIndex);
 							}
@@ -5647,7 +5648,7 @@ public final class UnitAnimator extends BaseHolder {
 							// follow-up calls start on the seventh tick past frame 8. They repeat
 							// on each later tick while the state stays 3.
 							if(GameState.units[unitIndex].deathTimer > 6) {
-								showDamageNumber(GameState.units[unitIndex].damageValue, GameState.units[unitIndex].damageX, GameState.units[unitIndex].damageY);
+								showDamageNumber(GameState.units[unitIndex].type, GameState.units[unitIndex].rank, GameState.units[unitIndex].level);
 								chooseAction(unitIndex);
 								handleEvent(unitIndex);
 							}
@@ -6141,7 +6142,7 @@ public final class UnitAnimator extends BaseHolder {
             if(GameState.units[unit].hp <= 0) {
                ++GameState.units[unit].deathTimer;
                if(GameState.units[unit].deathTimer > 6) {
-                  this.showDamageNumber(GameState.units[unit].spawnX, GameState.units[unit].spawnY, GameState.units[unit].type);
+                  this.showDamageNumber(GameState.units[unit].type, GameState.units[unit].rank, GameState.units[unit].level);
                   this.chooseAction(unit);
                   this.handleEvent(unit);
                }
@@ -6167,7 +6168,7 @@ public final class UnitAnimator extends BaseHolder {
             if(GameState.units[unit].hp <= 0) {
                ++GameState.units[unit].deathTimer;
                if(GameState.units[unit].deathTimer > 6) {
-                  this.showDamageNumber(GameState.units[unit].spawnX, GameState.units[unit].spawnY, GameState.units[unit].type);
+                  this.showDamageNumber(GameState.units[unit].type, GameState.units[unit].rank, GameState.units[unit].level);
                   this.chooseAction(unit);
                   this.handleEvent(unit);
                }
@@ -6572,7 +6573,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[i3].hp <= 0) {
                         GameState.units[i3].attackCount++;
                         if (GameState.units[i3].attackCount > 6) {
-                            showDamageNumber(GameState.units[i3].row, GameState.units[i3].col, GameState.units[i3].slot);
+                            showDamageNumber(GameState.units[i3].type, GameState.units[i3].rank, GameState.units[i3].level);
                             chooseAction(i3);
                             handleEvent(i3);
                             return;
@@ -6607,7 +6608,7 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[i3].hp <= 0) {
                         GameState.units[i3].attackCount++;
                         if (GameState.units[i3].attackCount > 6) {
-                            showDamageNumber(GameState.units[i3].row, GameState.units[i3].col, GameState.units[i3].slot);
+                            showDamageNumber(GameState.units[i3].type, GameState.units[i3].rank, GameState.units[i3].level);
                             chooseAction(i3);
                             handleEvent(i3);
                             return;
@@ -7392,7 +7393,7 @@ public final class UnitAnimator extends BaseHolder {
 					// after the hurt window ends. They run again on each later tick for as long as
 					// the state stays here.
 					if (GameState.units[ordinal].deathTimer > 6) {
-						this.showDamageNumber(GameState.units[ordinal].kind, GameState.units[ordinal].rank, GameState.units[ordinal].bonus);
+						this.showDamageNumber(GameState.units[ordinal].type, GameState.units[ordinal].rank, GameState.units[ordinal].level);
 						this.chooseAction(ordinal);
 						this.handleEvent(ordinal);
 					}
@@ -7433,7 +7434,7 @@ public final class UnitAnimator extends BaseHolder {
 					// frame keeps rising past 8, so this branch is taken on every later tick and
 					// deathTimer counts one per tick, as in state 2.
 					if (GameState.units[ordinal].deathTimer > 6) {
-						this.showDamageNumber(GameState.units[ordinal].kind, GameState.units[ordinal].rank, GameState.units[ordinal].bonus);
+						this.showDamageNumber(GameState.units[ordinal].type, GameState.units[ordinal].rank, GameState.units[ordinal].level);
 						this.chooseAction(ordinal);
 						this.handleEvent(ordinal);
 					}
@@ -7847,8 +7848,8 @@ public final class UnitAnimator extends BaseHolder {
 							// and the turn moves on through chooseAction and handleEvent.
 							++GameState.units[side].deathTimer;
 							if (GameState.units[side].deathTimer > 6) {
-								this.showDamageNumber(GameState.units[side].damageX,
-										GameState.units[side].damageY, GameState.units[side].damageValue);
+								this.showDamageNumber(GameState.units[side].type,
+										GameState.units[side].rank, GameState.units[side].level);
 								this.chooseAction(side);
 								this.handleEvent(side);
 								return;
@@ -7872,8 +7873,8 @@ public final class UnitAnimator extends BaseHolder {
 						} else {
 							++GameState.units[side].deathTimer;
 							if (GameState.units[side].deathTimer > 6) {
-								this.showDamageNumber(GameState.units[side].damageX,
-										GameState.units[side].damageY, GameState.units[side].damageValue);
+								this.showDamageNumber(GameState.units[side].type,
+										GameState.units[side].rank, GameState.units[side].level);
 								this.chooseAction(side);
 								this.handleEvent(side);
 								return;
@@ -8204,7 +8205,7 @@ public final class UnitAnimator extends BaseHolder {
 					GameState.units[i].deathTimer += 1;
 					if (GameState.units[i].deathTimer > 6)
 					{
-						showDamageNumber(GameState.units[i].column, GameState.units[i].row, GameState.units[i].kind);
+						showDamageNumber(GameState.units[i].type, GameState.units[i].rank, GameState.units[i].level);
 						// Only this path calls chooseAction. State 3 goes straight to handleEvent.
 						chooseAction(i);
 						handleEvent(i);
@@ -8260,7 +8261,7 @@ public final class UnitAnimator extends BaseHolder {
 					GameState.units[i].deathTimer += 1;
 					if (GameState.units[i].deathTimer > 6)
 					{
-						showDamageNumber(GameState.units[i].column, GameState.units[i].row, GameState.units[i].kind);
+						showDamageNumber(GameState.units[i].type, GameState.units[i].rank, GameState.units[i].level);
 						handleEvent(i);
 					}
 				}
@@ -9292,7 +9293,7 @@ public final class UnitAnimator extends BaseHolder {
                     setState(i1, 0);
                 } else
                 if(++GameState.units[i1].deathTimer > 6) {
-                    showDamageNumber(GameState.units[i1].lastDamage, GameState.units[i1].damageX, GameState.units[i1].damageY);
+                    showDamageNumber(GameState.units[i1].type, GameState.units[i1].rank, GameState.units[i1].level);
                     chooseAction(i1);
                     handleEvent(i1);
                 }
@@ -9328,7 +9329,7 @@ public final class UnitAnimator extends BaseHolder {
                     setState(i1, 9);
                 } else
                 if(++GameState.units[i1].deathTimer > 6) {
-                    showDamageNumber(GameState.units[i1].lastDamage, GameState.units[i1].damageX, GameState.units[i1].damageY);
+                    showDamageNumber(GameState.units[i1].type, GameState.units[i1].rank, GameState.units[i1].level);
                     chooseAction(i1);
                     handleEvent(i1);
                 }
@@ -9737,7 +9738,7 @@ public final class UnitAnimator extends BaseHolder {
 					GameState.units[id].deathTimer++;
 					if (GameState.units[id].deathTimer <= 6)
 						break;
-					showDamageNumber(GameState.units[id].sourceUnit, GameState.units[id].damageValue, GameState.units[id].damageKind);
+					showDamageNumber(GameState.units[id].type, GameState.units[id].rank, GameState.units[id].level);
 					chooseAction(id);
 					handleEvent(id);
 					return;
@@ -9766,7 +9767,7 @@ public final class UnitAnimator extends BaseHolder {
 					GameState.units[id].deathTimer++;
 					if (GameState.units[id].deathTimer <= 6)
 						break;
-					showDamageNumber(GameState.units[id].sourceUnit, GameState.units[id].damageValue, GameState.units[id].damageKind);
+					showDamageNumber(GameState.units[id].type, GameState.units[id].rank, GameState.units[id].level);
 					handleEvent(id);
 					return;
 				}
@@ -10228,7 +10229,7 @@ public final class UnitAnimator extends BaseHolder {
     			// and handleEvent run.
     			GameState.units[unit].deathTimer++;
     			if ((GameState.units[unit].deathTimer) > 6) {
-    				showDamageNumber(GameState.units[unit].type, GameState.units[unit].variant, GameState.units[unit].rank);
+    				showDamageNumber(GameState.units[unit].type, GameState.units[unit].rank, GameState.units[unit].level);
     				
     				chooseAction(unit);
     				handleEvent(unit);
@@ -10255,7 +10256,7 @@ public final class UnitAnimator extends BaseHolder {
     			
     			GameState.units[unit].deathTimer++;
     			if ((GameState.units[unit].deathTimer) > 6) {
-    				showDamageNumber(GameState.units[unit].type, GameState.units[unit].variant, GameState.units[unit].rank);
+    				showDamageNumber(GameState.units[unit].type, GameState.units[unit].rank, GameState.units[unit].level);
     				
     				chooseAction(unit);
     				handleEvent(unit);
@@ -13043,7 +13044,7 @@ public final class UnitAnimator extends BaseHolder {
                     // The seventh tick past the end is the first to pass this test, and every
                     // later tick passes it too while the pawn stays in this state.
                     if (GameState.units[idx].deathTimer > 6) {
-                        showDamageNumber(GameState.units[idx].damageValue, GameState.units[idx].damageX, GameState.units[idx].damageY);
+                        showDamageNumber(GameState.units[idx].type, GameState.units[idx].rank, GameState.units[idx].level);
                         chooseAction(idx);
                         handleEvent(idx);
                         return;
@@ -13076,7 +13077,7 @@ public final class UnitAnimator extends BaseHolder {
                     }
                     GameState.units[idx].deathTimer++;
                     if (GameState.units[idx].deathTimer > 6) {
-                        showDamageNumber(GameState.units[idx].damageValue, GameState.units[idx].damageX, GameState.units[idx].damageY);
+                        showDamageNumber(GameState.units[idx].type, GameState.units[idx].rank, GameState.units[idx].level);
                         chooseAction(idx);
                         handleEvent(idx);
                         return;
@@ -13447,9 +13448,9 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[unit].remaining <= 0) {
                         GameState.units[unit].failCount += 1;
                         if (GameState.units[unit].failCount > 6) {
-                            showDamageNumber(GameState.units[unit].tileRow,
-                                    GameState.units[unit].kind,
-                                    GameState.units[unit].tileCol);
+                            showDamageNumber(GameState.units[unit].type,
+                                    GameState.units[unit].rank,
+                                    GameState.units[unit].level);
                             chooseAction(unit);
                             handleEvent(unit);
                         }
@@ -13475,9 +13476,9 @@ public final class UnitAnimator extends BaseHolder {
                     if (GameState.units[unit].remaining <= 0) {
                         GameState.units[unit].failCount += 1;
                         if (GameState.units[unit].failCount > 6) {
-                            showDamageNumber(GameState.units[unit].tileRow,
-                                    GameState.units[unit].kind,
-                                    GameState.units[unit].tileCol);
+                            showDamageNumber(GameState.units[unit].type,
+                                    GameState.units[unit].rank,
+                                    GameState.units[unit].level);
                             chooseAction(unit);
                             handleEvent(unit);
                         }

@@ -39,6 +39,59 @@ final class GameDriver {
         Thread.sleep(150);
     }
 
+    /**
+     * Holds a key down until the condition holds (at most 5 s), then releases it; does nothing
+     * when it holds already. A hit stops the hero's walk, so the key is pressed again whenever he
+     * stands (stage 0).
+     */
+    static void hold(int code, Condition until) throws Exception {
+        if (until.holds()) {
+            return;
+        }
+        GameCanvas.instance.keyPressed(code);
+        for (int t = 1; !until.holds() && t < 1000; t++) {
+            Thread.sleep(5);
+            if (t % 20 == 0 && GameState.playerState == 0) {
+                GameCanvas.instance.keyPressed(code);
+            }
+        }
+        GameCanvas.instance.keyReleased(code);
+        Thread.sleep(200);
+    }
+
+    /**
+     * From the main menu: a new game in slot 0 and the opening's lines, into the town (screen 17),
+     * then onto the field.
+     */
+    static void newGameToField() throws Exception {
+        key(-4);
+        key(-5);
+        key(-5);
+        for (int i = 0; i < 10 && GameState.gameMode != 17; i++) {
+            key(-5);
+        }
+        waitForScreen(17);
+        townToField();
+    }
+
+    /**
+     * In the town, map 0: walks left to map x <= 111, then up or down onto the exit tile (6, 3)
+     * (map y 48..63), which leads to the field, map 1 (screen 10).
+     */
+    static void townToField() throws Exception {
+        hold(-3, new Condition() {
+            public boolean holds() {
+                return GameState.playerX - GameState.cameraX <= 111;
+            }
+        });
+        hold(GameState.playerY - GameState.cameraY > 63 ? -1 : -2, new Condition() {
+            public boolean holds() {
+                return GameState.mapId == 1;
+            }
+        });
+        waitForScreen(10);
+    }
+
     static void waitForScreen(final int id) throws Exception {
         waitUntil(new Condition() {
             public boolean holds() {

@@ -1,0 +1,197 @@
+package pritalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * One new game on the field, map 1, whose nine monsters are type 0 at level 1: the hero cuts
+ * them down with fire, levels up to the tip screen, gains exp and drops and picks up gold, and
+ * meets the elite gate. The tests run in name order on the same game.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FieldFightTest {
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        GameDriver.toMainMenu();
+        GameDriver.newGameToField();
+    }
+
+    /** The live monster nearest to the hero, or -1. */
+    static int nearestMonster() {
+        int best = -1;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int i = 0; i < GameState.unitCount; i++) {
+            int d = Math.abs(GameState.units[i].posX - GameState.playerX) + Math.abs(GameState.units[i].posY - GameState.playerY);
+            if (GameState.units[i].type != -1 && GameState.units[i].hp > 0 && d < bestDistance) {
+                best = i;
+                bestDistance = d;
+            }
+        }
+        return best;
+    }
+
+    /** Walks the hero to (x, y) within the given slack: first left or right, then up or down. */
+    static void walkTo(final int x, final int y, final int slack) throws Exception {
+        GameDriver.hold(GameState.playerX > x ? -3 : -4, new GameDriver.Condition() {
+            public boolean holds() {
+                return Math.abs(GameState.playerX - x) <= slack;
+            }
+        });
+        GameDriver.hold(GameState.playerY > y ? -1 : -2, new GameDriver.Condition() {
+            public boolean holds() {
+                return Math.abs(GameState.playerY - y) <= slack;
+            }
+        });
+    }
+
+    /**
+     * Walks up to 24..36 px beside the nearest monster (the hero steps 10 px across, 8 up or
+     * down; the cut reaches 55 px ahead of him, the monster strikes only within 12 px), turns to
+     * it and cuts with fire until it has died.
+     */
+    static void killNearestMonster() throws Exception {
+        final UnitData monster = GameState.units[nearestMonster()];
+        for (int tries = 0; tries < 30 && monster.hp > 0; tries++) {
+            int side = GameState.playerX > monster.posX ? 1 : -1;
+            if (monster.posX + 30 * side < 24 || monster.posX + 30 * side > 216) {
+                // No room on the hero's side: round the monster a row above or below it.
+                side = -side;
+                walkTo(GameState.playerX, monster.posY + (monster.posY > 48 ? -24 : 24), 4);
+            }
+            walkTo(monster.posX + 30 * side, monster.posY, 6);
+            final int facing = side > 0 ? 1 : 0;
+            GameDriver.hold(side > 0 ? -3 : -4, new GameDriver.Condition() {
+                public boolean holds() {
+                    return GameState.facing == facing;
+                }
+            });
+            GameDriver.key(-5);
+        }
+        // The tip screen (11) stops the field, so a second monster felled by the same cut waits.
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return monster.type == -1 || GameState.gameMode == 11;
+            }
+        });
+    }
+
+    private static int countMonsters() {
+        int n = 0;
+        for (int i = 0; i < GameState.unitCount; i++) {
+            if (GameState.units[i].type != -1) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int goldDrop() {
+        for (int i = 0; i < GameState.dropCapacity; i++) {
+            if (GameState.drops[i].id != -1 && GameState.drops[i].type == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void a_levelUpShowsTheTip() throws Exception {
+        assertEquals(9, countMonsters());
+        // Set by hand: one kill short of level 2, which play reaches after ten kills, one more
+        // than the field holds.
+        GameState.exp = GameState.expToNext - 10;
+        int statPoints = GameState.statPoints;
+        int skillPoints = GameState.skillPoints;
+        killNearestMonster();
+        // A level 1 monster is worth 10 exp to a level 1 hero: exactly the 10 missing.
+        assertEquals(2, GameState.partyLevel);
+        assertEquals(0L, GameState.exp);
+        assertEquals(200, GameState.expToNext);
+        assertEquals(statPoints + 6, GameState.statPoints);
+        assertEquals(skillPoints + 1, GameState.skillPoints);
+        assertEquals(GameState.maxHp, GameState.hp);
+        // Level 2 brings tip 1 (screen 11) over the fight; -7 closes it.
+        GameDriver.waitForScreen(11);
+        assertEquals(1, GameState.unlockMessage);
+        // Screen 11 takes -7 only; a key that comes while the game thread handles another is
+        // dropped (GameCanvas.run), so -7 is pressed until the tip closes.
+        for (int i = 0; i < 3 && GameState.gameMode == 11; i++) {
+            GameDriver.key(-7);
+        }
+        assertEquals(0, GameState.unlockMessage);
+        GameDriver.waitForScreen(10);
+    }
+
+    @Test
+    public void b_killsGiveExpDropsAndGold() throws Exception {
+        // A kill rolls a drop: a quarter of them gold, half an item (the bag refuses items for
+        // now). Gold is picked up where the hero touches it, mostly at once beside the kill. Kill
+        // on until gold comes in, entering the field afresh whenever it is clear.
+        int gold = GameState.gold;
+        boolean dropped = false;
+        for (int kills = 0; GameState.gold == gold && kills < 27; kills++) {
+            if (countMonsters() == 0) {
+                walkTo(120, 16, 8);
+                GameDriver.hold(-1, new GameDriver.Condition() {
+                    public boolean holds() {
+                        return GameState.mapId == 0;
+                    }
+                });
+                GameDriver.townToField();
+            }
+            long exp = GameState.exp;
+            killNearestMonster();
+            // 10 x (2 x 1 - 2) is 0 for the level 2 hero, who still gains 1 a kill.
+            assertTrue(GameState.exp > exp);
+            for (int i = 0; i < GameState.dropCapacity; i++) {
+                dropped |= GameState.drops[i].id != -1;
+            }
+            if (goldDrop() >= 0) {
+                walkTo(GameState.dropX[goldDrop()], GameState.dropY[goldDrop()], 6);
+            }
+        }
+        assertTrue(dropped);
+        assertEquals(0, GameState.pickup.type);
+        assertTrue(GameState.pickup.value > 0);
+        assertEquals(gold + GameState.pickup.value, GameState.gold);
+    }
+
+    @Test
+    public void c_eliteGateAsksBeforeTheExit() throws Exception {
+        // Set by hand: story step 30 on map 28, whose up exit (attribute 2) asks before the elite
+        // fight behind it. The field's map stands in for map 28; play reaches neither yet.
+        GameState.storyStep = 30;
+        GameState.mapId = 28;
+        final int mode = GameState.gameMode;
+        walkTo(120, 40, 8);
+        GameDriver.hold(-1, new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.gameMode == 22;
+            }
+        });
+        assertEquals(22, GameState.gameMode);
+        assertEquals(0, GameState.menuIndex);
+        // -7 cancels: the hero steps back down off the exit and the field goes on.
+        GameDriver.key(-7);
+        GameDriver.waitForScreen(mode);
+        assertEquals(28, GameState.mapId);
+        assertEquals(1, MapGrid.probeTile(0, GameState.playerX, GameState.playerY));
+        // Fire on the first choice goes through the exit, to map 28's up target: map 0, the town,
+        // where no monster follows.
+        GameDriver.hold(-1, new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.gameMode == 22;
+            }
+        });
+        GameDriver.key(-5);
+        GameDriver.waitForScreen(17);
+        assertEquals(0, GameState.mapId);
+        assertEquals(0, countMonsters());
+    }
+}
