@@ -46,17 +46,6 @@ final class GameDriver {
         waitForScreen(17);
     }
 
-    /** Holds a key down until the condition holds (at most 5 s), then releases it. */
-    static void hold(int code, Condition condition) throws Exception {
-        GameCanvas.instance.keyPressed(code);
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
-        GameCanvas.instance.keyReleased(code);
-        Thread.sleep(200);
-    }
-
     /** Presses and releases a key, leaving the game loop time to handle it and draw a frame. */
     static void key(int code) throws Exception {
         GameCanvas.instance.keyPressed(code);
@@ -83,6 +72,44 @@ final class GameDriver {
         if (!onY.holds()) {
             hold(GameState.npcs[s].y < GameState.playerY ? -1 : -2, onY);
         }
+    }
+
+    /**
+     * Holds a key down until the condition holds (at most 5 s), then releases it; does nothing
+     * when it holds already. A hit stops the hero's walk, so the key is pressed again whenever he
+     * stands (stage 0).
+     */
+    static void hold(int code, Condition until) throws Exception {
+        if (until.holds()) {
+            return;
+        }
+        GameCanvas.instance.keyPressed(code);
+        for (int t = 1; !until.holds() && t < 1000; t++) {
+            Thread.sleep(5);
+            if (t % 20 == 0 && GameState.playerState == 0) {
+                GameCanvas.instance.keyPressed(code);
+            }
+        }
+        GameCanvas.instance.keyReleased(code);
+        Thread.sleep(200);
+    }
+
+    /**
+     * In the town, map 0: walks left to map x <= 111, then up or down onto the exit tile (6, 3)
+     * (map y 48..63), which leads to the field, map 1 (screen 10).
+     */
+    static void townToField() throws Exception {
+        hold(-3, new Condition() {
+            public boolean holds() {
+                return GameState.playerX - GameState.cameraX <= 111;
+            }
+        });
+        hold(GameState.playerY - GameState.cameraY > 63 ? -1 : -2, new Condition() {
+            public boolean holds() {
+                return GameState.mapId == 1;
+            }
+        });
+        waitForScreen(10);
     }
 
     static void waitForScreen(final int id) throws Exception {
