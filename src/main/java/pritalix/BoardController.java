@@ -17,9 +17,9 @@ public final class BoardController extends BaseHolder {
         // draw nothing.
         switch(GameState.screen){
 		case 29: // '\035'
-			// GameState.selectedSlot must be a valid index into GameState.items. Kind 1 entries get
+			// GameState.selectedIndex must be a valid index into GameState.items. Kind 1 entries get
 			// the detail page instead of the list.
-			if(GameState.items[GameState.selectedSlot].kind == 1) {
+			if(GameState.items[GameState.selectedIndex].kind == 1) {
                 drawEquipmentDetail();
                 return;
             } else {
@@ -29,24 +29,24 @@ public final class BoardController extends BaseHolder {
 
 		case 30: // '\036'
             drawMaterialPanel();
-            if(GameState.quantity > 0)
+            if(GameState.amount > 0)
             {
                 // The quantity dialog only appears once a quantity above zero has been chosen.
                 // Until then only the list is visible.
                 context.spawner.drawPanel(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
                 k = new StringBuffer("数量:");
-                k.append(GameState.padLeft(6, String.valueOf(GameState.quantity)));
+                k.append(GameState.padLeft(6, String.valueOf(GameState.amount)));
                 k.append("个");
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY - 20) + 4, k.toString().toCharArray(), 1);
                 k = new StringBuffer("价格:");
-                // buyCategory 0 looks the slot up in this shop's item list. Any other value looks
-                // it up in its equipment list. Both resolve to GameState.items, so the price rule
+                // menuTab 0 looks the slot up in this shop's item list. Any other value looks
+                // it up in its equipment list. Both resolve to GameState.itemDefs, so the price rule
                 // is the same.
-                if(GameState.buyCategory == 0)
-                    k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.shopItems[GameState.shopIndex][GameState.selectedSlot]].price * GameState.quantity)));
+                if(GameState.menuTab == 0)
+                    k.append(GameState.padLeft(6, String.valueOf(GameState.itemDefs[GameState.itemLists[GameState.shopIndex][GameState.selectedIndex]].price * GameState.amount)));
                 else
-                    k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.shopEquipment[GameState.shopIndex][GameState.selectedSlot]].price * GameState.quantity)));
+                    k.append(GameState.padLeft(6, String.valueOf(GameState.itemDefs[GameState.extraItemLists[GameState.shopIndex][GameState.selectedIndex]].price * GameState.amount)));
                 k.append("金");
                 TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, k.toString().toCharArray(), 1);
                 context.imageUtil.setColorRgb(0, 255, 0);
@@ -59,16 +59,16 @@ public final class BoardController extends BaseHolder {
 			return;
 
 		case 31: // '\037'
-			if(GameState.items[GameState.selectedSlot].kind == 1) {
+			if(GameState.items[GameState.selectedIndex].kind == 1) {
                 drawEquipmentDetail();
                 return;
             }
             drawItemPanel();
-            if(GameState.quantity > 0)
+            if(GameState.amount > 0)
             {
                 context.spawner.drawPanel(GameState.centerX - 45, GameState.centerY - 30, 90, 60, 1);
                 k = new StringBuffer("数量: ");
-                k.append(GameState.padLeft(6, String.valueOf(GameState.quantity)));
+                k.append(GameState.padLeft(6, String.valueOf(GameState.amount)));
                 k.append("个");
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX + 2, (GameState.centerY - 20) + 4, k.toString().toCharArray(), 1);
@@ -76,7 +76,7 @@ public final class BoardController extends BaseHolder {
                 // The sell price is a third of the total, taken after multiplying. For price 50
                 // and quantity 2 this gives 100 / 3 = 33. Dividing first would give 16 * 2 = 32,
                 // so keep the multiply before the divide.
-                k.append(GameState.padLeft(6, String.valueOf(GameState.items[GameState.items[GameState.selectedSlot].id].price * GameState.quantity / 3)));
+                k.append(GameState.padLeft(6, String.valueOf(GameState.itemDefs[GameState.items[GameState.selectedIndex].id].price * GameState.amount / 3)));
                 k.append("金");
                 TextRenderer.drawCenteredText(GameState.centerX + 2, GameState.centerY + 2, k.toString().toCharArray(), 1);
                 context.imageUtil.setColorRgb(0, 255, 0);
@@ -231,9 +231,9 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.drawSprite(GameState.centerX - 80 - 1, GameState.centerY + 65 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
             context.imageUtil.drawSprite(GameState.centerX + 70 + 1, GameState.centerY - 75 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
             context.imageUtil.drawSprite(GameState.centerX + 70 + 1, GameState.centerY + 65 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
-            // selectedJob 1 to 6 selects a title and description. Any other value leaves the body
+            // pendingChoice 1 to 6 selects a title and description. Any other value leaves the body
             // empty, but the prompt and buttons are still drawn.
-            switch (GameState.selectedJob) {
+            switch (GameState.pendingChoice) {
             case 1:
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 64, "战士".toCharArray(), 1);
@@ -417,7 +417,7 @@ public final class BoardController extends BaseHolder {
 		        context.imageUtil.setColorRgb(255, 255, 255);
                 TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 2, "强化成功!".toCharArray(), 1);
             } else
-		    if(GameState.failureType == 1)//装备等级 -1
+		    if(GameState.failResult == 1)//装备等级 -1
 		    {
 		        context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 20, 80, 40, 1);
 		        context.imageUtil.setColorRgb(255, 255, 255);
@@ -425,7 +425,7 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 0, 0);
                 TextRenderer.drawCenteredText(GameState.centerX, (GameState.centerY + 2) + 7, "(装备等级 -1)".toCharArray(), 1);
             } else
-		    if(GameState.failureType == 2)//装备坏掉了
+		    if(GameState.failResult == 2)//装备坏掉了
 		    {
 		        context.spawner.drawPanel((GameState.centerX - 40), GameState.centerY - 20, 80, 40, 1);
 		        context.imageUtil.setColorRgb(255, 255, 255);
@@ -458,8 +458,8 @@ public final class BoardController extends BaseHolder {
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 String temp = "成功率 ";
-                // GameState.enhanceLevel must be a valid index into GameState.successRates.
-                temp += String.valueOf(GameState.successRates[GameState.enhanceLevel]);
+                // GameState.tier must be a valid index into GameState.arrayS.
+                temp += String.valueOf(GameState.arrayS[GameState.tier]);
                 temp += "% ";
                 TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 36, temp.toCharArray(), 1);
                 context.imageUtil.setColorRgb(255, 0, 0);
@@ -495,48 +495,48 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(0, 0, 0);
             ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);//物品名称框底色
             ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);//物品栏底色
-            if (GameState.gridCursor >= 0){//物品名称部
-                // gridCursor counts cells on the visible page only, so adding 7 * scrollRow turns
-                // it into a recipe index. For example, scrollRow 2 and gridCursor 10 (row 1,
+            if (GameState.listCursor >= 0){//物品名称部
+                // listCursor counts cells on the visible page only, so adding 7 * scrollRow turns
+                // it into a recipe index. For example, scrollRow 2 and listCursor 10 (row 1,
                 // column 3) give 24.
-                short itemCode = GameState.recipes[GameState.shopRecipes[GameState.shopIndex][GameState.gridCursor + col * GameState.scrollRow]].resultId;
+                short itemCode = GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.listCursor + col * GameState.scrollRow]].resultId;
 
                 context.imageUtil.setColorRgb(255, 210, 112);
-                TextRenderer.drawCenteredText(GameState.centerX - 66, (GameState.centerY - 50), GameState.items[itemCode].name.toCharArray(), 0);//名称
+                TextRenderer.drawCenteredText(GameState.centerX - 66, (GameState.centerY - 50), GameState.itemDefs[itemCode].name.toCharArray(), 0);//名称
                 context.imageUtil.setColorRgb(255, 255, 255);
 
-                if (GameState.items[itemCode].category == 4) {//强化材料
-                    // Only entries 0 to 44 of enhanceTable are searched. The first entry matching
+                if (GameState.itemDefs[itemCode].category == 4) {//强化材料
+                    // Only entries 0 to 44 of enhanceDefs are searched. The first entry matching
                     // the item is used. If none match, only the name is shown.
                     for (int i = 0; i <= 44; i++)
-                        if (itemCode == GameState.enhanceTable[i].itemId) {//找到强化表
+                        if (itemCode == GameState.enhanceDefs[i].itemId) {//找到强化表
                             char msg[] = null;
 
                             context.imageUtil.setColorRgb(255, 210, 112);
                             TextRenderer.drawCenteredText(GameState.centerX + 6 + 15, (GameState.centerY - 31), "强化条件:".toCharArray(), 0);
                             context.imageUtil.setColorRgb(255, 255, 255);
-                            msg = String.valueOf(GameState.conditionNames[GameState.enhanceTable[i].conditionIndex]).toCharArray();
+                            msg = String.valueOf(GameState.conditionTexts[GameState.enhanceDefs[i].conditionIndex]).toCharArray();
                             TextRenderer.drawCenteredText(GameState.centerX + 6 + 15, (GameState.centerY - 31) + 12, msg, 0);//显示强化条件
 
                             for (int j2 = 0; j2 < 3; j2++) {
-                                if (GameState.enhanceTable[i].statIds[j2] > 0) {//有属性
+                                if (GameState.enhanceDefs[i].attrIds[j2] > 0) {//有属性
                                     // Stat ids 12 and above are shown by name only. Below that, a
                                     // negative value is shown red as "name/value". Otherwise the
                                     // line is green and shows a range: value 3 with range 2 reads
                                     // "name/3~5".
-                                    if (GameState.enhanceTable[i].statIds[j2] >= 12)
+                                    if (GameState.enhanceDefs[i].attrIds[j2] >= 12)
                                     {
                                         context.imageUtil.setColorRgb(255, 255, 255);
-                                        msg = String.valueOf(GameState.statNames[GameState.enhanceTable[i].statIds[j2]]).toCharArray();
+                                        msg = String.valueOf(GameState.attributeNames[GameState.enhanceDefs[i].attrIds[j2]]).toCharArray();
                                     } else
-                                        if (GameState.enhanceTable[i].statValues[j2] < 0)
+                                        if (GameState.enhanceDefs[i].attrBase[j2] < 0)
                                     {
                                         context.imageUtil.setColorRgb(255, 0, 0);
-                                        msg = new StringBuffer(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceTable[i].statIds[j2]]))).append("/").append(String.valueOf(GameState.enhanceTable[i].statValues[j2])).toString().toCharArray();
+                                        msg = new StringBuffer(String.valueOf(String.valueOf(GameState.attributeNames[GameState.enhanceDefs[i].attrIds[j2]]))).append("/").append(String.valueOf(GameState.enhanceDefs[i].attrBase[j2])).toString().toCharArray();
                                     } else
                                     {
                                         context.imageUtil.setColorRgb(0, 255, 0);
-                                        msg = new StringBuffer(String.valueOf(String.valueOf(GameState.statNames[GameState.enhanceTable[i].statIds[j2]]))).append("/").append(String.valueOf(GameState.enhanceTable[i].statValues[j2])).append("~").append(String.valueOf(GameState.enhanceTable[i].statValues[j2] + GameState.enhanceTable[i].statRanges[j2])).toString().toCharArray();
+                                        msg = new StringBuffer(String.valueOf(String.valueOf(GameState.attributeNames[GameState.enhanceDefs[i].attrIds[j2]]))).append("/").append(String.valueOf(GameState.enhanceDefs[i].attrBase[j2])).append("~").append(String.valueOf(GameState.enhanceDefs[i].attrBase[j2] + GameState.enhanceDefs[i].attrRange[j2])).toString().toCharArray();
                                     }
                                     TextRenderer.drawCenteredText((GameState.centerX - 66), (GameState.centerY - 38) + (j2 * 12), msg, 0);//信息
                                 }
@@ -547,51 +547,51 @@ public final class BoardController extends BaseHolder {
 
                 } else {
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    context.timer.drawWrappedBelow(GameState.centerX - 66, (GameState.centerY - 34) - 10, 16, GameState.items[itemCode].description.toCharArray(), 11, 0, 2, 0);//物品描述
+                    context.timer.drawWrappedBelow(GameState.centerX - 66, (GameState.centerY - 34) - 10, 16, GameState.itemDefs[itemCode].description.toCharArray(), 11, 0, 2, 0);//物品描述
                 }
             }
             for (int iRow = 0; iRow < row; iRow++) {
                 for (int iCol = 0; iCol < col; iCol++) {
-                    // A cell under recipeCount gets the selectable frame. A cell under 50 then
+                    // A cell under listSize gets the selectable frame. A cell under 50 then
                     // also gets the grid frame, painted over it.
-                    if (iCol + col * (iRow + GameState.scrollRow) < GameState.recipeCount)//配方数量内
+                    if (iCol + col * (iRow + GameState.scrollRow) < GameState.listSize)//配方数量内
                         context.imageUtil.drawSprite((GameState.centerX - 65) + iCol * 18, (GameState.centerY - 6) + iRow * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);//可选区框
                     if (iCol + col * (iRow + GameState.scrollRow) < 50)
                         context.imageUtil.drawSprite((GameState.centerX - 65) + iCol * 18, (GameState.centerY - 6) + iRow * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);//格子框
                 }
             }
-            // The selection box uses gridCursor directly, so gridCursor must stay within the 28
+            // The selection box uses listCursor directly, so listCursor must stay within the 28
             // visible cells.
-            if (GameState.gridCursor >= 0)
-                context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.gridCursor % col) * 18, (GameState.centerY - 6) + (GameState.gridCursor / col) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);//选中框
+            if (GameState.listCursor >= 0)
+                context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.listCursor % col) * 18, (GameState.centerY - 6) + (GameState.listCursor / col) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);//选中框
             for (int iRow = 0; iRow < row; iRow++)//itemGrid绘制
             {
                 for (int iCol = 0; iCol < col; iCol++) {
-                    if (iCol + col * (iRow + GameState.scrollRow) < GameState.recipeCount) {
+                    if (iCol + col * (iRow + GameState.scrollRow) < GameState.listSize) {
                         int temp[] = new int[3];
                         // The icon sheet has 10 icons per row on a 15-pixel pitch. Icon 23 is
                         // taken from (45, 30).
-                        context.imageUtil.drawSprite((GameState.centerX - 64) + iCol * 18, (GameState.centerY - 5) + iRow * 18, 14, 14, GameState.itemIcons, (GameState.items[GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].resultId].icon % 10) * 15, (GameState.items[GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].resultId].icon / 10) * 15, 0, 0, 0);//道具图标
+                        context.imageUtil.drawSprite((GameState.centerX - 64) + iCol * 18, (GameState.centerY - 5) + iRow * 18, 14, 14, GameState.itemIcons, (GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].resultId].icon % 10) * 15, (GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].resultId].icon / 10) * 15, 0, 0, 0);//道具图标
                         for (int j4 = 0; j4 < 3; j4++) {
                             // For each of the three material slots, temp holds how many crafts
                             // that slot allows. -1 means the material is missing or short. 1000
                             // means the slot is unused (material id -1).
                             temp[j4] = -1;//可合成数量
-                            if (GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialIds[j4] != -1)//需要材料
+                            if (GameState.recipes[GameState.craftSlots[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialIds[j4] != -1)//需要材料
                                 for (int chIndex = 0; chIndex < GameState.itemCount; chIndex++)//背包遍历
                                 {
                                     // Only the first bag stack of that material holding enough is
                                     // used. Stacks are not added together.
-                                    if (GameState.items[chIndex].kind == 2 && GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialIds[j4] == GameState.items[chIndex].id) {//材料且编号相同
-                                        if (GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] <= GameState.items[chIndex].quantity)//数量足够
+                                    if (GameState.items[chIndex].kind == 2 && GameState.recipes[GameState.craftSlots[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialIds[j4] == GameState.items[chIndex].id) {//材料且编号相同
+                                        if (GameState.recipes[GameState.craftSlots[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] <= GameState.items[chIndex].quantity)//数量足够
                                         {
 
                                             int mul = 1;
                                             // This finds the largest multiple of the required
                                             // count that fits in the stack. Needing 3 with 10 held
                                             // goes 1, 2, 3 and stops because 12 > 10, giving 3.
-                                            while (GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] * mul < GameState.items[chIndex].quantity &&
-                                                    GameState.recipes[GameState.shopRecipes[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] * (mul + 1) <= GameState.items[chIndex].quantity)
+                                            while (GameState.recipes[GameState.craftSlots[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] * mul < GameState.items[chIndex].quantity &&
+                                                    GameState.recipes[GameState.craftSlots[GameState.shopIndex][iCol + col * (iRow + GameState.scrollRow)]].materialCounts[j4] * (mul + 1) <= GameState.items[chIndex].quantity)
                                                 mul++;
                                             // Real counts are capped at 999, which keeps them
                                             // below the 1000 marker for unused slots.
@@ -715,29 +715,29 @@ public final class BoardController extends BaseHolder {
     // Drawing of the shop, crafting and story dialogs, plus the page-count setup
     // for the item lists they show.
     private static void updatePageCount() {
-        if (GameState.returnScreen == 10 || GameState.returnScreen == 14 || GameState.returnScreen == 27) {
+        if (GameState.screen == 10 || GameState.screen == 14 || GameState.screen == 27) {
             // These modes list every unit, so the item count is the unit count rather than a slot
             // row length.
-            GameState.itemCount = GameState.unitCount;
+            GameState.listSize = GameState.itemCount;
             // Four rows of seven fit on screen; longer lists get extra pages.
-            if (GameState.itemCount > 28) {
+            if (GameState.listSize > 28) {
                 // Rows are seven wide and four fit on screen, so this counts the rows past the
                 // first four. For example, 29 items is 5 rows and gives 1, 35 still gives 1, and
                 // 36 is 6 rows and gives 2.
-                GameState.pageCount = (GameState.itemCount - 1) / 7 - 3;
+                GameState.maxScrollRow = (GameState.listSize - 1) / 7 - 3;
             } else {
-                GameState.pageCount = 0;
+                GameState.maxScrollRow = 0;
             }
-        } else if (GameState.selectedPage != -1) {
+        } else if (GameState.shopIndex != -1) {
             // The scroll position resets only for modes 3 and below. Other modes keep their scroll
             // across a recount.
-            if (GameState.returnScreen <= 3) {
-                GameState.scrollStart = 0;
+            if (GameState.screen <= 3) {
+                GameState.scrollRow = 0;
             }
-            GameState.itemCount = 0;
+            GameState.listSize = 0;
             // After a recount nothing is selected. drawRecipeDetail indexes craftSlots with the
             // cursor, so it must not run until a cursor of 0 or more is set.
-            GameState.cursor = -1;
+            GameState.selectedIndex = -1;
             for (int mi = 0; mi < 50; mi++) {
                 GameState.marks[mi] = 0;
             }
@@ -745,71 +745,71 @@ public final class BoardController extends BaseHolder {
             // must have all 50 entries, or the read runs past its end. Modes not listed here leave
             // itemCount at 0, which gives a page count of 0.
             for (int rLoop = 0; rLoop < 50; rLoop++) {
-                if (GameState.returnScreen == 7) {
-                    if (GameState.craftSlots[GameState.selectedPage][rLoop] == -1) break;
-                    GameState.itemCount++;
-                } else if (GameState.returnScreen == 9) {
-                    if (GameState.moveSlots[GameState.selectedPage][rLoop] == -1) break;
-                    GameState.itemCount++;
-                } else if (GameState.returnScreen == 11) {
-                    if (GameState.upgradeSlots[GameState.selectedPage][rLoop] == -1) break;
-                    GameState.itemCount++;
-                } else if (GameState.returnScreen == 12) {
-                    if (GameState.attackSlots[GameState.selectedPage][rLoop] == -1) break;
-                    GameState.itemCount++;
-                } else if (GameState.returnScreen == 15) {
-                    if (GameState.placeSlots[GameState.selectedPage][rLoop] == -1) break;
-                    GameState.itemCount++;
+                if (GameState.screen == 7) {
+                    if (GameState.craftSlots[GameState.shopIndex][rLoop] == -1) break;
+                    GameState.listSize++;
+                } else if (GameState.screen == 9) {
+                    if (GameState.itemLists[GameState.shopIndex][rLoop] == -1) break;
+                    GameState.listSize++;
+                } else if (GameState.screen == 11) {
+                    if (GameState.extraItemLists[GameState.shopIndex][rLoop] == -1) break;
+                    GameState.listSize++;
+                } else if (GameState.screen == 12) {
+                    if (GameState.weaponLists[GameState.shopIndex][rLoop] == -1) break;
+                    GameState.listSize++;
+                } else if (GameState.screen == 15) {
+                    if (GameState.serviceStock[GameState.shopIndex][rLoop] == -1) break;
+                    GameState.listSize++;
                 }
             }
-            if (GameState.itemCount > 28) {
-                GameState.pageCount = (GameState.itemCount - 1) / 7 - 3;
+            if (GameState.listSize > 28) {
+                GameState.maxScrollRow = (GameState.listSize - 1) / 7 - 3;
             } else {
-                GameState.pageCount = 0;
+                GameState.maxScrollRow = 0;
             }
         }
     }
 
     private void drawTitle() {
-        context.imageUtil.drawSprite(GameState.centerX - 71, GameState.centerY - 65, 142, 147, GameState.spriteSheet, 0, 78, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 71, GameState.centerY - 65, 142, 147, GameState.uiImage, 0, 78, 0, 0, 0);
         context.spawner.drawPanel(GameState.centerX - 70, GameState.centerY - 80, 140, 15, 5);
         context.imageUtil.setColorRgb(255, 255, 255);
-        // Screen states 4 and 20 always show the shop title, whatever menuTab and subMode hold. On
-        // tab 2, a subMode other than 0 or 1 draws no title text.
+        // Screen states 4 and 20 always show the shop title, whatever menuTab and menuCursor hold. On
+        // tab 2, a menuCursor other than 0 or 1 draws no title text.
         if (GameState.screen == 4 || GameState.screen == 20) {
             TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "商店".toCharArray(), 1);
         } else if (GameState.menuTab == 0) {
-            if (GameState.subMode == 0) {
+            if (GameState.menuCursor == 0) {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "物品合成".toCharArray(), 1);
-            } else if (GameState.subMode == 1) {
+            } else if (GameState.menuCursor == 1) {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "物品购买".toCharArray(), 1);
             } else {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "出售".toCharArray(), 1);
             }
         } else if (GameState.menuTab == 1) {
-            if (GameState.subMode == 0) {
+            if (GameState.menuCursor == 0) {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "物品购买".toCharArray(), 1);
-            } else if (GameState.subMode == 1) {
+            } else if (GameState.menuCursor == 1) {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "装备购买".toCharArray(), 1);
             } else {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "出售".toCharArray(), 1);
             }
         } else if (GameState.menuTab == 2) {
-            if (GameState.subMode == 0) {
-                // On tab 2, subMode 0 picks its title from the mode: 15 and 43 share one title, 16
+            if (GameState.menuCursor == 0) {
+                // On tab 2, menuCursor 0 picks its title from the mode: 15 and 43 share one title, 16
                 // has its own, and every other mode falls to the last.
-                if (GameState.returnScreen == 15 || GameState.returnScreen == 43) {
+                if (GameState.screen == 15 || GameState.screen == 43) {
                     TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "改造目录".toCharArray(), 1);
-                } else if (GameState.returnScreen == 16) {
+                } else if (GameState.screen == 16) {
                     TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "装备选择".toCharArray(), 1);
                 } else {
                     TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "装备改造".toCharArray(), 1);
                 }
-            } else if (GameState.subMode == 1) {
+            } else if (GameState.menuCursor == 1) {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "装备强化".toCharArray(), 1);
             }
         } else if (GameState.menuTab == 3) {
-            if (GameState.subMode == 0) {
+            if (GameState.menuCursor == 0) {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "物品传送".toCharArray(), 1);
             } else {
                 TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 70, "邮件箱确认".toCharArray(), 1);
@@ -826,9 +826,9 @@ public final class BoardController extends BaseHolder {
         TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 22, "装备改造".toCharArray(), 1);
         TextRenderer.drawCenteredText(GameState.centerX - 1, GameState.centerY - 6, "装备强化".toCharArray(), 1);
         context.imageUtil.setColorRgb(255, 210, 112);
-        // Each subMode step moves the highlight 16 pixels, matching the 16-pixel gap between the
-        // two labels. subMode 0 puts the bar at centerY - 31 and subMode 1 at centerY - 15.
-        ImageTools.fillRectAlpha(GameState.centerX - 35, GameState.centerY - 31 + (GameState.subMode << 4), 70, 14, 3);
+        // Each menuCursor step moves the highlight 16 pixels, matching the 16-pixel gap between the
+        // two labels. menuCursor 0 puts the bar at centerY - 31 and menuCursor 1 at centerY - 15.
+        ImageTools.fillRectAlpha(GameState.centerX - 35, GameState.centerY - 31 + (GameState.menuCursor << 4), 70, 14, 3);
     }
 
     private void drawStoryDialog() {
@@ -840,10 +840,10 @@ public final class BoardController extends BaseHolder {
         ImageTools.drawRectOutline(GameState.centerX - 80, GameState.centerY - 75, 160, 150);
         // The four corner pieces sit one pixel outside the 160 by 150 border, so they cover its
         // corners.
-        context.imageUtil.drawSprite(GameState.centerX - 80 - 1, GameState.centerY - 75 - 1, 10, 10, GameState.spriteSheet, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX - 80 - 1, GameState.centerY + 65 + 1, 10, 10, GameState.spriteSheet, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 70 + 1, GameState.centerY - 75 - 1, 10, 10, GameState.spriteSheet, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 70 + 1, GameState.centerY + 65 + 1, 10, 10, GameState.spriteSheet, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 80 - 1, GameState.centerY - 75 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 80 - 1, GameState.centerY + 65 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 70 + 1, GameState.centerY - 75 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 70 + 1, GameState.centerY + 65 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
         // Only indexes 0 to 2 have a synopsis. Any other value draws the frame, confirm prompt and
         // buttons with an empty body.
         switch (selectedIndex) {
@@ -876,7 +876,7 @@ public final class BoardController extends BaseHolder {
 
     private void drawRecipeDetail() {
         int y3;
-        context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 55, 130, 110, GameState.spriteSheet, 5, 80, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 65, GameState.centerY - 55, 130, 110, GameState.uiImage, 5, 80, 0, 0, 0);
         context.imageUtil.setColorRgb(0, 0, 0);
         int baseX = GameState.centerX - 63;
         int baseY = GameState.centerY - 40;
@@ -913,44 +913,44 @@ public final class BoardController extends BaseHolder {
         ImageTools.drawRectOutline(GameState.centerX - 65, GameState.centerY - 55, 130, 110);
         // These are the same four corner pieces as the story dialog, placed one pixel outside this
         // 130 by 110 border.
-        context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.spriteSheet, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.spriteSheet, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.spriteSheet, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.spriteSheet, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 65 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 55 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
         y3 = 0;
         context.imageUtil.setColorRgb(255, 255, 255);
         int nameX = GameState.centerX - 63 + 5;
         int nameY = GameState.centerY - 30 + 3 - 16;
-        char[] resultName = GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].resultId].name.toCharArray();
+        char[] resultName = GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].resultId].name.toCharArray();
         TextRenderer.drawCenteredText(nameX, nameY, resultName, 0);
         // Total quantity of the result item already held.
         int sumWeight = 0;
         // This sums every unit stack holding the result item, whatever its type. The material
         // lookup below matches type 2 only.
-        for (int i = 0; i < GameState.unitCount; i++) {
-            if (GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].resultId == GameState.units[i].itemId) {
-                sumWeight += GameState.units[i].quantity;
+        for (int i = 0; i < GameState.itemCount; i++) {
+            if (GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].resultId == GameState.items[i].id) {
+                sumWeight += GameState.items[i].quantity;
             }
         }
         context.imageUtil.setColorRgb(255, 255, 255);
         int statX = GameState.centerX + 14 + 5;
         char[] sumText = GameState.padLeft(3, String.valueOf(sumWeight)).toCharArray();
         TextRenderer.drawCenteredText(statX, GameState.centerY - 30 + 3 - 16, sumText, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 33, GameState.centerY - 48, 11, 7, GameState.iconImage, 33, 0, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 33, GameState.centerY - 48, 11, 7, GameState.uiImage, 33, 0, 0, 0, 0);
         context.imageUtil.setColorRgb(0, 255, 0);
         int plusX = GameState.centerX + 46 + 5;
-        // This shows the held total after crafting multiplier copies. For example, 5 held with a
-        // multiplier of 3 shows 8.
-        char[] plusText = GameState.padLeft(3, String.valueOf(sumWeight + GameState.multiplier)).toCharArray();
+        // This shows the held total after crafting amount copies. For example, 5 held with a
+        // amount of 3 shows 8.
+        char[] plusText = GameState.padLeft(3, String.valueOf(sumWeight + GameState.amount)).toCharArray();
         TextRenderer.drawCenteredText(plusX, GameState.centerY - 30 + 3 - 16, plusText, 0);
         for (int x = 0; x < 3; x++) {
             // Negative material ids mark unused recipe slots and are skipped. y3 advances only for
             // drawn rows, so the materials stay packed with no blank rows between them.
-            if (GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].materialIds[x] >= 0) {
+            if (GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialIds[x] >= 0) {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 int reqX = GameState.centerX + 10 + 5;
                 int reqY = GameState.centerY - 10 + 4 + y3 * 18 - 16;
-                char[] reqText = GameState.padLeft(2, String.valueOf(GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].materialCounts[x])).toCharArray();
+                char[] reqText = GameState.padLeft(2, String.valueOf(GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialCounts[x])).toCharArray();
                 TextRenderer.drawCenteredText(reqX, reqY, reqText, 0);
                 TextRenderer.drawCenteredText(GameState.centerX + 42 + 5, GameState.centerY - 10 + 4 + y3 * 18 - 16, "/".toCharArray(), 0);
                 int matchIndex = -1;
@@ -958,9 +958,9 @@ public final class BoardController extends BaseHolder {
                 // the first matching stack is too small. Only the first matching stack is checked,
                 // and any other stacks are ignored.
                 context.imageUtil.setColorRgb(255, 0, 0);
-                for (int t = 0; t < GameState.unitCount; t++) {
-                    if (GameState.units[t].type == 2 && GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].materialIds[x] == GameState.units[t].itemId) {
-                        if (GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].materialCounts[x] <= GameState.units[t].quantity) {
+                for (int t = 0; t < GameState.itemCount; t++) {
+                    if (GameState.items[t].kind == 2 && GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialIds[x] == GameState.items[t].id) {
+                        if (GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialCounts[x] <= GameState.items[t].quantity) {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
                         matchIndex = t;
@@ -968,17 +968,17 @@ public final class BoardController extends BaseHolder {
                     }
                 }
                 // The material name is drawn in whichever colour the stack check above left set.
-                TextRenderer.drawCenteredText(GameState.centerX - 63 + 5, GameState.centerY - 10 + 4 + y3 * 18 - 16, String.valueOf(GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].materialIds[x]].name).toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 63 + 5, GameState.centerY - 10 + 4 + y3 * 18 - 16, String.valueOf(GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialIds[x]].name).toCharArray(), 0);
                 if (matchIndex >= 0) {
-                    if (GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].materialCounts[x] <= GameState.units[matchIndex].quantity) {
+                    if (GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialCounts[x] <= GameState.items[matchIndex].quantity) {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     } else {
                         context.imageUtil.setColorRgb(255, 0, 0);
                     }
-                    // The needed column shows the per-craft count times the multiplier. The orange
+                    // The needed column shows the per-craft count times the amount. The orange
                     // column beside it shows the count for a single craft.
-                    TextRenderer.drawCenteredText(GameState.centerX + 29 + 5, GameState.centerY - 10 + 4 + y3 * 18 - 16, GameState.padLeft(2, String.valueOf(GameState.multiplier * GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].materialCounts[x])).toCharArray(), 0);
-                    TextRenderer.drawCenteredText(GameState.centerX + 51 + 5, GameState.centerY - 10 + 4 + y3 * 18 - 16, GameState.padLeft(2, String.valueOf(GameState.units[matchIndex].quantity)).toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX + 29 + 5, GameState.centerY - 10 + 4 + y3 * 18 - 16, GameState.padLeft(2, String.valueOf(GameState.amount * GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialCounts[x])).toCharArray(), 0);
+                    TextRenderer.drawCenteredText(GameState.centerX + 51 + 5, GameState.centerY - 10 + 4 + y3 * 18 - 16, GameState.padLeft(2, String.valueOf(GameState.items[matchIndex].quantity)).toCharArray(), 0);
                 } else {
                     context.imageUtil.setColorRgb(255, 0, 0);
                     TextRenderer.drawCenteredText(GameState.centerX + 29 + 5, GameState.centerY - 10 + 4 + y3 * 18 - 16, " 0".toCharArray(), 0);
@@ -987,10 +987,10 @@ public final class BoardController extends BaseHolder {
                 ++y3;
             }
         }
-        // The fee is price / 10 times the multiplier. Integer division happens first, so a price
-        // of 95 with a multiplier of 3 costs 9 * 3 = 27. Yellow means gold covers the fee and red
+        // The fee is price / 10 times the amount. Integer division happens first, so a price
+        // of 95 with an amount of 3 costs 9 * 3 = 27. Yellow means gold covers the fee and red
         // means it does not.
-        if (GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].resultId].price / 10 * GameState.multiplier <= GameState.gold) {
+        if (GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].resultId].price / 10 * GameState.amount <= GameState.gold) {
             context.imageUtil.setColorRgb(255, 255, 0);
         } else {
             context.imageUtil.setColorRgb(255, 0, 0);
@@ -998,7 +998,7 @@ public final class BoardController extends BaseHolder {
         StringBuffer costLabel = new StringBuffer("合成费:");
         // Padding to eight and then trimming leaves only the digits, so the amount sits directly
         // after the colon.
-        costLabel.append(GameState.padLeft(8, String.valueOf(GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.selectedPage][GameState.cursor]].resultId].price / 10 * GameState.multiplier)).trim()).append("金");
+        costLabel.append(GameState.padLeft(8, String.valueOf(GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].resultId].price / 10 * GameState.amount)).trim()).append("金");
         char[] feeText = costLabel.toString().toCharArray();
         nameBoxX = GameState.centerX - 63 + 4;
         int feeY = GameState.centerY - 10 + 4 + 54 - 14;
@@ -1027,55 +1027,55 @@ public final class BoardController extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
         ImageTools.fillRectAlpha(GameState.centerX + 20, GameState.centerY - 60, 48, 16, 0);
-        if (GameState.shopIndex != -1 && GameState.cursorSlot >= 0) {
-            // The grid shows 7 columns and 4 rows, and cursorSlot counts within that window, so
+        if (GameState.shopIndex != -1 && GameState.listCursor >= 0) {
+            // The grid shows 7 columns and 4 rows, and listCursor counts within that window, so
             // scrollRow adds whole rows. For example, slot 9 at scrollRow 2 is list entry 23.
-            int i = GameState.cursorSlot + 7 * GameState.scrollRow;
+            int i = GameState.listCursor + 7 * GameState.scrollRow;
             // List types other than 0 and 1 fall back to entry 0 for the details. The icon loop
             // below draws no icons for them.
-            if (GameState.itemListType == 0) {
+            if (GameState.menuTab == 0) {
                 m = GameState.itemLists[GameState.shopIndex][i];
-            } else if (GameState.itemListType == 1) {
+            } else if (GameState.menuTab == 1) {
                 m = GameState.extraItemLists[GameState.shopIndex][i];
             } else {
                 m = 0;
             }
             context.imageUtil.setColorRgb(255, 210, 112);    // yellow
-            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.items[m].name.toCharArray(), 0);    // 物品名
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemDefs[m].name.toCharArray(), 0);    // 物品名
 
             context.imageUtil.setColorRgb(255, 255, 0);
-            char[] price = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.items[m].price))))).append("\u91D1").toString().toCharArray();
+            char[] price = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.itemDefs[m].price))))).append("\u91D1").toString().toCharArray();
 
             TextRenderer.drawCenteredText(GameState.centerX + 8 + 16, GameState.centerY - 50, price, 0);
             context.imageUtil.setColorRgb(255, 255, 255);
 
             // Type 4 items show upgrade requirements in place of a description.
-            if (GameState.items[m].type == 4) {
+            if (GameState.itemDefs[m].category == 4) {
                 // Only recipes 0 to 44 are searched, and the break stops at the first whose itemId
                 // matches. With no match, only the name and price appear above the grid.
                 for (int j = 0; j <= 44; j++) {
-                    if (m == GameState.upgradeRecipes[j].itemId) {
+                    if (m == GameState.enhanceDefs[j].itemId) {
                         context.imageUtil.setColorRgb(255, 210, 112);    // yellow
                         TextRenderer.drawCenteredText(GameState.centerX + 6 + 13, GameState.centerY - 31, "\u5F3A\u5316\u6761\u4EF6:".toCharArray(), 0);    // 强化条件:
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        char[] needList = String.valueOf(GameState.conditionTexts[GameState.upgradeRecipes[j].conditionIndex]).toCharArray();
+                        char[] needList = String.valueOf(GameState.conditionTexts[GameState.enhanceDefs[j].conditionIndex]).toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX + 6 + 13, (GameState.centerY - 31) + 12, needList, 0);
                         for (int k = 0; k < 3; k++) {
                             char[] skillList = null;
                             // Stat ids of 0 or below leave their line empty, but the following
                             // entries still use their own fixed rows.
-                            if (GameState.upgradeRecipes[j].statIds[k] > 0) {
+                            if (GameState.enhanceDefs[j].attrIds[k] > 0) {
                                 // Ids of 12 or more are shown by name only. Lower ids also show a
                                 // value, red when it is negative.
-                                if (GameState.upgradeRecipes[j].statIds[k] >= 12) {
+                                if (GameState.enhanceDefs[j].attrIds[k] >= 12) {
                                     context.imageUtil.setColorRgb(255, 255, 255);
-                                    skillList = String.valueOf(GameState.statNames[GameState.upgradeRecipes[j].statIds[k]]).toCharArray();
-                                } else if (GameState.upgradeRecipes[j].statValues[k] < 0) {
+                                    skillList = String.valueOf(GameState.attributeNames[GameState.enhanceDefs[j].attrIds[k]]).toCharArray();
+                                } else if (GameState.enhanceDefs[j].attrBase[k] < 0) {
                                     context.imageUtil.setColorRgb(255, 0, 0);
-                                    skillList = (new StringBuffer(String.valueOf(String.valueOf(GameState.statNames[GameState.upgradeRecipes[j].statIds[k]])))).append("/").append(String.valueOf(GameState.upgradeRecipes[j].statValues[k])).toString().toCharArray();
+                                    skillList = (new StringBuffer(String.valueOf(String.valueOf(GameState.attributeNames[GameState.enhanceDefs[j].attrIds[k]])))).append("/").append(String.valueOf(GameState.enhanceDefs[j].attrBase[k])).toString().toCharArray();
                                 } else {
                                     context.imageUtil.setColorRgb(0, 255, 0);
-                                    skillList = (new StringBuffer(String.valueOf(String.valueOf(GameState.statNames[GameState.upgradeRecipes[j].statIds[k]])))).append("/").append(String.valueOf(GameState.upgradeRecipes[j].statValues[k])).append("~").append(String.valueOf(GameState.upgradeRecipes[j].statValues[k] + GameState.upgradeRecipes[j].statBonuses[k])).toString().toCharArray();
+                                    skillList = (new StringBuffer(String.valueOf(String.valueOf(GameState.attributeNames[GameState.enhanceDefs[j].attrIds[k]])))).append("/").append(String.valueOf(GameState.enhanceDefs[j].attrBase[k])).append("~").append(String.valueOf(GameState.enhanceDefs[j].attrBase[k] + GameState.enhanceDefs[j].attrRange[k])).toString().toCharArray();
                                 }
                                 // Each recipe line sits 12 pixels below the previous one, starting
                                 // at y - 38.
@@ -1088,7 +1088,7 @@ public final class BoardController extends BaseHolder {
             } else {
                 // 说明
                 context.imageUtil.setColorRgb(255, 255, 255);
-                context.timer.drawWrapped(GameState.centerX - 66, (GameState.centerY - 34) - 12, 16, GameState.items[m].description.toCharArray(), 11, 0, 2, 0);
+                context.timer.drawWrapped(GameState.centerX - 66, (GameState.centerY - 34) - 12, 16, GameState.itemDefs[m].description.toCharArray(), 11, 0, 2, 0);
             }
         }
 
@@ -1097,7 +1097,7 @@ public final class BoardController extends BaseHolder {
             for (int m1 = 0; m1 < 7; m1++) {
                 // The first tile marks slots that hold an entry. The second is drawn over it for
                 // every slot below 50, so where both apply the second tile shows.
-                if (7 * (i + GameState.scrollRow) + m1 < GameState.itemCount) {
+                if (7 * (i + GameState.scrollRow) + m1 < GameState.listSize) {
                     context.imageUtil.drawSprite((GameState.centerX - 65) + m1 * 18, (GameState.centerY - 6) + i * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 }
 
@@ -1110,8 +1110,8 @@ public final class BoardController extends BaseHolder {
 
         // The cursor is drawn after the slot tiles and before the icons, so the item icon stays
         // visible on top of it.
-        if (GameState.cursorSlot >= 0) {
-            context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18, (GameState.centerY - 6) + (GameState.cursorSlot / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
+        if (GameState.listCursor >= 0) {
+            context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.listCursor % 7) * 18, (GameState.centerY - 6) + (GameState.listCursor / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
         }
 
         // 画武器图标
@@ -1119,13 +1119,13 @@ public final class BoardController extends BaseHolder {
             for (int m1 = 0; m1 < 7; m1++) {
                 // This reads the list with shopIndex directly. When shopIndex is -1, itemCount
                 // must leave no slot to draw, or the array access fails.
-                if (7 * (i + GameState.scrollRow) + m1 < GameState.itemCount) {
-                    if (GameState.itemListType == 0) {
+                if (7 * (i + GameState.scrollRow) + m1 < GameState.listSize) {
+                    if (GameState.menuTab == 0) {
                         // The icon sheet has 10 cells per row, each 15 pixels apart. Icon 23 is
                         // taken from x 45, y 30.
-                        context.imageUtil.drawSprite(GameState.centerX - 64 + m1 * 18, (GameState.centerY - 5) + i * 18, 14, 14, GameState.iconImage, (GameState.items[GameState.itemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon % 10) * 15, (GameState.items[GameState.itemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon / 10) * 15, 0, 0, 0);
-                    } else if (GameState.itemListType == 1) {
-                        context.imageUtil.drawSprite(GameState.centerX - 64 + m1 * 18, (GameState.centerY - 5) + i * 18, 14, 14, GameState.iconImage, (GameState.items[GameState.extraItemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon % 10) * 15, (GameState.items[GameState.extraItemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon / 10) * 15, 0, 0, 0);
+                        context.imageUtil.drawSprite(GameState.centerX - 64 + m1 * 18, (GameState.centerY - 5) + i * 18, 14, 14, GameState.itemIcons, (GameState.itemDefs[GameState.itemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon % 10) * 15, (GameState.itemDefs[GameState.itemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon / 10) * 15, 0, 0, 0);
+                    } else if (GameState.menuTab == 1) {
+                        context.imageUtil.drawSprite(GameState.centerX - 64 + m1 * 18, (GameState.centerY - 5) + i * 18, 14, 14, GameState.itemIcons, (GameState.itemDefs[GameState.extraItemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon % 10) * 15, (GameState.itemDefs[GameState.extraItemLists[GameState.shopIndex][7 * (i + GameState.scrollRow) + m1]].icon / 10) * 15, 0, 0, 0);
                     }
                 }
             }
@@ -1169,8 +1169,8 @@ public final class BoardController extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 53, 5);
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
         ImageTools.fillRectAlpha(GameState.centerX + 20, GameState.centerY - 60, 48, 16, 0);
-        if (GameState.shopIndex != -1 && GameState.cursorSlot >= 0) {
-            int i = GameState.cursorSlot + 7 * GameState.scrollRow;
+        if (GameState.shopIndex != -1 && GameState.listCursor >= 0) {
+            int i = GameState.listCursor + 7 * GameState.scrollRow;
             // Entries here come from weaponLists, and the same index is used for the icon loop
             // below.
             short j = GameState.weaponLists[GameState.shopIndex][i];
@@ -1297,13 +1297,13 @@ public final class BoardController extends BaseHolder {
             // with a 1-pixel border.
             ImageTools.fillRectAlpha(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
 
-            context.imageUtil.drawSprite((GameState.centerX + 33) - 4, (GameState.centerY - 41), 14, 14, GameState.iconImage, (GameState.weapons[j].icon % 10) * 15, (GameState.weapons[j].icon / 10) * 15, 0, 0, 0);
+            context.imageUtil.drawSprite((GameState.centerX + 33) - 4, (GameState.centerY - 41), 14, 14, GameState.itemIcons, (GameState.weapons[j].icon % 10) * 15, (GameState.weapons[j].icon / 10) * 15, 0, 0, 0);
         }
 
         // 画背景情报
         for (int i1 = 0; i1 < 4; i1++) {
             for (int k = 0; k < 7; k++) {
-                if (7 * (i1 + GameState.scrollRow) + k < GameState.itemCount) {
+                if (7 * (i1 + GameState.scrollRow) + k < GameState.listSize) {
                     context.imageUtil.drawSprite((GameState.centerX - 65) + k * 18, (GameState.centerY - 6) + i1 * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 }
 
@@ -1315,8 +1315,8 @@ public final class BoardController extends BaseHolder {
 
         }
 
-        if (GameState.cursorSlot >= 0) {
-            context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.cursorSlot % 7) * 18, (GameState.centerY - 6) + (GameState.cursorSlot / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
+        if (GameState.listCursor >= 0) {
+            context.imageUtil.drawSprite((GameState.centerX - 65) + (GameState.listCursor % 7) * 18, (GameState.centerY - 6) + (GameState.listCursor / 7) * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
         }
 
         // 画武器图标
@@ -1324,8 +1324,8 @@ public final class BoardController extends BaseHolder {
             for (int l = 0; l < 7; l++) {
                 // Unlike the item panel, there is no list-type check: icons always come from
                 // weaponLists.
-                if (7 * (j1 + GameState.scrollRow) + l < GameState.itemCount) {
-                    context.imageUtil.drawSprite(GameState.centerX - 64 + l * 18, (GameState.centerY - 5) + j1 * 18, 14, 14, GameState.iconImage, (GameState.weapons[GameState.weaponLists[GameState.shopIndex][7 * (j1 + GameState.scrollRow) + l]].icon % 10) * 15, (GameState.weapons[GameState.weaponLists[GameState.shopIndex][7 * (j1 + GameState.scrollRow) + l]].icon / 10) * 15, 0, 0, 0);
+                if (7 * (j1 + GameState.scrollRow) + l < GameState.listSize) {
+                    context.imageUtil.drawSprite(GameState.centerX - 64 + l * 18, (GameState.centerY - 5) + j1 * 18, 14, 14, GameState.itemIcons, (GameState.weapons[GameState.weaponLists[GameState.shopIndex][7 * (j1 + GameState.scrollRow) + l]].icon % 10) * 15, (GameState.weapons[GameState.weaponLists[GameState.shopIndex][7 * (j1 + GameState.scrollRow) + l]].icon / 10) * 15, 0, 0, 0);
                 }
 
             }
@@ -1377,45 +1377,45 @@ public final class BoardController extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 9, 138, 76, 5);
         // The price frame is drawn only outside the list modes, which show a level instead of a
         // price.
-        if(GameState.menuMode != 18 && GameState.menuMode != 46 && GameState.menuMode != 45 && GameState.menuMode != 19 && GameState.menuMode != 24 && GameState.menuMode != 25 && GameState.menuMode != 47 && GameState.subMenuMode != 25 && GameState.menuMode != 48)
+        if(GameState.screen != 18 && GameState.screen != 46 && GameState.screen != 45 && GameState.screen != 19 && GameState.screen != 24 && GameState.screen != 25 && GameState.screen != 47 && GameState.screen != 25 && GameState.screen != 48)
             ImageTools.fillRectAlpha(GameState.centerX + 4  + 16, GameState.centerY - 60, 47, 16, 0);
 
-        // Only modes 19 and 48 read filteredCursorIndex. The other list modes still read
-        // cursorIndex, but resolve it through filteredIndices.
-        if(GameState.menuMode == 19 || GameState.menuMode == 48)
-            selectedOffset = GameState.filteredCursorIndex;
+        // Only modes 19 and 48 read subCursor. The other list modes still read
+        // listCursor, but resolve it through candidates.
+        if(GameState.screen == 19 || GameState.screen == 48)
+            selectedOffset = GameState.subCursor;
         else
-            selectedOffset = GameState.cursorIndex;
+            selectedOffset = GameState.listCursor;
 
         if(selectedOffset >= 0)
         {
             // This nine-mode test also appears at the box above, the level/price choice, the item
             // price check and the grid choice below. Changing the set of list modes means changing
             // every copy.
-            if(GameState.menuMode == 18 || GameState.menuMode == 46 || GameState.menuMode == 45 || GameState.menuMode == 19 || GameState.menuMode == 24 || GameState.menuMode == 25 || GameState.menuMode == 47 || GameState.subMenuMode == 25 || GameState.menuMode == 48)
-                itemIndex = GameState.filteredIndices[selectedOffset + 7 * GameState.scrollRow];
+            if(GameState.screen == 18 || GameState.screen == 46 || GameState.screen == 45 || GameState.screen == 19 || GameState.screen == 24 || GameState.screen == 25 || GameState.screen == 47 || GameState.screen == 25 || GameState.screen == 48)
+                itemIndex = GameState.candidates[selectedOffset + 7 * GameState.scrollRow];
             else
                 itemIndex = selectedOffset + 7 * GameState.scrollRow;
-            defId = GameState.items[itemIndex].defId;
-            // Kind 1 looks defId up in equipmentDefs, and kind 2 looks it up in itemDefs. The same
+            defId = GameState.items[itemIndex].id;
+            // Kind 1 looks defId up in weapons, and kind 2 looks it up in itemDefs. The same
             // defId means different things per kind.
             if(GameState.items[itemIndex].kind == 1)
             {
                 // Tier colours are 2 yellow, 3 green, 4 cyan and anything else white. The
                 // level/max block repeats them, so keep both in step.
-                if(GameState.items[itemIndex].tier == 2)      // 品阶2为黄色
+                if(GameState.items[itemIndex].quality == 2)      // 品阶2为黄色
                     context.imageUtil.setColorRgb(255, 255, 0);
-                else if(GameState.items[itemIndex].tier == 3)
+                else if(GameState.items[itemIndex].quality == 3)
                     context.imageUtil.setColorRgb(0, 255,0);
-                else if(GameState.items[itemIndex].tier == 4)
+                else if(GameState.items[itemIndex].quality == 4)
                     context.imageUtil.setColorRgb(0, 255,255);
                 else                                // 否则为白色
                     context.imageUtil.setColorRgb(255, 255, 255);
-                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.equipmentDefs[defId].name.toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.weapons[defId].name.toCharArray(), 0);
 
 
 				// 列表模式下显示等级，否则显示价格
-                if(GameState.menuMode == 18 || GameState.menuMode == 46 || GameState.menuMode == 45 || GameState.menuMode == 19 || GameState.menuMode == 24 || GameState.menuMode == 25 || GameState.menuMode == 47 || GameState.subMenuMode == 25 || GameState.menuMode == 48)
+                if(GameState.screen == 18 || GameState.screen == 46 || GameState.screen == 45 || GameState.screen == 19 || GameState.screen == 24 || GameState.screen == 25 || GameState.screen == 47 || GameState.screen == 25 || GameState.screen == 48)
                 {
                     context.imageUtil.setColorRgb(255, 210, 112);
                     TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 50, "等级".toCharArray(), 0);
@@ -1433,28 +1433,28 @@ public final class BoardController extends BaseHolder {
 					// 分隔符宽度
                     lenToDraw = BattleTurn.findIdByName("/".toCharArray());
                     curPos += lenToDraw;
-                    if(GameState.items[itemIndex].tier == 2)      // 品阶2为黄色
+                    if(GameState.items[itemIndex].quality == 2)      // 品阶2为黄色
                         context.imageUtil.setColorRgb(255, 255, 0);
-                    else if(GameState.items[itemIndex].tier == 3)
+                    else if(GameState.items[itemIndex].quality == 3)
                         context.imageUtil.setColorRgb(0, 255, 0);
-                    else if(GameState.items[itemIndex].tier == 4)
+                    else if(GameState.items[itemIndex].quality == 4)
                         context.imageUtil.setColorRgb(0, 255, 255);
                     else                                // 否则为白色
                         context.imageUtil.setColorRgb(255, 255, 255);
-                    char achMaxLevel[] = GameState.padLeft(2, String.valueOf(GameState.items[itemIndex].maxLevel)).toCharArray();
+                    char achMaxLevel[] = GameState.padLeft(2, String.valueOf(GameState.items[itemIndex].limit)).toCharArray();
                     TextRenderer.drawCenteredText(GameState.centerX + 34 + curPos, GameState.centerY - 50, achMaxLevel, 0);
                 } else
                 {
                     context.imageUtil.setColorRgb(255, 255, 0);
                     // Shown price is a third of the definition price, truncated, so 100 shows as
                     // 33.
-                    char achPrice[] = (GameState.padLeft(6, String.valueOf(GameState.equipmentDefs[defId].price / 3L)) + " 金").toCharArray();
+                    char achPrice[] = (GameState.padLeft(6, String.valueOf(GameState.weapons[defId].price / 3L)) + " 金").toCharArray();
                     TextRenderer.drawCenteredText(GameState.centerX + 8  + 16, GameState.centerY - 50, achPrice, 0);
                 }
                 // This runs before the GameState stat fields below are read for display.
-                context.input.calculateUnitStats(itemIndex);
+                BattleSkillEffect.recalcStats();
                 // Types below 10 get attack lines. All other types get defense lines.
-                if(GameState.equipmentDefs[defId].type < 10)
+                if(GameState.weapons[defId].category < 10)
                 {
                     context.imageUtil.setColorRgb(255, 210, 112);
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
@@ -1514,7 +1514,7 @@ public final class BoardController extends BaseHolder {
 
 					// The choice here tests the definition's magicDefense and evasion, but the
 					// value drawn is the GameState figure.
-					if(GameState.equipmentDefs[defId].magicDefense > 0)
+					if(GameState.weapons[defId].magicDefense > 0)
 					{
 
 						context.imageUtil.setColorRgb(255, 210, 112);
@@ -1524,7 +1524,7 @@ public final class BoardController extends BaseHolder {
 						theDef = GameState.padLeft(3, String.valueOf(GameState.magicDefense)).toCharArray();         // 传入的是魔法防御
 						TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theDef, 0);
 					} else
-					if(GameState.equipmentDefs[defId].evasion > 0)
+					if(GameState.weapons[defId].evasion > 0)
 					{
 						context.imageUtil.setColorRgb(255, 210, 112);
 						TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
@@ -1554,7 +1554,7 @@ public final class BoardController extends BaseHolder {
                 ImageTools.fillRectAlpha(GameState.centerX + 32 - 4, GameState.centerY - 42, 16, 16, 0);
                 // The icon sheet holds 10 icons per row in 15 px cells, so icon 23 reads from (45,
                 // 30).
-                context.imageUtil.drawSprite(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.iconImage, GameState.equipmentDefs[GameState.items[itemIndex].defId].icon % 10 * 15, GameState.equipmentDefs[GameState.items[itemIndex].defId].icon / 10 * 15, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 33 - 4, GameState.centerY - 41, 14, 14, GameState.itemIcons, GameState.weapons[GameState.items[itemIndex].id].icon % 10 * 15, GameState.weapons[GameState.items[itemIndex].id].icon / 10 * 15, 0, 0, 0);
             } else
             if(GameState.items[itemIndex].kind == 2)
             {
@@ -1563,7 +1563,7 @@ public final class BoardController extends BaseHolder {
                 char priceText[];
 
 				// 非列表模式下显示价格
-                if(GameState.menuMode != 18 && GameState.menuMode != 46 && GameState.menuMode != 45 && GameState.menuMode != 19 && GameState.menuMode != 24 && GameState.menuMode != 25 && GameState.menuMode != 47 && GameState.subMenuMode != 25 && GameState.menuMode != 48)
+                if(GameState.screen != 18 && GameState.screen != 46 && GameState.screen != 45 && GameState.screen != 19 && GameState.screen != 24 && GameState.screen != 25 && GameState.screen != 47 && GameState.screen != 25 && GameState.screen != 48)
                 {
                     // Categories 2 and 6 show "特殊物品" in place of a price.
                     if(GameState.itemDefs[defId].category == 2 || GameState.itemDefs[defId].category == 6)
@@ -1633,7 +1633,7 @@ public final class BoardController extends BaseHolder {
         for (int j = 0; j < 4; j++)
         {
             for (int k = 0; k < 7; k++)
-                if(7 * (j + GameState.scrollRow) + k < GameState.filteredCount)
+                if(7 * (j + GameState.scrollRow) + k < GameState.listSize)
                     context.imageUtil.drawSprite((GameState.centerX - 65) + k * 18, (GameState.centerY - 6) + j * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 else
                 if(7 * (j + GameState.scrollRow) + k < GameState.baseBagCapacity + GameState.bagExpansions * GameState.bagExpansionSize)
@@ -1645,26 +1645,26 @@ public final class BoardController extends BaseHolder {
         // row 1. This is skipped when no cell is selected.
         if(selectedOffset >= 0)
             context.imageUtil.drawSprite(GameState.centerX - 65 + selectedOffset % 7 * 18, GameState.centerY - 6 + selectedOffset / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
-        if(GameState.menuMode == 18 || GameState.menuMode == 46 || GameState.menuMode == 45 || GameState.menuMode == 19 || GameState.menuMode == 24 || GameState.menuMode == 25 || GameState.menuMode == 47 || GameState.subMenuMode == 25 || GameState.menuMode == 48)
+        if(GameState.screen == 18 || GameState.screen == 46 || GameState.screen == 45 || GameState.screen == 19 || GameState.screen == 24 || GameState.screen == 25 || GameState.screen == 47 || GameState.screen == 25 || GameState.screen == 48)
         {
             // 筛选后的列表
             for (int j = 0; j < 4; j++)
                 for (int k = 0; k < 7; k++)
-                    if(7 * (j + GameState.scrollRow) + k < GameState.filteredCount)
+                    if(7 * (j + GameState.scrollRow) + k < GameState.listSize)
                     {
                         // Only 4 visible rows of 7 are drawn, starting at scrollRow. Each visible
-                        // cell resolves through filteredIndices.
-                        if(GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].kind == 2)
-                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.iconImage, GameState.itemDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon % 10 * 15, GameState.itemDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon / 10 * 15, 0, 0, 0);
+                        // cell resolves through candidates.
+                        if(GameState.items[GameState.candidates[7 * (j + GameState.scrollRow) + k]].kind == 2)
+                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.itemIcons, GameState.itemDefs[GameState.items[GameState.candidates[7 * (j + GameState.scrollRow) + k]].id].icon % 10 * 15, GameState.itemDefs[GameState.items[GameState.candidates[7 * (j + GameState.scrollRow) + k]].id].icon / 10 * 15, 0, 0, 0);
                         else
-                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.iconImage, GameState.equipmentDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon % 10 * 15, GameState.equipmentDefs[GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].defId].icon / 10 * 15, 0, 0, 0);
-                        if(GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].equipped == 1)
+                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.itemIcons, GameState.weapons[GameState.items[GameState.candidates[7 * (j + GameState.scrollRow) + k]].id].icon % 10 * 15, GameState.weapons[GameState.items[GameState.candidates[7 * (j + GameState.scrollRow) + k]].id].icon / 10 * 15, 0, 0, 0);
+                        if(GameState.items[GameState.candidates[7 * (j + GameState.scrollRow) + k]].equipped == 1)
                         {
                             context.imageUtil.setColorRgb(0, 255, 0);
                             TextRenderer.drawCenteredText(((GameState.centerX - 65) + k * 18 + 8) - 3, (GameState.centerY - 6) + j * 18 + 12, "◎".toCharArray(), 0);
                         }
-                        if(GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].kind == 2)
-                            context.imageUtil.drawSmallNumber((GameState.centerX - 65) + k * 18 + 13, (GameState.centerY - 6) + j * 18 + 15, GameState.items[GameState.filteredIndices[7 * (j + GameState.scrollRow) + k]].quantity, 0);
+                        if(GameState.items[GameState.candidates[7 * (j + GameState.scrollRow) + k]].kind == 2)
+                            context.imageUtil.drawSmallNumber((GameState.centerX - 65) + k * 18 + 13, (GameState.centerY - 6) + j * 18 + 15, GameState.items[GameState.candidates[7 * (j + GameState.scrollRow) + k]].quantity, 0);
                     }
 
         } else
@@ -1676,9 +1676,9 @@ public final class BoardController extends BaseHolder {
                     {
                         // Full-list cells index items directly and stop at itemCount.
                         if(GameState.items[7 * (j + GameState.scrollRow) + k].kind == 2)
-                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.iconImage, GameState.itemDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon % 10 * 15, GameState.itemDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon / 10 * 15, 0, 0, 0);
+                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.itemIcons, GameState.itemDefs[GameState.items[7 * (j + GameState.scrollRow) + k].id].icon % 10 * 15, GameState.itemDefs[GameState.items[7 * (j + GameState.scrollRow) + k].id].icon / 10 * 15, 0, 0, 0);
                         else
-                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.iconImage, GameState.equipmentDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon % 10 * 15, GameState.equipmentDefs[GameState.items[7 * (j + GameState.scrollRow) + k].defId].icon / 10 * 15, 0, 0, 0);
+                            context.imageUtil.drawSprite((GameState.centerX - 64) + k * 18, (GameState.centerY - 5) + j * 18, 14, 14, GameState.itemIcons, GameState.weapons[GameState.items[7 * (j + GameState.scrollRow) + k].id].icon % 10 * 15, GameState.weapons[GameState.items[7 * (j + GameState.scrollRow) + k].id].icon / 10 * 15, 0, 0, 0);
                         if(GameState.items[7 * (j + GameState.scrollRow) + k].equipped == 1)
                         {
 
@@ -1707,7 +1707,7 @@ public final class BoardController extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
 
         // 绘制操作提示
-        if(GameState.menuMode == 18 || GameState.menuMode == 46 || GameState.menuMode == 45 || GameState.menuMode == 24 || GameState.menuMode == 25 || GameState.menuMode == 47 || GameState.subMenuMode == 25)
+        if(GameState.screen == 18 || GameState.screen == 46 || GameState.screen == 45 || GameState.screen == 24 || GameState.screen == 25 || GameState.screen == 47 || GameState.screen == 25)
         {
             context.imageUtil.setColorRgb(0, 255, 0);
             TextRenderer.drawCenteredText(GameState.centerX - 68, GameState.centerY + 76, "查找".toCharArray(), 0);
@@ -1716,7 +1716,7 @@ public final class BoardController extends BaseHolder {
             return;
         }
         // These modes show "返回" in place of the detail hint, and also skip the gold line.
-        if(GameState.menuMode == 19 || GameState.menuMode == 48)
+        if(GameState.screen == 19 || GameState.screen == 48)
         {
             context.imageUtil.setColorRgb(0, 255, 0);
             TextRenderer.drawCenteredText(GameState.centerX - 68, GameState.centerY + 76, "查找".toCharArray(), 0);
@@ -1748,15 +1748,15 @@ public final class BoardController extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 63, 138, 52, 5);
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 5, 63, 62, 5);
-        int selected = GameState.selectedItem;
+        int selected = GameState.selectedIndex;
         // templateId falls back to 0 when nothing is selected, but it is only read inside the
         // branch below, so that fallback index is never used to look up a template.
-        int templateId = selected >= 0 ? GameState.items[selected].templateId : 0;
+        int templateId = selected >= 0 ? GameState.items[selected].id : 0;
         // When selectedItem is negative, only the base layer, the three empty panels and the
         // bottom hints are drawn. Nothing that indexes GameState.items runs.
-        if (GameState.selectedItem >= 0) {
+        if (GameState.selectedIndex >= 0) {
             // The selected item's stats are calculated before any of that item's details are drawn.
-            context.input.calculateUnitStats(selected);
+            BattleSkillEffect.recalcStats();
             // 按品质设置名称颜色
             if (GameState.items[selected].quality == 2) {
                 context.imageUtil.setColorRgb(255, 255, 0);
@@ -1769,68 +1769,68 @@ public final class BoardController extends BaseHolder {
             }
             // The name uses the quality colour set just above, so this draw must stay after that
             // colour choice.
-            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemTemplates[templateId].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.weapons[templateId].name.toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 210, 112);
             // Weapon types 1 to 3 map to names 0 to 2, and types 10 to 14 map to names 3 to 7. Any
             // other type, including 4 to 9, draws no type line.
-            if (GameState.itemTemplates[templateId].weaponType == 1) {
+            if (GameState.weapons[templateId].category == 1) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[0].toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].weaponType == 2) {
+            } else if (GameState.weapons[templateId].category == 2) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[1].toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].weaponType == 3) {
+            } else if (GameState.weapons[templateId].category == 3) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[2].toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].weaponType == 10) {
+            } else if (GameState.weapons[templateId].category == 10) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[3].toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].weaponType == 11) {
+            } else if (GameState.weapons[templateId].category == 11) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[4].toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].weaponType == 12) {
+            } else if (GameState.weapons[templateId].category == 12) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[5].toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].weaponType == 13) {
+            } else if (GameState.weapons[templateId].category == 13) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[6].toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].weaponType == 14) {
+            } else if (GameState.weapons[templateId].category == 14) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[7].toCharArray(), 0);
             }
             context.imageUtil.setColorRgb(255, 255, 255);
             // 装备条件
-            if (GameState.itemTemplates[templateId].equipRequirement == 0) {
+            if (GameState.weapons[templateId].rank == 0) {
                 // For requirements 0 to 2, weapon types 2, 3 and 11 get the alternative wording.
                 // Requirements 3 to 8 ignore weapon type. A requirement outside 0 to 8 draws no
                 // line.
-                if (GameState.itemTemplates[templateId].weaponType != 2 && GameState.itemTemplates[templateId].weaponType != 3 && GameState.itemTemplates[templateId].weaponType != 11) {
+                if (GameState.weapons[templateId].category != 2 && GameState.weapons[templateId].category != 3 && GameState.weapons[templateId].category != 11) {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u8f6c\u804c\u524d\u53ef\u88c5\u5907".toCharArray(), 0);
                 } else {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\u4e0d\u53ef\u88c5\u5907".toCharArray(), 0);
                 }
-            } else if (GameState.itemTemplates[templateId].equipRequirement == 1) {
-                if (GameState.itemTemplates[templateId].weaponType != 2 && GameState.itemTemplates[templateId].weaponType != 3 && GameState.itemTemplates[templateId].weaponType != 11) {
+            } else if (GameState.weapons[templateId].rank == 1) {
+                if (GameState.weapons[templateId].category != 2 && GameState.weapons[templateId].category != 3 && GameState.weapons[templateId].category != 11) {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
                 } else {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "1\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 }
-            } else if (GameState.itemTemplates[templateId].equipRequirement == 2) {
-                if (GameState.itemTemplates[templateId].weaponType != 2 && GameState.itemTemplates[templateId].weaponType != 3 && GameState.itemTemplates[templateId].weaponType != 11) {
+            } else if (GameState.weapons[templateId].rank == 2) {
+                if (GameState.weapons[templateId].category != 2 && GameState.weapons[templateId].category != 3 && GameState.weapons[templateId].category != 11) {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c\u540e\u53ef\u88c5\u5907".toCharArray(), 0);
                 } else {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "2\u6b21\u8f6c\u804c(\u9b54\u5251\u58eb\u9664\u5916)".toCharArray(), 0);
                 }
-            } else if (GameState.itemTemplates[templateId].equipRequirement == 3) {
+            } else if (GameState.weapons[templateId].rank == 3) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u6218\u58eb,\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].equipRequirement == 6) {
+            } else if (GameState.weapons[templateId].rank == 6) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u72c2\u6218\u58eb\u4e13\u7528".toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].equipRequirement == 4) {
+            } else if (GameState.weapons[templateId].rank == 4) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u5723\u9a91\u58eb\uff0c\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(),
                         0);
-            } else if (GameState.itemTemplates[templateId].equipRequirement == 7) {
+            } else if (GameState.weapons[templateId].rank == 7) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u7687\u5bb6\u62a4\u536b\u4e13\u7528".toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].equipRequirement == 5) {
+            } else if (GameState.weapons[templateId].rank == 5) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u5251\u58eb\uff0c\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
-            } else if (GameState.itemTemplates[templateId].equipRequirement == 8) {
+            } else if (GameState.weapons[templateId].rank == 8) {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u9b54\u6b66\u8005\u4e13\u7528".toCharArray(), 0);
             }
-            if (GameState.items[selected].iconIndex > 0) {
+            if (GameState.items[selected].rank > 0) {
                 // iconIndex is 1-based, and 0 or less means no icon. Icons sit 15 px apart on the
                 // atlas row at y 230, so iconIndex 3 is read from x 30.
-                context.imageUtil.drawSprite(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.iconImage, 15 * (GameState.items[selected].iconIndex - 1), 230, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.items[selected].rank - 1), 230, 0, 0, 0);
             }
             // 等级 当前/上限
             context.imageUtil.setColorRgb(255, 210, 112);
@@ -1849,7 +1849,7 @@ public final class BoardController extends BaseHolder {
             // widths of both the level and the slash.
             int maxLevelOffset = levelOffset + BattleTurn.findIdByName(slashChars);
             context.imageUtil.setColorRgb(255, 210, 112);
-            char[] maxLevelChars = GameState.padLeft(2, String.valueOf(GameState.items[selected].maxLevel)).toCharArray();
+            char[] maxLevelChars = GameState.padLeft(2, String.valueOf(GameState.items[selected].limit)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 65 + 15 + maxLevelOffset, GameState.centerY - 1, maxLevelChars, 0);
             // 经验 当前/下一级
             context.imageUtil.setColorRgb(255, 210, 112);
@@ -1861,7 +1861,7 @@ public final class BoardController extends BaseHolder {
             // The shown experience is cumulative over levels: expPerLevel*(level-1)+exp, padded to
             // 5. For example, with expPerLevel 100, level 3 and exp 40, it shows 240 here, and 300
             // (expPerLevel*level) after the slash.
-            char[] expChars = GameState.padLeft(5, String.valueOf(GameState.itemTemplates[GameState.items[selected].templateId].expPerLevel * (GameState.items[selected].level - 1) + GameState.items[selected].exp)).toCharArray();
+            char[] expChars = GameState.padLeft(5, String.valueOf(GameState.weapons[GameState.items[selected].id].expPerLevel * (GameState.items[selected].level - 1) + GameState.items[selected].exp)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 6 + expLabelWidth, GameState.centerY - 1, expChars, 0);
             int expOffset = expLabelWidth + BattleTurn.findIdByName(expChars);
             context.imageUtil.setColorRgb(255, 210, 112);
@@ -1872,7 +1872,7 @@ public final class BoardController extends BaseHolder {
             context.imageUtil.setColorRgb(255, 210, 112);
             // The target is expPerLevel*level, so it equals the cumulative experience needed to
             // finish the current level.
-            char[] nextExpChars = String.valueOf(GameState.itemTemplates[GameState.items[selected].templateId].expPerLevel * GameState.items[selected].level).toCharArray();
+            char[] nextExpChars = String.valueOf(GameState.weapons[GameState.items[selected].id].expPerLevel * GameState.items[selected].level).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 6 + nextExpOffset, GameState.centerY - 1, nextExpChars, 0);
             // 镶嵌槽：99 表示空槽
             for (int slot = 0; slot < 3; slot++) {
@@ -1881,16 +1881,16 @@ public final class BoardController extends BaseHolder {
                     ImageTools.fillRectAlpha(GameState.centerX - 5, GameState.centerY + 5 + slot * 21, 74, 20, 5);
                     // A slot is highlighted only when the cursor is on it and focus is 1. In focus
                     // 0 every slot stays white.
-                    if (GameState.cursor == slot && GameState.focus == 1) {
+                    if (GameState.amount == slot && GameState.detailPage == 1) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                     } else {
                         context.imageUtil.setColorRgb(255, 255, 255);
                     }
-                    TextRenderer.drawCenteredText(GameState.centerX + 31, GameState.centerY + 17 + slot * 21, GameState.gemTemplates[GameState.gems[GameState.items[selected].sockets[slot]].templateId].name.toCharArray(), 1);
+                    TextRenderer.drawCenteredText(GameState.centerX + 31, GameState.centerY + 17 + slot * 21, GameState.itemDefs[GameState.enhanceDefs[GameState.items[selected].sockets[slot]].itemId].name.toCharArray(), 1);
                 } else if (GameState.items[selected].sockets[slot] == 99) {
                     context.imageUtil.setColorRgb(0, 0, 0);
                     ImageTools.fillRectAlpha(GameState.centerX - 5, GameState.centerY + 5 + slot * 21, 74, 20, 5);
-                    if (GameState.cursor == slot && GameState.focus == 1) {
+                    if (GameState.amount == slot && GameState.detailPage == 1) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                     } else {
                         context.imageUtil.setColorRgb(255, 255, 255);
@@ -1903,32 +1903,32 @@ public final class BoardController extends BaseHolder {
             // In focus 0 the frame wraps the left bonus panel, which matches the 63x62 panel
             // filled above. Otherwise it wraps the socket row under the cursor. Rows are 21 px
             // apart, so cursor 2 frames y+48.
-            if (GameState.focus == 0) {
+            if (GameState.detailPage == 0) {
                 ImageTools.drawRectOutline(GameState.centerX - 68, GameState.centerY + 6, 61, 60);
-                context.imageUtil.drawSprite(GameState.centerX - 68 - 1, GameState.centerY + 6 - 1, 10, 10, GameState.iconImage, 17, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX - 68 - 1, GameState.centerY + 56 + 1, 10, 10, GameState.iconImage, 28, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX - 17 + 1, GameState.centerY + 6 - 1, 10, 10, GameState.iconImage, 39, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX - 17 + 1, GameState.centerY + 56 + 1, 10, 10, GameState.iconImage, 50, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 68 - 1, GameState.centerY + 6 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 68 - 1, GameState.centerY + 56 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 17 + 1, GameState.centerY + 6 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 17 + 1, GameState.centerY + 56 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
             } else {
                 // The corner marks use smaller 6x6 atlas regions than the 10x10 marks above, to
                 // fit the 18 px row height.
-                ImageTools.drawRectOutline(GameState.centerX - 4, GameState.centerY + 6 + GameState.cursor * 21, 72, 18);
-                context.imageUtil.drawSprite(GameState.centerX - 4 - 1, GameState.centerY + 6 + GameState.cursor * 21 - 1, 6, 6, GameState.iconImage, 17, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX - 4 - 1, GameState.centerY + 18 + GameState.cursor * 21 + 1, 6, 6, GameState.iconImage, 28, 24, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX + 62 + 1, GameState.centerY + 6 + GameState.cursor * 21 - 1, 6, 6, GameState.iconImage, 44, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX + 62 + 1, GameState.centerY + 18 + GameState.cursor * 21 + 1, 6, 6, GameState.iconImage, 54, 24, 0, 0, 0);
+                ImageTools.drawRectOutline(GameState.centerX - 4, GameState.centerY + 6 + GameState.amount * 21, 72, 18);
+                context.imageUtil.drawSprite(GameState.centerX - 4 - 1, GameState.centerY + 6 + GameState.amount * 21 - 1, 6, 6, GameState.uiImage, 17, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX - 4 - 1, GameState.centerY + 18 + GameState.amount * 21 + 1, 6, 6, GameState.uiImage, 28, 24, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 62 + 1, GameState.centerY + 6 + GameState.amount * 21 - 1, 6, 6, GameState.uiImage, 44, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 62 + 1, GameState.centerY + 18 + GameState.amount * 21 + 1, 6, 6, GameState.uiImage, 54, 24, 0, 0, 0);
             }
             // With focus 0, the cursor acts as a scroll offset over the nonzero equipment totals,
             // not as a socket index. Row n is drawn at y+14+(n-cursor)*12 only when n-cursor is 0
             // to 4, so five rows show at a time. For example, with seven nonzero totals and cursor
             // 2, rows 2 to 6 are visible.
-            if (GameState.focus == 0) {
+            if (GameState.detailPage == 0) {
                 // 装备总加成列表，cursor 为滚动偏移，最多显示 5 行
                 int line = 0;
                 if (GameState.bonusLife != 0) {
-                    if (0 - GameState.cursor >= 0 && 0 - GameState.cursor <= 4) {
+                    if (0 - GameState.amount >= 0 && 0 - GameState.amount <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (0 - GameState.cursor) * 12, "\u751f\u547d".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (0 - GameState.amount) * 12, "\u751f\u547d".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusLife)).toCharArray();
                         // A zero total never reaches this point because the row is skipped.
                         // Negative values are drawn red and positive values green.
@@ -1937,21 +1937,21 @@ public final class BoardController extends BaseHolder {
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (0 - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (0 - GameState.amount) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusMana != 0) {
-                    if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
+                    if (line - GameState.amount >= 0 && line - GameState.amount <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u9b54\u529b".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.amount) * 12, "\u9b54\u529b".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusMana)).toCharArray();
                         if (GameState.bonusMana < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.amount) * 12, valueChars, 0);
                     }
                     line++;
                 }
@@ -1959,19 +1959,19 @@ public final class BoardController extends BaseHolder {
                 // colour. For example, -2 and 5 draw the minimum in red and the maximum in green,
                 // joined by a tilde.
                 if (GameState.bonusAttackMin != 0 || GameState.bonusAttackMax != 0) {
-                    if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
+                    if (line - GameState.amount >= 0 && line - GameState.amount <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u653b\u51fb".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.amount) * 12, "\u653b\u51fb".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(3, String.valueOf(GameState.bonusAttackMin)).toCharArray();
                         if (GameState.bonusAttackMin < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + 5, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + 5, GameState.centerY + 14 + (line - GameState.amount) * 12, valueChars, 0);
                         int minWidth = BattleTurn.findIdByName(valueChars) + 5;
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (line - GameState.cursor) * 12, "~".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (line - GameState.amount) * 12, "~".toCharArray(), 0);
                         char[] tildeChars = "~".toCharArray();
                         "~".toCharArray();
                         int tildeWidth = BattleTurn.findIdByName(tildeChars);
@@ -1981,26 +1981,26 @@ public final class BoardController extends BaseHolder {
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (line - GameState.cursor) * 12, maxChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (line - GameState.amount) * 12, maxChars, 0);
                     }
                     line++;
                 }
                 // The magic attack row works like the attack row: it shows if either bound is
                 // nonzero, and each bound is coloured on its own sign.
                 if (GameState.bonusMagicMin != 0 || GameState.bonusMagicMax != 0) {
-                    if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
+                    if (line - GameState.amount >= 0 && line - GameState.amount <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u9b54\u653b".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.amount) * 12, "\u9b54\u653b".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(3, String.valueOf(GameState.bonusMagicMin)).toCharArray();
                         if (GameState.bonusMagicMin < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21, GameState.centerY + 14 + (line - GameState.amount) * 12, valueChars, 0);
                         int minWidth = BattleTurn.findIdByName(valueChars);
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (line - GameState.cursor) * 12, "~".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth, GameState.centerY + 14 + (line - GameState.amount) * 12, "~".toCharArray(), 0);
                         char[] tildeChars = "~".toCharArray();
                         "~".toCharArray();
                         int tildeWidth = BattleTurn.findIdByName(tildeChars);
@@ -2010,91 +2010,91 @@ public final class BoardController extends BaseHolder {
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (line - GameState.cursor) * 12, maxChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + minWidth + tildeWidth, GameState.centerY + 14 + (line - GameState.amount) * 12, maxChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusDefense != 0) {
-                    if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
+                    if (line - GameState.amount >= 0 && line - GameState.amount <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u9632\u5fa1".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.amount) * 12, "\u9632\u5fa1".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusDefense)).toCharArray();
                         if (GameState.bonusDefense < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.amount) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusMagicDefense != 0) {
-                    if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
+                    if (line - GameState.amount >= 0 && line - GameState.amount <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u9b54\u9632".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.amount) * 12, "\u9b54\u9632".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusMagicDefense)).toCharArray();
                         if (GameState.bonusMagicDefense < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.amount) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusAccuracy != 0) {
-                    if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
+                    if (line - GameState.amount >= 0 && line - GameState.amount <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u7cbe\u51c6".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.amount) * 12, "\u7cbe\u51c6".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusAccuracy)).toCharArray();
                         if (GameState.bonusAccuracy < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.amount) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusEvasion != 0) {
-                    if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
+                    if (line - GameState.amount >= 0 && line - GameState.amount <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u95ea\u907f".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.amount) * 12, "\u95ea\u907f".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusEvasion)).toCharArray();
                         if (GameState.bonusEvasion < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.amount) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 if (GameState.bonusCritical != 0) {
-                    if (line - GameState.cursor >= 0 && line - GameState.cursor <= 4) {
+                    if (line - GameState.amount >= 0 && line - GameState.amount <= 4) {
                         context.imageUtil.setColorRgb(255, 210, 112);
-                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.cursor) * 12, "\u66b4\u51fb".toCharArray(), 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + (line - GameState.amount) * 12, "\u66b4\u51fb".toCharArray(), 0);
                         char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.bonusCritical)).toCharArray();
                         if (GameState.bonusCritical < 0) {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         } else {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         }
-                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.cursor) * 12, valueChars, 0);
+                        TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + (line - GameState.amount) * 12, valueChars, 0);
                     }
                     line++;
                 }
                 // line counts every nonzero total, including rows scrolled out of view, so
                 // statLineCount is the full list length and not the number of rows drawn.
                 GameState.statLineCount = line;
-            } else if (GameState.items[selected].sockets[GameState.cursor] != 99) {
+            } else if (GameState.items[selected].sockets[GameState.amount] != 99) {
                 // 所选镶嵌槽中宝石的三条属性
                 for (int line = 0; line < 3; line++) {
                     context.imageUtil.setColorRgb(255, 210, 112);
                     // Attribute codes 1 to 17 each select a fixed label, and codes 12 to 17 are
                     // drawn one pixel further left. Code 0 or any other code draws no label for
                     // that line.
-                    switch (GameState.gems[GameState.items[selected].sockets[GameState.cursor]].attributes[line]) {
+                    switch (GameState.enhanceDefs[GameState.items[selected].sockets[GameState.amount]].attrIds[line]) {
                         case 1:
                             TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + line * 12, "\u751f\u547d".toCharArray(), 0);
                             break;
@@ -2151,13 +2151,13 @@ public final class BoardController extends BaseHolder {
                     }
                     // A zero bonus leaves the number blank, but the label above is still drawn if
                     // its code is known.
-                    if (GameState.items[selected].socketBonuses[GameState.cursor][line] != 0) {
-                        if (GameState.items[selected].socketBonuses[GameState.cursor][line] > 0) {
+                    if (GameState.items[selected].skillLinks[GameState.amount][line] != 0) {
+                        if (GameState.items[selected].skillLinks[GameState.amount][line] > 0) {
                             context.imageUtil.setColorRgb(0, 255, 0);
                         } else {
                             context.imageUtil.setColorRgb(255, 0, 0);
                         }
-                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.items[selected].socketBonuses[GameState.cursor][line])).toCharArray();
+                        char[] valueChars = GameState.padLeft(4, String.valueOf(GameState.items[selected].skillLinks[GameState.amount][line])).toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14 + line * 12, valueChars, 0);
                     }
                 }
@@ -2184,7 +2184,7 @@ public final class BoardController extends BaseHolder {
      * fields, drawn on context.imageUtil.
      */
     /**
-     * Draws the shop detail for the item at shopIndex and shopCursor: name, type, equip rule, rank
+     * Draws the shop detail for the item at shopIndex and selectedIndex: name, type, equip rule, rank
      * icon, max level, price and the nonzero stat lines. The buy and back labels come last.
      */
     private void drawItemDetail() {
@@ -2196,116 +2196,116 @@ public final class BoardController extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 10, 138, 14, 5);
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 5, 136, 62, 5);
         char[] text = null;
-        int item = GameState.shopCursor;
-        short character = GameState.shopItems[GameState.shopIndex][item];
-        // A negative shopCursor leaves the three panels empty. The buy and back labels below are
+        int item = GameState.selectedIndex;
+        short character = GameState.weaponLists[GameState.shopIndex][item];
+        // A negative selectedIndex leaves the three panels empty. The buy and back labels below are
         // still drawn.
-        if (GameState.shopCursor >= 0) {
+        if (GameState.selectedIndex >= 0) {
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.itemDefs[character].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.weapons[character].name.toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 210, 112);
             // Categories 1 to 3 use type names 0 to 2, and categories 10 to 14 use type names 3 to
             // 7. Any other category draws no type line.
-            if(GameState.itemDefs[character].category == 1)
+            if(GameState.weapons[character].category == 1)
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[0].toCharArray(), 0);
             else
-            if(GameState.itemDefs[character].category == 2)
+            if(GameState.weapons[character].category == 2)
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[1].toCharArray(), 0);
             else
-            if(GameState.itemDefs[character].category == 3)
+            if(GameState.weapons[character].category == 3)
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[2].toCharArray(), 0);
             else
-            if(GameState.itemDefs[character].category == 10)
+            if(GameState.weapons[character].category == 10)
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[3].toCharArray(), 0);
             else
-            if(GameState.itemDefs[character].category == 11)
+            if(GameState.weapons[character].category == 11)
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[4].toCharArray(), 0);
             else
-            if(GameState.itemDefs[character].category == 12)
+            if(GameState.weapons[character].category == 12)
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[5].toCharArray(), 0);
             else
-            if(GameState.itemDefs[character].category == 13)
+            if(GameState.weapons[character].category == 13)
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[6].toCharArray(), 0);
             else
-            if(GameState.itemDefs[character].category == 14)
+            if(GameState.weapons[character].category == 14)
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, GameState.weaponNames[7].toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
-            if(GameState.itemDefs[character].equipRequirement == 0)
+            if(GameState.weapons[character].rank == 0)
             {
                 // Categories 2, 3 and 11 get a separate wording for requirements 0 to 2.
                 // Requirements 3 to 8 ignore category. Any value not listed draws no requirement
                 // line.
-                if(GameState.itemDefs[character].category == 2 || GameState.itemDefs[character].category == 3 || GameState.itemDefs[character].category == 11)
+                if(GameState.weapons[character].category == 2 || GameState.weapons[character].category == 3 || GameState.weapons[character].category == 11)
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔剑士不可装备".toCharArray(), 0);
                 else
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "转职前可装备".toCharArray(), 0);
             }
             else
-            if(GameState.itemDefs[character].equipRequirement == 1)
+            if(GameState.weapons[character].rank == 1)
             {
-                if(GameState.itemDefs[character].category == 2 || GameState.itemDefs[character].category == 3 || GameState.itemDefs[character].category == 11)
+                if(GameState.weapons[character].category == 2 || GameState.weapons[character].category == 3 || GameState.weapons[character].category == 11)
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "1次转职(魔剑士除外)".toCharArray(), 0);
                 else
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "1次转职后可装备".toCharArray(), 0);
             }
             else
-            if(GameState.itemDefs[character].equipRequirement == 2)
+            if(GameState.weapons[character].rank == 2)
             {
-                if(GameState.itemDefs[character].category == 2 || GameState.itemDefs[character].category == 3 || GameState.itemDefs[character].category == 11)
+                if(GameState.weapons[character].category == 2 || GameState.weapons[character].category == 3 || GameState.weapons[character].category == 11)
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "2次转职(魔剑士除外)".toCharArray(), 0);
                 else
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "2次转职后可装备".toCharArray(), 0);
             }
             else
-            if(GameState.itemDefs[character].equipRequirement == 3)
+            if(GameState.weapons[character].rank == 3)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "战士,狂战士专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[character].equipRequirement == 6)
+            if(GameState.weapons[character].rank == 6)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "狂战士专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[character].equipRequirement == 4)
+            if(GameState.weapons[character].rank == 4)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "圣骑士，皇家护卫专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[character].equipRequirement == 7)
+            if(GameState.weapons[character].rank == 7)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "皇家护卫专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[character].equipRequirement == 5)
+            if(GameState.weapons[character].rank == 5)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔剑士，魔武者专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[character].equipRequirement == 8)
+            if(GameState.weapons[character].rank == 8)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔武者专用".toCharArray(), 0);
             }
             // rankIcon 0 means no icon. Icon n is read from uiImage at x = 15 * (n - 1), y = 230.
             // For example, rankIcon 3 reads from x 30.
-            if(GameState.itemDefs[character].rankIcon > 0)
-                context.imageUtil.drawSprite(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.itemDefs[character].rankIcon - 1), 230, 0, 0, 0);
+            if(GameState.weapons[character].startRank > 0)
+                context.imageUtil.drawSprite(GameState.centerX + 50 + 1, GameState.centerY - 60 + 1, 14, 14, GameState.uiImage, 15 * (GameState.weapons[character].startRank - 1), 230, 0, 0, 0);
             context.imageUtil.setColorRgb(255, 210, 112);
             TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY - 1, "最高等级".toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 255);
-            text = GameState.padLeft(2, String.valueOf(GameState.itemDefs[character].maxLevel)).toCharArray();
+            text = GameState.padLeft(2, String.valueOf(GameState.weapons[character].baseLimit)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 65 + 30 + 20, GameState.centerY - 1, text, 0);
             context.imageUtil.setColorRgb(255, 255, 0);
             // The price is padded to width 6 before the suffix is added. The grid view uses the
             // same width at line 291.
-            char[] ac = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.itemDefs[character].price))))).append(" \u91D1").toString().toCharArray();
+            char[] ac = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.weapons[character].price))))).append(" \u91D1").toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX + 10, GameState.centerY - 1, ac, 0);
             // Stat lines fill a column of five rows, then continue in a second column
             int column = 0;
             int pos = 0;
-            if (GameState.itemDefs[character].hp != 0) {
+            if (GameState.weapons[character].hp != 0) {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14, "生命".toCharArray(), 0);
-                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].hp)).toCharArray();
+                text = GameState.padLeft(4, String.valueOf(GameState.weapons[character].hp)).toCharArray();
                 // Stat lines with a value of zero are skipped entirely. Negative values draw in
                 // red and positive values in green, while the label always stays in the heading
                 // color.
-                if (GameState.itemDefs[character].hp < 0) {
+                if (GameState.weapons[character].hp < 0) {
                     context.imageUtil.setColorRgb(255, 0, 0);
                 } else {
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2313,12 +2313,12 @@ public final class BoardController extends BaseHolder {
                 TextRenderer.drawCenteredText(GameState.centerX - 65 + 36, GameState.centerY + 14, text, 0);
                 pos++;
             }
-            if (GameState.itemDefs[character].mp != 0) {
+            if (GameState.weapons[character].mp != 0) {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 // Each stat row sits 12 px below the previous one, starting at y + 14.
                 TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + pos * 12, "魔力".toCharArray(), 0);
-                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].mp)).toCharArray();
-                if (GameState.itemDefs[character].mp < 0) {
+                text = GameState.padLeft(4, String.valueOf(GameState.weapons[character].mp)).toCharArray();
+                if (GameState.weapons[character].mp < 0) {
                     context.imageUtil.setColorRgb(255, 0, 0);
                 } else {
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2328,13 +2328,13 @@ public final class BoardController extends BaseHolder {
             }
             // The attack row is drawn if either end of the range is nonzero, so a zero minimum or
             // maximum can still appear.
-            if (GameState.itemDefs[character].attackMin != 0 || GameState.itemDefs[character].attackMax != 0) {
+            if (GameState.weapons[character].attackMin != 0 || GameState.weapons[character].attackMax != 0) {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 14 + pos * 12, "攻击".toCharArray(), 0);
                 // Attack uses a pad width of 3 instead of 4, since a minimum and a maximum share
                 // one row.
-                text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].attackMin)).toCharArray();
-                if (GameState.itemDefs[character].attackMin < 0) {
+                text = GameState.padLeft(3, String.valueOf(GameState.weapons[character].attackMin)).toCharArray();
+                if (GameState.weapons[character].attackMin < 0) {
                     context.imageUtil.setColorRgb(255, 0, 0);
                 } else {
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2346,8 +2346,8 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + tildeOffset, GameState.centerY + 14 + pos * 12, "~".toCharArray(), 0);
                 int tildeWidth = BattleTurn.findIdByName("~".toCharArray());
-                text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].attackMax)).toCharArray();
-                if (GameState.itemDefs[character].attackMax < 0) {
+                text = GameState.padLeft(3, String.valueOf(GameState.weapons[character].attackMax)).toCharArray();
+                if (GameState.weapons[character].attackMax < 0) {
                     context.imageUtil.setColorRgb(255, 0, 0);
                 } else {
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2364,14 +2364,14 @@ public final class BoardController extends BaseHolder {
                     column = 1;
                 }
             }
-            if(GameState.itemDefs[character].magicAttackMin != 0 || GameState.itemDefs[character].magicAttackMax != 0)
+            if(GameState.weapons[character].magicMin != 0 || GameState.weapons[character].magicMax != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 // From here on, each x adds column * 65 so that wrapped lines land in the second
                 // column.
                 TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "魔攻".toCharArray(), 0);
-                text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].magicAttackMin)).toCharArray();
-                if(GameState.itemDefs[character].magicAttackMin < 0)
+                text = GameState.padLeft(3, String.valueOf(GameState.weapons[character].magicMin)).toCharArray();
+                if(GameState.weapons[character].magicMin < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2380,8 +2380,8 @@ public final class BoardController extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 65 + 21 + tildeOffset + column * 65, GameState.centerY + 14 + pos * 12, "~".toCharArray(), 0);
                 int tildeWidth = BattleTurn.findIdByName("~".toCharArray());
-                text = GameState.padLeft(3, String.valueOf(GameState.itemDefs[character].magicAttackMax)).toCharArray();
-                if(GameState.itemDefs[character].magicAttackMax < 0)
+                text = GameState.padLeft(3, String.valueOf(GameState.weapons[character].magicMax)).toCharArray();
+                if(GameState.weapons[character].magicMax < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2393,12 +2393,12 @@ public final class BoardController extends BaseHolder {
                     column = 1;
                 }
             }
-            if(GameState.itemDefs[character].defense != 0)
+            if(GameState.weapons[character].defense != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "防御".toCharArray(), 0);
-                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].defense)).toCharArray();
-                if(GameState.itemDefs[character].defense < 0)
+                text = GameState.padLeft(4, String.valueOf(GameState.weapons[character].defense)).toCharArray();
+                if(GameState.weapons[character].defense < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2410,12 +2410,12 @@ public final class BoardController extends BaseHolder {
                     column = 1;
                 }
             }
-            if(GameState.itemDefs[character].magicDefense != 0)
+            if(GameState.weapons[character].magicDefense != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "魔防".toCharArray(), 0);
-                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].magicDefense)).toCharArray();
-                if(GameState.itemDefs[character].magicDefense < 0)
+                text = GameState.padLeft(4, String.valueOf(GameState.weapons[character].magicDefense)).toCharArray();
+                if(GameState.weapons[character].magicDefense < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2427,12 +2427,12 @@ public final class BoardController extends BaseHolder {
                     column = 1;
                 }
             }
-            if(GameState.itemDefs[character].accuracy != 0)
+            if(GameState.weapons[character].accuracy != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "精准".toCharArray(), 0);
-                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].accuracy)).toCharArray();
-                if(GameState.itemDefs[character].accuracy < 0)
+                text = GameState.padLeft(4, String.valueOf(GameState.weapons[character].accuracy)).toCharArray();
+                if(GameState.weapons[character].accuracy < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2444,12 +2444,12 @@ public final class BoardController extends BaseHolder {
                     column = 1;
                 }
             }
-            if(GameState.itemDefs[character].evasion != 0)
+            if(GameState.weapons[character].evasion != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "闪避".toCharArray(), 0);
-                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].evasion)).toCharArray();
-                if(GameState.itemDefs[character].evasion < 0)
+                text = GameState.padLeft(4, String.valueOf(GameState.weapons[character].evasion)).toCharArray();
+                if(GameState.weapons[character].evasion < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2461,12 +2461,12 @@ public final class BoardController extends BaseHolder {
                     column = 1;
                 }
             }
-            if(GameState.itemDefs[character].critical != 0)
+            if(GameState.weapons[character].critical != 0)
             {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX - 65 + column * 65, GameState.centerY + 14 + pos * 12, "暴击".toCharArray(), 0);
-                text = GameState.padLeft(4, String.valueOf(GameState.itemDefs[character].critical)).toCharArray();
-                if(GameState.itemDefs[character].critical < 0)
+                text = GameState.padLeft(4, String.valueOf(GameState.weapons[character].critical)).toCharArray();
+                if(GameState.weapons[character].critical < 0)
                     context.imageUtil.setColorRgb(255, 0, 0);
                 else
                     context.imageUtil.setColorRgb(0, 255, 0);
@@ -2504,111 +2504,111 @@ public final class BoardController extends BaseHolder {
 
         // This is an inner box behind the price drawn at line 292.
         ImageTools.fillRectAlpha(GameState.centerX + 4 + 16, GameState.centerY - 60, 47, 13, 0);
-        // No details are drawn when shopIndex is -1 or gridCursor is negative. The grid, scrollbar
+        // No details are drawn when shopIndex is -1 or listCursor is negative. The grid, scrollbar
         // and gold are still drawn.
-        if (GameState.shopIndex != -1 && GameState.gridCursor >= 0) {
-            // gridCursor counts cells on screen, in rows of 7, and gridScroll counts rows scrolled
-            // away. For example, gridCursor 3 with gridScroll 2 selects inventory slot 17.
-            i = GameState.gridCursor + 7 * GameState.gridScroll;
+        if (GameState.shopIndex != -1 && GameState.listCursor >= 0) {
+            // listCursor counts cells on screen, in rows of 7, and scrollRow counts rows scrolled
+            // away. For example, listCursor 3 with scrollRow 2 selects inventory slot 17.
+            i = GameState.listCursor + 7 * GameState.scrollRow;
             // There are two lookups here. The inventory entry indexes ownedItems, and the owned
             // item's itemId then indexes itemDefs.
-            short unitIndex = GameState.ownedItems[GameState.shopItems[GameState.shopIndex][i]].itemId;
+            short unitIndex = GameState.ownedItems[GameState.serviceStock[GameState.shopIndex][i]].itemId;
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 52, GameState.itemDefs[unitIndex].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 52, GameState.weapons[unitIndex].name.toCharArray(), 0);
             context.imageUtil.setColorRgb(255, 255, 0);
-            char ac[] = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.itemDefs[unitIndex].price))))).append("\u91D1").toString().toCharArray();
+            char ac[] = (new StringBuffer(String.valueOf(GameState.padLeft(6, String.valueOf(GameState.weapons[unitIndex].price))))).append("\u91D1").toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX + 8 + 16, GameState.centerY - 52, ac, 0);
             context.imageUtil.setColorRgb(255, 210, 112);
             // This uses the same requirement and category mapping as the detail panel, moved up to
             // y - 36.
-            if(GameState.itemDefs[unitIndex].equipRequirement == 0)
+            if(GameState.weapons[unitIndex].rank == 0)
             {
-                if(GameState.itemDefs[unitIndex].category == 2 || GameState.itemDefs[unitIndex].category == 3 || GameState.itemDefs[unitIndex].category == 11)
+                if(GameState.weapons[unitIndex].category == 2 || GameState.weapons[unitIndex].category == 3 || GameState.weapons[unitIndex].category == 11)
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士不可装备".toCharArray(), 0);
                 else
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "转职前可装备".toCharArray(), 0);
             }
             else
-            if(GameState.itemDefs[unitIndex].equipRequirement == 1)
+            if(GameState.weapons[unitIndex].rank == 1)
             {
-                if(GameState.itemDefs[unitIndex].category == 2 || GameState.itemDefs[unitIndex].category == 3 || GameState.itemDefs[unitIndex].category == 11)
+                if(GameState.weapons[unitIndex].category == 2 || GameState.weapons[unitIndex].category == 3 || GameState.weapons[unitIndex].category == 11)
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "1次转职(魔剑士除外)".toCharArray(), 0);
                 else
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "1次转职后可装备".toCharArray(), 0);
             }
             else
-            if(GameState.itemDefs[unitIndex].equipRequirement == 2)
+            if(GameState.weapons[unitIndex].rank == 2)
             {
-                if(GameState.itemDefs[unitIndex].category == 2 || GameState.itemDefs[unitIndex].category == 3 || GameState.itemDefs[unitIndex].category == 11)
+                if(GameState.weapons[unitIndex].category == 2 || GameState.weapons[unitIndex].category == 3 || GameState.weapons[unitIndex].category == 11)
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "2次转职(魔剑士除外)".toCharArray(), 0);
                 else
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "2次转职后可装备".toCharArray(), 0);
             }
             else
-            if(GameState.itemDefs[unitIndex].equipRequirement == 3)
+            if(GameState.weapons[unitIndex].rank == 3)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "战士,狂战士专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[unitIndex].equipRequirement == 6)
+            if(GameState.weapons[unitIndex].rank == 6)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "狂战士专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[unitIndex].equipRequirement == 4)
+            if(GameState.weapons[unitIndex].rank == 4)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "圣骑士，皇家护卫专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[unitIndex].equipRequirement == 7)
+            if(GameState.weapons[unitIndex].rank == 7)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "皇家护卫专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[unitIndex].equipRequirement == 5)
+            if(GameState.weapons[unitIndex].rank == 5)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "魔剑士，魔武者专用".toCharArray(), 0);
             }else
-            if(GameState.itemDefs[unitIndex].equipRequirement == 8)
+            if(GameState.weapons[unitIndex].rank == 8)
             {
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 36, "魔武者专用".toCharArray(), 0);
             }
             context.imageUtil.setColorRgb(0, 255, 0);
             // The green line names the item given by linkedItemId, not the selected item.
-            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][i]].linkedItemId].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, GameState.weapons[GameState.ownedItems[GameState.serviceStock[GameState.shopIndex][i]].linkedItemId].name.toCharArray(), 0);
             // The level shown is half the linked item's maxLevel plus one, with integer division.
             // For example, maxLevel 9 shows 5.
-            char ac1[] = (new StringBuffer("\u7B49\u7EA7 ")).append(String.valueOf(GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][i]].linkedItemId].maxLevel / 2 + 1)).toString().toCharArray();
+            char ac1[] = (new StringBuffer("\u7B49\u7EA7 ")).append(String.valueOf(GameState.weapons[GameState.ownedItems[GameState.serviceStock[GameState.shopIndex][i]].linkedItemId].baseLimit / 2 + 1)).toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX + 34, GameState.centerY - 18, ac1, 0);
         }
         for(int row = 0; row < 4; row++)
         {
             for(int col = 0; col < 7; col++)
-                if(7 * (row + GameState.gridScroll) + col < GameState.itemCount)
+                if(7 * (row + GameState.scrollRow) + col < GameState.listSize)
                     context.imageUtil.drawSprite(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 else
-                if(7 * (row + GameState.gridScroll) + col < 50)
+                if(7 * (row + GameState.scrollRow) + col < 50)
                     context.imageUtil.drawSprite(GameState.centerX - 65 + col * 18, GameState.centerY - 6 + row * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
 
         }
 
-        // A negative gridCursor means no cell is highlighted.
-        if(GameState.gridCursor >= 0)
-            context.imageUtil.drawSprite(GameState.centerX - 65 + GameState.gridCursor % 7 * 18, GameState.centerY - 6 + GameState.gridCursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
+        // A negative listCursor means no cell is highlighted.
+        if(GameState.listCursor >= 0)
+            context.imageUtil.drawSprite(GameState.centerX - 65 + GameState.listCursor % 7 * 18, GameState.centerY - 6 + GameState.listCursor / 7 * 18, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
         for(int row = 0; row < 4; row++)
         {
             for(int col = 0; col < 7; col++)
-                if(7 * (row + GameState.gridScroll) + col < GameState.itemCount)
-                    context.imageUtil.drawSprite(GameState.centerX - 65 + 1 + col * 18, GameState.centerY - 6 + 1 + row * 18, 14, 14, GameState.itemIconImage, GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][7 * (row + GameState.gridScroll) + col]].itemId].iconIndex % 10 * 15, GameState.itemDefs[GameState.ownedItems[GameState.shopItems[GameState.shopIndex][7 * (row + GameState.gridScroll) + col]].itemId].iconIndex / 10 * 15, 0, 0, 0);
+                if(7 * (row + GameState.scrollRow) + col < GameState.listSize)
+                    context.imageUtil.drawSprite(GameState.centerX - 65 + 1 + col * 18, GameState.centerY - 6 + 1 + row * 18, 14, 14, GameState.itemIcons, GameState.weapons[GameState.ownedItems[GameState.serviceStock[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].itemId].icon % 10 * 15, GameState.weapons[GameState.ownedItems[GameState.serviceStock[GameState.shopIndex][7 * (row + GameState.scrollRow) + col]].itemId].icon / 10 * 15, 0, 0, 0);
         }
 
         context.imageUtil.setColorRgb(0, 0, 0);
         // The track is 70 px tall, which lines up with four 18 px rows less the final 2 px gap.
         ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6, 4, 70, 0);
         context.imageUtil.setColorRgb(142, 69, 0);
-        // The thumb height is 70 / (gridMaxScroll + 1), using integer division, and the thumb top
-        // is that height times gridScroll. For example, gridMaxScroll 3 gives a 17 px thumb, and
-        // at gridScroll 3 its top is at 51. The 2 px left over from the division stays uncovered
+        // The thumb height is 70 / (maxScrollRow + 1), using integer division, and the thumb top
+        // is that height times scrollRow. For example, maxScrollRow 3 gives a 17 px thumb, and
+        // at scrollRow 3 its top is at 51. The 2 px left over from the division stays uncovered
         // below it.
-        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.gridMaxScroll + 1) * GameState.gridScroll, 4, 70 / (GameState.gridMaxScroll + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 63, GameState.centerY - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 4, 70 / (GameState.maxScrollRow + 1), 0);
         context.imageUtil.setColorRgb(255, 219, 52);
-        ImageTools.fillRectAlpha(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.gridMaxScroll + 1) * GameState.gridScroll, 1, 70 / (GameState.gridMaxScroll + 1), 0);
+        ImageTools.fillRectAlpha(GameState.centerX + 64, GameState.centerY - 6 + 70 / (GameState.maxScrollRow + 1) * GameState.scrollRow, 1, 70 / (GameState.maxScrollRow + 1), 0);
         context.imageUtil.setColorRgb(255, 255, 0);
         TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 76, "金".toCharArray(), 0);
         // The gold total is drawn without padding, unlike the prices.
@@ -2635,36 +2635,36 @@ public final class BoardController extends BaseHolder {
         // value means no slot is selected, and then the detail block and the highlight are
         // skipped. The value is a position in the visible 7x4 grid (0 to 27), not an index into
         // the whole list.
-        int curFEIndex = (GameState.returnScreen==16) ? GameState.upgradeCursor:GameState.listCursor;
+        int curFEIndex = (GameState.returnScreen==16) ? GameState.amount:GameState.amount;
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
-        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 52, (new String(GameState.unitKinds[GameState.targetKind].name)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 52, (new String(GameState.weapons[GameState.newTypeId].name)).toCharArray(), 0);
         if (curFEIndex >= 0) {
             // The visible position becomes a list slot by adding seven slots per scrolled row. For
             // example, cursor 9 with scrollRow 2 gives slot 9 + 14 = 23.
-            int curMIndex = GameState.slotUnits[curFEIndex+7*GameState.scrollRow];
-            int curUKind = GameState.units[curMIndex].kind;
+            int curMIndex = GameState.candidates[curFEIndex+7*GameState.scrollRow];
+            int curUKind = GameState.items[curMIndex].id;
             context.imageUtil.setColorRgb(0xff, 0xff, 0x00);
             // The cost is the target kind's price minus half the current kind's price, using
             // integer division. For example, target 300 and current 101 gives 300 - 50 = 250. The
             // number is left-padded to 6 characters before the currency sign.
-            char[] tmpBuf = new StringBuffer(GameState.padLeft(6, String.valueOf(GameState.unitKinds[GameState.targetKind].price-GameState.unitKinds[curUKind].price/2))).append(" \u91d1").toString().toCharArray();
+            char[] tmpBuf = new StringBuffer(GameState.padLeft(6, String.valueOf(GameState.weapons[GameState.newTypeId].price-GameState.weapons[curUKind].price/2))).append(" \u91d1").toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX + 8 + 16, GameState.centerY - 52, tmpBuf, 0);
             // Rarity sets the colour: 2 is yellow, 3 green, 4 cyan, and any other value white. The
             // same ladder is repeated for every name and max-level string.
-            if (GameState.units[curMIndex].rarity == 2) {
+            if (GameState.items[curMIndex].quality == 2) {
                 context.imageUtil.setColorRgb(0xff, 0xff, 0x00);
-            } else if (GameState.units[curMIndex].rarity == 3) {
+            } else if (GameState.items[curMIndex].quality == 3) {
                 context.imageUtil.setColorRgb(0x00, 0xff, 0x00);
-            } else if (GameState.units[curMIndex].rarity == 4) {
+            } else if (GameState.items[curMIndex].quality == 4) {
                 context.imageUtil.setColorRgb(0x00, 0xff, 0xff);
             } else {
                 context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
             }
-            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 33, (new String(GameState.unitKinds[curUKind].name)).toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 33, (new String(GameState.weapons[curUKind].name)).toCharArray(), 0);
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
             TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 33, "\u7b49\u7ea7".toCharArray(), 0);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-            tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].level)).toCharArray();
+            tmpBuf = GameState.padLeft(2, String.valueOf(GameState.items[curMIndex].level)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY - 33, tmpBuf, 0);
             // The level digits start 10 px right of x+34, so the slash goes just past their
             // measured width. The max level then follows after the slash's own width.
@@ -2674,23 +2674,23 @@ public final class BoardController extends BaseHolder {
             tmpBuf = "/".toCharArray();
             "/".toCharArray();
             int charWidth = BattleTurn.findIdByName(tmpBuf);
-            if (GameState.units[curMIndex].rarity == 2) {
+            if (GameState.items[curMIndex].quality == 2) {
                 context.imageUtil.setColorRgb(0xff, 0xff, 0x00);
-            } else if (GameState.units[curMIndex].rarity == 3) {
+            } else if (GameState.items[curMIndex].quality == 3) {
                 context.imageUtil.setColorRgb(0x00, 0xff, 0x00);
-            } else if (GameState.units[curMIndex].rarity == 4) {
+            } else if (GameState.items[curMIndex].quality == 4) {
                 context.imageUtil.setColorRgb(0x00, 0xff, 0xff);
             } else {
                 context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
             }
-            tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].maxLevel)).toCharArray();
+            tmpBuf = GameState.padLeft(2, String.valueOf(GameState.items[curMIndex].limit)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx + charWidth, GameState.centerY - 33, tmpBuf, 0);
             // The attack and defense fields below are read only after this call for this unit, so
             // they follow the selected unit.
-            context.input.calculateUnitStats(curMIndex);
+            BattleSkillEffect.recalcStats();
             // Kinds with a category below 10 show an attack range (min~max). All others show a
             // single defense value.
-            if (GameState.unitKinds[curUKind].category < 10) {
+            if (GameState.weapons[curUKind].category < 10) {
                 context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "\u653b\u51fb ".toCharArray(), 0);
                 tmpBuf = "\u653b\u51fb ".toCharArray();
@@ -2714,12 +2714,12 @@ public final class BoardController extends BaseHolder {
                 // Socket values 0 to 98 index into gems and draw a frame with a coloured gem. The
                 // value 99 draws only the empty frame. Any other value draws nothing. Sockets are
                 // 10 px apart.
-                if (GameState.units[curMIndex].sockets[curCIndex] >= 0 && GameState.units[curMIndex].sockets[curCIndex] < 99) {
+                if (GameState.items[curMIndex].sockets[curCIndex] >= 0 && GameState.items[curMIndex].sockets[curCIndex] < 99) {
                     context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
                     // The gem sprite's x is 106 + 6 * (colorCode - 66). So colorCode 66 gives x
                     // 106 and 68 gives x 118.
-                    context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.gemTypes[GameState.gems[GameState.units[curMIndex].sockets[curCIndex]].type].colorCode - 66), 225, 0, 0, 0);
-                } else if (GameState.units[curMIndex].sockets[curCIndex] == 99) {
+                    context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3 + 1, GameState.centerY - 23 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemDefs[GameState.enhanceDefs[GameState.items[curMIndex].sockets[curCIndex]].itemId].icon - 66), 225, 0, 0, 0);
+                } else if (GameState.items[curMIndex].sockets[curCIndex] == 99) {
                     context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY - 23, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
                 }
             }
@@ -2731,7 +2731,7 @@ public final class BoardController extends BaseHolder {
         // blank.
         for (int curY = 0; curY < 4; curY++) {
             for (curX = 0; curX < 7; curX++) {
-                if (7 * (curY + GameState.scrollRow) + curX < GameState.unitCount) {
+                if (7 * (curY + GameState.scrollRow) + curX < GameState.listSize) {
                     context.imageUtil.drawSprite(GameState.centerX - 65 + curX * 18, GameState.centerY - 6 + curY * 18, 16, 16, GameState.uiImage, 17, 62, 0, 0, 0);
                 } else if (7 * (curY + GameState.scrollRow) + curX < GameState.baseBagCapacity + GameState.bagExpansions * GameState.bagExpansionSize) {
                     context.imageUtil.drawSprite(GameState.centerX - 65 + curX * 18, GameState.centerY - 6 + curY * 18, 16, 16, GameState.uiImage, 34, 62, 0, 0, 0);
@@ -2745,12 +2745,12 @@ public final class BoardController extends BaseHolder {
         }
         for (int curY = 0; curY < 4; curY++) {
             for (curX = 0; curX < 7; curX++) {
-                if (7 * (curY + GameState.scrollRow) + curX < GameState.unitCount) {
+                if (7 * (curY + GameState.scrollRow) + curX < GameState.listSize) {
                     // Icons sit 1 px inside the frame at 14x14. The sheet holds 10 icons per row
                     // in 15 px cells, so icon 23 is taken from (45, 30).
-                    context.imageUtil.drawSprite(GameState.centerX - 64 + curX * 18, GameState.centerY - 5 + curY * 18, 14, 14, GameState.unitIconImage, (GameState.unitKinds[GameState.units[GameState.slotUnits[7 * (curY + GameState.scrollRow) + curX]].kind].icon % 10) * 15, (GameState.unitKinds[GameState.units[GameState.slotUnits[7 * (curY + GameState.scrollRow) + curX]].kind].icon / 10) * 15, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX - 64 + curX * 18, GameState.centerY - 5 + curY * 18, 14, 14, GameState.itemIcons, (GameState.weapons[GameState.items[GameState.candidates[7 * (curY + GameState.scrollRow) + curX]].id].icon % 10) * 15, (GameState.weapons[GameState.items[GameState.candidates[7 * (curY + GameState.scrollRow) + curX]].id].icon / 10) * 15, 0, 0, 0);
                     // A marked unit gets a green marker drawn over the lower part of its icon.
-                    if (GameState.units[GameState.slotUnits[7 * (curY + GameState.scrollRow) + curX]].marked == 1) {
+                    if (GameState.items[GameState.candidates[7 * (curY + GameState.scrollRow) + curX]].equipped == 1) {
                         context.imageUtil.setColorRgb(0x00, 0xff, 0x00);
                         TextRenderer.drawCenteredText(GameState.centerX - 65 + curX * 18 + 8 - 3, GameState.centerY - 6 + curY * 18 + 12, "\u25ce".toCharArray(), 0);
                     }
@@ -2791,28 +2791,28 @@ public final class BoardController extends BaseHolder {
         context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
         context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
         context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
-        // remodelUnit indexes units directly, not through slotUnits.
-        int curMIndex = GameState.remodelUnit;
-        int curUKind = GameState.units[curMIndex].kind;
+        // selectedIndex indexes items directly, not through candidates.
+        int curMIndex = GameState.selectedIndex;
+        int curUKind = GameState.items[curMIndex].id;
         context.imageUtil.setColorRgb(0xff, 0xff, 0x00);
         // This uses the same cost formula as the upgrade page: target price minus half the current
         // price, with integer division.
-        char[] tmpBuf = new StringBuffer("\u6539\u9020\u8d39\u7528:").append((new String(GameState.padLeft(8, String.valueOf(GameState.unitKinds[GameState.targetKind].price-GameState.unitKinds[curUKind].price/2)))).trim()).append("\u91d1").toString().toCharArray();
+        char[] tmpBuf = new StringBuffer("\u6539\u9020\u8d39\u7528:").append((new String(GameState.padLeft(8, String.valueOf(GameState.weapons[GameState.newTypeId].price-GameState.weapons[curUKind].price/2)))).trim()).append("\u91d1").toString().toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 44, tmpBuf, 0);
-        if (GameState.units[curMIndex].rarity == 2) {
+        if (GameState.items[curMIndex].quality == 2) {
             context.imageUtil.setColorRgb(0xff, 0xff, 0x00);
-        } else if (GameState.units[curMIndex].rarity == 3) {
+        } else if (GameState.items[curMIndex].quality == 3) {
             context.imageUtil.setColorRgb(0x00, 0xff, 0x00);
-        } else if (GameState.units[curMIndex].rarity == 4) {
+        } else if (GameState.items[curMIndex].quality == 4) {
             context.imageUtil.setColorRgb(0x00, 0xff, 0xff);
         } else {
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
         }
-        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 25, (new String(GameState.unitKinds[curUKind].name)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 25, (new String(GameState.weapons[curUKind].name)).toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
         TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 25, "\u7b49\u7ea7".toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-        tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].level)).toCharArray();
+        tmpBuf = GameState.padLeft(2, String.valueOf(GameState.items[curMIndex].level)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY - 25, tmpBuf, 0);
         int slashx = BattleTurn.findIdByName(tmpBuf) + 10;
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
@@ -2820,21 +2820,21 @@ public final class BoardController extends BaseHolder {
         tmpBuf = "/".toCharArray();
         "/".toCharArray();
         int charWidth = BattleTurn.findIdByName(tmpBuf);
-        if (GameState.units[curMIndex].rarity == 2) {
+        if (GameState.items[curMIndex].quality == 2) {
             context.imageUtil.setColorRgb(0xff, 0xff, 0x00);
-        } else if (GameState.units[curMIndex].rarity == 3) {
+        } else if (GameState.items[curMIndex].quality == 3) {
             context.imageUtil.setColorRgb(0x00, 0xff, 0x00);
-        } else if (GameState.units[curMIndex].rarity == 4) {
+        } else if (GameState.items[curMIndex].quality == 4) {
             context.imageUtil.setColorRgb(0x00, 0xff, 0xff);
         } else {
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
         }
-        tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].maxLevel)).toCharArray();
+        tmpBuf = GameState.padLeft(2, String.valueOf(GameState.items[curMIndex].limit)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx + charWidth, GameState.centerY - 25, tmpBuf, 0);
         // These stats belong to the unit as it is now. They are drawn before computeStatsAs below
         // reuses the same fields.
-        context.input.calculateUnitStats(curMIndex);
-        if (GameState.unitKinds[curUKind].category < 10) {
+        BattleSkillEffect.recalcStats();
+        if (GameState.weapons[curUKind].category < 10) {
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
             TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 10, "\u653b\u51fb ".toCharArray(), 0);
             tmpBuf = "\u653b\u51fb ".toCharArray();
@@ -2855,25 +2855,25 @@ public final class BoardController extends BaseHolder {
         }
         int curCIndex;
         for (curCIndex = 0; curCIndex < 3; curCIndex++) {
-            if (GameState.units[curMIndex].sockets[curCIndex] >= 0 && GameState.units[curMIndex].sockets[curCIndex] < 99) {
+            if (GameState.items[curMIndex].sockets[curCIndex] >= 0 && GameState.items[curMIndex].sockets[curCIndex] < 99) {
                 context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3 + 1, GameState.centerY - 16 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.gemTypes[GameState.gems[GameState.units[curMIndex].sockets[curCIndex]].type].colorCode - 66), 225, 0, 0, 0);
-            } else if (GameState.units[curMIndex].sockets[curCIndex] == 99) {
+                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3 + 1, GameState.centerY - 16 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemDefs[GameState.enhanceDefs[GameState.items[curMIndex].sockets[curCIndex]].itemId].icon - 66), 225, 0, 0, 0);
+            } else if (GameState.items[curMIndex].sockets[curCIndex] == 99) {
                 context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY - 16, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
             }
         }
         // The lower panel keeps the current unit's rarity colours, because rarity carries over to
         // the new kind.
-        if (GameState.units[curMIndex].rarity == 2) {
+        if (GameState.items[curMIndex].quality == 2) {
             context.imageUtil.setColorRgb(0xff, 0xff, 0x00);
-        } else if (GameState.units[curMIndex].rarity == 3) {
+        } else if (GameState.items[curMIndex].quality == 3) {
             context.imageUtil.setColorRgb(0x00, 0xff, 0x00);
-        } else if (GameState.units[curMIndex].rarity == 4) {
+        } else if (GameState.items[curMIndex].quality == 4) {
             context.imageUtil.setColorRgb(0x00, 0xff, 0xff);
         } else {
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
         }
-        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 19, (new String(GameState.unitKinds[GameState.targetKind].name)).toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 19, (new String(GameState.weapons[GameState.newTypeId].name)).toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
         TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY + 19, "\u7b49\u7ea7".toCharArray(), 0);
         context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
@@ -2886,11 +2886,11 @@ public final class BoardController extends BaseHolder {
         tmpBuf = "/".toCharArray();
         "/".toCharArray();
         charWidth = BattleTurn.findIdByName(tmpBuf);
-        if (GameState.units[curMIndex].rarity == 2) {
+        if (GameState.items[curMIndex].quality == 2) {
             context.imageUtil.setColorRgb(0xff, 0xff, 0x00);
-        } else if (GameState.units[curMIndex].rarity == 3) {
+        } else if (GameState.items[curMIndex].quality == 3) {
             context.imageUtil.setColorRgb(0x00, 0xff, 0x00);
-        } else if (GameState.units[curMIndex].rarity == 4) {
+        } else if (GameState.items[curMIndex].quality == 4) {
             context.imageUtil.setColorRgb(0x00, 0xff, 0xff);
         } else {
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
@@ -2898,14 +2898,14 @@ public final class BoardController extends BaseHolder {
         // The new max level is the current max level shifted by the difference in the two kinds'
         // level caps. For example, maxLevel 30, current cap 40 and target cap 50 give 30 - (40 -
         // 50) = 40.
-        tmpBuf = GameState.padLeft(2, String.valueOf(GameState.units[curMIndex].maxLevel-(GameState.unitKinds[curUKind].levelCap-GameState.unitKinds[GameState.targetKind].levelCap))).toCharArray();
+        tmpBuf = GameState.padLeft(2, String.valueOf(GameState.items[curMIndex].limit-(GameState.weapons[curUKind].baseLimit-GameState.weapons[GameState.newTypeId].baseLimit))).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx + charWidth, GameState.centerY + 19, tmpBuf, 0);
         // The stats are computed for this unit as if it were the target kind. The attack and
         // defense drawn below therefore differ from the upper panel's.
-        context.input.calculateClassStats(curMIndex, GameState.targetKind);
+        BattleSkillEffect.recalcStats();
         // The attack-or-defense choice still tests the current kind's category, not the target
         // kind's.
-        if (GameState.unitKinds[curUKind].category < 10) {
+        if (GameState.weapons[curUKind].category < 10) {
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
             TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 34, "\u653b\u51fb ".toCharArray(), 0);
             tmpBuf = "\u653b\u51fb ".toCharArray();
@@ -2926,10 +2926,10 @@ public final class BoardController extends BaseHolder {
         }
         // The sockets shown are the current unit's, drawn again under the remodeled stats.
         for (curCIndex = 0; curCIndex < 3; curCIndex++) {
-            if (GameState.units[curMIndex].sockets[curCIndex] >= 0 && GameState.units[curMIndex].sockets[curCIndex] < 99) {
+            if (GameState.items[curMIndex].sockets[curCIndex] >= 0 && GameState.items[curMIndex].sockets[curCIndex] < 99) {
                 context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3 + 1, GameState.centerY + 29 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.gemTypes[GameState.gems[GameState.units[curMIndex].sockets[curCIndex]].type].colorCode - 66), 225, 0, 0, 0);
-            } else if (GameState.units[curMIndex].sockets[curCIndex] == 99) {
+                context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3 + 1, GameState.centerY + 29 + 1, 6, 6, GameState.uiImage, 106 + 6 * (GameState.itemDefs[GameState.enhanceDefs[GameState.items[curMIndex].sockets[curCIndex]].itemId].icon - 66), 225, 0, 0, 0);
+            } else if (GameState.items[curMIndex].sockets[curCIndex] == 99) {
                 context.imageUtil.drawSprite(GameState.centerX + 34 + curCIndex * 10 - 3, GameState.centerY + 29, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
             }
         }
@@ -2946,19 +2946,19 @@ public final class BoardController extends BaseHolder {
      * list together with its starting scroll row.
      */
     /**
-     * Renders the upgrade dialog for GameState.cursorUnit. Everything is positioned relative to GameState.centerX
+     * Renders the upgrade dialog for GameState.selectedIndex. Everything is positioned relative to GameState.centerX
      * / GameState.centerY inside a 140 x 110 box from (x - 70, y - 55).
      */
     private void drawUpgradeDialog() {
-        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 55, 140, 110, GameState.spriteSheet, 0, 80, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 55, 140, 110, GameState.uiImage, 0, 80, 0, 0, 0);
         context.imageUtil.setColorRgb(167, 101, 0);
         ImageTools.drawRectOutline(GameState.centerX - 70, GameState.centerY - 55, 140, 110);
         // The four 10 x 10 corner pieces sit one pixel outside the box. The right-hand ones start
         // at x + 61 and end at x + 71, one pixel past the x + 70 edge.
-        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.spriteSheet, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.spriteSheet, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.spriteSheet, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.spriteSheet, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
         context.imageUtil.setColorRgb(0, 0, 0);
 
         // The panes leave one-pixel gaps, for example the first ends at y - 26 and the next starts
@@ -2970,27 +2970,27 @@ public final class BoardController extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX + 1, GameState.centerY + 25, 68, 16, 5);
         ImageTools.fillRectAlpha(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
 
-        final int unitIndex = GameState.cursorUnit;
-        final int typeIndex = GameState.units[unitIndex].typeId;
+        final int unitIndex = GameState.selectedIndex;
+        final int typeIndex = GameState.items[unitIndex].id;
 
         // Rank 2 draws yellow, 3 green, 4 cyan, and anything else white. The same choice is made
         // again before the max level, because the label colour is set in between.
-        if (GameState.units[unitIndex].rank == 2) {
+        if (GameState.items[unitIndex].rank == 2) {
             context.imageUtil.setColorRgb(255, 255, 0);
-        } else if (GameState.units[unitIndex].rank == 3) {
+        } else if (GameState.items[unitIndex].rank == 3) {
             context.imageUtil.setColorRgb(0, 255, 0);
-        } else if (GameState.units[unitIndex].rank == 4) {
+        } else if (GameState.items[unitIndex].rank == 4) {
             context.imageUtil.setColorRgb(0, 255, 255);
         } else {
             context.imageUtil.setColorRgb(255, 255, 255);
         }
-        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 44, GameState.unitTypes[typeIndex].name.toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 44, GameState.weapons[typeIndex].name.toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 210, 112);
         TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 44, "\u7b49\u7ea7".toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 255, 255);
-        final char[] levelText = GameState.padLeft(2, String.valueOf(GameState.units[unitIndex].level)).toCharArray();
+        final char[] levelText = GameState.padLeft(2, String.valueOf(GameState.items[unitIndex].level)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY - 44, levelText, 0);
         // The extra 10 matches the +10 offset the level was drawn at, so the slash lands right
         // after the level digits.
@@ -3003,23 +3003,23 @@ public final class BoardController extends BaseHolder {
         final char[] slashPad = "/".toCharArray();
         final int slashWidth = BattleTurn.findIdByName(slashChars);
 
-        if (GameState.units[unitIndex].rank == 2) {
+        if (GameState.items[unitIndex].rank == 2) {
             context.imageUtil.setColorRgb(255, 255, 0);
-        } else if (GameState.units[unitIndex].rank == 3) {
+        } else if (GameState.items[unitIndex].rank == 3) {
             context.imageUtil.setColorRgb(0, 255, 0);
-        } else if (GameState.units[unitIndex].rank == 4) {
+        } else if (GameState.items[unitIndex].rank == 4) {
             context.imageUtil.setColorRgb(0, 255, 255);
         } else {
             context.imageUtil.setColorRgb(255, 255, 255);
         }
 
-        final char[] maxText = GameState.padLeft(2, String.valueOf(GameState.units[unitIndex].maxLevel)).toCharArray();
+        final char[] maxText = GameState.padLeft(2, String.valueOf(GameState.items[unitIndex].limit)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34 + levelEnd + slashWidth, GameState.centerY - 44, maxText, 0);
 
-        context.input.calculateUnitStats(unitIndex);
+        BattleSkillEffect.recalcStats();
 
         // Categories below 10 show an attack range. All others show the single defence value.
-        if (GameState.unitTypes[typeIndex].category < 10) {
+        if (GameState.weapons[typeIndex].category < 10) {
             context.imageUtil.setColorRgb(255, 210, 112);
             TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 32, "\u653b\u51fb ".toCharArray(), 0);
 
@@ -3040,58 +3040,58 @@ public final class BoardController extends BaseHolder {
             final int labelWidth = BattleTurn.findIdByName(defenseLabel);
 
             context.imageUtil.setColorRgb(255, 255, 255);
-            final char[] defenseText = GameState.padLeft(3, String.valueOf(GameState.defenseValue)).toCharArray();
+            final char[] defenseText = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, defenseText, 0);
         }
 
         for (int slot = 0; slot < 3; slot++) {
             // Socket values 0 to 98 get a frame plus an item icon, 99 gets the frame alone, and
             // any other value draws nothing. Slot n sits 10 px to the right of slot n - 1.
-            if (GameState.units[unitIndex].sockets[slot] >= 0 && GameState.units[unitIndex].sockets[slot] < 99) {
-                context.imageUtil.drawSprite(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.spriteSheet, 67, 66, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX + 34 + slot * 10 - 4 + 1, GameState.centerY - 36 + 1, 6, 6, GameState.spriteSheet,
-                        106 + 6 * (GameState.itemTypes[GameState.skills[GameState.units[unitIndex].sockets[slot]].itemId].iconCode - 66), 225, 0, 0, 0);
-            } else if (GameState.units[unitIndex].sockets[slot] == 99) {
-                context.imageUtil.drawSprite(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.spriteSheet, 67, 66, 0, 0, 0);
+            if (GameState.items[unitIndex].sockets[slot] >= 0 && GameState.items[unitIndex].sockets[slot] < 99) {
+                context.imageUtil.drawSprite(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX + 34 + slot * 10 - 4 + 1, GameState.centerY - 36 + 1, 6, 6, GameState.uiImage,
+                        106 + 6 * (GameState.itemDefs[GameState.enhanceDefs[GameState.items[unitIndex].sockets[slot]].itemId].icon - 66), 225, 0, 0, 0);
+            } else if (GameState.items[unitIndex].sockets[slot] == 99) {
+                context.imageUtil.drawSprite(GameState.centerX + 34 + slot * 10 - 4, GameState.centerY - 36, 8, 8, GameState.uiImage, 67, 66, 0, 0, 0);
             }
         }
 
         // Only mode 20 fills the middle pane with the source item and its skill lines.
-        if (GameState.returnScreen == 20) {
+        if (GameState.screen == 20) {
             context.imageUtil.setColorRgb(255, 255, 255);
-            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 15, GameState.itemTypes[GameState.units[GameState.sourceIndex].typeId].name.toCharArray(), 0);
+            TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 15, GameState.itemDefs[GameState.items[GameState.targetUnit].id].name.toCharArray(), 0);
 
             context.imageUtil.setColorRgb(255, 255, 0);
             final char[] levelLabel = new StringBuffer("\u7b49\u7ea7:").append(
-                    String.valueOf(GameState.levels[GameState.optionIndex])).toString().toCharArray();
+                    String.valueOf(GameState.levels[GameState.tier])).toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 15, levelLabel, 0);
 
             // Scans skill entries 0 to 44 inclusive and stops at the first whose itemId matches
             // the source item.
             for (int slot = 0; slot <= 44; slot++) {
-                if (GameState.units[GameState.sourceIndex].typeId == GameState.skills[slot].itemId) {
+                if (GameState.items[GameState.targetUnit].id == GameState.enhanceDefs[slot].itemId) {
                     for (int sub = 0; sub < 3; sub++) {
                         // Stat ids of 0 or below are skipped, but the line position still comes
                         // from sub, which leaves a blank row.
-                        if (GameState.skills[slot].statIds[sub] > 0) {
+                        if (GameState.enhanceDefs[slot].attrIds[sub] > 0) {
                             char[] skillText;
                             // Ids of 12 and above show the name only. A negative base is shown red
                             // with just the base value. Otherwise the line is green and shows
                             // base~base+range, so base 5 with range 3 reads 5~8.
-                            if (GameState.skills[slot].statIds[sub] >= 12) {
+                            if (GameState.enhanceDefs[slot].attrIds[sub] >= 12) {
                                 context.imageUtil.setColorRgb(255, 255, 255);
-                                skillText = String.valueOf(GameState.skillNames[GameState.skills[slot].statIds[sub]]).toCharArray();
-                            } else if (GameState.skills[slot].baseValues[sub] < 0) {
+                                skillText = String.valueOf(GameState.attributeNames[GameState.enhanceDefs[slot].attrIds[sub]]).toCharArray();
+                            } else if (GameState.enhanceDefs[slot].attrBase[sub] < 0) {
                                 context.imageUtil.setColorRgb(255, 0, 0);
                                 skillText = new StringBuffer(String.valueOf(String.valueOf(
-                                        GameState.skillNames[GameState.skills[slot].statIds[sub]]))).append("/").append(
-                                        String.valueOf(GameState.skills[slot].baseValues[sub])).toString().toCharArray();
+                                        GameState.attributeNames[GameState.enhanceDefs[slot].attrIds[sub]]))).append("/").append(
+                                        String.valueOf(GameState.enhanceDefs[slot].attrBase[sub])).toString().toCharArray();
                             } else {
                                 context.imageUtil.setColorRgb(0, 255, 0);
                                 skillText = new StringBuffer(String.valueOf(String.valueOf(
-                                        GameState.skillNames[GameState.skills[slot].statIds[sub]]))).append("/").append(
-                                        String.valueOf(GameState.skills[slot].baseValues[sub])).append("~").append(String.valueOf(
-                                        GameState.skills[slot].baseValues[sub] + GameState.skills[slot].ranges[sub])).toString().toCharArray();
+                                        GameState.attributeNames[GameState.enhanceDefs[slot].attrIds[sub]]))).append("/").append(
+                                        String.valueOf(GameState.enhanceDefs[slot].attrBase[sub])).append("~").append(String.valueOf(
+                                        GameState.enhanceDefs[slot].attrBase[sub] + GameState.enhanceDefs[slot].attrRange[sub])).toString().toCharArray();
                             }
                             TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + sub * 10 - 1, skillText, 0);
                         }
@@ -3103,18 +3103,18 @@ public final class BoardController extends BaseHolder {
 
         context.imageUtil.setColorRgb(255, 210, 112);
         final char[] successText = new StringBuffer("\u6210\u529f\u7387:").append(GameState.padLeft(
-                3, String.valueOf(GameState.successRates[GameState.optionIndex]))).append("%").toString().toCharArray();
+                3, String.valueOf(GameState.arrayS[GameState.tier]))).append("%").toString().toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX - 65, GameState.centerY + 35, successText, 0);
 
         // Yellow when the cost is at most the gold held, so an exact match counts as affordable.
         // Red otherwise.
-        if (GameState.costs[GameState.optionIndex] <= GameState.gold) {
+        if (GameState.arrayR[GameState.tier] <= GameState.gold) {
             context.imageUtil.setColorRgb(255, 255, 0);
         } else {
             context.imageUtil.setColorRgb(255, 0, 0);
         }
         final char[] costText = new StringBuffer("\u8d39\u7528:").append(GameState.padLeft(
-                4, String.valueOf(GameState.costs[GameState.optionIndex]))).append("\u91d1").toString().toCharArray();
+                4, String.valueOf(GameState.arrayR[GameState.tier]))).append("\u91d1").toString().toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 5, GameState.centerY + 35, costText, 0);
 
         context.imageUtil.setColorRgb(0, 255, 0);
@@ -3124,11 +3124,11 @@ public final class BoardController extends BaseHolder {
     }
 
     /**
-     * Renders the socket dialog for GameState.cursorUnit inside a 140 x 120 box from (x - 70, y - 60).
-     * GameState.subMode 24 picks one set of texts and colours, and any other value picks the other.
+     * Renders the socket dialog for GameState.selectedIndex inside a 140 x 120 box from (x - 70, y - 60).
+     * GameState.returnScreen 24 picks one set of texts and colours, and any other value picks the other.
      */
     private void drawItemDialog() {
-        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 60, 140, 120, GameState.spriteSheet, 0, 80, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70, GameState.centerY - 60, 140, 120, GameState.uiImage, 0, 80, 0, 0, 0);
 
         context.imageUtil.setColorRgb(0, 0, 0);
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY - 59, 138, 16, 5);
@@ -3138,27 +3138,27 @@ public final class BoardController extends BaseHolder {
 
         context.imageUtil.setColorRgb(167, 101, 0);
         ImageTools.drawRectOutline(GameState.centerX - 70, GameState.centerY - 60, 140, 120);
-        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY - 60 - 1, 10, 10, GameState.spriteSheet, 17, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY + 50 + 1, 10, 10, GameState.spriteSheet, 28, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY - 60 - 1, 10, 10, GameState.spriteSheet, 39, 20, 0, 0, 0);
-        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY + 50 + 1, 10, 10, GameState.spriteSheet, 50, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY - 60 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX - 70 - 1, GameState.centerY + 50 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY - 60 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+        context.imageUtil.drawSprite(GameState.centerX + 60 + 1, GameState.centerY + 50 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
 
-        if (GameState.units[GameState.cursorUnit].rank == 2) {
+        if (GameState.items[GameState.selectedIndex].rank == 2) {
             context.imageUtil.setColorRgb(255, 255, 0);
-        } else if (GameState.units[GameState.cursorUnit].rank == 3) {
+        } else if (GameState.items[GameState.selectedIndex].rank == 3) {
             context.imageUtil.setColorRgb(0, 255, 0);
-        } else if (GameState.units[GameState.cursorUnit].rank == 4) {
+        } else if (GameState.items[GameState.selectedIndex].rank == 4) {
             context.imageUtil.setColorRgb(0, 255, 255);
         } else {
             context.imageUtil.setColorRgb(255, 255, 255);
         }
-        TextRenderer.drawCenteredText(GameState.centerX - 68, GameState.centerY - 49, GameState.unitTypes[GameState.units[GameState.cursorUnit].typeId].name.toCharArray(), 0);
+        TextRenderer.drawCenteredText(GameState.centerX - 68, GameState.centerY - 49, GameState.weapons[GameState.items[GameState.selectedIndex].id].name.toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 210, 112);
         TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 49, "\u7b49\u7ea7".toCharArray(), 0);
 
         context.imageUtil.setColorRgb(255, 255, 255);
-        final char[] levelText = GameState.padLeft(2, String.valueOf(GameState.units[GameState.cursorUnit].level)).toCharArray();
+        final char[] levelText = GameState.padLeft(2, String.valueOf(GameState.items[GameState.selectedIndex].level)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34, GameState.centerY - 49, levelText, 0);
         // The slash is placed right after the measured level width, and the max level after the
         // slash width.
@@ -3171,22 +3171,22 @@ public final class BoardController extends BaseHolder {
         final char[] slashPad = "/".toCharArray();
         final int slashWidth = BattleTurn.findIdByName(slashChars);
 
-        if (GameState.units[GameState.cursorUnit].rank == 2) {
+        if (GameState.items[GameState.selectedIndex].rank == 2) {
             context.imageUtil.setColorRgb(255, 255, 0);
-        } else if (GameState.units[GameState.cursorUnit].rank == 3) {
+        } else if (GameState.items[GameState.selectedIndex].rank == 3) {
             context.imageUtil.setColorRgb(0, 255, 0);
-        } else if (GameState.units[GameState.cursorUnit].rank == 4) {
+        } else if (GameState.items[GameState.selectedIndex].rank == 4) {
             context.imageUtil.setColorRgb(0, 255, 255);
         } else {
             context.imageUtil.setColorRgb(255, 255, 255);
         }
 
-        final char[] maxText = GameState.padLeft(2, String.valueOf(GameState.units[GameState.cursorUnit].maxLevel)).toCharArray();
+        final char[] maxText = GameState.padLeft(2, String.valueOf(GameState.items[GameState.selectedIndex].limit)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34 + levelWidth + slashWidth, GameState.centerY - 49, maxText, 0);
 
         // The colour set at the end of each branch is the one the socketed item names below are
         // drawn in.
-        if (GameState.subMode == 24) {
+        if (GameState.returnScreen == 24) {
             context.imageUtil.setColorRgb(255, 210, 112);
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 32, "<\ucd08\uae30\ud654 \ubaa9\ub85d>".toCharArray(), 1);
             context.imageUtil.setColorRgb(255, 0, 0);
@@ -3201,24 +3201,24 @@ public final class BoardController extends BaseHolder {
         for (int slot = 0; slot < 3; slot++) {
             // The row advances only for filled sockets, so the listed names stack 14 px apart
             // without gaps for empty or 99 sockets.
-            if (GameState.units[GameState.cursorUnit].sockets[slot] >= 0 && GameState.units[GameState.cursorUnit].sockets[slot] < 99) {
-                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 17 + row * 14, GameState.itemTypes[GameState.skills[GameState.units[GameState.cursorUnit].sockets[slot]].itemId].name.toCharArray(), 1);
+            if (GameState.items[GameState.selectedIndex].sockets[slot] >= 0 && GameState.items[GameState.selectedIndex].sockets[slot] < 99) {
+                TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 17 + row * 14, GameState.itemDefs[GameState.enhanceDefs[GameState.items[GameState.selectedIndex].sockets[slot]].itemId].name.toCharArray(), 1);
                 row++;
             }
         }
 
-        if (GameState.subMode == 24) {
+        if (GameState.returnScreen == 24) {
             // Reset mode message
             context.imageUtil.setColorRgb(255, 210, 112);
             // Shows the target's stock followed by stock - 1, so a stock of 3 reads 3 → 2.
-            final char[] tierText = new StringBuffer("\uc18c\ucf13\ud074\ub9ac\ub108 ").append(String.valueOf(GameState.units[GameState.targetIndex].stock)).append(" \u2192 ").append(String.valueOf(GameState.units[GameState.targetIndex].stock - 1)).toString().toCharArray();
+            final char[] tierText = new StringBuffer("\uc18c\ucf13\ud074\ub9ac\ub108 ").append(String.valueOf(GameState.items[GameState.selectedTool].quantity)).append(" \u2192 ").append(String.valueOf(GameState.items[GameState.selectedTool].quantity - 1)).toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 23 + 4, tierText, 1);
             context.imageUtil.setColorRgb(255, 0, 0);
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 39 + 4, "\uc8fc\uc758: \uc18c\ucf13\uc774 \ucd08\uae30\ud654\ub429\ub2c8\ub2e4".toCharArray(), 1);
         } else {
             // Recovery mode message
             context.imageUtil.setColorRgb(255, 210, 112);
-            final char[] tierText = new StringBuffer("\uc18c\uba78\uc758\ud654\ub85c ").append(String.valueOf(GameState.units[GameState.targetIndex].stock)).append(" \u2192 ").append(String.valueOf(GameState.units[GameState.targetIndex].stock - 1)).toString().toCharArray();
+            final char[] tierText = new StringBuffer("\uc18c\uba78\uc758\ud654\ub85c ").append(String.valueOf(GameState.items[GameState.selectedTool].quantity)).append(" \u2192 ").append(String.valueOf(GameState.items[GameState.selectedTool].quantity - 1)).toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 23 + 4, tierText, 1);
             context.imageUtil.setColorRgb(255, 0, 0);
             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 39 + 4, "\uc8fc\uc758: \uc7a5\ube44\uac00 \ud30c\uad34\ub429\ub2c8\ub2e4".toCharArray(), 1);
@@ -3232,61 +3232,61 @@ public final class BoardController extends BaseHolder {
 
     /**
      * Rebuilds GameState.candidates as unit indices that match the current GameState.returnScreen, and sets
-     * candidateCount and candidateScroll. A mode with no case here leaves the list empty. Each
-     * unit is added at most once, so candidateCount never exceeds unitCount.
+     * listSize and maxScrollRow. A mode with no case here leaves the list empty. Each
+     * unit is added at most once, so listSize never exceeds itemCount.
      */
     private static void buildCandidateList() {
-        GameState.candidateCount = 0;
+        GameState.listSize = 0;
 
         // Only the first unitCount slots are cleared to -1, which is enough because the filled
         // part of the list can never be longer than that.
-        for (int i = 0; i < GameState.unitCount; i++) {
+        for (int i = 0; i < GameState.itemCount; i++) {
             GameState.candidates[i] = -1;
         }
 
-        for (int i = 0; i < GameState.unitCount; i++) {
-            switch (GameState.returnScreen) {
+        for (int i = 0; i < GameState.itemCount; i++) {
+            switch (GameState.screen) {
                 case 15:
-                    if (GameState.units[i].typeId == -1) {
+                    if (GameState.items[i].id == -1) {
                         break;
                     }
-                    if (GameState.units[i].kind != 1) {
+                    if (GameState.items[i].kind != 1) {
                         break;
                     }
-                    if (GameState.units[i].typeId != GameState.roster[GameState.sourceIndex].typeId) {
+                    if (GameState.items[i].id != GameState.ownedItems[GameState.selectedDef].linkedItemId) {
                         break;
                     }
 
                     // Integer division, so a levelCap of 20 needs level 11 and a levelCap of 15
                     // needs level 8.
-                    if (GameState.units[i].level < GameState.unitTypes[GameState.units[i].typeId].levelCap / 2 + 1) {
+                    if (GameState.items[i].level < GameState.weapons[GameState.items[i].id].baseLimit / 2 + 1) {
                         break;
                     }
 
-                    GameState.candidates[GameState.candidateCount] = i;
-                    GameState.candidateCount++;
+                    GameState.candidates[GameState.listSize] = i;
+                    GameState.listSize++;
                     break;
 
                 case 18:
-                    if (GameState.units[i].typeId == -1) {
+                    if (GameState.items[i].id == -1) {
                         break;
                     }
-                    if (GameState.units[i].kind != 1) {
+                    if (GameState.items[i].kind != 1) {
                         break;
                     }
 
-                    GameState.candidates[GameState.candidateCount] = i;
-                    GameState.candidateCount++;
+                    GameState.candidates[GameState.listSize] = i;
+                    GameState.listSize++;
                     break;
 
                 case 19:
-                    if (GameState.units[i].typeId == -1) {
+                    if (GameState.items[i].id == -1) {
                         break;
                     }
-                    if (GameState.units[i].kind != 2) {
+                    if (GameState.items[i].kind != 2) {
                         break;
                     }
-                    if (GameState.itemTypes[GameState.units[i].typeId].category != 4) {
+                    if (GameState.itemDefs[GameState.items[i].id].category != 4) {
                         break;
                     }
 
@@ -3294,42 +3294,42 @@ public final class BoardController extends BaseHolder {
                     // cursor. Skill group 0 passes for every category, 1 for categories 1 to 3, 5
                     // for categories 10 to 14, and 11 for categories 2 and 3. Any other category
                     // adds nothing.
-                    switch (GameState.unitTypes[GameState.units[GameState.cursorUnit].typeId].category) {
+                    switch (GameState.weapons[GameState.items[GameState.selectedIndex].id].category) {
                         case 1:
                             for (int j = 0; j < 45; j++) {
                                 // Only the first skill entry whose itemId matches is checked. Both
                                 // outcomes break out of the j loop, so a second matching entry is
                                 // never looked at.
-                                if (GameState.units[i].typeId == GameState.skills[j].itemId) {
-                                    if (GameState.skills[j].group != 0 && GameState.skills[j].group != 1 && GameState.skills[j].group != 2) {
+                                if (GameState.items[i].id == GameState.enhanceDefs[j].itemId) {
+                                    if (GameState.enhanceDefs[j].group != 0 && GameState.enhanceDefs[j].group != 1 && GameState.enhanceDefs[j].group != 2) {
                                         break;
                                     }
-                                    GameState.candidates[GameState.candidateCount] = i;
-                                    GameState.candidateCount++;
+                                    GameState.candidates[GameState.listSize] = i;
+                                    GameState.listSize++;
                                     break;
                                 }
                             }
                             break;
                         case 2:
                             for (int j = 0; j < 45; j++) {
-                                if (GameState.units[i].typeId == GameState.skills[j].itemId) {
-                                    if (GameState.skills[j].group != 0 && GameState.skills[j].group != 1 && GameState.skills[j].group != 3 && GameState.skills[j].group != 11) {
+                                if (GameState.items[i].id == GameState.enhanceDefs[j].itemId) {
+                                    if (GameState.enhanceDefs[j].group != 0 && GameState.enhanceDefs[j].group != 1 && GameState.enhanceDefs[j].group != 3 && GameState.enhanceDefs[j].group != 11) {
                                         break;
                                     }
-                                    GameState.candidates[GameState.candidateCount] = i;
-                                    GameState.candidateCount++;
+                                    GameState.candidates[GameState.listSize] = i;
+                                    GameState.listSize++;
                                     break;
                                 }
                             }
                             break;
                         case 3:
                             for (int j = 0; j < 45; j++) {
-                                if (GameState.units[i].typeId == GameState.skills[j].itemId) {
-                                    if (GameState.skills[j].group != 0 && GameState.skills[j].group != 1 && GameState.skills[j].group != 4 && GameState.skills[j].group != 11) {
+                                if (GameState.items[i].id == GameState.enhanceDefs[j].itemId) {
+                                    if (GameState.enhanceDefs[j].group != 0 && GameState.enhanceDefs[j].group != 1 && GameState.enhanceDefs[j].group != 4 && GameState.enhanceDefs[j].group != 11) {
                                         break;
                                     }
-                                    GameState.candidates[GameState.candidateCount] = i;
-                                    GameState.candidateCount++;
+                                    GameState.candidates[GameState.listSize] = i;
+                                    GameState.listSize++;
                                     break;
                                 }
                             }
@@ -3337,12 +3337,12 @@ public final class BoardController extends BaseHolder {
                         case 10: {
                             int j = 0;
                             while (j < 45) {
-                                if (GameState.units[i].typeId == GameState.skills[j].itemId) {
-                                    if (GameState.skills[j].group != 0 && GameState.skills[j].group != 5 && GameState.skills[j].group != 6) {
+                                if (GameState.items[i].id == GameState.enhanceDefs[j].itemId) {
+                                    if (GameState.enhanceDefs[j].group != 0 && GameState.enhanceDefs[j].group != 5 && GameState.enhanceDefs[j].group != 6) {
                                         break;
                                     } else {
-                                        GameState.candidates[GameState.candidateCount] = i;
-                                        GameState.candidateCount++;
+                                        GameState.candidates[GameState.listSize] = i;
+                                        GameState.listSize++;
                                         break;
                                     }
                                 }
@@ -3352,48 +3352,48 @@ public final class BoardController extends BaseHolder {
                         }
                         case 11:
                             for (int j = 0; j < 45; j++) {
-                                if (GameState.units[i].typeId == GameState.skills[j].itemId) {
-                                    if (GameState.skills[j].group != 0 && GameState.skills[j].group != 5 && GameState.skills[j].group != 7) {
+                                if (GameState.items[i].id == GameState.enhanceDefs[j].itemId) {
+                                    if (GameState.enhanceDefs[j].group != 0 && GameState.enhanceDefs[j].group != 5 && GameState.enhanceDefs[j].group != 7) {
                                         break;
                                     }
-                                    GameState.candidates[GameState.candidateCount] = i;
-                                    GameState.candidateCount++;
+                                    GameState.candidates[GameState.listSize] = i;
+                                    GameState.listSize++;
                                     break;
                                 }
                             }
                             break;
                         case 12:
                             for (int j = 0; j < 45; j++) {
-                                if (GameState.units[i].typeId == GameState.skills[j].itemId) {
-                                    if (GameState.skills[j].group != 0 && GameState.skills[j].group != 5 && GameState.skills[j].group != 8) {
+                                if (GameState.items[i].id == GameState.enhanceDefs[j].itemId) {
+                                    if (GameState.enhanceDefs[j].group != 0 && GameState.enhanceDefs[j].group != 5 && GameState.enhanceDefs[j].group != 8) {
                                         break;
                                     }
-                                    GameState.candidates[GameState.candidateCount] = i;
-                                    GameState.candidateCount++;
+                                    GameState.candidates[GameState.listSize] = i;
+                                    GameState.listSize++;
                                     break;
                                 }
                             }
                             break;
                         case 13:
                             for (int j = 0; j < 45; j++) {
-                                if (GameState.units[i].typeId == GameState.skills[j].itemId) {
-                                    if (GameState.skills[j].group != 0 && GameState.skills[j].group != 5 && GameState.skills[j].group != 9) {
+                                if (GameState.items[i].id == GameState.enhanceDefs[j].itemId) {
+                                    if (GameState.enhanceDefs[j].group != 0 && GameState.enhanceDefs[j].group != 5 && GameState.enhanceDefs[j].group != 9) {
                                         break;
                                     }
-                                    GameState.candidates[GameState.candidateCount] = i;
-                                    GameState.candidateCount++;
+                                    GameState.candidates[GameState.listSize] = i;
+                                    GameState.listSize++;
                                     break;
                                 }
                             }
                             break;
                         case 14:
                             for (int j = 0; j < 45; j++) {
-                                if (GameState.units[i].typeId == GameState.skills[j].itemId) {
-                                    if (GameState.skills[j].group != 0 && GameState.skills[j].group != 5 && GameState.skills[j].group != 10) {
+                                if (GameState.items[i].id == GameState.enhanceDefs[j].itemId) {
+                                    if (GameState.enhanceDefs[j].group != 0 && GameState.enhanceDefs[j].group != 5 && GameState.enhanceDefs[j].group != 10) {
                                         break;
                                     }
-                                    GameState.candidates[GameState.candidateCount] = i;
-                                    GameState.candidateCount++;
+                                    GameState.candidates[GameState.listSize] = i;
+                                    GameState.listSize++;
                                     break;
                                 }
                             }
@@ -3403,18 +3403,18 @@ public final class BoardController extends BaseHolder {
 
                 case 24: // Socket reset - entries of kind 1 with socketed items
                 case 25: // Recovery - entries of kind 1 with socketed items
-                    if (GameState.units[i].typeId == -1) {
+                    if (GameState.items[i].id == -1) {
                         break;
                     }
-                    if (GameState.units[i].kind != 1) {
+                    if (GameState.items[i].kind != 1) {
                         break;
                     }
 
                     // Check if any socket holds an item
                     for (int j = 0; j < 3; j++) {
-                        if (GameState.units[i].sockets[j] >= 0 && GameState.units[i].sockets[j] < 99) {
-                            GameState.candidates[GameState.candidateCount] = i;
-                            GameState.candidateCount++;
+                        if (GameState.items[i].sockets[j] >= 0 && GameState.items[i].sockets[j] < 99) {
+                            GameState.candidates[GameState.listSize] = i;
+                            GameState.listSize++;
                             break;
                         }
                     }
@@ -3422,14 +3422,14 @@ public final class BoardController extends BaseHolder {
             }
         }
 
-        if (GameState.candidateCount > 28) {
+        if (GameState.listSize > 28) {
             // Entries are laid out 7 per row, so (count - 1) / 7 is the index of the last row, and
             // subtracting 3 starts the view four rows before the end. For example, 29 entries give
             // 28 / 7 - 3 = 1 and 36 give 35 / 7 - 3 = 2. Up to 28 entries fill four rows, so the
             // scroll stays at 0.
-            GameState.candidateScroll = (GameState.candidateCount - 1) / 7 - 3;
+            GameState.maxScrollRow = (GameState.listSize - 1) / 7 - 3;
         } else {
-            GameState.candidateScroll = 0;
+            GameState.maxScrollRow = 0;
         }
     }
 
@@ -3582,7 +3582,7 @@ public final class BoardController extends BaseHolder {
                // This looks through the first slotCount items for id 137 or 144 with units left.
                // If there is none, screen 42 is shown and returns here.
                while(true) {
-                  if (toolIndex >= GameState.slotCount) {
+                  if (toolIndex >= GameState.itemCount) {
                      GameState.returnScreen = GameState.screen;
                      GameState.screen = 42;
                      break screens;
@@ -3624,7 +3624,7 @@ public final class BoardController extends BaseHolder {
                int toolIndex = 0;
 
                while(true) {
-                  if (toolIndex >= GameState.slotCount) {
+                  if (toolIndex >= GameState.itemCount) {
                      GameState.returnScreen = GameState.screen;
                      GameState.screen = 42;
                      break screens;
@@ -3720,7 +3720,7 @@ public final class BoardController extends BaseHolder {
          case -7:
             // Once a first choice exists, cancel leaves the event. Before that it returns to the
             // option screen and drops the pending option.
-            if (GameState.currentChoice > 0) {
+            if (GameState.jobClass > 0) {
                GameState.locationId = -1;
                GameState.eventSubId = -1;
                this.context.battle.changeMode(GameState.prevGameMode);
@@ -3737,21 +3737,21 @@ public final class BoardController extends BaseHolder {
             // picked again.
             if (GameState.pendingChoice >= 0) {
                GameState.screen = 6;
-               // The first confirmed option fills firstChoice and any later one fills
-               // secondChoice. Both also become currentChoice.
-               if (GameState.currentChoice == 0) {
-                  GameState.firstChoice = GameState.pendingChoice;
-                  GameState.firstChoiceFrom = GameState.choiceSource;
-                  GameState.currentChoice = GameState.pendingChoice;
+               // The first confirmed option fills firstJob and any later one fills
+               // secondJob. Both also become jobClass.
+               if (GameState.jobClass == 0) {
+                  GameState.firstJob = GameState.pendingChoice;
+                  GameState.firstJobLevel = GameState.partyLevel;
+                  GameState.jobClass = GameState.pendingChoice;
                } else {
-                  GameState.secondChoice = GameState.pendingChoice;
-                  GameState.secondChoiceFrom = GameState.choiceSource;
-                  GameState.currentChoice = GameState.pendingChoice;
+                  GameState.secondJob = GameState.pendingChoice;
+                  GameState.secondJobLevel = GameState.partyLevel;
+                  GameState.jobClass = GameState.pendingChoice;
                }
 
                // Only option 5 is above 4. When slot 0 holds equipDefs type 2 or 3, it unequips
                // the first equipped item of type below 10 and sets slot 0 to 0.
-               if (GameState.currentChoice > 4 && (GameState.weapons[GameState.slotItems[0]].category == 2 || GameState.weapons[GameState.slotItems[0]].category == 3)) {
+               if (GameState.jobClass > 4 && (GameState.weapons[GameState.equipItemIds[0]].category == 2 || GameState.weapons[GameState.equipItemIds[0]].category == 3)) {
                   for (int itemIndex = 0; itemIndex < GameState.itemCount; itemIndex++) {
                      if (GameState.items[itemIndex].equipped == 1 && GameState.weapons[GameState.items[itemIndex].id].category < 10) {
                         GameState.items[itemIndex].equipped = 0;
@@ -3759,12 +3759,12 @@ public final class BoardController extends BaseHolder {
                      }
                   }
 
-                  GameState.slotCursors[0] = 0;
-                  GameState.slotItems[0] = 0;
+                  GameState.equipSlotIndex[0] = 0;
+                  GameState.equipItemIds[0] = 0;
                }
 
                // Option 5 also empties slot 2 and unequips the first equipped item of type 11.
-               if (GameState.currentChoice > 4 && GameState.slotItems[2] != -1) {
+               if (GameState.jobClass > 4 && GameState.equipItemIds[2] != -1) {
                   for (int itemIndex = 0; itemIndex < GameState.itemCount; itemIndex++) {
                      if (GameState.items[itemIndex].equipped == 1 && GameState.weapons[GameState.items[itemIndex].id].category == 11) {
                         GameState.items[itemIndex].equipped = 0;
@@ -3772,8 +3772,8 @@ public final class BoardController extends BaseHolder {
                      }
                   }
 
-                  GameState.slotCursors[2] = -1;
-                  GameState.slotItems[2] = -1;
+                  GameState.equipSlotIndex[2] = -1;
+                  GameState.equipItemIds[2] = -1;
                }
 
                // Stats are recalculated after the unequips so they reflect the cleared slots.
@@ -3799,10 +3799,10 @@ public final class BoardController extends BaseHolder {
          case -6:
          case -5:
          case 53:
-            // listCursor is the cell inside a window 7 wide and 4 rows high (0..27), and listPage
-            // is the number of rows scrolled. The entry index is always listCursor + 7 * listPage.
-            GameState.selectedIndex = GameState.listCursor + 7 * GameState.listPage;
-            GameState.maxAmount = GameState.amountLimits[GameState.selectedIndex];
+            // listCursor is the cell inside a window 7 wide and 4 rows high (0..27), and scrollRow
+            // is the number of rows scrolled. The entry index is always listCursor + 7 * scrollRow.
+            GameState.selectedIndex = GameState.listCursor + 7 * GameState.scrollRow;
+            GameState.maxAmount = GameState.craftableCounts[GameState.selectedIndex];
             GameState.screen = 8;
             if (GameState.maxAmount > 0) {
                GameState.amount = 1;
@@ -3819,8 +3819,8 @@ public final class BoardController extends BaseHolder {
                   break screens;
                }
 
-               if (GameState.listSize > 28 && GameState.listCursor + GameState.listPage * 7 > GameState.listSize - 1) {
-                  GameState.listPage = 0;
+               if (GameState.listSize > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                  GameState.scrollRow = 0;
                   GameState.listCursor = 0;
                   break screens;
                }
@@ -3828,7 +3828,7 @@ public final class BoardController extends BaseHolder {
                // Past the last visible cell, scroll one row and land on the first cell of the
                // bottom row, 21. The absolute index stays 28 + 7 * the old page.
                if (GameState.listCursor > 27) {
-                  ++GameState.listPage;
+                  ++GameState.scrollRow;
                   GameState.listCursor = 21;
                   break screens;
                }
@@ -3840,8 +3840,8 @@ public final class BoardController extends BaseHolder {
                --GameState.listCursor;
                // Before the first visible cell, scroll up one row and take the last cell of the
                // top row, 6. That is the previous entry.
-               if (GameState.listCursor < 0 && GameState.listPage > 0) {
-                  --GameState.listPage;
+               if (GameState.listCursor < 0 && GameState.scrollRow > 0) {
+                  --GameState.scrollRow;
                   GameState.listCursor = 6;
                   break screens;
                }
@@ -3857,8 +3857,8 @@ public final class BoardController extends BaseHolder {
                   // For a long list the window shows four rows of 7, so the last scroll position
                   // is (listSize - 1) / 7 - 3. With listSize 40 that is page 2 and cursor 40 - 14
                   // - 1 = 25, which is absolute index 39.
-                  GameState.listPage = (GameState.listSize - 1) / 7 - 3;
-                  GameState.listCursor = GameState.listSize - GameState.listPage * 7 - 1;
+                  GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
+                  GameState.listCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
                   break screens;
                }
             }
@@ -3884,17 +3884,17 @@ public final class BoardController extends BaseHolder {
                   break screens;
                }
 
-               if (GameState.listSize > 28 && GameState.listCursor + GameState.listPage * 7 > GameState.listSize - 1) {
-                  // A row below the window still has entries while (listPage + 4) * 7 is under
+               if (GameState.listSize > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                  // A row below the window still has entries while (scrollRow + 4) * 7 is under
                   // listSize. Scroll to it and stop on the last entry, otherwise wrap to the top
                   // row in the same column.
-                  if((GameState.listPage+4)*7 < GameState.listSize){
-                  	GameState.listPage++;
-                  	GameState.listCursor = GameState.listSize - 1 - GameState.listPage*7;
+                  if((GameState.scrollRow+4)*7 < GameState.listSize){
+                  	GameState.scrollRow++;
+                  	GameState.listCursor = GameState.listSize - 1 - GameState.scrollRow*7;
                   	break screens;
                   } else {
                   	GameState.listCursor = 0 + (GameState.listCursor % 7);
-                  	GameState.listPage = 0;
+                  	GameState.scrollRow = 0;
                   	break screens;
                   }
                }
@@ -3902,7 +3902,7 @@ public final class BoardController extends BaseHolder {
                // Moved below the window, so scroll one row and pull the cursor back by 7, keeping
                // the absolute index.
                if (GameState.listCursor > 27) {
-                  ++GameState.listPage;
+                  ++GameState.scrollRow;
                   GameState.listCursor -= 7;
                   break screens;
                }
@@ -3913,8 +3913,8 @@ public final class BoardController extends BaseHolder {
             if (GameState.listSize > 0) {
                // In the top row with rows above, scroll up and keep the cell, which moves the
                // absolute index back by 7.
-               if (GameState.listCursor < 7 && GameState.listPage > 0) {
-                  --GameState.listPage;
+               if (GameState.listCursor < 7 && GameState.scrollRow > 0) {
+                  --GameState.scrollRow;
                   break screens;
                }
 
@@ -3933,9 +3933,9 @@ public final class BoardController extends BaseHolder {
                   // For a long list, move to the bottom visible row at the last scroll position,
                   // clamped to the last entry.
                   GameState.listCursor = GameState.listCursor + 28 - 7;
-                  GameState.listPage = (GameState.listSize - 1) / 7 - 3;
-                  if (GameState.listCursor + GameState.listPage * 7 > GameState.listSize - 1) {
-                     GameState.listCursor = GameState.listSize - GameState.listPage * 7 - 1;
+                  GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
+                  if (GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                     GameState.listCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
                      break screens;
                   }
                   break screens;
@@ -3965,25 +3965,25 @@ public final class BoardController extends BaseHolder {
             if (GameState.amount > 0) {
                // Crafting costs a tenth of the product's price per unit, divided before
                // multiplying. Price 95 at amount 3 costs 9 * 3 = 27.
-               if (GameState.itemDefs[GameState.recipes[GameState.recipeTable[GameState.shopIndex][GameState.selectedIndex]].productId].price / 10 * GameState.amount > GameState.gold) {
+               if (GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].resultId].price / 10 * GameState.amount > GameState.gold) {
                   GameState.returnScreen = GameState.screen;
                   GameState.screen = 37;
                   break screens;
                }
 
                // Materials and gold are taken only once the product has been added.
-               if (this.context.effects.addUnit(2, GameState.recipes[GameState.recipeTable[GameState.shopIndex][GameState.selectedIndex]].productId, 0, 0, GameState.amount)) {
+               if (this.context.effects.addUnit(2, GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].resultId, 0, 0, GameState.amount)) {
                   for(int material = 0; material < 3; ++material) {
                      for(int itemIndex = 0; itemIndex < GameState.itemCount; ++itemIndex) {
                         // For each of the three recipe materials, a kind 2 stack with that id and
                         // at least materialCounts * amount units is consumed.
-                        if (GameState.items[itemIndex].kind == 2 && GameState.recipes[GameState.recipeTable[GameState.shopIndex][GameState.selectedIndex]].materialIds[material] == GameState.items[itemIndex].id && GameState.recipes[GameState.recipeTable[GameState.shopIndex][GameState.selectedIndex]].materialCounts[material] * GameState.amount <= GameState.items[itemIndex].quantity) {
-                           this.context.effects.removeUnit(itemIndex, GameState.recipes[GameState.recipeTable[GameState.shopIndex][GameState.selectedIndex]].materialCounts[material] * GameState.amount);
+                        if (GameState.items[itemIndex].kind == 2 && GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialIds[material] == GameState.items[itemIndex].id && GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialCounts[material] * GameState.amount <= GameState.items[itemIndex].quantity) {
+                           this.context.effects.removeUnit(itemIndex, GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialCounts[material] * GameState.amount);
                         }
                      }
                   }
 
-                  UnitManager.addFunds(-(GameState.itemDefs[GameState.recipes[GameState.recipeTable[GameState.shopIndex][GameState.selectedIndex]].productId].price / 10 * GameState.amount));
+                  UnitManager.addFunds(-(GameState.itemDefs[GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].resultId].price / 10 * GameState.amount));
                   GameState.returnScreen = GameState.screen;
                   GameState.screen = 34;
                } else {
@@ -4066,21 +4066,21 @@ public final class BoardController extends BaseHolder {
          case -6:
          case -5:
          case 53:
-            // The stock table depends on the screen: 9 reads itemStock, 11 toolStock, 15
-            // serviceStock and 12 equipStock. The index is the absolute list position.
+            // The stock table depends on the screen: 9 reads itemLists, 11 extraItemLists, 15
+            // serviceStock and 12 weaponLists. The index is the absolute list position.
             if (GameState.screen == 9) {
-               GameState.selectedDef = GameState.itemStock[GameState.shopIndex][GameState.listCursor + GameState.listPage * 7];
+               GameState.selectedDef = GameState.itemLists[GameState.shopIndex][GameState.listCursor + GameState.scrollRow * 7];
             } else if (GameState.screen == 11) {
-               GameState.selectedDef = GameState.toolStock[GameState.shopIndex][GameState.listCursor + GameState.listPage * 7];
+               GameState.selectedDef = GameState.extraItemLists[GameState.shopIndex][GameState.listCursor + GameState.scrollRow * 7];
             } else if (GameState.screen == 15) {
-               GameState.selectedDef = GameState.serviceStock[GameState.shopIndex][GameState.listCursor + GameState.listPage * 7];
+               GameState.selectedDef = GameState.serviceStock[GameState.shopIndex][GameState.listCursor + GameState.scrollRow * 7];
             } else {
-               GameState.selectedDef = GameState.equipStock[GameState.shopIndex][GameState.listCursor + GameState.listPage * 7];
+               GameState.selectedDef = GameState.weaponLists[GameState.shopIndex][GameState.listCursor + GameState.scrollRow * 7];
             }
 
             if (GameState.screen == 12) {
                if (GameState.weapons[GameState.selectedDef].price <= GameState.gold) {
-                  GameState.selectedIndex = GameState.listCursor + 7 * GameState.listPage;
+                  GameState.selectedIndex = GameState.listCursor + 7 * GameState.scrollRow;
                   GameState.amount = 1;
                   GameState.returnScreen = GameState.screen;
                   GameState.screen = 13;
@@ -4094,7 +4094,7 @@ public final class BoardController extends BaseHolder {
 
             // Services count their list first. With no entries, screen 43 is shown instead of 16.
             if (GameState.screen == 15) {
-               GameState.serviceType = GameState.serviceDefs[GameState.selectedDef].type;
+               GameState.newTypeId = GameState.ownedItems[GameState.selectedDef].itemId;
                buildCandidateList();
                if (GameState.listSize <= 0) {
                   GameState.returnScreen = GameState.screen;
@@ -4111,7 +4111,7 @@ public final class BoardController extends BaseHolder {
             // Screens 9 and 11 take their price from itemDefs and open quantity screen 30 at
             // amount 1.
             if (GameState.itemDefs[GameState.selectedDef].price <= GameState.gold) {
-               GameState.selectedIndex = GameState.listCursor + 7 * GameState.listPage;
+               GameState.selectedIndex = GameState.listCursor + 7 * GameState.scrollRow;
                GameState.amount = 1;
                GameState.returnScreen = GameState.screen;
                GameState.screen = 30;
@@ -4131,14 +4131,14 @@ public final class BoardController extends BaseHolder {
                   break screens;
                }
 
-               if (GameState.listSize > 28 && GameState.listCursor + GameState.listPage * 7 > GameState.listSize - 1) {
-                  GameState.listPage = 0;
+               if (GameState.listSize > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                  GameState.scrollRow = 0;
                   GameState.listCursor = 0;
                   break screens;
                }
 
                if (GameState.listCursor > 27) {
-                  ++GameState.listPage;
+                  ++GameState.scrollRow;
                   GameState.listCursor = 21;
                   break screens;
                }
@@ -4148,8 +4148,8 @@ public final class BoardController extends BaseHolder {
          case 52:
             if (GameState.listSize > 0) {
                --GameState.listCursor;
-               if (GameState.listCursor < 0 && GameState.listPage > 0) {
-                  --GameState.listPage;
+               if (GameState.listCursor < 0 && GameState.scrollRow > 0) {
+                  --GameState.scrollRow;
                   GameState.listCursor = 6;
                   break screens;
                }
@@ -4160,8 +4160,8 @@ public final class BoardController extends BaseHolder {
                      break screens;
                   }
 
-                  GameState.listPage = (GameState.listSize - 1) / 7 - 3;
-                  GameState.listCursor = GameState.listSize - GameState.listPage * 7 - 1;
+                  GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
+                  GameState.listCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
                   break screens;
                }
             }
@@ -4183,20 +4183,20 @@ public final class BoardController extends BaseHolder {
                   break screens;
                }
 
-               if (GameState.listSize > 28 && GameState.listCursor + GameState.listPage * 7 > GameState.listSize - 1) {
-                  if((GameState.listPage+4)*7 < GameState.listSize){
-                  	GameState.listPage++;
-                  	GameState.listCursor = GameState.listSize - 1 - GameState.listPage*7;
+               if (GameState.listSize > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                  if((GameState.scrollRow+4)*7 < GameState.listSize){
+                  	GameState.scrollRow++;
+                  	GameState.listCursor = GameState.listSize - 1 - GameState.scrollRow*7;
                   	break screens;
                   } else {
                   	GameState.listCursor = 0 + (GameState.listCursor % 7);
-                  	GameState.listPage = 0;
+                  	GameState.scrollRow = 0;
                   	break screens;
                   }
                }
 
                if (GameState.listCursor > 27) {
-                  ++GameState.listPage;
+                  ++GameState.scrollRow;
                   GameState.listCursor -= 7;
                   break screens;
                }
@@ -4205,8 +4205,8 @@ public final class BoardController extends BaseHolder {
          case -1:
          case 50:
             if (GameState.listSize > 0) {
-               if (GameState.listCursor < 7 && GameState.listPage > 0) {
-                  --GameState.listPage;
+               if (GameState.listCursor < 7 && GameState.scrollRow > 0) {
+                  --GameState.scrollRow;
                   break screens;
                }
 
@@ -4218,9 +4218,9 @@ public final class BoardController extends BaseHolder {
                   }
                } else if (GameState.listCursor < 7 && GameState.listSize > 28) {
                   GameState.listCursor = GameState.listCursor + 28 - 7;
-                  GameState.listPage = (GameState.listSize - 1) / 7 - 3;
-                  if (GameState.listCursor + GameState.listPage * 7 > GameState.listSize - 1) {
-                     GameState.listCursor = GameState.listSize - GameState.listPage * 7 - 1;
+                  GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
+                  if (GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                     GameState.listCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
                      break screens;
                   }
                } else {
@@ -4250,38 +4250,38 @@ public final class BoardController extends BaseHolder {
          case 53:
             // Checks run in order: an empty slot (id -1), a kind 2 item of itemDefs type 2 or 6,
             // then an equipped item. Each leads to its own message screen.
-            if (GameState.items[GameState.listCursor + GameState.listPage * 7].id == -1) {
+            if (GameState.items[GameState.listCursor + GameState.scrollRow * 7].id == -1) {
                GameState.returnScreen = GameState.screen;
                GameState.screen = 42;
                break screens;
             }
 
-            if (GameState.items[GameState.listCursor + GameState.listPage * 7].kind == 2 && (GameState.itemDefs[GameState.items[GameState.listCursor + GameState.listPage * 7].id].category == 2 || GameState.itemDefs[GameState.items[GameState.listCursor + GameState.listPage * 7].id].category == 6)) {
+            if (GameState.items[GameState.listCursor + GameState.scrollRow * 7].kind == 2 && (GameState.itemDefs[GameState.items[GameState.listCursor + GameState.scrollRow * 7].id].category == 2 || GameState.itemDefs[GameState.items[GameState.listCursor + GameState.scrollRow * 7].id].category == 6)) {
                GameState.returnScreen = GameState.screen;
                GameState.screen = 39;
                break screens;
             }
 
-            if (GameState.items[GameState.listCursor + GameState.listPage * 7].equipped != 0) {
+            if (GameState.items[GameState.listCursor + GameState.scrollRow * 7].equipped != 0) {
                GameState.returnScreen = GameState.screen;
                GameState.screen = 38;
                break screens;
             }
 
-            GameState.selectedIndex = GameState.listCursor + 7 * GameState.listPage;
+            GameState.selectedIndex = GameState.listCursor + 7 * GameState.scrollRow;
             GameState.amount = 1;
             GameState.returnScreen = GameState.screen;
             GameState.screen = 31;
             // Kind 1 items start at amount 0 and count the gem values in 0..99 for the detail
             // view.
-            if (GameState.items[GameState.listCursor + GameState.listPage * 7].kind == 1) {
+            if (GameState.items[GameState.listCursor + GameState.scrollRow * 7].kind == 1) {
                GameState.amount = 0;
                GameState.detailLines = 0;
                GameState.gemCount = 0;
                GameState.detailPage = 0;
 
                for(int gem = 0; gem < 3; ++gem) {
-                  if (GameState.items[GameState.listCursor + GameState.listPage * 7].gems[gem] >= 0 && GameState.items[GameState.listCursor + GameState.listPage * 7].gems[gem] <= 99) {
+                  if (GameState.items[GameState.listCursor + GameState.scrollRow * 7].sockets[gem] >= 0 && GameState.items[GameState.listCursor + GameState.scrollRow * 7].sockets[gem] <= 99) {
                      ++GameState.gemCount;
                   }
                }
@@ -4299,14 +4299,14 @@ public final class BoardController extends BaseHolder {
                   break screens;
                }
 
-               if (GameState.itemCount > 28 && GameState.listCursor + GameState.listPage * 7 > GameState.itemCount - 1) {
-                  GameState.listPage = 0;
+               if (GameState.itemCount > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.itemCount - 1) {
+                  GameState.scrollRow = 0;
                   GameState.listCursor = 0;
                   break screens;
                }
 
                if (GameState.listCursor > 27) {
-                  ++GameState.listPage;
+                  ++GameState.scrollRow;
                   GameState.listCursor = 21;
                   break screens;
                }
@@ -4316,8 +4316,8 @@ public final class BoardController extends BaseHolder {
          case 52:
             if (GameState.itemCount > 0) {
                --GameState.listCursor;
-               if (GameState.listCursor < 0 && GameState.listPage > 0) {
-                  --GameState.listPage;
+               if (GameState.listCursor < 0 && GameState.scrollRow > 0) {
+                  --GameState.scrollRow;
                   GameState.listCursor = 6;
                   break screens;
                }
@@ -4328,8 +4328,8 @@ public final class BoardController extends BaseHolder {
                      break screens;
                   }
 
-                  GameState.listPage = (GameState.itemCount - 1) / 7 - 3;
-                  GameState.listCursor = GameState.itemCount - GameState.listPage * 7 - 1;
+                  GameState.scrollRow = (GameState.itemCount - 1) / 7 - 3;
+                  GameState.listCursor = GameState.itemCount - GameState.scrollRow * 7 - 1;
                   break screens;
                }
             }
@@ -4351,20 +4351,20 @@ public final class BoardController extends BaseHolder {
                   break screens;
                }
 
-               if (GameState.itemCount > 28 && GameState.listCursor + GameState.listPage * 7 > GameState.itemCount - 1) {
-                  if((GameState.listPage+4)*7 < GameState.itemCount - 1){
-                  	GameState.listPage++;
-                  	GameState.listCursor = GameState.itemCount - 1 - GameState.listPage*7;
+               if (GameState.itemCount > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.itemCount - 1) {
+                  if((GameState.scrollRow+4)*7 < GameState.itemCount - 1){
+                  	GameState.scrollRow++;
+                  	GameState.listCursor = GameState.itemCount - 1 - GameState.scrollRow*7;
                   	break screens;
                   } else {
                   	GameState.listCursor = 0 + (GameState.listCursor % 7);
-                  	GameState.listPage = 0;
+                  	GameState.scrollRow = 0;
                   	break screens;
                   }
                }
 
                if (GameState.listCursor > 27) {
-                  ++GameState.listPage;
+                  ++GameState.scrollRow;
                   GameState.listCursor -= 7;
                   break screens;
                }
@@ -4373,8 +4373,8 @@ public final class BoardController extends BaseHolder {
          case -1:
          case 50:
             if (GameState.itemCount > 0) {
-               if (GameState.listCursor < 7 && GameState.listPage > 0) {
-                  --GameState.listPage;
+               if (GameState.listCursor < 7 && GameState.scrollRow > 0) {
+                  --GameState.scrollRow;
                   break screens;
                }
 
@@ -4389,9 +4389,9 @@ public final class BoardController extends BaseHolder {
 
                if (GameState.listCursor < 7 && GameState.itemCount > 28) {
                   GameState.listCursor = GameState.listCursor + 28 - 7;
-                  GameState.listPage = (GameState.itemCount - 1) / 7 - 3;
-                  if (GameState.listCursor + GameState.listPage * 7 > GameState.itemCount - 1) {
-                     GameState.listCursor = GameState.itemCount - GameState.listPage * 7 - 1;
+                  GameState.scrollRow = (GameState.itemCount - 1) / 7 - 3;
+                  if (GameState.listCursor + GameState.scrollRow * 7 > GameState.itemCount - 1) {
+                     GameState.listCursor = GameState.itemCount - GameState.scrollRow * 7 - 1;
                      break screens;
                   }
                   break screens;
@@ -4408,8 +4408,8 @@ public final class BoardController extends BaseHolder {
             break screens;
          case 48:
             // Key 48 opens detail screen 32 for kind 1 items without passing through screen 31.
-            if (GameState.items[GameState.listCursor + GameState.listPage * 7].kind == 1) {
-               GameState.selectedIndex = GameState.listCursor + 7 * GameState.listPage;
+            if (GameState.items[GameState.listCursor + GameState.scrollRow * 7].kind == 1) {
+               GameState.selectedIndex = GameState.listCursor + 7 * GameState.scrollRow;
                GameState.amount = 0;
                GameState.returnScreen = GameState.screen;
                GameState.screen = 32;
@@ -4418,7 +4418,7 @@ public final class BoardController extends BaseHolder {
                GameState.detailPage = 0;
 
                for(int gem = 0; gem < 3; ++gem) {
-                  if (GameState.items[GameState.listCursor + GameState.listPage * 7].gems[gem] >= 0 && GameState.items[GameState.listCursor + GameState.listPage * 7].gems[gem] <= 99) {
+                  if (GameState.items[GameState.listCursor + GameState.scrollRow * 7].sockets[gem] >= 0 && GameState.items[GameState.listCursor + GameState.scrollRow * 7].sockets[gem] <= 99) {
                      ++GameState.gemCount;
                   }
                }
@@ -4498,14 +4498,14 @@ public final class BoardController extends BaseHolder {
          case -6:
          case -5:
          case 53:
-            // If gold covers the service, a usable id 136 item among the first slotCount items
-            // leads to screen 33, otherwise to screen 21.
-            if (GameState.serviceCosts[GameState.serviceIndex] <= GameState.gold) {
+            // If gold covers the service, the risk prompt, screen 21, follows; a usable id 136 item
+            // in the bag is noted in selectedTool (no screen 33 is drawn or keyed).
+            if (GameState.arrayR[GameState.tier] <= GameState.gold) {
                GameState.selectedTool = -1;
-               for (int toolIndex = 0; toolIndex < GameState.slotCount; toolIndex++) {
+               for (int toolIndex = 0; toolIndex < GameState.itemCount; toolIndex++) {
                   if (GameState.items[toolIndex].id == 136 && GameState.items[toolIndex].quantity > 0) {
                      GameState.selectedTool = toolIndex;
-                     GameState.screen = 33;
+                     GameState.screen = 21;
                      break screens;
                   }
                }
@@ -4756,7 +4756,7 @@ public final class BoardController extends BaseHolder {
          int found = 0;
          GameState.screen = GameState.returnScreen;
          buildCandidateList();
-         if (GameState.listCursor + 7 * GameState.listPage > GameState.listSize - 1) {
+         if (GameState.listCursor + 7 * GameState.scrollRow > GameState.listSize - 1) {
             GameState.listCursor = GameState.listSize - 1;
          }
 
@@ -4765,14 +4765,14 @@ public final class BoardController extends BaseHolder {
          }
 
          if (GameState.returnScreen == 24) {
-            for(int toolIndex = 0; toolIndex < GameState.slotCount; ++toolIndex) {
+            for(int toolIndex = 0; toolIndex < GameState.itemCount; ++toolIndex) {
                if ((GameState.items[toolIndex].id == 137 || GameState.items[toolIndex].id == 144) && GameState.items[toolIndex].quantity > 0) {
                   found = 1;
                   break;
                }
             }
          } else {
-            for(int toolIndex = 0; toolIndex < GameState.slotCount; ++toolIndex) {
+            for(int toolIndex = 0; toolIndex < GameState.itemCount; ++toolIndex) {
                if ((GameState.items[toolIndex].id == 138 || GameState.items[toolIndex].id == 145) && GameState.items[toolIndex].quantity > 0) {
                   found = 1;
                   break;
@@ -4834,8 +4834,8 @@ public final class BoardController extends BaseHolder {
          buildCandidateList();
          return;
       case 49:
-         // Once paymentDone is set, key presses on this screen do nothing.
-         if (GameState.paymentDone <= 0) {
+         // Once restPhase is set, key presses on this screen do nothing.
+         if (GameState.restPhase <= 0) {
             switch(key) {
             case -7:
                GameState.locationId = -1;
@@ -4871,7 +4871,7 @@ public final class BoardController extends BaseHolder {
                      UnitManager.addFunds(-500);
                   }
 
-                  GameState.paymentDone = 1;
+                  GameState.restPhase = 1;
                   return;
                }
 
@@ -4907,26 +4907,26 @@ public final class BoardController extends BaseHolder {
 
     /**
      * When subCursor > 0 and the selected unit has kind 2, subCursor is a quantity in 1..quantity.
-     * Otherwise it is a row in the text or skill list, chosen by listMode.
+     * Otherwise it is a row in the text or skill list, chosen by detailPage.
      */
     private void handleActionKey(int key) {
         switch (key) {
 
-            // Quantity steps down by 1 and wraps from 1 to quantity. Otherwise listMode toggles
+            // Quantity steps down by 1 and wraps from 1 to quantity. Otherwise detailPage toggles
             // between 0 and 1, and subCursor is reset so the old list's row is not reused.
             case -3:
             case 52:
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].kind == 2) {
-                    GameState.subCursor--;
-                    if (GameState.subCursor <= 0) {
-                        GameState.subCursor = GameState.units[GameState.selectedUnit].quantity;
+                if (GameState.amount > 0 && GameState.items[GameState.selectedIndex].kind == 2) {
+                    GameState.amount--;
+                    if (GameState.amount <= 0) {
+                        GameState.amount = GameState.items[GameState.selectedIndex].quantity;
                     }
-                } else if (GameState.skillCount > 0) {
-                    GameState.subCursor = 0;
-                    if (GameState.listMode == 0) {
-                        GameState.listMode = 1;
+                } else if (GameState.gemCount > 0) {
+                    GameState.amount = 0;
+                    if (GameState.detailPage == 0) {
+                        GameState.detailPage = 1;
                     } else {
-                        GameState.listMode = 0;
+                        GameState.detailPage = 0;
                     }
                     break;
                 }
@@ -4935,17 +4935,17 @@ public final class BoardController extends BaseHolder {
             // This mirrors the left key. Quantity steps up by 1 and wraps from quantity to 1.
             case -4:
             case 54:
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].kind == 2) {
-                    GameState.subCursor++;
-                    if (GameState.subCursor > GameState.units[GameState.selectedUnit].quantity) {
-                        GameState.subCursor = 1;
+                if (GameState.amount > 0 && GameState.items[GameState.selectedIndex].kind == 2) {
+                    GameState.amount++;
+                    if (GameState.amount > GameState.items[GameState.selectedIndex].quantity) {
+                        GameState.amount = 1;
                     }
-                } else if (GameState.skillCount > 0) {
-                    GameState.subCursor = 0;
-                    if (GameState.listMode == 0) {
-                        GameState.listMode = 1;
+                } else if (GameState.gemCount > 0) {
+                    GameState.amount = 0;
+                    if (GameState.detailPage == 0) {
+                        GameState.detailPage = 1;
                     } else {
-                        GameState.listMode = 0;
+                        GameState.detailPage = 0;
                     }
                     break;
                 }
@@ -4955,50 +4955,50 @@ public final class BoardController extends BaseHolder {
             case 50:
                 // Quantity drops by 10 and is clamped to 1. From 1 it wraps to quantity. For
                 // example, with quantity 25, 5 becomes 1 and 1 becomes 25.
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].kind == 2) {
-                    if (GameState.subCursor == 1) {
-                        GameState.subCursor = GameState.units[GameState.selectedUnit].quantity;
+                if (GameState.amount > 0 && GameState.items[GameState.selectedIndex].kind == 2) {
+                    if (GameState.amount == 1) {
+                        GameState.amount = GameState.items[GameState.selectedIndex].quantity;
                     } else {
-                        GameState.subCursor -= 10;
-                        if (GameState.subCursor <= 0) {
-                            GameState.subCursor = 1;
+                        GameState.amount -= 10;
+                        if (GameState.amount <= 0) {
+                            GameState.amount = 1;
                         }
                     }
-                } else if (GameState.listMode == 0) {
-                    if (GameState.subCursor > 0) {
-                        GameState.subCursor--;
+                } else if (GameState.detailPage == 0) {
+                    if (GameState.amount > 0) {
+                        GameState.amount--;
                     }
-                } else if (GameState.skillCount > 0) {
-                    GameState.subCursor--;
-                    if (GameState.subCursor < 0) {
-                        GameState.subCursor = GameState.skillCount - 1;
+                } else if (GameState.gemCount > 0) {
+                    GameState.amount--;
+                    if (GameState.amount < 0) {
+                        GameState.amount = GameState.gemCount - 1;
                     }
                 }
                 break;
 
             case -2:
             case 56:
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].kind == 2) {
-                    if (GameState.subCursor == GameState.units[GameState.selectedUnit].quantity) {
-                        GameState.subCursor = 1;
+                if (GameState.amount > 0 && GameState.items[GameState.selectedIndex].kind == 2) {
+                    if (GameState.amount == GameState.items[GameState.selectedIndex].quantity) {
+                        GameState.amount = 1;
                     } else {
                         // Quantity rises by 10 and is clamped to quantity. From quantity it wraps
                         // to 1. For example, with quantity 25, 21 becomes 25.
-                        GameState.subCursor += 10;
-                        if (GameState.subCursor > GameState.units[GameState.selectedUnit].quantity) {
-                            GameState.subCursor = GameState.units[GameState.selectedUnit].quantity;
+                        GameState.amount += 10;
+                        if (GameState.amount > GameState.items[GameState.selectedIndex].quantity) {
+                            GameState.amount = GameState.items[GameState.selectedIndex].quantity;
                         }
                     }
-                } else if (GameState.listMode == 0) {
+                } else if (GameState.detailPage == 0) {
                     // Text scrolling stops once no more than 5 lines remain past subCursor. For
-                    // example, textLines 12 lets subCursor reach 7.
-                    if (GameState.textLines - GameState.subCursor > 5) {
-                        GameState.subCursor++;
+                    // example, detailLines 12 lets amount reach 7.
+                    if (GameState.detailLines - GameState.amount > 5) {
+                        GameState.amount++;
                     }
-                } else if (GameState.skillCount > 0) {
-                    GameState.subCursor++;
-                    if (GameState.subCursor > GameState.skillCount - 1) {
-                        GameState.subCursor = 0;
+                } else if (GameState.gemCount > 0) {
+                    GameState.amount++;
+                    if (GameState.amount > GameState.gemCount - 1) {
+                        GameState.amount = 0;
                     }
                 }
                 break;
@@ -5009,58 +5009,58 @@ public final class BoardController extends BaseHolder {
                 // In quantity mode, subCursor is the count being sold. The price is multiplied
                 // before the division, so fractions are not lost per item. For example, price 50
                 // times 2 is 100, and 100 / 3 gives 33, not 16 * 2 = 32.
-                if (GameState.subCursor > 0 && GameState.units[GameState.selectedUnit].kind == 2) {
+                if (GameState.amount > 0 && GameState.items[GameState.selectedIndex].kind == 2) {
                     // sell the chosen quantity of a stacked item
-                    UnitManager.addFunds(GameState.itemTypes[GameState.units[GameState.selectedUnit].typeId].price * GameState.subCursor / 3);
-                    context.effects.removeUnit(GameState.selectedUnit, GameState.subCursor);
+                    UnitManager.addFunds(GameState.itemDefs[GameState.items[GameState.selectedIndex].id].price * GameState.amount / 3);
+                    context.effects.removeUnit(GameState.selectedIndex, GameState.amount);
                     GameState.screen = 34;
                 } else {
                     // sell a single one
-                    UnitManager.addFunds((int) GameState.unitTypes[GameState.units[GameState.selectedUnit].typeId].price / 3);
-                    context.effects.removeUnit(GameState.selectedUnit, 1);
+                    UnitManager.addFunds((int) GameState.weapons[GameState.items[GameState.selectedIndex].id].price / 3);
+                    context.effects.removeUnit(GameState.selectedIndex, 1);
                     GameState.screen = 34;
                 }
 
                 // reposition cursor after a sale
-                if (GameState.cursor + 7 * GameState.scrollRow > GameState.unitCount - 1) {
-                    GameState.cursor--;
+                if (GameState.listCursor + 7 * GameState.scrollRow > GameState.itemCount - 1) {
+                    GameState.listCursor--;
                     // If the cursor was on cell 21, the first cell of the bottom visible row, it
                     // scrolls up one row and adds 7. This keeps the absolute index: 20 + 7s equals
                     // 27 + 7(s-1).
-                    if (GameState.cursor + 1 == 21 && GameState.cursor + 1 + 7 * GameState.scrollRow > GameState.unitCount - 1 && GameState.scrollRow > 0) {
+                    if (GameState.listCursor + 1 == 21 && GameState.listCursor + 1 + 7 * GameState.scrollRow > GameState.itemCount - 1 && GameState.scrollRow > 0) {
                         GameState.scrollRow--;
-                        GameState.cursor += 7;
+                        GameState.listCursor += 7;
                     }
                     // Clamps the cursor to 0..unitCount-1. An empty list ends at 0.
-                    if (GameState.cursor > GameState.unitCount - 1) {
-                        GameState.cursor = GameState.unitCount - 1;
+                    if (GameState.listCursor > GameState.itemCount - 1) {
+                        GameState.listCursor = GameState.itemCount - 1;
                     }
-                    if (GameState.cursor < 0) {
-                        GameState.cursor = 0;
+                    if (GameState.listCursor < 0) {
+                        GameState.listCursor = 0;
                     }
-                } else if (GameState.units[21 + 7 * GameState.scrollRow].typeId == -1 && GameState.scrollRow > 0) {
+                } else if (GameState.items[21 + 7 * GameState.scrollRow].id == -1 && GameState.scrollRow > 0) {
                     GameState.scrollRow--;
-                    GameState.cursor += 7;
-                    if (GameState.cursor > GameState.unitCount - 1) {
-                        GameState.cursor = GameState.unitCount - 1;
+                    GameState.listCursor += 7;
+                    if (GameState.listCursor > GameState.itemCount - 1) {
+                        GameState.listCursor = GameState.itemCount - 1;
                     }
-                    if (GameState.cursor < 0) {
-                        GameState.cursor = 0;
+                    if (GameState.listCursor < 0) {
+                        GameState.listCursor = 0;
                     }
                 }
 
                 // last scrollable row of a 7-column, 4-row page
-                if (GameState.unitCount > 28) {
-                    GameState.maxScrollRow = (GameState.unitCount - 1) / 7 - 3;
+                if (GameState.itemCount > 28) {
+                    GameState.maxScrollRow = (GameState.itemCount - 1) / 7 - 3;
                 } else {
                     GameState.maxScrollRow = 0;
                 }
                 // Resetting subCursor to 0 stops the next key press from being read as a quantity.
-                GameState.subCursor = 0;
+                GameState.amount = 0;
                 break;
 
             case -7:
-                GameState.subCursor = 0;
+                GameState.amount = 0;
                 GameState.screen = GameState.returnScreen;
                 break;
 
@@ -5070,8 +5070,8 @@ public final class BoardController extends BaseHolder {
     }
 
     /**
-     * Grid navigation over listIndices: 7 columns and 4 visible rows. subCursor is the cell on the
-     * page, and subCursor + 7 * scrollRow is the list index. handleCursorKey and handleAttackKey
+     * Grid navigation over candidates: 7 columns and 4 visible rows. amount is the cell on the
+     * page, and amount + 7 * scrollRow is the list index. handleCursorKey and handleAttackKey
      * follow the same rules.
      */
     private void handleMoveKey(int key) {
@@ -5084,27 +5084,27 @@ public final class BoardController extends BaseHolder {
                 // For example, with listSize 10, 5 goes to 12, and 12 % 7 = 5 > 2, so it lands on
                 // 9.
                 if (GameState.listSize > 0) {
-                    GameState.subCursor += 7;
-                    if (GameState.listSize <= 28 && GameState.subCursor > GameState.listSize - 1) {
-                        if (GameState.subCursor % 7 > (GameState.listSize - 1) % 7) {
-                            GameState.subCursor = GameState.listSize - 1;
+                    GameState.amount += 7;
+                    if (GameState.listSize <= 28 && GameState.amount > GameState.listSize - 1) {
+                        if (GameState.amount % 7 > (GameState.listSize - 1) % 7) {
+                            GameState.amount = GameState.listSize - 1;
                         } else {
-                            GameState.subCursor = 0 + (GameState.subCursor % 7);
+                            GameState.amount = 0 + (GameState.amount % 7);
                         }
-                        if (GameState.subCursor < 0) {
-                            GameState.subCursor = 0;
+                        if (GameState.amount < 0) {
+                            GameState.amount = 0;
                         }
-                    } else if (GameState.listSize > 28 && GameState.subCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                    } else if (GameState.listSize > 28 && GameState.amount + GameState.scrollRow * 7 > GameState.listSize - 1) {
                         if ((GameState.scrollRow + 4) * 7 < GameState.listSize) {
                             GameState.scrollRow++;
-                            GameState.subCursor = GameState.listSize - 1 - GameState.scrollRow * 7;
+                            GameState.amount = GameState.listSize - 1 - GameState.scrollRow * 7;
                         } else {
-                            GameState.subCursor = 0 + GameState.subCursor % 7;
+                            GameState.amount = 0 + GameState.amount % 7;
                             GameState.scrollRow = 0;
                         }
-                    } else if (GameState.subCursor > 27) {
+                    } else if (GameState.amount > 27) {
                         GameState.scrollRow++;
-                        GameState.subCursor -= 7;
+                        GameState.amount -= 7;
                     }
                 }
                 break;
@@ -5112,21 +5112,21 @@ public final class BoardController extends BaseHolder {
             case -3:
             case 52:
                 if (GameState.listSize > 0) {
-                    GameState.subCursor--;
+                    GameState.amount--;
                     // Left from cell 0 with scrolling goes to cell 6 of the row above, which is
                     // the previous entry, 7s - 1.
-                    if (GameState.subCursor < 0 && GameState.scrollRow > 0) {
+                    if (GameState.amount < 0 && GameState.scrollRow > 0) {
                         GameState.scrollRow--;
-                        GameState.subCursor = 6;
-                    } else if (GameState.subCursor < 0) {
+                        GameState.amount = 6;
+                    } else if (GameState.amount < 0) {
                         // Left from the first entry wraps to the last entry. A long list also
                         // scrolls to its last page. For example, with listSize 30, scrollRow
                         // becomes 1 and subCursor 22.
                         if (GameState.listSize <= 28) {
-                            GameState.subCursor = GameState.listSize - 1;
+                            GameState.amount = GameState.listSize - 1;
                         } else {
                             GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
-                            GameState.subCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
+                            GameState.amount = GameState.listSize - GameState.scrollRow * 7 - 1;
                         }
                     }
                 }
@@ -5136,28 +5136,28 @@ public final class BoardController extends BaseHolder {
             case 50:
                 if (GameState.listSize > 0) {
                     // Up from the top row scrolls one row if possible, with subCursor unchanged.
-                    if (GameState.subCursor < 7 && GameState.scrollRow > 0) {
+                    if (GameState.amount < 7 && GameState.scrollRow > 0) {
                         GameState.scrollRow--;
-                    } else if (GameState.subCursor < 7 && GameState.listSize <= 28) {
+                    } else if (GameState.amount < 7 && GameState.listSize <= 28) {
                         // Up from the top row of a short list wraps to the same column in the last
                         // row, clamped to the last entry. For example, with listSize 10, 4 goes to
                         // 11 and is clamped to 9.
-                        GameState.subCursor = GameState.subCursor + ((GameState.listSize - 1) / 7 + 1) * 7 - 7;
-                        if (GameState.subCursor > GameState.listSize - 1) {
-                            GameState.subCursor = GameState.listSize - 1;
+                        GameState.amount = GameState.amount + ((GameState.listSize - 1) / 7 + 1) * 7 - 7;
+                        if (GameState.amount > GameState.listSize - 1) {
+                            GameState.amount = GameState.listSize - 1;
                         }
-                    } else if (GameState.subCursor < 7 && GameState.listSize > 28) {
+                    } else if (GameState.amount < 7 && GameState.listSize > 28) {
                         // In a long list, this jumps to the bottom row (+21) of the last page,
                         // clamped to the last entry.
-                        GameState.subCursor = GameState.subCursor - 0 + 28 - 7;
+                        GameState.amount = GameState.amount - 0 + 28 - 7;
                         GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
-                        if (GameState.subCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
-                            GameState.subCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
+                        if (GameState.amount + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                            GameState.amount = GameState.listSize - GameState.scrollRow * 7 - 1;
                         }
                     } else {
-                        GameState.subCursor -= 7;
-                        if (GameState.subCursor < 0) {
-                            GameState.subCursor = GameState.listSize - 1;
+                        GameState.amount -= 7;
+                        if (GameState.amount < 0) {
+                            GameState.amount = GameState.listSize - 1;
                         }
                     }
                 }
@@ -5168,14 +5168,14 @@ public final class BoardController extends BaseHolder {
                 if (GameState.listSize > 0) {
                     // Right past the end wraps to the first entry and resets scrolling. Leaving
                     // cell 27 scrolls and lands on cell 21, so the list index is 28 + 7s.
-                    GameState.subCursor++;
-                    if (GameState.listSize <= 28 && GameState.subCursor > GameState.listSize - 1) {
-                        GameState.subCursor = 0;
-                    } else if (GameState.listSize > 28 && GameState.subCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
-                        GameState.subCursor = 0;
+                    GameState.amount++;
+                    if (GameState.listSize <= 28 && GameState.amount > GameState.listSize - 1) {
+                        GameState.amount = 0;
+                    } else if (GameState.listSize > 28 && GameState.amount + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                        GameState.amount = 0;
                         GameState.scrollRow = 0;
-                    } else if (GameState.subCursor > 27) {
-                        GameState.subCursor = 21;
+                    } else if (GameState.amount > 27) {
+                        GameState.amount = 21;
                         GameState.scrollRow++;
                     }
                 }
@@ -5186,11 +5186,11 @@ public final class BoardController extends BaseHolder {
             case 53:
                 // A unit already in the party goes to state 200, and the current state is kept to
                 // return to.
-                if (GameState.units[GameState.listIndices[GameState.subCursor + 7 * GameState.scrollRow]].inParty == 1) {
+                if (GameState.items[GameState.candidates[GameState.amount + 7 * GameState.scrollRow]].equipped == 1) {
                     GameState.returnScreen = GameState.screen;
                     GameState.screen = 200;
                 } else {
-                    GameState.selectedUnit = GameState.listIndices[GameState.subCursor + 7 * GameState.scrollRow];
+                    GameState.selectedIndex = GameState.candidates[GameState.amount + 7 * GameState.scrollRow];
                     GameState.returnScreen = 15;
                     GameState.screen = 17;
                 }
@@ -5204,23 +5204,23 @@ public final class BoardController extends BaseHolder {
                 }
                 updatePageCount();
                 // subCursor -1 is the same value set when the candidate list comes up empty.
-                GameState.subCursor = -1;
+                GameState.amount = -1;
                 break;
 
             // Opens the details view, saving subCursor first. skillCount counts slots holding 0 to
             // 99. This includes 99, which marks an empty slot.
             case 48:
-                GameState.selectedUnit = GameState.listIndices[GameState.subCursor + 7 * GameState.scrollRow];
-                GameState.savedSubCursor = GameState.subCursor;
-                GameState.subCursor = 0;
+                GameState.selectedIndex = GameState.candidates[GameState.amount + 7 * GameState.scrollRow];
+                GameState.savedAmount = GameState.amount;
+                GameState.amount = 0;
                 GameState.returnScreen = GameState.screen;
                 GameState.screen = 32;
-                GameState.textLines = 0;
-                GameState.skillCount = 0;
-                GameState.listMode = 0;
+                GameState.detailLines = 0;
+                GameState.gemCount = 0;
+                GameState.detailPage = 0;
                 for (int idx = 0; idx < 3; idx++) {
-                    if (GameState.units[GameState.selectedUnit].skills[idx] >= 0 && GameState.units[GameState.selectedUnit].skills[idx] <= 99) {
-                        GameState.skillCount++;
+                    if (GameState.items[GameState.selectedIndex].sockets[idx] >= 0 && GameState.items[GameState.selectedIndex].sockets[idx] <= 99) {
+                        GameState.gemCount++;
                     }
                 }
                 break;
@@ -5240,25 +5240,25 @@ public final class BoardController extends BaseHolder {
             case 53:
             case -5:
             case -6:
-                if (GameState.gold >= GameState.unitTypes[GameState.newTypeId].price - GameState.unitTypes[GameState.units[GameState.selectedUnit].typeId].price / 2L) {
+                if (GameState.gold >= GameState.weapons[GameState.newTypeId].price - GameState.weapons[GameState.items[GameState.selectedIndex].id].price / 2L) {
                     GameState.progress = 0;
-                    UnitManager.addFunds(-(int) (GameState.unitTypes[GameState.newTypeId].price - GameState.unitTypes[GameState.units[GameState.selectedUnit].typeId].price / 2L));
-                    GameState.units[GameState.selectedUnit].level = 1;
+                    UnitManager.addFunds(-(int) (GameState.weapons[GameState.newTypeId].price - GameState.weapons[GameState.items[GameState.selectedIndex].id].price / 2L));
+                    GameState.items[GameState.selectedIndex].level = 1;
                     // This must run before typeId is overwritten, since it reads the old base
                     // power. The bonus above base carries over. For example, power 40, old base 30
                     // and new base 35 give 45.
-                    GameState.units[GameState.selectedUnit].power = GameState.units[GameState.selectedUnit].power
-                            - (GameState.unitTypes[GameState.units[GameState.selectedUnit].typeId].basePower - GameState.unitTypes[GameState.newTypeId].basePower);
-                    GameState.units[GameState.selectedUnit].typeId = GameState.newTypeId;
-                    GameState.units[GameState.selectedUnit].rank = GameState.unitTypes[GameState.newTypeId].rank;
+                    GameState.items[GameState.selectedIndex].limit = GameState.items[GameState.selectedIndex].limit
+                            - (GameState.weapons[GameState.items[GameState.selectedIndex].id].baseLimit - GameState.weapons[GameState.newTypeId].baseLimit);
+                    GameState.items[GameState.selectedIndex].id = GameState.newTypeId;
+                    GameState.items[GameState.selectedIndex].rank = GameState.weapons[GameState.newTypeId].startRank;
                     // Changing type takes a kind 1 unit out of the party. Its slot and position
                     // are set to -1, then the party is refreshed.
-                    if (GameState.units[GameState.selectedUnit].kind == 1 && GameState.units[GameState.selectedUnit].inParty == 1) {
+                    if (GameState.items[GameState.selectedIndex].kind == 1 && GameState.items[GameState.selectedIndex].equipped == 1) {
                         for (int idx = 0; idx < 6; idx++) {
-                            if (GameState.partyUnits[idx] == GameState.selectedUnit) {
-                                GameState.units[GameState.selectedUnit].inParty = 0;
-                                GameState.partyUnits[idx] = -1;
-                                GameState.partyPositions[idx] = -1;
+                            if (GameState.equipSlotIndex[idx] == GameState.selectedIndex) {
+                                GameState.items[GameState.selectedIndex].equipped = 0;
+                                GameState.equipSlotIndex[idx] = -1;
+                                GameState.equipItemIds[idx] = -1;
                             }
                         }
                     }
@@ -5272,7 +5272,7 @@ public final class BoardController extends BaseHolder {
             case -7:
                 GameState.screen = GameState.returnScreen;
                 updatePageCount();
-                GameState.subCursor = -1;
+                GameState.amount = -1;
                 break;
 
             default:
@@ -5286,27 +5286,27 @@ public final class BoardController extends BaseHolder {
             case -2:
             case 56:
                 if (GameState.listSize > 0) {
-                    GameState.cursor += 7;
-                    if (GameState.listSize <= 28 && GameState.cursor > GameState.listSize - 1) {
-                        if (GameState.cursor % 7 > (GameState.listSize - 1) % 7) {
-                            GameState.cursor = GameState.listSize - 1;
+                    GameState.listCursor += 7;
+                    if (GameState.listSize <= 28 && GameState.listCursor > GameState.listSize - 1) {
+                        if (GameState.listCursor % 7 > (GameState.listSize - 1) % 7) {
+                            GameState.listCursor = GameState.listSize - 1;
                         } else {
-                            GameState.cursor = 0 + GameState.cursor % 7;
+                            GameState.listCursor = 0 + GameState.listCursor % 7;
                         }
-                        if (GameState.cursor < 0) {
-                            GameState.cursor = 0;
+                        if (GameState.listCursor < 0) {
+                            GameState.listCursor = 0;
                         }
-                    } else if (GameState.listSize > 28 && GameState.cursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                    } else if (GameState.listSize > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
                         if ((GameState.scrollRow + 4) * 7 < GameState.listSize) {
                             GameState.scrollRow++;
-                            GameState.cursor = GameState.listSize - 1 - GameState.scrollRow * 7;
+                            GameState.listCursor = GameState.listSize - 1 - GameState.scrollRow * 7;
                         } else {
-                            GameState.cursor = 0 + GameState.cursor % 7;
+                            GameState.listCursor = 0 + GameState.listCursor % 7;
                             GameState.scrollRow = 0;
                         }
-                    } else if (GameState.cursor > 27) {
+                    } else if (GameState.listCursor > 27) {
                         GameState.scrollRow++;
-                        GameState.cursor -= 7;
+                        GameState.listCursor -= 7;
                     }
                 }
                 break;
@@ -5314,16 +5314,16 @@ public final class BoardController extends BaseHolder {
             case -3:
             case 52:
                 if (GameState.listSize > 0) {
-                    GameState.cursor--;
-                    if (GameState.cursor < 0 && GameState.scrollRow > 0) {
+                    GameState.listCursor--;
+                    if (GameState.listCursor < 0 && GameState.scrollRow > 0) {
                         GameState.scrollRow--;
-                        GameState.cursor = 6;
-                    } else if (GameState.cursor < 0) {
+                        GameState.listCursor = 6;
+                    } else if (GameState.listCursor < 0) {
                         if (GameState.listSize <= 28) {
-                            GameState.cursor = GameState.listSize - 1;
+                            GameState.listCursor = GameState.listSize - 1;
                         } else {
                             GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
-                            GameState.cursor = GameState.listSize - GameState.scrollRow * 7 - 1;
+                            GameState.listCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
                         }
                     }
                 }
@@ -5332,23 +5332,23 @@ public final class BoardController extends BaseHolder {
             case -1:
             case 50:
                 if (GameState.listSize > 0) {
-                    if (GameState.cursor < 7 && GameState.scrollRow > 0) {
+                    if (GameState.listCursor < 7 && GameState.scrollRow > 0) {
                         GameState.scrollRow--;
-                    } else if (GameState.cursor < 7 && GameState.listSize <= 28) {
-                        GameState.cursor = GameState.cursor + ((GameState.listSize - 1) / 7 + 1) * 7 - 7;
-                        if (GameState.cursor > GameState.listSize - 1) {
-                            GameState.cursor = GameState.listSize - 1;
+                    } else if (GameState.listCursor < 7 && GameState.listSize <= 28) {
+                        GameState.listCursor = GameState.listCursor + ((GameState.listSize - 1) / 7 + 1) * 7 - 7;
+                        if (GameState.listCursor > GameState.listSize - 1) {
+                            GameState.listCursor = GameState.listSize - 1;
                         }
-                    } else if (GameState.cursor < 7 && GameState.listSize > 28) {
-                        GameState.cursor = GameState.cursor - 0 + 28 - 7;
+                    } else if (GameState.listCursor < 7 && GameState.listSize > 28) {
+                        GameState.listCursor = GameState.listCursor - 0 + 28 - 7;
                         GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
-                        if (GameState.cursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
-                            GameState.cursor = GameState.listSize - GameState.scrollRow * 7 - 1;
+                        if (GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                            GameState.listCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
                         }
                     } else {
-                        GameState.cursor -= 7;
-                        if (GameState.cursor < 0) {
-                            GameState.cursor = GameState.listSize - 1;
+                        GameState.listCursor -= 7;
+                        if (GameState.listCursor < 0) {
+                            GameState.listCursor = GameState.listSize - 1;
                         }
                     }
                 }
@@ -5357,14 +5357,14 @@ public final class BoardController extends BaseHolder {
             case -4:
             case 54:
                 if (GameState.listSize > 0) {
-                    GameState.cursor++;
-                    if (GameState.listSize <= 28 && GameState.cursor > GameState.listSize - 1) {
-                        GameState.cursor = 0;
-                    } else if (GameState.listSize > 28 && GameState.cursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
-                        GameState.cursor = 0;
+                    GameState.listCursor++;
+                    if (GameState.listSize <= 28 && GameState.listCursor > GameState.listSize - 1) {
+                        GameState.listCursor = 0;
+                    } else if (GameState.listSize > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+                        GameState.listCursor = 0;
                         GameState.scrollRow = 0;
-                    } else if (GameState.cursor > 27) {
-                        GameState.cursor = 21;
+                    } else if (GameState.listCursor > 27) {
+                        GameState.listCursor = 21;
                         GameState.scrollRow++;
                     }
                 }
@@ -5375,12 +5375,12 @@ public final class BoardController extends BaseHolder {
             case 53:
                 // Only a unit with an empty skill slot (99) can be chosen. Otherwise state 46
                 // follows.
-                GameState.selectedUnit = GameState.listIndices[GameState.cursor + 7 * GameState.scrollRow];
+                GameState.selectedIndex = GameState.candidates[GameState.listCursor + 7 * GameState.scrollRow];
 
                 // 99 marks an empty skill slot
                 GameState.freeSkillSlot = -1;
                 for (int i = 0; i < 3; i++) {
-                    if (GameState.units[GameState.selectedUnit].skills[i] == 99) {
+                    if (GameState.items[GameState.selectedIndex].sockets[i] == 99) {
                         GameState.freeSkillSlot = i;
                         break;
                     }
@@ -5408,24 +5408,24 @@ public final class BoardController extends BaseHolder {
                 break;
 
             case 48:
-                GameState.selectedUnit = GameState.listIndices[GameState.cursor + 7 * GameState.scrollRow];
-                GameState.subCursor = 0;
+                GameState.selectedIndex = GameState.candidates[GameState.listCursor + 7 * GameState.scrollRow];
+                GameState.amount = 0;
                 GameState.returnScreen = GameState.screen;
                 GameState.screen = 32;
-                GameState.textLines = 0;
-                GameState.skillCount = 0;
-                GameState.listMode = 0;
+                GameState.detailLines = 0;
+                GameState.gemCount = 0;
+                GameState.detailPage = 0;
                 for (int i = 0; i < 3; i++) {
-                    if (GameState.units[GameState.selectedUnit].skills[i] >= 0 && GameState.units[GameState.selectedUnit].skills[i] <= 99) {
-                        GameState.skillCount++;
+                    if (GameState.items[GameState.selectedIndex].sockets[i] >= 0 && GameState.items[GameState.selectedIndex].sockets[i] <= 99) {
+                        GameState.gemCount++;
                     }
                 }
                 break;
 
             case -7:
                 // Cursor -1 is set when the list is left.
-                GameState.cursor = -1;
-                GameState.screen = GameState.menuState;
+                GameState.listCursor = -1;
+                GameState.screen = GameState.prevScreen;
                 updatePageCount();
                 break;
 
@@ -5528,23 +5528,23 @@ public final class BoardController extends BaseHolder {
             case -6:
             case 53:
                 GameState.targetUnit = -1;
-                GameState.targetUnit = GameState.listIndices[GameState.subCursor + 7 * GameState.scrollRow];
+                GameState.targetUnit = GameState.candidates[GameState.subCursor + 7 * GameState.scrollRow];
                 // A unit with rank above 0 cannot take a target whose typeId is 90 or below. This
                 // goes to state 48 and stops.
-                if (GameState.units[GameState.selectedUnit].rank > 0 && GameState.units[GameState.targetUnit].typeId <= 90) {
+                if (GameState.items[GameState.selectedIndex].rank > 0 && GameState.items[GameState.targetUnit].id <= 90) {
                     GameState.screen = 48;
                     break;
                 }
 
                 // tier follows the target's type range
                 GameState.tier = 0;
-                if (GameState.units[GameState.targetUnit].typeId >= 102 && GameState.units[GameState.targetUnit].typeId < 110) {
+                if (GameState.items[GameState.targetUnit].id >= 102 && GameState.items[GameState.targetUnit].id < 110) {
                     GameState.tier = 1;
-                } else if (GameState.units[GameState.targetUnit].typeId >= 110 && GameState.units[GameState.targetUnit].typeId < 118) {
+                } else if (GameState.items[GameState.targetUnit].id >= 110 && GameState.items[GameState.targetUnit].id < 118) {
                     GameState.tier = 2;
-                } else if (GameState.units[GameState.targetUnit].typeId >= 118 && GameState.units[GameState.targetUnit].typeId < 126) {
+                } else if (GameState.items[GameState.targetUnit].id >= 118 && GameState.items[GameState.targetUnit].id < 126) {
                     GameState.tier = 3;
-                } else if (GameState.units[GameState.targetUnit].typeId >= 126 && GameState.units[GameState.targetUnit].typeId < 130) {
+                } else if (GameState.items[GameState.targetUnit].id >= 126 && GameState.items[GameState.targetUnit].id < 130) {
                     GameState.tier = 4;
                 } else {
                     GameState.tier = 0;
@@ -5577,32 +5577,32 @@ public final class BoardController extends BaseHolder {
             case -5:
             case -6:
                 if (context.renderer.nextRandom(100) <= GameState.arrayS[GameState.tier]) {
-                    // Scans skillDefs 0 to 44 and takes the first entry whose sourceType matches
+                    // Scans enhanceDefs 0 to 44 and takes the first entry whose itemId matches
                     // the target's type. Its index goes into freeSkillSlot. If nothing matches,
                     // the slot keeps its old value, but the tier cost is still charged and state
                     // 22 still follows.
                     for (int idx = 0; idx <= 44; idx++) {
-                        if (GameState.units[GameState.targetUnit].typeId == GameState.skillDefs[idx].sourceType) {
-                            GameState.units[GameState.selectedUnit].skills[GameState.freeSkillSlot] = idx;
+                        if (GameState.items[GameState.targetUnit].id == GameState.enhanceDefs[idx].itemId) {
+                            GameState.items[GameState.selectedIndex].sockets[GameState.freeSkillSlot] = idx;
                             for (int idx2 = 0; idx2 < 3; idx2++) {
                                 // Only effects above 0 get a value. An effect of 12 or more always
                                 // stores 0, and a negative base is copied without a roll.
-                                if (GameState.skillDefs[idx].effects[idx2] > 0) {
-                                    if (GameState.skillDefs[idx].effects[idx2] >= 12) {
-                                        GameState.units[GameState.selectedUnit].skillValues[GameState.freeSkillSlot][idx2] = 0;
-                                    } else if (GameState.skillDefs[idx].baseValues[idx2] < 0) {
-                                        GameState.units[GameState.selectedUnit].skillValues[GameState.freeSkillSlot][idx2] = GameState.skillDefs[idx].baseValues[idx2];
+                                if (GameState.enhanceDefs[idx].attrIds[idx2] > 0) {
+                                    if (GameState.enhanceDefs[idx].attrIds[idx2] >= 12) {
+                                        GameState.items[GameState.selectedIndex].skillLinks[GameState.freeSkillSlot][idx2] = 0;
+                                    } else if (GameState.enhanceDefs[idx].attrBase[idx2] < 0) {
+                                        GameState.items[GameState.selectedIndex].skillLinks[GameState.freeSkillSlot][idx2] = GameState.enhanceDefs[idx].attrBase[idx2];
                                     } else {
-                                        int roll = context.renderer.nextRandom(GameState.skillDefs[idx].valueRanges[idx2] + 1);
+                                        int roll = context.renderer.nextRandom(GameState.enhanceDefs[idx].attrRange[idx2] + 1);
                                         // A roll equal to the bound is folded to 0. For example,
                                         // with base 5 and range 3, roll(4) returning 4 gives 5
                                         // rather than 9, so the stored value stays base plus at
                                         // most the range.
-                                        if (roll == GameState.skillDefs[idx].valueRanges[idx2] + 1) {
+                                        if (roll == GameState.enhanceDefs[idx].attrRange[idx2] + 1) {
                                             roll = 0;
                                         }
-                                        GameState.units[GameState.selectedUnit].skillValues[GameState.freeSkillSlot][idx2] =
-                                                GameState.skillDefs[idx].baseValues[idx2] + roll;
+                                        GameState.items[GameState.selectedIndex].skillLinks[GameState.freeSkillSlot][idx2] =
+                                                GameState.enhanceDefs[idx].attrBase[idx2] + roll;
                                     }
                                 }
                             }
@@ -5624,40 +5624,43 @@ public final class BoardController extends BaseHolder {
                         // The unit leaves the party before the inventory removal, and the party is
                         // refreshed after it. This keeps the party display from listing a removed
                         // unit.
-                        if (GameState.units[GameState.selectedUnit].inParty == 1) {
-                            GameState.units[GameState.selectedUnit].inParty = 0;
+                        if (GameState.items[GameState.selectedIndex].equipped == 1) {
+                            GameState.items[GameState.selectedIndex].equipped = 0;
                             for (int idx = 0; idx < 6; idx++) {
-                                if (GameState.selectedUnit == GameState.partyUnits[idx]) {
-                                    GameState.partyUnits[idx] = 0;
-                                    GameState.partyPositions[idx] = -1;
+                                if (GameState.selectedIndex == GameState.equipSlotIndex[idx]) {
+                                    GameState.equipSlotIndex[idx] = 0;
+                                    GameState.equipItemIds[idx] = -1;
                                     break;
                                 }
                             }
                         }
-                        context.effects.removeUnit(GameState.selectedUnit, 1);
+                        context.effects.removeUnit(GameState.selectedIndex, 1);
                         context.input.recalculateAll();
                         GameState.failResult = 2;
                     } else if (roll > 5 && roll <= 50) {
-                        if (GameState.units[GameState.selectedUnit].level > 1) {
-                            GameState.units[GameState.selectedUnit].level--;
+                        if (GameState.items[GameState.selectedIndex].level > 1) {
+                            GameState.items[GameState.selectedIndex].level--;
                             GameState.failResult = 1;
                         } else {
-                            if (GameState.units[GameState.selectedUnit].inParty == 1) {
-                                GameState.units[GameState.selectedUnit].inParty = 0;
+                            if (GameState.items[GameState.selectedIndex].equipped == 1) {
+                                GameState.items[GameState.selectedIndex].equipped = 0;
                                 for (int idx = 0; idx < 6; idx++) {
-                                    if (GameState.selectedUnit == GameState.partyUnits[idx]) {
-                                        GameState.partyUnits[idx] = 0;
-                                        GameState.partyPositions[idx] = -1;
+                                    if (GameState.selectedIndex == GameState.equipSlotIndex[idx]) {
+                                        GameState.equipSlotIndex[idx] = 0;
+                                        GameState.equipItemIds[idx] = -1;
                                         break;
                                     }
                                 }
                             }
-                            context.effects.removeUnit(GameState.selectedUnit, 1);
+                            context.effects.removeUnit(GameState.selectedIndex, 1);
                             context.input.recalculateAll();
                             GameState.failResult = 2;
                         }
                     }
                 }
+                // A removed unit moved the later bag entries down by one.
+                if (GameState.screen == 23 && GameState.failResult == 2 && GameState.selectedIndex < GameState.targetUnit)
+                    GameState.targetUnit--;
                 context.effects.removeUnit(GameState.targetUnit, 1);
                 context.slots.finishSlot(GameState.locationId);
                 GameState.progress = 0;
@@ -5683,21 +5686,21 @@ public final class BoardController extends BaseHolder {
   private void handleNavKey(int key) {
     switch (key) {
       case -7:
-        GameState.cursorIndex = -1;
-        GameState.screen = GameState.savedState;
+        GameState.listCursor = -1;
+        GameState.screen = GameState.prevScreen;
         updatePageCount();
         break;
       case -6:
       case -5:
       case 53:
-        if (GameState.itemCount > 0) {
+        if (GameState.listSize > 0) {
           // The cursor is relative to the visible four rows of seven, and the list index adds
           // seven per scrolled row.
-          GameState.selectedUnit = GameState.unitList[GameState.cursorIndex + 7 * GameState.scrollRow];
+          GameState.selectedIndex = GameState.candidates[GameState.listCursor + 7 * GameState.scrollRow];
           for (int i = 0; i < 3; i++) {
             // Slot values 0 to 98 count as held items; 99 is what the code writes to empty a slot.
-            if (GameState.units[GameState.selectedUnit].items[i] >= 0
-                    && GameState.units[GameState.selectedUnit].items[i] < 99) {
+            if (GameState.items[GameState.selectedIndex].sockets[i] >= 0
+                    && GameState.items[GameState.selectedIndex].sockets[i] < 99) {
               GameState.returnScreen = GameState.screen;
               GameState.screen = 26;
               return;
@@ -5709,119 +5712,119 @@ public final class BoardController extends BaseHolder {
         break;
       case -1:
       case 50:
-        if (GameState.itemCount > 0) {
+        if (GameState.listSize > 0) {
           // 4个if处理翻页
-          if (GameState.cursorIndex < 7 && GameState.scrollRow > 0) {
+          if (GameState.listCursor < 7 && GameState.scrollRow > 0) {
             // On the top visible row with rows hidden above, the list scrolls rather than the
             // cursor moving.
             GameState.scrollRow--;
             break;
           }
 
-          if (GameState.cursorIndex < 7 && GameState.itemCount <= 28) {
+          if (GameState.listCursor < 7 && GameState.listSize <= 28) {
             // On the top row with everything on one page, this jumps to the same column on the
             // last row. With 20 items there are 3 rows, so column 2 goes to 2 + 21 - 7 = 16. The
             // clamp below catches columns past the last item.
-            GameState.cursorIndex = GameState.cursorIndex + ((GameState.itemCount - 1) / 7 + 1) * 7 - 7;
-            if (GameState.cursorIndex > GameState.itemCount - 1)
-              GameState.cursorIndex = GameState.itemCount - 1;
+            GameState.listCursor = GameState.listCursor + ((GameState.listSize - 1) / 7 + 1) * 7 - 7;
+            if (GameState.listCursor > GameState.listSize - 1)
+              GameState.listCursor = GameState.listSize - 1;
             break;
           }
 
-          if (GameState.cursorIndex < 7 && GameState.itemCount > 28) {
-            GameState.cursorIndex = GameState.cursorIndex + 4 * 7 - 7;
+          if (GameState.listCursor < 7 && GameState.listSize > 28) {
+            GameState.listCursor = GameState.listCursor + 4 * 7 - 7;
             // This scrolls to the last page so its four rows end with the last item. With 40
             // items, (40 - 1) / 7 - 3 = 2, so rows 2 to 5 are shown.
-            GameState.scrollRow = (GameState.itemCount - 1) / 7 - 3;
-            if (GameState.cursorIndex + GameState.scrollRow * 7 > GameState.itemCount - 1)
-              GameState.cursorIndex = GameState.itemCount - GameState.scrollRow * 7 - 1;
+            GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
+            if (GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1)
+              GameState.listCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
             break;
           }
 
-          GameState.cursorIndex -= 7;
-          if (GameState.cursorIndex < 0)
-            GameState.cursorIndex = GameState.itemCount - 1;
+          GameState.listCursor -= 7;
+          if (GameState.listCursor < 0)
+            GameState.listCursor = GameState.listSize - 1;
         }
         break;
       case 54:
       case -4:
         // 判断是否无物品
-        if (GameState.itemCount > 0) {
-          GameState.cursorIndex++;
+        if (GameState.listSize > 0) {
+          GameState.listCursor++;
 
           // Past the last item the cursor wraps to the first, and on a scrolled list the scroll
           // resets too.
-          if (GameState.itemCount <= 28 && GameState.cursorIndex > GameState.itemCount - 1) {
-            GameState.cursorIndex = 0;
+          if (GameState.listSize <= 28 && GameState.listCursor > GameState.listSize - 1) {
+            GameState.listCursor = 0;
             break;
           }
 
-          if (GameState.itemCount > 28 && GameState.cursorIndex + GameState.scrollRow * 7 > GameState.itemCount - 1) {
-            GameState.cursorIndex = 0;
+          if (GameState.listSize > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
+            GameState.listCursor = 0;
             GameState.scrollRow = 0;
             break;
           }
 
           // Leaving the bottom visible row scrolls one row and puts the cursor at 21, the first
           // column of that row.
-          if (GameState.cursorIndex > 27) {
+          if (GameState.listCursor > 27) {
             GameState.scrollRow++;
-            GameState.cursorIndex = 21;
+            GameState.listCursor = 21;
           }
         }
         break;
       case -3:
       case 52:
-        if (GameState.itemCount > 0) {
-          GameState.cursorIndex--;
+        if (GameState.listSize > 0) {
+          GameState.listCursor--;
           // Leaving the first column of the top visible row while scrolled moves up a row to
           // column 6.
-          if (GameState.cursorIndex < 0 && GameState.scrollRow > 0) {
+          if (GameState.listCursor < 0 && GameState.scrollRow > 0) {
             GameState.scrollRow--;
-            GameState.cursorIndex = 6;
+            GameState.listCursor = 6;
             break;
           }
 
-          if (GameState.cursorIndex < 0) {
-            if (GameState.itemCount <= 28) {
-              GameState.cursorIndex = GameState.itemCount - 1;
+          if (GameState.listCursor < 0) {
+            if (GameState.listSize <= 28) {
+              GameState.listCursor = GameState.listSize - 1;
               break;
             }
 
             // Wrapping left from the very first item of a long list shows the last page with the
             // cursor on the last item.
-            GameState.scrollRow = (GameState.itemCount - 1) / 7 - 3;
-            GameState.cursorIndex = GameState.itemCount - GameState.scrollRow * 7 - 1;
+            GameState.scrollRow = (GameState.listSize - 1) / 7 - 3;
+            GameState.listCursor = GameState.listSize - GameState.scrollRow * 7 - 1;
           }
         }
         break;
       case 56:
       case -2:
-        if (GameState.itemCount > 0) {
-          GameState.cursorIndex += 7;
-          if (GameState.itemCount <= 28 && GameState.cursorIndex > GameState.itemCount - 1) {
+        if (GameState.listSize > 0) {
+          GameState.listCursor += 7;
+          if (GameState.listSize <= 28 && GameState.listCursor > GameState.listSize - 1) {
             // With everything on one page, moving below the last row wraps to the same column of
             // row 0. If that column is past the last item's column, the cursor lands on the last
             // item instead. With 10 items, index 5 goes to 9 and index 8 goes to 1.
-            if (GameState.cursorIndex % 7 > (GameState.itemCount - 1) % 7)
-              GameState.cursorIndex = GameState.itemCount - 1;
+            if (GameState.listCursor % 7 > (GameState.listSize - 1) % 7)
+              GameState.listCursor = GameState.listSize - 1;
             else
-              GameState.cursorIndex = 0 + GameState.cursorIndex % 7;
+              GameState.listCursor = 0 + GameState.listCursor % 7;
 
-            if (GameState.cursorIndex < 0) {
-              GameState.cursorIndex = 0;
+            if (GameState.listCursor < 0) {
+              GameState.listCursor = 0;
               break;
             }
             break;
-          } else if (GameState.itemCount > 28 && GameState.cursorIndex + GameState.scrollRow * 7 > GameState.itemCount - 1) {
+          } else if (GameState.listSize > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.listSize - 1) {
             // A row exists below the visible four only while (scrollRow + 4) * 7 is under
             // itemCount. In that case the list scrolls one row and the cursor lands on the last
             // item; otherwise it wraps to the top in the same column.
-            if ((GameState.scrollRow + 4) * 7 < GameState.itemCount) {
+            if ((GameState.scrollRow + 4) * 7 < GameState.listSize) {
               GameState.scrollRow++;
-              GameState.cursorIndex = GameState.itemCount - 1 - GameState.scrollRow * 7;
+              GameState.listCursor = GameState.listSize - 1 - GameState.scrollRow * 7;
             } else {
-              GameState.cursorIndex = 0 + GameState.cursorIndex % 7;
+              GameState.listCursor = 0 + GameState.listCursor % 7;
               GameState.scrollRow = 0;
             }
 
@@ -5829,16 +5832,16 @@ public final class BoardController extends BaseHolder {
           }
 
           // Moving below the fourth visible row scrolls instead, keeping the cursor on that row.
-          if (GameState.cursorIndex > 27) {
+          if (GameState.listCursor > 27) {
             GameState.scrollRow++;
-            GameState.cursorIndex -= 7;
+            GameState.listCursor -= 7;
           }
         }
         break;
       case 48:
 
-        GameState.selectedUnit = GameState.unitList[GameState.cursorIndex + 7 * GameState.scrollRow];
-        GameState.subCursor = 0;
+        GameState.selectedIndex = GameState.candidates[GameState.listCursor + 7 * GameState.scrollRow];
+        GameState.amount = 0;
         GameState.returnScreen = GameState.screen;
 
         GameState.screen = 32;
@@ -5847,7 +5850,7 @@ public final class BoardController extends BaseHolder {
         GameState.subOffset = 0;
 
         for (int i = 0; i < 3; i++) {
-          if (GameState.units[GameState.selectedUnit].items[i] >= 0 && GameState.units[GameState.selectedUnit].items[i] <= 99)
+          if (GameState.items[GameState.selectedIndex].sockets[i] >= 0 && GameState.items[GameState.selectedIndex].sockets[i] <= 99)
             GameState.heldItemCount++;
         }
 
@@ -5870,19 +5873,19 @@ public final class BoardController extends BaseHolder {
           for (int slot = 0;
                slot < 3; slot++) {
             int j;
-            if ((GameState.units[GameState.selectedUnit].items[slot] >= 0)
-                    && (GameState.units[GameState.selectedUnit].items[slot] < 99)) {
-              GameState.units[GameState.selectedUnit].items[slot] = 99;
+            if ((GameState.items[GameState.selectedIndex].sockets[slot] >= 0)
+                    && (GameState.items[GameState.selectedIndex].sockets[slot] < 99)) {
+              GameState.items[GameState.selectedIndex].sockets[slot] = 99;
               for (j = 0; j < 3; j++)
-                GameState.units[GameState.selectedUnit].itemData[slot][j] = 0;
+                GameState.items[GameState.selectedIndex].skillLinks[slot][j] = 0;
 
             }
           }
 
           for (int unit = 0;
-               unit < GameState.unitCount; unit++) {
-            if (((GameState.units[unit].typeId == 137) || (GameState.units[unit].typeId == 144))
-                    && (GameState.units[unit].hp > 0)) {
+               unit < GameState.itemCount; unit++) {
+            if (((GameState.items[unit].id == 137) || (GameState.items[unit].id == 144))
+                    && (GameState.items[unit].quantity > 0)) {
               context.effects.removeUnit(unit,
                       1);
               GameState.actorUnit = unit;
@@ -5891,7 +5894,7 @@ public final class BoardController extends BaseHolder {
           }
 
 
-          GameState.units[GameState.selectedUnit].stat = GameState.unitTypes[GameState.units[GameState.selectedUnit].typeId].defaultStat;
+          GameState.items[GameState.selectedIndex].rank = GameState.weapons[GameState.items[GameState.selectedIndex].id].startRank;
 
 
           context.input.recalculateAll();
@@ -5899,8 +5902,8 @@ public final class BoardController extends BaseHolder {
         } else {
           GameState.heldItemCount = 0;
           for (int slot = 0; slot < 3; slot++) {
-            if (GameState.units[GameState.selectedUnit].items[slot] >= 0
-                    && GameState.units[GameState.selectedUnit].items[slot] < 99)
+            if (GameState.items[GameState.selectedIndex].sockets[slot] >= 0
+                    && GameState.items[GameState.selectedIndex].sockets[slot] < 99)
               GameState.heldItemCount++;
 
           }
@@ -5912,11 +5915,11 @@ public final class BoardController extends BaseHolder {
             int i;
             // A deployed unit also frees its party slot, which is set back to 0 with slot state
             // -1.
-            if (GameState.units[GameState.selectedUnit].deployed == 1) {
-              GameState.units[GameState.selectedUnit].deployed = 0;
+            if (GameState.items[GameState.selectedIndex].equipped == 1) {
+              GameState.items[GameState.selectedIndex].equipped = 0;
               for (i = 0;
                    i < 6; i++) {
-                if (GameState.selectedUnit
+                if (GameState.selectedIndex
                         == GameState.equipSlotIndex[i]) {
                   GameState.equipSlotIndex[i] =
                           0;
@@ -5930,19 +5933,19 @@ public final class BoardController extends BaseHolder {
 
             for (i = 0;
                  i < 3; i++) {
-              if ((GameState.units[GameState.selectedUnit].items[i] >= 0)
-                      && (GameState.units[GameState.selectedUnit].items[i] < 99)) {
+              if ((GameState.items[GameState.selectedIndex].sockets[i] >= 0)
+                      && (GameState.items[GameState.selectedIndex].sockets[i] < 99)) {
                 context.effects.addUnit(2,
-                        GameState.itemTypes[GameState.units[GameState.selectedUnit].items[i]].code,
+                        GameState.enhanceDefs[GameState.items[GameState.selectedIndex].sockets[i]].itemId,
                         0, 0, 1);
               }
             }
-            context.effects.removeUnit(GameState.selectedUnit, 1);
+            context.effects.removeUnit(GameState.selectedIndex, 1);
 
             for (int unit = 0;
-                 unit < GameState.unitCount; unit++) {
-              if (((GameState.units[unit].typeId == 138) || (GameState.units[unit].typeId == 145))
-                      && (GameState.units[unit].hp > 0)) {
+                 unit < GameState.itemCount; unit++) {
+              if (((GameState.items[unit].id == 138) || (GameState.items[unit].id == 145))
+                      && (GameState.items[unit].quantity > 0)) {
                 context.effects.removeUnit(unit,
                         1);
                 GameState.actorUnit = unit;

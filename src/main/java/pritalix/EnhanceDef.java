@@ -8,5 +8,6 @@ public final class EnhanceDef {
     int[] attrIds = new int[3];
     int[] attrRange = new int[3];
     int conditionIndex;
+    int group;
     int itemId;
 }

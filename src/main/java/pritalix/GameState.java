@@ -222,7 +222,6 @@ public final class GameState {
     public static int textColor            = 0;
     public static int textStyle        = 0;
     public static int textAlign            = 0;
-    public static int textLines        = 0;
 
     public static int[] entityVelX         = new int[GameState.maxEntities];
     public static int[] entityVelY         = new int[GameState.maxEntities];
@@ -1398,9 +1397,7 @@ public final class GameState {
     // ═══ Globals used mainly by BoardController ═══
     public static int actorUnit;
     public static int amount;
-    public static int[] amountLimits = new int[64];
     public static Image arrowImage;
-    public static int[][] attackSlots = new int[64][50];
     public static int[] attributeNames = new int[64];
     public static int baseCapacity;
     public static int bonusAccuracy;
@@ -1414,154 +1411,83 @@ public final class GameState {
     public static int bonusMagicMax;
     public static int bonusMagicMin;
     public static int bonusMana;
-    public static int buyCategory;
-    public static int candidateCount;
-    public static int[] candidates = new int[GameState.unitCount];
-    public static int candidateScroll;
+    public static int[] candidates = new int[64];
     public static int capacityLevel;
     public static int capacityPerLevel;
-    public static int choiceSource;
     public static int[] conditionNames = new int[64];
     public static int[] conditionTexts = new int[64];
-    public static int[] costs = new int[64];
     public static int[] craftableCounts = new int[64];
     public static int[][] craftSlots = new int[64][50];
-    public static int currentChoice;
-    public static int cursorIndex;
-    public static int cursorUnit;
     public static int cursorVisible;
     public static int defenseValue;
     public static int detailLines;
     public static int detailPage;
     public static int effectMode;
     public static EnhanceDef[] enhanceDefs = new EnhanceDef[45];
-    public static int enhanceLevel;
-    public static EnhanceTableData[] enhanceTable = new EnhanceTableData[45];
-    public static EquipmentDef[] equipmentDefs = new EquipmentDef[64];
-    public static int[][] equipStock = new int[64][64];
     public static int eventSubId;
     public static short[][] extraItemLists = new short[64][64];
     public static int failResult;
-    public static int failureType;
-    public static int filteredCount;
-    public static int filteredCursorIndex;
-    public static int[] filteredIndices = new int[64];
-    public static int firstChoice;
-    public static int firstChoiceFrom;
     public static int flashLevel;
-    public static int focus;
     public static int freeSkillSlot;
     public static int gemCount;
     public static GemData[] gems = new GemData[64];
-    public static NameEntry[] gemTemplates = new NameEntry[64];
     public static GemTypeData[] gemTypes = new GemTypeData[64];
     public static int gold;
-    public static int gridMaxScroll;
-    public static int gridScroll;
     public static int heldItemCount;
-    public static Image iconImage;
     public static int itemCount;
     public static ItemDef[] itemDefs = new ItemDef[160];
-    public static Image itemIconImage;
     public static short[][] itemLists = new short[64][64];
-    public static int itemListType;
-    public static int[][] itemStock = new int[64][64];
-    public static ItemTemplateData[] itemTemplates = new ItemTemplateData[64];
     public static int[] levels = new int[64];
     public static int listCursor;
-    public static int[] listIndices = new int[64];
-    public static int listMode;
-    public static int listPage;
     public static int listSize;
     public static int[] marks = new int[50];
     public static int maxAmount;
     public static int maxMagicAttack;
     public static int maxScrollRow;
     public static int menuCursor;
-    public static int menuMode;
     public static int menuTab;
     public static int minMagicAttack;
-    public static int[][] moveSlots = new int[64][50];
-    public static int multiplier;
     public static int newTypeId;
-    public static int optionIndex;
     public static OwnedItemData[] ownedItems = new OwnedItemData[64];
-    public static int pageCount;
-    public static int[] partyPositions = new int[6];
     public static int[] partySlotStates = new int[3];
-    public static int[] partyUnits = new int[6];
-    public static int paymentDone;
     public static int pendingChoice;
-    public static int[][] placeSlots = new int[64][50];
     // The screen id that changeMode replaced; the tip, menu and shop exits return to it.
     public static int prevGameMode;
     public static int prevScreen;
     public static int progress;
-    public static int quantity;
-    public static int recipeCount;
     public static RecipeData[] recipes = new RecipeData[64];
-    public static int[][] recipeTable = new int[64][64];
-    public static int remodelUnit;
     public static int restPhase;
     public static int returnMode;
     // The service mode (shop, craft, remodel, ...) that the services' sub-state returns to.
     public static int returnScreen;
-    public static RosterData[] roster = new RosterData[64];
     public static int routeId;
     public static int savedAmount;
     public static int savedState;
-    public static int savedSubCursor;
     // Sub-state of the NPC services (screen 9), written by BoardController's key handler.
     public static int screen;
     public static int scrollRow;
-    public static int scrollStart;
-    public static int secondChoice;
-    public static int secondChoiceFrom;
     public static int selectedDef;
     public static int selectedItem;
-    public static int selectedJob;
-    public static int selectedPage;
     public static int selectedTool;
     public static int selectedUnit;
     public static int selectionX;
     public static int selectionY;
-    public static int[] serviceCosts = new int[64];
-    public static ServiceDef[] serviceDefs = new ServiceDef[64];
-    public static int serviceIndex;
     public static int[][] serviceStock = new int[64][64];
-    public static int serviceType;
-    public static int shopCursor;
-    public static int[][] shopEquipment = new int[64][64];
-    public static short[][] shopItems = new short[64][64];
-    public static int[][] shopRecipes = new int[64][64];
     public static SkillDef[] skillDefs = new SkillDef[45];
     public static NameEntry[] skillNames = new NameEntry[64];
-    public static int[] slotCursors = new int[3];
-    public static int sourceIndex;
     public static Image spriteSheet;
     public static int statLineCount;
-    public static int[] statNames = new int[64];
     public static int storedCount;
     public static int subCursor;
-    public static int subMenuMode;
     public static int subMode;
     public static int subOffset;
     public static int subScroll;
-    public static int[] successRates = new int[64];
     public static int targetIndex;
-    public static int targetKind;
     public static int targetUnit;
     public static int tier;
-    public static int[][] toolStock = new int[64][64];
     public static int[] tutorialFlags = new int[8];
-    public static Image unitIconImage;
-    public static UnitKindData[] unitKinds = new UnitKindData[64];
-    public static int[] unitList = new int[64];
     public static UnitTypeData[] unitTypes = new UnitTypeData[64];
-    public static int upgradeCursor;
-    public static UpgradeRecipeData[] upgradeRecipes = new UpgradeRecipeData[45];
-    public static int[][] upgradeSlots = new int[64][50];
-    public static short[][] weaponLists = new short[64][4];
+    public static short[][] weaponLists = new short[64][50];
     public static WeaponData[] weapons = new WeaponData[162];
 
     // ═══ Globals used mainly by GameCanvas ═══
@@ -1678,7 +1604,6 @@ public final class GameState {
     public static int critical;
     public static int cursor;
     public static int cursorFrame;
-    public static int cursorSlot;
     public static int damageDealt;
     public static int damageTaken;
     public static int defense;
@@ -1698,7 +1623,6 @@ public final class GameState {
     public static int firstSide;
     public static Image focusImage;
     public static int goldEarned;
-    public static int gridCursor;
     public static int gridRow;
     public static int gridWidth;
     public static int helpPage;
@@ -1711,7 +1635,6 @@ public final class GameState {
     public static int[] itemNames = new int[64];
     public static Item[] items = new Item[64];
     public static int itemsUsed;
-    public static ItemTypeData[] itemTypes = new ItemTypeData[3];
     public static int jobClass;
     public static int jobIndex;
     public static JobData[] jobs = new JobData[64];
@@ -1941,11 +1864,9 @@ public final class GameState {
     // ═══ Globals used mainly by SceneObjects ═══
     public static FrameEntry[] frames = new FrameEntry[128];
     public static int[] itemCounts = new int[8];
-    public static int menuId;
     public static int npcCount = 19;
     public static UnitData[] npcs = new UnitData[19];
     public static NpcTypeData[] npcTypes = new NpcTypeData[103];
-    public static int playerClass;
     // State of each quest (0 unknown, 1 accepted, 2 done, ...).
     public static int[] questState = new int[64];
     public static int storyStep;
@@ -1953,13 +1874,10 @@ public final class GameState {
     // ═══ Globals used mainly by ScriptPlayer ═══
     public static int choiceIndex;
     public static int chosenClass;
-    public static int currentClass;
     public static int cursorStep;
     public static boolean eventEnded;
     public static int eventPhase;
     public static int fadeCounter;
-    public static int firstClass;
-    public static int firstClassLevel;
     public static Image frameImage;
     // Text of the current script line after the speaker prefix, '\0'-terminated
     // (ScriptPlayer.prepareText).
@@ -1975,8 +1893,6 @@ public final class GameState {
     public static int scrollDone;
     public static int scrollLines;
     public static int scrollOffset;
-    public static int secondClass;
-    public static int secondClassLevel;
     public static int speakerLength;
     // Speaker prefix of the current script line, '\0'-terminated (ScriptPlayer.prepare).
     public static char[] speakerName = new char[128];
@@ -2074,9 +1990,6 @@ public final class GameState {
     public static int[] markerX = new int[64];
     public static int[] markerY = new int[64];
     public static int maxGroup;
-    public static int menuOption;
-    public static int menuType;
-    public static int menuVariant;
     public static int moveSpeed;
     public static int moveStep;
     public static int needRefresh;
@@ -2099,7 +2012,6 @@ public final class GameState {
     public static int[] pieceFlags = new int[1];
     public static int playerDir;
     public static int playerVisible = 1;
-    public static int pointType;
     public static int[] portraitFrames = new int[3];
     public static int[] posX = new int[4];
     public static int[] posY = new int[4];
@@ -2265,7 +2177,6 @@ public final class GameState {
     public static int[] weaponStyle = new int[2];
 
     // ═══ Globals used mainly by UnitManager ═══
-    public static int funds;
     public static int inventorySize = 64;
 
     // ═══ Globals used mainly by UnitStats2 ═══
@@ -2453,7 +2364,6 @@ public final class GameState {
     public static void initUnits() {
         for (int i = 0; i < characters.length; i++) characters[i] = new UnitData();
         for (int i = 0; i < unitParts.length; i++) for (int j = 0; j < unitParts[i].length; j++) unitParts[i][j] = new UnitPart();
-        for (int i = 0; i < roster.length; i++) roster[i] = new RosterData();
         for (int i = 0; i < monsters.length; i++) monsters[i] = new UnitData();
         for (int i = 0; i < members.length; i++) members[i] = new PartyMember();
         for (int i = 0; i < npcs.length; i++) npcs[i] = new UnitData();
@@ -2469,7 +2379,6 @@ public final class GameState {
         for (int i = 0; i < poses.length; i++) poses[i] = new PoseData();
         // Every step table points at pose 0: the hero's body, frame 1 of layer 0.
         poses[0].layer0Frame = 1;
-        for (int i = 0; i < unitKinds.length; i++) unitKinds[i] = new UnitKindData();
         for (int i = 0; i < unitTypes.length; i++) unitTypes[i] = new UnitTypeData();
         for (int i = 0; i < jobs.length; i++) jobs[i] = new JobData();
     }
@@ -2479,14 +2388,11 @@ public final class GameState {
         for (int i = 0; i < pickups.length; i++) pickups[i] = new PickupData();
         for (int i = 0; i < itemTable.length; i++) itemTable[i] = new ItemTableData();
         for (int i = 0; i < gems.length; i++) gems[i] = new GemData();
-        for (int i = 0; i < gemTemplates.length; i++) gemTemplates[i] = new NameEntry();
         for (int i = 0; i < gemTypes.length; i++) gemTypes[i] = new GemTypeData();
         for (int i = 0; i < itemDefs.length; i++) itemDefs[i] = new ItemDef();
-        for (int i = 0; i < itemTemplates.length; i++) itemTemplates[i] = new ItemTemplateData();
         for (int i = 0; i < ownedItems.length; i++) ownedItems[i] = new OwnedItemData();
         for (int i = 0; i < drops.length; i++) drops[i] = new DropData();
         for (int i = 0; i < items.length; i++) items[i] = new Item();
-        for (int i = 0; i < itemTypes.length; i++) itemTypes[i] = new ItemTypeData();
         // The start kit's potions: 2 heals HP, 5 restores MP (ActionMenu.useItem); category 0 and
         // 1 offer use, hotkey and discard in the bag.
         itemDefs[2].name = "P2";
@@ -2496,15 +2402,38 @@ public final class GameState {
         itemDefs[5].description = "MP+250";
         itemDefs[5].category = 1;
         itemDefs[5].icon = 3;
+        // The shops (BoardController) buy a potion back for a third of its price.
+        itemDefs[2].price = 60;
+        itemDefs[5].price = 60;
+        // Crafting recipe 0's product, and the magic crystal of enhance row 0 (category 4; ids
+        // below 102 are tier 0, whose rate and fee are arrayS[0] and arrayR[0]).
+        itemDefs[21].name = "P21";
+        itemDefs[21].description = "\u5408\u6210\u7684\u836f\u6c34\u3002";
+        itemDefs[21].category = 3;
+        itemDefs[21].price = 100;
+        itemDefs[21].icon = 4;
+        itemDefs[100].name = "C100";
+        itemDefs[100].category = 4;
+        itemDefs[100].price = 30;
+        itemDefs[100].icon = 66;
+        // Remodel catalog entry 0: weapon 3 becomes weapon 4.
+        ownedItems[0].itemId = 4;
+        ownedItems[0].linkedItemId = 3;
     }
 
     public static void initWeapons() {
         for (int i = 0; i < weaponTable.length; i++) weaponTable[i] = new TierEntry();
         for (int i = 0; i < enhanceDefs.length; i++) enhanceDefs[i] = new EnhanceDef();
-        for (int i = 0; i < enhanceTable.length; i++) enhanceTable[i] = new EnhanceTableData();
-        for (int i = 0; i < equipmentDefs.length; i++) equipmentDefs[i] = new EquipmentDef();
+        // Enhance row 0: crystal 100 fits every equipment (group 0) and gives effect 1 (+5).
+        enhanceDefs[0].itemId = 100;
+        enhanceDefs[0].attrIds[0] = 1;
+        enhanceDefs[0].attrBase[0] = 5;
         for (int i = 0; i < recipes.length; i++) recipes[i] = new RecipeData();
-        for (int i = 0; i < upgradeRecipes.length; i++) upgradeRecipes[i] = new UpgradeRecipeData();
+        // Recipe 0: two potions 2 make one product 21; unused material slots hold -1.
+        recipes[0].resultId = 21;
+        recipes[0].materialIds[0] = 2;
+        recipes[0].materialIds[1] = recipes[0].materialIds[2] = -1;
+        recipes[0].materialCounts[0] = 2;
         for (int i = 0; i < weapons.length; i++) weapons[i] = new WeaponData();
         // The start kit's gear: weapons of category 1 (one hand, a shield may go with it) and 2
         // (two hands) for equipment slot 0, shields of category 11 for slot 2; rank 0 is usable
@@ -2533,6 +2462,20 @@ public final class GameState {
         weapons[64].category = 11;
         weapons[64].icon = 1;
         weapons[64].defense = 5;
+        // The general shop's weapon 3 and its remodel product 4; a base limit of 1 makes the
+        // max level the item's level (UnitManager.addUnit) and lets any level be remodelled.
+        weapons[3].name = "W3";
+        weapons[3].category = 1;
+        weapons[3].price = 60;
+        weapons[3].baseLimit = 1;
+        weapons[3].attackMin = 8;
+        weapons[3].attackMax = 12;
+        weapons[4].name = "W4";
+        weapons[4].category = 1;
+        weapons[4].price = 120;
+        weapons[4].baseLimit = 1;
+        weapons[4].attackMin = 12;
+        weapons[4].attackMax = 16;
         for (int i = 0; i < weaponDefs.length; i++) weaponDefs[i] = new WeaponDef();
         for (int i = 0; i < upgradeRules.length; i++) upgradeRules[i] = new UpgradeRuleData();
     }
@@ -2598,7 +2541,18 @@ public final class GameState {
     }
 
     public static void initShops() {
-        for (int i = 0; i < serviceDefs.length; i++) serviceDefs[i] = new ServiceDef();
+        // Shop 0's lists, each ended by -1: the crafting shop sells potion 2 and crafts recipe
+        // 0, the general shop sells crystal 100 and weapon 3, the smith remodels by entry 0.
+        itemLists[0][0] = 2;
+        itemLists[0][1] = -1;
+        craftSlots[0][0] = 0;
+        craftSlots[0][1] = -1;
+        extraItemLists[0][0] = 100;
+        extraItemLists[0][1] = -1;
+        weaponLists[0][0] = 3;
+        weaponLists[0][1] = -1;
+        serviceStock[0][0] = 0;
+        serviceStock[0][1] = -1;
     }
 
     public static void initEvents() {

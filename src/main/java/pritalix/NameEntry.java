@@ -1,8 +1,7 @@
 package pritalix;
 
 /**
- * The element of GameState.chapters, GameState.gemTemplates, GameState.materials,
- * GameState.skillNames.
+ * The element of GameState.chapters, GameState.materials, GameState.skillNames.
  */
 public final class NameEntry {
     String name;

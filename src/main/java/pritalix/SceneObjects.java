@@ -2308,16 +2308,16 @@ public final class SceneObjects extends BaseHolder {
                             context.scene.startSubEvent(GameState.npcs[index].type, 0);
                             GameState.eventFlags[6]++;
                             break;
-                        } else if (GameState.partyLevel >= 25 && GameState.playerClass == 0) {
+                        } else if (GameState.partyLevel >= 25 && GameState.jobClass == 0) {
                             context.scene.startSubEvent(GameState.npcs[index].type, 3);
                             break;
-                        } else if (GameState.partyLevel >= 75 && (GameState.playerClass == 1 || GameState.playerClass == 3 || GameState.playerClass == 5)) {
+                        } else if (GameState.partyLevel >= 75 && (GameState.jobClass == 1 || GameState.jobClass == 3 || GameState.jobClass == 5)) {
                             context.scene.startSubEvent(GameState.npcs[index].type, 4);
                             break;
                         } else if (GameState.partyLevel < 25) {
                             context.scene.startSubEvent(GameState.npcs[index].type, 1);
                             break;
-                        } else if (GameState.partyLevel < 75 && (GameState.playerClass == 1 || GameState.playerClass == 3 || GameState.playerClass == 5)) {
+                        } else if (GameState.partyLevel < 75 && (GameState.jobClass == 1 || GameState.jobClass == 3 || GameState.jobClass == 5)) {
                             context.scene.startSubEvent(GameState.npcs[index].type, 2);
                             break;
                         } else {
@@ -2984,9 +2984,9 @@ public final class SceneObjects extends BaseHolder {
                         // Opens screen 9 on menu 49 with cursor and scroll at 0, and returns
                         // before the shared ending, so no dialog opens and nobody turns.
                         context.battle.changeMode(9);
-                        GameState.menuId = 49;
+                        GameState.screen = 49;
                         GameState.menuCursor = 0;
-                        GameState.menuScroll = 0;
+                        GameState.restPhase = 0;
                         return true;
                     case 83:
                         // Reacts only at step 12 with quest 11 at 3, the same state in which map 0
@@ -3066,13 +3066,13 @@ public final class SceneObjects extends BaseHolder {
                             this.layoutScene();
                             // Classes 1 and 2 play 23, classes 3 and 4 play 26, and classes 5 and
                             // 6 play 29. Any other class, including 0, plays 26.
-                            if (GameState.playerClass == 1 || GameState.playerClass == 2) {
+                            if (GameState.jobClass == 1 || GameState.jobClass == 2) {
                                 context.effects.addUnit(1, 23, 4, 1, 1);
                                 break;
-                            } else if (GameState.playerClass == 3 || GameState.playerClass == 4) {
+                            } else if (GameState.jobClass == 3 || GameState.jobClass == 4) {
                                 context.effects.addUnit(1, 26, 4, 1, 1);
                                 break;
-                            } else if (GameState.playerClass == 5 || GameState.playerClass == 6) {
+                            } else if (GameState.jobClass == 5 || GameState.jobClass == 6) {
                                 context.effects.addUnit(1, 29, 4, 1, 1);
                                 break;
                             } else {

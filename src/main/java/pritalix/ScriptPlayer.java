@@ -1114,7 +1114,7 @@ public final class ScriptPlayer extends BaseHolder {
 					this.releaseImages();
 					GameState.gameMode = 9;
 					GameState.transitionTimer = 50;
-					GameState.menuState = 6;
+					GameState.screen = 6;
 					return;
 				}
 			} else if (GameState.questState[7] == 3 && GameState.questState[2] == 0
@@ -1316,19 +1316,19 @@ public final class ScriptPlayer extends BaseHolder {
 					if (1 >= 0) {
 						// The first class taken is recorded with the level at which it was taken;
 						// any later one goes to the second class.
-						if (GameState.currentClass == 0) {
-							GameState.firstClass = 1;
-							GameState.firstClassLevel = GameState.partyLevel;
-							GameState.currentClass = 1;
+						if (GameState.jobClass == 0) {
+							GameState.firstJob = 1;
+							GameState.firstJobLevel = GameState.partyLevel;
+							GameState.jobClass = 1;
 						} else {
-							GameState.secondClass = 1;
-							GameState.secondClassLevel = GameState.partyLevel;
-							GameState.currentClass = 1;
+							GameState.secondJob = 1;
+							GameState.secondJobLevel = GameState.partyLevel;
+							GameState.jobClass = 1;
 						}
 						// Only classes above 4 drop a category 2 or 3 item from slot 0 and a
 						// category 11 item from slot 2. Only the first matching equipped entry is
 						// cleared.
-						if (GameState.currentClass > 4
+						if (GameState.jobClass > 4
 								&& (GameState.weapons[GameState.equipItemIds[0]].category == 2 || GameState.weapons[GameState.equipItemIds[0]].category == 3)) {
 							for (int i = 0; i < GameState.itemCount; i++)
 								if (GameState.items[i].equipped == 1
@@ -1339,7 +1339,7 @@ public final class ScriptPlayer extends BaseHolder {
 							GameState.equipSlotIndex[0] = 0;
 							GameState.equipItemIds[0] = 0;
 						}
-						if (GameState.currentClass > 4 && GameState.equipItemIds[2] != -1) {
+						if (GameState.jobClass > 4 && GameState.equipItemIds[2] != -1) {
 							for (int i = 0; i < GameState.itemCount; i++)
 								if (GameState.items[i].equipped == 1
 										&& GameState.weapons[GameState.items[i].id].category == 11) {
@@ -1373,16 +1373,16 @@ public final class ScriptPlayer extends BaseHolder {
 						}
 					GameState.chosenClass = 3;
 					if (3 >= 0) {
-						if (GameState.currentClass == 0) {
-							GameState.firstClass = 3;
-							GameState.firstClassLevel = GameState.partyLevel;
-							GameState.currentClass = 3;
+						if (GameState.jobClass == 0) {
+							GameState.firstJob = 3;
+							GameState.firstJobLevel = GameState.partyLevel;
+							GameState.jobClass = 3;
 						} else {
-							GameState.secondClass = 3;
-							GameState.secondClassLevel = GameState.partyLevel;
-							GameState.currentClass = 3;
+							GameState.secondJob = 3;
+							GameState.secondJobLevel = GameState.partyLevel;
+							GameState.jobClass = 3;
 						}
-						if (GameState.currentClass > 4
+						if (GameState.jobClass > 4
 								&& (GameState.weapons[GameState.equipItemIds[0]].category == 2 || GameState.weapons[GameState.equipItemIds[0]].category == 3)) {
 							for (int i = 0; i < GameState.itemCount; i++)
 								if (GameState.items[i].equipped == 1
@@ -1393,7 +1393,7 @@ public final class ScriptPlayer extends BaseHolder {
 							GameState.equipSlotIndex[0] = 0;
 							GameState.equipItemIds[0] = 0;
 						}
-						if (GameState.currentClass > 4 && GameState.equipItemIds[2] != -1) {
+						if (GameState.jobClass > 4 && GameState.equipItemIds[2] != -1) {
 							for (int i = 0; i < GameState.itemCount; i++)
 								if (GameState.items[i].equipped == 1
 										&& GameState.weapons[GameState.items[i].id].category == 11) {
@@ -1422,16 +1422,16 @@ public final class ScriptPlayer extends BaseHolder {
 						}
 					GameState.chosenClass = 5;
 					if (5 >= 0) {
-						if (GameState.currentClass == 0) {
-							GameState.firstClass = 5;
-							GameState.firstClassLevel = GameState.partyLevel;
-							GameState.currentClass = 5;
+						if (GameState.jobClass == 0) {
+							GameState.firstJob = 5;
+							GameState.firstJobLevel = GameState.partyLevel;
+							GameState.jobClass = 5;
 						} else {
-							GameState.secondClass = 5;
-							GameState.secondClassLevel = GameState.partyLevel;
-							GameState.currentClass = 5;
+							GameState.secondJob = 5;
+							GameState.secondJobLevel = GameState.partyLevel;
+							GameState.jobClass = 5;
 						}
-						if (GameState.currentClass > 4
+						if (GameState.jobClass > 4
 								&& (GameState.weapons[GameState.equipItemIds[0]].category == 2 || GameState.weapons[GameState.equipItemIds[0]].category == 3)) {
 							for (int i = 0; i < GameState.itemCount; i++)
 								if (GameState.items[i].equipped == 1
@@ -1442,7 +1442,7 @@ public final class ScriptPlayer extends BaseHolder {
 							GameState.equipSlotIndex[0] = 0;
 							GameState.equipItemIds[0] = 0;
 						}
-						if (GameState.currentClass > 4 && GameState.equipItemIds[2] != -1) {
+						if (GameState.jobClass > 4 && GameState.equipItemIds[2] != -1) {
 							for (int i = 0; i < GameState.itemCount; i++)
 								if (GameState.items[i].equipped == 1
 										&& GameState.weapons[GameState.items[i].id].category == 11) {

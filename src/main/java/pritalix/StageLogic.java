@@ -9695,18 +9695,18 @@ public final class StageLogic extends BaseHolder {
 	 */
 	public final void advanceState()
 	{
-		// Reset before dispatch. menuVariant stays -1 for any branch that does not pick one.
+		// Reset before dispatch. shopIndex stays -1 for any branch that does not pick one.
 		GameState.eventTimer = 0;
-		GameState.menuVariant = -1;
+		GameState.shopIndex = -1;
 		GameState.redrawAll = true;
 		context.scene.releaseImages();
 		// Triggers are split into three menu groups, each ending in context.spawner.loadImages with
-		// gameMode 9. The triggers listed here skip to the end of the method and open menuType 0.
-		// The next test selects menuType 1 and the one after that menuType 2. Anything in none of
+		// gameMode 9. The triggers listed here skip to the end of the method and open menuTab 0.
+		// The next test selects menuTab 1 and the one after that menuTab 2. Anything in none of
 		// the groups goes on to the scenario-step handling.
 		if(GameState.locationId != 3 && GameState.locationId != 15 && GameState.locationId != 24 && GameState.locationId != 30 && GameState.locationId != 59 && GameState.locationId != 65 && GameState.locationId != 71)
 		{
-			// Trigger 55 joins the menuType 1 group only while questState[49] is 3. Otherwise it
+			// Trigger 55 joins the menuTab 1 group only while questState[49] is 3. Otherwise it
 			// falls through to the scenario-step handling like an unlisted trigger.
 			if(GameState.locationId != 4 && GameState.locationId != 45 && GameState.locationId != 16 && GameState.locationId != 25 && GameState.locationId != 31 && GameState.locationId != 60 && GameState.locationId != 66 && GameState.locationId != 72 && (GameState.locationId != 55 || GameState.questState[49] != 3))
 			{
@@ -9719,44 +9719,44 @@ public final class StageLogic extends BaseHolder {
 						context.scene.releaseImages();
 						context.spawner.loadImages();
 						GameState.gameMode = 9;
-						GameState.menuState = 49;
+						GameState.screen = 49;
 						GameState.menuCursor = 0;
-						GameState.menuMode = 0;
+						GameState.restPhase = 0;
 						return;
 					}
-					// Trigger 9 opens menuType 4 at 25 or more points of type 0. Types 1, 3 and 5
-					// need 75 and open menuType 5 instead.
-					if(GameState.locationId == 9 && GameState.partyLevel >= 25 && GameState.pointType == 0)
+					// Trigger 9 opens menuTab 4 at 25 or more points of type 0. Types 1, 3 and 5
+					// need 75 and open menuTab 5 instead.
+					if(GameState.locationId == 9 && GameState.partyLevel >= 25 && GameState.jobClass == 0)
 					{
 						GameState.eventFlag = 0;
 						context.scene.releaseImages();
 						context.spawner.loadImages();
 						GameState.gameMode = 9;
-						GameState.menuType = 4;
-						GameState.menuState = 4;
+						GameState.menuTab = 4;
+						GameState.screen = 4;
 						GameState.menuCursor = 0;
-						GameState.menuOption = -1;
+						GameState.pendingChoice = -1;
 						return;
 					}
-					if(GameState.locationId == 9 && GameState.partyLevel >= 75 && (GameState.pointType == 1 || GameState.pointType == 3 || GameState.pointType == 5))
+					if(GameState.locationId == 9 && GameState.partyLevel >= 75 && (GameState.jobClass == 1 || GameState.jobClass == 3 || GameState.jobClass == 5))
 					{
 						GameState.eventFlag = 0;
-						// menuOption follows pointType: 1 gives 2, 3 gives 4, 5 gives 6.
-						if(GameState.pointType == 1)
-							GameState.menuOption = 2;
+						// pendingChoice follows jobClass: 1 gives 2, 3 gives 4, 5 gives 6.
+						if(GameState.jobClass == 1)
+							GameState.pendingChoice = 2;
 						else
-						if(GameState.pointType == 3)
-							GameState.menuOption = 4;
+						if(GameState.jobClass == 3)
+							GameState.pendingChoice = 4;
 						else
-						if(GameState.pointType == 5)
-							GameState.menuOption = 6;
+						if(GameState.jobClass == 5)
+							GameState.pendingChoice = 6;
 						else
-							GameState.menuOption = -1;
+							GameState.pendingChoice = -1;
 						context.scene.releaseImages();
 						context.spawner.loadImages();
 						GameState.gameMode = 9;
-						GameState.menuType = 5;
-						GameState.menuState = 5;
+						GameState.menuTab = 5;
+						GameState.screen = 5;
 						GameState.menuCursor = 0;
 						return;
 					}
@@ -9803,8 +9803,8 @@ public final class StageLogic extends BaseHolder {
 						context.cutscene.setStage(0);
 						context.ai.layoutScene();
 						GameState.gameMode = 9;
-						GameState.menuState = 50;
-						GameState.menuMode = 6;
+						GameState.screen = 50;
+						GameState.restPhase = 6;
 						return;
 					}
 					if(GameState.storyStep == 11 && GameState.eventFlag == 1)
@@ -10137,97 +10137,97 @@ public final class StageLogic extends BaseHolder {
 					return;
 				}
 				if(GameState.locationId == 8)
-					GameState.menuVariant = 0;
+					GameState.shopIndex = 0;
 				else
 				if(GameState.locationId == 17)
-					GameState.menuVariant = 1;
+					GameState.shopIndex = 1;
 				else
 				if(GameState.locationId == 26)
-					GameState.menuVariant = 2;
+					GameState.shopIndex = 2;
 				else
 				if(GameState.locationId == 32)
 				{
 					// questState[47] equal to 3 switches trigger 32 to variant 4.
 					if(GameState.questState[47] == 3)
-						GameState.menuVariant = 4;
+						GameState.shopIndex = 4;
 					else
-						GameState.menuVariant = 3;
+						GameState.shopIndex = 3;
 				} else
 				if(GameState.locationId == 61)
 				{
 					// Checked in priority order, so the first questState entry equal to 3
 					// decides. 48 gives 8, then 41 gives 7, then 40 gives 6, and none gives 5.
 					if(GameState.questState[48] == 3)
-						GameState.menuVariant = 8;
+						GameState.shopIndex = 8;
 					else
 					if(GameState.questState[41] == 3)
-						GameState.menuVariant = 7;
+						GameState.shopIndex = 7;
 					else
 					if(GameState.questState[40] == 3)
-						GameState.menuVariant = 6;
+						GameState.shopIndex = 6;
 					else
-						GameState.menuVariant = 5;
+						GameState.shopIndex = 5;
 				} else
 				if(GameState.locationId == 67 || GameState.locationId == 73)
-					GameState.menuVariant = 5;
+					GameState.shopIndex = 5;
 				GameState.eventFlag = 0;
 				context.scene.releaseImages();
 				context.spawner.loadImages();
 				GameState.gameMode = 9;
-				GameState.menuType = 2;
-				GameState.menuState = 2;
+				GameState.menuTab = 2;
+				GameState.screen = 2;
 				GameState.menuCursor = 0;
 				return;
 			}
-			// Variants for menuType 1. Trigger 55 reaches this point only with questState[49]
+			// Variants for menuTab 1. Trigger 55 reaches this point only with questState[49]
 			// equal to 3.
 			if(GameState.locationId == 4 || GameState.locationId == 45)
-				GameState.menuVariant = 0;
+				GameState.shopIndex = 0;
 			else
 			if(GameState.locationId == 16)
-				GameState.menuVariant = 1;
+				GameState.shopIndex = 1;
 			else
 			if(GameState.locationId == 25)
-				GameState.menuVariant = 2;
+				GameState.shopIndex = 2;
 			else
 			if(GameState.locationId == 31 || GameState.locationId == 66)
-				GameState.menuVariant = 3;
+				GameState.shopIndex = 3;
 			else
 			if(GameState.locationId == 60 || GameState.locationId == 72)
-				GameState.menuVariant = 5;
+				GameState.shopIndex = 5;
 			else
 			if(GameState.locationId == 55 && GameState.questState[49] == 3)
-				GameState.menuVariant = 4;
+				GameState.shopIndex = 4;
 			GameState.eventFlag = 0;
 			context.scene.releaseImages();
 			context.spawner.loadImages();
 			GameState.gameMode = 9;
-			GameState.menuType = 1;
-			GameState.menuState = 1;
+			GameState.menuTab = 1;
+			GameState.screen = 1;
 			GameState.menuCursor = 0;
 			return;
 		}
-		// Variants for menuType 0. Every trigger in this group is covered.
+		// Variants for menuTab 0. Every trigger in this group is covered.
 		if(GameState.locationId == 3)
-			GameState.menuVariant = 0;
+			GameState.shopIndex = 0;
 		else
 		if(GameState.locationId == 15)
-			GameState.menuVariant = 1;
+			GameState.shopIndex = 1;
 		else
 		if(GameState.locationId == 24)
-			GameState.menuVariant = 2;
+			GameState.shopIndex = 2;
 		else
 		if(GameState.locationId == 30 || GameState.locationId == 71)
-			GameState.menuVariant = 3;
+			GameState.shopIndex = 3;
 		else
 		if(GameState.locationId == 59 || GameState.locationId == 65)
-			GameState.menuVariant = 4;
+			GameState.shopIndex = 4;
 		GameState.eventFlag = 0;
 		context.scene.releaseImages();
 		context.spawner.loadImages();
 		GameState.gameMode = 9;
-		GameState.menuType = 0;
-		GameState.menuState = 0;
+		GameState.menuTab = 0;
+		GameState.screen = 0;
 		GameState.menuCursor = 0;
 	}
 

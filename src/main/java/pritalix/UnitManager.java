@@ -267,17 +267,17 @@ public final class UnitManager extends BaseHolder
 
         public static void addFunds(int amount)
         {
-            // At or above the cap, a positive amount only sets funds to 99999999. Negative amounts
+            // At or above the cap, a positive amount only sets gold to 99999999. Negative amounts
             // are always applied and have no floor.
-            if(GameState.funds >= 99999999 && amount > 0)
+            if(GameState.gold >= 99999999 && amount > 0)
             {
-                GameState.funds = 99999999;
+                GameState.gold = 99999999;
                 return;
             }
-            GameState.funds += amount;
+            GameState.gold += amount;
             // For example, 99999990 plus 20 gives 100000010, which is stored as 99999999.
-            if(GameState.funds > 99999999)
-                GameState.funds = 99999999;
+            if(GameState.gold > 99999999)
+                GameState.gold = 99999999;
         }
 
 }

@@ -14,10 +14,13 @@ public final class WeaponData {
     int defense;
     int element;
     int evasion;
+    int expPerLevel;
+    int hp;
     int icon;
     int magicDefense;
     int magicMax;
     int magicMin;
+    int mp;
     String name;
     int price;
     int rank;
