@@ -267,7 +267,7 @@ public final class UnitManager extends BaseHolder
 
         public static void addFunds(int amount)
         {
-            // At or above the cap, a positive amount only sets funds to 99999999. Negative amounts
+            // At or above the cap, a positive amount only sets gold to 99999999. Negative amounts
             // are always applied and have no floor.
             if(GameState.gold >= 99999999 && amount > 0)
             {
