@@ -1878,11 +1878,11 @@ public final class BattleSkillEffect extends BaseHolder
             // A regen tick also ends any running offsetX countdown along with its frameIndex.
             this.offsetX = 0;
             this.frameIndex = 0;
-            for (int i = 0; i < GameState.skillCount; i++) {
+            for (int i = 0; i < GameState.slotCount; i++) {
                 // Only the first skill with id 27 counts. Example: maxHp 2000 gives 10 + 5 = 15
                 // per level, or 45 at level 3.
-                if (GameState.skills[i].id == 27 && GameState.skills[i].level > 0) {
-                    this.addResource(0, (10 + GameState.maxHp / 400) * GameState.skills[i].level);
+                if (GameState.skillSlots[i].skillId == 27 && GameState.skillSlots[i].level > 0) {
+                    this.addResource(0, (10 + GameState.maxHp / 400) * GameState.skillSlots[i].level);
                     break;
                 }
             }
@@ -1897,11 +1897,11 @@ public final class BattleSkillEffect extends BaseHolder
             GameState.mpRegenTimer = 50;
             this.offsetY = 0;
             this.bar2Value = 0;
-            for (int i = 0; i < GameState.skillCount; i++) {
+            for (int i = 0; i < GameState.slotCount; i++) {
                 // lowHpSkill (0 to 3) is added to the skill level. Example: maxMp 800 gives 12 per
                 // level, so level 2 with lowHpSkill 1 gives 36.
-                if (GameState.skills[i].id == 35 && GameState.skills[i].level > 0) {
-                    this.addResource(1, (10 + GameState.maxMp / 400) * (GameState.skills[i].level + GameState.lowHpSkill));
+                if (GameState.skillSlots[i].skillId == 35 && GameState.skillSlots[i].level > 0) {
+                    this.addResource(1, (10 + GameState.maxMp / 400) * (GameState.skillSlots[i].level + GameState.lowHpSkill));
                     break;
                 }
             }
@@ -1970,21 +1970,21 @@ public final class BattleSkillEffect extends BaseHolder
                 GameState.buffValues[i] = 0;
             }
         }
-        for (int i = 0; i < GameState.skillCount; i++) {
+        for (int i = 0; i < GameState.slotCount; i++) {
             // Cooldowns tick only for skills with an id of 0 or above.
-            if (GameState.skills[i].id >= 0 && GameState.skills[i].cooldown > 0 && --GameState.skills[i].cooldown <= 0) {
-                GameState.skills[i].cooldown = 0;
+            if (GameState.skillSlots[i].skillId >= 0 && GameState.skillSlots[i].cooldown > 0 && --GameState.skillSlots[i].cooldown <= 0) {
+                GameState.skillSlots[i].cooldown = 0;
             }
             // Each check requires lowHpSkill to be 0. The first of skills 18, 31 or 40 found in
             // skill order at or below a third of maxHp sets it to 1, 2 or 3, and the others are
             // skipped. The threshold uses integer division, so maxHp 100 gives 33.
-            if (GameState.lowHpSkill == 0 && GameState.skills[i].id == 18 && GameState.skills[i].level > 0 && GameState.hp <= GameState.maxHp / 3) {
+            if (GameState.lowHpSkill == 0 && GameState.skillSlots[i].skillId == 18 && GameState.skillSlots[i].level > 0 && GameState.hp <= GameState.maxHp / 3) {
                 GameState.lowHpSkill = 1;
             }
-            if (GameState.lowHpSkill == 0 && GameState.skills[i].id == 31 && GameState.skills[i].level > 0 && GameState.hp <= GameState.maxHp / 3) {
+            if (GameState.lowHpSkill == 0 && GameState.skillSlots[i].skillId == 31 && GameState.skillSlots[i].level > 0 && GameState.hp <= GameState.maxHp / 3) {
                 GameState.lowHpSkill = 2;
             }
-            if (GameState.lowHpSkill == 0 && GameState.skills[i].id == 40 && GameState.skills[i].level > 0 && GameState.hp <= GameState.maxHp / 3) {
+            if (GameState.lowHpSkill == 0 && GameState.skillSlots[i].skillId == 40 && GameState.skillSlots[i].level > 0 && GameState.hp <= GameState.maxHp / 3) {
                 GameState.lowHpSkill = 3;
             }
         }
@@ -3733,14 +3733,14 @@ public final class BattleSkillEffect extends BaseHolder
             } else if (GameState.skillFrame >= 4 && GameState.skillFrame <= 6) {
                 spawnEffect(41 + 12 + (GameState.skillFrame - 4), 1, 1, 0, -20, 0);
                 if (GameState.skillFrame == 6) {
-                    for (int index = 0; index < GameState.skillCount; ++index) {
-                        if (GameState.skills[index].id == 25 && GameState.skills[index].level > 0) {
+                    for (int index = 0; index < GameState.slotCount; ++index) {
+                        if (GameState.skillSlots[index].skillId == 25 && GameState.skillSlots[index].level > 0) {
                             // The divisor is 20 - (2 * level - 1): 19 at level 1, 15 at level 3, 1
                             // at level 10. 2 * level - 1 is odd, so the divisor is never zero, but
                             // from level 11 it is negative. With bonusBase 190 at level 1, integer
                             // division gives 30 + 10 = 40. The break means only the first skill
                             // with id 25 and a positive level counts.
-                            addResource(0, 30 + GameState.bonusBase / (20 - (2 * GameState.skills[index].level - 1)));
+                            addResource(0, 30 + GameState.bonusBase / (20 - (2 * GameState.skillSlots[index].level - 1)));
                             break;
                         }
                     }
@@ -6357,7 +6357,7 @@ public final class BattleSkillEffect extends BaseHolder
                 } else if(GameState.quickSlotType[5] == 1 && GameState.settings[3] != 2) {
                     // The skill is looked up among the learned skills by id, and its position is
                     // passed as the index. The method returns whether or not a match was found.
-                    for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[5]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[5]].actionId, i); break; } return;
+                    for(int i = 0; i < GameState.slotCount; i++) if(GameState.skillSlots[i].skillId == GameState.quickSlotId[5]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[5]].actionId, i); break; } return;
                 } break;
             case 49: // 1
                 if(GameState.quickSlotType[0] == 0) {
@@ -6365,7 +6365,7 @@ public final class BattleSkillEffect extends BaseHolder
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[0]); return;
                     }
                 } else if(GameState.quickSlotType[0] == 1 && GameState.settings[3] != 2) {
-                    for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[0]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[0]].actionId, i); break; } return;
+                    for(int i = 0; i < GameState.slotCount; i++) if(GameState.skillSlots[i].skillId == GameState.quickSlotId[0]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[0]].actionId, i); break; } return;
                 } break;
             case 51: // 3
                 if(GameState.quickSlotType[1] == 0) {
@@ -6373,7 +6373,7 @@ public final class BattleSkillEffect extends BaseHolder
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[1]); return;
                     }
                 } else if(GameState.quickSlotType[1] == 1 && GameState.settings[3] != 2) {
-                    for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[1]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[1]].actionId, i); break; } return;
+                    for(int i = 0; i < GameState.slotCount; i++) if(GameState.skillSlots[i].skillId == GameState.quickSlotId[1]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[1]].actionId, i); break; } return;
                 } break;
             case 55: // 7
                 if(GameState.quickSlotType[2] == 0) {
@@ -6381,7 +6381,7 @@ public final class BattleSkillEffect extends BaseHolder
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[2]); return;
                     }
                 } else if(GameState.quickSlotType[2] == 1 && GameState.settings[3] != 2) {
-                    for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[2]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[2]].actionId, i); break; } return;
+                    for(int i = 0; i < GameState.slotCount; i++) if(GameState.skillSlots[i].skillId == GameState.quickSlotId[2]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[2]].actionId, i); break; } return;
                 } break;
             case 42: // *
                 if(GameState.quickSlotType[4] == 0) {
@@ -6389,7 +6389,7 @@ public final class BattleSkillEffect extends BaseHolder
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[4]); return;
                     }
                 } else if(GameState.quickSlotType[4] == 1 && GameState.settings[3] != 2) {
-                    for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[4]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[4]].actionId, i); break; } return;
+                    for(int i = 0; i < GameState.slotCount; i++) if(GameState.skillSlots[i].skillId == GameState.quickSlotId[4]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[4]].actionId, i); break; } return;
                 } break;
             case 57: // 9
                 if(GameState.quickSlotType[3] == 0) {
@@ -6397,7 +6397,7 @@ public final class BattleSkillEffect extends BaseHolder
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[3]); return;
                     }
                 } else if(GameState.quickSlotType[3] == 1 && GameState.settings[3] != 2) {
-                    for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[3]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[3]].actionId, i); break; } return;
+                    for(int i = 0; i < GameState.slotCount; i++) if(GameState.skillSlots[i].skillId == GameState.quickSlotId[3]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[3]].actionId, i); break; } return;
                 } break;
             case 35: // #
                 if(GameState.quickSlotType[6] == 0) {
@@ -6405,7 +6405,7 @@ public final class BattleSkillEffect extends BaseHolder
                         ActionMenu menu = new ActionMenu(context); menu.useItem(GameState.quickSlotId[6]); return;
                     }
                 } else if(GameState.quickSlotType[6] == 1 && GameState.settings[3] != 2) {
-                    for(int i = 0; i < GameState.skillCount; i++) if(GameState.skills[i].skillId == GameState.quickSlotId[6]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[6]].actionId, i); break; } return;
+                    for(int i = 0; i < GameState.slotCount; i++) if(GameState.skillSlots[i].skillId == GameState.quickSlotId[6]) { context.shop.activateSkill(GameState.skillDefs[GameState.quickSlotId[6]].actionId, i); break; } return;
                 } break;
         }
     }

@@ -7,9 +7,9 @@ public final class BattleSkills extends BaseHolder {
      */
     public static void clearSlots() {
         // Set skill count to 0
-        GameState.skillCount = 0;
+        GameState.slotCount = 0;
         // Clear all skill slots
-        for (int i = 0; i < GameState.slotCount; i++) {
+        for (int i = 0; i < GameState.skillSlots.length; i++) {
             GameState.skillSlots[i].skillId = -1;
             GameState.skillSlots[i].level = 0;
             GameState.skillSlots[i].rank = 0;
@@ -20,13 +20,12 @@ public final class BattleSkills extends BaseHolder {
     }
 
     /**
-     * When slotCount is at least 7, slots 0 to 6 end up holding ids 0 to 6 in that order, each at
-     * level 1.
+     * Slots 0 to 6 end up holding ids 0 to 6 in that order, each at level 1.
      */
     public final void initSkills() {
         // Clear all first
-        GameState.skillCount = 0;
-        for (int i = 0; i < GameState.slotCount; i++) {
+        GameState.slotCount = 0;
+        for (int i = 0; i < GameState.skillSlots.length; i++) {
             GameState.skillSlots[i].skillId = -1;
             GameState.skillSlots[i].level = 0;
             GameState.skillSlots[i].rank = 0;
@@ -46,7 +45,7 @@ public final class BattleSkills extends BaseHolder {
      */
     public static boolean addSkill(int skillId) {
         // Scan up to the first empty slot; a match before it means the skill is already known
-        for (int i = 0; i < GameState.slotCount; i++) {
+        for (int i = 0; i < GameState.skillSlots.length; i++) {
             if (GameState.skillSlots[i].skillId == skillId) {
                 return false; // already exists
             }
@@ -57,7 +56,7 @@ public final class BattleSkills extends BaseHolder {
                 GameState.skillSlots[i].rankProgress = 0;
                 GameState.skillSlots[i].auxValue = 0;
                 GameState.skillSlots[i].cooldown = 0;
-                GameState.skillCount++;
+                GameState.slotCount++;
                 break;
             }
         }
@@ -108,7 +107,7 @@ public final class BattleSkills extends BaseHolder {
                 int l = 0;
 
                 while (GameState.skillSlots[j].skillId != -1
-                        && GameState.skills[GameState.skillSlots[j].skillId].category != 2
+                        && GameState.skills[GameState.skillSlots[j].skillId].type != 2
                         && GameState.skills[GameState.skillSlots[j].skillId].command[l] == GameState.inputSequence[k]) {
                     k++;
                     l++;
@@ -121,7 +120,7 @@ public final class BattleSkills extends BaseHolder {
                     // is tested first so command is not read at index 4.
                     if (l >= 4
                             || GameState.skills[GameState.skillSlots[j].skillId].command[l] == -1) {
-                        short skillType = GameState.skills[GameState.skillSlots[j].skillId].type;
+                        int skillType = GameState.skillDefs[GameState.skillSlots[j].skillId].actionId;
 
                         // Restriction checks
                         if ((GameState.statusFlags[3] != 1
@@ -236,7 +235,7 @@ public final class BattleSkills extends BaseHolder {
                 for (int i = 0; i < GameState.slotCount; i++) {
                     // Only the first slot whose skill type equals the active type decides. The
                     // condition reduces to needsCharge together with effectTick >= 4.
-                    if (GameState.skills[GameState.skillSlots[i].skillId].type == GameState.playerState) {
+                    if (GameState.skillDefs[GameState.skillSlots[i].skillId].actionId == GameState.playerState) {
                         if (GameState.skills[GameState.skillSlots[i].skillId].needsCharge
                                 && (!GameState.skills[GameState.skillSlots[i].skillId].needsCharge
                                 || GameState.effectTick >= 4)) {
@@ -335,7 +334,7 @@ public final class BattleSkills extends BaseHolder {
                     // 1 slots with a cooldown scope, and includes the triggering slot only if that
                     // slot is one of them.
                     if (GameState.skillSlots[i].skillId >= 0
-                            && GameState.skills[GameState.skillSlots[i].skillId].category == 1
+                            && GameState.skills[GameState.skillSlots[i].skillId].type == 1
                             && GameState.skills[GameState.skillSlots[i].skillId].cooldownScope > 0
                             && GameState.skillSlots[i].cooldown < GameState.skills[GameState.skillSlots[slotIdx].skillId].cooldownBase
                             * (25 - (GameState.skillSlots[slotIdx].rank - 1 << 1))) {
@@ -399,7 +398,7 @@ public final class BattleSkills extends BaseHolder {
 
         // Find skill level
         for (int i = 0; i < GameState.slotCount; i++) {
-            if (GameState.skills[GameState.skillSlots[i].skillId].type == GameState.playerState) {
+            if (GameState.skillDefs[GameState.skillSlots[i].skillId].actionId == GameState.playerState) {
                 level = GameState.skillSlots[i].level;
                 break;
             }

@@ -1667,12 +1667,10 @@ public final class GameState {
     public static int gridCursor;
     public static int gridRow;
     public static int gridWidth;
-    public static int helpPage;
     public static int hpBonus;
     public static int hpGrowth;
     public static int hpMaxX;
     public static Image iconSheet;
-    public static Image itemIconSheet;
     public static int[] itemIds = new int[64];
     public static int[] itemNames = new int[64];
     public static Item[] items = new Item[64];
@@ -1685,9 +1683,6 @@ public final class GameState {
     public static int lastCursorB;
     public static int lastMainItem = 6;
     public static int lastMenuPage;
-    public static int learnedCount;
-    public static int learnedSkillCount;
-    public static LearnedSkillData[] learnedSkills = new LearnedSkillData[64];
     public static int[] listItems = new int[64];
     public static int[] listStates = new int[64];
     public static int magicAttackBonus;
@@ -1726,17 +1721,13 @@ public final class GameState {
     public static int[][] questProgress = new int[64][3];
     public static int returnPage;
     public static int[] saveData = new int[18];
-    public static int screenState;
     public static int selectedEntry;
     public static int selectedRow;
-    public static int selectedSkill;
     public static int selectedSlot;
     public static int selectedTab;
     // The eleven options saved in record 4 (music, skill mode, walk/run, speed, effects, ...).
     public static int[] settings = new int[11];
     public static int skillCount;
-    public static Image skillIconImage;
-    public static Image skillIconSheet;
     public static int skillPoints;
     public static SkillData[] skills = new SkillData[45];
     public static SkillTypeData[] skillTypes = new SkillTypeData[64];
@@ -1749,7 +1740,6 @@ public final class GameState {
     public static int statPoints;
     public static int tabIndex;
     public static int[] timePenalty = new int[3];
-    public static int[] tipFlags = new int[32];
     public static int[] tipShown = new int[32];
     public static int turnsTaken;
     public static Image uiImage;
@@ -2509,7 +2499,7 @@ public final class GameState {
         // The hero knows one skill, the basic cut (skill 0), in slot 0.
         skillSlots[0].level = 1;
         slotCount = 1;
-        for (int i = 0; i < learnedSkills.length; i++) learnedSkills[i] = new LearnedSkillData();
+        for (int i = 1; i < skillSlots.length; i++) skillSlots[i].skillId = -1;
     }
 
     public static void initMagic() {
@@ -2519,7 +2509,30 @@ public final class GameState {
         for (int i = 0; i < skills.length; i++) skills[i] = new SkillData();
         // Skill 0, the basic cut: fire (key 5) alone starts action 6.
         skills[0].command = new int[] {5, -1, -1, -1, -1, -1, -1, -1};
-        skills[0].type = 6;
+        skillDefs[0].actionId = 6;
+        // Skills the first class learns on menu page 3 (type 1, active): 5, a thrust (action 9)
+        // with no prerequisite, and 6, a heavy cut (action 10) once skill 5 is at level 2.
+        skills[5].name = "S5";
+        skills[5].description = "";
+        skills[5].type = 1;
+        skills[5].maxLevel = 5;
+        skills[5].requiredSkills = new int[] {-1, -1, -1};
+        skills[5].command = new int[] {2, 8, 5, -1, -1, -1, -1, -1};
+        skills[5].mpCost = 5;
+        skills[5].cooldownBase = 1;
+        skills[5].cooldownScope = 1;
+        skillDefs[5].actionId = 9;
+        skills[6].name = "S6";
+        skills[6].description = "";
+        skills[6].type = 1;
+        skills[6].maxLevel = 5;
+        skills[6].requiredSkills = new int[] {5, -1, -1};
+        skills[6].requiredLevels = new int[] {2, 0, 0};
+        skills[6].command = new int[] {8, 2, 5, -1, -1, -1, -1, -1};
+        skills[6].mpCost = 8;
+        skills[6].cooldownBase = 1;
+        skills[6].cooldownScope = 1;
+        skillDefs[6].actionId = 10;
         for (int i = 0; i < skillTypes.length; i++) skillTypes[i] = new SkillTypeData();
     }
 

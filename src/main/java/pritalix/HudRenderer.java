@@ -631,13 +631,13 @@ public final class HudRenderer extends BaseHolder{
            // centerX-54 and slot 6 at centerX+54, each with a 16 px frame starting at pos1-8.
            int pos1 = (GameState.centerX + (slot - 3) * 18);
            context.imageUtil.drawSprite(pos1 - 8, GameState.screenHeight - 17, 16, 16, GameState.hudImage, 47, 36, 0,0,0);
-            // -1 marks an empty slot. slotTypes 1 means slotIds holds an item id; 0 means it
+            // -1 marks an empty slot. Type 1 means quickSlotId holds a skill id; 0 means it
             // indexes GameState.items.
             if (GameState.quickSlotId[slot] != -1)
             {
                 if (GameState.quickSlotType[slot] == 1)
                 {
-                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, (GameState.quickSlotId[slot] - 4) % 13 * 15,
+                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.skillIcons, (GameState.quickSlotId[slot] - 4) % 13 * 15,
                     		(GameState.quickSlotId[slot] - 4) / 13 * 15, 0,0,0);
                 }
                 else if ((GameState.quickSlotId[slot] != -1) && (GameState.quickSlotType[slot] == 0))

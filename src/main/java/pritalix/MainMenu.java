@@ -53,7 +53,7 @@ public final class MainMenu extends BaseHolder {
      * throws ArrayIndexOutOfBoundsException, so any index used on them must stay in 0..19.
      * They are parallel tables for the skill page (3), indexed by slot: cellIndexes holds the
      * skill id, or -1 when the slot is empty; baseStats holds, for learned slots, the index into
-     * GameState.learnedSkills; itemSlots holds the slot state (-1 empty, 0 locked, 1 learnable,
+     * GameState.skillSlots; itemSlots holds the slot state (-1 empty, 0 locked, 1 learnable,
      * 2 learned), which picks the action: 1 adds the skill through addSkill, 2 raises its level.
      */
     private int[] cellIndexes = new int[20];
@@ -120,11 +120,11 @@ public final class MainMenu extends BaseHolder {
     private int scrollOffset;
     /**
      * Holds the id drawn above the hotbar cursor, or -1 for none. hoveredKind decides whether it
-     * is read as an item id or a skill index.
+     * is read as a skill id or a bag index.
      */
     private int comboLimit;
     /**
-     * A value of 1 reads comboLimit as an item id and 0 as a skill index. Any other value draws no
+     * A value of 1 reads comboLimit as a skill id and 0 as a bag index. Any other value draws no
      * icon above the cursor.
      */
     private int hoveredKind;
@@ -1726,7 +1726,7 @@ public final class MainMenu extends BaseHolder {
 
   /**
    * Draws one frame of the current menu screen. Where a screen has a tip, the tip is drawn after
-   * the panel so it sits on top. A tipFlags entry of zero means the tip for that screen is still
+   * the panel so it sits on top. A tipShown entry of zero means the tip for that screen is still
    * shown.
    */
   public final void draw() {
@@ -1735,7 +1735,7 @@ public final class MainMenu extends BaseHolder {
       case 16:
       case 17:
         this.drawDetailPanel();
-        if (GameState.tipFlags[31] == 0) {
+        if (GameState.tipShown[31] == 0) {
           this.drawTip();
         }
         break;
@@ -1748,20 +1748,20 @@ public final class MainMenu extends BaseHolder {
       case 14:
       case 39:
         this.drawBag();
-        if (GameState.tipFlags[26] == 0) {
+        if (GameState.tipShown[26] == 0) {
           this.drawTip();
         }
         break;
       case 3:
       case 21:
         this.drawSkillPanel();
-        if (GameState.tipFlags[27] == 0) {
+        if (GameState.tipShown[27] == 0) {
           this.drawTip();
         }
         break;
       case 4:
         this.drawItemPanel();
-        if (GameState.tipFlags[28] == 0) {
+        if (GameState.tipShown[28] == 0) {
           this.drawTip();
         }
         break;
@@ -2222,7 +2222,7 @@ public final class MainMenu extends BaseHolder {
         }
 
         // The tip is checked after the dialog, so an unread tip covers the confirm dialog too.
-        if(GameState.tipFlags[25] == 0) {
+        if(GameState.tipShown[25] == 0) {
           this.drawTip();
         }
         break;
@@ -2430,14 +2430,14 @@ public final class MainMenu extends BaseHolder {
 
         this.context.imageUtil.setColorRgb(255, 255, 255);
         TextRenderer.drawCenteredText(GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u9000\u51FA".toCharArray(), 0); // Exit
-        if(GameState.tipFlags[29] == 0) {
+        if(GameState.tipShown[29] == 0) {
           this.drawTip();
         }
         break;
       }
       case 6:
         this.drawOptionsMenu();
-        if(GameState.tipFlags[30] == 0) {
+        if(GameState.tipShown[30] == 0) {
           this.drawTip();
         }
         break;
@@ -3936,7 +3936,7 @@ public final class MainMenu extends BaseHolder {
           this.itemSlots[i] = -1;
       }
       this.slotCount = 0;
-      for ( int i = 0; i < GameState.skillCount; i++ ) {
+      for ( int i = 0; i < GameState.skills.length; i++ ) {
           // Class filter. Classes 1, 3 and 5 take skills for requirement 0 plus their own. Class 2
           // also takes 1, class 4 also takes 3, and class 6 also takes 5. The passive loop repeats
           // the same filter with type 2.
@@ -3950,8 +3950,8 @@ public final class MainMenu extends BaseHolder {
           // Starts as locked. It is raised to 2 if the skill is found learned, or to 1 if all
           // prerequisites are met.
           this.itemSlots[this.slotCount] = 0;
-        for ( int j = 0; j < GameState.learnedCount; j++ ) {
-          if (  GameState.learnedSkills[j].skillId == i  ) {
+        for ( int j = 0; j < GameState.slotCount; j++ ) {
+          if (  GameState.skillSlots[j].skillId == i  ) {
                 this.baseStats[this.slotCount] = j;
                 this.itemSlots[this.slotCount] = 2;
                 // Stops at the matching learned entry. The flags may be left partial, but state 2
@@ -3959,13 +3959,13 @@ public final class MainMenu extends BaseHolder {
                 break;
             }
             for ( int t = 0; t < 3; t++ ) {
-                if( GameState.learnedSkills[j].skillId != -1 ){
+                if( GameState.skillSlots[j].skillId != -1 ){
                 // An unused prerequisite (-1) counts as met, but only while scanning a learned
                 // entry whose skillId is not -1. With no such entries, every flag stays 0 and the
                 // slot stays locked.
                 if(  GameState.skills[i].requiredSkills[t]  == -1  ) {
                   hits[t] = 1;
-                } else if( GameState.learnedSkills[j].skillId != -1 && GameState.skills[i].requiredSkills[t] == GameState.learnedSkills[j].skillId && GameState.skills[i].requiredLevels[t] <= GameState.learnedSkills[j].level ) {
+                } else if( GameState.skillSlots[j].skillId != -1 && GameState.skills[i].requiredSkills[t] == GameState.skillSlots[j].skillId && GameState.skills[i].requiredLevels[t] <= GameState.skillSlots[j].level ) {
                   hits[t] = 1;
                 }
               }
@@ -3983,7 +3983,7 @@ public final class MainMenu extends BaseHolder {
       // slotCount is 12 plus the passive count. For example, 3 passives give 15.
       this.activeSlotCount = this.slotCount;
       this.slotCount = 12;
-      for ( int i = 0; i < GameState.skillCount; i++ ) {
+      for ( int i = 0; i < GameState.skills.length; i++ ) {
           if ( GameState.skills[i].type == 2 && GameState.jobClass == 0 && GameState.skills[i].jobRequirement == 0 || GameState.skills[i].type == 2 && GameState.jobClass == 1 && ( GameState.skills[i].jobRequirement == 0 || GameState.skills[i].jobRequirement == 1 ) || GameState.skills[i].type == 2 && GameState.jobClass == 2 && ( GameState.skills[i].jobRequirement == 0 || GameState.skills[i].jobRequirement == 1 || GameState.skills[i].jobRequirement == 2 ) || GameState.skills[i].type == 2 && GameState.jobClass == 3 && ( GameState.skills[i].jobRequirement == 0 || GameState.skills[i].jobRequirement == 3 ) || GameState.skills[i].type == 2 && GameState.jobClass == 4 && ( GameState.skills[i].jobRequirement == 0 || GameState.skills[i].jobRequirement == 3 || GameState.skills[i].jobRequirement == 4 ) || GameState.skills[i].type == 2 && GameState.jobClass == 5 && ( GameState.skills[i].jobRequirement == 0 || GameState.skills[i].jobRequirement == 5 ) || GameState.skills[i].type == 2 && GameState.jobClass == 6 && ( GameState.skills[i].jobRequirement == 0 || GameState.skills[i].jobRequirement == 5 || GameState.skills[i].jobRequirement == 6 ) ) {
           // Passive slots run from 12 to 19, so at most 8 passive matches fit the 20-entry tables.
           this.cellIndexes[this.slotCount] = i;
@@ -3991,16 +3991,16 @@ public final class MainMenu extends BaseHolder {
           hits[1] = 0;
           hits[2] = 0;
             this.itemSlots[this.slotCount] = 0;
-            for ( int j = 0; j < GameState.skillCount; j++ ) {
-              if (  GameState.learnedSkills[j].skillId == i  ) {
+            for ( int j = 0; j < GameState.slotCount; j++ ) {
+              if (  GameState.skillSlots[j].skillId == i  ) {
                 this.baseStats[this.slotCount] = j;
                 this.itemSlots[this.slotCount] = 2;
                 break;
             }
             for ( int t = 0; t < 3; t++ ) {
-              if( GameState.learnedSkills[j].skillId != -1 && GameState.skills[i].requiredSkills[t] == -1 ) {
+              if( GameState.skillSlots[j].skillId != -1 && GameState.skills[i].requiredSkills[t] == -1 ) {
                 hits[t] = 1;
-                } else if( GameState.learnedSkills[j].skillId != -1 && GameState.skills[i].requiredSkills[t] == GameState.learnedSkills[j].skillId && GameState.skills[i].requiredLevels[t] <= GameState.learnedSkills[j].level ) {
+                } else if( GameState.skillSlots[j].skillId != -1 && GameState.skills[i].requiredSkills[t] == GameState.skillSlots[j].skillId && GameState.skills[i].requiredLevels[t] <= GameState.skillSlots[j].level ) {
                   hits[t] = 1;
                 }
               }
@@ -4014,8 +4014,8 @@ public final class MainMenu extends BaseHolder {
     }
   }
   /**
-   * Draws the frame, the three icon rows, and the detail text for GameState.selectedSkill. When
-   * screenState is 21, it also draws the action popup beside the selected cell.
+   * Draws the frame, the three icon rows, and the detail text for GameState.cursor. When
+   * menuPage is 21, it also draws the action popup beside the selected cell.
    */
   private void drawSkillPanel() {
    drawLevelIndicator();
@@ -4044,7 +4044,7 @@ public final class MainMenu extends BaseHolder {
       // The icon sheet is a grid 13 cells wide with a 15 px pitch, and skill id 4 maps to cell 0.
       // For example, id 21 gives 17, which is column 4, row 1, at source (60, 15). Ids below 4
       // would give negative offsets.
-      context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44, 14, 14, GameState.skillIconImage, 	( this.cellIndexes[i] -	4 ) % 13 * 15, ( this.cellIndexes[i] -	4 ) / 13 * 15, 0, 0, 0 );
+      context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44, 14, 14, GameState.skillIcons, 	( this.cellIndexes[i] -	4 ) % 13 * 15, ( this.cellIndexes[i] -	4 ) / 13 * 15, 0, 0, 0 );
      }
       // Active row marks: learnable cells get a blue outline in style 3, and locked cells a black
       // one in style 1.
@@ -4067,7 +4067,7 @@ public final class MainMenu extends BaseHolder {
        for (int i = 0; i <  this.activeSlotCount - 6; i++) {
          if (   this.itemSlots[i + 6] >= 0 ) {
            context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 19, 16, 16, 		GameState.uiImage, 0, 62, 0, 0, 0 );
-           context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44 + 19, 14, 14, 		GameState.skillIconImage, 		 ( this.cellIndexes[i + 6] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 6] - 4 ) / 13 * 15, 0, 0, 0 );
+           context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44 + 19, 14, 14, 		GameState.skillIcons, 		 ( this.cellIndexes[i + 6] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 6] - 4 ) / 13 * 15, 0, 0, 0 );
          }
          if (  i + 6 < this.slotCount && this.itemSlots[i + 6] == 1 ) {
            context.imageUtil.setColorRgb(0, 0, 255);
@@ -4085,7 +4085,7 @@ public final class MainMenu extends BaseHolder {
        ImageTools.fillRectAlpha( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 38, 16, 16, 0 );
        if (  this.itemSlots[i + 12] >= 0 ) {
          context.imageUtil.drawSprite( GameState.centerX - 65 + i * 19, GameState.centerY - 45 + 38, 16, 16, 		GameState.uiImage, 0, 62, 0, 0, 0 );
-         context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44 + 38, 14, 14, 		GameState.skillIconImage, 		 ( this.cellIndexes[i + 12] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 12] - 4 ) / 13 * 15, 0, 0, 0 );
+         context.imageUtil.drawSprite( GameState.centerX - 64 + i * 19, GameState.centerY - 44 + 38, 14, 14, 		GameState.skillIcons, 		 ( this.cellIndexes[i + 12] - 4 ) % 13 * 15, 		 ( this.cellIndexes[i + 12] - 4 ) / 13 * 15, 0, 0, 0 );
        }
        // Passive marks differ from the active rows: learnable cells are black in style 2, and
        // locked cells red in style 3.
@@ -4099,38 +4099,38 @@ public final class MainMenu extends BaseHolder {
    }
    // Picks the row from the slot index. An index from activeSlotCount to 11 falls to the passive
    // branch with a negative column, so selectedSkill must avoid that range.
-   if ( GameState.selectedSkill >= 0 ) {
+   if ( GameState.cursor >= 0 ) {
      context.imageUtil.setColorRgb( 255, 255, 0 );
-     if ( GameState.selectedSkill < 6 ) {
+     if ( GameState.cursor < 6 ) {
        context.imageUtil.setColorRgb(255, 219, 7);
        TextRenderer.drawCenteredText( GameState.centerX + 40, GameState.centerY - 54, "\u4e3b\u52a8".toCharArray(), 1 );
-       ImageTools.drawRectOutline( GameState.centerX - 65 + GameState.selectedSkill * 19, GameState.centerY - 45, 16, 16 );
-     } else if ( this.activeSlotCount > 6 && GameState.selectedSkill < this.activeSlotCount ) {
+       ImageTools.drawRectOutline( GameState.centerX - 65 + GameState.cursor * 19, GameState.centerY - 45, 16, 16 );
+     } else if ( this.activeSlotCount > 6 && GameState.cursor < this.activeSlotCount ) {
        context.imageUtil.setColorRgb(255, 219, 7);
        TextRenderer.drawCenteredText( GameState.centerX + 40, GameState.centerY - 54, "\u4e3b\u52a8".toCharArray(), 1 );
-       ImageTools.drawRectOutline(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19, GameState.centerY - 45 + 19, 16, 16);
+       ImageTools.drawRectOutline(GameState.centerX - 65 + (GameState.cursor-6) * 19, GameState.centerY - 45 + 19, 16, 16);
      } else {
        context.imageUtil.setColorRgb(255, 219, 7);
        TextRenderer.drawCenteredText( GameState.centerX + 40, GameState.centerY - 54, "\u88ab\u52a8\u7684".toCharArray(), 1 );
-       ImageTools.drawRectOutline(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19, GameState.centerY - 45 + 38, 16, 16);
+       ImageTools.drawRectOutline(GameState.centerX - 65 + (GameState.cursor-12) * 19, GameState.centerY - 45 + 38, 16, 16);
      }
    }
    MainMenu mainMenu = this;
-    if ( GameState.selectedSkill >= 0 ) 
+    if ( GameState.cursor >= 0 ) 
     {
       mainMenu.context.imageUtil.setColorRgb( 255, 210, 112 );
       // The selected slot must hold a skill id. A -1 here would index skills[-1].
-      TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 7 + 16, GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].name.toCharArray(), 0 );
-      if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].type == 1 ) 
+      TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 7 + 16, GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].name.toCharArray(), 0 );
+      if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].type == 1 ) 
       {
         mainMenu.context.imageUtil.setColorRgb( 0, 255, 0 );
         // Up to four combo entries are drawn at a 12 px step. Entries of -1 are skipped, and
         // values other than 2, 4, 5, 6 and 8 draw nothing but still keep their column.
         for (int i = 0; i < 4; i++) 
         {
-          if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].keyCombo[i] != -1 ) 
+          if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].command[i] != -1 ) 
           {
-            switch ( GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].keyCombo[i] ) 
+            switch ( GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].command[i] ) 
             {
             case 2:
               TextRenderer.drawCenteredText( GameState.centerX + 30 + i * 12, GameState.centerY + 6 + 16, "\u2191".toCharArray(), 0 );
@@ -4154,24 +4154,24 @@ public final class MainMenu extends BaseHolder {
       }
       // Three detail layouts follow. Learned (2) shows level, description and extras. Locked shows
       // the prerequisite list. Learnable (1) shows a label and the description.
-      if (  mainMenu.itemSlots[GameState.selectedSkill] == 2 ) 
+      if (  mainMenu.itemSlots[GameState.cursor] == 2 ) 
       {
         mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
         // The level comes from the learned entry and the maximum from the skill definition.
-        String msg = "\u7b49\u7ea7 " + GameState.learnedSkills[ mainMenu.baseStats[GameState.selectedSkill]].level + "/" +  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].maxLevel;
+        String msg = "\u7b49\u7ea7 " + GameState.skillSlots[ mainMenu.baseStats[GameState.cursor]].level + "/" +  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].maxLevel;
         TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 22 + 16, msg.toCharArray(), 0 );
         mainMenu.context.imageUtil.setColorRgb( 255, 210, 112 );
-        mainMenu.context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].description.toCharArray(), 10, 0, 2, 0 );
-        if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].type == 1 ) 
+        mainMenu.context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0 );
+        if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].type == 1 ) 
         {
           mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
-          String msg3 = "\u719f\u7ec3\u5ea6:" + String.valueOf( levelNames[ GameState.learnedSkills[ mainMenu.baseStats[GameState.selectedSkill]].proficiency ] );
+          String msg3 = "\u719f\u7ec3\u5ea6:" + String.valueOf( levelNames[ GameState.skillSlots[ mainMenu.baseStats[GameState.cursor]].rank ] );
           TextRenderer.drawCenteredText( GameState.centerX - 20 + 16 - 1 + 1 + 2 + 1, GameState.centerY + 22 + 16, msg3.toCharArray(), 0 );
-          String msg2 = "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].manaCost;
+          String msg2 = "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].mpCost;
           TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 47 + 15 + 14, msg2.toCharArray(), 0 );
           msg2 = "";
           // Weapon types outside 2..7 leave the label empty.
-          switch (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].weaponType ) 
+          switch (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].weaponType ) 
           {
           case 2:
             msg2 = "\u5251 \u6280\u80fd";
@@ -4200,18 +4200,18 @@ public final class MainMenu extends BaseHolder {
           TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
         }
       }
-      else if (  mainMenu.itemSlots[GameState.selectedSkill] != 1 ) 
+      else if (  mainMenu.itemSlots[GameState.cursor] != 1 ) 
       {
         for (int i = 0; i < 3; i++) 
         {
-          if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].requiredSkills[i] != -1 ) 
+          if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredSkills[i] != -1 ) 
           {
             // Each prerequisite starts red and turns green on the first learned entry that matches
             // both the skill and the required level.
             mainMenu.context.imageUtil.setColorRgb( 255, 0, 0 );
-            for (int j = 0; j <  GameState.learnedCount; j++) 
+            for (int j = 0; j <  GameState.slotCount; j++) 
             {
-              if (  GameState.learnedSkills[j].skillId != -1 &&  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].requiredSkills[i] ==  GameState.learnedSkills[j].skillId &&  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].requiredLevels[i] <=  GameState.learnedSkills[j].level ) 
+              if (  GameState.skillSlots[j].skillId != -1 &&  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredSkills[i] ==  GameState.skillSlots[j].skillId &&  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredLevels[i] <=  GameState.skillSlots[j].level ) 
               {
                 mainMenu.context.imageUtil.setColorRgb( 0, 255, 0 );
                 break;
@@ -4219,18 +4219,18 @@ public final class MainMenu extends BaseHolder {
             }
             // One text row per prerequisite position, 13 px apart, so an unused position leaves a
             // gap.
-            TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 23 + i * 13 + 15, GameState.skills[ GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].requiredSkills[i]].name.toCharArray(), 0 );
-            String msg =  "\u7b49\u7ea7 " + GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].requiredLevels[i];
+            TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 23 + i * 13 + 15, GameState.skills[ GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredSkills[i]].name.toCharArray(), 0 );
+            String msg =  "\u7b49\u7ea7 " + GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredLevels[i];
             TextRenderer.drawCenteredText( GameState.centerX + 30, GameState.centerY + 23 + i * 13 + 15, msg.toCharArray(), 0 );
           }
         }
-        if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].type == 1 ) 
+        if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].type == 1 ) 
         {
           mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
-          String msg3= "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].manaCost;
+          String msg3= "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].mpCost;
           TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 47 + 15 + 14, msg3.toCharArray(), 0 );
           msg3 = "";
-          switch (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].weaponType ) 
+          switch (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].weaponType ) 
           {
           case 2:
             msg3 = "\u5251 \u6280\u80fd";
@@ -4264,14 +4264,14 @@ public final class MainMenu extends BaseHolder {
         mainMenu.context.imageUtil.setColorRgb( 0, 255, 0 );
         TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 22 + 16, "(\u53ef\u4ee5\u4e60\u5f97)".toCharArray(), 0 );
         mainMenu.context.imageUtil.setColorRgb( 255, 210, 112 );
-        mainMenu.context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].description.toCharArray(), 10, 0, 2, 0 );
-        if (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].type == 1 ) 
+        mainMenu.context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0 );
+        if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].type == 1 ) 
         {
           mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
-          String msg3= "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].manaCost;
+          String msg3= "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].mpCost;
           TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 47 + 15 + 14, msg3.toCharArray(), 0 );
           msg3 = "";
-          switch (  GameState.skills[ mainMenu.cellIndexes[GameState.selectedSkill]].weaponType ) 
+          switch (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].weaponType ) 
           {
           case 2:
             msg3 = "\u5251 \u6280\u80fd";
@@ -4303,96 +4303,96 @@ public final class MainMenu extends BaseHolder {
     }
    context.imageUtil.setColorRgb( 255, 255, 255 );
    // The exit label is shown only while no slot is selected.
-   if  (GameState.selectedSkill < 0 ) {
+   if  (GameState.cursor < 0 ) {
      TextRenderer.drawCenteredText( GameState.centerX + 26 - 22 + 37 + 6, GameState.centerY + 76 + 1, "\u9000\u51fa".toCharArray(), 0 );
    }
-   // Action popup. Active cells get two entries and passive cells one. menuCursor picks the white
+   // Action popup. Active cells get two entries and passive cells one. subCursor picks the white
    // entry, and the others are grey.
-   if  ( GameState.screenState == 21 ) {
-     if(GameState.selectedSkill < 6){ 
+   if  ( GameState.menuPage == 21 ) {
+     if(GameState.cursor < 6){ 
      // The last column shifts the popup 60 px left to keep it inside the frame. For example,
      // column 5 gives x+30+6-60-1 = x-25, ending at x+37. Unshifted it would start at x+35 and end
      // at x+97, past the right edge at x+69.
-     if(GameState.selectedSkill == 5){
-      drawPanel(GameState.centerX - 65 + GameState.selectedSkill * 19+6-60-1, GameState.centerY - 45+6-2, 62, 32,1);
-      if(GameState.menuCursor == 0){
+     if(GameState.cursor == 5){
+      drawPanel(GameState.centerX - 65 + GameState.cursor * 19+6-60-1, GameState.centerY - 45+6-2, 62, 32,1);
+      if(GameState.subCursor == 0){
         context.imageUtil.setColorRgb(255,255,255);
       } else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-          TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.selectedSkill * 19 + 8-60+1, GameState.centerY - 45+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
-          if(GameState.menuCursor == 1){
+          TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.cursor * 19 + 8-60+1, GameState.centerY - 45+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+          if(GameState.subCursor == 1){
             context.imageUtil.setColorRgb(255,255,255);
           }else {
             context.imageUtil.setColorRgb(135,135,135);
           }
-          TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.selectedSkill * 19 + 8-60, GameState.centerY - 45+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+          TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.cursor * 19 + 8-60, GameState.centerY - 45+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
      }else{
-       drawPanel(GameState.centerX - 65 + GameState.selectedSkill * 19+6-1, GameState.centerY - 45+6-2, 62, 32,1);
-         if(GameState.menuCursor == 0){
+       drawPanel(GameState.centerX - 65 + GameState.cursor * 19+6-1, GameState.centerY - 45+6-2, 62, 32,1);
+         if(GameState.subCursor == 0){
            context.imageUtil.setColorRgb(255,255,255);
          } else {
            context.imageUtil.setColorRgb(135,135,135);
          }
-       TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.selectedSkill * 19 + 8+1, GameState.centerY - 45+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
-       if(GameState.menuCursor == 1){
+       TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.cursor * 19 + 8+1, GameState.centerY - 45+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+       if(GameState.subCursor == 1){
          context.imageUtil.setColorRgb(255,255,255);
        }else {
          context.imageUtil.setColorRgb(135,135,135);
        }
-       TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.selectedSkill * 19 + 8, GameState.centerY - 45+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+       TextRenderer.drawCenteredText(GameState.centerX - 65 + GameState.cursor * 19 + 8, GameState.centerY - 45+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
      }
-    }else if(this.activeSlotCount > 6&&GameState.selectedSkill < this.activeSlotCount){
+    }else if(this.activeSlotCount > 6&&GameState.cursor < this.activeSlotCount){
     // Same left shift for the last column of the second row, 19 px lower.
-    if(GameState.selectedSkill-6 == 5){
-      drawPanel(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19+6-60-1, GameState.centerY - 45+19+6-2, 62, 32,1);
-      if(GameState.menuCursor == 0){
+    if(GameState.cursor-6 == 5){
+      drawPanel(GameState.centerX - 65 + (GameState.cursor-6) * 19+6-60-1, GameState.centerY - 45+19+6-2, 62, 32,1);
+      if(GameState.subCursor == 0){
         context.imageUtil.setColorRgb(255,255,255);
       } else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19 + 8-60+1, GameState.centerY - 45+19+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
-      if(GameState.menuCursor == 1){
+      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.cursor-6) * 19 + 8-60+1, GameState.centerY - 45+19+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+      if(GameState.subCursor == 1){
         context.imageUtil.setColorRgb(255,255,255);
       }else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19 + 8-60, GameState.centerY - 45+19+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.cursor-6) * 19 + 8-60, GameState.centerY - 45+19+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
     }else{
-      drawPanel(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19+6-1, GameState.centerY - 45+19+6-2, 62, 32,1);
-      if(GameState.menuCursor == 0){
+      drawPanel(GameState.centerX - 65 + (GameState.cursor-6) * 19+6-1, GameState.centerY - 45+19+6-2, 62, 32,1);
+      if(GameState.subCursor == 0){
         context.imageUtil.setColorRgb(255,255,255);
       } else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19 + 8+1, GameState.centerY - 45+19+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
-      if(GameState.menuCursor == 1){
+      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.cursor-6) * 19 + 8+1, GameState.centerY - 45+19+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+      if(GameState.subCursor == 1){
         context.imageUtil.setColorRgb(255,255,255);
       }else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-6) * 19 + 8, GameState.centerY - 45+19+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
+      TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.cursor-6) * 19 + 8, GameState.centerY - 45+19+29+1, "\u8bbe\u7f6e\u5feb\u6377\u952e".toCharArray(), 0);
     }
     }
    else{
    // The passive row shifts for columns 5 and 6, because it has 7 cells. Its popup is 60x14 with a
-   // single entry, so only menuCursor 0 shows it white.
-   if(GameState.selectedSkill- 12 >= 5){
-     drawPanel(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19+6-60, GameState.centerY - 45+38+6, 60, 14,1);
-      if(GameState.menuCursor == 0){
+   // single entry, so only subCursor 0 shows it white.
+   if(GameState.cursor- 12 >= 5){
+     drawPanel(GameState.centerX - 65 + (GameState.cursor-12) * 19+6-60, GameState.centerY - 45+38+6, 60, 14,1);
+      if(GameState.subCursor == 0){
         context.imageUtil.setColorRgb(255,255,255);
       } else {
         context.imageUtil.setColorRgb(135,135,135);
       }
-     TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19 + 8-60+1, GameState.centerY - 45+38+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+     TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.cursor-12) * 19 + 8-60+1, GameState.centerY - 45+38+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
    }else{
-     drawPanel(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19+6, GameState.centerY - 45+38+6, 60, 14,1);
-     if(GameState.menuCursor == 0){
+     drawPanel(GameState.centerX - 65 + (GameState.cursor-12) * 19+6, GameState.centerY - 45+38+6, 60, 14,1);
+     if(GameState.subCursor == 0){
        context.imageUtil.setColorRgb(255,255,255);
      } else {
        context.imageUtil.setColorRgb(135,135,135);
      }
-     TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.selectedSkill-12) * 19 + 8+8, GameState.centerY - 45+38+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
+     TextRenderer.drawCenteredText(GameState.centerX - 65 + (GameState.cursor-12) * 19 + 8+8, GameState.centerY - 45+38+15+1, "\u63d0\u5347\u7b49\u7ea7".toCharArray(), 0);
    }
    }
 		}
@@ -4408,16 +4408,16 @@ public final class MainMenu extends BaseHolder {
 		for (int i1 = 0; i1 < 7; i1++) {
 			context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18, GameState.centerY + 10, 16, 16, GameState.uiImage, 17, 62, 0, 0,
 					0);
-			// kind 1 holds an item icon, kind 0 a skill icon
+			// kind 1 holds a skill icon, kind 0 an item icon
 			if (GameState.quickSlotId[i1] != -1 && GameState.quickSlotType[i1] == 1) {
-				// Item icons sit 13 to a row in 15-pixel cells, counted from id 4. For example, id
+				// Skill icons sit 13 to a row in 15-pixel cells, counted from id 4. For example, id
 				// 20 gives cell 16, column 3, row 1, so the source is at (45, 15).
-				context.imageUtil.drawSprite(GameState.centerX - 61 + i1 * 18, GameState.centerY + 11, 14, 14, GameState.itemIconSheet,
+				context.imageUtil.drawSprite(GameState.centerX - 61 + i1 * 18, GameState.centerY + 11, 14, 14, GameState.skillIcons,
 						(GameState.quickSlotId[i1] - 4) % 13 * 15, (GameState.quickSlotId[i1] - 4) / 13 * 15, 0, 0, 0);
 			} else if (GameState.quickSlotId[i1] != -1 && GameState.quickSlotType[i1] == 0) {
-				// Skill icons sit 10 to a row in 15-pixel cells. For example, iconIndex 23 gives
+				// Item icons sit 10 to a row in 15-pixel cells. For example, iconIndex 23 gives
 				// column 3, row 2, so the source is at (45, 30).
-				context.imageUtil.drawSprite(GameState.centerX - 61 + i1 * 18, GameState.centerY + 11, 14, 14, GameState.skillIconSheet,
+				context.imageUtil.drawSprite(GameState.centerX - 61 + i1 * 18, GameState.centerY + 11, 14, 14, GameState.itemIcons,
 						GameState.skillTypes[GameState.skills[GameState.quickSlotId[i1]].typeIndex].iconIndex % 10 * 15,
 						GameState.skillTypes[GameState.skills[GameState.quickSlotId[i1]].typeIndex].iconIndex / 10 * 15, 0, 0, 0);
 			}
@@ -4460,10 +4460,10 @@ public final class MainMenu extends BaseHolder {
 		// above the panel centre. subCursor is expected to be in 0..6.
 		context.imageUtil.drawSprite(GameState.centerX - 62 + GameState.subCursor * 18, GameState.centerY - 25, 16, 16, GameState.uiImage, 0, 62, 0, 0, 0);
 		if (comboLimit != -1 && hoveredKind == 1) {
-			context.imageUtil.drawSprite(GameState.centerX - 61 + GameState.subCursor * 18, GameState.centerY - 24, 14, 14, GameState.itemIconSheet,
+			context.imageUtil.drawSprite(GameState.centerX - 61 + GameState.subCursor * 18, GameState.centerY - 24, 14, 14, GameState.skillIcons,
 					(comboLimit - 4) % 13 * 15, (comboLimit - 4) / 13 * 15, 0, 0, 0);
 		} else if (comboLimit != -1 && hoveredKind == 0) {
-			context.imageUtil.drawSprite(GameState.centerX - 61 + GameState.subCursor * 18, GameState.centerY - 24, 14, 14, GameState.skillIconSheet,
+			context.imageUtil.drawSprite(GameState.centerX - 61 + GameState.subCursor * 18, GameState.centerY - 24, 14, 14, GameState.itemIcons,
 					GameState.skillTypes[GameState.skills[comboLimit].typeIndex].iconIndex % 10 * 15,
 					GameState.skillTypes[GameState.skills[comboLimit].typeIndex].iconIndex / 10 * 15,
 					0, 0, 0);
@@ -6455,7 +6455,7 @@ public final class MainMenu extends BaseHolder {
                                     {
                                         if (GameState.skills[this.cellIndexes[GameState.cursor]].type == 1)
                                         {
-                                            if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
+                                            if (GameState.skillPoints > 0 && GameState.skillSlots[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
                                             {
                                                 GameState.subCursor = 0;
                                             }
@@ -6468,7 +6468,7 @@ public final class MainMenu extends BaseHolder {
                                                 GameState.subCursor = -1;
                                             }
                                         }
-                                        else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
+                                        else if (GameState.skillPoints > 0 && GameState.skillSlots[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
                                         {
                                             GameState.subCursor = 0;
                                         }
@@ -6673,11 +6673,11 @@ public final class MainMenu extends BaseHolder {
                                                 // This raises the first learned entry for this skill
                                                 // that is still below maxLevel. The point is spent
                                                 // only when a level was actually added.
-                                                for (int i = 0; i < GameState.learnedSkillCount; ++i)
+                                                for (int i = 0; i < GameState.slotCount; ++i)
                                                 {
-                                                    if (GameState.learnedSkills[i].skillId == skillId && GameState.learnedSkills[i].level < GameState.skills[skillId].maxLevel)
+                                                    if (GameState.skillSlots[i].skillId == skillId && GameState.skillSlots[i].level < GameState.skills[skillId].maxLevel)
                                                     {
-                                                        ++GameState.learnedSkills[i].level;
+                                                        ++GameState.skillSlots[i].level;
                                                         flag = true;
                                                         break;
                                                     }
@@ -6688,8 +6688,8 @@ public final class MainMenu extends BaseHolder {
                                                     --GameState.skillPoints;
                                                 }
 
-                                                // recalculateAll() runs even when no point was spent.
-                                                this.context.input.recalculateAll();
+                                                // recalcStats() runs even when no point was spent.
+                                                BattleSkillEffect.recalcStats();
                                             }
                                             else if (this.itemSlots[GameState.cursor] == 1)
                                             {
@@ -6700,7 +6700,7 @@ public final class MainMenu extends BaseHolder {
                                                     --GameState.skillPoints;
                                                 }
 
-                                                this.context.input.recalculateAll();
+                                                BattleSkillEffect.recalcStats();
                                             }
 
                                             // The page returns to the grid after initSlotStates(),
@@ -6744,7 +6744,7 @@ public final class MainMenu extends BaseHolder {
                                         {
                                             GameState.subCursor = 0;
                                         }
-                                        else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
+                                        else if (GameState.skillPoints > 0 && GameState.skillSlots[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
                                         {
                                             if (GameState.subCursor != 0)
                                             {
@@ -6760,7 +6760,7 @@ public final class MainMenu extends BaseHolder {
                                             GameState.subCursor = 1;
                                         }
                                     }
-                                    else if (GameState.skillPoints > 0 && GameState.learnedSkills[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
+                                    else if (GameState.skillPoints > 0 && GameState.skillSlots[this.baseStats[GameState.cursor]].level < GameState.skills[this.cellIndexes[GameState.cursor]].maxLevel)
                                     {
                                         GameState.subCursor = 0;
                                     }
@@ -7014,7 +7014,7 @@ public final class MainMenu extends BaseHolder {
         // Each help-page case returns straight away, so the green exit label at the end is drawn
         // only for gameplay tips.
         if (GameState.gameMode == 4) {
-            switch (GameState.helpPage) {
+            switch (GameState.menuPage) {
                 case 0:
                     "五种主属性加点的同时关联另外九种副属性的点数增长。当光标移至主属性时与其关联的副属性字体会变为蓝色。".getChars(0, "五种主属性加点的同时关联另外九种副属性的点数增长。当光标移至主属性时与其关联的副属性字体会变为蓝色。".length(), cs, 0);
                     // The body starts at (y - 42) + 14 = y - 28, which is 16 pixels below the

@@ -5,20 +5,15 @@ package pritalix;
  */
 public final class SkillData {
     int[] baseValues = new int[3];
-    int category;
     int[] command = new int[8];
-    int cooldown;
     int cooldownBase;
     int cooldownScope;
     String description;
     int group;
     int hpCost;
-    int id;
     int itemId;
     int jobRequirement;
-    int[] keyCombo = new int[4];
     int level;
-    int manaCost;
     int maxLevel;
     int mpCost;
     String name;
@@ -28,7 +23,6 @@ public final class SkillData {
     int rankThreshold;
     int[] requiredLevels = new int[3];
     int[] requiredSkills = new int[3];
-    int skillId;
     int[] statIds = new int[3];
     int[] statTypes = new int[3];
     short tier;
