@@ -493,14 +493,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             ctx.spawner.drawPanel(GameState.centerX - 65, GameState.centerY - 55, 130, 110, 5);
                                             // Slots are shown to the player numbered from 1.
                                             char[] title = new StringBuffer(" \u5b58\u6863")
-                                                    .append(String.valueOf(GameState.saveSlot + 1)).toString().toCharArray();
+                                                    .append(String.valueOf(GameState.selectedSlot + 1)).toString().toCharArray();
                                             ctx.imageUtil.setColorRgb(255, 209, 134);
                                             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 36, title, 1);
                                             ctx.imageUtil.setColorRgb(255, 255, 255);
                                             ctx.timer.drawWrapped(GameState.centerX, GameState.centerY - 20, 13,
                                                     "\u5f00\u59cb\u6e38\u620f".toCharArray(), 20, 0, 4, 1);
                                             char[] warning = new StringBuffer("\u6ce8\u610f!\u5b58\u6863")
-                                                    .append(String.valueOf(GameState.saveSlot + 1))
+                                                    .append(String.valueOf(GameState.selectedSlot + 1))
                                                     .append("\u7684\u8d44\u6599\u5c06\u88ab\u8986\u76d6!\u8981\u8fd9\u6837\u505a\u5417?")
                                                     .toString().toCharArray();
                                             ctx.imageUtil.setColorRgb(255, 255, 0);

@@ -132,7 +132,6 @@ public final class GameState {
     public static int questStep        = 0;
     public static int storyIndex        = 0;
     public static int chapterIndex     = 0;
-    public static int saveSlot      = 0;
 
     public static int[] attrCurrent      = new int[7];
     public static int[] attrMax      = new int[7];
@@ -1732,8 +1731,6 @@ public final class GameState {
     public static int mainCursor;
     public static int mapMarkerFrame;
     public static MapData[] maps = new MapData[194];
-    public static int markedX;
-    public static int markedY;
     public static int maxAttack;
     public static int maxMp;
     public static int maxSpeed = 5;
@@ -1759,13 +1756,11 @@ public final class GameState {
     public static int previousMenu;
     public static int[][] questProgress = new int[64][3];
     public static int returnPage;
-    public static int[] saveData = new int[18];
     public static int screenState;
     public static int selectedEntry;
     public static int selectedRow;
     public static int selectedSkill;
     public static int selectedSlot;
-    public static int selectedTab;
     // The eleven options saved in record 4 (music, skill mode, walk/run, speed, effects, ...).
     public static int[] settings = new int[11];
     public static int skillCount;
@@ -1779,7 +1774,6 @@ public final class GameState {
     public static int slotOption;
     public static int slotScroll;
     public static int spirit;
-    public static int startChapter;
     public static int statPoints;
     public static int tabIndex;
     public static int[] timePenalty = new int[3];
@@ -1886,18 +1880,11 @@ public final class GameState {
     public static int[] musicEnabled = new int[1];
 
     // ═══ Globals used mainly by SaveData ═══
-    public static int bestScore;
-    public static int bondA;
-    public static int bondB;
-    public static int bondC;
-    public static int bondD;
-    public static int bondE;
     // The option value saved at offset 40 of record 4.
     public static int bonusStat;
     public static int bonusTurns;
     public static int chunkLen;
     public static int[] deaths = new int[7];
-    public static int elapsed;
     public static int experience;
     // The three values saved at offsets 48 to 56 of record 4.
     public static int[] extraStats = new int[3];
@@ -1911,27 +1898,17 @@ public final class GameState {
     public static int moneyBonus;
     public static int[] partyIds = new int[3];
     public static long playSeconds;
-    public static int rank1;
-    public static int rank2;
-    public static int rank3;
     public static int ratio;
-    public static int recordCount;
     public static RecordData[] records = new RecordData[64];
     public static int renown;
     public static int saveSlot2;
     public static int scoreA;
     public static int scoreB;
     public static int[] slotItems = new int[6];
-    public static int stepCount;
-    public static int supportA;
-    public static int supportB;
-    public static int supportC;
-    public static int supportD;
     public static int threeCount;
     public static int[] timerDeltas = new int[24];
     public static int[] timers = new int[3];
     public static long trailer;
-    public static long unitIndex;
     public static int unitTotal = GameState.unitPoolSize;
     public static int valueA;
     public static int valueB;
@@ -2048,7 +2025,6 @@ public final class GameState {
     public static Image[] images = new Image[4];
     public static int labelCount;
     public static LabelData[] labels = new LabelData[64];
-    public static int lastEvent;
     public static int lastKey;
     public static int limitX;
     public static int limitY;

@@ -448,7 +448,7 @@ public final class MainMenu extends BaseHolder {
      // by selectedTab, so selectedTab must be 0 to 2 in those modes.
      if ((GameState.menuPage < 7 || GameState.menuPage > 11) && GameState.menuPage != 28 && GameState.menuPage != 38) {
          if (GameState.menuPage >= 14 && GameState.menuPage <= 17) {
-             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 71, menuNames[GameState.selectedTab], 1);
+             TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 71, menuNames[GameState.selectedSlot], 1);
          } else {
              TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 71, titleMenuLabels[GameState.mainCursor], 1);
          }
@@ -461,7 +461,7 @@ public final class MainMenu extends BaseHolder {
  // 绘制存档界面
  public final void drawSaveSlots() {
      drawFrame();
-     if (GameState.selectedTab == 0) {
+     if (GameState.selectedSlot == 0) {
          context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 60 + 4, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
          // 绘制选中的存档1框
      } else {
@@ -471,12 +471,12 @@ public final class MainMenu extends BaseHolder {
      context.imageUtil.setColorRgb(255, 255, 255);
      // Index 3 is slot 0's level field. Slots 1 and 2 test 10 and 17 below, so these three
      // constants must stay 7 apart to match the stride used for the info panel.
-     if (GameState.saveData[3] != 0) {
+     if (GameState.timerDeltas[3] != 0) {
          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 60 + 10 + 4, "存档1".toCharArray(), 1);
      } else {
          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 60 + 10 + 4, "空档".toCharArray(), 1);
      }
-     if (GameState.selectedTab == 1) {
+     if (GameState.selectedSlot == 1) {
          context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 40 + 2, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
          // 绘制选中的存档2框
      } else {
@@ -484,12 +484,12 @@ public final class MainMenu extends BaseHolder {
          // 绘制未选中的存档2框
      }
      context.imageUtil.setColorRgb(255, 255, 255);
-     if (GameState.saveData[10] != 0) {
+     if (GameState.timerDeltas[10] != 0) {
          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 40 + 10 + 2, "存档2".toCharArray(), 1);
      } else {
          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 40 + 10 + 2, "空档".toCharArray(), 1);
      }
-     if (GameState.selectedTab == 2) {
+     if (GameState.selectedSlot == 2) {
          context.imageUtil.drawSprite(GameState.centerX - 34, GameState.centerY - 20, 68, 16, GameState.uiImage, 0, 30, 0, 0, 0);
          // 绘制选中的存档3框
      } else {
@@ -497,25 +497,25 @@ public final class MainMenu extends BaseHolder {
          // 绘制未选中的存档3框
      }
      context.imageUtil.setColorRgb(255, 255, 255);
-     if (GameState.saveData[17] != 0) {
+     if (GameState.timerDeltas[17] != 0) {
          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 20 + 10, "存档3".toCharArray(), 1);
      } else {
          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY - 20 + 10, "空档".toCharArray(), 1);
      }
      drawPanel(GameState.centerX - 33 - 35, GameState.centerY + 6, 136, 58, 5);
-     // Save slots are 7 entries apart in saveData. Offset 3 holds the level, and non-zero marks
-     // the slot as used. Offset 4 indexes jobNames, offset 5 indexes units, and offset 6 feeds the
+     // Save slots are 7 entries apart in timerDeltas. Offset 3 holds the level, and non-zero marks
+     // the slot as used. Offset 4 indexes jobNames, offset 5 indexes mapLinks, and offset 6 feeds the
      // completion rate. Slot 2 starts at 3 + 2*7 = 17, the same index the third slot check above
      // uses.
-     if (GameState.saveData[3 + GameState.selectedTab * 7] != 0) {
+     if (GameState.timerDeltas[3 + GameState.selectedSlot * 7] != 0) {
          // This builds "等级 " followed by the level number and the job name, with no separator
          // between the number and the name.
-         char[] infoText = (new StringBuffer("等级 ")).append(String.valueOf(GameState.saveData[3 + GameState.selectedTab * 7])).append(String.valueOf(jobNames[GameState.saveData[4 + GameState.selectedTab * 7]])).toString().toCharArray();
+         char[] infoText = (new StringBuffer("等级 ")).append(String.valueOf(GameState.timerDeltas[3 + GameState.selectedSlot * 7])).append(String.valueOf(jobNames[GameState.timerDeltas[4 + GameState.selectedSlot * 7]])).toString().toCharArray();
          context.imageUtil.setColorRgb(255, 209, 134);
          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 20, infoText, 1);
          // Subtraction binds tighter than the shift, so this is (value - 55) * 2. A stored 80
          // gives 50, and 110 gives 110, which is then clamped to 98.
-         int completionRate = GameState.saveData[6 + GameState.selectedTab * 7] - 55 << 1;
+         int completionRate = GameState.timerDeltas[6 + GameState.selectedSlot * 7] - 55 << 1;
          if (completionRate > 98) {
              completionRate = 98;
          } else if (completionRate < 0) {
@@ -525,9 +525,8 @@ public final class MainMenu extends BaseHolder {
          context.imageUtil.setColorRgb(255, 128, 128);
          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 36, infoText, 1);
          context.imageUtil.setColorRgb(255, 255, 255);
-         // The stored entry is a unit index, and the shown name comes from that unit's current
-         // name field.
-         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 52, GameState.units[GameState.saveData[5 + GameState.selectedTab * 7]].name.toCharArray(), 1);
+         // The stored entry is the saved map, shown by its name.
+         TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 52, GameState.mapLinks[GameState.timerDeltas[5 + GameState.selectedSlot * 7]].name.toCharArray(), 1);
      } else {
          context.imageUtil.setColorRgb(255, 255, 255);
          TextRenderer.drawCenteredText(GameState.centerX, GameState.centerY + 36, "无存档".toCharArray(), 1);
@@ -934,8 +933,8 @@ public final class MainMenu extends BaseHolder {
                         // A slot with a save is loaded, and an empty one starts a new game.
                         if (context.inventory.loadGame(GameState.listCursor)) {
                             GameState.selectedSlot = GameState.listCursor;
-                            GameState.markedX = -1;
-                            GameState.markedY = -1;
+                            GameState.cursorA = -1;
+                            GameState.cursorB = -1;
                             // Order matters here. The in-game icons are loaded and the title
                             // screen released, with a collection pass around each step.
                             // context.titleScreen is null from this point, so nothing later on this
@@ -970,14 +969,14 @@ public final class MainMenu extends BaseHolder {
                             System.gc();
                             // A true result from unit.runMapScript() selects screen 10, and false
                             // selects screen 17.
-                            context.unit.loadMapParallax(GameState.startChapter);
+                            context.unit.loadMapParallax(GameState.mapId);
                             if (context.unit.runMapScript()) {
                                 context.battle.changeMode(10);
                             } else {
                                 context.battle.changeMode(17);
                             }
 
-                            HudRenderer.clearItems();
+                            context.ai.layoutScene();
                             // Negative cursor coordinates mean no position is stored. Positions
                             // are drawn from the full width and from all but the bottom 36 pixels
                             // of the height. At least one tile there must probe as 1, or this loop
@@ -1401,8 +1400,8 @@ public final class MainMenu extends BaseHolder {
                         // selectedSlot. Confirming an empty slot does nothing.
                         if (context.inventory.loadGame(GameState.optionCursor)) {
                             GameState.selectedSlot = GameState.optionCursor;
-                            GameState.markedX = -1;
-                            GameState.markedY = -1;
+                            GameState.cursorA = -1;
+                            GameState.cursorB = -1;
                             System.gc();
                             context.battle.loadIcons();
                             System.gc();
@@ -4587,7 +4586,7 @@ public final class MainMenu extends BaseHolder {
 		if (GameState.menuPage == 23) {
 			drawPanel(GameState.centerX - 50, GameState.centerY - 30, 100, 60, 0);
 			// The slot is shown 1-based, so saveSlot 0 appears as slot 1.
-			char[] cs = new StringBuffer("\u5b58\u6863").append(GameState.padLeft(2, String.valueOf(GameState.saveSlot + 1))).toString()
+			char[] cs = new StringBuffer("\u5b58\u6863").append(GameState.padLeft(2, String.valueOf(GameState.selectedSlot + 1))).toString()
 					.toCharArray();
 
 			context.imageUtil.setColorRgb(255, 209, 134);
@@ -8113,6 +8112,10 @@ public final class MainMenu extends BaseHolder {
 					Music.stopMusic();
 				} else if (GameState.menuPage == 27) {
 					context.battle.startNewGame();
+					// The title opens on its carousel, and the next game's menu on page 0.
+					GameState.menuState = 0;
+					GameState.menuPage = 0;
+					GameState.cursor = 0;
 				}
 				break;
 			}
@@ -8159,7 +8162,7 @@ public final class MainMenu extends BaseHolder {
           GameState.playTime[0] = 99;
 				}
 				// Saves only after the penalty is applied, so the stored time already includes it.
-				context.inventory.saveGame(GameState.saveSlot);
+				context.inventory.saveGame(GameState.selectedSlot);
 				GameState.menuPage = 30;
 				return;
 			case 50:

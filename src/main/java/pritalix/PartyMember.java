@@ -1,8 +1,8 @@
 package pritalix;
 
 /**
- * One element of GameState.members. SaveData stores each as a 41-byte record from offset 208;
- * ArenaScene.loadNamedSave reads the same layout.
+ * One element of GameState.members. ArenaScene.loadNamedSave reads each as a 41-byte record from
+ * offset 208, the layout in which SaveData stores the bag.
  */
 public final class PartyMember {
     int classId;

@@ -179,16 +179,16 @@ public final class SaveData extends BaseHolder {
         offset += 4;
         NumUtil.writeInt(GameState.storyStep, cArray, offset);
         offset += 4;
+        NumUtil.writeInt(GameState.prevGameMode, cArray, offset);
+        offset += 4;
         NumUtil.writeInt(GameState.mapId, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.gold, cArray, offset);
+        NumUtil.writeInt(GameState.mapVariant, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.experience, cArray, offset);
+        NumUtil.writeInt(GameState.cameraX, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.stepCount, cArray, offset);
-        offset += 4;
-        NumUtil.writeInt(GameState.elapsed, cArray, offset);
-        // Steps 18 after elapsed at 32, so unitCount sits at 50.
+        NumUtil.writeInt(GameState.cameraY, cArray, offset);
+        // Steps 18 after cameraY at 32, so partyLevel sits at 50.
         offset += 18;
         NumUtil.writeInt(GameState.partyLevel, cArray, offset);
         offset += 4;
@@ -196,34 +196,34 @@ public final class SaveData extends BaseHolder {
         offset += 4;
         NumUtil.writeInt(GameState.renown, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.bondA, cArray, offset);
+        NumUtil.writeInt(GameState.strength, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.bondB, cArray, offset);
+        NumUtil.writeInt(GameState.dexterity, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.bondC, cArray, offset);
+        NumUtil.writeInt(GameState.vitality, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.bondD, cArray, offset);
+        NumUtil.writeInt(GameState.intelligence, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.bondE, cArray, offset);
+        NumUtil.writeInt(GameState.agility, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.supportA, cArray, offset);
+        NumUtil.writeInt(GameState.statPoints, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.supportB, cArray, offset);
+        NumUtil.writeInt(GameState.hp, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.supportC, cArray, offset);
+        NumUtil.writeInt(GameState.jobClass, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.supportD, cArray, offset);
+        NumUtil.writeInt(GameState.gold, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.lastEvent, cArray, offset);
+        NumUtil.writeInt(GameState.mp, cArray, offset);
         offset += 4;
-        // unitIndex takes 8 bytes, 102..109.
-        NumUtil.writeLong(GameState.unitIndex, cArray, offset);
+        // exp takes 8 bytes, 102..109.
+        NumUtil.writeLong(GameState.exp, cArray, offset);
         offset += 8;
-        NumUtil.writeInt(GameState.rank1, cArray, offset);
+        NumUtil.writeInt(GameState.playerX, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.rank2, cArray, offset);
+        NumUtil.writeInt(GameState.playerY, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.rank3, cArray, offset);
+        NumUtil.writeInt(GameState.skillPoints, cArray, offset);
         offset += 4;
         NumUtil.writeInt(GameState.goldCount, cArray, offset);
         offset += 4;
@@ -261,7 +261,7 @@ public final class SaveData extends BaseHolder {
         offset += 4;
         NumUtil.writeInt(GameState.moneyBonus, cArray, offset);
         offset += 4;
-        NumUtil.writeInt(GameState.saveSlot, cArray, offset);
+        NumUtil.writeInt(GameState.selectedSlot, cArray, offset);
         offset += 4;
         NumUtil.writeInt(GameState.saveSlot2, cArray, offset);
         offset += 4;
@@ -275,49 +275,49 @@ public final class SaveData extends BaseHolder {
 
         // ユニット[41byte単位]の保存
 
-        for (int jj = 0; jj < GameState.unitTotal; jj++) {
-            // Unit layout: kind 0, itemIndex 1..4, level 5, equipped 6, state 7, count 8, group 9,
-            // amount 10..13, points 14..15, total 16..19, links 20..22, then matrix as nine shorts
-            // row by row at 23..40.
-            NumUtil.writeByte(GameState.members[jj].slot, cArray, offset + jj * 41);
-            NumUtil.writeInt(GameState.members[jj].classId, cArray, offset + jj * 41 + 1);
-            NumUtil.writeByte(GameState.members[jj].level, cArray, offset + jj * 41 + 5);
-            NumUtil.writeByte(GameState.members[jj].equipped, cArray, offset + jj * 41 + 6);
-            NumUtil.writeByte(GameState.members[jj].rank, cArray, offset + jj * 41 + 7);
-            NumUtil.writeByte(GameState.members[jj].star, cArray, offset + jj * 41 + 8);
-            NumUtil.writeByte(GameState.members[jj].state, cArray, offset + jj * 41 + 9);
-            NumUtil.writeInt(GameState.members[jj].exp, cArray, offset + jj * 41 + 10);
-            NumUtil.writeShort(GameState.members[jj].hp, cArray, offset + jj * 41 + 14);
-            NumUtil.writeInt(GameState.members[jj].gold, cArray, offset + jj * 41 + 16);
-            NumUtil.writeByte(GameState.members[jj].skills[0], cArray, offset + jj * 41 + 20);
-            NumUtil.writeByte(GameState.members[jj].skills[1], cArray, offset + jj * 41 + 21);
-            NumUtil.writeByte(GameState.members[jj].skills[2], cArray, offset + jj * 41 + 22);
-            NumUtil.writeShort(GameState.members[jj].skillValues[0][0], cArray, offset + jj * 41 + 23);
-            NumUtil.writeShort(GameState.members[jj].skillValues[0][1], cArray, offset + jj * 41 + 25);
-            NumUtil.writeShort(GameState.members[jj].skillValues[0][2], cArray, offset + jj * 41 + 27);
-            NumUtil.writeShort(GameState.members[jj].skillValues[1][0], cArray, offset + jj * 41 + 29);
-            NumUtil.writeShort(GameState.members[jj].skillValues[1][1], cArray, offset + jj * 41 + 31);
-            NumUtil.writeShort(GameState.members[jj].skillValues[1][2], cArray, offset + jj * 41 + 33);
-            NumUtil.writeShort(GameState.members[jj].skillValues[2][0], cArray, offset + jj * 41 + 35);
-            NumUtil.writeShort(GameState.members[jj].skillValues[2][1], cArray, offset + jj * 41 + 37);
-            NumUtil.writeShort(GameState.members[jj].skillValues[2][2], cArray, offset + jj * 41 + 39);
+        for (int jj = 0; jj < GameState.inventorySize; jj++) {
+            // Bag slot layout: kind 0, id 1..4, level 5, equipped 6, rank 7, limit 8, value 9,
+            // bonus 10..13, target 14..15, quantity 16..19, sockets 20..22, then skillLinks as nine
+            // shorts row by row at 23..40.
+            NumUtil.writeByte(GameState.items[jj].kind, cArray, offset + jj * 41);
+            NumUtil.writeInt(GameState.items[jj].id, cArray, offset + jj * 41 + 1);
+            NumUtil.writeByte(GameState.items[jj].level, cArray, offset + jj * 41 + 5);
+            NumUtil.writeByte(GameState.items[jj].equipped, cArray, offset + jj * 41 + 6);
+            NumUtil.writeByte(GameState.items[jj].rank, cArray, offset + jj * 41 + 7);
+            NumUtil.writeByte(GameState.items[jj].limit, cArray, offset + jj * 41 + 8);
+            NumUtil.writeByte(GameState.items[jj].value, cArray, offset + jj * 41 + 9);
+            NumUtil.writeInt(GameState.items[jj].bonus, cArray, offset + jj * 41 + 10);
+            NumUtil.writeShort(GameState.items[jj].target, cArray, offset + jj * 41 + 14);
+            NumUtil.writeInt(GameState.items[jj].quantity, cArray, offset + jj * 41 + 16);
+            NumUtil.writeByte(GameState.items[jj].sockets[0], cArray, offset + jj * 41 + 20);
+            NumUtil.writeByte(GameState.items[jj].sockets[1], cArray, offset + jj * 41 + 21);
+            NumUtil.writeByte(GameState.items[jj].sockets[2], cArray, offset + jj * 41 + 22);
+            NumUtil.writeShort(GameState.items[jj].skillLinks[0][0], cArray, offset + jj * 41 + 23);
+            NumUtil.writeShort(GameState.items[jj].skillLinks[0][1], cArray, offset + jj * 41 + 25);
+            NumUtil.writeShort(GameState.items[jj].skillLinks[0][2], cArray, offset + jj * 41 + 27);
+            NumUtil.writeShort(GameState.items[jj].skillLinks[1][0], cArray, offset + jj * 41 + 29);
+            NumUtil.writeShort(GameState.items[jj].skillLinks[1][1], cArray, offset + jj * 41 + 31);
+            NumUtil.writeShort(GameState.items[jj].skillLinks[1][2], cArray, offset + jj * 41 + 33);
+            NumUtil.writeShort(GameState.items[jj].skillLinks[2][0], cArray, offset + jj * 41 + 35);
+            NumUtil.writeShort(GameState.items[jj].skillLinks[2][1], cArray, offset + jj * 41 + 37);
+            NumUtil.writeShort(GameState.items[jj].skillLinks[2][2], cArray, offset + jj * 41 + 39);
         }
         offset += 4192;
 
         // レコード[9byte単位]保存
 
-        for (int jj = 0; jj < GameState.recordCount; jj++) {
-            // Record layout: index, kind and level as bytes, then three shorts at 3, 5 and 7.
-            NumUtil.writeByte(GameState.records[jj].index, cArray, offset + jj * 9);
-            NumUtil.writeByte(GameState.records[jj].kind, cArray, offset + jj * 9 + 1);
-            NumUtil.writeByte(GameState.records[jj].level, cArray, offset + jj * 9 + 2);
-            NumUtil.writeShort(GameState.records[jj].valueA, cArray, offset + jj * 9 + 3);
-            NumUtil.writeShort(GameState.records[jj].valueB, cArray, offset + jj * 9 + 5);
-            NumUtil.writeShort(GameState.records[jj].valueC, cArray, offset + jj * 9 + 7);
+        for (int jj = 0; jj < GameState.slotCount; jj++) {
+            // Learned skill layout: skillId, rank and level as bytes, then three shorts at 3, 5 and 7.
+            NumUtil.writeByte(GameState.skillSlots[jj].skillId, cArray, offset + jj * 9);
+            NumUtil.writeByte(GameState.skillSlots[jj].rank, cArray, offset + jj * 9 + 1);
+            NumUtil.writeByte(GameState.skillSlots[jj].level, cArray, offset + jj * 9 + 2);
+            NumUtil.writeShort(GameState.skillSlots[jj].rankProgress, cArray, offset + jj * 9 + 3);
+            NumUtil.writeShort(GameState.skillSlots[jj].auxValue, cArray, offset + jj * 9 + 5);
+            NumUtil.writeShort(GameState.skillSlots[jj].cooldown, cArray, offset + jj * 9 + 7);
         }
         offset += 425;
 
-        NumUtil.writeInt(GameState.bestScore, cArray, offset);
+        NumUtil.writeInt(GameState.skillCount, cArray, offset);
         // The 25-byte step puts the kill counts at 4850.
         offset += 25;
 
@@ -462,41 +462,42 @@ public final class SaveData extends BaseHolder {
 
             GameState.storyStep = 0;
             GameState.storyStep = NumUtil.readIntOr(GameState.storyStep, data, 12);
-            GameState.mapId = 0;
-            GameState.mapId = NumUtil.readIntOr(GameState.mapId, data, 16);
+            GameState.prevGameMode = 0;
+            GameState.prevGameMode = NumUtil.readIntOr(GameState.prevGameMode, data, 16);
             MapGrid.clearObjectState();
 
-            GameState.gold = NumUtil.readIntOr(GameState.gold, data, 20);
-            GameState.experience = NumUtil.readIntOr(GameState.experience, data, 24);
-            GameState.stepCount = NumUtil.readIntOr(GameState.stepCount, data, 28);
-            GameState.elapsed = NumUtil.readIntOr(GameState.elapsed, data, 32);
+            GameState.mapId = NumUtil.readIntOr(GameState.mapId, data, 20);
+            GameState.mapVariant = NumUtil.readIntOr(GameState.mapVariant, data, 24);
+            GameState.cameraX = NumUtil.readIntOr(GameState.cameraX, data, 28);
+            GameState.cameraY = NumUtil.readIntOr(GameState.cameraY, data, 32);
 
             context.cutscene.resetState();
 
             GameState.partyLevel = NumUtil.readIntOr(GameState.partyLevel, data, 50);
             // playSeconds is set to 100 on every load and is not read from the record.
             GameState.playSeconds = 100L;
+            GameState.expToNext = 100;
 
-            // unitCount must be decoded first. Growth is scaled for units 2..unitCount, so nothing
-            // runs when unitCount is below 2.
+            // partyLevel must be decoded first. Growth is scaled for levels 2..partyLevel, so nothing
+            // runs when partyLevel is below 2.
             for (int m2 = 2; m2 <= GameState.partyLevel; m2++) {
                 BattleSkillEffect.scaleGrowth(m2);
             }
 
-            GameState.bondA = NumUtil.readIntOr(GameState.bondA, data, 62);
-            GameState.bondB = NumUtil.readIntOr(GameState.bondB, data, 66);
-            GameState.bondC = NumUtil.readIntOr(GameState.bondC, data, 70);
-            GameState.bondD = NumUtil.readIntOr(GameState.bondD, data, 74);
-            GameState.bondE = NumUtil.readIntOr(GameState.bondE, data, 78);
-            GameState.supportA = NumUtil.readIntOr(GameState.supportA, data, 82);
-            GameState.supportB = NumUtil.readIntOr(GameState.supportB, data, 86);
-            GameState.supportC = NumUtil.readIntOr(GameState.supportC, data, 90);
-            GameState.supportD = NumUtil.readIntOr(GameState.supportD, data, 94);
-            GameState.lastEvent = NumUtil.readIntOr(GameState.lastEvent, data, 98);
-            GameState.unitIndex = NumUtil.readLongOr(GameState.unitIndex, data, 102);
-            GameState.rank1 = NumUtil.readIntOr(GameState.rank1, data, 110);
-            GameState.rank2 = NumUtil.readIntOr(GameState.rank2, data, 114);
-            GameState.rank3 = NumUtil.readIntOr(GameState.rank3, data, 118);
+            GameState.strength = NumUtil.readIntOr(0, data, 62);
+            GameState.dexterity = NumUtil.readIntOr(0, data, 66);
+            GameState.vitality = NumUtil.readIntOr(0, data, 70);
+            GameState.intelligence = NumUtil.readIntOr(0, data, 74);
+            GameState.agility = NumUtil.readIntOr(0, data, 78);
+            GameState.statPoints = NumUtil.readIntOr(0, data, 82);
+            GameState.hp = NumUtil.readIntOr(0, data, 86);
+            GameState.jobClass = NumUtil.readIntOr(0, data, 90);
+            GameState.gold = NumUtil.readIntOr(0, data, 94);
+            GameState.mp = NumUtil.readIntOr(0, data, 98);
+            GameState.exp = NumUtil.readLongOr(0L, data, 102);
+            GameState.playerX = NumUtil.readIntOr(0, data, 110);
+            GameState.playerY = NumUtil.readIntOr(0, data, 114);
+            GameState.skillPoints = NumUtil.readIntOr(0, data, 118);
             GameState.goldCount = 0;
             GameState.goldCount = NumUtil.readIntOr(GameState.goldCount, data, 122);
             GameState.flagA = 0;
@@ -522,13 +523,13 @@ public final class SaveData extends BaseHolder {
             GameState.money = NumUtil.readIntOr(GameState.money, data, 159);
             GameState.moneyBonus = NumUtil.readIntOr(GameState.moneyBonus, data, 163);
 
-            GameState.saveSlot = 0;
+            GameState.selectedSlot = 0;
             GameState.saveSlot2 = 0;
-            GameState.saveSlot = NumUtil.readIntOr(GameState.saveSlot, data, 167);
+            GameState.selectedSlot = NumUtil.readIntOr(GameState.selectedSlot, data, 167);
             GameState.saveSlot2 = NumUtil.readIntOr(GameState.saveSlot2, data, 171);
 
             BattleSkillEffect.recalcStats();
-            HudRenderer.clearItems();
+            context.effects.clearUnits();
 
             GameState.scoreA = NumUtil.readIntOr(GameState.scoreA, data, 200);
             GameState.scoreB = NumUtil.readIntOr(GameState.scoreB, data, 204);
@@ -536,80 +537,83 @@ public final class SaveData extends BaseHolder {
             BattleSkills.clearSlots();
 
             // レコードデータ読み込み
-            for (int h = 0; h < GameState.recordCount; h++) {
+            for (int h = 0; h < GameState.slotCount; h++) {
                 // A byte field cannot hold -1, so a stored 255 is turned back into -1 here and for
                 // the unit links below.
-                GameState.records[h].index = (short) NumUtil.readByte(data, 4400 + h * 9);
-                if (GameState.records[h].index == 255) {
-                    GameState.records[h].index = -1;
+                GameState.skillSlots[h].skillId = (short) NumUtil.readByte(data, 4400 + h * 9);
+                if (GameState.skillSlots[h].skillId == 255) {
+                    GameState.skillSlots[h].skillId = -1;
                 }
-                GameState.records[h].kind = (short) NumUtil.readByte(data, 4400 + h * 9 + 1);
-                GameState.records[h].level = (short) NumUtil.readByte(data, 4400 + h * 9 + 2);
-                GameState.records[h].valueA = (short) NumUtil.readShort(data, 4400 + h * 9 + 3);
-                GameState.records[h].valueB = (short) NumUtil.readShort(data, 4400 + h * 9 + 5);
-                GameState.records[h].valueC = (short) NumUtil.readShort(data, 4400 + h * 9 + 7);
+                GameState.skillSlots[h].rank = (short) NumUtil.readByte(data, 4400 + h * 9 + 1);
+                GameState.skillSlots[h].level = (short) NumUtil.readByte(data, 4400 + h * 9 + 2);
+                GameState.skillSlots[h].rankProgress = (short) NumUtil.readShort(data, 4400 + h * 9 + 3);
+                GameState.skillSlots[h].auxValue = (short) NumUtil.readShort(data, 4400 + h * 9 + 5);
+                GameState.skillSlots[h].cooldown = (short) NumUtil.readShort(data, 4400 + h * 9 + 7);
             }
 
-            GameState.bestScore = NumUtil.readIntOr(GameState.bestScore, data, 4825);
+            GameState.skillCount = NumUtil.readIntOr(GameState.skillCount, data, 4825);
 
             // ユニットデータ読み込み
-            for (int h = 0; h < GameState.unitTotal; h++) {
-                GameState.members[h].slot = NumUtil.readByte(data, 208 + h * 41);
-                GameState.members[h].classId = NumUtil.readIntOr(GameState.members[h].classId, data, 208 + h * 41 + 1);
-                GameState.members[h].level = NumUtil.readByte(data, 208 + h * 41 + 5);
-                GameState.members[h].equipped = NumUtil.readByte(data, 208 + h * 41 + 6);
-                GameState.members[h].rank = NumUtil.readByte(data, 208 + h * 41 + 7);
-                GameState.members[h].star = NumUtil.readByte(data, 208 + h * 41 + 8);
-                GameState.members[h].state = NumUtil.readByte(data, 208 + h * 41 + 9);
-                GameState.members[h].exp = NumUtil.readIntOr(GameState.members[h].exp, data, 208 + h * 41 + 10);
-                GameState.members[h].hp = NumUtil.readShort(data, 208 + h * 41 + 14);
-                GameState.members[h].gold = NumUtil.readIntOr(GameState.members[h].gold, data, 208 + h * 41 + 16);
-                GameState.members[h].skills[0] = NumUtil.readByte(data, 208 + h * 41 + 20);
-                if (GameState.members[h].skills[0] == 255) {
-                    GameState.members[h].skills[0] = -1;
+            for (int h = 0; h < GameState.inventorySize; h++) {
+                GameState.items[h].kind = NumUtil.readByte(data, 208 + h * 41);
+                GameState.items[h].id = NumUtil.readIntOr(0, data, 208 + h * 41 + 1);
+                if (GameState.items[h].id != -1) {
+                    GameState.itemCount++;
                 }
-                GameState.members[h].skills[1] = NumUtil.readByte(data, 208 + h * 41 + 21);
-                if (GameState.members[h].skills[1] == 255) {
-                    GameState.members[h].skills[1] = -1;
+                GameState.items[h].level = NumUtil.readByte(data, 208 + h * 41 + 5);
+                GameState.items[h].equipped = NumUtil.readByte(data, 208 + h * 41 + 6);
+                GameState.items[h].rank = NumUtil.readByte(data, 208 + h * 41 + 7);
+                GameState.items[h].limit = NumUtil.readByte(data, 208 + h * 41 + 8);
+                GameState.items[h].value = NumUtil.readByte(data, 208 + h * 41 + 9);
+                GameState.items[h].bonus = NumUtil.readIntOr(0, data, 208 + h * 41 + 10);
+                GameState.items[h].target = NumUtil.readShort(data, 208 + h * 41 + 14);
+                GameState.items[h].quantity = NumUtil.readIntOr(0, data, 208 + h * 41 + 16);
+                GameState.items[h].sockets[0] = NumUtil.readByte(data, 208 + h * 41 + 20);
+                if (GameState.items[h].sockets[0] == 255) {
+                    GameState.items[h].sockets[0] = -1;
                 }
-                GameState.members[h].skills[2] = NumUtil.readByte(data, 208 + h * 41 + 22);
-                if (GameState.members[h].skills[2] == 255) {
-                    GameState.members[h].skills[2] = -1;
+                GameState.items[h].sockets[1] = NumUtil.readByte(data, 208 + h * 41 + 21);
+                if (GameState.items[h].sockets[1] == 255) {
+                    GameState.items[h].sockets[1] = -1;
                 }
-                GameState.members[h].skillValues[0][0] = NumUtil.readShort(data, 208 + h * 41 + 23);
-                GameState.members[h].skillValues[0][1] = NumUtil.readShort(data, 208 + h * 41 + 25);
-                GameState.members[h].skillValues[0][2] = NumUtil.readShort(data, 208 + h * 41 + 27);
-                GameState.members[h].skillValues[1][0] = NumUtil.readShort(data, 208 + h * 41 + 29);
-                GameState.members[h].skillValues[1][1] = NumUtil.readShort(data, 208 + h * 41 + 31);
-                GameState.members[h].skillValues[1][2] = NumUtil.readShort(data, 208 + h * 41 + 33);
-                GameState.members[h].skillValues[2][0] = NumUtil.readShort(data, 208 + h * 41 + 35);
-                GameState.members[h].skillValues[2][1] = NumUtil.readShort(data, 208 + h * 41 + 37);
-                GameState.members[h].skillValues[2][2] = NumUtil.readShort(data, 208 + h * 41 + 39);
+                GameState.items[h].sockets[2] = NumUtil.readByte(data, 208 + h * 41 + 22);
+                if (GameState.items[h].sockets[2] == 255) {
+                    GameState.items[h].sockets[2] = -1;
+                }
+                GameState.items[h].skillLinks[0][0] = NumUtil.readShort(data, 208 + h * 41 + 23);
+                GameState.items[h].skillLinks[0][1] = NumUtil.readShort(data, 208 + h * 41 + 25);
+                GameState.items[h].skillLinks[0][2] = NumUtil.readShort(data, 208 + h * 41 + 27);
+                GameState.items[h].skillLinks[1][0] = NumUtil.readShort(data, 208 + h * 41 + 29);
+                GameState.items[h].skillLinks[1][1] = NumUtil.readShort(data, 208 + h * 41 + 31);
+                GameState.items[h].skillLinks[1][2] = NumUtil.readShort(data, 208 + h * 41 + 33);
+                GameState.items[h].skillLinks[2][0] = NumUtil.readShort(data, 208 + h * 41 + 35);
+                GameState.items[h].skillLinks[2][1] = NumUtil.readShort(data, 208 + h * 41 + 37);
+                GameState.items[h].skillLinks[2][2] = NumUtil.readShort(data, 208 + h * 41 + 39);
 
                 // 装備中アイテムの分類ごとにスロットを設定
-                if (GameState.members[h].classId != -1) {
-                    if (GameState.members[h].equipped == 1) {
-                        if (GameState.itemTable[GameState.members[h].classId].category < 10) {
-                            GameState.slotUnits[0] = h;
-                            GameState.slotItems[0] = GameState.members[h].classId;
-                            if (GameState.slotItems[0] == -1) {
-                                GameState.slotItems[0] = 0;
+                if (GameState.items[h].id != -1) {
+                    if (GameState.items[h].equipped == 1) {
+                        if (GameState.weapons[GameState.items[h].id].category < 10) {
+                            GameState.equipSlotIndex[0] = h;
+                            GameState.equipItemIds[0] = GameState.items[h].id;
+                            if (GameState.equipItemIds[0] == -1) {
+                                GameState.equipItemIds[0] = 0;
                             }
-                        } else if (GameState.itemTable[GameState.members[h].classId].category == 10) {
-                            GameState.slotUnits[1] = h;
-                            GameState.slotItems[1] = GameState.members[h].classId;
-                        } else if (GameState.itemTable[GameState.members[h].classId].category == 11) {
-                            GameState.slotUnits[2] = h;
-                            GameState.slotItems[2] = GameState.members[h].classId;
-                        } else if (GameState.itemTable[GameState.members[h].classId].category == 12) {
-                            GameState.slotUnits[3] = h;
-                            GameState.slotItems[3] = GameState.members[h].classId;
-                        } else if (GameState.itemTable[GameState.members[h].classId].category == 13) {
-                            GameState.slotUnits[4] = h;
-                            GameState.slotItems[4] = GameState.members[h].classId;
-                        } else if (GameState.itemTable[GameState.members[h].classId].category == 14) {
-                            GameState.slotUnits[5] = h;
-                            GameState.slotItems[5] = GameState.members[h].classId;
+                        } else if (GameState.weapons[GameState.items[h].id].category == 10) {
+                            GameState.equipSlotIndex[1] = h;
+                            GameState.equipItemIds[1] = GameState.items[h].id;
+                        } else if (GameState.weapons[GameState.items[h].id].category == 11) {
+                            GameState.equipSlotIndex[2] = h;
+                            GameState.equipItemIds[2] = GameState.items[h].id;
+                        } else if (GameState.weapons[GameState.items[h].id].category == 12) {
+                            GameState.equipSlotIndex[3] = h;
+                            GameState.equipItemIds[3] = GameState.items[h].id;
+                        } else if (GameState.weapons[GameState.items[h].id].category == 13) {
+                            GameState.equipSlotIndex[4] = h;
+                            GameState.equipItemIds[4] = GameState.items[h].id;
+                        } else if (GameState.weapons[GameState.items[h].id].category == 14) {
+                            GameState.equipSlotIndex[5] = h;
+                            GameState.equipItemIds[5] = GameState.items[h].id;
                         }
                     }
                 }
@@ -617,11 +621,11 @@ public final class SaveData extends BaseHolder {
                 context.input.recalculateAll();
             }
 
-            // fame and renown sit at 54 and 58, right after unitCount, even though they are read
+            // fame and renown sit at 54 and 58, right after partyLevel, even though they are read
             // after the units.
             GameState.fame = NumUtil.readIntOr(GameState.fame, data, 54);
             GameState.renown = NumUtil.readIntOr(GameState.renown, data, 58);
-            HudRenderer.clearSlots();
+            HudRenderer.resetSlots();
             for (int h = 0; h < 7; h++) {
                 int u = (h << 3);
                 GameState.kills[h] = NumUtil.readIntOr(GameState.kills[h], data, 4850 + u);
@@ -675,7 +679,7 @@ public final class SaveData extends BaseHolder {
     public final void loadTimerDeltas() {
         // Clears all 24 deltas, then fills seven of them from each slot record 1..3 that can be
         // read. Record q sets deltas 7(q−1) to 7(q−1)+6 from payload offsets 0, 4, 8, 50, 90, 20
-        // and 5400, which in saveGame's layout are the three partyIds, unitCount, supportC, gold
+        // and 5400, which in saveGame's layout are the three partyIds, partyLevel, jobClass, mapId
         // and the kind-3 ratio. Example: record 2 fills deltas 7..13. A missing record leaves its
         // seven at 0, and deltas 21..23 are only ever cleared here.
         int q;
