@@ -130,8 +130,8 @@ public class FieldFightTest {
 
     @Test
     public void b_killsGiveExpDropsAndGold() throws Exception {
-        // A kill rolls a drop: a quarter of them gold, half an item (the bag refuses items for
-        // now). Gold is picked up where the hero touches it, mostly at once beside the kill. Kill
+        // A kill rolls a drop: a quarter of them gold, half an item. Drops are picked up where
+        // the hero touches them, mostly at once beside the kill. Kill
         // on until gold comes in, entering the field afresh whenever it is clear.
         int gold = GameState.gold;
         boolean dropped = false;
@@ -146,9 +146,12 @@ public class FieldFightTest {
                 GameDriver.townToField();
             }
             long exp = GameState.exp;
+            int items = GameState.itemCount;
             killNearestMonster();
             // 10 x (2 x 1 - 2) is 0 for the level 2 hero, who still gains 1 a kill.
             assertTrue(GameState.exp > exp);
+            // An item drop beside the hero may be in the bag already.
+            dropped |= GameState.itemCount > items;
             for (int i = 0; i < GameState.dropCapacity; i++) {
                 dropped |= GameState.drops[i].id != -1;
             }
