@@ -955,6 +955,8 @@ public final class ArenaScene extends BaseHolder {
         MapGrid.clearSecondaryObjectState();
         HudRenderer.clearItems();
         BattleSkillEffect.resetSlots();
+        // A new hero knows skills 0 to 6, the set the skill reset items give back.
+        this.context.shop.initSkills();
         GameState.spawnCounter = 0;
         this.context.inventory.reset();
         // introFlag is 1 only when unlock flags 3, 10 and 17 are all zero.

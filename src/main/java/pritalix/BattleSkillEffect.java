@@ -288,10 +288,10 @@ public final class BattleSkillEffect extends BaseHolder
 			if ((GameState.equipItemIds[0] != -1) && (dustImage == null) && (GameState.equipSlotIndex[0] >= 0))
 			{
 				// Weapon type is tested before any id, so an id that appears in both the axe and
-				// the one-handed lists resolves by its weaponType. Id 130 shows this: with
-				// weaponType 3 it gets wp_axe_3. Any weaponType other than 2 or 3 falls through to
+				// the one-handed lists resolves by its category. Id 130 shows this: with
+				// category 3 it gets wp_axe_3. Any category other than 2 or 3 falls through to
 				// the one-handed lists.
-				if (GameState.itemTable[GameState.equipItemIds[0]].weaponType == 2)
+				if (GameState.weapons[GameState.equipItemIds[0]].category == 2)
 				{
 					if ((GameState.equipItemIds[0] == 11) || (GameState.equipItemIds[0] == 20))
 					{
@@ -334,7 +334,7 @@ public final class BattleSkillEffect extends BaseHolder
 						dustImage = ImageTools.loadPngImage("player/wp_two_0");
 					}
 				}
-				else if (GameState.itemTable[GameState.equipItemIds[0]].weaponType == 3)
+				else if (GameState.weapons[GameState.equipItemIds[0]].category == 3)
 				{
 					if ((GameState.equipItemIds[0] == 128) || (GameState.equipItemIds[0] == 131) || (GameState.equipItemIds[0] == 134))
 					{
@@ -502,10 +502,10 @@ public final class BattleSkillEffect extends BaseHolder
 			releaseSprites(1);
 
 			// Only the slot index is checked here, without the -1 test used in the full load. So
-			// equipItemIds[0] must be a valid itemTable index whenever equipSlotIndex[0] >= 0.
+			// equipItemIds[0] must be a valid weapons index whenever equipSlotIndex[0] >= 0.
 			if ((dustImage == null) && (GameState.equipSlotIndex[0] >= 0))
 			{
-				if (GameState.itemTable[GameState.equipItemIds[0]].weaponType == 2)
+				if (GameState.weapons[GameState.equipItemIds[0]].category == 2)
 				{
 					if ((GameState.equipItemIds[0] == 11) || (GameState.equipItemIds[0] == 20))
 					{
@@ -548,7 +548,7 @@ public final class BattleSkillEffect extends BaseHolder
 						dustImage = ImageTools.loadPngImage("player/wp_two_0");
 					}
 				}
-				else if (GameState.itemTable[GameState.equipItemIds[0]].weaponType == 3)
+				else if (GameState.weapons[GameState.equipItemIds[0]].category == 3)
 				{
 					if ((GameState.equipItemIds[0] == 128) || (GameState.equipItemIds[0] == 131) || (GameState.equipItemIds[0] == 134))
 					{

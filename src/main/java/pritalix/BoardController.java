@@ -6181,7 +6181,7 @@ public final class BoardController extends BaseHolder {
           context.battle.changeMode(17);
           context.battle.changeMode(6);
           return;
-        } else if (GameState.storyStep == 3) {
+        } else if (GameState.storyStep == 59) {
           context.battle.changeMode(17);
           GameState.storyStep = 60;
           // Without an active event the script simply starts. Otherwise effects are cleared and

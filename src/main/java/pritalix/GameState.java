@@ -51,8 +51,6 @@ public final class GameState {
 
     public static long lastTickTime     =  0L;
 
-    public static int scrollX        =  0;
-    public static int scrollY        =  0;
     public static int    cameraX        = 0;
     public static int    cameraY        = 0;
 
@@ -1845,7 +1843,6 @@ public final class GameState {
     public static int bottomMargin;
     public static Image buttonImage;
     public static int cameraFrozen;
-    public static int cameraLock;
     public static int cameraMode;
     public static int camX;
     public static int camY;
@@ -2416,10 +2413,6 @@ public final class GameState {
         for (int i = 0; i < castSlots.length; i++) castSlots[i] = new SlotData();
         for (int i = 0; i < releaseSlots.length; i++) releaseSlots[i] = new SlotData();
         for (int i = 0; i < skillSlots.length; i++) skillSlots[i] = new SkillSlotData();
-        // The hero knows one skill, the basic cut (skill 0), in slot 0.
-        skillSlots[0].level = 1;
-        slotCount = 1;
-        for (int i = 1; i < skillSlots.length; i++) skillSlots[i].skillId = -1;
     }
 
     public static void initMagic() {
@@ -2430,8 +2423,9 @@ public final class GameState {
         // Skill 0, the basic cut: fire (key 5) alone starts action 6.
         skills[0].command = new int[] {5, -1, -1, -1, -1, -1, -1, -1};
         skillDefs[0].actionId = 6;
-        // Skills the first class learns on menu page 3 (type 1, active): 5, a thrust (action 9)
-        // with no prerequisite, and 6, a heavy cut (action 10) once skill 5 is at level 2.
+        // Skill 5, a thrust (action 9), is among the skills 0 to 6 every hero knows
+        // (BattleSkills.initSkills); 7, a heavy cut (action 10), is learned on menu page 3 (type 1,
+        // active) once skill 5 is at level 2.
         skills[5].name = "S5";
         skills[5].description = "";
         skills[5].type = 1;
@@ -2442,17 +2436,17 @@ public final class GameState {
         skills[5].cooldownBase = 1;
         skills[5].cooldownScope = 1;
         skillDefs[5].actionId = 9;
-        skills[6].name = "S6";
-        skills[6].description = "";
-        skills[6].type = 1;
-        skills[6].maxLevel = 5;
-        skills[6].requiredSkills = new int[] {5, -1, -1};
-        skills[6].requiredLevels = new int[] {2, 0, 0};
-        skills[6].command = new int[] {8, 2, 5, -1, -1, -1, -1, -1};
-        skills[6].mpCost = 8;
-        skills[6].cooldownBase = 1;
-        skills[6].cooldownScope = 1;
-        skillDefs[6].actionId = 10;
+        skills[7].name = "S7";
+        skills[7].description = "";
+        skills[7].type = 1;
+        skills[7].maxLevel = 5;
+        skills[7].requiredSkills = new int[] {5, -1, -1};
+        skills[7].requiredLevels = new int[] {2, 0, 0};
+        skills[7].command = new int[] {8, 2, 5, -1, -1, -1, -1, -1};
+        skills[7].mpCost = 8;
+        skills[7].cooldownBase = 1;
+        skills[7].cooldownScope = 1;
+        skillDefs[7].actionId = 10;
         for (int i = 0; i < skillTypes.length; i++) skillTypes[i] = new SkillTypeData();
     }
 
@@ -2471,13 +2465,29 @@ public final class GameState {
         FLAG_ARRAY_SIZE[1].offset = 1603;
         FLAG_ARRAY_SIZE[1].size = 603;
         mapLinks[0].name = "\u57ce\u9547";
-        mapLinks[0].upTarget = mapLinks[0].rightTarget = mapLinks[0].leftTarget = -1;
+        mapLinks[0].rightTarget = mapLinks[0].leftTarget = -1;
+        mapLinks[0].upTarget = 176;
+        mapLinks[0].arrivalMarkers[0] = 4;
         mapLinks[0].downTarget = 1;
         mapLinks[0].arrivalMarkers[2] = 2;
         mapLinks[1].name = "\u539f\u91ce";
         mapLinks[1].rightTarget = mapLinks[1].downTarget = mapLinks[1].leftTarget = -1;
         mapLinks[1].upTarget = 0;
         mapLinks[1].arrivalMarkers[0] = 4;
+        // Map 176, the village head's home (15 x 20, chunk 3), which the town's up exit (tile
+        // 175) leads to; its left exit leads back.
+        gameView[176].id = 2;
+        FLAG_ARRAY_SIZE[2].offset = 2206;
+        FLAG_ARRAY_SIZE[2].size = 603;
+        mapLinks[176].name = "\u6751\u957f\u5bb6";
+        mapLinks[176].upTarget = mapLinks[176].rightTarget = mapLinks[176].downTarget = -1;
+        mapLinks[176].arrivalMarkers[3] = 2;
+        // Map 47, the town where the tutorial ends, stands on the first town's chunk (record 0);
+        // its down exit leads to the first town beside tile 175, its up exit beside tile 126.
+        mapLinks[47].name = "\u5c0f\u9547";
+        mapLinks[47].rightTarget = mapLinks[47].leftTarget = -1;
+        mapLinks[47].arrivalMarkers[0] = 4;
+        mapLinks[47].arrivalMarkers[2] = 2;
     }
 
     public static void initEnemies() {
@@ -2490,6 +2500,17 @@ public final class GameState {
         for (int t = 2; t <= 9; t++) npcDefs[t].name = townNames[t - 2];
         for (int t = 2; t <= 9; t++) npcTypes[t].animType = 1;
         npcDefs[101].kind = 24;
+        // The village head (77) and his two guards (84, 85) on map 176.
+        npcDefs[77].name = "\u6751\u957f";
+        npcDefs[84].name = npcDefs[85].name = "\u536b\u5175";
+        npcTypes[77].animType = npcTypes[84].animType = npcTypes[85].animType = 1;
+        // The people of town 47, where the tutorial ends: crafting (30), shop (31), smith (32),
+        // two villagers (33, 34) and the innkeeper (78).
+        String[] town47Names = {"\u5408\u6210", "\u5546\u5e97", "\u94c1\u5320", "\u6751\u6c11", "\u6751\u6c11"};
+        for (int t = 30; t <= 34; t++) npcDefs[t].name = town47Names[t - 30];
+        npcDefs[78].name = "\u5e97\u4e3b";
+        for (int t = 30; t <= 34; t++) npcTypes[t].animType = 1;
+        npcTypes[78].animType = 1;
         for (int i = 0; i < monsterTypes.length; i++) monsterTypes[i] = new MonsterTypeData();
         // Monster type 0 (sprite mon/0), rank 0 below level 100: at level 1 it has 10 HP and hits
         // for 2 to 3.

@@ -6,5 +6,4 @@ package pritalix;
 public final class ItemTableData {
     int category;
     int weaponKind;
-    int weaponType;
 }

@@ -1899,14 +1899,14 @@ public final class StageLogic extends BaseHolder {
                 // (pixel - scroll) / 16 turns a pixel position into a tile index relative to the
                 // camera. Java division truncates toward zero, so offsets from -15 to 15 all give
                 // 0. Example: viewBottom - scrollY = 90 gives 5, which still passes <= 5.
-                if ((GameState.viewBottom - GameState.scrollY) / 16 <= 5) {
+                if ((GameState.viewBottom - GameState.cameraY) / 16 <= 5) {
                     context.cutscene.setStage(1);
                     // nextScene and mode 1 are reassigned on every step while the test holds. Once
                     // both tests fail, the HUD drops to mode 0 and the step ends.
                     GameState.nextScene = 3;
                     return true;
                 }
-                if ((GameState.viewRight - GameState.scrollX) / 16 <= 19) {
+                if ((GameState.viewRight - GameState.cameraX) / 16 <= 19) {
                     context.cutscene.setStage(1);
                     GameState.nextScene = 2;
                     return true;
@@ -1914,13 +1914,13 @@ public final class StageLogic extends BaseHolder {
                 context.cutscene.setStage(0);
             }
             if (GameState.scriptLine == 9) {
-                if ((GameState.sprites[7].posY - GameState.scrollY) / 16 <= 3) {
+                if ((GameState.sprites[7].posY - GameState.cameraY) / 16 <= 3) {
                     GameState.sprites[7].moving = 1;
                     GameState.sprites[7].flipped = 1;
                     GameState.sprites[7].posY += 6;
                     return true;
                 }
-                if ((GameState.sprites[7].posX - GameState.scrollX) / 16 >= 23) {
+                if ((GameState.sprites[7].posX - GameState.cameraX) / 16 >= 23) {
                     GameState.sprites[7].moving = 1;
                     GameState.sprites[7].posX -= 8;
                     return true;
@@ -1968,18 +1968,18 @@ public final class StageLogic extends BaseHolder {
                 // threshold. Only then does the next sprite start, clearing the previous one's
                 // moving flag. Example: posX - scrollX goes 296, 288, 280, and at 280 the column
                 // is 17, so sprite 7 takes over.
-                if ((GameState.sprites[6].posX - GameState.scrollX) / 16 >= 18) {
+                if ((GameState.sprites[6].posX - GameState.cameraX) / 16 >= 18) {
                     GameState.sprites[6].moving = 1;
                     GameState.sprites[6].posX -= 8;
                     return true;
                 }
-                if ((GameState.sprites[7].posX - GameState.scrollX) / 16 >= 21) {
+                if ((GameState.sprites[7].posX - GameState.cameraX) / 16 >= 21) {
                     GameState.sprites[6].moving = 0;
                     GameState.sprites[7].moving = 1;
                     GameState.sprites[7].posX -= 8;
                     return true;
                 }
-                if ((GameState.sprites[8].posX - GameState.scrollX) / 16 >= 24) {
+                if ((GameState.sprites[8].posX - GameState.cameraX) / 16 >= 24) {
                     GameState.sprites[7].moving = 0;
                     GameState.sprites[8].moving = 1;
                     GameState.sprites[8].posX -= 8;
@@ -1987,7 +1987,7 @@ public final class StageLogic extends BaseHolder {
                 }
                 // Sprites 10 and 11 move with sprite 9, and their own positions are never tested.
                 // They stop when sprite 9's column drops below 26.
-                if ((GameState.sprites[9].posX - GameState.scrollX) / 16 >= 26) {
+                if ((GameState.sprites[9].posX - GameState.cameraX) / 16 >= 26) {
                     GameState.sprites[8].moving = 0;
                     GameState.sprites[9].moving = 1;
                     GameState.sprites[9].posX -= 8;
@@ -1997,7 +1997,7 @@ public final class StageLogic extends BaseHolder {
                     GameState.sprites[11].posX -= 8;
                     return true;
                 }
-                if ((GameState.sprites[12].posX - GameState.scrollX) / 16 >= 25) {
+                if ((GameState.sprites[12].posX - GameState.cameraX) / 16 >= 25) {
                     GameState.sprites[9].moving = 0;
                     GameState.sprites[10].moving = 0;
                     GameState.sprites[11].moving = 0;
@@ -2017,7 +2017,7 @@ public final class StageLogic extends BaseHolder {
             } else if (GameState.scriptLine == 24) {
                 // The step holds while actor 0 is at tile 25 or more from scrollX. Mode 1 and
                 // prompt 1 are reassigned on each step.
-                if ((GameState.actors[0].actorX - GameState.scrollX) / 16 >= 25) {
+                if ((GameState.actors[0].actorX - GameState.cameraX) / 16 >= 25) {
                     GameState.actors[0].actorState = 1;
                     GameState.actors[0].actorMode = 1;
                     context.text.setState(0, 1);
@@ -2029,7 +2029,7 @@ public final class StageLogic extends BaseHolder {
             } else if (GameState.scriptLine == 27) {
                 drawCursor(0);
             } else if (GameState.scriptLine == 28) {
-                if ((GameState.actors[0].actorX - GameState.scrollX) / 16 >= 24) {
+                if ((GameState.actors[0].actorX - GameState.cameraX) / 16 >= 24) {
                     GameState.actors[0].actorState = 1;
                     GameState.actors[0].actorMode = 1;
                     context.text.setState(0, 1);
@@ -2058,7 +2058,7 @@ public final class StageLogic extends BaseHolder {
             } else if (GameState.scriptLine == 37) {
                 // The step holds while actor 0 is at tile 27 or less. After that the prompt
                 // closes, and sprites 6 to 12 all have flipped cleared.
-                if ((GameState.actors[0].actorX - GameState.scrollX) / 16 <= 27) {
+                if ((GameState.actors[0].actorX - GameState.cameraX) / 16 <= 27) {
                     GameState.actors[0].actorState = 0;
                     GameState.actors[0].actorMode = 2;
                     context.text.setState(0, 1);
@@ -2143,7 +2143,7 @@ public final class StageLogic extends BaseHolder {
                 // Scrolls left 8 px per step while scrollX - screenWidth > -464. With screenWidth
                 // 240, this stops once scrollX is -224 or less, reached exactly from 0 after 28
                 // steps.
-                if (GameState.scrollX - GameState.screenWidth > -464) {
+                if (GameState.cameraX - GameState.screenWidth > -464) {
                     scrollBy(-8, 0);
                     return true;
                 }
@@ -2179,13 +2179,13 @@ public final class StageLogic extends BaseHolder {
                 drawSprite(0, 0);
                 drawSprite(3, 0);
             } else if (GameState.scriptLine == 5) {
-                if ((GameState.sprites[4].posX - GameState.scrollX) / 16 <= 16) {
+                if ((GameState.sprites[4].posX - GameState.cameraX) / 16 <= 16) {
                     GameState.sprites[4].moving = 1;
                     GameState.sprites[4].flipped = 0;
                     GameState.sprites[4].posX += 12;
                     return true;
                 }
-                if ((GameState.sprites[0].posY - GameState.scrollY) / 16 <= 6) {
+                if ((GameState.sprites[0].posY - GameState.cameraY) / 16 <= 6) {
                     GameState.sprites[4].moving = 0;
                     GameState.sprites[0].moving = 1;
                     GameState.sprites[0].flipped = 1;
@@ -2202,13 +2202,13 @@ public final class StageLogic extends BaseHolder {
                 GameState.sprites[3].flipped = 0;
                 // Sprite 0 walks up 6 px per step until its row is below 6. It then walks left 8
                 // px while sprite 3 rises 4 px alongside, until sprite 0's column is below 16.
-                if ((GameState.sprites[0].posY - GameState.scrollY) / 16 >= 6) {
+                if ((GameState.sprites[0].posY - GameState.cameraY) / 16 >= 6) {
                     GameState.sprites[0].moving = 1;
                     GameState.sprites[0].flipped = 1;
                     GameState.sprites[0].posY -= 6;
                     return true;
                 }
-                if ((GameState.sprites[0].posX - GameState.scrollX) / 16 >= 16) {
+                if ((GameState.sprites[0].posX - GameState.cameraX) / 16 >= 16) {
                     GameState.sprites[0].flipped = 1;
                     GameState.sprites[0].posX -= 8;
                     GameState.sprites[3].moving = 1;
@@ -2232,7 +2232,7 @@ public final class StageLogic extends BaseHolder {
                     GameState.sprites[4].posX += 12;
                     return true;
                 }
-                if ((GameState.sprites[3].posY - GameState.scrollY) / 16 <= 5) {
+                if ((GameState.sprites[3].posY - GameState.cameraY) / 16 <= 5) {
                     GameState.sprites[0].facing = -1;
                     GameState.sprites[4].facing = -1;
                     GameState.sprites[3].moving = 1;
@@ -2293,7 +2293,7 @@ public final class StageLogic extends BaseHolder {
                 // After the fade, the HUD holds mode 1 with nextScene 1 while viewRight is at
                 // least 4 tiles right of scrollX. Below that it switches to mode 0 and draws
                 // cursor frame 1.
-                if ((GameState.viewRight - GameState.scrollX)
+                if ((GameState.viewRight - GameState.cameraX)
                         / 16 >= 4) {
                     context.cutscene.setStage(1);
                     GameState.nextScene = 1;
@@ -2302,7 +2302,7 @@ public final class StageLogic extends BaseHolder {
                 context.cutscene.setStage(0);
                 drawCursor(1);
             } else if (GameState.scriptLine == 5) {
-                if ((GameState.sprites[0].posX - GameState.scrollX)
+                if ((GameState.sprites[0].posX - GameState.cameraX)
                         / 16 <= 7) {
                     GameState.sprites[0].moving = 1;
                     GameState.sprites[0].flipped = 0;
@@ -2313,7 +2313,7 @@ public final class StageLogic extends BaseHolder {
                 GameState.sprites[0].flipped = 1;
                 GameState.scrollLock = 0;
             } else if (GameState.scriptLine == 9) {
-                if ((GameState.viewRight - GameState.scrollX)
+                if ((GameState.viewRight - GameState.cameraX)
                         / 16 <= 6) {
                     context.cutscene.setStage(1);
                     GameState.nextScene = 2;
@@ -2373,19 +2373,19 @@ public final class StageLogic extends BaseHolder {
                         // The camera jumps to originX - 320, and viewRight = scrollX + 288 puts
                         // the right bound at originX - 32. Of the fade-end blocks, only this one
                         // also sets phase 9, phaseTimer 50 and nextDelay 6.
-                        GameState.scrollX = -320 + GameState.originX;
-                        GameState.scrollY = -80 + GameState.originY;
-                        if (GameState.scrollY + (GameState.mapTiles << 4)
+                        GameState.cameraX = -320 + GameState.originX;
+                        GameState.cameraY = -80 + GameState.originY;
+                        if (GameState.cameraY + (GameState.mapTiles << 4)
                                 < GameState.screenHeight
                                         - GameState.viewMargin) {
-                            GameState.scrollY = GameState.screenHeight
+                            GameState.cameraY = GameState.screenHeight
                                     - (GameState.mapTiles << 4)
                                     - GameState.viewMargin;
                         }
                         GameState.viewRight =
-                                GameState.scrollX + 288;
+                                GameState.cameraX + 288;
                         GameState.viewBottom =
-                                GameState.scrollY + 96;
+                                GameState.cameraY + 96;
                         GameState.scrollLock = 0;
                         context.ai.layoutScene();
                         GameState.phase = 9;
@@ -2399,7 +2399,7 @@ public final class StageLogic extends BaseHolder {
             }
         } else if (GameState.storyStep == 58 && GameState.eventFlag == 1) {
             if (GameState.scriptLine == 1) {
-                if ((GameState.viewBottom - GameState.scrollY)
+                if ((GameState.viewBottom - GameState.cameraY)
                         / 16 >= 7) {
                     context.cutscene.setStage(1);
                     // Sprite 11 rises by slideDistance each step while viewBottom is at least 7
@@ -2414,7 +2414,7 @@ public final class StageLogic extends BaseHolder {
                 context.cutscene.setStage(0);
                 GameState.sprites[11].moving = 0;
             } else if (GameState.scriptLine == 3) {
-                if ((GameState.sprites[12].posX - GameState.scrollX) / 16 >= 17) {
+                if ((GameState.sprites[12].posX - GameState.cameraX) / 16 >= 17) {
                     GameState.sprites[12].moving = 1;
                     GameState.sprites[12].flipped = 1;
                     GameState.sprites[12].posX -= 12;
@@ -2426,7 +2426,7 @@ public final class StageLogic extends BaseHolder {
             } else if (GameState.scriptLine == 7) {
                 drawSprite(12, 12 + GameState.animFrame % 2);
             } else if (GameState.scriptLine == 11) {
-                if ((GameState.sprites[12].posX - GameState.scrollX) / 16 >= 14) {
+                if ((GameState.sprites[12].posX - GameState.cameraX) / 16 >= 14) {
                     GameState.sprites[12].moving = 1;
                     GameState.sprites[12].flipped = 1;
                     GameState.sprites[12].posX -= 12;
@@ -2509,7 +2509,7 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 if ((GameState.sprites[14].posX
-                        - GameState.scrollX) / 16 >= 15) {
+                        - GameState.cameraX) / 16 >= 15) {
                     GameState.sprites[14].moving = 1;
                     GameState.sprites[14].flipped = 1;
                     GameState.sprites[14].posX -= 8;
@@ -2560,21 +2560,21 @@ public final class StageLogic extends BaseHolder {
                 // decrements it. A fade that starts from any other value skips the whole block.
                 if (GameState.countdown == 10) {
                     UnitAnimator.resetMonsterSlots();
-                    GameState.scrollX = -272 + GameState.originX;
-                    GameState.scrollY = -80 + GameState.originY;
+                    GameState.cameraX = -272 + GameState.originX;
+                    GameState.cameraY = -80 + GameState.originY;
                     // Clamp: if the map's bottom edge (mapTiles * 16 pixels below scrollY) would
                     // sit above screenHeight - viewMargin, scrollY moves to pin it there. Example:
                     // 20 tiles (320 px), screenHeight 240 and viewMargin 16 give a floor of -96,
                     // so a scrollY of -120 becomes -96.
-                    if (GameState.scrollY + (GameState.mapTiles << 4)
+                    if (GameState.cameraY + (GameState.mapTiles << 4)
                             < GameState.screenHeight - GameState.viewMargin) {
-                        GameState.scrollY = GameState.screenHeight
+                        GameState.cameraY = GameState.screenHeight
                                 - (GameState.mapTiles << 4) - GameState.viewMargin;
                     }
                     // The view bounds are set after the clamp, so viewBottom follows the corrected
                     // scrollY. With scrollX = originX - 272, viewRight lands at originX - 32.
-                    GameState.viewRight = GameState.scrollX + 240;
-                    GameState.viewBottom = GameState.scrollY + 96;
+                    GameState.viewRight = GameState.cameraX + 240;
+                    GameState.viewBottom = GameState.cameraY + 96;
                     GameState.scrollLock = 0;
                     context.ai.layoutScene();
                     context.text.spawnMonster(
@@ -2582,9 +2582,9 @@ public final class StageLogic extends BaseHolder {
                     // Actor 0 is placed after the clamp, so actorX works out to exactly originX.
                     // actorY is originY + 16 unless the clamp moved scrollY.
                     GameState.actors[0].actorX =
-                            GameState.scrollX + 272;
+                            GameState.cameraX + 272;
                     GameState.actors[0].actorY =
-                            GameState.scrollY + 96;
+                            GameState.cameraY + 96;
                     GameState.actors[0].actorState = 0;
                     GameState.pieceFlags[0] = 0;
                 }
@@ -2620,7 +2620,7 @@ public final class StageLogic extends BaseHolder {
                     return true;
                 }
                 if ((GameState.sprites[0].posX
-                        - GameState.scrollX) / 16 >= 18) {
+                        - GameState.cameraX) / 16 >= 18) {
                     // actorTarget is set to -1 on every step of sprite 0's walk. The scene 39
                     // check under key 50 treats -1 as finished.
                     GameState.actors[0].actorTarget = -1;
@@ -2647,15 +2647,15 @@ public final class StageLogic extends BaseHolder {
                         Music.playMusic();
                         // This is the same camera move as scene 19 under key 55, but phase,
                         // phaseTimer and nextDelay are left untouched.
-                        GameState.scrollX = -320 + GameState.originX;
-                        GameState.scrollY = -80 + GameState.originY;
-                        if (GameState.scrollY + (GameState.mapTiles << 4)
+                        GameState.cameraX = -320 + GameState.originX;
+                        GameState.cameraY = -80 + GameState.originY;
+                        if (GameState.cameraY + (GameState.mapTiles << 4)
                                 < GameState.screenHeight - GameState.viewMargin) {
-                            GameState.scrollY = GameState.screenHeight
+                            GameState.cameraY = GameState.screenHeight
                                     - (GameState.mapTiles << 4) - GameState.viewMargin;
                         }
-                        GameState.viewRight = GameState.scrollX + 288;
-                        GameState.viewBottom = GameState.scrollY + 96;
+                        GameState.viewRight = GameState.cameraX + 288;
+                        GameState.viewBottom = GameState.cameraY + 96;
                         GameState.scrollLock = 0;
                         context.ai.layoutScene();
                     }
@@ -2664,7 +2664,7 @@ public final class StageLogic extends BaseHolder {
             } else if (GameState.scriptLine == 30) {
                 drawSprite(6, 12 + GameState.animFrame % 2);
             } else if (GameState.scriptLine == 33 && GameState.mapId == 47) {
-                if ((GameState.sprites[6].posY - GameState.scrollY) / 16 >= 3) {
+                if ((GameState.sprites[6].posY - GameState.cameraY) / 16 >= 3) {
                     GameState.sprites[6].moving = 1;
                     GameState.sprites[6].flipped = 1;
                     GameState.sprites[6].posY -= 8;
@@ -2691,15 +2691,15 @@ public final class StageLogic extends BaseHolder {
                             Music.playMusic();
                             // This variant offsets by -288 and uses a 224-pixel view, so viewRight
                             // is originX - 64.
-                            GameState.scrollX = -288 + GameState.originX;
-                            GameState.scrollY = -80 + GameState.originY;
-                            if (GameState.scrollY + (GameState.mapTiles << 4)
+                            GameState.cameraX = -288 + GameState.originX;
+                            GameState.cameraY = -80 + GameState.originY;
+                            if (GameState.cameraY + (GameState.mapTiles << 4)
                                     < GameState.screenHeight - GameState.viewMargin) {
-                                GameState.scrollY = GameState.screenHeight
+                                GameState.cameraY = GameState.screenHeight
                                         - (GameState.mapTiles << 4) - GameState.viewMargin;
                             }
-                            GameState.viewRight = GameState.scrollX + 224;
-                            GameState.viewBottom = GameState.scrollY + 96;
+                            GameState.viewRight = GameState.cameraX + 224;
+                            GameState.viewBottom = GameState.cameraY + 96;
                             GameState.scrollLock = 0;
                             context.ai.layoutScene();
                         }
@@ -2720,17 +2720,17 @@ public final class StageLogic extends BaseHolder {
                             GameState.screenHeight, 0);
                     if (GameState.countdown == 0) {
                         Music.playMusic();
-                        GameState.scrollX = -320 + GameState.originX;
-                        GameState.scrollY = -80 + GameState.originY;
-                        if (GameState.scrollY + (GameState.mapTiles << 4)
+                        GameState.cameraX = -320 + GameState.originX;
+                        GameState.cameraY = -80 + GameState.originY;
+                        if (GameState.cameraY + (GameState.mapTiles << 4)
                                 < GameState.screenHeight - GameState.viewMargin) {
-                            GameState.scrollY = GameState.screenHeight
+                            GameState.cameraY = GameState.screenHeight
                                     - (GameState.mapTiles << 4) - GameState.viewMargin;
                         }
                         // Here viewRight ends at originX - 16, and unlike the other fade ends this
                         // sets scrollLock to 1.
-                        GameState.viewRight = GameState.scrollX + 304;
-                        GameState.viewBottom = GameState.scrollY + 96;
+                        GameState.viewRight = GameState.cameraX + 304;
+                        GameState.viewBottom = GameState.cameraY + 96;
                         GameState.scrollLock = 1;
                         context.ai.layoutScene();
                         GameState.sprites[6].facing = -1;
@@ -2738,7 +2738,7 @@ public final class StageLogic extends BaseHolder {
                 }
                 return true;
             } else if (GameState.scriptLine == 43) {
-                if ((GameState.sprites[6].posX - GameState.scrollX) / 16 >= 21) {
+                if ((GameState.sprites[6].posX - GameState.cameraX) / 16 >= 21) {
                     GameState.sprites[6].moving = 1;
                     GameState.sprites[6].flipped = 1;
                     GameState.sprites[6].posX -= 8;
@@ -5594,20 +5594,20 @@ public final class StageLogic extends BaseHolder {
 			} else if (GameState.scriptLine == 5) { // 帰還
 				// (pixel - scroll) / 16 gives a 16 px tile column relative to the view. A
 				// difference of 272 gives 17, so the scroller keeps running up to that column.
-				if (((GameState.playerX - GameState.scrollX) / 16) <= 17) {
+				if (((GameState.playerX - GameState.cameraX) / 16) <= 17) {
 					context.cutscene.setStage(1);
 					GameState.scrollMode = 2;
 					return true;
 				} else {
 					// This leg walks actor 1 left 8 px per frame until its column drops below 21.
 					// It then walks up until its row drops below 6. Only then does it stop moving.
-					if ((GameState.actors[1].posX - GameState.scrollX) / 16 >= 21) {
+					if ((GameState.actors[1].posX - GameState.cameraX) / 16 >= 21) {
 						context.cutscene.setStage(0);
 						GameState.actors[1].moving = 1;
 						GameState.actors[1].direction = 1;
 						GameState.actors[1].posX -= 8;
 						return true;
-					} else if ((GameState.actors[1].posY - GameState.scrollY) / 16 >= 6) {
+					} else if ((GameState.actors[1].posY - GameState.cameraY) / 16 >= 6) {
 						GameState.actors[1].moving = 1;
 						GameState.actors[1].direction = 1;
 						GameState.actors[1].posY -= 8;
@@ -5618,7 +5618,7 @@ public final class StageLogic extends BaseHolder {
 					}
 				}
 			} else if (GameState.scriptLine == 7) { // 決戦
-				if ((GameState.actors[0].posX - GameState.scrollX) / 16 <= 17) {
+				if ((GameState.actors[0].posX - GameState.cameraX) / 16 <= 17) {
 					GameState.actors[0].moving = 1;
 					GameState.actors[0].direction = 0;
 					GameState.actors[0].posX += 8;
@@ -5664,7 +5664,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.actors[0].direction = 1;
 				drawSprite(0, 2);
 			} else if (GameState.scriptLine == 24) { // 戦闘終了　勝利
-				if (((GameState.playerY - GameState.scrollY) / 16) <= 5) {
+				if (((GameState.playerY - GameState.cameraY) / 16) <= 5) {
 					// リフュズに画面移動
 					context.cutscene.setStage(1);
 					GameState.scrollMode = 3;
@@ -5688,17 +5688,17 @@ public final class StageLogic extends BaseHolder {
 							// This puts the view 320 px left of and 80 px above the point (x, y).
 							// Unless the clamp below moves scrollY, the cursor ends at (x - 16, y
 							// + 16) and actor 6 at (x + 16, y + 16).
-							GameState.scrollX = GameState.x - 320;
-			    			GameState.scrollY = GameState.y - 80;
+							GameState.cameraX = GameState.x - 320;
+			    			GameState.cameraY = GameState.y - 80;
 			    			// Keeps the map bottom (mapHeight * 16 px) from rising above
 			    			// screenHeight - bottomMargin. For example, with mapHeight 10,
 			    			// screenHeight 240 and bottomMargin 32, any scrollY below 48 is raised
 			    			// to 48.
-			    			if (GameState.scrollY + (GameState.mapHeight << 4) < GameState.screenHeight - GameState.bottomMargin) {
-			    				GameState.scrollY = (GameState.screenHeight - (GameState.mapHeight << 4)) - GameState.bottomMargin;
+			    			if (GameState.cameraY + (GameState.mapHeight << 4) < GameState.screenHeight - GameState.bottomMargin) {
+			    				GameState.cameraY = (GameState.screenHeight - (GameState.mapHeight << 4)) - GameState.bottomMargin;
 			    			}
-			    			GameState.playerX = GameState.scrollX + 320 - 16;
-				            GameState.playerY = GameState.scrollY + 80 + 16;
+			    			GameState.playerX = GameState.cameraX + 320 - 16;
+				            GameState.playerY = GameState.cameraY + 80 + 16;
 				            GameState.cursorState = 0;
 			    			// 雪を降らせる
 				    		context.ai.layoutScene();
@@ -5706,8 +5706,8 @@ public final class StageLogic extends BaseHolder {
 				    		// 0 goes with the snow comment, and kind 1 in the step-36 copy goes
 				    		// with rain.
 				    		GameState.actors[6].kind = 0;
-				    		GameState.actors[6].posX = GameState.scrollX + 320 + 16;
-				    		GameState.actors[6].posY = GameState.scrollY + 80 + 16;
+				    		GameState.actors[6].posX = GameState.cameraX + 320 + 16;
+				    		GameState.actors[6].posY = GameState.cameraY + 80 + 16;
 				    		GameState.actors[6].direction = 1;
 				    		GameState.actors[6].moving = 0;
 				    		context.ai.loadImages();
@@ -5748,7 +5748,7 @@ public final class StageLogic extends BaseHolder {
 			if (GameState.scriptLine == 0) { // リーフ瀕死
 				// Actor 0 walks right by walkSpeed only while the scroller is engaged. The
 				// scrolling and walking both stop together.
-				if ((GameState.playerX - GameState.scrollX) / 16 <= 11) {
+				if ((GameState.playerX - GameState.cameraX) / 16 <= 11) {
 					context.cutscene.setStage(1);
 					GameState.scrollMode = 2;
 					// リーフ移動
@@ -5756,7 +5756,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[0].direction = 0;
 					GameState.actors[0].posX += GameState.walkSpeed;
 					return true;
-				} else if (GameState.scrollX - GameState.x > -(224) && GameState.scrollX > GameState.screenWidth - (GameState.mapWidth << 4)) {
+				} else if (GameState.cameraX - GameState.x > -(224) && GameState.cameraX > GameState.screenWidth - (GameState.mapWidth << 4)) {
 					scrollBy(-8, 0);
 					context.cutscene.setStage(0);
 					GameState.actors[0].moving = 0;
@@ -5863,7 +5863,7 @@ public final class StageLogic extends BaseHolder {
 			}
 		} else if (GameState.storyStep == 102 && GameState.eventFlag == 1) { // バーハラ　オルバ説得
 			if (GameState.scriptLine == 0) { // セリフ　リーフ＆サイアス
-				if (((GameState.playerX - GameState.scrollX) / 16) <= 14) {
+				if (((GameState.playerX - GameState.cameraX) / 16) <= 14) {
 					context.cutscene.setStage(1);
 					GameState.scrollMode = 2;
 					// リーフ・セイアス移動
@@ -5874,7 +5874,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[1].direction = 0;
 					GameState.actors[1].posX += GameState.walkSpeed;
 					return true;
-				} else if (GameState.scrollX - GameState.x > -(288) && GameState.scrollX > GameState.screenWidth - (GameState.mapWidth << 4)) {
+				} else if (GameState.cameraX - GameState.x > -(288) && GameState.cameraX > GameState.screenWidth - (GameState.mapWidth << 4)) {
 					scrollBy(-8, 0);
 					context.cutscene.setStage(0);
 					GameState.actors[0].moving = 0;
@@ -5904,7 +5904,7 @@ public final class StageLogic extends BaseHolder {
 			} else if (GameState.scriptLine == 5) { // セリフ　ダーナに撤退命令
 				drawPiece(1, 12 + (GameState.frameCounter % 2));
 			} else if (GameState.scriptLine == 9) { // セリフ　セイアス移動
-				if (((GameState.actors[1].posX - GameState.scrollX) / 16) <= 16) {
+				if (((GameState.actors[1].posX - GameState.cameraX) / 16) <= 16) {
 					GameState.actors[1].moving = 1;
 					GameState.actors[1].posX += 8;
 					return true;
@@ -5965,7 +5965,7 @@ public final class StageLogic extends BaseHolder {
 				
 				
 				// オルバ登場
-				if ((GameState.actors[1].posX - GameState.scrollX) / 16 <= 18) {
+				if ((GameState.actors[1].posX - GameState.cameraX) / 16 <= 18) {
 					GameState.actors[1].moving = 1;
 					GameState.actors[1].posX += 12;
 					return true;
@@ -5981,7 +5981,7 @@ public final class StageLogic extends BaseHolder {
 				// Three phases in order. First walk left 6 px per frame while the column is 17 or
 				// more and the timer is still set. Then stand and count the timer down with the
 				// held pose. Then walk right 8 px per frame until past column 20.
-				if ((GameState.actors[0].posX - GameState.scrollX) / 16 >= 17 && GameState.effectTimer > 0) {
+				if ((GameState.actors[0].posX - GameState.cameraX) / 16 >= 17 && GameState.effectTimer > 0) {
 					GameState.actors[0].moving = 1;
 					GameState.actors[0].direction = 1;
 					GameState.actors[0].posX -= 6;
@@ -5995,7 +5995,7 @@ public final class StageLogic extends BaseHolder {
 					drawSprite(0, 17);
 					drawCursor(2);
 					return true;
-				} else if (((GameState.actors[0].posX - GameState.scrollX) / 16) <= 20) {
+				} else if (((GameState.actors[0].posX - GameState.cameraX) / 16) <= 20) {
 					GameState.actors[0].moving = 1;
 					GameState.actors[0].direction = 0;
 					GameState.actors[0].posX += 8;
@@ -6022,7 +6022,7 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				} else {
-					if ((GameState.playerX - GameState.scrollX) / 16 <= 18) {
+					if ((GameState.playerX - GameState.cameraX) / 16 <= 18) {
 						context.cutscene.setStage(1);
 						GameState.scrollMode = 2;
 						return true;
@@ -6072,19 +6072,19 @@ public final class StageLogic extends BaseHolder {
 						if (GameState.effectTimer == 0) {
 							Music.playMusic();
 							
-							GameState.scrollX = GameState.x - 320;
-			    			GameState.scrollY = GameState.y - 80;
-			    			if (GameState.scrollY + (GameState.mapHeight << 4) < GameState.screenHeight - GameState.bottomMargin) {
-			    				GameState.scrollY = (GameState.screenHeight - (GameState.mapHeight << 4)) - GameState.bottomMargin;
+							GameState.cameraX = GameState.x - 320;
+			    			GameState.cameraY = GameState.y - 80;
+			    			if (GameState.cameraY + (GameState.mapHeight << 4) < GameState.screenHeight - GameState.bottomMargin) {
+			    				GameState.cameraY = (GameState.screenHeight - (GameState.mapHeight << 4)) - GameState.bottomMargin;
 			    			}
-			    			GameState.playerX = GameState.scrollX + 320 - 16;
-				            GameState.playerY = GameState.scrollY + 80 + 16;
+			    			GameState.playerX = GameState.cameraX + 320 - 16;
+				            GameState.playerY = GameState.cameraY + 80 + 16;
 				            GameState.cursorState = 0;
 			    			// 雨を降らせる
 				    		context.ai.layoutScene();
 				    		GameState.actors[6].kind = 1;
-				    		GameState.actors[6].posX = GameState.scrollX + 320 + 16;
-				    		GameState.actors[6].posY = GameState.scrollY + 80 + 16;
+				    		GameState.actors[6].posX = GameState.cameraX + 320 + 16;
+				    		GameState.actors[6].posY = GameState.cameraY + 80 + 16;
 				    		GameState.actors[6].direction = 1;
 				    		GameState.actors[6].moving = 0;
 				    		context.ai.loadImages();
@@ -6110,7 +6110,7 @@ public final class StageLogic extends BaseHolder {
 				// Actor 6 follows the same three-phase walk as step 27. It goes left while its
 				// column is 20 or more, holds for the timer, then goes right until past 20 and
 				// turns back to direction 1.
-				if ((GameState.actors[6].posX - GameState.scrollX) / 16 >= 20 && GameState.effectTimer > 0) {
+				if ((GameState.actors[6].posX - GameState.cameraX) / 16 >= 20 && GameState.effectTimer > 0) {
 					GameState.actors[6].moving = 1;
 					GameState.actors[6].direction = 1;
 					GameState.actors[6].posX -= 6;
@@ -6121,7 +6121,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.actors[6].moving = 0;
 					drawSprite(6, 17);
 					return true;
-				} else if (((GameState.actors[6].posX - GameState.scrollX) / 16) <= 20) {
+				} else if (((GameState.actors[6].posX - GameState.cameraX) / 16) <= 20) {
 					GameState.actors[6].moving = 1;
 					GameState.actors[6].direction = 0;
 					GameState.actors[6].posX += 8;
@@ -6162,13 +6162,13 @@ public final class StageLogic extends BaseHolder {
 		if (GameState.storyStep == 6 && GameState.mapId == 11 && GameState.eventFlag == 1) {
 			// The delta passed is the distance from scrollX to 0 (scrollX -40 passes 40). Nothing
 			// is passed when scrollX is already 0 or positive.
-			if (GameState.scrollX < 0) {
-				scrollBy(-GameState.scrollX, 0);
+			if (GameState.cameraX < 0) {
+				scrollBy(-GameState.cameraX, 0);
 			}
 		} else if (GameState.storyStep == 10 && GameState.eventFlag == 1) {
 			GameState.slots[0].col = 0;
 			GameState.slots[8].type = -1;
-			GameState.windowX = GameState.scrollX + 160;
+			GameState.windowX = GameState.cameraX + 160;
 		} else if (GameState.storyStep == 12 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
 			GameState.slots[3].type = -1;
@@ -6177,8 +6177,8 @@ public final class StageLogic extends BaseHolder {
 		} else if (GameState.storyStep == 17 && GameState.eventFlag == 1) {
 			GameState.slots[8].type = -1;
 		} else if (GameState.storyStep == 19 && GameState.mapId == 11 && GameState.eventFlag == 1) {
-			if (GameState.scrollX < 0) {
-				scrollBy(-GameState.scrollX, 0);
+			if (GameState.cameraX < 0) {
+				scrollBy(-GameState.cameraX, 0);
 			}
 			context.unit.runMapScript();
 		} else if (GameState.storyStep == 20 && GameState.eventFlag == 1) {
@@ -6193,13 +6193,13 @@ public final class StageLogic extends BaseHolder {
 			// is then restored, so repeated dispatches of this event do not apply it again.
 			if (GameState.pendingEvent != -999) {
 				GameState.pendingFlag = 0;
-				GameState.scrollY = GameState.pendingEvent;
+				GameState.cameraY = GameState.pendingEvent;
 				GameState.pendingEvent = -999;
 			}
 		} else if (GameState.storyStep == 28 && GameState.eventFlag == 1) {
 			GameState.slots[7].type = -1;
-			if (GameState.scrollX < 0) {
-				scrollBy(-GameState.scrollX, 0);
+			if (GameState.cameraX < 0) {
+				scrollBy(-GameState.cameraX, 0);
 			}
 		} else if (GameState.storyStep == 29 && GameState.eventFlag == 1) {
 			HudRenderer.clearItems();
@@ -6208,26 +6208,26 @@ public final class StageLogic extends BaseHolder {
 				// whatever state the scene change left. Moving them above the load would position
 				// the view from the previous scene's values.
 				context.unit.loadMapParallax(20);
-				GameState.scrollX = -320 + GameState.targetX;
-				GameState.scrollY = -80 + GameState.targetY;
+				GameState.cameraX = -320 + GameState.targetX;
+				GameState.cameraY = -80 + GameState.targetY;
 				// The map is tilesH tiles of 16 px tall (tilesH << 4). This clamp keeps its bottom
 				// edge from rising above viewHeight - margin. For example, with tilesH 20,
 				// viewHeight 240 and margin 16, scrollY is raised to no less than 240 - 320 - 16 =
 				// -96.
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
 				// The window anchors are set from scrollY only after its clamp, so they follow the
 				// clamped value and not the raw target offset.
-				GameState.windowX = GameState.scrollX + 336;
-				GameState.windowY = GameState.scrollY + 96;
+				GameState.windowX = GameState.cameraX + 336;
+				GameState.windowY = GameState.cameraY + 96;
 			}
 			context.ai.layoutScene();
 		} else if (GameState.storyStep == 30 && GameState.eventFlag == 1) {
 			GameState.slots[7].type = -1;
 		} else if (GameState.storyStep == 31 && GameState.mapId == 29 && GameState.eventFlag == 1) {
-			if (GameState.scrollX < 0) {
-				scrollBy(-GameState.scrollX, 0);
+			if (GameState.cameraX < 0) {
+				scrollBy(-GameState.cameraX, 0);
 			}
 			context.unit.runMapScript();
 		} else if (GameState.storyStep == 32 && GameState.eventFlag == 1) {
@@ -6242,8 +6242,8 @@ public final class StageLogic extends BaseHolder {
 			// -464, and it is only passed when the view sits further right than that. For example,
 			// with originX 0 and scrollX -300, the delta is -164. Offsets already at or below -464
 			// are left alone.
-			if ((GameState.scrollX - GameState.originX) > -624) {
-				scrollBy((-624 - GameState.scrollX) + GameState.originX, 0);
+			if ((GameState.cameraX - GameState.originX) > -624) {
+				scrollBy((-624 - GameState.cameraX) + GameState.originX, 0);
 			}
 			GameState.slots[1].type = -1;
 			context.unit.runMapScript();
@@ -6251,8 +6251,8 @@ public final class StageLogic extends BaseHolder {
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
 		} else if (GameState.storyStep == 37 && GameState.eventFlag == 1) {
-			if ((GameState.scrollX - GameState.originX) > -464) {
-				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
+			if ((GameState.cameraX - GameState.originX) > -464) {
+				scrollBy((-464 - GameState.cameraX) + GameState.originX, 0);
 			}
 			context.unit.runMapScript();
 		} else if (GameState.storyStep == 38 && GameState.eventFlag == 1) {
@@ -6268,13 +6268,13 @@ public final class StageLogic extends BaseHolder {
 		} else if (GameState.storyStep == 42 && GameState.eventFlag == 1) {
 			if (GameState.mapId != 39) {
 				context.unit.loadMapParallax(39);
-				GameState.scrollX = -240 + GameState.targetX;
-				GameState.scrollY = -96 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraX = -240 + GameState.targetX;
+				GameState.cameraY = -96 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 224;
-				GameState.windowY = GameState.scrollY + 128;
+				GameState.windowX = GameState.cameraX + 224;
+				GameState.windowY = GameState.cameraY + 128;
 				GameState.windowFlag = 0;
 				context.ai.layoutScene();
 			}
@@ -6290,8 +6290,8 @@ public final class StageLogic extends BaseHolder {
 			GameState.panels[0].state = -1;
 		} else if (GameState.storyStep == 52 && GameState.eventFlag == 1) {
 			GameState.slots[0].type = -1;
-			if ((GameState.scrollX - GameState.originX) > -464) {
-				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
+			if ((GameState.cameraX - GameState.originX) > -464) {
+				scrollBy((-464 - GameState.cameraX) + GameState.originX, 0);
 			}
 			context.unit.runMapScript();
 		} else if (GameState.storyStep == 53 && GameState.eventFlag == 1) {
@@ -6308,13 +6308,13 @@ public final class StageLogic extends BaseHolder {
 			// with slot 12 placed 32 px to the right of slot 11. Both are written before ai.loadImages,
 			// so they are in place when it runs.
 			GameState.slots[11].type = 1;
-			GameState.slots[11].code = GameState.scrollX + 192;
-			GameState.slots[11].row = GameState.scrollY + 96;
+			GameState.slots[11].code = GameState.cameraX + 192;
+			GameState.slots[11].row = GameState.cameraY + 96;
 			GameState.slots[11].col = 0;
 			GameState.slots[11].flag = 0;
 			GameState.slots[12].type = 96;
-			GameState.slots[12].code = GameState.scrollX + 224;
-			GameState.slots[12].row = GameState.scrollY + 96;
+			GameState.slots[12].code = GameState.cameraX + 224;
+			GameState.slots[12].row = GameState.cameraY + 96;
 			GameState.slots[12].col = 1;
 			GameState.slots[12].flag = 0;
 			context.ai.loadImages();
@@ -6322,13 +6322,13 @@ public final class StageLogic extends BaseHolder {
 			GameState.slots[6].type = -1;
 			if (GameState.mapId != 47) {
 				context.unit.loadMapParallax(47);
-				GameState.scrollX = -320 + GameState.targetX;
-				GameState.scrollY = -80 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraX = -320 + GameState.targetX;
+				GameState.cameraY = -80 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 304;
-				GameState.windowY = GameState.scrollY + 96;
+				GameState.windowX = GameState.cameraX + 304;
+				GameState.windowY = GameState.cameraY + 96;
 				GameState.windowFlag = 0;
 				context.ai.layoutScene();
 				GameState.slots[6].type = -1;
@@ -6336,20 +6336,20 @@ public final class StageLogic extends BaseHolder {
 		} else if (GameState.storyStep == 62 && GameState.eventFlag == 1) {
 			if (GameState.mapId != 87) {
 				context.unit.loadMapParallax(87);
-				GameState.scrollX = -320 + GameState.targetX;
-				GameState.scrollY = -80 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraX = -320 + GameState.targetX;
+				GameState.cameraY = -80 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 304;
-				GameState.windowY = GameState.scrollY + 96;
+				GameState.windowX = GameState.cameraX + 304;
+				GameState.windowY = GameState.cameraY + 96;
 				GameState.windowFlag = 0;
 				context.ai.layoutScene();
 			}
 			GameState.slots[8].type = -1;
 		} else if (GameState.storyStep == 63 && GameState.eventFlag == 1) {
-			if ((GameState.scrollX - GameState.originX) > -464) {
-				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
+			if ((GameState.cameraX - GameState.originX) > -464) {
+				scrollBy((-464 - GameState.cameraX) + GameState.originX, 0);
 			}
 			GameState.slots[8].type = -1;
 			GameState.slots[9].type = -1;
@@ -6358,18 +6358,18 @@ public final class StageLogic extends BaseHolder {
 			// the slot writes below run.
 			if (GameState.mapId == 180) {
 				context.unit.loadMapParallax(99);
-				GameState.scrollX = -96 + GameState.targetX;
-				GameState.scrollY = -80 + GameState.targetY;
+				GameState.cameraX = -96 + GameState.targetX;
+				GameState.cameraY = -80 + GameState.targetY;
 				// On this path scrollX is capped so it never exceeds -16, even when targetX would
 				// place it further right.
-				if (GameState.scrollX > -16) {
-					GameState.scrollX = -16;
+				if (GameState.cameraX > -16) {
+					GameState.cameraX = -16;
 				}
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 96;
-				GameState.windowY = GameState.scrollY + 96;
+				GameState.windowX = GameState.cameraX + 96;
+				GameState.windowY = GameState.cameraY + 96;
 				GameState.windowFlag = 1;
 				context.ai.layoutScene();
 			}
@@ -6379,42 +6379,42 @@ public final class StageLogic extends BaseHolder {
 			// Unlike the originX bounds elsewhere, these two are measured against targetX and the
 			// visible height. Horizontally, scrollX - targetX is raised to at least -240.
 			// Vertically, scrollY - (viewHeight - margin) is lowered to at most -160.
-			if ((GameState.scrollX - GameState.targetX) < -240) {
-				scrollBy((-240 - GameState.scrollX) + GameState.targetX, 0);
+			if ((GameState.cameraX - GameState.targetX) < -240) {
+				scrollBy((-240 - GameState.cameraX) + GameState.targetX, 0);
 			}
-			if ((GameState.scrollY - (GameState.screenHeight - GameState.margin)) > -160) {
-				scrollBy(0, (-160 - GameState.scrollY) + (GameState.screenHeight - GameState.margin));
+			if ((GameState.cameraY - (GameState.screenHeight - GameState.margin)) > -160) {
+				scrollBy(0, (-160 - GameState.cameraY) + (GameState.screenHeight - GameState.margin));
 			}
 			GameState.slots[0].type = -1;
 			GameState.slots[1].type = -1;
 		} else if (GameState.storyStep == 66 && GameState.eventFlag == 1) {
 			if (GameState.mapId != 107) {
 				context.unit.loadMapParallax(107);
-				GameState.scrollX = -160 + GameState.targetX;
-				GameState.scrollY = -96 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraX = -160 + GameState.targetX;
+				GameState.cameraY = -96 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 160;
-				GameState.windowY = GameState.scrollY + 112;
+				GameState.windowX = GameState.cameraX + 160;
+				GameState.windowY = GameState.cameraY + 112;
 				GameState.windowFlag = 0;
 			} else {
 				// -32 acts as an "unset" value. When the scene is already loaded, each window
 				// anchor is filled in only if it still holds -32, so an anchor placed earlier is
 				// kept.
 				if (GameState.windowX == -32) {
-					GameState.windowX = GameState.scrollX + 160;
+					GameState.windowX = GameState.cameraX + 160;
 				}
 				if (GameState.windowY == -32) {
-					GameState.windowY = GameState.scrollY + 112;
+					GameState.windowY = GameState.cameraY + 112;
 				}
 			}
 			context.ai.layoutScene();
 			GameState.slots[0].type = -1;
 			UnitAnimator.resetMonsterSlots();
 		} else if (GameState.storyStep == 67 && GameState.eventFlag == 1) {
-			if ((GameState.scrollX - GameState.originX) > -464) {
-				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
+			if ((GameState.cameraX - GameState.originX) > -464) {
+				scrollBy((-464 - GameState.cameraX) + GameState.originX, 0);
 			}
 			context.unit.runMapScript();
 		} else if (GameState.storyStep == 68 && GameState.eventFlag == 1) {
@@ -6425,13 +6425,13 @@ public final class StageLogic extends BaseHolder {
 			if (GameState.mapId != 99) {
 				context.unit.loadMapParallax(99);
 			}
-			GameState.scrollX = -240 + GameState.targetX;
-			GameState.scrollY = -96 + GameState.targetY;
-			if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-				GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+			GameState.cameraX = -240 + GameState.targetX;
+			GameState.cameraY = -96 + GameState.targetY;
+			if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+				GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 			}
-			GameState.windowX = GameState.scrollX + 224;
-			GameState.windowY = GameState.scrollY + 112;
+			GameState.windowX = GameState.cameraX + 224;
+			GameState.windowY = GameState.cameraY + 112;
 			GameState.windowFlag = 0;
 			context.ai.layoutScene();
 			GameState.slots[8].type = -1;
@@ -6440,13 +6440,13 @@ public final class StageLogic extends BaseHolder {
 			// event has no effect.
 			if (GameState.mapId == 179) {
 				context.unit.loadMapParallax(87);
-				GameState.scrollX = -320 + GameState.targetX;
-				GameState.scrollY = -80 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraX = -320 + GameState.targetX;
+				GameState.cameraY = -80 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 304;
-				GameState.windowY = GameState.scrollY + 96;
+				GameState.windowX = GameState.cameraX + 304;
+				GameState.windowY = GameState.cameraY + 96;
 				GameState.windowFlag = 0;
 				context.ai.layoutScene();
 			}
@@ -6462,13 +6462,13 @@ public final class StageLogic extends BaseHolder {
 			GameState.slots[6].type = -1;
 			if (GameState.mapId != 47) {
 				context.unit.loadMapParallax(47);
-				GameState.scrollX = -320 + GameState.targetX;
-				GameState.scrollY = -80 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraX = -320 + GameState.targetX;
+				GameState.cameraY = -80 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 288;
-				GameState.windowY = GameState.scrollY + 96;
+				GameState.windowX = GameState.cameraX + 288;
+				GameState.windowY = GameState.cameraY + 96;
 				GameState.windowFlag = 0;
 				context.ai.layoutScene();
 				GameState.slots[6].type = -1;
@@ -6476,21 +6476,21 @@ public final class StageLogic extends BaseHolder {
 		} else if (GameState.storyStep == 73 && GameState.eventFlag == 1) {
 			if (GameState.mapId == 65) {
 				context.unit.loadMapParallax(66);
-				GameState.scrollX = -8;
-				GameState.scrollY = -64 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraX = -8;
+				GameState.cameraY = -64 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 48;
-				GameState.windowY = GameState.scrollY + 80;
+				GameState.windowX = GameState.cameraX + 48;
+				GameState.windowY = GameState.cameraY + 80;
 				GameState.windowFlag = 1;
 				context.ai.layoutScene();
 			}
 			GameState.slots[0].type = -1;
 			GameState.windowFlag = 0;
 		} else if (GameState.storyStep == 74 && GameState.eventFlag == 1) {
-			if (GameState.scrollX < 0) {
-				scrollBy(-GameState.scrollX, 0);
+			if (GameState.cameraX < 0) {
+				scrollBy(-GameState.cameraX, 0);
 			}
 			GameState.slots[0].type = -1;
 		} else if (GameState.storyStep == 75 && GameState.eventFlag == 1) {
@@ -6501,18 +6501,18 @@ public final class StageLogic extends BaseHolder {
 				context.unit.loadMapParallax(64);
 				// Placement runs in a fixed order: horizontal offset, horizontal floor, vertical
 				// offset, vertical clamp, then window anchors taken from the final scroll values.
-				GameState.scrollX = -448 + GameState.targetX;
+				GameState.cameraX = -448 + GameState.targetX;
 				// This lower bound keeps scrollX at or above originX minus the map width in
 				// pixels. For example, tilesW 40 with originX 0 gives a floor of -640.
-				if (GameState.scrollX < (GameState.originX - (GameState.tilesW << 4))) {
-					GameState.scrollX = GameState.originX - (GameState.tilesW << 4);
+				if (GameState.cameraX < (GameState.originX - (GameState.tilesW << 4))) {
+					GameState.cameraX = GameState.originX - (GameState.tilesW << 4);
 				}
-				GameState.scrollY = -32 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraY = -32 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 448;
-				GameState.windowY = GameState.scrollY + 32;
+				GameState.windowX = GameState.cameraX + 448;
+				GameState.windowY = GameState.cameraY + 32;
 				GameState.windowFlag = 1;
 				context.ai.layoutScene();
 			}
@@ -6522,55 +6522,55 @@ public final class StageLogic extends BaseHolder {
 		} else if (GameState.storyStep == 79 && GameState.eventFlag == 1) {
 			// No scene is loaded here. The view is placed from the current targetX and targetY,
 			// and nextState is set before ai.layoutScene.
-			GameState.scrollX = -320 + GameState.targetX;
-			GameState.scrollY = -80 + GameState.targetY;
-			if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-				GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+			GameState.cameraX = -320 + GameState.targetX;
+			GameState.cameraY = -80 + GameState.targetY;
+			if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+				GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 			}
-			GameState.windowX = GameState.scrollX + 304;
-			GameState.windowY = GameState.scrollY + 96;
+			GameState.windowX = GameState.cameraX + 304;
+			GameState.windowY = GameState.cameraY + 96;
 			GameState.windowFlag = 0;
 			GameState.nextMode = 38;
 			context.ai.layoutScene();
 		} else if (GameState.storyStep == 80 && GameState.eventFlag == 1) {
 			if (GameState.mapId != 47) {
 				context.unit.loadMapParallax(47);
-				GameState.scrollX = -320 + GameState.targetX;
-				GameState.scrollY = -48 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraX = -320 + GameState.targetX;
+				GameState.cameraY = -48 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 320;
-				GameState.windowY = GameState.scrollY + 64;
+				GameState.windowX = GameState.cameraX + 320;
+				GameState.windowY = GameState.cameraY + 64;
 				GameState.windowFlag = 0;
 				context.ai.layoutScene();
 			}
 		} else if (GameState.storyStep == 82 && GameState.mapId == 141 && GameState.eventFlag == 1) {
-			if (GameState.scrollX < 0) {
-				scrollBy(-GameState.scrollX, 0);
+			if (GameState.cameraX < 0) {
+				scrollBy(-GameState.cameraX, 0);
 			}
 			context.unit.runMapScript();
 		} else if (GameState.storyStep == 85 && GameState.eventFlag == 1) {
 			context.ai.layoutScene();
 		} else if (GameState.storyStep == 86 && GameState.eventFlag == 1) {
-			if ((GameState.scrollX - GameState.originX) > -464) {
-				scrollBy((-464 - GameState.scrollX) + GameState.originX, 0);
+			if ((GameState.cameraX - GameState.originX) > -464) {
+				scrollBy((-464 - GameState.cameraX) + GameState.originX, 0);
 			}
 		} else if (GameState.storyStep == 87 && GameState.eventFlag == 1) {
 			UnitAnimator.resetMonsterSlots();
 		} else if (GameState.storyStep == 88 && GameState.eventFlag == 1) {
 			if (GameState.mapId != 185) {
 				context.unit.loadMapParallax(185);
-				GameState.scrollX = -160 + GameState.targetX;
-				if (GameState.scrollX < (GameState.originX - (GameState.tilesW << 4))) {
-					GameState.scrollX = GameState.originX - (GameState.tilesW << 4);
+				GameState.cameraX = -160 + GameState.targetX;
+				if (GameState.cameraX < (GameState.originX - (GameState.tilesW << 4))) {
+					GameState.cameraX = GameState.originX - (GameState.tilesW << 4);
 				}
-				GameState.scrollY = -48 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraY = -48 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 176;
-				GameState.windowY = GameState.scrollY + 80;
+				GameState.windowX = GameState.cameraX + 176;
+				GameState.windowY = GameState.cameraY + 80;
 				GameState.windowFlag = 1;
 				context.ai.layoutScene();
 			}
@@ -6578,16 +6578,16 @@ public final class StageLogic extends BaseHolder {
 		} else if (GameState.storyStep == 90 && GameState.eventFlag == 1) {
 			if (GameState.mapId != 47) {
 				context.unit.loadMapParallax(47);
-				GameState.scrollX = -320 + GameState.targetX;
-				if (GameState.scrollX < (GameState.originX - (GameState.tilesW << 4))) {
-					GameState.scrollX = GameState.originX - (GameState.tilesW << 4);
+				GameState.cameraX = -320 + GameState.targetX;
+				if (GameState.cameraX < (GameState.originX - (GameState.tilesW << 4))) {
+					GameState.cameraX = GameState.originX - (GameState.tilesW << 4);
 				}
-				GameState.scrollY = -64 + GameState.targetY;
-				if ((GameState.scrollY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
-					GameState.scrollY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
+				GameState.cameraY = -64 + GameState.targetY;
+				if ((GameState.cameraY + (GameState.tilesH << 4)) < (GameState.screenHeight - GameState.margin)) {
+					GameState.cameraY = (GameState.screenHeight - (GameState.tilesH << 4)) - GameState.margin;
 				}
-				GameState.windowX = GameState.scrollX + 320;
-				GameState.windowY = GameState.scrollY + 80;
+				GameState.windowX = GameState.cameraX + 320;
+				GameState.windowY = GameState.cameraY + 80;
 				// windowFlag mirrors switches[56]: it is 1 only when that entry is exactly 1, and
 				// 0 for any other value.
 				if (GameState.switches[56] == 1) {
@@ -7872,8 +7872,8 @@ public final class StageLogic extends BaseHolder {
 				GameState.lineIds[0] = 0;
 				GameState.lineIds[2] = 58;
 				context.text.spawnMonster(0, 0, 1, 0);
-				GameState.actors[0].posX = GameState.cameraX+(11<<4);
-				GameState.actors[0].posY = GameState.cameraY+(5<<4);
+				GameState.units[0].posX = GameState.cameraX+(11<<4);
+				GameState.units[0].posY = GameState.cameraY+(5<<4);
 				context.battle.changeMode(10);
 
 				context.cutscene.setStage(0);
@@ -7884,8 +7884,8 @@ public final class StageLogic extends BaseHolder {
 				GameState.speakerIds[2] = -1;
 				GameState.lineIds[0] = 1;
 				context.text.spawnMonster(0, 0, 1, 0);
-				GameState.actors[0].posX = GameState.cameraX+(11<<4);
-				GameState.actors[0].posY = GameState.cameraY+(5<<4);
+				GameState.units[0].posX = GameState.cameraX+(11<<4);
+				GameState.units[0].posY = GameState.cameraY+(5<<4);
 				context.battle.changeMode(10);
 
 				context.cutscene.setStage(0);
@@ -7896,8 +7896,8 @@ public final class StageLogic extends BaseHolder {
 				GameState.speakerIds[2] = -1;
 				GameState.lineIds[0] = 125;
 				context.text.spawnMonster(0, 0, 1, 0);
-				GameState.actors[0].posX = GameState.cameraX+(11<<4);
-				GameState.actors[0].posY = GameState.cameraY+(5<<4);
+				GameState.units[0].posX = GameState.cameraX+(11<<4);
+				GameState.units[0].posY = GameState.cameraY+(5<<4);
 				context.battle.changeMode(10);
 
 				context.cutscene.setStage(0);
@@ -8527,36 +8527,36 @@ public final class StageLogic extends BaseHolder {
 					// caption then shows for timer values 19 through 7, which is 13 frames.
 					if (GameState.stepTimer == 20) {
 						context.text.spawnMonster(0, 21, 60, 0);
-						GameState.units[0].x = GameState.scrollX + 320;
-						GameState.units[0].y = GameState.scrollY + 96;
+						GameState.units[0].x = GameState.cameraX + 320;
+						GameState.units[0].y = GameState.cameraY + 96;
 						GameState.units[0].side = 1;
 						context.text.spawnMonster(1, 21, 60, 0);
-						GameState.units[1].x = GameState.scrollX + 512;
-						GameState.units[1].y = GameState.scrollY + 48;
+						GameState.units[1].x = GameState.cameraX + 512;
+						GameState.units[1].y = GameState.cameraY + 48;
 						GameState.units[1].side = 1;
 						context.text.spawnMonster(2, 21, 60, 0);
-						GameState.units[2].x = GameState.scrollX + 480;
-						GameState.units[2].y = GameState.scrollY + 144;
+						GameState.units[2].x = GameState.cameraX + 480;
+						GameState.units[2].y = GameState.cameraY + 144;
 						GameState.units[2].side = 1;
 						context.text.spawnMonster(3, 10, 60, 0);
-						GameState.units[3].x = GameState.scrollX + 352;
-						GameState.units[3].y = GameState.scrollY + 64;
+						GameState.units[3].x = GameState.cameraX + 352;
+						GameState.units[3].y = GameState.cameraY + 64;
 						GameState.units[3].side = 1;
 						context.text.spawnMonster(4, 10, 60, 0);
-						GameState.units[4].x = GameState.scrollX + 352;
-						GameState.units[4].y = GameState.scrollY + 128;
+						GameState.units[4].x = GameState.cameraX + 352;
+						GameState.units[4].y = GameState.cameraY + 128;
 						GameState.units[4].side = 1;
 						context.text.spawnMonster(5, 10, 60, 0);
-						GameState.units[5].x = GameState.scrollX + 416;
-						GameState.units[5].y = GameState.scrollY + 64;
+						GameState.units[5].x = GameState.cameraX + 416;
+						GameState.units[5].y = GameState.cameraY + 64;
 						GameState.units[5].side = 1;
 						context.text.spawnMonster(6, 10, 60, 0);
-						GameState.units[6].x = GameState.scrollX + 416;
-						GameState.units[6].y = GameState.scrollY + 128;
+						GameState.units[6].x = GameState.cameraX + 416;
+						GameState.units[6].y = GameState.cameraY + 128;
 						GameState.units[6].side = 1;
 						context.text.spawnMonster(7, 10, 60, 0);
-						GameState.units[7].x = GameState.scrollX + 544;
-						GameState.units[7].y = GameState.scrollY + 96;
+						GameState.units[7].x = GameState.cameraX + 544;
+						GameState.units[7].y = GameState.cameraY + 96;
 						GameState.units[7].side = 1;
 						// Resets state on every unit up to unitCount, and that includes the eight
 						// just spawned. Those spawns must therefore stay below unitCount.
@@ -8578,7 +8578,7 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.scrollX - GameState.targetX > -480) {
+				} else if (GameState.cameraX - GameState.targetX > -480) {
 					scrollBy(-8, 0);
 					return true;
 				} else {
@@ -8587,7 +8587,7 @@ public final class StageLogic extends BaseHolder {
 					drawPiece(7, 8 + GameState.animFrame % 2);
 				}
 			} else if (GameState.scriptLine == 2) {
-				if (GameState.scrollX - GameState.targetX < -272) {
+				if (GameState.cameraX - GameState.targetX < -272) {
 					scrollBy(8, 0);
 					return true;
 				}
@@ -8662,7 +8662,7 @@ public final class StageLogic extends BaseHolder {
 							scrollBy(-8, 0);
 							GameState.units[12].anim = 2;
 							context.text.setState(12, 1);
-						} else if (GameState.stepTimer < 50 && (GameState.units[12].x - GameState.scrollX) / 16 <= 23) {
+						} else if (GameState.stepTimer < 50 && (GameState.units[12].x - GameState.cameraX) / 16 <= 23) {
 							scrollBy(-8, 0);
 							context.text.setState(12, 1);
 						} else if (GameState.stepTimer < 50 && GameState.units[12].state == 1) {
@@ -8705,28 +8705,28 @@ public final class StageLogic extends BaseHolder {
 				// put on side 0, and units 8 to 11 on side 1.
 				if (GameState.stepTimer == 6) {
 					context.text.spawnMonster(8, 10, 40, 0);
-					GameState.units[8].x = GameState.scrollX + 352;
-					GameState.units[8].y = GameState.scrollY + 64;
+					GameState.units[8].x = GameState.cameraX + 352;
+					GameState.units[8].y = GameState.cameraY + 64;
 					GameState.units[8].side = 1;
 					GameState.spawnTimers[8] = 0;
 					context.text.spawnMonster(9, 10, 40, 0);
-					GameState.units[9].x = GameState.scrollX + 400;
-					GameState.units[9].y = GameState.scrollY + 80;
+					GameState.units[9].x = GameState.cameraX + 400;
+					GameState.units[9].y = GameState.cameraY + 80;
 					GameState.units[9].side = 1;
 					GameState.spawnTimers[9] = 0;
 					context.text.spawnMonster(10, 10, 40, 0);
-					GameState.units[10].x = GameState.scrollX + 400;
-					GameState.units[10].y = GameState.scrollY + 112;
+					GameState.units[10].x = GameState.cameraX + 400;
+					GameState.units[10].y = GameState.cameraY + 112;
 					GameState.units[10].side = 1;
 					GameState.spawnTimers[10] = 0;
 					context.text.spawnMonster(11, 10, 40, 0);
-					GameState.units[11].x = GameState.scrollX + 448;
-					GameState.units[11].y = GameState.scrollY + 96;
+					GameState.units[11].x = GameState.cameraX + 448;
+					GameState.units[11].y = GameState.cameraY + 96;
 					GameState.units[11].side = 1;
 					GameState.spawnTimers[11] = 0;
 					context.text.spawnMonster(12, 7, 60, 0);
-					GameState.units[12].x = GameState.scrollX + 288;
-					GameState.units[12].y = GameState.scrollY + 64;
+					GameState.units[12].x = GameState.cameraX + 288;
+					GameState.units[12].y = GameState.cameraY + 64;
 					GameState.units[12].side = 0;
 					GameState.spawnTimers[12] = 0;
 				}
@@ -8814,20 +8814,20 @@ public final class StageLogic extends BaseHolder {
 							// width in pixels. scrollX may not go below screenWidth minus that
 							// width, which keeps the map's right edge at the screen's right edge.
 							// With screenWidth 240 and mapCols 30 the floor is 240 - 480 = -240.
-							if ((GameState.scrollX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
+							if ((GameState.cameraX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
 							// The same clamp applied vertically: the map's bottom row may not rise
 							// above the top of the HUD. With screenHeight 320, hudHeight 64 and
 							// mapRows 20, scrollY is held at no less than 320 - 320 - 64 = -64.
-							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
-								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+							if ((GameState.cameraY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
+								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
 							// Set after the camera clamp so the new map starts with the camera
 							// held. It is cleared again in step 41 once that fade begins.
 							GameState.cameraFrozen = 1;
-							GameState.playerX = GameState.scrollX + 112;
-							GameState.playerY = GameState.scrollY + 96;
+							GameState.playerX = GameState.cameraX + 112;
+							GameState.playerY = GameState.cameraY + 96;
 							GameState.facing = 0;
 							context.ai.layoutScene();
 							GameState.stepTimer = 20;
@@ -8856,22 +8856,22 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(189);
-							if ((GameState.scrollX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
+							if ((GameState.cameraX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
-							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
-								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+							if ((GameState.cameraY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
+								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
 							// focusX is placed relative to screenWidth, not scrollX. The NPC is
 							// placed at x = screenWidth, idle, so that the branch below can walk
 							// it in from that edge.
 							GameState.playerX = GameState.screenWidth - 32;
-							GameState.playerY = GameState.scrollY + 64;
+							GameState.playerY = GameState.cameraY + 64;
 							GameState.facing = 1;
 							context.ai.layoutScene();
 							GameState.npcs[0].type = 96;
 							GameState.npcs[0].x = GameState.screenWidth;
-							GameState.npcs[0].y = GameState.scrollY + 64 + 8;
+							GameState.npcs[0].y = GameState.cameraY + 64 + 8;
 							GameState.npcs[0].facing = 1;
 							GameState.npcs[0].action = 0;
 							context.ai.loadImages();
@@ -8888,9 +8888,9 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.mapId == 189 && (GameState.playerX - GameState.scrollX) / 16 >= 10) {
+				} else if (GameState.mapId == 189 && (GameState.playerX - GameState.cameraX) / 16 >= 10) {
 					context.cutscene.setStage(1);
-					GameState.cameraLock = 1;
+					GameState.moveDirection = 1;
 					GameState.npcs[0].action = 1;
 					GameState.npcs[0].facing = 1;
 					GameState.npcs[0].x -= 11;
@@ -8920,7 +8920,7 @@ public final class StageLogic extends BaseHolder {
 					if (GameState.stepTimer > 6) {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.stepTimer - 6);
 						context.cutscene.setStage(1);
-						GameState.cameraLock = 1;
+						GameState.moveDirection = 1;
 						GameState.npcs[0].action = 1;
 						GameState.npcs[0].facing = 1;
 						// Moves the NPC down 6 pixels on each fade-out frame above 6.
@@ -8931,20 +8931,20 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(47);
-							if ((GameState.scrollX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
+							if ((GameState.cameraX = -160 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
-							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
-								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+							if ((GameState.cameraY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
+								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
 							GameState.cameraFrozen = 1;
-							GameState.playerX = GameState.scrollX + 128;
-							GameState.playerY = GameState.scrollY + 96;
+							GameState.playerX = GameState.cameraX + 128;
+							GameState.playerY = GameState.cameraY + 96;
 							GameState.facing = 0;
 							context.ai.layoutScene();
 							GameState.npcs[6].type = 1;
-							GameState.npcs[6].x = GameState.scrollX + 160;
-							GameState.npcs[6].y = GameState.scrollY + 96;
+							GameState.npcs[6].x = GameState.cameraX + 160;
+							GameState.npcs[6].y = GameState.cameraY + 96;
 							GameState.npcs[6].facing = 1;
 							GameState.npcs[6].action = 0;
 							context.ai.loadImages();
@@ -8969,9 +8969,9 @@ public final class StageLogic extends BaseHolder {
 			} else if (GameState.scriptLine == 41) {
 				// The walk continues while the focus column is 3 or more. Only after that does the
 				// fade to map 29 start on later frames.
-				if (GameState.mapId == 47 && (GameState.playerX - GameState.scrollX) / 16 >= 3) {
+				if (GameState.mapId == 47 && (GameState.playerX - GameState.cameraX) / 16 >= 3) {
 					context.cutscene.setStage(1);
-					GameState.cameraLock = 1;
+					GameState.moveDirection = 1;
 					return true;
 				} else if (GameState.mapId == 47 && GameState.stepTimer > 0) {
 					context.cutscene.setStage(0);
@@ -8985,35 +8985,35 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(29);
-							if ((GameState.scrollX = -288 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
+							if ((GameState.cameraX = -288 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
-							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
-								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+							if ((GameState.cameraY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
+								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
-							GameState.playerX = GameState.scrollX + 304;
-							GameState.playerY = GameState.scrollY + 96;
+							GameState.playerX = GameState.cameraX + 304;
+							GameState.playerY = GameState.cameraY + 96;
 							GameState.facing = 0;
 							context.ai.layoutScene();
 							context.text.spawnMonster(0, 18, 30, 0);
-							GameState.units[0].x = GameState.scrollX + 368;
-							GameState.units[0].y = GameState.scrollY + 96;
+							GameState.units[0].x = GameState.cameraX + 368;
+							GameState.units[0].y = GameState.cameraY + 96;
 							GameState.units[0].side = 1;
 							context.text.spawnMonster(1, 8, 30, 0);
-							GameState.units[1].x = GameState.scrollX + 320;
-							GameState.units[1].y = GameState.scrollY + 64;
+							GameState.units[1].x = GameState.cameraX + 320;
+							GameState.units[1].y = GameState.cameraY + 64;
 							GameState.units[1].side = 1;
 							context.text.spawnMonster(2, 9, 30, 0);
-							GameState.units[2].x = GameState.scrollX + 304;
-							GameState.units[2].y = GameState.scrollY + 144;
+							GameState.units[2].x = GameState.cameraX + 304;
+							GameState.units[2].y = GameState.cameraY + 144;
 							GameState.units[2].side = 1;
 							context.text.spawnMonster(3, 9, 30, 0);
-							GameState.units[3].x = GameState.scrollX + 288;
-							GameState.units[3].y = GameState.scrollY + 80;
+							GameState.units[3].x = GameState.cameraX + 288;
+							GameState.units[3].y = GameState.cameraY + 80;
 							GameState.units[3].side = 1;
 							context.text.spawnMonster(4, 8, 30, 0);
-							GameState.units[4].x = GameState.scrollX + 256;
-							GameState.units[4].y = GameState.scrollY + 96;
+							GameState.units[4].x = GameState.cameraX + 256;
+							GameState.units[4].y = GameState.cameraY + 96;
 							GameState.units[4].side = 1;
 							// The 40-frame timer gives the caption 33 frames, values 39 down to 7,
 							// before the fade-in.
@@ -9032,7 +9032,7 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.mapId == 29 && GameState.scrollX - GameState.targetX > -320) {
+				} else if (GameState.mapId == 29 && GameState.cameraX - GameState.targetX > -320) {
 					scrollBy(-8, 0);
 					return true;
 				}
@@ -9052,38 +9052,38 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(32);
-							if ((GameState.scrollX = -400 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
+							if ((GameState.cameraX = -400 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
-							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
-								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+							if ((GameState.cameraY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
+								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
-							GameState.playerX = GameState.scrollX + 304;
-							GameState.playerY = GameState.scrollY + 96;
+							GameState.playerX = GameState.cameraX + 304;
+							GameState.playerY = GameState.cameraY + 96;
 							GameState.facing = 0;
 							// Unlike step 41, this clears the units before resetting actors and
 							// spawning. That way no unit from the previous map is carried over.
 							UnitAnimator.resetMonsterSlots();
 							context.ai.layoutScene();
 							context.text.spawnMonster(0, 19, 40, 0);
-							GameState.units[0].x = GameState.scrollX + 256;
-							GameState.units[0].y = GameState.scrollY + 96;
+							GameState.units[0].x = GameState.cameraX + 256;
+							GameState.units[0].y = GameState.cameraY + 96;
 							GameState.units[0].side = 0;
 							context.text.spawnMonster(1, 4, 30, 0);
-							GameState.units[1].x = GameState.scrollX + 320;
-							GameState.units[1].y = GameState.scrollY + 64;
+							GameState.units[1].x = GameState.cameraX + 320;
+							GameState.units[1].y = GameState.cameraY + 64;
 							GameState.units[1].side = 0;
 							context.text.spawnMonster(2, 4, 30, 0);
-							GameState.units[2].x = GameState.scrollX + 384;
-							GameState.units[2].y = GameState.scrollY + 64;
+							GameState.units[2].x = GameState.cameraX + 384;
+							GameState.units[2].y = GameState.cameraY + 64;
 							GameState.units[2].side = 0;
 							context.text.spawnMonster(3, 4, 30, 0);
-							GameState.units[3].x = GameState.scrollX + 320;
-							GameState.units[3].y = GameState.scrollY + 128;
+							GameState.units[3].x = GameState.cameraX + 320;
+							GameState.units[3].y = GameState.cameraY + 128;
 							GameState.units[3].side = 0;
 							context.text.spawnMonster(4, 4, 30, 0);
-							GameState.units[4].x = GameState.scrollX + 384;
-							GameState.units[4].y = GameState.scrollY + 128;
+							GameState.units[4].x = GameState.cameraX + 384;
+							GameState.units[4].y = GameState.cameraY + 128;
 							GameState.units[4].side = 0;
 							GameState.stepTimer = 10;
 						}
@@ -9098,7 +9098,7 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.mapId == 32 && GameState.scrollX - GameState.targetX < -320) {
+				} else if (GameState.mapId == 32 && GameState.cameraX - GameState.targetX < -320) {
 					scrollBy(8, 0);
 					return true;
 				}
@@ -9118,52 +9118,52 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(100);
-							if ((GameState.scrollX = -320 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
+							if ((GameState.cameraX = -320 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
-							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
-								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+							if ((GameState.cameraY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
+								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
-							GameState.playerX = GameState.scrollX + 304;
-							GameState.playerY = GameState.scrollY + 96;
+							GameState.playerX = GameState.cameraX + 304;
+							GameState.playerY = GameState.cameraY + 96;
 							GameState.facing = 0;
 							UnitAnimator.resetMonsterSlots();
 							context.ai.layoutScene();
 							context.text.spawnMonster(0, 16, 30, 0);
-							GameState.units[0].x = GameState.scrollX + 128;
-							GameState.units[0].y = GameState.scrollY + 96;
+							GameState.units[0].x = GameState.cameraX + 128;
+							GameState.units[0].y = GameState.cameraY + 96;
 							GameState.units[0].side = 0;
 							context.text.spawnMonster(1, 13, 30, 0);
-							GameState.units[1].x = GameState.scrollX + 112;
-							GameState.units[1].y = GameState.scrollY + 48;
+							GameState.units[1].x = GameState.cameraX + 112;
+							GameState.units[1].y = GameState.cameraY + 48;
 							GameState.units[1].side = 0;
 							context.text.spawnMonster(2, 13, 30, 0);
-							GameState.units[2].x = GameState.scrollX + 176;
-							GameState.units[2].y = GameState.scrollY + 144;
+							GameState.units[2].x = GameState.cameraX + 176;
+							GameState.units[2].y = GameState.cameraY + 144;
 							GameState.units[2].side = 0;
 							context.text.spawnMonster(3, 12, 30, 0);
-							GameState.units[3].x = GameState.scrollX + 192;
-							GameState.units[3].y = GameState.scrollY + 80;
+							GameState.units[3].x = GameState.cameraX + 192;
+							GameState.units[3].y = GameState.cameraY + 80;
 							GameState.units[3].side = 0;
 							context.text.spawnMonster(4, 12, 30, 0);
-							GameState.units[4].x = GameState.scrollX + 240;
-							GameState.units[4].y = GameState.scrollY + 112;
+							GameState.units[4].x = GameState.cameraX + 240;
+							GameState.units[4].y = GameState.cameraY + 112;
 							GameState.units[4].side = 0;
 							// Three type 15 NPCs are placed idle on the right. Step 44 runs
 							// them rightward at 12, 11 and 13 pixels a frame during its fade-out.
 							GameState.npcs[0].type = 15;
-							GameState.npcs[0].x = GameState.scrollX + 384;
-							GameState.npcs[0].y = GameState.scrollY + 96;
+							GameState.npcs[0].x = GameState.cameraX + 384;
+							GameState.npcs[0].y = GameState.cameraY + 96;
 							GameState.npcs[0].facing = 1;
 							GameState.npcs[0].action = 0;
 							GameState.npcs[1].type = 15;
-							GameState.npcs[1].x = GameState.scrollX + 432;
-							GameState.npcs[1].y = GameState.scrollY + 48;
+							GameState.npcs[1].x = GameState.cameraX + 432;
+							GameState.npcs[1].y = GameState.cameraY + 48;
 							GameState.npcs[1].facing = 1;
 							GameState.npcs[1].action = 0;
 							GameState.npcs[2].type = 15;
-							GameState.npcs[2].x = GameState.scrollX + 416;
-							GameState.npcs[2].y = GameState.scrollY + 128;
+							GameState.npcs[2].x = GameState.cameraX + 416;
+							GameState.npcs[2].y = GameState.cameraY + 128;
 							GameState.npcs[2].facing = 1;
 							GameState.npcs[2].action = 0;
 							context.ai.loadImages();
@@ -9180,7 +9180,7 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if (GameState.mapId == 100 && (GameState.units[2].x - GameState.scrollX) / 16 <= 22) {
+				} else if (GameState.mapId == 100 && (GameState.units[2].x - GameState.cameraX) / 16 <= 22) {
 					for (int i1 = 0; i1 < 5; i1++) {
 						GameState.units[i1].anim = 2;
 						context.text.setState(i1, 1);
@@ -9211,14 +9211,14 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 						if (GameState.stepTimer == 0) {
 							context.unit.loadMapParallax(184);
-							if ((GameState.scrollX = -320 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
-								GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
+							if ((GameState.cameraX = -320 + GameState.targetX) < GameState.screenWidth - (GameState.mapColumns << 4)) {
+								GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
 							}
-							if ((GameState.scrollY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
-								GameState.scrollY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
+							if ((GameState.cameraY = -48 + GameState.targetY) + (GameState.mapRows << 4) < GameState.screenHeight - GameState.hudHeight) {
+								GameState.cameraY = GameState.screenHeight - (GameState.mapRows << 4) - GameState.hudHeight;
 							}
-							GameState.playerX = GameState.scrollX + 304;
-							GameState.playerY = GameState.scrollY + 96;
+							GameState.playerX = GameState.cameraX + 304;
+							GameState.playerY = GameState.cameraY + 96;
 							GameState.facing = 0;
 							UnitAnimator.resetMonsterSlots();
 							context.ai.layoutScene();
@@ -9227,7 +9227,7 @@ public final class StageLogic extends BaseHolder {
 							// placements. The NPC then advances 12 pixels a frame until its
 							// column passes 16.
 							GameState.npcs[12].x = -32;
-							GameState.npcs[12].y = GameState.scrollY + 80;
+							GameState.npcs[12].y = GameState.cameraY + 80;
 							GameState.npcs[12].facing = 0;
 							GameState.npcs[12].action = 0;
 							GameState.stepTimer = 20;
@@ -9245,7 +9245,7 @@ public final class StageLogic extends BaseHolder {
 						ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 4 - (GameState.stepTimer - 2));
 					}
 					return true;
-				} else if ((GameState.npcs[12].x - GameState.scrollX) / 16 <= 16) {
+				} else if ((GameState.npcs[12].x - GameState.cameraX) / 16 <= 16) {
 					GameState.npcs[12].action = 1;
 					GameState.npcs[12].facing = 0;
 					GameState.npcs[12].x += 12;
@@ -9255,7 +9255,7 @@ public final class StageLogic extends BaseHolder {
 					drawSprite(12, 0);
 				}
 			} else if (GameState.scriptLine == 46) {
-				if ((GameState.npcs[13].x - GameState.scrollX) / 16 <= 17) {
+				if ((GameState.npcs[13].x - GameState.cameraX) / 16 <= 17) {
 					GameState.npcs[13].action = 1;
 					GameState.npcs[13].facing = 0;
 					GameState.npcs[13].x += 12;
@@ -9269,7 +9269,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.npcs[10].facing = 1;
 					drawSprite(10, 8 + GameState.animFrame % 2);
 				} else if (GameState.scriptLine == 56) {
-					if ((GameState.npcs[14].x - GameState.scrollX) / 16 <= 18) {
+					if ((GameState.npcs[14].x - GameState.cameraX) / 16 <= 18) {
 						GameState.npcs[14].action = 1;
 						GameState.npcs[14].facing = 0;
 						GameState.npcs[14].x += 8;
@@ -9300,9 +9300,9 @@ public final class StageLogic extends BaseHolder {
 			}
 		} else if (GameState.storyStep == 1 && GameState.eventFlag == 1 && GameState.scriptLine == 0) {
 			// Holds the frame while the focus row, (focusY - scrollY) / 16, is 7 or more.
-			if ((GameState.playerY - GameState.scrollY) / 16 >= 7) {
+			if ((GameState.playerY - GameState.cameraY) / 16 >= 7) {
 				context.cutscene.setStage(1);
-				GameState.cameraLock = 0;
+				GameState.moveDirection = 0;
 				return true;
 			} else {
 				context.cutscene.setStage(0);
@@ -9322,9 +9322,9 @@ public final class StageLogic extends BaseHolder {
 			}
 		} else if (GameState.storyStep == 3 && GameState.eventFlag == 1) {
 			if (GameState.scriptLine == 2 && GameState.mapId == 47) {
-				if ((GameState.playerY - GameState.scrollY) / 16 >= 4) {
+				if ((GameState.playerY - GameState.cameraY) / 16 >= 4) {
 					context.cutscene.setStage(1);
-					GameState.cameraLock = 0;
+					GameState.moveDirection = 0;
 					GameState.facing = 0;
 					return true;
 				} else {
@@ -9364,15 +9364,15 @@ public final class StageLogic extends BaseHolder {
 					// When the countdown ends, the camera resets to the left edge with the padded
 					// map centred vertically. The cutscene is then finished and battle phase 6 is
 					// set.
-					GameState.scrollX = 0;
+					GameState.cameraX = 0;
 					// Precedence matters here: + binds tighter than <<, so this is (mapRows +
 					// mapPadding) * 16, not mapRows + mapPadding * 16. The result centres the
 					// padded map height on the screen, then offsets by the padding and the HUD.
 					// With mapRows 10, mapPadding 2, screenHeight 208 and hudHeight 32: (192 -
 					// 208) / 2 = -8, negated to 8, plus 32 minus 32 gives scrollY 8.
-					GameState.scrollY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
-					GameState.playerX = GameState.scrollX + 80;
-					GameState.playerY = GameState.scrollY + 80;
+					GameState.cameraY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
+					GameState.playerX = GameState.cameraX + 80;
+					GameState.playerY = GameState.cameraY + 80;
 					GameState.facing = 0;
 					GameState.cameraMode = 0;
 					context.cutscene.setStage(0);
@@ -9392,10 +9392,10 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				} else {
-					GameState.scrollX = 0;
-					GameState.scrollY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
-					GameState.playerX = GameState.scrollX + 80;
-					GameState.playerY = GameState.scrollY + 80;
+					GameState.cameraX = 0;
+					GameState.cameraY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
+					GameState.playerX = GameState.cameraX + 80;
+					GameState.playerY = GameState.cameraY + 80;
 					GameState.facing = 0;
 					GameState.cameraMode = 0;
 					context.cutscene.setStage(0);
@@ -9415,10 +9415,10 @@ public final class StageLogic extends BaseHolder {
 					}
 					return true;
 				} else {
-					GameState.scrollX = 0;
-					GameState.scrollY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
-					GameState.playerX = GameState.scrollX + 80;
-					GameState.playerY = GameState.scrollY + 80;
+					GameState.cameraX = 0;
+					GameState.cameraY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
+					GameState.playerX = GameState.cameraX + 80;
+					GameState.playerY = GameState.cameraY + 80;
 					GameState.facing = 0;
 					GameState.cameraMode = 0;
 					context.battle.changeMode(17);
@@ -9434,16 +9434,16 @@ public final class StageLogic extends BaseHolder {
 					// This branch loads map 176 and holds the frame. The walk branch needs
 					// lastEvent to be 176.
 					context.unit.loadMapParallax(176);
-					GameState.scrollX = 0;
-					GameState.scrollY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
-					GameState.playerX = GameState.scrollX + 48;
-					GameState.playerY = GameState.scrollY + 80;
+					GameState.cameraX = 0;
+					GameState.cameraY = 0 - ((GameState.mapRows + GameState.mapPadding << 4) - GameState.screenHeight) / 2 + (GameState.mapPadding << 4) - GameState.hudHeight;
+					GameState.playerX = GameState.cameraX + 48;
+					GameState.playerY = GameState.cameraY + 80;
 					GameState.facing = 0;
 					context.ai.layoutScene();
 					return true;
-				} else if (GameState.mapId == 176 && (GameState.playerX - GameState.scrollX) / 16 <= 6) {
+				} else if (GameState.mapId == 176 && (GameState.playerX - GameState.cameraX) / 16 <= 6) {
 					context.cutscene.setStage(1);
-					GameState.cameraLock = 2;
+					GameState.moveDirection = 2;
 					return true;
 				} else {
 					context.cutscene.setStage(0);
@@ -9451,7 +9451,7 @@ public final class StageLogic extends BaseHolder {
 			}
 		} else if (GameState.storyStep == 6 && GameState.mapId == 11 && GameState.eventFlag == 1) {
 			if (GameState.scriptLine == 4) {
-				if (GameState.scrollX < 0) {
+				if (GameState.cameraX < 0) {
 					scrollBy(8, 0);
 					return true;
 				}
@@ -9465,12 +9465,12 @@ public final class StageLogic extends BaseHolder {
 				// Effect 1 moves left 10 pixels a frame until its column drops below 23. It then
 				// moves down 5 pixels a frame until its row passes 5, and then plays the timed
 				// frames.
-				if ((GameState.npcs[1].x - GameState.scrollX) / 16 >= 23) {
+				if ((GameState.npcs[1].x - GameState.cameraX) / 16 >= 23) {
 					GameState.npcs[1].action = 1;
 					GameState.npcs[1].facing = 1;
 					GameState.npcs[1].x -= 10;
 					return true;
-				} else if ((GameState.npcs[1].y - GameState.scrollY) / 16 <= 5) {
+				} else if ((GameState.npcs[1].y - GameState.cameraY) / 16 <= 5) {
 					GameState.npcs[1].action = 1;
 					GameState.npcs[1].facing = 1;
 					GameState.npcs[1].y += 5;
@@ -9490,13 +9490,13 @@ public final class StageLogic extends BaseHolder {
 			if (GameState.scriptLine == 0) {
 				// The column test is checked before the row test, so cameraLock 2 takes priority
 				// over 3.
-				if (GameState.mapId == 176 && (GameState.playerX - GameState.scrollX) / 16 <= 6) {
+				if (GameState.mapId == 176 && (GameState.playerX - GameState.cameraX) / 16 <= 6) {
 					context.cutscene.setStage(1);
-					GameState.cameraLock = 2;
+					GameState.moveDirection = 2;
 					return true;
-				} else if (GameState.mapId == 176 && (GameState.playerY - GameState.scrollY) / 16 <= 4) {
+				} else if (GameState.mapId == 176 && (GameState.playerY - GameState.cameraY) / 16 <= 4) {
 					context.cutscene.setStage(1);
-					GameState.cameraLock = 3;
+					GameState.moveDirection = 3;
 					return true;
 				} else {
 					context.cutscene.setStage(0);
@@ -9512,10 +9512,10 @@ public final class StageLogic extends BaseHolder {
 			if (GameState.scriptLine == 0) {
 				// The camera scrolls right until scrollX - targetX reaches -160, and only then
 				// scrolls vertically.
-				if (GameState.scrollX - GameState.targetX < -160) {
+				if (GameState.cameraX - GameState.targetX < -160) {
 					scrollBy(8, 0);
 					return true;
-				} else if (GameState.scrollY - GameState.screenHeight > -176) {
+				} else if (GameState.cameraY - GameState.screenHeight > -176) {
 					scrollBy(0, -8);
 					return true;
 				} else if (GameState.stepTimer > 0) {
@@ -9542,7 +9542,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.npcs[0].action = 0;
 				}
 			} else if (GameState.scriptLine == 1) {
-				if ((GameState.npcs[8].x - GameState.scrollX) / 16 <= 6) {
+				if ((GameState.npcs[8].x - GameState.cameraX) / 16 <= 6) {
 					GameState.npcs[8].action = 1;
 					GameState.npcs[8].facing = 0;
 					GameState.npcs[8].x += 8;
@@ -9553,9 +9553,9 @@ public final class StageLogic extends BaseHolder {
 			} else if (GameState.scriptLine == 2) {
 				drawSprite(0, 0);
 			} else if (GameState.scriptLine == 5) {
-				if ((GameState.playerX - GameState.scrollX) / 16 >= 10) {
+				if ((GameState.playerX - GameState.cameraX) / 16 >= 10) {
 					context.cutscene.setStage(1);
-					GameState.cameraLock = 1;
+					GameState.moveDirection = 1;
 					GameState.facing = 1;
 					return true;
 				} else {
@@ -9614,12 +9614,12 @@ public final class StageLogic extends BaseHolder {
 			if (GameState.scriptLine == 3) {
 				// Effect 8 moves down 12 pixels a frame until its row passes 7. It then moves left
 				// 14 pixels a frame until its column drops below 13.
-				if ((GameState.npcs[8].y - GameState.scrollY) / 16 <= 7) {
+				if ((GameState.npcs[8].y - GameState.cameraY) / 16 <= 7) {
 					GameState.npcs[8].action = 1;
 					GameState.npcs[8].facing = 1;
 					GameState.npcs[8].y += 12;
 					return true;
-				} else if ((GameState.npcs[8].x - GameState.scrollX) / 16 >= 13) {
+				} else if ((GameState.npcs[8].x - GameState.cameraX) / 16 >= 13) {
 					GameState.npcs[8].action = 1;
 					GameState.npcs[8].facing = 1;
 					GameState.npcs[8].x -= 14;
@@ -9642,7 +9642,7 @@ public final class StageLogic extends BaseHolder {
 			} else if (GameState.scriptLine == 6) {
 				// Holds the frame while scrollX is below 0. The pieces are drawn only on the
 				// frames after that.
-				if (GameState.scrollX < 0) {
+				if (GameState.cameraX < 0) {
 					scrollBy(8, 0);
 					return true;
 				}
@@ -10622,14 +10622,14 @@ public final class StageLogic extends BaseHolder {
                         GameState.eventFlag = 0;
                         if (GameState.mapId != 177) {
                             context.unit.loadMapParallax(177);
-                            GameState.scrollX = 0;
+                            GameState.cameraX = 0;
                             // Centres the map rows vertically, then shifts by the offset rows and
                             // the bottom margin. Each row is 16 pixels. Example: mapRows 20,
                             // mapOffsetRows 2, screenHeight 240, bottomMargin 16 gives 22*16 =
                             // 352; (352 - 240)/2 = 56; -56 + 32 - 16 = -40.
-                            GameState.scrollY = 0 - (((GameState.mapRows + GameState.mapOffsetRows) << 4) - GameState.screenHeight) / 2 + (GameState.mapOffsetRows << 4) - GameState.bottomMargin;
-                            GameState.playerX = GameState.scrollX + 160;
-                            GameState.playerY = GameState.scrollY + 80;
+                            GameState.cameraY = 0 - (((GameState.mapRows + GameState.mapOffsetRows) << 4) - GameState.screenHeight) / 2 + (GameState.mapOffsetRows << 4) - GameState.bottomMargin;
+                            GameState.playerX = GameState.cameraX + 160;
+                            GameState.playerY = GameState.cameraY + 80;
                         }
                         for (int i = 0; i < GameState.inventorySize; i++) {
                             // itemId is tested for -1 before it indexes itemTable. Reordering the
@@ -10693,8 +10693,8 @@ public final class StageLogic extends BaseHolder {
                         context.text.spawnMonster(0, 8, 15, 1);
                         // Actor 0's screen position is set relative to the scroll origin right
                         // after it is placed. Actors 1 and 2 keep what spawnMonster gives them.
-                        GameState.actors[0].screenX = GameState.scrollX + 128;
-                        GameState.actors[0].screenY = GameState.scrollY + 80;
+                        GameState.actors[0].screenX = GameState.cameraX + 128;
+                        GameState.actors[0].screenY = GameState.cameraY + 80;
                         context.text.spawnMonster(1, 11, 15, 2);
                         context.text.spawnMonster(2, 8, 15, 3);
                         context.battle.changeMode(10);
@@ -10705,17 +10705,17 @@ public final class StageLogic extends BaseHolder {
                         GameState.scriptPart = -1;
                         if (GameState.mapId != 47) {
                             context.unit.loadMapParallax(47);
-                            GameState.scrollX = GameState.playerX + (-320);
-                            GameState.scrollY = GameState.playerY + (-80);
+                            GameState.cameraX = GameState.playerX + (-320);
+                            GameState.cameraY = GameState.playerY + (-80);
                             // Lower bound only. It keeps the map's bottom edge from rising above
                             // screenHeight - bottomMargin. Example: mapRows 30 (480 px),
                             // screenHeight 320, bottomMargin 32: a scrollY of -250 gives 230 <
                             // 288, so scrollY becomes 320 - 480 - 32 = -192.
-                            if (GameState.scrollY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
-                                GameState.scrollY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.cameraY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
                             }
-                            GameState.playerX = GameState.scrollX + 288;
-                            GameState.playerY = GameState.scrollY + 96;
+                            GameState.playerX = GameState.cameraX + 288;
+                            GameState.playerY = GameState.cameraY + 96;
                             context.ai.layoutScene();
                         }
                         GameState.nextMode = 17;
@@ -10727,13 +10727,13 @@ public final class StageLogic extends BaseHolder {
                         GameState.scriptPart = -1;
                         if (GameState.mapId != 47) {
                             context.unit.loadMapParallax(47);
-                            GameState.scrollX = GameState.playerX + (-320);
-                            GameState.scrollY = GameState.playerY + (-80);
-                            if (GameState.scrollY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
-                                GameState.scrollY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
+                            GameState.cameraX = GameState.playerX + (-320);
+                            GameState.cameraY = GameState.playerY + (-80);
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.cameraY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
                             }
-                            GameState.playerX = GameState.scrollX + 288;
-                            GameState.playerY = GameState.scrollY + 96;
+                            GameState.playerX = GameState.cameraX + 288;
+                            GameState.playerY = GameState.cameraY + 96;
                             context.ai.layoutScene();
                             // For step 55, sprite 6 is hidden only when map 47 had to be loaded.
                             // Steps 96 and 103 hide it every time.
@@ -10755,18 +10755,18 @@ public final class StageLogic extends BaseHolder {
                         context.slots.activateSlot(43);
                         GameState.storyStep = 64;
                         context.battle.changeMode(17);
-                        GameState.scrollX = GameState.playerX + (-240);
-                        GameState.scrollY = GameState.playerY + (-96);
-                        if (GameState.scrollY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
-                            GameState.scrollY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
+                        GameState.cameraX = GameState.playerX + (-240);
+                        GameState.cameraY = GameState.playerY + (-96);
+                        if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
+                            GameState.cameraY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
                         }
-                        GameState.playerX = GameState.scrollX + 224;
-                        GameState.playerY = GameState.scrollY + 112;
+                        GameState.playerX = GameState.cameraX + 224;
+                        GameState.playerY = GameState.cameraY + 112;
                         GameState.cursorFrame = 0;
                         context.ai.layoutScene();
                         GameState.sprites[8].state = 1;
-                        GameState.sprites[8].posX = GameState.scrollX + 256;
-                        GameState.sprites[8].posY = GameState.scrollY + 112;
+                        GameState.sprites[8].posX = GameState.cameraX + 256;
+                        GameState.sprites[8].posY = GameState.cameraY + 112;
                         GameState.sprites[8].direction = 1;
                         GameState.sprites[8].frame = 0;
                         // The view is rendered with the new scroll and sprite 8 before the screen
@@ -10786,19 +10786,19 @@ public final class StageLogic extends BaseHolder {
                     } else if ((GameState.storyStep == 96 || GameState.storyStep == 103) && GameState.eventFlag == 1) {
                         if (GameState.mapId != 47) {
                             context.unit.loadMapParallax(47);
-                            GameState.scrollX = GameState.playerX + (-320);
+                            GameState.cameraX = GameState.playerX + (-320);
                             // Keeps the map's right edge from moving left of the screen's right
                             // edge. Example: screenWidth 480, mapColumns 40 (640 px): any scrollX
                             // below -160 is raised to -160.
-                            if (GameState.scrollX < GameState.screenWidth - (GameState.mapColumns << 4)) {
-                                GameState.scrollX = GameState.screenWidth - (GameState.mapColumns << 4);
+                            if (GameState.cameraX < GameState.screenWidth - (GameState.mapColumns << 4)) {
+                                GameState.cameraX = GameState.screenWidth - (GameState.mapColumns << 4);
                             }
-                            GameState.scrollY = GameState.playerY + (-64);
-                            if (GameState.scrollY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
-                                GameState.scrollY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
+                            GameState.cameraY = GameState.playerY + (-64);
+                            if (GameState.cameraY + (GameState.mapRows << 4) < GameState.screenHeight - GameState.bottomMargin) {
+                                GameState.cameraY = (GameState.screenHeight - (GameState.mapRows << 4)) - GameState.bottomMargin;
                             }
-                            GameState.playerX = GameState.scrollX + 320;
-                            GameState.playerY = GameState.scrollY + 80;
+                            GameState.playerX = GameState.cameraX + 320;
+                            GameState.playerY = GameState.cameraY + 80;
                             context.ai.layoutScene();
                         }
                         GameState.sprites[6].state = -1;

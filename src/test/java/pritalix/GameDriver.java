@@ -75,6 +75,33 @@ final class GameDriver {
     }
 
     /**
+     * Walks the hero onto map tile (col, row) of the current map, stepping back whenever a step
+     * overshoots; stops once he stands on it or the map changes (an exit tile).
+     */
+    static void walkToTile(final int col, final int row) throws Exception {
+        final int map = GameState.mapId;
+        for (int i = 0; i < 8 && GameState.mapId == map; i++) {
+            final int x = (GameState.playerX - GameState.cameraX) >> 4;
+            final int y = (GameState.playerY - GameState.cameraY) >> 4;
+            if (x != col) {
+                hold(x < col ? -4 : -3, new Condition() {
+                    public boolean holds() {
+                        return GameState.mapId != map || (GameState.playerX - GameState.cameraX) >> 4 == col;
+                    }
+                });
+            } else if (y != row) {
+                hold(y < row ? -2 : -1, new Condition() {
+                    public boolean holds() {
+                        return GameState.mapId != map || (GameState.playerY - GameState.cameraY) >> 4 == row;
+                    }
+                });
+            } else {
+                return;
+            }
+        }
+    }
+
+    /**
      * Holds a key down until the condition holds (at most 5 s), then releases it; does nothing
      * when it holds already. A hit stops the hero's walk, so the key is pressed again whenever he
      * stands (stage 0).

@@ -8,10 +8,10 @@ import org.junit.Test;
 /**
  * Talking to the people of the first town (map 0, story step 1) after a new game: fire beside an
  * NPC plays its sub script on screen 6, and the key after its last line returns to the town (17).
- * The guard (type 6, NPC slot 4) offers quest 4 on a yes/no line (screen 7): yes takes it, no
- * declines it (state 4). His offer needs quest 1, which the story gives at step 3, past the
- * shipped maps: the quest tests set it by hand, and clear quest 4 so that each answer meets the
- * offer. Skip (-7) on his question takes the quest too.
+ * The guard (type 6, NPC slot 4) offers quest 4 on a yes/no line (screen 7), where no declines
+ * it (state 4) and skip (-7) takes it. His offer needs quest 1, which the villager gives at the
+ * end of the tutorial (StoryTest plays it and takes the offer with yes); these tests set quest 1
+ * by hand instead of replaying the tutorial, and clear quest 4 so that each meets the offer.
  */
 public class NpcTalkTest {
 
@@ -25,29 +25,9 @@ public class NpcTalkTest {
         return text.substring(0, text.indexOf('\0'));
     }
 
-    /** Walks the hero onto NPC slot s, first along x, then along y. */
-    private static void walkTo(final int s) throws Exception {
-        GameDriver.Condition onX = new GameDriver.Condition() {
-            public boolean holds() {
-                return Math.abs(GameState.npcs[s].x - GameState.playerX) < 16;
-            }
-        };
-        GameDriver.Condition onY = new GameDriver.Condition() {
-            public boolean holds() {
-                return Math.abs(GameState.npcs[s].y - GameState.playerY) < 8;
-            }
-        };
-        if (!onX.holds()) {
-            GameDriver.hold(GameState.npcs[s].x < GameState.playerX ? -3 : -4, onX);
-        }
-        if (!onY.holds()) {
-            GameDriver.hold(GameState.npcs[s].y < GameState.playerY ? -1 : -2, onY);
-        }
-    }
-
     @Test
     public void aVillagerSaysHisLineAndTheTownComesBack() throws Exception {
-        walkTo(0);
+        GameDriver.walkTo(0);
         GameDriver.key(-5);
         assertEquals(6, GameState.gameMode);
         assertEquals(2, GameState.locationId);
@@ -61,7 +41,7 @@ public class NpcTalkTest {
     private static void meetTheGuard() throws Exception {
         GameState.questState[1] = 1;
         GameState.questState[4] = 0;
-        walkTo(4);
+        GameDriver.walkTo(4);
         GameDriver.key(-5);
         assertEquals(6, GameState.locationId);
         assertEquals(2, GameState.scriptPart);
@@ -72,19 +52,6 @@ public class NpcTalkTest {
         meetTheGuard();
         GameDriver.key(-5);
         assertEquals(7, GameState.gameMode);
-    }
-
-    @Test
-    public void yesTakesTheGuardsQuest() throws Exception {
-        askTheGuard();
-        GameDriver.key(-5);
-        assertEquals(1, GameState.questState[4]);
-        assertEquals("4", line());
-        for (int i = 0; i < 4; i++) {
-            GameDriver.key(-5);
-        }
-        assertEquals(17, GameState.gameMode);
-        assertEquals(1, GameState.questState[4]);
     }
 
     @Test

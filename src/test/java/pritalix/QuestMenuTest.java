@@ -23,8 +23,8 @@ public class QuestMenuTest {
     @Test
     public void theGuardsQuestIsListedAndShown() throws Exception {
         GameDriver.newGame();
-        // The guard offers quest 4 once quest 1 is taken, which the story does at step 3, past
-        // the shipped maps: it is set by hand.
+        // The guard offers quest 4 once quest 1 is taken, which the villager gives at the end of
+        // the tutorial (StoryTest plays it): set by hand here instead of replaying it.
         GameState.questState[1] = 1;
         GameDriver.walkTo(4);
         GameDriver.key(-5);

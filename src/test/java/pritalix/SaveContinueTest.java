@@ -26,8 +26,8 @@ public class SaveContinueTest {
         }
         GameDriver.waitForScreen(17);
 
-        // The guard offers quest 4 once quest 1 is taken, which the story does past the shipped
-        // maps: it is set by hand (as in QuestMenuTest).
+        // The guard offers quest 4 once quest 1 is taken, which the villager gives at the end of
+        // the tutorial (StoryTest plays it): set by hand here instead of replaying it.
         GameState.questState[1] = 1;
         GameDriver.walkTo(4);
         GameDriver.key(-5);

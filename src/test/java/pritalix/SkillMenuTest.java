@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The in-game menu's skill pages: page 3 learns skill 5 (the first class's thrust) with a skill
- * point and raises its level, page 21's second entry opens page 7, which puts it on key 1; on the
- * field key 1 uses it, and fire still cuts.
+ * The in-game menu's skill pages: page 3 raises the level of skill 5 (the thrust a new hero knows)
+ * with a skill point, which opens skill 7 to learn with the next; page 21's second entry opens page
+ * 7, which puts skill 5 on key 1; on the field key 1 uses it, and fire still cuts.
  */
 public class SkillMenuTest {
 
@@ -33,20 +33,27 @@ public class SkillMenuTest {
             GameDriver.key(-4);
         }
         assertEquals(3, GameState.menuPage);
+        // A new hero knows skills 0 to 6; of those page 3 lists skill 5 (the thrust), first.
+        assertEquals(5, GameState.skillSlots[5].skillId);
+        assertEquals(1, GameState.skillSlots[5].level);
         GameDriver.key(-5);
         GameDriver.key(-5);
         assertEquals(21, GameState.menuPage);
         GameDriver.key(-5);
         assertEquals(3, GameState.menuPage);
-        assertEquals(2, GameState.slotCount);
-        assertEquals(5, GameState.skillSlots[1].skillId);
-        assertEquals(1, GameState.skillSlots[1].level);
+        assertEquals(2, GameState.skillSlots[5].level);
         assertEquals(1, GameState.skillPoints);
 
+        // Skill 5 at level 2 opens skill 7, the next cell, which the last point learns.
+        GameDriver.key(-4);
         GameDriver.key(-5);
         GameDriver.key(-5);
-        assertEquals(2, GameState.skillSlots[1].level);
+        assertEquals(3, GameState.menuPage);
+        assertEquals(8, GameState.slotCount);
+        assertEquals(7, GameState.skillSlots[7].skillId);
+        assertEquals(1, GameState.skillSlots[7].level);
         assertEquals(0, GameState.skillPoints);
+        GameDriver.key(-3);
 
         // With no points left page 21 starts on its second entry, the hotkeys (page 7).
         GameDriver.key(-5);
@@ -72,7 +79,7 @@ public class SkillMenuTest {
         GameCanvas.instance.keyPressed(49);
         waitForState(9);
         assertEquals(mp - 5, GameState.mp);
-        assertTrue(GameState.skillSlots[1].cooldown > 0);
+        assertTrue(GameState.skillSlots[5].cooldown > 0);
         GameCanvas.instance.keyReleased(49);
         waitForState(0);
 
