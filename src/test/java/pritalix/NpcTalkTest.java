@@ -10,7 +10,7 @@ import org.junit.Test;
  * NPC plays its sub script on screen 6, and the key after its last line returns to the town (17).
  * The guard (type 6, NPC slot 4) offers quest 4 on a yes/no line (screen 7), where no declines
  * it (state 4) and skip (-7) takes it. His offer needs quest 1, which the villager gives at the
- * end of the tutorial (StoryTest plays it and takes the offer with yes); these tests set quest 1
+ * end of the tutorial (StoryTest plays it; QuestMenuTest takes the offer with yes); these tests set quest 1
  * by hand instead of replaying the tutorial, and clear quest 4 so that each meets the offer.
  */
 public class NpcTalkTest {

@@ -13,8 +13,7 @@ import org.junit.Test;
  * thrust (up, down, fire: skill 5), line 21 picks the skill mode and line 28 the class (Down:
  * the second, 圣骑士, class 3). The event ends with a night at the inn of town 47; back in the
  * first town the villager hands out quest 1 and plays event 4 (step 4), which walks the hero
- * into the village head's home, where he walks free. Back in the town, the guard now offers his
- * quest, and yes takes it.
+ * into the village head's home, where he walks free.
  */
 public class StoryTest {
 
@@ -118,7 +117,14 @@ public class StoryTest {
                 });
                 tap(-1, 60);
                 tap(-2, 60);
-                tap(-5, 60);
+                // Fire is held until the thrust ends on the game thread and moves the script
+                // on: a release during the thrust ends it from the key thread instead, where the
+                // next line's handler races the game loop.
+                GameCanvas.instance.keyPressed(-5);
+                for (int t = 0; t < 40 && GameState.scriptLine == line; t++) {
+                    Thread.sleep(50);
+                }
+                GameCanvas.instance.keyReleased(-5);
                 Thread.sleep(500);
             }
             assertEquals(line + 1, GameState.scriptLine);
@@ -148,15 +154,5 @@ public class StoryTest {
         GameDriver.waitForScreen(17);
         assertEquals(176, GameState.mapId);
         assertEquals(1, MapGrid.probeTile(0, GameState.playerX, GameState.playerY));
-
-        // With quest 1 taken the town's guard (type 6, NPC slot 4) offers quest 4: yes takes it.
-        GameDriver.walkToTile(0, 5);
-        GameDriver.waitForScreen(17);
-        GameDriver.walkTo(4);
-        GameDriver.key(-5);
-        GameDriver.key(-5);
-        assertEquals(7, GameState.gameMode);
-        GameDriver.key(-5);
-        assertEquals(1, GameState.questState[4]);
     }
 }
