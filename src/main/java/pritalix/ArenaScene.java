@@ -533,12 +533,12 @@ public final class ArenaScene extends BaseHolder {
                         if(GameState.eventFlags[59] == 1 && (GameState.mapId == 144 && GameState.eventData[59][0] == 0 || GameState.mapId == 147 && GameState.eventData[59][0] == 1 || GameState.mapId == 150 && GameState.eventData[59][0] == 2))
                             continue;
                         if(GameState.layer1AttrMap[c + r * GameState.mapColumns] == 2)
-                            context.imageUtil.drawSprite((c << 4) + GameState.cameraX + 8, (r << 4) + GameState.cameraY, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
+                            context.imageUtil.drawSprite((c << 4) + GameState.cameraX + 8, (r << 4) + GameState.cameraY, 39, 14, GameState.shadowImage, 0, 14, 0, 1, iconSetId);
                         else
                         if(GameState.layer1AttrMap[c + r * GameState.mapColumns] == 4)
-                            context.imageUtil.drawSprite((c << 4) + GameState.cameraX + 8, (r << 4) + GameState.cameraY + 4, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
+                            context.imageUtil.drawSprite((c << 4) + GameState.cameraX + 8, (r << 4) + GameState.cameraY + 4, 39, 14, GameState.shadowImage, 0, 14, 0, 1, iconSetId);
                         else
-                            context.imageUtil.drawSprite((c << 4) + GameState.cameraX + 8, (r << 4) + GameState.cameraY + 2, 39, 14, GameState.spriteSheet, 0, 14, 0, 1, iconSetId);
+                            context.imageUtil.drawSprite((c << 4) + GameState.cameraX + 8, (r << 4) + GameState.cameraY + 2, 39, 14, GameState.shadowImage, 0, 14, 0, 1, iconSetId);
                     }
 
                 }
@@ -553,7 +553,7 @@ public final class ArenaScene extends BaseHolder {
                     continue;
                 // Shadow under this entity kind, drawn before the body.
                 if(GameState.entityType[ent2] == 18 && GameState.entitySub[ent2] == 1)
-                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.entityFrame[ent2], 2, 4);
+                    context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY + 3, 24, 11, GameState.shadowImage, 0, 0, GameState.entityFrame[ent2], 2, 4);
                 // These kinds use variant 13 when configData[7] is 2, otherwise 15.
                 if(GameState.entityType[ent2] == 25 && GameState.entitySub[ent2] == 23 || GameState.entityType[ent2] == 24 && GameState.entitySub[ent2] <= 3)
                 {
@@ -743,9 +743,9 @@ public final class ArenaScene extends BaseHolder {
                     if(GameState.npcs[effIdx].type != 0 || GameState.npcs[effIdx].action != 2 && GameState.npcs[effIdx].action != 3)
                     {
                         if(GameState.npcDefs[GameState.npcs[effIdx].type].kind != 24)
-                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x, GameState.npcs[effIdx].y + 3, 24, 11, GameState.spriteSheet, 0, 0, GameState.npcs[effIdx].facing, 2, 4);
+                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x, GameState.npcs[effIdx].y + 3, 24, 11, GameState.shadowImage, 0, 0, GameState.npcs[effIdx].facing, 2, 4);
                         else
-                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x, GameState.npcs[effIdx].y + 2, 8, 3, GameState.spriteSheet, 39, 25, GameState.npcs[effIdx].facing, 2, 4);
+                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x, GameState.npcs[effIdx].y + 2, 8, 3, GameState.shadowImage, 39, 25, GameState.npcs[effIdx].facing, 2, 4);
                     }
                     // Kind 25 NPCs draw one drop icon at part 0's offset and skip the per-part
                     // drawing.
@@ -1010,12 +1010,12 @@ public final class ArenaScene extends BaseHolder {
             GameState.skillIcons = ImageTools.loadPngImage("icon_skill");
         if(GameState.itemIcons == null)
             GameState.itemIcons = ImageTools.loadPngImage("icon_item");
-        if(GameState.interfaceImage1 == null)
-            GameState.interfaceImage1 = ImageTools.loadPngImage("interface1");
-        if(GameState.interfaceImage2 == null)
-            GameState.interfaceImage2 = ImageTools.loadPngImage("interface2");
-        if(GameState.interfaceImage3 == null)
-            GameState.interfaceImage3 = ImageTools.loadPngImage("interface3");
+        if(GameState.digitImage == null)
+            GameState.digitImage = ImageTools.loadPngImage("interface1");
+        if(GameState.bossImage == null)
+            GameState.bossImage = ImageTools.loadPngImage("interface2");
+        if(GameState.hudImage == null)
+            GameState.hudImage = ImageTools.loadPngImage("interface3");
         if(GameState.dropImage == null)
             GameState.dropImage = ImageTools.loadPngImage("drop");
         if(GameState.mapIcons == null)
@@ -1033,12 +1033,12 @@ public final class ArenaScene extends BaseHolder {
             GameState.skillIcons = null;
         if(GameState.itemIcons != null)
             GameState.itemIcons = null;
-        if(GameState.interfaceImage1 != null)
-            GameState.interfaceImage1 = null;
-        if(GameState.interfaceImage2 != null)
-            GameState.interfaceImage2 = null;
-        if(GameState.interfaceImage3 != null)
-            GameState.interfaceImage3 = null;
+        if(GameState.digitImage != null)
+            GameState.digitImage = null;
+        if(GameState.bossImage != null)
+            GameState.bossImage = null;
+        if(GameState.hudImage != null)
+            GameState.hudImage = null;
         if(GameState.dropImage != null)
             GameState.dropImage = null;
         if(GameState.mapIcons != null)
@@ -1272,8 +1272,8 @@ public final class ArenaScene extends BaseHolder {
             offset = 12 - animFrame;
         else
             offset = animFrame;
-        context.imageUtil.drawSprite(slotX[slotIdx], slotY[slotIdx] - 36 + offset, 11, 11, GameState.spriteSheet, 40, 14, 0, 2, 0);
-        context.imageUtil.drawSprite(slotX[slotIdx], slotY[slotIdx] - 20 + offset, 15, 12, GameState.spriteSheet, 52, 14, 0, 2, 0);
+        context.imageUtil.drawSprite(slotX[slotIdx], slotY[slotIdx] - 36 + offset, 11, 11, GameState.shadowImage, 40, 14, 0, 2, 0);
+        context.imageUtil.drawSprite(slotX[slotIdx], slotY[slotIdx] - 20 + offset, 15, 12, GameState.shadowImage, 52, 14, 0, 2, 0);
     }
 
     /**

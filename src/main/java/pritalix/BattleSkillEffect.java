@@ -5347,19 +5347,19 @@ public final class BattleSkillEffect extends BaseHolder
                 // Labels pass 0 as the last argument rather than renderLayer. The offset is twice
                 // the timer, so a larger timer puts the label lower. missLabelTimer 10 draws at
                 // playerY + attackerOffsetY - 30, and timer 1 at -48.
-                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 50 + (pritalix.GameState.missLabelTimer << 1), 34, 13, pritalix.GameState.battleLabelImage, 0, 55, 0, 2, 0);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 50 + (pritalix.GameState.missLabelTimer << 1), 34, 13, pritalix.GameState.uiImage, 0, 55, 0, 2, 0);
             }
 
             if (pritalix.GameState.criticalLabelTimer > 0)
             {
-                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 34 + (pritalix.GameState.criticalLabelTimer << 1), 50, 25, pritalix.GameState.battleLabelImage, 34, 55, 0, 2, 0);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 34 + (pritalix.GameState.criticalLabelTimer << 1), 50, 25, pritalix.GameState.uiImage, 34, 55, 0, 2, 0);
             }
 
             if (pritalix.GameState.healLabelTimer > 0 && pritalix.GameState.skillId == 14)
             {
                 // The heal label appears only for skill 14. Its number sits 16 px above the label,
                 // at -50 against -34.
-                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 34 + (pritalix.GameState.healLabelTimer << 1), 40, 16, pritalix.GameState.battleLabelImage, 0, 79, 0, 2, 0);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 34 + (pritalix.GameState.healLabelTimer << 1), 40, 16, pritalix.GameState.uiImage, 0, 79, 0, 2, 0);
                 this.context.imageUtil.drawLargeNumber(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 50 + (pritalix.GameState.healLabelTimer << 1), pritalix.GameState.effectAmount, 1);
             }
 

@@ -2783,7 +2783,7 @@ public final class BoardController extends BaseHolder {
         ImageTools.fillRectAlpha(GameState.centerX - 69, GameState.centerY + 8, 138, 33, 5);
         ImageTools.fillRectAlpha(GameState.centerX - 70, GameState.centerY + 42, 140, 13, 5);
         // An arrow between the two panels points from the current unit to the remodeled one.
-        context.imageUtil.drawSprite(GameState.centerX, GameState.centerY + 2, 7, 11, GameState.arrowImage, 34, 7, 0, 1, 0);
+        context.imageUtil.drawSprite(GameState.centerX, GameState.centerY + 2, 7, 11, GameState.mapIcons, 34, 7, 0, 1, 0);
         context.imageUtil.setColorRgb(167, 101, 0);
         ImageTools.drawRectOutline(GameState.centerX - 70, GameState.centerY - 55, 140, 110);
         // Corner pieces overlap the outline by 1 px at each of the four corners.

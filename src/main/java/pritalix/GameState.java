@@ -919,9 +919,6 @@ public final class GameState {
     public static int flagB;
     public static int flagE;
     public static long flagF;
-    public static Image interfaceImage1;
-    public static Image interfaceImage2;
-    public static Image interfaceImage3;
     public static int introFlag;
     public static int lastDirection;
     public static int lastMap;
@@ -1005,7 +1002,6 @@ public final class GameState {
     public static int attackMin;
     public static int attackPower;
     public static int attackRange;
-    public static Image battleLabelImage;
     public static int bestChain;
     public static Coordinate[] blinkFrames = new Coordinate[64];
     public static Coordinate[] blinkFramesHeavy = new Coordinate[64];
@@ -1363,7 +1359,6 @@ public final class GameState {
     // ═══ Globals used mainly by BoardController ═══
     public static int actorUnit;
     public static int amount;
-    public static Image arrowImage;
     public static int[] attributeNames = new int[64];
     public static int baseCapacity;
     public static int bonusAccuracy;
@@ -1441,7 +1436,6 @@ public final class GameState {
     public static int[][] serviceStock = new int[64][64];
     public static SkillDef[] skillDefs = new SkillDef[45];
     public static NameEntry[] skillNames = new NameEntry[64];
-    public static Image spriteSheet;
     public static int statLineCount;
     public static int storedCount;
     public static int subCursor;
@@ -1489,7 +1483,6 @@ public final class GameState {
     public static int clipMode;
     public static int cooldownCount;
     public static CooldownData[] cooldowns = new CooldownData[64];
-    public static Image coordImage;
     public static int coordMode;
     public static int critTimer;
     public static int cursed;
@@ -1499,7 +1492,6 @@ public final class GameState {
     public static int[] dropTimer = new int[64];
     public static int[] dropX = new int[24];
     public static int[] dropY = new int[24];
-    public static Image equipIcons;
     public static int[] equipped = new int[3];
     public static int[] flags = new int[29];
     // The top-level screen id (1 logo, 2 title, 3 main menu, 4 in-game menu, 6-8 dialog, 9 NPC
@@ -1538,7 +1530,6 @@ public final class GameState {
     public static int color;
     public static Image digitImage;
     public static int graphicsColor;
-    public static Image smallDigitImage;
     public static int transform;
 
     // ═══ Globals used mainly by MainMenu ═══
@@ -1591,7 +1582,6 @@ public final class GameState {
     public static int hpBonus;
     public static int hpGrowth;
     public static int hpMaxX;
-    public static Image iconSheet;
     public static int[] itemIds = new int[64];
     public static int[] itemNames = new int[64];
     public static Item[] items = new Item[64];
@@ -1599,7 +1589,6 @@ public final class GameState {
     public static int jobClass;
     public static int jobIndex;
     public static JobData[] jobs = new JobData[64];
-    public static Image keyGlyphSheet;
     public static int lastCursorB;
     public static int lastMainItem = 6;
     public static int lastMenuPage;
@@ -1806,7 +1795,6 @@ public final class GameState {
     public static boolean eventEnded;
     public static int eventPhase;
     public static int fadeCounter;
-    public static Image frameImage;
     // Text of the current script line after the speaker prefix, '\0'-terminated
     // (ScriptPlayer.prepareText).
     public static char[] lineText = new char[1024];
@@ -1838,10 +1826,8 @@ public final class GameState {
     public static UnitData[] actors = new UnitData[18];
     public static int anchorX;
     public static int anchorY;
-    public static Image barImage;
     public static int bobY;
     public static int bottomMargin;
-    public static Image buttonImage;
     public static int cameraFrozen;
     public static int cameraMode;
     public static int camX;

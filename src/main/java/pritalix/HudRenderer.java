@@ -426,9 +426,9 @@ public final class HudRenderer extends BaseHolder{
 	            if(GameState.screenWidth>=240)
 	            {
 	            context.imageUtil.drawWideNumber(GameState.centerX - 10, 15, p[1], 0);
-		          context.imageUtil.drawSprite(GameState.centerX, 15, 4, 12, GameState.coordImage, 101, 0, 0,2,0);
+		          context.imageUtil.drawSprite(GameState.centerX, 15, 4, 12, GameState.digitImage, 101, 0, 0,2,0);
 		          context.imageUtil.drawWideNumber(GameState.centerX + 20, 15, p[2], 0);
-		          context.imageUtil.drawSprite(GameState.centerX + 15, 35, 39, 18, GameState.coordImage, 83, 55, 0,2,0);
+		          context.imageUtil.drawSprite(GameState.centerX + 15, 35, 39, 18, GameState.digitImage, 83, 55, 0,2,0);
 	            }
 	            else
 	            {
@@ -437,9 +437,9 @@ public final class HudRenderer extends BaseHolder{
 		        		w_up_set = 25;
 		        	}
 		            context.imageUtil.drawWideNumber(15, 15+w_up_set, p[1], 0);
-		            context.imageUtil.drawSprite(25, 15+w_up_set, 4, 12, GameState.coordImage, 101, 0, 0,2,0);
+		            context.imageUtil.drawSprite(25, 15+w_up_set, 4, 12, GameState.digitImage, 101, 0, 0,2,0);
 			        context.imageUtil.drawWideNumber(45, 15+w_up_set, p[2], 0);
-			       context.imageUtil.drawSprite(55, 15+20+w_up_set, 39, 18, GameState.coordImage, 83, 55, 0,2,0);
+			       context.imageUtil.drawSprite(55, 15+20+w_up_set, 39, 18, GameState.digitImage, 83, 55, 0,2,0);
 	            }
             }
 
@@ -643,7 +643,7 @@ public final class HudRenderer extends BaseHolder{
                 else if ((GameState.quickSlotId[slot] != -1) && (GameState.quickSlotType[slot] == 0))
                 {
                     // Equipment icons are 15 px cells, 10 per row: icon 23 is read from (45, 30).
-                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.equipIcons, (GameState.weapons[GameState.items[GameState.quickSlotId[slot]].id].icon % 10) * 15,
+                    context.imageUtil.drawSprite(pos1 - 7, GameState.screenHeight - 16, 14, 14, GameState.itemIcons, (GameState.weapons[GameState.items[GameState.quickSlotId[slot]].id].icon % 10) * 15,
                     		(GameState.weapons[GameState.items[GameState.quickSlotId[slot]].id].icon / 10) * 15, 0, 0,0);
                 }
             }

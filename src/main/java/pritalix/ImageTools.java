@@ -247,7 +247,7 @@ public final class ImageTools {
     }
 
     /**
-     * Each digit d is a 6 x 7 glyph at column 6 * d, row 68 of smallDigitImage. (x, y) is the
+     * Each digit d is a 6 x 7 glyph at column 6 * d, row 68 of hudImage. (x, y) is the
      * bottom centre of the units digit, and each higher digit sits 6 pixels further left. At most
      * 8 digits are drawn, so larger values lose their leading digits.
      */
@@ -279,28 +279,28 @@ public final class ImageTools {
         }
 
         if (i >= 10000000) {
-            drawSprite(x - 42, y, 6, 7, GameState.smallDigitImage, 6 * ((i / 10000000) % 10), 68, 0, 2, 0);
+            drawSprite(x - 42, y, 6, 7, GameState.hudImage, 6 * ((i / 10000000) % 10), 68, 0, 2, 0);
         }
         if (i >= 1000000) {
-            drawSprite(x - 36, y, 6, 7, GameState.smallDigitImage, 6 * ((i / 1000000) % 10), 68, 0, 2, 0);
+            drawSprite(x - 36, y, 6, 7, GameState.hudImage, 6 * ((i / 1000000) % 10), 68, 0, 2, 0);
         }
         if (i >= 100000) {
-            drawSprite(x - 30, y, 6, 7, GameState.smallDigitImage, 6 * ((i / 100000) % 10), 68, 0, 2, 0);
+            drawSprite(x - 30, y, 6, 7, GameState.hudImage, 6 * ((i / 100000) % 10), 68, 0, 2, 0);
         }
         if (i >= 10000) {
-            drawSprite(x - 24, y, 6, 7, GameState.smallDigitImage, 6 * ((i / 10000) % 10), 68, 0, 2, 0);
+            drawSprite(x - 24, y, 6, 7, GameState.hudImage, 6 * ((i / 10000) % 10), 68, 0, 2, 0);
         }
         if (i >= 1000) {
-            drawSprite(x - 18, y, 6, 7, GameState.smallDigitImage, 6 * ((i / 1000) % 10), 68, 0, 2, 0);
+            drawSprite(x - 18, y, 6, 7, GameState.hudImage, 6 * ((i / 1000) % 10), 68, 0, 2, 0);
         }
         if (i >= 100) {
-            drawSprite(x - 12, y, 6, 7, GameState.smallDigitImage, 6 * ((i / 100) % 10), 68, 0, 2, 0);
+            drawSprite(x - 12, y, 6, 7, GameState.hudImage, 6 * ((i / 100) % 10), 68, 0, 2, 0);
         }
         if (i >= 10) {
-            drawSprite(x - 6, y, 6, 7, GameState.smallDigitImage, 6 * ((i / 10) % 10), 68, 0, 2, 0);
+            drawSprite(x - 6, y, 6, 7, GameState.hudImage, 6 * ((i / 10) % 10), 68, 0, 2, 0);
         }
 
-        drawSprite(x, y, 6, 7, GameState.smallDigitImage, 6 * (i % 10), 68, 0, 2, 0);
+        drawSprite(x, y, 6, 7, GameState.hudImage, 6 * (i % 10), 68, 0, 2, 0);
     }
 
     /**

@@ -4420,35 +4420,35 @@ public final class MainMenu extends BaseHolder {
 						GameState.skillTypes[GameState.skills[GameState.quickSlotId[i1]].typeIndex].iconIndex % 10 * 15,
 						GameState.skillTypes[GameState.skills[GameState.quickSlotId[i1]].typeIndex].iconIndex / 10 * 15, 0, 0, 0);
 			}
-			// Each slot gets its own key glyph from row 82 of keyGlyphSheet. The glyphs differ in
+			// Each slot gets its own key glyph from row 82 of hudImage. The glyphs differ in
 			// width, so each case has its own source x and width.
 			switch (i1) {
 				case 0:
-					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 3, 7, GameState.keyGlyphSheet, 0, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 3, 7, GameState.hudImage, 0, 82, 0, 1,
 							0);
 					break;
 				case 1:
-					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 6, 7, GameState.keyGlyphSheet, 26, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 6, 7, GameState.hudImage, 26, 82, 0, 1,
 							0);
 					break;
 				case 2:
-					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 5, 7, GameState.keyGlyphSheet, 4, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 5, 7, GameState.hudImage, 4, 82, 0, 1,
 							0);
 					break;
 				case 3:
-					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 6, 7, GameState.keyGlyphSheet, 33, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 6, 7, GameState.hudImage, 33, 82, 0, 1,
 							0);
 					break;
 				case 4:
-					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 7, 7, GameState.keyGlyphSheet, 11, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 7, 7, GameState.hudImage, 11, 82, 0, 1,
 							0);
 					break;
 				case 5:
-					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 6, 7, GameState.keyGlyphSheet, 19, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 6, 7, GameState.hudImage, 19, 82, 0, 1,
 							0);
 					break;
 				case 6:
-					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 7, 7, GameState.keyGlyphSheet, 40, 82, 0, 1,
+					context.imageUtil.drawSprite(GameState.centerX - 62 + i1 * 18 + 8, GameState.centerY, 7, 7, GameState.hudImage, 40, 82, 0, 1,
 							0);
 					break;
 				default:
@@ -8533,7 +8533,7 @@ public final class MainMenu extends BaseHolder {
             // Badge 0 means no icon. Badge n takes the 14 by 14 icon at x = 15*(n-1), y = 230 of
             // the icon sheet, so badge 3 reads from x = 30.
             if (GameState.units[index].badge > 0)
-            context.imageUtil.drawSprite(GameState.centerX+50+1, GameState.centerY-60+1, 14, 14, GameState.iconSheet, 15*(GameState.units[index].badge-1), 230, 0, 0, 0);
+            context.imageUtil.drawSprite(GameState.centerX+50+1, GameState.centerY-60+1, 14, 14, GameState.uiImage, 15*(GameState.units[index].badge-1), 230, 0, 0, 0);
 
             context.imageUtil.setColorRgb(255, 210, 112);
             TextRenderer.drawCenteredText(GameState.centerX-65, GameState.centerY-1, "等级".toCharArray(), 0);
@@ -8626,18 +8626,18 @@ public final class MainMenu extends BaseHolder {
             if (GameState.focusMode == 0){
                 ImageTools.drawRectOutline(GameState.centerX-68, GameState.centerY+6, 61, 60);//画出状态框
                 
-                context.imageUtil.drawSprite(GameState.centerX-68-1, GameState.centerY+6-1, 10, 10, GameState.iconSheet, 17, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX-68-1, GameState.centerY+56+1, 10, 10, GameState.iconSheet, 28, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX-17+1, GameState.centerY+6-1, 10, 10, GameState.iconSheet, 39, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX-17+1, GameState.centerY+56+1, 10, 10, GameState.iconSheet, 50, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-68-1, GameState.centerY+6-1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-68-1, GameState.centerY+56+1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-17+1, GameState.centerY+6-1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-17+1, GameState.centerY+56+1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
 
             } else {//绘制选中槽位框的四角
                 ImageTools.drawRectOutline(GameState.centerX-4, GameState.centerY+6+GameState.selectedRow*21, 72, 18);
 
-                context.imageUtil.drawSprite(GameState.centerX-4-1, GameState.centerY+6+GameState.selectedRow*21-1, 6, 6, GameState.iconSheet, 17, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX-4-1, GameState.centerY+6+12+GameState.selectedRow*21+1, 6, 6, GameState.iconSheet, 28, 24, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX+62+1, GameState.centerY+6+GameState.selectedRow*21-1, 6, 6, GameState.iconSheet, 44, 20, 0, 0, 0);
-                context.imageUtil.drawSprite(GameState.centerX+62+1, GameState.centerY+6+12+GameState.selectedRow*21+1, 6, 6, GameState.iconSheet, 54, 24, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-4-1, GameState.centerY+6+GameState.selectedRow*21-1, 6, 6, GameState.uiImage, 17, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX-4-1, GameState.centerY+6+12+GameState.selectedRow*21+1, 6, 6, GameState.uiImage, 28, 24, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX+62+1, GameState.centerY+6+GameState.selectedRow*21-1, 6, 6, GameState.uiImage, 44, 20, 0, 0, 0);
+                context.imageUtil.drawSprite(GameState.centerX+62+1, GameState.centerY+6+12+GameState.selectedRow*21+1, 6, 6, GameState.uiImage, 54, 24, 0, 0, 0);
             }//绘制选中槽位框结束
 
             //显示属性加成，按滚动位置最多显示5行

@@ -355,8 +355,8 @@ public final class ScriptPlayer extends BaseHolder {
 	}
 
 	public final void releaseImages() {
-		if (GameState.interfaceImage3 == null)
-			GameState.interfaceImage3 = ImageTools.loadPngImage("interface3");
+		if (GameState.hudImage == null)
+			GameState.hudImage = ImageTools.loadPngImage("interface3");
 		if (GameState.talkImage != null)
 			GameState.talkImage = null;
 	}
@@ -512,7 +512,7 @@ public final class ScriptPlayer extends BaseHolder {
 		} else if (GameState.comparePrefix(GameState.speakerName, "结束任务".toCharArray(), 4) == 0) {
 			this.context.imageUtil.setColorRgb(0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 55,
-					120, 110, GameState.frameImage, 5, 80, 0, 0, 0);
+					120, 110, GameState.uiImage, 5, 80, 0, 0, 0);
 			ImageTools.fillRectAlpha(GameState.centerX - 39, GameState.centerY - 24 - 15,
 					78, 14, 5);
 			ImageTools.fillRectAlpha(GameState.centerX - 60 + 1,
@@ -523,17 +523,17 @@ public final class ScriptPlayer extends BaseHolder {
 			ImageTools.drawRectOutline(GameState.centerX - 60, GameState.centerY - 55, 120,
 					110);
 			this.context.imageUtil.drawSprite(GameState.centerX - 60 - 1,
-					GameState.centerY - 55 - 1, 10, 10, GameState.frameImage, 17, 20, 0, 0, 0);
+					GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX - 60 - 1,
-					GameState.centerY + 45 + 1, 10, 10, GameState.frameImage, 28, 20, 0, 0, 0);
+					GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
-					GameState.centerY - 55 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
+					GameState.centerY - 55 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
-					GameState.centerY + 45 + 1, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
+					GameState.centerY + 45 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
 		} else if (GameState.comparePrefix(GameState.speakerName, "任务".toCharArray(), 2) == 0) {
 			this.context.imageUtil.setColorRgb(0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX - 60, GameState.centerY - 40,
-					120, 80, GameState.frameImage, 5, 80, 0, 0, 0);
+					120, 80, GameState.uiImage, 5, 80, 0, 0, 0);
 			ImageTools.fillRectAlpha(GameState.centerX - 39, GameState.centerY - 39, 78,
 					14, 5);
 			ImageTools.fillRectAlpha(GameState.centerX - 60 + 1,
@@ -544,13 +544,13 @@ public final class ScriptPlayer extends BaseHolder {
 			ImageTools.drawRectOutline(GameState.centerX - 60, GameState.centerY - 40, 120,
 					80);
 			this.context.imageUtil.drawSprite(GameState.centerX - 60 - 1,
-					GameState.centerY - 40 - 1, 10, 10, GameState.frameImage, 17, 20, 0, 0, 0);
+					GameState.centerY - 40 - 1, 10, 10, GameState.uiImage, 17, 20, 0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX - 60 - 1,
-					GameState.centerY + 30 + 1, 10, 10, GameState.frameImage, 28, 20, 0, 0, 0);
+					GameState.centerY + 30 + 1, 10, 10, GameState.uiImage, 28, 20, 0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
-					GameState.centerY - 40 - 1, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
+					GameState.centerY - 40 - 1, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
 			this.context.imageUtil.drawSprite(GameState.centerX + 50 + 1,
-					GameState.centerY + 30 + 1, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
+					GameState.centerY + 30 + 1, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
 		} else if (GameState.comparePrefix(GameState.speakerName, "下一节".toCharArray(), 3) == 0) {
 			this.context.imageUtil.setColorRgb(0, 0, 0);
 			ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
@@ -734,13 +734,13 @@ public final class ScriptPlayer extends BaseHolder {
 						.drawRectOutline(1, GameState.centerY - 24, GameState.screenWidth - 2,
 								48);
 				this.context.imageUtil.drawSprite(0, GameState.centerY - 25, 10, 10,
-						GameState.frameImage, 17, 20, 0, 0, 0);
+						GameState.uiImage, 17, 20, 0, 0, 0);
 				this.context.imageUtil.drawSprite(0, GameState.centerY + 15, 10, 10,
-						GameState.frameImage, 28, 20, 0, 0, 0);
+						GameState.uiImage, 28, 20, 0, 0, 0);
 				this.context.imageUtil.drawSprite(GameState.screenWidth - 10,
-						GameState.centerY - 25, 10, 10, GameState.frameImage, 39, 20, 0, 0, 0);
+						GameState.centerY - 25, 10, 10, GameState.uiImage, 39, 20, 0, 0, 0);
 				this.context.imageUtil.drawSprite(GameState.screenWidth - 10,
-						GameState.centerY + 15, 10, 10, GameState.frameImage, 50, 20, 0, 0, 0);
+						GameState.centerY + 15, 10, 10, GameState.uiImage, 50, 20, 0, 0, 0);
 			} else {
 				for (int j = 0; j * 60 < GameState.screenWidth - 40; j++) {
 					this.context.imageUtil.drawSprite(j * 60 + 20, GameState.screenHeight - 46, 30,

@@ -7043,11 +7043,11 @@ public final class StageLogic extends BaseHolder {
                         // Bars sit 2 pixels lower per unit, e.g. dmgBars 5 gives a y offset of -50
                         // + 10 = -40.
                         if (GameState.dmgBars[i] > 0) {
-                            context.imageUtil.drawSprite(GameState.sprites[i].px, GameState.sprites[i].py + GameState.sprites[i].offY - 50 + (GameState.dmgBars[i] << 1), 30, 12, GameState.barImage, 0, 55, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.sprites[i].px, GameState.sprites[i].py + GameState.sprites[i].offY - 50 + (GameState.dmgBars[i] << 1), 30, 12, GameState.uiImage, 0, 55, 0, 2, 0);
                         }
 
                         if (GameState.healBars[i] > 0) {
-                            context.imageUtil.drawSprite(GameState.sprites[i].px, GameState.sprites[i].py + GameState.sprites[i].offY - 34 + (GameState.healBars[i] << 1), 57, 18, GameState.barImage, 30, 55, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.sprites[i].px, GameState.sprites[i].py + GameState.sprites[i].offY - 34 + (GameState.healBars[i] << 1), 57, 18, GameState.uiImage, 30, 55, 0, 2, 0);
                         }
 
                         if (GameState.sprites[i].kind == 2 || GameState.sprites[i].kind == 3) {
@@ -7651,8 +7651,8 @@ public final class StageLogic extends BaseHolder {
 			str = "即将对战精英!是否要进入?".toCharArray();
 			context.timer.drawWrapped(GameState.centerX - 60, GameState.centerY - 29, 15, str, 11, 0, 7, 0);
 
-			context.imageUtil.drawSprite(GameState.centerX - 24, GameState.centerY + 38, 36, 16, GameState.buttonImage, 0, 46, 0, 1, 0);
-			context.imageUtil.drawSprite(GameState.centerX + 24, GameState.centerY + 38, 36, 16, GameState.buttonImage, 0, 46, 0, 1, 0);
+			context.imageUtil.drawSprite(GameState.centerX - 24, GameState.centerY + 38, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
+			context.imageUtil.drawSprite(GameState.centerX + 24, GameState.centerY + 38, 36, 16, GameState.uiImage, 0, 46, 0, 1, 0);
 			context.imageUtil.setColorRgb(255, 255, 255);
 
 			str = "确定".toCharArray();
