@@ -1451,8 +1451,6 @@ public final class BoardController extends BaseHolder {
                     char achPrice[] = (GameState.padLeft(6, String.valueOf(GameState.weapons[defId].price / 3L)) + " 金").toCharArray();
                     TextRenderer.drawCenteredText(GameState.centerX + 8  + 16, GameState.centerY - 50, achPrice, 0);
                 }
-                // This runs before the GameState stat fields below are read for display.
-                BattleSkillEffect.recalcStats();
                 // Types below 10 get attack lines. All other types get defense lines.
                 if(GameState.weapons[defId].category < 10)
                 {
@@ -1461,11 +1459,11 @@ public final class BoardController extends BaseHolder {
                     lenToDraw = BattleTurn.findIdByName("攻击 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
                     // 物理攻击的最小值~最大值
-                    char theAttack[] = (GameState.padLeft(3, String.valueOf(GameState.minAttack)) + "~" + String.valueOf(GameState.maxAttack)).toCharArray();
+                    char theAttack[] = (GameState.padLeft(3, String.valueOf(GameState.weapons[defId].attackMin)) + "~" + String.valueOf(GameState.weapons[defId].attackMax)).toCharArray();
                     TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 34, theAttack, 0);
 
 					// 绘制武器发生的效果“魔攻”“暴击”“精准”
-                    if(GameState.minMagicAttack > 0 || GameState.maxMagicAttack > 0)
+                    if(GameState.weapons[defId].magicMin > 0 || GameState.weapons[defId].magicMax > 0)
                     {
                         // 显示魔攻
                         context.imageUtil.setColorRgb(255, 210, 112);
@@ -1473,34 +1471,34 @@ public final class BoardController extends BaseHolder {
                         lenToDraw = BattleTurn.findIdByName("魔攻".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
                         // 魔法攻击的最小值~最大值
-                        theAttack = (GameState.padLeft(3, String.valueOf(GameState.minMagicAttack)) + "~" + String.valueOf(GameState.maxMagicAttack)).toCharArray();
+                        theAttack = (GameState.padLeft(3, String.valueOf(GameState.weapons[defId].magicMin)) + "~" + String.valueOf(GameState.weapons[defId].magicMax)).toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theAttack, 0);
                     } else
-                    if(GameState.critical > 0 && GameState.critical >= GameState.accuracy && GameState.critical >= GameState.evasion)
+                    if(GameState.weapons[defId].critical > 0 && GameState.weapons[defId].critical >= GameState.weapons[defId].accuracy && GameState.weapons[defId].critical >= GameState.weapons[defId].evasion)
                     {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "暴击".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("暴击".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        char theCritical[] = GameState.padLeft(3, String.valueOf(GameState.critical)).toCharArray();            // 传入的是武器暴击
+                        char theCritical[] = GameState.padLeft(3, String.valueOf(GameState.weapons[defId].critical)).toCharArray();            // 传入的是武器暴击
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theCritical, 0);
                     } else
-                    if(GameState.accuracy > 0 && GameState.accuracy >= GameState.critical && GameState.accuracy >= GameState.evasion)
+                    if(GameState.weapons[defId].accuracy > 0 && GameState.weapons[defId].accuracy >= GameState.weapons[defId].critical && GameState.weapons[defId].accuracy >= GameState.weapons[defId].evasion)
                     {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "精准".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("精准".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        char theCorrective[] = GameState.padLeft(3, String.valueOf(GameState.accuracy)).toCharArray();              // 传入的是武器精准
+                        char theCorrective[] = GameState.padLeft(3, String.valueOf(GameState.weapons[defId].accuracy)).toCharArray();              // 传入的是武器精准
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theCorrective, 0);
                     } else
-                    if(GameState.evasion > 0 && GameState.evasion >= GameState.critical && GameState.evasion >= GameState.accuracy)
+                    if(GameState.weapons[defId].evasion > 0 && GameState.weapons[defId].evasion >= GameState.weapons[defId].critical && GameState.weapons[defId].evasion >= GameState.weapons[defId].accuracy)
                     {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         lenToDraw = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        char theEvasion[] = GameState.padLeft(3, String.valueOf(GameState.evasion)).toCharArray();
+                        char theEvasion[] = GameState.padLeft(3, String.valueOf(GameState.weapons[defId].evasion)).toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theEvasion, 0);
                     }
                 } else
@@ -1509,11 +1507,9 @@ public final class BoardController extends BaseHolder {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "防御 ".toCharArray(), 0);
                     lenToDraw = BattleTurn.findIdByName("防御 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    char theDef[] = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();                 // 传入的是物理防御
+                    char theDef[] = GameState.padLeft(3, String.valueOf(GameState.weapons[defId].defense)).toCharArray();                 // 传入的是物理防御
                     TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 34, theDef, 0);
 
-					// The choice here tests the definition's magicDefense and evasion, but the
-					// value drawn is the GameState figure.
 					if(GameState.weapons[defId].magicDefense > 0)
 					{
 
@@ -1521,7 +1517,7 @@ public final class BoardController extends BaseHolder {
 						TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔防".toCharArray(), 0);
 						lenToDraw = BattleTurn.findIdByName("魔防".toCharArray());
 						context.imageUtil.setColorRgb(255, 255, 255);
-						theDef = GameState.padLeft(3, String.valueOf(GameState.magicDefense)).toCharArray();         // 传入的是魔法防御
+						theDef = GameState.padLeft(3, String.valueOf(GameState.weapons[defId].magicDefense)).toCharArray();         // 传入的是魔法防御
 						TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theDef, 0);
 					} else
 					if(GameState.weapons[defId].evasion > 0)
@@ -1530,7 +1526,7 @@ public final class BoardController extends BaseHolder {
 						TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
 						lenToDraw = BattleTurn.findIdByName("闪避".toCharArray());
 						context.imageUtil.setColorRgb(255, 255, 255);
-						char theEvasion[] = GameState.padLeft(3, String.valueOf(GameState.evasion)).toCharArray();
+						char theEvasion[] = GameState.padLeft(3, String.valueOf(GameState.weapons[defId].evasion)).toCharArray();
 						TextRenderer.drawCenteredText(GameState.centerX - 66 + lenToDraw, GameState.centerY - 18, theEvasion, 0);
 					}
                   }
@@ -2685,9 +2681,6 @@ public final class BoardController extends BaseHolder {
             }
             tmpBuf = GameState.padLeft(2, String.valueOf(GameState.items[curMIndex].limit)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx + charWidth, GameState.centerY - 33, tmpBuf, 0);
-            // The attack and defense fields below are read only after this call for this unit, so
-            // they follow the selected unit.
-            BattleSkillEffect.recalcStats();
             // Kinds with a category below 10 show an attack range (min~max). All others show a
             // single defense value.
             if (GameState.weapons[curUKind].category < 10) {
@@ -2697,7 +2690,7 @@ public final class BoardController extends BaseHolder {
                 "\u653b\u51fb ".toCharArray();
                 charWidth = BattleTurn.findIdByName(tmpBuf);
                 context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-                tmpBuf = new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.attackMin)))).append("~").append(String.valueOf(GameState.attackMax)).toString().toCharArray();
+                tmpBuf = new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.weapons[curUKind].attackMin)))).append("~").append(String.valueOf(GameState.weapons[curUKind].attackMax)).toString().toCharArray();
                 TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY - 18, tmpBuf, 0);
             } else {
                 context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
@@ -2706,7 +2699,7 @@ public final class BoardController extends BaseHolder {
                 "\u9632\u5fa1 ".toCharArray();
                 charWidth = BattleTurn.findIdByName(tmpBuf);
                 context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-                tmpBuf = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
+                tmpBuf = GameState.padLeft(3, String.valueOf(GameState.weapons[curUKind].defense)).toCharArray();
                 TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY - 18, tmpBuf, 0);
             }
             int curCIndex;
@@ -2831,9 +2824,7 @@ public final class BoardController extends BaseHolder {
         }
         tmpBuf = GameState.padLeft(2, String.valueOf(GameState.items[curMIndex].limit)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx + charWidth, GameState.centerY - 25, tmpBuf, 0);
-        // These stats belong to the unit as it is now. They are drawn before computeStatsAs below
-        // reuses the same fields.
-        BattleSkillEffect.recalcStats();
+        // These figures are the item's kind as it is now.
         if (GameState.weapons[curUKind].category < 10) {
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
             TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 10, "\u653b\u51fb ".toCharArray(), 0);
@@ -2841,7 +2832,7 @@ public final class BoardController extends BaseHolder {
             "\u653b\u51fb ".toCharArray();
             charWidth = BattleTurn.findIdByName(tmpBuf);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-            tmpBuf = new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.attackMin)))).append("~").append(String.valueOf(GameState.attackMax)).toString().toCharArray();
+            tmpBuf = new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.weapons[curUKind].attackMin)))).append("~").append(String.valueOf(GameState.weapons[curUKind].attackMax)).toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY - 10, tmpBuf, 0);
         } else {
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
@@ -2850,7 +2841,7 @@ public final class BoardController extends BaseHolder {
             "\u9632\u5fa1 ".toCharArray();
             charWidth = BattleTurn.findIdByName(tmpBuf);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-            tmpBuf = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
+            tmpBuf = GameState.padLeft(3, String.valueOf(GameState.weapons[curUKind].defense)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY - 10, tmpBuf, 0);
         }
         int curCIndex;
@@ -2900,9 +2891,7 @@ public final class BoardController extends BaseHolder {
         // 50) = 40.
         tmpBuf = GameState.padLeft(2, String.valueOf(GameState.items[curMIndex].limit-(GameState.weapons[curUKind].baseLimit-GameState.weapons[GameState.newTypeId].baseLimit))).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34 + slashx + charWidth, GameState.centerY + 19, tmpBuf, 0);
-        // The stats are computed for this unit as if it were the target kind. The attack and
-        // defense drawn below therefore differ from the upper panel's.
-        BattleSkillEffect.recalcStats();
+        // These figures are the target kind's, so they differ from the upper panel's.
         // The attack-or-defense choice still tests the current kind's category, not the target
         // kind's.
         if (GameState.weapons[curUKind].category < 10) {
@@ -2912,7 +2901,7 @@ public final class BoardController extends BaseHolder {
             "\u653b\u51fb ".toCharArray();
             charWidth = BattleTurn.findIdByName(tmpBuf);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-            tmpBuf = new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.attackMin)))).append("~").append(String.valueOf(GameState.attackMax)).toString().toCharArray();
+            tmpBuf = new StringBuffer(String.valueOf(GameState.padLeft(3, String.valueOf(GameState.weapons[GameState.newTypeId].attackMin)))).append("~").append(String.valueOf(GameState.weapons[GameState.newTypeId].attackMax)).toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY + 34, tmpBuf, 0);
         } else {
             context.imageUtil.setColorRgb(0xff, 0xd2, 0x70);
@@ -2921,7 +2910,7 @@ public final class BoardController extends BaseHolder {
             "\u9632\u5fa1 ".toCharArray();
             charWidth = BattleTurn.findIdByName(tmpBuf);
             context.imageUtil.setColorRgb(0xff, 0xff, 0xff);
-            tmpBuf = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
+            tmpBuf = GameState.padLeft(3, String.valueOf(GameState.weapons[GameState.newTypeId].defense)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 66 + charWidth, GameState.centerY + 34, tmpBuf, 0);
         }
         // The sockets shown are the current unit's, drawn again under the remodeled stats.
@@ -3016,8 +3005,6 @@ public final class BoardController extends BaseHolder {
         final char[] maxText = GameState.padLeft(2, String.valueOf(GameState.items[unitIndex].limit)).toCharArray();
         TextRenderer.drawCenteredText(GameState.centerX + 34 + levelEnd + slashWidth, GameState.centerY - 44, maxText, 0);
 
-        BattleSkillEffect.recalcStats();
-
         // Categories below 10 show an attack range. All others show the single defence value.
         if (GameState.weapons[typeIndex].category < 10) {
             context.imageUtil.setColorRgb(255, 210, 112);
@@ -3029,7 +3016,7 @@ public final class BoardController extends BaseHolder {
 
             context.imageUtil.setColorRgb(255, 255, 255);
             final char[] attackText = new StringBuffer(String.valueOf(GameState.padLeft(
-                    3, String.valueOf(GameState.attackMin)))).append("~").append(String.valueOf(GameState.attackMax)).toString().toCharArray();
+                    3, String.valueOf(GameState.weapons[typeIndex].attackMin)))).append("~").append(String.valueOf(GameState.weapons[typeIndex].attackMax)).toString().toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, attackText, 0);
         } else {
             context.imageUtil.setColorRgb(255, 210, 112);
@@ -3040,7 +3027,7 @@ public final class BoardController extends BaseHolder {
             final int labelWidth = BattleTurn.findIdByName(defenseLabel);
 
             context.imageUtil.setColorRgb(255, 255, 255);
-            final char[] defenseText = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
+            final char[] defenseText = GameState.padLeft(3, String.valueOf(GameState.weapons[typeIndex].defense)).toCharArray();
             TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 31, defenseText, 0);
         }
 

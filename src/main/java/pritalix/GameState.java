@@ -1385,7 +1385,6 @@ public final class GameState {
     public static int[] craftableCounts = new int[64];
     public static int[][] craftSlots = new int[64][50];
     public static int cursorVisible;
-    public static int defenseValue;
     public static int detailLines;
     public static int detailPage;
     public static int effectMode;
@@ -1408,11 +1407,9 @@ public final class GameState {
     public static int listSize;
     public static int[] marks = new int[50];
     public static int maxAmount;
-    public static int maxMagicAttack;
     public static int maxScrollRow;
     public static int menuCursor;
     public static int menuTab;
-    public static int minMagicAttack;
     public static int newTypeId;
     public static OwnedItemData[] ownedItems = new OwnedItemData[64];
     public static int[] partySlotStates = new int[3];
@@ -1542,7 +1539,6 @@ public final class GameState {
     public static int transform;
 
     // ═══ Globals used mainly by MainMenu ═══
-    public static int accuracy;
     public static int accuracyBonus;
     public static int activePhase;
     public static int activeSide;
@@ -1551,8 +1547,6 @@ public final class GameState {
     public static int attackBonus;
     public static int attackBonus2;
     public static int attackMaxX;
-    public static int attackSuffix;
-    public static int attackValue;
     public static int attackX;
     public static int bonusFlag;
     public static int cellWidth;
@@ -1564,7 +1558,6 @@ public final class GameState {
     public static int columnWidth;
     public static int confirmCursor;
     public static int critBonus;
-    public static int critical;
     public static int cursor;
     public static int cursorFrame;
     public static int damageDealt;
@@ -1607,13 +1600,10 @@ public final class GameState {
     public static int[] listStates = new int[64];
     public static int magicAttackBonus;
     public static int magicAttackBonus2;
-    public static int magicAttackMax;
-    public static int magicAttackMin;
     public static int magicDefenseBonus;
     public static int mainCursor;
     public static int mapMarkerFrame;
     public static MapData[] maps = new MapData[194];
-    public static int maxAttack;
     public static int maxMp;
     public static int maxSpeed = 5;
     public static int menuIndex;
@@ -1622,7 +1612,6 @@ public final class GameState {
     // Sub-state of the title menu (screen 3); 100 and 101 are the exit dialog.
     public static int menuState;
     public static int menuTick;
-    public static int minAttack;
     public static UnitData[] monsters = new UnitData[77];
     public static int mpBonus;
     public static int mpGrowth;

@@ -2868,9 +2868,9 @@ public final class MainMenu extends BaseHolder {
         tmp = "\u653B\u51FB ".toCharArray();
         i1 = BattleTurn.findIdByName(tmp) + 3; // attack number location
         context.imageUtil.setColorRgb(255, 255, 255); // white
-        // Printed as minAttack padded to width 3, then "~", then maxAttack.
+        // Printed as the item's attackMin padded to width 3, then "~", then its attackMax.
         ac = (new StringBuffer(String.valueOf(GameState.padLeft(3,
-            String.valueOf(GameState.minAttack))))).append("~").append(String.valueOf(GameState.maxAttack)).toString().
+            String.valueOf(GameState.weapons[GameState.equipItemIds[GameState.cursor]].attackMin))))).append("~").append(String.valueOf(GameState.weapons[GameState.equipItemIds[GameState.cursor]].attackMax)).toString().
             toCharArray();
         TextRenderer.drawCenteredText((GameState.centerX - 12) + i1,
                                  (GameState.centerY - 54) + 26 + 1,
@@ -2883,7 +2883,7 @@ public final class MainMenu extends BaseHolder {
         tmp = "\u9632\u5FA1 ".toCharArray();
         i1 = BattleTurn.findIdByName(tmp) + 3;
         context.imageUtil.setColorRgb(255, 255, 255); // white
-        ac = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
+        ac = GameState.padLeft(3, String.valueOf(GameState.weapons[GameState.equipItemIds[GameState.cursor]].defense)).toCharArray();
         TextRenderer.drawCenteredText((GameState.centerX - 12) + i1,
                                  (GameState.centerY - 54) + 26 + 1,
                                  ac, 0); // defense number
@@ -2945,7 +2945,7 @@ public final class MainMenu extends BaseHolder {
       j1 = BattleTurn.findIdByName(ac2);
       context.imageUtil.setColorRgb(255, 255, 255); // white
       ac1 = (new StringBuffer(String.valueOf(GameState.padLeft(3,
-          String.valueOf(GameState.minAttack))))).append("~").append(String.valueOf(GameState.maxAttack)).toString().
+          String.valueOf(GameState.weapons[GameState.equipItemIds[0]].attackMin))))).append("~").append(String.valueOf(GameState.weapons[GameState.equipItemIds[0]].attackMax)).toString().
           toCharArray();
       TextRenderer.drawCenteredText((GameState.centerX - 12) + j1,
                                (GameState.centerY - 54) + 26 + 1,
@@ -3101,8 +3101,8 @@ public final class MainMenu extends BaseHolder {
                                  "\u653B\u51FB ".toCharArray(), 0); // "attack"
         tmp = "\u653B\u51FB ".toCharArray();
         l = BattleTurn.findIdByName(tmp) + 2;
-        paintCompareColor(GameState.minAttack, attackTextX, 255, 255, 255);
-        ac = GameState.padLeft(3, String.valueOf(GameState.minAttack)).toCharArray();
+        paintCompareColor(GameState.weapons[i].attackMin, attackTextX, 255, 255, 255);
+        ac = GameState.padLeft(3, String.valueOf(GameState.weapons[i].attackMin)).toCharArray();
         TextRenderer.drawCenteredText((GameState.centerX - 12) + l,
                                  (GameState.centerY - 54) + 26 + 1,
                                  ac, 0); // attack number value
@@ -3115,8 +3115,8 @@ public final class MainMenu extends BaseHolder {
                                  " ~ ".toCharArray(), 0);
         tmp = " ~ ".toCharArray();
         l += BattleTurn.findIdByName(tmp);
-        paintCompareColor(GameState.maxAttack, attackSuffixX, 255, 255, 255);
-        ac = String.valueOf(GameState.maxAttack).toCharArray();
+        paintCompareColor(GameState.weapons[i].attackMax, attackSuffixX, 255, 255, 255);
+        ac = String.valueOf(GameState.weapons[i].attackMax).toCharArray();
         TextRenderer.drawCenteredText((GameState.centerX - 12) + l,
                                  (GameState.centerY - 54) + 26 + 1,
                                  ac, 0);
@@ -3127,8 +3127,8 @@ public final class MainMenu extends BaseHolder {
                                  "\u9632\u5FA1 ".toCharArray(), 0); // "defense"
         tmp = "\u9632\u5FA1 ".toCharArray();
         l = BattleTurn.findIdByName(tmp) + 2;
-        paintCompareColor(GameState.defense, defenseTextX, 255, 255, 255);
-        ac = GameState.padLeft(3, String.valueOf(GameState.defense)).toCharArray();
+        paintCompareColor(GameState.weapons[i].defense, defenseTextX, 255, 255, 255);
+        ac = GameState.padLeft(3, String.valueOf(GameState.weapons[i].defense)).toCharArray();
         TextRenderer.drawCenteredText((GameState.centerX - 12) + l,
                                  (GameState.centerY - 54) + 26 + 1,
                                  ac, 0); // defense number value
@@ -3660,39 +3660,39 @@ public final class MainMenu extends BaseHolder {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
                     int attackWidth = BattleTurn.findIdByName("攻击 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    String tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.attackMin))).append("~").append(String.valueOf(GameState.attackMax)).toString();
+                    String tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].attackMin))).append("~").append(String.valueOf(GameState.weapons[itemID2].attackMax)).toString();
                     char ret[] = tempStr1.toCharArray();
                     TextRenderer.drawCenteredText(GameState.centerX - 66 + attackWidth, GameState.centerY - 34, ret, 0);
-                    if (GameState.magicAttackMin > 0 || GameState.magicAttackMax > 0) {
+                    if (GameState.weapons[itemID2].magicMin > 0 || GameState.weapons[itemID2].magicMax > 0) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔攻".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("魔攻".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.magicAttackMin))).append("~").append(String.valueOf(GameState.magicAttackMax)).toString();
+                        tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].magicMin))).append("~").append(String.valueOf(GameState.weapons[itemID2].magicMax)).toString();
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
-                    } else if (GameState.critical > 0 && GameState.critical >= GameState.accuracy && GameState.critical >= GameState.evasion) {
+                    } else if (GameState.weapons[itemID2].critical > 0 && GameState.weapons[itemID2].critical >= GameState.weapons[itemID2].accuracy && GameState.weapons[itemID2].critical >= GameState.weapons[itemID2].evasion) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "暴击".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("暴击".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.critical));
+                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].critical));
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
-                    } else if (GameState.accuracy > 0 && GameState.accuracy >= GameState.critical && GameState.accuracy >= GameState.evasion) {
+                    } else if (GameState.weapons[itemID2].accuracy > 0 && GameState.weapons[itemID2].accuracy >= GameState.weapons[itemID2].critical && GameState.weapons[itemID2].accuracy >= GameState.weapons[itemID2].evasion) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "精准".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("精准".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.accuracy));
+                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].accuracy));
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
-                    } else if (GameState.evasion > 0 && GameState.evasion >= GameState.critical && GameState.evasion >= GameState.accuracy) {
+                    } else if (GameState.weapons[itemID2].evasion > 0 && GameState.weapons[itemID2].evasion >= GameState.weapons[itemID2].critical && GameState.weapons[itemID2].evasion >= GameState.weapons[itemID2].accuracy) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.evasion));
+                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].evasion));
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
                     }
@@ -3702,25 +3702,25 @@ public final class MainMenu extends BaseHolder {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "防御 ".toCharArray(), 0);
                     int defenseWidth = BattleTurn.findIdByName("防御 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    String tempStr7 = GameState.padLeft(3, String.valueOf(GameState.defense));
+                    String tempStr7 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].defense));
                     char ret1[] = tempStr7.toCharArray();
                     TextRenderer.drawCenteredText(GameState.centerX - 66 + defenseWidth, GameState.centerY - 34, ret1, 0);
                     // Magic defence takes the second line ahead of evasion; neither is shown when
                     // both are zero.
-                    if (GameState.magicDefense > 0) {
+                    if (GameState.weapons[itemID2].magicDefense > 0) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔防".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("魔防".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.magicDefense));
+                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].magicDefense));
                         ret1 = tempStr7.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret1, 0);
-                    } else if (GameState.evasion > 0) {
+                    } else if (GameState.weapons[itemID2].evasion > 0) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.evasion));
+                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].evasion));
                         ret1 = tempStr7.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret1, 0);
                     }
@@ -5856,15 +5856,15 @@ public final class MainMenu extends BaseHolder {
                                     this.markerY = GameState.cursor;
                                     this.confirmSlot();
 
-                                    // The values are read after confirmSlot(). An empty slot shows
-                                    // zeros.
+                                    // Page 15 colours each item's figures against those of the
+                                    // item worn in the slot; an empty slot gives zeros.
                                     if (GameState.cursor != -1)
                                     {
                                         if (GameState.equipSlotIndex[GameState.cursor] != -1)
                                         {
-                                            this.attackTextX = GameState.attackValue;
-                                            this.attackSuffixX = GameState.attackSuffix;
-                                            this.defenseTextX = GameState.defenseValue;
+                                            this.attackTextX = GameState.weapons[GameState.equipItemIds[GameState.cursor]].attackMin;
+                                            this.attackSuffixX = GameState.weapons[GameState.equipItemIds[GameState.cursor]].attackMax;
+                                            this.defenseTextX = GameState.weapons[GameState.equipItemIds[GameState.cursor]].defense;
                                         }
                                         else
                                         {

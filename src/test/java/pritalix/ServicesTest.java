@@ -293,6 +293,34 @@ public class ServicesTest {
         leave();
     }
 
+    /**
+     * A W3 bought again: the smith's remodel list shows its own figures (8~12), and the remodel
+     * dialog W3's above and the W4 it would become (12~16) below.
+     */
+    @Test
+    public void ea_smithPanelsShowTheItemsFigures() throws Exception {
+        int x = GameState.centerX;
+        int y = GameState.centerY;
+        talkTo(2);
+        GameDriver.key(-2);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        assertEquals(34, GameState.screen);
+        GameDriver.key(-5);
+        leave();
+        talkTo(6);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        assertEquals(16, GameState.screen);
+        GameDriver.waitUntil(ScreenText.shows("8~12", y - 18, x - 69, x + 25));
+        GameDriver.key(-5);
+        assertEquals(17, GameState.screen);
+        GameDriver.waitUntil(ScreenText.shows("8~12", y - 10, x - 69, x + 25));
+        GameDriver.waitUntil(ScreenText.shows("12~16", y + 34, x - 69, x + 25));
+        leave();
+    }
+
     /** Level 25 is set by hand: a new game is level 1 and levels come from fights. */
     @Test
     public void f_mentorChangesTheClass() throws Exception {
