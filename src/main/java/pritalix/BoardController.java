@@ -6157,6 +6157,9 @@ public final class BoardController extends BaseHolder {
       // The fade-in level runs 0 to 4 over phases 20 to 24, and phase 25 ends the rest.
       ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, GameState.restPhase - 20);
       if (++GameState.restPhase > 24) {
+        // The rest has healed the hero.
+        GameState.hp = GameState.maxHp;
+        GameState.mp = GameState.maxMp;
         // Event 11 runs first, and this path then falls through to state 17 at the end.
         if (GameState.eventFlags[11] == 1) {
           context.slots.finishSlot(11);

@@ -341,4 +341,26 @@ public class ServicesTest {
         GameDriver.key(-5);
         assertEquals(17, GameState.gameMode);
     }
+
+    /** HP and MP are lowered by hand, as a fight would; the rest at the inn fills both. */
+    @Test
+    public void g_theRestFillsHpAndMp() throws Exception {
+        GameState.hp = 1;
+        GameState.mp = 1;
+        int gold = GameState.gold;
+        walkTo(0);
+        GameDriver.key(-5);
+        GameState.locationId = 19;
+        GameDriver.key(-5);
+        assertEquals(49, GameState.screen);
+        GameDriver.key(-5);
+        assertEquals(gold - 100, GameState.gold);
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.gameMode == 17;
+            }
+        });
+        assertEquals(GameState.maxHp, GameState.hp);
+        assertEquals(GameState.maxMp, GameState.mp);
+    }
 }
