@@ -1254,6 +1254,8 @@ public final class ArenaScene extends BaseHolder {
         context.effects.addUnit(1, 64, 1, 1, 1);
         context.effects.addUnit(2, 2, 1, 1, 10);
         context.effects.addUnit(2, 5, 1, 1, 10);
+        // W0 (bag 0), which slot 0 points at, is worn as page 1 equips it.
+        context.input.assignUnitToSlot(0, 0);
         loadIcons();
         context.titleScreen.releaseImages();
         context.titleScreen = null;

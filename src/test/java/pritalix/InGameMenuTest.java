@@ -43,6 +43,34 @@ public class InGameMenuTest {
         GameDriver.waitForScreen(17);
     }
 
+    /**
+     * A new hero wears the start kit's W0 (bag 0) in slot 0, and it counts in his attack; page 1
+     * heads the slot with W0's own figures, and the bag's panel shows each weapon's own.
+     */
+    @Test
+    public void a0_theStartWeaponIsWornAndShowsItsFigures() throws Exception {
+        int x = GameState.centerX;
+        int y = GameState.centerY;
+        assertEquals(0, GameState.equipSlotIndex[0]);
+        assertEquals(0, GameState.equipItemIds[0]);
+        assertEquals(1, GameState.items[0].equipped);
+        assertEquals((GameState.strength << 1) / 5 + 20 + 5, GameState.attackMin);
+        assertEquals((GameState.strength << 1) / 3 + 20 + 8, GameState.attackMax);
+        openPage(1);
+        GameDriver.key(-5);
+        GameDriver.waitUntil(ScreenText.shows("5~8", y - 27, x - 12, x + 69));
+        GameDriver.key(-7);
+        leave();
+        openPage(2);
+        GameDriver.key(-5);
+        GameDriver.waitUntil(ScreenText.shows("5~8", y - 34, x - 69, x + 25));
+        GameDriver.key(-4);
+        GameDriver.key(-4);
+        GameDriver.waitUntil(ScreenText.shows("10~14", y - 34, x - 69, x + 25));
+        GameDriver.key(-7);
+        leave();
+    }
+
     @Test
     public void a_statPointsAreSpentThenKeptOrRefunded() throws Exception {
         int strength = GameState.strength;
@@ -56,7 +84,7 @@ public class InGameMenuTest {
         assertEquals(strength + 1, GameState.strength);
         assertEquals(dexterity + 1, GameState.dexterity);
         assertEquals(points - 2, GameState.statPoints);
-        assertEquals(((strength + 1) << 1) / 5 + 20, GameState.attackMin);
+        assertEquals(((strength + 1) << 1) / 5 + 20 + 5, GameState.attackMin);
         assertEquals((dexterity + 1) * 3 + GameState.intelligence * 3, GameState.maxMp);
 
         // Leaving with points spent asks on page 8; confirm keeps them.

@@ -159,6 +159,26 @@ public class ServicesTest {
         leave();
     }
 
+    /** The start kit's W0 is worn: the sell page shows its own figures and refuses it (38). */
+    @Test
+    public void aa_theWornStartWeaponIsNotSold() throws Exception {
+        int x = GameState.centerX;
+        talkTo(2);
+        GameDriver.key(-2);
+        GameDriver.key(-2);
+        GameDriver.key(-5);
+        assertEquals(14, GameState.screen);
+        assertEquals(0, GameState.listCursor);
+        GameDriver.waitUntil(ScreenText.shows("5~8", GameState.centerY - 34, x - 69, x + 25));
+        GameDriver.key(-5);
+        assertEquals(38, GameState.screen);
+        assertEquals(0, GameState.items[0].id);
+        assertEquals(1, GameState.items[0].equipped);
+        assertEquals(0, GameState.equipSlotIndex[0]);
+        GameDriver.key(-5);
+        leave();
+    }
+
     @Test
     public void b_craftingShopMakesRecipeZero() throws Exception {
         talkTo(1);
