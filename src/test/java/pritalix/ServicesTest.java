@@ -159,6 +159,26 @@ public class ServicesTest {
         leave();
     }
 
+    /** The start kit's W0 is worn: the sell page shows its own figures and refuses it (38). */
+    @Test
+    public void aa_theWornStartWeaponIsNotSold() throws Exception {
+        int x = GameState.centerX;
+        talkTo(2);
+        GameDriver.key(-2);
+        GameDriver.key(-2);
+        GameDriver.key(-5);
+        assertEquals(14, GameState.screen);
+        assertEquals(0, GameState.listCursor);
+        GameDriver.waitUntil(ScreenText.shows("5~8", GameState.centerY - 34, x - 69, x + 25));
+        GameDriver.key(-5);
+        assertEquals(38, GameState.screen);
+        assertEquals(0, GameState.items[0].id);
+        assertEquals(1, GameState.items[0].equipped);
+        assertEquals(0, GameState.equipSlotIndex[0]);
+        GameDriver.key(-5);
+        leave();
+    }
+
     @Test
     public void b_craftingShopMakesRecipeZero() throws Exception {
         talkTo(1);
@@ -293,6 +313,34 @@ public class ServicesTest {
         leave();
     }
 
+    /**
+     * A W3 bought again: the smith's remodel list shows its own figures (8~12), and the remodel
+     * dialog W3's above and the W4 it would become (12~16) below.
+     */
+    @Test
+    public void ea_smithPanelsShowTheItemsFigures() throws Exception {
+        int x = GameState.centerX;
+        int y = GameState.centerY;
+        talkTo(2);
+        GameDriver.key(-2);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        assertEquals(34, GameState.screen);
+        GameDriver.key(-5);
+        leave();
+        talkTo(6);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        assertEquals(16, GameState.screen);
+        GameDriver.waitUntil(ScreenText.shows("8~12", y - 18, x - 69, x + 25));
+        GameDriver.key(-5);
+        assertEquals(17, GameState.screen);
+        GameDriver.waitUntil(ScreenText.shows("8~12", y - 10, x - 69, x + 25));
+        GameDriver.waitUntil(ScreenText.shows("12~16", y + 34, x - 69, x + 25));
+        leave();
+    }
+
     /** Level 25 is set by hand: a new game is level 1 and levels come from fights. */
     @Test
     public void f_mentorChangesTheClass() throws Exception {
@@ -312,5 +360,27 @@ public class ServicesTest {
         assertEquals(12, GameState.rangeX);
         GameDriver.key(-5);
         assertEquals(17, GameState.gameMode);
+    }
+
+    /** HP and MP are lowered by hand, as a fight would; the rest at the inn fills both. */
+    @Test
+    public void g_theRestFillsHpAndMp() throws Exception {
+        GameState.hp = 1;
+        GameState.mp = 1;
+        int gold = GameState.gold;
+        walkTo(0);
+        GameDriver.key(-5);
+        GameState.locationId = 19;
+        GameDriver.key(-5);
+        assertEquals(49, GameState.screen);
+        GameDriver.key(-5);
+        assertEquals(gold - 100, GameState.gold);
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.gameMode == 17;
+            }
+        });
+        assertEquals(GameState.maxHp, GameState.hp);
+        assertEquals(GameState.maxMp, GameState.mp);
     }
 }
