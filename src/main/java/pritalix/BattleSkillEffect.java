@@ -1412,7 +1412,7 @@ public final class BattleSkillEffect extends BaseHolder
                                 if (GameState.storyStep == 9 && GameState.mapId == 0) {
                                     context.slots.activateSlot(9);
                                     GameState.storyStep = 10;
-                                    GameState.eventDelay = 25;
+                                    GameState.stepTimer = 25;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1519,7 +1519,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.slots.activateSlot(63);
                                     GameState.storyStep = 69;
                                     GameState.facing = 0;
-                                    GameState.eventDelay = 20;
+                                    GameState.stepTimer = 20;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1528,7 +1528,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.slots.activateSlot(45);
                                     GameState.storyStep = 70;
                                     GameState.facing = 0;
-                                    GameState.eventDelay = 10;
+                                    GameState.stepTimer = 10;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1550,7 +1550,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     }
                                     GameState.storyStep = 72;
                                     GameState.facing = 1;
-                                    GameState.eventDelay = 10;
+                                    GameState.stepTimer = 10;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);
                                     context.scene.loadImages();
@@ -1561,7 +1561,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.loadImages();
                                 } else if (GameState.storyStep == 75 && GameState.mapId == 64) {
                                     GameState.storyStep = 76;
-                                    GameState.eventDelay = 10;
+                                    GameState.stepTimer = 10;
                                     // This branch loads map 186 itself and places it by hand. The
                                     // arrival placement above does not apply to it. The clamp
                                     // keeps the map's bottom from rising above the HUD.
@@ -1597,7 +1597,7 @@ public final class BattleSkillEffect extends BaseHolder
                                 } else if (GameState.storyStep == 79 && GameState.mapId == 47) {
                                     context.slots.activateSlot(52);
                                     GameState.storyStep = 80;
-                                    GameState.eventDelay = 10;
+                                    GameState.stepTimer = 10;
                                     context.unit.loadMapParallax(184);
                                     GameState.cameraX = -320 + GameState.originX;
                                     if ((GameState.cameraY = -64 + GameState.originY) + (GameState.mapRows << 4)
@@ -1684,7 +1684,7 @@ public final class BattleSkillEffect extends BaseHolder
                                     context.scene.loadImages();
                                 } else if (GameState.storyStep == 100 && GameState.mapId == 29 && GameState.questState[59] > 0) {
                                     GameState.storyStep = 101;
-                                    GameState.eventDelay = 10;
+                                    GameState.stepTimer = 10;
                                     GameState.facing = 0;
                                     context.scene.startEvent();
                                     context.battle.changeMode(6);

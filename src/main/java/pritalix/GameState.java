@@ -1052,7 +1052,7 @@ public final class GameState {
     public static int dexterity;
     public static Coordinate[] dustFrames = new Coordinate[64];
     public static Coordinate[] dustFramesHeavy = new Coordinate[64];
-    public static boolean[] effectActive = new boolean[3];
+    public static boolean[] effectActive = new boolean[10];
     public static int effectAmount;
     public static int effectChain;
     public static boolean effectChainActive;
@@ -1068,8 +1068,8 @@ public final class GameState {
     public static int[] effectSlotHeight = new int[64];
     // The hero's hit zones: BattleSkillEffect.activateSlot opens them, BattleTurn hits with them.
     public static TurnState[] effectSlots = new TurnState[10];
-    public static int[] effectSlotX = new int[4];
-    public static int[] effectSlotY = new int[4];
+    public static int[] effectSlotX = new int[10];
+    public static int[] effectSlotY = new int[10];
     public static EffectSpriteData[] effectSprites = new EffectSpriteData[1];
     public static int[] effectSrcX = new int[64];
     public static int[] effectSrcY = new int[64];
@@ -1866,7 +1866,6 @@ public final class GameState {
     public static Image effectImage;
     public static int effectTimer;
     public static int[] effectTimers = new int[10];
-    public static int eventDelay;
     public static int eventFlag;
     public static int[] eventFlags = new int[63];
     public static int eventFrame;
@@ -1924,8 +1923,6 @@ public final class GameState {
     public static int originY;
     public static int panelCount;
     public static PanelItem[][] panelItems = new PanelItem[64][5];
-    public static int panelOriginX;
-    public static int panelOriginY;
     public static PanelData[] panels = new PanelData[10];
     public static int pendingEvent;
     public static int pendingFlag;

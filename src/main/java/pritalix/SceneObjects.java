@@ -2138,7 +2138,7 @@ public final class SceneObjects extends BaseHolder {
                             this.layoutScene();
                             context.effects.addUnit(1, 10, 3, this.context.renderer.nextRandom(3), 1);
                             GameState.storyStep = 59;
-                            GameState.eventDelay = 10;
+                            GameState.stepTimer = 10;
                             context.scene.startEvent();
                             break;
                         } else if (GameState.questState[36] == 1) {

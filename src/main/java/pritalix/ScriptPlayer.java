@@ -178,7 +178,7 @@ public final class ScriptPlayer extends BaseHolder {
 		GameState.eventStep = 0;
 		GameState.eventPhase = 0;
 		GameState.eventCounter = 0;
-		GameState.eventDelay = 0;
+		GameState.stepTimer = 0;
 		GameState.eventTick = 0;
 		GameState.eventIndex = 0;
 		GameState.scriptProgress = 0;

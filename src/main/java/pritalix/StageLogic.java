@@ -7591,7 +7591,7 @@ public final class StageLogic extends BaseHolder {
 
 	// Shifts every on-screen element and the cursor by (dx, dy)
 	public static void scrollBy(int dx, int dy) {
-		GameState.panelOriginX += dx;
+		GameState.cameraX += dx;
 		for (int r = 0; r < GameState.panelCount; r++) {
 			// Entries with id -1 are skipped. Each live panel moves together with all five of its
 			// items.
@@ -7615,7 +7615,7 @@ public final class StageLogic extends BaseHolder {
 
 		GameState.playerX += dx;
 
-		GameState.panelOriginY += dy;
+		GameState.cameraY += dy;
 		for (int r = 0; r < GameState.panelCount; r++) {
 			if (GameState.panels[r].id != -1) {
 				GameState.panels[r].posY += dy;
@@ -7775,7 +7775,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.actors[13].frame = 0;
 			}
 			else if (GameState.scriptLine == 8)
-				GameState.eventDelay = 80;
+				GameState.stepTimer = 80;
 			else if (GameState.scriptLine == 9)
 			{
 				UnitAnimator.resetMonsterSlots();
@@ -7794,7 +7794,7 @@ public final class StageLogic extends BaseHolder {
 				// steps reposition it relative to the camera.
 				GameState.playerX = -32; GameState.playerY = -32;
 				context.ai.layoutScene();
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 				GameState.eventTick = 0;
 				GameState.eventFrame = 0;
 			}
@@ -7811,7 +7811,7 @@ public final class StageLogic extends BaseHolder {
 					GameState.cameraY = GameState.screenHeight-(GameState.mapRows<<4)-GameState.hudHeight;
 				GameState.playerX = -32; GameState.playerY = -32;
 				context.ai.layoutScene();
-				GameState.eventDelay = 30;
+				GameState.stepTimer = 30;
 				GameState.eventTick = 0;
 				GameState.eventFrame = 0;
 			}
@@ -7822,13 +7822,13 @@ public final class StageLogic extends BaseHolder {
 				// frame.
 				GameState.sprites[1].kind = -1;
 
-				GameState.eventDelay = 20;
+				GameState.stepTimer = 20;
 			}
 			else if (GameState.scriptLine == 21 || GameState.scriptLine == 27 || GameState.scriptLine == 34 || GameState.scriptLine == 41
 					|| GameState.scriptLine == 42 || GameState.scriptLine == 43 || GameState.scriptLine == 57)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 44)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 46)
 			{
 				GameState.sprites[13].kind = 43;
@@ -7851,11 +7851,11 @@ public final class StageLogic extends BaseHolder {
 			}
 		}
 		else if (GameState.storyStep == 2 && GameState.eventFlag == 1 && GameState.scriptLine == 4)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 3 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 7)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 11)
 			{
 				UnitAnimator.resetMonsterSlots();
@@ -7970,7 +7970,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.cutsceneId = 1;
 				context.cutscene.setStage(0);
 
-				GameState.eventDelay = 60;
+				GameState.stepTimer = 60;
 			}
 			else if (GameState.scriptLine == 26)
 			{
@@ -7984,7 +7984,7 @@ public final class StageLogic extends BaseHolder {
 				GameState.cutsceneId = 3;
 				context.cutscene.setStage(0);
 
-				GameState.eventDelay = 60;
+				GameState.stepTimer = 60;
 			}
 			else if (GameState.scriptLine == 27)
 			{
@@ -7998,16 +7998,16 @@ public final class StageLogic extends BaseHolder {
 				GameState.cutsceneId = 5;
 				context.cutscene.setStage(0);
 
-				GameState.eventDelay = 60;
+				GameState.stepTimer = 60;
 			}
 		}
 		else if (GameState.storyStep == 8 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 4)
-				GameState.eventDelay = 6;
+				GameState.stepTimer = 6;
 		}
 		else if (GameState.storyStep == 9 && GameState.eventFlag == 1 && GameState.scriptLine == 9)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 10 && GameState.eventFlag == 1 && GameState.scriptLine == 1)
 		{
 			GameState.sprites[8].kind = 39;
@@ -8027,10 +8027,10 @@ public final class StageLogic extends BaseHolder {
 
 			context.text.spawnMonster(2, 8, 15, 3);
 
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		}
 		else if (GameState.storyStep == 15 && GameState.eventFlag == 1 && GameState.scriptLine == 12)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 17 && GameState.eventFlag == 1 && GameState.scriptLine == 3)
 		{
 			GameState.sprites[8].kind = 83;
@@ -8048,18 +8048,18 @@ public final class StageLogic extends BaseHolder {
 				GameState.facing = 1;
 		}
 		else if (GameState.storyStep == 22 && GameState.eventFlag == 1 && GameState.scriptLine == 4)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 23 && GameState.eventFlag == 1 && GameState.scriptLine == 4)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 24 && GameState.eventFlag == 1 && (GameState.scriptLine == 1 || GameState.scriptLine == 4
 				|| GameState.scriptLine == 8 || GameState.scriptLine == 15))
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 25 && GameState.eventFlag == 1 && GameState.scriptLine == 2)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 27 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 1 || GameState.scriptLine == 16 || GameState.scriptLine == 20)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 17)
 			{
 				// -999 means no saved camera Y. The saved value is restored once and then reset to
@@ -8070,15 +8070,15 @@ public final class StageLogic extends BaseHolder {
 					GameState.savedCameraY = -999;
 				}
 
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			}
 			else if (GameState.scriptLine == 21)
 			{
 				// The delay is cleared only when a saved camera Y is restored. Otherwise
-				// eventDelay keeps whatever value it had.
+				// stepTimer keeps whatever value it had.
 				if (GameState.savedCameraY != -999)
 				{
-					GameState.eventDelay = 0;
+					GameState.stepTimer = 0;
 
 					GameState.cameraY = GameState.savedCameraY;
 					GameState.savedCameraY = -999;
@@ -8086,7 +8086,7 @@ public final class StageLogic extends BaseHolder {
 			}
 		}
 		else if (GameState.storyStep == 28 && GameState.eventFlag == 1 && GameState.scriptLine == 5)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 29 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 1)
@@ -8096,7 +8096,7 @@ public final class StageLogic extends BaseHolder {
 				// sprites are moved. Every placement below therefore uses the new cameraX and
 				// cameraY.
 				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 
 				context.scene.loadImages();
 				// (288<<0) is just 288, so the camera sits 18 tiles left of focusX and 5 tiles
@@ -8136,12 +8136,12 @@ public final class StageLogic extends BaseHolder {
 				context.ai.loadImages();
 			}
 			else if (GameState.scriptLine == 20)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 23)
 			{
 				context.imageUtil.setColorRgb(0, 0, 0);
 				ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 
 				context.scene.loadImages();
 				context.unit.loadMapParallax(20);
@@ -8157,10 +8157,10 @@ public final class StageLogic extends BaseHolder {
 		}
 		else if (GameState.storyStep == 30 && GameState.eventFlag == 1 && (GameState.scriptLine == 1 || GameState.scriptLine == 2
 				|| GameState.scriptLine == 6 || GameState.scriptLine == 7 || GameState.scriptLine == 8))
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 32 && GameState.eventFlag == 1 && GameState.scriptLine == 3)
 		{
-			GameState.eventDelay = 8;
+			GameState.stepTimer = 8;
 
 			// Stages 32 and 38 both pair actorModes[9] = 8 with text.setMode(9, 3). Change them
 			// together to keep the two stages alike.
@@ -8169,20 +8169,20 @@ public final class StageLogic extends BaseHolder {
 			context.text.setState(9, 3);
 		}
 		else if (GameState.storyStep == 36 && GameState.eventFlag == 1 && GameState.scriptLine == 14)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 38 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 5)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 7)
 			{
-				GameState.eventDelay = 20;
+				GameState.stepTimer = 20;
 
 				context.text.setState(9, 5);
 			}
 			else if (GameState.scriptLine == 8)
 			{
-				GameState.eventDelay = 8;
+				GameState.stepTimer = 8;
 
 				GameState.actorModes[9] = 8;
 
@@ -8192,12 +8192,12 @@ public final class StageLogic extends BaseHolder {
 		else if (GameState.storyStep == 39 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 6)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 		}
 		else if (GameState.storyStep == 40 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 16 || GameState.scriptLine == 17 || GameState.scriptLine == 36)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 		}
 		else if (GameState.storyStep == 41 && GameState.eventFlag == 1 && GameState.scriptLine == 5)
 			GameState.sprites[9].kind = -1;
@@ -8205,7 +8205,7 @@ public final class StageLogic extends BaseHolder {
 		{
 			if (GameState.scriptLine == 2)
 			{
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 				GameState.sprites[0].kind = 0;
 				GameState.sprites[0].posX = GameState.cameraX+(12<<4);
 				GameState.sprites[0].posY = GameState.cameraY+(7<<4);
@@ -8214,24 +8214,24 @@ public final class StageLogic extends BaseHolder {
 				context.ai.loadImages();
 			}
 			else if (GameState.scriptLine == 24)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 27)
 			{
 				GameState.sprites[0].kind = -1;
-				GameState.eventDelay = 20;
+				GameState.stepTimer = 20;
 			}
 			else if (GameState.scriptLine == 28)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 		}
 		else if (GameState.storyStep == 43 && GameState.eventFlag == 1 && GameState.scriptLine == 4)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 44 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 7)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 13)
 			{
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 				GameState.sprites[0].kind = 0;
 				GameState.sprites[0].posX = GameState.cameraX+(8<<4);
 				GameState.sprites[0].posY = GameState.cameraY+(4<<4);
@@ -8240,23 +8240,23 @@ public final class StageLogic extends BaseHolder {
 				context.ai.loadImages();
 			}
 			else if (GameState.scriptLine == 28)
-				GameState.eventDelay = 6;
+				GameState.stepTimer = 6;
 			else if (GameState.scriptLine == 36)
-				GameState.eventDelay = 6;
+				GameState.stepTimer = 6;
 			else if (GameState.scriptLine == 44)
 			{
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 				GameState.sprites[0].kind = -1;
 			}
 			else if (GameState.scriptLine == 45)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 		}
 		else if (GameState.storyStep == 45 && GameState.eventFlag == 1)
 		{
 			// These are two separate ifs rather than an else-if chain. Since eventStep has one
 			// value, at most one of them acts on a given call.
 			if (GameState.scriptLine == 5)
-				GameState.eventDelay = 20;
+				GameState.stepTimer = 20;
 			if (GameState.scriptLine == 7)
 				GameState.sprites[0].kind = 43;
 		}
@@ -8264,7 +8264,7 @@ public final class StageLogic extends BaseHolder {
 		{
 			if (GameState.scriptLine == 2)
 			{
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 				GameState.sprites[0].kind = 0;
 				GameState.sprites[0].posX = GameState.cameraX+(24<<4);
 				GameState.sprites[0].posY = GameState.cameraY+(5<<4);
@@ -8274,12 +8274,12 @@ public final class StageLogic extends BaseHolder {
 			}
 			else if (GameState.scriptLine == 15)
 			{
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 				GameState.sprites[0].kind = -1;
 			}
 		}
 		else if (GameState.storyStep == 49 && GameState.eventFlag == 1 && GameState.scriptLine == 9)
-			GameState.eventDelay = 10;
+			GameState.stepTimer = 10;
 		else if (GameState.storyStep == 50 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 8)
@@ -8341,15 +8341,15 @@ public final class StageLogic extends BaseHolder {
 				GameState.actorModes[0] = 0;
 			}
 			else if (GameState.scriptLine == 31)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 		}
 		else if (GameState.storyStep == 53 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 12)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			if (GameState.scriptLine == 13)
 			{
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 
 				// The cursor and sprite 0 are turned to face each other. If the cursor is right of
 				// the sprite, the cursor gets facing 1 and the sprite 0. Equal X falls to the else
@@ -8373,12 +8373,12 @@ public final class StageLogic extends BaseHolder {
 			else if (GameState.scriptLine == 6)
 				GameState.sprites[3].facing = 0;
 			else if (GameState.scriptLine == 19)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 		}
 		else if (GameState.storyStep == 55 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 4)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 5)
 			{
 				GameState.sprites[0].kind = 1;
@@ -8389,11 +8389,11 @@ public final class StageLogic extends BaseHolder {
 				context.ai.loadImages();
 			}
 			else if (GameState.scriptLine == 8)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 13)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 19)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 		}
 		else if (GameState.storyStep == 58 && GameState.eventFlag == 1)
 		{
@@ -8413,7 +8413,7 @@ public final class StageLogic extends BaseHolder {
 		{
 			if (GameState.scriptLine == 32)
 			{
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 
 				GameState.sprites[13].kind = 50;
 				GameState.sprites[13].posX = GameState.screenWidth;
@@ -8434,7 +8434,7 @@ public final class StageLogic extends BaseHolder {
 				// and all eight sprites are placed.
 				context.ai.resetObjects();
 
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 
 				GameState.cameraX = -(240<<0)+GameState.playerX;
 				GameState.cameraY = -(80<<0)+GameState.playerY;
@@ -8499,7 +8499,7 @@ public final class StageLogic extends BaseHolder {
 		else if (GameState.storyStep == 60 && GameState.eventFlag == 1)
 		{
 			if (GameState.scriptLine == 18 || GameState.scriptLine == 33 || GameState.scriptLine == 42)
-				GameState.eventDelay = 10;
+				GameState.stepTimer = 10;
 			else if (GameState.scriptLine == 43)
 			{
 				GameState.sprites[6].kind = 5;

@@ -1,6 +1,7 @@
 package pritalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -20,6 +21,14 @@ public class NewGameTest {
         assertEquals(6, GameState.gameMode);
         assertEquals(0, GameState.storyStep);
         assertEquals(0, GameState.scriptLine);
+        // Line 0 scrolls the view 480 px left, then shows its text without a key.
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.textShown;
+            }
+        });
+        assertEquals(0, GameState.scriptLine);
+        assertTrue(GameState.cameraX <= -480);
 
         GameDriver.key(-5);
         assertEquals(1, GameState.scriptLine);
