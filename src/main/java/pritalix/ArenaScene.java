@@ -1235,6 +1235,9 @@ public final class ArenaScene extends BaseHolder {
         // context.
         screen.context = context;
         context.titleScreen.loadImages();
+        // The title opens on its carousel, and the next game's menu on page 0.
+        GameState.menuState = 0;
+        GameState.menuPage = 0;
         // Mode 3 also runs the spawner update inside changeMode.
         changeMode(3);
     }

@@ -6302,6 +6302,8 @@ public final class BattleSkillEffect extends BaseHolder
                     animateBasicAttack();
                     clearInputQueue();
                     context.battle.changeMode(4);
+                    // As -8 does, the menu opens at its top level, where a page's unread tip shows.
+                    GameState.cursor = -1;
                 }
                 break;
             case -7: // dismisses any running timers first, otherwise cycles the HUD mode

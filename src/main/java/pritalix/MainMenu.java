@@ -8112,10 +8112,6 @@ public final class MainMenu extends BaseHolder {
 					Music.stopMusic();
 				} else if (GameState.menuPage == 27) {
 					context.battle.startNewGame();
-					// The title opens on its carousel, and the next game's menu on page 0.
-					GameState.menuState = 0;
-					GameState.menuPage = 0;
-					GameState.cursor = 0;
 				}
 				break;
 			}

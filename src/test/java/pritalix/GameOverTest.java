@@ -54,5 +54,7 @@ public class GameOverTest {
         assertEquals(1, GameState.gameOverChoice);
         GameDriver.key(-5);
         GameDriver.waitForScreen(3);
+        // On the title's carousel, not in the new-game slot list the game was started from.
+        assertEquals(0, GameState.menuState);
     }
 }

@@ -43,6 +43,26 @@ public class InGameMenuTest {
         GameDriver.waitForScreen(17);
     }
 
+    /**
+     * The first open shows page 0 under its tip, at the ring's top level: the first key closes the
+     * tip and opens the page, and spends no stat point.
+     */
+    @Test
+    public void a_aTipCoversTheFirstOpenUntilAKey() throws Exception {
+        int points = GameState.statPoints;
+        GameDriver.key(-6);
+        GameDriver.waitForScreen(4);
+        assertEquals(0, GameState.menuPage);
+        assertEquals(-1, GameState.cursor);
+        assertEquals(0, GameState.tipShown[25]);
+        GameDriver.key(-5);
+        assertEquals(1, GameState.tipShown[25]);
+        assertEquals(0, GameState.cursor);
+        assertEquals(points, GameState.statPoints);
+        GameDriver.key(-7);
+        leave();
+    }
+
     @Test
     public void a_statPointsAreSpentThenKeptOrRefunded() throws Exception {
         int strength = GameState.strength;

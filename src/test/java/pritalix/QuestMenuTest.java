@@ -37,10 +37,9 @@ public class QuestMenuTest {
         }
         GameDriver.waitForScreen(17);
 
-        // The menu opens inside page 0; -7 goes to the ring, which steps 0, 6, 5, 4 with -3.
+        // The menu opens at the ring's top level, which steps 0, 6, 5, 4 with -3.
         GameDriver.key(-6);
         GameDriver.waitForScreen(4);
-        GameDriver.key(-7);
         for (int i = 0; i < 3; i++) {
             GameDriver.key(-3);
         }

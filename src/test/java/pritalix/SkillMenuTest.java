@@ -25,10 +25,9 @@ public class SkillMenuTest {
         // Set by hand: a new hero has no skill points; levelUp grants one a level.
         GameState.skillPoints = 2;
 
-        // The menu opens inside page 0; -7 goes to the ring, which steps 0, 1, 2, 3 with -4.
+        // The menu opens at the ring's top level, which steps 0, 1, 2, 3 with -4.
         GameDriver.key(-6);
         GameDriver.waitForScreen(4);
-        GameDriver.key(-7);
         for (int i = 0; i < 3; i++) {
             GameDriver.key(-4);
         }
