@@ -889,6 +889,11 @@ public final class ArenaScene extends BaseHolder {
         BattleSkillEffect skillEffect = this.context.cutscene;
         GameState.partyLevel = 1;
         GameState.statPoints = 6;
+        GameState.jobClass = 0;
+        GameState.firstJob = 0;
+        GameState.firstJobLevel = 0;
+        GameState.secondJob = 0;
+        GameState.secondJobLevel = 0;
         GameState.playerHp = 0;
         GameState.playerMp = 0;
         GameState.gold = 0;

@@ -138,6 +138,8 @@ public class StoryTest {
         GameDriver.key(-2);
         GameDriver.key(-5);
         assertEquals(3, GameState.jobClass);
+        assertEquals(3, GameState.firstJob);
+        assertEquals(0, GameState.secondJob);
 
         fireThrough();
         GameDriver.waitForScreen(17);
@@ -154,5 +156,32 @@ public class StoryTest {
         GameDriver.waitForScreen(17);
         assertEquals(176, GameState.mapId);
         assertEquals(1, MapGrid.probeTile(0, GameState.playerX, GameState.playerY));
+
+        // Back to the title by the system menu (page 6, its last entry), then a new game in the
+        // empty slot 0: the new hero has no class, so the tutorial's choice will be his first.
+        GameDriver.key(-6);
+        GameDriver.waitForScreen(4);
+        GameDriver.key(-3);
+        assertEquals(6, GameState.menuPage);
+        GameDriver.key(-5);
+        for (int i = 0; i < 4; i++) {
+            GameDriver.key(-2);
+        }
+        GameDriver.key(-5);
+        GameDriver.waitForScreen(3);
+        assertEquals(0, GameState.menuState);
+        for (int i = 0; i < 7 && GameState.mainCursor != 1; i++) {
+            GameDriver.key(-4);
+        }
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        for (int i = 0; i < 10 && GameState.gameMode != 17; i++) {
+            GameDriver.key(-5);
+        }
+        GameDriver.waitForScreen(17);
+        assertEquals(1, GameState.storyStep);
+        assertEquals(0, GameState.jobClass);
+        assertEquals(0, GameState.firstJob);
+        assertEquals(0, GameState.secondJob);
     }
 }
