@@ -44,11 +44,31 @@ public class InGameMenuTest {
     }
 
     /**
+     * The first open shows page 0 under its tip, at the ring's top level: the first key closes the
+     * tip and opens the page, and spends no stat point.
+     */
+    @Test
+    public void a0_aTipCoversTheFirstOpenUntilAKey() throws Exception {
+        int points = GameState.statPoints;
+        GameDriver.key(-6);
+        GameDriver.waitForScreen(4);
+        assertEquals(0, GameState.menuPage);
+        assertEquals(-1, GameState.cursor);
+        assertEquals(0, GameState.tipShown[25]);
+        GameDriver.key(-5);
+        assertEquals(1, GameState.tipShown[25]);
+        assertEquals(0, GameState.cursor);
+        assertEquals(points, GameState.statPoints);
+        GameDriver.key(-7);
+        leave();
+    }
+
+    /**
      * A new hero wears the start kit's W0 (bag 0) in slot 0, and it counts in his attack; page 1
      * heads the slot with W0's own figures, and the bag's panel shows each weapon's own.
      */
     @Test
-    public void a0_theStartWeaponIsWornAndShowsItsFigures() throws Exception {
+    public void a1_theStartWeaponIsWornAndShowsItsFigures() throws Exception {
         int x = GameState.centerX;
         int y = GameState.centerY;
         assertEquals(0, GameState.equipSlotIndex[0]);
