@@ -1147,11 +1147,11 @@ public final class HudRenderer extends BaseHolder{
             {
             if (GameState.pickup.type == 1)
             {
-        	    C= new StringBuffer("获得").append(String.valueOf(GameState.weaponDefs[GameState.pickup.id].name)).toString().toCharArray();
+        	    C= new StringBuffer("获得").append(String.valueOf(GameState.weapons[GameState.pickup.id].name)).toString().toCharArray();
             }
             else if (GameState.pickup.type == 2)
             {
-            	C = new StringBuffer("获得").append(String.valueOf(GameState.weapons[GameState.pickup.id].name)).toString().toCharArray();
+            	C = new StringBuffer("获得").append(String.valueOf(GameState.itemDefs[GameState.pickup.id].name)).toString().toCharArray();
             }
             else
             {
@@ -1174,21 +1174,21 @@ public final class HudRenderer extends BaseHolder{
                     case 2:
                    if ((GameState.pickup.type == 2) && (GameState.pickup.id == 41))
                    {
-                	   C = new StringBuffer(String.valueOf(GameState.weapons[41].name)).append(String.valueOf(GameState.questProgress[2][0])).append("/3").toString().toCharArray();
+                	   C = new StringBuffer(String.valueOf(GameState.itemDefs[41].name)).append(String.valueOf(GameState.questProgress[2][0])).append("/3").toString().toCharArray();
                        flag2 = true;
                     }
                         break;
                     case 3:
                  if ((GameState.pickup.type == 2) && (GameState.pickup.id == 45))
                  {
-                		C = new StringBuffer(String.valueOf(GameState.weapons[45].name)).append(String.valueOf(GameState.questProgress[3][0])).append("/10").toString().toCharArray();
+                		C = new StringBuffer(String.valueOf(GameState.itemDefs[45].name)).append(String.valueOf(GameState.questProgress[3][0])).append("/10").toString().toCharArray();
                          flag2 = true;
                   }
                       break;
                     case 5:
                    if ((GameState.pickup.type == 2) && (GameState.pickup.id == 44))
                    {
-                		C= new StringBuffer(String.valueOf(GameState.weapons[44].name)).append(String.valueOf(GameState.questProgress[5][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.itemDefs[44].name)).append(String.valueOf(GameState.questProgress[5][0])).append("/10").toString().toCharArray();
                      flag2 = true;
                    }
                    break;
@@ -1196,108 +1196,108 @@ public final class HudRenderer extends BaseHolder{
                     case 18:
                              if ((GameState.pickup.type == 2) && (GameState.pickup.id == 50))
                              {
-                         		C= new StringBuffer(String.valueOf(GameState.weapons[50].name)).append(String.valueOf(GameState.questProgress[18][0])).append("/10").toString().toCharArray();
+                         		C= new StringBuffer(String.valueOf(GameState.itemDefs[50].name)).append(String.valueOf(GameState.questProgress[18][0])).append("/10").toString().toCharArray();
                                   flag2 = true;
                              }
                        break;
                     case 19:
                               if ((GameState.pickup.type == 2) && (GameState.pickup.id == 51))
                         {
-                             C = new StringBuffer(String.valueOf(GameState.weapons[51].name)).append(String.valueOf(GameState.questProgress[19][0])).append("/10").toString().toCharArray();
+                             C = new StringBuffer(String.valueOf(GameState.itemDefs[51].name)).append(String.valueOf(GameState.questProgress[19][0])).append("/10").toString().toCharArray();
                            flag2 = true;
                         }
                               break;
                     case 20:
                 if ((GameState.pickup.type == 2) && (GameState.pickup.id == 52))
                    {
-                    	 C = new StringBuffer(String.valueOf(GameState.weapons[52].name)).append(String.valueOf(GameState.questProgress[20][0])).append("/10").toString().toCharArray();
+                    	 C = new StringBuffer(String.valueOf(GameState.itemDefs[52].name)).append(String.valueOf(GameState.questProgress[20][0])).append("/10").toString().toCharArray();
                     flag2 = true;
                        }
                      break;
                     case 32:
  				      if ((GameState.pickup.type == 2) && (GameState.pickup.id == 60))
  				      {
-	                    C =new StringBuffer(String.valueOf(GameState.weapons[60].name)).append(String.valueOf(GameState.questProgress[32][0])).append("/10").toString().toCharArray();
+	                    C =new StringBuffer(String.valueOf(GameState.itemDefs[60].name)).append(String.valueOf(GameState.questProgress[32][0])).append("/10").toString().toCharArray();
  				       flag2 = true;
  				      }
                      break;
                     case 33:
                                if ((GameState.pickup.type == 2) && (GameState.pickup.id == 61))
                                 {
-                        	  C =new StringBuffer(String.valueOf(GameState.weapons[61].name)).append(String.valueOf(GameState.questProgress[33][0])).append("/10").toString().toCharArray();
+                        	  C =new StringBuffer(String.valueOf(GameState.itemDefs[61].name)).append(String.valueOf(GameState.questProgress[33][0])).append("/10").toString().toCharArray();
                             flag2 = true;
                                 }
                               break;
                     case 34:
                     if ((GameState.pickup.type == 2) && (GameState.pickup.id == 58))
                     {
-              	   C = new StringBuffer(String.valueOf(GameState.weapons[58].name)).append(String.valueOf(GameState.questProgress[34][0])).append("/10").toString().toCharArray();
+              	   C = new StringBuffer(String.valueOf(GameState.itemDefs[58].name)).append(String.valueOf(GameState.questProgress[34][0])).append("/10").toString().toCharArray();
                      flag2 = true;
                     }
                         break;
                     case 39:
                  	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 64))
                      {
-                		 C= new StringBuffer(String.valueOf(GameState.weapons[64].name)).append(String.valueOf(GameState.questProgress[39][0])).append("/10").toString().toCharArray();
+                		 C= new StringBuffer(String.valueOf(GameState.itemDefs[64].name)).append(String.valueOf(GameState.questProgress[39][0])).append("/10").toString().toCharArray();
                 			flag2 = true;
                      }
                         break;
                     case 40:
                 	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 63))
                     {
-                		 C= new StringBuffer(String.valueOf(GameState.weapons[63].name)).append(String.valueOf(GameState.questProgress[40][0])).append("/10").toString().toCharArray();
+                		 C= new StringBuffer(String.valueOf(GameState.itemDefs[63].name)).append(String.valueOf(GameState.questProgress[40][0])).append("/10").toString().toCharArray();
        					flag2 = true;
                     }
                         break;
                     case 41:
                 	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 65))
                    {
-                		 C= new StringBuffer(String.valueOf(GameState.weapons[65].name)).append(String.valueOf(GameState.questProgress[41][0])).append("/10").toString().toCharArray();
+                		 C= new StringBuffer(String.valueOf(GameState.itemDefs[65].name)).append(String.valueOf(GameState.questProgress[41][0])).append("/10").toString().toCharArray();
       					flag2 = true;
                    }
                        break;
                     case 47:
 				        if ((GameState.pickup.type == 2) && (GameState.pickup.id == 69))
 				              {
-				        		  C= new StringBuffer(String.valueOf(GameState.weapons[69].name)).append(String.valueOf(GameState.questProgress[47][0])).append("/15").toString().toCharArray();
+				        		  C= new StringBuffer(String.valueOf(GameState.itemDefs[69].name)).append(String.valueOf(GameState.questProgress[47][0])).append("/15").toString().toCharArray();
 				        			flag2 = true;
 				              }
                      break;
                     case 48:
                 	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 76))
                   {
-                		C= new StringBuffer(String.valueOf(GameState.weapons[76].name)).append(String.valueOf(GameState.questProgress[48][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.itemDefs[76].name)).append(String.valueOf(GameState.questProgress[48][0])).append("/10").toString().toCharArray();
      					flag2 = true;
                   }
                 	else if ((GameState.pickup.type == 2) && (GameState.pickup.id == 74))
                     {
-                   		C= new StringBuffer(String.valueOf(GameState.weapons[74].name)).append(String.valueOf(GameState.questProgress[48][1])).append("/10").toString().toCharArray();
+                   		C= new StringBuffer(String.valueOf(GameState.itemDefs[74].name)).append(String.valueOf(GameState.questProgress[48][1])).append("/10").toString().toCharArray();
         					flag2 = true;
                     }
                 	else if ((GameState.pickup.type == 2) && (GameState.pickup.id == 69))
                    {
-                   		C= new StringBuffer(String.valueOf(GameState.weapons[69].name)).append(String.valueOf(GameState.questProgress[48][2])).append("/10").toString().toCharArray();
+                   		C= new StringBuffer(String.valueOf(GameState.itemDefs[69].name)).append(String.valueOf(GameState.questProgress[48][2])).append("/10").toString().toCharArray();
            					flag2 = true;
                    }
                         break;
                     case 60:
                 if ((GameState.pickup.type == 2) && (GameState.pickup.id == 55))
                 	{
-                		C= new StringBuffer(String.valueOf(GameState.weapons[55].name)).append(String.valueOf(GameState.questProgress[60][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.itemDefs[55].name)).append(String.valueOf(GameState.questProgress[60][0])).append("/10").toString().toCharArray();
            					flag2 = true;
                 	}
                         break;
                     case 61:
                 	if ((GameState.pickup.type == 2) && (GameState.pickup.id == 53))
                 	{
-                		C= new StringBuffer(String.valueOf(GameState.weapons[53].name)).append(String.valueOf(GameState.questProgress[61][0])).append("/10").toString().toCharArray();
+                		C= new StringBuffer(String.valueOf(GameState.itemDefs[53].name)).append(String.valueOf(GameState.questProgress[61][0])).append("/10").toString().toCharArray();
            					flag2 = true;
                 	}
                         break;
                     case 62:
                 	if ((GameState.pickup.type == 2) && GameState.pickup.id == 56)
                 	{
-                      	C=new StringBuffer(String.valueOf(GameState.weapons[56].name)).append(String.valueOf(GameState.questProgress[62][0])).append("/10").toString().toCharArray();
+                      	C=new StringBuffer(String.valueOf(GameState.itemDefs[56].name)).append(String.valueOf(GameState.questProgress[62][0])).append("/10").toString().toCharArray();
              					flag2 = true;
                   }
                         break;
