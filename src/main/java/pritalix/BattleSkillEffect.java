@@ -1962,12 +1962,12 @@ public final class BattleSkillEffect extends BaseHolder
         if (GameState.comboTimer > 0 && --GameState.comboTimer <= 0) {
             GameState.comboTimer = 0;
         }
-        // buffTimers and buffValues need at least 4 entries. An expired timer also zeroes its
-        // value.
+        // The four item cooldown groups (ActionMenu.useItem). An expired cooldown also zeroes its
+        // maximum, which uncovers the item's cells.
         for (int i = 0; i < 4; i++) {
-            if (GameState.buffTimers[i] > 0 && --GameState.buffTimers[i] <= 0) {
-                GameState.buffTimers[i] = 0;
-                GameState.buffValues[i] = 0;
+            if (GameState.itemCooldowns[i] > 0 && --GameState.itemCooldowns[i] <= 0) {
+                GameState.itemCooldowns[i] = 0;
+                GameState.itemCooldownMax[i] = 0;
             }
         }
         for (int i = 0; i < GameState.slotCount; i++) {

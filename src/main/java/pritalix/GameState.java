@@ -1024,7 +1024,6 @@ public final class GameState {
     public static int bonusVitality;
     public static int buffTimer;
     public static int[] buffTimers = new int[4];
-    public static int[] buffValues = new int[4];
     public static Coordinate[] burstSkillFrames = new Coordinate[64];
     public static Coordinate[] castFrames = new Coordinate[64];
     public static Coordinate[] castFramesUpgraded = new Coordinate[64];

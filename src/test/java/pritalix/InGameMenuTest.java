@@ -179,6 +179,24 @@ public class InGameMenuTest {
     }
 
     @Test
+    public void da_aPotionIsUsedAgainOnceItsCooldownHasRunOut() throws Exception {
+        // Potion 5 on hotkey 1 (d_) set the MP potions' cooldown (group 3, 20 frames), which
+        // covers its cell; it runs out and uncovers the cell, and the hotkey uses a potion again.
+        int bag = GameState.quickSlotId[0];
+        int count = GameState.items[bag].quantity;
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.itemCooldowns[3] == 0 && GameState.itemCooldownMax[3] == 0;
+            }
+        });
+        // MP is lowered by hand so that the potion shows.
+        GameState.mp = 1;
+        GameDriver.key(49);
+        assertEquals(Math.min(251, GameState.maxMp), GameState.mp);
+        assertEquals(count - 1, GameState.items[bag].quantity);
+    }
+
+    @Test
     public void e_theWorldMapMarksTheRegion() throws Exception {
         openPage(5);
         assertNotNull(GameState.wmapImage);
