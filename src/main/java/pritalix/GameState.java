@@ -2344,6 +2344,30 @@ public final class GameState {
         itemDefs[100].category = 4;
         itemDefs[100].price = 30;
         itemDefs[100].icon = 66;
+        // What monster class 0 drops (UnitAnimator.chooseAction): potions 0 and 28 heal HP, 29
+        // restores MP, 11 returns to the last town (category 2: use or discard, not sold), 43 and
+        // 84-88 are only kept or sold (category 3).
+        itemDefs[0].name = "P0";
+        itemDefs[0].description = "HP+50";
+        itemDefs[0].price = 30;
+        itemDefs[28].name = "P28";
+        itemDefs[28].description = "HP+50";
+        itemDefs[28].price = 30;
+        itemDefs[29].name = "P29";
+        itemDefs[29].description = "MP+50";
+        itemDefs[29].category = 1;
+        itemDefs[29].price = 30;
+        itemDefs[11].name = "I11";
+        itemDefs[11].description = "";
+        itemDefs[11].category = 2;
+        itemDefs[11].price = 30;
+        int[] kept = {43, 84, 85, 86, 87, 88};
+        for (int i = 0; i < kept.length; i++) {
+            itemDefs[kept[i]].name = "I" + kept[i];
+            itemDefs[kept[i]].description = "";
+            itemDefs[kept[i]].category = 3;
+            itemDefs[kept[i]].price = 30;
+        }
         // Remodel catalog entry 0: weapon 3 becomes weapon 4.
         ownedItems[0].itemId = 4;
         ownedItems[0].linkedItemId = 3;
@@ -2404,6 +2428,17 @@ public final class GameState {
         weapons[4].baseLimit = 1;
         weapons[4].attackMin = 12;
         weapons[4].attackMax = 16;
+        // Monster class 0's equipment drops (UnitAnimator.chooseAction): one-hand weapons; a drop
+        // rolls its level 1-4, and base limit 1 makes that its max level too.
+        int[] dropped = {1, 2, 33, 125};
+        for (int i = 0; i < dropped.length; i++) {
+            weapons[dropped[i]].name = "W" + dropped[i];
+            weapons[dropped[i]].category = 1;
+            weapons[dropped[i]].price = 60;
+            weapons[dropped[i]].baseLimit = 1;
+            weapons[dropped[i]].attackMin = 6;
+            weapons[dropped[i]].attackMax = 9;
+        }
         for (int i = 0; i < weaponDefs.length; i++) weaponDefs[i] = new WeaponDef();
         for (int i = 0; i < upgradeRules.length; i++) upgradeRules[i] = new UpgradeRuleData();
     }
