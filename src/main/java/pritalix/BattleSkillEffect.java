@@ -1962,6 +1962,14 @@ public final class BattleSkillEffect extends BaseHolder
         if (GameState.comboTimer > 0 && --GameState.comboTimer <= 0) {
             GameState.comboTimer = 0;
         }
+        // levelUp sets both to 20: its picture shows while levelUpTimer is above 2, and its
+        // columns follow effectFrame from 20 down to 4.
+        if (GameState.levelUpTimer > 0 && --GameState.levelUpTimer <= 0) {
+            GameState.levelUpTimer = 0;
+        }
+        if (GameState.effectFrame > 0 && --GameState.effectFrame <= 0) {
+            GameState.effectFrame = 0;
+        }
         // buffTimers and buffValues need at least 4 entries. An expired timer also zeroes its
         // value.
         for (int i = 0; i < 4; i++) {
@@ -2608,9 +2616,9 @@ public final class BattleSkillEffect extends BaseHolder
                 GameState.screenEffect = 10;
                 spawnEffect(16, 0, 0, 85, -19, 0);
                 // Position where the effect is called.
-                if(GameState.facing == 0) activateSlot(0, 0, (GameState.effectX + 45), GameState.effectY, 80, 12); // + pos if user not mirrored.
+                if(GameState.facing == 0) activateSlot(0, 0, (GameState.playerX + 45), GameState.playerY, 80, 12); // + pos if user not mirrored.
 
-                else activateSlot(0, 0, (GameState.effectX - 45), GameState.effectY, 80, 12);
+                else activateSlot(0, 0, (GameState.playerX - 45), GameState.playerY, 80, 12);
             }
             else if(GameState.animFrame == 4) {
                 spawnEffect(18, 0, 0, 85, -19, 0);
@@ -2632,9 +2640,9 @@ public final class BattleSkillEffect extends BaseHolder
             else if(GameState.animFrame == 9) {
                 spawnEffect(7, 0, 0, -20, -40, 1);
                 // Position where the effect is called.
-                if(GameState.facing == 0) activateSlot(0, 0, (GameState.effectX + 30), GameState.effectY, 100, 12); // + pos if user not mirrored.
+                if(GameState.facing == 0) activateSlot(0, 0, (GameState.playerX + 30), GameState.playerY, 100, 12); // + pos if user not mirrored.
 
-                else activateSlot(0, 0, (GameState.effectX - 30), GameState.effectY, 100, 12);
+                else activateSlot(0, 0, (GameState.playerX - 30), GameState.playerY, 100, 12);
             }
             else if(GameState.animFrame == 10) {
                 spawnEffect(8, 0, 0, -20, -40, 1);
@@ -2766,9 +2774,9 @@ public final class BattleSkillEffect extends BaseHolder
                 spawnEffect(30, 1, 0, 38, 0, 0);
 
                 // Position where the effect is called.
-                if(GameState.facing == 0) activateSlot(0, 0, (GameState.effectX + 40), GameState.effectY, 120, 36); // + pos if user not mirrored.
+                if(GameState.facing == 0) activateSlot(0, 0, (GameState.playerX + 40), GameState.playerY, 120, 36); // + pos if user not mirrored.
 
-                else activateSlot(0, 0, (GameState.effectX - 40), GameState.effectY, 120, 36);
+                else activateSlot(0, 0, (GameState.playerX - 40), GameState.playerY, 120, 36);
             }
             else if(GameState.animFrame == 8) {
                 spawnEffect(42, 0, 1, -44, 22, 0);
@@ -2822,9 +2830,9 @@ public final class BattleSkillEffect extends BaseHolder
                 // last argument is 8 here rather than 12.
                 spawnEffect(16, 0, 0, 85, -19, 0);
                 // Position where the effect is called.
-                if(GameState.facing == 0) activateSlot(0, 0, (GameState.effectX + 45), GameState.effectY, 80, 8); // + pos if user not mirrored.
+                if(GameState.facing == 0) activateSlot(0, 0, (GameState.playerX + 45), GameState.playerY, 80, 8); // + pos if user not mirrored.
 
-                else activateSlot(0, 0, (GameState.effectX - 45), GameState.effectY, 80, 8);
+                else activateSlot(0, 0, (GameState.playerX - 45), GameState.playerY, 80, 8);
             }
             else if(GameState.animFrame == 4) {
                 spawnEffect(18, 0, 0, 85, -19, 0);
@@ -2846,9 +2854,9 @@ public final class BattleSkillEffect extends BaseHolder
 
                 spawnEffect(7, 0, 0, -20, 0, 1);
                 // Position where the effect is called.
-                if(GameState.facing == 0) activateSlot(0, 0, (GameState.effectX + 40), GameState.effectY, 80, 8); // + pos if user not mirrored.
+                if(GameState.facing == 0) activateSlot(0, 0, (GameState.playerX + 40), GameState.playerY, 80, 8); // + pos if user not mirrored.
 
-                else activateSlot(0, 0, (GameState.effectX - 40), GameState.effectY, 80, 8);
+                else activateSlot(0, 0, (GameState.playerX - 40), GameState.playerY, 80, 8);
             }
             else if(GameState.animFrame == 8) {
                 spawnEffect(8, 0, 0, -20, 0, 1);
@@ -2869,9 +2877,9 @@ public final class BattleSkillEffect extends BaseHolder
 
                 spawnEffect(10, 0, 0, 22, 30, 0);
                 // Position where the effect is called.
-                if(GameState.facing == 0) activateSlot(0, 0, (GameState.effectX + 40), GameState.effectY, 80, 8); // + pos if user not mirrored.
+                if(GameState.facing == 0) activateSlot(0, 0, (GameState.playerX + 40), GameState.playerY, 80, 8); // + pos if user not mirrored.
 
-                else activateSlot(0, 0, (GameState.effectX - 40), GameState.effectY, 80, 8);
+                else activateSlot(0, 0, (GameState.playerX - 40), GameState.playerY, 80, 8);
             }
             else if(GameState.animFrame == 18) {
                 spawnEffect(11, 0, 0, 22, 30, 0);
@@ -2928,9 +2936,9 @@ public final class BattleSkillEffect extends BaseHolder
                 spawnEffect(44, 3, 0, 40, -12, 1);
 
                 // Position where the effect is called.
-                if(GameState.facing == 0) activateSlot(0, 0, (GameState.effectX + 80), GameState.effectY, 200, 56); // + pos if user not mirrored.
+                if(GameState.facing == 0) activateSlot(0, 0, (GameState.playerX + 80), GameState.playerY, 200, 56); // + pos if user not mirrored.
 
-                else activateSlot(0, 0, (GameState.effectX - 80), GameState.effectY, 200, 56);
+                else activateSlot(0, 0, (GameState.playerX - 80), GameState.playerY, 200, 56);
             }
             else if(GameState.animFrame == 12) {
                 spawnEffect(44, 0, 0, 110, -12, 0);
@@ -3056,9 +3064,9 @@ public final class BattleSkillEffect extends BaseHolder
 
                 if(GameState.animFrame == 15) {
                     // Position where the effect is called.
-                    if(GameState.facing == 0) activateSlot(0, 0, (GameState.effectX + 60), GameState.effectY, 120, 36); // + pos if user not mirrored.
+                    if(GameState.facing == 0) activateSlot(0, 0, (GameState.playerX + 60), GameState.playerY, 120, 36); // + pos if user not mirrored.
 
-                    else activateSlot(0, 0, (GameState.effectX - 60), GameState.effectY, 120, 36);
+                    else activateSlot(0, 0, (GameState.playerX - 60), GameState.playerY, 120, 36);
                     spawnEffect(80, 2, 3, 60, -30, 0);
 
                     spawnEffect(81, 3, 3, 60, -100, 0);
@@ -3085,9 +3093,9 @@ public final class BattleSkillEffect extends BaseHolder
 
                 if(GameState.animFrame == 17) {
                     // Position where the effect is called.
-                    if(GameState.facing == 0) activateSlot(1, 0, (GameState.effectX - 60), GameState.effectY, 120, 36); // - pos if user not mirrored.
+                    if(GameState.facing == 0) activateSlot(1, 0, (GameState.playerX - 60), GameState.playerY, 120, 36); // - pos if user not mirrored.
 
-                    else activateSlot(1, 0, (GameState.effectX + 60), GameState.effectY, 120, 36);
+                    else activateSlot(1, 0, (GameState.playerX + 60), GameState.playerY, 120, 36);
                     spawnEffect(80, 6, 3, -60, -30, 0);
 
                     spawnEffect(81, 7, 3, -60, -100, 0);
@@ -3116,9 +3124,9 @@ public final class BattleSkillEffect extends BaseHolder
 
                 if(GameState.animFrame == 19) {
                     // Position where the effect is called.
-                    if(GameState.facing == 0) activateSlot(2, 0, (GameState.effectX + 10), GameState.effectY - 40, 120, 36); // + pos if user not mirrored.
+                    if(GameState.facing == 0) activateSlot(2, 0, (GameState.playerX + 10), GameState.playerY - 40, 120, 36); // + pos if user not mirrored.
 
-                    else activateSlot(2, 0, (GameState.effectX - 10), GameState.effectY - 40, 120, 36);
+                    else activateSlot(2, 0, (GameState.playerX - 10), GameState.playerY - 40, 120, 36);
                     spawnEffect(80, 2, 3, 10, -70, 0);
 
                     spawnEffect(81, 3, 3, 10, -140, 0);
@@ -3146,9 +3154,9 @@ public final class BattleSkillEffect extends BaseHolder
 
                 if(GameState.animFrame == 21) {
                     // Position where the effect is called.
-                    if(GameState.facing == 0) activateSlot(3, 0, (GameState.effectX - 10), GameState.effectY + 40, 120, 36); // - pos if user not mirrored.
+                    if(GameState.facing == 0) activateSlot(3, 0, (GameState.playerX - 10), GameState.playerY + 40, 120, 36); // - pos if user not mirrored.
 
-                    else activateSlot(3, 0, (GameState.effectX + 10), GameState.effectY + 40, 120, 36);
+                    else activateSlot(3, 0, (GameState.playerX + 10), GameState.playerY + 40, 120, 36);
                     spawnEffect(80, 6, 3, -10, 10, 0);
 
                     spawnEffect(81, 7, 3, -10, -60, 0);
@@ -3362,8 +3370,8 @@ public final class BattleSkillEffect extends BaseHolder
                 if(GameState.facing == 0) {
                     // The final strike's area is 200 wide, against 120 in the explosion's matching
                     // frame.
-                    activateSlot(0, 0, (GameState.effectX + 40), GameState.effectY, 200, 36);
-                } else activateSlot(0, 0, (GameState.effectX - 40), GameState.effectY, 200, 36);
+                    activateSlot(0, 0, (GameState.playerX + 40), GameState.playerY, 200, 36);
+                } else activateSlot(0, 0, (GameState.playerX - 40), GameState.playerY, 200, 36);
             }
             else if(GameState.animFrame == 13) {
                 spawnEffect(86, 0, 3, -44, 36, 0);
@@ -4728,11 +4736,11 @@ public final class BattleSkillEffect extends BaseHolder
                 renderLayer = 15;
             }
 
-            // With pointerStage above 2 the pointer is drawn twice: with argument 0 here, before
-            // any effect, and with argument 1 near the end, where the method then returns without
-            // a big number. In screenMode 14 the early return comes first, so only this call
-            // happens.
-            if (pritalix.GameState.pointerStage > 2)
+            // With levelUpTimer above 2 the level-up picture is drawn twice: with argument 0 here,
+            // before any effect, and with argument 1 near the end, where the method then returns
+            // without a big number. In screenMode 14 the early return comes first, so only this
+            // call happens.
+            if (pritalix.GameState.levelUpTimer > 2)
             {
                 this.drawPointer(0);
             }
@@ -5442,10 +5450,10 @@ public final class BattleSkillEffect extends BaseHolder
                 }
             }
             this.context.imageUtil.setColorRgb(0, 255, 255);
-            if (pritalix.GameState.pointerStage > 2)
+            if (pritalix.GameState.levelUpTimer > 2)
             {
-                // With pointerStage above 2 the method ends here, so neither big number below is
-                // drawn.
+                // While levelUpTimer is above 2 the method ends here, so neither big number below
+                // is drawn.
                 this.drawPointer(1);
                 return;
             }
@@ -6113,7 +6121,7 @@ public final class BattleSkillEffect extends BaseHolder
         // passes.
         if(level == 0) {
             GameState.levelUpTimer = 20;
-            GameState.levelUpTextTimer = 20;
+            GameState.effectFrame = 20;
             // certain levels announce something new
             switch(GameState.partyLevel) {
                 case 2:
@@ -6439,7 +6447,7 @@ public final class BattleSkillEffect extends BaseHolder
     }
 
     /**
-     * Draws the column effect for GameState.effectFrame. Side 0 gets a base strip and two columns;
+     * Draws the level-up picture for GameState.effectFrame. Side 0 gets a base strip and two columns;
      * any other side gets five columns and a moving strip.
      */
     private void drawPointer(int side) {
@@ -6449,37 +6457,37 @@ public final class BattleSkillEffect extends BaseHolder
         // Every path in this branch returns, so the strip at the end of the method is drawn only
         // when side is not 0.
         if (side == 0) {
-            context.imageUtil.drawSprite(GameState.effectX, 7 + GameState.effectY, 53, 18, this.effectImage4, 60, 22, GameState.effectTransform, 2, colorIndex);
+            context.imageUtil.drawSprite(GameState.playerX, 7 + GameState.playerY, 53, 18, this.effectImage4, 60, 22, GameState.facing, 2, colorIndex);
             // A column is drawn only inside its frame window. Outside the window nothing is drawn
             // for it.
             if (GameState.effectFrame <= 14 && GameState.effectFrame >= 6) {
                 // Before the window's last frame, the offset into effectImage4 drops by 12 per
                 // frame, so frame 6 gives 96 and frame 13 gives 12.
                 if (GameState.effectFrame != 14) {
-                    context.imageUtil.drawSprite(GameState.effectX - 10, GameState.effectY - 4, 11, 10, this.effectImage4, 12 * (14 - GameState.effectFrame), 11, 0, 2, colorIndex);
-                    int yPos = GameState.effectY - 4;
+                    context.imageUtil.drawSprite(GameState.playerX - 10, GameState.playerY - 4, 11, 10, this.effectImage4, 12 * (14 - GameState.effectFrame), 11, 0, 2, colorIndex);
+                    int yPos = GameState.playerY - 4;
                     // Repeats 10-pixel tiles upward while a tile's top stays above -10. With yPos
                     // 25, tiles go at 15, 5 and -5, so the column reaches past the top edge.
                     for (int i = 1; yPos - (i * 10) > -10; i++) {
-                        context.imageUtil.drawSprite(GameState.effectX - 10, yPos - (i * 10), 11, 10, this.effectImage4, 12 * (14 - GameState.effectFrame), 0, 0, 2, colorIndex);
+                        context.imageUtil.drawSprite(GameState.playerX - 10, yPos - (i * 10), 11, 10, this.effectImage4, 12 * (14 - GameState.effectFrame), 0, 0, 2, colorIndex);
                     }
                 } else {
                     // On the window's last frame, one 21-pixel piece at offset 0 replaces the head
                     // and the repeated tiles.
-                    context.imageUtil.drawSprite(GameState.effectX - 10, GameState.effectY - 4, 11, 21, this.effectImage4, 0, 0, 0, 2, colorIndex);
+                    context.imageUtil.drawSprite(GameState.playerX - 10, GameState.playerY - 4, 11, 21, this.effectImage4, 0, 0, 0, 2, colorIndex);
                 }
             }
             if (GameState.effectFrame <= 10 && GameState.effectFrame >= 5) {
                 if (GameState.effectFrame == 10) {
-                    context.imageUtil.drawSprite(GameState.effectX + 5, GameState.effectY - 6, 9, 21, this.effectImage4, 0, 22, 0, 2, colorIndex);
+                    context.imageUtil.drawSprite(GameState.playerX + 5, GameState.playerY - 6, 9, 21, this.effectImage4, 0, 22, 0, 2, colorIndex);
                     return;
                 }
                 // Narrow columns are 9 wide and their offset drops by 10 per frame, so frame 5
                 // gives 50.
-                context.imageUtil.drawSprite(GameState.effectX + 5, GameState.effectY - 6, 9, 10, this.effectImage4, 10 * (10 - GameState.effectFrame), 33, 0, 2, colorIndex);
-                int yPos = GameState.effectY - 6;
+                context.imageUtil.drawSprite(GameState.playerX + 5, GameState.playerY - 6, 9, 10, this.effectImage4, 10 * (10 - GameState.effectFrame), 33, 0, 2, colorIndex);
+                int yPos = GameState.playerY - 6;
                 for (int i2 = 1; yPos - (i2 * 10) > -10; i2++) {
-                    context.imageUtil.drawSprite(GameState.effectX + 5, yPos - (i2 * 10), 9, 10, this.effectImage4, 10 * (10 - GameState.effectFrame), 22, 0, 2, colorIndex);
+                    context.imageUtil.drawSprite(GameState.playerX + 5, yPos - (i2 * 10), 9, 10, this.effectImage4, 10 * (10 - GameState.effectFrame), 22, 0, 2, colorIndex);
                 }
                 return;
             }
@@ -6489,61 +6497,61 @@ public final class BattleSkillEffect extends BaseHolder
         // in a staggered order.
         if (GameState.effectFrame <= 20 && GameState.effectFrame >= 12) {
             if (GameState.effectFrame != 20) {
-                context.imageUtil.drawSprite(GameState.effectX - 20, GameState.effectY + 7, 11, 10, this.effectImage4, 12 * (20 - GameState.effectFrame), 11, 0, 2, colorIndex);
-                int yPos2 = GameState.effectY + 7;
+                context.imageUtil.drawSprite(GameState.playerX - 20, GameState.playerY + 7, 11, 10, this.effectImage4, 12 * (20 - GameState.effectFrame), 11, 0, 2, colorIndex);
+                int yPos2 = GameState.playerY + 7;
                 for (int i3 = 1; yPos2 - (i3 * 10) > -10; i3++) {
-                    context.imageUtil.drawSprite(GameState.effectX - 20, yPos2 - (i3 * 10), 11, 10, this.effectImage4, 12 * (20 - GameState.effectFrame), 0, 0, 2, colorIndex);
+                    context.imageUtil.drawSprite(GameState.playerX - 20, yPos2 - (i3 * 10), 11, 10, this.effectImage4, 12 * (20 - GameState.effectFrame), 0, 0, 2, colorIndex);
                 }
             } else {
-                context.imageUtil.drawSprite(GameState.effectX - 20, GameState.effectY + 7, 11, 21, this.effectImage4, 0, 0, 0, 2, colorIndex);
+                context.imageUtil.drawSprite(GameState.playerX - 20, GameState.playerY + 7, 11, 21, this.effectImage4, 0, 0, 0, 2, colorIndex);
             }
         }
         if (GameState.effectFrame <= 19 && GameState.effectFrame >= 14) {
             if (GameState.effectFrame != 19) {
-                context.imageUtil.drawSprite(GameState.effectX + 10, GameState.effectY + 10, 9, 10, this.effectImage4, 10 * (19 - GameState.effectFrame), 33, 0, 2, colorIndex);
-                int yPos3 = GameState.effectY + 10;
+                context.imageUtil.drawSprite(GameState.playerX + 10, GameState.playerY + 10, 9, 10, this.effectImage4, 10 * (19 - GameState.effectFrame), 33, 0, 2, colorIndex);
+                int yPos3 = GameState.playerY + 10;
                 for (int i4 = 1; yPos3 - (i4 * 10) > -10; i4++) {
-                    context.imageUtil.drawSprite(GameState.effectX + 10, yPos3 - (i4 * 10), 9, 10, this.effectImage4, 10 * (19 - GameState.effectFrame), 22, 0, 2, colorIndex);
+                    context.imageUtil.drawSprite(GameState.playerX + 10, yPos3 - (i4 * 10), 9, 10, this.effectImage4, 10 * (19 - GameState.effectFrame), 22, 0, 2, colorIndex);
                 }
             } else {
-                context.imageUtil.drawSprite(GameState.effectX + 10, GameState.effectY + 10, 9, 21, this.effectImage4, 0, 22, 0, 2, colorIndex);
+                context.imageUtil.drawSprite(GameState.playerX + 10, GameState.playerY + 10, 9, 21, this.effectImage4, 0, 22, 0, 2, colorIndex);
             }
         }
         if (GameState.effectFrame <= 17 && GameState.effectFrame >= 9) {
             if (GameState.effectFrame != 17) {
-                context.imageUtil.drawSprite(GameState.effectX + 20, GameState.effectY, 11, 10, this.effectImage4, 12 * (17 - GameState.effectFrame), 11, 0, 2, colorIndex);
-                int yPos4 = GameState.effectY;
+                context.imageUtil.drawSprite(GameState.playerX + 20, GameState.playerY, 11, 10, this.effectImage4, 12 * (17 - GameState.effectFrame), 11, 0, 2, colorIndex);
+                int yPos4 = GameState.playerY;
                 for (int i5 = 1; yPos4 - (i5 * 10) > -10; i5++) {
-                    context.imageUtil.drawSprite(GameState.effectX + 20, yPos4 - (i5 * 10), 11, 10, this.effectImage4, 12 * (17 - GameState.effectFrame), 0, 0, 2, colorIndex);
+                    context.imageUtil.drawSprite(GameState.playerX + 20, yPos4 - (i5 * 10), 11, 10, this.effectImage4, 12 * (17 - GameState.effectFrame), 0, 0, 2, colorIndex);
                 }
             } else {
-                context.imageUtil.drawSprite(GameState.effectX + 20, GameState.effectY, 11, 21, this.effectImage4, 0, 0, 0, 2, colorIndex);
+                context.imageUtil.drawSprite(GameState.playerX + 20, GameState.playerY, 11, 21, this.effectImage4, 0, 0, 0, 2, colorIndex);
             }
         }
         if (GameState.effectFrame <= 15 && GameState.effectFrame >= 10) {
             if (GameState.effectFrame != 15) {
-                context.imageUtil.drawSprite(GameState.effectX - 2, GameState.effectY + 10, 9, 10, this.effectImage4, 10 * (15 - GameState.effectFrame), 33, 0, 2, colorIndex);
-                int yPos5 = GameState.effectY + 10;
+                context.imageUtil.drawSprite(GameState.playerX - 2, GameState.playerY + 10, 9, 10, this.effectImage4, 10 * (15 - GameState.effectFrame), 33, 0, 2, colorIndex);
+                int yPos5 = GameState.playerY + 10;
                 for (int i6 = 1; yPos5 - (i6 * 10) > -10; i6++) {
-                    context.imageUtil.drawSprite(GameState.effectX - 2, yPos5 - (i6 * 10), 9, 10, this.effectImage4, 10 * (15 - GameState.effectFrame), 22, 0, 2, colorIndex);
+                    context.imageUtil.drawSprite(GameState.playerX - 2, yPos5 - (i6 * 10), 9, 10, this.effectImage4, 10 * (15 - GameState.effectFrame), 22, 0, 2, colorIndex);
                 }
             } else {
-                context.imageUtil.drawSprite(GameState.effectX - 2, GameState.effectY + 10, 9, 21, this.effectImage4, 0, 22, 0, 2, colorIndex);
+                context.imageUtil.drawSprite(GameState.playerX - 2, GameState.playerY + 10, 9, 21, this.effectImage4, 0, 22, 0, 2, colorIndex);
             }
         }
         if (GameState.effectFrame <= 12 && GameState.effectFrame >= 4) {
             if (GameState.effectFrame != 12) {
-                context.imageUtil.drawSprite(GameState.effectX + 10, GameState.effectY + 3, 11, 10, this.effectImage4, 12 * (12 - GameState.effectFrame), 11, 0, 2, colorIndex);
-                int yPos6 = GameState.effectY + 3;
+                context.imageUtil.drawSprite(GameState.playerX + 10, GameState.playerY + 3, 11, 10, this.effectImage4, 12 * (12 - GameState.effectFrame), 11, 0, 2, colorIndex);
+                int yPos6 = GameState.playerY + 3;
                 for (int i7 = 1; yPos6 - (i7 * 10) > -10; i7++) {
-                    context.imageUtil.drawSprite(GameState.effectX + 10, yPos6 - (i7 * 10), 11, 10, this.effectImage4, 12 * (12 - GameState.effectFrame), 0, 0, 2, colorIndex);
+                    context.imageUtil.drawSprite(GameState.playerX + 10, yPos6 - (i7 * 10), 11, 10, this.effectImage4, 12 * (12 - GameState.effectFrame), 0, 0, 2, colorIndex);
                 }
             } else {
-                context.imageUtil.drawSprite(GameState.effectX + 10, GameState.effectY + 3, 11, 21, this.effectImage4, 0, 0, 0, 2, colorIndex);
+                context.imageUtil.drawSprite(GameState.playerX + 10, GameState.playerY + 3, 11, 21, this.effectImage4, 0, 0, 0, 2, colorIndex);
             }
         }
-        // The strip moves down one pixel per frame. At frame 0 it sits 60 pixels above effectY
-        // plus effectHeight.
-        context.imageUtil.drawSprite(GameState.effectX, (GameState.effectY + GameState.effectHeight) - 60 + GameState.effectFrame, 41, 15, GameState.uiImage, 40, 79, 0, 2, colorIndex);
+        // The strip rises one pixel a tick as effectFrame counts down from 20. At frame 0 it would
+        // sit 60 pixels above playerY plus attackerOffsetY.
+        context.imageUtil.drawSprite(GameState.playerX, (GameState.playerY + GameState.attackerOffsetY) - 60 + GameState.effectFrame, 41, 15, GameState.uiImage, 40, 79, 0, 2, colorIndex);
     }
 }

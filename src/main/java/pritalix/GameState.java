@@ -1057,7 +1057,6 @@ public final class GameState {
     public static int[] effectFlags = new int[64];
     public static int effectFrame;
     public static Header[] effectFrames = new Header[166];
-    public static int effectHeight;
     public static Image[] effectImages = new Image[3];
     public static int[] effectParams = new int[2];
     public static int effectPhase;
@@ -1070,7 +1069,6 @@ public final class GameState {
     public static int[] effectSrcX = new int[64];
     public static int[] effectSrcY = new int[64];
     public static int effectTick;
-    public static int effectTransform;
     public static int[] effectValue = new int[64];
     public static int[] effectWidth = new int[64];
     public static int effectX;
@@ -1125,7 +1123,6 @@ public final class GameState {
     public static Header[] layer3Frames = new Header[64];
     public static Header[] layer4Frames = new Header[64];
     public static Header[] layer5Frames = new Header[64];
-    public static int levelUpTextTimer;
     public static int lowHpSkill;
     public static int magic;
     public static int magicDefense;
@@ -1199,7 +1196,6 @@ public final class GameState {
     public static int pendingScrollY;
     public static int playerState;
     public static int playerX;
-    public static int pointerStage;
     public static int poisonPower;
     public static int poisonTicks;
     public static int poisonTickTimer;
