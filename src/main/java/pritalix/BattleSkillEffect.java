@@ -6226,8 +6226,8 @@ public final class BattleSkillEffect extends BaseHolder
         // A non-positive elapsed still counts as 1, so each call in the field adds experience.
         if(elapsed <= 0) elapsed = 1;
         if(GameState.partyLevel >= 120) return;
-        // No experience is gained while inTown is 1.
-        if(GameState.inTown == 1) return;
+        // No experience is gained in town (screen 17).
+        if(GameState.gameMode == 17) return;
         GameState.exp += elapsed;
         // at most two level-ups per call; any further excess is dropped
         if(GameState.exp >= GameState.expToNext) { long overflow = GameState.exp - GameState.expToNext; levelUp(0); GameState.exp = overflow; if(GameState.exp >= GameState.expToNext) { levelUp(0); GameState.exp = 0L; } }
@@ -6309,7 +6309,7 @@ public final class BattleSkillEffect extends BaseHolder
                 // in that case. In town the mode toggles between 0 and 1; elsewhere it cycles
                 // through 0..3.
                 if(GameState.messageTimer > 0 || GameState.noticeTimer > 0 || GameState.alertTimer > 0 || GameState.fadeTimer > 0 || GameState.popupTimer > 0) { GameState.messageTimer = GameState.noticeTimer = GameState.alertTimer = GameState.popupTimer = GameState.fadeTimer = 0; if(GameState.hudMode == 0) { GameState.hudMode++; return; } }
-                else if(GameState.inTown != 0) { if(GameState.hudMode != 0) { GameState.hudMode = 0; return; } GameState.hudMode = 1; return; }
+                else if(GameState.gameMode == 17) { if(GameState.hudMode != 0) { GameState.hudMode = 0; return; } GameState.hudMode = 1; return; }
                 else { if(++GameState.hudMode > 3) { GameState.hudMode = 0; return; } }
                 break;
             case -8:
@@ -6326,7 +6326,7 @@ public final class BattleSkillEffect extends BaseHolder
                     GameState.menuScroll = 0;
                 } break;
             case -10:
-                if(GameState.eventLock == 0 && GameState.inTown == 0 && GameState.playerState >= 0 && GameState.playerState <= 4) {
+                if(GameState.eventLock == 0 && GameState.gameMode != 17 && GameState.playerState >= 0 && GameState.playerState <= 4) {
                     // The travel time is charged and the warp happens only while hp is above 0.
                     if(GameState.hp > 0) {
                         setStage(0);

@@ -1121,7 +1121,6 @@ public final class GameState {
     public static int idleTicks;
     public static int inputLocked;
     public static int intelligence;
-    public static int inTown;
     public static boolean isLarge;
     public static Header[] layer0Frames = new Header[64];
     public static Header[] layer1Frames = new Header[64];

@@ -10,7 +10,8 @@ import org.junit.Test;
  * town, walls stop him; the town's exit (tile 6,3) loads the field (map 1) into screen 10 with
  * monsters placed; the right soft key cycles the minimap modes;
  * the field's top exit brings him back to the town's arrival marker; warp home (-10) from the
- * field brings him to the town as a town (17) with its people placed.
+ * field brings him to the town as a town (17) with its people placed; there the right soft key
+ * toggles the minimap on and off, and warp home does nothing.
  */
 public class WalkTest {
 
@@ -86,5 +87,18 @@ public class WalkTest {
         GameDriver.waitForScreen(17);
         assertEquals(0, GameState.mapId);
         assertEquals(2, GameState.npcs[0].type);
+
+        // In town (screen 17) the right soft key toggles the minimap between 0 and 1; its first
+        // press clears the warp's fade (fadeTimer 20) and turns the minimap on. Warp home does
+        // nothing there: no reload, no fade.
+        for (int mode : new int[] {1, 0, 1, 0}) {
+            GameDriver.key(-7);
+            assertEquals(mode, GameState.hudMode);
+        }
+        assertEquals(0, GameState.fadeTimer);
+        GameDriver.key(-10);
+        assertEquals(0, GameState.fadeTimer);
+        assertEquals(17, GameState.gameMode);
+        assertEquals(0, GameState.mapId);
     }
 }
