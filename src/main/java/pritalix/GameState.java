@@ -2010,7 +2010,6 @@ public final class GameState {
     public static int effectLevel;
     public static int effectPower;
     public static int effectType;
-    public static boolean eventWaiting;
     public static int fieldWidth;
     public static Bounds[] frameRects = new Bounds[64];
     public static int gaugeMax;
@@ -2059,7 +2058,6 @@ public final class GameState {
     public static int[] rangedCooldown = new int[64];
     public static int[] reactionFrames = new int[64];
     public static int[] recoveryTimers = new int[64];
-    public static boolean respawnEnabled;
     public static int shieldActive;
     public static int shieldTimer;
     public static int[] skillCooldown = new int[64];

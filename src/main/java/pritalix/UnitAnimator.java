@@ -796,7 +796,7 @@ public final class UnitAnimator extends BaseHolder {
     setState(slot, 0);
     // With respawn on, the slot waits 200 plus nextInt(100) before it is refilled. With respawn
     // off, the timer is 0.
-    if (GameState.respawnEnabled) {
+    if (GameState.isBattleReady) {
       GameState.units[slot].respawnDelay = ((short)(200 + context.renderer.nextRandom(100)));
     }
     else {
@@ -815,7 +815,7 @@ public final class UnitAnimator extends BaseHolder {
     }
     // This is reached only when every slot is empty. The story and quest checks below run only
     // with respawn off; with respawn on, only the pending-event check at the end applies.
-    if (!GameState.respawnEnabled) {
+    if (!GameState.isBattleReady) {
       releaseResources();
       BattleSkillEffect.clearInputQueue();
       if ((GameState.storyStep == 3) && (GameState.eventFlag == 1) && ((GameState.scriptLine == 11) || (GameState.scriptLine == 12) || (GameState.scriptLine == 13)))
@@ -11427,19 +11427,20 @@ public final class UnitAnimator extends BaseHolder {
 		}
 	}
 
-	// 이벤트 대기 중 typeId가 -1인 유닛의 딜레이를 줄이고, 0이 되면 이벤트를 진행
+	// On a map whose script allows respawn, counts down the respawnDelay of empty slots; when one
+	// runs out, the map script refills every empty slot whose delay is over.
     public final void tickDelays() {
-        if (!GameState.eventWaiting) {
+        if (!GameState.isBattleReady) {
             return;
         }
-        for (int i = 0; i < GameState.entityCount; ++i) {
+        for (int i = 0; i < GameState.unitCount; ++i) {
             // Counters already at 0 or below are not decremented again.
-            if (GameState.units[i].type == -1 && GameState.units[i].delayCounter > 0) {
+            if (GameState.units[i].type == -1 && GameState.units[i].respawnDelay > 0) {
                 final UnitData infoEntity = GameState.units[i];
-                --infoEntity.delayCounter;
-                if (GameState.units[i].delayCounter <= 0) {
+                --infoEntity.respawnDelay;
+                if (GameState.units[i].respawnDelay <= 0) {
                     context.unit.runMapScript();
-                    // The break allows at most one resumeEvent per call. Entities after the one
+                    // The break allows at most one runMapScript per call. Entities after the one
                     // that fired skip their decrement on this call.
                     break;
                 }

@@ -44,7 +44,6 @@ public final class UnitData {
     int deathTimer;
     boolean defeated;
     int defense;
-    int delayCounter;
     int deployed;
     int dir;
     int direction;

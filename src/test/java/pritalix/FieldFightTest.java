@@ -10,8 +10,10 @@ import org.junit.runners.MethodSorters;
 
 /**
  * One new game on the field, map 1, whose nine monsters are type 0 at level 1: the hero cuts
- * them down with fire, levels up to the tip screen, gains exp and drops and picks up gold, and
- * meets the elite gate. The tests run in name order on the same game.
+ * them down with fire, levels up to the tip screen, gains exp and drops and picks up gold, sees
+ * a killed monster come back after its delay, and meets the elite gate. The tests run in name
+ * order on the same game. One cut may fell two monsters at once, and the field goes on between
+ * two checks, so the checks count the kills (killCount) rather than assume one.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FieldFightTest {
@@ -57,7 +59,7 @@ public class FieldFightTest {
      */
     static void killNearestMonster() throws Exception {
         final UnitData monster = GameState.units[nearestMonster()];
-        for (int tries = 0; tries < 30 && monster.hp > 0; tries++) {
+        for (int tries = 0; tries < 30 && monster.hp > 0 && GameState.gameMode == 10; tries++) {
             int side = GameState.playerX > monster.posX ? 1 : -1;
             if (monster.posX + 30 * side < 24 || monster.posX + 30 * side > 216) {
                 // No room on the hero's side: round the monster a row above or below it.
@@ -73,7 +75,7 @@ public class FieldFightTest {
             });
             GameDriver.key(-5);
         }
-        // The tip screen (11) stops the field, so a second monster felled by the same cut waits.
+        // The tip screen (11) stops the field, so a monster felled by the same cut waits.
         GameDriver.waitUntil(new GameDriver.Condition() {
             public boolean holds() {
                 return monster.type == -1 || GameState.gameMode == 11;
@@ -108,67 +110,133 @@ public class FieldFightTest {
         GameState.exp = GameState.expToNext - 10;
         int statPoints = GameState.statPoints;
         int skillPoints = GameState.skillPoints;
+        int kills = GameState.killCount;
         killNearestMonster();
-        // A level 1 monster is worth 10 exp to a level 1 hero: exactly the 10 missing.
+        // Level 2 brings tip 1 (screen 11) over the fight at once, in the frame of the kill; the
+        // field stands still under it.
+        GameDriver.waitForScreen(11);
+        assertEquals(1, GameState.unlockMessage);
+        // A level 1 monster is worth 10 exp to a level 1 hero: exactly the 10 missing. A second
+        // monster felled by the same cut in the same frame is worth 1 to the level 2 hero
+        // (10 x (2 x 1 - 2) is 0, and a kill gives at least 1).
         assertEquals(2, GameState.partyLevel);
-        assertEquals(0L, GameState.exp);
+        assertEquals(GameState.killCount - kills - 1, GameState.exp);
         assertEquals(200, GameState.expToNext);
         assertEquals(statPoints + 6, GameState.statPoints);
         assertEquals(skillPoints + 1, GameState.skillPoints);
         assertEquals(GameState.maxHp, GameState.hp);
-        // Level 2 brings tip 1 (screen 11) over the fight; -7 closes it.
-        GameDriver.waitForScreen(11);
-        assertEquals(1, GameState.unlockMessage);
-        // Screen 11 takes -7 only; a key that comes while the game thread handles another is
-        // dropped (GameCanvas.run), so -7 is pressed until the tip closes.
-        for (int i = 0; i < 3 && GameState.gameMode == 11; i++) {
-            GameDriver.key(-7);
-        }
+        // Screen 11 takes -7 only, which closes it.
+        GameDriver.key(-7);
         assertEquals(0, GameState.unlockMessage);
-        GameDriver.waitForScreen(10);
+        assertEquals(10, GameState.gameMode);
     }
 
     @Test
     public void b_killsGiveExpDropsAndGold() throws Exception {
         // A kill rolls a drop: a quarter of them gold, half an item. Drops are picked up where
-        // the hero touches them, mostly at once beside the kill. Kill
-        // on until gold comes in, entering the field afresh whenever it is clear.
-        int gold = GameState.gold;
+        // the hero touches them, one a frame, mostly at once beside the kill. Kill on until a
+        // single kill brings gold, waiting for the field to fill again whenever it is clear; a
+        // double kill may bring two drops at once, so its gold is not weighed.
         boolean dropped = false;
-        for (int kills = 0; GameState.gold == gold && kills < 27; kills++) {
-            if (countMonsters() == 0) {
-                walkTo(120, 16, 8);
-                GameDriver.hold(-1, new GameDriver.Condition() {
-                    public boolean holds() {
-                        return GameState.mapId == 0;
-                    }
-                });
-                GameDriver.townToField();
-            }
+        boolean weighed = false;
+        for (int n = 0; !weighed && n < 40; n++) {
+            GameDriver.waitUntil(new GameDriver.Condition() {
+                public boolean holds() {
+                    return nearestMonster() >= 0;
+                }
+            });
             long exp = GameState.exp;
             int items = GameState.itemCount;
+            int kills = GameState.killCount;
+            final int gold = GameState.gold;
+            boolean goldLying = goldDrop() >= 0;
             killNearestMonster();
             // 10 x (2 x 1 - 2) is 0 for the level 2 hero, who still gains 1 a kill.
             assertTrue(GameState.exp > exp);
-            // An item drop beside the hero may be in the bag already.
-            dropped |= GameState.itemCount > items;
+            // A drop beside the hero may be in the bag or the purse already.
+            dropped |= GameState.itemCount > items || GameState.gold != gold;
             for (int i = 0; i < GameState.dropCapacity; i++) {
                 dropped |= GameState.drops[i].id != -1;
             }
-            if (goldDrop() >= 0) {
-                walkTo(GameState.dropX[goldDrop()], GameState.dropY[goldDrop()], 6);
+            final int drop = goldDrop();
+            if (drop >= 0 && GameState.gold == gold) {
+                // Onto the gold, stopping once it is picked up.
+                GameDriver.Condition picked = new GameDriver.Condition() {
+                    public boolean holds() {
+                        return GameState.gold != gold;
+                    }
+                };
+                GameDriver.hold(GameState.playerX > GameState.dropX[drop] ? -3 : -4, or(picked, near(true, GameState.dropX[drop])));
+                GameDriver.hold(GameState.playerY > GameState.dropY[drop] ? -1 : -2, or(picked, near(false, GameState.dropY[drop])));
+            }
+            if (GameState.gold != gold && GameState.killCount == kills + 1 && !goldLying) {
+                assertEquals(0, GameState.pickup.type);
+                assertTrue(GameState.pickup.value > 0);
+                assertEquals(gold + GameState.pickup.value, GameState.gold);
+                weighed = true;
             }
         }
         assertTrue(dropped);
-        assertEquals(0, GameState.pickup.type);
-        assertTrue(GameState.pickup.value > 0);
-        assertEquals(gold + GameState.pickup.value, GameState.gold);
+        assertTrue(weighed);
+    }
+
+    private static GameDriver.Condition near(final boolean alongX, final int at) {
+        return new GameDriver.Condition() {
+            public boolean holds() {
+                return Math.abs((alongX ? GameState.playerX : GameState.playerY) - at) <= 6;
+            }
+        };
+    }
+
+    private static GameDriver.Condition or(final GameDriver.Condition a, final GameDriver.Condition b) {
+        return new GameDriver.Condition() {
+            public boolean holds() {
+                return a.holds() || b.holds();
+            }
+        };
     }
 
     @Test
-    public void c_eliteGateAsksBeforeTheExit() throws Exception {
+    public void c_aKilledMonsterComesBackAfterItsDelay() throws Exception {
+        // Map 1's script lets its monsters respawn: a kill leaves the slot empty with a delay of
+        // 200 to 299 frames, which counts down on the field; at 0 the map script fills it again,
+        // while the hero stands where he is.
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return nearestMonster() >= 0;
+            }
+        });
+        final UnitData monster = GameState.units[nearestMonster()];
+        killNearestMonster();
+        assertEquals(-1, monster.type);
+        final int delay = monster.respawnDelay;
+        assertTrue(delay > 0 && delay < 300);
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return monster.respawnDelay < delay || monster.type != -1;
+            }
+        });
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return monster.type != -1;
+            }
+        });
+        assertEquals(0, monster.type);
+        assertTrue(monster.hp > 0);
+        assertEquals(1, GameState.mapId);
+        assertEquals(10, GameState.gameMode);
+    }
+
+    @Test
+    public void d_eliteGateAsksBeforeTheExit() throws Exception {
         // Set by hand: story step 30 on map 28, whose up exit (attribute 2) asks before the elite
-        // fight behind it. The field's map stands in for map 28; play reaches neither yet.
+        // fight behind it. The field's map stands in for map 28; play reaches neither yet. The
+        // field is full first: a respawn would run map 28's script, whose monsters are not shipped.
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return countMonsters() == 9;
+            }
+        });
         GameState.storyStep = 30;
         GameState.mapId = 28;
         final int mode = GameState.gameMode;

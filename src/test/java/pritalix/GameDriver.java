@@ -46,12 +46,37 @@ final class GameDriver {
         waitForScreen(17);
     }
 
-    /** Presses and releases a key, leaving the game loop time to handle it and draw a frame. */
+    /**
+     * Presses and releases a key. The game thread takes one waiting key at a time (a second press
+     * before then would replace the first), so the press waits until the game has taken it, which
+     * is after its handler has run, and the release until a frame has been drawn after it.
+     */
     static void key(int code) throws Exception {
         GameCanvas.instance.keyPressed(code);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return keyTaken();
+            }
+        });
         Thread.sleep(250);
         GameCanvas.instance.keyReleased(code);
         Thread.sleep(150);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return GameState.inputReady;
+            }
+        });
+    }
+
+    /** The game thread has taken the pressed key: GameCanvas's waiting key is back to 0. */
+    static boolean keyTaken() {
+        try {
+            java.lang.reflect.Field pendingKey = GameCanvas.class.getDeclaredField("pendingKey");
+            pendingKey.setAccessible(true);
+            return pendingKey.getInt(GameCanvas.instance) == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Walks the hero onto NPC slot s on the map, first along x, then along y. */
@@ -102,23 +127,42 @@ final class GameDriver {
     }
 
     /**
-     * Holds a key down until the condition holds (at most 5 s), then releases it; does nothing
-     * when it holds already. A hit stops the hero's walk, so the key is pressed again whenever he
-     * stands (stage 0).
+     * Holds a key down until the condition holds, then releases it; does nothing when it holds
+     * already. It gives up when the hero has stood still (map, screen and spot on the map) for 5 s,
+     * as against a wall, so a slow machine walks as far as a fast one. A hit stops the hero's walk,
+     * so the key is pressed again whenever he stands (stage 0).
      */
     static void hold(int code, Condition until) throws Exception {
         if (until.holds()) {
             return;
         }
         GameCanvas.instance.keyPressed(code);
-        for (int t = 1; !until.holds() && t < 1000; t++) {
+        long end = System.currentTimeMillis() + 60000;
+        long still = System.currentTimeMillis() + 5000;
+        String spot = spot();
+        for (int t = 1; !until.holds() && System.currentTimeMillis() < Math.min(end, still); t++) {
             Thread.sleep(5);
+            if (!spot.equals(spot())) {
+                spot = spot();
+                still = System.currentTimeMillis() + 5000;
+            }
             if (t % 20 == 0 && GameState.playerState == 0) {
                 GameCanvas.instance.keyPressed(code);
             }
         }
+        // A press the game has not taken yet would start a walk after the release.
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return keyTaken();
+            }
+        });
         GameCanvas.instance.keyReleased(code);
         Thread.sleep(200);
+    }
+
+    private static String spot() {
+        return GameState.mapId + " " + GameState.gameMode + " " + (GameState.playerX - GameState.cameraX)
+            + " " + (GameState.playerY - GameState.cameraY);
     }
 
     /**
@@ -148,7 +192,7 @@ final class GameDriver {
     }
 
     static void waitUntil(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out on screen " + GameState.gameMode);
