@@ -31,16 +31,27 @@ final class GameDriver {
         waitForScreen(3);
     }
 
-    /**
-     * From the main menu: new game (item 1) in the empty slot 0, then fire through the opening
-     * (event/0, event/1) until the town (screen 17).
-     */
+    /** From the main menu: new game (item 1) in the empty slot 0, then the opening. */
     static void newGame() throws Exception {
         toMainMenu();
         key(-4);
         key(-5);
         key(-5);
+        opening();
+    }
+
+    /**
+     * Fire through the opening (event/0, event/1) until the town (screen 17). Event 1's first line
+     * walks the hero up and stops him; a fire before he stops ends the line and leaves him walking
+     * on to the wall, so each fire waits until he stands.
+     */
+    static void opening() throws Exception {
         for (int i = 0; i < 10 && GameState.gameMode != 17; i++) {
+            waitUntil(new Condition() {
+                public boolean holds() {
+                    return GameState.playerState == 0;
+                }
+            });
             key(-5);
         }
         waitForScreen(17);
@@ -146,16 +157,15 @@ final class GameDriver {
                 spot = spot();
                 still = System.currentTimeMillis() + 5000;
             }
-            if (t % 20 == 0 && GameState.playerState == 0) {
+            if (t % 20 == 0 && GameState.playerState == 0 && !until.holds()) {
                 GameCanvas.instance.keyPressed(code);
             }
         }
-        // A press the game has not taken yet would start a walk after the release.
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return keyTaken();
-            }
-        });
+        // A press the game has not taken yet would start a walk after the release, so the
+        // release follows it at once.
+        for (long t = System.currentTimeMillis() + 60000; !keyTaken() && System.currentTimeMillis() < t; ) {
+            Thread.sleep(1);
+        }
         GameCanvas.instance.keyReleased(code);
         Thread.sleep(200);
     }

@@ -21,10 +21,7 @@ public class SaveContinueTest {
         GameDriver.key(-5);
         GameDriver.key(-2);
         GameDriver.key(-5);
-        for (int i = 0; i < 10 && GameState.gameMode != 17; i++) {
-            GameDriver.key(-5);
-        }
-        GameDriver.waitForScreen(17);
+        GameDriver.opening();
 
         // The guard offers quest 4 once quest 1 is taken, which the villager gives at the end of
         // the tutorial (StoryTest plays it): set by hand here instead of replaying it.
