@@ -2039,7 +2039,6 @@ public final class GameState {
     public static int[] monsterAttackPattern = new int[64];
     public static int[] monsterCounters = new int[GameState.unitCount];
     public static Image[][] monsterEffectImages = new Image[64][3];
-    public static boolean monsterFlag;
     public static int[] monsterSpawnFrames = new int[64];
     public static int[] monsterSpawnTimers = new int[64];
     public static int monsterTick;

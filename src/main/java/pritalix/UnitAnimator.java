@@ -46,9 +46,10 @@ public final class UnitAnimator extends BaseHolder {
 
     // ── Reset all monster slots ──
     public static void resetMonsterSlots() {
-        // Returns every slot to the empty state. typeId -1 marks a free slot, and respawnDelay 0
-        // lets spawnMonster refill it at once. Clearing sprite drops only this slot's reference,
-        // because slots of the same type and rank hold the same sprite object.
+        // Returns every slot to the empty state and turns respawn off until a map script turns it
+        // on (isBattleReady). typeId -1 marks a free slot, and respawnDelay 0 lets spawnMonster
+        // refill it at once. Clearing sprite drops only this slot's reference, because slots of
+        // the same type and rank hold the same sprite object.
         UnitData[] p = GameState.units;
         for (int i = 0; i < GameState.unitCount; i++) {
             p[i].image = null;
@@ -86,7 +87,7 @@ public final class UnitAnimator extends BaseHolder {
             GameState.monsterCounters[i] = 0;
         }
         GameState.monsterTick      = 0;
-        GameState.monsterFlag   = false;
+        GameState.isBattleReady = false;
     }
 
     // ── Effect sprite loaders ──
