@@ -1114,7 +1114,6 @@ public final class GameState {
     public static int idleTicks;
     public static int inputLocked;
     public static int intelligence;
-    public static int inTown;
     public static boolean isLarge;
     public static Header[] layer0Frames = new Header[64];
     public static Header[] layer1Frames = new Header[64];
@@ -1978,7 +1977,6 @@ public final class GameState {
     public static int effectLevel;
     public static int effectPower;
     public static int effectType;
-    public static boolean eventWaiting;
     public static int fieldWidth;
     public static Bounds[] frameRects = new Bounds[64];
     public static int gaugeMax;
@@ -2008,7 +2006,6 @@ public final class GameState {
     public static int[] monsterAttackPattern = new int[64];
     public static int[] monsterCounters = new int[GameState.unitCount];
     public static Image[][] monsterEffectImages = new Image[64][3];
-    public static boolean monsterFlag;
     public static int[] monsterSpawnFrames = new int[64];
     public static int[] monsterSpawnTimers = new int[64];
     public static int monsterTick;
@@ -2027,7 +2024,6 @@ public final class GameState {
     public static int[] rangedCooldown = new int[64];
     public static int[] reactionFrames = new int[64];
     public static int[] recoveryTimers = new int[64];
-    public static boolean respawnEnabled;
     public static int shieldActive;
     public static int shieldTimer;
     public static int[] skillCooldown = new int[64];
