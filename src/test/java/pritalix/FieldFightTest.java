@@ -10,10 +10,11 @@ import org.junit.runners.MethodSorters;
 
 /**
  * One new game on the field, map 1, whose nine monsters are type 0 at level 1: the hero cuts
- * them down with fire, levels up to the tip screen, gains exp and drops and picks up gold, sees
- * a killed monster come back after its delay, and meets the elite gate. The tests run in name
- * order on the same game. One cut may fell two monsters at once, and the field goes on between
- * two checks, so the checks count the kills (killCount) rather than assume one.
+ * them down with fire, levels up to the tip screen and the level-up picture, gains exp and drops
+ * and picks up gold, sees a killed monster come back after its delay, and meets the elite gate.
+ * The tests run in name order on the same game. One cut may fell two monsters at once, and the
+ * field goes on between two checks, so the checks count the kills (killCount) rather than assume
+ * one.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FieldFightTest {
@@ -125,10 +126,20 @@ public class FieldFightTest {
         assertEquals(statPoints + 6, GameState.statPoints);
         assertEquals(skillPoints + 1, GameState.skillPoints);
         assertEquals(GameState.maxHp, GameState.hp);
+        // The level-up picture (BattleSkillEffect.drawPointer) waits under the tip at its first
+        // frame: it shows while levelUpTimer is above 2, its columns following effectFrame.
+        assertEquals(20, GameState.levelUpTimer);
+        assertEquals(20, GameState.effectFrame);
         // Screen 11 takes -7 only, which closes it.
         GameDriver.key(-7);
         assertEquals(0, GameState.unlockMessage);
         assertEquals(10, GameState.gameMode);
+        // Back on the field the picture runs out.
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.levelUpTimer == 0 && GameState.effectFrame == 0;
+            }
+        });
     }
 
     @Test
