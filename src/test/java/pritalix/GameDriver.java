@@ -17,7 +17,23 @@ final class GameDriver {
             "--resizableDevice", "240", "320", "--appclassloader", "system", "pritalix.FEMIDlet"});
         waitUntil(new Condition() {
             public boolean holds() {
-                return GameCanvas.instance != null && GameState.screenGraphics != null;
+                return GameCanvas.instance != null;
+            }
+        });
+        firstPaint();
+    }
+
+    /**
+     * Waits for the canvas's first paint, before which the game thread neither takes keys nor
+     * draws. MicroEmulator paints the MIDlet that is current when the paint comes, and at a
+     * MIDlet's start that may still be the one before it, which loses the paint; so the canvas is
+     * asked again until it has been painted.
+     */
+    static void firstPaint() throws Exception {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                GameCanvas.instance.requestRepaint();
+                return Boolean.FALSE.equals(canvasField("initPending"));
             }
         });
     }
@@ -81,10 +97,15 @@ final class GameDriver {
 
     /** The game thread has taken the pressed key: GameCanvas's waiting key is back to 0. */
     static boolean keyTaken() {
+        return Integer.valueOf(0).equals(canvasField("pendingKey"));
+    }
+
+    /** A private field of the current GameCanvas. */
+    private static Object canvasField(String name) {
         try {
-            java.lang.reflect.Field pendingKey = GameCanvas.class.getDeclaredField("pendingKey");
-            pendingKey.setAccessible(true);
-            return pendingKey.getInt(GameCanvas.instance) == 0;
+            java.lang.reflect.Field field = GameCanvas.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(GameCanvas.instance);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -127,6 +127,7 @@ public class SaveContinueTest {
                 return GameCanvas.instance != old;
             }
         });
+        GameDriver.firstPaint();
         GameDriver.key(-6);
         GameDriver.waitForScreen(2);
         GameDriver.key(-5);
