@@ -56,15 +56,6 @@ public class DropTest {
         });
     }
 
-    private static int slotOf(int kind, int id) {
-        for (int i = 0; i < GameState.itemCount; i++) {
-            if (GameState.items[i].kind == kind && GameState.items[i].id == id) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** In the bag grid: moves the cursor right onto bag cell i and opens its action menu. */
     private static void openCell(int i) throws Exception {
         for (int n = 0; n < 28 && GameState.cursor != i; n++) {
@@ -78,8 +69,8 @@ public class DropTest {
     public void a_weaponAndPotionDropsArePickedUp() throws Exception {
         pickUp(1, 125);
         pickUp(2, 0);
-        assertEquals(8, slotOf(1, 125));
-        assertEquals(9, slotOf(2, 0));
+        assertEquals(8, ServicesTest.slotOf(1, 125));
+        assertEquals(9, ServicesTest.slotOf(2, 0));
         assertEquals(2, GameState.pickup.type);
         assertEquals(0, GameState.pickup.id);
         // The message (获得 and the name) shows while pickupTimer counts down.
@@ -113,27 +104,27 @@ public class DropTest {
         GameDriver.key(-4);
         assertEquals(0, GameState.cursor);
 
-        openCell(slotOf(1, 33));
+        openCell(ServicesTest.slotOf(1, 33));
         GameDriver.key(-5);
         assertEquals(33, GameState.equipItemIds[0]);
-        assertEquals(1, GameState.items[slotOf(1, 33)].equipped);
+        assertEquals(1, GameState.items[ServicesTest.slotOf(1, 33)].equipped);
 
         // HP is full on a new field; it is lowered by hand so that the potion shows.
         GameState.hp = 10;
-        openCell(slotOf(2, 28));
+        openCell(ServicesTest.slotOf(2, 28));
         GameDriver.key(-5);
         assertEquals(Math.min(60 + GameState.maxHp / 20, GameState.maxHp), GameState.hp);
-        assertEquals(-1, slotOf(2, 28));
+        assertEquals(-1, ServicesTest.slotOf(2, 28));
 
         // Item 11 takes the hero back to the town.
-        openCell(slotOf(2, 11));
+        openCell(ServicesTest.slotOf(2, 11));
         GameDriver.key(-5);
         GameDriver.waitForScreen(17);
         assertEquals(0, GameState.mapId);
 
         // The general shop (NPC slot 2) buys item 43 for a third of its price 30.
         int gold = GameState.gold;
-        final int cell = slotOf(2, 43);
+        final int cell = ServicesTest.slotOf(2, 43);
         GameDriver.walkTo(2);
         GameDriver.key(-5);
         GameDriver.key(-5);
@@ -149,6 +140,6 @@ public class DropTest {
         GameDriver.key(-5);
         assertEquals(34, GameState.screen);
         assertEquals(gold + 10, GameState.gold);
-        assertEquals(-1, slotOf(2, 43));
+        assertEquals(-1, ServicesTest.slotOf(2, 43));
     }
 }

@@ -61,7 +61,8 @@ public class ServicesTest {
         return n;
     }
 
-    private static int slotOf(int kind, int id) {
+    /** The bag slot that holds the item of this kind and id, or -1. */
+    static int slotOf(int kind, int id) {
         for (int i = 0; i < GameState.itemCount; i++) {
             if (GameState.items[i].kind == kind && GameState.items[i].id == id) {
                 return i;
