@@ -1844,6 +1844,10 @@ public final class BattleSkillEffect extends BaseHolder
         if (GameState.blockTimer > 0 && --GameState.blockTimer < 0) {
             GameState.blockTimer = 0;
         }
+        // A monster's critical on the hero sets the label over him to 10.
+        if (GameState.criticalLabelTimer > 0 && --GameState.criticalLabelTimer < 0) {
+            GameState.criticalLabelTimer = 0;
+        }
         // pulseTimer reloads to 20 each time it expires and pulseCount counts those expiries down,
         // so every pulse after the first lasts 20 ticks. Neither moves once pulseCount is 0.
         if (GameState.pulseCount > 0 && --GameState.pulseTimer <= 0) {
@@ -1851,16 +1855,16 @@ public final class BattleSkillEffect extends BaseHolder
             GameState.pulseTimer = 20;
         }
         // Each boost's timer ticks only while the boost is nonzero. On expiry both are zeroed.
-        if (GameState.powerBoost > 0 && --GameState.powerBoostTimer <= 0) {
-            GameState.powerBoostTimer = 0;
-            GameState.powerBoost = 0;
+        if (GameState.attackBoost > 0 && --GameState.attackBoostTime <= 0) {
+            GameState.attackBoostTime = 0;
+            GameState.attackBoost = 0;
         }
-        if (GameState.guardBoost > 0 && --GameState.guardBoostTimer <= 0) {
-            GameState.guardBoostTimer = 0;
-            GameState.guardBoost = 0;
+        if (GameState.defenseBoost > 0 && --GameState.defenseBoostTime <= 0) {
+            GameState.defenseBoostTime = 0;
+            GameState.defenseBoost = 0;
         }
-        if (GameState.speedBoost > 0 && --GameState.speedBoostTimer <= 0) {
-            GameState.speedBoostTimer = 0;
+        if (GameState.speedBoost > 0 && --GameState.speedBoostTime <= 0) {
+            GameState.speedBoostTime = 0;
             GameState.speedBoost = 0;
         }
         if (GameState.focusBoost > 0 && --GameState.focusBoostTimer <= 0) {
@@ -5350,12 +5354,12 @@ public final class BattleSkillEffect extends BaseHolder
             // It switches to cyan before the pointer and the big numbers.
             this.context.imageUtil.setColorRgb(255, 0, 0);
 
-            if (pritalix.GameState.missLabelTimer > 0)
+            if (pritalix.GameState.timerA > 0)
             {
                 // Labels pass 0 as the last argument rather than renderLayer. The offset is twice
-                // the timer, so a larger timer puts the label lower. missLabelTimer 10 draws at
+                // the timer, so a larger timer puts the label lower. timerA 10 draws at
                 // playerY + attackerOffsetY - 30, and timer 1 at -48.
-                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 50 + (pritalix.GameState.missLabelTimer << 1), 34, 13, pritalix.GameState.uiImage, 0, 55, 0, 2, 0);
+                this.context.imageUtil.drawSprite(pritalix.GameState.playerX, pritalix.GameState.playerY + pritalix.GameState.attackerOffsetY - 50 + (pritalix.GameState.timerA << 1), 34, 13, pritalix.GameState.uiImage, 0, 55, 0, 2, 0);
             }
 
             if (pritalix.GameState.criticalLabelTimer > 0)
@@ -5903,7 +5907,7 @@ public final class BattleSkillEffect extends BaseHolder
             amount -= halfAmount;
             verticalAmount = verticalAmount - (verticalAmount / 2);
         }
-        if (GameState.hasteTimer > 0) {
+        if (GameState.speedBoostTime > 0) {
             amount += amount / 2;
             verticalAmount += verticalAmount / 2;
         }

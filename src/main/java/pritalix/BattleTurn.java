@@ -568,8 +568,8 @@ public final class BattleTurn extends BaseHolder
                                             }
 
                                             // Only the last actor hit in this call is kept.
-                                            GameState.lastTarget = target;
-                                            GameState.delay = 20;
+                                            GameState.target = target;
+                                            GameState.targetTimer = 20;
 
                                             // A tier 2 or higher skill adds 2 to the vibration
                                             // level and a lower tier adds 1. The total builds up
@@ -725,7 +725,7 @@ public final class BattleTurn extends BaseHolder
                             if (context.renderer.nextRandom(100 + GameState.playerEvade) < GameState.units[index].critRate || GameState.critFlag > 0)
                             {
                                 GameState.dmg += GameState.dmg / 2;
-                                GameState.enemyCritTimer = 10;
+                                GameState.criticalLabelTimer = 10;
                             }
 
                             // defBonus is subtracted after the state and critical multipliers.

@@ -1091,9 +1091,6 @@ public final class GameState {
     public static int flashTimer;
     public static int focusBoost;
     public static int focusBoostTimer;
-    public static int guardBoost;
-    public static int guardBoostTimer;
-    public static int hasteTimer;
     public static int healLabelTimer;
     public static Coordinate[] heavyCutFrames = new Coordinate[64];
     public static Coordinate[] hitComboFrames = new Coordinate[64];
@@ -1134,7 +1131,6 @@ public final class GameState {
     public static int menuPrevScreen;
     public static int menuScroll;
     public static int messageTimer;
-    public static int missLabelTimer;
     public static int moveCounter;
     public static int moveDirection;
     public static Coordinate[] moveFrames = new Coordinate[64];
@@ -1199,8 +1195,6 @@ public final class GameState {
     public static int poisonTickTimer;
     public static int popupTimer;
     public static PoseData[] poses = new PoseData[64];
-    public static int powerBoost;
-    public static int powerBoostTimer;
     public static int previousMap;
     public static int pulseCount;
     public static int pulseTimer;
@@ -1240,7 +1234,6 @@ public final class GameState {
     public static int[] slotY = new int[10];
     public static int slowMode;
     public static int specialCharge;
-    public static int speedBoostTimer;
     public static int speedDebuff;
     public static int speedDebuffTimer;
     public static int speedMultiplier;
@@ -1310,17 +1303,14 @@ public final class GameState {
     public static int critStage;
     public static int defBonus;
     public static int defBonusAlt;
-    public static int delay;
     public static int diffBonus;
     public static int difficulty;
     public static int dmg;
     public static int[] dodgeTimers = new int[GameState.unitCount];
     public static int enabled = 1;
-    public static int enemyCritTimer;
     public static int evadeBonus;
     public static int[] hitCooldowns = new int[GameState.unitCount];
     public static int hitScore;
-    public static int lastTarget;
     public static int lastTargetSide;
     public static int maxDamage;
     public static int maxHitCount;
@@ -1468,7 +1458,6 @@ public final class GameState {
     public static long startTime;
 
     // ═══ Globals used mainly by HudRenderer ═══
-    public static int attackTimer;
     public static int bootLevel;
     public static Image bossImage;
     public static int clipMode;
@@ -1477,7 +1466,6 @@ public final class GameState {
     public static int coordMode;
     public static int critTimer;
     public static int cursed;
-    public static int defenseTimer;
     public static int dropCapacity = 24;
     public static DropData[] drops = new DropData[24];
     public static int[] dropTimer = new int[64];
@@ -1507,7 +1495,6 @@ public final class GameState {
     public static int roomCount;
     public static int roomNameTimer;
     public static int saveTimer;
-    public static int speedTimer;
     public static int stunTimer;
     public static int target;
     public static int targetTimer;
@@ -2516,6 +2503,8 @@ public final class GameState {
         monsterTypes[0].vitalityGrowth = 1;
         monsterTypes[0].strengthGrowth = 5;
         monsterTypes[0].hpBonus = 4;
+        // Its name on the target panel (HudRenderer), variant 0.
+        monsterDefs[0].names[0] = "\u602a\u7269";
     }
 
     public static void initStats() {

@@ -589,21 +589,21 @@ public final class HudRenderer extends BaseHolder{
  	       counter++;
       }
 
-      if(GameState.attackTimer>0)
+      if(GameState.attackBoostTime>0)
       {
                 context.imageUtil.setColorRgb(0, 0, 255);
 	            ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
                 context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 45, 45, 0,0,0);
 	            counter++;
         }
-       if(GameState.defenseTimer>0)
+       if(GameState.defenseBoostTime>0)
        {
             context.imageUtil.setColorRgb(0, 0, 255);
 	            ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);
             context.imageUtil.drawSprite(3+counter*18, GameState.screenHeight - 70+1+add18, 14, 14, GameState.itemIcons, 60, 45, 0,0,0);
 	            counter++;
        }
-       if(GameState.speedTimer>0)
+       if(GameState.speedBoostTime>0)
        {
            context.imageUtil.setColorRgb(0, 0, 255);
 	            ImageTools.fillRectAlpha(2+counter*18, GameState.screenHeight - 70+add18, 16, 16, 0);

@@ -424,13 +424,11 @@ public final class MainMenu extends BaseHolder {
 
 
  /**
-  * Clearing these references makes the next loadImages reload all three, and pick wmap1 or wmap2
-  * again from the selected unit.
+  * Clearing these references makes the next loadImages reload both, and pick wmap1 or wmap2
+  * again from the selected unit. sysmenu (uiImage) stays: the field draws its labels over the
+  * hero and the monsters.
   */
  public static void releaseImages() {
-      if (GameState.uiImage != null) {
-        GameState.uiImage = null;
-    }
     if (GameState.wmapImage != null) {
         GameState.wmapImage = null;
     }

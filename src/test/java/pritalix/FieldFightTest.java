@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+import org.microemu.device.DisplayGraphics;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -11,7 +12,8 @@ import org.junit.runners.MethodSorters;
 /**
  * One new game on the field, map 1, whose nine monsters are type 0 at level 1: the hero cuts
  * them down with fire, levels up to the tip screen and the level-up picture, gains exp and drops
- * and picks up gold, sees a killed monster come back after its delay, and meets the elite gate.
+ * and picks up gold, sees the struck monster's panel and the labels of the strikes it takes, sees
+ * a killed monster come back after its delay, and meets the elite gate.
  * The tests run in name order on the same game. One cut may fell two monsters at once, and the
  * field goes on between two checks, so the checks count the kills (killCount) rather than assume
  * one.
@@ -54,26 +56,30 @@ public class FieldFightTest {
     }
 
     /**
-     * Walks up to 24..36 px beside the nearest monster (the hero steps 10 px across, 8 up or
-     * down; the cut reaches 55 px ahead of him, the monster strikes only within 12 px), turns to
-     * it and cuts with fire until it has died.
+     * Walks up to 24..36 px beside the monster (the hero steps 10 px across, 8 up or down; the
+     * cut reaches 55 px ahead of him, the monster strikes only within 12 px) and turns to it.
      */
+    static void approach(UnitData monster) throws Exception {
+        int side = GameState.playerX > monster.posX ? 1 : -1;
+        if (monster.posX + 30 * side < 24 || monster.posX + 30 * side > 216) {
+            // No room on the hero's side: round the monster a row above or below it.
+            side = -side;
+            walkTo(GameState.playerX, monster.posY + (monster.posY > 48 ? -24 : 24), 4);
+        }
+        walkTo(monster.posX + 30 * side, monster.posY, 6);
+        final int facing = side > 0 ? 1 : 0;
+        GameDriver.hold(side > 0 ? -3 : -4, new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.facing == facing;
+            }
+        });
+    }
+
+    /** Cuts the nearest monster until it has died. */
     static void killNearestMonster() throws Exception {
         final UnitData monster = GameState.units[nearestMonster()];
         for (int tries = 0; tries < 30 && monster.hp > 0 && GameState.gameMode == 10; tries++) {
-            int side = GameState.playerX > monster.posX ? 1 : -1;
-            if (monster.posX + 30 * side < 24 || monster.posX + 30 * side > 216) {
-                // No room on the hero's side: round the monster a row above or below it.
-                side = -side;
-                walkTo(GameState.playerX, monster.posY + (monster.posY > 48 ? -24 : 24), 4);
-            }
-            walkTo(monster.posX + 30 * side, monster.posY, 6);
-            final int facing = side > 0 ? 1 : 0;
-            GameDriver.hold(side > 0 ? -3 : -4, new GameDriver.Condition() {
-                public boolean holds() {
-                    return GameState.facing == facing;
-                }
-            });
+            approach(monster);
             GameDriver.key(-5);
         }
         // The tip screen (11) stops the field, so a monster felled by the same cut waits.
@@ -208,7 +214,114 @@ public class FieldFightTest {
     }
 
     @Test
-    public void c_aKilledMonsterComesBackAfterItsDelay() throws Exception {
+    public void c_aCutShowsTheTargetPanel() throws Exception {
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return nearestMonster() >= 0;
+            }
+        });
+        final UnitData monster = GameState.units[nearestMonster()];
+        // Set by hand: 60 HP, so that the monster stands several cuts (a level 1 monster's 10
+        // often fall to the first).
+        monster.maxHp = monster.hp = 60;
+        int cuts = 0;
+        for (int tries = 0; cuts < 3 && tries < 30; tries++) {
+            // Each cut starts with the panel out. The panel (HudRenderer) shows units[target]'s
+            // name, level and HP bar while targetTimer runs.
+            GameDriver.waitUntil(new GameDriver.Condition() {
+                public boolean holds() {
+                    return GameState.targetTimer == 0;
+                }
+            });
+            int[] hp = new int[GameState.unitCount];
+            for (int i = 0; i < hp.length; i++) {
+                hp[i] = GameState.units[i].hp;
+            }
+            int before = monster.hp;
+            approach(monster);
+            // Fire until a cut hurts a monster (the hero gives up standing still for 5 s).
+            GameDriver.hold(-5, new GameDriver.Condition() {
+                public boolean holds() {
+                    return GameState.targetTimer > 0;
+                }
+            });
+            if (GameState.targetTimer > 0) {
+                // The panel is the last monster the cut hurt: this one, or one beside it.
+                assertTrue(GameState.units[GameState.target].hp < hp[GameState.target]);
+                assertEquals("\u602a\u7269", GameState.monsterDefs[GameState.units[GameState.target].type].names[GameState.units[GameState.target].variant]);
+                cuts += monster.hp < before ? 1 : 0;
+            }
+        }
+        assertEquals(3, cuts);
+        // The panel goes out after its moment.
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.targetTimer == 0;
+            }
+        });
+    }
+
+    /**
+     * A label over the hero: the colour of sysmenu's placeholder, which the labels are cut from,
+     * within 80 px above him on the screen.
+     */
+    private static GameDriver.Condition label(final boolean shown) {
+        return new GameDriver.Condition() {
+            public boolean holds() {
+                int x = Math.max(0, GameState.playerX - 30);
+                int y = Math.max(0, GameState.playerY - 80);
+                int[] rgb = new int[60 * 80];
+                ((DisplayGraphics) GameState.screenGraphics).getImage().getRGB(rgb, 0, 60, x, y,
+                    Math.min(60, GameState.screenWidth - x), Math.min(80, GameState.screenHeight - y));
+                boolean found = false;
+                for (int i = 0; i < rgb.length; i++) {
+                    found |= (rgb[i] & 0xFFFFFF) == 0x283848;
+                }
+                return found == shown;
+            }
+        };
+    }
+
+    @Test
+    public void d_aMissAndACriticalTakenShowTheirLabelsOverTheHero() throws Exception {
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return nearestMonster() >= 0;
+            }
+        });
+        // Set by hand: the hero's evasion as the strike reads it (playerEvade, which nothing
+        // writes), so that every strike misses; a monster misses him 1 strike in 100.
+        GameState.playerEvade = 1000;
+        UnitData monster = GameState.units[nearestMonster()];
+        walkTo(monster.posX, monster.posY, 6);
+        // A miss shows its label over the hero while timerA runs from 10, and holds the
+        // monsters' strikes as long.
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.timerA > 0 && label(true).holds();
+            }
+        });
+        GameState.playerEvade = 0;
+        GameDriver.waitUntil(label(false));
+        // Set by hand: the pending critical (critFlag), which nothing sets; monster type 0 has
+        // no critical rate. The next strike that lands is critical and shows its label.
+        int hp = GameState.hp;
+        GameState.critFlag = 1;
+        monster = GameState.units[nearestMonster()];
+        walkTo(monster.posX, monster.posY, 6);
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.criticalLabelTimer > 0 && label(true).holds();
+            }
+        });
+        GameDriver.waitUntil(label(false));
+        // The critical landed, and was the only one.
+        assertEquals(0, GameState.critFlag);
+        assertTrue(GameState.hp < hp);
+    }
+
+    @Test
+    public void e_aKilledMonsterComesBackAfterItsDelay() throws Exception {
         // Map 1's script lets its monsters respawn: a kill leaves the slot empty with a delay of
         // 200 to 299 frames, which counts down on the field; at 0 the map script fills it again,
         // while the hero stands where he is.
@@ -239,7 +352,7 @@ public class FieldFightTest {
     }
 
     @Test
-    public void d_eliteGateAsksBeforeTheExit() throws Exception {
+    public void f_eliteGateAsksBeforeTheExit() throws Exception {
         // Set by hand: story step 30 on map 28, whose up exit (attribute 2) asks before the elite
         // fight behind it. The field's map stands in for map 28; play reaches neither yet. The
         // field is full first: a respawn would run map 28's script, whose monsters are not shipped.

@@ -15,7 +15,7 @@ public class GameOverTest {
      * Set by hand: 1 HP, so that the first strike fells the hero (his 50 HP would take about
      * twenty). He steps onto the nearest monster, which strikes within 12 px.
      */
-    private static void fall() throws Exception {
+    static void fall() throws Exception {
         GameState.hp = 1;
         final UnitData monster = GameState.units[FieldFightTest.nearestMonster()];
         FieldFightTest.walkTo(monster.posX, monster.posY, 6);

@@ -7,8 +7,8 @@ import org.junit.Test;
 
 /**
  * New game from the main menu: item 1 (开始游戏), then the empty slot 0, plays the opening,
- * event/0 (screen 6), whose end loads map 0 and plays event/1; its end hands the hero to the
- * player on the town screen (17), standing on a walkable tile.
+ * event/0 (screen 6), each line alone on a black screen, whose end loads map 0 and plays event/1;
+ * its end hands the hero to the player on the town screen (17), standing on a walkable tile.
  */
 public class NewGameTest {
 
@@ -29,9 +29,11 @@ public class NewGameTest {
         });
         assertEquals(0, GameState.scriptLine);
         assertTrue(GameState.cameraX <= -480);
+        GameDriver.waitUntil(ScreenText.alone("\u514b\u96f7\u65af\u9ad8\u539f\u3002"));
 
         GameDriver.key(-5);
         assertEquals(1, GameState.scriptLine);
+        GameDriver.waitUntil(ScreenText.alone("\u6545\u4e8b\u5f00\u59cb\u4e86\u3002"));
         GameDriver.key(-5);
         assertEquals(1, GameState.storyStep);
         assertEquals(0, GameState.mapId);
