@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
-import org.microemu.device.DisplayGraphics;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.DisplayGraphics;
 
 /**
  * One new game on the field, map 1, whose nine monsters are type 0 at level 1: the hero cuts
@@ -29,11 +29,16 @@ public class FieldFightTest {
 
     /** The live monster nearest to the hero, or -1. */
     static int nearestMonster() {
+        return nearestMonster(Integer.MIN_VALUE);
+    }
+
+    /** The live monster nearest to the hero whose y is at least top, or -1. */
+    static int nearestMonster(int top) {
         int best = -1;
         int bestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < GameState.unitCount; i++) {
             int d = Math.abs(GameState.units[i].posX - GameState.playerX) + Math.abs(GameState.units[i].posY - GameState.playerY);
-            if (GameState.units[i].type != -1 && GameState.units[i].hp > 0 && d < bestDistance) {
+            if (GameState.units[i].type != -1 && GameState.units[i].hp > 0 && GameState.units[i].posY >= top && d < bestDistance) {
                 best = i;
                 bestDistance = d;
             }
@@ -282,18 +287,26 @@ public class FieldFightTest {
         };
     }
 
-    @Test
-    public void d_aMissAndACriticalTakenShowTheirLabelsOverTheHero() throws Exception {
+    /**
+     * Onto the nearest monster below the top 100 px of the field, where a label over the hero (up
+     * to 50 px above him) is on the screen.
+     */
+    private static void ontoMonster() throws Exception {
         GameDriver.waitUntil(new GameDriver.Condition() {
             public boolean holds() {
-                return nearestMonster() >= 0;
+                return nearestMonster(100) >= 0;
             }
         });
+        UnitData monster = GameState.units[nearestMonster(100)];
+        walkTo(monster.posX, monster.posY, 6);
+    }
+
+    @Test
+    public void d_aMissAndACriticalTakenShowTheirLabelsOverTheHero() throws Exception {
         // Set by hand: the hero's evasion as the strike reads it (playerEvade, which nothing
         // writes), so that every strike misses; a monster misses him 1 strike in 100.
         GameState.playerEvade = 1000;
-        UnitData monster = GameState.units[nearestMonster()];
-        walkTo(monster.posX, monster.posY, 6);
+        ontoMonster();
         // A miss shows its label over the hero while timerA runs from 10, and holds the
         // monsters' strikes as long.
         GameDriver.waitUntil(new GameDriver.Condition() {
@@ -307,8 +320,7 @@ public class FieldFightTest {
         // no critical rate. The next strike that lands is critical and shows its label.
         int hp = GameState.hp;
         GameState.critFlag = 1;
-        monster = GameState.units[nearestMonster()];
-        walkTo(monster.posX, monster.posY, 6);
+        ontoMonster();
         GameDriver.waitUntil(new GameDriver.Condition() {
             public boolean holds() {
                 return GameState.criticalLabelTimer > 0 && label(true).holds();
