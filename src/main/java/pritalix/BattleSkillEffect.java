@@ -1830,8 +1830,10 @@ public final class BattleSkillEffect extends BaseHolder
             default:
                 break;
         }
-        // tickCount advances in every state. The timers below tick only in states 10, 17 and 6.
+        // tickCount and idleTicks advance in every state; a key zeroes idleTicks (handleKey). The
+        // timers below tick only in states 10, 17 and 6.
         ++GameState.tickCount;
+        ++GameState.idleTicks;
         if (GameState.gameMode != 10 && GameState.gameMode != 17 && GameState.gameMode != 6) {
             return;
         }

@@ -664,9 +664,9 @@ public final class BattleTurn extends BaseHolder
                         if (GameState.units[index].state < 14 && GameState.units[index].type != 12 && GameState.units[index].type != 15 && GameState.units[index].type != 25)
                         {
                             // This mirrors the player formula, but offset is added here. Example:
-                            // enemy level 12, party 10, accuracy 5, playerEvade 10, terrainLevel
+                            // enemy level 12, party 10, accuracy 5, evasion 10, terrainLevel
                             // 1, pinchBonus 22 gives 110 + 12 + 5 - 40 = 87.
-                            GameState.hitScore = 110 + (GameState.units[index].level - GameState.partyLevel) * 6 + GameState.units[index].accuracy + GameState.offset - (GameState.playerEvade + (GameState.terrainLevel << 3) + pinchBonus);
+                            GameState.hitScore = 110 + (GameState.units[index].level - GameState.partyLevel) * 6 + GameState.units[index].accuracy + GameState.offset - (GameState.evasion + (GameState.terrainLevel << 3) + pinchBonus);
                             GameState.roll = context.renderer.nextRandom(100);
 
                             // A miss cannot happen while critFlag or ring is set, or in phase 14.
@@ -722,7 +722,7 @@ public final class BattleTurn extends BaseHolder
 
                             // A pending critFlag forces the critical. It is cleared after the shot
                             // lands, so it covers one shot only.
-                            if (context.renderer.nextRandom(100 + GameState.playerEvade) < GameState.units[index].critRate || GameState.critFlag > 0)
+                            if (context.renderer.nextRandom(100 + GameState.evasion) < GameState.units[index].critRate || GameState.critFlag > 0)
                             {
                                 GameState.dmg += GameState.dmg / 2;
                                 GameState.criticalLabelTimer = 10;

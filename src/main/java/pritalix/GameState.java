@@ -1320,7 +1320,6 @@ public final class GameState {
     public static int partyLevel;
     public static boolean pending;
     public static int phase;
-    public static int playerEvade;
     public static int quickFlag;
     public static int rangeBonus;
     public static int ring;

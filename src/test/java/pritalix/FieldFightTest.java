@@ -301,11 +301,61 @@ public class FieldFightTest {
         walkTo(monster.posX, monster.posY, 6);
     }
 
+    /**
+     * Stands on monsters until n strikes on the hero have been rolled, and returns how many of
+     * them missed: a miss starts timerA at 10 (no strike is rolled while it runs), a hit takes HP.
+     */
+    private static int missesIn(final int n) throws Exception {
+        final int[] misses = new int[1];
+        final int[] hits = new int[1];
+        Thread watch = new Thread() {
+            public void run() {
+                int timer = GameState.timerA;
+                int hp = GameState.hp;
+                while (misses[0] + hits[0] < n) {
+                    int t = GameState.timerA;
+                    int h = GameState.hp;
+                    misses[0] += t > timer ? 1 : 0;
+                    hits[0] += h < hp ? 1 : 0;
+                    timer = t;
+                    hp = h;
+                    try {
+                        Thread.sleep(1);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        watch.start();
+        for (long end = System.currentTimeMillis() + 180000; watch.isAlive() && System.currentTimeMillis() < end; ) {
+            ontoMonster();
+            watch.join(1000);
+        }
+        watch.interrupt();
+        assertEquals(n, misses[0] + hits[0]);
+        return misses[0];
+    }
+
+    @Test
+    public void d0_aHeroWithMoreEvasionIsMissedMoreOften() throws Exception {
+        // Set by hand: the hero's evasion (回避 on the stats page). A level 1 monster's strike on
+        // the level 2 hero lands on 5 rolls of 100 with 回避 100, on 99 with 回避 0.
+        int evasion = GameState.evasion;
+        GameState.evasion = 100;
+        int raised = missesIn(8);
+        GameState.evasion = 0;
+        int none = missesIn(8);
+        GameState.evasion = evasion;
+        assertTrue(raised >= 4);
+        assertTrue(raised > none);
+    }
+
     @Test
     public void d_aMissAndACriticalTakenShowTheirLabelsOverTheHero() throws Exception {
-        // Set by hand: the hero's evasion as the strike reads it (playerEvade, which nothing
-        // writes), so that every strike misses; a monster misses him 1 strike in 100.
-        GameState.playerEvade = 1000;
+        // Set by hand: the hero's evasion (回避), so that every strike misses.
+        int evasion = GameState.evasion;
+        GameState.evasion = 1000;
         ontoMonster();
         // A miss shows its label over the hero while timerA runs from 10, and holds the
         // monsters' strikes as long.
@@ -314,7 +364,7 @@ public class FieldFightTest {
                 return GameState.timerA > 0 && label(true).holds();
             }
         });
-        GameState.playerEvade = 0;
+        GameState.evasion = evasion;
         GameDriver.waitUntil(label(false));
         // Set by hand: the pending critical (critFlag), which nothing sets; monster type 0 has
         // no critical rate. The next strike that lands is critical and shows its label.
