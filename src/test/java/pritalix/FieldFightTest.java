@@ -339,8 +339,8 @@ public class FieldFightTest {
 
     @Test
     public void d0_aHeroWithMoreEvasionIsMissedMoreOften() throws Exception {
-        // Set by hand: the hero's evasion (回避 on the stats page). A level 1 monster's strike on
-        // the level 2 hero lands on 5 rolls of 100 with 回避 100, on 99 with 回避 0.
+        // Set by hand: the hero's evasion (闪避 on the stats page). A level 1 monster's strike on
+        // the level 2 hero lands on 5 rolls of 100 with 闪避 100, on 99 with 闪避 0.
         int evasion = GameState.evasion;
         GameState.evasion = 100;
         int raised = missesIn(8);
@@ -353,7 +353,7 @@ public class FieldFightTest {
 
     @Test
     public void d_aMissAndACriticalTakenShowTheirLabelsOverTheHero() throws Exception {
-        // Set by hand: the hero's evasion (回避), so that every strike misses.
+        // Set by hand: the hero's evasion (闪避), so that every strike misses.
         int evasion = GameState.evasion;
         GameState.evasion = 1000;
         ontoMonster();

@@ -95,6 +95,13 @@ final class GameDriver {
         });
     }
 
+    /** Returns as soon as the game thread has taken the pressed key. */
+    static void awaitTaken() throws Exception {
+        for (long t = System.currentTimeMillis() + 60000; !keyTaken() && System.currentTimeMillis() < t; ) {
+            Thread.sleep(1);
+        }
+    }
+
     /** The game thread has taken the pressed key: GameCanvas's waiting key is back to 0. */
     static boolean keyTaken() {
         return Integer.valueOf(0).equals(canvasField("pendingKey"));
@@ -184,9 +191,7 @@ final class GameDriver {
         }
         // A press the game has not taken yet would start a walk after the release, so the
         // release follows it at once.
-        for (long t = System.currentTimeMillis() + 60000; !keyTaken() && System.currentTimeMillis() < t; ) {
-            Thread.sleep(1);
-        }
+        awaitTaken();
         GameCanvas.instance.keyReleased(code);
         Thread.sleep(200);
     }

@@ -16,12 +16,6 @@ import org.junit.Test;
  */
 public class WalkTest {
 
-    private static final GameDriver.Condition taken = new GameDriver.Condition() {
-        public boolean holds() {
-            return GameDriver.keyTaken();
-        }
-    };
-
     /** Waits until the hero stands and n frames have passed. */
     private static void standFrames(final int n) throws Exception {
         GameDriver.waitUntil(new GameDriver.Condition() {
@@ -40,9 +34,7 @@ public class WalkTest {
     /** Presses a key and returns as soon as the game thread has taken it. */
     private static void press(int code) throws Exception {
         GameCanvas.instance.keyPressed(code);
-        for (long end = System.currentTimeMillis() + 60000; !GameDriver.keyTaken() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(1);
-        }
+        GameDriver.awaitTaken();
     }
 
     @Test
@@ -61,8 +53,7 @@ public class WalkTest {
         // (idleTicks) clears the queue first, so the right (6) no longer pairs with the left (4)
         // into a run (stage 4).
         standFrames(25);
-        GameCanvas.instance.keyPressed(-3);
-        GameDriver.waitUntil(taken);
+        press(-3);
         assertEquals(1, GameState.playerState);
         GameCanvas.instance.keyReleased(-3);
         // Forward (left, 6) and back (right, 4) taken within three frames still run. Only a pair
