@@ -240,7 +240,9 @@ public class FieldFightTest {
             });
             int[] hp = new int[GameState.unitCount];
             for (int i = 0; i < hp.length; i++) {
-                hp[i] = GameState.units[i].hp;
+                // An empty slot may be filled again (a respawn) before the cut: a monster of the
+                // maxHp its last one had, at full HP.
+                hp[i] = GameState.units[i].type == -1 ? GameState.units[i].maxHp : GameState.units[i].hp;
             }
             int before = monster.hp;
             approach(monster);
