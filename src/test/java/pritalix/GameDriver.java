@@ -95,6 +95,12 @@ final class GameDriver {
         });
     }
 
+    /** Presses a key and returns as soon as the game thread has taken it. */
+    static void press(int code) throws Exception {
+        GameCanvas.instance.keyPressed(code);
+        awaitTaken();
+    }
+
     /** Returns as soon as the game thread has taken the pressed key. */
     static void awaitTaken() throws Exception {
         for (long t = System.currentTimeMillis() + 60000; !keyTaken() && System.currentTimeMillis() < t; ) {

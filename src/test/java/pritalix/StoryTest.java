@@ -17,7 +17,7 @@ import org.junit.Test;
  */
 public class StoryTest {
 
-    /** Presses a key for a frame or two; combos need their keys within a few frames. */
+    /** Presses a key for ms: a step or two of the hero. */
     private static void tap(int code, int ms) throws Exception {
         GameCanvas.instance.keyPressed(code);
         Thread.sleep(ms);
@@ -25,8 +25,14 @@ public class StoryTest {
         Thread.sleep(40);
     }
 
+    /**
+     * Presses a key and lets it go as soon as the game has taken it: the keys of a combo come
+     * within the three frames that the key queue waits for the next (idleTicks) however busy the
+     * machine, and an arrow hardly moves the hero.
+     */
     private static void tap(int code) throws Exception {
-        tap(code, 40);
+        GameDriver.press(code);
+        GameCanvas.instance.keyReleased(code);
     }
 
     /**
@@ -115,8 +121,8 @@ public class StoryTest {
                         return GameState.playerState == 0;
                     }
                 });
-                tap(-1, 60);
-                tap(-2, 60);
+                tap(-1);
+                tap(-2);
                 // Fire is held until the thrust ends on the game thread and moves the script
                 // on: a release during the thrust ends it from the key thread instead, where the
                 // next line's handler races the game loop.

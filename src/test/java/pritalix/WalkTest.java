@@ -31,12 +31,6 @@ public class WalkTest {
         });
     }
 
-    /** Presses a key and returns as soon as the game thread has taken it. */
-    private static void press(int code) throws Exception {
-        GameCanvas.instance.keyPressed(code);
-        GameDriver.awaitTaken();
-    }
-
     @Test
     public void walksTheTownAndTheField() throws Exception {
         GameDriver.newGame();
@@ -53,7 +47,7 @@ public class WalkTest {
         // (idleTicks) clears the queue first, so the right (6) no longer pairs with the left (4)
         // into a run (stage 4).
         standFrames(25);
-        press(-3);
+        GameDriver.press(-3);
         assertEquals(1, GameState.playerState);
         GameCanvas.instance.keyReleased(-3);
         // Forward (left, 6) and back (right, 4) taken within three frames still run. Only a pair
@@ -62,9 +56,9 @@ public class WalkTest {
         for (int tries = 0; !ran && tries < 20; tries++) {
             standFrames(25);
             int tick = GameState.tickCount;
-            press(-3);
+            GameDriver.press(-3);
             GameCanvas.instance.keyReleased(-3);
-            press(-4);
+            GameDriver.press(-4);
             if (GameState.tickCount - tick <= 3) {
                 assertEquals(4, GameState.playerState);
                 ran = true;
