@@ -7,29 +7,14 @@ import org.junit.Test;
 
 /**
  * Walking from a new game: the arrows move the hero, the view follows him across the 40-column
- * town, walls stop him; a turn after a pause walks, while forward and back at once run; the
- * town's exit (tile 6,3) loads the field (map 1) into screen 10 with monsters placed; the right
- * soft key cycles the minimap modes;
+ * town, walls stop him; a turn after a pause walks rather than runs; the town's exit (tile 6,3)
+ * loads the field (map 1) into screen 10 with monsters placed; the right soft key cycles the
+ * minimap modes;
  * the field's top exit brings him back to the town's arrival marker; warp home (-10) from the
  * field brings him to the town as a town (17) with its people placed; there the right soft key
  * toggles the minimap on and off, and warp home does nothing.
  */
 public class WalkTest {
-
-    /** Waits until the hero stands and n frames have passed. */
-    private static void standFrames(final int n) throws Exception {
-        GameDriver.waitUntil(new GameDriver.Condition() {
-            public boolean holds() {
-                return GameState.playerState == 0;
-            }
-        });
-        final int tick = GameState.tickCount;
-        GameDriver.waitUntil(new GameDriver.Condition() {
-            public boolean holds() {
-                return GameState.tickCount >= tick + n;
-            }
-        });
-    }
 
     @Test
     public void walksTheTownAndTheField() throws Exception {
@@ -45,27 +30,16 @@ public class WalkTest {
 
         // A turn after a pause walks: a key taken more than three frames after the last one
         // (idleTicks) clears the queue first, so the right (6) no longer pairs with the left (4)
-        // into a run (stage 4).
-        standFrames(25);
+        // into a run (stage 4), as two keys within three frames do (StoryTest's run lesson).
+        final int tick = GameState.tickCount;
+        GameDriver.waitUntil(new GameDriver.Condition() {
+            public boolean holds() {
+                return GameState.playerState == 0 && GameState.tickCount > tick + 25;
+            }
+        });
         GameDriver.press(-3);
         assertEquals(1, GameState.playerState);
         GameCanvas.instance.keyReleased(-3);
-        // Forward (left, 6) and back (right, 4) taken within three frames still run. Only a pair
-        // whose frames are seen to be that few counts; a slower one is tried again.
-        boolean ran = false;
-        for (int tries = 0; !ran && tries < 20; tries++) {
-            standFrames(25);
-            int tick = GameState.tickCount;
-            GameDriver.press(-3);
-            GameCanvas.instance.keyReleased(-3);
-            GameDriver.press(-4);
-            if (GameState.tickCount - tick <= 3) {
-                assertEquals(4, GameState.playerState);
-                ran = true;
-            }
-            GameCanvas.instance.keyReleased(-4);
-        }
-        assertTrue(ran);
 
         GameDriver.hold(-3, new GameDriver.Condition() {
             public boolean holds() {
