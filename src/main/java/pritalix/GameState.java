@@ -2466,6 +2466,11 @@ public final class GameState {
         mapLinks[176].name = "\u6751\u957f\u5bb6";
         mapLinks[176].upTarget = mapLinks[176].rightTarget = mapLinks[176].downTarget = -1;
         mapLinks[176].arrivalMarkers[3] = 2;
+        // Map 189, the tutorial's training ground (chunk 4): the first town's size and walls,
+        // as wide as the town for the cutscene that brings the hero there, with no exits.
+        gameView[189].id = 3;
+        FLAG_ARRAY_SIZE[3].offset = 2809;
+        FLAG_ARRAY_SIZE[3].size = 1603;
         // Map 47, the town where the tutorial ends, stands on the first town's chunk (record 0);
         // its down exit leads to the first town beside tile 175, its up exit beside tile 126.
         mapLinks[47].name = "\u5c0f\u9547";

@@ -94,6 +94,15 @@ public class StoryTest {
         GameDriver.key(-5);
         assertEquals(189, GameState.mapId);
 
+        // The training ground has no exits: in the first fight a step up from tile 15,5 onto
+        // the spot of the town's up exit (15,4) keeps the hero on map 189.
+        fireThrough();
+        assertEquals(10, GameState.gameMode);
+        GameDriver.walkToTile(15, 5);
+        GameDriver.walkToTile(15, 4);
+        assertEquals(189, GameState.mapId);
+        assertEquals(4, (GameState.playerY - GameState.cameraY) >> 4);
+        fight();
         while (GameState.scriptLine < 15) {
             fireThrough();
             if (GameState.gameMode == 10) {
