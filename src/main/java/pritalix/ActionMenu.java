@@ -382,7 +382,7 @@ public class ActionMenu extends BaseHolder {
      */
     public void useItem(int item) {
         // Four shared cooldown groups, indexed into itemCooldowns. Group 0 covers ids 0-2 and 6-7,
-        // group 1 covers 18-27, group 2 covers 28-41, and group 3 covers 3-6 and 8-9. Id 10 waits
+        // group 1 covers 18-27, group 2 covers 28-41, and group 3 covers 3-5 and 8-9. Id 10 waits
         // for both group 0 and group 3. Ids outside these ranges have no cooldown check.
         if (((GameState.items[item].id >= 0 && GameState.items[item].id <= 2) || (GameState.items[item].id >= 6 && GameState.items[item].id <= 7))
                 && GameState.itemCooldowns[0] > 0) {
@@ -394,7 +394,7 @@ public class ActionMenu extends BaseHolder {
         if (GameState.items[item].id >= 28 && GameState.items[item].id <= 41 && GameState.itemCooldowns[2] > 0) {
             return;
         }
-        if (((GameState.items[item].id >= 3 && GameState.items[item].id <= 6) || (GameState.items[item].id >= 8 && GameState.items[item].id <= 9))
+        if (((GameState.items[item].id >= 3 && GameState.items[item].id <= 5) || (GameState.items[item].id >= 8 && GameState.items[item].id <= 9))
                 && GameState.itemCooldowns[3] > 0) {
             return;
         }
@@ -464,6 +464,7 @@ public class ActionMenu extends BaseHolder {
                 GameState.itemCooldowns[0] = 200;
                 GameState.itemCooldowns[3] = 200;
                 GameState.itemCooldownMax[0] = GameState.itemCooldowns[0];
+                GameState.itemCooldownMax[3] = GameState.itemCooldowns[3];
                 break;
             case 11:
                 // While townReturnLock is positive the item is refused and kept.
