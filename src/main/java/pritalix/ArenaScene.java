@@ -295,10 +295,10 @@ public final class ArenaScene extends BaseHolder {
             animFrame = 0;
         for(int i = 0; i < GameState.entityCount; i++)
         {
-            // Entities whose row is 0 or 1 keep that row and are never recomputed here.
+            // Entities whose row is 0 keep that row and are never recomputed here.
             // selectFrame must succeed before the row is set, and it is evaluated again in the
             // draw loop before the sprite fields are read.
-            if(GameState.entitySub[i] == -1 || GameState.entityRow[i] <= 1 || !MapGrid.selectFrame(GameState.entityType[i], GameState.entitySub[i]))
+            if(GameState.entitySub[i] == -1 || GameState.entityRow[i] == 0 || !MapGrid.selectFrame(GameState.entityType[i], GameState.entitySub[i]))
                 continue;
             int offset = 0;
             // These entity kinds are bucketed 22 px higher than their Y. They land in an earlier
@@ -1061,6 +1061,7 @@ public final class ArenaScene extends BaseHolder {
     public final void loadSaveData() {
         SaveData saveManager = context.inventory;
         char chars[] = new char[GameState.saveLength];
+        context.battle.initScene();
         byte bs[] = saveManager.readResource("Save");
         for(int i = 0; i < GameState.saveLength; i++)
             chars[i] = (char)bs[i + 5700];
@@ -1160,7 +1161,6 @@ public final class ArenaScene extends BaseHolder {
         GameState.cursorA = -1;
         GameState.cursorB = -1;
         context.dialog.drawLoading();
-        context.battle.initScene();
         context.dialog.drawLoading();
         if(context.titleScreen != null)
             context.titleScreen.releaseImages();
@@ -1297,6 +1297,7 @@ public final class ArenaScene extends BaseHolder {
         SaveData manager = saveManager;
         char chars[] = new char[GameState.saveLength];
         byte bs[];
+        context.battle.initScene();
         if((bs = manager.readResource(name)) != null)
         {
             for(int i = 0; i < GameState.saveLength; i++)
@@ -1488,7 +1489,6 @@ public final class ArenaScene extends BaseHolder {
         GameState.cursorA = -1;
         GameState.cursorB = -1;
         context.dialog.drawLoading();
-        context.battle.initScene();
         context.dialog.drawLoading();
         context.dialog.drawLoading();
         if(!context.inventory.loadStats())
