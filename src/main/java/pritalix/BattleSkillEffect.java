@@ -2529,7 +2529,7 @@ public final class BattleSkillEffect extends BaseHolder
             // position stay together.
             for (int slot = 1; slot < 5; ++slot) {
                 if (GameState.spriteVisible[slot] && GameState.effectSlots[slot - 1].active) {
-                    if (GameState.targetIndices[slot - 1] != 0) {
+                    if (GameState.targetIndices[slot - 1] != -1) {
                         // Horizontal homing moves 15 per tick only while the arrow is more than 20
                         // from the target. For example, x 100 toward posX 70 moves to 85 and then
                         // stops, because 85 - 20 = 65 is not above 70.
@@ -3006,7 +3006,7 @@ public final class BattleSkillEffect extends BaseHolder
         // Unlike the other sequences, this one sets no pose from a frame table and only spawns
         // effects. It runs frames 0–23.
         if(++GameState.animFrame > 23) {
-            deactivateSlot(4);
+            deactivateSlot(2);
             resetSlots();
             setStage(0);
             clearInputQueue();
@@ -3909,7 +3909,7 @@ public final class BattleSkillEffect extends BaseHolder
                 } else if (GameState.skillFrame == 20) {
                     resetSlots();
                     for (index = 0; index < 4; ++index) {
-                        deactivateSlot(0);
+                        deactivateSlot(index);
                         GameState.targetIds[index] = -1;
                         GameState.targetPosX[index] = -1;
                         GameState.targetPosY[index] = -1;
@@ -4615,7 +4615,7 @@ public final class BattleSkillEffect extends BaseHolder
             } else {
                 activateSlot(0, 0, GameState.centerX - 60, GameState.centerY, 80, 32);
                 activateSlot(1, 1, GameState.centerX - 20, GameState.centerY - 40, 80, 32);
-                activateSlot(2, 2, GameState.centerX + 20, GameState.centerY - 40, 80, 32);
+                activateSlot(2, 2, GameState.centerX + 20, GameState.centerY + 40, 80, 32);
                 activateSlot(3, 3, GameState.centerX + 60, GameState.centerY, 80, 32);
             }
             for (int i = 0; i < 4; ++i) {
