@@ -179,11 +179,11 @@ public final class BattleSkills extends BaseHolder {
         }
 
         // Weapon type restriction checks
-        if (GameState.equipment[0] != -1
-                && (GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement > 0
+        if (GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement > 0
                 && GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement != 8
                 && GameState.equipment[0] == -1
-                || GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 2
+                || GameState.equipment[0] != -1
+                && (GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 2
                 && GameState.itemTable[GameState.equipment[0]].weaponKind == 3
                 || GameState.skills[GameState.skillSlots[slotIdx].skillId].weaponRequirement == 3
                 && GameState.itemTable[GameState.equipment[0]].weaponKind == 1
@@ -284,7 +284,7 @@ public final class BattleSkills extends BaseHolder {
 
             // The same pattern applies one step later: only type 8 can follow, and a too-early
             // type 8 leaves 5,5,5,-1.
-            if (GameState.playerState == 7) {
+            if (GameState.playerState == 7 && GameState.equipment[0] != -1) {
                 if (GameState.itemTable[GameState.equipment[0]].weaponKind != 1
                         && GameState.effectTick < 6
                         && skillType == 8
