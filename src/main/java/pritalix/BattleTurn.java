@@ -164,7 +164,7 @@ public final class BattleTurn extends BaseHolder
                                                         }
                                                     }
 
-                                                    GameState.units[index].reaction = 0;
+                                                    GameState.units[target].reaction = 0;
 
                                                     // For targets in state 0, 1 or 2, action 5 is the
                                                     // fallback when tryActivateSkill(target, 0) is refused.
