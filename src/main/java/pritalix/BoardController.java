@@ -3966,6 +3966,7 @@ public final class BoardController extends BaseHolder {
                         // at least materialCounts * amount units is consumed.
                         if (GameState.items[itemIndex].kind == 2 && GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialIds[material] == GameState.items[itemIndex].id && GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialCounts[material] * GameState.amount <= GameState.items[itemIndex].quantity) {
                            this.context.effects.removeUnit(itemIndex, GameState.recipes[GameState.craftSlots[GameState.shopIndex][GameState.selectedIndex]].materialCounts[material] * GameState.amount);
+                           break;
                         }
                      }
                   }
@@ -4339,7 +4340,7 @@ public final class BoardController extends BaseHolder {
                }
 
                if (GameState.itemCount > 28 && GameState.listCursor + GameState.scrollRow * 7 > GameState.itemCount - 1) {
-                  if((GameState.scrollRow+4)*7 < GameState.itemCount - 1){
+                  if((GameState.scrollRow+4)*7 < GameState.itemCount){
                   	GameState.scrollRow++;
                   	GameState.listCursor = GameState.itemCount - 1 - GameState.scrollRow*7;
                   	break screens;
@@ -4744,7 +4745,7 @@ public final class BoardController extends BaseHolder {
          GameState.screen = GameState.returnScreen;
          buildCandidateList();
          if (GameState.listCursor + 7 * GameState.scrollRow > GameState.listSize - 1) {
-            GameState.listCursor = GameState.listSize - 1;
+            GameState.listCursor = GameState.listSize - 1 - 7 * GameState.scrollRow;
          }
 
          if (GameState.listSize <= 0) {
@@ -5832,13 +5833,13 @@ public final class BoardController extends BaseHolder {
         GameState.returnScreen = GameState.screen;
 
         GameState.screen = 32;
-        GameState.subScroll = 0;
-        GameState.heldItemCount = 0;
-        GameState.subOffset = 0;
+        GameState.detailLines = 0;
+        GameState.gemCount = 0;
+        GameState.detailPage = 0;
 
         for (int i = 0; i < 3; i++) {
           if (GameState.items[GameState.selectedIndex].sockets[i] >= 0 && GameState.items[GameState.selectedIndex].sockets[i] <= 99)
-            GameState.heldItemCount++;
+            GameState.gemCount++;
         }
 
 
@@ -5869,6 +5870,8 @@ public final class BoardController extends BaseHolder {
             }
           }
 
+          GameState.items[GameState.selectedIndex].rank = GameState.weapons[GameState.items[GameState.selectedIndex].id].startRank;
+
           for (int unit = 0;
                unit < GameState.itemCount; unit++) {
             if (((GameState.items[unit].id == 137) || (GameState.items[unit].id == 144))
@@ -5879,9 +5882,6 @@ public final class BoardController extends BaseHolder {
               break;
             }
           }
-
-
-          GameState.items[GameState.selectedIndex].rank = GameState.weapons[GameState.items[GameState.selectedIndex].id].startRank;
 
 
           context.input.recalculateAll();

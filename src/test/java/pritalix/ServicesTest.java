@@ -201,6 +201,38 @@ public class ServicesTest {
     }
 
     /**
+     * Potions 2 past 99 stand in a second stack, and a craft takes its two from one stack only.
+     * The first stack's 98 and the gold are set by hand: a new game has neither.
+     */
+    @Test
+    public void ba_aCraftTakesItsMaterialsFromOneStack() throws Exception {
+        GameState.items[slotOf(2, 2)].quantity = 98;
+        GameState.gold = 240;
+        talkTo(1);
+        // Three potions 2 at 60: the stack fills to 99 and a new one holds 2.
+        GameDriver.key(-2);
+        GameDriver.key(-5);
+        assertEquals(9, GameState.screen);
+        GameDriver.key(-5);
+        GameDriver.key(-4);
+        GameDriver.key(-4);
+        GameDriver.key(-5);
+        assertEquals(34, GameState.screen);
+        assertEquals(101, held(2, 2));
+        GameDriver.key(-5);
+        GameDriver.key(-7);
+        GameDriver.key(-1);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        GameDriver.key(-5);
+        assertEquals(34, GameState.screen);
+        assertEquals(50, GameState.gold);
+        assertEquals(99, held(2, 2));
+        GameDriver.key(-5);
+        leave();
+    }
+
+    /**
      * No inn stands on the shipped maps: the test opens it as a script's end does, by setting
      * locationId 19 while the villager's line shows, so that StageLogic.advanceState opens it.
      */
