@@ -21,6 +21,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     static int savedState = -1;
     private volatile boolean initPending = true;
+    private static Image screenImage;
 
     static String[] texts;
     /**
@@ -397,7 +398,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Cleared even when the gates above dropped the key, so a key pressed while
                     // input is not ready is lost.
-                    pendingKey = 0;
+                    synchronized (this) {
+                        if (pendingKey == key)
+                            pendingKey = 0;
+                    }
                 } else {
                     ArenaScene battle = world.battle;
                     GameContext ctx = battle.context;
@@ -844,7 +848,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      * then replaces the first, and 0 means no key is waiting.
      */
     public final void keyPressed(int keyCode) {
-        pendingKey = keyCode;
+        synchronized (this) {
+            pendingKey = keyCode;
+        }
     }
 
     public final void keyReleased(int keyCode) {
@@ -884,8 +890,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void paint(Graphics g) {
-        // Only the first call does work. Its Graphics is kept in screenGraphics and every later
-        // frame is drawn into it from the game thread, so later paint calls draw nothing here.
+        // Only the first call sets up. Every frame is drawn by the game thread into an off-screen
+        // image kept in screenGraphics, and every paint call copies that image to the screen.
         if (initPending) {
             GameState.offImage = null;
             GameState.bufferGraphics = null;
@@ -894,7 +900,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Off-screen buffer of 640 x 320. Centre is 120, 160 for the 240 x 320 screen.
             GameState.offImage = Image.createImage(640, 320);
             GameState.bufferGraphics = GameState.offImage.getGraphics();
-            GameState.screenGraphics = g;
+            screenImage = Image.createImage(GameState.screenWidth, GameState.screenHeight);
+            GameState.screenGraphics = screenImage.getGraphics();
             GameState.centerX = GameState.screenWidth / 2;
             GameState.centerY = GameState.screenHeight / 2;
             GameState.drawColor = GameState.packRgb(255, 255, 255);
@@ -914,6 +921,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             GameState.screenGraphics.setFont(GameState.font);
             initPending = false;
         }
+        g.drawImage(screenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void requestRepaint() {
