@@ -2037,7 +2037,7 @@ public final class GameState {
     public static TypeData[] typeData = new TypeData[64];
     public static UnitClassData[] unitClasses = new UnitClassData[64];
     // Current part frame of each monster slot (UnitAnimator draws parts with it).
-    public static int[] unitFrame = new int[10];
+    public static int[] unitFrame = new int[GameState.unitCount];
     public static int[] unitMode = new int[64];
     // The monster slots.
     public static UnitData[] units = new UnitData[GameState.unitCount];
