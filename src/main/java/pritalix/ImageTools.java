@@ -590,6 +590,17 @@ public final class ImageTools {
                 tempAlpha = (4 - alpha) << 6;
             }
 
+            // The rectangle is cut to the clip area, which lies within the target.
+            int clipX = graphics.getClipX();
+            int clipY = graphics.getClipY();
+            if (x < clipX) {
+                width -= clipX - x;
+                x = clipX;
+            }
+            width = Math.min(width, clipX + graphics.getClipWidth() - x);
+            if (width <= 0) {
+                return;
+            }
             int[] pixelArray = new int[width];
 
             for (int x1 = 0; x1 < width; x1++) {
@@ -597,7 +608,7 @@ public final class ImageTools {
                 pixelArray[x1] = (alpha2 & 0xFF000000) + (GameState.graphicsColor & 0xFFFFFF);
             }
 
-            for (int y1 = 0; y1 < height; y1++) {
+            for (int y1 = Math.max(0, clipY - y); y1 < height && y + y1 < clipY + graphics.getClipHeight(); y1++) {
                 graphics.drawRGB(pixelArray, 0, width, x, y + y1, width, 1, true);
             }
         } else {
