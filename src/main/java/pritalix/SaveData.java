@@ -662,15 +662,28 @@ public final class SaveData extends BaseHolder {
     /* リソースの読込 */
     public final byte[] readResource(String filename) {
         // Reads "/" + filename + ".Kyo" from the resources, sizing the array by available(). An
-        // IOException from available() leaves the result null.
+        // IOException, or a stream that ends short of that size, leaves the result null.
         byte[] data = null;
         String extension = ".Kyo";
         InputStream is = getClass().getResourceAsStream("/" + filename + extension);
 
         try {
             data = new byte[is.available()];
-            is.read(data);
+            int n = 0;
+            while (n < data.length) {
+                int r = is.read(data, n, data.length - n);
+                if (r < 0) {
+                    throw new IOException();
+                }
+                n += r;
+            }
         } catch (IOException e) {
+            data = null;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
         }
         return data;
     }
@@ -783,9 +796,17 @@ public final class SaveData extends BaseHolder {
                     workRecordStore.addRecord(data, 0, data.length);
                 }
                 workRecordStore.closeRecordStore();
+                workRecordStore = null;
             }
         } catch (Exception e) {
             result = false;
+        } finally {
+            if (workRecordStore != null) {
+                try {
+                    workRecordStore.closeRecordStore();
+                } catch (Exception e) {
+                }
+            }
         }
 
         return result;
@@ -828,12 +849,20 @@ public final class SaveData extends BaseHolder {
             }
 
             workRecordStore.closeRecordStore();
+            workRecordStore = null;
 
             if (result == false) {
                 cArray = null;
             }
         } catch (Exception e) {
             cArray = null;
+        } finally {
+            if (workRecordStore != null) {
+                try {
+                    workRecordStore.closeRecordStore();
+                } catch (Exception e) {
+                }
+            }
         }
 
         return cArray;
@@ -887,8 +916,16 @@ public final class SaveData extends BaseHolder {
             workRecordStore.setRecord(q, data, 0, data.length);
 
             workRecordStore.closeRecordStore();
+            workRecordStore = null;
         } catch (Exception e) {
             result = false;
+        } finally {
+            if (workRecordStore != null) {
+                try {
+                    workRecordStore.closeRecordStore();
+                } catch (Exception e) {
+                }
+            }
         }
 
         return result;
