@@ -391,6 +391,8 @@ public final class TitleScreen2 {
     private void startMusic() {
         if (GameState.settings[0] == 0)
             return;
+        if (player == null)
+            return;
         try {
         	player.start();
         } catch (MediaException e) {
