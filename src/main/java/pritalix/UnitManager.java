@@ -86,8 +86,8 @@ public final class UnitManager extends BaseHolder
                             GameState.items[slot].kind = kind;
                             GameState.items[slot].id = id;
                             GameState.items[slot].level = level;
-                            // The stored level is clamped to 1..4. The bonus and skill counts
-                            // below use the raw argument.
+                            // The stored level is clamped to 1..4. The bonus below uses the raw
+                            // argument; the skill count uses the stored level.
                             if(GameState.items[slot].level <= 0)
                                 GameState.items[slot].level = 1;
                             if(GameState.items[slot].level >= 5)
@@ -119,10 +119,10 @@ public final class UnitManager extends BaseHolder
                             int skillCount;
                             // Level 4 always gets 3 skills, level 2 gets 1 or 2, and level 1 gets
                             // 0 or 1.
-                            if(level == 4)
-                                skillCount = level - 1;
+                            if(GameState.items[slot].level == 4)
+                                skillCount = GameState.items[slot].level - 1;
                             else
-                                skillCount = (level - 1) + extraSkill;
+                                skillCount = (GameState.items[slot].level - 1) + extraSkill;
                             for(int s = 0; s < skillCount; s++)
                                 GameState.items[slot].sockets[s] = 99;
 
