@@ -94,7 +94,7 @@ public final class UnitStats2 extends BaseHolder {
 			} else if ( slot == 2 ) {
 				context.cutscene.releaseSprites( 2 );
 			} else if ( slot == 3 ) {
-				context.cutscene.loadSprites( 3 );
+				context.cutscene.releaseSprites( 3 );
 			}
 		} else {
 			GameState.items[unitId].equipped = 1;
@@ -494,7 +494,7 @@ public final class UnitStats2 extends BaseHolder {
 			return;
 		}
 		for ( int a=0; a<3; ++a ) {
-			if ( GameState.units[player].itemIds[a] != -1 && GameState.units[player].itemIds[a] != 99 ) {
+			if ( GameState.units[player].itemIds[a] != -1 && GameState.units[player].itemIds[a] < 99 ) {
 				for ( int c=0; c<3; ++c ) {
 					switch ( GameState.items[ GameState.units[player].itemIds[a] ].effects[c] ) {
 						case 1: powerBonus += GameState.units[player].itemValues[a][c]; break;
