@@ -49,26 +49,25 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameContext ctx = world;
         // Every holder gets the one shared GameContext before any loading or initScene, since they
         // reach each other only through context.
-        GameContext scope = ctx;
-        ctx.renderer.context = scope;
-        ctx.input.context = scope;
-        ctx.stage.context = scope;
-        ctx.inventory.context = scope;
-        ctx.battle.context = scope;
-        ctx.menu.context = scope;
-        ctx.effects.context = scope;
-        ctx.dialog.context = scope;
-        ctx.unit.context = scope;
-        ctx.spawner.context = scope;
-        ctx.text.context = scope;
-        ctx.ai.context = scope;
-        ctx.cutscene.context = scope;
-        ctx.slots.context = scope;
-        ctx.shop.context = scope;
-        ctx.camera.context = scope;
-        ctx.scene.context = scope;
-        ctx.titleScreen.context = scope;
-        ctx.cursor.context = scope;
+        ctx.renderer.context = ctx;
+        ctx.input.context = ctx;
+        ctx.stage.context = ctx;
+        ctx.inventory.context = ctx;
+        ctx.battle.context = ctx;
+        ctx.menu.context = ctx;
+        ctx.effects.context = ctx;
+        ctx.dialog.context = ctx;
+        ctx.unit.context = ctx;
+        ctx.spawner.context = ctx;
+        ctx.text.context = ctx;
+        ctx.ai.context = ctx;
+        ctx.cutscene.context = ctx;
+        ctx.slots.context = ctx;
+        ctx.shop.context = ctx;
+        ctx.camera.context = ctx;
+        ctx.scene.context = ctx;
+        ctx.titleScreen.context = ctx;
+        ctx.cursor.context = ctx;
 
         // Load the static game data tables.
         new GameState();
@@ -169,19 +168,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 battle.phase = 2;
                                 GameState.gameMode = 32;
                             } else {
-                                int k;
                                 switch (GameState.gameMode) {
                                     case 1:
                                         battle.surface.onKey(key);
                                         break;
 
                                     case 2:
-                                        BaseHolder titleHolder = battle.context.titleScreen;
-                                        k = key;
-                                        BaseHolder t = titleHolder;
+                                        BaseHolder t = battle.context.titleScreen;
 
                                         // Key -5 opens menu state 0, switches to mode 3 and saves.
-                                        if (k == -5) {
+                                        if (key == -5) {
                                             GameState.menuState = 0;
                                             t.context.battle.changeMode(3);
                                             t.context.inventory.saveStats();
@@ -208,15 +204,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         }
 
                                         // Script dialog: advance to the next line or step.
-                                        ScriptPlayer script = battle.context.scene;
-                                        k = key;
-                                        ScriptPlayer sc = script;
+                                        ScriptPlayer sc = battle.context.scene;
                                         if (!GameState.scriptActive) {
                                             // With no script running, keys on this screen only
                                             // clear the queued input.
                                             BattleSkillEffect.clearInputQueue();
                                         } else {
-                                            switch (k) {
+                                            switch (key) {
                                                 case -7:
                                                     // Key -7 never calls stage.update during substage 1
                                                     // of the listed chapters, nor once taskDone is set.
@@ -320,13 +314,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
 
                                     case 22:
-                                        BaseHolder dialogHolder = battle.context.stage;
-                                        k = key;
-                                        BaseHolder d = dialogHolder;
+                                        BaseHolder d = battle.context.stage;
                                         // Keys act only while the counter is 0. Keys 50, 52, 53,
                                         // 54 and 49 are the digit keys 2, 4, 5, 6 and 1.
                                         if (StageLogic.counter == 0) {
-                                            switch (k) {
+                                            switch (key) {
                                                 case -7:
                                                 case 50:
                                                     StageLogic.counter = 1;
@@ -855,7 +847,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void keyReleased(int keyCode) {
         ArenaScene battle = world.battle;
-        BaseHolder holder = battle;
 
         // Release only matters on screens 6, 10 and 17 with autoAdvance 1, where it sets the
         // cutscene back to stage 0; on 10 and 17 only a walk or run (stage 1 or 4) stops, so a
@@ -864,20 +855,18 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (battle.hasTargets && GameState.scriptReady) {
             if (GameState.inputEnabled) {
                 GameState.inputEnabled = false;
-                int k;
                 switch (GameState.gameMode) {
                     case 6:
                         if (GameState.storyStep == 3 && GameState.eventFlag == 1) {
-                            k = GameState.scriptLine;
-                            if ((k == 15 || k == 17 || k == 19) && GameState.autoAdvance == 1)
-                                holder.context.cutscene.setStage(0);
+                            if ((GameState.scriptLine == 15 || GameState.scriptLine == 17 || GameState.scriptLine == 19) && GameState.autoAdvance == 1)
+                                battle.context.cutscene.setStage(0);
                         }
                         break;
 
                     case 10:
                     case 17:
                         if (GameState.autoAdvance == 1 && (GameState.playerState == 1 || GameState.playerState == 4))
-                            holder.context.cutscene.setStage(0);
+                            battle.context.cutscene.setStage(0);
                         break;
 
                     default:
