@@ -575,18 +575,11 @@ public final class ArenaScene extends BaseHolder {
                     int entY = GameState.entityY[ent2] + GameState.cameraY - GameState.entitySpriteH;
                     int spriteW = GameState.entitySpriteW;
                     int spriteH = GameState.entitySpriteH;
-                    int cmpW = spriteW;
-                    int cmpY = entY;
-                    int cmpX = entX;
-                    int cmpH = playerH;
-                    int cmpPW = playerW;
-                    int cmpBY = boxY;
-                    int cmpBX = boxX;
                     // The first test only decides for identical boxes, including zero-sized ones.
                     // Otherwise the strict axis-aligned overlap applies, and boxes that only touch
                     // at an edge do not count. Example: player x 100..120 and entity x 120..140 do
                     // not overlap.
-                    if((cmpBX == cmpX && cmpBY == cmpY && cmpPW == cmpW && cmpH == spriteH ? 1 : cmpBX < cmpX + cmpW && cmpBX + cmpPW > cmpX && cmpBY < cmpY + spriteH && cmpBY + cmpH > cmpY ? 1 : 0) == 1)
+                    if((boxX == entX && boxY == entY && playerW == spriteW && playerH == spriteH ? 1 : boxX < entX + spriteW && boxX + playerW > entX && boxY < entY + spriteH && boxY + playerH > entY ? 1 : 0) == 1)
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 7);
                     else
                         context.imageUtil.drawSprite(GameState.entityX[ent2] + GameState.cameraX, GameState.entityY[ent2] + GameState.cameraY, GameState.entitySpriteW, GameState.entitySpriteH, GameState.entityImages[GameState.entityType[ent2]], GameState.entitySpriteSrcX, GameState.entitySpriteSrcY, GameState.entityFrame[ent2], 2, 0);
@@ -1292,13 +1285,10 @@ public final class ArenaScene extends BaseHolder {
      * unchanged, and the setup after the block still runs.
      */
     public final void loadNamedSave(String saveName) {
-        SaveData saveManager = context.inventory;
-        String name = saveName;
-        SaveData manager = saveManager;
         char chars[] = new char[GameState.saveLength];
         byte bs[];
         context.battle.initScene();
-        if((bs = manager.readResource(name)) != null)
+        if((bs = context.inventory.readResource(saveName)) != null)
         {
             for(int i = 0; i < GameState.saveLength; i++)
                 chars[i] = (char)bs[i + 5700];
@@ -1562,46 +1552,45 @@ public final class ArenaScene extends BaseHolder {
                     return false;
                 } else
                 {
-                    ArenaScene self = this;
                     fadeTicks++;
                     // fadeTicks is capped at 1000; the text starts moving after 5 ticks.
-                    if(self.fadeTicks > 1000)
-                        self.fadeTicks = 1000;
+                    if(fadeTicks > 1000)
+                        fadeTicks = 1000;
                     GameState.screenGraphics.setColor(0);
                     ImageTools.fillRectAlphaOn(0, 0, 240, 320, 2, GameState.screenGraphics);
-                    if(self.fadeTicks >= 5)
+                    if(fadeTicks >= 5)
                     {
-                        self.scrollY -= 2;
+                        scrollY -= 2;
                         // scrollY stops at -3200, so the finishing test below needs scrollY +
                         // (lines - 1) * pitch under 20 before that floor.
-                        if(self.scrollY < -3200)
-                            self.scrollY = -3200;
+                        if(scrollY < -3200)
+                            scrollY = -3200;
                         for(int i = 0; i < GameCanvas.texts.length; i++)
                         {
                             // Ends once the last line is above y 20. Pitch is lineHeight + 12;
                             // with lineHeight 16 and 10 lines, that happens when scrollY drops
                             // below 20 - 9 * 28 = -232.
-                            if(self.scrollY + (GameCanvas.texts.length - 1) * (BitmapFont.getInstance().getLineHeight() + 12) < 20)
+                            if(scrollY + (GameCanvas.texts.length - 1) * (BitmapFont.getInstance().getLineHeight() + 12) < 20)
                                 return false;
                             // Text is drawn only between y 30 and 230. Lines are in Y order, so
                             // the first line past 230 ends the frame.
-                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 30)
+                            if(scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 30)
                                 continue;
-                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 230)
+                            if(scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 230)
                                 return true;
                             // Lines fade at both edges: white inside 40..220, grey in the 5 px
                             // next to that, dark grey in the outer 5 px. At exactly 40 or 220 no
                             // branch matches, and the previous colour stays.
-                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 220 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 40)
+                            if(scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 220 && scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 40)
                                 GameState.screenGraphics.setColor(0xffffff);
                             else
-                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 40 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 35 || self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 225 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 220)
+                            if(scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 40 && scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 35 || scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) < 225 && scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) > 220)
                                 GameState.screenGraphics.setColor(0xaaaaaa);
                             else
-                            if(self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) <= 35 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) >= 30 || self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) <= 230 && self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) >= 225)
+                            if(scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) <= 35 && scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) >= 30 || scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) <= 230 && scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12) >= 225)
                                 GameState.screenGraphics.setColor(0x515151);
                             // Each line is centred horizontally.
-                            BitmapFont.getInstance().drawString(GameState.screenGraphics, GameCanvas.texts[i], (GameState.screenWidth - BitmapFont.getInstance().getStringWidth(GameCanvas.texts[i])) / 2, self.scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12), 0);
+                            BitmapFont.getInstance().drawString(GameState.screenGraphics, GameCanvas.texts[i], (GameState.screenWidth - BitmapFont.getInstance().getStringWidth(GameCanvas.texts[i])) / 2, scrollY + i * (BitmapFont.getInstance().getLineHeight() + 12), 0);
                         }
 
                         return true;
