@@ -786,8 +786,7 @@ public final class SaveData extends BaseHolder {
                 workRecordStore = RecordStore.openRecordStore(workName, true);
 
                 int recordCount = workRecordStore.getNumRecords();
-                int q = reccount;
-                for (int jj = recordCount; jj < q; jj++) {
+                for (int jj = recordCount; jj < reccount; jj++) {
                     // The fifth record added gets 125 as its first byte.
                     if (jj == 4) {
                         data[0] = 125;
@@ -883,19 +882,17 @@ public final class SaveData extends BaseHolder {
 
         byte[] data = new byte[cArray.length + 8];
         byte[] longData = new byte[8];
-        long value = time;
         for (int m = 0; m < longData.length; m++) {
             int shift = 8 * m;
             // Byte m is (time >>> 8m) & 0xFF, least significant first. Example: time 0x0102 gives
             // bytes 02 01 00 00 00 00 00 00.
             long mask = 0xFFL << shift;
-            longData[m] = (byte)((value & mask) >>> shift);
+            longData[m] = (byte)((time & mask) >>> shift);
         }
 
         // 更新時間部分
-        byte[] workData = longData;
-        for (int m = 0; m < workData.length; m++) {
-            data[m] = workData[m];
+        for (int m = 0; m < longData.length; m++) {
+            data[m] = longData[m];
         }
 
         // ゲーム情報部分
