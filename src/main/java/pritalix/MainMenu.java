@@ -96,10 +96,10 @@ public final class MainMenu extends BaseHolder {
     private int cellWidth;
     /**
      * Holds -1 when no swap source is picked in the bag. Otherwise it holds the absolute index of
-     * the first cell picked with key 42; lastCursorM holds the second.
+     * the first cell picked with key 42; swapTo holds the second.
      */
-    private int cellHeight;
-    private int lastCursorM;
+    private int swapFrom;
+    private int swapTo;
     /**
      * Party slot chosen on page 1, kept for assignUnitToSlot on page 19.
      */
@@ -1690,8 +1690,8 @@ public final class MainMenu extends BaseHolder {
     }
 
     /**
-     * Returns to the main menu with every cursor at -1, meaning none is chosen yet. cellHeight and
-     * lastCursorM go back to -1, and the other layout fields go to 0.
+     * Returns to the main menu with every cursor at -1, meaning none is chosen yet. swapFrom and
+     * swapTo go back to -1, and the other layout fields go to 0.
      */
     public final void reset() {
         GameState.menuState = 0;
@@ -1711,8 +1711,8 @@ public final class MainMenu extends BaseHolder {
         this.gridWidth = 0;
         this.evasionX = 0;
         this.cellWidth = 0;
-        this.cellHeight = -1;
-        this.lastCursorM = -1;
+        this.swapFrom = -1;
+        this.swapTo = -1;
     }
 
     /*
@@ -3590,7 +3590,7 @@ public final class MainMenu extends BaseHolder {
     }
 
     /*
-     * Reads the scroll offset (scrollRow), the item being moved (cellHeight) and the discard amount
+     * Reads the scroll offset (scrollRow), the item being moved (swapFrom) and the discard amount
      * (cursorIndex) used by the bag drawing.
      */
 
@@ -3775,7 +3775,7 @@ public final class MainMenu extends BaseHolder {
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 7; col++) {
                 if (7 * (row + scrollRow) + col < GameState.itemCount) {
-                    if (cellHeight >= 0 && cellHeight == 7 * (row + scrollRow) + col) {
+                    if (swapFrom >= 0 && swapFrom == 7 * (row + scrollRow) + col) {
                         context.imageUtil.setColorRgb(0, 255, 0);
                         ImageTools.drawRectOutline((GameState.centerX - 65) + col * 18, (GameState.centerY - 6) + row * 18, 16, 16);
                     }
@@ -3868,7 +3868,7 @@ public final class MainMenu extends BaseHolder {
             TextRenderer.drawCenteredText(GameState.centerX - 30, GameState.centerY + 76, ret3, 0);
         } else {
             // Only the right-hand label differs while an item is being moved.
-            if (cellHeight >= 0) {
+            if (swapFrom >= 0) {
                 context.imageUtil.setColorRgb(0, 255, 0);
                 TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY + 76, "*:移动".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
@@ -4968,8 +4968,8 @@ public final class MainMenu extends BaseHolder {
             this.dayCount = 0;
             this.scrollRow = 0;
             this.currentIndex = -1;
-            this.cellHeight = -1;
-            this.lastCursorM = -1;
+            this.swapFrom = -1;
+            this.swapTo = -1;
 
             switch (idx)
             {
@@ -5171,8 +5171,8 @@ public final class MainMenu extends BaseHolder {
                 this.scrollRow = 0;
                 GameState.menuPage = GameState.lastMenuPage;
                 this.currentIndex = -1;
-                this.cellHeight = -1;
-                this.lastCursorM = -1;
+                this.swapFrom = -1;
+                this.swapTo = -1;
 
                 switch (idx)
                 {
@@ -7120,8 +7120,8 @@ public final class MainMenu extends BaseHolder {
                 switch (key) {
                     case -7: // 返回
                         // Back first cancels a pending swap. Only a second press leaves the grid.
-                        if (cellHeight >= 0) {
-                            cellHeight = -1; // 取消换位
+                        if (swapFrom >= 0) {
+                            swapFrom = -1; // 取消换位
                             return;
                         }
                         // Only the cursor is set to -1 here; menuState is left as it is.
@@ -7133,7 +7133,7 @@ public final class MainMenu extends BaseHolder {
                         // Confirm opens the action menu only when no swap is pending. With a swap
                         // pending, it does nothing.
                         if (GameState.itemCount > 0) {
-                            if (cellHeight == -1) {
+                            if (swapFrom == -1) {
                                 GameState.subCursor = 0;
                                 GameState.menuPage = 14; // 物品操作菜单
                                 return;
@@ -7283,16 +7283,16 @@ public final class MainMenu extends BaseHolder {
                         }
                         // The first press of key 42 only records the source cell as an absolute
                         // index.
-                        if (cellHeight == -1) {
-                            cellHeight = GameState.cursor + 7 * scrollRow;
+                        if (swapFrom == -1) {
+                            swapFrom = GameState.cursor + 7 * scrollRow;
                             return;
                         }
                         // The second press names the target. Pressing twice on the same cell just
                         // cancels the swap.
-                        lastCursorM = GameState.cursor + 7 * scrollRow;
+                        swapTo = GameState.cursor + 7 * scrollRow;
                         UnitManager inventory = context.effects;
-                        int from = cellHeight;
-                        int to = lastCursorM;
+                        int from = swapFrom;
+                        int to = swapTo;
                         Item saved = new Item();
                         int movedHero = -1;
                         int[] quickOwners = new int[7];
@@ -7442,8 +7442,8 @@ public final class MainMenu extends BaseHolder {
                             context.inventory.saveStats();
                         }
                         // Clear the swap selection whether or not anything moved.
-                        cellHeight = -1;
-                        lastCursorM = -1;
+                        swapFrom = -1;
+                        swapTo = -1;
                         if (GameState.itemCount > 28) {
                             // Top row of the last page. For example, 57 items give 56/7-3 = 5, so
                             // rows 5 to 8 are visible.
