@@ -253,77 +253,75 @@ public final class UnitAnimator extends BaseHolder {
             // Stats grow with level according to the type's growth rates
             short monsterType = p[slot].type;
             short monsterLevel = p[slot].level;
-            short typeIndex = monsterType;
-            int index = slot;
             // Each base stat is level times the type's growth rate. For example, level 10 with
             // strength growth 3 gives strength 30, minAttack 60/5 = 12 and maxAttack 60/3 = 20.
             // Vitality growth 2 gives vitality 20, maxHp 120 and defense 5.
-            int strength = monsterLevel * GameState.monsterTypes[typeIndex].strengthGrowth;
-            int spirit = monsterLevel * GameState.monsterTypes[typeIndex].spiritGrowth;
-            int magic = monsterLevel * GameState.monsterTypes[typeIndex].magicGrowth;
-            int vitality = monsterLevel * GameState.monsterTypes[typeIndex].vitalityGrowth;
-            int agility = monsterLevel * GameState.monsterTypes[typeIndex].agilityGrowth;
+            int strength = monsterLevel * GameState.monsterTypes[monsterType].strengthGrowth;
+            int spirit = monsterLevel * GameState.monsterTypes[monsterType].spiritGrowth;
+            int magic = monsterLevel * GameState.monsterTypes[monsterType].magicGrowth;
+            int vitality = monsterLevel * GameState.monsterTypes[monsterType].vitalityGrowth;
+            int agility = monsterLevel * GameState.monsterTypes[monsterType].agilityGrowth;
             int baseHp = vitality * 6;
-            p[index].maxHp = baseHp;
-            p[index].maxMp = spirit * 3 + magic * 3;
+            p[slot].maxHp = baseHp;
+            p[slot].maxMp = spirit * 3 + magic * 3;
             // The short casts keep only the low 16 bits of any larger result.
-            p[index].minAttack   = (short) (((strength << 1) / 5) + 0);
-            p[index].maxAttack   = (short) (((strength << 1) / 3) + 0);
-            p[index].minMagic   = (short) (((magic << 1) / 5) + 0);
-            p[index].maxMagic   = (short) (((magic << 1) / 3) + 0);
-            p[index].defense     = (short) (0 + (vitality / 4));
-            p[index].magicDefense    = (short) (0 + (magic / 4));
-            p[index].resistance    = (short) (0 + (spirit / 4));
-            p[index].accuracy      = (short) (0 + ((agility / 6) + (spirit / 12)));
-            p[index].evasion      = (short) (0 + (agility / 6));
-            int growthType = GameState.monsterTypes[typeIndex].growthType;
+            p[slot].minAttack   = (short) (((strength << 1) / 5) + 0);
+            p[slot].maxAttack   = (short) (((strength << 1) / 3) + 0);
+            p[slot].minMagic   = (short) (((magic << 1) / 5) + 0);
+            p[slot].maxMagic   = (short) (((magic << 1) / 3) + 0);
+            p[slot].defense     = (short) (0 + (vitality / 4));
+            p[slot].magicDefense    = (short) (0 + (magic / 4));
+            p[slot].resistance    = (short) (0 + (spirit / 4));
+            p[slot].accuracy      = (short) (0 + ((agility / 6) + (spirit / 12)));
+            p[slot].evasion      = (short) (0 + (agility / 6));
+            int growthType = GameState.monsterTypes[monsterType].growthType;
             // Growth types 1 to 6 add extras on top of the base formulas. Any other value adds
             // nothing.
             if (growthType == 1) {
-                p[index].maxHp += vitality / 2;
-                p[index].maxMp += spirit;
-                p[index].minAttack += strength / 5;
-                p[index].maxAttack += strength / 4;
-                p[index].evasion += spirit / 8;
-                p[index].accuracy += spirit / 10;
+                p[slot].maxHp += vitality / 2;
+                p[slot].maxMp += spirit;
+                p[slot].minAttack += strength / 5;
+                p[slot].maxAttack += strength / 4;
+                p[slot].evasion += spirit / 8;
+                p[slot].accuracy += spirit / 10;
             } else if (growthType == 2) {
-                p[index].maxHp += vitality;
-                p[index].maxMp += spirit;
-                p[index].minAttack += (strength << 1) / 9;
-                p[index].maxAttack += (strength << 1) / 7;
-                p[index].evasion += spirit / 6;
-                p[index].accuracy += spirit / 8;
+                p[slot].maxHp += vitality;
+                p[slot].maxMp += spirit;
+                p[slot].minAttack += (strength << 1) / 9;
+                p[slot].maxAttack += (strength << 1) / 7;
+                p[slot].evasion += spirit / 6;
+                p[slot].accuracy += spirit / 8;
             } else if (growthType == 3) {
-                p[index].maxHp += vitality;
-                p[index].defense += vitality / 12;
-                p[index].resistance += spirit / 8;
+                p[slot].maxHp += vitality;
+                p[slot].defense += vitality / 12;
+                p[slot].resistance += spirit / 8;
             } else if (growthType == 4) {
-                p[index].maxHp += vitality << 1;
-                p[index].defense += vitality / 8;
-                p[index].resistance += spirit / 6;
+                p[slot].maxHp += vitality << 1;
+                p[slot].defense += vitality / 8;
+                p[slot].resistance += spirit / 6;
             } else if (growthType == 5) {
-                p[index].maxMp += magic;
-                p[index].minMagic += magic / 5;
-                p[index].maxMagic += magic / 4;
-                p[index].magicDefense += magic / 8;
+                p[slot].maxMp += magic;
+                p[slot].minMagic += magic / 5;
+                p[slot].maxMagic += magic / 4;
+                p[slot].magicDefense += magic / 8;
             } else if (growthType == 6) {
-                p[index].maxMp += magic << 1;
-                p[index].minMagic += (magic << 1) / 9;
-                p[index].maxMagic += (magic << 1) / 7;
-                p[index].magicDefense += magic / 6;
+                p[slot].maxMp += magic << 1;
+                p[slot].minMagic += (magic << 1) / 9;
+                p[slot].maxMagic += (magic << 1) / 7;
+                p[slot].magicDefense += magic / 6;
             }
             // Flat per-type bonuses are added last, after the growth-type extras.
-            p[index].maxHp += GameState.monsterTypes[typeIndex].hpBonus;
-            p[index].maxMp += GameState.monsterTypes[typeIndex].mpBonus;
-            p[index].minAttack += GameState.monsterTypes[typeIndex].minAttackBonus;
-            p[index].maxAttack += GameState.monsterTypes[typeIndex].maxAttackBonus;
-            p[index].minMagic += GameState.monsterTypes[typeIndex].minMagicBonus;
-            p[index].maxMagic += GameState.monsterTypes[typeIndex].maxMagicBonus;
-            p[index].defense   += GameState.monsterTypes[typeIndex].defenseBonus;
-            p[index].magicDefense  += GameState.monsterTypes[typeIndex].magicDefenseBonus;
-            p[index].resistance  += GameState.monsterTypes[typeIndex].resistanceBonus;
-            p[index].accuracy    += GameState.monsterTypes[typeIndex].accuracyBonus;
-            p[index].evasion    += GameState.monsterTypes[typeIndex].evasionBonus;
+            p[slot].maxHp += GameState.monsterTypes[monsterType].hpBonus;
+            p[slot].maxMp += GameState.monsterTypes[monsterType].mpBonus;
+            p[slot].minAttack += GameState.monsterTypes[monsterType].minAttackBonus;
+            p[slot].maxAttack += GameState.monsterTypes[monsterType].maxAttackBonus;
+            p[slot].minMagic += GameState.monsterTypes[monsterType].minMagicBonus;
+            p[slot].maxMagic += GameState.monsterTypes[monsterType].maxMagicBonus;
+            p[slot].defense   += GameState.monsterTypes[monsterType].defenseBonus;
+            p[slot].magicDefense  += GameState.monsterTypes[monsterType].magicDefenseBonus;
+            p[slot].resistance  += GameState.monsterTypes[monsterType].resistanceBonus;
+            p[slot].accuracy    += GameState.monsterTypes[monsterType].accuracyBonus;
+            p[slot].evasion    += GameState.monsterTypes[monsterType].evasionBonus;
             // The monster spawns at full HP and MP.
             p[slot].hp = p[slot].maxHp;
             p[slot].mp = p[slot].maxMp;
@@ -732,11 +730,9 @@ public final class UnitAnimator extends BaseHolder {
     }
 
     // These values are read before the slot is cleared below, where type and level become -1.
-    short s1 = GameState.units[slot].level;
-    short s2 = GameState.units[slot].type;
-    short s3 = GameState.units[slot].variant;
-
-    short s4 = s2; short s5 = s1;
+    short level = GameState.units[slot].level;
+    short type = GameState.units[slot].type;
+    short variant = GameState.units[slot].variant;
 
     // Only kills made while battleMode is 0 or less feed these quest counters.
     if (GameState.battleMode <= 0) {
@@ -746,7 +742,7 @@ public final class UnitAnimator extends BaseHolder {
         if ((GameState.questState[i1] != 1) && (GameState.questState[i1] != 2)) continue;
         switch (i1) {
         case 38:
-          if ((s4 == 1) && (s3 == 2)) {
+          if ((type == 1) && (variant == 2)) {
             GameState.questProgress[i1][0] += 1;
 
             // Progress is capped at 20. Reaching the cap marks the quest done (state 2); otherwise
@@ -758,13 +754,13 @@ public final class UnitAnimator extends BaseHolder {
               GameState.questState[i1] = 1;
             }
             // The last kill is recorded for the quest notice, and questNoticeTimer starts at 30.
-            GameState.lastKillType = s4; GameState.lastKillVariant = s3;
+            GameState.lastKillType = type; GameState.lastKillVariant = variant;
             GameState.questNoticeTimer = 30;
           }
           break;
         case 49:
           // Only units of level 60 or more count toward this quest, up to a cap of 30.
-          if (s5 >= 60) {
+          if (level >= 60) {
             GameState.questProgress[i1][0] += 1;
             if (GameState.questProgress[i1][0] >= 30) {
               GameState.questProgress[i1][0] = 30;
@@ -772,7 +768,7 @@ public final class UnitAnimator extends BaseHolder {
             } else {
               GameState.questState[i1] = 1;
             }
-            GameState.lastKillLevel = s5; GameState.lastKillType = s4; GameState.lastKillVariant = s3;
+            GameState.lastKillLevel = level; GameState.lastKillType = type; GameState.lastKillVariant = variant;
             GameState.questNoticeTimer = 30;
           }
           break;
