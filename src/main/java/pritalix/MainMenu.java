@@ -3615,24 +3615,22 @@ public final class MainMenu extends BaseHolder {
             itemID1 = GameState.items[selected].id;
             if (GameState.items[selected].kind == 1) {
                 // equipment details
-                int itemID2 = itemID1;
-                int idx = selected;
                 // The quality colour chain is repeated for the level cap below; change both
                 // together. Qualities other than 2–4 are white.
-                if (GameState.items[idx].quality == 2) {
+                if (GameState.items[selected].quality == 2) {
                     context.imageUtil.setColorRgb(255, 255, 0);
-                } else if (GameState.items[idx].quality == 3) {
+                } else if (GameState.items[selected].quality == 3) {
                     context.imageUtil.setColorRgb(0, 255, 0);
-                } else if (GameState.items[idx].quality == 4) {
+                } else if (GameState.items[selected].quality == 4) {
                     context.imageUtil.setColorRgb(0, 255, 255);
                 } else {
                     context.imageUtil.setColorRgb(255, 255, 255);
                 }
-                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.weapons[itemID2].name.toCharArray(), 0);
+                TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 50, GameState.weapons[itemID1].name.toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX + 19, GameState.centerY - 50, "等级".toCharArray(), 0);
                 context.imageUtil.setColorRgb(255, 255, 255);
-                char tempStr[] = GameState.padLeft(2, String.valueOf(GameState.items[idx].level)).toCharArray();
+                char tempStr[] = GameState.padLeft(2, String.valueOf(GameState.items[selected].level)).toCharArray();
                 // The slash and the cap are placed from measured text widths, so the level may
                 // have any width.
                 TextRenderer.drawCenteredText(GameState.centerX + 34 + 10, GameState.centerY - 50, tempStr, 0);
@@ -3640,57 +3638,57 @@ public final class MainMenu extends BaseHolder {
                 context.imageUtil.setColorRgb(255, 210, 112);
                 TextRenderer.drawCenteredText(GameState.centerX + 34 + 10 + levelWidth, GameState.centerY - 50, "/".toCharArray(), 0);
                 int slashWidth = BattleTurn.findIdByName("/".toCharArray());
-                tempStr = GameState.padLeft(2, String.valueOf(GameState.items[idx].limit)).toCharArray();
-                if (GameState.items[idx].quality == 2) {
+                tempStr = GameState.padLeft(2, String.valueOf(GameState.items[selected].limit)).toCharArray();
+                if (GameState.items[selected].quality == 2) {
                     context.imageUtil.setColorRgb(255, 255, 0);
-                } else if (GameState.items[idx].quality == 3) {
+                } else if (GameState.items[selected].quality == 3) {
                     context.imageUtil.setColorRgb(0, 255, 0);
-                } else if (GameState.items[idx].quality == 4) {
+                } else if (GameState.items[selected].quality == 4) {
                     context.imageUtil.setColorRgb(0, 255, 255);
                 } else {
                     context.imageUtil.setColorRgb(255, 255, 255);
                 }
                 TextRenderer.drawCenteredText(GameState.centerX + 34 + 10 + levelWidth + slashWidth, GameState.centerY - 50, tempStr, 0);
                 // Slots below 10 are laid out as weapons, the rest as armour.
-                if (GameState.weapons[itemID2].category < 10) {
+                if (GameState.weapons[itemID1].category < 10) {
                     // weapon
                     context.imageUtil.setColorRgb(255, 210, 112);
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "攻击 ".toCharArray(), 0);
                     int attackWidth = BattleTurn.findIdByName("攻击 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    String tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].attackMin))).append("~").append(String.valueOf(GameState.weapons[itemID2].attackMax)).toString();
+                    String tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.weapons[itemID1].attackMin))).append("~").append(String.valueOf(GameState.weapons[itemID1].attackMax)).toString();
                     char ret[] = tempStr1.toCharArray();
                     TextRenderer.drawCenteredText(GameState.centerX - 66 + attackWidth, GameState.centerY - 34, ret, 0);
-                    if (GameState.weapons[itemID2].magicMin > 0 || GameState.weapons[itemID2].magicMax > 0) {
+                    if (GameState.weapons[itemID1].magicMin > 0 || GameState.weapons[itemID1].magicMax > 0) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔攻".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("魔攻".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].magicMin))).append("~").append(String.valueOf(GameState.weapons[itemID2].magicMax)).toString();
+                        tempStr1 = new StringBuffer(GameState.padLeft(3, String.valueOf(GameState.weapons[itemID1].magicMin))).append("~").append(String.valueOf(GameState.weapons[itemID1].magicMax)).toString();
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
-                    } else if (GameState.weapons[itemID2].critical > 0 && GameState.weapons[itemID2].critical >= GameState.weapons[itemID2].accuracy && GameState.weapons[itemID2].critical >= GameState.weapons[itemID2].evasion) {
+                    } else if (GameState.weapons[itemID1].critical > 0 && GameState.weapons[itemID1].critical >= GameState.weapons[itemID1].accuracy && GameState.weapons[itemID1].critical >= GameState.weapons[itemID1].evasion) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "暴击".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("暴击".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].critical));
+                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID1].critical));
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
-                    } else if (GameState.weapons[itemID2].accuracy > 0 && GameState.weapons[itemID2].accuracy >= GameState.weapons[itemID2].critical && GameState.weapons[itemID2].accuracy >= GameState.weapons[itemID2].evasion) {
+                    } else if (GameState.weapons[itemID1].accuracy > 0 && GameState.weapons[itemID1].accuracy >= GameState.weapons[itemID1].critical && GameState.weapons[itemID1].accuracy >= GameState.weapons[itemID1].evasion) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "精准".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("精准".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].accuracy));
+                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID1].accuracy));
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
-                    } else if (GameState.weapons[itemID2].evasion > 0 && GameState.weapons[itemID2].evasion >= GameState.weapons[itemID2].critical && GameState.weapons[itemID2].evasion >= GameState.weapons[itemID2].accuracy) {
+                    } else if (GameState.weapons[itemID1].evasion > 0 && GameState.weapons[itemID1].evasion >= GameState.weapons[itemID1].critical && GameState.weapons[itemID1].evasion >= GameState.weapons[itemID1].accuracy) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].evasion));
+                        tempStr1 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID1].evasion));
                         ret = tempStr1.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret, 0);
                     }
@@ -3700,50 +3698,50 @@ public final class MainMenu extends BaseHolder {
                     TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 34, "防御 ".toCharArray(), 0);
                     int defenseWidth = BattleTurn.findIdByName("防御 ".toCharArray());
                     context.imageUtil.setColorRgb(255, 255, 255);
-                    String tempStr7 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].defense));
+                    String tempStr7 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID1].defense));
                     char ret1[] = tempStr7.toCharArray();
                     TextRenderer.drawCenteredText(GameState.centerX - 66 + defenseWidth, GameState.centerY - 34, ret1, 0);
                     // Magic defence takes the second line ahead of evasion; neither is shown when
                     // both are zero.
-                    if (GameState.weapons[itemID2].magicDefense > 0) {
+                    if (GameState.weapons[itemID1].magicDefense > 0) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "魔防".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("魔防".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].magicDefense));
+                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID1].magicDefense));
                         ret1 = tempStr7.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret1, 0);
-                    } else if (GameState.weapons[itemID2].evasion > 0) {
+                    } else if (GameState.weapons[itemID1].evasion > 0) {
                         context.imageUtil.setColorRgb(255, 210, 112);
                         TextRenderer.drawCenteredText(GameState.centerX - 66, GameState.centerY - 18, "闪避".toCharArray(), 0);
                         int labelWidth = BattleTurn.findIdByName("闪避".toCharArray());
                         context.imageUtil.setColorRgb(255, 255, 255);
-                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID2].evasion));
+                        tempStr7 = GameState.padLeft(3, String.valueOf(GameState.weapons[itemID1].evasion));
                         ret1 = tempStr7.toCharArray();
                         TextRenderer.drawCenteredText(GameState.centerX - 66 + labelWidth, GameState.centerY - 18, ret1, 0);
                     }
                 }
-                if (GameState.items[idx].rank > 0) {
+                if (GameState.items[selected].rank > 0) {
                     // Rank badges are 15 px apart on the sheet, starting at rank 1; rank 0 draws
                     // none.
-                    context.imageUtil.drawSprite(GameState.centerX + 46 + 1, (GameState.centerY - 42) + 1, 14, 14, GameState.uiImage, 15 * (GameState.items[idx].rank - 1), 230, 0, 0, 0);
+                    context.imageUtil.drawSprite(GameState.centerX + 46 + 1, (GameState.centerY - 42) + 1, 14, 14, GameState.uiImage, 15 * (GameState.items[selected].rank - 1), 230, 0, 0, 0);
                 }
                 context.imageUtil.setColorRgb(0, 0, 0);
                 ImageTools.fillRectAlpha((GameState.centerX + 32) - 4, GameState.centerY - 42, 16, 16, 0);
                 context.imageUtil.drawSprite((GameState.centerX + 33) - 4, (GameState.centerY - 41), 14,
-                        14, GameState.itemIcons, (GameState.weapons[GameState.items[idx].id].icon % 10) * 15,
-                        (GameState.weapons[GameState.items[idx].id].icon / 10) * 15, 0, 0, 0);
+                        14, GameState.itemIcons, (GameState.weapons[GameState.items[selected].id].icon % 10) * 15,
+                        (GameState.weapons[GameState.items[selected].id].icon / 10) * 15, 0, 0, 0);
                 // socket slots: below 99 holds a gem, 99 is an empty socket
                 for (int slot = 0; slot < 3; slot++) {
-                    if (GameState.items[idx].sockets[slot] >= 0 && GameState.items[idx].sockets[slot] < 99) {
+                    if (GameState.items[selected].sockets[slot] >= 0 && GameState.items[selected].sockets[slot] < 99) {
                         context.imageUtil.drawSprite(((GameState.centerX + 34) + slot * 10) - 3, (GameState.centerY - 23), 8,
                                 8, GameState.uiImage, 67, 66, 0, 0, 0);
                         // Gem art sits one pixel inside the socket frame drawn above. Its x is 98
                         // + (icon - 66) * 6 + 8, so icon 68 gives 118. Socket values 0–98 index
                         // GameState.gems; any other value except 99 draws nothing.
                         context.imageUtil.drawSprite(((GameState.centerX + 34) + slot * 10) - 3 + 1, (GameState.centerY - 23) + 1, 6,
-                                6, GameState.uiImage, 98 + (GameState.itemDefs[GameState.gems[GameState.items[idx].sockets[slot]].defIndex].icon - 66) * 6 + 8, 225, 0, 0, 0);
-                    } else if (GameState.items[idx].sockets[slot] == 99) {
+                                6, GameState.uiImage, 98 + (GameState.itemDefs[GameState.gems[GameState.items[selected].sockets[slot]].defIndex].icon - 66) * 6 + 8, 225, 0, 0, 0);
+                    } else if (GameState.items[selected].sockets[slot] == 99) {
                         context.imageUtil.drawSprite(((GameState.centerX + 34) + slot * 10) - 3, (GameState.centerY - 23), 8,
                                 8, GameState.uiImage, 67, 66, 0, 0, 0);
                     }
@@ -4112,22 +4110,21 @@ public final class MainMenu extends BaseHolder {
        ImageTools.drawRectOutline(GameState.centerX - 65 + (GameState.cursor-12) * 19, GameState.centerY - 45 + 38, 16, 16);
      }
    }
-   MainMenu mainMenu = this;
     if ( GameState.cursor >= 0 ) 
     {
-      mainMenu.context.imageUtil.setColorRgb( 255, 210, 112 );
+      context.imageUtil.setColorRgb( 255, 210, 112 );
       // The selected slot must hold a skill id. A -1 here would index skills[-1].
-      TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 7 + 16, GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].name.toCharArray(), 0 );
-      if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].type == 1 ) 
+      TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 7 + 16, GameState.skills[ cellIndexes[GameState.cursor]].name.toCharArray(), 0 );
+      if (  GameState.skills[ cellIndexes[GameState.cursor]].type == 1 ) 
       {
-        mainMenu.context.imageUtil.setColorRgb( 0, 255, 0 );
+        context.imageUtil.setColorRgb( 0, 255, 0 );
         // Up to four combo entries are drawn at a 12 px step. Entries of -1 are skipped, and
         // values other than 2, 4, 5, 6 and 8 draw nothing but still keep their column.
         for (int i = 0; i < 4; i++) 
         {
-          if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].command[i] != -1 ) 
+          if (  GameState.skills[ cellIndexes[GameState.cursor]].command[i] != -1 ) 
           {
-            switch ( GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].command[i] ) 
+            switch ( GameState.skills[ cellIndexes[GameState.cursor]].command[i] ) 
             {
             case 2:
               TextRenderer.drawCenteredText( GameState.centerX + 30 + i * 12, GameState.centerY + 6 + 16, "\u2191".toCharArray(), 0 );
@@ -4151,24 +4148,24 @@ public final class MainMenu extends BaseHolder {
       }
       // Three detail layouts follow. Learned (2) shows level, description and extras. Locked shows
       // the prerequisite list. Learnable (1) shows a label and the description.
-      if (  mainMenu.itemSlots[GameState.cursor] == 2 ) 
+      if (  itemSlots[GameState.cursor] == 2 ) 
       {
-        mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
+        context.imageUtil.setColorRgb( 255, 255, 255 );
         // The level comes from the learned entry and the maximum from the skill definition.
-        String msg = "\u7b49\u7ea7 " + GameState.skillSlots[ mainMenu.baseStats[GameState.cursor]].level + "/" +  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].maxLevel;
+        String msg = "\u7b49\u7ea7 " + GameState.skillSlots[ baseStats[GameState.cursor]].level + "/" +  GameState.skills[ cellIndexes[GameState.cursor]].maxLevel;
         TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 22 + 16, msg.toCharArray(), 0 );
-        mainMenu.context.imageUtil.setColorRgb( 255, 210, 112 );
-        mainMenu.context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0 );
-        if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].type == 1 ) 
+        context.imageUtil.setColorRgb( 255, 210, 112 );
+        context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ cellIndexes[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0 );
+        if (  GameState.skills[ cellIndexes[GameState.cursor]].type == 1 ) 
         {
-          mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
-          String msg3 = "\u719f\u7ec3\u5ea6:" + String.valueOf( levelNames[ GameState.skillSlots[ mainMenu.baseStats[GameState.cursor]].rank ] );
+          context.imageUtil.setColorRgb( 255, 255, 255 );
+          String msg3 = "\u719f\u7ec3\u5ea6:" + String.valueOf( levelNames[ GameState.skillSlots[ baseStats[GameState.cursor]].rank ] );
           TextRenderer.drawCenteredText( GameState.centerX - 20 + 16 - 1 + 1 + 2 + 1, GameState.centerY + 22 + 16, msg3.toCharArray(), 0 );
-          String msg2 = "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].mpCost;
+          String msg2 = "\u9b54\u529b:" +  GameState.skills[ cellIndexes[GameState.cursor]].mpCost;
           TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 47 + 15 + 14, msg2.toCharArray(), 0 );
           msg2 = "";
           // Weapon types outside 2..7 leave the label empty.
-          switch (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].weaponType ) 
+          switch (  GameState.skills[ cellIndexes[GameState.cursor]].weaponType ) 
           {
           case 2:
             msg2 = "\u5251 \u6280\u80fd";
@@ -4193,41 +4190,41 @@ public final class MainMenu extends BaseHolder {
         }
         else 
         {
-          mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
+          context.imageUtil.setColorRgb( 255, 255, 255 );
           TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
         }
       }
-      else if (  mainMenu.itemSlots[GameState.cursor] != 1 ) 
+      else if (  itemSlots[GameState.cursor] != 1 ) 
       {
         for (int i = 0; i < 3; i++) 
         {
-          if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredSkills[i] != -1 ) 
+          if (  GameState.skills[ cellIndexes[GameState.cursor]].requiredSkills[i] != -1 ) 
           {
             // Each prerequisite starts red and turns green on the first learned entry that matches
             // both the skill and the required level.
-            mainMenu.context.imageUtil.setColorRgb( 255, 0, 0 );
+            context.imageUtil.setColorRgb( 255, 0, 0 );
             for (int j = 0; j <  GameState.slotCount; j++) 
             {
-              if (  GameState.skillSlots[j].skillId != -1 &&  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredSkills[i] ==  GameState.skillSlots[j].skillId &&  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredLevels[i] <=  GameState.skillSlots[j].level ) 
+              if (  GameState.skillSlots[j].skillId != -1 &&  GameState.skills[ cellIndexes[GameState.cursor]].requiredSkills[i] ==  GameState.skillSlots[j].skillId &&  GameState.skills[ cellIndexes[GameState.cursor]].requiredLevels[i] <=  GameState.skillSlots[j].level ) 
               {
-                mainMenu.context.imageUtil.setColorRgb( 0, 255, 0 );
+                context.imageUtil.setColorRgb( 0, 255, 0 );
                 break;
               }
             }
             // One text row per prerequisite position, 13 px apart, so an unused position leaves a
             // gap.
-            TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 23 + i * 13 + 15, GameState.skills[ GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredSkills[i]].name.toCharArray(), 0 );
-            String msg =  "\u7b49\u7ea7 " + GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].requiredLevels[i];
+            TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 23 + i * 13 + 15, GameState.skills[ GameState.skills[ cellIndexes[GameState.cursor]].requiredSkills[i]].name.toCharArray(), 0 );
+            String msg =  "\u7b49\u7ea7 " + GameState.skills[ cellIndexes[GameState.cursor]].requiredLevels[i];
             TextRenderer.drawCenteredText( GameState.centerX + 30, GameState.centerY + 23 + i * 13 + 15, msg.toCharArray(), 0 );
           }
         }
-        if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].type == 1 ) 
+        if (  GameState.skills[ cellIndexes[GameState.cursor]].type == 1 ) 
         {
-          mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
-          String msg3= "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].mpCost;
+          context.imageUtil.setColorRgb( 255, 255, 255 );
+          String msg3= "\u9b54\u529b:" +  GameState.skills[ cellIndexes[GameState.cursor]].mpCost;
           TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 47 + 15 + 14, msg3.toCharArray(), 0 );
           msg3 = "";
-          switch (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].weaponType ) 
+          switch (  GameState.skills[ cellIndexes[GameState.cursor]].weaponType ) 
           {
           case 2:
             msg3 = "\u5251 \u6280\u80fd";
@@ -4252,23 +4249,23 @@ public final class MainMenu extends BaseHolder {
         }
         else 
         {
-          mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
+          context.imageUtil.setColorRgb( 255, 255, 255 );
           TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
         }
       }
       else 
       {
-        mainMenu.context.imageUtil.setColorRgb( 0, 255, 0 );
+        context.imageUtil.setColorRgb( 0, 255, 0 );
         TextRenderer.drawCenteredText( GameState.centerX - 64, GameState.centerY + 22 + 16, "(\u53ef\u4ee5\u4e60\u5f97)".toCharArray(), 0 );
-        mainMenu.context.imageUtil.setColorRgb( 255, 210, 112 );
-        mainMenu.context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0 );
-        if (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].type == 1 ) 
+        context.imageUtil.setColorRgb( 255, 210, 112 );
+        context.timer.drawWrapped( GameState.centerX - 64, GameState.centerY + 35 + 15 - 10, 13,  GameState.skills[ cellIndexes[GameState.cursor]].description.toCharArray(), 10, 0, 2, 0 );
+        if (  GameState.skills[ cellIndexes[GameState.cursor]].type == 1 ) 
         {
-          mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
-          String msg3= "\u9b54\u529b:" +  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].mpCost;
+          context.imageUtil.setColorRgb( 255, 255, 255 );
+          String msg3= "\u9b54\u529b:" +  GameState.skills[ cellIndexes[GameState.cursor]].mpCost;
           TextRenderer.drawCenteredText( GameState.centerX - 62, GameState.centerY + 47 + 15 + 14, msg3.toCharArray(), 0 );
           msg3 = "";
-          switch (  GameState.skills[ mainMenu.cellIndexes[GameState.cursor]].weaponType ) 
+          switch (  GameState.skills[ cellIndexes[GameState.cursor]].weaponType ) 
           {
           case 2:
             msg3 = "\u5251 \u6280\u80fd";
@@ -4293,7 +4290,7 @@ public final class MainMenu extends BaseHolder {
         }
         else 
         {
-          mainMenu.context.imageUtil.setColorRgb( 255, 255, 255 );
+          context.imageUtil.setColorRgb( 255, 255, 255 );
           TextRenderer.drawCenteredText( GameState.centerX - 18, GameState.centerY + 47 + 15 + 14, "\u88ab\u52a8\u6280\u80fd".toCharArray(), 0 );
         }
       }
