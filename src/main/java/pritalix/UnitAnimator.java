@@ -3573,7 +3573,6 @@ public final class UnitAnimator extends BaseHolder {
    * sees the new value. States without a case (4, 6 to 14) only advance frame.
    */
   private void stepAnimation(int unitId) {
-    UnitAnimator anim = this;
     GameState.units[unitId].frame++;
 
     switch (GameState.units[unitId].animState) {
@@ -3584,70 +3583,70 @@ public final class UnitAnimator extends BaseHolder {
         GameState.units[unitId].frame = 0;
       }
       if (GameState.units[unitId].frame == 0) {
-        anim.setEffectPart(unitId, 0, 29, -8, -18, 0);
+        setEffectPart(unitId, 0, 29, -8, -18, 0);
       } else if (GameState.units[unitId].frame == 1) {
-        anim.setEffectPart(unitId, 0, 29, -8, -17, 0);
+        setEffectPart(unitId, 0, 29, -8, -17, 0);
       } else if (GameState.units[unitId].frame == 2) {
-        anim.setEffectPart(unitId, 0, 29, -6, -12, 0);
+        setEffectPart(unitId, 0, 29, -6, -12, 0);
       } else if (GameState.units[unitId].frame == 3) {
-        anim.setEffectPart(unitId, 0, 29, -3, -8, 0);
+        setEffectPart(unitId, 0, 29, -3, -8, 0);
       } else if (GameState.units[unitId].frame == 4) {
-        anim.setEffectPart(unitId, 0, 29, 2, -5, 0);
+        setEffectPart(unitId, 0, 29, 2, -5, 0);
       } else if (GameState.units[unitId].frame == 5) {
-        anim.setEffectPart(unitId, 0, 29, 8, -3, 0);
+        setEffectPart(unitId, 0, 29, 8, -3, 0);
       } else if (GameState.units[unitId].frame == 6) {
-        anim.setEffectPart(unitId, 0, 29, 11, -4, 0);
+        setEffectPart(unitId, 0, 29, 11, -4, 0);
       } else if (GameState.units[unitId].frame == 7) {
-        anim.setEffectPart(unitId, 0, 29, 12, -5, 0);
+        setEffectPart(unitId, 0, 29, 12, -5, 0);
       } else if (GameState.units[unitId].frame == 8) {
-        anim.setEffectPart(unitId, 0, 29, 11, -6, 0);
+        setEffectPart(unitId, 0, 29, 11, -6, 0);
       } else if (GameState.units[unitId].frame == 9) {
-        anim.setEffectPart(unitId, 0, 29, 10, -8, 0);
+        setEffectPart(unitId, 0, 29, 10, -8, 0);
       } else if (GameState.units[unitId].frame == 11) {
-        anim.setEffectPart(unitId, 0, 29, -7, -16, 0);
+        setEffectPart(unitId, 0, 29, -7, -16, 0);
       } else if (GameState.units[unitId].frame == 12) {
-        anim.setEffectPart(unitId, 0, 29, -8, -17, 0);
+        setEffectPart(unitId, 0, 29, -8, -17, 0);
       } else {
-        anim.effectActive[unitId][0] = false;
+        effectActive[unitId][0] = false;
       }
 
-      anim.setPartSprite(unitId, 0, 102, 0, 0, 0);
-      anim.setPartSprite(unitId, 1, 106, 0, -19, 0);
+      setPartSprite(unitId, 0, 102, 0, 0, 0);
+      setPartSprite(unitId, 1, 106, 0, -19, 0);
       break;
     case 1:
       if (GameState.units[unitId].frame > 12) {
         GameState.units[unitId].frame = 0;
       }
       if (GameState.units[unitId].frame == 0) {
-        anim.setEffectPart(unitId, 0, 29, -8, -18, 0);
+        setEffectPart(unitId, 0, 29, -8, -18, 0);
       } else if (GameState.units[unitId].frame == 1) {
-        anim.setEffectPart(unitId, 0, 29, -8, -17, 0);
+        setEffectPart(unitId, 0, 29, -8, -17, 0);
       } else if (GameState.units[unitId].frame == 2) {
-        anim.setEffectPart(unitId, 0, 29, -6, -12, 0);
+        setEffectPart(unitId, 0, 29, -6, -12, 0);
       } else if (GameState.units[unitId].frame == 3) {
-        anim.setEffectPart(unitId, 0, 29, -3, -8, 0);
+        setEffectPart(unitId, 0, 29, -3, -8, 0);
       } else if (GameState.units[unitId].frame == 4) {
-        anim.setEffectPart(unitId, 0, 29, 2, -5, 0);
+        setEffectPart(unitId, 0, 29, 2, -5, 0);
       } else if (GameState.units[unitId].frame == 5) {
-        anim.setEffectPart(unitId, 0, 29, 8, -3, 0);
+        setEffectPart(unitId, 0, 29, 8, -3, 0);
       } else if (GameState.units[unitId].frame == 6) {
-        anim.setEffectPart(unitId, 0, 29, 11, -4, 0);
+        setEffectPart(unitId, 0, 29, 11, -4, 0);
       } else if (GameState.units[unitId].frame == 7) {
-        anim.setEffectPart(unitId, 0, 29, 12, -5, 0);
+        setEffectPart(unitId, 0, 29, 12, -5, 0);
       } else if (GameState.units[unitId].frame == 8) {
-        anim.setEffectPart(unitId, 0, 29, 11, -6, 0);
+        setEffectPart(unitId, 0, 29, 11, -6, 0);
       } else if (GameState.units[unitId].frame == 9) {
-        anim.setEffectPart(unitId, 0, 29, 10, -8, 0);
+        setEffectPart(unitId, 0, 29, 10, -8, 0);
       } else if (GameState.units[unitId].frame == 11) {
-        anim.setEffectPart(unitId, 0, 29, -7, -16, 0);
+        setEffectPart(unitId, 0, 29, -7, -16, 0);
       } else if (GameState.units[unitId].frame == 12) {
-        anim.setEffectPart(unitId, 0, 29, -8, -17, 0);
+        setEffectPart(unitId, 0, 29, -8, -17, 0);
       } else {
-        anim.effectActive[unitId][0] = false;
+        effectActive[unitId][0] = false;
       }
 
-      anim.setPartSprite(unitId, 0, 102, 0, 0, 0);
-      anim.setPartSprite(unitId, 1, 106, 0, -19, 0);
+      setPartSprite(unitId, 0, 102, 0, 0, 0);
+      setPartSprite(unitId, 1, 106, 0, -19, 0);
 
       // Only in aiMode 2 does the unit try skill slot 1. It calls moveTowardTarget only when that
       // attempt returns false.
@@ -3665,7 +3664,7 @@ public final class UnitAnimator extends BaseHolder {
       if (GameState.units[unitId].mode == 2 && NumUtil.rectOverlaps(GameState.units[unitId].posX, GameState.units[unitId].posY, (widths[unitId][0] * 3) / 2, 8, GameState.targetX, GameState.targetY, (GameState.targetWidth * 3) / 2, 8)) {
         GameState.units[unitId].mode = 2;
         if (!tryActivateSkill(unitId, 0)) {
-          anim.setState(unitId, AS_SKILL);
+          setState(unitId, AS_SKILL);
         }
       }
       break;
@@ -3677,21 +3676,21 @@ public final class UnitAnimator extends BaseHolder {
       // once deathTimer exceeds 6.
       if (GameState.units[unitId].frame > GameState.attackDurations[unitId]) {
         GameState.units[unitId].attackPhase = 0;
-        anim.clearEffectFlags(unitId);
+        clearEffectFlags(unitId);
         GameState.attackDurations[unitId] = 0;
         if (GameState.units[unitId].hp > 0) {
-          anim.setState(unitId, AS_IDLE);
+          setState(unitId, AS_IDLE);
         } else {
           GameState.units[unitId].deathTimer++;
           if (GameState.units[unitId].deathTimer > 6) {
             showDamageNumber(GameState.units[unitId].type, GameState.units[unitId].rank, GameState.units[unitId].level);
             chooseAction(unitId);
-            anim.handleEvent(unitId);
+            handleEvent(unitId);
           }
         }
       } else {
-        anim.setPartSprite(unitId, 0, 107, 0, 0, 0);
-        anim.stepBySpeed(unitId, GameState.attackDurations[unitId]);
+        setPartSprite(unitId, 0, 107, 0, 0, 0);
+        stepBySpeed(unitId, GameState.attackDurations[unitId]);
       }
       break;
 
@@ -3700,65 +3699,65 @@ public final class UnitAnimator extends BaseHolder {
     case 3:
       if (GameState.units[unitId].frame > 8) {
         GameState.units[unitId].attackPhase = 0;
-        anim.clearEffectFlags(unitId);
+        clearEffectFlags(unitId);
         if (GameState.units[unitId].hp > 0) {
-          anim.setState(unitId, AS_IDLE);
+          setState(unitId, AS_IDLE);
         } else {
           GameState.units[unitId].deathTimer++;
           if (GameState.units[unitId].deathTimer > 6) {
             showDamageNumber(GameState.units[unitId].type, GameState.units[unitId].rank, GameState.units[unitId].level);
             chooseAction(unitId);
-            anim.handleEvent(unitId);
+            handleEvent(unitId);
           }
         }
       } else {
-        anim.setPartSprite(unitId, 0, 107, 0, 0, 0);
-        anim.stepTracking(unitId);
+        setPartSprite(unitId, 0, 107, 0, 0, 0);
+        stepTracking(unitId);
       }
       break;
     // Skill swing: body sprite 102 + (frame - 1) on frames 1 to 4 (102 to 105). Tile 0 lives from
     // frame 3 until frame 5, and the state returns to idle after frame 6.
     case 5:
       if (GameState.units[unitId].frame > 6) {
-        anim.clearTile(unitId, 0);
-        anim.setState(unitId, AS_IDLE);
+        clearTile(unitId, 0);
+        setState(unitId, AS_IDLE);
       }
       else {
         if (GameState.units[unitId].frame == 0) {
-          anim.setEffectPart(unitId, 0, 29, -8, -18, 0);
+          setEffectPart(unitId, 0, 29, -8, -18, 0);
         } else if (GameState.units[unitId].frame == 1) {
-          anim.setEffectPart(unitId, 0, 29, -10, -15, 0);
+          setEffectPart(unitId, 0, 29, -10, -15, 0);
         } else if (GameState.units[unitId].frame == 2) {
-          anim.setEffectPart(unitId, 0, 29, -11, -13, 0);
+          setEffectPart(unitId, 0, 29, -11, -13, 0);
         } else if (GameState.units[unitId].frame == 3) {
-          anim.setEffectPart(unitId, 0, 29, 14, -13, 0);
+          setEffectPart(unitId, 0, 29, 14, -13, 0);
         } else if (GameState.units[unitId].frame == 4) {
-          anim.setEffectPart(unitId, 0, 29, 15, -14, 0);
+          setEffectPart(unitId, 0, 29, 15, -14, 0);
         } else if (GameState.units[unitId].frame == 5) {
-          anim.setEffectPart(unitId, 0, 29, 12, -15, 0);
+          setEffectPart(unitId, 0, 29, 12, -15, 0);
         } else if (GameState.units[unitId].frame == 6) {
-          anim.setEffectPart(unitId, 0, 29, 7, -16, 0);
+          setEffectPart(unitId, 0, 29, 7, -16, 0);
         }
 
         if (GameState.units[unitId].frame > 0 && GameState.units[unitId].frame <= 4) {
-          anim.setPartSprite(unitId, 0, 102 + (GameState.units[unitId].frame - 1), 0, 0, 0);
+          setPartSprite(unitId, 0, 102 + (GameState.units[unitId].frame - 1), 0, 0, 0);
         } else {
-          anim.setPartSprite(unitId, 0, 102, 0, 0, 0);
+          setPartSprite(unitId, 0, 102, 0, 0, 0);
         }
 
-        anim.setPartSprite(unitId, 1, 106, 0, -19, 0);
+        setPartSprite(unitId, 1, 106, 0, -19, 0);
         // Facing 0 is toward larger x: the projectile states set it when targetX is greater, and
         // move that way with +10. Here tile 0 is 10 x 8, placed 15 px ahead.
         if (GameState.units[unitId].frame == 3) {
           if (GameState.units[unitId].facing == 0) {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX + 15, GameState.units[unitId].posY, 10, 8);
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX + 15, GameState.units[unitId].posY, 10, 8);
           }
           else {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX - 15, GameState.units[unitId].posY, 10, 8);
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX - 15, GameState.units[unitId].posY, 10, 8);
           }
         }
         else if (GameState.units[unitId].frame == 5) {
-          anim.clearTile(unitId, 0);
+          clearTile(unitId, 0);
         }
       }
       break;
@@ -3767,80 +3766,78 @@ public final class UnitAnimator extends BaseHolder {
     // more than 32 px past the screen edge in its travel direction, or is inactive from frame 5
     // on.
     case AS_LIFE: {
-      int quake_unit = unitId;
-      UnitAnimator quake_anim = this;
       // stop once the projectile has left the screen or is gone
-      if ((GameState.units[quake_unit].facing == 0 && GameState.projectiles[quake_unit][0].x > GameState.screenWidth + 32) ||
-          (GameState.units[quake_unit].facing == 1 && GameState.projectiles[quake_unit][0].x < -32) ||
-          ( (GameState.units[quake_unit].frame >= 5) && !GameState.projectiles[quake_unit][0].active)) {
-        quake_anim.setState(quake_unit, AS_IDLE);
-        quake_anim.clearTile(quake_unit, 0);
+      if ((GameState.units[unitId].facing == 0 && GameState.projectiles[unitId][0].x > GameState.screenWidth + 32) ||
+          (GameState.units[unitId].facing == 1 && GameState.projectiles[unitId][0].x < -32) ||
+          ( (GameState.units[unitId].frame >= 5) && !GameState.projectiles[unitId][0].active)) {
+        setState(unitId, AS_IDLE);
+        clearTile(unitId, 0);
       }
       else {
-        if (GameState.units[quake_unit].frame == 0) {
-          if (GameState.targetX > GameState.units[quake_unit].posX) {
-            GameState.units[quake_unit].facing = 0;
+        if (GameState.units[unitId].frame == 0) {
+          if (GameState.targetX > GameState.units[unitId].posX) {
+            GameState.units[unitId].facing = 0;
           }
           else {
-            GameState.units[quake_unit].facing = 1;
+            GameState.units[unitId].facing = 1;
           }
         }
-        else if (GameState.units[quake_unit].frame == 4) {
-          if (GameState.units[quake_unit].facing == 0) {
-            quake_anim.activateTile(quake_unit, 0, 0, GameState.units[quake_unit].posX + 30, GameState.units[quake_unit].posY, 30, 12);
+        else if (GameState.units[unitId].frame == 4) {
+          if (GameState.units[unitId].facing == 0) {
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX + 30, GameState.units[unitId].posY, 30, 12);
           }
           else {
-            quake_anim.activateTile(quake_unit, 0, 0, GameState.units[quake_unit].posX - 30, GameState.units[quake_unit].posY, 30, 12);
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX - 30, GameState.units[unitId].posY, 30, 12);
           }
         }
-        else if( GameState.units[quake_unit].frame> 4) {
-          if (GameState.units[quake_unit].facing == 0) {
-            GameState.projectiles[quake_unit][0].x += 10;
+        else if( GameState.units[unitId].frame> 4) {
+          if (GameState.units[unitId].facing == 0) {
+            GameState.projectiles[unitId][0].x += 10;
           }
           else {
-            GameState.projectiles[quake_unit][0].x -= 10;
+            GameState.projectiles[unitId][0].x -= 10;
           }
           // Vertical homing with a dead zone: the projectile moves 4 px toward targetY only while
           // it is more than 6 px away. With targetY 50, y 61 goes to 57, then 53, then stays.
-          if (GameState.projectiles[quake_unit][0].y - 6 > GameState.targetY) {
-            GameState.projectiles[quake_unit][0].y -= 4;
+          if (GameState.projectiles[unitId][0].y - 6 > GameState.targetY) {
+            GameState.projectiles[unitId][0].y -= 4;
           }
           else {
-            if ( (GameState.projectiles[quake_unit][0].y + 6) < GameState.targetY) {
-              GameState.projectiles[quake_unit][0].y += 4;
+            if ( (GameState.projectiles[unitId][0].y + 6) < GameState.targetY) {
+              GameState.projectiles[unitId][0].y += 4;
             }
           }
         }
-        if (GameState.units[quake_unit].frame <= 4) {
-          quake_anim.setOverlayPart(0, quake_unit, 0, 1 + GameState.units[quake_unit].frame, 10, -25, 0);
+        if (GameState.units[unitId].frame <= 4) {
+          setOverlayPart(0, unitId, 0, 1 + GameState.units[unitId].frame, 10, -25, 0);
         }
         // On frame 4 both overlay calls run, and this later one replaces the sprite just set for
         // slot 0.
-        if (GameState.units[quake_unit].frame == 4) {
-          quake_anim.setOverlayPart(0, quake_unit, 0, 6, 30, -20, 0);
+        if (GameState.units[unitId].frame == 4) {
+          setOverlayPart(0, unitId, 0, 6, 30, -20, 0);
         }
-        else  if (GameState.units[quake_unit].frame > 4) {
+        else  if (GameState.units[unitId].frame > 4) {
           // Overlay slot 0 is stepped by the same 10 px and 4 px amounts as projectile 0.
           // blendTimers follows the facing: 0 or 1.
-          if (GameState.units[quake_unit].facing == 0) {
-            quake_anim.blendTimers[quake_unit][0] = 0;
-            quake_anim.delays2[quake_unit][0] += 10;
+          if (GameState.units[unitId].facing == 0) {
+            blendTimers[unitId][0] = 0;
+            delays2[unitId][0] += 10;
           }
           else {
-            quake_anim.blendTimers[quake_unit][0] = 1;
-            quake_anim.delays2[quake_unit][0] -= 10;
+            blendTimers[unitId][0] = 1;
+            delays2[unitId][0] -= 10;
           }
-          if (GameState.projectiles[quake_unit][0].y - 6 > GameState.targetY) {
-            quake_anim.attackTimers[quake_unit][0] -= 4;
+          if (GameState.projectiles[unitId][0].y - 6 > GameState.targetY) {
+            attackTimers[unitId][0] -= 4;
           }
           else {
-            if ( (GameState.projectiles[quake_unit][0].y + 6) < GameState.targetY) {
-              quake_anim.attackTimers[quake_unit][0] += 4;
+            if ( (GameState.projectiles[unitId][0].y + 6) < GameState.targetY) {
+              attackTimers[unitId][0] += 4;
             }
           }
         }
-        quake_anim.setPartSprite(quake_unit, 0, 102, 0, 0, 0);
-        quake_anim.setPartSprite(quake_unit, 1, 106, 0, -19, 0);
+        setPartSprite(unitId, 0, 102, 0, 0, 0);
+        setPartSprite(unitId, 1, 106, 0, -19, 0);
       }
       break;
     }
@@ -3848,85 +3845,83 @@ public final class UnitAnimator extends BaseHolder {
     // and flight starts on frame 6. Homing moves 2 px with a 4 px dead zone. The exit on an
     // inactive projectile needs frame above 5, not 5 or more.
     case AS_GOUKEN: {
-      int gouken_unit = unitId;
-      UnitAnimator gouken_anim = this;
-      if ((GameState.units[gouken_unit].facing == 0 && GameState.projectiles[gouken_unit][0].x > GameState.screenWidth + 32) ||
-          (GameState.units[gouken_unit].facing == 1 && GameState.projectiles[gouken_unit][0].x < -32) ||
-          (GameState.units[gouken_unit].frame > 5 && !GameState.projectiles[gouken_unit][0].active)) {
-        gouken_anim.setState(gouken_unit, AS_IDLE);
-        gouken_anim.clearTile(gouken_unit, 0);
+      if ((GameState.units[unitId].facing == 0 && GameState.projectiles[unitId][0].x > GameState.screenWidth + 32) ||
+          (GameState.units[unitId].facing == 1 && GameState.projectiles[unitId][0].x < -32) ||
+          (GameState.units[unitId].frame > 5 && !GameState.projectiles[unitId][0].active)) {
+        setState(unitId, AS_IDLE);
+        clearTile(unitId, 0);
       }
       else {
-        if (GameState.units[gouken_unit].frame == 0) {
-          if (GameState.targetX > GameState.units[gouken_unit].posX) {
-            GameState.units[gouken_unit].facing = 0;
+        if (GameState.units[unitId].frame == 0) {
+          if (GameState.targetX > GameState.units[unitId].posX) {
+            GameState.units[unitId].facing = 0;
           }
           else {
-            GameState.units[gouken_unit].facing = 1;
+            GameState.units[unitId].facing = 1;
           }
         }
-        else if (GameState.units[gouken_unit].frame == 5) {
-          if (GameState.units[gouken_unit].facing == 0) {
-            gouken_anim.activateTile(gouken_unit, 0, 0, GameState.units[gouken_unit].posX + 20, GameState.units[gouken_unit].posY, 40, 32);
+        else if (GameState.units[unitId].frame == 5) {
+          if (GameState.units[unitId].facing == 0) {
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX + 20, GameState.units[unitId].posY, 40, 32);
           }
           else {
-            gouken_anim.activateTile(gouken_unit, 0, 0, GameState.units[gouken_unit].posX - 20, GameState.units[gouken_unit].posY, 40, 32);
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX - 20, GameState.units[unitId].posY, 40, 32);
           }
         }
-        else if (GameState.units[gouken_unit].frame > 5) {
-          if (GameState.units[gouken_unit].facing == 0) {
-            GameState.projectiles[gouken_unit][0].x += 10;
+        else if (GameState.units[unitId].frame > 5) {
+          if (GameState.units[unitId].facing == 0) {
+            GameState.projectiles[unitId][0].x += 10;
           }
           else {
-            GameState.projectiles[gouken_unit][0].x -= 10;
+            GameState.projectiles[unitId][0].x -= 10;
           }
-          if (GameState.projectiles[gouken_unit][0].y - 4 > GameState.targetY) {
-            GameState.projectiles[gouken_unit][0].y -= 2;
+          if (GameState.projectiles[unitId][0].y - 4 > GameState.targetY) {
+            GameState.projectiles[unitId][0].y -= 2;
           }
           else {
-            if ( (GameState.projectiles[gouken_unit][0].y + 4) < GameState.targetY) {
-              GameState.projectiles[gouken_unit][0].y += 2;
+            if ( (GameState.projectiles[unitId][0].y + 4) < GameState.targetY) {
+              GameState.projectiles[unitId][0].y += 2;
             }
           }
         }
         // Frames 0 to 3 show effect sprites 25 to 28, and frames 3 to 5 show overlay sprites 26 to
         // 28 in slot 1, so frame 3 draws both.
-        if (GameState.units[gouken_unit].frame <= 3) {
-          gouken_anim.setEffectPart(gouken_unit, 0, 25 + GameState.units[gouken_unit].frame, 2, -20, 0);
+        if (GameState.units[unitId].frame <= 3) {
+          setEffectPart(unitId, 0, 25 + GameState.units[unitId].frame, 2, -20, 0);
         }
-        if (GameState.units[gouken_unit].frame >= 3 && GameState.units[gouken_unit].frame <= 5) {
-          gouken_anim.setOverlayPart(2, gouken_unit, 1, 26 + (GameState.units[gouken_unit].frame - 3), 20, -20, 0);
+        if (GameState.units[unitId].frame >= 3 && GameState.units[unitId].frame <= 5) {
+          setOverlayPart(2, unitId, 1, 26 + (GameState.units[unitId].frame - 3), 20, -20, 0);
         }
-        else  if (GameState.units[gouken_unit].frame > 5) {
+        else  if (GameState.units[unitId].frame > 5) {
           // alternate between two sprite frames while in flight
-          gouken_anim.blinkTimers[gouken_unit][1] = GameState.spriteFrames[27 + (GameState.units[gouken_unit].frame% 2)].x;
+          blinkTimers[unitId][1] = GameState.spriteFrames[27 + (GameState.units[unitId].frame% 2)].x;
           // Frame parity picks the sprite: even frames copy spriteFrames[27], odd frames copy
           // [28]. x, y, width and height go into slot 1, so the flying sprite alternates every
           // tick.
-          gouken_anim.effectIndex[gouken_unit][1] = GameState.spriteFrames[27 + (GameState.units[gouken_unit].frame% 2)].y;
-          gouken_anim.posX[gouken_unit][1] = GameState.spriteFrames[27 + (GameState.units[gouken_unit].frame% 2)].w;
-          gouken_anim.posY[gouken_unit][1] = GameState.spriteFrames[27 + (GameState.units[gouken_unit].frame% 2)].h;
+          effectIndex[unitId][1] = GameState.spriteFrames[27 + (GameState.units[unitId].frame% 2)].y;
+          posX[unitId][1] = GameState.spriteFrames[27 + (GameState.units[unitId].frame% 2)].w;
+          posY[unitId][1] = GameState.spriteFrames[27 + (GameState.units[unitId].frame% 2)].h;
 
-          if (GameState.units[gouken_unit].facing == 0) {
-            gouken_anim.blendTimers[gouken_unit][1] = 0;
-            gouken_anim.delays2[gouken_unit][1] += 10;
+          if (GameState.units[unitId].facing == 0) {
+            blendTimers[unitId][1] = 0;
+            delays2[unitId][1] += 10;
           }
           else {
-            gouken_anim.blendTimers[gouken_unit][1] = 1;
-            gouken_anim.delays2[gouken_unit][1] -= 10;
+            blendTimers[unitId][1] = 1;
+            delays2[unitId][1] -= 10;
           }
-          if (GameState.projectiles[gouken_unit][0].y - 4 > GameState.targetY) {
-            gouken_anim.attackTimers[gouken_unit][1] -= 2;
+          if (GameState.projectiles[unitId][0].y - 4 > GameState.targetY) {
+            attackTimers[unitId][1] -= 2;
           }
           else {
-            if ( (GameState.projectiles[gouken_unit][0].y + 4) < GameState.targetY) {
-              gouken_anim.attackTimers[gouken_unit][1] += 2;
+            if ( (GameState.projectiles[unitId][0].y + 4) < GameState.targetY) {
+              attackTimers[unitId][1] += 2;
             }
           }
         }
 
-        gouken_anim.setPartSprite(gouken_unit, 0, 102, 0, 0, 0);
-        gouken_anim.setPartSprite(gouken_unit, 1, 106, 0, -19, 0);
+        setPartSprite(unitId, 0, 102, 0, 0, 0);
+        setPartSprite(unitId, 1, 106, 0, -19, 0);
       }
       break;
     }
@@ -3935,35 +3930,35 @@ public final class UnitAnimator extends BaseHolder {
     // the second carries flag 1.
     case AS_TAIL_ROLL:
       if (GameState.units[unitId].frame > 7) {
-        anim.setState(unitId, AS_IDLE);
-        anim.clearTile(unitId, 0);
+        setState(unitId, AS_IDLE);
+        clearTile(unitId, 0);
       }
       else {
         if (GameState.units[unitId].frame <= 3) {
-          anim.setEffectPart(unitId, 0, 25 + GameState.units[unitId].frame, 2, -20, 0);
+          setEffectPart(unitId, 0, 25 + GameState.units[unitId].frame, 2, -20, 0);
         }
         else if (GameState.units[unitId].frame == 4) {
-          anim.setOverlayPart(1, unitId, 0, 22, 20, 10, 0);
-          anim.setOverlayPart(1, unitId, 1, 22, -20, 10, 1);
-          anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 60, 32);
+          setOverlayPart(1, unitId, 0, 22, 20, 10, 0);
+          setOverlayPart(1, unitId, 1, 22, -20, 10, 1);
+          activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 60, 32);
         }
         else if (GameState.units[unitId].frame == 5) {
-          anim.setOverlayPart(1, unitId, 0, 23, 30, 8, 0);
-          anim.setOverlayPart(1, unitId, 1, 23, -30, 8, 1);
-          anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 80, 32);
+          setOverlayPart(1, unitId, 0, 23, 30, 8, 0);
+          setOverlayPart(1, unitId, 1, 23, -30, 8, 1);
+          activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 80, 32);
         }
         else if (GameState.units[unitId].frame == 6) {
-          anim.setOverlayPart(1, unitId, 0, 24, 40, 6, 0);
-          anim.setOverlayPart(1, unitId, 1, 24, -40, 6, 1);
-          anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 100, 32);
+          setOverlayPart(1, unitId, 0, 24, 40, 6, 0);
+          setOverlayPart(1, unitId, 1, 24, -40, 6, 1);
+          activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 100, 32);
         }
         else if (GameState.units[unitId].frame == 7) {
-          anim.setOverlayPart(1, unitId, 0, 25, 50, 4, 0);
-          anim.setOverlayPart(1, unitId, 1, 25, -50, 4, 1);
-          anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 120, 32);
+          setOverlayPart(1, unitId, 0, 25, 50, 4, 0);
+          setOverlayPart(1, unitId, 1, 25, -50, 4, 1);
+          activateTile(unitId, 0, 0, GameState.units[unitId].posX, GameState.units[unitId].posY, 120, 32);
         }
-        anim.setPartSprite(unitId, 0, 102, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 106, 0, -19, 0);
+        setPartSprite(unitId, 0, 102, 0, 0, 0);
+        setPartSprite(unitId, 1, 106, 0, -19, 0);
       }
       break;
     }
@@ -3975,7 +3970,6 @@ public final class UnitAnimator extends BaseHolder {
    * only advance frame.
    */
   private void stepBossAnimation(int unitId) {
-    UnitAnimator anim = this;
     GameState.units[unitId].frame++;
 
     switch (GameState.units[unitId].animState) {
@@ -3986,20 +3980,20 @@ public final class UnitAnimator extends BaseHolder {
       }
 
       if (GameState.units[unitId].frame <= 2) {
-        anim.setPartSprite(unitId, 0, 122, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -37, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -26, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -8, 0);
-        anim.setPartSprite(unitId, 4, 108, 0, -36, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -23, 0);
+        setPartSprite(unitId, 0, 122, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -37, 0);
+        setPartSprite(unitId, 2, 123, -8, -26, 0);
+        setPartSprite(unitId, 3, 110, 0, -8, 0);
+        setPartSprite(unitId, 4, 108, 0, -36, 0);
+        setPartSprite(unitId, 5, 114, -17, -23, 0);
       }
       else {
-        anim.setPartSprite(unitId, 0, 122, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -38, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -27, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -9, 0);
-        anim.setPartSprite(unitId, 4, 108, 0, -37, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -24, 0);
+        setPartSprite(unitId, 0, 122, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -38, 0);
+        setPartSprite(unitId, 2, 123, -8, -27, 0);
+        setPartSprite(unitId, 3, 110, 0, -9, 0);
+        setPartSprite(unitId, 4, 108, 0, -37, 0);
+        setPartSprite(unitId, 5, 114, -17, -24, 0);
       }
       break;
     // Walk cycle: body sprite is 116 + frame for frames 0 to 5, with frame 0 taken by the else
@@ -4010,47 +4004,47 @@ public final class UnitAnimator extends BaseHolder {
       }
 
       if (GameState.units[unitId].frame == 1) {
-        anim.setPartSprite(unitId, 0, 117, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -38, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -27, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -9, 0);
-        anim.setPartSprite(unitId, 4, 108, 0, -37, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -24, 0);
+        setPartSprite(unitId, 0, 117, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -38, 0);
+        setPartSprite(unitId, 2, 123, -8, -27, 0);
+        setPartSprite(unitId, 3, 110, 0, -9, 0);
+        setPartSprite(unitId, 4, 108, 0, -37, 0);
+        setPartSprite(unitId, 5, 114, -17, -24, 0);
       } else if (GameState.units[unitId].frame == 2) {
-        anim.setPartSprite(unitId, 0, 118, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -36, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -25, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -7, 0);
-        anim.setPartSprite(unitId, 4, 108, 0, -35, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -22, 0);
+        setPartSprite(unitId, 0, 118, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -36, 0);
+        setPartSprite(unitId, 2, 123, -8, -25, 0);
+        setPartSprite(unitId, 3, 110, 0, -7, 0);
+        setPartSprite(unitId, 4, 108, 0, -35, 0);
+        setPartSprite(unitId, 5, 114, -17, -22, 0);
       } else if (GameState.units[unitId].frame == 3) {
-        anim.setPartSprite(unitId, 0, 119, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -35, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -24, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -6, 0);
-        anim.setPartSprite(unitId, 4, 108, 0, -34, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -21, 0);
+        setPartSprite(unitId, 0, 119, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -35, 0);
+        setPartSprite(unitId, 2, 123, -8, -24, 0);
+        setPartSprite(unitId, 3, 110, 0, -6, 0);
+        setPartSprite(unitId, 4, 108, 0, -34, 0);
+        setPartSprite(unitId, 5, 114, -17, -21, 0);
       } else if (GameState.units[unitId].frame == 4) {
-        anim.setPartSprite(unitId, 0, 120, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -38, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -27, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -9, 0);
-        anim.setPartSprite(unitId, 4, 108, 0, -37, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -24, 0);
+        setPartSprite(unitId, 0, 120, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -38, 0);
+        setPartSprite(unitId, 2, 123, -8, -27, 0);
+        setPartSprite(unitId, 3, 110, 0, -9, 0);
+        setPartSprite(unitId, 4, 108, 0, -37, 0);
+        setPartSprite(unitId, 5, 114, -17, -24, 0);
       } else if (GameState.units[unitId].frame == 5) {
-        anim.setPartSprite(unitId, 0, 121, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -39, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -28, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -10, 0);
-        anim.setPartSprite(unitId, 4, 108, 0, -38, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -25, 0);
+        setPartSprite(unitId, 0, 121, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -39, 0);
+        setPartSprite(unitId, 2, 123, -8, -28, 0);
+        setPartSprite(unitId, 3, 110, 0, -10, 0);
+        setPartSprite(unitId, 4, 108, 0, -38, 0);
+        setPartSprite(unitId, 5, 114, -17, -25, 0);
       } else {
-        anim.setPartSprite(unitId, 0, 116, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -39, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -28, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -10, 0);
-        anim.setPartSprite(unitId, 4, 108, 0, -38, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -25, 0);
+        setPartSprite(unitId, 0, 116, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -39, 0);
+        setPartSprite(unitId, 2, 123, -8, -28, 0);
+        setPartSprite(unitId, 3, 110, 0, -10, 0);
+        setPartSprite(unitId, 4, 108, 0, -38, 0);
+        setPartSprite(unitId, 5, 114, -17, -25, 0);
       }
 
       // Unlike the regular unit, the boss never tries skill slot 1 before approaching.
@@ -4066,7 +4060,7 @@ public final class UnitAnimator extends BaseHolder {
       if (GameState.units[unitId].mode == 2 && NumUtil.rectOverlaps(GameState.units[unitId].posX, GameState.units[unitId].posY, widths[unitId][0] * 3, 8, GameState.targetX, GameState.targetY, GameState.targetWidth * 3, 8)) {
         GameState.units[unitId].mode = 2;
         if (!tryActivateSkill(unitId, 0)) {
-          anim.setState(unitId, AS_SKILL);
+          setState(unitId, AS_SKILL);
         }
       }
 
@@ -4075,30 +4069,30 @@ public final class UnitAnimator extends BaseHolder {
     case 2:
       if (GameState.units[unitId].frame > GameState.attackDurations[unitId]) {
         GameState.units[unitId].attackPhase = 0;
-        anim.clearEffectFlags(unitId);
+        clearEffectFlags(unitId);
         GameState.attackDurations[unitId] = 0;
 
         if (GameState.units[unitId].hp > 0) {
-          anim.setState(unitId, AS_IDLE);
+          setState(unitId, AS_IDLE);
         } else {
           GameState.units[unitId].deathTimer++;
           if (GameState.units[unitId].deathTimer > 6) {
             showDamageNumber(GameState.units[unitId].type, GameState.units[unitId].rank, GameState.units[unitId].level);
             chooseAction(unitId);
-            anim.handleEvent(unitId);
+            handleEvent(unitId);
           }
         }
       } else {
         // Matches the regular attack pose except that part 4 switches from sprite 108 to 109. Case
         // 3 below does the same.
-        anim.setPartSprite(unitId, 0, 122, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -38, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -27, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -9, 0);
-        anim.setPartSprite(unitId, 4, 109, 0, -37, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -24, 0);
+        setPartSprite(unitId, 0, 122, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -38, 0);
+        setPartSprite(unitId, 2, 123, -8, -27, 0);
+        setPartSprite(unitId, 3, 110, 0, -9, 0);
+        setPartSprite(unitId, 4, 109, 0, -37, 0);
+        setPartSprite(unitId, 5, 114, -17, -24, 0);
 
-        anim.stepBySpeed(unitId, GameState.attackDurations[unitId]);
+        stepBySpeed(unitId, GameState.attackDurations[unitId]);
       }
 
       break;
@@ -4106,26 +4100,26 @@ public final class UnitAnimator extends BaseHolder {
     case 3:
       if (GameState.units[unitId].frame > 8) {
         GameState.units[unitId].attackPhase = 0;
-        anim.clearEffectFlags(unitId);
+        clearEffectFlags(unitId);
 
         if (GameState.units[unitId].hp > 0) {
-          anim.setState(unitId, AS_IDLE);
+          setState(unitId, AS_IDLE);
         } else {
           GameState.units[unitId].deathTimer++;
           if (GameState.units[unitId].deathTimer > 6) {
             showDamageNumber(GameState.units[unitId].type, GameState.units[unitId].rank, GameState.units[unitId].level);
             chooseAction(unitId);
-            anim.handleEvent(unitId);
+            handleEvent(unitId);
           }
         }
       } else {
-        anim.setPartSprite(unitId, 0, 122, 0, 0, 0);
-        anim.setPartSprite(unitId, 1, 113, 15, -38, 0);
-        anim.setPartSprite(unitId, 2, 123, -8, -27, 0);
-        anim.setPartSprite(unitId, 3, 110, 0, -9, 0);
-        anim.setPartSprite(unitId, 4, 109, 0, -37, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -24, 0);
-        anim.stepTracking(unitId);
+        setPartSprite(unitId, 0, 122, 0, 0, 0);
+        setPartSprite(unitId, 1, 113, 15, -38, 0);
+        setPartSprite(unitId, 2, 123, -8, -27, 0);
+        setPartSprite(unitId, 3, 110, 0, -9, 0);
+        setPartSprite(unitId, 4, 109, 0, -37, 0);
+        setPartSprite(unitId, 5, 114, -17, -24, 0);
+        stepTracking(unitId);
       }
 
       break;
@@ -4135,50 +4129,50 @@ public final class UnitAnimator extends BaseHolder {
     case 5:
 
       if (GameState.units[unitId].frame > 9) {
-        anim.clearTile(unitId, 0);
-        anim.clearEffectFlags(unitId);
+        clearTile(unitId, 0);
+        clearEffectFlags(unitId);
 
-        anim.setState(unitId, AS_IDLE);
+        setState(unitId, AS_IDLE);
       }
       else {
         if (GameState.units[unitId].frame <= 4) {
-          anim.setPartSprite(unitId, 0, 122, 0, 0, 0);
-          anim.setPartSprite(unitId, 1, 112, 7, -43, 0);
-          anim.setPartSprite(unitId, 2, 123, -14, -36, 0);
+          setPartSprite(unitId, 0, 122, 0, 0, 0);
+          setPartSprite(unitId, 1, 112, 7, -43, 0);
+          setPartSprite(unitId, 2, 123, -14, -36, 0);
         }
         else {
-          anim.setPartSprite(unitId, 0, 122, 0, 0, 0);
-          anim.setPartSprite(unitId, 1, 113, 12, -30, 0);
+          setPartSprite(unitId, 0, 122, 0, 0, 0);
+          setPartSprite(unitId, 1, 113, 12, -30, 0);
           if (GameState.units[unitId].frame == 6 || GameState.units[unitId].frame == 8) {
-            anim.setPartSprite(unitId, 2, 123, 27, -11, 1);
+            setPartSprite(unitId, 2, 123, 27, -11, 1);
           }
           else if (GameState.units[unitId].frame == 7) {
-            anim.setPartSprite(unitId, 2, 123, 26, -12, 1);
+            setPartSprite(unitId, 2, 123, 26, -12, 1);
           }
           else {
-            anim.setPartSprite(unitId, 2, 123, 27, -10, 1);
+            setPartSprite(unitId, 2, 123, 27, -10, 1);
           }
         }
 
-        anim.setPartSprite(unitId, 3, 110, 0, -9, 0);
-        anim.setPartSprite(unitId, 4, 108, 0, -37, 0);
-        anim.setPartSprite(unitId, 5, 114, -17, -24, 0);
+        setPartSprite(unitId, 3, 110, 0, -9, 0);
+        setPartSprite(unitId, 4, 108, 0, -37, 0);
+        setPartSprite(unitId, 5, 114, -17, -24, 0);
 
         if (GameState.units[unitId].frame == 5) {
           if (GameState.units[unitId].facing == 0) {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX + 35, GameState.units[unitId].posY, 60, 8);
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX + 35, GameState.units[unitId].posY, 60, 8);
           }
           else {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX - 35, GameState.units[unitId].posY, 60, 8);
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX - 35, GameState.units[unitId].posY, 60, 8);
           }
-          anim.stepPosition(unitId, 6, 0);
+          stepPosition(unitId, 6, 0);
         }
         else if (GameState.units[unitId].frame >= 6 && GameState.units[unitId].frame <= 7) {
-          anim.stepPosition(unitId, 1, 0);
+          stepPosition(unitId, 1, 0);
         }
         else if (GameState.units[unitId].frame == 8) {
-          anim.clearTile(unitId, 0);
-          anim.clearEffectFlags(unitId);
+          clearTile(unitId, 0);
+          clearEffectFlags(unitId);
         }
       }
       break;
@@ -4190,60 +4184,60 @@ public final class UnitAnimator extends BaseHolder {
     case 12:
     case 13:
       if (GameState.units[unitId].frame > 11) {
-        anim.clearTile(unitId, 0);
-        anim.clearEffectFlags(unitId);
-        anim.setState(unitId, AS_IDLE);
+        clearTile(unitId, 0);
+        clearEffectFlags(unitId);
+        setState(unitId, AS_IDLE);
       }
       else {
         if (GameState.units[unitId].frame <= 7) {
-          anim.setPartSprite(unitId, 0, 122, 0, 0, 0);
-          anim.setPartSprite(unitId, 1, 112, 7, -43, 0);
-          anim.setPartSprite(unitId, 2, 123, -14, -36, 0);
-          anim.setPartSprite(unitId, 3, 110, 0, -9, 0);
-          anim.setPartSprite(unitId, 4, 108, 0, -37, 0);
-          anim.setPartSprite(unitId, 5, 115, -12, -35, 0);
+          setPartSprite(unitId, 0, 122, 0, 0, 0);
+          setPartSprite(unitId, 1, 112, 7, -43, 0);
+          setPartSprite(unitId, 2, 123, -14, -36, 0);
+          setPartSprite(unitId, 3, 110, 0, -9, 0);
+          setPartSprite(unitId, 4, 108, 0, -37, 0);
+          setPartSprite(unitId, 5, 115, -12, -35, 0);
         }
         else {
           // From frame 8 on, only parts 0 to 2 are set in this state; parts 3 to 5 are not touched
           // on these ticks.
-          anim.setPartSprite(unitId, 0, 122, 0, 0, 0);
+          setPartSprite(unitId, 0, 122, 0, 0, 0);
 
 
           if (GameState.units[unitId].frame == 6 || GameState.units[unitId].frame == 8) {
-            anim.setPartSprite(unitId, 1, 123, 32, -10, 1);
+            setPartSprite(unitId, 1, 123, 32, -10, 1);
           }
           else if (GameState.units[unitId].frame == 7) {
-            anim.setPartSprite(unitId, 1, 123, 31, -11, 1);
+            setPartSprite(unitId, 1, 123, 31, -11, 1);
           }
           else {
-            anim.setPartSprite(unitId, 1, 123, 32, -9, 1);
+            setPartSprite(unitId, 1, 123, 32, -9, 1);
           }
-          anim.setPartSprite(unitId, 2, 111, 0, -9, 0);
+          setPartSprite(unitId, 2, 111, 0, -9, 0);
         }
 
         // Tile 0 (30 x 8, 50 px ahead) is set on frame 8 and cleared on frame 11. stepPosition
         // gets 6 on frame 8, then 1 on frames 9 and 10.
         if (GameState.units[unitId].frame == 8) {
           if (GameState.units[unitId].facing == 0) {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX + 50, GameState.units[unitId].posY, 30, 8);
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX + 50, GameState.units[unitId].posY, 30, 8);
           }
           else {
-            anim.activateTile(unitId, 0, 0, GameState.units[unitId].posX - 50, GameState.units[unitId].posY, 30, 8);
+            activateTile(unitId, 0, 0, GameState.units[unitId].posX - 50, GameState.units[unitId].posY, 30, 8);
           }
-          anim.stepPosition(unitId, 6, 0);
+          stepPosition(unitId, 6, 0);
         }
         else if (GameState.units[unitId].frame >= 9 && GameState.units[unitId].frame <= 10) {
-          anim.stepPosition(unitId, 1, 0);
+          stepPosition(unitId, 1, 0);
         }
 
         // Overlay slot 0 shows sprite 10 + (frame - 8), so 10, 11, 12.
         if (GameState.units[unitId].frame >= 8 && GameState.units[unitId].frame <= 10) {
           // 8, 9, 10
-          anim.setOverlayPart(1, unitId, 0, 10 + (GameState.units[unitId].frame - 8), 15, -4, 0);
+          setOverlayPart(1, unitId, 0, 10 + (GameState.units[unitId].frame - 8), 15, -4, 0);
         }
         else if (GameState.units[unitId].frame == 11) {
-          anim.clearTile(unitId, 0);
-          anim.clearEffectFlags(unitId);
+          clearTile(unitId, 0);
+          clearEffectFlags(unitId);
         }
       }
       break;
