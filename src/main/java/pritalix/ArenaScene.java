@@ -683,37 +683,36 @@ public final class ArenaScene extends BaseHolder {
                 // rows.
                 if(GameState.drops[monster].id == -1 || i != 1)
                     continue;
-                int m = monster;
                 // In its last 30 ticks a drop is drawn only on even timer values, so it blinks
                 // before vanishing. A timer of 0 draws every frame.
-                if(GameState.dropTimer[m] > 30 || GameState.dropTimer[m] % 2 == 0)
-                    if(GameState.drops[m].type == 0)
+                if(GameState.dropTimer[monster] > 30 || GameState.dropTimer[monster] % 2 == 0)
+                    if(GameState.drops[monster].type == 0)
                     {
-                        if(GameState.drops[m].value > 5000)
-                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
+                        if(GameState.drops[monster].value > 5000)
+                            context.imageUtil.drawSprite(GameState.dropX[monster], GameState.dropY[monster], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
                         else
-                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.dropX[monster], GameState.dropY[monster], 23, 11, GameState.dropImage, 0, 0, 0, 2, 0);
                     } else
-                    if(GameState.drops[m].type == 1)
+                    if(GameState.drops[monster].type == 1)
                     {
-                        if(GameState.classTable[GameState.drops[m].id].tier > 3)
-                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0);
+                        if(GameState.classTable[GameState.drops[monster].id].tier > 3)
+                            context.imageUtil.drawSprite(GameState.dropX[monster], GameState.dropY[monster], 20, 19, GameState.dropImage, 58, 16, 0, 2, 0);
                         else
-                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.dropX[monster], GameState.dropY[monster], 30, 16, GameState.dropImage, 27, 16, 0, 2, 0);
                     } else
-                    if(GameState.drops[m].type == 2)
-                        if(GameState.drops[m].id <= 84 && GameState.drops[m].id >= 43)
-                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0);
+                    if(GameState.drops[monster].type == 2)
+                        if(GameState.drops[monster].id <= 84 && GameState.drops[monster].id >= 43)
+                            context.imageUtil.drawSprite(GameState.dropX[monster], GameState.dropY[monster], 19, 15, GameState.dropImage, 24, 0, 0, 2, 0);
                         else
-                            context.imageUtil.drawSprite(GameState.dropX[m], GameState.dropY[m], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0);
+                            context.imageUtil.drawSprite(GameState.dropX[monster], GameState.dropY[monster], 19, 15, GameState.dropImage, 44, 0, 0, 2, 0);
                 // The countdown pauses while gameMode is 4; reaching 0 frees the slot by setting
                 // id -1.
-                if(GameState.dropTimer[m] > 0)
+                if(GameState.dropTimer[monster] > 0)
                 {
                     if(GameState.gameMode != 4)
-                        GameState.dropTimer[m]--;
-                    if(GameState.dropTimer[m] <= 0)
-                        GameState.drops[m].id = -1;
+                        GameState.dropTimer[monster]--;
+                    if(GameState.dropTimer[monster] <= 0)
+                        GameState.drops[monster].id = -1;
                 }
             }
 
@@ -728,43 +727,41 @@ public final class ArenaScene extends BaseHolder {
                     // NPCs with X at or outside 0..screenWidth are skipped, with no margin.
                     if(GameState.npcs[eff].type == -1 || GameState.npcs[eff].unitRow != i || GameState.npcs[eff].y != (GameState.npcs[eff].unitRow - 1) * levelStep + step || GameState.npcs[eff].x <= 0 || GameState.npcs[eff].x >= GameState.screenWidth)
                         continue;
-                    SceneObjects sceneObjects = context.ai;
-                    int effIdx = eff;
-                    SceneObjects so = sceneObjects;
+                    SceneObjects so = context.ai;
                     // A shadow is drawn for every NPC except type 0 in action 2 or 3. Kind 24
                     // NPCs (npcDefs) get the small 8x3 shadow.
-                    if(GameState.npcs[effIdx].type != 0 || GameState.npcs[effIdx].action != 2 && GameState.npcs[effIdx].action != 3)
+                    if(GameState.npcs[eff].type != 0 || GameState.npcs[eff].action != 2 && GameState.npcs[eff].action != 3)
                     {
-                        if(GameState.npcDefs[GameState.npcs[effIdx].type].kind != 24)
-                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x, GameState.npcs[effIdx].y + 3, 24, 11, GameState.shadowImage, 0, 0, GameState.npcs[effIdx].facing, 2, 4);
+                        if(GameState.npcDefs[GameState.npcs[eff].type].kind != 24)
+                            context.imageUtil.drawSprite(GameState.npcs[eff].x, GameState.npcs[eff].y + 3, 24, 11, GameState.shadowImage, 0, 0, GameState.npcs[eff].facing, 2, 4);
                         else
-                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x, GameState.npcs[effIdx].y + 2, 8, 3, GameState.shadowImage, 39, 25, GameState.npcs[effIdx].facing, 2, 4);
+                            context.imageUtil.drawSprite(GameState.npcs[eff].x, GameState.npcs[eff].y + 2, 8, 3, GameState.shadowImage, 39, 25, GameState.npcs[eff].facing, 2, 4);
                     }
                     // Kind 25 NPCs draw one drop icon at part 0's offset and skip the per-part
                     // drawing.
-                    if(GameState.npcDefs[GameState.npcs[effIdx].type].kind == 25)
+                    if(GameState.npcDefs[GameState.npcs[eff].type].kind == 25)
                     {
-                        context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][0], GameState.npcs[effIdx].y + so.offsetY[effIdx][0], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
+                        context.imageUtil.drawSprite(GameState.npcs[eff].x + so.offsetX[eff][0], GameState.npcs[eff].y + so.offsetY[eff][0], 26, 20, GameState.dropImage, 0, 16, 0, 2, 0);
                         continue;
                     }
                     for(int part = 0; part < 6; part++)
                     {
-                        if(!so.active[effIdx][part])
+                        if(!so.active[eff][part])
                             continue;
                         // Parts matching these sprite ids and frames use the variant from
                         // configData[7]; all others draw with 0.
-                        if(GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex == 13 && so.frameId[effIdx][part] == 0 || GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex == 14 && so.frameId[effIdx][part] == 51 || GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex == 10 && so.frameRow[effIdx][part] >= 24)
+                        if(GameState.npcTypes[GameState.npcs[eff].type].imageIndex == 13 && so.frameId[eff][part] == 0 || GameState.npcTypes[GameState.npcs[eff].type].imageIndex == 14 && so.frameId[eff][part] == 51 || GameState.npcTypes[GameState.npcs[eff].type].imageIndex == 10 && so.frameRow[eff][part] >= 24)
                         {
                             if(GameState.settings[7] == 2)
-                                context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][part], GameState.npcs[effIdx].y + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 13);
+                                context.imageUtil.drawSprite(GameState.npcs[eff].x + so.offsetX[eff][part], GameState.npcs[eff].y + so.offsetY[eff][part], so.frameCol[eff][part], so.frameFlags[eff][part], so.images[GameState.npcTypes[GameState.npcs[eff].type].imageIndex], so.frameId[eff][part], so.frameRow[eff][part], so.mirror[eff][part], so.layer[eff][part], 13);
                             else
                             if(GameState.settings[7] == 1)
-                                context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][part], GameState.npcs[effIdx].y + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 15);
+                                context.imageUtil.drawSprite(GameState.npcs[eff].x + so.offsetX[eff][part], GameState.npcs[eff].y + so.offsetY[eff][part], so.frameCol[eff][part], so.frameFlags[eff][part], so.images[GameState.npcTypes[GameState.npcs[eff].type].imageIndex], so.frameId[eff][part], so.frameRow[eff][part], so.mirror[eff][part], so.layer[eff][part], 15);
                             else
-                                context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][part], GameState.npcs[effIdx].y + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 14);
+                                context.imageUtil.drawSprite(GameState.npcs[eff].x + so.offsetX[eff][part], GameState.npcs[eff].y + so.offsetY[eff][part], so.frameCol[eff][part], so.frameFlags[eff][part], so.images[GameState.npcTypes[GameState.npcs[eff].type].imageIndex], so.frameId[eff][part], so.frameRow[eff][part], so.mirror[eff][part], so.layer[eff][part], 14);
                         } else
                         {
-                            context.imageUtil.drawSprite(GameState.npcs[effIdx].x + so.offsetX[effIdx][part], GameState.npcs[effIdx].y + so.offsetY[effIdx][part], so.frameCol[effIdx][part], so.frameFlags[effIdx][part], so.images[GameState.npcTypes[GameState.npcs[effIdx].type].imageIndex], so.frameId[effIdx][part], so.frameRow[effIdx][part], so.mirror[effIdx][part], so.layer[effIdx][part], 0);
+                            context.imageUtil.drawSprite(GameState.npcs[eff].x + so.offsetX[eff][part], GameState.npcs[eff].y + so.offsetY[eff][part], so.frameCol[eff][part], so.frameFlags[eff][part], so.images[GameState.npcTypes[GameState.npcs[eff].type].imageIndex], so.frameId[eff][part], so.frameRow[eff][part], so.mirror[eff][part], so.layer[eff][part], 0);
                         }
                     }
 
