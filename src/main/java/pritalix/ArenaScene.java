@@ -1526,26 +1526,26 @@ public final class ArenaScene extends BaseHolder {
         if(fadeStep < 2)
         {
             GameState.screenGraphics.setColor(0xffffff);
-            GameState.screenGraphics.setClip(0, 0, 240, 320);
-            GameState.screenGraphics.fillRect(0, 0, 240, 320);
+            GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            GameState.screenGraphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         } else
         if(fadeStep < 4)
         {
             GameState.screenGraphics.setColor(0);
-            GameState.screenGraphics.setClip(0, 0, 240, 320);
-            GameState.screenGraphics.fillRect(0, 0, 240, 320);
+            GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            GameState.screenGraphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         } else
         if(fadeStep < 6)
         {
             GameState.screenGraphics.setColor(0xffffff);
-            GameState.screenGraphics.setClip(0, 0, 240, 320);
-            GameState.screenGraphics.fillRect(0, 0, 240, 320);
+            GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            GameState.screenGraphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         } else
             if(fadeStep >= 16)
                 if(skip)
                 {
                     // Skipping fades the screen and reports the credits as finished.
-                    ImageTools.fillRectAlphaOn(0, 0, 240, 320, 2, GameState.screenGraphics);
+                    ImageTools.fillRectAlphaOn(0, 0, GameState.screenWidth, GameState.screenHeight, 2, GameState.screenGraphics);
                     return false;
                 } else
                 {
@@ -1554,7 +1554,7 @@ public final class ArenaScene extends BaseHolder {
                     if(fadeTicks > 1000)
                         fadeTicks = 1000;
                     GameState.screenGraphics.setColor(0);
-                    ImageTools.fillRectAlphaOn(0, 0, 240, 320, 2, GameState.screenGraphics);
+                    ImageTools.fillRectAlphaOn(0, 0, GameState.screenWidth, GameState.screenHeight, 2, GameState.screenGraphics);
                     if(fadeTicks >= 5)
                     {
                         scrollY -= 2;
@@ -1612,7 +1612,7 @@ public final class ArenaScene extends BaseHolder {
             blinkTicks = 0;
         GameState.screenGraphics.setClip(0, textY, 240, textHeight);
         GameState.screenGraphics.drawImage(GameCanvas.image, (GameState.screenWidth - GameCanvas.image.getWidth()) / 2, GameState.screenHeight / 2 - GameCanvas.image.getHeight(), 0);
-        GameState.screenGraphics.setClip(0, 0, 240, 320);
+        GameState.screenGraphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if(textHeight > GameCanvas.image.getHeight())
         {
             // 16-frame blink: dark 0..1, grey 2..5, white 6..9, grey 10..13, dark 14..15.

@@ -36,7 +36,7 @@ public final class TitleScreen extends BaseHolder {
          context.imageUtil.setColorRgb(0, 0, 0);
          // Outside mode 2 the full 240 by 320 area is darkened. The name is drawn afterwards, so
          // it stays on top of the overlay.
-         ImageTools.fillRectAlpha(0, 0, 240, 320, 3);
+         ImageTools.fillRectAlpha(0, 0, GameState.screenWidth, GameState.screenHeight, 3);
       }
 
       GameState.screenGraphics.drawImage(this.titleNameImage, (GameState.screenWidth - this.titleNameImage.getWidth()) / 2, 10, 0);
