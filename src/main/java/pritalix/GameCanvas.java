@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas extends Canvas implements Runnable {
 
@@ -782,10 +781,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // failed platformRequest is ignored and the MIDlet is destroyed anyway.
                 if (!screen.running) {
                     try {
-                        ((MIDlet) FEMIDlet.instance).platformRequest("http://wap.portal.example/?from=game");
+                        FEMIDlet.instance.platformRequest("http://wap.portal.example/?from=game");
                     } catch (Exception ignored) {
                     }
-                    ((MIDlet) FEMIDlet.instance).notifyDestroyed();
+                    FEMIDlet.instance.notifyDestroyed();
                     screen.running = true;
                 }
                 // These screens run at a fixed 100 ms per frame whatever flags[5] holds.
@@ -804,7 +803,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Shutdown once the running flag is cleared.
         FEMIDlet.instance.destroyApp(true);
-        ((MIDlet) FEMIDlet.instance).notifyDestroyed();
+        FEMIDlet.instance.notifyDestroyed();
         FEMIDlet.instance = null;
     }
 

@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * State 0 shows the logo screen. State 1 plays an intro timed by paint count, then switches
@@ -332,7 +331,7 @@ public final class TitleScreen2 {
                         return;
                     }
                     case 1: {
-                    	((MIDlet)FEMIDlet.instance).notifyDestroyed();
+                    	FEMIDlet.instance.notifyDestroyed();
                         return;
                     }
                     case 0: {
