@@ -242,7 +242,7 @@ public final class BattleTurn extends BaseHolder
                                                 }
 
                                                 // スキル発動判定
-                                                if (GameState.playerState == 8 || GameState.playerState == 10 || GameState.playerState == 15 || GameState.playerState == 19 || GameState.playerState == 18 && GameState.effectTick >= 17 || GameState.playerState == 13 && GameState.effectTick >= 9 || GameState.playerState == 20 && GameState.effectTick >= 30 || GameState.playerState == 17)
+                                                if (GameState.playerState == 8 || GameState.playerState == 10 || GameState.playerState == 15 || GameState.playerState == 19 || GameState.playerState == 16 && GameState.effectTick >= 17 || GameState.playerState == 13 && GameState.effectTick >= 9 || GameState.playerState == 20 && GameState.effectTick >= 30 || GameState.playerState == 17)
                                                 {
                                                     // Only the first kind 17 unit with level above 0
                                                     // counts. Example: level 3 gives a draw below 24 and
