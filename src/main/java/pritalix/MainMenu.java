@@ -8153,8 +8153,11 @@ public final class MainMenu extends BaseHolder {
           GameState.playTime[0] = 99;
 				}
 				// Saves only after the penalty is applied, so the stored time already includes it.
-				context.inventory.saveGame(GameState.selectedSlot);
-				GameState.menuPage = 30;
+				// A failed write shows page 31, the notice that the game cannot be saved.
+				if (context.inventory.saveGame(GameState.selectedSlot))
+					GameState.menuPage = 30;
+				else
+					GameState.menuPage = 31;
 				return;
 			case 50:
 			case -7:

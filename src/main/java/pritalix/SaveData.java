@@ -164,10 +164,10 @@ public final class SaveData extends BaseHolder {
     }
 
     /* ゲーム情報の保存 */
-    public final void saveGame(int q) {
+    public final boolean saveGame(int q) {
         // Writes slot q (0..2) as a 5800-byte payload at fixed offsets. loadGame and
         // loadTimerDeltas read those offsets directly, so any change to an offset step here must
-        // be mirrored there. Bytes not written stay zero.
+        // be mirrored there. Bytes not written stay zero. Returns false when the write fails.
         char[] cArray = new char[5800];
         int offset = 0;
 
@@ -383,7 +383,7 @@ public final class SaveData extends BaseHolder {
         new StringBuffer("elflsdata").append(String.valueOf(q + 1)).append(".dat").toString().toCharArray();
         // Slot q goes to record q + 1, so slots 0..2 use records 1..3 and stay clear of the stats
         // in record 4.
-        writeRecord(cArray, q + 1);
+        return writeRecord(cArray, q + 1);
     }
 
     /* ゲーム情報の読込 */

@@ -3,6 +3,8 @@ package pritalix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 /**
@@ -88,6 +90,16 @@ public class SaveContinueTest {
 
         menu(6);
         GameDriver.key(-5);
+        GameDriver.key(-5);
+        assertEquals(23, GameState.menuPage);
+        // A write that fails (the store is gone, as when a phone's data is cleared) shows page 31,
+        // the notice that the game cannot be saved, and not page 30's "saved". Any key goes back
+        // to page 6; with the store made again, the same entry saves.
+        RecordStore.deleteRecordStore("elf1sdata0");
+        GameDriver.key(-5);
+        assertEquals(31, GameState.menuPage);
+        GameDriver.key(-5);
+        assertTrue(new SaveData().initRecordStores());
         GameDriver.key(-5);
         assertEquals(23, GameState.menuPage);
         GameDriver.key(-5);
