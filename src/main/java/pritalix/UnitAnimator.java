@@ -6361,22 +6361,22 @@ public final class UnitAnimator extends BaseHolder {
 
     // Advances the unit's animation frame and poses its body parts for the current mode.
     private void advanceFrame3(int i3) {
-        // phase is incremented before any test, so every bound below applies to the new value.
-        // Modes with no case (4, 6, 7, 8 and above 13) still get this increment and are otherwise
+        // frame is incremented before any test, so every bound below applies to the new value.
+        // States with no case (4, 6, 7, 8 and above 13) still get this increment and are otherwise
         // left untouched.
-        GameState.units[i3].phase++;
-        switch (GameState.units[i3].mode) {
+        GameState.units[i3].frame++;
+        switch (GameState.units[i3].state) {
             case 0:
-                // Idle cycle: phase wraps to 0 after 5, giving a six-call loop (0..5). The reset
+                // Idle cycle: frame wraps to 0 after 5, giving a six-call loop (0..5). The reset
                 // happens before posing, so the wrapped call draws the default pose in the same
                 // call.
-                if (GameState.units[i3].phase > 5) {
-                    GameState.units[i3].phase = 0;
+                if (GameState.units[i3].frame > 5) {
+                    GameState.units[i3].frame = 0;
                 }
-                // Phases 2-3 raise the arm parts (1, 2, 11-13) one pixel against phases 4-5, and
+                // Frames 2-3 raise the arm parts (1, 2, 11-13) one pixel against frames 4-5, and
                 // the default branch also lifts head parts 5-7 by one. Each pose is held for two
                 // calls.
-                if (GameState.units[i3].phase == 2 || GameState.units[i3].phase == 3) {
+                if (GameState.units[i3].frame == 2 || GameState.units[i3].frame == 3) {
                     setPartSprite(i3, 1, 229, 16, -35, 0);
                     setPartSprite(i3, 2, 230, 16, -20, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6390,7 +6390,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 12, 229, -20, -25, 0);
                     setPartSprite(i3, 13, 230, -20, -10, 0);
                     break;
-                } else if (GameState.units[i3].phase == 4 || GameState.units[i3].phase == 5) {
+                } else if (GameState.units[i3].frame == 4 || GameState.units[i3].frame == 5) {
                     setPartSprite(i3, 1, 229, 16, -34, 0);
                     setPartSprite(i3, 2, 230, 16, -19, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6420,12 +6420,12 @@ public final class UnitAnimator extends BaseHolder {
                     return;
                 }
             case 1:
-                // Sixteen-call cycle (0..15). Phases 0-1 and 8-9 match no branch and fall to the
+                // Sixteen-call cycle (0..15). Frames 0-1 and 8-9 match no branch and fall to the
                 // default pose, so the loop rests twice per cycle.
-                if (GameState.units[i3].phase > 15) {
-                    GameState.units[i3].phase = 0;
+                if (GameState.units[i3].frame > 15) {
+                    GameState.units[i3].frame = 0;
                 }
-                if (GameState.units[i3].phase == 2 || GameState.units[i3].phase == 3) {
+                if (GameState.units[i3].frame == 2 || GameState.units[i3].frame == 3) {
                     setPartSprite(i3, 1, 229, 17, -35, 0);
                     setPartSprite(i3, 2, 230, 17, -20, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6438,7 +6438,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -19, -35, 0);
                     setPartSprite(i3, 12, 229, -21, -25, 0);
                     setPartSprite(i3, 13, 230, -21, -10, 0);
-                } else if (GameState.units[i3].phase == 4 || GameState.units[i3].phase == 5) {
+                } else if (GameState.units[i3].frame == 4 || GameState.units[i3].frame == 5) {
                     setPartSprite(i3, 1, 229, 18, -33, 0);
                     setPartSprite(i3, 2, 230, 18, -18, 0);
                     setPartSprite(i3, 3, 231, 8, -18, 0);
@@ -6451,7 +6451,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -20, -33, 0);
                     setPartSprite(i3, 12, 229, -22, -23, 0);
                     setPartSprite(i3, 13, 230, -22, -8, 0);
-                } else if (GameState.units[i3].phase == 6 || GameState.units[i3].phase == 7) {
+                } else if (GameState.units[i3].frame == 6 || GameState.units[i3].frame == 7) {
                     setPartSprite(i3, 1, 229, 17, -34, 0);
                     setPartSprite(i3, 2, 230, 17, -19, 0);
                     setPartSprite(i3, 3, 231, 8, -18, 0);
@@ -6464,7 +6464,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -19, -34, 0);
                     setPartSprite(i3, 12, 229, -21, -24, 0);
                     setPartSprite(i3, 13, 230, -21, -9, 0);
-                } else if (GameState.units[i3].phase == 10 || GameState.units[i3].phase == 11) {
+                } else if (GameState.units[i3].frame == 10 || GameState.units[i3].frame == 11) {
                     setPartSprite(i3, 1, 229, 15, -35, 0);
                     setPartSprite(i3, 2, 230, 15, -20, 0);
                     setPartSprite(i3, 3, 231, 12, -20, 0);
@@ -6477,7 +6477,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -17, -35, 0);
                     setPartSprite(i3, 12, 229, -19, -25, 0);
                     setPartSprite(i3, 13, 230, -19, -10, 0);
-                } else if (GameState.units[i3].phase == 12 || GameState.units[i3].phase == 13) {
+                } else if (GameState.units[i3].frame == 12 || GameState.units[i3].frame == 13) {
                     setPartSprite(i3, 1, 229, 14, -33, 0);
                     setPartSprite(i3, 2, 230, 14, -18, 0);
                     setPartSprite(i3, 3, 231, 12, -18, 0);
@@ -6490,7 +6490,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -16, -33, 0);
                     setPartSprite(i3, 12, 229, -18, -23, 0);
                     setPartSprite(i3, 13, 230, -18, -8, 0);
-                } else if (GameState.units[i3].phase == 14 || GameState.units[i3].phase == 15) {
+                } else if (GameState.units[i3].frame == 14 || GameState.units[i3].frame == 15) {
                     setPartSprite(i3, 1, 229, 15, -34, 0);
                     setPartSprite(i3, 2, 230, 15, -19, 0);
                     setPartSprite(i3, 3, 231, 12, -18, 0);
@@ -6524,9 +6524,9 @@ public final class UnitAnimator extends BaseHolder {
                 if (GameState.units[i3].mode == 2) {
                     moveTowardTarget(i3);
                 }
-                // Every other call, on even phases after the wrap, so moveAlongDirection fires 8
+                // Every other call, on even frames after the wrap, so moveAlongDirection fires 8
                 // times per 16-call cycle.
-                if (GameState.units[i3].phase % 2 == 0) {
+                if (GameState.units[i3].frame % 2 == 0) {
                     moveAlongDirection(i3);
                 }
                 if (GameState.units[i3].mode == 2) {
@@ -6535,8 +6535,8 @@ public final class UnitAnimator extends BaseHolder {
                     // read for this test.
                     if (NumUtil.rectOverlaps(GameState.units[i3].posX, GameState.units[i3].posY, widths[i3][6] << 1, 8, GameState.targetX, GameState.targetY, GameState.targetW << 1, 8)) {
                         GameState.units[i3].mode = 2;
-                        // If the skill cannot be activated, the unit drops into mode 5. If it can,
-                        // the mode is left as is.
+                        // If the skill cannot be activated, the unit drops into state 5. If it can,
+                        // the state is left as is.
                         if (!tryActivateSkill(i3, 0)) {
                             setState(i3, 5);
                             return;
@@ -6547,23 +6547,23 @@ public final class UnitAnimator extends BaseHolder {
                 }
                 return;
             case 2:
-                // The length of this hold comes from holdTimers rather than a constant. The end
-                // check runs before the pose, so the frame that ends the hold is not drawn.
-                if (GameState.units[i3].phase > GameState.holdTimers[i3]) {
+                // The length of this hold comes from attackDuration rather than a constant. The
+                // end check runs before the pose, so the frame that ends the hold is not drawn.
+                if (GameState.units[i3].frame > GameState.attackDuration[i3]) {
                     GameState.units[i3].timer = 0;
                     clearEffectFlags(i3);
-                    // Zeroing holdTimers without changing mode means that on later calls, with hp
-                    // at or below 0, phase stays above the limit. Every later call then re-enters
-                    // this branch, clears the timer and flags again, and bumps attackCount once
-                    // more.
-                    GameState.holdTimers[i3] = 0;
+                    // Zeroing attackDuration without changing state means that on later calls,
+                    // with hp at or below 0, frame stays above the limit. Every later call then
+                    // re-enters this branch, clears the timer and flags again, and bumps deathTimer
+                    // once more.
+                    GameState.attackDuration[i3] = 0;
                     // A living unit goes straight back to idle. A unit at or below 0 hp stays here
-                    // until attackCount passes 6, which takes seven increments from 0. Only then
+                    // until deathTimer passes 6, which takes seven increments from 0. Only then
                     // are the damage number, action choice and event handling triggered, in that
                     // order.
                     if (GameState.units[i3].hp <= 0) {
-                        GameState.units[i3].attackCount++;
-                        if (GameState.units[i3].attackCount > 6) {
+                        GameState.units[i3].deathTimer++;
+                        if (GameState.units[i3].deathTimer > 6) {
                             showDamageNumber(GameState.units[i3].type, GameState.units[i3].rank, GameState.units[i3].level);
                             chooseAction(i3);
                             handleEvent(i3);
@@ -6586,19 +6586,20 @@ public final class UnitAnimator extends BaseHolder {
                 setPartSprite(i3, 11, 228, -18, -34, 0);
                 setPartSprite(i3, 12, 229, -20, -24, 0);
                 setPartSprite(i3, 13, 230, -20, -9, 0);
-                // The same holdTimers value that bounds the hold is passed on as the frame budget.
-                stepBySpeed(i3, GameState.holdTimers[i3]);
+                // The same attackDuration value that bounds the hold is passed on as the frame
+                // budget.
+                stepBySpeed(i3, GameState.attackDuration[i3]);
                 return;
             case 3:
-                // Fixed nine-call action (phases 0..8) with the same end and low-hp path as mode
-                // 2. No timer table is zeroed here, so phase > 8 stays true and the low-hp path
+                // Fixed nine-call action (frames 0..8) with the same end and low-hp path as state
+                // 2. No timer table is zeroed here, so frame > 8 stays true and the low-hp path
                 // repeats every call.
-                if (GameState.units[i3].phase > 8) {
+                if (GameState.units[i3].frame > 8) {
                     GameState.units[i3].timer = 0;
                     clearEffectFlags(i3);
                     if (GameState.units[i3].hp <= 0) {
-                        GameState.units[i3].attackCount++;
-                        if (GameState.units[i3].attackCount > 6) {
+                        GameState.units[i3].deathTimer++;
+                        if (GameState.units[i3].deathTimer > 6) {
                             showDamageNumber(GameState.units[i3].type, GameState.units[i3].rank, GameState.units[i3].level);
                             chooseAction(i3);
                             handleEvent(i3);
@@ -6625,15 +6626,15 @@ public final class UnitAnimator extends BaseHolder {
                 stepTracking(i3);
                 return;
             case 5:
-                // Ten-call lunge (phases 0..9); at the end, tile 0 and the effect flags are
+                // Ten-call lunge (frames 0..9); at the end, tile 0 and the effect flags are
                 // cleared before returning to idle. Clearing tile 0 again here covers a call that
-                // jumps past phase 7.
-                if (GameState.units[i3].phase > 9) {
+                // jumps past frame 7.
+                if (GameState.units[i3].frame > 9) {
                     clearTile(i3, 0);
                     clearEffectFlags(i3);
                     setState(i3, 0);
                     return;
-                } else if (GameState.units[i3].phase == 0) {
+                } else if (GameState.units[i3].frame == 0) {
                     setPartSprite(i3, 1, 229, 18, -35, 0);
                     setPartSprite(i3, 2, 230, 18, -20, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6646,7 +6647,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -20, -35, 0);
                     setPartSprite(i3, 12, 229, -22, -26, 0);
                     setPartSprite(i3, 13, 230, -22, -12, 0);
-                } else if (GameState.units[i3].phase == 1) {
+                } else if (GameState.units[i3].frame == 1) {
                     setPartSprite(i3, 1, 229, 19, -35, 0);
                     setPartSprite(i3, 2, 230, 19, -20, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6659,7 +6660,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -21, -35, 0);
                     setPartSprite(i3, 12, 229, -23, -27, 0);
                     setPartSprite(i3, 13, 230, -23, -14, 0);
-                } else if (GameState.units[i3].phase == 2 || GameState.units[i3].phase == 3) {
+                } else if (GameState.units[i3].frame == 2 || GameState.units[i3].frame == 3) {
                     setPartSprite(i3, 1, 229, 20, -35, 0);
                     setPartSprite(i3, 2, 230, 20, -20, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6672,7 +6673,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -22, -35, 0);
                     setPartSprite(i3, 12, 229, -28, -28, 0);
                     setPartSprite(i3, 13, 230, -28, -16, 0);
-                } else if (GameState.units[i3].phase == 4) {
+                } else if (GameState.units[i3].frame == 4) {
                     setPartSprite(i3, 1, 229, 14, -32, 0);
                     setPartSprite(i3, 2, 230, 14, -17, 0);
                     setPartSprite(i3, 3, 231, 12, -18, 0);
@@ -6682,13 +6683,13 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 7, 227, 2, -21, 0);
                     setPartSprite(i3, 9, 231, -12, -12, 0);
                     setPartSprite(i3, 10, 232, -13, 3, 0);
-                    // From phase 4 the arm parts 11-13 swing to positive x offsets, ahead of the
-                    // body. Over phases 4..9 they pull back, with part 13 going 40, 38, 35, 30,
+                    // From frame 4 the arm parts 11-13 swing to positive x offsets, ahead of the
+                    // body. Over frames 4..9 they pull back, with part 13 going 40, 38, 35, 30,
                     // 25.
                     setPartSprite(i3, 11, 228, 6, -31, 0);
                     setPartSprite(i3, 12, 229, 20, -19, 0);
                     setPartSprite(i3, 13, 230, 40, -6, 0);
-                } else if (GameState.units[i3].phase == 5) {
+                } else if (GameState.units[i3].frame == 5) {
                     setPartSprite(i3, 1, 229, 14, -32, 0);
                     setPartSprite(i3, 2, 230, 14, -17, 0);
                     setPartSprite(i3, 3, 231, 12, -18, 0);
@@ -6701,7 +6702,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, 5, -31, 0);
                     setPartSprite(i3, 12, 229, 18, -19, 0);
                     setPartSprite(i3, 13, 230, 38, -7, 0);
-                } else if (GameState.units[i3].phase == 6) {
+                } else if (GameState.units[i3].frame == 6) {
                     setPartSprite(i3, 1, 229, 14, -33, 0);
                     setPartSprite(i3, 2, 230, 14, -18, 0);
                     setPartSprite(i3, 3, 231, 12, -18, 0);
@@ -6714,7 +6715,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, 4, -32, 0);
                     setPartSprite(i3, 12, 229, 16, -20, 0);
                     setPartSprite(i3, 13, 230, 35, -7, 0);
-                } else if (GameState.units[i3].phase == 7) {
+                } else if (GameState.units[i3].frame == 7) {
                     setPartSprite(i3, 1, 229, 14, -34, 0);
                     setPartSprite(i3, 2, 230, 14, -19, 0);
                     setPartSprite(i3, 3, 231, 12, -18, 0);
@@ -6744,41 +6745,41 @@ public final class UnitAnimator extends BaseHolder {
                 // The strike area opens on the same call the swing starts. It sits 30 pixels ahead
                 // in the facing direction: facing 0 adds, any other value subtracts. It is 60 wide
                 // and 8 high.
-                if (GameState.units[i3].phase == 4) {
+                if (GameState.units[i3].frame == 4) {
                     if (GameState.units[i3].facing == 0) {
                         activateTile(i3, 0, 0, GameState.units[i3].posX + 30, GameState.units[i3].posY, 60, 8);
                     } else {
                         activateTile(i3, 0, 0, GameState.units[i3].posX - 30, GameState.units[i3].posY, 60, 8);
                     }
-                    // Forward travel is 6 on the strike call, then 1 on each of phases 5 and 6,
+                    // Forward travel is 6 on the strike call, then 1 on each of frames 5 and 6,
                     // for 8 in total.
                     stepPosition(i3, 6, 0);
                     return;
-                } else if (GameState.units[i3].phase >= 5 && GameState.units[i3].phase <= 6) {
+                } else if (GameState.units[i3].frame >= 5 && GameState.units[i3].frame <= 6) {
                     stepPosition(i3, 1, 0);
                     return;
-                } else if (GameState.units[i3].phase == 7) {
+                } else if (GameState.units[i3].frame == 7) {
                     clearTile(i3, 0);
                     clearEffectFlags(i3);
                     return;
                 } else {
                     return;
                 }
-            // Modes 9 to 13 share one sequence and differ in nothing below.
+            // States 9 to 13 share one sequence and differ in nothing below.
             case 9:
             case 10:
             case 11:
             case 12:
             case 13:
-                // Twelve-call move (phases 0..11), ending like mode 5.
-                if (GameState.units[i3].phase > 11) {
+                // Twelve-call move (frames 0..11), ending like state 5.
+                if (GameState.units[i3].frame > 11) {
                     clearTile(i3, 0);
                     clearEffectFlags(i3);
                     setState(i3, 0);
                     return;
-                } else if (GameState.units[i3].phase == 0 || GameState.units[i3].phase == 1) {
-                    // Phases 0-6 hold parts 1-2 and 11-13 high above the body (y around -55 to
-                    // -73). Phase 7 drops them in front (x 10 to 45) in a single call.
+                } else if (GameState.units[i3].frame == 0 || GameState.units[i3].frame == 1) {
+                    // Frames 0-6 hold parts 1-2 and 11-13 high above the body (y around -55 to
+                    // -73). Frame 7 drops them in front (x 10 to 45) in a single call.
                     setPartSprite(i3, 1, 229, 10, -57, 0);
                     setPartSprite(i3, 2, 230, 3, -73, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6791,7 +6792,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -18, -40, 0);
                     setPartSprite(i3, 12, 229, -11, -55, 0);
                     setPartSprite(i3, 13, 230, -4, -70, 0);
-                } else if (GameState.units[i3].phase == 2 || GameState.units[i3].phase == 3) {
+                } else if (GameState.units[i3].frame == 2 || GameState.units[i3].frame == 3) {
                     setPartSprite(i3, 1, 229, 9, -57, 0);
                     setPartSprite(i3, 2, 230, 0, -73, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6804,7 +6805,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -19, -40, 0);
                     setPartSprite(i3, 12, 229, -12, -55, 0);
                     setPartSprite(i3, 13, 230, -6, -70, 0);
-                } else if (GameState.units[i3].phase == 4 || GameState.units[i3].phase == 5) {
+                } else if (GameState.units[i3].frame == 4 || GameState.units[i3].frame == 5) {
                     setPartSprite(i3, 1, 229, 8, -57, 0);
                     setPartSprite(i3, 2, 230, -2, -72, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6817,7 +6818,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -20, -40, 0);
                     setPartSprite(i3, 12, 229, -13, -55, 0);
                     setPartSprite(i3, 13, 230, -8, -69, 0);
-                } else if (GameState.units[i3].phase == 6) {
+                } else if (GameState.units[i3].frame == 6) {
                     setPartSprite(i3, 1, 229, 7, -57, 0);
                     setPartSprite(i3, 2, 230, -5, -70, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6830,7 +6831,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, -21, -40, 0);
                     setPartSprite(i3, 12, 229, -14, -55, 0);
                     setPartSprite(i3, 13, 230, -12, -67, 0);
-                } else if (GameState.units[i3].phase == 7) {
+                } else if (GameState.units[i3].frame == 7) {
                     setPartSprite(i3, 1, 229, 26, -14, 0);
                     setPartSprite(i3, 2, 230, 45, -4, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6843,7 +6844,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, 10, -26, 0);
                     setPartSprite(i3, 12, 229, 20, -10, 0);
                     setPartSprite(i3, 13, 230, 40, 0, 0);
-                } else if (GameState.units[i3].phase == 8) {
+                } else if (GameState.units[i3].frame == 8) {
                     setPartSprite(i3, 1, 229, 26, -14, 0);
                     setPartSprite(i3, 2, 230, 45, -4, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6856,7 +6857,7 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 11, 228, 10, -26, 0);
                     setPartSprite(i3, 12, 229, 20, -10, 0);
                     setPartSprite(i3, 13, 230, 40, 0, 0);
-                } else if (GameState.units[i3].phase == 9) {
+                } else if (GameState.units[i3].frame == 9) {
                     setPartSprite(i3, 1, 229, 26, -14, 0);
                     setPartSprite(i3, 2, 230, 45, -4, 0);
                     setPartSprite(i3, 3, 231, 10, -18, 0);
@@ -6883,10 +6884,10 @@ public final class UnitAnimator extends BaseHolder {
                     setPartSprite(i3, 12, 229, 18, -11, 0);
                     setPartSprite(i3, 13, 230, 38, -1, 0);
                 }
-                // Same pattern as mode 5 shifted by three phases, with the area 35 rather than 30
-                // pixels ahead. It opens at phase 7, the body moves 6 then 1 and 1, and the area
-                // is cleared at phase 10, so it is live for three calls.
-                if (GameState.units[i3].phase == 7) {
+                // Same pattern as state 5 shifted by three frames, with the area 35 rather than 30
+                // pixels ahead. It opens at frame 7, the body moves 6 then 1 and 1, and the area
+                // is cleared at frame 10, so it is live for three calls.
+                if (GameState.units[i3].frame == 7) {
                     if (GameState.units[i3].facing == 0) {
                         activateTile(i3, 0, 0, GameState.units[i3].posX + 35, GameState.units[i3].posY, 60, 8);
                     } else {
@@ -6894,10 +6895,10 @@ public final class UnitAnimator extends BaseHolder {
                     }
                     stepPosition(i3, 6, 0);
                     return;
-                } else if (GameState.units[i3].phase >= 8 && GameState.units[i3].phase <= 9) {
+                } else if (GameState.units[i3].frame >= 8 && GameState.units[i3].frame <= 9) {
                     stepPosition(i3, 1, 0);
                     return;
-                } else if (GameState.units[i3].phase == 10) {
+                } else if (GameState.units[i3].frame == 10) {
                     clearTile(i3, 0);
                     clearEffectFlags(i3);
                     return;
